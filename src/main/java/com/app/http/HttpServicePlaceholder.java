@@ -1,0 +1,7 @@
+package com.app.http;
+
+/**
+ * Package-private class with no members.
+ */
+class HttpServicePlaceholder {
+}

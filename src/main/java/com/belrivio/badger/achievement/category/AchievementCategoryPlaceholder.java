@@ -1,0 +1,5 @@
+package com.belrivio.badger.achievement.category;
+
+class AchievementCategoryPlaceholder {
+
+}

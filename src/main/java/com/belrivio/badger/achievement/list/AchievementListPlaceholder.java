@@ -1,0 +1,8 @@
+package com.belrivio.badger.achievement.list;
+
+/**
+ * Empty class; declares no fields or methods.
+ */
+class AchievementListPlaceholder {
+
+}

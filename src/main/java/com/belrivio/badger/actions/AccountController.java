@@ -1,0 +1,193 @@
+package com.belrivio.badger.actions;
+
+import com.belrivio.badger.common.model.AlarmType;
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.flow.GameFlow;
+import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.i18n.Language;
+import com.belrivio.badger.common.i18n.Localizer;
+import com.belrivio.badger.common.model.ResultHandler;
+import com.belrivio.badger.common.model.player.LoginPlatform;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.model.u.PushService;
+import com.belrivio.badger.common.model.server.ServerInfo;
+import com.belrivio.badger.common.model.server.ServerListResponse;
+import com.belrivio.badger.network.Callback;
+import com.belrivio.badger.bridge.Services;
+
+/**
+ * Entry point of functionalities for Account of user
+ *
+ */
+public class AccountController {
+    /**
+     * The player state is fetched from the provider on every call instead of being kept here, so
+     * each method works on whatever state the provider currently holds.
+     */
+    private PlayerStateProvider gameProvider;
+    /**
+     * account and userId are assigned together by login and cleared together by clearAccount; a
+     * null account means no server has been chosen yet.
+     */
+    private ServerInfo account;
+    private String userId;
+
+    AccountController(PlayerStateProvider gameProvider) {
+        this.gameProvider = gameProvider;
+    }
+
+    private PlayerState getModel() {
+        return gameProvider.getPlayerState();
+    }
+
+    public void refreshUser() {
+        PlayerState playerState = getModel();
+        playerState.getGame().setLastRefresh(playerState.getGame().getLastRefresh());
+    }
+
+    public void flushTasks() {
+        PlayerState playerState = getModel();
+        Services.platform.runTasks(playerState.getGame().getTasks());
+    }
+
+    /**
+     * Registers push notification settings of user
+     */
+    public void registerPushReceiver(PushService mode, String token, int shard) {
+        PlayerState playerState = getModel();
+        // When pushes are disabled in preferences, nothing is sent and the callback is never
+        // created or run.
+        if (!playerState.getPreferences().isPushDisabled()) {
+            // The shard and token go to the callback along with this controller, so the response
+            // can be tied to the registration that produced it.
+            GameContext.getApi().sendWithCallback("account/addPushNotificationReceiver", mode.getIndex(), token, Void.class, new RecordCallback(this, shard, token));
+        }
+    }
+
+    /**
+     * Removes push notification settings of user
+     */
+    public void unregisterPushReceiver(PushService mode, String token, int shard) {
+        PlayerState playerState = getModel();
+        if (!playerState.getPreferences().isPushDisabled()) {
+            GameContext.getApi().sendWithCallback("account/removePushNotificationReceiver", mode.getIndex(), token, Void.class, new SlotClearCallback(this, shard));
+        }
+    }
+
+    public void runPending(ResultHandler<Boolean> callback) {
+        Services.platform.signIn(new SignInCallback(this, callback));
+    }
+
+    public void logout() {
+        GameFlow.logoutAndClearPush();
+    }
+
+    /**
+     * Sets a game alarm option locally and sends it to the server
+     */
+    public void setGameConfig(AlarmType id, boolean enable) {
+        // The alarm is changed locally before the request, so the local preference does not wait
+        // on the server reply.
+        getModel().getPreferences().setAlarm(id, enable);
+        GameContext.getApi().send("account/setGameConfig", id.getIndex(), enable);
+    }
+
+    /**
+     * Invokes to change user's account
+     */
+    public void changeAccount(long sessionId, String password, LoginPlatform platform, Callback<Void> callback) {
+        // Identity and platform are stored before login is attempted, so they hold the new values
+        // whether or not the login succeeds.
+        getModel().getAccount().setIdentity(sessionId, password);
+        getModel().getAccount().setPlatform(platform);
+        GameContext.getApi().login(sessionId, password, platform, callback);
+    }
+
+    public void postToQueue(Runnable runnable) {
+        Services.platform.signInThenRun(new SignInThenRunCallback(this, runnable));
+    }
+
+    public void startRefresh() {
+        Services.platform.startRefresh(new GpgsSignInCallback(this));
+    }
+
+    public void stopRefresh() {
+        Services.platform.stopRefresh(new GpgsSignOutCallback(this));
+    }
+
+    public void pauseRefresh() {
+        Services.platform.pauseRefresh(new GpgsSignInCallback(this));
+    }
+
+    public void resumeRefresh() {
+        Services.platform.resumeRefresh(new GpgsSignInCallback(this));
+    }
+
+    public void restartRefresh() {
+        Services.platform.restartRefresh(new GpgsSignInCallback(this));
+    }
+
+
+    /**
+     * Fetches the list of server information registered in the game server
+     */
+    public void fetchServerList(Callback<ServerListResponse> callback) {
+        GameContext.getApi().send("server/getWholeServers", ServerListResponse.class, callback);
+    }
+
+    /**
+     * Gets the current server object that user is playing
+     */
+    public ServerInfo getAccount() {
+        return account;
+    }
+
+    public void clearAccount() {
+        account = null;
+        userId = null;
+    }
+
+    /**
+     * Gets the user id of current user
+     */
+    public String getUserId() {
+        // With no server chosen, the id comes from persistent storage. After login, the in-memory
+        // id is returned instead, and login does not write it to storage.
+        return account == null ? GameContext.getStorage().getAccountStore().getUserId() : userId;
+    }
+
+    /**
+     * Sets the user id of current user
+     */
+    public void setUserId(String userId) {
+        GameContext.getStorage().getAccountStore().setUserId(userId);
+        this.userId = userId;
+    }
+
+    /**
+     * Invokes to login with provided user id and server
+     */
+    public void login(ServerInfo serverInfo, String userId) {
+        PlayerState playerState = getModel();
+        // An account with no bound platform cannot log in. The check runs before any field
+        // changes, so a throw leaves the previous server and id in place.
+        if (playerState.getAccount().getPlatform() == LoginPlatform.NONE) {
+            throw ErrorCode.USER_CANNOT_CREATE_NEW_ACCOUNT.toException();
+        }
+        account      = serverInfo;
+        this.userId  = userId;
+        // fullReset runs only after the new server and id are assigned.
+        GameFlow.fullReset();
+    }
+
+    /**
+     * Invokes game setting with game language, it will restart the game session after that call
+     */
+    public void setServerSettings(Language language) {
+        // The language is persisted and applied to the localizer first, so both already hold the
+        // new language when the session restarts.
+        GameContext.getStorage().getSettings().setLanguage(language);
+        Localizer.setLanguage(language);
+        GameFlow.restartSession();
+    }
+}

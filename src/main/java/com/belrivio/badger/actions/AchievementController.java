@@ -1,0 +1,58 @@
+package com.belrivio.badger.actions;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.api.Callback;
+import com.belrivio.badger.common.model.PlatformAchievement;
+import com.belrivio.badger.common.model.Reward;
+import com.belrivio.badger.common.model.achievement.Achievement;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.model.t.StoreType;
+import com.belrivio.badger.platform.service.PlatformInfo;
+import com.belrivio.badger.platform.service.PlatformService;
+
+/**
+ * Requests achievement rewards from the server and pushes achievement state to the platform
+ * service.
+ */
+public class AchievementController {
+    ControllerContext context;
+
+    AchievementController(ControllerContext context) {
+        this.context = context;
+    }
+
+    final PlayerState getState() {
+        return context.getPlayer();
+    }
+
+    public void requestAchievementReward(Achievement achievement, Callback<Reward> callback) {
+        GameContext.getServer().requestReward(achievement.getId(), new AchievementRewardCallback(this, callback, achievement));
+    }
+
+    public void syncAchievements() {
+        // Nothing is sent without player state or while the player is not signed in to the
+        // platform.
+        if (getState() == null || !PlatformService.isSignedIn())
+            return;
+
+        for (PlatformAchievement achievement : PlatformAchievement.getAll()) {
+            // The store type picks the id that is sent: the Google Play id on GOOGLE_PLAY, the
+            // Game Center id otherwise.
+            String id = PlatformInfo.getStoreType() == StoreType.GOOGLE_PLAY ? achievement.getGooglePlayId() : achievement.getGameCenterId();
+            // Every platform achievement is pushed, both completed and not completed.
+            PlatformService.setAchievementState(id,
+                    getState().getAchievements().isCompleted(Achievement.findById(achievement.getId())));
+        }
+    }
+
+    public void unlockAchievements() {
+        for (int id : getState().getAchievements().getRewardedIds()) {
+            String platformId = PlatformInfo.getStoreType() == StoreType.GOOGLE_PLAY ? PlatformAchievement.getById(id).getGooglePlayId() : PlatformAchievement.getById(id).getGameCenterId();
+            PlatformService.setAchievementState(platformId, true);
+        }
+
+        // The list is cleared only after the loop, so if a lookup throws partway the rewarded ids
+        // are kept.
+        getState().getAchievements().clearRewarded();
+    }
+}

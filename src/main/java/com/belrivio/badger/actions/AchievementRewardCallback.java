@@ -1,0 +1,32 @@
+package com.belrivio.badger.actions;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.api.Callback;
+import com.belrivio.badger.api.ResultCallback;
+import com.belrivio.badger.common.model.Reward;
+import com.belrivio.badger.common.model.achievement.Achievement;
+import com.belrivio.badger.client.event.GameEvent;
+
+class AchievementRewardCallback extends ResultCallback<Reward> {
+    final AchievementController controller;
+    final Achievement achievement;
+
+    AchievementRewardCallback(AchievementController controller, Callback<Reward> callback, Achievement achievement) {
+        super(callback);
+        this.controller = controller;
+        this.achievement = achievement;
+    }
+
+    /**
+     * The achievement is marked and the game flagged changed before the reward is applied and
+     * AchievementRewarded is posted. The caller hears last.
+     */
+    @Override
+    public void onResult(Reward result) {
+        controller.getState().getAchievements().markRewarded(achievement);
+        controller.getState().getGame().markChanged();
+        controller.context.applyReward(result);
+        GameContext.getEvents().post(GameEvent.AchievementRewarded, achievement);
+        super.onResult(result);
+    }
+}

@@ -1,0 +1,389 @@
+package com.belrivio.badger.actions;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.api.Callback;
+import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.ResourceType;
+import com.belrivio.badger.common.model.BuildingType;
+import com.belrivio.badger.common.model.Reward;
+import com.belrivio.badger.common.model.ResourceSet;
+import com.belrivio.badger.common.model.Troop;
+import com.belrivio.badger.common.model.alliance.Alliance;
+import com.belrivio.badger.common.model.alliance.AllianceApplicant;
+import com.belrivio.badger.common.model.alliance.AllianceBadgeSlot;
+import com.belrivio.badger.common.model.alliance.AllianceGift;
+import com.belrivio.badger.common.model.alliance.AllianceShopItem;
+import com.belrivio.badger.common.model.alliance.AllianceShopLog;
+import com.belrivio.badger.common.model.alliance.AllianceShopSnapshot;
+import com.belrivio.badger.common.model.alliance.AllianceSummary;
+import com.belrivio.badger.common.model.alliance.AllianceValidator;
+import com.belrivio.badger.common.model.alliance.Member;
+import com.belrivio.badger.common.model.alliance.MemberRole;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.model.v.QuestCategory;
+import com.belrivio.badger.client.event.GameEvent;
+import com.belrivio.badger.util.GameClock;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Alliance actions. Most methods check rules with AllianceValidator, update local state, then tell
+ * the server; a validator throw stops the method before any change.
+ */
+public class AllianceController {
+    /**
+     * primaryCache maps alliance id to badge slot. pendingCallbacks maps id to callbacks waiting
+     * on a getPrimaryInfo request still in flight.
+     */
+    HashMap<Integer, AllianceBadgeSlot> primaryCache;
+    HashMap<Integer, ArrayList<Callback<AllianceBadgeSlot>>> pendingCallbacks;
+    private ControllerContext context;
+
+    AllianceController(ControllerContext context) {
+        this.context = context;
+        primaryCache = new HashMap<>();
+        pendingCallbacks = new HashMap<>();
+    }
+
+    final PlayerState getState() {
+        return context.getPlayer();
+    }
+
+    /**
+     * After this, a getPrimaryInfo call for an id still in flight sends a fresh request. Callbacks
+     * already queued stay in the list held by the running request.
+     */
+    public void clearPending() {
+        pendingCallbacks.clear();
+    }
+
+    public void createAlliance(String name, String tag, String description, boolean needApproval, int resourceId, Callback<Alliance> callback) {
+
+        boolean shouldPayGem;
+        // Creation costs gems once getAllianceLimit no longer allows it at the current time. The
+        // flag goes to validation and to the callback, which deducts the cost.
+        if (!AllianceValidator.isAllowed(context.getAllianceLimit(), getState().getCurrentTime()))
+            shouldPayGem = true;
+        else
+            shouldPayGem = false;
+
+        AllianceValidator.validateCreation(getState(), name, tag, description, resourceId, shouldPayGem);
+
+
+        GameContext.getServer().createAlliance(name, tag, description, needApproval, resourceId, new AllianceJoinCallback(this, callback, shouldPayGem));
+    }
+
+    public void checkName(String name, Callback<Boolean> callback) {
+        GameContext.getServer().checkName(name, callback);
+    }
+
+    public void checkTag(String tag, Callback<Boolean> callback) {
+        GameContext.getServer().checkTag(tag, callback);
+    }
+
+    public void getAllianceList(Callback<AllianceSummary[]> callback) {
+        GameContext.getServer().getAllianceList(callback);
+    }
+
+    public void getPrimaryInfo(int id, Callback<AllianceBadgeSlot> callback) {
+        // Id 0 sends no request and gets no result: only done() is called, without start().
+        if (id == 0) {
+            callback.done();
+            return;
+        }
+        AllianceBadgeSlot slot = primaryCache.get(id);
+        // A cache hit answers synchronously with the full start, onResult, done sequence.
+        if (slot != null) {
+            callback.start();
+            callback.onResult(slot);
+            callback.done();
+            return;
+        }
+        // only the first caller for an id sends the request; later callers wait in the pending list
+        ArrayList<Callback<AllianceBadgeSlot>> callbacks = pendingCallbacks.get(id);
+        boolean firstRequest = false;
+        if (callbacks == null) {
+            firstRequest = true;
+            callbacks = new ArrayList<>();
+            pendingCallbacks.put(id, callbacks);
+        }
+        // The first caller is queued in the list too, and is also handed straight to
+        // AllianceCacheCallback together with the list.
+        callbacks.add(callback);
+        if (firstRequest) {
+            GameContext.getServer().request("alliance/getPrimaryInfo", id, AllianceBadgeSlot.class, new AllianceCacheCallback(this, callback, id, callbacks));
+        }
+    }
+
+    public void getAllianceInfo(int id, Callback<Alliance> callback) {
+        GameContext.getServer().getAllianceInfo(id, new AllianceUpdateCallback(this, callback));
+    }
+
+    public void getAllianceMember(int id, Callback<AllianceSummary> callback) {
+        GameContext.getServer().getAllianceMember(id, callback);
+    }
+
+    public void loadAllianceEvents(Callback<AllianceShopSnapshot> callback) {
+        GameContext.getServer().loadAllianceEvents(new AllianceInfoCallback(this, callback));
+    }
+
+    public void changeNotice(String newNotice, Callback<Void> callback) {
+        Alliance alliance = getState().getAlliance().getCurrent();
+        Member player = alliance.getMember(getState().getPlayerId());
+
+        AllianceValidator.validateDescriptionChange(alliance, player, newNotice);
+
+        // Only the request is sent here; the alliance and the new text go to
+        // AllianceRenameCallback.
+        GameContext.getServer().changeNotice(newNotice, new AllianceRenameCallback(this, callback, alliance, newNotice));
+    }
+
+    public void setJoinApproval(boolean needApproval, Callback<Void> callback) {
+        int id = getState().getPlayerId();
+        Alliance alliance = getState().getAlliance().getCurrent();
+        Member loggedInUser = alliance.getMember(id);
+
+        AllianceValidator.validateApplicationSetting(alliance, loggedInUser, needApproval);
+
+        GameContext.getServer().setJoinApproval(needApproval, new AllianceFlagCallback(this, callback, alliance, needApproval));
+    }
+
+    public void setRequiredLevel(int level, Callback<Void> callback) {
+        Alliance alliance = getState().getAlliance().getCurrent();
+        int id = getState().getPlayerId();
+        Member loggedInUser = alliance.getMember(id);
+
+        AllianceValidator.validateHonorRequirement(alliance, loggedInUser, level);
+
+        GameContext.getServer().setRequiredLevel(level, new AllianceGrantCallback(this, callback, alliance, level));
+    }
+
+    public void quitAlliance() {
+        Alliance loggedInAlliance = getState().getAlliance().getCurrent();
+        Member loggedInUser = loggedInAlliance.getMember(getState().getPlayerId());
+
+        AllianceValidator.validateDisband(loggedInAlliance, loggedInUser);
+
+        // The cache is invalidated and the alliance deactivated locally before the server is told.
+        // The leave time uses the current game time.
+        GameContext.getAllianceCache().invalidate();
+        loggedInAlliance.deactivate();
+        getState().getAlliance().setLeaveTime(getState().getCurrentTime());
+        GameContext.getEvents().post(GameEvent.AllianceQuit);
+        GameContext.getServer().quitAlliance();
+    }
+
+    public void kickMember(int userId, Callback<Void> callback) {
+        GameContext.getServer().kickMember(userId, new ApplyAllianceCallback(this, callback));
+    }
+
+    public void getAllianceDetail(int id, Callback<Alliance> callback) {
+        GameContext.getServer().getAllianceDetail(id, new AllianceDetailCallback(this, callback));
+    }
+
+    public void getUnreadCount(int lastRead, Callback<Integer> callback) {
+        GameContext.getServer().getUnreadCount(lastRead, callback);
+    }
+
+    public void buildAllianceBuilding(int allyItemId, Callback<Void> callback) {
+        AllianceShopItem item = AllianceShopItem.getById(allyItemId);
+        // Crystals are spent before the request, and the log is built from the state after
+        // spending.
+        getState().getInventory().spendCrystal(item.getCrystal());
+        AllianceShopLog log = AllianceShopLog.purchase(getState(), item);
+        GameContext.getServer().buildAllianceBuilding(allyItemId, new BuildingBuildCallback(this, callback, item, log));
+    }
+
+    public void upgradeBuilding(int allyItemId, Callback<Void> callback) {
+        AllianceShopItem item = AllianceShopItem.getById(allyItemId);
+        AllianceShopLog log = AllianceShopLog.procure(getState(), item);
+        GameContext.getServer().upgradeBuilding(allyItemId, new BuildingDemolishCallback(this, callback, item, log));
+    }
+
+    public void updateMemberRole(Member memberToBeKilled) {
+        Alliance alliance = getState().getAlliance().getCurrent();
+        Member loggedInUser = alliance.getMember(getState().getPlayerId());
+        // validateKick guards this. The member is removed locally before the server call.
+        AllianceValidator.validateKick(alliance, loggedInUser, memberToBeKilled);
+
+        alliance.removeMember(memberToBeKilled.getId());
+        GameContext.getServer().removeMember(memberToBeKilled.getId());
+    }
+
+    public void leaveAlliance() {
+        Alliance alliance = getState().getAlliance().getCurrent();
+        Member loggedInUser = alliance.getMember(getState().getPlayerId());
+
+        // Same order as quitAlliance, but only this player is removed instead of the alliance
+        // being deactivated.
+        AllianceValidator.validateLeave(alliance, loggedInUser);
+
+        GameContext.getAllianceCache().invalidate();
+        alliance.removeMember(getState().getPlayerId());
+        getState().getAlliance().setLeaveTime(getState().getCurrentTime());
+        GameContext.getEvents().post(GameEvent.AllianceQuit);
+        GameContext.getServer().leaveAlliance();
+    }
+
+    public void changeRole(Member allianceMember, MemberRole newRole) {
+        Member loggedInUser = getState().getAlliance().getCurrent().getMember(getState().getPlayerId());
+
+        AllianceValidator.validateRoleChange(getState().getAlliance().getCurrent(), loggedInUser, allianceMember, newRole);
+
+        // The role changes locally before the server call, which receives the role's ordinal.
+        allianceMember.setMemberRole(newRole);
+        GameContext.getServer().changeRole(allianceMember.getId(), newRole.getOrdinal());
+    }
+
+    public void transferLeadership(Member newLeader) {
+        Alliance alliance = getState().getAlliance().getCurrent();
+        Member loggedInUser = alliance.getMember(getState().getPlayerId());
+
+        AllianceValidator.validateEntrust(alliance, loggedInUser, newLeader);
+
+        // Order matters: the old leader takes newLeader's role before newLeader becomes MASTER.
+        // Swapping the steps would give the old leader MASTER.
+        loggedInUser.setMemberRole(newLeader.getMemberRole());
+        alliance.setMasterUser(newLeader.getId());
+        newLeader.setMemberRole(MemberRole.MASTER);
+
+        GameContext.getServer().transferLeadership(newLeader.getId());
+    }
+
+    public void approveApplicant(AllianceApplicant applicant) {
+        Alliance alliance = getState().getAlliance().getCurrent();
+        Member loggedInUser = alliance.getMember(getState().getPlayerId());
+        AllianceValidator.validateAcceptApplicant(alliance, loggedInUser, applicant);
+
+        // The applicant is removed locally right after the request, without waiting for a reply.
+        // denyApplicant does the same.
+        GameContext.getServer().request("alliance/approve", applicant.getId());
+        alliance.removeApplicant(applicant.getId());
+        GameContext.getEvents().post(GameEvent.ApplicantChanged);
+    }
+
+    public void denyApplicant(AllianceApplicant applicant) {
+        Alliance alliance = getState().getAlliance().getCurrent();
+        Member loggedInUser = alliance.getMember(getState().getPlayerId());
+        AllianceValidator.validateRejectApplicant(alliance, loggedInUser, applicant);
+        GameContext.getServer().request("alliance/deny", applicant.getId());
+
+        alliance.removeApplicant(applicant.getId());
+        GameContext.getEvents().post(GameEvent.ApplicantChanged);
+    }
+
+    public void donateSilver(int amount) {
+        Alliance alliance = getState().getAlliance().getCurrent();
+        // Silver is taken by adding -amount; for example, 500 adds -500.
+        getState().getInventory().addResource(ResourceType.SILVER, -amount);
+        GameContext.getServer().request("alliance/donateSilver", amount);
+    }
+
+    public void requestReinforcement(String comment) {
+        Alliance alliance = getState().getAlliance().getCurrent();
+        Member loggedInUser = alliance.getMember(getState().getPlayerId());
+        // The request is refused while the previous request's expire time is still after now.
+        if (loggedInUser.getReinforceRequestExpireTime() > getState().getCurrentTime())
+            throw ErrorCode.ALLI_REQUEST_COOLTIME.toException();
+        int level = getState().getCity().getBuildingLevel(BuildingType.BATTLE_STATION);
+        // Example: 3 battle stations and 1 reinforcement held gives 2 wanted. Zero or less is
+        // refused.
+        int wanted = getState().getCity().getBuildingCount(BuildingType.BATTLE_STATION) - getState().getDefense().getReinforcements().size();
+        if (wanted <= 0)
+            throw ErrorCode.ALLI_INVALID_REINFORCEMENT_REQUEST.toException();
+
+        loggedInUser.requestReinforce(level, wanted, getState().getCurrentTime(), comment);
+        GameContext.getServer().request("alliance/requestReinforcement", comment);
+    }
+
+    public void sendReinforcement(int destination, Troop troop, int count, Callback<Void> callback) {
+        Member member = getState().getAlliance().getCurrent().getMember(destination);
+        // Refused if this player already has troops there, holds fewer than count of that troop
+        // type, or the member's request expired before now.
+        if (member.getReinforceTroops().keySet().contains(getState().getPlayerId()))
+            throw ErrorCode.ALLI_ALREADY_SUPPORTED.toException();
+
+        if (getState().getArmy().countByType(troop.getType()) < count)
+            throw ErrorCode.ALLI_NOT_ENOUGH_TROOP.toException();
+
+        if (member.getReinforceRequestExpireTime() < getState().getCurrentTime())
+            throw ErrorCode.ALLI_REINFORCEMENT_EXPIRED.toException();
+
+        GameContext.getServer().sendReinforcement(destination, troop.getId(), count, new AllianceTroopCallback(this, callback, troop, count));
+    }
+
+    public void setAlliance(Alliance alliance) {
+        // Null is ignored and posts no event.
+        if (alliance != null) {
+            getState().getAlliance().setAlliance(alliance);
+            getState().getQuests().trigger(QuestCategory.APPLY_ALLIANCE);
+            GameContext.getAllianceCache().refresh();
+
+            GameContext.getEvents().post(GameEvent.AllianceChanged, alliance);
+        }
+    }
+
+    public void sendGift(AllianceGift gift) {
+        Alliance alliance = getState().getAlliance().getCurrent();
+        Member loggedInUser = alliance.getMember(getState().getPlayerId());
+
+        // Interns are refused.
+        if (loggedInUser.getMemberRole() == MemberRole.INTERN)
+            throw ErrorCode.ALLI_PERMISSION.toException();
+
+        // tryAcceptGift uses GameClock.now(), not the player's game time. The server is told and
+        // rewards applied only when it returns true.
+        if (getState().getAlliance().tryAcceptGift(gift.getId(), gift.getMinLevel(), GameClock.now())) {
+            GameContext.getServer().acceptGift(gift.getId());
+            Reward rewards = Reward.fromGift(gift);
+            rewards.apply(getState());
+            GameContext.getEvents().post(GameEvent.AllianceGiftUpdated, gift);
+        }
+    }
+
+    public void supportResource(int id, ResourceSet resources) {
+        Alliance alliance = getState().getAlliance().getCurrent();
+        Member member = alliance.getMember(id);
+        if (!getState().getInventory().hasEnough(resources))
+            throw ErrorCode.ALLI_NOT_ENOUGH_RESOURCE.toException();
+        // The total must fit what the member still lacks. For example, 1000 requested and 600
+        // received allows up to 400.
+        if (member.getRequestedAmount() - member.getReceivedCount() < resources.getTotal())
+            throw ErrorCode.ALLI_EXCEED_TRANSPORT_LIMIT.toException();
+        if (!getState().getInventory().hasEnough(resources))
+            throw ErrorCode.ALLI_NOT_ENOUGH_RESOURCE.toException();
+        // The set is normalized before it is deducted, and the normalized set is what the server
+        // receives.
+        resources.normalize();
+        getState().getInventory().deductResources(resources);
+        getState().getQuests().trigger(QuestCategory.ALLIANCE_RESOURCE);
+        GameContext.getServer().request("alliance/supportResource", id, resources);
+    }
+
+    public void requestResourceSupport(ResourceType resource, int amount) {
+        Alliance alliance = getState().getAlliance().getCurrent();
+        Member member = alliance.getMember(getState().getPlayerId());
+        // The request is recorded on the member with the current time before the server is told.
+        member.requestResource(amount, resource.getId(), getState().getCurrentTime());
+        GameContext.getServer().request("alliance/requestResourceSupport", resource.getId(), amount);
+    }
+
+    public void acceptArrivedResource() {
+        if (!getState().getAlliance().hasAlliance())
+            throw ErrorCode.ALLI_NOT_EXIST.toException();
+
+        ResourceSet resources = getState().getAlliance().getTransit().getResources();
+        // Types the inventory does not hold are zeroed, so they are neither added nor sent. The
+        // changed set is written back to the transit first.
+        for (ResourceType resourceType : ResourceType.values()) {
+            if (!getState().getInventory().hasResource(resourceType)) {
+                resources.setAmount(resourceType, 0);
+            }
+        }
+        getState().getAlliance().getTransit().setResources(resources);
+        getState().getInventory().addResources(resources);
+
+        GameContext.getServer().request("alliance/acceptArrivedResource", resources);
+    }
+}

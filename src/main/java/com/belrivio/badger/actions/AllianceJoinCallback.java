@@ -1,0 +1,35 @@
+package com.belrivio.badger.actions;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.api.Callback;
+import com.belrivio.badger.api.ResultCallback;
+import com.belrivio.badger.common.model.alliance.Alliance;
+import com.belrivio.badger.common.model.alliance.AllianceValidator;
+import com.belrivio.badger.common.model.v.QuestCategory;
+
+/**
+ * Result handler for createAlliance.
+ */
+class AllianceJoinCallback extends ResultCallback<Alliance> {
+    final AllianceController controller;
+    final boolean shouldPayGem;
+
+    AllianceJoinCallback(AllianceController controller, Callback<Alliance> callback, boolean shouldPayGem) {
+        super(callback);
+        this.controller = controller;
+        this.shouldPayGem = shouldPayGem;
+    }
+
+    @Override
+    public void onResult(Alliance result) {
+        // Gems are deducted here, on the result, and only when createAlliance found the free
+        // allowance used up.
+        if (shouldPayGem)
+            controller.getState().getInventory().deductCrystal(AllianceValidator.creationCost);
+        // Same steps as setAlliance, except that no AllianceChanged event is posted here.
+        controller.getState().getAlliance().setAlliance(result);
+        controller.getState().getQuests().trigger(QuestCategory.APPLY_ALLIANCE);
+        GameContext.getAllianceCache().refresh();
+        super.onResult(result);
+    }
+}

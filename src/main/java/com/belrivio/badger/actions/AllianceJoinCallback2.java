@@ -1,0 +1,22 @@
+package com.belrivio.badger.actions;
+
+import com.belrivio.badger.api.Callback;
+import com.belrivio.badger.api.ResultCallback;
+import com.belrivio.badger.common.model.alliance.Alliance;
+
+class AllianceJoinCallback2 extends ResultCallback<Alliance> {
+    final AllianceController controller;
+
+    AllianceJoinCallback2(AllianceController controller, Callback<Alliance> callback) {
+        super(callback);
+        this.controller = controller;
+    }
+
+    @Override
+    public void onSuccess(Alliance o) {
+        // The wrapped callback runs before the joined alliance is passed to the controller's
+        // setAlliance.
+        super.onSuccess(o);
+        controller.setAlliance(o);
+    }
+}

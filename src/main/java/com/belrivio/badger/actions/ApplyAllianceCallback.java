@@ -1,0 +1,21 @@
+package com.belrivio.badger.actions;
+
+import com.belrivio.badger.api.Callback;
+import com.belrivio.badger.api.ResultCallback;
+import com.belrivio.badger.common.model.Quest.QuestCategory;
+
+class ApplyAllianceCallback extends ResultCallback<Void> {
+    final AllianceController controller;
+
+    ApplyAllianceCallback(AllianceController controller, Callback<Void> callback) {
+        super(callback);
+        this.controller = controller;
+    }
+
+    @Override
+    public void onSuccess(Void o) {
+        // The application quest is triggered only on success, after the wrapped callback has run.
+        super.onSuccess(o);
+        controller.getState().getQuests().trigger(QuestCategory.APPLY_ALLIANCE);
+    }
+}

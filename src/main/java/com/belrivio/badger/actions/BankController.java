@@ -1,0 +1,38 @@
+package com.belrivio.badger.actions;
+
+import com.belrivio.badger.Game;
+import com.belrivio.badger.common.model.BankAccount;
+import com.belrivio.badger.common.model.player.PlayerState;
+
+public class BankController {
+
+    private GameContext provider;
+
+    BankController(GameContext provider) {
+        this.provider = provider;
+    }
+
+    private PlayerState getModel() {
+        return provider.getPlayerState();
+    }
+
+    /**
+     * Local funds are updated first, then the request is sent without waiting for a reply; the
+     * server gets the raw account index.
+     */
+    public void deposit(int accountId, int amount) {
+        getModel().getBuildings().addFunds(BankAccount.fromIndex(accountId), amount);
+        Game.getApi().send("bank/deposit", accountId, amount);
+    }
+
+    public void withdraw() {
+        getModel().getBuildings().collect();
+        Game.getApi().send("bank/withdraw");
+    }
+
+    public void cancel() {
+        getModel().getBuildings().abort();
+        Game.getApi().send("bank/cancel");
+    }
+
+}

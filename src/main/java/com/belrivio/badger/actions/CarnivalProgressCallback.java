@@ -1,0 +1,37 @@
+package com.belrivio.badger.actions;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.carnival.CarnivalEvent;
+import com.belrivio.badger.common.model.carnival.CarnivalProgressSet;
+import com.belrivio.badger.event.GameEvent;
+import com.belrivio.badger.network.Callback;
+
+class CarnivalProgressCallback extends Callback<CarnivalProgressSet> {
+    final CarnivalManager carnivalManager;
+
+    CarnivalProgressCallback(CarnivalManager outer) {
+        this.carnivalManager = outer;
+    }
+
+    @Override
+    public void onSuccess(CarnivalProgressSet msg) {
+        this.carnivalManager.getModel().getCaravans().set(msg.getUserProgress());
+
+        // Alliance progress is applied only while the player is in an alliance; otherwise it is
+        // discarded.
+        if (this.carnivalManager.getModel().getAlliance().isInAlliance()) {
+            this.carnivalManager.getModel().getAlliance().getCurrent().getCarnival().set(msg.getAllianceProgress());
+        }
+
+        // The score is rebuilt from the player's own totals over the carnivals currently in the
+        // list; alliance progress is not included.
+        this.carnivalManager.score = 0;
+        for (CarnivalEvent carnivalEvent : this.carnivalManager.carnivals) {
+            this.carnivalManager.score += this.carnivalManager.getModel().getCaravans().getTotal(carnivalEvent);
+        }
+        GameContext.getEvents().post(GameEvent.CarnivalProgressesUpdated);
+        // The base callback runs last, after the model, the score and the event are already
+        // updated.
+        super.onSuccess(msg);
+    }
+}

@@ -1,0 +1,141 @@
+package com.belrivio.badger.actions;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.city.building.GridPoint;
+import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.model.CityField;
+import com.belrivio.badger.common.model.ResourceBundle;
+import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.army.MarchInfo;
+import com.belrivio.badger.common.model.army.MarchType;
+import com.belrivio.badger.common.model.modifier.Hero;
+import com.belrivio.badger.common.model.modifier.HeroValidator;
+import com.belrivio.badger.common.model.player.ModelHelper;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.model.player.ResourceStock2;
+import com.belrivio.badger.event.GameEvent;
+import com.belrivio.badger.bridge.ReportKey;
+import com.belrivio.badger.bridge.Services;
+import com.belrivio.badger.time.GameClock;
+
+import java.util.ArrayList;
+
+public class CityActions {
+    private PlayerStateProvider provider;
+    private MarchState wallState;
+    /**
+     * Filled by WatchtowerUnitsCallback and holds only BATTLE_USER marches.
+     */
+    ArrayList<MarchInfo> battleUnits;
+
+    CityActions(PlayerStateProvider provider) {
+        this.provider = provider;
+        wallState = new MarchState();
+        battleUnits = new ArrayList<>();
+    }
+
+    final PlayerState getModel() {
+        return provider.getPlayerState();
+    }
+
+    void updateWall() {
+        wallState.reset(getModel());
+    }
+
+    public boolean isWallReady() {
+        return wallState.isBattleUser();
+    }
+
+    public void setWallState(MarchType mode) {
+        wallState.markBattleType(mode);
+    }
+
+    public void resetBattleUnits() {
+        // The list is cleared before the fetch, so the callback appends into an empty list.
+        GameClock.reset();
+        battleUnits.clear();
+        GameContext.getApi().fetchWatchtowerUnits(new WatchtowerUnitsCallback(this));
+    }
+
+    public void setResourceAdvisor(int fieldId, int heroIndex) {
+        Hero hero = getModel().getArmy().getHeroAt(heroIndex);
+        // An unknown hero index throws. Reassigning the field's current advisor does nothing: no
+        // request, event or report.
+        if (hero == null) {
+            throw ErrorCode.HERO_INVALID_INDEX.toException();
+        } else if (getModel().getCity().getResourceStock(fieldId).getAdvisorId() != heroIndex) {
+            HeroValidator.validateAssignment(getModel(), hero);
+
+            ResourceStock2 resourceStock = getModel().getCity().getResourceStock(fieldId);
+
+            // The previous advisor's flag is cleared first, so two heroes are never left marked
+            // for one field.
+            if (resourceStock.isAdvisorActive()) {
+                getModel().getArmy().getHeroAt(resourceStock.getAdvisorId()).setAdvisor(false);
+            }
+
+            resourceStock.setAdvisor(hero, getModel().getServerTime());
+            hero.setAdvisor(true);
+            GameContext.getApi().send("city/setResourceAdvisor", fieldId, heroIndex);
+            GameContext.getEvents().post(GameEvent.AdvisorUpdated, CityField.getById(fieldId));
+
+            ReportKey reportKey = ReportKey.SUPERVISORS;
+            // The report label is built from the field's resource type and the hero's meta id.
+            reportKey.setLabel(ReportKey.enumKey(resourceStock.refreshTracked().getResourceType().getId(), hero.getMetaId()));
+            reportKey.appendSnapshot(getModel());
+            Services.messageSink.report(reportKey);
+        }
+    }
+
+    public void clearResourceAdvisor(int fieldId) {
+        ResourceStock2 resourceStock = getModel().getCity().getResourceStock(fieldId);
+        // The hero is looked up before the advisor is cleared, using the current advisor id; a
+        // missing hero is skipped.
+        Hero hero = getModel().getArmy().getHeroAt(resourceStock.getAdvisorId());
+        resourceStock.clearAdvisor(getModel().getServerTime());
+        if (hero != null) {
+            hero.setAdvisor(false);
+        }
+        GameContext.getApi().send("city/clearResourceAdvisor", fieldId);
+        GameContext.getEvents().post(GameEvent.AdvisorUpdated, CityField.getById(fieldId));
+    }
+
+    public void collectResource(int fieldId) {
+        // The amount is read before the collect request, so the effect shows what was available to
+        // collect.
+        int collectable = getModel().getCity().getCollectable(fieldId);
+        GameContext.getApi().collectResource(fieldId);
+        GameContext.getEvents().post(GameEvent.ResourceChanged);
+        GameContext.getEvents().post(GameEvent.RequestCollectNumberEffect, new GridPoint(fieldId, collectable));
+    }
+
+    /**
+     * Dismisses the reinforced unit at the provided index
+     */
+    public void dismissReinforcement(int index) {
+        getModel().getDefense().dismiss(index);
+        GameContext.getApi().send("city/dismissReinforcement", index);
+    }
+
+    public void repairWall() {
+        ResourceBundle requiredStocks = new ResourceBundle();
+        requiredStocks.silver = getModel().getDefense().getRepairCost();
+
+        // Nothing is charged or sent when the repair cost is 0 or less.
+        if (requiredStocks.silver > 0) {
+            int gold = ModelHelper.calcPurchaseCost(getModel(), requiredStocks, false);
+
+            int silver = getModel().getInventory().getOwnedAmount(requiredStocks);
+            // Both gold and a silver amount are spent. Example: a cost of 500 with 300 owned gives
+            // lack 200.
+            int lack = requiredStocks.silver - silver;
+
+            getModel().getInventory().spendGold(gold);
+            getModel().getInventory().spend(new Resources2(0, 0, 0, 0, lack));
+
+            getModel().getDefense().repair();
+            GameContext.getUi().getView().refresh();
+            GameContext.getApi().send("city/repairWall");
+        }
+    }
+}

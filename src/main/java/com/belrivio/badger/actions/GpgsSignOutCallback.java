@@ -1,0 +1,23 @@
+package com.belrivio.badger.actions;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.ValueListener;
+import com.belrivio.badger.client.event.GameEvent;
+
+class GpgsSignOutCallback implements ValueListener<Boolean> {
+    final AccountController controller;
+
+    GpgsSignOutCallback(AccountController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onResult(Boolean result) {
+        // The signed-in flag is cleared only on a true result. Null or false leave it unchanged
+        // and post no event.
+        if (result != null && result) {
+            GameContext.getAuth().getGpgs().setSignedIn(false);
+            GameContext.getEvents().post(GameEvent.GPGSStatusUpdated);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.belrivio.badger.actions;
+
+import com.belrivio.badger.api.Callback;
+import com.belrivio.badger.api.ResultCallback;
+import com.belrivio.badger.common.model.Reward;
+import com.belrivio.badger.common.model.v.QuestCategory;
+
+/**
+ * Runs after the server grants the login reward. The reward is marked acquired only here, so it
+ * stays available until a success arrives.
+ */
+class LoginRewardCallback extends ResultCallback<Reward> {
+  final RewardController owner;
+
+  LoginRewardCallback(RewardController owner, Callback callback) {
+    super(callback);
+    this.owner = owner;
+  }
+
+  @Override
+  public void onSuccess(final Reward reward) {
+    // Apply reward to the model
+    owner.controller.applyReward(reward);
+
+    // Client-side calculate attendance quest progress
+    owner.getModel().getQuests().progress(QuestCategory.ATTENDANCE);
+
+    // Mark reward as acquired
+    owner.getModel().getAcquisitions().markLoginRewardAcquired(owner.getModel().getCurrentDay());
+
+    // The caller's callback runs last, after the model already holds the reward.
+    super.onSuccess(reward);
+  }
+}

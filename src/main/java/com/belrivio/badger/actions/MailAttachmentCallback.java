@@ -1,0 +1,34 @@
+package com.belrivio.badger.actions;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.api.Callback;
+import com.belrivio.badger.api.ResultCallback;
+import com.belrivio.badger.common.model.Reward;
+import com.belrivio.badger.common.model.mail2.Mail;
+import com.belrivio.badger.events.core.GameEvent;
+
+class MailAttachmentCallback extends ResultCallback<Reward> {
+    final MailManager owner;
+    final Mail mail;
+
+    MailAttachmentCallback(MailManager owner, Callback<Reward> callback, Mail mail) {
+        super(callback);
+        this.owner = owner;
+        this.mail = mail;
+    }
+
+    @Override
+    public void onSuccess(Reward res) {
+        // The mail is marked collected before the reward is applied. The item and hero events fire
+        // only when those lists are non-null and non-empty.
+        owner.getPlayer().getAcquisitions().markCollected(mail.getId());
+        res.applyTo(owner.getPlayer());
+        if (res.items != null && res.items.size() > 0) {
+            GameContext.getEvents().post(GameEvent.ItemChanged);
+        }
+        if (res.heroes != null && res.heroes.size() > 0) {
+            GameContext.getEvents().post(GameEvent.HeroChanged);
+        }
+        super.onSuccess(res);
+    }
+}

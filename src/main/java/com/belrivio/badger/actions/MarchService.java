@@ -1,0 +1,312 @@
+package com.belrivio.badger.actions;
+
+import com.badlogic.gdx.utils.LongMap;
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.api.Callback;
+import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.model.BuildingType;
+import com.belrivio.badger.common.model.Troop;
+import com.belrivio.badger.common.model.TroopType;
+import com.belrivio.badger.common.model.army.Army;
+import com.belrivio.badger.common.model.army.March;
+import com.belrivio.badger.common.model.army.MarchData;
+import com.belrivio.badger.common.model.army.MarchTroop;
+import com.belrivio.badger.common.model.army.MarchType;
+import com.belrivio.badger.common.model.battle.TutorialBattleLog;
+import com.belrivio.badger.common.model.item.Item;
+import com.belrivio.badger.common.model.item.ItemEffect;
+import com.belrivio.badger.common.model.item.ItemValidator;
+import com.belrivio.badger.common.model.map.tile.Tile;
+import com.belrivio.badger.common.model.player.ModelHelper;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.model.v.QuestCategory;
+import com.belrivio.badger.core.event.GameEvent;
+import com.belrivio.badger.model.Supplement;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Client-side march actions. Each one changes the local PlayerState first, then sends the API
+ * request, then dispatches events so views refresh against the updated model.
+ */
+public class MarchService {
+	private ActionContext context;
+	final PlayerState getModel() { return context.getModel(); }
+	MarchService(ActionContext context) { this.context = context; battleLogs = new LongMap<>(); }
+
+	/**
+	 * Cache of battle logs keyed by march id, filled by BattleLogCallback; no shown code removes
+	 * entries.
+	 */
+	LongMap<TutorialBattleLog> battleLogs;
+
+	/**
+	 * A tile holding resources is always a user battle, whatever its type; otherwise only a
+	 * barbarian camp is an environment battle and everything else is non-battle.
+	 */
+	private MarchType battleTypeOf(Tile target)
+	{
+		MarchType type;
+		if (target.hasResources()) {
+			type = MarchType.BATTLE_USER;
+		} else {
+			switch (target.getType()) {
+				case BARBARIAN_CAMP:
+					type = MarchType.BATTLE_ENVIRONMENT;
+					break;
+				default:
+					type = MarchType.NON_BATTLE;
+					break;
+			}
+		}
+		return type;
+	}
+
+	public void startMarch(Tile destination, int[] heroes, int[] bonusTroops, ArrayList<Integer> itemIds)
+	{
+		int spend = destination.getResourceCount();
+		// If protection is active and the market reports the destination's resource count as
+		// within protection, PROTECT_CITY is dropped and CityBuffChanged tells listeners the buff
+		// list changed.
+		if (getModel().getCity().isProtectionActive() && getModel().getMarket().isWithinProtection(spend)) {
+			getModel().getCity().removeEffect(ItemEffect.PROTECT_CITY);
+			GameContext.getServices().dispatchEvent(GameEvent.CityBuffChanged);
+		}
+
+		int travelTime = getModel().getMarket().calcTravelTime(GameContext.getMap().getCurrentRegion(), getModel().getCity().getCityId(), destination.getId());
+		getModel().getMarket().marchSlotOf(travelTime);
+		MarchType marchType = battleTypeOf(destination);
+		// The army is built before the march so March.createWithArmy receives the committed
+		// heroes, troops and items.
+		Army army = getModel().getArmy().buildArmy(heroes, bonusTroops, itemIds);
+		March march = March.createWithArmy(getModel(), army, getModel().getCity().getCityId(), destination, marchType);
+		// The march is registered before the slot is occupied, both before the request is sent.
+		getModel().getMarket().addMarch(march);
+		getModel().getMarket().occupySlot(travelTime);
+		MarchData data = new MarchData(destination.getId(), destination.getDataId(), destination.getResourceCount(),
+										heroes, bonusTroops, itemIds);
+		GameContext.getApi().sendRequest("march/begin", data);
+		getModel().getQuests().trackProgress(QuestCategory.MARCH);
+
+		GameContext.getServices().dispatchEvent(GameEvent.MarchUpdated);
+		// MarchBegin carries the new march id and MarchEnergyUsed the destination tile;
+		// TroopChanged follows because troops left the city.
+		GameContext.getServices().dispatchEvent(GameEvent.MarchBegin, march.getId());
+		GameContext.getServices().dispatchEvent(GameEvent.MarchEnergyUsed, destination);
+		GameContext.getServices().dispatchEvent(GameEvent.TroopChanged);
+	}
+
+	public void scoutMarch(Tile destination)
+	{
+		// Only one scout may be out at a time. No scout, or one that has arrived by the current
+		// time, allows a new one.
+		if (getModel().getMarket().getScout() != null && !getModel().getMarket().getScout().isArrivedAt(getModel().getCurrentTime())) {
+			throw ErrorCode.MARCH_SCOUT_ALREADY.toException();
+		}
+
+		int travelTime = getModel().getMarket().calcTravelTime(GameContext.getMap().getCurrentRegion(), getModel().getCity().getCityId(), destination.getId());
+		int eagleEyeCount = getModel().getResources().countOf(BuildingType.EAGLE_EYE);
+		March scout = March.create(getModel(), eagleEyeCount, getModel().getCity().getCityId(), destination, MarchType.SCOUT);
+		getModel().getMarket().marchSlotOf(travelTime);
+		getModel().getMarket().occupySlot(travelTime);
+		getModel().getMarket().setScout(scout);
+		// A scout sends no heroes, troops or items, so only the tile fields are included and no
+		// troop event is dispatched.
+		MarchData data = new MarchData(destination.getId(), destination.getDataId(), destination.getResourceCount());
+		GameContext.getApi().sendRequest("march/scout", data);
+		getModel().getQuests().trackProgress(QuestCategory.MARCH);
+
+		GameContext.getServices().dispatchEvent(GameEvent.MarchUpdated);
+		GameContext.getServices().dispatchEvent(GameEvent.MarchEnergyUsed, destination);
+	}
+
+	public void relayMarch(final March march, final Tile relay)
+	{
+		// Relay travel time is measured from the march's current destination, not from the city.
+		final int travelTime = getModel().getMarket().calcTravelTime(GameContext.getMap().getCurrentRegion(),
+												march.getDestination(), relay.getId());
+		getModel().getMarket().marchSlotOf(travelTime);
+
+		MarchType marchType = battleTypeOf(relay);
+
+		// The origin tile is fetched asynchronously and MarchRelayCallback finishes the relay. The
+		// travel time goes into the parameter that callback stores as marchId.
+		GameContext.getMap().fetchTile(Tile.unpackX(march.getOrigin()), Tile.unpackY(march.getOrigin()),
+			new MarchRelayCallback(this, march, relay, marchType, travelTime));
+	}
+
+	public void withdrawMarch(March march)
+	{
+		// The withdrawal is stamped with the current time and stored in the market before the
+		// request is sent.
+		march.withdrawAt(getModel(), getModel().getCurrentTime());
+		getModel().getMarket().updateMarch(march);
+		GameContext.getApi().sendRequest("march/withdraw", march.getId());
+
+		GameContext.getServices().dispatchEvent(GameEvent.MarchUpdated);
+	}
+
+	public void withdrawOngoing(long marchId)
+	{
+		// One ITEM_WITHDRAW_ONGOING is required; lacking it is reported as
+		// GENERAL_INSUFFICIENT_CASH. The march itself is not changed locally here.
+		if (!getModel().getInventory().hasEnough(Item.ITEM_WITHDRAW_ONGOING.getId())) {
+			throw ErrorCode.GENERAL_INSUFFICIENT_CASH.toException();
+		}
+		getModel().getInventory().consume(Item.ITEM_WITHDRAW_ONGOING.getId());
+		GameContext.getApi().sendRequest("march/withdrawOngoing", marchId);
+	}
+
+	public void fetchBattleLog(long marchId, Callback<TutorialBattleLog> callback)
+	{
+		// On a cache hit the callback is delivered synchronously, inside this call.
+		TutorialBattleLog log = battleLogs.get(marchId);
+		if (log != null) {
+			callback.deliver(log);
+		} else {
+			GameContext.getApi().sendRequest("march/getBattleLog", marchId, TutorialBattleLog.class,
+				new BattleLogCallback(this, callback, marchId));
+		}
+	}
+
+	public void setMarchItems(long marchId, ArrayList<Integer> itemIds)
+	{
+		March march = getModel().getMarket().findMarch(marchId);
+		if (march != null) {
+			// Items are allowed while stationary, or until 5 time units before arrival. With
+			// endTime 1000, the last allowed time is 995.
+			if (march.isStationary() || getModel().getCurrentTime() <= march.getEndTime() - 5)
+			{
+				// add new items
+				for (Integer itemId : itemIds)
+				{
+					Item item = Item.getItem(itemId.intValue());
+					// add the item to the inventory if it is not owned yet
+					if (!getModel().getInventory().hasItem(item.getId())) {
+						ItemValidator.validateSell(getModel(), item);
+						getModel().getInventory().addItem(item);
+					}
+					ItemValidator.validateExists(getModel(), item);
+					// add count and effect
+					getModel().getInventory().addCount(item.getId(), 1);
+					item.apply(getModel());
+				}
+
+				march.applyItems(getModel(), itemIds);
+				// The ids are sent as an Object array.
+				GameContext.getApi().sendRequest("march/setItemOngoing", marchId, itemIds.toArray());
+
+				GameContext.getServices().dispatchEvent(GameEvent.ItemChanged);
+				GameContext.getServices().dispatchEvent(GameEvent.MarchUpdated);
+			} else {
+				throw ErrorCode.MARCH_CANNOT_USE_ITEM_DURATION.toException();
+			}
+		} else {
+			throw ErrorCode.MARCH_INVALID_ID.toException();
+		}
+	}
+
+	/**
+	 * Works out what is needed to refill each march troop to its hero's slot size without changing
+	 * state. Failures are recorded with setOwner rather than thrown, and supplementMarch rethrows
+	 * them.
+	 */
+	public Supplement checkSupplement(March march)
+	{
+		Supplement supplement = new Supplement();
+		for (MarchTroop marchTroop : march.getArmy().getTroops()) {
+			TroopType type = marchTroop.getTroopType().getType();
+			Troop baseTroop = getModel().getArmy().findTroop(type);
+			// Slot size 500 and current count 320 give 180 required.
+			int requiredTroop = getModel().getMarket().marchSlotOf(marchTroop.getHero()) - marchTroop.getCount();
+			// Soldiers already assigned to this type by earlier troops in the loop are subtracted,
+			// so two troops of one type can't claim the same idle soldiers.
+			int remainingTroop = getModel().getArmy().getCount(type) - supplement.getSoldierCount(type);
+			supplement.setInjuredCount(type, requiredTroop);
+
+			// Strictly less: when required equals remaining, the else branch uses all remaining
+			// soldiers and trains zero. With 180 required and 100 remaining, 100 soldiers are used
+			// and 80 are trained at registry cost.
+			if (requiredTroop < remainingTroop) {
+				supplement.setSoldierCount(type, requiredTroop);
+			} else {
+				if (getModel().getArmy().meetsPrerequisite(baseTroop)) {
+					requiredTroop -= remainingTroop;
+					supplement.setSoldierCount(type, remainingTroop);
+					supplement.setTroopCount(type, requiredTroop);
+					supplement.addToInventory(getModel().getArmy().getRegistry().calcCost(baseTroop, requiredTroop));
+				} else {
+					// A missing prerequisite records an error, but the loop continues for the
+					// other troops.
+					supplement.setOwner(ErrorCode.GENERAL_PREREQUISITE);
+				}
+			}
+		}
+		// Total is the registry limit (0 when unlimited) plus current troops plus the planned
+		// supplement; above capacity it records TROOP_EXCEED_MAX_COUNT. supplementMarch repeats
+		// this formula.
+		int totalTroops = getModel().getArmy().getRegistry().isLimited() ? getModel().getArmy().getRegistry().getLimit() : 0;
+		totalTroops += getModel().getArmy().countTroops(true) + supplement.getTotalTroops();
+		if (getModel().getArmy().getCapacity() < totalTroops) {
+			supplement.setOwner(ErrorCode.TROOP_EXCEED_MAX_COUNT);
+		}
+		supplement.setIdle(getModel().getInventory().hasItem(Item.ITEM_RESUPPLY_TROOPS.getId()));
+		return supplement;
+	}
+
+	public void supplementMarch(March march, Supplement supplement)
+	{
+		// Every check runs before anything is spent or changed.
+		if (supplement.getOwner() != null) {
+			throw supplement.getOwner().toException();
+		}
+
+		// A march that is not stationary is reported as MARCH_INVALID_ID.
+		if (!march.isStationary()) {
+			throw ErrorCode.MARCH_INVALID_ID.toException();
+		}
+
+		int totalTroops = getModel().getArmy().getRegistry().isLimited() ? getModel().getArmy().getRegistry().getLimit() : 0;
+		totalTroops += getModel().getArmy().countTroops(true) + supplement.getTotalTroops();
+		if (getModel().getArmy().getCapacity() < totalTroops) {
+			throw ErrorCode.TROOP_EXCEED_MAX_COUNT.toException();
+		}
+
+		if (!getModel().getInventory().hasItems(supplement.getInventory().item)) {
+			throw ErrorCode.GENERAL_INSUFFICIENT_ITEM.toException();
+		}
+
+		int price = supplement.getCapacity(getModel(), true);
+		// The price is reserved before missing items are bought, so deductCash has it available.
+		getModel().getInventory().reserveCount(price);
+		// Missing items are bought first so deductItems finds the full amounts.
+		ModelHelper.buyMissingItems(getModel(), supplement.getInventory());
+		getModel().getInventory().deductItems(supplement.getInventory());
+
+		getModel().getInventory().deductCash(price);
+		if (supplement.isIdle()) {
+			getModel().getInventory().addCount(Item.ITEM_RESUPPLY_TROOPS.getId(), 1);
+		}
+
+		// Each march troop is reset to its hero's full slot size using the army's base troop
+		// record.
+		for (MarchTroop marchTroop : march.getArmy().getTroops()) {
+			int marchCount = getModel().getMarket().marchSlotOf(marchTroop.getHero());
+			marchTroop.setTroop(getModel().getArmy().findTroop(marchTroop.getTroopType().getType()), marchCount);
+		}
+
+		for (Map.Entry<TroopType, Integer> entry : supplement.getSoldierCounts().entrySet()) {
+			getModel().getArmy().restoreTroops(entry.getKey(), entry.getValue());
+		}
+		// The army total is recounted only after every per-troop count has been set.
+		int newTroop = march.getArmy().countTroops();
+		march.getArmy().setTroopCount(newTroop);
+
+		getModel().getMarket().updateMarch(march);
+		GameContext.getApi().sendRequest("march/supplement", march.getId(), price);
+
+		GameContext.getServices().dispatchEvent(GameEvent.TroopChanged);
+		GameContext.getServices().dispatchEvent(GameEvent.MarchUpdated);
+	}
+}

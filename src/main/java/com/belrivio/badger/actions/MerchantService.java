@@ -1,0 +1,63 @@
+package com.belrivio.badger.actions;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.api.Callback;
+import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.model.Reward;
+import com.belrivio.badger.common.model.merchant.DealValidator;
+import com.belrivio.badger.common.model.merchant.MerchantDeal;
+import com.belrivio.badger.common.model.merchant.MerchantDealData;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.core.event.GameEvent;
+
+public class MerchantService {
+	ActionContext context;
+	private PlayerState getModel() { return context.getModel(); }
+	MerchantService(ActionContext context) { this.context = context; }
+
+	public void fetchDeals(Callback<MerchantDealData> callback)
+	{
+		// The callback is passed straight to the API; nothing changes locally.
+		GameContext.getApi().getDeals(callback);
+	}
+
+	public void refreshDeals(int cost, Callback<MerchantDealData> callback)
+	{
+		// The cost is reserved then deducted locally before the refresh request.
+		getModel().getInventory().reserveCount(cost);
+		getModel().getInventory().deductCash(cost);
+		GameContext.getApi().refreshDeals(cost, callback);
+	}
+
+	public void buyDeal(int dealId, Callback<Reward> callback)
+	{
+		MerchantDeal deal = MerchantDeal.get(dealId);
+		// An unknown deal id is rejected before any other check.
+		if (deal == null) {
+			throw ErrorCode.MERCHANT_INVALID_DEAL_ID.toException();
+		}
+		// A null cost means the deal needs no resources and skips this check.
+		if (deal.getCost() != null && !getModel().getInventory().hasResources(deal.getCost())) {
+			throw ErrorCode.GENERAL_INSUFFICIENT_RESOURCE.toException();
+		}
+
+		DealValidator.validateDeal(getModel(), deal);
+
+		// All validation runs before cash or resources are deducted.
+		getModel().getInventory().reserveCount(deal.getCash());
+
+		getModel().getInventory().deductResources(deal.getCost());
+		getModel().getInventory().deductCash(deal.getCash());
+
+		// Rewards are applied only when the server replies, through MerchantDealCallback; the
+		// spend is already local.
+		GameContext.getApi().buyDeal(dealId, new MerchantDealCallback(this, callback));
+
+		// Only one event is sent: CashChanged when cash was spent, otherwise ResourceChanged.
+		if (deal.getCash() > 0) {
+			GameContext.getServices().dispatchEvent(GameEvent.CashChanged);
+		} else {
+			GameContext.getServices().dispatchEvent(GameEvent.ResourceChanged);
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.belrivio.badger.actions;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.api.Callback;
+import com.belrivio.badger.api.ResultCallback;
+import com.belrivio.badger.common.model.item.CityBuff;
+import com.belrivio.badger.common.model.Items;
+import com.belrivio.badger.common.model.map.MapSector;
+import com.belrivio.badger.client.event.GameEvent;
+
+/**
+ * Applies a city move the server accepted; result is the packed position it returned.
+ */
+class MoveCityCallback extends ResultCallback<Integer> {
+    final WorldController controller;
+    final MapSector sector;
+
+    MoveCityCallback(WorldController controller, Callback<Integer> callback, MapSector sector) {
+        super(callback);
+        this.controller = controller;
+        this.sector = sector;
+    }
+
+    @Override
+    public void onResult(Integer result) {
+        // The teleport item is removed only here, when a result arrives.
+        controller.getState().getInventory().removeItem(Items.ITEM_TELEPORT_TARGET.getId());
+        if (controller.getState().getCity().hasCityBuff()) {
+            // With a city buff active, a move into a non-empty sector adds PROTECT_CITY, unless
+            // the player's alliance holds the upgrade item for that sector.
+            if (!sector.isEmpty() &&
+                    (!controller.getState().getAlliance().hasAlliance() || !controller.getState().getAlliance().getCurrent().hasUpgradeItem(sector.getId()))) {
+                controller.getState().getCity().addBuff(CityBuff.PROTECT_CITY);
+                GameContext.getEvents().post(GameEvent.CityBuffChanged);
+            }
+        }
+        // Local state is updated before the caller's callback runs, so the caller already sees the
+        // city at its new position.
+        controller.finishCityMove(result);
+        super.onResult(result);
+    }
+}

@@ -1,0 +1,56 @@
+package com.belrivio.badger.actions;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.api.Callback;
+import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.model.Reward;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.model.s.Wish;
+import com.belrivio.badger.common.model.v.QuestCategory;
+import com.belrivio.badger.core.event.GameEvent;
+
+public class PrayService {
+	private ActionContext context;
+	final PlayerState getModel() { return context.getModel(); }
+	PrayService(ActionContext context) { this.context = context; }
+
+	public void startPray(int wishId)
+	{
+		// Checked in order: wish exists, is in the list, nothing already praying, enough energy.
+		// Only the first failure is reported.
+		if (Wish.byId(wishId) == null) {
+			throw ErrorCode.PRAY_INVALID_WISH_ID.toException();
+		} else if (!getModel().getPrizes().getWishList().contains(wishId)) {
+			throw ErrorCode.PRAY_NOT_EXIST_IN_LIST.toException();
+		} else if (getModel().getPrizes().isPraying()) {
+			throw ErrorCode.PRAY_ALREADY_PRAYING.toException();
+		} else if (getModel().getPrizes().getEnergy() < Wish.byId(wishId).getEnergy()) {
+			throw ErrorCode.PRAY_NOT_ENOUGH_ENERGY.toException();
+		}
+
+		getModel().getPrizes().start(Wish.byId(wishId));
+		getModel().getQuests().trackProgress(QuestCategory.START_WISH);
+		GameContext.getApi().sendRequest("pray/start", wishId);
+		GameContext.getServices().dispatchEvent(GameEvent.PrayUpdated);
+	}
+
+	public void finishPray(int wishId, Callback<Integer> callback)
+	{
+		Wish wish = Wish.byId(wishId);
+		if (wish == null) {
+			throw ErrorCode.PRAY_INVALID_WISH_ID.toException();
+		} else if (getModel().getPrizes().getWishId() != wishId) {
+			throw ErrorCode.PRAY_NOT_EXIST_IN_LIST.toException();
+		} else if (getModel().getPrizes().getFinishTime() > getModel().getCurrentTime()) {
+			throw ErrorCode.PRAY_NOT_FINISHED.toException();
+		}
+
+		getModel().getPrizes().finish(wishId);
+
+		// The wish reward is applied locally before the request; PrayCallback later adds the
+		// points returned by the server.
+		Reward reward = Reward.of(getModel(), wish.getReward());
+		reward.apply(getModel());
+		GameContext.getApi().finishPray(wishId, new PrayCallback(this, callback));
+	}
+}

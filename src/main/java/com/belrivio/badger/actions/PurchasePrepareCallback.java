@@ -1,0 +1,32 @@
+package com.belrivio.badger.actions;
+
+import com.belrivio.badger.api.Callback;
+import com.belrivio.badger.common.model.shop.Product;
+import com.belrivio.badger.bridge.Services;
+
+/**
+ * After the server prepares the transaction, records it as pending and starts the platform
+ * purchase.
+ */
+class PurchasePrepareCallback extends Callback<Void> {
+  final TransactionController owner;
+  final int transactionId;
+  final Product product;
+
+  PurchasePrepareCallback(TransactionController owner, int transactionId, Product product) {
+    super();
+    this.owner = owner;
+    this.transactionId = transactionId;
+    this.product = product;
+  }
+
+  @Override
+  public void onSuccess(Void result) {
+    super.onSuccess(result);
+
+    // RPC result
+    owner.getModel().getAcquisitions().setPendingTransaction(transactionId, product.getId());
+    // The pending state is set first, so a repeat purchaseProduct call sees it.
+    Services.session.startPurchase(product);
+  }
+}

@@ -1,0 +1,50 @@
+package com.belrivio.badger.actions;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.api.Callback;
+import com.belrivio.badger.common.model.Reward;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.model.v.Quest;
+import com.belrivio.badger.common.model.v.QuestRewardGuard;
+import com.belrivio.badger.core.event.GameEvent;
+
+import java.util.HashSet;
+
+/**
+ * Claims quest rewards, either locally or through the server. pendingQuestIds holds the ids of
+ * quests whose server claim has not yet succeeded.
+ */
+public class QuestRewardController {
+  GameController controller;
+  HashSet<Integer> pendingQuestIds;
+
+  final PlayerState getModel() {
+    return this.controller.getModel();
+  }
+
+  QuestRewardController(GameController controller) {
+    this.controller = controller;
+    this.pendingQuestIds = new HashSet<>();
+  }
+
+  public void acquireQuestReward(final Quest quest, Callback<Reward> callback) {
+    // Throws before any state changes if the quest cannot be claimed, so neither branch needs its
+    // own check.
+    QuestRewardGuard.checkCanClaim(getModel(), quest);
+
+    if (getModel().getPreferences().canClaimImmediately()) {
+      getModel().getQuests().markRewarded(quest);
+      final Reward reward = Reward.of(getModel(), quest.getReward());
+      controller.applyReward(reward);
+
+      GameContext.events().post(GameEvent.QuestRewarded);
+      callback.onSuccess(reward);
+    } else if (!pendingQuestIds.contains(quest.getId())) {
+      // Ask the server only once per quest until it answers
+      pendingQuestIds.add(quest.getId());
+      // While an id is pending, a repeat call for that quest does nothing, and its callback is
+      // never invoked.
+      GameContext.api().claimQuestReward(quest.getId(), new QuestRewardCallback(this, callback, quest));
+    }
+  }
+}

@@ -1,0 +1,85 @@
+package com.belrivio.badger.actions;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.api.Callback;
+import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.model.Reward;
+import com.belrivio.badger.common.model.player.Job;
+import com.belrivio.badger.common.model.player.JobGroup;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.serialization.BadgerUtils;
+import com.belrivio.badger.core.event.GameEvent;
+
+public class RewardController {
+  /**
+   * Day of the last periodic refresh. It is set from the model by syncLastLoginDay and to the
+   * current day by refreshPeriodicRewardInfo.
+   */
+  private int lastLoginDay;
+  GameController controller;
+
+  RewardController(GameController controller) {
+    this.controller = controller;
+  }
+
+  final PlayerState getModel() {
+    return this.controller.getModel();
+  }
+
+  public void syncLastLoginDay() {
+    lastLoginDay = getModel().getAcquisitions().getLastLoginDay();
+  }
+
+  // Try acquire daily login reward
+  public void acquireLoginReward(int expectedDay, Callback<Reward> callback) {
+    // Both checks throw before any request is sent. expectedDay must equal the model's login
+    // reward day, so the claim matches the day the model expects.
+    if (!getModel().getAcquisitions().isLoginRewardAvailable(getModel().getCurrentDay())) {
+      throw ErrorCode.REWARD_ALREADY_ACQUIRED_LOGIN.toException();
+    }
+
+    if (getModel().getAcquisitions().getLoginRewardDay() != expectedDay) {
+      throw ErrorCode.REWARD_NOT_ACQUIRABLE_LOGIN.toException();
+    }
+
+    // The model is changed only in LoginRewardCallback, after the server answers.
+    GameContext.api().claimLoginReward(expectedDay, new LoginRewardCallback(this, callback));
+  }
+
+  // Acquire periodic reward
+  public void acquirePeriodicReward(int rewardIndex) {
+    if (getModel().getAcquisitions().getPeriodicRewardIndex() != rewardIndex) {
+      throw ErrorCode.REWARD_PERIODIC_INVALID_INDEX.toException();
+    }
+
+    // The reward is granted locally before the server call, so the model already shows it while
+    // the request is in flight.
+    final Job job = getModel().getAcquisitions().getPeriodicJob(rewardIndex);
+    if (!job.isCompletedAt(getModel().getCurrentDay())) {
+      throw ErrorCode.REWARD_PERIODIC_NOT_ACQUIRABLE.toException();
+    }
+
+    // apply periodic job changes to model
+    getModel().getInventory().add(job.refreshTracked(), job.getCount());
+    getModel().getAcquisitions().markPeriodicAcquired(rewardIndex);
+
+    GameContext.api().call("reward/acquirePeriodicReward", rewardIndex);
+    GameContext.events().post(GameEvent.PeriodicRewardStatusesUpdated);
+  }
+
+  // Fetch new statuses of periodic jobs
+  public void refreshPeriodicRewardInfo() {
+    // Returns early only when the model's day converts to fewer days than the stored one. Equal
+    // days still fetch.
+    if (BadgerUtils.toDays(getModel().getAcquisitions().getLastLoginDay()) < BadgerUtils.toDays(lastLoginDay)) {
+      return;
+    }
+
+    // Stored before the request, so later calls compare against today even if this fetch never
+    // succeeds.
+    lastLoginDay = getModel().getCurrentDay();
+
+    GameContext.api().call(
+      "reward/getPeriodicRewardUpdateInfo", JobGroup.class, new PeriodicRewardInfoCallback(this));
+  }
+}

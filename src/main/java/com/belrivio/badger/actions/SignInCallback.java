@@ -1,0 +1,34 @@
+package com.belrivio.badger.actions;
+
+import com.belrivio.badger.common.helpers.LoginUtils;
+import com.belrivio.badger.common.model.ValueListener;
+import com.belrivio.badger.common.model.player.LoginPlatform;
+import com.belrivio.badger.flow.GameFlow;
+import com.belrivio.badger.platform.service.PlatformService;
+
+class SignInCallback implements ValueListener<Boolean> {
+    final AccountController controller;
+    final ValueListener<Boolean> callback;
+
+    SignInCallback(AccountController controller, ValueListener<Boolean> callback) {
+        this.controller = controller;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(Boolean result) {
+        // The listener hears the result before either branch, and so before any restart.
+        callback.onResult(result);
+        // result is unboxed here, so it must not be null. Success clears push settings and
+        // restarts; failure switches to the platform's current account id, token and platform.
+        if (result)
+            GameFlow.clearPushSettingsAndRestart();
+        else {
+            LoginPlatform platform = LoginUtils.platformFromId(PlatformService.getPlatformId());
+            controller.changeAccount(PlatformService.getAccountId(),
+                    PlatformService.getAccessToken(),
+                    platform,
+                    null);
+        }
+    }
+}

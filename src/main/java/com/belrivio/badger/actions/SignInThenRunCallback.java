@@ -1,0 +1,26 @@
+package com.belrivio.badger.actions;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.ValueListener;
+
+class SignInThenRunCallback implements ValueListener<Boolean> {
+    final AccountController controller;
+    final Runnable runnable;
+
+    SignInThenRunCallback(AccountController controller, Runnable runnable) {
+        this.controller = controller;
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void onResult(Boolean result) {
+        // Null and false both count as not signed in. The runnable runs in every case, after any
+        // sign-in update, and is skipped only when null.
+        if (result != null && result) {
+            GameContext.getAuth().getGpgs().setSignedIn(true);
+            GameContext.getUi().getRefresher().refresh();
+        }
+        if (runnable != null)
+            runnable.run();
+    }
+}

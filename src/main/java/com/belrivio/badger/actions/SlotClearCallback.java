@@ -1,0 +1,27 @@
+package com.belrivio.badger.actions;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.api.Callback;
+
+/**
+ * Clears the UI slot only after the server confirms. slotIndex is fixed at construction.
+ */
+class SlotClearCallback extends Callback<Void> {
+  final AccountController owner;
+  final int slotIndex;
+
+  SlotClearCallback(AccountController owner, int slotIndex) {
+    super();
+    this.owner = owner;
+    this.slotIndex = slotIndex;
+  }
+
+  @Override
+  public void onSuccess(Void result) {
+    // The base handler runs before the slot is cleared.
+    super.onSuccess(result);
+
+    // RPC result: clear the slot in the UI
+    GameContext.ui().slots().clear(slotIndex, null);
+  }
+}

@@ -1,0 +1,184 @@
+package com.belrivio.badger.actions;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.model.ResourceBundle;
+import com.belrivio.badger.common.model.Troop;
+import com.belrivio.badger.common.model.achievement.AchievementType;
+import com.belrivio.badger.common.model.modifier.Hero;
+import com.belrivio.badger.common.model.player.ModelHelper;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.model.player.TroopTraining;
+import com.belrivio.badger.common.model.v.QuestCategory;
+import com.belrivio.badger.core.event.GameEvent;
+import com.belrivio.badger.bridge.ReportKey;
+import com.belrivio.badger.bridge.Services;
+
+import java.util.ArrayList;
+
+/**
+ * Troop training actions. Each applies its change to the local model first, then tells the server,
+ * then posts a UI event and analytics.
+ */
+public class TrainController {
+  private GameController controller;
+
+  TrainController(GameController controller) {
+    this.controller = controller;
+  }
+
+  private PlayerState getModel() {
+    return this.controller.getModel();
+  }
+
+  /*
+   * Start training and deduct resources from inventory
+   */
+  public void startTraining(Troop troop, int count, ArrayList<Hero> heroes, int speedupItem) {
+    // Plan training and deduct resources from inventory
+    final ResourceBundle cost = getModel().getArmy().getTraining().startTraining(troop, count, heroes, false, speedupItem);
+    // heroes must not be null, because its size is recorded for an achievement before any null
+    // check. Missing items are bought before the cost is deducted.
+    ModelHelper.buyMissingItems(getModel(), cost);
+    getModel().getInventory().deduct(cost);
+    getModel().getInventory().deduct(speedupItem);
+    // Timed training: no troops are added here. They arrive through finishTraining.
+    getModel().getArmy().getTraining().begin(troop, count, cost, heroes);
+
+    // Quest
+    getModel().getQuests().progress(QuestCategory.TRAIN, troop.getType().getTroops(), count);
+
+    // Achievement modifier - Hero Advisor
+    getModel().getAchievements().recordProgress(AchievementType.HERO_ADVISOR, 2, 1, 0, heroes.size());
+
+    // Snapshot timers
+    GameContext.game().timers().refresh();
+    // Heroes are sent as an id array.
+    GameContext.api().call("train/start", troop.getId(), count, ModelHelper.toIdArray(heroes), speedupItem);
+
+    // UI update
+    GameContext.events().post(GameEvent.TrainUpdated, troop.getId());
+
+    // Analytics
+    // - Supervisor Quality
+    if (heroes != null && heroes.size() > 0) {
+      // This is the same report as for research, but with production key 3 instead of 2.
+      final ReportKey qualityReport = ReportKey.SUPERVISORS;
+      qualityReport.setLabel(ReportKey.productionKey(3, heroes));
+      qualityReport.appendSnapshot(getModel());
+      Services.messageSink.send(qualityReport);
+    }
+  }
+
+  /*
+   * Instant troop recruitment
+   */
+  public void startInstantTraining(Troop troop, int count, ArrayList<Hero> heroes, int speedupItem) {
+    // Plan training and deduct resources from inventory
+    final ResourceBundle cost = getModel().getArmy().getTraining().startTraining(troop, count, heroes, true, speedupItem);
+    ModelHelper.buyMissingItems(getModel(), cost);
+    getModel().getInventory().deduct(cost);
+    getModel().getInventory().deduct(speedupItem);
+    // The instant path reserves troops directly instead of starting a timer, so TRAIN_TOTAL and
+    // TRAIN_ONCE are recorded right here.
+    getModel().getArmy().reserveTroops(troop.getType(), count);
+
+    // Quest
+    getModel().getQuests().progress(QuestCategory.TRAIN, troop.getType().getTroops(), count);
+
+    // Achievement modifier - Train Total & train once
+    getModel().getAchievements().recordProgress(AchievementType.TRAIN_TOTAL, troop.getType().getTroops(), count);
+    getModel().getAchievements().recordProgress(AchievementType.TRAIN_ONCE, troop.getType().getTroops(), 1, troop.getType().getTroops(), count);
+    getModel().getAchievements().recordProgress(AchievementType.HERO_ADVISOR, 2, 1, 0, heroes.size());
+
+    // Snapshot timers
+    GameContext.game().timers().refresh();
+    GameContext.api().call("train/instant", troop.getId(), count, ModelHelper.toIdArray(heroes), speedupItem);
+
+    // UI update
+    GameContext.events().post(GameEvent.TroopChanged, troop.getId());
+
+    // Analytics
+    // - Recruitment Productivity
+    final ReportKey recruitmentReport = ReportKey.TROOPS;
+    // The label and payload match finishTraining: trainKey(true, id) with the troop count.
+    recruitmentReport.setLabel(ReportKey.trainKey(true, troop.getId()));
+    recruitmentReport.appendPayload(String.valueOf(count));
+    Services.messageSink.send(recruitmentReport);
+
+    // - Supervisor Quality
+    if (heroes != null && heroes.size() > 0) {
+      final ReportKey qualityReport = ReportKey.SUPERVISORS;
+      qualityReport.setLabel(ReportKey.productionKey(3, heroes));
+      qualityReport.appendSnapshot(getModel());
+      Services.messageSink.send(qualityReport);
+    }
+  }
+
+  /*
+   * Shorten remaining training time
+   */
+  public void shortenTraining() {
+    // Throws when there is no training or it has already finished.
+    final TroopTraining training = getModel().getArmy().getTraining();
+    if (training == null || training.isFinished()) {
+      throw ErrorCode.TROOP_NOT_ON_PROGRESS.toException();
+    }
+
+    int time = training.getRemainingTime();
+    // The full remaining time is bought, so training ends at once. Zero time changes nothing and
+    // sends nothing.
+    if (time > 0) {
+      // Remove cash from inventory first
+      final int cash = ResourceBundle.getTimePrice(time);
+      getModel().getInventory().spendCash(cash);
+      getModel().getInventory().deduct(cash);
+
+      // Shorten
+      getModel().getArmy().getTraining().addReduction(time);
+      GameContext.api().call("train/shorten", time);
+
+      // The event carries the troop id so listeners can update that troop.
+      GameContext.events().post(GameEvent.TrainUpdated, training.getTroopId());
+    }
+  }
+
+  /*
+   * Cancel in-progress training
+   */
+  public void cancelTraining() {
+    if (!getModel().getArmy().getTraining().isInProgress() || getModel().getArmy().getTraining().isFinished()) {
+      throw ErrorCode.TROOP_NOT_ON_PROGRESS.toException();
+    }
+
+    // Read before cancel(), so the event names the troop that was training.
+    final int troopId = getModel().getArmy().getTraining().getTroopId();
+    getModel().getArmy().getTraining().cancel();
+    GameContext.api().call("train/cancel");
+    GameContext.events().post(GameEvent.TrainUpdated, troopId);
+  }
+
+  public void finishTraining() {
+    // Id and count are read before complete() for the report below.
+    final int troopId = getModel().getArmy().getTraining().getTroopId();
+    final int count = getModel().getArmy().getTraining().getCount();
+
+    // Collect trained troop
+    getModel().getArmy().getTraining().complete();
+
+    // Snapshot timers
+    GameContext.game().timers().refresh();
+
+    // update troop quantities on the server
+    GameContext.api().call("train/finish");
+    // Unlike the instant path, TroopChanged is posted here without a troop id.
+    GameContext.events().post(GameEvent.TroopChanged);
+    GameContext.events().post(GameEvent.TroopCollected);
+
+    // Analytics - Recruitment Productivity
+    final ReportKey recruitmentReport = ReportKey.TROOPS;
+    recruitmentReport.setLabel(ReportKey.trainKey(true, troopId));
+    recruitmentReport.appendPayload(String.valueOf(count));
+    Services.messageSink.send(recruitmentReport);
+  }
+}

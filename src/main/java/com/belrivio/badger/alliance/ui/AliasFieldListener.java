@@ -1,0 +1,19 @@
+package com.belrivio.badger.alliance.ui;
+
+import com.belrivio.badger.ui.widgets.HintTextField;
+import com.belrivio.badger.bridge.TaskCallback;
+
+class AliasFieldListener implements TaskCallback<HintTextField> {
+
+    final AllianceCreatePage page;
+
+    AliasFieldListener(AllianceCreatePage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onResult(HintTextField aliasField) {
+        // Keeps page.alias current so CreateClickListener can compare it with savedAlias.
+        page.alias = aliasField.getTextString();
+    }
+}

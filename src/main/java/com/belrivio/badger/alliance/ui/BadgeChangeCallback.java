@@ -1,0 +1,21 @@
+package com.belrivio.badger.alliance.ui;
+
+import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.screen.stack.ViewController;
+
+class BadgeChangeCallback extends ResultCallback2<Void> {
+
+    final BadgeChangeTask task;
+
+    BadgeChangeCallback(BadgeChangeTask task, ViewController controller) {
+        super(controller);
+        this.task = task;
+    }
+
+    @Override
+    public void onComplete() {
+        super.onComplete();
+        // Rebuilds once the request completes, so the page shows the new badge.
+        task.page.rebuild();
+    }
+}

@@ -1,0 +1,34 @@
+package com.belrivio.badger.alliance.ui;
+
+import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.screen.stack.ViewController;
+import com.belrivio.badger.ui.widgets.HintTextField;
+import com.belrivio.badger.common.i18n.Localizer;
+
+class NameCheckCallback extends ResultCallback2<Boolean> {
+
+    final NameCheckClickListener listener;
+
+    NameCheckCallback(NameCheckClickListener listener, ViewController page) {
+        super(page);
+        this.listener = listener;
+    }
+
+    @Override
+    public void onComplete() {
+        super.onComplete();
+
+        String message;
+        // True means the name is free. The exact text is recorded so that any later edit needs a
+        // new check. A duplicate leaves savedName unchanged.
+        if(getResult())  {
+            listener.page.savedName = ((HintTextField) listener.page.getView()
+                    .findActor("allianceName")).getTextString();
+            message = Localizer.translate("ui", "alliance.check.confirm");
+        } else
+            message = Localizer.translate("error", "ErrorCode.ALLI_NAME_DUPLICATED.desc");
+
+        listener.page.stage.showMessage(Localizer.translate("ui", "alliance.check"),
+                message);
+    }
+}

@@ -1,0 +1,23 @@
+package com.belrivio.badger.alliance.ui;
+
+import com.belrivio.badger.api.RequestCallback;
+import com.belrivio.badger.screen.stack.ViewController;
+import com.belrivio.badger.common.model.alliance.AllianceShopSnapshot;
+
+/* package */ class ProcureFailureCallback extends RequestCallback<AllianceShopSnapshot> {
+    final ProcureResultCallback resultCallback;
+
+    /* package */ ProcureFailureCallback(ProcureResultCallback resultCallback, ViewController controller) {
+        super(controller);
+        this.resultCallback = resultCallback;
+    }
+
+    @Override
+    public void onSuccess(AllianceShopSnapshot snapshot) {
+        super.onSuccess(snapshot);
+        // The shop view is refreshed only once the reload succeeds, through the controller held by
+        // the result callback.
+        resultCallback.controller.initView();
+    }
+
+}

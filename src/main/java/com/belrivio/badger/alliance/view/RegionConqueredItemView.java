@@ -1,0 +1,89 @@
+package com.belrivio.badger.alliance.view;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.flow.EventTriggerListener;
+import com.belrivio.badger.flow.PooledEventHandler;
+import com.belrivio.badger.flow.UiEventType;
+import com.belrivio.badger.client.layout.node.element.EntityNode;
+import com.belrivio.badger.ui.actors.ImageNode;
+import com.belrivio.badger.client.layout.node.widget.Gauge;
+import com.belrivio.badger.client.layout.view.TemplateView;
+import com.belrivio.badger.client.layout.view.ViewTemplate;
+import com.belrivio.badger.client.screen.alliance.action.RegionGaugeAction;
+import com.belrivio.badger.alliance.model.RegionConquestItem;
+import com.belrivio.badger.common.i18n.Localizer;
+import com.belrivio.badger.common.model.alliance.MemberRole;
+import com.belrivio.badger.common.model.alliance.TerritoryTile;
+import com.belrivio.badger.common.model.map.TerritoryStatus;
+import com.belrivio.badger.common.model.player.PlayerState;
+
+import java.util.Locale;
+
+public class RegionConqueredItemView extends TemplateView {
+
+	private RegionConquestItem item;
+	private PlayerState player;
+	private TerritoryStatus status;
+	private TerritoryTile region;
+	private PooledEventHandler listener;
+	private Gauge stateGauge;
+
+	public RegionConqueredItemView() {
+		super(new ViewTemplate("alliance/allianceRegionConqueredItemView"));
+	}
+
+	/**
+	 * The player and territory are read from GameContext at bind time, not when the row is
+	 * attached.
+	 */
+	public void bind(RegionConquestItem entity, TerritoryStatus territoryStatus, PooledEventHandler eventHandler) {
+		this.player = GameContext.getInstance().getPlayer();
+		this.region = player.getAlliance().getInfo().getTerritory();
+		this.item = entity;
+		this.status = territoryStatus;
+		this.listener = eventHandler;
+	}
+
+	@Override
+	public void onModelAttached(EntityNode entity) {
+		super.onModelAttached(entity);
+		int regionId = item.region.getId();
+
+		// Only the alliance master may bestow a region
+		if (player.getAlliance().getInfo().getMember(player.getId()).getMemberRole() != MemberRole.MASTER) {
+			entity.removeNode("bestow");
+		} else {
+			// A master can bestow only a region that is neither NEUTRAL nor DISPUTE and has no
+			// lord yet; otherwise the button stays but is disabled.
+			if (status == TerritoryStatus.NEUTRAL || status == TerritoryStatus.DISPUTE || region.isLorded(regionId)) {
+				entity.findEntityNode("bestow").isDisabled = true;
+			} else {
+				entity.findEntityNode("bestow").eventListener = new EventTriggerListener(listener, UiEventType.BESTOW_REGION_CLICKED, 0, item);
+			}
+		}
+
+		((ImageNode) entity.findNode("icon")).file = item.getIconPath();
+
+		// The lord's name is shown only outside a dispute; getMember is given the lord ID, so the
+		// lord is looked up among the player's own alliance's members.
+		if (status == TerritoryStatus.DISPUTE || !region.isLorded(regionId)) {
+			entity.findLabel("userName").text = Localizer.translate("ui", "alliance.region.bestowed.false");
+		} else {
+			entity.findLabel("userName").text = Localizer.translate("ui", "alliance.region.bestowed.true", player.getAlliance().getInfo().getMember(region.getLordID(regionId)).getName());
+		}
+
+		entity.findLabel("name").text = Localizer.translate("region", String.format(Locale.ROOT, "region%d.name", regionId));
+		// The move event sends item.getHonor(), the region's packed coordinates, as its int value.
+		entity.findEntityNode("button").eventListener = new EventTriggerListener(listener, UiEventType.MOVE_TO_WORLD_MAP_CLICKED, item.getHonor());
+
+	}
+
+	@Override
+	public void onLayoutBuilt() {
+		super.onLayoutBuilt();
+		stateGauge = (Gauge) findActor("stateGauge");
+		// Needs bind to have run before the layout is built, since item and status go into the
+		// gauge action.
+		stateGauge.addAction(new RegionGaugeAction(item, status, stateGauge));
+	}
+}

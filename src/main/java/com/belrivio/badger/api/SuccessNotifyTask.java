@@ -1,0 +1,23 @@
+package com.belrivio.badger.api;
+
+import com.belrivio.badger.common.GameException;
+import com.belrivio.badger.flow.ErrorHandler;
+
+class SuccessNotifyTask implements Runnable {
+    final RequestDispatcher client;
+    final Callback callback;
+
+    SuccessNotifyTask(RequestDispatcher client, Callback callback) {
+        this.client = client;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            callback.onStart();
+        } catch (GameException e) {
+            ErrorHandler.handleServerError(e);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.belrivio.badger.b.e.ac.a.dailyreward;
+
+import com.belrivio.badger.ui.actions.IntervalAction;
+import com.belrivio.badger.flow.TimeFormatter;
+
+class CountdownUpdater extends IntervalAction{
+    final CityViewController owner;
+
+    public  CountdownUpdater(CityViewController owner) {
+        super(1.0F);
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onInterval() {
+        owner.badgeGroup.setVisible(owner.model.getRewardInfo().getPendingCount() > 0);
+        owner.numberLabel.setText(String.valueOf(owner.model.getRewardInfo().getPendingCount()));
+        // seconds left until the next daily reset
+        int timeLeft = 86400 - (owner.model.getServerTime() % 86400);
+        // For example, a server time of 90000 gives 90000 % 86400 = 3600, so 82800 seconds are
+        // shown. An exact multiple of 86400 shows a full 86400.
+        owner.resetTimeLabel.setText(TimeFormatter.format(timeLeft, "hh:mm:ss"));
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.belrivio.badger.b.e.ac.a.dailyreward;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.anim.ClickDetectListener;
+
+/**
+ * Handles the click by posting DailyRewardCallback2 to the scheduler rather than running it inside
+ * the input event.
+ */
+class FieldClickListener extends ClickDetectListener {
+    final CityViewController cityView;
+
+    FieldClickListener(CityViewController cityView_) {
+        cityView = cityView_;
+    }
+
+    @Override
+    public void onClick(InputEvent event, float x, float y) {
+        GameContext.getScheduler().post(new DailyRewardCallback2(this, cityView));
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.belrivio.badger.b.e.ac.a.dailyreward;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.bridge.AdjustEvent;
+import com.belrivio.badger.bridge.Services;
+
+class LoginRewardRunnable implements Runnable {
+
+    final PeriodicRewardPanel owner;
+
+    LoginRewardRunnable(PeriodicRewardPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override public void run() {
+        // Tracking fires only when recordFirst returns true. The reward request is sent on every
+        // run.
+        if (GameContext.getLocalStore().getEventRecord().recordFirst(AdjustEvent.LOGIN_REWARD)) {
+            Services.messageSink.track(AdjustEvent.LOGIN_REWARD);
+            Services.analytics.track(AdjustEvent.LOGIN_REWARD);
+            Services.valueReporter.track("fb_mobile_Login_Reward");
+        }
+        GameContext.getApi().requestLoginRewards(new DailyRewardCallback(this));
+    }
+
+}

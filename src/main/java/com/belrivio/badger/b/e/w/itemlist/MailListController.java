@@ -1,0 +1,61 @@
+package com.belrivio.badger.b.e.w.itemlist;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.belrivio.badger.anim.ClickDetectListener;
+import com.belrivio.badger.client.screens.item.category.ItemCategory;
+import com.belrivio.badger.common.model.item.ActiveItem;
+import com.belrivio.badger.common.model.item.Item;
+import com.belrivio.badger.common.model.player.ResourceStock2;
+import com.belrivio.badger.flow.PooledEventHandler;
+import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.ui.actors.ViewSpec;
+
+import java.util.ArrayList;
+
+/**
+ * Item list whose use-type cells report reuse or use depending on one reusable flag. The flag
+ * comes from a resource stock or from an active item, whichever constructor was used.
+ */
+public class MailListController extends ItemListModel {
+    protected ActiveItem activeItem;
+    private ResourceStock2 stock;
+    boolean reusable;
+
+    public MailListController(ArrayList<Item> items, boolean showAll, ItemCategory category,
+                              PooledEventHandler handler, ResourceStock2 stock) {
+        super(items, showAll, category, handler);
+        this.stock = stock;
+    }
+
+    public MailListController(ArrayList<Item> items, boolean showAll, ItemCategory category,
+                              PooledEventHandler handler, ActiveItem item) {
+        super(items, showAll, category, handler);
+        this.activeItem = item;
+    }
+
+    @Override
+    public void bindCell(ViewSpec cellLayout, int index, Item item) {
+        super.bindCell(cellLayout, index, item);
+        // Each constructor sets only one of the two sources. With neither set, reusable keeps its
+        // last value, which is false at start.
+        if (stock != null) {
+            reusable = stock.isItemBoostActive(player.getLevel());
+        } else if (activeItem != null) {
+            reusable = activeItem.isActive();
+        }
+    }
+
+    @Override
+    public void onCellAttached(View2 view, int index, Item item) {
+        ClickDetectListener listener;
+        // Replaces the base listener choice: use-type cells get ReuseItemClickListener instead of
+        // UseItemClickListener.
+        if (getItemType(index, item) == USE_TYPE) {
+            listener = new ReuseItemClickListener(this, item, index);
+        } else {
+            listener = new BuyItemClickListener(this, item, index);
+        }
+        Button btn = view.findActor("select");
+        btn.addListener(listener);
+    }
+}

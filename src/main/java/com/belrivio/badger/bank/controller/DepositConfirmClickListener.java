@@ -1,0 +1,20 @@
+package com.belrivio.badger.bank.controller;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.anim.ClickDetectListener;
+
+class DepositConfirmClickListener extends ClickDetectListener {
+    final DepositController owner;
+
+    DepositConfirmClickListener(DepositController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(InputEvent event, float x, float y) {
+        GameContext.getInstance().getService().deposit(owner.offer.getId(), owner.amount);
+
+        owner.handleBack();
+    }
+}

@@ -1,0 +1,25 @@
+package com.belrivio.badger.bank.controller;
+
+import com.belrivio.badger.ui.actions.IntervalAction;
+import com.belrivio.badger.flow.TimeFormatter;
+
+class GaugeAction extends IntervalAction {
+    final BankController owner;
+
+    public GaugeAction(BankController owner) {
+        super(1);
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onInterval() {
+        if (owner.player.getCurrentTime() < owner.player.getBuildings().getEndTime()) {
+            owner.gauge.setProgress((float)(owner.player.getBuildings().getEndTime() - owner.player.getCurrentTime()) / owner.player.getBuildings().getDuration());
+            owner.gauge.setLabelText(TimeFormatter.formatRemaining(owner.player.getBuildings().getEndTime() - owner.player.getCurrentTime()));
+        } else {
+            owner.rebuild();
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,52 @@
+package com.belrivio.badger.bank.item;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.flow.EventTriggerListener;
+import com.belrivio.badger.flow.PooledEventHandler;
+import com.belrivio.badger.flow.UiEventType;
+import com.belrivio.badger.flow.WidgetFactory;
+import com.belrivio.badger.ui.actors.GroupNode;
+import com.belrivio.badger.ui.actors.ImageNode;
+import com.belrivio.badger.ui.actors.ViewSpec;
+import com.belrivio.badger.client.ui.stack.SubView;
+import com.belrivio.badger.screen.stack.ViewKey;
+import com.belrivio.badger.common.i18n.Localizer;
+import com.belrivio.badger.common.model.BankAccount;
+
+public class InterestItemView extends SubView {
+    private BankAccount offer;
+    private PooledEventHandler listener;
+
+    public InterestItemView() {
+        super(new ViewKey("bank/bankInterestButtonView"));
+    }
+
+    public void bind(BankAccount data, PooledEventHandler listener) {
+        offer = data;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onModelAttached(ViewSpec model) {
+        super.onModelAttached(model);
+
+        getModel().findTextNode("name").text = Localizer.translate("ui", "bank.interest.name", offer.getId());
+        getModel().findTextNode("desc1").text = Localizer.translate("ui", "bank.interest.desc1", offer.getId());
+        getModel().findTextNode("desc2").text = Localizer.translate("ui", "bank.interest.desc2",
+                GameContext.getInstance().getPlayer().getBuildings().getInterestFor(offer));
+
+        GroupNode itemGroup = getModel().findGroupNode("itemGroup");
+        itemGroup.visible = true;
+        ImageNode item = WidgetFactory.createImage(BankAccount.getImage(offer.getId()), 100, 100);
+        item.y = 16;
+        item.x = 16;
+        itemGroup.addChild(item);
+
+        getModel().findEntityNode("selectable").eventListener = new EventTriggerListener(listener, UiEventType.LIST_ITEM_SELECTED, 0, offer);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+    }
+}

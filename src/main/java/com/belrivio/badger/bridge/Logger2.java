@@ -1,0 +1,16 @@
+package com.belrivio.badger.bridge;
+
+/**
+ * Logging sink; logDetailed takes an int system plus category, method and action.
+ */
+public interface Logger2 {
+
+	void logDetailed(int system, String category, String method, String action);
+
+	void logError(Throwable mgs);
+
+	void logWarning(String s);
+
+	void logInfo(String s);
+
+}

@@ -1,0 +1,7 @@
+package com.belrivio.badger.bridge;
+
+/**
+ * Declares no methods; only the implementing type itself carries meaning.
+ */
+public interface Marker {
+}

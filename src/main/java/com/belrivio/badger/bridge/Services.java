@@ -1,0 +1,26 @@
+package com.belrivio.badger.bridge;
+
+/**
+ * Global static slots for platform bindings; each stays null until something assigns it.
+ */
+public class Services {
+    public static Logger2 logger;
+
+    public static Lifecycle lifecycle;
+    public static RateProvider rateProvider;
+    public static ValueReporter valueReporter;
+
+    public static Tracker tracker;
+    public static Platform platform;
+    public static GameSession session;
+    public static MessageSink messageSink;
+    public static Toggle toggle;
+    public static TaskListener taskListener;
+    public static AnalyticsTracker analytics;
+    public static Dispatcher dispatcher;
+    public static Marker marker;
+
+    public static TextRenderer textRenderer;
+    public static StatusProvider statusProvider;
+
+}

@@ -1,0 +1,10 @@
+package com.belrivio.badger.bridge;
+
+/**
+ * reportValue pairs a double amount with a string, like AnalyticsTracker.trackValue.
+ */
+public interface ValueReporter {
+	void reportName(String str);
+
+	void reportValue(double j, String str);
+}

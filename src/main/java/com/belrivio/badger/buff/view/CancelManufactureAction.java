@@ -1,0 +1,20 @@
+package com.belrivio.badger.buff.view;
+
+import com.belrivio.badger.GameContext;
+
+/**
+ * Confirm action for cancelling trapper yard work, run only from the dialog.
+ */
+class CancelManufactureAction implements Runnable {
+	final CancelWorkListener owner;
+
+	CancelManufactureAction(CancelWorkListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		GameContext.controllers().trapperYard().cancel();
+		owner.owner.handleBack();
+	}
+}

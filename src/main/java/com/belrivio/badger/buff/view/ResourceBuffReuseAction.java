@@ -1,0 +1,25 @@
+package com.belrivio.badger.buff.view;
+
+import com.belrivio.badger.flow.PooledUiEvent;
+import com.belrivio.badger.flow.UiEventType;
+import com.belrivio.badger.common.model.item.Item;
+
+/**
+ * Runs when the reuse dialog is confirmed. It re-posts as USE_ITEM_CLICKED with the original code
+ * and item, so reuse follows the normal use path.
+ */
+class ResourceBuffReuseAction implements Runnable {
+    final ResourceBuffDetailController owner;
+    final PooledUiEvent event;
+    final Item item;
+
+    ResourceBuffReuseAction(ResourceBuffDetailController owner, PooledUiEvent event, Item item) {
+        this.owner = owner;
+        this.event = event;
+        this.item = item;
+    }
+
+    public void run() {
+        PooledUiEvent.post(owner, UiEventType.USE_ITEM_CLICKED, event.getCode(), item);
+    }
+}

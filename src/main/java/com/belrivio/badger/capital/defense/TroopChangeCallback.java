@@ -1,0 +1,25 @@
+package com.belrivio.badger.capital.defense;
+
+import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.common.model.map.tile.Tile;
+import com.belrivio.badger.screen.stack.ViewController;
+
+class TroopChangeCallback extends ResultCallback2<Tile> {
+    final CapitalDefenseView owner;
+
+
+    TroopChangeCallback(CapitalDefenseView owner, ViewController aController) {
+        super(aController);
+        this.owner = owner;
+    }
+
+
+    @Override
+    public void onReinforcement(Tile owner) {
+        super.onReinforcement(owner);
+        // The parameter shadows the field, so this.owner is the view. Each reinforcement adds the
+        // tile's legion bonus to unlockedSlots and then rebuilds.
+        this.owner.unlockedSlots += owner.getRecord().getLegionUpgrades().getBonus();
+        this.owner.rebuild();
+    }
+}

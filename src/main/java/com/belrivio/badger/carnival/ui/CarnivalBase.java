@@ -1,0 +1,7 @@
+package com.belrivio.badger.carnival.ui;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class CarnivalBase {
+}

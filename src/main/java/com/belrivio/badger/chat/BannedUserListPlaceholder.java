@@ -1,0 +1,7 @@
+package com.belrivio.badger.chat;
+
+/**
+ * Declares no fields or methods.
+ */
+class BannedUserListPlaceholder {
+}

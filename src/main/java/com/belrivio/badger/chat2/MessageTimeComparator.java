@@ -1,0 +1,24 @@
+package com.belrivio.badger.chat2;
+
+import com.belrivio.badger.common.model.chat.ChatMessage;
+
+import java.util.Comparator;
+
+/**
+ * Orders chat messages by sentTime, oldest first.
+ */
+class MessageTimeComparator implements Comparator {
+	final HistoryLoader historyLoader;
+	
+	MessageTimeComparator(HistoryLoader historyLoader) { this.historyLoader = historyLoader; }
+
+	@Override
+	public int compare(Object arg0, Object arg1) {
+		return compareTime((ChatMessage) arg0, (ChatMessage) arg1);
+	}
+
+	public int compareTime(ChatMessage s1, ChatMessage s2) {
+		// For 100 and 90 this gives 10, so the later message sorts after.
+		return s1.sentTime - s2.sentTime;
+	}
+}

@@ -1,0 +1,72 @@
+package com.belrivio.badger.city.assignment.source;
+
+import com.belrivio.badger.common.model.Building;
+import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.Requirement;
+import com.belrivio.badger.common.model.ResourceBundle;
+import com.belrivio.badger.common.model.modifier.Hero;
+import com.belrivio.badger.common.model.player.BuildingConstruction;
+import com.belrivio.badger.common.model.player.CitySpecialty;
+import com.belrivio.badger.common.model.player.PlayerState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Building construction in the city. The cost depends only on the building, so there is no
+ * remaining count here.
+ */
+public class FortressAssignmentSource implements AssignmentSource {
+
+    private PlayerState cityState;
+    private Building building;
+
+    public FortressAssignmentSource(PlayerState cityState, Building building) {
+        this.cityState = cityState;
+        this.building = building;
+    }
+
+    @Override
+    public ResourceBundle getDefaultAssignment() {
+        return cityState.getCity().getQueue().getCost(building);
+    }
+
+    @Override
+    public ResourceBundle getAssignmentWithUnits(ResourceBundle resourceBundle, ArrayList<Hero> selectedUnits) {
+        return cityState.getCity().getQueue().applyAdvisors(resourceBundle, selectedUnits);
+    }
+
+    @Override
+    public Requirement getTime() {
+        return building.getRequirement();
+    }
+
+    @Override
+    public int getSlotCount() {
+        // The slot count is effect value 1 of the fortress at its current level. It is read fresh
+        // on each call, so it follows upgrades.
+        return Building.fromTypeAndLevel(BuildingType2.FORTRESS, cityState.getCity().getBuildingLevel(BuildingType2.FORTRESS)).getEffectValue1();
+    }
+
+    @Override
+    public List<Hero> getAvailableUnits() {
+        return cityState.getCity().getQueue().getAdvisors();
+    }
+
+    @Override
+    public ArrayList<Hero> getSelectedUnits() {
+        // Passes the current slot count, so a fortress level change also changes what this call is
+        // given.
+        return cityState.getCity().getQueue().getGrantedAdvisors(getSlotCount());
+    }
+
+    @Override
+    public BuildingType2 getBuildingType() {
+        return BuildingType2.FORTRESS;
+    }
+
+    @Override
+    public CitySpecialty[] getPerks() {
+        return BuildingConstruction.constructionEffects;
+    }
+}

@@ -1,0 +1,4 @@
+package com.belrivio.badger.city.assignment.view;
+
+/*package-local*/ class ViewMarker {
+}

@@ -1,0 +1,223 @@
+package com.belrivio.badger.city.building;
+
+import com.belrivio.badger.common.i18n.Localizer;
+import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityField;
+import com.belrivio.badger.common.model.ProgressState;
+import com.belrivio.badger.common.model.player.PlayerState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Actions offered for a tapped city building. The key selects both the localized name and the
+ * button image. Declaration order also sets getIndex and the order of the type-bound actions
+ * below.
+ */
+public enum BuildingActionType {
+
+    GENERAL_INFO("info"),
+    CONSTRUCT("upgrade"),
+    CONSTRUCT_SHORTEN("build_acc"),
+
+    // Fortress
+    RESOURCE_STATE("resource", BuildingType2.FORTRESS),
+    CITY_BUFF("buff", BuildingType2.FORTRESS),
+
+    // Knight hall
+    HERO("herolist", BuildingType2.KNIGHT_HALL),
+    GACHA("herogacha", BuildingType2.KNIGHT_HALL),
+
+    // Embassy
+    TRIBUTE("tribute"),
+    ALLIANCE_GIFT("allianceGift"),
+
+    //Tavern
+    BREW("beermaking"),
+
+    // Wall
+    BATTLE_FORMATION("defensiveformation", BuildingType2.WALL),
+
+    // WatchTower
+    INCOMING_MATCH("watch", BuildingType2.WATCHTOWER),
+
+    // Temple
+    GRACE("grace", BuildingType2.TEMPLE),
+    PRAY("wish", BuildingType2.TEMPLE),
+
+    // Market
+    MERCHANT("merchant", BuildingType2.MARKET),
+    RESOURCE_REQUEST("resource_request"),
+    RESOURCE_SUPPORT("resource_support"),
+
+    // Battle Station
+    REINFORCEMENT("reinforcement"),
+    REINFORCEMENT_SUPPORT("reinforcement_support"),
+
+    EVENT("event", BuildingType2.CARNIVAL),
+
+    STUDY("research", BuildingType2.ACADEMY),
+    STUDY_SHORTEN("research_acc"),
+    CRAFT("equipmentmake", BuildingType2.FORGE),
+    CRAFT_SHORTEN("equipmentmake_acc"),
+
+    TRAIN("training", BuildingType2.BARRACK),
+    TRAIN_SHORTEN("training_acc"),
+
+    MANUFACTURE("trap", BuildingType2.TRAPPER_YARD),
+    MANUFACTURE_SHORTEN("trap_acc"),
+
+    DEPOSIT("deposit", BuildingType2.BANK),
+
+    TROOP_STATUS("troop_status", BuildingType2.MUSTER_FIELD),
+
+    COLLECT_RESOURCE("collection"),
+    ADVISOR("superintendent"),
+    POTION("potion"),
+
+    // Mercenary
+    HIRE("employ", BuildingType2.MERCENARY);
+
+    private String key;
+    private BuildingType2 requiredBuilding;
+
+    BuildingActionType(String key) {
+        this.key = key;
+    }
+
+    BuildingActionType(String key, BuildingType2 requiredBuilding) {
+        this.key = key;
+        this.requiredBuilding = requiredBuilding;
+    }
+
+    /**
+     * Builds the menu in order: info, construction, type-bound actions, conditional extras, then
+     * resource actions. A field with no record gets only CONSTRUCT_SHORTEN, and only while its own
+     * construction runs.
+     */
+    public static List<BuildingActionType> listAvailableActions(PlayerState state, CityField building) {
+        List<BuildingActionType> buildingActions = new ArrayList<>();
+        int buildingId = building.getId();
+
+        // && binds tighter than ||, so a resource field is checked against its building state and
+        // any other field against its building record.
+        if (!building.isResourceField() && state.getCity().getBuilding(buildingId) == null
+                || building.isResourceField() && state.getCity().getBuildingState(buildingId) == null) {
+            // Not built yet: only speeding up a running construction is offered
+            if (state.getCity().getConstruction().buildingId == buildingId) {
+                addActionIfAffordable(buildingActions, state, state.getCity().getConstruction(), CONSTRUCT_SHORTEN);
+            }
+        } else {
+
+            // Info is always first for an existing building.
+            buildingActions.add(GENERAL_INFO);
+
+            // 1. Construction related
+            if (state.getCity().getConstruction().buildingId == buildingId) {
+                addActionIfAffordable(buildingActions, state, state.getCity().getConstruction(), CONSTRUCT_SHORTEN);
+            } else {
+                buildingActions.add(CONSTRUCT);
+            }
+
+            BuildingType2 buildingType = state.getCity().getBuilding(buildingId).getBuildingType();
+
+            // Added in declaration order, so reordering the constants reorders the menu.
+            for (BuildingActionType action : BuildingActionType.values()) {
+                // Actions bound to this building type
+                if (action.requiredBuilding == buildingType) {
+                    buildingActions.add(action);
+                }
+            }
+
+            // Addition conditions
+            switch (buildingType) {
+
+                case EMBASSY:
+                    if (state.getAlliance().isMember()) {
+                        buildingActions.add(TRIBUTE);
+                        buildingActions.add(ALLIANCE_GIFT);
+                    }
+                    break;
+                case MARKET:
+                    if (state.getAlliance().isMember()) {
+                        buildingActions.add(RESOURCE_REQUEST);
+                        buildingActions.add(RESOURCE_SUPPORT);
+                    }
+                    break;
+
+                case BATTLE_STATION:
+                    if (state.getAlliance().isMember()) {
+                        buildingActions.add(REINFORCEMENT);
+                        buildingActions.add(REINFORCEMENT_SUPPORT);
+                    }
+                    break;
+
+                case ACADEMY:
+                    addActionIfAffordable(buildingActions, state, state.getResources().getResearch(), STUDY_SHORTEN);
+                    break;
+
+                case FORGE:
+                    addActionIfAffordable(buildingActions, state, state.getInventory().getCraft(), CRAFT_SHORTEN);
+                    break;
+
+                case BARRACK:
+                    addActionIfAffordable(buildingActions, state, state.getArmy().getTraining(), TRAIN_SHORTEN);
+                    break;
+
+                case TRAPPER_YARD:
+                    addActionIfAffordable(buildingActions, state, state.getDefense().getManufacture(), MANUFACTURE_SHORTEN);
+                    break;
+
+
+                // BREW has no required building, so it is added here rather than by the loop.
+                case TAVERN:
+                    buildingActions.add(BREW);
+                    break;
+
+                default:
+                    break;
+            }
+
+
+            // Resource-producing buildings also get the collect, advisor and potion actions.
+            if (buildingType.hasResource()) {
+                buildingActions.add(COLLECT_RESOURCE);
+                buildingActions.add(ADVISOR);
+                buildingActions.add(POTION);
+            }
+        }
+
+        return buildingActions;
+    }
+
+    /**
+     * Adds the action only while the job is tracked and the server time is still before
+     * getCount(). Returns whether it was added.
+     */
+    private static boolean addActionIfAffordable(List<BuildingActionType> buildingAction, PlayerState state, ProgressState progressState,
+                                                 BuildingActionType action) {
+        if (progressState.refreshTracked()) {
+            if (state.getServerTime() < progressState.getCount()) {
+                buildingAction.add(action);
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public String getDisplayName() {
+        return Localizer.translate("enum", String.format("BuildingActionType.%s.name", key));
+    }
+
+    public String getButtonImagePath() {
+        return String.format("images_ext/button/button_%s.png", key);
+    }
+
+    /**
+     * This is the ordinal, so inserting a constant shifts every later index.
+     */
+    public int getIndex() {
+        return ordinal();
+    }
+}

@@ -1,0 +1,7 @@
+package com.belrivio.badger.city.building;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CityDataPlaceholder {
+}

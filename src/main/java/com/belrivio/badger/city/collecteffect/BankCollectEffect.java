@@ -1,0 +1,15 @@
+package com.belrivio.badger.city.collecteffect;
+
+public class BankCollectEffect extends CollectEffect {
+
+    protected String recreateModel() {
+        return "images_ext/ani/collector/gold2/gold2_%04d.png";
+    }
+
+    /**
+     * Shown only while the buildings are unlocked and collectable at the current time.
+     */
+    protected boolean shouldBeVisible() {
+        return !this.context.getBuildings().isLocked() && this.context.getBuildings().canCollect(this.context.getCurrentTime());
+    }
+}

@@ -1,0 +1,13 @@
+package com.belrivio.badger.city.collecteffect;
+
+public class EquipmentCollectEffect extends CollectEffect {
+
+    protected String recreateModel() {
+        return "images_ext/ani/collector/equipment/equipment_%04d.png";
+    }
+
+    protected boolean shouldBeVisible() {
+        // Both checks are needed; an active forge task that is not complete hides it.
+        return this.context.getInventory().getForgeTask().isActive() && this.context.getInventory().getForgeTask().isComplete();
+    }
+}

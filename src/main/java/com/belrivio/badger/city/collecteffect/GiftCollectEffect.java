@@ -1,0 +1,13 @@
+package com.belrivio.badger.city.collecteffect;
+
+public class GiftCollectEffect extends CollectEffect {
+
+    protected String recreateModel() {
+        return "images_ext/ani/collector/gift/gift_%04d.png";
+    }
+
+    protected boolean shouldBeVisible() {
+        // Non-members never see it; countAvailable is consulted only for alliance members.
+        return this.context.getAlliance().isMember() && this.context.getAlliance().getGifts().countAvailable(this.context) > 0;
+    }
+}

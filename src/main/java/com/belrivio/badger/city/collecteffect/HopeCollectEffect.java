@@ -1,0 +1,13 @@
+package com.belrivio.badger.city.collecteffect;
+
+public class HopeCollectEffect extends CollectEffect {
+
+    protected String recreateModel() {
+        return "images_ext/ani/collector/hope/hope_%04d.png";
+    }
+
+    protected boolean shouldBeVisible() {
+        // Visibility follows prize availability alone, with no task check.
+        return this.context.getPrizes().isAvailable();
+    }
+}

@@ -1,0 +1,18 @@
+package com.belrivio.badger.city.collecteffect;
+
+import com.belrivio.badger.common.model.BuildingType2;
+
+public class MercenaryCollectEffect extends CollectEffect {
+
+    protected String recreateModel() {
+        return "images_ext/ani/collector/employ/employ_%04d.png";
+    }
+
+    protected boolean shouldBeVisible() {
+        // Needs hiring allowed and free army room for one batch. Capacity 100 minus 95 troops
+        // leaves 5, so a batch of 10 hides it.
+        return this.context.getMercenaries().canHire()
+                && this.context.getArmy().getCapacity() - this.context.getArmy().getTroopCount(true, true)
+                >= this.context.getCity().getBatchSize(BuildingType2.MERCENARY);
+    }
+}

@@ -1,0 +1,13 @@
+package com.belrivio.badger.city.collecteffect;
+
+public class ResearchCollectEffect extends CollectEffect {
+
+    protected String recreateModel() {
+        return "images_ext/ani/collector/research/research_%04d.png";
+    }
+
+    protected boolean shouldBeVisible() {
+        // Both checks are needed; an active unfinished research keeps it hidden.
+        return this.context.getResources().getResearchTask().isActive() && this.context.getResources().getResearchTask().isFinished();
+    }
+}

@@ -1,0 +1,13 @@
+package com.belrivio.badger.city.collecteffect;
+
+public class ResourceCollectEffect extends CollectEffect {
+
+    protected String recreateModel() {
+        return "images_ext/ani/collector/resource/resource_%04d.png";
+    }
+
+    protected boolean shouldBeVisible() {
+        // Non-members never see it; pending help is checked only for members.
+        return this.context.getAlliance().isMember() && this.context.getAlliance().getResourceHelp().getPendingCount() > 0;
+    }
+}

@@ -1,0 +1,13 @@
+package com.belrivio.badger.city.collecteffect;
+
+public class TrapCollectEffect extends CollectEffect {
+
+    protected String recreateModel() {
+        return "images_ext/ani/collector/trap/trap_%04d.png";
+    }
+
+    protected boolean shouldBeVisible() {
+        // Both checks are needed; an unfinished trap task keeps it hidden.
+        return this.context.getDefense().getTrapTask().isActive() && this.context.getDefense().getTrapTask().isComplete();
+    }
+}

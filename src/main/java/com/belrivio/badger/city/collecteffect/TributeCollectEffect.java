@@ -1,0 +1,16 @@
+package com.belrivio.badger.city.collecteffect;
+
+import com.belrivio.badger.GameContext;
+
+public class TributeCollectEffect extends CollectEffect {
+
+    protected String recreateModel() {
+        return "images_ext/ani/collector/tribute/tribute_%04d.png";
+    }
+
+    protected boolean shouldBeVisible() {
+        // The tribute id comes from the city's map coordinates and is looked up again every frame.
+        int tributeId = GameContext.getWorld().getTributeId(this.context.getCity().getMapX(), this.context.getCity().getMapY());
+        return this.context.getAlliance().hasTribute(tributeId);
+    }
+}

@@ -1,0 +1,7 @@
+package com.belrivio.badger.common.model;
+
+public interface ProgressState {
+
+    boolean refreshTracked();
+    int getCount();
+}

@@ -1,0 +1,7 @@
+package com.belrivio.badger.common.model;
+
+public enum TargetCategory {
+	BUILDING,
+	RESEARCH,
+	REWARD,
+}

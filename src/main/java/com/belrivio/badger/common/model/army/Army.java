@@ -1,0 +1,156 @@
+package com.belrivio.badger.common.model.army;
+
+import com.belrivio.badger.common.UncheckedException;
+import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.battle.BattleEnchantments;
+import com.belrivio.badger.common.model.battle.BattleSpecialty;
+import com.belrivio.badger.common.model.equipment.Specialty;
+import com.belrivio.badger.common.model.modifier.Hero;
+import com.belrivio.badger.common.serialization.BadgerUtils;
+import com.belrivio.badger.common.serialization.ListItem;
+import com.belrivio.badger.common.serialization.SerializedName;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Army is a list of troop stacks, the battle effects applied to them, and the resources they carry
+ * up to a capacity.
+ */
+public class Army implements Cloneable
+{
+   public Object clone()
+   {
+      return copy();
+   }
+
+   /**
+    * super.clone() is shallow, so effects is shared with the original; effects2 is the only field
+    * replaced with a copy here.
+    */
+   public final Army copy()
+   {
+      try
+      {
+         Army cloned = (Army) super.clone();
+         if (troops != null)
+            for (int i = 0; i < troops.size(); i++) cloned.troops.set(i, troops.get(i).refreshTracked());
+         if (effects2 != null)
+         {
+            cloned.effects2 = effects2.copy();
+            // The copied resources are normalized, so the clone may differ in form from the
+            // source.
+            cloned.effects2.normalize();
+         }
+         return cloned;
+      } catch (CloneNotSupportedException e)
+      {
+         throw new UncheckedException(e);
+      }
+   }
+
+   @ListItem(Army2.class) @SerializedName("c") private ArrayList<Army2> troops;
+
+   @SerializedName("bst") private BattleEnchantments effects;
+
+   @SerializedName("res") private Resources2 effects2;
+
+   @SerializedName("cap") private int capacity;
+
+   @SerializedName("otc") private int troopCount;
+
+   /**
+    * troopCount is fixed when the army is built; later changes to the list leave it unchanged
+    * unless setTroopCount is called.
+    */
+   public static Army of(ArrayList<Army2> troops)
+   {
+      Army army = new Army();
+      army.troops = troops;
+      army.troopCount = army.countTroops();
+      return army;
+   }
+
+   public static Army ofWithEffects(ArrayList<Army2> troops, BattleEnchantments effects)
+   {
+      Army army = of(troops);
+      army.effects = effects;
+      return army;
+   }
+
+   public ArrayList<Army2> getTroops() { return troops; }
+
+   public BattleEnchantments getEffects() { return effects; }
+
+   public Resources2 getResources() { return effects2; }
+
+   public int getCapacity() { return capacity; }
+
+   public int getResourceTotal() { return effects2 == null ? 0 : effects2.total(); }
+
+   public int getFreeCapacity() { return getCapacity() - getResourceTotal(); }
+
+   public void setCapacity(int capacity) { this.capacity = capacity; }
+
+   /**
+    * Null or empty input is ignored. Incoming resources are capped to the space left under
+    * capacity before they are added.
+    */
+   public void addResources(Resources2 resources)
+   {
+      if (resources == null || resources.total() == 0) return;
+      if (effects2 == null) effects2 = new Resources2();
+
+      int availableSpace = capacity - effects2.total();
+      if (availableSpace < resources.total()) resources.limit(availableSpace);
+      effects2.addAll(resources);
+   }
+
+   /**
+    * Sums getInCount per ready flag over ready troops; troops must be non-null.
+    */
+   public HashMap<Integer, Integer> getAppliedItems()
+   {
+      HashMap<Integer, Integer> applied = new HashMap<>();
+      for (int i = 0; i < troops.size(); i++)
+      {
+         Army2 troop = troops.get(i);
+         if (troop.isReady())
+            BadgerUtils.addCount(applied, troop.getReadyFlag(), troop.getInCount());
+      }
+      return applied;
+   }
+
+   /**
+    * Returns 0 when troops is null.
+    */
+   public int countTroops()
+   {
+      int count = 0;
+      if (troops != null)
+         for (Army2 troop : troops)
+            count += troop.getCount();
+      return count;
+   }
+
+   public void setTroopCount(int count) { troopCount = count; }
+
+   public int getTroopCount() { return troopCount; }
+
+   /**
+    * Effects must be non-null. Hero bonuses add to the army bonus as percentage points. For
+    * example, speedSum 200 with a total bonus of 30 gives 200 * 130 / 100 = 260, floored.
+    */
+   public int calcSpeed(int enchantBonus)
+   {
+      int speedSum = 0;
+      int enchant = getEffects().getBonus(BattleSpecialty.INCREASE_SCAVENGE_SPEED);
+      for (Army2 troop : troops)
+      {
+         speedSum += troop.getTroopType().getSpeed() * troop.getCount();
+         Hero hero = troop.getHero();
+         if (hero != null) enchant += hero.getBonus(Specialty.INCREASE_SCAVENGE_SPEED);
+      }
+      return BadgerUtils.scaleFloor(speedSum, 100 + enchant + enchantBonus, 100);
+   }
+}

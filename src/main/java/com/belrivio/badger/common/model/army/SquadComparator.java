@@ -1,0 +1,23 @@
+package com.belrivio.badger.common.model.army;
+
+import java.util.Comparator;
+
+final class SquadComparator implements Comparator {
+
+    public SquadComparator() {
+        super();
+    }
+
+    @Override
+    public int compare(Object a, Object b) {
+        return this.compareByLevel((Army2) a, (Army2) b);
+    }
+
+    /**
+     * Sorts by the sort order of the troop's type; an army with troopId 0 has no troop type, so
+     * comparing it throws NullPointerException.
+     */
+    public int compareByLevel(Army2 oA, Army2 oB) {
+        return Integer.compare(oA.getTroopType().getType().getSortOrder(), oB.getTroopType().getType().getSortOrder());
+    }
+}

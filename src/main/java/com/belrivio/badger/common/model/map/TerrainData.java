@@ -1,0 +1,18 @@
+package com.belrivio.badger.common.model.map;
+
+import com.belrivio.badger.common.model.RawDataStructure;
+import com.belrivio.badger.common.model.Resources2;
+
+/**
+ * One row of terrain.json. key picks the constant this row attaches to.
+ */
+class TerrainData implements RawDataStructure {
+
+	Terrain key;
+	String imageKey;
+	boolean interaction;
+	Resources2 boost;
+
+	private TerrainData() {
+	}
+}

@@ -1,0 +1,122 @@
+package com.belrivio.badger.common.model.map.tile;
+
+import com.belrivio.badger.common.i18n.Localizer;
+import com.belrivio.badger.common.model.DataRegistry;
+import com.belrivio.badger.common.model.IdentifiedData;
+import com.belrivio.badger.common.model.map.Terrain;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Tile data read from data/tile.json. Loading this class registers its loader with DataRegistry,
+ * which fills the static lookup lists below.
+ */
+public class Tile2 implements IdentifiedData {
+	static {
+		DataRegistry.register(new TileLoader()); // also prepare special collections for faster search
+	}
+
+	static Tile2[] all;
+	static ArrayList<Tile2> camps;
+	static ArrayList<Tile2>[] capitals;
+	static ArrayList<Tile2>[] plants;
+	static ArrayList<Tile2>[] villages;
+
+	public static Tile2[] getAll() { return all; }
+	public static Tile2 findById(int id) {
+		return (Tile2) DataRegistry.getById(id);
+	}
+	public static Tile2 findCapital(Terrain terrain, int level) {
+		// Level is 1-based. A terrain with no capital at that level throws instead of returning
+		// null, unlike findVillage.
+		return capitals[terrain.getIndex()].get(level - 1);
+	}
+	public static Tile2 findVillage(VillageSpecialty specialty, int level) {
+		ArrayList<Tile2> list = villages[specialty.getIndex()];
+		// After this check the level is within the list, so the index is level - 1. For example,
+		// level 2 in a list of 3 reads index 1. A level of 0 or below throws.
+		if (list.size() < level)
+			return null;
+		return list.get(Math.min(level, list.size()) - 1);
+	}
+
+	int id;
+	private String textKey;
+	Village village;
+	TileBuff influencer;
+	DefenderData camp;
+	ResourceBoost plantation;
+	int level;
+	TileType type;
+	private String imageKey;
+	private String disabledImageKey;
+	TileDefinition capital;
+
+	@Override
+	public int getId() {
+		return id;
+	}
+
+	public String getName() {
+		return Localizer.text("terrain", String.format("%s.name", textKey));
+	}
+
+	public String getDialogTitle() {
+		return Localizer.text("terrain", "dialog.title", level, getName());
+	}
+
+	public String getDescription() {
+		return Localizer.text("terrain", String.format("%s.desc", textKey));
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public TileType getType() {
+		return type;
+	}
+
+	public String getImageKey() {
+		return imageKey;
+	}
+
+	public String getDisabledImageKey() {
+		// Derived once and cached. For example, imageKey "hut" gives "hut_disabled".
+		if (disabledImageKey == null)
+			disabledImageKey = String.format("%s_disabled", imageKey);
+		return disabledImageKey;
+	}
+
+	public String getTextKey() {
+		return textKey;
+	}
+
+	public TileBuff getInfluencer() {
+		return influencer;
+	}
+
+	public DefenderData getCamp() {
+		return camp;
+	}
+
+	public ResourceBoost getPlantation() {
+		return plantation;
+	}
+
+	public Village getVillage() {
+		return village;
+	}
+
+	public TileDefinition getCapital() {
+		return capital;
+	}
+
+	@Override
+	public String toString() {
+		// Locale.ROOT keeps the digits the same under any default locale, e.g. "[12] -
+		// VILLAGE(3)".
+		return String.format(Locale.ROOT, "[%d] - %s(%d)", id, type, level);
+	}
+}

@@ -1,0 +1,7 @@
+package com.belrivio.badger.common.model.map.tile;
+
+/**
+ * Marker interface with no members; TileUpgrade implements it.
+ */
+public interface Upgradeable {
+}

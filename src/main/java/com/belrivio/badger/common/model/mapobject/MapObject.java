@@ -1,0 +1,84 @@
+package com.belrivio.badger.common.model.mapobject;
+
+import com.belrivio.badger.common.serialization.Dictionary;
+import com.belrivio.badger.common.serialization.Flags;
+import com.belrivio.badger.common.serialization.ListItem;
+import com.belrivio.badger.common.serialization.SerializedName;
+import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.map.tile.Tile;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * A map object read from the wire, holding its owner, stock, troops and per-period flags.
+ */
+public class MapObject extends MapPosition {
+	@Flags
+	private MapObjectType type;
+
+	/**
+	 * Type is derived from state as an ordinal of MapObjectType and cached on first call. A later
+	 * change to state does not update it. A state outside 0 to 3 throws.
+	 */
+	public MapObjectType getType() {
+		if (type == null) {
+			type = MapObjectType.values()[state];
+		}
+		return type;
+	}
+
+	@SerializedName(messagePack = "st")
+	public int state;
+	@SerializedName(messagePack = "user")
+	public String owner;
+
+	@SerializedName(messagePack = "res")
+	public Resources2 resources;
+	@SerializedName(messagePack = "mwh")
+	public int maxWarehouse;
+	@SerializedName(messagePack = "cwh")
+	public int currentWarehouse;
+
+	@ListItem(Army2.class)
+	@SerializedName(messagePack = "tp")
+	public ArrayList<Army2> troops;
+
+	@ListItem(Army2.class)
+	@SerializedName(messagePack = "rf")
+	public ArrayList<Army2> reinforcements;
+	
+	@SerializedName(messagePack = "d_tra")
+	public boolean dailyTransported;
+	
+	@Dictionary({Integer.class, Integer.class})
+	@SerializedName(messagePack = "tr")
+	public HashMap<Integer, Integer> transportAmounts;
+
+	@SerializedName(messagePack = "d_t")
+	public boolean dailyTributed;
+	
+	@SerializedName(messagePack = "d_w")
+	public boolean weeklyRewarded;
+
+	@SerializedName(messagePack = "d_rf")
+	public boolean dailyRefreshed;
+
+	@SerializedName(messagePack = "d_r")
+	public boolean dailyRewarded;
+	
+	/**
+	 * Both coordinates are unpacked from tileId.
+	 */
+	@Override
+	public int getX() {
+		return Tile.unpackX(tileId);
+	}
+
+	@Override
+	public int getY() {
+		return Tile.unpackY(tileId);
+	}
+
+}

@@ -1,0 +1,48 @@
+package com.belrivio.badger.common.model.mapobject;
+
+import com.belrivio.badger.common.serialization.Flags;
+import com.belrivio.badger.common.serialization.SerializedName;
+import com.belrivio.badger.common.model.map.tile.Tile;
+import com.belrivio.badger.common.model.map.tile.Tile2;
+
+/**
+ * Base for objects placed on the map by packed tile id and tile sub-id.
+ */
+public abstract class MapPosition {
+
+	@SerializedName(messagePack = "tid")
+	protected int tileId;
+	@SerializedName(messagePack = "tsd")
+	protected int tileSubId;
+
+	@Flags
+	private Tile2 tile;
+
+	public int getX() {
+		return Tile.unpackX(tileId);
+	}
+
+	public int getY() {
+		return Tile.unpackY(tileId);
+	}
+	
+	/**
+	 * Looked up by tileSubId and cached. A null result is looked up again on the next call.
+	 */
+	public Tile2 getTile() {
+		if (tile == null) {
+			tile = Tile2.findById(tileSubId);
+		}
+		return tile;
+	}
+	
+	public int getTileId() {
+		return tileId;
+	}
+
+	public int getTileSubId() {
+		return tileSubId;
+	}
+
+
+}

@@ -1,0 +1,38 @@
+package com.belrivio.badger.common.model.player;
+
+import com.belrivio.badger.common.model.Resources2;
+
+public class CityResources
+{
+	public Resources2 base = new Resources2();
+	public Resources2 production = new Resources2();
+	public Resources2 storage = new Resources2();
+	public Resources2 construction = new Resources2();
+	public Resources2 study = new Resources2();
+	public Resources2 training = new Resources2();
+
+	public Resources2 total = new Resources2();
+
+	public void resetAll()
+	{
+		total.add(base);
+		total.add(production);
+		total.add(storage);
+		total.add(construction);
+		total.add(study);
+		total.add(training);
+	}
+
+	/**
+	 * Each argument is a percentage of the matching base amount, truncated by integer division:
+	 * base.food 250 at food 30 gives 75.
+	 */
+	public void applyPercent(Resources2 target, int food, int wood, int stone, int ore, int silver)
+	{
+		target.food = base.food * food / 100;
+		target.wood = base.wood * wood / 100;
+		target.stone = base.stone * stone / 100;
+		target.ore = base.ore * ore / 100;
+		target.silver = base.silver * silver / 100;
+	}
+}

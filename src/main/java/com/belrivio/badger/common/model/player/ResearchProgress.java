@@ -1,0 +1,240 @@
+package com.belrivio.badger.common.model.player;
+
+import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.model.AcademyBuilding;
+import com.belrivio.badger.common.model.Building;
+import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.PlayerDataKey;
+import com.belrivio.badger.common.model.ProgressState;
+import com.belrivio.badger.common.model.ResourceBundle;
+import com.belrivio.badger.common.model.TargetCategory;
+import com.belrivio.badger.common.model.TrackingModel;
+import com.belrivio.badger.common.model.modifier.Hero;
+import com.belrivio.badger.common.model.event.EventLogger;
+import com.belrivio.badger.common.model.r.PolicyType;
+import com.belrivio.badger.common.serialization.Flags;
+import com.belrivio.badger.common.util.MathUtil;
+import com.belrivio.badger.common.serialization.SerializedName;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+
+/**
+ * Tracks at most one research per city, and researchId 0 means idle. setCity must be called before
+ * use.
+ */
+public class ResearchProgress extends TrackingModel implements ProgressState {
+
+    public static final CitySpecialty[] researchTypes = new CitySpecialty[] {
+            CitySpecialty.INCREASE_STUDY_SPEED,
+            CitySpecialty.REDUCE_STUDY_RESOURCE
+    };
+
+    public static final Comparator<Hero> advisorComparator = new SpecialtyOrderComparator(researchTypes);
+
+    @SerializedName(value = "rs")
+    private int researchId;
+    @SerializedName(value = "c")
+    private ResourceBundle cost;
+    @SerializedName(value = "s")
+    private int startTime;
+    @SerializedName(value = "r")
+    private int reduction;
+
+    @Flags
+    private PlayerState city;
+    @Flags
+    private AcademyBuilding research;
+
+    public static ResearchProgress create() {
+        return new ResearchProgress();
+    }
+
+    public void setCity(PlayerState city) {
+        this.city = city;
+    }
+
+    /**
+     * Only researchId is cleared. cost, startTime and reduction stay but are ignored while idle.
+     */
+    public void reset() {
+        researchId = 0;
+        markAll(PlayerDataKey.researchID);
+        research = null;
+    }
+
+    @Override
+    public boolean isInProgress() {
+        return researchId != 0;
+    }
+
+    public boolean isFinished() {
+        return isInProgress() && getEndTime() <= city.getTime();
+    }
+
+    public int getResearchId() {
+        return researchId;
+    }
+
+    public AcademyBuilding getResearch() {
+        if (research == null && researchId != 0) {
+            research = AcademyBuilding.fromId(researchId);
+        }
+        return research;
+    }
+
+    /**
+     * Validates and charges a start but does not record it. The caller passes the returned bundle
+     * to beginResearch. All checks precede the single spend.
+     */
+    public ResourceBundle startResearch(AcademyBuilding type, ArrayList<Hero> advisors, boolean instantPurchase, int paidAmount) {
+        if (type == null) {
+            throw ErrorCode.RESEARCH_INVALID_ID.toException();
+        }
+
+        int prevResearchLevel = city.getResources().getResearchLevel(type.getCategory());
+        // Only the next level of a category may be started. For example, current level 3 requires
+        // a type whose required level is 4.
+        if (prevResearchLevel + 1 != type.getRequiredLevel()) {
+            throw ErrorCode.RESEARCH_INVALID_ID.toException();
+        }
+
+        // Without instant purchase, a running research blocks a new one. With instant purchase,
+        // only the same research id is blocked.
+        if (!instantPurchase && isInProgress()) {
+            throw ErrorCode.RESEARCH_ALREADY_ON_PROGRESS.toException();
+        }
+
+        if (!city.meetsRequirements(type.getRequirement())) {
+            throw ErrorCode.GENERAL_PREREQUISITE.toException();
+        }
+
+        if (instantPurchase && isInProgress() && researchId == type.getId()) {
+            throw ErrorCode.RESEARCH_ALREADY_ON_PROGRESS.toException();
+        }
+
+        int i = 1;
+        if (!city.getInventory().hasItems(calculateCost(type).item, i)) {
+            throw ErrorCode.GENERAL_INSUFFICIENT_ITEM.toException();
+        }
+
+
+        // The academy's level decides how many advisors may be assigned.
+        int maxAdvisor = Building.fromTypeAndLevel(BuildingType2.ACADEMY,
+                city.getCity().getBuildingLevel(BuildingType2.ACADEMY)).getEffectValue1();
+        if (advisors.size() > maxAdvisor) {
+            throw ErrorCode.RESEARCH_ADVISOR_COUNT_EXCEED.toException();
+        }
+
+        ResourceBundle bundleCost = applyAdvisors(calculateCost(type), advisors);
+        int actualRequiredAmount = ModelHelper.calcPurchaseCost(city, bundleCost, instantPurchase);
+
+        // The paid amount must match exactly, whether it is higher or lower.
+        if (actualRequiredAmount != paidAmount) {
+            throw ErrorCode.GENERAL_INSUFFICIENT_RESOURCE.toException();
+        }
+
+        city.getInventory().spend(actualRequiredAmount);
+        return bundleCost;
+    }
+
+    public void beginResearch(AcademyBuilding research, ResourceBundle cost, ArrayList<Hero> advisors) {
+        this.research = research;
+        this.cost = cost;
+        this.researchId = this.research.getId();
+        this.startTime = city.getTime();
+        this.reduction = 0;
+        markAll(PlayerDataKey.researchID,PlayerDataKey.cost,PlayerDataKey.startTime,PlayerDataKey.reduction);
+        EventLogger.logStudyStart(city, this, advisors);
+    }
+
+    public void reduceTime(int timeReduction) {
+        this.reduction += timeReduction;
+        markAll(PlayerDataKey.reduction);
+        EventLogger.logStudyShorten(city, timeReduction);
+    }
+
+    public void cancel() {
+        city.getInventory().refund(this.cost);
+        EventLogger.logStudyCancel(city);
+        reset();
+    }
+
+    public int getRemainingTime() {
+        return Math.max(getEndTime() - city.getTime(), 0);
+    }
+
+    public float getProgress() {
+        // Reductions count as elapsed time. With no cost, or zero time, this reports full
+        // progress.
+        return this.cost != null && this.cost.time != 0 ? MathUtil.clamp((float)(city.getTime() - startTime + reduction) / this.cost.time, 0, 1) : 1;
+    }
+
+    public ResourceBundle getCost() {
+        return cost;
+    }
+
+    public int getBaseTime() {
+        return cost != null ?  this.cost.time : 0;
+    }
+
+    @Override
+    public int getEndTime() {
+        // For example, start 1000, base time 600 and reduction 100 give an end time of 1500.
+        return startTime + getBaseTime() - reduction;
+    }
+
+    /**
+     * Does nothing before the end time. When it runs, it adds the research, marks it researched,
+     * logs the experience gain and resets.
+     */
+    public void complete() {
+        if (isInProgress() && isFinished()) {
+            AcademyBuilding research = getResearch();
+            city.getResources().addResearch(research);
+            city.getGame().markResearched(research.getTypeId());
+            EventLogger.logUserExpIncreased(city, research.getTypeId(), TargetCategory.RESEARCH);
+            reset();
+        }
+    }
+
+    public ArrayList<Hero> getAdvisors() {
+        return ModelHelper.filterByCategory(city, researchTypes);
+    }
+
+    public ArrayList<Hero> getAdvisorsFor(int itemCount) {
+        return ModelHelper.filterSortedLimited(city, itemCount, advisorComparator, researchTypes);
+    }
+
+    /**
+     * The speed bonus comes only from the player cards' research speed policy.
+     */
+    public int getSpeedBonus() {
+        int reduce = 0;
+        reduce += city.getPlayerCards().getEffect(PolicyType.INCREASE_RESEARCH_SPEED);
+        return reduce;
+    }
+
+    public int getResourceBonus() {
+        int reduce = 0;
+        return reduce;
+    }
+
+    public ResourceBundle calculateCost(AcademyBuilding building) {
+        return building.getCost().reduceStock(getSpeedBonus(), getResourceBonus());
+    }
+
+    /**
+     * Advisor effects apply after the city bonus. silver is raised by calcNeedScore of the bundle
+     * before and after reduction.
+     */
+    public ResourceBundle applyAdvisors(ResourceBundle bundle, ArrayList<Hero> advisors) {
+        ResourceBundle result = bundle.reduceStock(
+                ModelHelper.sumByType(advisors, CitySpecialty.INCREASE_STUDY_SPEED),
+                ModelHelper.sumByType(advisors, CitySpecialty.REDUCE_STUDY_RESOURCE)
+        );
+        result.silver += ModelHelper.calcNeedScore(bundle, result);
+        return result;
+    }
+
+}

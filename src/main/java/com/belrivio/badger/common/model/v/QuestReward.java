@@ -1,0 +1,41 @@
+package com.belrivio.badger.common.model.v;
+
+import com.belrivio.badger.common.model.RawDataStructure;
+import com.belrivio.badger.common.model.Resources2;
+
+import java.util.HashMap;
+
+public class QuestReward implements RawDataStructure {
+	public int hero;
+	public int xp;
+	public int cash;
+	public int silver;
+	public int food;
+	public int wood;
+	public int stone;
+	public int ore;
+	public HashMap<Integer, Integer> item;
+
+	/**
+	 * Returns null unless at least one resource is positive. Hero, xp, cash and item are never
+	 * copied.
+	 */
+	public Resources2 toResources() {
+		Resources2 res;
+		if (this.hasResources()) {
+			res = new Resources2();
+			res.silver = this.silver;
+			res.food = this.food;
+			res.wood = this.wood;
+			res.stone = this.stone;
+			res.ore = this.ore;
+		} else {
+			res = null;
+		}
+		return res;
+	}
+
+	private boolean hasResources() {
+		return this.silver > 0 || this.food > 0 || this.wood > 0 || this.stone > 0 || this.ore > 0;
+	}
+}

@@ -1,0 +1,106 @@
+package com.belrivio.badger.content;
+
+import com.badlogic.gdx.Application.ApplicationType;
+import com.badlogic.gdx.Gdx;
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.serialization.BadgerUtils;
+import com.belrivio.badger.event.GameEvent;
+import com.belrivio.badger.tutorial.TutorialManager;
+import com.belrivio.badger.sound.SoundManager;
+import com.belrivio.badger.bridge.AlertType;
+import com.belrivio.badger.bridge.Services;
+import com.belrivio.badger.time.GameClock;
+import com.belrivio.badger.screen.stack.BadgerStage;
+import com.belrivio.badger.screen.stack.ViewKey;
+import com.belrivio.badger.city.hud.MainHudController;
+
+public class HudScene extends BadgerStage {
+	private int lastDay;
+
+	/**
+	 * Sets the scene's view.
+	 */
+	public void showBackground() {
+
+		// show view controller
+		GameContext.scheduler().start();
+		GameContext.game().city().refresh();
+		GameContext.events().clear();
+		Services.messageSink.attach(this);
+		MainHudController root = new MainHudController();
+		root.load(new ViewKey("main/hud/hudViewController"));
+		setRootController(root);
+
+		PlayerState player = GameContext.game().getPlayer();
+		// start of the next day
+		this.lastDay = BadgerUtils.daysToSeconds(BadgerUtils.toDays(player.getTime()) + 1);
+
+		Services.messageSink.setUser(player.getGame().getPlayerId());
+		Services.messageSink.setDimension(1, String.valueOf(player.getGame().getLevel()));
+		Services.messageSink.setDimension(5, String.valueOf(GameContext.game().getSessionIndex()));
+
+		Services.messageSink.send(AlertType.ENTER_CITY);
+
+		TutorialManager.init(this);
+		if(!player.getPreferences().isTutorialFinished()) {
+			TutorialManager.startSequence();
+		}
+
+		addListener(new HudTouchListener(this));
+		addAction(new EnterGameAction(this));
+	}
+
+	@Override
+	public void act(float delta) {
+		PlayerState player = GameContext.game().getPlayer();
+		if(player != null) {
+			player.setTime(GameClock.now());
+
+			int currentTime =  player.getTime();
+			if (lastDay <= currentTime) {
+				onDayChanged(player);
+			}
+		}
+		super.act(delta);
+	}
+
+	private void onDayChanged(PlayerState player) {
+		GameContext.game().dailyTasks().reset();
+		int currentTime =  player.getTime();
+		lastDay = BadgerUtils.daysToSeconds(BadgerUtils.toDays(currentTime) + 1);
+		GameContext.events().fire(GameEvent.DayChanged);
+	}
+
+	@Override
+	public void onCreate() {
+
+		PlayerState player = GameContext.game().getPlayer();
+		if(player != null) {
+			player.setTime(GameClock.now());
+		}
+
+		GameContext.scheduler().start();
+	}
+
+	@Override
+	public void onReady() {
+		if(Gdx.app.getType() != ApplicationType.Desktop) {
+			SoundManager.pauseAllSounds();
+		}
+	}
+
+	@Override
+	public void onEnter() {
+		if(Gdx.app.getType() != ApplicationType.Desktop) {
+			SoundManager.resumeAllSounds();
+		}
+
+		GameContext.game().timers().resume();
+	}
+
+	@Override
+	public void onLeave() {
+		GameContext.scheduler().stop();
+	}
+}

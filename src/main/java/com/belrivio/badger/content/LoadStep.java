@@ -1,0 +1,7 @@
+package com.belrivio.badger.content;
+
+enum LoadStep {
+	PREPARE,
+	DOWNLOAD,
+	EXTRACT
+}

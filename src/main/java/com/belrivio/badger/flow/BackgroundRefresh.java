@@ -1,0 +1,13 @@
+package com.belrivio.badger.flow;
+
+import com.belrivio.badger.GameContext;
+
+/**
+ * Wraps the refresher's refresh() so it can be passed where a Runnable is expected.
+ */
+final class BackgroundRefresh implements Runnable {
+	@Override
+	public void run() {
+		GameContext.getManagers().getRefresher().refresh();
+	}
+}

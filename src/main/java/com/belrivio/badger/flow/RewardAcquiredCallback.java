@@ -1,0 +1,29 @@
+package com.belrivio.badger.flow;
+
+import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.common.model.Reward;
+import com.belrivio.badger.hud.menu.AcquireItemPopup;
+import com.belrivio.badger.screen.stack.ViewController;
+import com.belrivio.badger.screen.stack.ViewKey;
+
+/**
+ * Opens the acquired-reward popup after the base callback's a() has run.
+ */
+final class RewardAcquiredCallback extends ResultCallback2<Reward> {
+        final ViewController dialog;
+
+        /**
+         * The two views may be the same object; ItemUseHandler passes one view for both.
+         */
+        RewardAcquiredCallback(ViewController viewController, ViewController vc) {
+            super(viewController);
+            this.dialog = vc;
+        }
+
+        @Override public void a() {
+            super.a();
+            AcquireItemPopup awarded = new AcquireItemPopup();
+            awarded.setup(new ViewKey("item/acquiredRewardViewController"), d());
+            dialog.stage.b(awarded);
+        }
+    }

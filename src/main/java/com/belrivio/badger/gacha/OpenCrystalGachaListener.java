@@ -1,0 +1,24 @@
+package com.belrivio.badger.gacha;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.belrivio.badger.anim.ClickDetectListener;
+import com.belrivio.badger.screen.stack.ViewKey;
+
+class OpenCrystalGachaListener extends ClickDetectListener {
+
+final GachaMenuView view;
+
+OpenCrystalGachaListener(GachaMenuView view) {
+	this.view = view;
+}
+
+@Override
+public void onClick(InputEvent event, float x, float y) {
+	GachaController cvc = new GachaController();
+	// false selects crystal mode; each click pushes a new controller.
+	cvc.setup(new ViewKey("gacha/crystalGachaViewController"), false);
+
+	view.stage.push(cvc);
+}
+
+}

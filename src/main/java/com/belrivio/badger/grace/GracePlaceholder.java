@@ -1,0 +1,4 @@
+package com.belrivio.badger.grace;
+
+class GracePlaceholder {
+}

@@ -1,0 +1,22 @@
+package com.belrivio.badger.grace;
+
+import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.screen.stack.ViewController;
+
+class GracePurchaseCallback extends ResultCallback2<Void> {
+
+	final GracePurchaseListener listener;
+
+	GracePurchaseCallback(final GracePurchaseListener listener, ViewController view) {
+		super(view);
+		this.listener = listener;
+	}
+
+	@Override
+	public void onSuccess() {
+		// The package popup is closed before the base success handling runs.
+		this.listener.controller.handleBack();
+		super.onSuccess();
+	}
+
+}

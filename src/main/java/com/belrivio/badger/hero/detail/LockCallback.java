@@ -1,0 +1,24 @@
+package com.belrivio.badger.hero.detail;
+
+import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.screen.stack.ViewController;
+
+/**
+ * Result of a lock toggle request.
+ */
+class LockCallback extends ResultCallback2<Void> {
+    final HeroActionListener action;
+
+    LockCallback(HeroActionListener heroActionListener, ViewController viewController) {
+        super(viewController);
+        action = heroActionListener;
+    }
+
+    @Override
+    public void onSuccess(Void void1) {
+        super.onSuccess(void1);
+        // The rebuild runs only on success, so the lock label changes only after the service
+        // confirms the new state.
+        action.controller.rebuild();
+    }
+}

@@ -1,0 +1,8 @@
+package com.belrivio.badger.hero.view;
+
+/**
+ * Declares no members.
+ */
+class HeroListMarker {
+
+}

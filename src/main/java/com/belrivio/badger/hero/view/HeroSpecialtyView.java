@@ -1,0 +1,65 @@
+package com.belrivio.badger.hero.view;
+
+import com.belrivio.badger.ui.actors.ImageNode;
+import com.belrivio.badger.ui.actors.ViewSpec;
+import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.ViewKey;
+import com.belrivio.badger.common.model.modifier.Hero;
+
+public class HeroSpecialtyView extends View2 {
+
+	private Hero hero;
+	private Hero comparedHero;
+
+	/**
+	 * setHeroes must run before the model is attached, because onModelAttached reads hero without
+	 * a null check; comparedHero may be null.
+	 */
+	public HeroSpecialtyView() {
+		super(new ViewKey("hero/heroSpecialtyView"));
+	}
+
+	public void setHeroes(Hero hero, Hero comparedHero) {
+		this.hero = hero;
+		this.comparedHero = comparedHero;
+	}
+
+	@Override
+	public void onModelAttached(ViewSpec root) {
+		super.onModelAttached(root);
+
+		// The icons always come from hero. Only the name and description texts can be replaced
+		// below.
+		int level = hero.getData().getBattleLevel();
+		((ImageNode) getModel().findImageNode("battleSkillIcon")).file = hero.getBattleSpecialty()
+				.getIconFile();
+		getModel().findTextNode("battleSkillName").text = hero.getBattleSpecialty().getName(level, hero.getBattleSpecialtyLevel());
+		getModel().findTextNode("battleSkillDesc").text = hero.getBattleSpecialty().getDescription(hero.getData().getBattleLevel(), hero.getBattleSpecialtyLevel());
+
+		// level is reused here for the city specialty, so it no longer holds the battle level.
+		level = hero.getData().getCityLevel();
+		((ImageNode) getModel().findImageNode("citySkillIcon")).file = hero.getCitySpecialty()
+				.getIconPath();
+		getModel().findTextNode("citySkillName").text = hero.getCitySpecialty().getName(level, hero.getCitySpecialtyLevel());
+		getModel().findTextNode("citySkillDesc").text = hero.getCitySpecialty().getDescription(hero.getData().getCityLevel(), hero.getCitySpecialtyLevel());
+
+		// When the specialty level differs, the upgrade texts are built from the compared hero's
+		// own levels and replace the plain texts set above. Equal levels keep hero's texts.
+		if (comparedHero != null) {
+			if (hero.getBattleSpecialtyLevel() != comparedHero.getBattleSpecialtyLevel()) {
+				getModel().findTextNode("battleSkillName").text = comparedHero.getBattleSpecialty().
+						getUpgradeName(comparedHero.getData().getBattleLevel(), comparedHero.getBattleSpecialtyLevel());
+				getModel().findTextNode("battleSkillDesc").text = comparedHero.getBattleSpecialty().getUpgradeDescription(
+						comparedHero.getData().getBattleLevel(), comparedHero.getBattleSpecialtyLevel());
+			}
+
+			if (hero.getCitySpecialtyLevel() != comparedHero.getCitySpecialtyLevel()) {
+				getModel().findTextNode("citySkillName").text = comparedHero.getCitySpecialty().
+						getUpgradeName(comparedHero.getData().getCityLevel(), comparedHero.getCitySpecialtyLevel());
+				getModel().findTextNode("citySkillDesc").text = comparedHero.getCitySpecialty().getUpgradeDescription(
+						comparedHero.getData().getCityLevel(), comparedHero.getCitySpecialtyLevel());
+			}
+		}
+	}
+
+}

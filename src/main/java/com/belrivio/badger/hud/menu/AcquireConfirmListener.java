@@ -1,0 +1,30 @@
+package com.belrivio.badger.hud.menu;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.event.GameEvent;
+import com.belrivio.badger.anim.ClickDetectListener;
+
+class AcquireConfirmListener extends ClickDetectListener {
+
+	final AcquireItemPopup owner;
+
+	AcquireConfirmListener(AcquireItemPopup owner) {
+		super();
+		this.owner = owner;
+	}
+
+	/**
+	 * The popup is closed first. The level-up event is sent only when checkLevelUp reports a level
+	 * gained.
+	 */
+	@Override
+	public void onClicked(InputEvent event, float x, float y) {
+		super.onClicked(event,  x,  y);
+		this.owner.handleBackSecondary();
+		if (GameContext.getGame().checkLevelUp(GameContext.getGame().getPlayer())) {
+			GameContext.getEventBus().dispatch(GameEvent.UserLevelUp);
+		}
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.belrivio.badger.loginreward;
+
+import com.belrivio.badger.api.Callback;
+import com.belrivio.badger.hud.menu.AcquireItemPopup;
+import com.belrivio.badger.screen.stack.ViewKey;
+import com.belrivio.badger.common.model.Reward;
+
+/**
+ * On a successful claim, pushes the acquired-reward popup and sets rewardAcquired.
+ * StampCheckAction waits for that flag before it rebuilds the view.
+ */
+class RewardClaimHandler extends Callback<Reward> {
+	final LoginRewardViewController controller;
+
+	RewardClaimHandler(LoginRewardViewController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void onSuccess(Reward reward) {
+		super.onSuccess(reward);
+		AcquireItemPopup popup = new AcquireItemPopup();
+		popup.initWithReward(new ViewKey("item/acquiredRewardViewController"), reward);
+		controller.stage.push(popup);
+		controller.rewardAcquired = true;
+	}
+}

@@ -1,0 +1,7 @@
+package com.belrivio.badger.mail.list;
+
+/**
+ * Empty class: declares no fields or methods and holds no state.
+ */
+class MailKindSwitchMap {
+}

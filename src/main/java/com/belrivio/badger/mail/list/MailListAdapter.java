@@ -1,0 +1,233 @@
+package com.belrivio.badger.mail.list;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.i18n.Localizer;
+import com.belrivio.badger.common.model.battle.BattleRecord;
+import com.belrivio.badger.common.model.map.tile.Tile;
+import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileType;
+import com.belrivio.badger.common.model.mail2.Mail;
+import com.belrivio.badger.common.model.mail2.MailCategory;
+import com.belrivio.badger.common.model.mail2.MailType;
+import com.belrivio.badger.common.model.mapobject.MapPosition;
+import com.belrivio.badger.flow.TimeFormatter;
+import com.belrivio.badger.flow.UiLoader;
+import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.ui.actors.ImageNode;
+import com.belrivio.badger.ui.actors.ViewSpec;
+import com.belrivio.badger.ui.widgets.ListAdapter;
+
+import java.text.MessageFormat;
+import java.util.Locale;
+
+/**
+ * The adapter has no list of its own; count and items are read from owner.mails, so they follow
+ * whenever the owner replaces that list.
+ */
+class MailListAdapter extends ListAdapter {
+	final MailViewController owner;
+	boolean canLoadMore = true;
+
+	public MailListAdapter(MailViewController owner) {
+		this.owner = owner;
+		owner.mails = GameContext.getData().getMailBox().getMails(owner.mailCategory);
+	}
+
+	@Override
+	public ViewSpec createView(int idx, Object obj) {
+		return createCellView(idx, (Mail) obj);
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return getMail(position);
+	}
+
+	@Override
+	public void updateCell(View2 cell, int position, Object obj) {
+		updateCellAndLoadMore(cell, position, (Mail) obj);
+	}
+
+	@Override
+	public void bindCellView(ViewSpec cellView, int position, Object data) {
+		bindMailCell(cellView, position, (Mail) data);
+	}
+
+	@Override
+	public int getItemViewType(int position, Object obj) {
+		return getCellType(position, (Mail) obj);
+	}
+
+	@Override
+	public int getTypeCount() {
+		// Must match the number of distinct ids getCellType returns: 0, 1 and 2.
+		return 3;
+	}
+
+	/**
+	 * Type ids must line up with the layouts in createCellView: 0 plain, 1 battle, 2 battle
+	 * bundle.
+	 */
+	public int getCellType(int pos, Mail mail) {
+		switch (mail.getType()) {
+			case BATTLE:
+				return 1;
+			case BATTLE_BUNDLE:
+				return 2;
+			default:
+				return 0;
+		}
+	}
+
+	public ViewSpec createCellView(int pos, Mail mail) {
+		switch (mail.getType()) {
+			case BATTLE:
+				return UiLoader.loadUiView("mail/mailListCellBattleReport");
+			case BATTLE_BUNDLE:
+				return UiLoader.loadUiView("mail/mailListCellBattleReportBundle");
+			default:
+				return UiLoader.loadUiView("mail/mailListCell");
+		}
+	}
+
+	public void bindMailCell(ViewSpec cellView, int pos, Mail mail) {
+		// Battle cells have watch and share buttons instead of read and unread markers; tapping
+		// the content opens the mail for every type.
+		if (mail.getType() == MailType.BATTLE) {
+			cellView.getButton("watch").eventListener = new ReadMailClickListener(this, pos, mail);
+
+			cellView.getButton("share").eventListener = new ShareReportClickListener(this, mail);
+		} else {
+			cellView.getNode("read").visible = mail.isRead();
+			cellView.getNode("unread").visible = !mail.isRead();
+		}
+
+		// Read mails are dimmed to 40% opacity.
+		cellView.getNode("content").alpha = mail.isRead() ? 0.4f : 1.0f;
+		cellView.getNode("content").eventListener = new ReadMailClickListener(this, pos, mail);
+
+		cellView.getLabel("time").setText(TimeFormatter.formatTime(mail.sentTime));
+
+		((ImageNode) cellView.getChild("icon")).file = mail.getIconPath();
+
+		if (mail.getCategory() == MailCategory.REPORT) {
+			bindReport(cellView, mail);
+		} else if (mail.getCategory() == MailCategory.LETTER) {
+			bindLetter(cellView, mail);
+		} else if (mail.getCategory() == MailCategory.NOTICE) {
+			bindNotice(cellView, mail);
+		} else if (mail.getCategory() == MailCategory.ADMIN) {
+			bindAdmin(cellView, mail);
+		}
+	}
+
+	private void bindReport(ViewSpec cellView, Mail mail) {
+		MapPosition detail = mail.getDetail();
+		// realTile can be null and is checked before each use.
+		Tile2 realTile = Tile2.findById(detail.getTileSubId());
+		int tileId = detail.getTileId();
+		int x = Tile.unpackX(tileId);
+		int y = Tile.unpackY(tileId);
+		String coordText = MessageFormat.format("{0},{1}", x, y);
+
+		switch (mail.getType()) {
+			case BATTLE:
+			case BATTLE_BUNDLE:
+				BattleRecord record;
+				if (mail.getType() == MailType.BATTLE) {
+					record = mail.getBattle();
+				} else {
+					record = mail.getBattleBundle().getRecord();
+				}
+
+				boolean win;
+				// Win is seen from the mail owner's side: attackerWon as is when the owner
+				// attacked or the tile is a barbarian camp, otherwise inverted. A defender whose
+				// attacker lost gets win true.
+				if (record.attacker.getId() == mail.userId || (realTile != null && realTile.getType() == TileType.BARBARIAN_CAMP)) {
+					win = record.attackerWon;
+				} else {
+					win = !record.attackerWon;
+				}
+
+				cellView.getNode("resultIcon").visible = true;
+				cellView.getNode("win").visible = win;
+				cellView.getNode("defeat").visible = !win;
+
+				String myNick = GameContext.getData().getUser().getProfile().getNickname();
+				String opponentNick;
+				// Attack or defense wording compares against the current user, not mail.userId.
+				if (record.getAttackerId() == GameContext.getData().getUser().getId()) {
+					cellView.getLabel("title").setText(Localizer.translate("ui", "mail.battle.attack", coordText));
+					opponentNick = record.defender.getNickname();
+				} else {
+					cellView.getLabel("title").setText(Localizer.translate("ui", "mail.battle.defense", coordText));
+					opponentNick = record.attacker.getNickname();
+				}
+
+				String targetName;
+				if (realTile != null && realTile.getType() == TileType.BARBARIAN_CAMP) {
+					targetName = realTile.getDialogTitle();
+				} else if (record.getDefenderId() == 0) {
+					targetName = Localizer.translate("ui", "capital.defender");
+				} else {
+					targetName = opponentNick;
+				}
+				cellView.getLabel("message").setText(Localizer.translate("ui", "mail.battle.message", myNick, targetName));
+				break;
+
+			case SCOUT:
+				cellView.getLabel("title").setText(Localizer.translate("ui", "mail.scout.title", coordText));
+				break;
+			case SCOUTED:
+				cellView.getLabel("title").setText(Localizer.translate("ui", "mail.scouted.title", coordText));
+				break;
+		}
+	}
+
+	private void bindLetter(ViewSpec cellView, Mail mail) {
+		if (mail.getType() == MailType.MESSAGE) {
+			cellView.getLabel("title").setText(Localizer.translate("ui", "mail.letter.title", mail.getLetter().sender));
+			cellView.getLabel("message").setText(mail.getLetter().message);
+		} else if (mail.getType() == MailType.ALLIANCE_LETTER) {
+			cellView.getLabel("title").setText(Localizer.translate("ui", "mail.letter.alliance", mail.getAllianceLetter().getAllianceName()));
+		}
+	}
+
+	private void bindNotice(ViewSpec cellView, Mail mail) {
+		// Notice, system and admin titles are ellipsized at 18 and messages at 25.
+		cellView.getLabel("title").setText(TimeFormatter.ellipsize(mail.getNotice().getTitle(Locale.getDefault()), 18));
+		cellView.getLabel("message").setText(TimeFormatter.ellipsize(mail.getNotice().getMessage(Locale.getDefault()), 25));
+	}
+
+	private void bindAdmin(ViewSpec cellView, Mail mail) {
+		if (mail.getType() == MailType.SYSTEM) {
+			cellView.getLabel("title").setText(TimeFormatter.ellipsize(mail.getSystem().getTitle(), 18));
+			cellView.getLabel("message").setText(TimeFormatter.ellipsize(mail.getSystem().getMessage(), 25));
+		} else if (mail.getType() == MailType.ADMIN_LETTER) {
+			cellView.getLabel("title").setText(TimeFormatter.ellipsize(mail.getAdminLetter().getTitle(Locale.getDefault()), 18));
+			cellView.getLabel("message").setText(TimeFormatter.ellipsize(mail.getAdminLetter().getMessage(Locale.getDefault()), 25));
+		}
+	}
+
+	public void updateCellAndLoadMore(View2 cell, int position, Mail obj) {
+		super.updateCell(cell, position, obj);
+
+		// 마지막 셀이 보이면 다음 메일을 더 불러온다
+		if (position == getCount() - 1 && canLoadMore) {
+			// Cleared before the request so rebinding the last cell does not start another load;
+			// the callback sets it again.
+			canLoadMore = false;
+			GameContext.getData().getMailBox().loadMore(owner.mailCategory, new MailLoadCallback(this, owner));
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return owner.mails.size();
+	}
+
+	public Mail getMail(int position) {
+		return owner.mails.get(position);
+	}
+}

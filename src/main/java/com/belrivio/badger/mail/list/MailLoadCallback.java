@@ -1,0 +1,22 @@
+package com.belrivio.badger.mail.list;
+
+import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.common.model.mail2.Mail;
+import com.belrivio.badger.screen.stack.ViewController;
+
+class MailLoadCallback extends ResultCallback2<Mail[]> {
+	final MailListAdapter adapter;
+
+	MailLoadCallback(MailListAdapter adapter, ViewController vc) {
+		super(vc);
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onSuccess(Mail[] result) {
+		super.onSuccess(result);
+
+		// An empty page means no more mails, so the last cell stops asking for more.
+		adapter.canLoadMore = result.length > 0;
+	}
+}

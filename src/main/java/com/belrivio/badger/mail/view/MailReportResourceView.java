@@ -1,0 +1,44 @@
+package com.belrivio.badger.mail.view;
+
+import com.belrivio.badger.flow.TimeFormatter;
+import com.belrivio.badger.ui.actors.ViewSpec;
+import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.ViewKey;
+import com.belrivio.badger.common.ResourceType;
+import com.belrivio.badger.common.model.Resources2;
+
+/**
+ * Shows the five resource amounts from a report. Null resources show "0" for each.
+ */
+public class MailReportResourceView extends View2 {
+
+    private Resources2 resources;
+
+    public MailReportResourceView() {
+        super(new ViewKey("mail/mailReportResourceView"));
+    }
+
+    public void setResources(Resources2 resources) {
+        this.resources = resources;
+    }
+
+    @Override
+    public void onModelAttached(ViewSpec specNode) {
+        super.onModelAttached(specNode);
+
+        if (this.resources != null) {
+            // Label names differ from resource types: "coin" shows SILVER and "iron" shows ORE.
+            specNode.findTextNode("coin").setText(TimeFormatter.resourceFormat.format(this.resources.getAmount(ResourceType.SILVER)));
+            specNode.findTextNode("food").setText(TimeFormatter.resourceFormat.format(this.resources.getAmount(ResourceType.FOOD)));
+            specNode.findTextNode("wood").setText(TimeFormatter.resourceFormat.format(this.resources.getAmount(ResourceType.WOOD)));
+            specNode.findTextNode("stone").setText(TimeFormatter.resourceFormat.format(this.resources.getAmount(ResourceType.STONE)));
+            specNode.findTextNode("iron").setText(TimeFormatter.resourceFormat.format(this.resources.getAmount(ResourceType.ORE)));
+        } else {
+            specNode.findTextNode("coin").setText("0");
+            specNode.findTextNode("food").setText("0");
+            specNode.findTextNode("wood").setText("0");
+            specNode.findTextNode("stone").setText("0");
+            specNode.findTextNode("iron").setText("0");
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.belrivio.badger.map.tile;
+
+import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.alliance.ui.AllianceController;
+import com.belrivio.badger.screen.stack.ViewController;
+import com.belrivio.badger.screen.stack.ViewKey;
+import com.belrivio.badger.navigation.FullScreenController;
+import com.belrivio.badger.common.model.alliance.Alliance;
+
+class OccupyingAllianceInfoCallback extends ResultCallback2<Alliance> {
+    final OccupyingAllianceClickListener listener;
+
+    OccupyingAllianceInfoCallback(OccupyingAllianceClickListener listener, ViewController owner) {
+        super(owner);
+        this.listener = listener;
+    }
+
+    @Override
+    public void onFinish() {
+        super.onFinish();
+
+        // Closes the throne dialog first, then opens the fetched alliance's info full screen.
+        listener.owner.handleBack();
+        AllianceController view = new AllianceController();
+        view.init(new ViewKey("alliance/allianceInfoViewController"), getResult());
+        listener.owner.navigator.show(FullScreenController.forScreen(view));
+    }
+}

@@ -1,0 +1,34 @@
+package com.belrivio.badger.map.tile;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.belrivio.badger.async.Callback;
+import com.belrivio.badger.common.model.alliance.AllianceBadgeSlot;
+import com.belrivio.badger.flow.PooledUiEvent;
+import com.belrivio.badger.flow.TextureCache;
+import com.belrivio.badger.flow.UiEventType;
+
+/**
+ * Fills a capital's badge image once its alliance badge slot arrives, then posts the bracketed
+ * alliance tag to the owning view as its region name.
+ */
+class RegionImageListener extends Callback<AllianceBadgeSlot> {
+    final CapitalTileView owner;
+    final Image image;
+
+    RegionImageListener(CapitalTileView owner, Image image) {
+        this.owner = owner;
+        this.image = image;
+
+    }
+
+    @Override
+    public void onRegionReceived(AllianceBadgeSlot slot) {
+        super.onRegionReceived(slot);
+        image.setVisible(true);
+
+        image.setDrawable(new TextureRegionDrawable(TextureCache.getTextureRegion(slot.getBadge().getImageName())));
+
+        PooledUiEvent.post(owner, UiEventType.REGION_NAME_RECEIVED, 0, slot.getBracketedTag());
+    }
+}

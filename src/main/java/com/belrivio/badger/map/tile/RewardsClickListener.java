@@ -1,0 +1,21 @@
+package com.belrivio.badger.map.tile;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.anim.ClickDetectListener;
+
+class RewardsClickListener extends ClickDetectListener {
+    final ThroneDialog owner;
+
+    RewardsClickListener(ThroneDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(InputEvent event, float x, float y) {
+        // Rewards are requested by the tile index built from the dialog tile's coordinates. The
+        // reply opens the reward page.
+        int origin = GameContext.getWorld().getTileIndex(owner.tile.getX(), owner.tile.getY());
+        GameContext.getSession().getThroneService().fetchRewards(origin, new ThroneRewardsCallback(this, owner));
+    }
+}

@@ -1,0 +1,60 @@
+package com.belrivio.badger.map.tile;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.tiledialog.BaseTileDialog;
+import com.belrivio.badger.ui.actors.ViewSpec;
+import com.belrivio.badger.ui.widgets.ProgressBar;
+import com.belrivio.badger.common.i18n.Localizer;
+import com.belrivio.badger.common.model.map.TerritoryStatus;
+
+/**
+ * Capital tile dialog showing the round title, the conquering and occupying alliances, a countdown
+ * bar and a rewards button.
+ */
+public class ThroneDialog extends BaseTileDialog {
+    ProgressBar progressBar;
+
+    @Override
+    protected void onModelAttached(ViewSpec viewSpec) {
+        super.onModelAttached(viewSpec);
+        TerritoryStatus territoryStatus = tile.getCapitalState().getStatus(player.getCurrentTime());
+        if(territoryStatus == TerritoryStatus.CONQUEST) {
+            // Conquest shows the stored round. Every other status shows the next one, e.g. round 2
+            // gives 3.
+            viewSpec.getLabel("title").text = Localizer.translate("ui", "throne.conquered.title", tile.getCapitalState().getRound());
+        } else {
+            viewSpec.getLabel("title").text = Localizer.translate("ui", "throne.dispute.title", tile.getCapitalState().getRound()+1);
+        }
+
+        viewSpec.getNode("conquered").visible = territoryStatus == TerritoryStatus.CONQUEST;
+        viewSpec.getNode("occupied").visible = territoryStatus != TerritoryStatus.CONQUEST;
+
+        // Plain names are set first. The badge callbacks later add the alliance tag in front.
+        viewSpec.getLabel("conqueredAllianceName").text = tile.getCapitalState().getConqueredAllianceName();
+        viewSpec.getLabel("occupyingAllianceName").text = tile.getCapitalState().getOccupyingAllianceName();
+
+        // An id of 0 means there is no alliance, so its button is hidden.
+        viewSpec.getNode("showConqueredAlliance").visible = tile.getCapitalState().getConqueredAllianceId() == 0 ? false : true;
+        viewSpec.getNode("showOccupyingAlliance").visible = tile.getCapitalState().getOccupyingAllianceId() == 0 ? false : true;
+    }
+
+    @Override
+    public void viewLoaded() {
+        super.viewLoaded();
+        progressBar = (ProgressBar) getView().findActor("progress");
+        progressBar.addAction(new CountdownAction(this));
+
+        getView().findActor("rewards").addListener(new RewardsClickListener(this));
+        int conqueredAllianceId = tile.getCapitalState().getConqueredAllianceId();
+        // No badge request is made for id 0, so that badge image stays as loaded.
+        if(conqueredAllianceId != 0) {
+            GameContext.getSession().getAllianceService().fetchBadge(conqueredAllianceId, new ConqueredAllianceCallback(this));
+        }
+        int occupyingAllianceId = tile.getCapitalState().getOccupyingAllianceId();
+        if(occupyingAllianceId != 0) {
+            GameContext.getSession().getAllianceService().fetchBadge(occupyingAllianceId, new OccupyingAllianceCallback(this));
+        }
+        getView().findActor("showConqueredAlliance").addListener(new ConqueredAllianceClickListener(this));
+        getView().findActor("showOccupyingAlliance").addListener(new OccupyingAllianceClickListener(this));
+    }
+}

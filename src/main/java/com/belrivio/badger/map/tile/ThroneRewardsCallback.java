@@ -1,0 +1,29 @@
+package com.belrivio.badger.map.tile;
+
+import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.screen.stack.ViewController;
+import com.belrivio.badger.screen.stack.ViewKey;
+import com.belrivio.badger.navigation.PopupController;
+import com.belrivio.badger.common.model.map.RankEntry;
+
+/**
+ * Builds a reward page from the fetched ranks and shows it as a normal popup.
+ */
+class ThroneRewardsCallback extends ResultCallback2<RankEntry[]> {
+    final RewardsClickListener listener;
+
+    ThroneRewardsCallback(RewardsClickListener listener, ViewController owner) {
+        super(owner);
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(RankEntry[] ranks) {
+        super.onSuccess(ranks);
+
+        ThroneRewardPage rewardPage = new ThroneRewardPage();
+        rewardPage.initWithRanks(new ViewKey("main/world/throneRewardDialog"), ranks);
+        // Reaches the navigator through the dialog held by the listener.
+        listener.owner.navigator.show(PopupController.createNormal(rewardPage));
+    }
+}

@@ -1,0 +1,7 @@
+package com.belrivio.badger.march.view;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+class MarchCallback {
+}

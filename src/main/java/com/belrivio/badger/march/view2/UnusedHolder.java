@@ -1,0 +1,7 @@
+package com.belrivio.badger.march.view2;
+
+/**
+ * Has no members, so instances carry no state.
+ */
+class UnusedHolder {
+}

@@ -1,0 +1,29 @@
+package com.belrivio.badger.merchant;
+
+import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.common.model.merchant.MerchantDealData;
+import com.belrivio.badger.screen.stack.ViewController;
+
+/**
+ * Applies freshly fetched deals and ends the in-flight state.
+ */
+class DealRefreshCallback extends ResultCallback2<MerchantDealData> {
+    final MerchantScreen screen;
+
+    DealRefreshCallback(MerchantScreen screen, ViewController view) {
+        super(view);
+        this.screen = screen;
+    }
+
+    @Override
+    public void onResult(MerchantDealData data) {
+        super.onResult(data);
+
+        // New data is stored before rebuilding, so the rebuild reads it.
+        screen.merchantData = data;
+        screen.rebuild();
+        // busy2 is cleared only after the rebuild, so refreshData calls made during it are
+        // dropped.
+        screen.busy2 = false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.belrivio.badger.navigation;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class HistoryMarker {
+}

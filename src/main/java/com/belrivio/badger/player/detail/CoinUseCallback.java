@@ -1,0 +1,19 @@
+package com.belrivio.badger.player.detail;
+
+import com.belrivio.badger.api.Callback;
+
+/**
+ * Closes the edit popup once the gold-based name change reports its result.
+ */
+class CoinUseCallback extends Callback<Void> {
+    final UseButtonListener listener;
+
+    CoinUseCallback(UseButtonListener listener) {
+        this.listener = listener;
+    }
+
+    @Override public void onResult(Void res) {
+        super.onResult(res);
+        listener.popup.handleBack();
+    }
+}

@@ -1,0 +1,8 @@
+package com.belrivio.badger.policy;
+
+/**
+ * Declares no fields or methods and carries no state.
+ */
+class PolicyEmptyMarker {
+
+}

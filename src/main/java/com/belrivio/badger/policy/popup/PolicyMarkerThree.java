@@ -1,0 +1,6 @@
+package com.belrivio.badger.policy.popup;
+
+/**
+ * Empty package-private class with no fields, methods or declared constructors.
+ */
+class PolicyMarkerThree { }

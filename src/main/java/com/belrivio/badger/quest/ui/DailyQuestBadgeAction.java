@@ -1,0 +1,25 @@
+package com.belrivio.badger.quest.ui;
+
+import com.belrivio.badger.ui.actions.IntervalAction;
+
+/**
+ * Every 0.3 s, shows getAvailableCount() on badge#2. The badge is hidden when the count is zero.
+ */
+class DailyQuestBadgeAction extends IntervalAction {
+
+    final QuestMenuController controller;
+
+    public DailyQuestBadgeAction(QuestMenuController controller) {
+        super(0.3f);
+        this.controller = controller;
+    }
+
+    @Override
+    public boolean onInterval() {
+
+        controller.achievementBadgeGroup.setVisible(controller.profile.getQuests().getAvailableCount() > 0);
+        controller.achievementBadgeLabel.setText(String.valueOf(controller.profile.getQuests().getAvailableCount()));
+        return false;
+    }
+
+}

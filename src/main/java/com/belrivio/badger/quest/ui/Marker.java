@@ -1,0 +1,7 @@
+package com.belrivio.badger.quest.ui;
+
+/**
+ * Carries no fields or methods of its own.
+ */
+class Marker {
+}

@@ -1,0 +1,7 @@
+package com.belrivio.badger.reinforce;
+
+/**
+ * Declares no members of its own.
+ */
+class ReinforceSupportViewAccess {
+}

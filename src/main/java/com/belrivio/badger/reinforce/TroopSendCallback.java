@@ -1,0 +1,31 @@
+package com.belrivio.badger.reinforce;
+
+import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.common.model.Troop;
+import com.belrivio.badger.event.GameEvent;
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.screen.stack.ViewController;
+
+/**
+ * Handles a successful reinforcement send from the request list.
+ */
+class TroopSendCallback extends ResultCallback2<Void> {
+	final RequestListAdapter adapter;
+	final Troop troop;
+
+	TroopSendCallback(RequestListAdapter adapter, ViewController controller, Troop troop) {
+		super(controller);
+		this.adapter = adapter;
+		this.troop = troop;
+	}
+
+	@Override
+	public void onSuccess() {
+		super.onSuccess();
+
+		// Posts the troop change with the troop's id, then rebuilds the whole request view to
+		// reflect the send.
+		GameContext.getEventBus().post(GameEvent.TroopChanged, troop.getId());
+		adapter.owner.rebuild();
+	}
+}

@@ -1,0 +1,4 @@
+package com.belrivio.badger.research.studyui;
+
+class ResearchPlaceholder {
+}

@@ -1,0 +1,105 @@
+package com.belrivio.badger.screen.stack;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.belrivio.badger.common.UncheckedException;
+import com.belrivio.badger.flow.UiLoader;
+import com.belrivio.badger.ui.actors.UiNode;
+import com.belrivio.badger.ui.actors.ViewSpec;
+import com.belrivio.badger.ui.widgets.TextLabel;
+
+/**
+ * A group bound to a ViewSpec model. It may only be added to a BadgerStage.
+ */
+public class View2 extends Group {
+    private ViewSpec initialModel;
+    private ViewSpec model;
+
+    @Override
+    public Stage getStage() {
+        // Narrowed through getBadgerStage; the cast holds because setStage admits only a
+        // BadgerStage.
+        return getBadgerStage();
+    }
+
+    /** Creates a new full screen view with no model attached */
+    public static View2 createFullScreen() {
+        View2 view = new View2();
+
+        // Uses the window size at call time; later resizes do not change it.
+        float screenWidth = Gdx.graphics.getWidth();
+        float screenHeight = Gdx.graphics.getHeight();
+        view.setBounds(0, 0, screenWidth, screenHeight);
+        return view;
+    }
+
+    public View2() {}
+
+    public View2(ViewKey key) {
+        this(UiLoader.loadUiViewFor(key));
+    }
+
+    public View2(ViewSpec viewModel) {
+        // Keeps an untouched copy so that reset can restore the spec as first loaded.
+        initialModel = viewModel.duplicate();
+        model = viewModel;
+        model.setView(this);
+    }
+
+    public void onModelAttached(ViewSpec spec) {}
+
+    /** Called once the view has been loaded or laid out */
+    public void onLoaded() {}
+
+    /** Throws away current model and creates a new one */
+    private void recreateModel() {
+        model = initialModel.duplicate();
+        model.setView(this);
+    }
+
+    public void reset() {
+        // Drops all children and replaces the model with a fresh copy of the initial one.
+        clear();
+        recreateModel();
+    }
+
+    public ViewSpec attachModel() {
+        ViewSpec model = this.model;
+        onModelAttached(model);
+        return model;
+    }
+
+    public void applyLayout(UiNode node) {
+        ViewSpec model = this.model;
+        model.layout(node, this);
+        onLoaded();
+    }
+
+    public ViewSpec getModel() {
+        return model;
+    }
+
+    @Override
+    protected void setStage (Stage stage) {
+        // null is allowed so that the view can be removed from a stage.
+        if (stage != null && !(stage instanceof BadgerStage)) {
+            throw new UncheckedException("View must be added in BadgerStage");
+        }
+        super.setStage(stage);
+    }
+
+    public BadgerStage getBadgerStage() {
+        return (BadgerStage)super.getStage();
+    }
+
+    public Group findGroup(String key) {
+        // Returns null when no actor has that name, and throws ClassCastException when the actor
+        // has a different type.
+        return (Group)findActor(key);
+    }
+
+    public TextLabel findWidget(String key) {
+        return (TextLabel)findActor(key);
+    }
+}

@@ -1,0 +1,19 @@
+package com.belrivio.badger.startup;
+
+import com.belrivio.badger.common.model.server.ServerInfo;
+
+/**
+ * Passes server info to the connect step. Errors raise the server loading alert.
+ */
+class AccountCallback extends ServerErrorCallback<ServerInfo> {
+    final ServerConnectStep owner;
+
+    AccountCallback(ServerConnectStep owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(ServerInfo aVoid) {
+        owner.handleServerInfo(aVoid);
+    }
+}

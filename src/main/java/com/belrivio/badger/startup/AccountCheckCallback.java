@@ -1,0 +1,16 @@
+package com.belrivio.badger.startup;
+
+class AccountCheckCallback extends ServerErrorCallback<Void> {
+    final AccountCheckTask owner;
+
+    AccountCheckCallback(AccountCheckTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(Void aVoid) {
+        // Base success handling runs before the queue may advance.
+        super.onSuccess(aVoid);
+        owner.finish();
+    }
+}

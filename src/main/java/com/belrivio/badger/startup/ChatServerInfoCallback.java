@@ -1,0 +1,23 @@
+package com.belrivio.badger.startup;
+
+import com.belrivio.badger.GameContext;
+
+class ChatServerInfoCallback extends Callback<String> {
+
+    final ChatServerInfoStep step;
+
+    ChatServerInfoCallback(ChatServerInfoStep chatServerInfoStep) {
+        step = chatServerInfoStep;
+    }
+
+    /**
+     * Only a successful response finishes the step. Other outcomes go to the base Callback's
+     * handling.
+     */
+    @Override
+    public void onSuccess(String response) {
+        super.onSuccess(response);
+        GameContext.getChat().setServerInfo(response);
+        step.finish();
+    }
+}

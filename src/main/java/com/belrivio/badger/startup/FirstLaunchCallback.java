@@ -1,0 +1,20 @@
+package com.belrivio.badger.startup;
+
+import com.belrivio.badger.GameContext;
+
+class FirstLaunchCallback extends ServerErrorCallback<Void> {
+    final FirstLaunchTask owner;
+
+    FirstLaunchCallback(FirstLaunchTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(Void aVoid) {
+        super.onSuccess(aVoid);
+        // The flag is cleared only after success, so a failed call is sent again on the next
+        // launch.
+        GameContext.storage().preferences().clearFirstLaunch();
+        owner.finish();
+    }
+}

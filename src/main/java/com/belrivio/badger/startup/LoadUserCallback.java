@@ -1,0 +1,55 @@
+package com.belrivio.badger.startup;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.Snapshot;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.net.handler.NetworkEventHandler;
+import com.belrivio.badger.bridge.Services;
+import com.belrivio.badger.time.GameClock;
+
+class LoadUserCallback extends ServerErrorCallback<Snapshot> {
+    final LoadUserTask owner;
+
+    LoadUserCallback(LoadUserTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(Snapshot aVoid) {
+        PlayerState state = aVoid.state;
+
+        // Links are rebuilt and the time is set before the player is stored, using the clock
+        // synced at connect.
+        state.linkAll();
+        state.setTime(GameClock.getTime());
+
+        Services.logger.setUser(
+                state.getId(),
+                state.getGame().getName(),
+                Services.statusProvider.getStatus(),
+                "1.3.3");
+
+        // Valid server preferences keep the server state. Otherwise a locally saved player, if
+        // any, replaces it and gets a fresh handler instead of the shared one.
+        if(state.getPreferences().isValid()) {
+            GameContext.game().setPlayer(state, owner.stage);
+            // Alliance info is applied only when an alliance is joined.
+            if (state.getAlliance().isJoined()) {
+                state.getAlliance().setInfo(aVoid.info);
+            }
+            GameContext.game().notices().set(aVoid.entries);
+        } else {
+            PlayerState p = GameContext.storage().preferences().getSavedPlayer();
+            if(p == null) {
+                GameContext.game().setPlayer(state, owner.stage);
+            } else {
+                p.linkAll();
+                p.setTime(GameClock.getTime());
+
+                GameContext.game().setPlayer(p, new NetworkEventHandler());
+            }
+        }
+
+        owner.finish();
+    }
+}

@@ -1,0 +1,38 @@
+package com.belrivio.badger.startup;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.content.SignalTask;
+import com.belrivio.badger.common.i18n.Localizer;
+import com.belrivio.badger.common.model.t.StoreType;
+import com.belrivio.badger.bridge.Services;
+
+class LoginTask extends SignalTask {
+    final LoadingScreen screen;
+
+    LoginTask(LoadingScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onStart() {
+        StoreType store = Services.session.getStoreType();
+
+        // With a session key, the game server login is used. Without one, the platform login runs
+        // and its callback decides on the guest warning.
+        if(GameContext.game().account().getSessionKey() != null) {
+            GameContext.api().login(store, new LoginCallback(this));
+        } else {
+            Services.platform.login(store, new GuestWarningCallback(this));
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+    }
+
+    @Override
+    public String getLabel() {
+        return Localizer.translate("pre", "loading.login");
+    }
+}

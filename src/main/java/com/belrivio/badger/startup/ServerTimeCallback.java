@@ -1,0 +1,19 @@
+package com.belrivio.badger.startup;
+
+import com.belrivio.badger.time.GameClock;
+
+class ServerTimeCallback extends ServerErrorCallback<Long> {
+    final ConnectingTask owner;
+
+    ServerTimeCallback(ConnectingTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(Long aVoid) {
+        // The clock is set and synced before finishing, so later steps read server time.
+        GameClock.setServerTime(aVoid);
+        GameClock.sync();
+        owner.finish();
+    }
+}

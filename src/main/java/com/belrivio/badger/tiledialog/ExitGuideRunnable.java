@@ -1,0 +1,19 @@
+package com.belrivio.badger.tiledialog;
+
+import com.belrivio.badger.GameContext;
+
+class ExitGuideRunnable implements Runnable {
+
+    final GuideDialog guide;
+
+    ExitGuideRunnable(GuideDialog guide) {
+        this.guide = guide;
+    }
+
+    @Override
+    public void run() {
+        GameContext.getApi().getUser().exit();
+        // Back handling again; it closes only once isGuideCompleted is true.
+        this.guide.handleBack();
+    }
+}

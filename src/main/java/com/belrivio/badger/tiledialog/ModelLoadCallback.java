@@ -1,0 +1,24 @@
+package com.belrivio.badger.tiledialog;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.api.Callback;
+import com.belrivio.badger.common.model.map.tile.Tile;
+
+class ModelLoadCallback extends Callback<Tile> {
+   final ThroneDialog owner;
+
+   ModelLoadCallback(ThroneDialog dialog) {
+      this.owner = dialog;
+   }
+
+   @Override
+   public void onResult(Tile tile) {
+      // Stores the tile, then looks up the throne entry for the player's current region before
+      // refreshing.
+      super.onResult(tile);
+      this.owner.tile = tile;
+      int regionId = GameContext.getServices().getPlayerState().getRegionId();
+      this.owner.regionEntry = this.owner.tile.getThroneInfo().forRegion(regionId);
+      this.owner.refresh();
+   }
+}

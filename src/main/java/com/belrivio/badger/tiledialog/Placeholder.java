@@ -1,0 +1,4 @@
+package com.belrivio.badger.tiledialog;
+
+class Placeholder {
+}

@@ -1,0 +1,18 @@
+package com.belrivio.badger.tiledialog;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+
+class ScheduleCloseAction extends Action {
+   final ThroneDialog owner;
+
+   ScheduleCloseAction(ThroneDialog dialog) {
+      this.owner = dialog;
+   }
+
+   // Never completes, so it runs on every frame.
+   @Override
+   public boolean act(float delta) {
+      this.owner.initView();
+      return false;
+   }
+}

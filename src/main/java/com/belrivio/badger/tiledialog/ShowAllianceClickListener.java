@@ -1,0 +1,22 @@
+package com.belrivio.badger.tiledialog;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.anim.ClickDetectListener;
+
+class ShowAllianceClickListener extends ClickDetectListener {
+   final ThroneDialog owner;
+
+   ShowAllianceClickListener(ThroneDialog dialog) {
+      this.owner = dialog;
+   }
+
+   /**
+    * Asks the server for the list; AllianceLoadCallback opens the result screen when it arrives.
+    */
+   @Override
+   public void onClick(InputEvent event, float x, float y) {
+      super.onClick(event, x, y);
+      GameContext.getServices().getServerService().requestServerList(new AllianceLoadCallback(this, this.owner));
+   }
+}

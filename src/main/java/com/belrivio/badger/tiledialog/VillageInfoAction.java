@@ -1,0 +1,28 @@
+package com.belrivio.badger.tiledialog;
+
+import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.screen.stack.ViewController;
+import com.belrivio.badger.screen.stack.ViewKey;
+import com.belrivio.badger.navigation.PopupController;
+
+/**
+ * When the string request completes, opens the village tile info popup for the selected tile.
+ * Unlike the upgrade popup, it has no alliance check.
+ */
+class VillageInfoAction extends ResultCallback2<String> {
+    final WorldViewController controller;
+
+    VillageInfoAction(WorldViewController controller, ViewController controller1) {
+        super(controller1);
+        this.controller = controller;
+    }
+
+    @Override
+    public void onComplete() {
+        super.onComplete();
+
+        RegionTileDialog dialog = new RegionTileDialog();
+        dialog.init(new ViewKey("main/tile/villageTileInfoDialog"), controller.selectedTile, getResult(), controller);
+        controller.stage.show(PopupController.createNormal(dialog));
+    }
+}

@@ -1,0 +1,48 @@
+package com.belrivio.badger.tip.view;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.anim.ClickDetectListener;
+import com.belrivio.badger.common.i18n.Localizer;
+import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityField;
+import com.belrivio.badger.craft.view.CraftIngredientController;
+import com.belrivio.badger.navigation.FullScreenController;
+import com.belrivio.badger.screen.stack.ViewKey;
+
+/**
+ * Opens the ingredient craft screen when the forge field is unlocked for the player; otherwise
+ * shows a lock alert.
+ */
+class CraftIngredientListener extends ClickDetectListener {
+    final TipView tip;
+
+    CraftIngredientListener(TipView tipView) {
+        this.tip = tipView;
+    }
+
+    @Override
+    public void onClicked(InputEvent event, float x, float y) {
+        super.onClicked(event, x, y);
+        CityField field = CityField.findByBuildingType(BuildingType2.FORGE);
+        if (field.isUnlockedFor(GameContext.getInstance().getPlayer())) {
+            CraftIngredientController controller = new CraftIngredientController();
+            controller.setup(new ViewKey("craft/craftIngredientViewController"), tip.ingredient);
+            // Pushes onto the current screen when one exists; otherwise starts a new full screen
+            // holding the controller.
+            if (tip.getBadgerStage().getNavigation().currentScreen() != null) {
+                tip.getBadgerStage().getNavigation().currentScreen().push(controller);
+            } else {
+                tip.getBadgerStage().pushScreen(FullScreenController.forScreen(controller));
+            }
+
+        } else {
+            // The alert names the forge and the field's level.
+            tip.getBadgerStage().showAlert(
+                    Localizer.translate("ui", "city.field.lock.alert.title"),
+                    Localizer.translate("ui", "city.field.building.lock.alert.message", BuildingType2.FORGE.getLocalizedName(),
+                            field.getLevel()));
+        }
+
+    }
+}

@@ -1,0 +1,44 @@
+package com.belrivio.badger.tutorial.step;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.tutorial.TutorialManager;
+
+public class ResourceGainStep extends Step {
+
+  private int startValue;
+  private int threshold;
+  private boolean notified;
+
+  public ResourceGainStep(int threshold) {
+
+    this.threshold = threshold;
+  }
+
+  @Override
+  public void start() {
+    startValue = GameContext.getGameState().getPlayer().getCurrentTime();
+
+    TutorialManager.getState().activate();
+    TutorialManager.getState().reset();
+  }
+
+  @Override
+  public void update() {
+
+    // Finishes when more than threshold has passed since start, e.g. start 100 and threshold 30
+    // finish at 131.
+    if (GameContext.getGameState().getPlayer().getCurrentTime() - startValue > threshold) {
+
+      if (!notified) {
+        stage.pause();
+      }
+
+      finish();
+    }
+  }
+
+  @Override
+  public void stop() {
+
+  }
+}

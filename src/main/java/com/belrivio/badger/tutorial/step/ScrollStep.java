@@ -1,0 +1,34 @@
+package com.belrivio.badger.tutorial.step;
+
+import com.belrivio.badger.common.model.CityField;
+import com.belrivio.badger.ui.widgets.ScrollContainer;
+
+public class ScrollStep extends Step {
+    private CityField scrollBounds;
+
+    /**
+     * fieldId must name an existing field, because start uses the lookup result without a check.
+     */
+    public ScrollStep(int fieldId) {
+        scrollBounds = CityField.getById(fieldId);
+    }
+
+    @Override public void start() {
+        ScrollContainer scroll = (ScrollContainer) stage.resume().getView().findActor("scrollView");
+        // Field bounds are unscaled and get multiplied by actualScale, e.g. x 100 at scale 1.5
+        // scrolls to 150.
+        scroll.scrollTo3(scrollBounds.getX() * stage.resume().getViewModel().actualScale, scrollBounds.getY() * stage.resume().getViewModel().actualScale, scrollBounds.getWidth() * stage.resume().getViewModel().actualScale, scrollBounds.getHeight() * stage.resume().getViewModel().actualScale);
+        // Applies the scroll position at once, before the step finishes.
+        scroll.getScrollPane().updateVisualScroll();
+
+        finish();
+    }
+
+    @Override public void update() {
+
+    }
+
+    @Override public void stop() {
+
+    }
+}

@@ -1,0 +1,38 @@
+package com.belrivio.badger.tutorial.step;
+
+import com.belrivio.badger.tutorial.SkipTutorialView;
+import com.belrivio.badger.tutorial.TutorialManager;
+import com.belrivio.badger.ui.actors.UiNode;
+
+public class TutorialScreenStep extends Step {
+  private SkipTutorialView tutorialScreen;
+
+  @Override
+  public void start() {
+    tutorialScreen = new SkipTutorialView();
+    tutorialScreen.init();
+    // The resumed view model must be a UiNode, or the cast throws.
+    tutorialScreen.attachTo((UiNode) stage.resume().getViewModel());
+
+    TutorialManager.getState().getOverlay().addActor(tutorialScreen);
+    TutorialManager.getState().activate();
+
+
+  }
+
+  @Override
+  public void update() {
+    // Finishes once the skip screen reports it is done, and stop then removes it.
+    if (tutorialScreen.recreateModel()) {
+      finish();
+    }
+  }
+
+  @Override
+  public void stop() {
+    TutorialManager.getState().reset();
+    if ( tutorialScreen != null ){
+      tutorialScreen.remove();
+    }
+  }
+}

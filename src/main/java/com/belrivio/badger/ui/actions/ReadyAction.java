@@ -1,0 +1,22 @@
+package com.belrivio.badger.ui.actions;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.belrivio.badger.ui.widgets.AnimatedImage;
+
+/**
+ * Finishes once the animated image
+ * is finished
+ */
+public class ReadyAction extends Action {
+    private AnimatedImage task;
+
+    public ReadyAction(AnimatedImage task) {
+        this.task = task;
+    }
+
+    @Override
+    public boolean act(float delta) {
+        // Unlike PollingAction, this only waits and never calls play on the image.
+        return task.isFinished();
+    }
+}

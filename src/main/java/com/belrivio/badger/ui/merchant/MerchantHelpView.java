@@ -1,0 +1,21 @@
+package com.belrivio.badger.ui.merchant;
+
+import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.ViewKey;
+import com.belrivio.badger.ui.actors.ViewSpec;
+
+public class MerchantHelpView extends View2 {
+    public MerchantHelpView() {
+        super(new ViewKey("merchant/merchantHelpView"));
+
+    }
+
+    @Override
+    public void onModelLoaded(ViewSpec model) {
+        super.onModelLoaded(model);
+
+        // Wired at model load, so the close actor is built with this listener already attached.
+        getModel().findActorNode("close").eventListener = new CloseHelpClickListener(this);
+
+    }
+}

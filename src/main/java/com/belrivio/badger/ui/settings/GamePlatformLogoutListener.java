@@ -1,0 +1,28 @@
+package com.belrivio.badger.ui.settings;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.anim.ClickDetectListener;
+
+/**
+ * Requests a game platform logout, then refreshes the screen through its transition handler.
+ */
+class GamePlatformLogoutListener extends ClickDetectListener {
+
+	final SettingsScreen screen;
+
+    GamePlatformLogoutListener(SettingsScreen screen) {
+		this.screen = screen;
+	}
+
+
+	@Override
+	public void onClick(InputEvent event, float x, float y) {
+		super.onClick(event, x, y);
+		GameContext.getInstance().getSettingsService().logoutGamePlatform();
+		screen.getTransitionHandler().refresh();
+	}
+
+
+
+}

@@ -1,0 +1,31 @@
+package com.belrivio.badger.ui.settings;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.belrivio.badger.anim.ClickDetectListener;
+import com.belrivio.badger.common.i18n.Localizer;
+import com.belrivio.badger.dialog.Dialog;
+import com.belrivio.badger.dialog.DialogBuilder;
+
+/**
+ * Asks for confirmation first. Report mails are removed only if the dialog's confirm action runs.
+ */
+class RemoveReportsListener extends ClickDetectListener {
+
+	final SettingsScreen screen;
+
+	RemoveReportsListener(SettingsScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onClick(InputEvent event, float x, float y) {
+		Dialog dialog = new DialogBuilder()
+			.setView(Dialog.DISMISS_VIEW)
+			.setTitle(Localizer.translate("ui", "config.mail.removeReportConfirm.title"))
+			.setMessage(Localizer.translate("ui", "config.mail.removeReportConfirm.message"))
+			.setConfirmAction(new RemoveReportsAction(this))
+			.build();
+		screen.stage.push(dialog);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.belrivio.badger.ui.widgets;
+
+/**
+ * Declares no fields or methods and carries no data.
+ */
+class EmptyHolder {
+}

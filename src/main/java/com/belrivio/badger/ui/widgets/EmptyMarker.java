@@ -1,0 +1,7 @@
+package com.belrivio.badger.ui.widgets;
+
+/**
+ * A simple marker class with no data.
+ */
+class EmptyMarker {
+}

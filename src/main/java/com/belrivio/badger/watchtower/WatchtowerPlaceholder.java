@@ -1,0 +1,7 @@
+package com.belrivio.badger.watchtower;
+
+/**
+ * Declares no fields or methods, so it carries no state or behaviour.
+ */
+class WatchtowerPlaceholder {
+}

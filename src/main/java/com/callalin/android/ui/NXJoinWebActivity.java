@@ -1,0 +1,75 @@
+package com.callalin.android.ui;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.callalin.resources.BuyItemClickListener;
+import com.callalin.resources.ModeSwitchMap;
+import com.callalin.resources.UseItemClickListener;
+
+import kr.co.callalin.mdev.android.util.NXLocalizedString;
+import kr.co.callalin.mdev.locale.NXLocale$LOCALE;
+import kr.co.callalin.toy.api.request.tools.platforminfo.NXToyPlatformInfo;
+
+/**
+ * Web screen for the join form, set up by initNXJoinWeb from the base class. It is opened with
+ * email, nickname and session extras.
+ */
+public class NXJoinWebActivity extends NXNXComWebActivity {
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(BuyItemClickListener.nxjoin);
+		// Must follow setContentView, because the title view is looked up in this layout.
+		textViewSetting();
+
+		// The inherited webview field is assigned from this layout before initNXJoin runs.
+		webview = (WebView) findViewById(ModeSwitchMap.webview);
+
+		initNXJoin();
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Set up any change in the configuration
+		textViewSetting();
+	}
+	
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) 
+	{
+	    
+	    super.onConfigurationChanged(newConfig);
+	    // Refresh the resource
+	    textViewSetting();
+	}
+	
+	/**
+	 * Read through getString, so it follows the device resources rather than the platform locale.
+	 */
+	@Override
+	public String loadingMessage()
+	{		
+		return getString(UseItemClickListener.progress_loading);
+	}
+
+	
+	/**
+	 * No result is set, so a caller waiting for one receives RESULT_CANCELED.
+	 */
+	public void Close(View view) 
+	{	    
+		finish();
+	}
+	
+	
+	public void textViewSetting()
+	{
+		NXLocale$LOCALE locale = NXToyPlatformInfo.getDefaultPlatformInfo().getLocale();
+		((TextView)findViewById(ModeSwitchMap.nxjoin_web_title)).setText(NXLocalizedString.getText(getApplicationContext(), locale.getLocaleCode(), UseItemClickListener.nxjoin_title));
+	}
+}

@@ -1,0 +1,73 @@
+package com.callalin.android.ui;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.callalin.resources.BuyItemClickListener;
+import com.callalin.resources.ModeSwitchMap;
+import com.callalin.resources.UseItemClickListener;
+
+import kr.co.callalin.mdev.android.util.NXLocalizedString;
+import kr.co.callalin.mdev.locale.NXLocale.LOCALE;
+import kr.co.callalin.toy.api.request.tools.platforminfo.NXToyPlatformInfo;
+
+public class NXSearchIDPWActivity extends NXNXComWebActivity {
+
+	public static final String EXTRA_SEARCH_TYPE = "SearchType";
+
+	public final static String TYPE_ID = "ID";
+	public final static String TYPE_PW = "PW";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(BuyItemClickListener.nxjoin);
+		textViewSetting();
+
+		webview = (WebView) findViewById(ModeSwitchMap.webview);
+
+		Intent i = getIntent();
+		String type = i.getStringExtra(EXTRA_SEARCH_TYPE);
+
+		if (TYPE_ID.equals(type)) {
+			initSearchID();
+
+		} else if (TYPE_PW.equals(type)) {
+			initSearchPW();
+
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		textViewSetting();
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		textViewSetting();
+	}
+
+	@Override
+	public String loadingMessage() {
+		return getString(UseItemClickListener.progress_loading);
+	}
+
+	public void textViewSetting() {
+
+		TextView textView = (TextView) findViewById(ModeSwitchMap.nxjoin_web_title);
+		LOCALE locale = NXToyPlatformInfo.getDefaultPlatformInfo().getLocale();
+		textView.setText(NXLocalizedString.getText(getApplicationContext(),
+				locale.getLocaleCode(), UseItemClickListener.nxjoin_title));
+	}
+
+	public void Close(View v) {
+		finish();
+	}
+}

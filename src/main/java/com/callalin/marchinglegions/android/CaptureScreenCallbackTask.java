@@ -1,0 +1,23 @@
+package com.callalin.marchinglegions.android;
+
+import com.belrivio.badger.common.model.ValueCallback;
+
+/**
+ * Repeats bindDeviceFlag with the saved callback. If still not connected, that call stores a new
+ * retry and connects again.
+ */
+class CaptureScreenCallbackTask implements Runnable {
+
+    final NexonToyManager owner;
+    final ValueCallback callback;
+
+    CaptureScreenCallbackTask(NexonToyManager owner, ValueCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        owner.bindDeviceFlag(callback);
+    }
+}

@@ -1,0 +1,21 @@
+package com.callalin.marchinglegions.android;
+
+import com.belrivio.badger.common.model.Callback;
+
+/**
+ * Disconnects the game platform for the manager's activity.
+ */
+class DisconnectGamePlatformTask implements Runnable {
+    final AndroidToyManager manager;
+    final Callback callback;
+
+    DisconnectGamePlatformTask(AndroidToyManager manager, Callback callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        manager.getAccount().disconnectGamePlatform(manager.activity, new DisconnectListener(this));
+    }
+}

@@ -1,0 +1,21 @@
+package com.callalin.marchinglegions.android;
+
+import com.belrivio.badger.common.model.Callback;
+
+/**
+ * Defers bindShowFlag with the given callback until this task is run.
+ */
+class ForwardTask implements Runnable {
+    final AndroidToyManager manager;
+    final Callback callback;
+
+    ForwardTask(AndroidToyManager manager, Callback callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        manager.bindShowFlag(callback);
+    }
+}

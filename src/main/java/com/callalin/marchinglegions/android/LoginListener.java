@@ -1,0 +1,33 @@
+package com.callalin.marchinglegions.android;
+
+import android.util.Log;
+
+import kr.co.callalin.toy.api.result.NXToyResult;
+import kr.co.callalin.toy.listener.NPListener;
+
+/**
+ * Handles the login result: success initialises and validates, anything else pauses.
+ */
+class LoginListener implements NPListener {
+    final AndroidToyManager manager;
+
+    LoginListener(AndroidToyManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onResult(NXToyResult result) {
+        Log.d("AndroidToyManager", "loginListener");
+        // Null counts as failure.
+        if (result != null && result.errorCode == 0) {
+            // Init runs before validate.
+            manager.init();
+            manager.validate();
+            Log.d("AndroidToyManager", "onSuccessLogin In Listener" + result.toString());
+        } else {
+            manager.pause();
+            // Concatenation rather than toString(), because result may be null here.
+            Log.d("AndroidToyManager", "onFailedLogin In Listener" + result);
+        }
+    }
+}

@@ -1,0 +1,307 @@
+package com.callalin.marchinglegions.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import com.badlogic.gdx.Gdx;
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.ValueCallback;
+import com.belrivio.badger.common.model.player.Environment;
+import com.belrivio.badger.common.model.t.StoreType;
+import com.belrivio.badger.bridge.Platform;
+import com.belrivio.badger.platform.Platforms;
+import com.callalin.marchinglegions.R;
+
+import java.util.HashMap;
+
+import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.toy.api.result.NXToyUserInfoResult;
+import kr.co.callalin.toy.listener.NPListener;
+
+/**
+ * Maps the game's Platform interface onto NPAccount calls. Several methods run differently named
+ * actions; for example, pause enters the toy screen and resume logs out.
+ */
+public class NexonToyManager implements Platform {
+    Activity activity;
+
+    private NPListener currentListener;
+
+    /**
+     * pendingRetry holds a task that repeats a bind call; it is set just before a connect attempt.
+     * pendingAction holds the runnable given to runOnMainThread.
+     */
+    Runnable pendingRetry;
+    Runnable pendingAction;
+
+    private NPListener enterListener = new EnterListener(this);
+    private NPListener loginListener = new LoginListener(this);
+    private NPListener logoutListener = new LogoutListener(this);
+    private NPListener validateListener = new UserInfoValidateListener(this);
+
+    NPListener shareListener = new GpgsListener(this);
+
+    private boolean loggedIn;
+
+    private long npsn;
+    private int memType;
+
+    private String npToken;
+    private String npaCode;
+
+    private String userName;
+
+
+    public NexonToyManager(Activity activity) {
+        this.activity = activity;
+        // Until a login starts, activity results go to the plain login listener.
+        currentListener = loginListener;
+    }
+
+    final NPAccount getAccount() {
+        return NPAccount.getInstance(activity);
+    }
+
+    @Override
+    public void init() {
+        getAccount().gcmInit(activity, activity.getResources().getString(R.string.google_play_app_id));
+    }
+
+    @Override
+    public void runOnMainThread(Runnable r) {
+        pendingAction = r;
+    }
+
+    @Override
+    public void pause() {
+        Log.d("AndroidToyManager", "enter");
+        getAccount().enterToy(activity, enterListener);
+    }
+
+    public void login2() {
+        Log.d("AndroidToyManager", "login");
+        loginWith(loginListener);
+    }
+
+    private void loginWith(NPListener listener) {
+        // Must be set before login, because sendMessage routes activity results from the login
+        // screen to currentListener.
+        currentListener = listener;
+        getAccount().login(activity, currentListener);
+    }
+
+    @Override
+    public void resume() {
+        Log.d("AndroidToyManager", "logout");
+        getAccount().logout(logoutListener);
+    }
+
+    public void validate() {
+        Log.d("AndroidToyManager", "validate");
+        getAccount().getUserInfo(validateListener);
+    }
+
+    @Override
+    public void sendMessage(int requestCode, int resultCode, Object data) {
+        Intent intent = (Intent)data;
+        // Results of the enter-toy screen always go to the enter listener
+        if(requestCode == 38949){
+            getAccount().onActivityResult(activity, requestCode, resultCode, intent, enterListener);
+        } else {
+            // All other results go to the listener of the last login, including a link-account
+            // listener.
+            getAccount().onActivityResult(activity, requestCode, resultCode, intent, currentListener);
+        }
+    }
+
+    @Override
+    public void dispose() {
+        // showPlate and showCustomerService both send the server, the fixed version "1.3.3" and
+        // the player name; keep the two maps in step.
+        HashMap<String, Object> parameters = new HashMap<String, Object>();
+        parameters.put("server", GameContext.getGame().getServerName());
+        parameters.put("version", "1.3.3");
+        parameters.put("name", GameContext.getGame().getData().getPlayer().getName());
+        getAccount().showPlate(activity, 0, parameters);
+    }
+
+    @Override
+    public void show() {
+        getAccount().showForum(activity, 92);
+    }
+
+    @Override
+    public void openUrl(String url) {
+        getAccount().showWebNotitle(activity, url);
+    }
+
+    @Override
+    public void hide() {
+        HashMap<String, Object> parameters = new HashMap<String, Object>();
+        parameters.put("server", GameContext.getGame().getServerName());
+        parameters.put("version", "1.3.3");
+        parameters.put("name", GameContext.getGame().getData().getPlayer().getName());
+        getAccount().showCustomerService(activity, parameters);
+    }
+
+    @Override
+    public void attachAnalytics(StoreType storeType, com.belrivio.badger.api.Callback callback) {
+        // Logs into the game server for the TOY environment. ToyLoginCallback refreshes the TOY
+        // accounts afterwards.
+        ToyLoginCallback loginCallback = new ToyLoginCallback(this, callback);
+        GameContext.getAuthService().login(storeType, Environment.TOY, loginCallback);
+    }
+
+    @Override
+    public void callWithArrays(int requestCode, String[] permissions, int[] grantResults) {
+        getAccount().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void postDelayed(Runnable r) {
+        activity.runOnUiThread(new EndingBannerTask(this));
+    }
+
+    public void exitApp() {
+        Gdx.app.exit();
+    }
+
+    @Override
+    public String getDeviceId() {
+        return npToken;
+    }
+
+    @Override
+    public String getLocale() {
+        return npaCode;
+    }
+
+    @Override
+    public long getTime() {
+        return npsn;
+    }
+
+    @Override
+    public int getVersionCode() {
+        return memType;
+    }
+
+    @Override
+    public void bindBooleanFlag(ValueCallback<Boolean> callback) {
+        // Connects only when not yet connected. Otherwise the callback gets false at once; a null
+        // callback is allowed.
+        if(!isReady()) {
+            activity.runOnUiThread(new ConnectGamePlatformTask(this, callback));
+        } else {
+            if(callback != null) {
+                callback.onValue(false);
+            }
+        }
+    }
+
+    @Override
+    public void bindPauseFlag(ValueCallback<Boolean> callback) {
+        // Disconnect runs only while connected; otherwise the callback gets false.
+        if(isReady()) {
+            activity.runOnUiThread(new DisconnectGamePlatformTask(this, callback));
+        } else {
+            if(callback != null) {
+                callback.onValue(false);
+            }
+        }
+    }
+
+    @Override
+    public void bindResumeFlag(ValueCallback<Boolean> callback) {
+        if(isReady()) {
+            activity.runOnUiThread(new LogoutGamePlatformTask(this, callback));
+        } else {
+            if(callback != null) {
+                callback.onValue(false);
+            }
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        // Asks the SDK on every call; the state is never cached here.
+        return getAccount().isEnableGamePlatform();
+    }
+
+    @Override
+    public void bindDisposeFlag(ValueCallback<Boolean> callback) {
+        Log.d("AndroidToyManager", "linkAccount");
+        // This listener replaces currentListener, so activity results from this login screen reach
+        // it.
+        loginWith(new LinkAccountLoginListener(this, callback));
+    }
+
+    /**
+     * getDeviceId, getLocale, getTime and getVersionCode return these values, and they stay null
+     * or 0 until this runs. Both trackers receive npaCode as the id.
+     */
+    private void applyUserInfo(NXToyUserInfoResult result) {
+        loggedIn = true;
+        this.npToken = result.result.npToken;
+        this.npsn = result.result.npsn;
+        this.npaCode = result.result.npaCode;
+        this.memType = result.result.npsnUserInfo.memType;
+        this.userName = result.result.npsnUserInfo.name;
+        Platforms.analytics.setUserId(npaCode);
+        Platforms.tracker.setAccountId(npaCode);
+    }
+
+    @Override
+    public void bindShowFlag(ValueCallback<Boolean> callback) {
+        if(isReady()) {
+            activity.runOnUiThread(new AchievementTask(this));
+        } else {
+            // When not connected, a retry of this call is stored and a connect is started; the
+            // callback also goes to bindBooleanFlag.
+            pendingRetry = new ForwardTask(this, callback);
+            bindBooleanFlag(callback);
+        }
+    }
+
+    @Override
+    public void setNamedFlag(String id, boolean success) {
+        // Unlocks only when connected and success is true; otherwise the call is dropped.
+        if(isReady() && success) {
+            getAccount().unlockAchievementImmediate(activity, id, new EmptyResultListener(this));
+        }
+    }
+
+    @Override
+    public void bindHideFlag(ValueCallback<Boolean> callback) {
+        if(isReady()) {
+            activity.runOnUiThread(new ShowLeaderboardTask(this));
+        } else {
+            pendingRetry = new OpenLeaderboardCallbackTask(this, callback);
+            bindBooleanFlag(callback);
+        }
+    }
+
+    @Override
+    public void setTimestamp(long timestamp) {
+        // The value is submitted as a score only while connected; otherwise it is dropped.
+        if(isReady()) {
+            getAccount().submitScore(activity, "YOUR_LEADERBOARD_ID", timestamp);
+        }
+    }
+
+    @Override
+    public void bindDeviceFlag(ValueCallback<Boolean> callback) {
+        if(isReady()) {
+            activity.runOnUiThread(new CaptureScreenTask(this));
+        } else {
+            pendingRetry = new CaptureScreenCallbackTask(this, callback);
+            bindBooleanFlag(callback);
+        }
+    }
+
+    @Override
+    public void bindLocale(ValueCallback<String> callback) {
+        activity.runOnUiThread(new CountryRequest(this, callback));
+    }
+}

@@ -1,0 +1,22 @@
+package com.callalin.marchinglegions.android;
+
+import com.belrivio.badger.common.model.ValueCallback;
+
+/**
+ * Repeats bindHideFlag with the saved callback. If still not connected, that call stores a new
+ * retry and connects again.
+ */
+class OpenLeaderboardCallbackTask implements Runnable {
+    final NexonToyManager owner;
+    final ValueCallback callback;
+
+    OpenLeaderboardCallbackTask(NexonToyManager owner, ValueCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        owner.bindHideFlag(callback);
+    }
+}

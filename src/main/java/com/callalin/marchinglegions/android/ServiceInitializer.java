@@ -1,0 +1,52 @@
+package com.callalin.marchinglegions.android;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+
+import com.belrivio.badger.bridge.Services;
+
+/**
+ * Builds every platform service the game reaches through Services.
+ */
+public class ServiceInitializer {
+    /**
+     * fontFile is an asset path; the one Typeface is shared by the text renderer and text input.
+     */
+    public static void init(Activity activity, String fontFile) {
+        Typeface font = Typeface.createFromAsset(activity.getAssets(), fontFile);
+        Services.textRenderer = new TextTextureRenderer(activity, font);
+        Services.taskListener = new TextInputManager(activity, font);
+        Services.session = new GooglePlayBilling(activity);
+        Services.lifecycle = new GcmRegistrar(activity);
+        Services.toggle = new WebViewOverlay(activity);
+        Services.marker = new ActivityAdapter(activity);
+        Services.tracker = new LocalNotifier(activity);
+        Services.statusProvider = new NetworkInfoProvider(activity);
+        Services.platform = new AndroidToyManager(activity);
+        // Gets the application context rather than the activity.
+        Services.messageSink = new TapjoyTracker(activity.getApplicationContext());
+        Services.logger = new CrashReporter();
+        Services.analytics = new AdjustTracker();
+        Services.valueReporter = new AnalyticsLogger();
+        Services.rateProvider = new VibrationHaptics();
+        Services.dispatcher = new StoragePermissions(activity);
+    }
+
+    public static void resumeServices() {
+
+    }
+
+    public static void pauseServices() {
+
+    }
+
+    public static void disposeWebView() {
+        disposeIfPresent(Services.session);
+    }
+
+    private static void disposeIfPresent(Object obj) {
+        if (obj != null) {
+            ((ActivityHooks) obj).onResume();
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package kr.co.callalin.android.sns.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.callalin.resources.BuyItemClickListener;
+import com.callalin.resources.ModeSwitchMap;
+import com.callalin.resources.UseItemClickListener;
+
+import kr.co.callalin.android.sns.util.NXLocalizedStringWrapper;
+import kr.co.callalin.mdev.android.activity.NPActivity;
+import kr.co.callalin.mdev.android.view.NXCommmonButton;
+
+/**
+ * Confirms a password-reset request for the address passed in the "email" extra, and offers a way
+ * back to email login.
+ */
+public class NPEmailResetPasswordSuccessActivity extends NPActivity {
+	
+	private TextView title;
+	private TextView tvMainMessage;
+	private TextView tvMessageArea;
+	private NXCommmonButton btGoBack;
+	
+	private NXLocalizedStringWrapper stringWrapper;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(ModeSwitchMap.reset_passwd_success);
+		stringWrapper = new NXLocalizedStringWrapper(getApplicationContext());
+		
+		setInitData();
+		
+		// keep only the FLAG_LAYOUT_INSET_DECOR and FLAG_FULLSCREEN bits
+		WindowManager.LayoutParams lp = getWindow().getAttributes();
+		lp.flags &= 0x10400;
+		getWindow().setAttributes(lp);
+	}
+
+	private void setInitData() {
+		title = (TextView)findViewById(BuyItemClickListener.title);
+		tvMainMessage = (TextView)findViewById(BuyItemClickListener.tvMainMessage);
+		tvMessageArea = (TextView)findViewById(BuyItemClickListener.tvMessageArea);
+		btGoBack = (NXCommmonButton)findViewById(BuyItemClickListener.btGoBack);
+		
+		title.setText(stringWrapper.getString(UseItemClickListener.np_email_reset_password_title));
+		tvMainMessage.setText(stringWrapper.getString(UseItemClickListener.np_email_reset_success_msg));
+		String message = stringWrapper.getString(UseItemClickListener.np_email_reset_success_sub_msg);
+		// The sub-message is a format string whose placeholder takes the "email" extra. If the
+		// extra is missing, String.format prints "null" there.
+		message = String.format(message, getIntent().getStringExtra("email"));
+		
+		tvMessageArea.setText(message);
+		btGoBack.setText(stringWrapper.getString(UseItemClickListener.np_btn_go_back));
+		
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	}
+	
+	public void onGoBackBtnClick(View view)
+	{
+		final Intent intent = new Intent();
+		intent.setClass(this, NPEmailLoginActivity.class);
+		// If a NPEmailLoginActivity is already in the task, CLEAR_TOP with SINGLE_TOP reuses it
+		// and closes the screens above it instead of stacking a new login screen.
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		startActivity(intent);
+	}
+	
+	public void onBackBtnClick(View view) {
+		setResult(RESULT_CANCELED);
+		finish();
+	}
+	public void onCloseBtnClick(View view){
+		// 1000 is the code NPEmailSignUpActivity passes upward to close the whole email flow.
+		setResult(1000);
+		finish();
+	}
+
+}

@@ -1,0 +1,137 @@
+package kr.co.callalin.toy.android.ui.banner;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.d.a.b.d_2;
+import com.d.a.b.f_2;
+import com.d.a.b.g;
+import com.d.a.b.h;
+import com.d.a.b.j;
+import com.google.gson.Gson;
+import com.callalin.resources.BaseItemListAdapter;
+import com.callalin.resources.BuyItemClickListener;
+import com.callalin.resources.ModeSwitchMap;
+import com.callalin.resources.UseItemClickListener;
+
+import kr.co.callalin.mdev.android.activity.NPActivity;
+import kr.co.callalin.npaccount.NXToyLocaleManager;
+import kr.co.callalin.npaccount.banner.NXBannerManager;
+import kr.co.callalin.toy.api.result.model.NXToyBanner;
+
+/**
+ * Exit-time banner. When the extra is empty or its fields are blank, the image, button text and
+ * landing URLs fall back to localized defaults.
+ */
+public class NXToyEndingBannerActivity extends NPActivity {
+
+    NXToyBanner endingBanner;
+
+    NXBannerManager bannerManager;
+    private NXToyLocaleManager localeManager;
+
+    @Override
+    public void onBackPressed() {
+        // Reports the back-key exit with click type 3, then lets default back handling close the
+        // activity.
+        bannerManager.clickEndingBanner(this, endingBanner, 3);
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(BuyItemClickListener.endingbanner);
+
+        localeManager = NXToyLocaleManager.getInstance();
+
+        bannerManager = NXBannerManager.getInstance(getApplicationContext());
+
+        textViewSetting();
+
+        ImageView iv = (ImageView) findViewById(ModeSwitchMap.npendingbanner_img);
+        Button btn = (Button) findViewById(ModeSwitchMap.npendingbanner_custom_btn);
+        LinearLayout llGo = (LinearLayout) findViewById(ModeSwitchMap.npendingbanner_endgame_btn);
+
+        // Expects a non-null extra; an empty string skips parsing and uses the defaults below.
+        String bannerJson = getIntent().getStringExtra("endingBanner");
+        if (!bannerJson.equals("")) {
+            endingBanner = new Gson().fromJson(bannerJson, NXToyBanner.class);
+        }
+
+        // Also reached when the JSON parses to null, as Gson does for the literal "null".
+        if (endingBanner == null) {
+            endingBanner = new NXToyBanner();
+            endingBanner.buttonText = localeManager.getString(UseItemClickListener.npendingbanner_btn_text);
+            endingBanner.imgLandType = 0;
+            endingBanner.imgLandURL = localeManager.getString(UseItemClickListener.npendingbanner_img_landurl);
+            endingBanner.imgURL = "";
+            endingBanner.landType = 0;
+            endingBanner.landURL = localeManager.getString(UseItemClickListener.npendingbanner_btn_landurl);
+            iv.setImageResource(BaseItemListAdapter.endingbanner_default_72);
+            btn.setText(endingBanner.buttonText);
+        } else {
+            if (endingBanner.imgURL != null && !endingBanner.imgURL.equals("")) {
+                if (g.a().b()) g.a().d();
+
+                d_2 options = new f_2()
+                        .a(true).a();
+
+
+                h config = new j(getApplicationContext()).a(options).a();
+                g.a().a(config);
+                g.a().a(endingBanner.imgURL, iv, options);
+            } else {
+                // With a blank image URL, the image landing data is reset too, so the default
+                // image is paired with the localized landing URL.
+                endingBanner.imgLandType = 0;
+                endingBanner.imgLandURL = localeManager.getString(UseItemClickListener.npendingbanner_img_landurl);
+                endingBanner.imgURL = "";
+                iv.setImageResource(BaseItemListAdapter.endingbanner_default_72);
+            }
+
+            if (endingBanner.buttonText != null && !endingBanner.buttonText.equals("")) {
+                btn.setText(endingBanner.buttonText);
+            } else {
+                // With blank button text, the landing type and URL are reset along with the label,
+                // so server landing data never stays on the default button.
+                endingBanner.landType = 0;
+                endingBanner.buttonText = localeManager.getString(UseItemClickListener.npendingbanner_btn_text);
+                endingBanner.landURL = localeManager.getString(UseItemClickListener.npendingbanner_btn_landurl);
+                btn.setText(endingBanner.buttonText);
+            }
+        }
+
+        // Click types passed to clickEndingBanner: 0 for the image, 1 for the button, 2 for the
+        // quit row, 3 for the back key.
+        iv.setOnClickListener(new EndingBannerImageClickListener(this));
+        btn.setOnClickListener(new EndingBannerButtonClickListener(this));
+
+        llGo.setOnClickListener(new EndingBannerGoClickListener(this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The quit label is read again on resume and on configuration change, so it reflects the
+        // current locale string.
+        textViewSetting();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        textViewSetting();
+    }
+
+    public void textViewSetting() {
+        TextView tvGoText = (TextView) findViewById(ModeSwitchMap.npendingbanner_go_text_tv);
+        tvGoText.setText(localeManager.getString(UseItemClickListener.quit_game));
+    }
+
+
+}

@@ -1,0 +1,94 @@
+package kr.co.callalin.toy.android.ui.baseplate;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.callalin.resources.Drawables;
+import com.callalin.resources.Ids;
+import com.callalin.resources.Layouts;
+import com.callalin.resources.Strings;
+
+import kr.co.callalin.mdev.android.activity.NPActivity;
+import kr.co.callalin.npaccount.NXToyLocaleManager;
+
+/**
+ * Shows the signed-in account type as an icon and a line of text, based on the "loginTypeCode"
+ * extra.
+ */
+public class NXToyUserInfoActivity extends NPActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Layouts.user_info);
+
+        NXToyLocaleManager localeManager = NXToyLocaleManager.getInstance();
+
+        TextView loginText = (TextView)findViewById(Ids.login_text);
+        TextView title = (TextView)findViewById(Ids.title);
+
+        ImageView loginIcon = (ImageView)findViewById(Ids.login_type_icon);
+
+        // 뒤로가기 버튼
+        ((RelativeLayout)findViewById(Ids.backBtn)).setVisibility(View.GONE);
+
+        // 로그인 계정 정보
+        String loginTypeText = "";
+        int loginTypeIconID = 0;
+
+        // A missing extra gives 0. Like any code not listed below, it leaves the text empty and
+        // the icon id 0.
+        int loginType = getIntent().getIntExtra("loginTypeCode", 0);
+
+        title.setText(getIntent().getStringExtra("title"));
+
+        // 9999 is guest, 1 Nexon, 4 email, and 101 to 104 Facebook, Twitter, Google and Naver.
+        switch (loginType) {
+            case 9999 :
+                loginTypeText = localeManager.getString(Strings.nplogin_login_text_msg_guest);
+                loginTypeIconID = Drawables.btn_account_guest;
+                break;
+            case 1 :
+                // The format string takes one argument, which is filled with an empty string so
+                // only the fixed wording remains.
+                loginTypeText = String.format(localeManager.getString(Strings.nplogin_login_text_msg_nxcom), "");
+                loginTypeIconID = Drawables.btn_account_nexon;
+                break;
+            case 4 :
+                loginTypeText = String.format(localeManager.getString(Strings.nplogin_login_text_msg_email), "");
+                loginTypeIconID = Drawables.btn_account_email;
+                break;
+            case 101 :
+                loginTypeText = String.format(localeManager.getString(Strings.nplogin_login_text_msg_facebook), "");
+                loginTypeIconID = Drawables.btn_account_facebook;
+                break;
+            case 102 :
+                loginTypeText = String.format(localeManager.getString(Strings.nplogin_login_text_msg_twitter), "");
+                loginTypeIconID = Drawables.btn_account_twitter;
+                break;
+            case 103 :
+                loginTypeText = String.format(localeManager.getString(Strings.nplogin_login_text_msg_google), "");
+                loginTypeIconID = Drawables.btn_account_google;
+                break;
+            case 104 :
+                loginTypeText = String.format(localeManager.getString(Strings.nplogin_login_text_msg_naver), "");
+                loginTypeIconID = Drawables.btn_account_naver;
+                break;
+        }
+
+        // Removes every square bracket from the localized text before display.
+        String displayText = loginTypeText.replace("[", "").replace("]", "");
+
+        loginIcon.setImageResource(loginTypeIconID);
+        loginText.setText(displayText);
+
+    }
+
+    public void onCloseBtnClick(View v) {
+        finish();
+    }
+
+}
