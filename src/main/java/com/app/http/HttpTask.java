@@ -2,7 +2,7 @@ package com.app.http;
 
 import com.app.logging.Logger2;
 import com.b.a.queue.Queueable;
-import com.app.util.DeviceUtils;
+import com.talmetec.sdk.util.DeviceUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

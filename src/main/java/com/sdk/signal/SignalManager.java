@@ -9,12 +9,12 @@ import com.talmetec.config.AnalyticsConfiguration;
 import com.talmetec.config.ConfigurationManager;
 import com.callalin.sdk.identity.Event;
 import com.callalin.sdk.identity.SdkGeneratedValues;
-import com.sdk.signal.data.handler.HashCodeHandler;
+import com.talmetec.sdk.event.handler.EventHandler;
 import com.app.logging.Logger2;
 import com.b.a.queue.DispatchQueue;
 import com.b.a.queue.QueueType;
-import com.sdk.signal.util.AppEnvironment;
-import com.sdk.signal.util.DeviceUtils;
+import com.talmetec.sdk.util.AppEnvironment;
+import com.talmetec.sdk.util.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +48,7 @@ public class SignalManager {
     private String appId = null;
     private DispatchQueue activityQueue, bootstrapQueue;
     private SignalOptions options;
-    private HashCodeHandler hch;
+    private EventHandler hch;
     private boolean firstLaunch;
     /* End instance fields */
     private Map<String, Object> globalParams = Collections.synchronizedMap(new HashMap<String, Object>());
@@ -81,7 +81,7 @@ public class SignalManager {
         this.appId = appId;
         this.options = options;
         adapterManager = AdapterManager.getInstance();
-        hch = new HashCodeHandler();
+        hch = new EventHandler();
         hch.loadEvents();
         adapterManager.registerAdapter(hch);
         startAdapters();

@@ -9,6 +9,7 @@ public class SignalOptions {
     private boolean debugEnabled;
     private String userId;
     private String logLevel;
+    private String customConfig;
 
     public SignalOptions() {
         environment = "dev";
@@ -48,6 +49,17 @@ public class SignalOptions {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    /**
+     * The configuration JSON to use before a stored one exists; null means the app's nxconfig.json.
+     */
+    public String getCustomConfig() {
+        return customConfig;
+    }
+
+    public void setCustomConfig(String customConfig) {
+        this.customConfig = customConfig;
     }
 
     /**

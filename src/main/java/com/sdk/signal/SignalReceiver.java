@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.talmetec.config.ConfigurationManager;
 import com.app.logging.Logger2;
-import com.sdk.signal.util.AppEnvironment;
+import com.talmetec.sdk.util.AppEnvironment;
 
 import java.util.Map;
 

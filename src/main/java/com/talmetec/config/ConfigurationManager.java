@@ -179,7 +179,7 @@ public class ConfigurationManager implements HttpTaskCallback, LoadListener {
      * failed embedded read, ends in the NullPointerException branch.
      */
     private void loadDefaultConfig() {
-        String cfg = AppEnvironment.getInstance().getOptions().getBootstrapConfig();
+        String cfg = AppEnvironment.getInstance().getOptions().getCustomConfig();
 
         if (cfg == null) {
             Logger2.info("NxConfigurationManager", "[loadDefaultConfig] use the bootstrap config that is embedded inside the app");
@@ -253,7 +253,7 @@ public class ConfigurationManager implements HttpTaskCallback, LoadListener {
                 String serverUrl = getServerUrl() + "/api/config";
 
                 if (serverUrl == null || serverUrl.isEmpty()) {
-                    Logger2.error("NxConfigurationManager", "[sendConfigurationRequest] Unable to make configuration request, no server URL found for environment %s.", SignalManager.getInstance().getOptions().getEnvironmentName());
+                    Logger2.error("NxConfigurationManager", "[sendConfigurationRequest] Unable to make configuration request, no server URL found for environment %s.", SignalManager.getInstance().getOptions().getEnvironment());
                     finishLoading();
                 } else {
                     deviceId = DeviceUtils.getDeviceId();
@@ -311,7 +311,7 @@ public class ConfigurationManager implements HttpTaskCallback, LoadListener {
 
     // Helper methods
     private String getServerUrl() {
-        String environment = AppEnvironment.getInstance().getOptions().getEnvironmentName();
+        String environment = AppEnvironment.getInstance().getOptions().getEnvironment();
         ConfigSettings settings = activeConfig.getSettings();
         return settings.getConfigServerUrl(environment);
     }

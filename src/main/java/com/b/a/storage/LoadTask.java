@@ -1,7 +1,7 @@
 package com.b.a.storage;
 
 import com.app.logging.Logger2;
-import com.app.core.util.DeviceUtils;
+import com.talmetec.sdk.util.DeviceUtils;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;

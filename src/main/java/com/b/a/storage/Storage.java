@@ -6,7 +6,7 @@ import com.app.logging.Logger2;
 import com.b.a.queue.DispatchQueue;
 import com.b.a.queue.QueueType;
 import com.b.a.queue.Queueable;
-import com.app.core.util.AppEnvironment;
+import com.talmetec.sdk.util.AppEnvironment;
 
 /**
  * Process-wide singleton that runs all queued save and load tasks in order on one serial queue.

@@ -18,7 +18,7 @@ public class AchievementDetailScene extends ViewController {
 	private boolean readOnly;
 
 	@Override
-	public void load(ViewKey key) {
+	public void setViewKey(ViewKey key) {
 		throw new PlainException();
 	}
 
@@ -26,8 +26,8 @@ public class AchievementDetailScene extends ViewController {
 	 * Prepares for showing an achievement's detailed model.
 	 */
 	public void open(ViewKey key, Achievement achievementModel) {
-		super.load(key);
-		this.player = GameContext.game().getPlayer();
+		super.setViewKey(key);
+		this.player = GameContext.getSession().getPlayer();
 		this.achievementModel = achievementModel;
 	}
 
@@ -35,8 +35,8 @@ public class AchievementDetailScene extends ViewController {
 	 * Prepares for showing an achievement's detailed model.
 	 */
 	public void openWithMode(ViewKey key, Achievement achievementModel, boolean readOnlyForm) {
-		super.load(key);
-		this.player = GameContext.game().getPlayer();
+		super.setViewKey(key);
+		this.player = GameContext.getSession().getPlayer();
 		this.achievementModel = achievementModel;
 		this.readOnly = readOnlyForm;
 	}
@@ -52,37 +52,37 @@ public class AchievementDetailScene extends ViewController {
 	}
 
 	private void initView() {
-		((LabelNode) this.getViewModel().find("score", LabelNode.class)).text = String.valueOf(achievementModel.getScore());
-		this.getViewModel().getLabel("name").text = achievementModel.getName();
-		this.getViewModel().getLabel("desc").text = achievementModel.getInfoUrl();
+		((LabelNode) this.getViewModel().findNodeOfType("score", LabelNode.class)).text = String.valueOf(achievementModel.getScore());
+		this.getViewModel().findTextNode("name").text = achievementModel.getName();
+		this.getViewModel().findTextNode("desc").text = achievementModel.getInfoUrl();
 	}
 
 	private void buildRewardHeader() {
 		AchievementConditionView achievementView = new AchievementConditionView();
 		achievementView.setAchievement(this.achievementModel);
-		achievementView.getLayout().layoutMarginTop = 18;
-		getViewModel().insert(achievementView.getNode(), "rewardHeader");
+		achievementView.getModel().layoutMarginTop = 18;
+		getViewModel().insertChildBefore(achievementView.getModel(), "rewardHeader");
 	}
 
 	private void buildRewardList() {
 		QuestRewardView rewardView = new QuestRewardView();
 		rewardView.setReward(this.achievementModel.getReward());
-		rewardView.getLayout().layoutMarginTop = 18;
-		rewardView.getLayout().width = -140;
-		getViewModel().insert(rewardView.getNode(), "complete");
+		rewardView.getModel().layoutMarginTop = 18;
+		rewardView.getModel().width = -140;
+		getViewModel().insertChildBefore(rewardView.getModel(), "complete");
 	}
 
 	private void buildCompleteButton() {
 		if(readOnly) {
-			this.getViewModel().remove("complete");
+			this.getViewModel().removeNode("complete");
 		} else {
-			TextButtonSpec complete = this.getViewModel().getButton("complete");
+			TextButtonSpec complete = this.getViewModel().findEntityNode("complete");
 			if(this.player.getAchievements().isCompleted(this.achievementModel)
 					&& !this.player.getAchievements().isClaimed(this.achievementModel)) {
 				// achievement completed but not claimed yet
 				complete.eventListener = new ClaimClickListener(this);
 			} else if(this.player.getAchievements().isClaimed(this.achievementModel)) {
-				this.getViewModel().remove("complete");
+				this.getViewModel().removeNode("complete");
 			} else {
 				// not completed yet
 				complete.isDisabled = true;

@@ -21,14 +21,14 @@ public class AchievementListScene extends ViewController implements PooledEventH
 	private PlayerState playerData;
 
 	@Override
-	public void load(ViewKey key) {
+	public void setViewKey(ViewKey key) {
 		throw new PlainException();
 	}
 
 	/** Prepare achievement list */
 	public void openCategory(ViewKey viewKey, AchievementCategory achievementGroup) {
-		super.load(viewKey);
-		this.playerData = GameContext.game().getPlayer();
+		super.setViewKey(viewKey);
+		this.playerData = GameContext.getSession().getPlayer();
 		group = achievementGroup;
 	}
 
@@ -38,12 +38,12 @@ public class AchievementListScene extends ViewController implements PooledEventH
 
 		initView();
 
-		DelegateNode listView = (DelegateNode) this.getViewModel().find("achievementListView", DelegateNode.class);
+		DelegateNode listView = (DelegateNode) this.getViewModel().findNodeOfType("achievementListView", DelegateNode.class);
 
 		AchievementListAdapter listAdapter = new AchievementListAdapter(Achievement.findByCategory(group), this);
 
 		VirtualList list = new VirtualList(listView, listAdapter);
-		listView.setDelegate(list);
+		listView.setView(list);
 	}
 
 	private void initView() {
@@ -57,8 +57,8 @@ public class AchievementListScene extends ViewController implements PooledEventH
 			}
 		}
 
-		this.getViewModel().getLabel("score").text = String.valueOf(score);
-		this.getViewModel().getLabel("count").text = MessageFormat.format("{0}/{1}", finished, Achievement.findByCategory(group).size());
+		this.getViewModel().findTextNode("score").text = String.valueOf(score);
+		this.getViewModel().findTextNode("count").text = MessageFormat.format("{0}/{1}", finished, Achievement.findByCategory(group).size());
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class AchievementListScene extends ViewController implements PooledEventH
 				this.getTransitionHandler().push(achievementDetailScene);
 				break;
 			case ACHIEVEMENT_REWARDED:
-				GameContext.game().achievements().claim(model, new ClaimListRewardCallback(this, this, model));
+				GameContext.getSession().achievements().claim(model, new ClaimListRewardCallback(this, this, model));
 				break;
 		}
 	}

@@ -33,10 +33,10 @@ public class AchievementOverviewScene extends ViewController implements PooledEv
 	private int unlockedCount;
 
 	@Override
-	public void load(ViewKey key) {
-		super.load(key);
+	public void setViewKey(ViewKey key) {
+		super.setViewKey(key);
 
-		this.playerData = GameContext.game().getPlayer();
+		this.playerData = GameContext.getSession().getPlayer();
 		this.categoryProgress = new HashMap<>();
 	}
 
@@ -47,16 +47,16 @@ public class AchievementOverviewScene extends ViewController implements PooledEv
 		initView();
 
 		// show score
-		((LabelNode) this.getViewModel().find("score", LabelNode.class)).text = String.valueOf(totalScore);
-		this.getViewModel().getLabel("count").text = Localizer.translate("ui", "achievement.totalProgress",
+		((LabelNode) this.getViewModel().findNodeOfType("score", LabelNode.class)).text = String.valueOf(totalScore);
+		this.getViewModel().findTextNode("count").text = Localizer.translate("ui", "achievement.totalProgress",
 				unlockedCount, Achievement.getAchievements().length);
 
 		// create items
-		BoxLayoutNode itemGroup = ((BoxLayoutNode) this.getViewModel().find("itemGroup", BoxLayoutNode.class));
+		BoxLayoutNode itemGroup = ((BoxLayoutNode) this.getViewModel().findNodeOfType("itemGroup", BoxLayoutNode.class));
 		for(AchievementCategory item: AchievementCategory.values()) {
 			AchievementCategoryItem categoryItem = new AchievementCategoryItem();
 			categoryItem.bind(item, this.categoryProgress.get(item).getKey(), this.categoryProgress.get(item).getValue(), this);
-			itemGroup.addChild(categoryItem.getNode());
+			itemGroup.addChild(categoryItem.getModel());
 		}
 	}
 

@@ -15,7 +15,7 @@ public class AchievementRewardScene extends DialogBase {
 	private Achievement rewardAchievement;
 
 	@Override
-	public void load(ViewKey key) {
+	public void setViewKey(ViewKey key) {
 		throw new PlainException();
 	}
 
@@ -23,7 +23,7 @@ public class AchievementRewardScene extends DialogBase {
 	 * Prepare dialog content.
 	 */
 	public void openReward(ViewKey key, Achievement achievement) {
-		super.load(key);
+		super.setViewKey(key);
 
 		rewardAchievement = achievement;
 	}
@@ -32,18 +32,18 @@ public class AchievementRewardScene extends DialogBase {
 	protected void onModelLoaded(ViewSpec viewModel) {
 		super.onModelLoaded(viewModel);
 
-		this.getViewModel().getLabel("name").text = rewardAchievement.getName();
-		((LabelNode) this.getViewModel().find("score", LabelNode.class)).text = String.valueOf(rewardAchievement.getScore());
+		this.getViewModel().findTextNode("name").text = rewardAchievement.getName();
+		((LabelNode) this.getViewModel().findNodeOfType("score", LabelNode.class)).text = String.valueOf(rewardAchievement.getScore());
 
 		// add the reward
 		QuestRewardView rewardView = new QuestRewardView();
 		rewardView.setReward(rewardAchievement.getReward());
-		rewardView.getLayout().widthRelative = false;
-		rewardView.getLayout().width = 580f;
-		rewardView.getLayout().setBackground("frame");
-		rewardView.getLayout().layoutMarginTop = 70;
-		((BoxLayoutNode) this.getViewModel().find("rewardViewContainer", BoxLayoutNode.class)).insertChild(2,
-				rewardView.getNode());
+		rewardView.getModel().widthRelative = false;
+		rewardView.getModel().width = 580f;
+		rewardView.getModel().setBackground("frame");
+		rewardView.getModel().layoutMarginTop = 70;
+		((BoxLayoutNode) this.getViewModel().findNodeOfType("rewardViewContainer", BoxLayoutNode.class)).insertChild(2,
+				rewardView.getModel());
 	}
 
 	@Override

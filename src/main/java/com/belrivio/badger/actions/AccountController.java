@@ -6,13 +6,12 @@ import com.belrivio.badger.flow.GameFlow;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.i18n.Language;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.ResultHandler;
 import com.belrivio.badger.common.model.player.LoginPlatform;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.u.PushService;
 import com.belrivio.badger.common.model.server.ServerInfo;
 import com.belrivio.badger.common.model.server.ServerListResponse;
-import com.belrivio.badger.network.Callback;
+import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.bridge.Services;
 
 /**
@@ -24,7 +23,7 @@ public class AccountController {
      * The player state is fetched from the provider on every call instead of being kept here, so
      * each method works on whatever state the provider currently holds.
      */
-    private PlayerStateProvider gameProvider;
+    private com.belrivio.badger.actions.GameContext gameProvider;
     /**
      * account and userId are assigned together by login and cleared together by clearAccount; a
      * null account means no server has been chosen yet.
@@ -32,12 +31,12 @@ public class AccountController {
     private ServerInfo account;
     private String userId;
 
-    AccountController(PlayerStateProvider gameProvider) {
+    AccountController(com.belrivio.badger.actions.GameContext gameProvider) {
         this.gameProvider = gameProvider;
     }
 
     private PlayerState getModel() {
-        return gameProvider.getPlayerState();
+        return gameProvider.getPlayer();
     }
 
     public void refreshUser() {
@@ -60,7 +59,7 @@ public class AccountController {
         if (!playerState.getPreferences().isPushDisabled()) {
             // The shard and token go to the callback along with this controller, so the response
             // can be tied to the registration that produced it.
-            GameContext.getApi().sendWithCallback("account/addPushNotificationReceiver", mode.getIndex(), token, Void.class, new RecordCallback(this, shard, token));
+            GameContext.getServerApi().callWithTwoArgs("account/addPushNotificationReceiver", mode.getIndex(), token, Void.class, new RecordCallback(this, shard, token));
         }
     }
 
@@ -70,11 +69,11 @@ public class AccountController {
     public void unregisterPushReceiver(PushService mode, String token, int shard) {
         PlayerState playerState = getModel();
         if (!playerState.getPreferences().isPushDisabled()) {
-            GameContext.getApi().sendWithCallback("account/removePushNotificationReceiver", mode.getIndex(), token, Void.class, new SlotClearCallback(this, shard));
+            GameContext.getServerApi().callWithTwoArgs("account/removePushNotificationReceiver", mode.getIndex(), token, Void.class, new SlotClearCallback(this, shard));
         }
     }
 
-    public void runPending(ResultHandler<Boolean> callback) {
+    public void runPending(com.belrivio.badger.common.model.Callback<Boolean> callback) {
         Services.platform.signIn(new SignInCallback(this, callback));
     }
 
@@ -88,8 +87,8 @@ public class AccountController {
     public void setGameConfig(AlarmType id, boolean enable) {
         // The alarm is changed locally before the request, so the local preference does not wait
         // on the server reply.
-        getModel().getPreferences().setAlarm(id, enable);
-        GameContext.getApi().send("account/setGameConfig", id.getIndex(), enable);
+        getModel().getPreferences().setConfigEnabled(id, enable);
+        GameContext.getServerApi().sendArgs("account/setGameConfig", id.getIndex(), enable);
     }
 
     /**
@@ -98,9 +97,9 @@ public class AccountController {
     public void changeAccount(long sessionId, String password, LoginPlatform platform, Callback<Void> callback) {
         // Identity and platform are stored before login is attempted, so they hold the new values
         // whether or not the login succeeds.
-        getModel().getAccount().setIdentity(sessionId, password);
-        getModel().getAccount().setPlatform(platform);
-        GameContext.getApi().login(sessionId, password, platform, callback);
+        getModel().getAccount().setNpInfo(sessionId, password);
+        getModel().getAccount().setProvider(platform);
+        GameContext.getServerApi().login(sessionId, password, platform, callback);
     }
 
     public void postToQueue(Runnable runnable) {
@@ -132,7 +131,7 @@ public class AccountController {
      * Fetches the list of server information registered in the game server
      */
     public void fetchServerList(Callback<ServerListResponse> callback) {
-        GameContext.getApi().send("server/getWholeServers", ServerListResponse.class, callback);
+        GameContext.getServerApi().call("server/getWholeServers", ServerListResponse.class, callback);
     }
 
     /**
@@ -153,14 +152,14 @@ public class AccountController {
     public String getUserId() {
         // With no server chosen, the id comes from persistent storage. After login, the in-memory
         // id is returned instead, and login does not write it to storage.
-        return account == null ? GameContext.getStorage().getAccountStore().getUserId() : userId;
+        return account == null ? GameContext.getPreferences().getAccountStore().getUserId() : userId;
     }
 
     /**
      * Sets the user id of current user
      */
     public void setUserId(String userId) {
-        GameContext.getStorage().getAccountStore().setUserId(userId);
+        GameContext.getPreferences().getAccountStore().setUserId(userId);
         this.userId = userId;
     }
 
@@ -171,7 +170,7 @@ public class AccountController {
         PlayerState playerState = getModel();
         // An account with no bound platform cannot log in. The check runs before any field
         // changes, so a throw leaves the previous server and id in place.
-        if (playerState.getAccount().getPlatform() == LoginPlatform.NONE) {
+        if (playerState.getAccount().getProvider() == LoginPlatform.NONE) {
             throw ErrorCode.USER_CANNOT_CREATE_NEW_ACCOUNT.toException();
         }
         account      = serverInfo;
@@ -186,7 +185,7 @@ public class AccountController {
     public void setServerSettings(Language language) {
         // The language is persisted and applied to the localizer first, so both already hold the
         // new language when the session restarts.
-        GameContext.getStorage().getSettings().setLanguage(language);
+        GameContext.getPreferences().getSettings().setLanguage(language);
         Localizer.setLanguage(language);
         GameFlow.restartSession();
     }

@@ -15,9 +15,9 @@ import com.belrivio.badger.platform.service.PlatformService;
  * service.
  */
 public class AchievementController {
-    ControllerContext context;
+    com.belrivio.badger.actions.GameContext context;
 
-    AchievementController(ControllerContext context) {
+    AchievementController(com.belrivio.badger.actions.GameContext context) {
         this.context = context;
     }
 
@@ -26,7 +26,7 @@ public class AchievementController {
     }
 
     public void requestAchievementReward(Achievement achievement, Callback<Reward> callback) {
-        GameContext.getServer().requestReward(achievement.getId(), new AchievementRewardCallback(this, callback, achievement));
+        GameContext.getServerApi().claimAchievementReward(achievement.getId(), new AchievementRewardCallback(this, callback, achievement));
     }
 
     public void syncAchievements() {

@@ -5,7 +5,7 @@ import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.api.ResultCallback;
 import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.common.model.achievement.Achievement;
-import com.belrivio.badger.client.event.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 
 class AchievementRewardCallback extends ResultCallback<Reward> {
     final AchievementController controller;
@@ -24,9 +24,9 @@ class AchievementRewardCallback extends ResultCallback<Reward> {
     @Override
     public void onResult(Reward result) {
         controller.getState().getAchievements().markRewarded(achievement);
-        controller.getState().getGame().markChanged();
+        controller.getState().getGame().markAll();
         controller.context.applyReward(result);
-        GameContext.getEvents().post(GameEvent.AchievementRewarded, achievement);
+        GameContext.getEventDispatcher().dispatch(GameEvent.AchievementRewarded, achievement);
         super.onResult(result);
     }
 }

@@ -19,8 +19,8 @@ class AllianceCacheCallback extends ResultCallback<AllianceBadgeSlot> {
     }
 
     @Override
-    public void onSuccess(AllianceBadgeSlot badge) {
-        super.onSuccess(badge);
+    public void onResult(AllianceBadgeSlot badge) {
+        super.onResult(badge);
         // The badge is cached under its key and the pending entry dropped before any queued
         // listener runs.
         controller.primaryCache.put(key, badge);

@@ -1,12 +1,13 @@
 package com.belrivio.badger.actions;
 
+import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.model.BuildingType;
 import com.belrivio.badger.common.model.Reward;
-import com.belrivio.badger.common.model.ResourceSet;
+import com.belrivio.badger.common.model.Resources2;
 import com.belrivio.badger.common.model.Troop;
 import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.common.model.alliance.AllianceApplicant;
@@ -21,8 +22,8 @@ import com.belrivio.badger.common.model.alliance.Member;
 import com.belrivio.badger.common.model.alliance.MemberRole;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.v.QuestCategory;
-import com.belrivio.badger.client.event.GameEvent;
-import com.belrivio.badger.util.GameClock;
+import com.belrivio.badger.event.GameEvent;
+import com.belrivio.badger.time.GameClock;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,9 +39,9 @@ public class AllianceController {
      */
     HashMap<Integer, AllianceBadgeSlot> primaryCache;
     HashMap<Integer, ArrayList<Callback<AllianceBadgeSlot>>> pendingCallbacks;
-    private ControllerContext context;
+    private com.belrivio.badger.actions.GameContext context;
 
-    AllianceController(ControllerContext context) {
+    AllianceController(com.belrivio.badger.actions.GameContext context) {
         this.context = context;
         primaryCache = new HashMap<>();
         pendingCallbacks = new HashMap<>();
@@ -63,7 +64,7 @@ public class AllianceController {
         boolean shouldPayGem;
         // Creation costs gems once getAllianceLimit no longer allows it at the current time. The
         // flag goes to validation and to the callback, which deducts the cost.
-        if (!AllianceValidator.isAllowed(context.getAllianceLimit(), getState().getCurrentTime()))
+        if (!AllianceValidator.isAllowed(context.getAllianceLimit(), getState().getCount()))
             shouldPayGem = true;
         else
             shouldPayGem = false;
@@ -71,33 +72,33 @@ public class AllianceController {
         AllianceValidator.validateCreation(getState(), name, tag, description, resourceId, shouldPayGem);
 
 
-        GameContext.getServer().createAlliance(name, tag, description, needApproval, resourceId, new AllianceJoinCallback(this, callback, shouldPayGem));
+        GameContext.getServerApi().createAlliance(name, tag, description, needApproval, resourceId, new AllianceJoinCallback(this, callback, shouldPayGem));
     }
 
     public void checkName(String name, Callback<Boolean> callback) {
-        GameContext.getServer().checkName(name, callback);
+        GameContext.getServerApi().checkAllianceName(name, callback);
     }
 
     public void checkTag(String tag, Callback<Boolean> callback) {
-        GameContext.getServer().checkTag(tag, callback);
+        GameContext.getServerApi().checkAllianceAlias(tag, callback);
     }
 
     public void getAllianceList(Callback<AllianceSummary[]> callback) {
-        GameContext.getServer().getAllianceList(callback);
+        GameContext.getServerApi().listAlliances(callback);
     }
 
     public void getPrimaryInfo(int id, Callback<AllianceBadgeSlot> callback) {
         // Id 0 sends no request and gets no result: only done() is called, without start().
         if (id == 0) {
-            callback.done();
+            callback.onComplete();
             return;
         }
         AllianceBadgeSlot slot = primaryCache.get(id);
         // A cache hit answers synchronously with the full start, onResult, done sequence.
         if (slot != null) {
-            callback.start();
+            callback.onStart();
             callback.onResult(slot);
-            callback.done();
+            callback.onComplete();
             return;
         }
         // only the first caller for an id sends the request; later callers wait in the pending list
@@ -112,56 +113,56 @@ public class AllianceController {
         // AllianceCacheCallback together with the list.
         callbacks.add(callback);
         if (firstRequest) {
-            GameContext.getServer().request("alliance/getPrimaryInfo", id, AllianceBadgeSlot.class, new AllianceCacheCallback(this, callback, id, callbacks));
+            GameContext.getServerApi().callWithArg("alliance/getPrimaryInfo", id, AllianceBadgeSlot.class, new AllianceCacheCallback(this, callback, id, callbacks));
         }
     }
 
     public void getAllianceInfo(int id, Callback<Alliance> callback) {
-        GameContext.getServer().getAllianceInfo(id, new AllianceUpdateCallback(this, callback));
+        GameContext.getServerApi().findAlliance(id, new AllianceUpdateCallback(this, callback));
     }
 
     public void getAllianceMember(int id, Callback<AllianceSummary> callback) {
-        GameContext.getServer().getAllianceMember(id, callback);
+        GameContext.getServerApi().findAllianceAppearance(id, callback);
     }
 
     public void loadAllianceEvents(Callback<AllianceShopSnapshot> callback) {
-        GameContext.getServer().loadAllianceEvents(new AllianceInfoCallback(this, callback));
+        GameContext.getServerApi().loadAllianceEvents(new AllianceInfoCallback(this, callback));
     }
 
     public void changeNotice(String newNotice, Callback<Void> callback) {
-        Alliance alliance = getState().getAlliance().getCurrent();
-        Member player = alliance.getMember(getState().getPlayerId());
+        Alliance alliance = getState().getAlliance().getAlliance();
+        Member player = alliance.getMember(getState().getId());
 
         AllianceValidator.validateDescriptionChange(alliance, player, newNotice);
 
         // Only the request is sent here; the alliance and the new text go to
         // AllianceRenameCallback.
-        GameContext.getServer().changeNotice(newNotice, new AllianceRenameCallback(this, callback, alliance, newNotice));
+        GameContext.getServerApi().setAllianceDesc(newNotice, new AllianceRenameCallback(this, callback, alliance, newNotice));
     }
 
     public void setJoinApproval(boolean needApproval, Callback<Void> callback) {
-        int id = getState().getPlayerId();
-        Alliance alliance = getState().getAlliance().getCurrent();
+        int id = getState().getId();
+        Alliance alliance = getState().getAlliance().getAlliance();
         Member loggedInUser = alliance.getMember(id);
 
         AllianceValidator.validateApplicationSetting(alliance, loggedInUser, needApproval);
 
-        GameContext.getServer().setJoinApproval(needApproval, new AllianceFlagCallback(this, callback, alliance, needApproval));
+        GameContext.getServerApi().setAlliancePublicness(needApproval, new AllianceFlagCallback(this, callback, alliance, needApproval));
     }
 
     public void setRequiredLevel(int level, Callback<Void> callback) {
-        Alliance alliance = getState().getAlliance().getCurrent();
-        int id = getState().getPlayerId();
+        Alliance alliance = getState().getAlliance().getAlliance();
+        int id = getState().getId();
         Member loggedInUser = alliance.getMember(id);
 
         AllianceValidator.validateHonorRequirement(alliance, loggedInUser, level);
 
-        GameContext.getServer().setRequiredLevel(level, new AllianceGrantCallback(this, callback, alliance, level));
+        GameContext.getServerApi().setAllianceBadge(level, new AllianceGrantCallback(this, callback, alliance, level));
     }
 
     public void quitAlliance() {
-        Alliance loggedInAlliance = getState().getAlliance().getCurrent();
-        Member loggedInUser = loggedInAlliance.getMember(getState().getPlayerId());
+        Alliance loggedInAlliance = getState().getAlliance().getAlliance();
+        Member loggedInUser = loggedInAlliance.getMember(getState().getId());
 
         AllianceValidator.validateDisband(loggedInAlliance, loggedInUser);
 
@@ -169,21 +170,21 @@ public class AllianceController {
         // The leave time uses the current game time.
         GameContext.getAllianceCache().invalidate();
         loggedInAlliance.deactivate();
-        getState().getAlliance().setLeaveTime(getState().getCurrentTime());
-        GameContext.getEvents().post(GameEvent.AllianceQuit);
-        GameContext.getServer().quitAlliance();
+        getState().getAlliance().setLeaveTime(getState().getCount());
+        GameContext.getEventDispatcher().dispatch(GameEvent.AllianceQuit);
+        GameContext.getServerApi().leaveAlliance();
     }
 
     public void kickMember(int userId, Callback<Void> callback) {
-        GameContext.getServer().kickMember(userId, new ApplyAllianceCallback(this, callback));
+        GameContext.getServerApi().kickMember(userId, new ApplyAllianceCallback(this, callback));
     }
 
     public void getAllianceDetail(int id, Callback<Alliance> callback) {
-        GameContext.getServer().getAllianceDetail(id, new AllianceDetailCallback(this, callback));
+        GameContext.getServerApi().getAllianceDetail(id, new AllianceDetailCallback(this, callback));
     }
 
     public void getUnreadCount(int lastRead, Callback<Integer> callback) {
-        GameContext.getServer().getUnreadCount(lastRead, callback);
+        GameContext.getServerApi().getUnreadCount(lastRead, callback);
     }
 
     public void buildAllianceBuilding(int allyItemId, Callback<Void> callback) {
@@ -192,53 +193,53 @@ public class AllianceController {
         // spending.
         getState().getInventory().spendCrystal(item.getCrystal());
         AllianceShopLog log = AllianceShopLog.purchase(getState(), item);
-        GameContext.getServer().buildAllianceBuilding(allyItemId, new BuildingBuildCallback(this, callback, item, log));
+        GameContext.getServerApi().purchaseAllianceItem(allyItemId, new BuildingBuildCallback(this, callback, item, log));
     }
 
     public void upgradeBuilding(int allyItemId, Callback<Void> callback) {
         AllianceShopItem item = AllianceShopItem.getById(allyItemId);
         AllianceShopLog log = AllianceShopLog.procure(getState(), item);
-        GameContext.getServer().upgradeBuilding(allyItemId, new BuildingDemolishCallback(this, callback, item, log));
+        GameContext.getServerApi().procureAllianceItem(allyItemId, new BuildingDemolishCallback(this, callback, item, log));
     }
 
     public void updateMemberRole(Member memberToBeKilled) {
-        Alliance alliance = getState().getAlliance().getCurrent();
-        Member loggedInUser = alliance.getMember(getState().getPlayerId());
+        Alliance alliance = getState().getAlliance().getAlliance();
+        Member loggedInUser = alliance.getMember(getState().getId());
         // validateKick guards this. The member is removed locally before the server call.
         AllianceValidator.validateKick(alliance, loggedInUser, memberToBeKilled);
 
         alliance.removeMember(memberToBeKilled.getId());
-        GameContext.getServer().removeMember(memberToBeKilled.getId());
+        GameContext.getServerApi().kickMember(memberToBeKilled.getId());
     }
 
     public void leaveAlliance() {
-        Alliance alliance = getState().getAlliance().getCurrent();
-        Member loggedInUser = alliance.getMember(getState().getPlayerId());
+        Alliance alliance = getState().getAlliance().getAlliance();
+        Member loggedInUser = alliance.getMember(getState().getId());
 
         // Same order as quitAlliance, but only this player is removed instead of the alliance
         // being deactivated.
         AllianceValidator.validateLeave(alliance, loggedInUser);
 
         GameContext.getAllianceCache().invalidate();
-        alliance.removeMember(getState().getPlayerId());
-        getState().getAlliance().setLeaveTime(getState().getCurrentTime());
-        GameContext.getEvents().post(GameEvent.AllianceQuit);
-        GameContext.getServer().leaveAlliance();
+        alliance.removeMember(getState().getId());
+        getState().getAlliance().setLeaveTime(getState().getCount());
+        GameContext.getEventDispatcher().dispatch(GameEvent.AllianceQuit);
+        GameContext.getServerApi().leaveAlliance();
     }
 
     public void changeRole(Member allianceMember, MemberRole newRole) {
-        Member loggedInUser = getState().getAlliance().getCurrent().getMember(getState().getPlayerId());
+        Member loggedInUser = getState().getAlliance().getAlliance().getMember(getState().getId());
 
-        AllianceValidator.validateRoleChange(getState().getAlliance().getCurrent(), loggedInUser, allianceMember, newRole);
+        AllianceValidator.validateRoleChange(getState().getAlliance().getAlliance(), loggedInUser, allianceMember, newRole);
 
         // The role changes locally before the server call, which receives the role's ordinal.
         allianceMember.setMemberRole(newRole);
-        GameContext.getServer().changeRole(allianceMember.getId(), newRole.getOrdinal());
+        GameContext.getServerApi().changeMemberRole(allianceMember.getId(), newRole.getOrdinal());
     }
 
     public void transferLeadership(Member newLeader) {
-        Alliance alliance = getState().getAlliance().getCurrent();
-        Member loggedInUser = alliance.getMember(getState().getPlayerId());
+        Alliance alliance = getState().getAlliance().getAlliance();
+        Member loggedInUser = alliance.getMember(getState().getId());
 
         AllianceValidator.validateEntrust(alliance, loggedInUser, newLeader);
 
@@ -248,85 +249,85 @@ public class AllianceController {
         alliance.setMasterUser(newLeader.getId());
         newLeader.setMemberRole(MemberRole.MASTER);
 
-        GameContext.getServer().transferLeadership(newLeader.getId());
+        GameContext.getServerApi().transferMastership(newLeader.getId());
     }
 
     public void approveApplicant(AllianceApplicant applicant) {
-        Alliance alliance = getState().getAlliance().getCurrent();
-        Member loggedInUser = alliance.getMember(getState().getPlayerId());
+        Alliance alliance = getState().getAlliance().getAlliance();
+        Member loggedInUser = alliance.getMember(getState().getId());
         AllianceValidator.validateAcceptApplicant(alliance, loggedInUser, applicant);
 
         // The applicant is removed locally right after the request, without waiting for a reply.
         // denyApplicant does the same.
-        GameContext.getServer().request("alliance/approve", applicant.getId());
-        alliance.removeApplicant(applicant.getId());
-        GameContext.getEvents().post(GameEvent.ApplicantChanged);
+        GameContext.getServerApi().sendArgs("alliance/approve", applicant.getApplicantID());
+        alliance.removeApplicant(applicant.getApplicantID());
+        GameContext.getEventDispatcher().dispatch(GameEvent.ApplicantChanged);
     }
 
     public void denyApplicant(AllianceApplicant applicant) {
-        Alliance alliance = getState().getAlliance().getCurrent();
-        Member loggedInUser = alliance.getMember(getState().getPlayerId());
+        Alliance alliance = getState().getAlliance().getAlliance();
+        Member loggedInUser = alliance.getMember(getState().getId());
         AllianceValidator.validateRejectApplicant(alliance, loggedInUser, applicant);
-        GameContext.getServer().request("alliance/deny", applicant.getId());
+        GameContext.getServerApi().sendArgs("alliance/deny", applicant.getApplicantID());
 
-        alliance.removeApplicant(applicant.getId());
-        GameContext.getEvents().post(GameEvent.ApplicantChanged);
+        alliance.removeApplicant(applicant.getApplicantID());
+        GameContext.getEventDispatcher().dispatch(GameEvent.ApplicantChanged);
     }
 
     public void donateSilver(int amount) {
-        Alliance alliance = getState().getAlliance().getCurrent();
+        Alliance alliance = getState().getAlliance().getAlliance();
         // Silver is taken by adding -amount; for example, 500 adds -500.
-        getState().getInventory().addResource(ResourceType.SILVER, -amount);
-        GameContext.getServer().request("alliance/donateSilver", amount);
+        getState().getInventory().addResourceAmount(ResourceType.SILVER, -amount);
+        GameContext.getServerApi().sendArgs("alliance/donateSilver", amount);
     }
 
     public void requestReinforcement(String comment) {
-        Alliance alliance = getState().getAlliance().getCurrent();
-        Member loggedInUser = alliance.getMember(getState().getPlayerId());
+        Alliance alliance = getState().getAlliance().getAlliance();
+        Member loggedInUser = alliance.getMember(getState().getId());
         // The request is refused while the previous request's expire time is still after now.
-        if (loggedInUser.getReinforceRequestExpireTime() > getState().getCurrentTime())
+        if (loggedInUser.getReinforceRequestExpireTime() > getState().getCount())
             throw ErrorCode.ALLI_REQUEST_COOLTIME.toException();
-        int level = getState().getCity().getBuildingLevel(BuildingType.BATTLE_STATION);
+        int level = getState().getCity().getBuildingLevel(BuildingType2.BATTLE_STATION);
         // Example: 3 battle stations and 1 reinforcement held gives 2 wanted. Zero or less is
         // refused.
-        int wanted = getState().getCity().getBuildingCount(BuildingType.BATTLE_STATION) - getState().getDefense().getReinforcements().size();
+        int wanted = getState().getCity().getBuildingCount(BuildingType2.BATTLE_STATION) - getState().getDefense().getReinforcements().size();
         if (wanted <= 0)
             throw ErrorCode.ALLI_INVALID_REINFORCEMENT_REQUEST.toException();
 
-        loggedInUser.requestReinforce(level, wanted, getState().getCurrentTime(), comment);
-        GameContext.getServer().request("alliance/requestReinforcement", comment);
+        loggedInUser.requestReinforce(level, wanted, getState().getCount(), comment);
+        GameContext.getServerApi().sendArgs("alliance/requestReinforcement", comment);
     }
 
     public void sendReinforcement(int destination, Troop troop, int count, Callback<Void> callback) {
-        Member member = getState().getAlliance().getCurrent().getMember(destination);
+        Member member = getState().getAlliance().getAlliance().getMember(destination);
         // Refused if this player already has troops there, holds fewer than count of that troop
         // type, or the member's request expired before now.
-        if (member.getReinforceTroops().keySet().contains(getState().getPlayerId()))
+        if (member.getReinforceTroops().keySet().contains(getState().getId()))
             throw ErrorCode.ALLI_ALREADY_SUPPORTED.toException();
 
-        if (getState().getArmy().countByType(troop.getType()) < count)
+        if (getState().getArmy().getTroopCountForType(troop.getType()) < count)
             throw ErrorCode.ALLI_NOT_ENOUGH_TROOP.toException();
 
-        if (member.getReinforceRequestExpireTime() < getState().getCurrentTime())
+        if (member.getReinforceRequestExpireTime() < getState().getCount())
             throw ErrorCode.ALLI_REINFORCEMENT_EXPIRED.toException();
 
-        GameContext.getServer().sendReinforcement(destination, troop.getId(), count, new AllianceTroopCallback(this, callback, troop, count));
+        GameContext.getServerApi().supportTroops(destination, troop.getId(), count, new AllianceTroopCallback(this, callback, troop, count));
     }
 
     public void setAlliance(Alliance alliance) {
         // Null is ignored and posts no event.
         if (alliance != null) {
             getState().getAlliance().setAlliance(alliance);
-            getState().getQuests().trigger(QuestCategory.APPLY_ALLIANCE);
+            getState().getQuests().advanceQuests(QuestCategory.APPLY_ALLIANCE);
             GameContext.getAllianceCache().refresh();
 
-            GameContext.getEvents().post(GameEvent.AllianceChanged, alliance);
+            GameContext.getEventDispatcher().dispatch(GameEvent.AllianceChanged, alliance);
         }
     }
 
     public void sendGift(AllianceGift gift) {
-        Alliance alliance = getState().getAlliance().getCurrent();
-        Member loggedInUser = alliance.getMember(getState().getPlayerId());
+        Alliance alliance = getState().getAlliance().getAlliance();
+        Member loggedInUser = alliance.getMember(getState().getId());
 
         // Interns are refused.
         if (loggedInUser.getMemberRole() == MemberRole.INTERN)
@@ -334,46 +335,46 @@ public class AllianceController {
 
         // tryAcceptGift uses GameClock.now(), not the player's game time. The server is told and
         // rewards applied only when it returns true.
-        if (getState().getAlliance().tryAcceptGift(gift.getId(), gift.getMinLevel(), GameClock.now())) {
-            GameContext.getServer().acceptGift(gift.getId());
-            Reward rewards = Reward.fromGift(gift);
+        if (getState().getAlliance().addAcquiredGift(gift.getId(), gift.getMinLevel(), GameClock.now())) {
+            GameContext.getServerApi().acquireAllianceGift(gift.getId());
+            Reward rewards = Reward.fromGrant(gift);
             rewards.apply(getState());
-            GameContext.getEvents().post(GameEvent.AllianceGiftUpdated, gift);
+            GameContext.getEventDispatcher().dispatch(GameEvent.AllianceGiftUpdated, gift);
         }
     }
 
-    public void supportResource(int id, ResourceSet resources) {
-        Alliance alliance = getState().getAlliance().getCurrent();
+    public void supportResource(int id, Resources2 resources) {
+        Alliance alliance = getState().getAlliance().getAlliance();
         Member member = alliance.getMember(id);
-        if (!getState().getInventory().hasEnough(resources))
+        if (!getState().getInventory().hasResources(resources))
             throw ErrorCode.ALLI_NOT_ENOUGH_RESOURCE.toException();
         // The total must fit what the member still lacks. For example, 1000 requested and 600
         // received allows up to 400.
         if (member.getRequestedAmount() - member.getReceivedCount() < resources.getTotal())
             throw ErrorCode.ALLI_EXCEED_TRANSPORT_LIMIT.toException();
-        if (!getState().getInventory().hasEnough(resources))
+        if (!getState().getInventory().hasResources(resources))
             throw ErrorCode.ALLI_NOT_ENOUGH_RESOURCE.toException();
         // The set is normalized before it is deducted, and the normalized set is what the server
         // receives.
-        resources.normalize();
-        getState().getInventory().deductResources(resources);
-        getState().getQuests().trigger(QuestCategory.ALLIANCE_RESOURCE);
-        GameContext.getServer().request("alliance/supportResource", id, resources);
+        resources.validate();
+        getState().getInventory().consumeResources(resources);
+        getState().getQuests().advanceQuests(QuestCategory.ALLIANCE_RESOURCE);
+        GameContext.getServerApi().sendArgs("alliance/supportResource", id, resources);
     }
 
     public void requestResourceSupport(ResourceType resource, int amount) {
-        Alliance alliance = getState().getAlliance().getCurrent();
-        Member member = alliance.getMember(getState().getPlayerId());
+        Alliance alliance = getState().getAlliance().getAlliance();
+        Member member = alliance.getMember(getState().getId());
         // The request is recorded on the member with the current time before the server is told.
-        member.requestResource(amount, resource.getId(), getState().getCurrentTime());
-        GameContext.getServer().request("alliance/requestResourceSupport", resource.getId(), amount);
+        member.requestResource(amount, resource.index(), getState().getCount());
+        GameContext.getServerApi().sendArgs("alliance/requestResourceSupport", resource.index(), amount);
     }
 
     public void acceptArrivedResource() {
-        if (!getState().getAlliance().hasAlliance())
+        if (!getState().getAlliance().refreshTracked())
             throw ErrorCode.ALLI_NOT_EXIST.toException();
 
-        ResourceSet resources = getState().getAlliance().getTransit().getResources();
+        Resources2 resources = getState().getAlliance().getTransit().getResources();
         // Types the inventory does not hold are zeroed, so they are neither added nor sent. The
         // changed set is written back to the transit first.
         for (ResourceType resourceType : ResourceType.values()) {
@@ -382,8 +383,8 @@ public class AllianceController {
             }
         }
         getState().getAlliance().getTransit().setResources(resources);
-        getState().getInventory().addResources(resources);
+        getState().getInventory().grantResources(resources);
 
-        GameContext.getServer().request("alliance/acceptArrivedResource", resources);
+        GameContext.getServerApi().sendArgs("alliance/acceptArrivedResource", resources);
     }
 }

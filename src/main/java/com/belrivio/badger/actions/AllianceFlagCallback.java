@@ -17,10 +17,10 @@ class AllianceFlagCallback extends ResultCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Void o) {
+    public void onResult(Void o) {
         // The alliance is updated before the wrapped callback runs, so the callback already sees
         // the new publicness value.
         alliance.setPublicness(flag);
-        super.onSuccess(o);
+        super.onResult(o);
     }
 }

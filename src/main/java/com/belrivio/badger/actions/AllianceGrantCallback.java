@@ -17,10 +17,10 @@ class AllianceGrantCallback extends ResultCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Void o) {
+    public void onResult(Void o) {
         // The wrapped callback runs first, so it sees the old badge ID and honor points; both
         // change only afterwards.
-        super.onSuccess(o);
+        super.onResult(o);
         alliance.setBadgeID(level);
         alliance.spendHonorPoint(50000);
     }

@@ -16,7 +16,7 @@ class AllianceInfoCallback extends ResultCallback<AllianceShopSnapshot> {
     @Override
     public void onResult(AllianceShopSnapshot data) {
         // With no current alliance the snapshot is not applied, but the caller still receives it.
-        Alliance current = controller.getState().getAlliance().getCurrent();
+        Alliance current = controller.getState().getAlliance().getAlliance();
         if (current != null)
             current.applyHonorPoint(data);
         super.onResult(data);

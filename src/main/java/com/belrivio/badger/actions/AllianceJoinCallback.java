@@ -28,7 +28,7 @@ class AllianceJoinCallback extends ResultCallback<Alliance> {
             controller.getState().getInventory().deductCrystal(AllianceValidator.creationCost);
         // Same steps as setAlliance, except that no AllianceChanged event is posted here.
         controller.getState().getAlliance().setAlliance(result);
-        controller.getState().getQuests().trigger(QuestCategory.APPLY_ALLIANCE);
+        controller.getState().getQuests().advanceQuests(QuestCategory.APPLY_ALLIANCE);
         GameContext.getAllianceCache().refresh();
         super.onResult(result);
     }

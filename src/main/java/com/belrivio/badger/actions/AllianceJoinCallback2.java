@@ -13,10 +13,10 @@ class AllianceJoinCallback2 extends ResultCallback<Alliance> {
     }
 
     @Override
-    public void onSuccess(Alliance o) {
+    public void onResult(Alliance o) {
         // The wrapped callback runs before the joined alliance is passed to the controller's
         // setAlliance.
-        super.onSuccess(o);
+        super.onResult(o);
         controller.setAlliance(o);
     }
 }

@@ -20,11 +20,11 @@ class AllianceRenameCallback extends ResultCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Void o) {
+    public void onResult(Void o) {
         // Local changes happen before the wrapped callback runs, so the callback already sees the
         // updated alliance.
         alliance.setDescription(name);
         alliance.spendHonorPoint(0);
-        super.onSuccess(o);
+        super.onResult(o);
     }
 }

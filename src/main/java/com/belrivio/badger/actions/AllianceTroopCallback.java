@@ -2,7 +2,7 @@ package com.belrivio.badger.actions;
 
 import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.api.ResultCallback;
-import com.belrivio.badger.common.model.Quest.QuestCategory;
+import com.belrivio.badger.common.model.v.QuestCategory;
 import com.belrivio.badger.common.model.Troop;
 
 /**
@@ -22,9 +22,9 @@ class AllianceTroopCallback extends ResultCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Void o) {
-        super.onSuccess(o);
+    public void onResult(Void o) {
+        super.onResult(o);
         controller.getState().getArmy().addTroop(troop.getType(), slot);
-        controller.getState().getQuests().trigger(QuestCategory.ALLIANCE_TROOP);
+        controller.getState().getQuests().advanceQuests(QuestCategory.ALLIANCE_TROOP);
     }
 }

@@ -12,12 +12,12 @@ class AllianceUpdateCallback extends Callback<Alliance> {
     }
 
     @Override
-    public void onSuccess(Alliance alliance) {
+    public void onResult(Alliance alliance) {
         // The stored alliance is replaced only when the result has the player's own alliance ID;
         // the callback is notified either way.
         if (controller.getState().getAlliance().getAllianceId() == alliance.getId()) {
             controller.getState().getAlliance().setAlliance(alliance);
         }
-        super.onSuccess(alliance);
+        super.onResult(alliance);
     }
 }

@@ -2,7 +2,7 @@ package com.belrivio.badger.actions;
 
 import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.api.ResultCallback;
-import com.belrivio.badger.common.model.Quest.QuestCategory;
+import com.belrivio.badger.common.model.v.QuestCategory;
 
 class ApplyAllianceCallback extends ResultCallback<Void> {
     final AllianceController controller;
@@ -13,9 +13,9 @@ class ApplyAllianceCallback extends ResultCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Void o) {
+    public void onResult(Void o) {
         // The application quest is triggered only on success, after the wrapped callback has run.
-        super.onSuccess(o);
-        controller.getState().getQuests().trigger(QuestCategory.APPLY_ALLIANCE);
+        super.onResult(o);
+        controller.getState().getQuests().advanceQuests(QuestCategory.APPLY_ALLIANCE);
     }
 }

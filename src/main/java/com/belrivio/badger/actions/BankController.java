@@ -1,6 +1,6 @@
 package com.belrivio.badger.actions;
 
-import com.belrivio.badger.Game;
+import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.BankAccount;
 import com.belrivio.badger.common.model.player.PlayerState;
 
@@ -13,7 +13,7 @@ public class BankController {
     }
 
     private PlayerState getModel() {
-        return provider.getPlayerState();
+        return provider.getPlayer();
     }
 
     /**
@@ -22,17 +22,17 @@ public class BankController {
      */
     public void deposit(int accountId, int amount) {
         getModel().getBuildings().addFunds(BankAccount.fromIndex(accountId), amount);
-        Game.getApi().send("bank/deposit", accountId, amount);
+        GameContext.getServerApi().sendArgs("bank/deposit", accountId, amount);
     }
 
     public void withdraw() {
-        getModel().getBuildings().collect();
-        Game.getApi().send("bank/withdraw");
+        getModel().getBuildings().withdraw();
+        GameContext.getServerApi().call("bank/withdraw", null, null);
     }
 
     public void cancel() {
-        getModel().getBuildings().abort();
-        Game.getApi().send("bank/cancel");
+        getModel().getBuildings().cancel();
+        GameContext.getServerApi().call("bank/cancel", null, null);
     }
 
 }

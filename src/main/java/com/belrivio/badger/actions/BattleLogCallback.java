@@ -22,9 +22,9 @@ class BattleLogCallback extends Callback<TutorialBattleLog>
 	}
 
 	@Override
-	public void onSuccess(TutorialBattleLog data)
+	public void onResult(TutorialBattleLog data)
 	{
 		outer.battleLogs.put(battleId, data);
-		super.onSuccess(data);
+		super.onResult(data);
 	}
 }

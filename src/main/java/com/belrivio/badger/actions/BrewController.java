@@ -1,10 +1,10 @@
 package com.belrivio.badger.actions;
 
-import com.belrivio.badger.Game;
+import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.ErrorCode;
-import com.belrivio.badger.common.model.Quest.QuestCategory;
+import com.belrivio.badger.common.model.v.QuestCategory;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.event.types.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 
 public class BrewController {
 
@@ -15,7 +15,7 @@ public class BrewController {
     }
 
     private PlayerState getModel() {
-        return provider.getPlayerState();
+        return provider.getPlayer();
     }
 
     /**
@@ -25,9 +25,9 @@ public class BrewController {
     public void startBrew(int id) {
         getModel().getBarracks().reserve(id);
         getModel().getBarracks().start(id);
-        getModel().getQuests().trigger(QuestCategory.BREW, id);
-        Game.getApi().send("brew/start", id);
-        Game.getEventBus().post(GameEvent.BrewUpdated);
+        getModel().getQuests().advanceQuests(QuestCategory.BREW, id);
+        GameContext.getServerApi().sendArgs("brew/start", id);
+        GameContext.getEventDispatcher().dispatch(GameEvent.BrewUpdated);
     }
 
     public void cancelBrew() {
@@ -37,14 +37,14 @@ public class BrewController {
             throw ErrorCode.RESEARCH_NOT_ON_PROGRESS.toException();
         }
         getModel().getBarracks().cancel();
-        Game.getApi().send("brew/cancel");
-        Game.getEventBus().post(GameEvent.BrewUpdated);
+        GameContext.getServerApi().call("brew/cancel", null, null);
+        GameContext.getEventDispatcher().dispatch(GameEvent.BrewUpdated);
     }
 
     public void finishBrew() {
         getModel().getBarracks().complete();
-        Game.getApi().send("brew/finish");
-        Game.getEventBus().post(GameEvent.ItemChanged);
+        GameContext.getServerApi().call("brew/finish", null, null);
+        GameContext.getEventDispatcher().dispatch(GameEvent.ItemChanged);
     }
 
 }

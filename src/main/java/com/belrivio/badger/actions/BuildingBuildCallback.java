@@ -23,10 +23,10 @@ class BuildingBuildCallback extends ResultCallback<Void> {
         // BuildingDemolishCallback adding the item's whole count.
         controller.getState().getInventory().addItem(item.getItemID(), 1);
         controller.getState().getInventory().refundCrystal(item.getCrystal());
-        controller.getState().getAlliance().getCurrent().getShop().addProcured(item, -1);
+        controller.getState().getAlliance().getAlliance().getShop().addProcured(item, -1);
         // The log built in buildAllianceBuilding before the request is recorded only here, once
         // the result arrives.
-        controller.getState().getAlliance().getCurrent().getShop().addLog(log);
+        controller.getState().getAlliance().getAlliance().getShop().addLog(log);
         super.onResult(result);
     }
 }

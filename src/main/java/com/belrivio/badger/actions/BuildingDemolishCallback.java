@@ -21,10 +21,10 @@ class BuildingDemolishCallback extends ResultCallback<Void> {
     public void onResult(Void result) {
         // Honor points are spent only on the result, unlike the crystals in buildAllianceBuilding,
         // which are spent before the request.
-        controller.getState().getAlliance().getCurrent().spendHonorPoint(item.getTotalHonorCost());
+        controller.getState().getAlliance().getAlliance().spendHonorPoint(item.getTotalHonorCost());
         // The procured count rises by the item's full count, not by one.
-        controller.getState().getAlliance().getCurrent().getShop().addProcured(item, item.getItemCount());
-        controller.getState().getAlliance().getCurrent().getShop().addLog(log);
+        controller.getState().getAlliance().getAlliance().getShop().addProcured(item, item.getItemCount());
+        controller.getState().getAlliance().getAlliance().getShop().addLog(log);
         super.onResult(result);
     }
 }

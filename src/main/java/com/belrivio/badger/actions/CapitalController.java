@@ -1,6 +1,6 @@
 package com.belrivio.badger.actions;
 
-import com.belrivio.badger.Game;
+import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.UncheckedException;
@@ -24,15 +24,15 @@ public class CapitalController {
     }
 
     private PlayerState getModel() {
-        return provider.getPlayerState();
+        return provider.getPlayer();
     }
 
     public void getDefenders(int packedCoords, Callback<MarchOwner[]> callback) {
-        Game.getApi().request("capital/getDefenders", packedCoords, MarchOwner[].class, callback);
+        GameContext.getServerApi().callWithArg("capital/getDefenders", packedCoords, MarchOwner[].class, callback);
     }
 
     public void getDefenderDetail(int packedCoords, long playerId, Callback<March> callback) {
-        Game.getApi().requestWithArgs("capital/getDefenderDetail", packedCoords, playerId, March.class, callback);
+        GameContext.getServerApi().callWithTwoArgs("capital/getDefenderDetail", packedCoords, playerId, March.class, callback);
     }
 
     /**
@@ -40,7 +40,7 @@ public class CapitalController {
      * delivers them all through callback.
      */
     public void loadDefenderDetails(int packedCoords, Callback<March[]> callback) {
-        Game.getServices().getCapitalService().fetchDefenders(packedCoords, new DefenderDetailsLoader(this, callback, packedCoords));
+        GameContext.getSession().getCapital().fetchDefenders(packedCoords, new DefenderDetailsLoader(this, callback, packedCoords));
     }
 
     /**
@@ -50,7 +50,7 @@ public class CapitalController {
         if (tile.getType() != TileType.VILLAGE) {
             throw new UncheckedException();
         }
-        Game.getApi().request("capital/upgradeVillage", tile.getPackedCoords(), Boolean.class, callback);
+        GameContext.getServerApi().callWithArg("capital/upgradeVillage", tile.getId(), Boolean.class, callback);
     }
 
     /**
@@ -59,8 +59,8 @@ public class CapitalController {
      * failure throws.
      */
     public void acquireTribute() {
-        int regionId = Game.getWorld().toIndex(Tile.unpackX(getModel().getCity().getPosition()), Tile.unpackY(getModel().getCity().getPosition()));
-        Alliance alliance = getModel().getAlliance().getCurrentAlliance();
+        int regionId = GameContext.getWorld().toIndex(Tile.unpackX(getModel().getCity().getTileId()), Tile.unpackY(getModel().getCity().getTileId()));
+        Alliance alliance = getModel().getAlliance().getAlliance();
         if (alliance == null) {
             throw ErrorCode.ALLI_NOT_EXIST.toException();
         }
@@ -80,9 +80,9 @@ public class CapitalController {
 
         // Terrain is read at the city's X and Y, while the region index above comes from the
         // packed position.
-        Terrain terrain = Game.getWorld().getTileMap().getTerrain(getModel().getCity().getX(), getModel().getCity().getY());
+        Terrain terrain = GameContext.getWorld().getTileMap().getTerrain(getModel().getCity().getTileX(), getModel().getCity().getTileY());
         getModel().getAlliance().setTribute(terrain, regionId);
-        Game.getApi().send("capital/acquireTribute");
+        GameContext.getServerApi().call("capital/acquireTribute", null, null);
 
 
     }
@@ -93,11 +93,11 @@ public class CapitalController {
      * changes; the request is only sent.
      */
     public void bestowRegion(int regionId, int playerId) {
-        Alliance alliance = getModel().getAlliance().getCurrentAlliance();
+        Alliance alliance = getModel().getAlliance().getAlliance();
         if (alliance == null) {
             throw ErrorCode.ALLI_NOT_EXIST.toException();
         }
-        Member me = alliance.getMember(getModel().getPlayerId());
+        Member me = alliance.getMember(getModel().getId());
         if (me == null) {
             throw ErrorCode.ALLI_NOT_EXISTS_MEMBER.toException();
         }
@@ -108,10 +108,10 @@ public class CapitalController {
             throw ErrorCode.ALLI_NOT_EXISTS_MEMBER.toException();
         }
 
-        Game.getApi().send("capital/bestowRegion", regionId, playerId);
+        GameContext.getServerApi().sendArgs("capital/bestowRegion", regionId, playerId);
     }
 
     public void getCapitalRewards(int regionId, Callback<RankEntry[]> cb) {
-        Game.getApi().request("capital/getCapitalRewards", regionId, RankEntry[].class, cb);
+        GameContext.getServerApi().callWithArg("capital/getCapitalRewards", regionId, RankEntry[].class, cb);
     }
 }

@@ -1,7 +1,7 @@
 package com.belrivio.badger.actions;
 
 import com.belrivio.badger.common.model.carnival.CarnivalEvent;
-import com.belrivio.badger.network.Callback;
+import com.belrivio.badger.api.Callback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,8 +14,8 @@ class CarnivalListCallback extends Callback<CarnivalEvent[]> {
     }
 
     @Override
-    public void onSuccess(CarnivalEvent[] msg) {
-        super.onSuccess(msg);
+    public void onResult(CarnivalEvent[] msg) {
+        super.onResult(msg);
         // The array is copied into a new ArrayList because the list from Arrays.asList has a fixed
         // size.
         carnivalManager.setCarnivals(new ArrayList<>(Arrays.asList(msg)));

@@ -24,7 +24,7 @@ public class CarnivalManager {
      * getCarnivals fetches as long as the clock reads above 1800.
      */
     private int lastFetchTime;
-    private PlayerStateProvider provider;
+    private com.belrivio.badger.actions.GameContext provider;
     /**
      * Rebuilt from the player's own totals by the progress callback, reduced by one on each claim
      * and raised by addScore.
@@ -38,13 +38,13 @@ public class CarnivalManager {
      */
     int nextCountTime;
 
-    CarnivalManager(PlayerStateProvider provider) {
+    CarnivalManager(com.belrivio.badger.actions.GameContext provider) {
         this.provider = provider;
         carnivals = new ArrayList<>();
     }
 
     final PlayerState getModel() {
-        return provider.getPlayerState();
+        return provider.getPlayer();
     }
 
     /**
@@ -66,7 +66,7 @@ public class CarnivalManager {
                     // when there is none. Other carnivals credit the player's caravans. For
                     // example, a condition worth 20 points with count 3 adds 60.
                     if (carnival.getEnabled()) {
-                        Alliance alliance = getModel().getAlliance().getCurrent();
+                        Alliance alliance = getModel().getAlliance().getAlliance();
                         if (alliance != null) {
                             alliance.getCarnival().add(carnival, carnivalCondition.getPoints() * count);
                         }
@@ -77,14 +77,14 @@ public class CarnivalManager {
             }
         }
         // Posted after the loop even when no carnival matched.
-        GameContext.getEvents().post(GameEvent.CarnivalProgressesUpdated);
+        GameContext.getEventDispatcher().dispatch(GameEvent.CarnivalProgressesUpdated);
     }
 
     /**
      * Fetches the progresses of current carnival (from User and from User's Alliance as well)
      */
     public void fetchProgresses() {
-        GameContext.getApi().send("carnival/getProgresses", CarnivalProgressSet.class, new CarnivalProgressCallback(this));
+        GameContext.getServerApi().call("carnival/getProgresses", CarnivalProgressSet.class, new CarnivalProgressCallback(this));
     }
 
     /**
@@ -95,7 +95,7 @@ public class CarnivalManager {
         // An unknown id does nothing: no exception, no claim and no request.
         if (carnivalEvent != null) {
             if (carnivalEvent.getEnabled()) {
-                Alliance alliance = getModel().getAlliance().getCurrent();
+                Alliance alliance = getModel().getAlliance().getAlliance();
                 if (alliance == null) {
                     throw ErrorCode.CARNIVAL_INVALID_ID.toException();
                 } else if (alliance.getCarnival().get(carnivalEvent.getId().intValue()) < point) {
@@ -114,11 +114,11 @@ public class CarnivalManager {
             // The claim is recorded in the player's caravans for alliance carnivals as well.
             getModel().getCaravans().claim(carnivalEvent.getId(), prizeIndex);
             CarnivalPrize carnivalPrize = carnivalEvent.getPrize(prizeIndex);
-            getModel().getInventory().add(carnivalPrize.getItemRewards(), 1);
+            getModel().getInventory().addResourceAmount(carnivalPrize.getItemRewards(), 1);
             // The score never drops below 0.
             score = Math.max(score - 1, 0);
 
-            GameContext.getApi().send("carnival/reward", carnivalId, point);
+            GameContext.getServerApi().sendArgs("carnival/reward", carnivalId, point);
         }
     }
 
@@ -132,7 +132,7 @@ public class CarnivalManager {
     public void setCarnivals(ArrayList<CarnivalEvent> value) {
         // The list is stored by reference and replaces the old one wholesale.
         carnivals = value;
-        GameContext.getEvents().post(GameEvent.CarnivalUpdated);
+        GameContext.getEventDispatcher().dispatch(GameEvent.CarnivalUpdated);
 
         lastFetchTime = GameClock.now();
     }
@@ -172,7 +172,7 @@ public class CarnivalManager {
      * Counts the number of active carnivals, recounting at most every 5 time units
      */
     public int countAvailable() {
-        int now = getModel().getServerTime();
+        int now = getModel().getCount();
 
         // Example: at server time 100 with nextCountTime 0 it recounts and sets 105. Calls up to
         // time 105 return the cached count, and time 106 recounts.
@@ -195,7 +195,7 @@ public class CarnivalManager {
         // Example: fetched at 1000, a refetch starts once the clock passes 2800. Every call made
         // while the list is stale sends another request until a response arrives.
         if (lastFetchTime + 1800 < GameClock.now()) {
-            GameContext.getApi().send("carnival/getCarnivals", CarnivalEvent[].class, new CarnivalListCallback(this));
+            GameContext.getServerApi().call("carnival/getCarnivals", CarnivalEvent[].class, new CarnivalListCallback(this));
         }
     }
 }

@@ -4,7 +4,7 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.carnival.CarnivalEvent;
 import com.belrivio.badger.common.model.carnival.CarnivalProgressSet;
 import com.belrivio.badger.event.GameEvent;
-import com.belrivio.badger.network.Callback;
+import com.belrivio.badger.api.Callback;
 
 class CarnivalProgressCallback extends Callback<CarnivalProgressSet> {
     final CarnivalManager carnivalManager;
@@ -14,13 +14,13 @@ class CarnivalProgressCallback extends Callback<CarnivalProgressSet> {
     }
 
     @Override
-    public void onSuccess(CarnivalProgressSet msg) {
+    public void onResult(CarnivalProgressSet msg) {
         this.carnivalManager.getModel().getCaravans().set(msg.getUserProgress());
 
         // Alliance progress is applied only while the player is in an alliance; otherwise it is
         // discarded.
-        if (this.carnivalManager.getModel().getAlliance().isInAlliance()) {
-            this.carnivalManager.getModel().getAlliance().getCurrent().getCarnival().set(msg.getAllianceProgress());
+        if (this.carnivalManager.getModel().getAlliance().refreshTracked()) {
+            this.carnivalManager.getModel().getAlliance().getAlliance().getCarnival().set(msg.getAllianceProgress());
         }
 
         // The score is rebuilt from the player's own totals over the carnivals currently in the
@@ -29,9 +29,9 @@ class CarnivalProgressCallback extends Callback<CarnivalProgressSet> {
         for (CarnivalEvent carnivalEvent : this.carnivalManager.carnivals) {
             this.carnivalManager.score += this.carnivalManager.getModel().getCaravans().getTotal(carnivalEvent);
         }
-        GameContext.getEvents().post(GameEvent.CarnivalProgressesUpdated);
+        GameContext.getEventDispatcher().dispatch(GameEvent.CarnivalProgressesUpdated);
         // The base callback runs last, after the model, the score and the event are already
         // updated.
-        super.onSuccess(msg);
+        super.onResult(msg);
     }
 }

@@ -4,48 +4,48 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.player.PlayerProfile;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.network.Callback;
+import com.belrivio.badger.api.Callback;
 
 public class ChatController {
-    private PlayerStateProvider provider;
+    private com.belrivio.badger.actions.GameContext provider;
 
-    ChatController(PlayerStateProvider provider) {
+    ChatController(com.belrivio.badger.actions.GameContext provider) {
         this.provider = provider;
     }
 
     private PlayerState getModel() {
-        return provider.getPlayerState();
+        return provider.getPlayer();
     }
 
 
     public void shareBattleReport(String shareKey, String hash, int display, int shard) {
         // Membership is checked before the cooldown, and both checks throw before any state
         // changes.
-        if (!getModel().getAlliance().isInAlliance()) {
+        if (!getModel().getAlliance().refreshTracked()) {
             throw ErrorCode.ALLI_NOT_ALLIANCE_MEMBER.toException();
-        } else if (!getModel().getAlliance().canShareReport(getModel().getServerTime())) {
+        } else if (!getModel().getAlliance().canShareReport(getModel().getCount())) {
             throw ErrorCode.ALLI_REPORT_SHARE_COOLTIME.toException();
         }
 
         // The share time is recorded locally before the request, so the cooldown starts without
         // waiting for the server.
-        getModel().getAlliance().markShared(getModel().getServerTime());
-        GameContext.getApi().send("chat/shareBattleReport", shareKey, hash, display, shard);
+        getModel().getAlliance().markShared(getModel().getCount());
+        GameContext.getServerApi().sendArgs("chat/shareBattleReport", shareKey, hash, display, shard);
     }
 
     public void sendChatMessage(int channel, String message) {
         // The message is stored in local chat history before it is sent.
         getModel().getPreferences().addChatEntry(channel, message);
-        GameContext.getApi().sendChatMessage(channel, message);
+        GameContext.getServerApi().sendChatMessage(channel, message);
     }
 
     public void blockUser(int userId) {
         // The block is recorded locally before the request is sent.
         getModel().getPreferences().addBlockedUser(userId);
-        GameContext.getApi().blockUser(userId);
+        GameContext.getServerApi().blockUser(userId);
     }
 
     public void fetchUserAppearance(int userId, Callback<PlayerProfile> callback) {
-        GameContext.getApi().send("chat/getUserAppearance", userId, PlayerProfile.class, callback);
+        GameContext.getServerApi().callWithArg("chat/getUserAppearance", userId, PlayerProfile.class, callback);
     }
 }

@@ -21,21 +21,21 @@ import com.belrivio.badger.time.GameClock;
 import java.util.ArrayList;
 
 public class CityActions {
-    private PlayerStateProvider provider;
+    private com.belrivio.badger.actions.GameContext provider;
     private MarchState wallState;
     /**
      * Filled by WatchtowerUnitsCallback and holds only BATTLE_USER marches.
      */
     ArrayList<MarchInfo> battleUnits;
 
-    CityActions(PlayerStateProvider provider) {
+    CityActions(com.belrivio.badger.actions.GameContext provider) {
         this.provider = provider;
         wallState = new MarchState();
         battleUnits = new ArrayList<>();
     }
 
     final PlayerState getModel() {
-        return provider.getPlayerState();
+        return provider.getPlayer();
     }
 
     void updateWall() {
@@ -54,59 +54,59 @@ public class CityActions {
         // The list is cleared before the fetch, so the callback appends into an empty list.
         GameClock.reset();
         battleUnits.clear();
-        GameContext.getApi().fetchWatchtowerUnits(new WatchtowerUnitsCallback(this));
+        GameContext.getServerApi().fetchObservedMarches(new WatchtowerUnitsCallback(this));
     }
 
     public void setResourceAdvisor(int fieldId, int heroIndex) {
-        Hero hero = getModel().getArmy().getHeroAt(heroIndex);
+        Hero hero = getModel().getArmy().getHero(heroIndex);
         // An unknown hero index throws. Reassigning the field's current advisor does nothing: no
         // request, event or report.
         if (hero == null) {
             throw ErrorCode.HERO_INVALID_INDEX.toException();
-        } else if (getModel().getCity().getResourceStock(fieldId).getAdvisorId() != heroIndex) {
+        } else if (getModel().getCity().getResourceBuilding(fieldId).getAdvisorId() != heroIndex) {
             HeroValidator.validateAssignment(getModel(), hero);
 
-            ResourceStock2 resourceStock = getModel().getCity().getResourceStock(fieldId);
+            ResourceStock2 resourceStock = getModel().getCity().getResourceBuilding(fieldId);
 
             // The previous advisor's flag is cleared first, so two heroes are never left marked
             // for one field.
             if (resourceStock.isAdvisorActive()) {
-                getModel().getArmy().getHeroAt(resourceStock.getAdvisorId()).setAdvisor(false);
+                getModel().getArmy().getHero(resourceStock.getAdvisorId()).setAdvisor(false);
             }
 
-            resourceStock.setAdvisor(hero, getModel().getServerTime());
+            resourceStock.setAdvisor(hero, getModel().getCount());
             hero.setAdvisor(true);
-            GameContext.getApi().send("city/setResourceAdvisor", fieldId, heroIndex);
-            GameContext.getEvents().post(GameEvent.AdvisorUpdated, CityField.getById(fieldId));
+            GameContext.getServerApi().sendArgs("city/setResourceAdvisor", fieldId, heroIndex);
+            GameContext.getEventDispatcher().dispatch(GameEvent.AdvisorUpdated, CityField.getById(fieldId));
 
             ReportKey reportKey = ReportKey.SUPERVISORS;
             // The report label is built from the field's resource type and the hero's meta id.
-            reportKey.setLabel(ReportKey.enumKey(resourceStock.refreshTracked().getResourceType().getId(), hero.getMetaId()));
+            reportKey.setLabel(ReportKey.enumKey(resourceStock.getResourceType().getResourceType().getId(), hero.getMetaId()));
             reportKey.appendSnapshot(getModel());
-            Services.messageSink.report(reportKey);
+            Services.messageSink.sendReportKey(reportKey);
         }
     }
 
     public void clearResourceAdvisor(int fieldId) {
-        ResourceStock2 resourceStock = getModel().getCity().getResourceStock(fieldId);
+        ResourceStock2 resourceStock = getModel().getCity().getResourceBuilding(fieldId);
         // The hero is looked up before the advisor is cleared, using the current advisor id; a
         // missing hero is skipped.
-        Hero hero = getModel().getArmy().getHeroAt(resourceStock.getAdvisorId());
-        resourceStock.clearAdvisor(getModel().getServerTime());
+        Hero hero = getModel().getArmy().getHero(resourceStock.getAdvisorId());
+        resourceStock.clearAdvisor(getModel().getCount());
         if (hero != null) {
             hero.setAdvisor(false);
         }
-        GameContext.getApi().send("city/clearResourceAdvisor", fieldId);
-        GameContext.getEvents().post(GameEvent.AdvisorUpdated, CityField.getById(fieldId));
+        GameContext.getServerApi().sendArgs("city/clearResourceAdvisor", fieldId);
+        GameContext.getEventDispatcher().dispatch(GameEvent.AdvisorUpdated, CityField.getById(fieldId));
     }
 
     public void collectResource(int fieldId) {
         // The amount is read before the collect request, so the effect shows what was available to
         // collect.
         int collectable = getModel().getCity().getCollectable(fieldId);
-        GameContext.getApi().collectResource(fieldId);
-        GameContext.getEvents().post(GameEvent.ResourceChanged);
-        GameContext.getEvents().post(GameEvent.RequestCollectNumberEffect, new GridPoint(fieldId, collectable));
+        GameContext.getServerApi().collectCity(fieldId);
+        GameContext.getEventDispatcher().dispatch(GameEvent.ResourceChanged);
+        GameContext.getEventDispatcher().dispatch(GameEvent.RequestCollectNumberEffect, new GridPoint(fieldId, collectable));
     }
 
     /**
@@ -114,7 +114,7 @@ public class CityActions {
      */
     public void dismissReinforcement(int index) {
         getModel().getDefense().dismiss(index);
-        GameContext.getApi().send("city/dismissReinforcement", index);
+        GameContext.getServerApi().sendArgs("city/dismissReinforcement", index);
     }
 
     public void repairWall() {
@@ -130,12 +130,12 @@ public class CityActions {
             // lack 200.
             int lack = requiredStocks.silver - silver;
 
-            getModel().getInventory().spendGold(gold);
-            getModel().getInventory().spend(new Resources2(0, 0, 0, 0, lack));
+            getModel().getInventory().spendCash(gold, true);
+            getModel().getInventory().consumeResources(new Resources2(0, 0, 0, 0, lack));
 
             getModel().getDefense().repair();
             GameContext.getUi().getView().refresh();
-            GameContext.getApi().send("city/repairWall");
+            GameContext.getServerApi().call("city/repairWall", null, null);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.belrivio.badger.actions;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.common.model.map.TileData;
-import com.belrivio.badger.client.event.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 
 class ConquestCallback extends Callback<TileData> {
     final WorldController controller;
@@ -21,7 +21,7 @@ class ConquestCallback extends Callback<TileData> {
             // copyFrom updates the existing object, so references returned earlier by getConquest
             // see the new values.
             controller.conquest.copyFrom(result);
-            GameContext.getEvents().post(GameEvent.ConquestStatusUpdated);
+            GameContext.getEventDispatcher().dispatch(GameEvent.ConquestStatusUpdated);
         }
     }
 }

@@ -21,14 +21,14 @@ import com.belrivio.badger.bridge.Services;
 import java.util.ArrayList;
 
 public class ConstructionManager {
-    private PlayerStateProvider provider;
+    private com.belrivio.badger.actions.GameContext provider;
 
-    ConstructionManager(PlayerStateProvider provider) {
+    ConstructionManager(com.belrivio.badger.actions.GameContext provider) {
         this.provider = provider;
     }
 
     private PlayerState getModel() {
-        return provider.getPlayerState();
+        return provider.getPlayer();
     }
 
     /**
@@ -38,7 +38,7 @@ public class ConstructionManager {
         CityField cityField = CityField.getById(cityFieldId);
 
         // Level 1 is a new building and needs free room for its type; upgrades skip this check.
-        if (building.getLevel() == 1 && !getModel().getCity().hasRoomFor(building.getType())) {
+        if (building.getLevel() == 1 && !getModel().getCity().canBuild(building.getType())) {
             throw ErrorCode.BUILDING_RESOURCE_FIELD_LIMIT.toException();
         }
 
@@ -49,17 +49,17 @@ public class ConstructionManager {
 
         // Resources and bonus gold are spent before the construction starts; the request is sent
         // only after all local changes.
-        getModel().getInventory().spend(requiredBundle);
-        getModel().getInventory().spendGold(bonusGold);
-        getModel().getCity().getConstruction().startWithAdvisors(cityFieldId, building, requiredBundle, advisors);
+        getModel().getInventory().addRecipe(requiredBundle);
+        getModel().getInventory().spendCash(bonusGold, true);
+        getModel().getCity().getConstruction().start(cityFieldId, building, requiredBundle, advisors);
 
-        GameContext.getApi().send("construction/start", cityFieldId, building.getId(), ModelHelper.toIdArray(advisors), bonusGold);
+        GameContext.getServerApi().sendArgs("construction/start", cityFieldId, building.getId(), ModelHelper.toIdArray(advisors), bonusGold);
 
-        getModel().getAchievements().track(AchievementType.HERO_ADVISOR, 1, 1, 0, advisors.size());
+        getModel().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 1, 1, 0, advisors.size());
 
         GameContext.getUi().getView().refresh();
 
-        GameContext.getEvents().post(GameEvent.ConstructionUpdated, CityField.getById(cityFieldId));
+        GameContext.getEventDispatcher().dispatch(GameEvent.ConstructionUpdated, CityField.getById(cityFieldId));
 
 
         // Only builds with advisors are reported.
@@ -67,7 +67,7 @@ public class ConstructionManager {
             ReportKey reportKey = ReportKey.SUPERVISORS;
             reportKey.setLabel(ReportKey.productionKey(1, advisors));
             reportKey.appendSnapshot(getModel());
-            Services.messageSink.report(reportKey);
+            Services.messageSink.sendReportKey(reportKey);
         }
     }
 
@@ -77,7 +77,7 @@ public class ConstructionManager {
     public boolean startInstantBuild(int field, Building building, ArrayList<Hero> advisors, int inventorySpent) {
         CityField cityField = CityField.getById(field);
 
-        if (building.getLevel() == 1 && !getModel().getCity().hasRoomFor(building.getType())) {
+        if (building.getLevel() == 1 && !getModel().getCity().canBuild(building.getType())) {
             throw ErrorCode.BUILDING_RESOURCE_FIELD_LIMIT.toException();
         }
 
@@ -86,33 +86,33 @@ public class ConstructionManager {
         ResourceBundle requiredBundle = getModel().getCity().getConstruction().validateAndStart(cityField, building, advisors, true, inventorySpent);
         ModelHelper.buyMissingItems(getModel(), requiredBundle);
 
-        getModel().getInventory().spend(requiredBundle);
-        getModel().getInventory().spendGold(inventorySpent);
-        getModel().getCity().placeBuilding(field, building);
+        getModel().getInventory().addRecipe(requiredBundle);
+        getModel().getInventory().spendCash(inventorySpent, true);
+        getModel().getCity().putBuilding(field, building);
 
-        GameContext.getApi().send("construction/instant", field, building.getId(), ModelHelper.toIdArray(advisors), inventorySpent);
+        GameContext.getServerApi().sendArgs("construction/instant", field, building.getId(), ModelHelper.toIdArray(advisors), inventorySpent);
 
         // Runs after placement, so the fortress level it reads is the new one.
         unlockForFortress(building);
-        getModel().getAchievements().track(AchievementType.HERO_ADVISOR, 1, 1, 0, advisors.size());
+        getModel().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 1, 1, 0, advisors.size());
 
         GameContext.getUi().getView().refresh();
-        GameContext.getEvents().post(GameEvent.BuildingChanged, cityField);
+        GameContext.getEventDispatcher().dispatch(GameEvent.BuildingChanged, cityField);
 
         ReportKey reportKey = ReportKey.BUILDING_RESEARCHES;
         reportKey.setLabel(ReportKey.buildingKey(true, building.getId()));
         reportKey.appendPayload(String.valueOf(building.getLevel()));
-        Services.messageSink.report(reportKey);
+        Services.messageSink.sendReportKey(reportKey);
 
         if (advisors != null && advisors.size() > 0) {
             ReportKey r = ReportKey.SUPERVISORS;
             r.setLabel(ReportKey.productionKey(1, advisors));
             r.appendSnapshot(getModel());
-            Services.messageSink.report(r);
+            Services.messageSink.sendReportKey(r);
         }
 
         // Returns whatever the provider's save reports.
-        return provider.save(getModel());
+        return provider.checkLevelUp(getModel());
     }
 
     /**
@@ -122,7 +122,7 @@ public class ConstructionManager {
         BuildingConstruction buildingConstruction = getModel().getCity().getConstruction();
         // Throws when nothing is under construction, or when the tracked construction is already
         // complete.
-        if (buildingConstruction == null || (buildingConstruction.refreshTracked() && buildingConstruction.isComplete())) {
+        if (buildingConstruction == null || (buildingConstruction.isInProgress() && buildingConstruction.isComplete())) {
             throw ErrorCode.BUILDING_NOT_ON_PROGRESS.toException();
         }
 
@@ -138,14 +138,14 @@ public class ConstructionManager {
             } else {
                 buildingCost = ResourceBundle.getTimePrice(remainingTime);
             }
-            getModel().getInventory().addGold(buildingCost);
-            getModel().getInventory().spendGold(buildingCost);
+            getModel().getInventory().addFreeCash(buildingCost);
+            getModel().getInventory().spendCash(buildingCost, true);
 
             // The reduction covers the whole remaining time, and the same amount is sent to the
             // server.
             buildingConstruction.addReduction(remainingTime);
-            GameContext.getEvents().post(GameEvent.ConstructionUpdated, CityField.getById(buildingConstruction.buildingId));
-            GameContext.getApi().send("construction/shorten", remainingTime);
+            GameContext.getEventDispatcher().dispatch(GameEvent.ConstructionUpdated, CityField.getById(buildingConstruction.buildingId));
+            GameContext.getServerApi().sendArgs("construction/shorten", remainingTime);
         }
     }
 
@@ -154,7 +154,7 @@ public class ConstructionManager {
      */
     public void cancelConstruction() {
         BuildingConstruction buildingConstruction = getModel().getCity().getConstruction();
-        if (buildingConstruction == null || (buildingConstruction.refreshTracked() && buildingConstruction.isComplete())) {
+        if (buildingConstruction == null || (buildingConstruction.isInProgress() && buildingConstruction.isComplete())) {
             throw ErrorCode.BUILDING_NOT_ON_PROGRESS.toException();
         }
 
@@ -162,8 +162,8 @@ public class ConstructionManager {
         // construction.
         int buildingId = getModel().getCity().getConstruction().buildingId;
         getModel().getCity().getConstruction().cancel();
-        GameContext.getApi().send("construction/cancel");
-        GameContext.getEvents().post(GameEvent.ConstructionUpdated, CityField.getById(buildingId));
+        GameContext.getServerApi().call("construction/cancel", null, null);
+        GameContext.getEventDispatcher().dispatch(GameEvent.ConstructionUpdated, CityField.getById(buildingId));
     }
 
     /**
@@ -175,12 +175,12 @@ public class ConstructionManager {
             throw ErrorCode.BUILDING_INVALID_FIELD.toException();
         } else if (!building.isMilitary()) {
             throw ErrorCode.BUILDING_UNABLE_DESTROY.toException();
-        } else if (getModel().getCity().getConstruction().refreshTracked()) {
+        } else if (getModel().getCity().getConstruction().isInProgress()) {
             throw ErrorCode.BUILDING_ALREADY_ON_PROGRESS.toException();
         }
         getModel().getCity().getConstruction().start(index, building);
-        GameContext.getApi().send("construction/disassemble", index);
-        GameContext.getEvents().post(GameEvent.ConstructionUpdated, CityField.getById(index));
+        GameContext.getServerApi().sendArgs("construction/disassemble", index);
+        GameContext.getEventDispatcher().dispatch(GameEvent.ConstructionUpdated, CityField.getById(index));
     }
 
     public boolean finishConstruction() {
@@ -189,19 +189,19 @@ public class ConstructionManager {
         CityField cityField = CityField.getById(getModel().getCity().getConstruction().getBuildingId());
         Building building = getModel().getCity().getConstruction().getField();
         getModel().getCity().getConstruction().complete();
-        GameContext.getApi().send("construction/finish");
+        GameContext.getServerApi().call("construction/finish", null, null);
 
         // Runs after complete(), so a finished fortress upgrade is read at its new level.
         unlockForFortress(building);
 
         GameContext.getUi().getView().refresh();
-        GameContext.getEvents().post(GameEvent.BuildingChanged, cityField);
+        GameContext.getEventDispatcher().dispatch(GameEvent.BuildingChanged, cityField);
 
         ReportKey reportKey = ReportKey.BUILDING_RESEARCHES;
         reportKey.setLabel(ReportKey.buildingKey(true, building.getId()));
         reportKey.appendPayload(String.valueOf(building.getLevel()));
-        Services.messageSink.report(reportKey);
-        return provider.save(getModel());
+        Services.messageSink.sendReportKey(reportKey);
+        return provider.checkLevelUp(getModel());
     }
 
 
@@ -216,13 +216,13 @@ public class ConstructionManager {
 
             for (CityField cityField : CityField.getCityFields()) {
                 if (!cityField.isResourceField() && cityField.getLevel() == fortressLevel) {
-                    GameContext.getStorage().getCache().invalidate(cityField);
+                    GameContext.getPreferences().getGamePrefs().lockBuilding(cityField);
                 }
             }
 
             ResourceFieldGroup resourceFieldGroup = ResourceFieldGroup.findByFortressLevel(fortressLevel);
             if (resourceFieldGroup != null) {
-                GameContext.getStorage().getCache().invalidate(resourceFieldGroup.getFirstCityField());
+                GameContext.getPreferences().getGamePrefs().lockBuilding(resourceFieldGroup.getFirstCityField());
             }
         }
     }

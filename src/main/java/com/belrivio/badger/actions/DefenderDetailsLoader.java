@@ -18,8 +18,8 @@ class DefenderDetailsLoader extends ChainedCallback<MarchOwner[], March[]> {
     }
 
     @Override
-    public void onSuccess(MarchOwner[] owners) {
-        super.onSuccess(owners);
+    public void onResult(MarchOwner[] owners) {
+        super.onResult(owners);
         // An empty list completes at once with an empty array; otherwise one detail request goes
         // out per defender.
         if (owners.length == 0) {

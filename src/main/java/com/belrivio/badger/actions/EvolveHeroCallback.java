@@ -1,13 +1,13 @@
 package com.belrivio.badger.actions;
 
-import com.belrivio.badger.App;
+import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.api.ResultCallback;
 import com.belrivio.badger.common.helpers.BuildingLookup;
-import com.belrivio.badger.common.model.Quests.QuestCategory;
-import com.belrivio.badger.common.model.Stages.AchievementType;
+import com.belrivio.badger.common.model.v.QuestCategory;
+import com.belrivio.badger.common.model.achievement.AchievementType;
 import com.belrivio.badger.common.model.modifier.Hero;
-import com.belrivio.badger.core.event.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 import com.belrivio.badger.bridge.ReportKey;
 import com.belrivio.badger.bridge.Services;
 
@@ -35,22 +35,22 @@ class EvolveHeroCallback extends ResultCallback<Hero> {
      */
     @Override
     public void onResult(Hero evolved) {
-        controller.getPlayer().getArmy().consumeHero(hero);
+        controller.getPlayer().getArmy().removeHero(hero);
         for(Hero fodder : (Set<Hero>) fodders) {
-            controller.getPlayer().getArmy().consumeHero(fodder);
+            controller.getPlayer().getArmy().removeHero(fodder);
             BuildingLookup.demolish(controller.getPlayer(), fodder);
         }
 
         controller.getPlayer().getArmy().addHero(evolved);
         BuildingLookup.relocate(controller.getPlayer(), hero, evolved);
 
-        controller.getPlayer().getQuests().advance(QuestCategory.HERO_EVOLVE);
-        controller.getPlayer().getAchievements().track(
+        controller.getPlayer().getQuests().advanceQuests(QuestCategory.HERO_EVOLVE);
+        controller.getPlayer().getAchievements().applySingleSoft(
                 AchievementType.HERO_EVOLUTION,0, 1, evolved.getRank(), 1);
-        App.getGameProvider().getAchievements().unlockAchievements();
+        GameContext.getSession().getAchievements().unlockAchievements();
 
         // HeroChanged carries the evolved hero.
-        App.getEvents().dispatch(GameEvent.HeroChanged, evolved);
+        GameContext.getEventDispatcher().dispatch(GameEvent.HeroChanged, evolved);
 
         // The caller's callback runs before the report. An exception thrown there skips the
         // report.
@@ -59,6 +59,6 @@ class EvolveHeroCallback extends ResultCallback<Hero> {
         ReportKey key = ReportKey.HEROES;
         key.setLabel(ReportKey.evolveKey(false, evolved.getMetaId(), evolved.getRank(), evolved.getLevel()));
         key.appendSnapshot(controller.getPlayer());
-        Services.messageSink.send(key);
+        Services.messageSink.sendReportKey(key);
     }
 }

@@ -1,13 +1,12 @@
 package com.belrivio.badger.actions;
 
-import com.belrivio.badger.App;
-import com.belrivio.badger.common.model.BuildingType;
+import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.Reward;
-import com.belrivio.badger.common.model.Servers.ServerInfo;
+import com.belrivio.badger.common.model.server.ServerInfo;
 import com.belrivio.badger.common.model.bonus.VipAdvantage;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.core.event.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 import com.belrivio.badger.bridge.Services;
 import com.belrivio.badger.net.handler.NetworkEventHandler;
 
@@ -73,16 +72,14 @@ public final class GameContext { private int vipLevel;
 
         rewards.syncLastLoginDay();
 
-        Services.session.start();
+        Services.session.resetSession();
         Services.lifecycle.start();
 
-        // The city cache, session and network handler all receive the same player object.
-        App.getCityHub().getCache().setPlayer(inPlayer.getCity());
-        App.getSession().setPlayer(inPlayer);
+        // The network handler receives the same player object.
         handler.setWorld(inPlayer);
 
 		// UserChanged fires last, after every subsystem holds the new player.
-		App.getEvents().dispatch(GameEvent.UserChanged);
+		com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.UserChanged);
 	}
 
 	public PlayerState getPlayer() {
@@ -221,11 +218,11 @@ public final class GameContext { private int vipLevel;
     	if(reward != null) {
     		reward.apply(player);
     		if(reward.items != null && reward.items.size() > 0)
-    			App.getEvents().dispatch(GameEvent.ItemChanged);
+    			com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.ItemChanged);
     		if(reward.heroes != null && reward.heroes.size() > 0)
-    			App.getEvents().dispatch(GameEvent.HeroChanged);
-    		if(reward.resources != null && reward.resources.getCount() > 0)
-    			App.getEvents().dispatch(GameEvent.ResourceChanged);
+    			com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.HeroChanged);
+    		if(reward.resources != null && reward.resources.getTotal() > 0)
+    			com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.ResourceChanged);
     	}
     }
 
@@ -233,8 +230,8 @@ public final class GameContext { private int vipLevel;
      * Works on the player passed in, not the session player.
      */
     public boolean checkLevelUp(PlayerState player) {
-        if(player.getGame().hasLevelUp()) {
-            App.getEvents().dispatch(GameEvent.UserLevelUp);
+        if(player.getGame().checkLevelChanged()) {
+            com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.UserLevelUp);
             return true;
         }
         return false;
@@ -245,15 +242,15 @@ public final class GameContext { private int vipLevel;
      * is at or above it. If the activation level were 3, going 2 to 4 unlocks and 4 to 5 does not.
      */
     public boolean checkVipLevelUp(PlayerState player) {
-        if(player.getGame().hasVipLevelUp()) {
+        if(player.getGame().checkVipLevelChanged()) {
             if(vipLevel < VipAdvantage.BANK_ACTIVATION_VIP_LEVEL && VipAdvantage.BANK_ACTIVATION_VIP_LEVEL <= player.getGame().getVipLevel()) {
-                App.getCityHub().getUnlocks().unlock(CityField.findByBuildingType(BuildingType.BANK));
+                com.belrivio.badger.GameContext.getPreferences().getGamePrefs().unlockBuilding(CityField.findByBuildingType(BuildingType2.BANK));
             }
 
             // The cache is updated after the comparison so the next level-up compares from here.
             vipLevel = player.getGame().getVipLevel();
 
-            App.getEvents().dispatch(GameEvent.VipLevelUp);
+            com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.VipLevelUp);
             return true;
         }
         return false;

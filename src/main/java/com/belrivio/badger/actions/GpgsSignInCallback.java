@@ -1,10 +1,10 @@
 package com.belrivio.badger.actions;
 
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.common.model.ValueListener;
-import com.belrivio.badger.client.event.GameEvent;
+import com.belrivio.badger.common.model.Callback;
+import com.belrivio.badger.event.GameEvent;
 
-class GpgsSignInCallback implements ValueListener<Boolean> {
+class GpgsSignInCallback implements Callback<Boolean> {
     final AccountController controller;
 
     GpgsSignInCallback(AccountController controller) {
@@ -12,13 +12,13 @@ class GpgsSignInCallback implements ValueListener<Boolean> {
     }
 
     @Override
-    public void onResult(Boolean result) {
+    public void accept(Boolean result) {
         // Only a true result changes state. The UI is refreshed before GPGSStatusUpdated is
         // posted; null or false do nothing.
         if (result != null && result) {
             GameContext.getAuth().getGpgs().setSignedIn(true);
             GameContext.getUi().getRefresher().refresh();
-            GameContext.getEvents().post(GameEvent.GPGSStatusUpdated);
+            GameContext.getEventDispatcher().dispatch(GameEvent.GPGSStatusUpdated);
         }
     }
 }

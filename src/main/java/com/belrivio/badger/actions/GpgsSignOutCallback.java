@@ -1,10 +1,10 @@
 package com.belrivio.badger.actions;
 
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.common.model.ValueListener;
-import com.belrivio.badger.client.event.GameEvent;
+import com.belrivio.badger.common.model.Callback;
+import com.belrivio.badger.event.GameEvent;
 
-class GpgsSignOutCallback implements ValueListener<Boolean> {
+class GpgsSignOutCallback implements Callback<Boolean> {
     final AccountController controller;
 
     GpgsSignOutCallback(AccountController controller) {
@@ -12,12 +12,12 @@ class GpgsSignOutCallback implements ValueListener<Boolean> {
     }
 
     @Override
-    public void onResult(Boolean result) {
+    public void accept(Boolean result) {
         // The signed-in flag is cleared only on a true result. Null or false leave it unchanged
         // and post no event.
         if (result != null && result) {
             GameContext.getAuth().getGpgs().setSignedIn(false);
-            GameContext.getEvents().post(GameEvent.GPGSStatusUpdated);
+            GameContext.getEventDispatcher().dispatch(GameEvent.GPGSStatusUpdated);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.belrivio.badger.actions;
 
-import com.belrivio.badger.App;
+import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.api.ResultCallback;
 import com.belrivio.badger.common.model.item.Item;
@@ -22,7 +22,7 @@ class GraceBuyCallback extends ResultCallback<Void> {
      */
     @Override
     public void onResult(Void v) {
-        App.getGameProvider().getPlayerActions().applyItem(item, (Callback) null);
+        GameContext.getSession().getPlayerActions().applyItem(item, (Callback) null);
         super.onResult(v);
     }
 }

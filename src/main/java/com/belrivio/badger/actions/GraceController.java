@@ -1,8 +1,9 @@
 package com.belrivio.badger.actions;
 
-import com.belrivio.badger.App;
+import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
-import com.belrivio.badger.common.model.Grace;
+import com.belrivio.badger.common.model.grace.GraceOffer;
+import com.belrivio.badger.common.model.grace.GraceValidator;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.player.PlayerState;
 
@@ -18,13 +19,13 @@ public class GraceController { private GameContext context;
      */
     public void buyGrace(int id, Callback<Void> callback) {
 
-        Grace.GraceOffer offer = Grace.GraceOffer.getById(id);
+        GraceOffer offer = GraceOffer.getById(id);
         Item item = Item.getItem(offer.getItem());
 
-        Grace.GraceValidator.validatePurchase(getPlayer(), offer);
+        GraceValidator.validatePurchase(getPlayer(), offer);
 
         getPlayer().getGifts().markClaimed(id);
 
-        App.getServerApi().buyGrace(id, new GraceBuyCallback(this, callback, item));
+        GameContext.getServerApi().buyGrace(id, new GraceBuyCallback(this, callback, item));
     }
 }

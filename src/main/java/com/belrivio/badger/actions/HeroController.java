@@ -1,14 +1,14 @@
 package com.belrivio.badger.actions;
 
-import com.belrivio.badger.App;
+import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.helpers.BuildingLookup;
 import com.belrivio.badger.common.helpers.Requirements;
 import com.belrivio.badger.common.model.GachaPrice;
-import com.belrivio.badger.common.model.Quests.QuestCategory;
+import com.belrivio.badger.common.model.v.QuestCategory;
 import com.belrivio.badger.common.model.ResourceBundle;
-import com.belrivio.badger.common.model.Upgrade.PolicyType;
+import com.belrivio.badger.common.model.r.PolicyType;
 import com.belrivio.badger.common.model.equipment.EquipmentInstance;
 import com.belrivio.badger.common.model.equipment.Specialty;
 import com.belrivio.badger.common.model.item.Item;
@@ -17,7 +17,7 @@ import com.belrivio.badger.common.model.modifier.HeroValidator;
 import com.belrivio.badger.common.model.player.ModelHelper;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.BadgerUtils;
-import com.belrivio.badger.core.event.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 import com.belrivio.badger.bridge.ReportKey;
 import com.belrivio.badger.bridge.Services;
 
@@ -44,13 +44,13 @@ public class HeroController { private GameContext context;
             getPlayer().getInventory().spendCurrency(cash);
         } else {
             getPlayer().getInventory().addStock(item.getId());
-            getPlayer().getInventory().addBonus(item.getId());
-            if(cash) { App.getEvents().dispatch(GameEvent.CashChanged);
-            } else { App.getEvents().dispatch(GameEvent.CrystalChanged); }
+            getPlayer().getInventory().addFreeCash(item.getId());
+            if(cash) { GameContext.getEventDispatcher().dispatch(GameEvent.CashChanged);
+            } else { GameContext.getEventDispatcher().dispatch(GameEvent.CrystalChanged); }
         }
 
         // The summoned hero joins the army only in SummonHeroCallback, after the server replies.
-        App.getServerApi().summonHero(cash, new SummonHeroCallback(this, callback, cash));
+        GameContext.getServerApi().drawGacha(cash, new SummonHeroCallback(this, callback, cash));
     }
 
     public void summonHeroBulk(boolean cash, Callback<Hero[]> callback) {
@@ -60,15 +60,15 @@ public class HeroController { private GameContext context;
         if(cash) {
             getPlayer().getInventory().spendCash(2000);
         	getPlayer().getInventory().release(2000);
-        	App.getEvents().dispatch(GameEvent.CashChanged);
+        	GameContext.getEventDispatcher().dispatch(GameEvent.CashChanged);
 		}
 		else {
             getPlayer().getInventory().spendCrystal(500);
         	getPlayer().getInventory().refundCrystal(500);
-        	App.getEvents().dispatch(GameEvent.CrystalChanged);
+        	GameContext.getEventDispatcher().dispatch(GameEvent.CrystalChanged);
 		}
 
-        App.getServerApi().summonHeroBulk(cash, new SummonHeroBulkCallback(this, callback, cash));
+        GameContext.getServerApi().drawGachaBulk(cash, new SummonHeroBulkCallback(this, callback, cash));
     }
 
     public void dismissHero(Hero hero) {
@@ -78,9 +78,9 @@ public class HeroController { private GameContext context;
     	BuildingLookup.demolish(getPlayer(), hero);
         getPlayer().getArmy().removeHero(hero);
 
-        App.getServerApi().dismissHero(hero.getHeroId());
+        GameContext.getServerApi().sellHero(hero.getHeroId());
 
-        App.getEvents().dispatch(GameEvent.HeroChanged);
+        GameContext.getEventDispatcher().dispatch(GameEvent.HeroChanged);
     }
 
     public void levelUpHero(Hero hero, Set<Hero> fodders) {
@@ -91,7 +91,7 @@ public class HeroController { private GameContext context;
     	// Example: price 300, 2 fodders and a 10 reduction give 600 × 90 / 100 = 540.
     	int silver = bundle.silver = BadgerUtils.scaleFloor(
                 hero.getUpgradePrice() * fodders.size(), 100 - getPlayer().getPlayerCards()
-                .getPolicyValue(PolicyType.REDUCE_HERO_LEVELUP_SILVER_COST), 100);
+                .getEffectValue(PolicyType.REDUCE_HERO_LEVELUP_SILVER_COST), 100);
     	// Cash is priced before consumeAvailable changes the inventory. Swapping these lines
     	// changes the cash figure.
     	int cash = ModelHelper.calcPurchaseCost(getPlayer(), bundle, false);
@@ -106,16 +106,16 @@ public class HeroController { private GameContext context;
             fodderIds.add(fodder.getHeroId());
             BuildingLookup.demolish(getPlayer(), fodder);
         }
-        App.getGameProvider().getAchievements().unlockAchievements();
+        GameContext.getSession().getAchievements().unlockAchievements();
 
-        App.getServerApi().levelUpHero(hero.getHeroId(), fodderIds);
+        GameContext.getServerApi().upgradeHero(hero.getHeroId(), fodderIds);
 
         ReportKey key = ReportKey.HEROES;
         key.setLabel(ReportKey.evolveKey(true, hero.getMetaId(), hero.getRank(), hero.getLevel()));
         key.appendSnapshot(getPlayer());
-        Services.messageSink.send(key);
+        Services.messageSink.sendReportKey(key);
 
-        App.getEvents().dispatch(GameEvent.HeroChanged);
+        GameContext.getEventDispatcher().dispatch(GameEvent.HeroChanged);
     }
 
     /**
@@ -128,7 +128,7 @@ public class HeroController { private GameContext context;
 
         for(Hero fodder : fodders) fodderIds.add(fodder.getHeroId());
 
-        App.getServerApi().evolveHero(hero.getHeroId(), fodderIds,
+        GameContext.getServerApi().evolveHero(hero.getHeroId(), fodderIds,
                 new EvolveHeroCallback(this, callback, hero, fodders));
     }
 
@@ -144,21 +144,21 @@ public class HeroController { private GameContext context;
     		throw ErrorCode.EQUIPMENT_INVALID_UPGRADE.toException();
 
     	if(isLevel)
-        	getPlayer().getQuests().advance(QuestCategory.LEVELUP_EQUIPMENT);
+        	getPlayer().getQuests().advanceQuests(QuestCategory.LEVELUP_EQUIPMENT);
     	else getPlayer().getQuests()
-                .advance(QuestCategory.QUALITYUP_EQUIPMENT, equipment.getBaseData().getId());
+                .advanceQuests(QuestCategory.QUALITYUP_EQUIPMENT, equipment.getBaseData().getId());
 
     	getPlayer().getInventory().spendItem(equipment.getCosts(isLevel), 1);
     	getPlayer().getArmy().setEquipment(slot, equipment, isLevel);
-    	App.getServerApi().sendRequest("hero/upgradeEquipment", slot, main, isLevel);
+    	GameContext.getServerApi().sendArgs("hero/upgradeEquipment", slot, main, isLevel);
 
         ReportKey key = ReportKey.EQUIPMENTS;
         // The upgrade kind is 1 for a level upgrade and 2 for a quality upgrade.
         key.setLabel(ReportKey.upgradeKey(isLevel ? 1 : 2, main, equipment.getRank(), equipment.getLevel()));
         key.appendSnapshot(getPlayer());
-        Services.messageSink.send(key);
+        Services.messageSink.sendReportKey(key);
 
-        App.getEvents().dispatch(GameEvent.EquipmentChanged);
+        GameContext.getEventDispatcher().dispatch(GameEvent.EquipmentChanged);
     }
 
     public void tierUpEquipment(int slot, int slotTier, boolean main, boolean isLevel, Callback<Integer[]> callback) {
@@ -177,11 +177,11 @@ public class HeroController { private GameContext context;
     	} else if(!Requirements.hasCostForLevel(getPlayer(), equipment, slotTier))
     		throw ErrorCode.EQUIPMENT_NOT_ENOUGH_COST.toException();
 
-        App.getServerApi().tierUpEquipment(slot, slotTier, main, isLevel,
+        GameContext.getServerApi().tierUpEquipment(slot, slotTier, main, isLevel,
                 new TierUpEquipmentCallback(this, callback, isLevel, equipment, slotTier, main));
 
         // Dispatched as soon as the request is sent, before the server replies.
-        App.getEvents().dispatch(GameEvent.EquipmentChanged);
+        GameContext.getEventDispatcher().dispatch(GameEvent.EquipmentChanged);
     }
 
     public void setEquipmentSpecialty(int slot, int slotTier, boolean main, Integer specialty, Callback<Void> callback) {
@@ -204,9 +204,9 @@ public class HeroController { private GameContext context;
     	if(!Requirements.meetsLevelAndType(slotTier, equipment, Specialty.fromId(specialty)))
     		throw ErrorCode.EQUIPMENT_INVALID_SPECIALTY.toException();
 
-    	App.getServerApi().setEquipmentSpecialty(slot, slotTier, main, specialty, callback);
+    	GameContext.getServerApi().setEquipmentSpecialty(slot, slotTier, main, specialty, callback);
 
-        App.getEvents().dispatch(GameEvent.EquipmentChanged);
+        GameContext.getEventDispatcher().dispatch(GameEvent.EquipmentChanged);
 
     	// The local specialty is set only after the request and event, and only if every check
     	// passed.
@@ -222,6 +222,6 @@ public class HeroController { private GameContext context;
         hero.setLocked(on);
 
         // Sync server data
-        App.getServerApi().setHeroLocked(slot, on, callback);
+        GameContext.getServerApi().setHeroLock(slot, on, callback);
     }
 }

@@ -28,10 +28,10 @@ class ItemPurchaseCallback extends ResultCallback<Reward> {
     }
 
     @Override
-    public void onSuccess(Reward reward) {
+    public void onResult(Reward reward) {
         // The reward is applied before the caller's callback runs, so the callback sees the
         // updated player.
         owner.game.applyReward(reward);
-        super.onSuccess(reward);
+        super.onResult(reward);
     }
 }

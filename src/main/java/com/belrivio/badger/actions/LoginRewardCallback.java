@@ -18,17 +18,17 @@ class LoginRewardCallback extends ResultCallback<Reward> {
   }
 
   @Override
-  public void onSuccess(final Reward reward) {
+  public void onResult(final Reward reward) {
     // Apply reward to the model
     owner.controller.applyReward(reward);
 
     // Client-side calculate attendance quest progress
-    owner.getModel().getQuests().progress(QuestCategory.ATTENDANCE);
+    owner.getModel().getQuests().advanceQuestsByAmount(QuestCategory.ATTENDANCE);
 
     // Mark reward as acquired
     owner.getModel().getAcquisitions().markLoginRewardAcquired(owner.getModel().getCurrentDay());
 
     // The caller's callback runs last, after the model already holds the reward.
-    super.onSuccess(reward);
+    super.onResult(reward);
   }
 }

@@ -5,7 +5,7 @@ import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.api.ResultCallback;
 import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.common.model.mail2.Mail;
-import com.belrivio.badger.events.core.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 
 class MailAttachmentCallback extends ResultCallback<Reward> {
     final MailManager owner;
@@ -18,17 +18,17 @@ class MailAttachmentCallback extends ResultCallback<Reward> {
     }
 
     @Override
-    public void onSuccess(Reward res) {
+    public void onResult(Reward res) {
         // The mail is marked collected before the reward is applied. The item and hero events fire
         // only when those lists are non-null and non-empty.
         owner.getPlayer().getAcquisitions().markCollected(mail.getId());
         res.applyTo(owner.getPlayer());
         if (res.items != null && res.items.size() > 0) {
-            GameContext.getEvents().post(GameEvent.ItemChanged);
+            GameContext.getEventDispatcher().dispatch(GameEvent.ItemChanged);
         }
         if (res.heroes != null && res.heroes.size() > 0) {
-            GameContext.getEvents().post(GameEvent.HeroChanged);
+            GameContext.getEventDispatcher().dispatch(GameEvent.HeroChanged);
         }
-        super.onSuccess(res);
+        super.onResult(res);
     }
 }

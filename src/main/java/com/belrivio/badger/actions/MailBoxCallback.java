@@ -11,8 +11,8 @@ class MailBoxCallback extends Callback<NoticeBatch> {
     }
 
     @Override
-    public void onSuccess(NoticeBatch noticeBatch) {
-        super.onSuccess(noticeBatch);
+    public void onResult(NoticeBatch noticeBatch) {
+        super.onResult(noticeBatch);
         // A null batch keeps the previous mailbox and notice list.
         if (noticeBatch != null) {
             owner.mailbox = noticeBatch;

@@ -3,7 +3,7 @@ package com.belrivio.badger.actions;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.common.model.mail2.MailCategory;
-import com.belrivio.badger.events.core.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 
 /**
  * Overwrites unread counts by position. If counts is longer than MailCategory.values(), the lookup
@@ -17,11 +17,11 @@ class MailCountCallback extends Callback<int[]> {
     }
 
     @Override
-    public void onSuccess(int[] counts) {
+    public void onResult(int[] counts) {
         // counts come in the order of MailCategory.values()
         for (int i = 0; i < counts.length; i++) {
             owner.unreadCounts.put(MailCategory.values()[i], counts[i]);
         }
-        GameContext.getEvents().post(GameEvent.UnreadMailCountChanged);
+        GameContext.getEventDispatcher().dispatch(GameEvent.UnreadMailCountChanged);
     }
 }

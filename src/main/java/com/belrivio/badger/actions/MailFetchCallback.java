@@ -5,7 +5,7 @@ import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.api.ResultCallback;
 import com.belrivio.badger.common.model.mail2.Mail;
 import com.belrivio.badger.common.model.mail2.MailCategory;
-import com.belrivio.badger.events.core.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 
 class MailFetchCallback extends ResultCallback<Mail[]> {
     final MailManager owner;
@@ -18,7 +18,7 @@ class MailFetchCallback extends ResultCallback<Mail[]> {
     }
 
     @Override
-    public void onSuccess(Mail[] mails) {
+    public void onResult(Mail[] mails) {
         // An empty page posts no event. Each mail goes to its own category's list, while the event
         // names the requested category.
         if (mails.length > 0) {
@@ -27,8 +27,8 @@ class MailFetchCallback extends ResultCallback<Mail[]> {
 
                 owner.getMails(mailCategory).add(mail);
             }
-            GameContext.getEvents().postWith(GameEvent.MailReceived, category);
+            GameContext.getEventDispatcher().dispatch(GameEvent.MailReceived, category);
         }
-        super.onSuccess(mails);
+        super.onResult(mails);
     }
 }

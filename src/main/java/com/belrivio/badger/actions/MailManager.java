@@ -10,7 +10,7 @@ import com.belrivio.badger.common.model.mail2.MailCategory;
 import com.belrivio.badger.common.model.mail2.notice.NoticeBatch;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.BadgerUtils;
-import com.belrivio.badger.events.core.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,7 +52,7 @@ public class MailManager {
      * replies can arrive in any order.
      */
     void loadAll() {
-        GameContext.getServer().loadUnreadMailCounts(new MailCountCallback(this));
+        GameContext.getServerApi().fetchUnreadMailCounts(new MailCountCallback(this));
         loadCategory(MailCategory.REPORT);
         loadCategory(MailCategory.LETTER);
         loadCategory(MailCategory.ADMIN);
@@ -73,7 +73,7 @@ public class MailManager {
     public void fetchMails() {
         // The batch time serves as the fetch cursor. It is 0 only when mailbox is null.
         final int cursor = mailbox == null ? 0 : mailbox.time;
-        GameContext.getServer().loadNotices(cursor, new MailBoxCallback(this));
+        GameContext.getServerApi().fetchUpdatedNotices(cursor, new MailBoxCallback(this));
     }
 
     /**
@@ -93,8 +93,8 @@ public class MailManager {
 
 
         for (Mail mail : mailbox.notices) {
-            if (mail.getNotice().isAvailableFor(getPlayer())) {
-                final com.belrivio.badger.common.model.player.Mail item = getPlayer().getPreferences().getNotice(mail.getId());
+            if (mail.getNotice().isAvailableTo(getPlayer())) {
+                final com.belrivio.badger.common.model.player.Mail item = getPlayer().getPreferences().getNoticeStatus(mail.getId());
 
                 if (item.isDeleted()) {
                     continue;
@@ -107,8 +107,8 @@ public class MailManager {
                 }
                 // first time the notice is seen: store the receive time and report it
                 if (item.refreshTracked() == 0) {
-                    item.setReceiveTime(getPlayer().getTime());
-                    GameContext.getServer().request("mail/setNoticeReceiveTime", new Object[]{mail.getId()});
+                    item.setReceiveTime(getPlayer().getCount());
+                    GameContext.getServerApi().sendArgs("mail/setNoticeReceiveTime", new Object[]{mail.getId()});
 
                 }
                 // The locally stored receive time becomes the sent time, which also decides the
@@ -124,8 +124,8 @@ public class MailManager {
         }
         Collections.sort(containers, new MailPriorityComparator(this));
         unreadCounts.put(MailCategory.NOTICE, unread);
-        GameContext.getEvents().post(GameEvent.UnreadMailCountChanged);
-        GameContext.getEvents().postWith(GameEvent.MailReceived, MailCategory.NOTICE);
+        GameContext.getEventDispatcher().dispatch(GameEvent.UnreadMailCountChanged);
+        GameContext.getEventDispatcher().dispatch(GameEvent.MailReceived, MailCategory.NOTICE);
     }
 
     /**
@@ -140,7 +140,7 @@ public class MailManager {
     private void addUnreadCount(MailCategory mailCategory, int count) {
         // A missing count is treated as zero; for example, no entry plus 1 stores 1.
         unreadCounts.put(mailCategory, BadgerUtils.unboxOrZero(unreadCounts.get(mailCategory)) + count);
-        GameContext.getEvents().post(GameEvent.UnreadMailCountChanged);
+        GameContext.getEventDispatcher().dispatch(GameEvent.UnreadMailCountChanged);
     }
 
 
@@ -177,7 +177,7 @@ public class MailManager {
         }
         final ArrayList<Mail> mails = getMails(category);
         final int lastId = mails.size() == 0 ? -1 : mails.get(mails.size() - 1).getId();
-        GameContext.getServer().loadMails(category, lastId, new MailFetchCallback(this, callback, category));
+        GameContext.getServerApi().fetchMails(category, lastId, new MailFetchCallback(this, callback, category));
     }
 
     /**
@@ -188,11 +188,11 @@ public class MailManager {
         if (!mail.isRead()) {
             mail.setRead(true);
             if (mail.getCategory() == MailCategory.NOTICE) {
-                getPlayer().getPreferences().getNotice(mail.getId()).setRead(true);
+                getPlayer().getPreferences().getNoticeStatus(mail.getId()).setRead(true);
             }
             addUnreadCount(mail.getCategory(), -1);
-            GameContext.getServer().markMailRead(mail);
-            GameContext.getEvents().postWith(GameEvent.MailRead, mail);
+            GameContext.getServerApi().readMail(mail);
+            GameContext.getEventDispatcher().dispatch(GameEvent.MailRead, mail);
         }
     }
 
@@ -207,17 +207,17 @@ public class MailManager {
         if (message == null || message.length() == 0) {
             throw ErrorCode.MAIL_INVALID_MESSAGE.toException();
         }
-        if (receiver.equals(getPlayer().getGame().getName())) {
+        if (receiver.equals(getPlayer().getGame().getPlayerName())) {
             throw ErrorCode.MAIL_UNAVAILABLE_SEND_MYSELF.toException();
         }
-        GameContext.getServer().sendMail(receiver, title, message, callback);
+        GameContext.getServerApi().sendMail(receiver, title, message, callback);
     }
 
     /**
      * Membership is checked before the title and message.
      */
     public void sendAllianceMail(String title, String message, Callback<Boolean> callback) {
-        if (!getPlayer().getAlliance().isMember()) {
+        if (!getPlayer().getAlliance().refreshTracked()) {
             throw ErrorCode.ALLI_NOT_ALLIANCE_MEMBER.toException();
         }
         if (title == null || title.length() == 0) {
@@ -226,7 +226,7 @@ public class MailManager {
         if (message == null || message.length() == 0) {
             throw ErrorCode.MAIL_INVALID_MESSAGE.toException();
         }
-        GameContext.getServer().sendAllianceMail(title, message, callback);
+        GameContext.getServerApi().sendAllianceMail(title, message, callback);
     }
 
     /**
@@ -235,12 +235,12 @@ public class MailManager {
     public void deleteMail(Mail mail) {
         getMails(mail.getCategory()).remove(mail);
         if (mail.getCategory() == MailCategory.NOTICE) {
-            getPlayer().getPreferences().getNotice(mail.getId()).setDeleted(true);
-            GameContext.getServer().deleteNotice(mail);
+            getPlayer().getPreferences().getNoticeStatus(mail.getId()).setDeleted(true);
+            GameContext.getServerApi().deleteNotice(mail);
         } else {
-            GameContext.getServer().deleteMail(mail);
+            GameContext.getServerApi().deleteMail(mail);
         }
-        GameContext.getEvents().postWith(GameEvent.MailRemoved, mail);
+        GameContext.getEventDispatcher().dispatch(GameEvent.MailRemoved, mail);
     }
 
     /**
@@ -252,15 +252,15 @@ public class MailManager {
             throw new UncheckedException("can't delete notices");
         }
         getMails(category).clear();
-        GameContext.getEvents().postWith(GameEvent.MailCategoryRemoved, category);
+        GameContext.getEventDispatcher().dispatch(GameEvent.MailCategoryRemoved, category);
         unreadCounts.put(category, 0);
-        GameContext.getEvents().post(GameEvent.UnreadMailCountChanged);
+        GameContext.getEventDispatcher().dispatch(GameEvent.UnreadMailCountChanged);
 
-        GameContext.getServer().deleteMailCategory(category);
+        GameContext.getServerApi().deleteAllMails(category);
     }
 
     public void collectAttachments(final Mail mail, final Callback<Reward> callback) {
-        GameContext.getServer().collectMailAttachments(mail.getId(), new MailAttachmentCallback(this, callback, mail));
+        GameContext.getServerApi().acquireMailGift(mail.getId(), new MailAttachmentCallback(this, callback, mail));
     }
 
 }

@@ -4,7 +4,7 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.bridge.ReportKey;
 import com.belrivio.badger.bridge.Services;
 import com.belrivio.badger.common.ErrorCode;
-import com.belrivio.badger.common.model.ResourceCost;
+import com.belrivio.badger.common.model.ResourceBundle;
 import com.belrivio.badger.common.model.Trap;
 import com.belrivio.badger.common.model.achievement.AchievementType;
 import com.belrivio.badger.common.model.modifier.Hero;
@@ -12,7 +12,7 @@ import com.belrivio.badger.common.model.player.ManufactureProgress;
 import com.belrivio.badger.common.model.player.ModelHelper;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.v.QuestCategory;
-import com.belrivio.badger.events.core.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 
 import java.util.ArrayList;
 
@@ -32,31 +32,31 @@ public class ManufactureController {
      * spent, the job starts locally, and only then is the server told.
      */
     public void startManufacture(Trap troop, int position, ArrayList<Hero> cards, int count) {
-        final ResourceCost bundle = getPlayer().getDefense().getManufacture().startTrap(troop, position, cards, false, count);
+        final ResourceBundle bundle = getPlayer().getDefense().refreshTracked().startTrap(troop, position, cards, false, count);
 
 
         // Missing items are bought before resources are spent.
         ModelHelper.buyMissingItems(getPlayer(), bundle);
-        getPlayer().getInventory().spendResources(bundle);
-        getPlayer().getInventory().spendGems(count);
+        getPlayer().getInventory().addRecipe(bundle);
+        getPlayer().getInventory().spendCrystal(count);
 
         final int id = troop.getId();
-        getPlayer().getDefense().getManufacture().startManufacture(troop, position, bundle, cards);
-        getPlayer().getQuests().addProgressFor(QuestCategory.MANUFACTURE, troop.getTargetType().getQuestTarget(), position);
+        getPlayer().getDefense().refreshTracked().startManufacture(troop, position, bundle, cards);
+        getPlayer().getQuests().advanceQuestsByAmount(QuestCategory.MANUFACTURE, troop.getTargetType().getTypeIndex(), position);
         // cards must be non-null here because size() is called. HERO_ADVISOR progress counts the
         // assigned heroes.
-        getPlayer().getAchievements().addConditionalProgress(AchievementType.HERO_ADVISOR, 3, 1, 0, cards.size());
+        getPlayer().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 3, 1, 0, cards.size());
         GameContext.getSession().getManufacturePanel().refresh();
 
-        GameContext.getServer().request("manufacture/start", id, position, ModelHelper.toIdArray(cards), count);
-        GameContext.getEvents().postWith(GameEvent.ManufactureUpdated, id);
+        GameContext.getServerApi().sendArgs("manufacture/start", id, position, ModelHelper.toIdArray(cards), count);
+        GameContext.getEventDispatcher().dispatch(GameEvent.ManufactureUpdated, id);
 
         // A report is sent only when heroes are assigned.
         if (cards != null && cards.size() > 0) {
             ReportKey report = ReportKey.SUPERVISORS;
             report.setLabel(ReportKey.productionKey(4, cards));
             report.appendSnapshot(getPlayer());
-            Services.messageSink.track(report);
+            Services.messageSink.sendReportKey(report);
         }
 
 
@@ -67,29 +67,29 @@ public class ManufactureController {
      * instead of a queued job, and the manufacture achievements are counted at once.
      */
     public void instantManufacture(Trap troop, int position, ArrayList<Hero> cards, int count) {
-        final ResourceCost bundle = getPlayer().getDefense().getManufacture().startTrap(troop, position, cards, true, count);
+        final ResourceBundle bundle = getPlayer().getDefense().refreshTracked().startTrap(troop, position, cards, true, count);
         ModelHelper.buyMissingItems(getPlayer(), bundle);
-        getPlayer().getInventory().spendResources(bundle);
-        getPlayer().getInventory().spendGems(count);
+        getPlayer().getInventory().addRecipe(bundle);
+        getPlayer().getInventory().spendCrystal(count);
 
         final int id = troop.getId();
         getPlayer().getDefense().addTraps(troop.getTargetType(), position);
-        getPlayer().getQuests().addProgressFor(QuestCategory.MANUFACTURE, troop.getTargetType().getQuestTarget(), position);
+        getPlayer().getQuests().advanceQuestsByAmount(QuestCategory.MANUFACTURE, troop.getTargetType().getTypeIndex(), position);
 
 
-        getPlayer().getAchievements().addProgress(AchievementType.MANUFACTURE_TOTAL, troop.getTargetType().getTypeId(), position);
-        getPlayer().getAchievements().addConditionalProgress(AchievementType.MANUFACTURE_ONCE, troop.getTargetType().getTypeId(), 1, troop.getTargetType().getTypeId(), position);
-        getPlayer().getAchievements().addConditionalProgress(AchievementType.HERO_ADVISOR, 3, 1, 0, cards.size());
+        getPlayer().getAchievements().addProgress(AchievementType.MANUFACTURE_TOTAL, troop.getTargetType().getTypeIndex(), position);
+        getPlayer().getAchievements().applySingleSoft(AchievementType.MANUFACTURE_ONCE, troop.getTargetType().getTypeIndex(), 1, troop.getTargetType().getTypeIndex(), position);
+        getPlayer().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 3, 1, 0, cards.size());
         GameContext.getSession().getManufacturePanel().refresh();
 
-        GameContext.getServer().request("manufacture/instant", id, position, ModelHelper.toIdArray(cards), count);
-        GameContext.getEvents().postWith(GameEvent.ManufactureUpdated, id);
+        GameContext.getServerApi().sendArgs("manufacture/instant", id, position, ModelHelper.toIdArray(cards), count);
+        GameContext.getEventDispatcher().dispatch(GameEvent.ManufactureUpdated, id);
 
         if (cards != null && cards.size() > 0) {
             ReportKey report = ReportKey.SUPERVISORS;
             report.setLabel(ReportKey.productionKey(4, cards));
             report.appendSnapshot(getPlayer());
-            Services.messageSink.track(report);
+            Services.messageSink.sendReportKey(report);
         }
 
     }
@@ -99,19 +99,19 @@ public class ManufactureController {
      * finished. A remaining time of 0 spends nothing and sends no request.
      */
     public void shortenManufacture() {
-        final ManufactureProgress progress = getPlayer().getDefense().getManufacture();
+        final ManufactureProgress progress = getPlayer().getDefense().refreshTracked();
         if (progress == null || progress.isFinished()) {
             throw ErrorCode.TROOP_NOT_ON_PROGRESS.toException();
         }
         final int time = progress.getRemainingTime();
         if (time > 0) {
             // requireGems is checked before any gems are spent.
-            int count = ResourceCost.getTimePrice(time);
-            getPlayer().getInventory().requireGems(count);
-            getPlayer().getInventory().spendGems(count);
-            getPlayer().getDefense().getManufacture().reduceTime(time);
+            int count = ResourceBundle.getTimePrice(time);
+            getPlayer().getInventory().requireCrystal(count);
+            getPlayer().getInventory().spendCrystal(count);
+            getPlayer().getDefense().refreshTracked().reduceTime(time);
 
-            GameContext.getServer().request("manufacture/shorten", time);
+            GameContext.getServerApi().sendArgs("manufacture/shorten", time);
 
         }
     }
@@ -121,24 +121,24 @@ public class ManufactureController {
      * Only a running, unfinished job can be cancelled.
      */
     public void cancelManufacture() {
-        if (!getPlayer().getDefense().getManufacture().isRunning() || getPlayer().getDefense().getManufacture().isFinished()) {
+        if (!getPlayer().getDefense().refreshTracked().isInProgress() || getPlayer().getDefense().refreshTracked().isFinished()) {
             throw ErrorCode.TROOP_NOT_ON_PROGRESS.toException();
         }
         // The trap id is read before cancel(), so the event can still name it.
-        final int id = getPlayer().getDefense().getManufacture().getTrapId();
-        getPlayer().getDefense().getManufacture().cancel();
-        GameContext.getServer().request("manufacture/cancel");
-        GameContext.getEvents().postWith(GameEvent.ManufactureUpdated, id);
+        final int id = getPlayer().getDefense().refreshTracked().getTrapId();
+        getPlayer().getDefense().refreshTracked().cancel();
+        GameContext.getServerApi().call("manufacture/cancel", null, null);
+        GameContext.getEventDispatcher().dispatch(GameEvent.ManufactureUpdated, id);
     }
 
     /**
      * No local check is made. The job completes and the panel refreshes before the server is told.
      */
     public void finishManufacture() {
-        getPlayer().getDefense().getManufacture().complete();
+        getPlayer().getDefense().refreshTracked().complete();
         GameContext.getSession().getManufacturePanel().refresh();
-        GameContext.getServer().request("manufacture/finish");
-        GameContext.getEvents().post(GameEvent.ManufactureUpdated);
+        GameContext.getServerApi().call("manufacture/finish", null, null);
+        GameContext.getEventDispatcher().dispatch(GameEvent.ManufactureUpdated);
     }
 
 

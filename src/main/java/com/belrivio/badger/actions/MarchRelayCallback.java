@@ -8,7 +8,7 @@ import com.belrivio.badger.common.model.army.MarchType;
 import com.belrivio.badger.common.model.item.ItemEffect;
 import com.belrivio.badger.common.model.map.tile.Tile;
 import com.belrivio.badger.common.model.map.tile.TileType;
-import com.belrivio.badger.core.event.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 
 /**
  * Finishes relayMarch once the origin tile arrives. Target, type and travel time are fixed when
@@ -35,15 +35,15 @@ class MarchRelayCallback extends Callback<Tile> {
 	}
 
 	@Override
-	public void onSuccess(Tile data)
+	public void onResult(Tile data)
 	{
-		super.onSuccess(data);
+		super.onResult(data);
 
 		// For a plantation origin, harvest is evaluated twice at the current time, once for
 		// pending resources and once for the army's resources.
 		if (data.getType() == TileType.PLANTATION) {
-			march.addPendingResources(data.getPlantationState().harvest(outer.getModel().getCurrentTime()));
-			march.getArmy().addResources(data.getPlantationState().harvest(outer.getModel().getCurrentTime()));
+			march.addPendingResources(data.getPlantationState().harvest(outer.getModel().getCount()));
+			march.getArmy().addResources(data.getPlantationState().harvest(outer.getModel().getCount()));
 		}
 		// The march is retargeted before the slot is occupied and the market updated.
 		march.update(outer.getModel(), target, battleType);
@@ -51,15 +51,15 @@ class MarchRelayCallback extends Callback<Tile> {
 		outer.getModel().getMarket().updateMarch(march);
 		// Same protection rule as startMarch, using the relay target's resource count.
 		int spend = target.getResourceCount();
-		if (outer.getModel().getCity().isProtectionActive() && outer.getModel().getMarket().isWithinProtection(spend)) {
-			outer.getModel().getCity().removeEffect(ItemEffect.PROTECT_CITY);
-			GameContext.getServices().dispatchEvent(GameEvent.CityBuffChanged);
+		if (outer.getModel().getCity().isCityProtected() && outer.getModel().getMarket().isWithinProtection(spend)) {
+			outer.getModel().getCity().removeBuff(ItemEffect.PROTECT_CITY);
+			GameContext.getEventDispatcher().dispatch(GameEvent.CityBuffChanged);
 		}
 
 		MarchData marchData = new MarchData(target.getId(), target.getDataId(), target.getResourceCount());
-		GameContext.getApi().sendRequest("march/relay", march.getId(), marchData);
+		GameContext.getServerApi().sendArgs("march/relay", march.getId(), marchData);
 
-		GameContext.getServices().dispatchEvent(GameEvent.MarchEnergyUsed, target);
-		GameContext.getServices().dispatchEvent(GameEvent.MarchUpdated);
+		GameContext.getEventDispatcher().dispatch(GameEvent.MarchEnergyUsed, target);
+		GameContext.getEventDispatcher().dispatch(GameEvent.MarchUpdated);
 	}
 }

@@ -20,7 +20,7 @@ import com.belrivio.badger.common.model.map.tile.Tile;
 import com.belrivio.badger.common.model.player.ModelHelper;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.v.QuestCategory;
-import com.belrivio.badger.core.event.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 import com.belrivio.badger.model.Supplement;
 
 import java.util.ArrayList;
@@ -31,9 +31,9 @@ import java.util.Map;
  * request, then dispatches events so views refresh against the updated model.
  */
 public class MarchService {
-	private ActionContext context;
-	final PlayerState getModel() { return context.getModel(); }
-	MarchService(ActionContext context) { this.context = context; battleLogs = new LongMap<>(); }
+	private com.belrivio.badger.actions.GameContext context;
+	final PlayerState getModel() { return context.getPlayer(); }
+	MarchService(com.belrivio.badger.actions.GameContext context) { this.context = context; battleLogs = new LongMap<>(); }
 
 	/**
 	 * Cache of battle logs keyed by march id, filled by BattleLogCallback; no shown code removes
@@ -69,62 +69,62 @@ public class MarchService {
 		// If protection is active and the market reports the destination's resource count as
 		// within protection, PROTECT_CITY is dropped and CityBuffChanged tells listeners the buff
 		// list changed.
-		if (getModel().getCity().isProtectionActive() && getModel().getMarket().isWithinProtection(spend)) {
-			getModel().getCity().removeEffect(ItemEffect.PROTECT_CITY);
-			GameContext.getServices().dispatchEvent(GameEvent.CityBuffChanged);
+		if (getModel().getCity().isCityProtected() && getModel().getMarket().isWithinProtection(spend)) {
+			getModel().getCity().removeBuff(ItemEffect.PROTECT_CITY);
+			GameContext.getEventDispatcher().dispatch(GameEvent.CityBuffChanged);
 		}
 
-		int travelTime = getModel().getMarket().calcTravelTime(GameContext.getMap().getCurrentRegion(), getModel().getCity().getCityId(), destination.getId());
+		int travelTime = getModel().getMarket().calcTravelTime(GameContext.getWorld().getCurrentRegion(), getModel().getCity().getTileId(), destination.getId());
 		getModel().getMarket().marchSlotOf(travelTime);
 		MarchType marchType = battleTypeOf(destination);
 		// The army is built before the march so March.createWithArmy receives the committed
 		// heroes, troops and items.
-		Army army = getModel().getArmy().buildArmy(heroes, bonusTroops, itemIds);
-		March march = March.createWithArmy(getModel(), army, getModel().getCity().getCityId(), destination, marchType);
+		Army army = getModel().getArmy().createMarch(heroes, bonusTroops, itemIds);
+		March march = March.createWithArmy(getModel(), army, getModel().getCity().getTileId(), destination, marchType);
 		// The march is registered before the slot is occupied, both before the request is sent.
 		getModel().getMarket().addMarch(march);
 		getModel().getMarket().occupySlot(travelTime);
 		MarchData data = new MarchData(destination.getId(), destination.getDataId(), destination.getResourceCount(),
 										heroes, bonusTroops, itemIds);
-		GameContext.getApi().sendRequest("march/begin", data);
-		getModel().getQuests().trackProgress(QuestCategory.MARCH);
+		GameContext.getServerApi().sendArgs("march/begin", data);
+		getModel().getQuests().advanceQuests(QuestCategory.MARCH);
 
-		GameContext.getServices().dispatchEvent(GameEvent.MarchUpdated);
+		GameContext.getEventDispatcher().dispatch(GameEvent.MarchUpdated);
 		// MarchBegin carries the new march id and MarchEnergyUsed the destination tile;
 		// TroopChanged follows because troops left the city.
-		GameContext.getServices().dispatchEvent(GameEvent.MarchBegin, march.getId());
-		GameContext.getServices().dispatchEvent(GameEvent.MarchEnergyUsed, destination);
-		GameContext.getServices().dispatchEvent(GameEvent.TroopChanged);
+		GameContext.getEventDispatcher().dispatch(GameEvent.MarchBegin, march.getId());
+		GameContext.getEventDispatcher().dispatch(GameEvent.MarchEnergyUsed, destination);
+		GameContext.getEventDispatcher().dispatch(GameEvent.TroopChanged);
 	}
 
 	public void scoutMarch(Tile destination)
 	{
 		// Only one scout may be out at a time. No scout, or one that has arrived by the current
 		// time, allows a new one.
-		if (getModel().getMarket().getScout() != null && !getModel().getMarket().getScout().isArrivedAt(getModel().getCurrentTime())) {
+		if (getModel().getMarket().getScout() != null && !getModel().getMarket().getScout().hasArrived(getModel().getCount())) {
 			throw ErrorCode.MARCH_SCOUT_ALREADY.toException();
 		}
 
-		int travelTime = getModel().getMarket().calcTravelTime(GameContext.getMap().getCurrentRegion(), getModel().getCity().getCityId(), destination.getId());
-		int eagleEyeCount = getModel().getResources().countOf(BuildingType.EAGLE_EYE);
-		March scout = March.create(getModel(), eagleEyeCount, getModel().getCity().getCityId(), destination, MarchType.SCOUT);
+		int travelTime = getModel().getMarket().calcTravelTime(GameContext.getWorld().getCurrentRegion(), getModel().getCity().getTileId(), destination.getId());
+		int eagleEyeCount = getModel().getResources().getResearchLevel(BuildingType.EAGLE_EYE);
+		March scout = March.create(getModel(), eagleEyeCount, getModel().getCity().getTileId(), destination, MarchType.SCOUT);
 		getModel().getMarket().marchSlotOf(travelTime);
 		getModel().getMarket().occupySlot(travelTime);
 		getModel().getMarket().setScout(scout);
 		// A scout sends no heroes, troops or items, so only the tile fields are included and no
 		// troop event is dispatched.
 		MarchData data = new MarchData(destination.getId(), destination.getDataId(), destination.getResourceCount());
-		GameContext.getApi().sendRequest("march/scout", data);
-		getModel().getQuests().trackProgress(QuestCategory.MARCH);
+		GameContext.getServerApi().sendArgs("march/scout", data);
+		getModel().getQuests().advanceQuests(QuestCategory.MARCH);
 
-		GameContext.getServices().dispatchEvent(GameEvent.MarchUpdated);
-		GameContext.getServices().dispatchEvent(GameEvent.MarchEnergyUsed, destination);
+		GameContext.getEventDispatcher().dispatch(GameEvent.MarchUpdated);
+		GameContext.getEventDispatcher().dispatch(GameEvent.MarchEnergyUsed, destination);
 	}
 
 	public void relayMarch(final March march, final Tile relay)
 	{
 		// Relay travel time is measured from the march's current destination, not from the city.
-		final int travelTime = getModel().getMarket().calcTravelTime(GameContext.getMap().getCurrentRegion(),
+		final int travelTime = getModel().getMarket().calcTravelTime(GameContext.getWorld().getCurrentRegion(),
 												march.getDestination(), relay.getId());
 		getModel().getMarket().marchSlotOf(travelTime);
 
@@ -132,7 +132,7 @@ public class MarchService {
 
 		// The origin tile is fetched asynchronously and MarchRelayCallback finishes the relay. The
 		// travel time goes into the parameter that callback stores as marchId.
-		GameContext.getMap().fetchTile(Tile.unpackX(march.getOrigin()), Tile.unpackY(march.getOrigin()),
+		GameContext.getWorld().fetchTile(Tile.unpackX(march.getOrigin()), Tile.unpackY(march.getOrigin()),
 			new MarchRelayCallback(this, march, relay, marchType, travelTime));
 	}
 
@@ -140,22 +140,22 @@ public class MarchService {
 	{
 		// The withdrawal is stamped with the current time and stored in the market before the
 		// request is sent.
-		march.withdrawAt(getModel(), getModel().getCurrentTime());
+		march.withdraw(getModel(), getModel().getCount());
 		getModel().getMarket().updateMarch(march);
-		GameContext.getApi().sendRequest("march/withdraw", march.getId());
+		GameContext.getServerApi().sendArgs("march/withdraw", march.getId());
 
-		GameContext.getServices().dispatchEvent(GameEvent.MarchUpdated);
+		GameContext.getEventDispatcher().dispatch(GameEvent.MarchUpdated);
 	}
 
 	public void withdrawOngoing(long marchId)
 	{
 		// One ITEM_WITHDRAW_ONGOING is required; lacking it is reported as
 		// GENERAL_INSUFFICIENT_CASH. The march itself is not changed locally here.
-		if (!getModel().getInventory().hasEnough(Item.ITEM_WITHDRAW_ONGOING.getId())) {
+		if (!getModel().getInventory().hasResources(Item.ITEM_WITHDRAW_ONGOING.getId())) {
 			throw ErrorCode.GENERAL_INSUFFICIENT_CASH.toException();
 		}
 		getModel().getInventory().consume(Item.ITEM_WITHDRAW_ONGOING.getId());
-		GameContext.getApi().sendRequest("march/withdrawOngoing", marchId);
+		GameContext.getServerApi().sendArgs("march/withdrawOngoing", marchId);
 	}
 
 	public void fetchBattleLog(long marchId, Callback<TutorialBattleLog> callback)
@@ -165,8 +165,7 @@ public class MarchService {
 		if (log != null) {
 			callback.deliver(log);
 		} else {
-			GameContext.getApi().sendRequest("march/getBattleLog", marchId, TutorialBattleLog.class,
-				new BattleLogCallback(this, callback, marchId));
+			GameContext.getServerApi().callWithArg("march/getBattleLog", marchId, TutorialBattleLog.class, new BattleLogCallback(this, callback, marchId));
 		}
 	}
 
@@ -176,7 +175,7 @@ public class MarchService {
 		if (march != null) {
 			// Items are allowed while stationary, or until 5 time units before arrival. With
 			// endTime 1000, the last allowed time is 995.
-			if (march.isStationary() || getModel().getCurrentTime() <= march.getEndTime() - 5)
+			if (march.isStationary() || getModel().getCount() <= march.getEndTime() - 5)
 			{
 				// add new items
 				for (Integer itemId : itemIds)
@@ -195,10 +194,10 @@ public class MarchService {
 
 				march.applyItems(getModel(), itemIds);
 				// The ids are sent as an Object array.
-				GameContext.getApi().sendRequest("march/setItemOngoing", marchId, itemIds.toArray());
+				GameContext.getServerApi().sendArgs("march/setItemOngoing", marchId, itemIds.toArray());
 
-				GameContext.getServices().dispatchEvent(GameEvent.ItemChanged);
-				GameContext.getServices().dispatchEvent(GameEvent.MarchUpdated);
+				GameContext.getEventDispatcher().dispatch(GameEvent.ItemChanged);
+				GameContext.getEventDispatcher().dispatch(GameEvent.MarchUpdated);
 			} else {
 				throw ErrorCode.MARCH_CANNOT_USE_ITEM_DURATION.toException();
 			}
@@ -247,8 +246,8 @@ public class MarchService {
 		// supplement; above capacity it records TROOP_EXCEED_MAX_COUNT. supplementMarch repeats
 		// this formula.
 		int totalTroops = getModel().getArmy().getRegistry().isLimited() ? getModel().getArmy().getRegistry().getLimit() : 0;
-		totalTroops += getModel().getArmy().countTroops(true) + supplement.getTotalTroops();
-		if (getModel().getArmy().getCapacity() < totalTroops) {
+		totalTroops += getModel().getArmy().getTroopCount(true) + supplement.getTotalTroops();
+		if (getModel().getArmy().getTotalHouseSpace() < totalTroops) {
 			supplement.setOwner(ErrorCode.TROOP_EXCEED_MAX_COUNT);
 		}
 		supplement.setIdle(getModel().getInventory().hasItem(Item.ITEM_RESUPPLY_TROOPS.getId()));
@@ -268,8 +267,8 @@ public class MarchService {
 		}
 
 		int totalTroops = getModel().getArmy().getRegistry().isLimited() ? getModel().getArmy().getRegistry().getLimit() : 0;
-		totalTroops += getModel().getArmy().countTroops(true) + supplement.getTotalTroops();
-		if (getModel().getArmy().getCapacity() < totalTroops) {
+		totalTroops += getModel().getArmy().getTroopCount(true) + supplement.getTotalTroops();
+		if (getModel().getArmy().getTotalHouseSpace() < totalTroops) {
 			throw ErrorCode.TROOP_EXCEED_MAX_COUNT.toException();
 		}
 
@@ -304,9 +303,9 @@ public class MarchService {
 		march.getArmy().setTroopCount(newTroop);
 
 		getModel().getMarket().updateMarch(march);
-		GameContext.getApi().sendRequest("march/supplement", march.getId(), price);
+		GameContext.getServerApi().sendArgs("march/supplement", march.getId(), price);
 
-		GameContext.getServices().dispatchEvent(GameEvent.TroopChanged);
-		GameContext.getServices().dispatchEvent(GameEvent.MarchUpdated);
+		GameContext.getEventDispatcher().dispatch(GameEvent.TroopChanged);
+		GameContext.getEventDispatcher().dispatch(GameEvent.MarchUpdated);
 	}
 }

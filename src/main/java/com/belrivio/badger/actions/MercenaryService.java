@@ -8,7 +8,7 @@ import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.mercenary.Mercenary;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.v.QuestCategory;
-import com.belrivio.badger.core.event.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 import com.belrivio.badger.bridge.ReportKey;
 import com.belrivio.badger.bridge.Services;
 
@@ -16,16 +16,16 @@ import com.belrivio.badger.bridge.Services;
  * Mercenary troops are added locally at the MERCENARY building count, then the server is told.
  */
 public class MercenaryService {
-	private ActionContext context;
-	private PlayerState getModel() { return context.getModel(); }
-	MercenaryService(ActionContext context) { this.context = context; }
+	private com.belrivio.badger.actions.GameContext context;
+	private PlayerState getModel() { return context.getPlayer(); }
+	MercenaryService(com.belrivio.badger.actions.GameContext context) { this.context = context; }
 
 	public void hireMercenary(Mercenary hiredMercenary)
 	{
 		int hiredTroops = getModel().getCity().getBuildingCount(CityAttribute.MERCENARY);
 		// Rejected only when the hire would exceed capacity; an exact fit passes. Capacity 1000
 		// with 950 troops allows 50 and rejects 51.
-		if (getModel().getArmy().getCapacity() - getModel().getArmy().countTroops(true, true) - hiredTroops < 0)
+		if (getModel().getArmy().getTotalHouseSpace() - getModel().getArmy().getTroopCount(true, true) - hiredTroops < 0)
 		{
 			throw ErrorCode.MERCENARY_TROOP_AMOUNT_EXCEED.toException();
 		}
@@ -40,12 +40,12 @@ public class MercenaryService {
 
 		getModel().getMercenaries().markHired(hiredMercenary.getKind());
 		getModel().getArmy().addTroops(type, amount);
-		getModel().getQuests().trackProgress(QuestCategory.HIRE_MERCENARY, type.getTroopBaseId(), amount);
+		getModel().getQuests().advanceQuests(QuestCategory.HIRE_MERCENARY, type.getTroopBaseId(), amount);
 
 		// A free hire uses this endpoint and deducts no cash.
-		GameContext.getApi().sendRequest("mercenary/getFreeMercenary", hiredMercenary.getId());
+		GameContext.getServerApi().sendArgs("mercenary/getFreeMercenary", hiredMercenary.getId());
 
-		GameContext.getServices().dispatchEvent(GameEvent.TroopChanged);
+		GameContext.getEventDispatcher().dispatch(GameEvent.TroopChanged);
 
 		ReportKey key = ReportKey.TROOPS;
 		// The label is set from the mercenary type and the hired amount appended as payload before
@@ -53,13 +53,13 @@ public class MercenaryService {
 		key.setLabel(ReportKey.trainKey(false, hiredMercenary.getType()));
 		key.appendPayload(String.valueOf(amount));
 
-		Services.messageSink.send(key);
+		Services.messageSink.sendReportKey(key);
 	}
 
 	public void buyMercenary(Mercenary hiredMercenary)
 	{
 		int hiredTroops = getModel().getCity().getBuildingCount(CityAttribute.MERCENARY);
-		int totalTroops = getModel().getArmy().getCapacity() - getModel().getArmy().countTroops(true, true);
+		int totalTroops = getModel().getArmy().getTotalHouseSpace() - getModel().getArmy().getTroopCount(true, true);
 		// Price is gold price × amount × (100 − discount) / 100; 20 × 50 × 0.75 = 750. intValue
 		// later truncates, so 7 × 3 × 0.9 = 18.9 charges 18.
 		Double price = Mercenary.goldPriceOf(hiredMercenary.getType()) *
@@ -78,16 +78,16 @@ public class MercenaryService {
 		getModel().getMercenaries().markBought(hiredMercenary.getKind());
 		getModel().getInventory().deductCash(price.intValue());
 		getModel().getArmy().addTroops(type, amount);
-		getModel().getQuests().trackProgress(QuestCategory.HIRE_MERCENARY, type.getTroopBaseId(), amount);
+		getModel().getQuests().advanceQuests(QuestCategory.HIRE_MERCENARY, type.getTroopBaseId(), amount);
 
-		GameContext.getApi().sendRequest("mercenary/buyMercenary", hiredMercenary.getId());
+		GameContext.getServerApi().sendArgs("mercenary/buyMercenary", hiredMercenary.getId());
 
-		GameContext.getServices().dispatchEvent(GameEvent.TroopChanged);
+		GameContext.getEventDispatcher().dispatch(GameEvent.TroopChanged);
 
 		ReportKey key = ReportKey.TROOPS;
 		key.setLabel(ReportKey.trainKey(false, hiredMercenary.getType()));
 		key.appendPayload(String.valueOf(amount));
 
-		Services.messageSink.send(key);
+		Services.messageSink.sendReportKey(key);
 	}
 }

@@ -17,9 +17,9 @@ class MerchantDealCallback extends ResultCallback<Reward> {
 	}
 
 	@Override
-	public void onSuccess(Reward result)
+	public void onResult(Reward result)
 	{
 		service.context.applyReward(result);
-		super.onSuccess(result);
+		super.onResult(result);
 	}
 }

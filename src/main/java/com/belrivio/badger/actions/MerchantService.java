@@ -8,17 +8,17 @@ import com.belrivio.badger.common.model.merchant.DealValidator;
 import com.belrivio.badger.common.model.merchant.MerchantDeal;
 import com.belrivio.badger.common.model.merchant.MerchantDealData;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.core.event.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 
 public class MerchantService {
-	ActionContext context;
-	private PlayerState getModel() { return context.getModel(); }
-	MerchantService(ActionContext context) { this.context = context; }
+	com.belrivio.badger.actions.GameContext context;
+	private PlayerState getModel() { return context.getPlayer(); }
+	MerchantService(com.belrivio.badger.actions.GameContext context) { this.context = context; }
 
 	public void fetchDeals(Callback<MerchantDealData> callback)
 	{
 		// The callback is passed straight to the API; nothing changes locally.
-		GameContext.getApi().getDeals(callback);
+		GameContext.getServerApi().getMerchant(callback);
 	}
 
 	public void refreshDeals(int cost, Callback<MerchantDealData> callback)
@@ -26,7 +26,7 @@ public class MerchantService {
 		// The cost is reserved then deducted locally before the refresh request.
 		getModel().getInventory().reserveCount(cost);
 		getModel().getInventory().deductCash(cost);
-		GameContext.getApi().refreshDeals(cost, callback);
+		GameContext.getServerApi().resetMerchant(cost, callback);
 	}
 
 	public void buyDeal(int dealId, Callback<Reward> callback)
@@ -46,18 +46,18 @@ public class MerchantService {
 		// All validation runs before cash or resources are deducted.
 		getModel().getInventory().reserveCount(deal.getCash());
 
-		getModel().getInventory().deductResources(deal.getCost());
+		getModel().getInventory().consumeResources(deal.getCost());
 		getModel().getInventory().deductCash(deal.getCash());
 
 		// Rewards are applied only when the server replies, through MerchantDealCallback; the
 		// spend is already local.
-		GameContext.getApi().buyDeal(dealId, new MerchantDealCallback(this, callback));
+		GameContext.getServerApi().purchaseMerchantItem(dealId, new MerchantDealCallback(this, callback));
 
 		// Only one event is sent: CashChanged when cash was spent, otherwise ResourceChanged.
 		if (deal.getCash() > 0) {
-			GameContext.getServices().dispatchEvent(GameEvent.CashChanged);
+			GameContext.getEventDispatcher().dispatch(GameEvent.CashChanged);
 		} else {
-			GameContext.getServices().dispatchEvent(GameEvent.ResourceChanged);
+			GameContext.getEventDispatcher().dispatch(GameEvent.ResourceChanged);
 		}
 	}
 }

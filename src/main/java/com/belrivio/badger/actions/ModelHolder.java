@@ -4,8 +4,8 @@ package com.belrivio.badger.actions;
  * Holds only the action context and declares no operations.
  */
 public class ModelHolder {
-	private ActionContext context;
-	ModelHolder(ActionContext context) { this.context = context; }
+	private GameContext context;
+	ModelHolder(GameContext context) { this.context = context; }
 
 
 }

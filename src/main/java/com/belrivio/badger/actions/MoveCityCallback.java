@@ -6,7 +6,7 @@ import com.belrivio.badger.api.ResultCallback;
 import com.belrivio.badger.common.model.item.CityBuff;
 import com.belrivio.badger.common.model.Items;
 import com.belrivio.badger.common.model.map.MapSector;
-import com.belrivio.badger.client.event.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 
 /**
  * Applies a city move the server accepted; result is the packed position it returned.
@@ -29,9 +29,9 @@ class MoveCityCallback extends ResultCallback<Integer> {
             // With a city buff active, a move into a non-empty sector adds PROTECT_CITY, unless
             // the player's alliance holds the upgrade item for that sector.
             if (!sector.isEmpty() &&
-                    (!controller.getState().getAlliance().hasAlliance() || !controller.getState().getAlliance().getCurrent().hasUpgradeItem(sector.getId()))) {
+                    (!controller.getState().getAlliance().refreshTracked() || !controller.getState().getAlliance().getAlliance().hasUpgradeItem(sector.getId()))) {
                 controller.getState().getCity().addBuff(CityBuff.PROTECT_CITY);
-                GameContext.getEvents().post(GameEvent.CityBuffChanged);
+                GameContext.getEventDispatcher().dispatch(GameEvent.CityBuffChanged);
             }
         }
         // Local state is updated before the caller's callback runs, so the caller already sees the

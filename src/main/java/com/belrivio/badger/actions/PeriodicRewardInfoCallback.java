@@ -3,7 +3,7 @@ package com.belrivio.badger.actions;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.common.model.player.JobGroup;
-import com.belrivio.badger.core.event.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 
 /**
  * Replaces the periodic job states with the server's copy and notifies listeners.
@@ -17,13 +17,13 @@ class PeriodicRewardInfoCallback extends Callback<JobGroup> {
   }
 
   @Override
-  public void onSuccess(final JobGroup jobGroup) {
+  public void onResult(final JobGroup jobGroup) {
     // The base handler runs before the model update here, whereas the ResultCallback subclasses
     // call it last.
-    super.onSuccess(jobGroup);
+    super.onResult(jobGroup);
 
     // Update reward tracked counts as loaded from server
     owner.getModel().getAcquisitions().updatePeriodicRewards(jobGroup.getGroupId(), jobGroup.getJobs());
-    GameContext.events().post(GameEvent.PeriodicRewardStatusesUpdated);
+    GameContext.getEventDispatcher().dispatch(GameEvent.PeriodicRewardStatusesUpdated);
   }
 }

@@ -8,7 +8,7 @@ import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.item.ItemEffect;
 import com.belrivio.badger.common.model.item.ItemValidator;
 import com.belrivio.badger.common.model.item.ShortenType;
-import com.belrivio.badger.events.core.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 
 /**
  * Controller for player actions with items and profile.
@@ -31,8 +31,8 @@ public class PlayerActions {
     public void buyItem(final Item item) {
         ItemValidator.validateSell(getPlayer(), item);
         getPlayer().getInventory().addItem(item);
-        GameContext.getServer().buyItem(item.getId());
-        GameContext.getEvents().post(GameEvent.ItemChanged);
+        GameContext.getServerApi().buyItem(item.getId());
+        GameContext.getEventDispatcher().dispatch(GameEvent.ItemChanged);
         com.belrivio.badger.ui.widgets.ToastPopup.show(Localizer.translate("ui", "item.buy.toast", new Object[]{item.getName()}));
     }
 
@@ -40,16 +40,16 @@ public class PlayerActions {
     public void sellItem(final Item item) {
         // The item is validated against the map sector under the player's city, found from the
         // city's packed position.
-        final com.belrivio.badger.common.model.map.MapSector sector = GameContext.getWorld().getMap().getSector(com.belrivio.badger.common.model.map.tile.Tile.unpackX(getPlayer().getCity().getPosition()), com.belrivio.badger.common.model.map.tile.Tile.unpackY(getPlayer().getCity().getPosition()));
+        final com.belrivio.badger.common.model.map.MapSector sector = GameContext.getWorld().getMap().getSector(com.belrivio.badger.common.model.map.tile.Tile.unpackX(getPlayer().getCity().getTileId()), com.belrivio.badger.common.model.map.tile.Tile.unpackY(getPlayer().getCity().getTileId()));
         ItemValidator.validateUse(getPlayer(), item, sector);
-        getPlayer().getInventory().removeItemCount(item.getId(), 1);
+        getPlayer().getInventory().removeItem(item.getId(), 1);
         item.apply(getPlayer());
-        GameContext.getServer().useItem(item.getId());
-        GameContext.getEvents().post(GameEvent.ItemChanged);
+        GameContext.getServerApi().useItem(item.getId());
+        GameContext.getEventDispatcher().dispatch(GameEvent.ItemChanged);
         // City boosts and production items also change city buffs, so listeners get a second
         // event.
         if (item.isCityBoost() || item.isProduction()) {
-            GameContext.getEvents().post(GameEvent.CityBuffChanged);
+            GameContext.getEventDispatcher().dispatch(GameEvent.CityBuffChanged);
         }
         // VIP point items also need the VIP state to be recomputed.
         if (item.getEffect() == ItemEffect.ADD_VIP_POINT) {
@@ -67,12 +67,12 @@ public class PlayerActions {
         // After the optional add above, the item must be owned; buyAndUseItem lets the server
         // handle both steps in one request.
         ItemValidator.validateExists(getPlayer(), item);
-        getPlayer().getInventory().removeItemCount(item.getId(), 1);
+        getPlayer().getInventory().removeItem(item.getId(), 1);
         item.apply(getPlayer());
-        GameContext.getServer().buyAndUseItem(item.getId());
-        GameContext.getEvents().post(GameEvent.ItemChanged);
+        GameContext.getServerApi().buyAndUseMarchItem(item.getId());
+        GameContext.getEventDispatcher().dispatch(GameEvent.ItemChanged);
         if (item.isCityBoost() || item.isProduction()) {
-            GameContext.getEvents().post(GameEvent.CityBuffChanged);
+            GameContext.getEventDispatcher().dispatch(GameEvent.CityBuffChanged);
         }
     }
 
@@ -82,11 +82,11 @@ public class PlayerActions {
      */
     public void useItemBatch(Item item, int count) {
         ItemValidator.validateExists(getPlayer(), item);
-        getPlayer().getInventory().removeItemCount(item.getId(), 1);
+        getPlayer().getInventory().removeItem(item.getId(), 1);
         item.apply(getPlayer());
         getPlayer().getCity().getQueue(count).applyBoost(GameContext.getSession().getClock().now(), item);
-        GameContext.getServer().useItemOnQueue(item.getId(), count);
-        GameContext.getEvents().post(GameEvent.ItemChanged);
+        GameContext.getServerApi().useResourceBuff(item.getId(), count);
+        GameContext.getEventDispatcher().dispatch(GameEvent.ItemChanged);
     }
 
     /**
@@ -96,9 +96,9 @@ public class PlayerActions {
     public void applyItem(final Item item, Callback<Reward> callback) {
         ItemValidator.validateOpenBox(getPlayer(), item);
 
-        getPlayer().getInventory().removeItemCount(item.getId(), 1);
-        GameContext.getEvents().post(GameEvent.ItemChanged);
-        GameContext.getServer().openItemBox(item.getId(), new ItemPurchaseCallback(this, callback, item));
+        getPlayer().getInventory().removeItem(item.getId(), 1);
+        GameContext.getEventDispatcher().dispatch(GameEvent.ItemChanged);
+        GameContext.getServerApi().openBox(item.getId(), new ItemPurchaseCallback(this, callback, item));
 
     }
 
@@ -109,10 +109,10 @@ public class PlayerActions {
     public void shortenWithItem(final Item item, ShortenType buildType) {
         ItemValidator.validateShorten(getPlayer(), item, buildType);
 
-        getPlayer().getInventory().removeItemCount(item.getId(), 1);
+        getPlayer().getInventory().removeItem(item.getId(), 1);
         item.applyToQueue(getPlayer(), buildType);
 
-        GameContext.getServer().useShortenItem(item.getId(), buildType.getIndex());
+        GameContext.getServerApi().speedUpItem(item.getId(), buildType.getIndex());
 
     }
 
@@ -121,14 +121,14 @@ public class PlayerActions {
      * Local state changes without waiting for the server.
      */
     public void setPortrait(Item item, boolean free, int id) {
-        GameContext.getServer().changePortrait(item.getId(), free, id);
+        GameContext.getServerApi().changeUserPortrait(item.getId(), free, id);
         if (free) {
-            getPlayer().getInventory().spendGems(item.getPrice());
+            getPlayer().getInventory().spendCrystal(item.getPrice());
         } else {
-            getPlayer().getInventory().removeItemCount(item.getId(), 1);
+            getPlayer().getInventory().removeItem(item.getId(), 1);
         }
         getPlayer().getGame().setPortrait(id);
-        GameContext.getEvents().post(GameEvent.UserPortraitChanged);
+        GameContext.getEventDispatcher().dispatch(GameEvent.UserPortraitChanged);
     }
 
     /**
@@ -137,7 +137,7 @@ public class PlayerActions {
      */
     public void changeUserName(Item item, boolean free, String name, Callback<Void> callback) {
         ItemValidator.validateNameChange(item, name);
-        GameContext.getServer().changeUserName(item.getId(), free, name, new UserNameChangeCallback(this, callback, free, item, name));
+        GameContext.getServerApi().changeUserName(item.getId(), free, name, new UserNameChangeCallback(this, callback, free, item, name));
 
     }
 
@@ -146,15 +146,15 @@ public class PlayerActions {
      */
     public void changeComment(Item item, boolean free, String comment) {
         ItemValidator.validateCommentChange(item, comment);
-        GameContext.getServer().changeComment(item.getId(), free, comment);
+        GameContext.getServerApi().changeUserComment(item.getId(), free, comment);
 
         if (free) {
-            getPlayer().getInventory().spendGems(item.getPrice());
+            getPlayer().getInventory().spendCrystal(item.getPrice());
         } else {
-            getPlayer().getInventory().removeItemCount(item.getId(), 1);
+            getPlayer().getInventory().removeItem(item.getId(), 1);
         }
         getPlayer().getGame().setComment(comment);
-        GameContext.getEvents().post(GameEvent.UserCommentChanged);
+        GameContext.getEventDispatcher().dispatch(GameEvent.UserCommentChanged);
 
     }
 

@@ -4,43 +4,43 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.r.Policy;
 import com.belrivio.badger.common.model.r.PolicyCategory;
-import com.belrivio.badger.core.event.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 
 public class PolicyService {
-	private ActionContext context;
-	private PlayerState getModel() { return context.getModel(); }
-	PolicyService(ActionContext context) { this.context = context; }
+	private com.belrivio.badger.actions.GameContext context;
+	private PlayerState getModel() { return context.getPlayer(); }
+	PolicyService(com.belrivio.badger.actions.GameContext context) { this.context = context; }
 
 	public void enactPolicy(int policyId)
 	{
 		// Each policy action updates player cards locally, then calls the API, then dispatches
 		// PolicyChanged.
-		Policy policy = Policy.fromId(policyId);
+		Policy policy = Policy.byId(policyId);
 		getModel().getPlayerCards().enact(policy);
-		GameContext.getApi().enactPolicy(policyId);
+		GameContext.getServerApi().addPolicy(policyId);
 
-		GameContext.getServices().dispatchEvent(GameEvent.PolicyChanged);
+		GameContext.getEventDispatcher().dispatch(GameEvent.PolicyChanged);
 	}
 
 	public void investPolicy(int policyId)
 	{
-		Policy policy = Policy.fromId(policyId);
+		Policy policy = Policy.byId(policyId);
 		// Invests up to the points left to the cap: 5 available, max 10, level 8 gives 2. At the
 		// cap this is 0, and the request is still sent.
-		int toInvest = Math.min(getModel().getPlayerCards().getAvailablePoints(), policy.getMaxPoint() - getModel().getPlayerCards().getLevel(policyId));
+		int toInvest = Math.min(getModel().getPlayerCards().getAvailablePoints(), policy.getMaxPoint() - getModel().getPlayerCards().getEffectValue(policyId));
 
 		getModel().getPlayerCards().invest(policy, toInvest);
-		GameContext.getApi().investPolicy(policyId, toInvest);
-		GameContext.getServices().dispatchEvent(GameEvent.PolicyChanged);
+		GameContext.getServerApi().addAllPolicies(policyId, toInvest);
+		GameContext.getEventDispatcher().dispatch(GameEvent.PolicyChanged);
 	}
 
 	public void revokePolicy(int policyId)
 	{
-		Policy policy = Policy.fromId(policyId);
+		Policy policy = Policy.byId(policyId);
 		getModel().getPlayerCards().removePolicy(policy);
-		GameContext.getApi().revokePolicy(policyId);
+		GameContext.getServerApi().addFinalPolicy(policyId);
 
-		GameContext.getServices().dispatchEvent(GameEvent.PolicyChanged);
+		GameContext.getEventDispatcher().dispatch(GameEvent.PolicyChanged);
 	}
 
 	public void setPolicyData(int itemId, PolicyCategory policyType)
@@ -50,7 +50,7 @@ public class PolicyService {
 		getModel().getInventory().consume(itemId);
 		getModel().getPlayerCards().addCategory(policyType);
 		
-		GameContext.getApi().setPolicyData(itemId, policyType.getIndex());
-		GameContext.getServices().dispatchEvent(GameEvent.PolicyChanged);
+		GameContext.getServerApi().resetPolicy(itemId, policyType.getIndex());
+		GameContext.getEventDispatcher().dispatch(GameEvent.PolicyChanged);
 	}
 }

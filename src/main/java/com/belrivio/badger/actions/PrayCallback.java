@@ -3,7 +3,7 @@ package com.belrivio.badger.actions;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.api.ResultCallback;
-import com.belrivio.badger.core.event.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 
 /**
  * Adds the server-returned points and dispatches PrayUpdated before forwarding, so the wrapped
@@ -18,10 +18,10 @@ class PrayCallback extends ResultCallback<Integer> {
 	}
 
 	@Override
-	public void onSuccess(Integer result)
+	public void onResult(Integer result)
 	{
 		service.getModel().getPrizes().addPoints(result);
-		GameContext.getServices().dispatchEvent(GameEvent.PrayUpdated);
-		super.onSuccess(result);
+		GameContext.getEventDispatcher().dispatch(GameEvent.PrayUpdated);
+		super.onResult(result);
 	}
 }

@@ -7,12 +7,12 @@ import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.s.Wish;
 import com.belrivio.badger.common.model.v.QuestCategory;
-import com.belrivio.badger.core.event.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 
 public class PrayService {
-	private ActionContext context;
-	final PlayerState getModel() { return context.getModel(); }
-	PrayService(ActionContext context) { this.context = context; }
+	private com.belrivio.badger.actions.GameContext context;
+	final PlayerState getModel() { return context.getPlayer(); }
+	PrayService(com.belrivio.badger.actions.GameContext context) { this.context = context; }
 
 	public void startPray(int wishId)
 	{
@@ -29,9 +29,9 @@ public class PrayService {
 		}
 
 		getModel().getPrizes().start(Wish.byId(wishId));
-		getModel().getQuests().trackProgress(QuestCategory.START_WISH);
-		GameContext.getApi().sendRequest("pray/start", wishId);
-		GameContext.getServices().dispatchEvent(GameEvent.PrayUpdated);
+		getModel().getQuests().advanceQuests(QuestCategory.START_WISH);
+		GameContext.getServerApi().sendArgs("pray/start", wishId);
+		GameContext.getEventDispatcher().dispatch(GameEvent.PrayUpdated);
 	}
 
 	public void finishPray(int wishId, Callback<Integer> callback)
@@ -41,7 +41,7 @@ public class PrayService {
 			throw ErrorCode.PRAY_INVALID_WISH_ID.toException();
 		} else if (getModel().getPrizes().getWishId() != wishId) {
 			throw ErrorCode.PRAY_NOT_EXIST_IN_LIST.toException();
-		} else if (getModel().getPrizes().getFinishTime() > getModel().getCurrentTime()) {
+		} else if (getModel().getPrizes().getFinishTime() > getModel().getCount()) {
 			throw ErrorCode.PRAY_NOT_FINISHED.toException();
 		}
 
@@ -51,6 +51,6 @@ public class PrayService {
 		// points returned by the server.
 		Reward reward = Reward.of(getModel(), wish.getReward());
 		reward.apply(getModel());
-		GameContext.getApi().finishPray(wishId, new PrayCallback(this, callback));
+		GameContext.getServerApi().claimPrayReward(wishId, new PrayCallback(this, callback));
 	}
 }

@@ -1,7 +1,7 @@
 package com.belrivio.badger.actions;
 
 import com.belrivio.badger.api.Callback;
-import com.belrivio.badger.common.model.shop.Product;
+import com.belrivio.badger.common.model.hero.Hero;
 import com.belrivio.badger.bridge.Services;
 
 /**
@@ -11,9 +11,9 @@ import com.belrivio.badger.bridge.Services;
 class PurchasePrepareCallback extends Callback<Void> {
   final TransactionController owner;
   final int transactionId;
-  final Product product;
+  final Hero product;
 
-  PurchasePrepareCallback(TransactionController owner, int transactionId, Product product) {
+  PurchasePrepareCallback(TransactionController owner, int transactionId, Hero product) {
     super();
     this.owner = owner;
     this.transactionId = transactionId;
@@ -21,8 +21,8 @@ class PurchasePrepareCallback extends Callback<Void> {
   }
 
   @Override
-  public void onSuccess(Void result) {
-    super.onSuccess(result);
+  public void onResult(Void result) {
+    super.onResult(result);
 
     // RPC result
     owner.getModel().getAcquisitions().setPendingTransaction(transactionId, product.getId());

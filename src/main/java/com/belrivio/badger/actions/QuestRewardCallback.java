@@ -5,7 +5,7 @@ import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.api.ResultCallback;
 import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.common.model.v.Quest;
-import com.belrivio.badger.core.event.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 
 /**
  * Completes a server-side quest claim by applying the reward the server returned, then frees the
@@ -22,14 +22,14 @@ class QuestRewardCallback extends ResultCallback<Reward> {
   }
 
   @Override
-  public void onSuccess(final Reward reward) {
+  public void onResult(final Reward reward) {
     // These are the same steps as the immediate branch in QuestRewardController.
-    owner.getModel().getQuests().markRewarded(quest);
+    owner.getModel().getQuests().claimQuest(quest);
     owner.controller.applyReward(reward);
 
-    GameContext.events().post(GameEvent.QuestRewarded);
+    GameContext.getEventDispatcher().dispatch(GameEvent.QuestRewarded);
 
     owner.pendingQuestIds.remove(quest.getId());
-    super.onSuccess(reward);
+    super.onResult(reward);
   }
 }

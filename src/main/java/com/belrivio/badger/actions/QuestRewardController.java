@@ -6,7 +6,7 @@ import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.v.Quest;
 import com.belrivio.badger.common.model.v.QuestRewardGuard;
-import com.belrivio.badger.core.event.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 
 import java.util.HashSet;
 
@@ -15,14 +15,14 @@ import java.util.HashSet;
  * quests whose server claim has not yet succeeded.
  */
 public class QuestRewardController {
-  GameController controller;
+  com.belrivio.badger.actions.GameContext controller;
   HashSet<Integer> pendingQuestIds;
 
   final PlayerState getModel() {
-    return this.controller.getModel();
+    return this.controller.getPlayer();
   }
 
-  QuestRewardController(GameController controller) {
+  QuestRewardController(com.belrivio.badger.actions.GameContext controller) {
     this.controller = controller;
     this.pendingQuestIds = new HashSet<>();
   }
@@ -33,18 +33,18 @@ public class QuestRewardController {
     QuestRewardGuard.checkCanClaim(getModel(), quest);
 
     if (getModel().getPreferences().canClaimImmediately()) {
-      getModel().getQuests().markRewarded(quest);
+      getModel().getQuests().claimQuest(quest);
       final Reward reward = Reward.of(getModel(), quest.getReward());
       controller.applyReward(reward);
 
-      GameContext.events().post(GameEvent.QuestRewarded);
+      GameContext.getEventDispatcher().dispatch(GameEvent.QuestRewarded);
       callback.onSuccess(reward);
     } else if (!pendingQuestIds.contains(quest.getId())) {
       // Ask the server only once per quest until it answers
       pendingQuestIds.add(quest.getId());
       // While an id is pending, a repeat call for that quest does nothing, and its callback is
       // never invoked.
-      GameContext.api().claimQuestReward(quest.getId(), new QuestRewardCallback(this, callback, quest));
+      GameContext.getServerApi().claimQuestReward(quest.getId(), new QuestRewardCallback(this, callback, quest));
     }
   }
 }

@@ -10,20 +10,20 @@ import com.belrivio.badger.common.model.ranking.RankingType;
  * player model.
  */
 public class RankingController {
-  private GameController controller;
+  private com.belrivio.badger.actions.GameContext controller;
 
-  RankingController(GameController controller) {
+  RankingController(com.belrivio.badger.actions.GameContext controller) {
     this.controller = controller;
   }
 
   void initialize() {}
 
   public void getSummary(Callback<RankedEntry[]> callback) {
-    GameContext.api().call("ranking/getSummary", RankedEntry[].class, callback);
+    GameContext.getServerApi().call("ranking/getSummary", RankedEntry[].class, callback);
   }
 
   public void getTopPlaces(RankingType type, Callback<RankedEntry[]> callback) {
     // The ranking type is sent as its boxed index.
-    GameContext.api().call("ranking/getTopPlaces", Integer.valueOf(type.getIndex()), RankedEntry[].class, callback);
+    GameContext.getServerApi().callWithArg("ranking/getTopPlaces", Integer.valueOf(type.getIndex()), RankedEntry[].class, callback);
   }
 }

@@ -6,7 +6,7 @@ import com.belrivio.badger.api.ResultCallback;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.PlayerStatusData;
 import com.belrivio.badger.common.model.carnival.CarnivalCategory;
-import com.belrivio.badger.core.event.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 import com.belrivio.badger.bridge.ReportKey;
 import com.belrivio.badger.bridge.Services;
 import com.belrivio.badger.ui.widgets.ToastPopup;
@@ -23,10 +23,10 @@ class ReceiptVerifiedCallback extends ResultCallback<PlayerStatusData> {
   }
 
   @Override
-  public void onSuccess(final PlayerStatusData status) {
+  public void onResult(final PlayerStatusData status) {
     // The caller's callback and finishPurchase run before the checks below, even when
     // status.success is false or there is no model.
-    super.onSuccess(status);
+    super.onResult(status);
     Services.session.finishPurchase(owner.transactionId, status);
 
     // Model changes, the save and VIP progress happen only for a successful status with a model
@@ -55,20 +55,20 @@ class ReceiptVerifiedCallback extends ResultCallback<PlayerStatusData> {
       owner.owner.getModel().getAcquisitions().clearPurchaseState();
       // Purchase state is cleared before the new purchase is recorded and the model saved.
       owner.owner.getModel().getAcquisitions().recordPurchase(status.playerId);
-      GameContext.events().post(GameEvent.CashChanged);
-      GameContext.events().post(GameEvent.CurrencyPurchased);
+      GameContext.getEventDispatcher().dispatch(GameEvent.CashChanged);
+      GameContext.getEventDispatcher().dispatch(GameEvent.CurrencyPurchased);
 
       // Analytics - Purchase Routes
       final ReportKey purchaseReport = ReportKey.PURCHASE;
       purchaseReport.setLabel(ReportKey.popupKey(status.playerId, ReportKey.purchaseRoute));
       purchaseReport.appendSnapshot(owner.owner.getModel());
-      Services.messageSink.send(purchaseReport);
+      Services.messageSink.sendReportKey(purchaseReport);
 
       // Purchase completed
-      owner.owner.controller.save(owner.owner.getModel());
+      owner.owner.controller.checkVipLevelUp(owner.owner.getModel());
 
       // Carnival Vip Point
-      GameContext.game().vip().trackProgress(CarnivalCategory.GET_VIP_POINT, 0, status.victoryPoints / 100, owner.owner.getModel().getCurrentDay());
+      GameContext.getSession().vip().trackProgress(CarnivalCategory.GET_VIP_POINT, 0, status.victoryPoints / 100, owner.owner.getModel().getCurrentDay());
     }
   }
 }

@@ -3,14 +3,13 @@ package com.belrivio.badger.actions;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.common.model.PlayerStatusData;
-import com.belrivio.badger.common.model.ValueCallback;
 import com.belrivio.badger.common.model.t.StoreType;
 
 /**
  * Receives the receipt from the platform and sends it, with the purchase details captured at
  * construction, to the server for verification.
  */
-class ReceiptVerifier implements ValueCallback<String> {
+class ReceiptVerifier implements com.belrivio.badger.common.model.Callback<String> {
   final TransactionController owner;
   final StoreType purchaseRequest;
   final String packageName;
@@ -38,9 +37,6 @@ class ReceiptVerifier implements ValueCallback<String> {
   public void accept(final String receipt) {
     // The store type is sent as its boxed index. The receipt is the only value not fixed at
     // construction.
-    GameContext.api().call(
-      "transaction/verify", Integer.valueOf(purchaseRequest.getIndex()), packageName,
-      productSku, orderNumber, platform, receipt, PlayerStatusData.class,
-      new ReceiptVerifiedCallback(this, callback));
+    GameContext.getServerApi().callWithSixArgs("transaction/verify", Integer.valueOf(purchaseRequest.getIndex()), packageName, productSku, orderNumber, platform, receipt, PlayerStatusData.class, new ReceiptVerifiedCallback(this, callback));
   }
 }

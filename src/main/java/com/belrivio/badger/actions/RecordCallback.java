@@ -15,9 +15,9 @@ class RecordCallback extends Callback<Void> {
     }
 
     @Override
-    public void onSuccess(Void aVoid) {
-        super.onSuccess(aVoid);
+    public void onResult(Void aVoid) {
+        super.onResult(aVoid);
         // The record is stored locally under id only after the server call succeeds.
-        GameContext.getStorage().getRecords().set(id, text);
+        GameContext.getPreferences().getRecords().set(id, text);
     }
 }

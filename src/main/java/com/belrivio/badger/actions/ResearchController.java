@@ -8,7 +8,7 @@ import com.belrivio.badger.common.model.achievement.AchievementType;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.player.ModelHelper;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.core.event.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 import com.belrivio.badger.bridge.ReportKey;
 import com.belrivio.badger.bridge.Services;
 
@@ -19,14 +19,14 @@ import java.util.ArrayList;
  * posts a UI event and analytics.
  */
 public class ResearchController {
-  private GameController controller;
+  private com.belrivio.badger.actions.GameContext controller;
 
-  ResearchController(GameController controller) {
+  ResearchController(com.belrivio.badger.actions.GameContext controller) {
     this.controller = controller;
   }
 
   private PlayerState getModel() {
-    return this.controller.getModel();
+    return this.controller.getPlayer();
   }
 
   /**
@@ -35,24 +35,24 @@ public class ResearchController {
    */
   public void startResearch(AcademyBuilding building, ArrayList<Hero> heroes, int speedupItem) {
     // Plan research and deduct resources from inventory
-    final ResourceBundle cost = getModel().getResources().getResearch().plan(building, heroes, false, speedupItem);
+    final ResourceBundle cost = getModel().getResources().getStudy().startResearch(building, heroes, false, speedupItem);
     // Missing items are bought first so that the cost can then be deducted in full. The speedup
     // item is deducted separately, and only then is the plan assigned to the building.
     ModelHelper.buyMissingItems(getModel(), cost);
-    getModel().getInventory().deduct(cost);
-    getModel().getInventory().deduct(speedupItem);
-    getModel().getResources().getResearch().assign(building, cost, heroes);
+    getModel().getInventory().addRecipe(cost);
+    getModel().getInventory().spendCash(speedupItem, true);
+    getModel().getResources().getStudy().beginResearch(building, cost, heroes);
 
     // Achievement modifier - Hero Advisor
-    getModel().getAchievements().recordProgress(AchievementType.HERO_ADVISOR, 4, 1, 0, heroes.size());
+    getModel().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 4, 1, 0, heroes.size());
 
     // Snapshot timers
-    GameContext.game().timers().refresh();
+    GameContext.getSession().timers().refresh();
     // Heroes are sent as an id array, not as objects.
-    GameContext.api().call("study/start", building.getId(), ModelHelper.toIdArray(heroes), speedupItem);
+    GameContext.getServerApi().sendArgs("study/start", building.getId(), ModelHelper.toIdArray(heroes), speedupItem);
 
     // UI update
-    GameContext.events().post(GameEvent.StudyUpdated);
+    GameContext.getEventDispatcher().dispatch(GameEvent.StudyUpdated);
 
     // Analytics
     // - Supervisor Quality
@@ -62,7 +62,7 @@ public class ResearchController {
       final ReportKey qualityReport = ReportKey.SUPERVISORS;
       qualityReport.setLabel(ReportKey.productionKey(2, heroes));
       qualityReport.appendSnapshot(getModel());
-      Services.messageSink.send(qualityReport);
+      Services.messageSink.sendReportKey(qualityReport);
     }
   }
 
@@ -72,40 +72,40 @@ public class ResearchController {
    */
   public boolean startInstantResearch(AcademyBuilding building, ArrayList<Hero> heroes, int speedupItem) {
     // Plan research and deduct resources from inventory
-    final ResourceBundle cost = getModel().getResources().getResearch().plan(building, heroes, true, speedupItem);
+    final ResourceBundle cost = getModel().getResources().getStudy().startResearch(building, heroes, true, speedupItem);
     ModelHelper.buyMissingItems(getModel(), cost);
-    getModel().getInventory().deduct(cost);
-    getModel().getInventory().deduct(speedupItem);
+    getModel().getInventory().addRecipe(cost);
+    getModel().getInventory().spendCash(speedupItem, true);
     // There is no assign step: the study is finished immediately instead of being timed.
-    getModel().getResources().finishStudy(building);
+    getModel().getResources().completeResearch(building);
 
     // Achievement modifier - Hero Advisor
-    getModel().getAchievements().recordProgress(AchievementType.HERO_ADVISOR, 4, 1, 0, heroes.size());
+    getModel().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 4, 1, 0, heroes.size());
 
     // Snapshot timers
-    GameContext.game().timers().refresh();
-    GameContext.api().call("study/instant", building.getId(), ModelHelper.toIdArray(heroes), speedupItem);
+    GameContext.getSession().timers().refresh();
+    GameContext.getServerApi().sendArgs("study/instant", building.getId(), ModelHelper.toIdArray(heroes), speedupItem);
 
     // UI update
-    GameContext.events().post(GameEvent.ResearchChanged);
+    GameContext.getEventDispatcher().dispatch(GameEvent.ResearchChanged);
 
     // Analytics
     // - Research Productivity
     final ReportKey researchReport = ReportKey.BUILDING_RESEARCHES;
     researchReport.setLabel(ReportKey.buildingKey(false, building.getId()));
-    researchReport.appendPayload(String.valueOf(building.getCode()));
-    Services.messageSink.send(researchReport);
+    researchReport.appendPayload(String.valueOf(building.getId()));
+    Services.messageSink.sendReportKey(researchReport);
 
     // - Supervisor Quality
     if (heroes != null && heroes.size() > 0) {
       final ReportKey qualityReport = ReportKey.SUPERVISORS;
       qualityReport.setLabel(ReportKey.productionKey(2, heroes));
       qualityReport.appendSnapshot(getModel());
-      Services.messageSink.send(qualityReport);
+      Services.messageSink.sendReportKey(qualityReport);
     }
 
     // Unlike startResearch, the instant path commits the model.
-    return this.controller.commit(getModel());
+    return this.controller.checkLevelUp(getModel());
   }
 
   /*
@@ -113,22 +113,22 @@ public class ResearchController {
    */
   public void shortenResearch() {
     // Throws unless a research is running.
-    if (!getModel().getResources().getResearch().isInProgress()) {
+    if (!getModel().getResources().getStudy().isInProgress()) {
       throw ErrorCode.RESEARCH_NOT_ON_PROGRESS.toException();
     }
 
-    final int time = getModel().getResources().getResearch().getRemainingTime();
+    final int time = getModel().getResources().getStudy().getRemainingTime();
     // The whole remaining time is bought, so the research ends at once. Zero remaining time
     // changes nothing and sends nothing.
     if (time > 0) {
       // Remove cash from inventory first
       final int cash = ResourceBundle.getTimePrice(time);
-      getModel().getInventory().spendCash(cash);
-      getModel().getInventory().deduct(cash);
+      getModel().getInventory().spendCash(cash, true);
+      getModel().getInventory().spendCash(cash, true);
 
-      getModel().getResources().getResearch().reduceTime(time);
-      GameContext.api().call("study/shorten", time);
-      GameContext.events().post(GameEvent.StudyUpdated);
+      getModel().getResources().getStudy().reduceTime(time);
+      GameContext.getServerApi().sendArgs("study/shorten", time);
+      GameContext.getEventDispatcher().dispatch(GameEvent.StudyUpdated);
     }
   }
 
@@ -137,18 +137,18 @@ public class ResearchController {
    */
   public void cancelResearch() {
     // A finished research cannot be cancelled; it must be collected with finishResearch.
-    if (!getModel().getResources().getResearch().isInProgress() || getModel().getResources().getResearch().isFinished()) {
+    if (!getModel().getResources().getStudy().isInProgress() || getModel().getResources().getStudy().isFinished()) {
       throw ErrorCode.RESEARCH_NOT_ON_PROGRESS.toException();
     }
 
     // reset research
-    getModel().getResources().getResearch().cancel();
+    getModel().getResources().getStudy().cancel();
 
     // server sync
-    GameContext.api().call("study/cancel");
+    GameContext.getServerApi().call("study/cancel", null, null);
 
     // client sync
-    GameContext.events().post(GameEvent.StudyUpdated);
+    GameContext.getEventDispatcher().dispatch(GameEvent.StudyUpdated);
   }
 
   /*
@@ -156,21 +156,21 @@ public class ResearchController {
    */
   public boolean finishResearch() {
     // Captured before complete(), so the report names the building that was researching.
-    final int buildingId = getModel().getResources().getResearch().getBuildingId();
+    final int buildingId = getModel().getResources().getStudy().getResearchId();
 
     // Collect research results
-    getModel().getResources().getResearch().complete();
-    GameContext.api().call("study/finish");
+    getModel().getResources().getStudy().complete();
+    GameContext.getServerApi().call("study/finish", null, null);
 
-    GameContext.events().post(GameEvent.ResearchChanged);
+    GameContext.getEventDispatcher().dispatch(GameEvent.ResearchChanged);
 
     // Analytics
     final ReportKey researchReport = ReportKey.BUILDING_RESEARCHES;
     researchReport.setLabel(ReportKey.buildingKey(false, buildingId));
-    researchReport.appendPayload(String.valueOf(AcademyBuilding.fromId(buildingId)));
-    Services.messageSink.send(researchReport);
+    researchReport.appendPayload(String.valueOf(AcademyBuilding.getById(buildingId)));
+    Services.messageSink.sendReportKey(researchReport);
 
     // Returns the result of committing the collected research.
-    return this.controller.commit(getModel());
+    return this.controller.checkLevelUp(getModel());
   }
 }

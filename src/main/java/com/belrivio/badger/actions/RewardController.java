@@ -8,7 +8,7 @@ import com.belrivio.badger.common.model.player.Job;
 import com.belrivio.badger.common.model.player.JobGroup;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.BadgerUtils;
-import com.belrivio.badger.core.event.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 
 public class RewardController {
   /**
@@ -16,14 +16,14 @@ public class RewardController {
    * current day by refreshPeriodicRewardInfo.
    */
   private int lastLoginDay;
-  GameController controller;
+  com.belrivio.badger.actions.GameContext controller;
 
-  RewardController(GameController controller) {
+  RewardController(com.belrivio.badger.actions.GameContext controller) {
     this.controller = controller;
   }
 
   final PlayerState getModel() {
-    return this.controller.getModel();
+    return this.controller.getPlayer();
   }
 
   public void syncLastLoginDay() {
@@ -43,7 +43,7 @@ public class RewardController {
     }
 
     // The model is changed only in LoginRewardCallback, after the server answers.
-    GameContext.api().claimLoginReward(expectedDay, new LoginRewardCallback(this, callback));
+    GameContext.getServerApi().acquireLoginReward(expectedDay, new LoginRewardCallback(this, callback));
   }
 
   // Acquire periodic reward
@@ -63,8 +63,8 @@ public class RewardController {
     getModel().getInventory().add(job.refreshTracked(), job.getCount());
     getModel().getAcquisitions().markPeriodicAcquired(rewardIndex);
 
-    GameContext.api().call("reward/acquirePeriodicReward", rewardIndex);
-    GameContext.events().post(GameEvent.PeriodicRewardStatusesUpdated);
+    GameContext.getServerApi().sendArgs("reward/acquirePeriodicReward", rewardIndex);
+    GameContext.getEventDispatcher().dispatch(GameEvent.PeriodicRewardStatusesUpdated);
   }
 
   // Fetch new statuses of periodic jobs
@@ -79,7 +79,6 @@ public class RewardController {
     // succeeds.
     lastLoginDay = getModel().getCurrentDay();
 
-    GameContext.api().call(
-      "reward/getPeriodicRewardUpdateInfo", JobGroup.class, new PeriodicRewardInfoCallback(this));
+    GameContext.getServerApi().call("reward/getPeriodicRewardUpdateInfo", JobGroup.class, new PeriodicRewardInfoCallback(this));
   }
 }

@@ -1,22 +1,22 @@
 package com.belrivio.badger.actions;
 
 import com.belrivio.badger.common.helpers.LoginUtils;
-import com.belrivio.badger.common.model.ValueListener;
+import com.belrivio.badger.common.model.Callback;
 import com.belrivio.badger.common.model.player.LoginPlatform;
 import com.belrivio.badger.flow.GameFlow;
 import com.belrivio.badger.platform.service.PlatformService;
 
-class SignInCallback implements ValueListener<Boolean> {
+class SignInCallback implements Callback<Boolean> {
     final AccountController controller;
-    final ValueListener<Boolean> callback;
+    final Callback<Boolean> callback;
 
-    SignInCallback(AccountController controller, ValueListener<Boolean> callback) {
+    SignInCallback(AccountController controller, Callback<Boolean> callback) {
         this.controller = controller;
         this.callback = callback;
     }
 
     @Override
-    public void onResult(Boolean result) {
+    public void accept(Boolean result) {
         // The listener hears the result before either branch, and so before any restart.
         callback.onResult(result);
         // result is unboxed here, so it must not be null. Success clears push settings and

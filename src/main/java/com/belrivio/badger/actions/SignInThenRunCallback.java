@@ -1,9 +1,9 @@
 package com.belrivio.badger.actions;
 
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.common.model.ValueListener;
+import com.belrivio.badger.common.model.Callback;
 
-class SignInThenRunCallback implements ValueListener<Boolean> {
+class SignInThenRunCallback implements Callback<Boolean> {
     final AccountController controller;
     final Runnable runnable;
 
@@ -13,7 +13,7 @@ class SignInThenRunCallback implements ValueListener<Boolean> {
     }
 
     @Override
-    public void onResult(Boolean result) {
+    public void accept(Boolean result) {
         // Null and false both count as not signed in. The runnable runs in every case, after any
         // sign-in update, and is skipped only when null.
         if (result != null && result) {

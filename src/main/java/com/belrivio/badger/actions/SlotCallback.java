@@ -1,7 +1,7 @@
 package com.belrivio.badger.actions;
 
 import com.belrivio.badger.common.model.army.March;
-import com.belrivio.badger.network.Callback;
+import com.belrivio.badger.api.Callback;
 
 /**
  * Stores one result in the loader's slot and completes the loader once all slots are filled.
@@ -20,8 +20,8 @@ class SlotCallback extends Callback<March> {
      * A slot is filled only on success; a request that never succeeds leaves its slot null.
      */
     @Override
-    public void onSuccess(March msg) {
-        super.onSuccess(msg);
+    public void onResult(March msg) {
+        super.onResult(msg);
         owner.results[index] = msg;
     }
 

@@ -17,11 +17,11 @@ class SlotClearCallback extends Callback<Void> {
   }
 
   @Override
-  public void onSuccess(Void result) {
+  public void onResult(Void result) {
     // The base handler runs before the slot is cleared.
-    super.onSuccess(result);
+    super.onResult(result);
 
     // RPC result: clear the slot in the UI
-    GameContext.ui().slots().clear(slotIndex, null);
+    GameContext.getUi().slots().clear(slotIndex, null);
   }
 }

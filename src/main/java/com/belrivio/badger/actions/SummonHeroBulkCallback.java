@@ -1,12 +1,12 @@
 package com.belrivio.badger.actions;
 
-import com.belrivio.badger.App;
+import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.api.ResultCallback;
-import com.belrivio.badger.common.model.Quests.QuestCategory;
-import com.belrivio.badger.common.model.Stages.AchievementType;
+import com.belrivio.badger.common.model.v.QuestCategory;
+import com.belrivio.badger.common.model.achievement.AchievementType;
 import com.belrivio.badger.common.model.modifier.Hero;
-import com.belrivio.badger.core.event.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 
 class SummonHeroBulkCallback extends ResultCallback<Hero[]> {
 
@@ -28,17 +28,17 @@ class SummonHeroBulkCallback extends ResultCallback<Hero[]> {
 
         for(Hero hero : heroes) {
             controller.getPlayer().getArmy().addHero(hero);
-            controller.getPlayer().getAchievements().track(
+            controller.getPlayer().getAchievements().applySingleSoft(
                     AchievementType.HERO_ACQUIRE_RANK, hero.getRank(), 1);
             controller.getPlayer().getAchievements().track(
                     AchievementType.HERO_ACQUIRE_CLASS, hero.getData().getCategory().getId(), 1);
         }
 
-        App.getGameProvider().getAchievements().unlockAchievements();
-        App.getEvents().dispatch(GameEvent.HeroChanged);
+        GameContext.getSession().getAchievements().unlockAchievements();
+        GameContext.getEventDispatcher().dispatch(GameEvent.HeroChanged);
         // One quest advance covers the whole batch. Ten heroes give a single advance by 10.
-        if(cash) controller.getPlayer().getQuests().advance(QuestCategory.GET_HERO, 1, heroes.length);
-        else controller.getPlayer().getQuests().advance(QuestCategory.GET_HERO, 2, heroes.length);
+        if(cash) controller.getPlayer().getQuests().advanceQuests(QuestCategory.GET_HERO, 1, heroes.length);
+        else controller.getPlayer().getQuests().advanceQuests(QuestCategory.GET_HERO, 2, heroes.length);
 
         // The caller's callback runs after all heroes are in the army.
         super.onResult(heroes);

@@ -1,12 +1,12 @@
 package com.belrivio.badger.actions;
 
-import com.belrivio.badger.App;
+import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.api.ResultCallback;
-import com.belrivio.badger.common.model.Quests.QuestCategory;
-import com.belrivio.badger.common.model.Stages.AchievementType;
+import com.belrivio.badger.common.model.v.QuestCategory;
+import com.belrivio.badger.common.model.achievement.AchievementType;
 import com.belrivio.badger.common.model.modifier.Hero;
-import com.belrivio.badger.core.event.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 
 class SummonHeroCallback extends ResultCallback<Hero> {
 
@@ -26,15 +26,15 @@ class SummonHeroCallback extends ResultCallback<Hero> {
     @Override
     public void onResult(Hero hero) {
         controller.getPlayer().getArmy().addHero(hero);
-        controller.getPlayer().getAchievements().track(
+        controller.getPlayer().getAchievements().applySingleSoft(
                 AchievementType.HERO_ACQUIRE_RANK, hero.getRank(), 1);
         controller.getPlayer().getAchievements().track(
                 AchievementType.HERO_ACQUIRE_CLASS, hero.getData().getCategory().getId(), 1);
-        App.getGameProvider().getAchievements().unlockAchievements();
-        App.getEvents().dispatch(GameEvent.HeroChanged);
+        GameContext.getSession().getAchievements().unlockAchievements();
+        GameContext.getEventDispatcher().dispatch(GameEvent.HeroChanged);
         // The quest argument is 1 for a cash summon and 2 for the other currency.
-        if(cash) controller.getPlayer().getQuests().advance(QuestCategory.GET_HERO, 1);
-        else controller.getPlayer().getQuests().advance(QuestCategory.GET_HERO, 2);
+        if(cash) controller.getPlayer().getQuests().advanceQuests(QuestCategory.GET_HERO, 1);
+        else controller.getPlayer().getQuests().advanceQuests(QuestCategory.GET_HERO, 2);
 
         // The caller's callback runs last and sees the updated army.
         super.onResult(hero);

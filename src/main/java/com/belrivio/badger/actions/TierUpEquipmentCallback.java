@@ -12,13 +12,13 @@ import com.belrivio.badger.common.model.v.QuestCategory;
  * charged once the request succeeds.
  */
 class TierUpEquipmentCallback extends ResultCallback<Integer[]> {
-    final PlayerContext context;
+    final GameContext context;
     final boolean tierUp;
     final EquipmentInstance equipment;
     final int slot;
     final boolean forced;
 
-    TierUpEquipmentCallback(PlayerContext context, Callback callback, boolean tierUp, EquipmentInstance equipment, int slot, boolean forced) {
+    TierUpEquipmentCallback(GameContext context, Callback callback, boolean tierUp, EquipmentInstance equipment, int slot, boolean forced) {
         super(callback);
         this.context = context;
         this.tierUp = tierUp;
@@ -28,7 +28,7 @@ class TierUpEquipmentCallback extends ResultCallback<Integer[]> {
     }
 
     @Override
-    public void onSuccess(Integer[] integers) {
+    public void onResult(Integer[] integers) {
         // tierUp picks which of the slot's two materials is spent; exactly one unit is consumed
         // either way.
         if (tierUp) {
@@ -38,13 +38,13 @@ class TierUpEquipmentCallback extends ResultCallback<Integer[]> {
         }
         // The array returned by the server replaces the army's equipment data.
         context.getPlayer().getArmy().updateEquipments(integers);
-        context.getPlayer().getQuests().addProgress(QuestCategory.TIERUP_EQUIPMENT);
-        super.onSuccess(integers);
+        context.getPlayer().getQuests().advanceQuestsById(QuestCategory.TIERUP_EQUIPMENT);
+        super.onResult(integers);
 
         ReportKey report = ReportKey.EQUIPMENTS;
         // The report code is 3 for a tier-up and 4 for a tier-down.
         report.setLabel(ReportKey.upgradeKey(tierUp ? 3 : 4, forced, equipment.getRank(), equipment.getLevel()));
         report.appendSnapshot(context.getPlayer());
-        Services.messageSink.track(report);
+        Services.messageSink.sendReportKey(report);
     }
 }

@@ -10,7 +10,7 @@ import com.belrivio.badger.common.model.player.ModelHelper;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.player.TroopTraining;
 import com.belrivio.badger.common.model.v.QuestCategory;
-import com.belrivio.badger.core.event.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 import com.belrivio.badger.bridge.ReportKey;
 import com.belrivio.badger.bridge.Services;
 
@@ -21,14 +21,14 @@ import java.util.ArrayList;
  * then posts a UI event and analytics.
  */
 public class TrainController {
-  private GameController controller;
+  private com.belrivio.badger.actions.GameContext controller;
 
-  TrainController(GameController controller) {
+  TrainController(com.belrivio.badger.actions.GameContext controller) {
     this.controller = controller;
   }
 
   private PlayerState getModel() {
-    return this.controller.getModel();
+    return this.controller.getPlayer();
   }
 
   /*
@@ -36,28 +36,28 @@ public class TrainController {
    */
   public void startTraining(Troop troop, int count, ArrayList<Hero> heroes, int speedupItem) {
     // Plan training and deduct resources from inventory
-    final ResourceBundle cost = getModel().getArmy().getTraining().startTraining(troop, count, heroes, false, speedupItem);
+    final ResourceBundle cost = getModel().getArmy().refreshTracked().startTraining(troop, count, heroes, false, speedupItem);
     // heroes must not be null, because its size is recorded for an achievement before any null
     // check. Missing items are bought before the cost is deducted.
     ModelHelper.buyMissingItems(getModel(), cost);
-    getModel().getInventory().deduct(cost);
-    getModel().getInventory().deduct(speedupItem);
+    getModel().getInventory().addRecipe(cost);
+    getModel().getInventory().spendCash(speedupItem, true);
     // Timed training: no troops are added here. They arrive through finishTraining.
-    getModel().getArmy().getTraining().begin(troop, count, cost, heroes);
+    getModel().getArmy().refreshTracked().begin(troop, count, cost, heroes);
 
     // Quest
-    getModel().getQuests().progress(QuestCategory.TRAIN, troop.getType().getTroops(), count);
+    getModel().getQuests().progress(QuestCategory.TRAIN, troop.getType().getTypeIndex(), count);
 
     // Achievement modifier - Hero Advisor
-    getModel().getAchievements().recordProgress(AchievementType.HERO_ADVISOR, 2, 1, 0, heroes.size());
+    getModel().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 2, 1, 0, heroes.size());
 
     // Snapshot timers
-    GameContext.game().timers().refresh();
+    GameContext.getSession().timers().refresh();
     // Heroes are sent as an id array.
-    GameContext.api().call("train/start", troop.getId(), count, ModelHelper.toIdArray(heroes), speedupItem);
+    GameContext.getServerApi().sendArgs("train/start", troop.getId(), count, ModelHelper.toIdArray(heroes), speedupItem);
 
     // UI update
-    GameContext.events().post(GameEvent.TrainUpdated, troop.getId());
+    GameContext.getEventDispatcher().dispatch(GameEvent.TrainUpdated, troop.getId());
 
     // Analytics
     // - Supervisor Quality
@@ -66,7 +66,7 @@ public class TrainController {
       final ReportKey qualityReport = ReportKey.SUPERVISORS;
       qualityReport.setLabel(ReportKey.productionKey(3, heroes));
       qualityReport.appendSnapshot(getModel());
-      Services.messageSink.send(qualityReport);
+      Services.messageSink.sendReportKey(qualityReport);
     }
   }
 
@@ -75,28 +75,28 @@ public class TrainController {
    */
   public void startInstantTraining(Troop troop, int count, ArrayList<Hero> heroes, int speedupItem) {
     // Plan training and deduct resources from inventory
-    final ResourceBundle cost = getModel().getArmy().getTraining().startTraining(troop, count, heroes, true, speedupItem);
+    final ResourceBundle cost = getModel().getArmy().refreshTracked().startTraining(troop, count, heroes, true, speedupItem);
     ModelHelper.buyMissingItems(getModel(), cost);
-    getModel().getInventory().deduct(cost);
-    getModel().getInventory().deduct(speedupItem);
+    getModel().getInventory().addRecipe(cost);
+    getModel().getInventory().spendCash(speedupItem, true);
     // The instant path reserves troops directly instead of starting a timer, so TRAIN_TOTAL and
     // TRAIN_ONCE are recorded right here.
-    getModel().getArmy().reserveTroops(troop.getType(), count);
+    getModel().getArmy().removeTroops(troop.getType(), count);
 
     // Quest
-    getModel().getQuests().progress(QuestCategory.TRAIN, troop.getType().getTroops(), count);
+    getModel().getQuests().progress(QuestCategory.TRAIN, troop.getType().getTypeIndex(), count);
 
     // Achievement modifier - Train Total & train once
-    getModel().getAchievements().recordProgress(AchievementType.TRAIN_TOTAL, troop.getType().getTroops(), count);
-    getModel().getAchievements().recordProgress(AchievementType.TRAIN_ONCE, troop.getType().getTroops(), 1, troop.getType().getTroops(), count);
-    getModel().getAchievements().recordProgress(AchievementType.HERO_ADVISOR, 2, 1, 0, heroes.size());
+    getModel().getAchievements().recordProgress(AchievementType.TRAIN_TOTAL, troop.getType().getTypeIndex(), count);
+    getModel().getAchievements().recordProgress(AchievementType.TRAIN_ONCE, troop.getType().getTypeIndex(), 1, troop.getType().getTypeIndex(), count);
+    getModel().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 2, 1, 0, heroes.size());
 
     // Snapshot timers
-    GameContext.game().timers().refresh();
-    GameContext.api().call("train/instant", troop.getId(), count, ModelHelper.toIdArray(heroes), speedupItem);
+    GameContext.getSession().timers().refresh();
+    GameContext.getServerApi().sendArgs("train/instant", troop.getId(), count, ModelHelper.toIdArray(heroes), speedupItem);
 
     // UI update
-    GameContext.events().post(GameEvent.TroopChanged, troop.getId());
+    GameContext.getEventDispatcher().dispatch(GameEvent.TroopChanged, troop.getId());
 
     // Analytics
     // - Recruitment Productivity
@@ -104,14 +104,14 @@ public class TrainController {
     // The label and payload match finishTraining: trainKey(true, id) with the troop count.
     recruitmentReport.setLabel(ReportKey.trainKey(true, troop.getId()));
     recruitmentReport.appendPayload(String.valueOf(count));
-    Services.messageSink.send(recruitmentReport);
+    Services.messageSink.sendReportKey(recruitmentReport);
 
     // - Supervisor Quality
     if (heroes != null && heroes.size() > 0) {
       final ReportKey qualityReport = ReportKey.SUPERVISORS;
       qualityReport.setLabel(ReportKey.productionKey(3, heroes));
       qualityReport.appendSnapshot(getModel());
-      Services.messageSink.send(qualityReport);
+      Services.messageSink.sendReportKey(qualityReport);
     }
   }
 
@@ -120,7 +120,7 @@ public class TrainController {
    */
   public void shortenTraining() {
     // Throws when there is no training or it has already finished.
-    final TroopTraining training = getModel().getArmy().getTraining();
+    final TroopTraining training = getModel().getArmy().refreshTracked();
     if (training == null || training.isFinished()) {
       throw ErrorCode.TROOP_NOT_ON_PROGRESS.toException();
     }
@@ -131,15 +131,15 @@ public class TrainController {
     if (time > 0) {
       // Remove cash from inventory first
       final int cash = ResourceBundle.getTimePrice(time);
-      getModel().getInventory().spendCash(cash);
-      getModel().getInventory().deduct(cash);
+      getModel().getInventory().spendCash(cash, true);
+      getModel().getInventory().spendCash(cash, true);
 
       // Shorten
-      getModel().getArmy().getTraining().addReduction(time);
-      GameContext.api().call("train/shorten", time);
+      getModel().getArmy().refreshTracked().addReduction(time);
+      GameContext.getServerApi().sendArgs("train/shorten", time);
 
       // The event carries the troop id so listeners can update that troop.
-      GameContext.events().post(GameEvent.TrainUpdated, training.getTroopId());
+      GameContext.getEventDispatcher().dispatch(GameEvent.TrainUpdated, training.getTroopId());
     }
   }
 
@@ -147,38 +147,38 @@ public class TrainController {
    * Cancel in-progress training
    */
   public void cancelTraining() {
-    if (!getModel().getArmy().getTraining().isInProgress() || getModel().getArmy().getTraining().isFinished()) {
+    if (!getModel().getArmy().refreshTracked().isInProgress() || getModel().getArmy().refreshTracked().isFinished()) {
       throw ErrorCode.TROOP_NOT_ON_PROGRESS.toException();
     }
 
     // Read before cancel(), so the event names the troop that was training.
-    final int troopId = getModel().getArmy().getTraining().getTroopId();
-    getModel().getArmy().getTraining().cancel();
-    GameContext.api().call("train/cancel");
-    GameContext.events().post(GameEvent.TrainUpdated, troopId);
+    final int troopId = getModel().getArmy().refreshTracked().getTroopId();
+    getModel().getArmy().refreshTracked().cancel();
+    GameContext.getServerApi().call("train/cancel", null, null);
+    GameContext.getEventDispatcher().dispatch(GameEvent.TrainUpdated, troopId);
   }
 
   public void finishTraining() {
     // Id and count are read before complete() for the report below.
-    final int troopId = getModel().getArmy().getTraining().getTroopId();
-    final int count = getModel().getArmy().getTraining().getCount();
+    final int troopId = getModel().getArmy().refreshTracked().getTroopId();
+    final int count = getModel().getArmy().refreshTracked().getTrainingCount();
 
     // Collect trained troop
-    getModel().getArmy().getTraining().complete();
+    getModel().getArmy().refreshTracked().complete();
 
     // Snapshot timers
-    GameContext.game().timers().refresh();
+    GameContext.getSession().timers().refresh();
 
     // update troop quantities on the server
-    GameContext.api().call("train/finish");
+    GameContext.getServerApi().call("train/finish", null, null);
     // Unlike the instant path, TroopChanged is posted here without a troop id.
-    GameContext.events().post(GameEvent.TroopChanged);
-    GameContext.events().post(GameEvent.TroopCollected);
+    GameContext.getEventDispatcher().dispatch(GameEvent.TroopChanged);
+    GameContext.getEventDispatcher().dispatch(GameEvent.TroopCollected);
 
     // Analytics - Recruitment Productivity
     final ReportKey recruitmentReport = ReportKey.TROOPS;
     recruitmentReport.setLabel(ReportKey.trainKey(true, troopId));
     recruitmentReport.appendPayload(String.valueOf(count));
-    Services.messageSink.send(recruitmentReport);
+    Services.messageSink.sendReportKey(recruitmentReport);
   }
 }

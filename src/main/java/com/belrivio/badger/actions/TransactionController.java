@@ -6,9 +6,9 @@ import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.PlayerStatusData;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.hero.BonusType;
-import com.belrivio.badger.common.model.shop.Product;
+import com.belrivio.badger.common.model.hero.Hero;
 import com.belrivio.badger.common.model.t.StoreType;
-import com.belrivio.badger.core.event.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 import com.belrivio.badger.bridge.Services;
 
 /**
@@ -16,25 +16,25 @@ import com.belrivio.badger.bridge.Services;
  * from the platform is then verified.
  */
 public class TransactionController {
-  GameController controller;
+  com.belrivio.badger.actions.GameContext controller;
 
   final PlayerState getModel() {
-    return this.controller.getModel();
+    return this.controller.getPlayer();
   }
 
-  TransactionController(GameController controller) {
+  TransactionController(com.belrivio.badger.actions.GameContext controller) {
     this.controller = controller;
   }
 
-  public void getProduct(int productId, Callback<Product> callback) {
-    GameContext.api().getProduct(productId, callback);
+  public void getProduct(int productId, Callback<Hero> callback) {
+    GameContext.getServerApi().getProduct(productId, callback);
   }
 
-  public void getProducts(Callback<Product[]> callback) {
-    GameContext.api().getProducts(callback);
+  public void getProducts(Callback<Hero[]> callback) {
+    GameContext.getServerApi().getProducts(callback);
   }
 
-  public void purchaseProduct(Product product) {
+  public void purchaseProduct(Hero product) {
     final int transactionId = Services.session.current().nextTransactionId();
     // A leftover pending transaction is cancelled first. If a purchase is still running, the new
     // purchase is refused instead.
@@ -43,11 +43,11 @@ public class TransactionController {
         throw ErrorCode.TRANSACTION_ALREADY_PURCHASING.toException();
       }
 
-      getModel().getAcquisitions().clearPendingTransaction();
-      GameContext.api().call("transaction/cancel");
+      getModel().getAcquisitions().clearPurchasing();
+      GameContext.getServerApi().call("transaction/cancel", null, null);
     }
 
-    // Product checks run after the leftover transaction is cleared, so even a rejected product
+    // Hero checks run after the leftover transaction is cleared, so even a rejected product
     // cancels it.
     if (product == null) {
       throw ErrorCode.TRANSACTION_INVALID_PRODUCT.toException();
@@ -67,7 +67,7 @@ public class TransactionController {
 
     // The transaction is recorded as pending only in PurchasePrepareCallback, after the server
     // accepts the prepare.
-    GameContext.api().post("transaction/prepare", transactionId, product.getId(), Void.class, new PurchasePrepareCallback(this, transactionId, product));
+    GameContext.getServerApi().callWithTwoArgs("transaction/prepare", transactionId, product.getId(), Void.class, new PurchasePrepareCallback(this, transactionId, product));
   }
 
   public void purchaseWithReceipt(StoreType request, String txId, String package_, String productId, String price, String currencyCode) {
@@ -89,12 +89,12 @@ public class TransactionController {
    * server. done may be null.
    */
   public void cancelPendingTransaction(Callback<Void> done) {
-    getModel().getAcquisitions().clearPendingTransaction();
-    GameContext.api().call("transaction/cancel", Void.class, done);
-    GameContext.events().post(GameEvent.CurrencyCanceled);
+    getModel().getAcquisitions().clearPurchasing();
+    GameContext.getServerApi().call("transaction/cancel", Void.class, done);
+    GameContext.getEventDispatcher().dispatch(GameEvent.CurrencyCanceled);
   }
 
-  public void acquireDailyCash(Product product) {
+  public void acquireDailyCash(Hero product) {
     // Requires a subscription active today, an unclaimed daily bonus, and a monthly product,
     // checked in that order.
     if (!getModel().getAcquisitions().getSubscription().isSubscribedOn(getModel().getCurrentDay())) {
@@ -114,11 +114,11 @@ public class TransactionController {
     // The bonus is marked claimed and the cash credited locally before the server call.
     getModel().getInventory().addCash(product.getCashAmount());
 
-    GameContext.api().call("transaction/acquireDailyCash");
-    GameContext.events().post(GameEvent.CashChanged);
+    GameContext.getServerApi().call("transaction/acquireDailyCash", null, null);
+    GameContext.getEventDispatcher().dispatch(GameEvent.CashChanged);
   }
 
-  public void getPromotionalProducts(Callback<Product[]> callback) {
-    GameContext.api().call("transaction/getPromotionalProducts", Product[].class, callback);
+  public void getPromotionalProducts(Callback<Hero[]> callback) {
+    GameContext.getServerApi().call("transaction/getPromotionalProducts", Hero[].class, callback);
   }
 }

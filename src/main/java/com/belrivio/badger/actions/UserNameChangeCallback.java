@@ -5,7 +5,7 @@ import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.api.ResultCallback;
 import com.belrivio.badger.common.model.MissionType;
 import com.belrivio.badger.common.model.item.Item;
-import com.belrivio.badger.events.core.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 
 /**
  * Applies a name change only after the server accepts it. Payment uses gems when free is true,
@@ -26,21 +26,21 @@ class UserNameChangeCallback extends ResultCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Void aVoid) {
+    public void onResult(Void aVoid) {
         // The mission event is posted only when completeMission returns true.
         if (owner.getPlayer().getPreferences().completeMission(MissionType.CHANGE_NAME)) {
-            GameContext.getEvents().postWith(GameEvent.RecommendMissionCompleted, MissionType.CHANGE_NAME);
+            GameContext.getEventDispatcher().dispatch(GameEvent.RecommendMissionCompleted, MissionType.CHANGE_NAME);
         }
 
         if (free) {
-            owner.getPlayer().getInventory().spendGems(item.getPrice());
+            owner.getPlayer().getInventory().spendCrystal(item.getPrice());
         } else {
-            owner.getPlayer().getInventory().removeItemCount(item.getId(), 1);
+            owner.getPlayer().getInventory().removeItem(item.getId(), 1);
         }
         owner.getPlayer().getGame().setName(name);
-        GameContext.getEvents().post(GameEvent.UserNameChanged);
+        GameContext.getEventDispatcher().dispatch(GameEvent.UserNameChanged);
         // The caller's callback runs last, so it sees the new name.
-        super.onSuccess(aVoid);
+        super.onResult(aVoid);
     }
 
 }

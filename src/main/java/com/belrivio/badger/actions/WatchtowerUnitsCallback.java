@@ -4,7 +4,7 @@ import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.army.MarchInfo;
 import com.belrivio.badger.common.model.army.MarchType;
-import com.belrivio.badger.network.Callback;
+import com.belrivio.badger.api.Callback;
 
 class WatchtowerUnitsCallback extends Callback<March[]> {
     final CityActions cityActions;
@@ -14,7 +14,7 @@ class WatchtowerUnitsCallback extends Callback<March[]> {
     }
 
     @Override
-    public void onSuccess(March[] msg) {
+    public void onResult(March[] msg) {
         for (March troop : msg) {
             // Each march is wrapped with the current watchtower level. Only BATTLE_USER marches
             // are kept and the rest are discarded.
@@ -25,6 +25,6 @@ class WatchtowerUnitsCallback extends Callback<March[]> {
             }
         }
         // The base callback runs after battleUnits is filled.
-        super.onSuccess(msg);
+        super.onResult(msg);
     }
 }

@@ -4,23 +4,23 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.MapCoordinate;
-import com.belrivio.badger.common.model.ResourceSet;
+import com.belrivio.badger.common.model.Resources2;
 import com.belrivio.badger.common.model.map.MapSector;
 import com.belrivio.badger.common.model.map.TileData;
 import com.belrivio.badger.common.model.map.tile.Tile;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.client.event.GameEvent;
+import com.belrivio.badger.event.GameEvent;
 
 /**
  * Client-side world actions: bookmarks, the city position and moves, and the cached conquest
  * status that is refreshed from the server.
  */
 public class WorldController {
-    private ControllerContext context;
+    private com.belrivio.badger.actions.GameContext context;
     TileData conquest;
     private int lastRefreshTime;
 
-    WorldController(ControllerContext context) {
+    WorldController(com.belrivio.badger.actions.GameContext context) {
         this.context = context;
     }
 
@@ -44,12 +44,12 @@ public class WorldController {
 
         MapCoordinate bookmark = new MapCoordinate(tile);
         getState().getPreferences().addBookmark(bookmark);
-        GameContext.getServer().addBookmark(bookmark.posX, bookmark.posY, bookmark.userName, bookmark.displayName);
+        GameContext.getServerApi().addBookmark(bookmark.posX, bookmark.posY, bookmark.userName, bookmark.displayName);
     }
 
     public void setCityPosition(int x, int y) {
         getState().getPreferences().setCityPosition(x, y);
-        GameContext.getServer().setCityPosition(x, y);
+        GameContext.getServerApi().setCityPosition(x, y);
     }
 
     /**
@@ -58,7 +58,7 @@ public class WorldController {
      */
     public void moveCity(int pos, Callback<Integer> callback) {
         MapSector sector = GameContext.getWorld().getMap().getSector(Tile.unpackX(pos), Tile.unpackY(pos));
-        GameContext.getServer().request("world/moveCity", pos, Integer.class, new MoveCityCallback(this, callback, sector));
+        GameContext.getServerApi().callWithArg("world/moveCity", pos, Integer.class, new MoveCityCallback(this, callback, sector));
     }
 
     /**
@@ -68,17 +68,17 @@ public class WorldController {
     public void finishCityMove(int pos) {
         int x = Tile.unpackX(pos);
         int y = Tile.unpackY(pos);
-        ResourceSet res = GameContext.getWorld().getMap().getResources(x, y);
+        Resources2 res = GameContext.getWorld().getMap().getResources(x, y);
         getState().getCity().setPosition(pos);
         getState().getCity().setResources(res);
         // The alliance time is stamped with the current time only when the target sector has an
         // active unit and the player is in an alliance; otherwise it is reset to 0.
-        if (GameContext.getWorld().getMap().getSector(x, y).hasActiveUnit() && getState().getAlliance().hasAlliance()) {
-            getState().getAlliance().setTime(getState().getCurrentTime());
+        if (GameContext.getWorld().getMap().getSector(x, y).hasActiveUnit() && getState().getAlliance().refreshTracked()) {
+            getState().getAlliance().setTime(getState().getCount());
         } else {
             getState().getAlliance().setTime(0);
         }
-        GameContext.getEvents().post(GameEvent.CityMoved);
+        GameContext.getEventDispatcher().dispatch(GameEvent.CityMoved);
     }
 
     public void setConquestValue(int maxLevel, int value) {
@@ -90,11 +90,11 @@ public class WorldController {
      * ConquestCallback.
      */
     public TileData getConquest() {
-        if (lastRefreshTime + 30 <= getState().getCurrentTime()) {// ask the server again at most once every 30 units of game time
+        if (lastRefreshTime + 30 <= getState().getCount()) {// ask the server again at most once every 30 units of game time
             // The time is stamped when the request is sent, not when it is answered, so an
             // unanswered request still waits the full 30 before the next one.
-            lastRefreshTime = getState().getCurrentTime();
-            GameContext.getServer().request("world/getConquestStatus", conquest.getValue(), TileData.class, new ConquestCallback(this));
+            lastRefreshTime = getState().getCount();
+            GameContext.getServerApi().callWithArg("world/getConquestStatus", conquest.getValue(), TileData.class, new ConquestCallback(this));
         }
         return conquest;
     }

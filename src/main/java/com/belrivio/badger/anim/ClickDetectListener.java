@@ -10,7 +10,7 @@ import com.belrivio.badger.flow.ErrorHandler;
 import com.belrivio.badger.bridge.Services;
 
 /**
- * Turns a press and release over the actor, or within tapSize of the press point, into clicked().
+ * Turns a press and release over the actor, or within tapSize of the press point, into onClick().
  * Quick repeats are counted in clickCount.
  */
 public class ClickDetectListener extends InputListener {
@@ -58,9 +58,9 @@ public class ClickDetectListener extends InputListener {
 		// Leaving both the actor and the tapSize box ends the press.
 		pressed = hitsActor(event.getListenerActor(), x, y);
 		// Travel above 6 units marks the touch as a drag, once per press.
-		if (!dragged && Services.rateProvider.getDistance(pointer) > 6) {
+		if (!dragged && Services.rateProvider.getRate(pointer) > 6) {
 			dragged = true;
-			Services.rateProvider.reset();
+			Services.rateProvider.refresh();
 		}
 		// Releasing the required mouse button during a drag also ends the press.
 		if (pressed && pointer == 0 && this.pointer != -1 && !Gdx.input.isButtonPressed(this.pointer)) {
@@ -92,10 +92,10 @@ public class ClickDetectListener extends InputListener {
 				}
 				clickCount++;
 				lastClickTime = time;
-				// Errors from clicked() are handed to ErrorHandler instead of propagating, so the
+				// Errors from onClick() are handed to ErrorHandler instead of propagating, so the
 				// reset below still runs.
 				try {
-					clicked(event, x, y);
+					onClick(event, x, y);
 				} catch (GameException e) {
 					ErrorHandler.handleServerError(e);
 				} catch (Exception e) {
@@ -129,11 +129,11 @@ public class ClickDetectListener extends InputListener {
 
 
 	/**
-	 * Subclasses override this; the base only calls rateProvider.reset() when sound is enabled.
+	 * Subclasses override this; the base only calls rateProvider.refresh() when sound is enabled.
 	 */
-	public void clicked(InputEvent event, float x, float y) {
+	public void onClick(InputEvent event, float x, float y) {
 		if (soundEnabled) {
-			Services.rateProvider.reset();
+			Services.rateProvider.refresh();
 		}
 	}
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
  * Animation that holds for pauseDuration seconds after each full run of its frames. While holding,
  * getKeyFrame returns null.
  */
-public class PausingAnimation extends Animation {
+public class PausingAnimation extends Animation<TextureRegion> {
 
 	private float pauseDuration;
 

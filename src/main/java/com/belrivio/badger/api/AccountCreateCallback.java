@@ -16,7 +16,7 @@ class AccountCreateCallback extends Callback<String> {
 
     @Override
     public void onResult(String rs) {
-        GameContext.game().analytics().track(rs);
+        GameContext.getPreferences().getAccountPrefs().saveToken(rs);
         owner.loginAccount(target, callback);
     }
 }

@@ -14,8 +14,8 @@ class AccountLinkCallback extends ResultCallback<Boolean> {
 
     @Override
     public void onResult(Boolean aBoolean) {
-        if (GameContext.game().profile().missions().isCompleted(MissionType.LINK_ACCOUNT)) {
-            GameContext.eventBus().fire(GameEvent.RecommendMissionCompleted, MissionType.LINK_ACCOUNT);
+        if (GameContext.getSession().getPlayer().getPreferences().recommendMission(MissionType.LINK_ACCOUNT)) {
+            GameContext.getEventDispatcher().dispatch(GameEvent.RecommendMissionCompleted, MissionType.LINK_ACCOUNT);
         }
         super.onResult(aBoolean);
     }

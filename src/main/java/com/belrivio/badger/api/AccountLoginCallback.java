@@ -22,18 +22,17 @@ class AccountLoginCallback extends ResultCallback<String> {
     public void onResult(String resp) {
         if (resp.startsWith("@->")) {
             String analytics = resp.substring(3);
-            GameContext.game().analytics().track(analytics);
+            GameContext.getPreferences().getAccountPrefs().saveToken(analytics);
             owner.loginAccount(target, callback);
         }
         else {
-            GameContext.game().analytics().track(resp);
+            GameContext.getPreferences().getAccountPrefs().saveToken(resp);
             super.onResult(resp);
         }
     }
 
     @Override
     public void onComplete() {
-        GameContext.game().analytics().flush();
         super.onComplete();
     }
 

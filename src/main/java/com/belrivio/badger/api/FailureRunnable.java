@@ -13,7 +13,7 @@ class FailureRunnable implements Runnable {
     }
 
     public void run() {
-        Services.ExceptionLogger.log(error);
+        Services.logger.logError(error);
         ErrorHandler.showConnectionFailed();
     }
 }

@@ -20,12 +20,11 @@ import com.belrivio.badger.common.model.mail2.MailCategory;
 import com.belrivio.badger.common.model.mail2.notice.NoticeBatch;
 import com.belrivio.badger.common.model.merchant.MerchantDealData;
 import com.belrivio.badger.common.model.pair.NamedValue;
+import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.bridge.GameSession;
 import com.belrivio.badger.common.model.player.Environment;
 import com.belrivio.badger.common.model.player.LoginPlatform;
-import com.belrivio.badger.common.model.product.Product;
 import com.belrivio.badger.common.model.t.StoreType;
-import com.belrivio.badger.common.Support;
-import com.belrivio.badger.service.AccountKit;
 import com.belrivio.badger.bridge.Services;
 
 import java.util.ArrayList;
@@ -45,15 +44,15 @@ public final class GameApi {
     String url = String.format(
         Locale.ROOT,
         "http://%s:%d/%s",
-        GameContext.getSettings().getServer().getHost(),
-        GameContext.getSettings().getServer().getPort(),
+        GameContext.getConfig().getServer().getAddress(),
+        GameContext.getConfig().getServer().getPort(),
         funcName);
 
     Net.HttpRequest request = new HttpRequestBuilder()
         .newRequest()
         .method(Net.HttpMethods.POST)
         .url(url)
-        .content(Support.serialize(parameters, 0))
+        .content(Json2.toJson(parameters, 0))
         .header("Cache-Control", "no-cache")
         .timeout(timeoutMs)
         .build();
@@ -65,12 +64,12 @@ public final class GameApi {
     postRequest(funcName, new Object[]{shard, data}, responseClass, callback);
   }
 
-  public boolean checkCache(String funcName, int shard, CachePolicy policy) {
-    return dispatcher.checkCache(funcName, shard, policy);
+  public boolean connect(String funcName, int shard, CachePolicy policy) {
+    return dispatcher.connect(funcName, shard, policy);
   }
 
-  public void flushQueue() {
-    dispatcher.flush(false);
+  public void disconnect() {
+    dispatcher.disconnect(false);
   }
 
   private void send(NamedValue value) {
@@ -78,54 +77,54 @@ public final class GameApi {
   }
 
   private <T> void send(NamedValue value, Class<T> responseClass, Callback<T> callback) {
-    dispatcher.enqueue(value, responseClass, callback);
+    dispatcher.send(value, responseClass, callback);
   }
 
   public void sendArgs(String method, Object... args) {
     NamedValue value = new NamedValue(method, args);
-    dispatcher.enqueue(value, null, null);
+    dispatcher.send(value, null, null);
   }
 
   public <T> void call(String method, Class<T> responseClass, Callback<T> callback) {
     NamedValue value = new NamedValue(method);
-    dispatcher.enqueue(value, responseClass, callback);
+    dispatcher.send(value, responseClass, callback);
   }
 
   public <T> void callWithArg(String method, Object arg1, Class<T> responseClass, Callback<T> callback) {
     NamedValue value = new NamedValue(method, arg1);
-    dispatcher.enqueue(value, responseClass, callback);
+    dispatcher.send(value, responseClass, callback);
   }
 
   public <T> void callWithTwoArgs(String method, Object arg1, Object arg2, Class<T> responseClass, Callback<T> callback) {
     NamedValue value = new NamedValue(method, arg1, arg2);
-    dispatcher.enqueue(value, responseClass, callback);
+    dispatcher.send(value, responseClass, callback);
   }
 
   public <T> void callWithThreeArgs(String method, Object arg1, Object arg2, Object arg3, Class<T> responseClass, Callback<T> callback) {
     NamedValue value = new NamedValue(method, arg1, arg2, arg3);
-    dispatcher.enqueue(value, responseClass, callback);
+    dispatcher.send(value, responseClass, callback);
   }
 
   public <T> void callWithFourArgs(String method, Object arg1, Object arg2, Object arg3, Object arg4, Class<T> responseClass, Callback<T> callback) {
     NamedValue value = new NamedValue(method, arg1, arg2, arg3, arg4);
-    dispatcher.enqueue(value, responseClass, callback);
+    dispatcher.send(value, responseClass, callback);
   }
 
   public <T> void callWithSixArgs(String method, Object arg1, Object arg2, Object arg3, Object arg4, Object arg5, Object arg6, Class<T> responseClass, Callback<T> callback) {
     NamedValue value = new NamedValue(method, arg1, arg2, arg3, arg4, arg5, arg6);
-    dispatcher.enqueue(value, responseClass, callback);
+    dispatcher.send(value, responseClass, callback);
   }
 
-  public boolean isReady() {
-    return dispatcher.isReady();
+  public boolean isDisabled() {
+    return dispatcher.isDisabled();
   }
 
-  public void setOnline(boolean online) {
-    dispatcher.setOnline(online);
+  public void setDisabled(boolean online) {
+    dispatcher.setDisabled(online);
   }
 
-  public long getClockOffset() {
-    return dispatcher.getClockOffset();
+  public long getConnectTime() {
+    return dispatcher.getConnectTime();
   }
 
   public void fetchServerTime(Callback<Long> callback) {
@@ -144,12 +143,12 @@ public final class GameApi {
     String appVersion = Gdx.app.getType().toString() + "," + Gdx.app.getVersion();
     String lang = Locale.getDefault().getLanguage();
 
-    AccountKit accountKit = Services.session;
+    GameSession accountKit = Services.session;
     long toyId = Services.platform.getToyId();
     String instanceId = Services.platform.getInstanceId();
     int platformIndex = Services.platform.getPlatformIndex();
 
-    String advertisingId = GameContext.getDevice().getIdentity().getAdvertisingId();
+    String advertisingId = Services.platform.getDeviceId();
     send(new NamedValue("account/create", advertisingId, storeType.getIndex(), appVersion, lang, environment.getIndex(), toyId, instanceId, platformIndex), String.class, new AccountCreateCallback(this, storeType, callback));
   }
 
@@ -158,7 +157,7 @@ public final class GameApi {
   }
 
   public void loginAccount(StoreType storeType, Callback<String> callback) {
-    String token = GameContext.getStorage().getAccount().getToken();
+    String token = GameContext.getPreferences().getAccountPrefs().loadToken();
     if (token == null) {
       throw new UncheckedException("No account token");
     }
@@ -402,12 +401,12 @@ public final class GameApi {
     send(new NamedValue("chat/unban", userId));
   }
 
-  public void getValidProduct(int productId, Callback<Product> callback) {
-    send(new NamedValue("transaction/getValidProduct", productId), Product.class, callback);
+  public void getValidProduct(int productId, Callback<com.belrivio.badger.common.model.hero.Hero> callback) {
+    send(new NamedValue("transaction/getValidProduct", productId), com.belrivio.badger.common.model.hero.Hero.class, callback);
   }
 
-  public void fetchProducts(Callback<Product[]> callback) {
-    send(new NamedValue("transaction/getProducts"), Product[].class, callback);
+  public void fetchProducts(Callback<com.belrivio.badger.common.model.hero.Hero[]> callback) {
+    send(new NamedValue("transaction/getProducts"), com.belrivio.badger.common.model.hero.Hero[].class, callback);
   }
 
   public void acquireAllianceGift(long noticeId) {

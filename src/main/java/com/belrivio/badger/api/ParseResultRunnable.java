@@ -20,7 +20,7 @@ class ParseResultRunnable implements Runnable {
         try {
             rs = Json2.fromJson(new String(payload, BadgerUtils.UTF8), request.responseType);
         } catch (Exception e) {
-            Services.ExceptionLogger.log(e);
+            Services.logger.logError(e);
             e.printStackTrace();
             ErrorHandler.showConnectionFailed();
             return;

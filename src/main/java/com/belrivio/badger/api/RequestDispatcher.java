@@ -105,8 +105,8 @@ public class RequestDispatcher {
         byte[] buffer = SecureRandom.getSeed(40);
         initCiphers(conn, buffer, 8);
 
-        String modulus = GameContext.config().getServerKey().getModulus();
-        String exponent = GameContext.config().getServerKey().getExponent();
+        String modulus = GameContext.getConfig().getServer().getRsaModulus();
+        String exponent = GameContext.getConfig().getServer().getRsaExponent();
 
         RSAPublicKeySpec keySpec = new RSAPublicKeySpec(
                 new BigInteger(modulus, 16),

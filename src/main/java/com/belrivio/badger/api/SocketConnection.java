@@ -12,11 +12,11 @@ import javax.crypto.Cipher;
  */
 class SocketConnection {
     Socket socket;
-    final ArrayDeque<Packet> outgoing = new ArrayDeque<>();
+    final ArrayDeque<PendingRequest> outgoing = new ArrayDeque<>();
     final ArrayDeque<byte[]> incomingBuffers = new ArrayDeque<>();
     Cipher decryptCipher;
     Cipher encryptCipher;
-    MessageHandler handler;
+    CachePolicy handler;
     Thread writeThread;
     Thread readThread;
     long receivedCount;

@@ -1,7 +1,7 @@
 package com.belrivio.badger.bridge;
 
 import com.belrivio.badger.common.model.PlayerStatusData;
-import com.belrivio.badger.common.model.kind.Kind;
+import com.belrivio.badger.common.model.hero.Hero;
 import com.belrivio.badger.common.model.t.StoreType;
 
 /**
@@ -14,9 +14,9 @@ public interface GameSession {
 
 	void putParam(String key, PlayerStatusData data);
 
-	void selectKind(Kind kind);
+	void selectKind(Hero kind);
 
-	String getKindName(Kind kind);
+	String getKindName(Hero kind);
 
 	StoreType getViewState();
 }

@@ -1,6 +1,5 @@
 package com.belrivio.badger.bridge;
 
-import com.belrivio.badger.api.StoreListener;
 import com.belrivio.badger.common.model.Callback;
 import com.belrivio.badger.common.model.t.StoreType;
 
@@ -20,7 +19,7 @@ public interface Platform {
      */
     void callWithArrays(int a, String[] args, int[] values);
     void bindLocale(Callback<String> flag);
-    void attachAnalytics(StoreType market, StoreListener cb);
+    void attachAnalytics(StoreType market, com.belrivio.badger.api.Callback cb);
 
     void sendMessage(int what, int resolveId, Object message);
     void runOnMainThread(Runnable runnable);

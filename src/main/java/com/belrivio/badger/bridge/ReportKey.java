@@ -37,8 +37,8 @@ public enum ReportKey {
         // Reset first, so each call yields exactly ten fields, each ending in ';'. Server and
         // player id come from GameContext, the rest from the passed state.
         payload = "";
-        payload += String.valueOf(GameContext.getInstance().getServerId()) + ";";
-        payload += String.valueOf(GameContext.getInstance().getPlayerState().getId()) + ";";
+        payload += String.valueOf(GameContext.getSession().getServerId()) + ";";
+        payload += String.valueOf(GameContext.getSession().getPlayerState().getId()) + ";";
         payload += String.valueOf(state.getCity().getBuildingLevel(BuildingType2.FORTRESS)) + ";";
         payload += String.valueOf(state.getGame().getLevel()) + ";";
         payload += String.valueOf(state.getInventory().getCurrency()) + ";";
@@ -52,7 +52,7 @@ public enum ReportKey {
     public void appendPayload(String data) {
         // Rebuilds the snapshot from the current player before appending, so repeated calls never
         // pile up earlier data.
-        this.appendSnapshot(GameContext.getInstance().getPlayerState());
+        this.appendSnapshot(GameContext.getSession().getPlayerState());
         payload += data + ";";
     }
 

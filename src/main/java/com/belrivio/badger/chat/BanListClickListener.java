@@ -17,9 +17,9 @@ class BanListClickListener extends ClickDetectListener {
         // Opens the banned user list as a normal popup on the chat screen's stage, leaving the
         // chat view underneath.
         BannedUserListView bannedUserListView = new BannedUserListView();
-        bannedUserListView.initialize(new ViewKey("chat/bannedUserListViewController"));
+        bannedUserListView.setViewKey(new ViewKey("chat/bannedUserListViewController"));
 
-        chatScreen.stage.showPopup(PopupController.createNormal(bannedUserListView));
+        chatScreen.stage.pushController(PopupController.createNormal(bannedUserListView));
 
     }
 }

@@ -21,10 +21,10 @@ public class BannedUserListView extends ViewController {
     private VirtualList listController;
 
     @Override
-    public void initialize(ViewKey viewKey) {
-        super.initialize(viewKey);
+    public void setViewKey(ViewKey viewKey) {
+        super.setViewKey(viewKey);
 
-        this.chatModel = GameContext.get().getPlayer();
+        this.chatModel = GameContext.getSession().getPlayer();
         bannedUsers = new ArrayList<>();
     }
 
@@ -38,7 +38,7 @@ public class BannedUserListView extends ViewController {
         DelegateNode listNode = (DelegateNode) getViewModel().findNodeOfType("bannedUserListView", DelegateNode.class);
         BannedUserListAdapter adapter = new BannedUserListAdapter(this);
         listController = new VirtualList(listNode, adapter);
-        listNode.setDelegate(listController);
+        listNode.setView(listController);
     }
 
     private void initView() {

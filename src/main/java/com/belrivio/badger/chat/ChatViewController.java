@@ -10,7 +10,7 @@ import com.belrivio.badger.GameScale;
 import com.belrivio.badger.common.PlainException;
 import com.belrivio.badger.common.UncheckedException;
 import com.belrivio.badger.helper.ChatFormatter;
-import com.belrivio.badger.time.TimeFormatter;
+import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.bridge.TaskCallback;
 import com.belrivio.badger.anim.ClickDetectListener;
 import com.belrivio.badger.common.i18n.Localizer;
@@ -81,7 +81,7 @@ public class ChatViewController extends ViewController implements PooledEventHan
 
 	// A channel is required, so open or setup must be used instead
 	@Override
-	public void initialize(ViewKey view) {
+	public void setViewKey(ViewKey view) {
 		throw new PlainException();
 	}
 
@@ -104,7 +104,7 @@ public class ChatViewController extends ViewController implements PooledEventHan
 	 * @param targetName
 	 */
 	public void setup(ViewKey view, ChatChannel chat, int targetId, String targetName) {
-		super.initialize(view);
+		super.setViewKey(view);
 		player = GameContext.getSession().getPlayer();
 		this.chatType = chat;
 		this.targetId = targetId;
@@ -345,7 +345,7 @@ public class ChatViewController extends ViewController implements PooledEventHan
 		chatTemplate.findTextNode("message").allowHtml = message.getChannel().isSystemChannel();
 		if (hasSender) {
 			chatTemplate.findTextNode("playerName").setText(message.fromName);
-			chatTemplate.findTextNode("time").setText(TimeFormatter.format(message.sentTime));
+			chatTemplate.findTextNode("time").setText(TimeFormatter.formatTime(message.sentTime));
 			if (message.fromAlliance != null) {
 				chatTemplate.findTextNode("allianceName").setText(String.format("[%s]", message.fromAlliance));
 			}
@@ -451,20 +451,20 @@ public class ChatViewController extends ViewController implements PooledEventHan
 
 		// The log event depends on chatType, so setup must run before create. destroy must
 		// unsubscribe exactly the same events.
-		GameContext.getEventBus().subscribe(this, getLogEvent());
-		GameContext.getEventBus().subscribe(this, GameEvent.ChatHistoryUpdated);
-		GameContext.getEventBus().subscribe(this, GameEvent.ChatServerConnected);
-		GameContext.getEventBus().subscribe(this, GameEvent.ChatServerDisconnected);
+		GameContext.getEventDispatcher().subscribe(this, getLogEvent());
+		GameContext.getEventDispatcher().subscribe(this, GameEvent.ChatHistoryUpdated);
+		GameContext.getEventDispatcher().subscribe(this, GameEvent.ChatServerConnected);
+		GameContext.getEventDispatcher().subscribe(this, GameEvent.ChatServerDisconnected);
 	}
 
 	@Override
 	public void destroy() {
 		super.destroy();
 
-		GameContext.getEventBus().unsubscribe(this, getLogEvent());
-		GameContext.getEventBus().unsubscribe(this, GameEvent.ChatHistoryUpdated);
-		GameContext.getEventBus().unsubscribe(this, GameEvent.ChatServerConnected);
-		GameContext.getEventBus().unsubscribe(this, GameEvent.ChatServerDisconnected);
+		GameContext.getEventDispatcher().unsubscribe(this, getLogEvent());
+		GameContext.getEventDispatcher().unsubscribe(this, GameEvent.ChatHistoryUpdated);
+		GameContext.getEventDispatcher().unsubscribe(this, GameEvent.ChatServerConnected);
+		GameContext.getEventDispatcher().unsubscribe(this, GameEvent.ChatServerDisconnected);
 	}
 
 	private void openWhisperTo(ChatMessage message) {
@@ -487,7 +487,7 @@ public class ChatViewController extends ViewController implements PooledEventHan
 			case MAIL_CLICKED:
 //			    open mail sending screen
 				MailComposeController mailWriteViewController = new MailComposeController();
-				mailWriteViewController.initialize(new ViewKey("mail/mailWriteViewController"));
+				mailWriteViewController.setViewKey(new ViewKey("mail/mailWriteViewController"));
 				mailWriteViewController.setPresetReceiver(((ChatMessage) event.getData()).fromName);
 				getTransitionHandler().push(mailWriteViewController);
 				break;

@@ -42,15 +42,15 @@ class NoticeClickListener extends ClickDetectListener {
 				AllianceNoticeType type = AllianceNoticeType.fromString(mail.getExtra("noticeType"));
 				switch (type) {
 					case JOIN:
-                        PooledUiEvent.obtain(owner, UiEventType.PLAYER_INFO_CLICKED, 0, index);
+                        PooledUiEvent.dispatch(owner, UiEventType.PLAYER_INFO_CLICKED, 0, index);
 						break;
 					case UNDER_ATTACK:
 						// The stage is cleared before switching to the world view, which is given
 						// the sector's coordinates packed into one int.
 						owner.stage.clear();
-						MapSector sector = GameContext.getGame().getMap().getSector(index);
+						MapSector sector = GameContext.getSession().getMap().getSector(index);
 						int value = Tile.packCoords(sector.getX(), sector.getY());
-						GameContext.getEventBus().fire(GameEvent.ToggleCityToWorld, value);
+						GameContext.getEventDispatcher().dispatch(GameEvent.ToggleCityToWorld, value);
 						break;
 				}
 			}
@@ -61,7 +61,7 @@ class NoticeClickListener extends ClickDetectListener {
 				if (mail.fromId != owner.player.getId()) {
 					PlayerActionMenu playerMenu = new PlayerActionMenu();
 					playerMenu.open(new ViewKey("chat/chatUserActionViewController"), mail, owner);
-					owner.stage.show(playerMenu);
+					owner.stage.pushController(playerMenu);
 				}
 			}
 		}

@@ -38,7 +38,7 @@ class PendingMailUpdater extends IntervalAction {
     @Override
     public boolean onInterval() {
         for (Map.Entry<TextLabel, ChatMessage> entry : this.pending.entrySet()) {
-            entry.getKey().setText(TimeFormatter.format(entry.getValue().sentTime));
+            entry.getKey().setText(TimeFormatter.formatTime(entry.getValue().sentTime));
         }
         return false;
     }

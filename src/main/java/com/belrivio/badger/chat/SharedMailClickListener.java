@@ -28,8 +28,6 @@ class SharedMailClickListener extends ClickDetectListener {
 	@Override
 	public void onClick(InputEvent event, float x, float y) {
 		super.onClick(event, x, y);
-		GameContext.getApi().request("mail/getSharedMail",
-				serverId, userId, mailId, Mail.class,
-				new SharedMailResponseHandler(this, owner));
+		GameContext.getServerApi().callWithThreeArgs("mail/getSharedMail", serverId, userId, mailId, Mail.class, new SharedMailResponseHandler(this, owner));
 	}
 }

@@ -16,7 +16,7 @@ class UnbanClickListener extends ClickDetectListener {
     @Override
     public void onClick(InputEvent event, float x, float y) {
         // The unban happens before the owner is rebuilt, so the rebuild comes after the change.
-        GameContext.get().getChat().unban(userId);
+        GameContext.getSession().getChat().unban(userId);
         owner.rebuild();
         super.onClick(event, x, y);
     }

@@ -20,11 +20,11 @@ public class WhisperChatView extends ViewController implements EventHandler {
 	@Override public void create() {
 		super.create();
 		// Registered for WhisperChatLogReceived only.
-		GameContext.getEventBus().register(this, GameEvent.WhisperChatLogReceived);
+		GameContext.getEventDispatcher().subscribe(this, GameEvent.WhisperChatLogReceived);
 	}
 
-	@Override public void init(ViewKey arg) {
-		super.init(arg);
+	@Override public void setViewKey(ViewKey arg) {
+		super.setViewKey(arg);
 		this.player = GameContext.getSession().getPlayer();
 	}
 
@@ -35,7 +35,7 @@ public class WhisperChatView extends ViewController implements EventHandler {
 		DelegateNode delegate = getViewModel().findNodeOfType("whisperListView", DelegateNode.class);
 		WhisperListAdapter adapter = new WhisperListAdapter(this);
 		whisperList = new VirtualList(delegate, adapter);
-		delegate.setDelegate(whisperList);
+		delegate.setView(whisperList);
 	}
 
 	@Override public void onEvent(GameEvent event, Object data) {

@@ -32,8 +32,8 @@ class WhisperListAdapter extends ListAdapter {
 
 		// Partners with no messages get no row and no map entry, so getCount and order stay the
 		// same size.
-		for(int partnerId : GameContext.getChats().getChannels()) {
-			ArrayList<ChatMessage> messages = GameContext.getChats().getMessages(partnerId);
+		for(int partnerId : GameContext.getChat().getChannels()) {
+			ArrayList<ChatMessage> messages = GameContext.getChat().getMessages(partnerId);
 			if(messages.size() == 0) { continue; }
 			// The last element of the channel's list is taken as the row's message.
 			ChatMessage lastMessage = messages.get(messages.size() - 1);
@@ -75,7 +75,7 @@ class WhisperListAdapter extends ListAdapter {
 									  : Localizer.translate("ui", "chat.whisper.partner", name);
 
 		view.findTextNode("playerName").setText(str);
-		time = TimeFormatter.format(last.sentTime);
+		time = TimeFormatter.formatTime(last.sentTime);
 		view.findTextNode("time").setText(time);
 
 		// Shows at most 50 characters, e.g. an 80-character message becomes its first 50 plus
@@ -88,7 +88,7 @@ class WhisperListAdapter extends ListAdapter {
 
 		// The row is dimmed once the stored read time for this partner is at or after the last
 		// message's time.
-		boolean isRead = GameContext.getState().getReadTimes().readTimeOf(idAt(index)) >= last.sentTime;
+		boolean isRead = GameContext.getSession().getReadTimes().readTimeOf(idAt(index)) >= last.sentTime;
 		if(isRead) {
 			view.alpha = 0.4f;
 		}

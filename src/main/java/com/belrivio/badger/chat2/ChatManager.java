@@ -98,7 +98,7 @@ public class ChatManager {
 			pusher.disconnect();
 			pusher = null;
 
-			GameContext.getEvents().post(GameEvent.ChatServerDisconnected);
+			GameContext.getEventDispatcher().dispatch(GameEvent.ChatServerDisconnected);
 		}
 	}
 
@@ -136,7 +136,7 @@ public class ChatManager {
 			ArrayList<ChatMessage> whisperLog = getWhisperLog(id);
 			if (whisperLog.size() == 0) { continue; }
 
-			int lastReadTime = GameContext.getLocalData().getChatReadState().getLastReadTime(id);
+			int lastReadTime = GameContext.getPreferences().getChatReadState().getLastReadTime(id);
 			if (whisperLog.get(whisperLog.size() - 1).sentTime > lastReadTime) {
 				return true;
 			}
@@ -152,11 +152,11 @@ public class ChatManager {
 	}
 
 	private void loadHistory() {
-		GameContext.getApiClient().loadChatHistory(new HistoryLoader(this));
+		GameContext.getServerApi().loadChatHistory(new HistoryLoader(this));
 	}
 
 	private void subscribePublicChannel() {
-		String publicChannel = String.format(Locale.ROOT, "public-%d", GameContext.getServer().getServerId());
+		String publicChannel = String.format(Locale.ROOT, "public-%d", GameContext.getServerApi().getServerId());
 		Channel channel = pusher.subscribe(publicChannel);
 		channel.bind("chat", new PublicChatListener(this));
 		channel.bind("notice", new NoticeListener(this));
@@ -173,7 +173,7 @@ public class ChatManager {
 	public void unsubscribeAlliance() {
 		if (pusher == null) { return; }
 
-		String allianceChannel = String.format(Locale.ROOT, "presence-%d-alliance-%d", GameContext.getServer().getServerId(), user.getAlliance().getAllianceId());
+		String allianceChannel = String.format(Locale.ROOT, "presence-%d-alliance-%d", GameContext.getServerApi().getServerId(), user.getAlliance().getAllianceId());
 		try {
 			pusher.unsubscribe(allianceChannel);
 		} catch (Exception exeption) { }
@@ -189,7 +189,7 @@ public class ChatManager {
 		if (allianceId == user.getAlliance().getAllianceId()) { return; }
 
 		try {
-			String allianceChannel = String.format(Locale.ROOT, "presence-%d-alliance-%d", GameContext.getServer().getServerId(), user.getAlliance().getAllianceId());
+			String allianceChannel = String.format(Locale.ROOT, "presence-%d-alliance-%d", GameContext.getServerApi().getServerId(), user.getAlliance().getAllianceId());
 			PresenceChannel channel = pusher.subscribePresence(allianceChannel, new EmptyPresenceListener());
 			// Set only after subscribePresence returns, so a failed subscription is retried on the
 			// next call.
@@ -250,7 +250,7 @@ public class ChatManager {
 		publicLog.add(message);
 		trimLog(publicLog);
 		if (notify) {
-			GameContext.getEvents().post(GameEvent.PublicChatLogReceived, message);
+			GameContext.getEventDispatcher().dispatch(GameEvent.PublicChatLogReceived, message);
 		}
 	}
 
@@ -258,7 +258,7 @@ public class ChatManager {
 		allianceLog.add(message);
 		trimLog(allianceLog);
 		if (notify) {
-			GameContext.getEvents().post(GameEvent.AllianceChatLogReceived, message);
+			GameContext.getEventDispatcher().dispatch(GameEvent.AllianceChatLogReceived, message);
 		}
 	}
 
@@ -270,7 +270,7 @@ public class ChatManager {
 			getWhisperLog(counterpartId).add(message);
 			trimLog(getWhisperLog(counterpartId));
 			if (notify) {
-				GameContext.getEvents().post(GameEvent.WhisperChatLogReceived, message);
+				GameContext.getEventDispatcher().dispatch(GameEvent.WhisperChatLogReceived, message);
 			}
 		}
 	}
@@ -310,7 +310,7 @@ public class ChatManager {
 		}
 		// Echoed locally through the main loop; pusher must be non-null for the socket id.
 		runOnMainThread(ChatMessage.create(user, text));
-		GameContext.getApiClient().sendPublicChat(text, pusher.getConnection().getSocketId());
+		GameContext.getServerApi().sendPublicChat(text, pusher.getConnection().getSocketId());
 	}
 
 	public void sendAllianceMessage(String text) {
@@ -321,7 +321,7 @@ public class ChatManager {
 			throw ErrorCode.GENERAL_MESSAGE_LENGTH.toException();
 		}
 		runOnMainThread(ChatMessage.createWithRole(user, text));
-		GameContext.getApiClient().sendAllianceChat(text, pusher.getConnection().getSocketId());
+		GameContext.getServerApi().sendAllianceChat(text, pusher.getConnection().getSocketId());
 	}
 
 	public void sendWhisper(String text, int targetId, String emojiName) {
@@ -333,6 +333,6 @@ public class ChatManager {
 		if (targetId != 0) {
 			runOnMainThread(ChatMessage.createWhisper(user, text, targetId, emojiName));
 		}
-		GameContext.getApiClient().sendWhisper(text, targetId, emojiName);
+		GameContext.getServerApi().sendWhisper(text, targetId, emojiName);
 	}
 }

@@ -15,6 +15,6 @@ class ConnectedNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		GameContext.getEvents().post(GameEvent.ChatServerConnected);
+		GameContext.getEventDispatcher().dispatch(GameEvent.ChatServerConnected);
 	}
 }

@@ -15,7 +15,7 @@ class ConnectionErrorNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		GameContext.getEvents().post(GameEvent.ChatServerDisconnected);
+		GameContext.getEventDispatcher().dispatch(GameEvent.ChatServerDisconnected);
 		// start disconnects the old instance before connecting anew.
 		listener.chatManager.start();
 	}

@@ -15,7 +15,7 @@ class DisconnectedNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		GameContext.getEvents().post(GameEvent.ChatServerDisconnected);
+		GameContext.getEventDispatcher().dispatch(GameEvent.ChatServerDisconnected);
 		// Resubscribes every channel and reloads history.
 		listener.chatManager.start();
 	}

@@ -30,6 +30,6 @@ class HistoryLoader extends Callback<ChatMessage[]> {
 			// notify false: one ChatHistoryUpdated is posted instead of per-message events.
 			chatManager.handleMessage(message, false);
 		}
-		GameContext.getEvents().post(GameEvent.ChatHistoryUpdated);
+		GameContext.getEventDispatcher().dispatch(GameEvent.ChatHistoryUpdated);
 	}
 }

@@ -17,7 +17,7 @@ public class SyncChatRequester implements Authorizer {
 		// The lock is held while the request is issued, so onFinish's notify only runs after wait
 		// has released it.
 		synchronized (lock) {
-			GameContext.getApiClient().authorizeChat(channelName, socketId, new WaitCallback(this, holder, lock));
+			GameContext.getServerApi().authorizeChat(channelName, socketId, new WaitCallback(this, holder, lock));
 			try {
 				lock.wait();
 			}catch (Exception exception) {

@@ -1,7 +1,8 @@
 package com.belrivio.badger.common;
 
-import b.b.c;
-import b.b.g;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class GameException extends RuntimeException {
     private ErrorCode errorCode;
@@ -13,9 +14,14 @@ public class GameException extends RuntimeException {
      * exception whose error code is null.
      */
     public static GameException fromResponse(String responseBody) {
-        g jsonReader = new g(responseBody);
-        c response = (c) jsonReader.e();
-        int errorCodeInt = response.b("LogicalException");
+        JSONTokener jsonReader = new JSONTokener(responseBody);
+        int errorCodeInt;
+        try {
+            JSONObject response = (JSONObject) jsonReader.nextValue();
+            errorCodeInt = response.getInt("LogicalException");
+        } catch (JSONException e) {
+            return new GameException(e);
+        }
         ErrorCode errorCode = ErrorCode.fromCode(errorCodeInt);
         return new GameException(errorCode);
     }

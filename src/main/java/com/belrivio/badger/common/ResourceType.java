@@ -152,9 +152,9 @@ public enum ResourceType {
 	 */
 	public int totalAmount(PlayerState player) {
 		int sum = 0;
-		for (Map.Entry<Integer, ResourceStock2> kvp : player.getCity().getResourceStocks().entrySet()) {
+		for (Map.Entry<Integer, ResourceStock2> kvp : player.getCity().getResourceBuildings().entrySet()) {
 			ResourceStock2 stock = kvp.getValue();
-			if (this == stock.refreshTracked().getProductionInfo().getResourceType()) {
+			if (this == stock.getResourceType().getType().getResource()) {
 				sum += stock.getCapacity();
 			}
 		}
@@ -182,9 +182,9 @@ public enum ResourceType {
 		int aSum = 0;
 		int pSum = 0;
 
-		for (Map.Entry<Integer, ResourceStock2> kvp : player.getCity().getResourceStocks().entrySet()) {
+		for (Map.Entry<Integer, ResourceStock2> kvp : player.getCity().getResourceBuildings().entrySet()) {
 			ResourceStock2 stock = kvp.getValue();
-			if (this != stock.refreshTracked().getProductionInfo().getResourceType()) {
+			if (this != stock.getResourceType().getType().getResource()) {
 				continue;
 			}
 			tSum += stock.getTileBoostValue();
@@ -193,7 +193,7 @@ public enum ResourceType {
 			pSum += stock.getPolicyBoostValue();
 			// The item boost is the only source read against the current time, so repeated calls
 			// can differ as time passes.
-			iSum += stock.getItemBoostValue(player.getCurrentTime());
+			iSum += stock.getItemBoostValue(player.getCount());
 			aSum += stock.getAdvisorBoostValue();
 		}
 

@@ -103,7 +103,7 @@ public class ContentLoader extends SignalTask {
         }
 
         // The reply is expected as [baseUrl, remoteVersion, packageVersion].
-        GameContext.getNetwork().request("server/getContentVersion", String[].class, new ContentCheckCallback(this));
+        GameContext.getServerApi().call("server/getContentVersion", String[].class, new ContentCheckCallback(this));
     }
 
     @Override

@@ -13,7 +13,7 @@ class EnterGameAction extends Action {
 	@Override
 	public boolean act(float delta) {
 		// report entered game
-		GameContext.api().request("account/enterGame");
+		GameContext.getServerApi().call("account/enterGame", null, null);
 		return true;
 	}
 }

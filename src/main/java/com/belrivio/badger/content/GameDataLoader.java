@@ -29,7 +29,7 @@ public class GameDataLoader extends SignalTask {
 		for(Map.Entry<String, Integer> bulk: localVersions.entrySet()) {
 			total += bulk.getValue();
 		}
-		GameContext.api().fetchPatchList(total, new GameDataListener(this));
+		GameContext.getServerApi().fetchPatchList(total, new GameDataListener(this));
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class GameDataLoader extends SignalTask {
 			if(!entry.getValue().equals(localVersions.get(key))) {
 				// load from server because of different version
 				pendingCount++;
-				GameContext.api().fetchPatchFile(key, new GameFileListener(this, key, serverVersion));
+				GameContext.getServerApi().fetchPatchFile(key, new GameFileListener(this, key, serverVersion));
 			}
 		}
 

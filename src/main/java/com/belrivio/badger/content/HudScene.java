@@ -24,21 +24,21 @@ public class HudScene extends BadgerStage {
 	public void showBackground() {
 
 		// show view controller
-		GameContext.scheduler().start();
-		GameContext.game().city().refresh();
-		GameContext.events().clear();
+		GameContext.getScheduler().start();
+		GameContext.getSession().city().refresh();
+		GameContext.getEventDispatcher().clear();
 		Services.messageSink.attach(this);
 		MainHudController root = new MainHudController();
-		root.load(new ViewKey("main/hud/hudViewController"));
+		root.setViewKey(new ViewKey("main/hud/hudViewController"));
 		setRootController(root);
 
-		PlayerState player = GameContext.game().getPlayer();
+		PlayerState player = GameContext.getSession().getPlayer();
 		// start of the next day
 		this.lastDay = BadgerUtils.daysToSeconds(BadgerUtils.toDays(player.getTime()) + 1);
 
 		Services.messageSink.setUser(player.getGame().getPlayerId());
 		Services.messageSink.setDimension(1, String.valueOf(player.getGame().getLevel()));
-		Services.messageSink.setDimension(5, String.valueOf(GameContext.game().getSessionIndex()));
+		Services.messageSink.setDimension(5, String.valueOf(GameContext.getSession().getSessionIndex()));
 
 		Services.messageSink.send(AlertType.ENTER_CITY);
 
@@ -53,7 +53,7 @@ public class HudScene extends BadgerStage {
 
 	@Override
 	public void act(float delta) {
-		PlayerState player = GameContext.game().getPlayer();
+		PlayerState player = GameContext.getSession().getPlayer();
 		if(player != null) {
 			player.setTime(GameClock.now());
 
@@ -66,21 +66,21 @@ public class HudScene extends BadgerStage {
 	}
 
 	private void onDayChanged(PlayerState player) {
-		GameContext.game().dailyTasks().reset();
+		GameContext.getSession().dailyTasks().reset();
 		int currentTime =  player.getTime();
 		lastDay = BadgerUtils.daysToSeconds(BadgerUtils.toDays(currentTime) + 1);
-		GameContext.events().fire(GameEvent.DayChanged);
+		GameContext.getEventDispatcher().dispatch(GameEvent.DayChanged);
 	}
 
 	@Override
 	public void onCreate() {
 
-		PlayerState player = GameContext.game().getPlayer();
+		PlayerState player = GameContext.getSession().getPlayer();
 		if(player != null) {
 			player.setTime(GameClock.now());
 		}
 
-		GameContext.scheduler().start();
+		GameContext.getScheduler().start();
 	}
 
 	@Override
@@ -96,11 +96,11 @@ public class HudScene extends BadgerStage {
 			SoundManager.resumeAllSounds();
 		}
 
-		GameContext.game().timers().resume();
+		GameContext.getSession().timers().resume();
 	}
 
 	@Override
 	public void onLeave() {
-		GameContext.scheduler().stop();
+		GameContext.getScheduler().stop();
 	}
 }

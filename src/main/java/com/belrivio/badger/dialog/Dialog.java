@@ -90,4 +90,9 @@ public class Dialog extends DialogBase {
     public void setConfirmAction(Runnable action) {
         this.confirmAction = action;
     }
+
+    /** Takes effect when the view loads, like DialogBuilder.setCloseHidden. */
+    public void setCloseHidden(boolean closeHidden) {
+        this.closeHidden = closeHidden;
+    }
 }

@@ -18,22 +18,22 @@ public class GoldCounterAction extends IntervalAction {
         this.progressBar = progressBar;
         // Unlike onInterval, this reads the player with no null check, so a player must exist when
         // the action is built.
-        this.lastGold = GameContext.getInstance().getPlayer().getInventory().getCount();
+        this.lastGold = GameContext.getSession().getPlayer().getInventory().getCash();
     }
 
     @Override
     public boolean onInterval() {
-        PlayerState player = GameContext.getInstance().getPlayer();
+        PlayerState player = GameContext.getSession().getPlayer();
         if (player != null) {
-            goldLabel.setArg(player.getGame().getGold());
+            goldLabel.setArg(player.getInventory().getCash());
             // The float cast keeps the fraction, so 30 of 120 gives 0.25 instead of integer 0. A
             // zero capacity yields NaN or infinity.
-            progressBar.setProgress((float)player.getMarket().getCurrent() / player.getMarket().getCapacity());
+            progressBar.setProgress((float)player.getMarket().getEnergy() / player.getMarket().maxEnergy());
 
             // Notify listeners only when the count actually changed
-            if (lastGold != player.getInventory().getCount()) {
-                GameContext.getEventBus().dispatch(GameEvent.GoldChanged);
-                lastGold = player.getInventory().getCount();
+            if (lastGold != player.getInventory().getCash()) {
+                GameContext.getEventDispatcher().dispatch(GameEvent.GoldChanged);
+                lastGold = player.getInventory().getCash();
             }
         }
 

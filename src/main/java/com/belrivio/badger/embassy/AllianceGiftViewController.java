@@ -26,13 +26,13 @@ public class AllianceGiftViewController extends ViewController implements EventH
 	@Override
 	public void create() {
 		super.create();
-		GameContext.events().subscribe(this, GameEvent.AllianceGiftUpdated, GameEvent.AllianceKicked);
+		GameContext.getEventDispatcher().subscribe(this, GameEvent.AllianceGiftUpdated, GameEvent.AllianceKicked);
 	}
 
 	@Override
-	public void init(ViewKey key) {
-		super.init(key);
-		user = GameContext.session().getUser();
+	public void setViewKey(ViewKey key) {
+		super.setViewKey(key);
+		user = GameContext.getSession().getUser();
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class AllianceGiftViewController extends ViewController implements EventH
 		DelegateNode userListView = (DelegateNode) getViewModel().findNodeOfType("giftListView", DelegateNode.class);
 		GiftListAdapter adapter = new GiftListAdapter(this, gifts);
 		giftListController = new VirtualList(userListView, adapter);
-		userListView.setController(giftListController);
+		userListView.setView(giftListController);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class AllianceGiftViewController extends ViewController implements EventH
 		// Rebuilds only while the user has an alliance, because onModelLoaded reads the user's
 		// member entry. Otherwise the view is popped.
 		if (user.getAlliance().hasAlliance()) super.rebuild();
-		else stage.pop();
+		else stage.popController();
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class AllianceGiftViewController extends ViewController implements EventH
 	@Override
 	public void onEvent(GameEvent type, Object data) {
 		switch (type) {
-			case AllianceKicked: stage.pop(); break;
+			case AllianceKicked: stage.popController(); break;
 			case AllianceGiftUpdated: rebuild(); break;
 		}
 	}

@@ -21,7 +21,7 @@ public class EmbassyViewController extends TabController {
 	Group badgeGroup;
 
 	@Override
-	public void init(ViewKey key) {
+	public void setViewKey(ViewKey key) {
 		throw new PlainException();
 	}
 
@@ -34,13 +34,13 @@ public class EmbassyViewController extends TabController {
 	 * tabIndex picks the initial tab in the order passed below: 0 is tribute, 1 is alliance gift.
 	 */
 	public void showTabs(int tabIndex) {
-		user = GameContext.session().getUser();
+		user = GameContext.getSession().getUser();
 
 		TributeViewController tributePage = new TributeViewController();
 		tributePage.init(new ViewKey("embassy/tributeViewController"));
 
 		AllianceGiftViewController gestPage = new AllianceGiftViewController();
-		gestPage.init(new ViewKey("embassy/allianceGiftListViewController"));
+		gestPage.setViewKey(new ViewKey("embassy/allianceGiftListViewController"));
 
 		super.setupWithInitialTab(TabType.DEFAULT, tabIndex, Tab.create(Localizer.translate("ui",
 				"tab.tribute"), tributePage), Tab.create(Localizer.translate("ui", "tab.allianceGift"),
@@ -51,14 +51,14 @@ public class EmbassyViewController extends TabController {
 	protected void onModelLoaded(ViewSpec model) {
 		super.onModelLoaded(model);
 
-		ViewSpec tab = getViewModel().findView("tabButton#1");
+		ViewSpec tab = getViewModel().findContainerNode("tabButton#1");
 		ViewSpec badge = UiLoader.loadUiView("widget/badge/number");
 		badge.name = "badge";
 		badge.visible = false;
 		// The badge is placed on the right edge of the second tab button. Example: tab width 200
 		// and badge width 40 give x = 160.
 		badge.x = tab.width - badge.width;
-		badge.findLabel("number").text = "?";
+		badge.findTextNode("number").text = "?";
 		tab.addChild(badge);
 	}
 

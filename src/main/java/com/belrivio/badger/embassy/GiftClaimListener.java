@@ -27,19 +27,19 @@ class GiftClaimListener extends ClickDetectListener {
 		// Gifts with zero crystals skip the check.
 		if (gift.getCrystal() > 0 && adapter.user.getInventory().isCrystalOverflow(gift.getCrystal())) {
 			DialogBuilder builder = new DialogBuilder()
-					.setType(Dialog.DISMISS_VIEW)
+					.setView(Dialog.DISMISS_VIEW)
 					.setTitle(Localizer.translate("ui", "dialog.warning"))
 					.setMessage(Localizer.translate("ui", "item.warning.crystal.overflow"))
 					.setOnConfirm(new OverflowWarningAction(this));
-			adapter.controller.stage.push(builder.build());
+			adapter.controller.stage.pushController(builder.build());
 		} else {
-			GameContext.session().getAllianceService().acquireGift(gift);
+			GameContext.getSession().getAllianceService().acquireGift(gift);
 			// The popup is built from the gift itself right after acquireGift is called, not from
 			// a service reply.
 			Reward reward = Reward.fromGift(gift);
 			AcquireItemPopup popup = new AcquireItemPopup();
 			popup.initWithReward(new ViewKey("item/acquiredRewardViewController"), reward);
-			adapter.controller.stage.push(popup);
+			adapter.controller.stage.pushController(popup);
 		}
 	}
 }

@@ -8,7 +8,7 @@ import com.belrivio.badger.ui.actors.LabelSpec;
 import com.belrivio.badger.ui.actors.TextButtonSpec;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ListAdapter;
-import com.belrivio.badger.client.ui.stack.CellView;
+import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.alliance.AllianceGift;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 class GiftListAdapter extends ListAdapter {
 	final AllianceGiftViewController controller;
-	PlayerState user = GameContext.session().getUser();
+	PlayerState user = GameContext.getSession().getUser();
 
 	private ArrayList<AllianceGift> gifts;
 
@@ -35,13 +35,13 @@ class GiftListAdapter extends ListAdapter {
 	 * cells get a click listener and a remaining time.
 	 */
 	public void bindGiftCell(ViewSpec view, int index, AllianceGift gift) {
-		((ImageNode) view.findElement("icon")).file = gift.getIconPath();
-		view.findLabel("giftName").text = gift.getDescription();
-		if (AllianceGift.isSpecialId(gift.getId())) view.findLabel("userName").text = Localizer.translate("ui", "alliance.gift.throneReward");
-		else view.findLabel("userName").text = gift.getName();
+		((ImageNode) view.findNode("icon")).file = gift.getIconPath();
+		view.findTextNode("giftName").text = gift.getDescription();
+		if (AllianceGift.isSpecialId(gift.getId())) view.findTextNode("userName").text = Localizer.translate("ui", "alliance.gift.throneReward");
+		else view.findTextNode("userName").text = gift.getName();
 
-		TextButtonSpec acquireButton = view.findButton("acquire");
-		LabelSpec statusLabel = view.findLabel("status");
+		TextButtonSpec acquireButton = view.findEntityNode("acquire");
+		LabelSpec statusLabel = view.findTextNode("status");
 		if (user.getAlliance().isGiftAcquired(gift.getId())) {
 			statusLabel.color = "ffd145";
 			statusLabel.text = Localizer.translate("ui", "alliance.gift.acquired");
@@ -56,11 +56,11 @@ class GiftListAdapter extends ListAdapter {
 			acquireButton.eventListener = new GiftClaimListener(this, gift);
 			// Remaining time is getMinLevel() minus server time. RemainTimeAction keeps refreshing
 			// this label with the same expression.
-			view.findLabel("remainTime").text = TimeFormatter.format(gift.getMinLevel() - user.getServerTime(), "hh:mm:ss");
+			view.findTextNode("remainTime").text = TimeFormatter.format(gift.getMinLevel() - user.getServerTime(), "hh:mm:ss");
 		}
 	}
 
-	public void onGiftShown(CellView view, int index, AllianceGift gift) {
+	public void onGiftShown(View2 view, int index, AllianceGift gift) {
 		super.onCellAttached(view, index, gift);
 		// The countdown is attached only under the same conditions that make bindGiftCell mark the
 		// cell available.
@@ -73,7 +73,7 @@ class GiftListAdapter extends ListAdapter {
 	}
 
 	@Override
-	public void onCellAttached(CellView view, int index, Object item) {
+	public void onCellAttached(View2 view, int index, Object item) {
 		onGiftShown(view, index, (AllianceGift) item);
 	}
 

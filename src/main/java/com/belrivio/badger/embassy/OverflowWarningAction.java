@@ -18,10 +18,10 @@ class OverflowWarningAction implements Runnable {
 
 	@Override
 	public void run() {
-		GameContext.session().getAllianceService().acquireGift(claimListener.gift);
+		GameContext.getSession().getAllianceService().acquireGift(claimListener.gift);
 		Reward reward = Reward.fromGift(claimListener.gift);
 		AcquireItemPopup popup = new AcquireItemPopup();
 		popup.initWithReward(new ViewKey("item/acquiredRewardViewController"), reward);
-		claimListener.adapter.controller.stage.push(popup);
+		claimListener.adapter.controller.stage.pushController(popup);
 	}
 }

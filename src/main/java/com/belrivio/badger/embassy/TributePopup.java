@@ -40,7 +40,7 @@ public class TributePopup extends ViewController implements EventHandler {
 	public void create() {
 		super.create();
 		// These three events are the ones handled in onEvent.
-		GameContext.getEventBus().register(this,
+		GameContext.getEventDispatcher().subscribe(this,
 				GameEvent.AllianceRegionLost,
 				GameEvent.AllianceKicked,
 				GameEvent.CityMoved
@@ -48,8 +48,8 @@ public class TributePopup extends ViewController implements EventHandler {
 	}
 	
 	@Override
-	public void initialize(ViewKey key) {
-		super.initialize(key);
+	public void setViewKey(ViewKey key) {
+		super.setViewKey(key);
 		city = GameContext.getSession().getPlayer();
 		// The region index comes from the city's position at initialize. The tribute tile and
 		// arrival time below are both looked up by it.
@@ -179,12 +179,12 @@ public class TributePopup extends ViewController implements EventHandler {
 			if(city.getAlliance().hasRegion()) {
 				rebuild();
 			} else {
-				stage.pop();
+				stage.popController();
 			}
 			break;
 		
 		case AllianceKicked:
-			stage.pop();
+			stage.popController();
 		}
 	}
 }

@@ -40,7 +40,7 @@ class TributeReceiveListener extends ClickDetectListener{
 				.setMessage(Localizer.translate("ui", "item.warning.crystal.overflow"))
 				.setConfirmAction(new OverflowConfirm(this));
 				
-				popup.stage.push(dialog.build());
+				popup.stage.pushController(dialog.build());
 				
 			} else {
 				GameContext.getSession().getEmbassyService().collectTribute();

@@ -51,8 +51,8 @@ public final class ActionDispatcher {
         } else if (action == BuildingActionType.CONSTRUCT) {
             // A building with no next level cannot be upgraded, so an alert is shown instead of
             // the construction screen.
-            if (GameContext.getManagers().getPlayer().getBuildings().findByField(field.getId()).getNextLevel() == null) {
-                parent.stage.showAlert(Localizer.translate("ui", "construction.error.upgradeTitle"), Localizer.translate("ui", "construction.error.upgradeMessage"));
+            if (GameContext.getSession().getPlayer().getBuildings().findByField(field.getId()).getNextLevel() == null) {
+                parent.stage.showDialog(Localizer.translate("ui", "construction.error.upgradeTitle"), Localizer.translate("ui", "construction.error.upgradeMessage"));
             } else {
                 BuildingConstructionScreen screen = new BuildingConstructionScreen();
     			screen.openNewConstruction(new ViewKey("city/constructionViewController"), field);
@@ -70,15 +70,15 @@ public final class ActionDispatcher {
 			controller = listScreen;
 		} else if (action == BuildingActionType.RESOURCE_STATE) {
 			ResourceStatusView view = new ResourceStatusView();
-			view.load(new ViewKey("city/resourceStatusViewController"));
+			view.setViewKey(new ViewKey("city/resourceStatusViewController"));
 			controller = view;
 		} else if (action == BuildingActionType.BREW) {
 			// Only one brew at a time. While brewing, a message is shown and no screen opens.
-			if (GameContext.getManagers().getPlayer().getBrewery().isBrewing()) {
-				parent.stage.showMessage(Localizer.translate("ui", "brew.error.message"));
+			if (GameContext.getSession().getPlayer().getBrewery().isBrewing()) {
+				parent.stage.showWarning(Localizer.translate("ui", "brew.error.message"));
 			} else {
 				BrewDetailScreen brewListScreen = new BrewDetailScreen();
-				brewListScreen.load(new ViewKey("brew/brewViewController"));
+				brewListScreen.setViewKey(new ViewKey("brew/brewViewController"));
 				controller = brewListScreen;				
 			}
 		} else if (action == BuildingActionType.STUDY) {
@@ -87,28 +87,28 @@ public final class ActionDispatcher {
 			controller = screen;
 		} else if (action == BuildingActionType.TROOP_STATUS) {
 			ArmyInfoScreen armyInfoScreen = new ArmyInfoScreen();
-			armyInfoScreen.load(new ViewKey("army/armyInfoViewController"));
+			armyInfoScreen.setViewKey(new ViewKey("army/armyInfoViewController"));
 			controller = armyInfoScreen;
 		} else if (action == BuildingActionType.COLLECT_RESOURCE) {
 			// Collection goes straight to the service and no view opens.
-			GameContext.getManagers().getCityService().collectResource(field.getId());
+			GameContext.getSession().getCityService().collectResource(field.getId());
 		} else if (action == BuildingActionType.ADVISOR) {
 			ResourceAdvisorController screen = new ResourceAdvisorController();
 			screen.init(new ViewKey("building/resourceAdvisorSelectViewController"), field);
 			// Pushed here as a popup, so controller stays null and the full-screen push below is
 			// skipped.
-			parent.stage.push(PopupController.createNormal(screen));
+			parent.stage.pushController(PopupController.createNormal(screen));
 		} else if (action == BuildingActionType.HERO) {
 			HeroListScreen screen = new HeroListScreen();
-			screen.load(new ViewKey("hero/heroListViewController"));
+			screen.setViewKey(new ViewKey("hero/heroListViewController"));
 			controller = screen;
 		} else if (action == BuildingActionType.BATTLE_FORMATION) {
 			WallScreen wallScreen = new WallScreen();
-			wallScreen.load(new ViewKey("wall/wallViewController"));
+			wallScreen.setViewKey(new ViewKey("wall/wallViewController"));
 			controller = wallScreen;
 		} else if (action == BuildingActionType.CRAFT) {
 			CraftController screen = new CraftController();
-			screen.load(new ViewKey("craft/craftListViewController"));
+			screen.setViewKey(new ViewKey("craft/craftListViewController"));
 			controller = screen;
 		} else if (action == BuildingActionType.CONSTRUCT_SHORTEN ||
 				action == BuildingActionType.CRAFT_SHORTEN ||
@@ -119,31 +119,31 @@ public final class ActionDispatcher {
 			// progress to shorten.
 			ShortenPanel screen = new ShortenPanel();
 			screen.initShorten(new ViewKey("item/shortenProgressViewController"), action, field);
-			parent.stage.push(PopupController.createNormal(screen));
+			parent.stage.pushController(PopupController.createNormal(screen));
 		} else if (action == BuildingActionType.RESOURCE_REQUEST) {
     		// This and the next three actions need an alliance. Without one they do nothing and
     		// show no message.
-    		if (GameContext.getManagers().getPlayer().getAlliance().isJoined()) {
+    		if (GameContext.getSession().getPlayer().getAlliance().isJoined()) {
     			ResourceSupportView view = new ResourceSupportView();
-            	view.load(new ViewKey("market/marketRequestViewController"));
+            	view.setViewKey(new ViewKey("market/marketRequestViewController"));
             	controller = view;
     		}
 		} else if (action == BuildingActionType.RESOURCE_SUPPORT) {
-    		if (GameContext.getManagers().getPlayer().getAlliance().isJoined()) {
+    		if (GameContext.getSession().getPlayer().getAlliance().isJoined()) {
     			AllianceResourceSupportView view = new AllianceResourceSupportView();
-        		view.load(new ViewKey("market/marketRequestListViewController"));
+        		view.setViewKey(new ViewKey("market/marketRequestListViewController"));
         		controller = view;
     		}
     	} else if (action == BuildingActionType.REINFORCEMENT) {
-    		if (GameContext.getManagers().getPlayer().getAlliance().isJoined()) {
+    		if (GameContext.getSession().getPlayer().getAlliance().isJoined()) {
     			ReinforceScreen view = new ReinforceScreen();
-        		view.load(new ViewKey("battleStation/battleStationViewController"));
+        		view.setViewKey(new ViewKey("battleStation/battleStationViewController"));
         		controller = view;
     		}
     	} else if (action == BuildingActionType.REINFORCEMENT_SUPPORT) {
-    		if (GameContext.getManagers().getPlayer().getAlliance().isJoined()) {
+    		if (GameContext.getSession().getPlayer().getAlliance().isJoined()) {
     			ReinforceRequestView view = new ReinforceRequestView();
-        		view.load(new ViewKey("battleStation/battleStationRequestListViewController"));
+        		view.setViewKey(new ViewKey("battleStation/battleStationRequestListViewController"));
         		controller = view;
     		}
         } else if (action == BuildingActionType.GRACE) {
@@ -157,7 +157,7 @@ public final class ActionDispatcher {
 			controller = screen;
 		} else if (action == BuildingActionType.HIRE) {
 			MercenaryScreen screen = new MercenaryScreen();
-			screen.load(new ViewKey("mercenary/mercenaryViewController"));
+			screen.setViewKey(new ViewKey("mercenary/mercenaryViewController"));
 			controller = screen;
 		} else if (action == BuildingActionType.GACHA) {
         	ItemMenu itemMenu = new ItemMenu();
@@ -165,58 +165,58 @@ public final class ActionDispatcher {
 			controller = itemMenu;
 		} else if (action == BuildingActionType.CITY_BUFF) {
         	BuffListController buffListController = new BuffListController();
-        	buffListController.load(new ViewKey("building/buildingBuffListViewController"));
+        	buffListController.setViewKey(new ViewKey("building/buildingBuffListViewController"));
         	controller = buffListController;
 		} else if (action == BuildingActionType.DEPOSIT) {
 			BankController bankController = new BankController();
-			bankController.load(new ViewKey("bank/bankViewController"));
+			bankController.setViewKey(new ViewKey("bank/bankViewController"));
 			controller = bankController;
 		} else if (action == BuildingActionType.POTION) {
         	// effect stays null when the building's definition has no resource type. The item list
         	// still opens with a null effect.
-        	ResourceType type = GameContext.getManagers().getPlayer().getBuildings().findByField(field.getId()).getDefinition().getResourceType();
+        	ResourceType type = GameContext.getSession().getPlayer().getBuildings().findByField(field.getId()).getDefinition().getResourceType();
 			ItemEffect effect = type == null ? 
 					null : 
 					type.getProductionType();
 			ResourceBuffDetailController resourceBuffDetailController = new ResourceBuffDetailController();
 			resourceBuffDetailController.showItems(new ViewKey("item/commonItemListViewController"), effect, field);
-			parent.stage.push(PopupController.createNormal(resourceBuffDetailController));
+			parent.stage.pushController(PopupController.createNormal(resourceBuffDetailController));
 		} else if (action == BuildingActionType.INCOMING_MATCH) {
         	// the callback opens the watchtower list once the request below is answered
         	GameContext.getDispatcher().setMarchListCallback(new WatchtowerListCallback(parent));
 			// Keep this after setMarchListCallback so the reply has a handler waiting.
-			GameContext.getManagers().getCityService().requestIncomingMarches();
+			GameContext.getSession().getCityService().requestIncomingMarches();
 		} else if (action == BuildingActionType.TRIBUTE) {
     		// Alliance-only. The embassy is pushed full-screen here on tab 0, and ALLIANCE_GIFT
     		// does the same on tab 1, so controller stays null.
-    		if (GameContext.getManagers().getPlayer().getAlliance().isJoined()) {
+    		if (GameContext.getSession().getPlayer().getAlliance().isJoined()) {
 				EmbassyViewController embassyViewController = new EmbassyViewController();
 				embassyViewController.openTab(0);
 				FullScreenController screenController = FullScreenController.forScreen(embassyViewController);
-				parent.stage.push(screenController);
+				parent.stage.pushController(screenController);
 			}
 		} else if (action == BuildingActionType.ALLIANCE_GIFT) {
-    		if (GameContext.getManagers().getPlayer().getAlliance().isJoined()) {
+    		if (GameContext.getSession().getPlayer().getAlliance().isJoined()) {
 				EmbassyViewController embassyViewController = new EmbassyViewController();
 				embassyViewController.openTab(1);
 				FullScreenController screenController = FullScreenController.forScreen(embassyViewController);
-				parent.stage.push(screenController);
+				parent.stage.pushController(screenController);
 			}
 		} else if (action == BuildingActionType.EVENT) {
         	CarnivalListViewController carnivalListViewController = new CarnivalListViewController();
-			carnivalListViewController.load(new ViewKey("carnival/carnivalListViewController"));
+			carnivalListViewController.setViewKey(new ViewKey("carnival/carnivalListViewController"));
 			controller = carnivalListViewController;
 		} else if (action == BuildingActionType.MERCHANT) {
         	// No view opens yet. MerchantCallback opens the merchant screen once a deal arrives,
         	// and parent is passed as both of its arguments.
-        	GameContext.getManagers().getMerchantService().requestDeal(new MerchantCallback(parent, parent));
+        	GameContext.getSession().getMerchantService().requestDeal(new MerchantCallback(parent, parent));
 		}
         
         // Null when the branch pushed its own view, showed an alert or message, was blocked, or
         // matched no action.
         if (controller != null) {
 			FullScreenController screenController = FullScreenController.forScreen(controller);
-			parent.stage.push(screenController);
+			parent.stage.pushController(screenController);
         }
     }
 }

@@ -194,7 +194,7 @@ public class ErrorHandler {
         // "Just now" means less than 1000 * 60 * 5 = 300,000 ms (five minutes) since the last
         // connection. That picks "serverDisconnected"; anything older picks "serverDisconnected2".
         boolean disconnectedJustNow =
-                System.currentTimeMillis() - GameContext.getInstance().getLastConnectedTime() < 1000 * 60 * 5;
+                System.currentTimeMillis() - GameContext.getSession().getLastConnectedTime() < 1000 * 60 * 5;
         String key = disconnectedJustNow ? "serverDisconnected" : "serverDisconnected2";
 
         ErrorDialog dialog = new ErrorDialog();

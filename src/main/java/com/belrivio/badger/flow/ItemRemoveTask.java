@@ -17,7 +17,7 @@ final class ItemRemoveTask implements Runnable {
 
     @Override
     public void run() {
-        GameContext.game().itemService().removeItem(item);
-        GameContext.events().post(GameEvent.ItemChanged);
+        GameContext.getSession().itemService().removeItem(item);
+        GameContext.getEventDispatcher().dispatch(GameEvent.ItemChanged);
     }
 }

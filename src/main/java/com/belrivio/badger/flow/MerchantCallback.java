@@ -21,11 +21,11 @@ final class MerchantCallback extends ResultCallback2<MerchantDealData> {
 	}
 	
 	@Override
-	public void onSuccess(MerchantDealData t) {
+	public void onResult(MerchantDealData t) {
 		// Base handling runs before the screen opens, the reverse of WatchtowerListCallback.
-		super.onSuccess(t);
+		super.onResult(t);
 		MerchantScreen screen = new MerchantScreen();
 		screen.open(new ViewKey("merchant/merchantViewController"), t);
-		controller.stage.push(FullScreenController.forScreen(screen));
+		controller.stage.pushController(FullScreenController.forScreen(screen));
 	}	
 }

@@ -29,14 +29,14 @@ final class MoveCityAction implements Runnable {
         // The request carries this packed id. The sector is looked up from the coordinates
         // unpacked from the same id, so both refer to one tile.
         int cityId = Tile.packCoords(moveRequest.getXValue(), moveRequest.getYValue());
-        MapSector mapSector = GameContext.data().worldMap()
+        MapSector mapSector = GameContext.getWorld()
                 .getSector(Tile.unpackX(cityId), Tile.unpackY(cityId));
         // A count of exactly 5 passes. Above that, the throw ends the flow before any dialog or
         // request.
         if (mapSector.getCount() > 5) {
             // Such sectors are only allowed when the player's alliance owns them
-            if (GameContext.game().player().alliance().isJoined()) {
-                if (!GameContext.game().player().alliance().getInfo().ownsSector(mapSector.getId()))
+            if (GameContext.getSession().player().alliance().isJoined()) {
+                if (!GameContext.getSession().player().alliance().getInfo().ownsSector(mapSector.getId()))
                     throw ErrorCode.WORLD_MOVE_FAILED.toException();
             } else {
                 throw ErrorCode.WORLD_MOVE_FAILED.toException();
@@ -47,7 +47,7 @@ final class MoveCityAction implements Runnable {
         // A failed item check doesn't block the move. The request then runs only as the warning
         // dialog's confirm action.
         if (!ItemValidator
-                .canUseOn(GameContext.game().player(), mapSector)) {
+                .canUseOn(GameContext.getSession().player(), mapSector)) {
             Dialog d = new DialogBuilder()
                     .setView(Dialog.DISMISS_VIEW)
                     .setTitle(Localizer.translate("ui",

@@ -17,7 +17,7 @@ class MoveCityRequest implements Runnable {
 
     @Override
     public void run() {
-        GameContext.game()
+        GameContext.getSession()
                 .cityService().moveCity(cityId,
                 new MoveCityResultCallback(this));
     }

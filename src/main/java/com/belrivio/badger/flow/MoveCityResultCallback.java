@@ -1,10 +1,10 @@
 package com.belrivio.badger.flow;
 
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.api.ApiCallback;
+import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.event.GameEvent;
 
-class MoveCityResultCallback extends ApiCallback<Integer> {
+class MoveCityResultCallback extends Callback<Integer> {
     final MoveCityRequest request;
 
     MoveCityResultCallback(MoveCityRequest moveCityRequest) {
@@ -14,13 +14,13 @@ class MoveCityResultCallback extends ApiCallback<Integer> {
 
     /**
      * Item listeners are notified and the dialog is rebuilt before the base success handling runs.
-     * Failures go entirely to ApiCallback.
+     * Failures go entirely to Callback.
      */
     @Override
-    public void onSuccess(Integer integer) {
-        GameContext.events()
-                .post(GameEvent.ItemChanged);
+    public void onResult(Integer integer) {
+        GameContext.getEventDispatcher()
+                .dispatch(GameEvent.ItemChanged);
         request.moveAction.dialogController.rebuild();
-        super.onSuccess(integer);
+        super.onResult(integer);
     }
 }

@@ -4,5 +4,5 @@ package com.belrivio.badger.flow;
  * The event is reset and reused after this call, so copy any values needed later.
  */
 public interface PooledEventHandler {
-    void handle(final PooledUiEvent event);
+    void onEvent(final PooledUiEvent event);
 }

@@ -23,7 +23,7 @@ public class PooledUiEvent implements Pool.Poolable {
     public static void dispatch(final PooledEventHandler handler, final UiEventType type, final int code, final Object data) {
         if (handler != null) {
             final PooledUiEvent event = obtain(type, code, data);
-            handler.handle(event);
+            handler.onEvent(event);
             // Pool.free calls reset, so code, type and data are cleared right after handling.
             pool.free(event);
         }

@@ -53,7 +53,7 @@ public class TextureCache {
                 // Same split as TextureFileResolver: images_ext paths come from platform storage,
                 // others from internal files.
                 if (url.startsWith("images_ext")) {
-                    t = new Texture(GameContext.platform().storage().resolve(url));
+                    t = new Texture(GameContext.getConfig().getOptions().resolveFile(url));
                 } else {
                     t = new Texture(url);
                 }
@@ -210,24 +210,24 @@ public class TextureCache {
         for (int i=0; i<=9; i++) {
             // Locale.ROOT keeps the digits in file and region names ASCII.
             String path = String.format(Locale.ROOT, "images_ext/etc/text_%d_%s.png", i, set);
-            Pixmap pix = new Pixmap(GameContext.platform().storage().resolve(path));
+            Pixmap pix = new Pixmap(GameContext.getConfig().getOptions().resolveFile(path));
             packer.pack(String.format(Locale.ROOT, "%s#%d", set, i), pix);
         }
         // add other chars
         if (set.equals("item")) {
             String path1 = String.format("images_ext/etc/text_,_%s.png", set);
-            Pixmap pix1 = new Pixmap(GameContext.platform().storage().resolve(path1));
+            Pixmap pix1 = new Pixmap(GameContext.getConfig().getOptions().resolveFile(path1));
             packer.pack(String.format("%s#%s", set, ","), pix1);
         } else if (set.equals("hc001")){
             String path1 = String.format("images_ext/etc/text_comma_%s.png", set);
-            Pixmap pix1 = new Pixmap(GameContext.platform().storage().resolve(path1));
+            Pixmap pix1 = new Pixmap(GameContext.getConfig().getOptions().resolveFile(path1));
             packer.pack(String.format("%s#%s", set, ","), pix1);
         } else if (set.equals("hc002")) {
             String path1 = String.format("images_ext/etc/text_dollar_%s.png", set);
-            Pixmap pix1 = new Pixmap(GameContext.platform().storage().resolve(path1));
+            Pixmap pix1 = new Pixmap(GameContext.getConfig().getOptions().resolveFile(path1));
             packer.pack(String.format("%s#%s", set, "$"), pix1);
             String path2 = String.format("images_ext/etc/text_percent_%s.png", set);
-            Pixmap pix2 = new Pixmap(GameContext.platform().storage().resolve(path2));
+            Pixmap pix2 = new Pixmap(GameContext.getConfig().getOptions().resolveFile(path2));
             packer.pack(String.format("%s#%s", set, "%"), pix2);
         }
 

@@ -13,6 +13,6 @@ final class TextureFileResolver implements FileHandleResolver {
     @Override
     public FileHandle resolve(final String fileName) {
         return fileName.startsWith("images_ext") ?
-                GameContext.platform().storage().resolve(fileName) : Gdx.files.internal(fileName);
+                GameContext.getConfig().getOptions().resolveFile(fileName) : Gdx.files.internal(fileName);
     }
 }

@@ -25,18 +25,18 @@ final class WatchtowerListCallback extends Callback<March[]> {
 	}
 	
 	@Override
-	public void onSuccess(March[] t) {
+	public void onResult(March[] t) {
 		ArrayList<MarchInfo> data = new ArrayList<MarchInfo>();
 		for (March m : t) {
 			// Every entry gets the same watchtower building, looked up again for each march. An
 			// empty array still opens an empty list.
-			data.add(new MarchInfo(m, GameContext.getManagers().getPlayer().getBuildings().findByType(BuildingType2.WATCHTOWER)));
+			data.add(new MarchInfo(m, GameContext.getSession().getPlayer().getBuildings().findByType(BuildingType2.WATCHTOWER)));
 		}
 		WatchtowerController watchTower = new WatchtowerController();
 		watchTower.showMarches(new ViewKey("watchtower/watchtowerListViewController"), data);
 		FullScreenController screenController = FullScreenController.forScreen(watchTower);
-		controller.stage.push(screenController);
+		controller.stage.pushController(screenController);
 		// Base success handling runs only after the screen is pushed.
-		super.onSuccess(t);
+		super.onResult(t);
 	}
 }

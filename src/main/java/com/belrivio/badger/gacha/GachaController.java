@@ -33,15 +33,15 @@ public class GachaController extends PlainViewController implements GuideTargetF
     public GachaController() {}
 
     @Override
-    public void init(ViewKey key) {
+    public void setViewKey(ViewKey key) {
         // Plain init is refused. Use setup instead, so that player and isPremium are set before
         // create and model loading run.
         throw new PlainException();
     }
 
     public void setup(ViewKey key, boolean isPremium_) {
-        super.init(key);
-        this.player = GameContext.get().getPlayer();
+        super.setViewKey(key);
+        this.player = GameContext.getSession().getPlayer();
         this.isPremium = isPremium_;
     }
 
@@ -63,8 +63,8 @@ public class GachaController extends PlainViewController implements GuideTargetF
         super.onModelLoaded(model_);
 
         final GroupNode bulkGacha, singleGacha;
-        bulkGacha = model_.findGroup("bulkGacha");
-        singleGacha = model_.findGroup("singleGacha");
+        bulkGacha = model_.findGroupNode("bulkGacha");
+        singleGacha = model_.findGroupNode("singleGacha");
 
         final Item ticketItem = GachaPrice.getGachaItemType(isPremium);
         final boolean useItem;
@@ -82,16 +82,16 @@ public class GachaController extends PlainViewController implements GuideTargetF
         // The single price reads "0" for a free draw, "1" when a ticket is used, and the currency
         // price otherwise.
         if(this.player.getInventory().isFreeGachaAvailable(isPremium)) {
-            singleGacha.findLabel("remainCount").text = Localizer.translate("ui", "gacha.free.available");
-            singleGacha.findLabel("price").text = "0";
+            singleGacha.findTextNode("remainCount").text = Localizer.translate("ui", "gacha.free.available");
+            singleGacha.findTextNode("price").text = "0";
         } else {
-            singleGacha.findLabel("remainCount").text = Localizer.translate("ui", "gacha.remain.count", GachaPrice.getAffordableGachaCount(isPremium, false, this.player));
-            singleGacha.findLabel("price").text = useItem ? "1" : String.valueOf(GachaPrice.getGachaCount(isPremium));
+            singleGacha.findTextNode("remainCount").text = Localizer.translate("ui", "gacha.remain.count", GachaPrice.getAffordableGachaCount(isPremium, false, this.player));
+            singleGacha.findTextNode("price").text = useItem ? "1" : String.valueOf(GachaPrice.getGachaCount(isPremium));
         }
 
-        bulkGacha.findLabel("price").text = String.valueOf(GachaPrice.getGachaBulkCount(isPremium));
+        bulkGacha.findTextNode("price").text = String.valueOf(GachaPrice.getGachaBulkCount(isPremium));
         // Integer division rounds down, so a balance of 250 with a bulk price of 100 shows 2.
-        bulkGacha.findLabel("remainCount").text = Localizer.translate("ui", "gacha.remain.count", premium / GachaPrice.getGachaBulkCount(isPremium));
+        bulkGacha.findTextNode("remainCount").text = Localizer.translate("ui", "gacha.remain.count", premium / GachaPrice.getGachaBulkCount(isPremium));
     }
 
     @Override
@@ -135,20 +135,20 @@ public class GachaController extends PlainViewController implements GuideTargetF
     final void initView() {
         // During the tutorial gacha step no service call is made. A fixed hero is added locally
         // and shown instead.
-        if(GameContext.get().getPlayer().getTutorial().isGachaStepActive()) {
+        if(GameContext.getSession().getPlayer().getTutorial().isGachaStepActive()) {
             getView().setVisible(false);
             final Hero hero = new Hero(1, 53025);
             this.player.getHeroes().add(hero);
             HeroAcquiredScreen view = new HeroAcquiredScreen();
             view.setup(new ViewKey("hero/acquiredHeroViewController"), hero);
-            this.stage.push(view);
+            this.stage.pushController(view);
         } else {
             // The callers handle the sound and any cash confirmation.
-            GameContext.get().getGachaService().drawSingle(isPremium, new SingleGachaCallback(this, this));
+            GameContext.getSession().getGachaService().drawSingle(isPremium, new SingleGachaCallback(this, this));
         }
     }
 
     final void requestBulkGacha() {
-        GameContext.get().getGachaService().drawBulk(isPremium, new BulkGachaCallback(this, this));
+        GameContext.getSession().getGachaService().drawBulk(isPremium, new BulkGachaCallback(this, this));
     }
 }

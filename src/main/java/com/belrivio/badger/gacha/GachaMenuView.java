@@ -30,11 +30,11 @@ private TextLabel premiumFreeText;
 private TextLabel normalFreeText;
 
 @Override
-public void init(ViewKey key) {
-	super.init(key);
+public void setViewKey(ViewKey key) {
+	super.setViewKey(key);
 
 	// The player is read once here; the listeners and FreeTextAction reach it through this field.
-	this.user = GameContext.getInstance().getPlayer();
+	this.user = GameContext.getSession().getPlayer();
 }
 
 @Override

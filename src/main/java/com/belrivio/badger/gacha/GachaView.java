@@ -35,7 +35,7 @@ private Hero[] heroes;
 boolean cashMode;
 
 @Override
-public void init(ViewKey lastKey) {
+public void setViewKey(ViewKey lastKey) {
 	// Plain init is refused; setHeroes is the entry point and calls super.init itself.
 	throw new PlainException();
 }
@@ -46,7 +46,7 @@ protected UiNode getDefaultLayer() {
 }
 
 public void setHeroes(ViewKey returnKey, Hero[] heroes, boolean cashMode) {
-	super.init(returnKey);
+	super.setViewKey(returnKey);
 
 	this.heroes = heroes;
 	this.cashMode = cashMode;
@@ -89,7 +89,7 @@ private void addHeroItems(UiNode layer) {
 		group.x = i % 3 * (group.width + 10);
 		group.y = (i / 3) * (group.height + 8);
 
-		group.addChild(hpv.getRoot());
+		group.addChild(hpv.getModel());
 		layer.addChild(group);
 	}
 }
@@ -104,7 +104,7 @@ private void addBonusHeroItem(UiNode layer) {
 	hpv.getModel().visible = false;
 
 	GroupNode group = UiLoader.loadUiGroup(String.format("gacha/%sGachaBonusHeroItem.json", cashMode ? "cash" : "crystal"));
-	group.addChild(hpv.getRoot());
+	group.addChild(hpv.getModel());
 	// The loaded model must contain a "bonusHeroContainer" group.
 	layer.findGroupNode("bonusHeroContainer").addChild(group);
 }
@@ -191,7 +191,7 @@ public void handleEvent(PooledUiEvent event) {
 	HeroAcquiredScreen vc = new HeroAcquiredScreen();
 	vc.setup(new ViewKey("hero/acquiredHeroViewController"), hero);
 
-	stage.push(vc);
+	stage.pushController(vc);
 }
 
 }

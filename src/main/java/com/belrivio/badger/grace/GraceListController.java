@@ -41,9 +41,9 @@ public class GraceListController extends ViewController {
 	}
 
 	@Override
-	public void init(ViewKey key) {
-		super.init(key);
-		this.model = GameContext.get().getPlayer();
+	public void setViewKey(ViewKey key) {
+		super.setViewKey(key);
+		this.model = GameContext.getSession().getPlayer();
 	}
 
 	@Override
@@ -56,11 +56,11 @@ public class GraceListController extends ViewController {
 		{
 			((ImageNode) this.getViewModel().findNode("mark"))
 					.file = VipLevel.getFrameImage(this.model.getVip().getLevel());
-			this.getViewModel().findLabel("level").text = VipLevel.getLabel(this.model.getVip().getLevel());
+			this.getViewModel().findTextNode("level").text = VipLevel.getLabel(this.model.getVip().getLevel());
 
-			this.getViewModel().findLabel("desc").text = Localizer.translate("ui", "temple.grace.desc2", TimeFormatter.formatTime(GameClock.getResetHour(), GameClock.getResetMinute()));
+			this.getViewModel().findTextNode("desc").text = Localizer.translate("ui", "temple.grace.desc2", TimeFormatter.formatTime(GameClock.getResetHour(), GameClock.getResetMinute()));
 
-			final BoxLayoutNode list = this.getViewModel().findAs("list", BoxLayoutNode.class);
+			final BoxLayoutNode list = this.getViewModel().findNodeOfType("list", BoxLayoutNode.class);
 
 			// One row per level, from 1 through 22 inclusive.
 			for (int i = vipLevel; i <= 22; i++) {
@@ -74,7 +74,7 @@ public class GraceListController extends ViewController {
 		// viewLoaded finds the player's row by this name, so both formats must match.
 		view.name = String.format(Locale.ROOT, "graceItem#%d", vipLevel);
 
-		view.findLabel("vipLevel").text = VipLevel.getLabel(vipLevel);
+		view.findTextNode("vipLevel").text = VipLevel.getLabel(vipLevel);
 		((ImageNode) view.findNode("vipFrame")).file = VipLevel.getFrameBorderImage(vipLevel);
 
 		final ArrayList<GraceOffer> offerList = GraceOffer.getByVipLevel(vipLevel);
@@ -100,10 +100,10 @@ public class GraceListController extends ViewController {
 
 		((ImageNode) item.findNode("icon")).file = product.getIconPath();
 
-		item.findLabel("name").text = product.getName();
-		item.findLabel("desc").text = product.getName();
+		item.findTextNode("name").text = product.getName();
+		item.findTextNode("desc").text = product.getName();
 
-		final TextButtonSpec button = item.findButton("buy");
+		final TextButtonSpec button = item.findEntityNode("buy");
 		// The buy button reacts only when the offer can be purchased. The row itself always opens
 		// the detail popup and passes whether buying is disabled.
 		button.isDisabled = !this.model.getGracePurchases().canPurchase(offer);

@@ -30,13 +30,13 @@ public class GracePackageController extends ViewController {
 	}
 
 	@Override
-	public void init(ViewKey key) {
+	public void setViewKey(ViewKey key) {
 		// Plain init is refused. Use setup, so that the offer and its product item are set.
 		throw new PlainException();
 	}
 
 	public void setup(ViewKey key, final GraceOffer model_, boolean owned) {
-		super.init(key);
+		super.setViewKey(key);
 		this.packageModel = model_;
 		// The product item is looked up once here. getViewName, the price label and the item list
 		// all read it.
@@ -49,14 +49,14 @@ public class GracePackageController extends ViewController {
 		super.onModelLoaded(model_);
 		final int vipLevel = this.packageModel.getVipLevel();
 		((ImageNode)this.getViewModel().findNode("vipMark")).file = VipLevel.getFrameImage(vipLevel);
-		this.getViewModel().findLabel("level").text = VipLevel.getLabel(vipLevel);
+		this.getViewModel().findTextNode("level").text = VipLevel.getLabel(vipLevel);
 
-		this.getViewModel().findLabel("desc1").text = Localizer.translate("ui", "grace.package.general.desc", VipLevel.getLabel(vipLevel));
+		this.getViewModel().findTextNode("desc1").text = Localizer.translate("ui", "grace.package.general.desc", VipLevel.getLabel(vipLevel));
 		// Daily offers show the formatted reset time. Other offers use a fixed text key instead.
 		if (this.packageModel.isDaily()) {
-			this.getViewModel().findLabel("desc2").text = Localizer.translate("ui", "grace.package.daily.desc", TimeFormatter.formatTime(GameClock.getResetHour(), GameClock.getResetMinute()));
+			this.getViewModel().findTextNode("desc2").text = Localizer.translate("ui", "grace.package.daily.desc", TimeFormatter.formatTime(GameClock.getResetHour(), GameClock.getResetMinute()));
 		} else {
-			this.getViewModel().findLabel("desc2").textKey = "grace.package.limited.desc";
+			this.getViewModel().findTextNode("desc2").textKey = "grace.package.limited.desc";
 		}
 
 		// Owned offers lose the buy node. Otherwise the button gets a purchase listener and the
@@ -64,16 +64,16 @@ public class GracePackageController extends ViewController {
 		if (this.owned) {
 			this.getViewModel().removeNode("buyButton");
 		} else {
-			final TextButtonSpec button = this.getViewModel().findButton("button");
+			final TextButtonSpec button = this.getViewModel().findEntityNode("button");
 			button.textKey = "item.buy";
 			button.eventListener = new GracePurchaseListener(this);
 
-			this.getViewModel().findLabel("cost").text = TimeFormatter.priceFormat.format(this.productModel.getPrice());
+			this.getViewModel().findTextNode("cost").text = TimeFormatter.PriceFormatter.format(this.productModel.getPrice());
 		}
 
-		final DelegateNode itemViewNode = this.getViewModel().findAs("itemListView", DelegateNode.class);
+		final DelegateNode itemViewNode = this.getViewModel().findNodeOfType("itemListView", DelegateNode.class);
 		final GraceItemAdapter itemListAdapter = new GraceItemAdapter(this.productModel);
-		itemViewNode.setDelegate(new VirtualList(itemViewNode, itemListAdapter));
+		itemViewNode.setView(new VirtualList(itemViewNode, itemListAdapter));
 	}
 
 	@Override

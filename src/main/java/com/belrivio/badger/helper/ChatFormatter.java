@@ -32,11 +32,11 @@ public class ChatFormatter {
                 // Positional arguments run food, wood, stone, ore, silver, each formatted as a
                 // number.
                 chatMessage = Localizer.translate("ui", "chat.request.resource",
-                        TimeFormatter.formatNumber(message.getInt("food")),
-                        TimeFormatter.formatNumber(message.getInt("wood")),
-                        TimeFormatter.formatNumber(message.getInt("stone")),
-                        TimeFormatter.formatNumber(message.getInt("ore")),
-                        TimeFormatter.formatNumber(message.getInt("silver")));
+                        TimeFormatter.PriceFormatter.format(message.getIntExtra("food")),
+                        TimeFormatter.PriceFormatter.format(message.getIntExtra("wood")),
+                        TimeFormatter.PriceFormatter.format(message.getIntExtra("stone")),
+                        TimeFormatter.PriceFormatter.format(message.getIntExtra("ore")),
+                        TimeFormatter.PriceFormatter.format(message.getIntExtra("silver")));
             } break;
             case REQUEST_TROOPS: {
                 chatMessage = Localizer.translate("ui", "chat.request.troop");
@@ -44,7 +44,7 @@ public class ChatFormatter {
             }
             case RESPONSE_RESOURCE: {
                 String localeKey;
-                if (message.getParams().containsKey("duration")) {
+                if (message.getExtras().containsKey("duration")) {
                     localeKey = "chat.response.resource.remainTime";
                 } else {
                     localeKey = "chat.response.resource";
@@ -52,58 +52,58 @@ public class ChatFormatter {
                 // Both keys get the same seven arguments: the five resources, then duration, then
                 // receiver.
                 chatMessage = Localizer.translate("ui", localeKey,
-                        TimeFormatter.formatNumber(message.getInt("food")),
-                        TimeFormatter.formatNumber(message.getInt("wood")),
-                        TimeFormatter.formatNumber(message.getInt("stone")),
-                        TimeFormatter.formatNumber(message.getInt("ore")),
-                        TimeFormatter.formatNumber(message.getInt("silver")),
-                        TimeFormatter.formatDuration(message.getInt("duration")),
-                        message.getString("receiver"));
+                        TimeFormatter.PriceFormatter.format(message.getIntExtra("food")),
+                        TimeFormatter.PriceFormatter.format(message.getIntExtra("wood")),
+                        TimeFormatter.PriceFormatter.format(message.getIntExtra("stone")),
+                        TimeFormatter.PriceFormatter.format(message.getIntExtra("ore")),
+                        TimeFormatter.PriceFormatter.format(message.getIntExtra("silver")),
+                        TimeFormatter.formatDuration(message.getIntExtra("duration")),
+                        message.getExtra("receiver"));
                 break;
             }
             case RESPONSE_TROOPS: {
                 String localeKey;
-                if (message.getParams().containsKey("duration")) {
+                if (message.getExtras().containsKey("duration")) {
                     localeKey = "chat.response.troop.remainTime";
                 } else {
                     localeKey = "chat.response.troop";
                 }
                 // Both keys get the same arguments: might, troops, duration, receiver.
                 chatMessage = Localizer.translate("ui", localeKey,
-                    TimeFormatter.formatNumber(message.getInt("might")),
-                    TimeFormatter.formatNumber(message.getInt("troops")),
-                    TimeFormatter.formatDuration(message.getInt("duration")),
-                    message.getString("receiver")
+                    TimeFormatter.PriceFormatter.format(message.getIntExtra("might")),
+                    TimeFormatter.PriceFormatter.format(message.getIntExtra("troops")),
+                    TimeFormatter.formatDuration(message.getIntExtra("duration")),
+                    message.getExtra("receiver")
                 );
                 break;
             }
             case GACHA: {
-                String userName = message.getString("userName");
-                HeroData hero = HeroData.getById(message.getInt("heroID"));
+                String userName = message.getExtra("userName");
+                HeroData hero = HeroData.getById(message.getIntExtra("heroID"));
                 // Enum valueOf throws IllegalArgumentException for a name with no matching
                 // constant.
-                RewardSource type = RewardSource.valueOf(message.getString("type"));
+                RewardSource type = RewardSource.valueOf(message.getExtra("type"));
                 if (type == RewardSource.EVOLVE) {
-                    chatMessage = Localizer.translate("ui", "chat.hero.evolve", userName, hero.getGrade(), hero.getName());
+                    chatMessage = Localizer.translate("ui", "chat.hero.evolve", userName, hero.getRank(), hero.getName());
                 } else if (type == RewardSource.GACHA_CASH || type == RewardSource.GACHA_CASH_BULK) {
                     chatMessage = Localizer.translate("ui", "chat.hero.gacha", userName,
-                            Localizer.translate("ui", "gacha.bellona.name"), hero.getGrade(), hero.getName());
+                            Localizer.translate("ui", "gacha.bellona.name"), hero.getRank(), hero.getName());
                 } else if (type == RewardSource.GACHA_CRYSTAL || type == RewardSource.GACHA_CRYSTAL_BULK) {
                     chatMessage = Localizer.translate("ui", "chat.hero.gacha", userName,
-                            Localizer.translate("ui", "gacha.aphrodite.name"), hero.getGrade(), hero.getName());
+                            Localizer.translate("ui", "gacha.aphrodite.name"), hero.getRank(), hero.getName());
                 } else if (type == RewardSource.ITEM) {
                     // Only the ITEM source reads the "item" param, for the item's name.
-                    chatMessage = Localizer.translate("ui", "chat.hero.item", userName, Item.getItem(message.getInt("item")).getName(),
-                            hero.getGrade(), hero.getName());
+                    chatMessage = Localizer.translate("ui", "chat.hero.item", userName, Item.getItem(message.getIntExtra("item")).getName(),
+                            hero.getRank(), hero.getName());
                 } else {
-                    chatMessage = Localizer.translate("ui", "chat.hero.unknown", userName, hero.getGrade(), hero.getName());
+                    chatMessage = Localizer.translate("ui", "chat.hero.unknown", userName, hero.getRank(), hero.getName());
                 }
             } break;
             case NOTICE: {
                 chatMessage = Localizer.translate("ui", "chat.notice", message.message);
             } break;
             case EQUIPMENT: {
-                String userName = message.getString("userName");
+                String userName = message.getExtra("userName");
                 if (message.getEquipment() != null) {
                     chatMessage = null;
                 } else {
@@ -111,7 +111,7 @@ public class ChatFormatter {
                 }
             } break;
             case ALLIANCE_NOTICE: {
-                AllianceNoticeType type = AllianceNoticeType.fromString(message.getString("noticeType"));
+                AllianceNoticeType type = AllianceNoticeType.fromString(message.getExtra("noticeType"));
                 // Raw strings "arg0".."argN-1". The cases below replace some slots with display
                 // names before formatting.
                 String[] params = buildArgs(message);
@@ -155,12 +155,12 @@ public class ChatFormatter {
      * Builds an array one longer than the notice's arg count. The last slot stays null.
      */
     public static String[] buildArgs(ChatMessage message) {
-        AllianceNoticeType type = AllianceNoticeType.fromString(message.getString("noticeType"));
+        AllianceNoticeType type = AllianceNoticeType.fromString(message.getExtra("noticeType"));
         String[] args = new String[type.getArgCount() + 1];
 
         for (int i = 0; i < type.getArgCount(); i++) {
             // Locale.ROOT keeps the key digits ASCII whatever the default locale is.
-            args[i] = message.getString(String.format(Locale.ROOT, "arg%d", i));
+            args[i] = message.getExtra(String.format(Locale.ROOT, "arg%d", i));
         }
 
         return args;

@@ -40,7 +40,7 @@ public class HudMenuButtonView extends View2 {
     public void configure(final QueueType type, PooledEventHandler dispatcher) {
         // Call configure before the model is attached, because onModelAttached and act read
         // player, type and clickDispatcher.
-        this.player = GameContext.getInstance().getPlayer();
+        this.player = GameContext.getSession().getPlayer();
         this.type = type;
         this.clickDispatcher = dispatcher;
     }
@@ -51,14 +51,14 @@ public class HudMenuButtonView extends View2 {
         // The alliance-war element is kept only for ALLIANCE buttons. If there is no alliance, its
         // visibility keeps the spec default.
         if (this.type != QueueType.ALLIANCE) {
-            model.removeElement("allianceWar");
+            model.removeNode("allianceWar");
         } else if (player.getAllianceState().getAlliance() != null) {
-            model.getElement("allianceWar").visible = player.getAllianceState().getAlliance().countWars(player.getId()) > 0;
+            model.findNode("allianceWar").visible = player.getAllianceState().getAlliance().countWars(player.getId()) > 0;
         }
 
-        model.getLabel("text").text = this.type.getTitle();
+        model.findTextNode("text").text = this.type.getTitle();
 
-        ButtonSpec button = model.getButton("button");
+        ButtonSpec button = model.findEntityNode("button");
         button.normal = WidgetFactory.getDrawable(this.type.getNormalImage());
         button.pressed = WidgetFactory.getDrawable(this.type.getPressedImage());
         button.eventListener = new EventTriggerListener(this.clickDispatcher, UiEventType.HUD_MENU_BUTTON_CLICKED, this.type.getEventId(), this.type);
@@ -70,8 +70,8 @@ public class HudMenuButtonView extends View2 {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onLoaded() {
+        super.onLoaded();
         this.numberLabel = findWidget("number");
         this.badgeLayout = findGroup("badgeLayout");
         this.badgeCount = ProgressCalculator.countBadges(this.player, this.type);

@@ -28,11 +28,11 @@ public class LevelUpRewardView extends View2 {
     @Override
     public void onModelAttached(ViewSpec model) {
         super.onModelAttached(model);
-        ((ImageNode) getSpec().findElement("image")).file = imageFile;
-        getSpec().getLabel("name").setText(name);
+        ((ImageNode) getModel().findNode("image")).file = imageFile;
+        getModel().findTextNode("name").setText(name);
         // The amount is formatted with formatCount and then inserted into the "hud.levelUp.item"
         // text.
-        getSpec().getLabel("count").setText(
-                Localizer.translate("ui", "hud.levelUp.item", TimeFormatter.PriceFormatter.formatCount(amount)));
+        getModel().findTextNode("count").setText(
+                Localizer.translate("ui", "hud.levelUp.item", TimeFormatter.PriceFormatter.format(amount)));
     }
 }

@@ -43,7 +43,7 @@ public class QueueBarView extends View2 {
     public void onModelAttached(ViewSpec model) {
         super.onModelAttached(model);
 
-        ((ImageNode) getSpec().findElement("icon")).file = this.queue.getIconFile();
+        ((ImageNode) getModel().findNode("icon")).file = this.queue.getIconFile();
         String gaugeImage;
         String buttonImage;
         String buttonPressedImage;
@@ -60,7 +60,7 @@ public class QueueBarView extends View2 {
             buttonTextKey = "hud.queue.button.complete";
             eventTrigger = new EventTriggerListener(this.dispatcher, UiEventType.QUEUE_COMPLETE_CLICKED, 0, this.queue);
         } else if (this.queue.getTimer().isFree(
-                GameContext.getInstance().getPlayer().getClock().now())) {
+                GameContext.getSession().getPlayer().getClock().now())) {
             this.freeAvailable = true;
             gaugeImage = "images_ext/etc/gauge_queue001.png";
             buttonImage = "images_ext/button/button_queue001.png";
@@ -74,12 +74,12 @@ public class QueueBarView extends View2 {
             buttonTextKey = "hud.queue.button.acceleration";
             eventTrigger = new EventTriggerListener(this.dispatcher, UiEventType.QUEUE_ACCELERATION_CLICKED, 0, this.queue);
             // Visibility is set only in this branch. The other branches keep the spec default.
-            model.getElement("shortenable").visible = this.hasShortenItems();
+            model.findNode("shortenable").visible = this.hasShortenItems();
         }
 
-        TextButtonSpec completeButton = getSpec().getTextButton("completeButton");
-        getSpec().getGauge("gauge").bar.file = gaugeImage;
-        getSpec().getGauge("gauge").setValue(this.queue.getTimer().getPercent());
+        TextButtonSpec completeButton = getModel().getTextButton("completeButton");
+        getModel().findProgressNode("gauge").bar.file = gaugeImage;
+        getModel().findProgressNode("gauge").setValue(this.queue.getTimer().getPercent());
         completeButton.normal = WidgetFactory.getDrawable(buttonImage);
         completeButton.pressed = WidgetFactory.getDrawable(buttonPressedImage);
         completeButton.textKey = buttonTextKey;
@@ -87,8 +87,8 @@ public class QueueBarView extends View2 {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onLoaded() {
+        super.onLoaded();
         this.gauge = (ProgressBar) findActor("gauge");
         this.remainText = (TextLabel) findActor("remainText");
         // This listener is added alongside the spec's eventListener, so a click also dispatches
@@ -128,7 +128,7 @@ public class QueueBarView extends View2 {
                 effect = ItemEffect.SHORTEN_MANUFACTURE;
                 break;
         }
-        return GameContext.getInstance().getPlayer().getInventory().findByEffects(
+        return GameContext.getSession().getPlayer().getInventory().findByEffects(
                 new ItemEffect[]{ItemEffect.SHORTEN_ANY, effect}).size() > 0;
     }
 }

@@ -20,12 +20,12 @@ class QueueGaugeUpdateAction extends IntervalAction {
         if (queueBar.queue.getTimer() != null) {
             queueBar.gauge.setProgress(queueBar.queue.getTimer().getRatio());
             queueBar.gauge.setLabelText(Localizer.translate("ui", "hud.queue.gauge", queueBar.queue.getTimer().getPercent()));
-            queueBar.remainText.setText(Localizer.translate("ui", "hud.queue.gauge", TimeFormatter.formatTime(queueBar.queue.getTimer().getRemainingTime())));
+            queueBar.remainText.setText(Localizer.translate("ui", "hud.queue.gauge", TimeFormatter.format(queueBar.queue.getTimer().getRemainingTime())));
             // Returns false after the refresh unless state is 3, or a queue that was not free at
             // attach has now become free. In those cases it dispatches QUEUE_UPDATE and returns
             // true.
             if ((queueBar.freeAvailable || !queueBar.queue.getTimer().isFree(
-                    GameContext.getInstance().getPlayer().getClock().now())) && queueBar.queue.getState() != 3) {
+                    GameContext.getSession().getPlayer().getClock().now())) && queueBar.queue.getState() != 3) {
                 return false;
             }
             PooledUiEvent.dispatch(queueBar.dispatcher, UiEventType.QUEUE_UPDATE, 0);

@@ -23,8 +23,8 @@ public class TickerView extends View2 {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onLoaded() {
+        super.onLoaded();
 
         message = findWidget("message");
         message.setText(text);

@@ -3,7 +3,7 @@ package com.belrivio.badger.leaderboard;
 import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.flow.UiLoader;
-import com.belrivio.badger.client.view.stack.StackView;
+import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ListAdapter;
@@ -37,12 +37,12 @@ public class LeaderBoardDetailAdapter extends ListAdapter {
     }
 
     @Override
-    public void onCellAttached(StackView cellView, int position, Object item) {
+    public void onCellAttached(View2 cellView, int position, Object item) {
         onEntryCellAttached(cellView, position, (RankedEntry) item);
     }
 
     @Override
-    public void onCellDetached(StackView cellView, int position, Object item) {
+    public void onCellDetached(View2 cellView, int position, Object item) {
         onEntryCellDetached(cellView, position, (RankedEntry) item);
     }
 
@@ -51,24 +51,24 @@ public class LeaderBoardDetailAdapter extends ListAdapter {
     }
 
     public void bindEntryCell(ViewSpec cellViewModel, int position, RankedEntry item) {
-        cellViewModel.findLabel("name").text = item.name;
+        cellViewModel.findTextNode("name").text = item.name;
         // Shows the entry's own rank field, not its list position.
-        cellViewModel.findLabel("ranking").text = "" + item.rank;
-        cellViewModel.findLabel("value").text = "" + item.value;
+        cellViewModel.findTextNode("ranking").text = "" + item.rank;
+        cellViewModel.findTextNode("value").text = "" + item.value;
         ((ImageNode) cellViewModel.findNode("medal")).file = item.getMedalIcon();
     }
 
-    public void onEntryCellAttached(StackView view, int position, RankedEntry item) {
+    public void onEntryCellAttached(View2 view, int position, RankedEntry item) {
         super.onCellAttached(view, position, item);
         if (position == getCount() - 1 && highlightLast) {
             highlightLast = false;
         }
     }
 
-    public void onEntryCellDetached(StackView view, int position, RankedEntry item) {
+    public void onEntryCellDetached(View2 view, int position, RankedEntry item) {
         super.onCellDetached(view, position, item);
         // Every detached cell posts LIST_ITEM_SELECTED to the screen, with its position and entry.
-        PooledUiEvent.post(screen, UiEventType.LIST_ITEM_SELECTED, position, item);
+        PooledUiEvent.dispatch(screen, UiEventType.LIST_ITEM_SELECTED, position, item);
     }
 
     public RankedEntry getEntry(int i) {

@@ -27,7 +27,7 @@ public class LeaderBoardDetailScreen extends ViewController implements PooledEve
      * together with the view key.
      */
     @Override
-    public void bind(ViewKey viewKey) {
+    public void setViewKey(ViewKey viewKey) {
         throw new PlainException();
     }
 
@@ -35,7 +35,7 @@ public class LeaderBoardDetailScreen extends ViewController implements PooledEve
      * myRank is 1-based, and 0 means no matching entry was found.
      */
     public void init(ViewKey viewKey, RankedEntry[] entries, int myRank, boolean isAlliance, RankingType rankType) {
-        super.bind(viewKey);
+        super.setViewKey(viewKey);
         this.entries = entries;
         this.myRank = myRank;
         this.isAlliance = isAlliance;
@@ -50,30 +50,30 @@ public class LeaderBoardDetailScreen extends ViewController implements PooledEve
         if (isAlliance) {
             if (GameContext.getSession().getPlayer().getAlliance().isJoined()) {
                 if (myRank == 0) {
-                    viewModel.findLabel("myRanking").text = Localizer.translate("ui", "leaderboard.noRank");
+                    viewModel.findTextNode("myRanking").text = Localizer.translate("ui", "leaderboard.noRank");
                 } else {
-                    viewModel.findLabel("myRanking").text = Localizer.translate("ui", "leaderboard.myAllianceRank", myRank);
+                    viewModel.findTextNode("myRanking").text = Localizer.translate("ui", "leaderboard.myAllianceRank", myRank);
                 }
             } else {
-                viewModel.findLabel("myRanking").text = Localizer.translate("ui", "leaderboard.noAlliance");
+                viewModel.findTextNode("myRanking").text = Localizer.translate("ui", "leaderboard.noAlliance");
             }
         } else {
             if (myRank == 0) {
-                viewModel.findLabel("myRanking").text = Localizer.translate("ui", "leaderboard.noRank");
+                viewModel.findTextNode("myRanking").text = Localizer.translate("ui", "leaderboard.noRank");
             } else {
-                viewModel.findLabel("myRanking").text = Localizer.translate("ui", "leaderboard.myRank", myRank);
+                viewModel.findTextNode("myRanking").text = Localizer.translate("ui", "leaderboard.myRank", myRank);
             }
         }
         // On battle-log boards this overwrites the rank text set above.
         if (rankType == RankingType.BATTLE_LOG) {
-            viewModel.findLabel("myRanking").text = Localizer.translate("ui", "leaderboard.largeScale.battle");
+            viewModel.findTextNode("myRanking").text = Localizer.translate("ui", "leaderboard.largeScale.battle");
         }
         // The adapter reads this screen's entries, so init must have set them before the model
         // loads.
-        DelegateNode list = getViewModel().find("leaderBoardDetailItemList", DelegateNode.class);
+        DelegateNode list = getViewModel().findNodeOfType("leaderBoardDetailItemList", DelegateNode.class);
         LeaderBoardDetailAdapter adapter = new LeaderBoardDetailAdapter(this);
         listAdapter = new VirtualList(list, adapter);
-        list.setList(listAdapter);
+        list.setView(listAdapter);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.belrivio.badger.leaderboard;
 import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.flow.UiLoader;
-import com.belrivio.badger.client.view.stack.StackView;
+import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ListAdapter;
@@ -37,12 +37,12 @@ public class LeaderBoardListAdapter extends ListAdapter {
     }
 
     @Override
-    public void onCellAttached(StackView cellView, int position, Object item) {
+    public void onCellAttached(View2 cellView, int position, Object item) {
         onEntryCellAttached(cellView, position, (RankedEntry) item);
     }
 
     @Override
-    public void onCellDetached(StackView cellView, int position, Object item) {
+    public void onCellDetached(View2 cellView, int position, Object item) {
         onEntryCellDetached(cellView, position, (RankedEntry) item);
     }
 
@@ -51,27 +51,27 @@ public class LeaderBoardListAdapter extends ListAdapter {
     }
 
     public void bindEntryCell(ViewSpec cellViewModel, int position, RankedEntry item) {
-        cellViewModel.findLabel("userName").text = item.name;
-        cellViewModel.findLabel("ranking").text = "1";
-        cellViewModel.findLabel("value").text = "" + item.value;
+        cellViewModel.findTextNode("userName").text = item.name;
+        cellViewModel.findTextNode("ranking").text = "1";
+        cellViewModel.findTextNode("value").text = "" + item.value;
         // The category shows the entry's ranking type, which LeaderBoardListScreen uses to load
         // the detail board.
-        cellViewModel.findLabel("category").text = item.type.getDisplayName();
+        cellViewModel.findTextNode("category").text = item.type.getDisplayName();
         ((ImageNode) cellViewModel.findNode("medal")).file = item.getMedalIcon();
     }
 
-    public void onEntryCellAttached(StackView view, int position, RankedEntry item) {
+    public void onEntryCellAttached(View2 view, int position, RankedEntry item) {
         super.onCellAttached(view, position, item);
         if (position == getCount() - 1 && highlightLast) {
             highlightLast = false;
         }
     }
 
-    public void onEntryCellDetached(StackView view, int position, RankedEntry item) {
+    public void onEntryCellDetached(View2 view, int position, RankedEntry item) {
         super.onCellDetached(view, position, item);
         // LeaderBoardListScreen answers this event by loading and pushing the detail board for
         // this entry, so each detach triggers a load.
-        PooledUiEvent.post(screen, UiEventType.LIST_ITEM_SELECTED, position, item);
+        PooledUiEvent.dispatch(screen, UiEventType.LIST_ITEM_SELECTED, position, item);
     }
 
     public RankedEntry getEntry(int i) {

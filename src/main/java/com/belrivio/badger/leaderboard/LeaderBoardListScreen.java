@@ -23,12 +23,12 @@ public class LeaderBoardListScreen extends ViewController implements PooledEvent
      * Plain bind is blocked. Use init, so that scope and entries are set along with the view key.
      */
     @Override
-    public void bind(ViewKey viewKey) {
+    public void setViewKey(ViewKey viewKey) {
         throw new PlainException();
     }
 
     public void init(ViewKey viewKey, RankingScope rankingScope, RankedEntry[] entries) {
-        super.bind(viewKey);
+        super.setViewKey(viewKey);
         this.rankType = rankingScope;
         this.entries = entries;
     }
@@ -38,10 +38,10 @@ public class LeaderBoardListScreen extends ViewController implements PooledEvent
         super.onModelLoaded(viewModel);
 
         // The adapter reads entries from this screen, so init must run before the model loads.
-        DelegateNode list = getViewModel().find("leaderBoardListView", DelegateNode.class);
+        DelegateNode list = getViewModel().findNodeOfType("leaderBoardListView", DelegateNode.class);
         LeaderBoardListAdapter adapter = new LeaderBoardListAdapter(this);
         listAdapter = new VirtualList(list, adapter);
-        list.setList(listAdapter);
+        list.setView(listAdapter);
     }
 
     @Override

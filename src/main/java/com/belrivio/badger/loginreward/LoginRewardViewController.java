@@ -29,13 +29,13 @@ public class LoginRewardViewController extends ViewController {
 	TipView itemInfoView;
 
 	@Override
-	public void init(ViewKey key) {
-		super.init(key);
+	public void setViewKey(ViewKey key) {
+		super.setViewKey(key);
 	}
 
 	public void initialize(ViewKey key, ObjectRef[] rewards) {
-		super.init(key);
-		user = GameContext.session().getUser();
+		super.setViewKey(key);
+		user = GameContext.getSession().getUser();
 		this.rewards = rewards;
 	}
 
@@ -49,7 +49,7 @@ public class LoginRewardViewController extends ViewController {
 	private void initView() {
 		LabelNode loginCountLabel = getViewModel().findLabelNode("loginCount");
 		int loginDays = user.getAcquisitions().getLoginCount();
-		getViewModel().findLabel("desc").text = Localizer.translate("ui", "login.reward.desc", TimeFormatter.formatTime(GameClock.getResetHour(), GameClock
+		getViewModel().findTextNode("desc").text = Localizer.translate("ui", "login.reward.desc", TimeFormatter.formatTime(GameClock.getResetHour(), GameClock
 				.getResetMinute()));
 		loginCountLabel.text = String.valueOf(loginDays);
 	}
@@ -58,7 +58,7 @@ public class LoginRewardViewController extends ViewController {
 		DelegateNode listNode = (DelegateNode) getViewModel().findNodeOfType("rewardItemListView", DelegateNode.class);
 		RewardItemAdapter adapter = new RewardItemAdapter(this);
 		rewardListController = new VirtualList(listNode, adapter);
-		listNode.setController(rewardListController);
+		listNode.setView(rewardListController);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class LoginRewardViewController extends ViewController {
 			int loginDays = user.getAcquisitions().getLoginCount();
 			// The claim runs only while a reward is pending at server time. RewardClaimHandler
 			// later sets rewardAcquired, and StampCheckAction waits for that before rebuilding.
-			GameContext.session().getLoginRewardService().claimReward(loginDays, new RewardClaimHandler(this));
+			GameContext.getSession().getLoginRewardService().claimReward(loginDays, new RewardClaimHandler(this));
 			getView().addAction(new StampCheckAction(this));
 		}
 	}

@@ -21,7 +21,7 @@ class RewardClaimHandler extends Callback<Reward> {
 		super.onSuccess(reward);
 		AcquireItemPopup popup = new AcquireItemPopup();
 		popup.initWithReward(new ViewKey("item/acquiredRewardViewController"), reward);
-		controller.stage.push(popup);
+		controller.stage.pushController(popup);
 		controller.rewardAcquired = true;
 	}
 }

@@ -4,11 +4,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.belrivio.badger.flow.UiLoader;
 import com.belrivio.badger.tip.style.ItemDetailType;
 import com.belrivio.badger.tip.view.TipView;
-import com.belrivio.badger.client.ui.layout.actors.GroupSpec;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ListAdapter;
-import com.belrivio.badger.client.ui.stack.CellView;
+import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.ObjectRef;
 
@@ -30,9 +29,9 @@ class RewardItemAdapter extends ListAdapter {
 	public void bindRewardItem(ViewSpec view, int index, ObjectRef reward) {
 		int loginDays = controller.user.getAcquisitions().getLoginCount();
 
-		((ImageNode) view.findElement("itemImage")).file = reward.getIconPath();
-		view.findLabel("name").text = reward.getName();
-		view.findLabel("count").text = Localizer.translate("ui", "item.count", reward.count);
+		((ImageNode) view.findNode("itemImage")).file = reward.getIconPath();
+		view.findTextNode("name").text = reward.getName();
+		view.findTextNode("count").text = Localizer.translate("ui", "item.count", reward.count);
 		// Example: with a login count of 3, cells 0 to 2 show "acquired". Cell 3 shows the stamp
 		// only while a reward is still pending. Later cells show neither.
 		if (index == loginDays) {
@@ -44,7 +43,7 @@ class RewardItemAdapter extends ListAdapter {
 		}
 	}
 
-	public void showItemInfo(CellView view, int index, ObjectRef reward) {
+	public void showItemInfo(View2 view, int index, ObjectRef reward) {
 		super.onCellDetached(view, index, reward);
 		Image itemImage = (Image) view.findActor("itemImage");
 		// Removes the tip already referenced by controller.itemInfoView before creating a new one,
@@ -55,7 +54,7 @@ class RewardItemAdapter extends ListAdapter {
 		controller.itemInfoView = new TipView();
 		controller.itemInfoView.setContent(ItemDetailType.NAME_AND_DESCRIPTION, reward.getName(), reward.getInfoUrl());
 		controller.itemInfoView.layoutContent();
-		controller.itemInfoView.bindSpec((GroupSpec) controller.getViewModel());
+		controller.itemInfoView.bindSpec((ViewSpec) controller.getViewModel());
 		controller.getView().addActor(controller.itemInfoView);
 		controller.itemInfoView.showAt(controller.getView(), itemImage);
 	}
@@ -74,7 +73,7 @@ class RewardItemAdapter extends ListAdapter {
 	}
 
 	@Override
-	public void onCellDetached(CellView view, int index, Object item) {
+	public void onCellDetached(View2 view, int index, Object item) {
 		showItemInfo(view, index, (ObjectRef) item);
 	}
 

@@ -14,7 +14,7 @@ class ConfirmHireAction implements Runnable {
 
     @Override
     public void run() {
-        GameContext.get().getAcquisitions().remove(owner.mercenaryType);
+        GameContext.getSession().getAcquisitions().remove(owner.mercenaryType);
         owner.owner.screen.rebuild();
     }
 }

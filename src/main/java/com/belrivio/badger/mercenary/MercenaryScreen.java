@@ -45,11 +45,11 @@ public class MercenaryScreen extends ViewController implements GuideTargetFinder
     }
 
     @Override
-    public void init(ViewKey viewKey) {
-        super.init(viewKey);
+    public void setViewKey(ViewKey viewKey) {
+        super.setViewKey(viewKey);
         mercenaries = new ArrayList<>();
         availableTypes = new ArrayList<>();
-        player = GameContext.get().getPlayer();
+        player = GameContext.getSession().getPlayer();
         for (TroopType troopType : TroopType.values()) {
             // The match is on localized name, so any troop type whose name equals WALL's is
             // skipped as well.

@@ -27,8 +27,8 @@ class HelpButtonListener extends ClickDetectListener {
                 screen.helpPanel = new MerchantHelpView();
                 screen.helpPanel.getActor().x = 99;
                 screen.helpPanel.getActor().y = 24;
-                screen.helpPanel.build();
-                screen.helpPanel.attachTo((UiNode) screen.getViewModel());
+                screen.helpPanel.attachModel();
+                screen.helpPanel.applyLayout((UiNode) screen.getViewModel());
             }
             screen.getView().addActor(screen.helpPanel);
         }

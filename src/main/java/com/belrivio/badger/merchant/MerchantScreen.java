@@ -39,15 +39,15 @@ public class MerchantScreen extends ViewController implements PooledEventHandler
     MerchantCommentView dealBanner;
 
     @Override
-    public void init(ViewKey viewKey) {
+    public void setViewKey(ViewKey viewKey) {
         // This keeps the screen from starting without MerchantDealData. Callers must use open
         // instead.
         throw new PlainException();
     }
 
     public void open(ViewKey viewKey, MerchantDealData merchantData) {
-        super.init(viewKey);
-        player = GameContext.get().getPlayer();
+        super.setViewKey(viewKey);
+        player = GameContext.getSession().getPlayer();
         this.merchantData = merchantData;
         // Restarts the banner comment sequence from the first frame.
         this.animFrame = 0;
@@ -68,7 +68,7 @@ public class MerchantScreen extends ViewController implements PooledEventHandler
         dealBanner = new MerchantCommentView();
         dealBanner.getActor().x = 184;
         dealBanner.getActor().y = 73;
-        getViewModel().findGroupNode("dealGroup").addChild(dealBanner.build());
+        getViewModel().findGroupNode("dealGroup").addChild(dealBanner.attachModel());
     }
 
     private void buildHelpButton() {
@@ -108,7 +108,7 @@ public class MerchantScreen extends ViewController implements PooledEventHandler
         for (int dealId: merchantData.dealIds) {
             MerchantDealItemView dealItem = new MerchantDealItemView();
             dealItem.setData(MerchantDeal.get(dealId), this);
-            dealContainer.addChild(dealItem.build());
+            dealContainer.addChild(dealItem.attachModel());
         }
     }
 
@@ -145,7 +145,7 @@ public class MerchantScreen extends ViewController implements PooledEventHandler
                     .setTitle(Localizer.translate("ui", "merchant.purchase.name"))
                     .setMessage(Localizer.translate("ui", "merchant.purchase.desc"))
                     .setConfirmAction(new PurchaseDealAction(this, dealId));
-            stage.show(builder.build());
+            stage.pushController(builder.build());
         }
     }
 
@@ -162,7 +162,7 @@ public class MerchantScreen extends ViewController implements PooledEventHandler
         if (!busy2) {
             if (force) {
                 busy2 = true;
-                GameContext.get().getApi().refreshDeals(new DealRefreshCallback(this, this));
+                GameContext.getSession().getApi().refreshDeals(new DealRefreshCallback(this, this));
             } else {
                 super.rebuild();
             }

@@ -17,6 +17,6 @@ class PurchaseDealAction implements Runnable {
 
     @Override
     public void run() {
-        GameContext.get().getApi().purchaseDeal(dealId, new PurchaseCallback(this, screen));
+        GameContext.getSession().getApi().purchaseDeal(dealId, new PurchaseCallback(this, screen));
     }
 }

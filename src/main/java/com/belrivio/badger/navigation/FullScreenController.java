@@ -4,8 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.client.view.hud.panel.util.ActionUtils;
-import com.belrivio.badger.client.feature.resource.controller.ResourceStatusViewController;
-import com.belrivio.badger.client.feature.resource.view.ResourceStatusView;
+import com.belrivio.badger.city.condition.ResourceStatusView;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.flow.UiEventType;
@@ -41,8 +40,8 @@ public class FullScreenController extends NavigationController implements Pooled
 
         ResourceStatusView resourceStatusView = new ResourceStatusView();
         resourceStatusView.setHandler(this);
-        // The status view reports its clicks to this controller through onViewEvent.
-        getViewModel().findGroupNode("resourceGroup").addChild(resourceStatusView.getNode());
+        // The status view reports its clicks to this controller through onEvent.
+        getViewModel().findGroupNode("resourceGroup").addChild(resourceStatusView.getModel());
     }
 
     /**
@@ -91,7 +90,7 @@ public class FullScreenController extends NavigationController implements Pooled
     }
 
     private void updateCash() {
-        int gold = GameContext.getData().getPlayer().getAccount().getGold();
+        int gold = GameContext.getSession().getPlayer().getInventory().getCash();
         ActionUtils.applyMoveAction(cashText, lastGold, gold, getView(), getViewModel());
         lastGold = gold;
     }
@@ -114,13 +113,13 @@ public class FullScreenController extends NavigationController implements Pooled
     @Override
     public void create() {
         super.create();
-        GameContext.getEventBus().subscribe(this, GameEvent.GoldChanged, GameEvent.RecommendMissionCompleted);
+        GameContext.getEventDispatcher().subscribe(this, GameEvent.GoldChanged, GameEvent.RecommendMissionCompleted);
     }
 
     @Override
     public void destroy() {
         // Unsubscribes first, so no gold or mission event arrives during teardown.
-        GameContext.getEventBus().unsubscribe(this);
+        GameContext.getEventDispatcher().removeListener(this);
         super.destroy();
     }
 
@@ -136,19 +135,19 @@ public class FullScreenController extends NavigationController implements Pooled
             MissionType type = (MissionType) param;
             TutorialNpcView npcView = new TutorialNpcView();
             npcView.setMessagesWithCallback(true, this, Localizer.translate("enum", "RecommendMissionType." + type.name() + ".end"));
-            npcView.prepare();
-            npcView.setModel((UiNode) getViewModel());
+            npcView.attachModel();
+            npcView.applyLayout((UiNode) getViewModel());
             getView().addActor(npcView);
         }
     }
 
     @Override
-    public void onViewEvent(PooledUiEvent event) {
+    public void onEvent(PooledUiEvent event) {
         if (event.getType() == UiEventType.RESOURCE_STATUS_VIEW_CLICKED) {
             // Skips the push when resource status is already on top, so repeated clicks stack
             // nothing.
-            if (currentScreen() == null || !(currentScreen() instanceof ResourceStatusViewController)) {
-                ResourceStatusViewController resourceStatusViewController = new ResourceStatusViewController();
+            if (currentScreen() == null || !(currentScreen() instanceof com.belrivio.badger.resource.view.ResourceStatusView)) {
+                com.belrivio.badger.resource.view.ResourceStatusView resourceStatusViewController = new com.belrivio.badger.resource.view.ResourceStatusView();
                 resourceStatusViewController.setViewKey(new ViewKey("city/resourceStatusViewController"));
                 this.push(resourceStatusViewController);
             }

@@ -50,7 +50,7 @@ public abstract class NavigationController extends ViewController {
         super.onModelLoaded(viewModel);
         frame = viewModel.findNodeOfType("contentsFrame", ScrollElement.class);
         // parentScreen gets the scroll frame as its container before viewLoaded creates it.
-        parentScreen.setContainerNode(frame);
+        parentScreen.setLayer(frame);
     }
 
     @Override
@@ -90,7 +90,7 @@ public abstract class NavigationController extends ViewController {
         // the top.
         history.add(new ScreenGroup(this));
         getLifecycleHandler().add(screen);
-        screen.setContainerNode(frame);
+        screen.setLayer(frame);
         screen.create();
         contentsContainer.addActor(screen.getView());
         // Layout runs once the view is in the container, before viewLoaded and start.
@@ -105,7 +105,7 @@ public abstract class NavigationController extends ViewController {
     public void pop() {
         // At the root, going back removes the whole controller from the stage.
         if (history.size() == 1) {
-            stage.popScreen();
+            stage.popController();
         } else {
             // The popped group is fully torn down. The group below it is then restarted.
             ScreenGroup group = history.pop();
@@ -139,7 +139,7 @@ public abstract class NavigationController extends ViewController {
             handleBackSecondary();
         }
 
-        stage.popScreen();
+        stage.popController();
         return true;
     }
 

@@ -72,7 +72,7 @@ public class NotificationHelper {
      * running and not finished, and end times go through GameClock.toLocalTime before scheduling.
      */
     private static void addCityAlarms(PlayerState p, Tracker tracker, NotificationStore notificationStore) {
-        if(p.getPreferences().isAlarmEnabled(AlarmType.CityAlarm)) {
+        if(p.getPreferences().isConfigEnabled(AlarmType.CityAlarm)) {
             if (p.getCity().getConstructionJob().isRunning() && !p.getCity().getConstructionJob().isFinished()) {
                 // Deconstruction and construction use different push keys but the same building
                 // name argument.
@@ -161,7 +161,7 @@ public class NotificationHelper {
 
     private static void addBattleAlarms(PlayerState p, Tracker tracker, NotificationStore notificationStore) {
         // Gated by the BattleAlarm setting. Marches with purpose INVALID are skipped.
-        if(p.getPreferences().isAlarmEnabled(AlarmType.BattleAlarm)) {
+        if(p.getPreferences().isConfigEnabled(AlarmType.BattleAlarm)) {
             for (March march : p.getMarket().getMarches()) {
                 if (march.getPurpose() != MarchType.INVALID) {
                     int destination = march.getDestination();

@@ -42,7 +42,7 @@ public class PolicyButtonView extends View2 {
      */
     public void setPolicy(PolicyType policy, PooledEventHandler listener,
                           boolean hideButton){
-        playerData = GameContext.getInstance().getPlayerData();
+        playerData = GameContext.getSession().getPlayerData();
         this.policyGroup = policy;
         this.policyCategory = policy.category;
         this.listener = listener;

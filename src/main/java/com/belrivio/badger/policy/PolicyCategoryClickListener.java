@@ -19,7 +19,7 @@ class PolicyCategoryClickListener extends ClickDetectListener {
     @Override
     public void onClick(InputEvent event, float x, float y) {
         // The int argument is always 0; the payload is the category.
-        PooledUiEvent.post(button.listener,
+        PooledUiEvent.dispatch(button.listener,
                 UiEventType.POLICY_CATEGORY_BUTTON_CLICKED, 0, button.category);
     }
 }

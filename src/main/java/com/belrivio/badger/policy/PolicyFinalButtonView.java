@@ -37,7 +37,7 @@ public class PolicyFinalButtonView extends View2 {
      * Call this before the model is attached, because onModelAttached reads these fields.
      */
     public void setPolicy(PolicyType policy, PooledEventHandler listener, boolean hideButton){
-        playerData = GameContext.getInstance().getPlayerData();
+        playerData = GameContext.getSession().getPlayerData();
         this.policyGroup = policy;
         this.policyCategory = policy.category;
         this.listener = listener;

@@ -46,9 +46,9 @@ public class PrayView extends ViewController implements GuideTargetFinder {
     }
 
     @Override
-    public void init(ViewKey key) {
-        super.init(key);
-        playerData = GameContext.getInstance().getPlayerData();
+    public void setViewKey(ViewKey key) {
+        super.setViewKey(key);
+        playerData = GameContext.getSession().getPlayerData();
         wishes = new ArrayList<Wish>();
         // lastEnergy holds the recharge time, not energy; PrayTimerAction compares against it to
         // detect a recharge.
@@ -72,7 +72,7 @@ public class PrayView extends ViewController implements GuideTargetFinder {
                 .findNodeOfType("wishListView", DelegateNode.class);
         WishListAdapter adapter = new WishListAdapter(this);
         wishList = new VirtualList(listNode, adapter);
-        listNode.setDelegate(wishList);
+        listNode.setView(wishList);
 
         getViewModel().findEntityNode("rechargeEnergy").eventListener =
                 new PrayRechargeClickListener(this);
@@ -86,7 +86,7 @@ public class PrayView extends ViewController implements GuideTargetFinder {
     final void initView() {
         ItemSelectPopup dialog = new ItemSelectPopup();
         dialog.setup(new ViewKey("item/commonItemListViewController"), ItemEffect.ADD_WISH_ENERGY);
-        stage.showPopup(PopupController.createNormal(dialog));
+        stage.pushController(PopupController.createNormal(dialog));
     }
 
     @Override

@@ -20,7 +20,7 @@ public class AccountPrefs extends BasePrefs{
     }
 
     public void saveAccount(Environment environment) {
-        saveString("ACCOUNT", environment.getIndex());
+        saveInt("ACCOUNT", environment.getIndex());
     }
 
     public void saveUserId(int id) {

@@ -45,7 +45,7 @@ public class MailPrefs extends BasePrefs {
 
             // Posted after both the cache and prefs are updated, so listeners reading the time see
             // the new stamp.
-            GameContext.getEventBus().post(GameEvent.WhisperTimeStampChanged);
+            GameContext.getEventDispatcher().dispatch(GameEvent.WhisperTimeStampChanged);
         }
     }
 
@@ -73,7 +73,7 @@ public class MailPrefs extends BasePrefs {
 
             saveInt(key, stamp);
 
-            GameContext.getEventBus().post(GameEvent.AllianceChatTimeStampChanged);
+            GameContext.getEventDispatcher().dispatch(GameEvent.AllianceChatTimeStampChanged);
         }
     }
 

@@ -27,11 +27,11 @@ class ExpireTimerAction extends IntervalAction {
 		// Otherwise the label shows the time left and the timer keeps running.
 		if (member.getReinforceRequestExpireTime() < adapter.owner.player.getServerTime()) {
 			adapter.refresh();
-			adapter.owner.memberList.recreateModel();
+			adapter.owner.memberList.reset();
 			return true;
 		} else {
 			timeLabel.setArg(String.format("%s %s",
-					TimeFormatter.formatRemaining(member.getReinforceRequestExpireTime()), Localizer.translate("ui", "alliance.expire")));
+					TimeFormatter.formatDuration(member.getReinforceRequestExpireTime() - adapter.owner.player.getServerTime()), Localizer.translate("ui", "alliance.expire")));
 			return false;
 		}
 	}

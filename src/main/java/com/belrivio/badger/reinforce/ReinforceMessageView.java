@@ -16,13 +16,13 @@ public class ReinforceMessageView extends ViewController {
 	HintTextField textField;
 
 	@Override
-	public void initialize(ViewKey args) {
+	public void setViewKey(ViewKey args) {
 		// Plain initialize is blocked; callers must use init so that listener is set.
 		throw new PlainException();
 	}
 
 	public void init(ViewKey args, PooledEventHandler listener) {
-		super.initialize(args);
+		super.setViewKey(args);
 		this.listener = listener;
 	}
 

@@ -27,12 +27,12 @@ public class ReinforceRequestView extends ViewController implements EventHandler
 	public void create() {
 		super.create();
 		// onEvent uses adapter and memberList, which exist only after onModelLoaded.
-		GameContext.getEventBus().subscribe(this, GameEvent.AllianceMemberChanged);
+		GameContext.getEventDispatcher().subscribe(this, GameEvent.AllianceMemberChanged);
 	}
 
 	@Override
-	public void initialize(ViewKey args) {
-		super.initialize(args);
+	public void setViewKey(ViewKey args) {
+		super.setViewKey(args);
 		// Must be set before the model loads; the adapter constructor reads player through its
 		// owner.
 		player = GameContext.getSession().getPlayer();
@@ -54,7 +54,7 @@ public class ReinforceRequestView extends ViewController implements EventHandler
 			// The adapter data is refreshed before the list, so the list rebinds against the new
 			// member set.
 			adapter.refresh();
-			memberList.refresh();
+			memberList.reset();
 		}
 	}
 

@@ -27,9 +27,9 @@ public class ReinforceScreen extends ViewController {
     private PlayerState player;
 
     @Override
-    public void init(ViewKey key) {
-        super.init(key);
-        player = GameContext.get().getPlayer();
+    public void setViewKey(ViewKey key) {
+        super.setViewKey(key);
+        player = GameContext.getSession().getPlayer();
     }
 
     @Override
@@ -52,8 +52,8 @@ public class ReinforceScreen extends ViewController {
 
                 ArmyUnitImageView image = new ArmyUnitImageView();
                 image.setUnit(new TroopUnitData(troops.get(i).getTroopType()), true);
-                ((ViewSpec) image.getSpec()).scale = 0.8f;
-                portrait.addChild(image.getNode());
+                ((ViewSpec) image.getModel()).scale = 0.8f;
+                portrait.addChild(image.getModel());
 
                 TextButtonSpec dismissButton = troopItem.findActorNode("dismiss");
                 // The captured slot index i is also the troop's position in the defense list,

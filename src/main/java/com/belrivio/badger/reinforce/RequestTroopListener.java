@@ -27,7 +27,7 @@ class RequestTroopListener extends ClickDetectListener implements PooledEventHan
         ReinforceMessageView view = new ReinforceMessageView();
         // Passes itself as the handler so the popup's events come back to onAction.
         view.open(new ViewKey("battleStation/battleStationRequestPopupViewController"), this);
-        screen.stage.present(PopupController.create(view, PopupSize.SMALL));
+        screen.stage.pushController(PopupController.create(view, PopupSize.SMALL));
     }
 
     @Override
@@ -36,7 +36,7 @@ class RequestTroopListener extends ClickDetectListener implements PooledEventHan
         // throws.
         if (event.getType() == UiEventType.ACTION_SELECTED) {
             String message = (String) event.getData();
-            GameContext.get().getAllianceActions().requestReinforcement(message);
+            GameContext.getSession().getAllianceActions().requestReinforcement(message);
             // Refreshing picks up the new expire time, so the empty slots show the disabled button
             // and the wait.
             screen.refresh();

@@ -25,7 +25,7 @@ class TroopSendCallback extends ResultCallback2<Void> {
 
 		// Posts the troop change with the troop's id, then rebuilds the whole request view to
 		// reflect the send.
-		GameContext.getEventBus().post(GameEvent.TroopChanged, troop.getId());
+		GameContext.getEventDispatcher().dispatch(GameEvent.TroopChanged, troop.getId());
 		adapter.owner.rebuild();
 	}
 }

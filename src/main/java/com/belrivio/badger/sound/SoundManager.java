@@ -25,11 +25,11 @@ public class SoundManager {
 
     private static boolean isBgmEnabled() {
         // When no player is loaded, background music counts as enabled.
-        return GameContext.getInstance().getPlayer() == null || GameContext.getInstance().getPlayer().getPreferences().isEnabled(AlarmType.BGM);
+        return GameContext.getSession().getPlayer() == null || GameContext.getSession().getPlayer().getPreferences().isConfigEnabled(AlarmType.BGM);
     }
 
     private static boolean isSoundEnabled() {
-        return GameContext.getInstance().getPlayer() == null || GameContext.getInstance().getPlayer().getPreferences().isEnabled(AlarmType.SoundEffect);
+        return GameContext.getSession().getPlayer() == null || GameContext.getSession().getPlayer().getPreferences().isConfigEnabled(AlarmType.SoundEffect);
     }
 
     public static void reset() {

@@ -19,7 +19,7 @@ class AccountCheckTask extends SignalTask {
 
     @Override
     public void onStart() {
-        PlayerState state = GameContext.game().getPlayer();
+        PlayerState state = GameContext.getSession().getPlayer();
 
         String cbt;
 
@@ -57,7 +57,7 @@ class AccountCheckTask extends SignalTask {
 
         // Otherwise the step waits on the link call and finishes only on success. On error it
         // shows the server alert.
-        GameContext.game().account().link(
+        GameContext.getSession().account().link(
                 Services.platform.getMemberId(),
                 Services.platform.getAccountKey(),
                 targetPlatform,

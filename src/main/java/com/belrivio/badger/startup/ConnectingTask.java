@@ -10,7 +10,7 @@ import com.belrivio.badger.common.i18n.Localizer;
 class ConnectingTask extends SignalTask {
     @Override
     public void onStart() {
-        GameContext.api().getServerTime(new ServerTimeCallback(this));
+        GameContext.getServerApi().getServerTime(new ServerTimeCallback(this));
     }
 
     @Override

@@ -14,10 +14,10 @@ class FirstLaunchTask extends SignalTask {
     @Override
     public void onStart() {
         // Only a first launch contacts the server; otherwise the step finishes at once.
-        if(!GameContext.storage().preferences().isFirstLaunch()) {
+        if(!GameContext.getPreferences().preferences().isFirstLaunch()) {
             finish();
         } else {
-            GameContext.api().registerFirstLaunch(new FirstLaunchCallback(this));
+            GameContext.getServerApi().registerFirstLaunch(new FirstLaunchCallback(this));
         }
     }
 

@@ -21,7 +21,7 @@ class LoadUserCallback extends ServerErrorCallback<Snapshot> {
         // Links are rebuilt and the time is set before the player is stored, using the clock
         // synced at connect.
         state.linkAll();
-        state.setTime(GameClock.getTime());
+        state.setTime(GameClock.now());
 
         Services.logger.setUser(
                 state.getId(),
@@ -32,21 +32,21 @@ class LoadUserCallback extends ServerErrorCallback<Snapshot> {
         // Valid server preferences keep the server state. Otherwise a locally saved player, if
         // any, replaces it and gets a fresh handler instead of the shared one.
         if(state.getPreferences().isValid()) {
-            GameContext.game().setPlayer(state, owner.stage);
+            GameContext.getSession().setPlayer(state, owner.stage);
             // Alliance info is applied only when an alliance is joined.
             if (state.getAlliance().isJoined()) {
                 state.getAlliance().setInfo(aVoid.info);
             }
-            GameContext.game().notices().set(aVoid.entries);
+            GameContext.getSession().notices().set(aVoid.entries);
         } else {
-            PlayerState p = GameContext.storage().preferences().getSavedPlayer();
+            PlayerState p = GameContext.getPreferences().preferences().getSavedPlayer();
             if(p == null) {
-                GameContext.game().setPlayer(state, owner.stage);
+                GameContext.getSession().setPlayer(state, owner.stage);
             } else {
                 p.linkAll();
-                p.setTime(GameClock.getTime());
+                p.setTime(GameClock.now());
 
-                GameContext.game().setPlayer(p, new NetworkEventHandler());
+                GameContext.getSession().setPlayer(p, new NetworkEventHandler());
             }
         }
 

@@ -19,8 +19,8 @@ class LoginTask extends SignalTask {
 
         // With a session key, the game server login is used. Without one, the platform login runs
         // and its callback decides on the guest warning.
-        if(GameContext.game().account().getSessionKey() != null) {
-            GameContext.api().login(store, new LoginCallback(this));
+        if(GameContext.getSession().account().getSessionKey() != null) {
+            GameContext.getServerApi().login(store, new LoginCallback(this));
         } else {
             Services.platform.login(store, new GuestWarningCallback(this));
         }

@@ -40,7 +40,7 @@ class PermissionTask extends SignalTask implements Callbacks {
                 .setConfirmAction(listener)
                 .setCloseHidden()
                 .build();
-        dialog.setModal(true);
+        dialog.setBusy(true);
         screen.stage.showDialog(dialog);
     }
 
@@ -57,7 +57,7 @@ class PermissionTask extends SignalTask implements Callbacks {
                     .setCloseHidden()
                     .setConfirmAction(new ForeverDeniedExit(this))
                     .build();
-            dialog.setModal(true);
+            dialog.setBusy(true);
             screen.stage.showDialog(dialog);
         } else {
             dialog = new DialogBuilder()
@@ -67,7 +67,7 @@ class PermissionTask extends SignalTask implements Callbacks {
                     .setCloseHidden()
                     .setConfirmAction(new DeniedExit(this))
                     .build();
-            dialog.setModal(true);
+            dialog.setBusy(true);
             screen.stage.showDialog(dialog);
         }
     }

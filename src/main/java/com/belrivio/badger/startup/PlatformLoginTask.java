@@ -19,9 +19,9 @@ class PlatformLoginTask extends SignalTask {
         // in preferences, and other platforms skip it.
         if(Gdx.app.getType() == Application.ApplicationType.iOS ||
                 (Gdx.app.getType() == Application.ApplicationType.Android &&
-                        (GameContext.storage().loginState().isRequested() ||
-                                GameContext.storage().preferences().isGamePlatformEnabled()))) {
-            GameContext.game().account().loginGamePlatform(new PlatformLoginDoneAction(this));
+                        (GameContext.getPreferences().loginState().isRequested() ||
+                                GameContext.getPreferences().preferences().isGamePlatformEnabled()))) {
+            GameContext.getSession().account().loginGamePlatform(new PlatformLoginDoneAction(this));
         } else {
             finish();
         }
@@ -33,7 +33,7 @@ class PlatformLoginTask extends SignalTask {
     @Override
     public void finish() {
         super.finish();
-        GameContext.storage().loginState().clear();
+        GameContext.getPreferences().loginState().clear();
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.server.ServerInfo;
 import com.belrivio.badger.net.handler.NetworkEventHandler;
 import com.belrivio.badger.time.GameClock;
-import com.belrivio.badger.time.TimeFormatter;
+import com.belrivio.badger.flow.TimeFormatter;
 
 class ServerConnectStep extends SignalTask {
     final LoadingScreen screen;
@@ -43,18 +43,18 @@ class ServerConnectStep extends SignalTask {
                 // A null id is sent unchanged.
                 userId = LoginUtils.beforeSemicolon(userId);
             }
-            GameContext.getNetwork().request("server/getGameServerInfo", "1.3.3", userId, ServerInfo.class, new AccountCallback(this));
+            GameContext.getServerApi().callWithTwoArgs("server/getGameServerInfo", "1.3.3", userId, ServerInfo.class, new AccountCallback(this));
         }
 
     }
-    private void handleServerInfo(ServerInfo serverInfo){
+    void handleServerInfo(ServerInfo serverInfo){
         // Null or unaffiliated info shows the update dialog. Affiliated info shows the maintenance
         // dialog. Neither path finishes the step.
         if (serverInfo == null || serverInfo.isUnaffiliated()) {
             showUpdateDialog();
         } else if (serverInfo.isAffiliated()) {
             showMaintenanceDialog(serverInfo);
-        } else if (GameContext.getNetwork().connect(serverInfo.ipAddress, serverInfo.portNumber, connector)) {
+        } else if (GameContext.getServerApi().connect(serverInfo.ipAddress, serverInfo.portNumber, connector)) {
             // Connect tasks run before the session records the server info and before the step
             // finishes.
             for(Runnable r : GameContext.getConnectTasks()){
@@ -72,7 +72,7 @@ class ServerConnectStep extends SignalTask {
                 .setConfirmAction(new ExitAction(this)).build();
         // The dialog is modal and its close button is hidden, so the confirm action is the only
         // way out.
-        maintenance.setModal(true);
+        maintenance.setBusy(true);
         screen.dialogHost.show(maintenance);
     }
 
@@ -81,7 +81,7 @@ class ServerConnectStep extends SignalTask {
                 .setMessage(Localizer.translate("pre","app.update.message"))
                 .setCloseHidden()
                 .setConfirmAction(new LogoutExitAction(this)).build();
-        maintenance.setModal(true);
+        maintenance.setBusy(true);
         screen.dialogHost.show(maintenance);
     }
 }

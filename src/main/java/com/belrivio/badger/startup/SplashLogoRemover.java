@@ -14,7 +14,7 @@ class SplashLogoRemover extends Action {
 
     @Override
     public boolean act(float delta) {
-        com.badlogic.gdx.scenes.scene2d.Group group = step.screen.getLayout().findGroup("nexonCIGroup");
+        com.badlogic.gdx.scenes.scene2d.Group group = step.screen.getView().findGroup("nexonCIGroup");
         group.remove();
         step.finish();
         return true;

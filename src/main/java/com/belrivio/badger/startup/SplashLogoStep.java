@@ -26,7 +26,7 @@ class SplashLogoStep extends SignalTask{
                 remove);
         // The remover is the last action in the sequence, so this step finishes after the logo has
         // been shown for 1.5 s and then faded for 0.5 s, 2 s in total.
-        screen.getLayout().findActor("nexonCI").addAction(action);
+        screen.getView().findActor("nexonCI").addAction(action);
     }
 
 }

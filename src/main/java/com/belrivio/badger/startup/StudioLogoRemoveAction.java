@@ -13,7 +13,7 @@ class StudioLogoRemoveAction extends Action {
     public boolean act(float delta) {
         // Removes the back plate and logo group, then finishes. Returning true ends the sequence.
         owner.screen.getView().findActor("backPlate").remove();
-        owner.screen.getView().findNode("cocoonCIGroup").remove();
+        owner.screen.getView().findActor("cocoonCIGroup").remove();
         owner.finish();
         return true;
     }

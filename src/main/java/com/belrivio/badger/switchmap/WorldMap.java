@@ -57,7 +57,7 @@ public class WorldMap {
 	 * chunks.
 	 */
 	public void init() {
-		player = GameContext.getPlayerManager().getPlayer();
+		player = GameContext.getSession().getPlayer();
 
 		tiles.load();
 
@@ -147,7 +147,7 @@ public class WorldMap {
 
 
 	public void requestTile(int x, int y, Callback<Tile> callback) {
-		GameContext.getNetwork().fetchTile(x, y, new TileCallback(this, callback));
+		GameContext.getServerApi().fetchTile(x, y, new TileCallback(this, callback));
 	}
 
 
@@ -221,7 +221,7 @@ public class WorldMap {
 		Tile bandit1Tile = createTile(bandit1, Terrain.PLAINS);
 		Tile bandit2Tile = createTile(bandit2, Terrain.PLAINS);
 
-		PlayerState player = GameContext.getPlayerManager().getPlayer();
+		PlayerState player = GameContext.getSession().getPlayer();
 		March bugMarch = null;
 		// Keeps the last march the market lists.
 		for (March liveMarch : player.getMarket().getMarches()) {
@@ -313,7 +313,7 @@ public class WorldMap {
 
 
 	public void updateVisibleAreas(ResourceCounts view) {
-		PlayerState player = GameContext.getPlayerManager().getPlayer();
+		PlayerState player = GameContext.getSession().getPlayer();
 		if (player == null) {
 			return;
 		}
@@ -359,7 +359,7 @@ public class WorldMap {
 				entries[i].mana = regions.getCell(visibleAreas[i]).getValue();
 				entries[i].type = getChunkTileCount(visibleAreas[i]);
 			}
-			GameContext.getNetwork().send("world/subscribeAreas", new Object[]{entries});
+			GameContext.getServerApi().sendArgs("world/subscribeAreas", new Object[]{entries});
 		}
 	}
 
@@ -369,7 +369,7 @@ public class WorldMap {
 	 * key appear once.
 	 */
 	public Collection<MarchEvent> getMarches() {
-		PlayerState player = GameContext.getPlayerManager().getPlayer();
+		PlayerState player = GameContext.getSession().getPlayer();
 		if (player == null) {
 			return null;
 		}
@@ -384,7 +384,7 @@ public class WorldMap {
 
 
 	public void updateMarches(MarchState marches) {
-		PlayerState player = GameContext.getPlayerManager().getPlayer();
+		PlayerState player = GameContext.getSession().getPlayer();
 		if (player == null) {
 			return;
 		}
@@ -416,7 +416,7 @@ public class WorldMap {
 	 * -1 means no march is selected.
 	 */
 	public March getSelectedMarch() {
-		return selectedMarchId == -1 ? null : GameContext.getPlayerManager().getPlayer().getMarket().getMarch(selectedMarchId);
+		return selectedMarchId == -1 ? null : GameContext.getSession().getPlayer().getMarket().getMarch(selectedMarchId);
 	}
 
 
@@ -452,8 +452,8 @@ public class WorldMap {
 			if (!tiles.isWater(x2, y2) || tiles.getRegion(x2, y2).isBlocked()) {
 				continue;
 			}
-			if (GameContext.getPlayerManager().getPlayer().getAlliance().hasAlliance()) {
-				if (GameContext.getPlayerManager().getPlayer().getAlliance().getAllianceRegions().isRestricted(tiles.getRegionIndex(x2, y2))) {
+			if (GameContext.getSession().getPlayer().getAlliance().hasAlliance()) {
+				if (GameContext.getSession().getPlayer().getAlliance().getAllianceRegions().isRestricted(tiles.getRegionIndex(x2, y2))) {
 					continue;
 				}
 			}
@@ -469,7 +469,7 @@ public class WorldMap {
 					cachedValue = cachedValue & ~0x1;
 					break;
 				case PLANTATION:
-					if (tile.getPlantationState().isAllowed(GameContext.getPlayerManager().getPlayer().getId())) {
+					if (tile.getPlantationState().isAllowed(GameContext.getSession().getPlayer().getId())) {
 						cachedValue = cachedValue & ~0x1;
 					}
 					break;

@@ -20,9 +20,9 @@ public class BaseTileDialog extends DialogBase {
 	 * game context at bind time.
 	 */
 	public void bindTile(ViewKey viewKey, Tile t) {
-		super.bind(viewKey);
+		super.setViewKey(viewKey);
 		tile = t;
-		player = GameContext.getGame().getPlayerState();
+		player = GameContext.getSession().getPlayerState();
 	}
 
 	/**

@@ -22,7 +22,7 @@ class BookmarkDeleteListener extends ClickDetectListener {
     @Override
     public void onClick(InputEvent event, float x, float y) {
         super.onClick(event, x, y);
-        GameContext.getGame().getWorldView().focusOn(bookmark.posX, bookmark.posY);
+        GameContext.getSession().getWorldView().focusOn(bookmark.posX, bookmark.posY);
         adapter.dialog.refresh();
     }
 }

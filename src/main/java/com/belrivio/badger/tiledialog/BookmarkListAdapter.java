@@ -5,7 +5,7 @@ import com.belrivio.badger.common.model.MapCoordinate;
 import com.belrivio.badger.common.model.map.tile.Tile;
 import com.belrivio.badger.event.GameEvent;
 import com.belrivio.badger.flow.UiLoader;
-import com.belrivio.badger.screen.stack.ItemView;
+import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ListAdapter;
 
@@ -53,16 +53,16 @@ class BookmarkListAdapter extends ListAdapter<MapCoordinate> {
     }
 
     @Override
-    public void onCellClick(final ItemView view, int index, final MapCoordinate bookmark) {
+    public void onCellClick(final View2 view, int index, final MapCoordinate bookmark) {
         // The dialog is closed before the event is dispatched, so it is not left open over the
         // world view.
         dialog.close();
         // The coordinates travel as one value packed by Tile.packCoords.
-        GameContext.getEvents().dispatch(GameEvent.ToggleToWorldView, Tile.packCoords(bookmark.posX, bookmark.posY));
+        GameContext.getEventDispatcher().dispatch(GameEvent.ToggleToWorldView, Tile.packCoords(bookmark.posX, bookmark.posY));
     }
 
     @Override
-    public void onCellAttached(ItemView view, int index, MapCoordinate bookmark) {
+    public void onCellAttached(View2 view, int index, MapCoordinate bookmark) {
 
         super.onCellAttached(view, index, bookmark);
         // A new listener is added every time a cell is attached. It captures the bookmark for this

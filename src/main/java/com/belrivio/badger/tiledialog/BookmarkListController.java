@@ -30,7 +30,7 @@ public class BookmarkListController  extends ViewController {
         // preferences list.
         BookmarkListAdapter adapter = new BookmarkListAdapter(this, (ArrayList) player.getPreferences().getBookmarks().clone());
         bookmarkView = new VirtualList(bookmarkList, adapter);
-        bookmarkList.setList(bookmarkView);
+        bookmarkList.setView(bookmarkView);
 
         // The help text receives MapCoordinate.defaultSize as its single argument.
         getViewModel().findTextNode("desc").text = Localizer.translate("ui",

@@ -22,7 +22,7 @@ public class CampInfoView extends BaseTileDialog {
    protected void configure(ViewSpec specification) {
       super.configure(specification);
       // initView and updateRegionName read the spec, so they run after super.configure.
-      specification.findLabel("message").text = this.tileInfo.getMessage();
+      specification.findTextNode("message").text = this.tileInfo.getMessage();
       this.initView();
       this.updateRegionName();
    }
@@ -67,7 +67,7 @@ public class CampInfoView extends BaseTileDialog {
       helpButton.addListener(new HelpToggleListener(this, helpButton));
       BarbarianDialog dialog = new BarbarianDialog();
       dialog.init(TileDefinition.findById(this.tileInfo.getTypeId()).getRewardItems(), this.getRootGroup());
-      dialog.build();
+      dialog.attachModel();
       dialog.setContainer(this.itemContainer);
       ((Group)this.getRootGroup().findActor("itemContainer")).addActor(dialog);
    }

@@ -42,8 +42,8 @@ class CapitalCompassAction extends Action {
         this.cities = new ArrayList<>();
 
         // Region ids run from 0 to count-1, and missing regions come back null and are skipped.
-        for(int i=0; i<GameContext.getWorldState().getMap().getRegionCount(); i++) {
-            MapSector sector = GameContext.getWorldState().getMap().getRegionById(i);
+        for(int i=0; i<GameContext.getWorld().getMap().getRegionCount(); i++) {
+            MapSector sector = GameContext.getWorld().getMap().getRegionById(i);
             if(sector!=null && sector.getLevel() >= 7) {
                 this.cities.add(sector);
             }
@@ -90,7 +90,7 @@ class CapitalCompassAction extends Action {
         boolean outofscreen = x < -controller.worldWidget.getX() || x > -controller.worldWidget.getX() + controller.mapScrollView.getWidth() ||
                 y < -controller.worldWidget.getY() || y > -controller.worldWidget.getY() + controller.mapScrollView.getHeight();
 
-        boolean enabled = controller.player.getPreferences().isEnabled(AlarmType.CapitalCompass) & outofscreen & !controller.miniMapShown;
+        boolean enabled = controller.player.getPreferences().isConfigEnabled(AlarmType.CapitalCompass) & outofscreen & !controller.miniMapShown;
         // The compass shows only when it is enabled in preferences, the capital is off screen, the
         // minimap is closed, the HUD is shown and the map is not scrolling.
         boolean visible = !controller.player.getPreferences().isHudHidden() & enabled & !controller.mapScrollView.isScrolling();

@@ -48,7 +48,7 @@ class CityCompassAction extends Action {
 
         // The compass shows only when it is enabled in preferences, the city is off screen, the
         // minimap is closed, the HUD is shown and the map is not scrolling.
-        boolean enabled = controller.player.getPreferences().isEnabled(AlarmType.CityCompass) & outofscreen & !controller.miniMapShown;
+        boolean enabled = controller.player.getPreferences().isConfigEnabled(AlarmType.CityCompass) & outofscreen & !controller.miniMapShown;
         boolean visible = !controller.player.getPreferences().isHudHidden() & enabled & !controller.mapScrollView.isScrolling();
         controller.cityCompass.setVisible(visible);
 

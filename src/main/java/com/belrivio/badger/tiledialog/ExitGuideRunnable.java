@@ -12,7 +12,7 @@ class ExitGuideRunnable implements Runnable {
 
     @Override
     public void run() {
-        GameContext.getApi().getUser().exit();
+        GameContext.getServerApi().getUser().exit();
         // Back handling again; it closes only once isGuideCompleted is true.
         this.guide.handleBack();
     }

@@ -39,7 +39,7 @@ public class GuideDialog extends DialogBase {
         // While the guide is incomplete, back only pushes an exit confirmation and reports
         // unhandled; ExitGuideRunnable calls back again after exit().
         boolean handled = false;
-        if(GameContext.getApi().getUser().isGuideCompleted()) {
+        if(GameContext.getServerApi().getUser().isGuideCompleted()) {
             handled = super.handleBack();
         } else {
             Dialog dialog = new DialogBuilder()
@@ -47,7 +47,7 @@ public class GuideDialog extends DialogBase {
                     .setTitle(Localizer.translate("ui", "world.guide.exit.title", new Object[0]))
                     .setMessage(Localizer.translate("ui", "world.guide.exit.message", new Object[0]))
                     .setConfirmAction(new ExitGuideRunnable(this)).build();
-            stage.push(dialog);
+            stage.pushController(dialog);
         }
         return handled;
     }

@@ -31,7 +31,7 @@ class HelpToggleListener extends ClickDetectListener {
                 owner.campView = new TipView();
                 owner.campView.setText(Localizer.translate("ui", "barbarian.info.help"));
                 owner.campView.refresh();
-                owner.campView.attachTo((UiNode) owner.getViewModel());
+                owner.campView.applyLayout((UiNode) owner.getViewModel());
             }
 
             // The tip is re-added on each show because remove() detached it from the root group.

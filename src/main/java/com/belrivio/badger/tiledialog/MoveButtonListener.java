@@ -22,14 +22,14 @@ class MoveButtonListener extends ClickDetectListener {
             dialog.xValue = Integer.valueOf(dialog.xPoint.getTextString().trim());
             dialog.yValue = Integer.valueOf(dialog.yPoint.getTextString().trim());
 
-            if (!GameContext.getMapManager().getWorld().isValidCoords(dialog.xValue, dialog.yValue)) {
+            if (!GameContext.getWorld().getWorld().isValidCoords(dialog.xValue, dialog.yValue)) {
                 // This local shadows the field; this.dialog below is still the TeleportDialog.
                 Dialog dialog = new DialogBuilder()
                         .setTitle(Localizer.translate("ui", "dialog.warning", new Object[0]))
                         .setMessage(Localizer.translate("ui", "item.teleport.invalidTarget", new Object[0])).build();
                 // Invalid coordinates push a warning over this dialog, which stays open for
                 // another try.
-                this.dialog.stage.push(dialog);
+                this.dialog.stage.pushController(dialog);
             } else {
                 // Closes before onConfirm runs; xValue and yValue are already set for the getters.
                 this.dialog.handleBack();

@@ -25,23 +25,23 @@ public class ResourceBreakdownDialog extends BaseTileDialog {
 		// Base uses the localized label with formatAmount, while buff and total use formatBonus.
 		// Total is base plus buff, so base 100 and buff 20 give 120. Every resource repeats this
 		// pattern.
-		cell.findTextNode("foodBase").text = Localizer.translate("ui", "world.tile.site.food", TimeFormatter.formatAmount(br.food));
+		cell.findTextNode("foodBase").text = Localizer.translate("ui", "world.tile.site.food", TimeFormatter.PriceFormatter.format(br.food));
 		cell.findTextNode("foodBuff").text = TimeFormatter.formatBonus(bf.food);
 		cell.findTextNode("foodTotal").text = TimeFormatter.formatBonus(br.food + bf.food);
 
-		cell.findTextNode("woodBase").text = Localizer.translate("ui", "world.tile.site.wood", TimeFormatter.formatAmount(br.wood));
+		cell.findTextNode("woodBase").text = Localizer.translate("ui", "world.tile.site.wood", TimeFormatter.PriceFormatter.format(br.wood));
 		cell.findTextNode("woodBuff").text = TimeFormatter.formatBonus(bf.wood);
 		cell.findTextNode("woodTotal").text = TimeFormatter.formatBonus(br.wood + bf.wood);
 
-		cell.findTextNode("stoneBase").text = Localizer.translate("ui", "world.tile.site.stone", TimeFormatter.formatAmount(br.stone));
+		cell.findTextNode("stoneBase").text = Localizer.translate("ui", "world.tile.site.stone", TimeFormatter.PriceFormatter.format(br.stone));
 		cell.findTextNode("stoneBuff").text = TimeFormatter.formatBonus(bf.stone);
 		cell.findTextNode("stoneTotal").text = TimeFormatter.formatBonus(br.stone + bf.stone);
 
-		cell.findTextNode("oreBase").text = Localizer.translate("ui", "world.tile.site.ore", TimeFormatter.formatAmount(br.ore));
+		cell.findTextNode("oreBase").text = Localizer.translate("ui", "world.tile.site.ore", TimeFormatter.PriceFormatter.format(br.ore));
 		cell.findTextNode("oreBuff").text = TimeFormatter.formatBonus(bf.ore);
 		cell.findTextNode("oreTotal").text = TimeFormatter.formatBonus(br.ore + bf.ore);
 
-		cell.findTextNode("silverBase").text = Localizer.translate("ui", "world.tile.site.silver", TimeFormatter.formatAmount(br.silver));
+		cell.findTextNode("silverBase").text = Localizer.translate("ui", "world.tile.site.silver", TimeFormatter.PriceFormatter.format(br.silver));
 		cell.findTextNode("silverBuff").text = TimeFormatter.formatBonus(bf.silver);
 		cell.findTextNode("silverTotal").text = TimeFormatter.formatBonus(br.silver + bf.silver);
 

@@ -17,6 +17,6 @@ class ShowAllianceClickListener extends ClickDetectListener {
    @Override
    public void onClick(InputEvent event, float x, float y) {
       super.onClick(event, x, y);
-      GameContext.getServices().getServerService().requestServerList(new AllianceLoadCallback(this, this.owner));
+      GameContext.getSession().getServerService().requestServerList(new AllianceLoadCallback(this, this.owner));
    }
 }

@@ -17,7 +17,7 @@ class StartMiningTask implements Runnable {
 
     @Override
     public void run() {
-        GameContext.getWorldState().setTargetId(tileId);
+        GameContext.getWorld().setTargetId(tileId);
         controller.startMarch(TileActionType.MINING);
     }
 }

@@ -3,7 +3,6 @@ package com.belrivio.badger.tiledialog;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.dialog.DialogBase;
 import com.belrivio.badger.screen.stack.ViewKey;
-import com.belrivio.badger.ui.actors.EntityNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.HintTextField;
 
@@ -27,8 +26,8 @@ public class TeleportDialog extends DialogBase {
     Runnable onCancel;
 
     @Override
-    public void bind(ViewKey key) {
-        super.bind(key);
+    public void setViewKey(ViewKey key) {
+        super.setViewKey(key);
     }
 
     /**
@@ -43,10 +42,10 @@ public class TeleportDialog extends DialogBase {
     @Override
     protected void onModelLoaded(ViewSpec model) {
         super.onModelLoaded(model);
-        EntityNode moveButton = getViewModel().findEntityNode("moveButton");
+        ViewSpec moveButton = getViewModel().findEntityNode("moveButton");
         moveButton.eventListener = new MoveButtonListener(this);
 
-        EntityNode closeButton = getViewModel().findEntityNode("closeButton");
+        ViewSpec closeButton = getViewModel().findEntityNode("closeButton");
         closeButton.eventListener = new CloseButtonListener(this);
     }
 

@@ -16,7 +16,6 @@ import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.map.tile.MyCityWidget;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
-import com.belrivio.badger.ui.actors.EntityNode;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.LabelSpec;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -49,21 +48,21 @@ public class ThroneDialog extends ViewController implements PooledEventHandler {
     private TextLabel statusLabel;
 
     @Override
-    public void bind(ViewKey key) {
+    public void setViewKey(ViewKey key) {
         // Plain bind is refused; callers must use init so that sector and slot are set.
         throw new PlainException();
     }
 
     public void init(ViewKey key, int slot, MapSector sector) {
-        super.bind(key);
+        super.setViewKey(key);
         this.slot = slot;
         // The sector id indexes tileData.getCost, whose non-zero value is passed as the holding
         // alliance's id.
         this.regionX = sector.getId();
         this.x = sector.getX();
         this.y = sector.getY();
-        this.tile = GameContext.getMapManager().getTile(x, y);
-        this.tileData = GameContext.getPlayerContext().getWorldData().getTileData();
+        this.tile = GameContext.getWorld().getTile(x, y);
+        this.tileData = GameContext.getSession().getWorldData().getTileData();
         requestInfo();
     }
 
@@ -74,13 +73,13 @@ public class ThroneDialog extends ViewController implements PooledEventHandler {
         this.cityWidget = new MyCityWidget(cityView.widget);
         this.cityWidget.init(this);
         this.cityWidget.viewLoaded();
-        EntityNode close = getViewModel().findEntityNode("cancel");
+        ViewSpec close = getViewModel().findEntityNode("cancel");
         close.eventListener = new CloseClickListener(this);
 
         //server name
-        getViewModel().findTextNode("serverName").text = Localizer.translate("server", GameContext.getPlayerContext().getServerId(), new Object[0]);
+        getViewModel().findTextNode("serverName").text = Localizer.translate("server", GameContext.getSession().getServerId(), new Object[0]);
 
-        EntityNode serverSelect = getViewModel().findEntityNode("serverSelect");
+        ViewSpec serverSelect = getViewModel().findEntityNode("serverSelect");
         serverSelect.eventListener = new ShowAllianceClickListener(this);
 
         ImageNode wonderIcon = getViewModel().findImageNode("wonderIcon");
@@ -135,7 +134,7 @@ public class ThroneDialog extends ViewController implements PooledEventHandler {
 
         // Width per world unit: a width of 2000 with world size 10 gives 200, so slot 3 scrolls to
         // x 600.
-        float scrollPart = this.cityWidget.getWidth() / GameContext.getMapManager().getWorld().getSize();
+        float scrollPart = this.cityWidget.getWidth() / GameContext.getWorld().getWorld().getSize();
 
         this.scrollContainer.scrollTo(scrollPart * this.slot, 0);
 
@@ -145,7 +144,7 @@ public class ThroneDialog extends ViewController implements PooledEventHandler {
             // alliance data and rebuilds when the region no longer has one.
             if(tileData.getCost(this.regionX) != 0 && this.alliance == null) {
                 //request alliance info
-                GameContext.getPlayerContext().getAllianceService().requestAlliance(tileData.getCost(this.regionX), new ModelUpdateCallback(this));
+                GameContext.getSession().getAllianceService().requestAlliance(tileData.getCost(this.regionX), new ModelUpdateCallback(this));
             } else if(tileData.getCost(this.regionX) == 0 && this.alliance != null) {
                 this.alliance = null;
                 this.allianceMasterName = "";
@@ -158,13 +157,13 @@ public class ThroneDialog extends ViewController implements PooledEventHandler {
     @Override
     public void onEvent(PooledUiEvent event) {
         if(event.getType() == UiEventType.ACTION_SELECTED) {
-            this.stage.pop();
-            GameContext.getEventBus().post(GameEvent.ToggleCityToWorld, event.getCode());
+            this.stage.popController();
+            GameContext.getEventDispatcher().dispatch(GameEvent.ToggleCityToWorld, event.getCode());
         }
     }
 
     final void updateStatus() {
-        int currentTime = GameContext.getPlayerContext().getPlayer().getCurrentTime();
+        int currentTime = GameContext.getSession().getPlayer().getCurrentTime();
         // The body runs only when current time has moved past lastTime, which starts at 0.
         if(currentTime > this.lastTime) {
             // Reloads the tile when the deadline has passed or the live status differs from the
@@ -214,7 +213,7 @@ public class ThroneDialog extends ViewController implements PooledEventHandler {
     private int getCaptureEndTime() {
         int result = Integer.MAX_VALUE;
         if (tile.getCapitalState().isActive()) {
-            int currentTime = GameContext.getPlayerContext().getPlayer().getCurrentTime();
+            int currentTime = GameContext.getSession().getPlayer().getCurrentTime();
             TerritoryStatus currentStatus = tile.getCapitalState().getStatusAt(currentTime);
             switch (currentStatus) {
                 case PROTECTED:
@@ -235,6 +234,6 @@ public class ThroneDialog extends ViewController implements PooledEventHandler {
     }
 
     private void requestInfo() {
-        GameContext.getMapManager().loadTile(this.x, this.y, new ModelLoadCallback(this));
+        GameContext.getWorld().loadTile(this.x, this.y, new ModelLoadCallback(this));
     }
 }

@@ -49,11 +49,11 @@ public class TileInfoDialog extends BaseTileDialog {
         // Yields come from the tile data's influencer. The "iron" node shows ore and the "coin"
         // node shows silver.
         ResourceAmounts res = TileData.findById(this.tile.getDataId()).getInfluencer().getResources();
-        cell.findTextNode("food").text = Localizer.translate("ui", "world.tile.site.food", TimeFormatter.formatAmount(res.food));
-        cell.findTextNode("wood").text = Localizer.translate("ui", "world.tile.site.wood", TimeFormatter.formatAmount(res.wood));
-        cell.findTextNode("stone").text = Localizer.translate("ui", "world.tile.site.stone", TimeFormatter.formatAmount(res.stone));
-        cell.findTextNode("iron").text = Localizer.translate("ui", "world.tile.site.ore", TimeFormatter.formatAmount(res.ore));
-        cell.findTextNode("coin").text = Localizer.translate("ui", "world.tile.site.silver", TimeFormatter.formatAmount(res.silver));
+        cell.findTextNode("food").text = Localizer.translate("ui", "world.tile.site.food", TimeFormatter.PriceFormatter.format(res.food));
+        cell.findTextNode("wood").text = Localizer.translate("ui", "world.tile.site.wood", TimeFormatter.PriceFormatter.format(res.wood));
+        cell.findTextNode("stone").text = Localizer.translate("ui", "world.tile.site.stone", TimeFormatter.PriceFormatter.format(res.stone));
+        cell.findTextNode("iron").text = Localizer.translate("ui", "world.tile.site.ore", TimeFormatter.PriceFormatter.format(res.ore));
+        cell.findTextNode("coin").text = Localizer.translate("ui", "world.tile.site.silver", TimeFormatter.PriceFormatter.format(res.silver));
 
     }
 

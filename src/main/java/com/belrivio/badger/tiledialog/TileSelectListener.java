@@ -32,7 +32,7 @@ class TileSelectListener extends Callback<Tile> {
                         setTitle(Localizer.translate("ui", "world.map.throne.inactive")).
                         setMessage(Localizer.translate("ui", "throne.preparing.desc")).build();
 
-                controller.stage.show(dialog);
+                controller.stage.pushController(dialog);
             } else {
                 // The selection is stored first because the ownership and type checks below read
                 // it back from the controller.
@@ -43,11 +43,11 @@ class TileSelectListener extends Callback<Tile> {
                         long plantationId = controller.selectedTile.getPlantation().getOccupant().getId();
                         // The target id is set before open(), so the march control opens with this
                         // occupant already targeted.
-                        GameContext.getWorldState().setTargetId(plantationId);
+                        GameContext.getWorld().setTargetId(plantationId);
                         controller.marchControl.open();
                     } else if (controller.selectedTile.getType() == TileType.SITE) {
                         long siteId = controller.selectedTile.getSite().getOccupant().getId();
-                        GameContext.getWorldState().setTargetId(siteId);
+                        GameContext.getWorld().setTargetId(siteId);
                         controller.marchControl.open();
                     }
                 }

@@ -19,6 +19,6 @@ class ToggleWorldViewTask implements Runnable {
 
     @Override
     public void run() {
-        GameContext.getEventBus().post(GameEvent.ToggleToWorldView, Tile.packCoords(dialog.getXValue(), dialog.getYValue()));
+        GameContext.getEventDispatcher().dispatch(GameEvent.ToggleToWorldView, Tile.packCoords(dialog.getXValue(), dialog.getYValue()));
     }
 }

@@ -27,7 +27,7 @@ class WorldMapClickListener extends ClickDetectListener {
                 controller.miniMapWidget.getCenter()[0] :
                 controller.worldWidget.getCenterX();
 
-        HexMap map = GameContext.getWorldState().getMap();
+        HexMap map = GameContext.getWorld().getMap();
         // Every matching region shows its own dialog, so several thrones produce several dialogs.
         // Null sectors and failed type lookups are skipped.
         for (int i = 0; i < map.getRegionCount(); i++) {
@@ -38,7 +38,7 @@ class WorldMapClickListener extends ClickDetectListener {
                     if (tile2.getCapital().isThrone()) {
                         ThroneDialog dialog = new ThroneDialog();
                         dialog.init(new ViewKey("main/world/worldMapViewController"), priorX, sector);
-                        controller.stage.show(dialog);
+                        controller.stage.pushController(dialog);
                     }
                 }
             }

@@ -75,8 +75,8 @@ public class WorldViewController extends ViewController implements PooledEventHa
     private PooledEventHandler parentListener;
 
     public void init(ViewKey key, PooledEventHandler parentListener) {
-        super.init(key);
-        player = GameContext.services().getPlayer();
+        super.setViewKey(key);
+        player = GameContext.getSession().getPlayer();
         this.parentListener = parentListener;
     }
 
@@ -90,15 +90,15 @@ public class WorldViewController extends ViewController implements PooledEventHa
         // The preferred size is copied from the minimap's own size before build() lays it out.
         miniMapWidget.getPreferredSize().width = miniMapWidget.getWidth();
         miniMapWidget.getPreferredSize().height = miniMapWidget.getHeight();
-        miniMapWidget.build();
+        miniMapWidget.attachModel();
 
         worldWidget = new WorldMapView(se.widget);
         worldWidget.init(this);
         // The world map's preferred size scales with the map grid. For example, 100 columns give a
         // width of 15000.
-        worldWidget.getPreferredSize().width = 150.0F * GameContext.world().getMap().getColumns();
-        worldWidget.getPreferredSize().height = 120.0F * HexMap.ROW_HEIGHT * GameContext.world().getMap().getRows();
-        worldWidget.build();
+        worldWidget.getPreferredSize().width = 150.0F * GameContext.getWorld().getMap().getColumns();
+        worldWidget.getPreferredSize().height = 120.0F * HexMap.ROW_HEIGHT * GameContext.getWorld().getMap().getRows();
+        worldWidget.attachModel();
 
         miniMapShown = false;
     }
@@ -126,14 +126,14 @@ public class WorldViewController extends ViewController implements PooledEventHa
         pointActor.addAction(new PointCoordinatesUpdater(this));
 
         cityCompass = new ArrowMarkerView(new ViewKey("main/world/cityCompassView"), this);
-        cityCompass.build();
+        cityCompass.attachModel();
         cityCompass.onModelAttached((UiNode) getViewModel());
         // Adding the compasses after the scroll view places them later among the children, so they
         // draw over the map.
         getView().addActorAfter(mapScrollView, cityCompass);
 
         capitalCompass = new CapitalMarkerView(new ViewKey("main/world/capitalCompassView"), this);
-        capitalCompass.build();
+        capitalCompass.attachModel();
         capitalCompass.onModelAttached((UiNode) getViewModel());
         getView().addActorAfter(mapScrollView, capitalCompass);
 
@@ -171,7 +171,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
     @Override
     public void create() {
         super.create();
-        GameContext.events().subscribe(this,
+        GameContext.getEventDispatcher().subscribe(this,
                 GameEvent.MarchUpdated, GameEvent.ConquestStatusUpdated, GameEvent.CityBuffChanged,
                 GameEvent.GoToRegionInWorld, GameEvent.TutorialTileClicked,
                 GameEvent.TutorialPlantationInfoClicked, GameEvent.TutorialFingerAdded,
@@ -197,14 +197,14 @@ public class WorldViewController extends ViewController implements PooledEventHa
         lastUpdateTime = GameClock.now();
         worldWidget.hideTileActions();
         // Area subscriptions are cleared on the server and locally while the map is not visible.
-        GameContext.server().send("world/clearAreaSubscriptions");
+        GameContext.getServerApi().call("world/clearAreaSubscriptions", null, null);
         player.getMarket().setSubscribedArea((int[]) null);
     }
 
     @Override
     public void destroy() {
         super.destroy();
-        GameContext.events().unsubscribe(this);
+        GameContext.getEventDispatcher().removeListener(this);
     }
 
     @Override
@@ -238,13 +238,13 @@ public class WorldViewController extends ViewController implements PooledEventHa
             case TutorialTileClicked:
                 // param is a packed tile id. The tile is kept in selectedTile because
                 // TutorialPlantationInfoClicked later opens its dialog for that same tile.
-                selectedTile = GameContext.world().getTile(Tile.unpackX((int) param), Tile.unpackY((int) param));
+                selectedTile = GameContext.getWorld().getTile(Tile.unpackX((int) param), Tile.unpackY((int) param));
                 worldWidget.showTileActions(selectedTile);
                 break;
             case TutorialPlantationInfoClicked:
                 ResourceTileDialog resourceTileDialog = new ResourceTileDialog();
                 resourceTileDialog.init(new ViewKey("main/tile/resourceTileInfoDialog"), selectedTile, this);
-                stage.push(PopupController.createNormal(resourceTileDialog));
+                stage.pushController(PopupController.createNormal(resourceTileDialog));
                 break;
             case TutorialFingerAdded:
                 worldWidget.showSelection((int) param);
@@ -293,29 +293,29 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 break;
             case HIDE_TILE_ACTION_VIEW:
                 worldWidget.hideTileActions();
-                March march = GameContext.world().getRelayMarch();
+                March march = GameContext.getWorld().getRelayMarch();
                 if (march != null) {
                     // The relay march is cleared only when it targets the tile whose actions were
                     // just hidden.
                     if (march.getTargetTileId() == event.getCode()) {
-                        GameContext.world().setRelayMarch(-1L);
+                        GameContext.getWorld().setRelayMarch(-1L);
                         marchControl.clearSelectedMarch();
                     }
                 }
                 break;
             case TILE_ALLIANCE_INFORMATION_CLICKED:
                 handleBack();
-                GameContext.services().alliances().requestAllianceInfo(event.getCode(), new AllianceInfoCallback(this, this));
+                GameContext.getSession().alliances().requestAllianceInfo(event.getCode(), new AllianceInfoCallback(this, this));
                 break;
             case TILE_USER_INFORMATION_CLICKED:
                 handleBack();
-                GameContext.services().users().requestUserInfo(event.getCode(), new PlayerInfoCallback(this, this));
+                GameContext.getSession().users().requestUserInfo(event.getCode(), new PlayerInfoCallback(this, this));
                 break;
             case TILE_ALLIANCE_REGION_LIST_CLICKED:
                 handleBack();
                 AllianceRegionController regionController = new AllianceRegionController();
-                regionController.init(new ViewKey("alliance/allianceRegionViewController"));
-                stage.push(FullScreenController.forScreen(regionController));
+                regionController.setViewKey(new ViewKey("alliance/allianceRegionViewController"));
+                stage.pushController(FullScreenController.forScreen(regionController));
                 break;
             default:
                 break;
@@ -327,12 +327,12 @@ public class WorldViewController extends ViewController implements PooledEventHa
         super.resume();
         // Every resume drops the selected relay march, so a relay picked before leaving does not
         // carry over.
-        GameContext.world().setRelayMarch(-1L);
+        GameContext.getWorld().setRelayMarch(-1L);
         marchControl.clearSelectedMarch();
     }
 
     public void initView() {
-        centerOnTile(GameContext.services().getPlayer().getCity().getTileId(), false);
+        centerOnTile(GameContext.getSession().getPlayer().getCity().getTileId(), false);
     }
 
     public void centerOnTile(int target_id, boolean animated) {
@@ -379,11 +379,11 @@ public class WorldViewController extends ViewController implements PooledEventHa
         // progress, so the map stays put while the tile loads.
         mapScrollView.getScrollPane().setScrollX(mapScrollView.getScrollPane().getVisualScrollX());
         mapScrollView.getScrollPane().setScrollY(mapScrollView.getScrollPane().getVisualScrollY());
-        GameContext.world().loadTile(Tile.unpackX(tile_id), Tile.unpackY(tile_id), new TileSelectListener(this));
+        GameContext.getWorld().loadTile(Tile.unpackX(tile_id), Tile.unpackY(tile_id), new TileSelectListener(this));
     }
 
     private void requestMoveToTile(int tile_id) {
-        GameContext.world().loadTile(Tile.unpackX(tile_id), Tile.unpackY(tile_id), new TileUpdateListener(this));
+        GameContext.getWorld().loadTile(Tile.unpackX(tile_id), Tile.unpackY(tile_id), new TileUpdateListener(this));
     }
 
     private void handleMarchAction(TileActionType action) {
@@ -397,7 +397,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 startMarch(action);
                 break;
             case MINING:
-                long marchId = GameContext.world().getRelayMarch() == null ? -1L : GameContext.world().getRelayMarch().getId();
+                long marchId = GameContext.getWorld().getRelayMarch() == null ? -1L : GameContext.getWorld().getRelayMarch().getId();
                 Resources2 resources = selectedTile.getPlantation().getResourcesFor(player.getId());
 
                 int fortressLevel = player.getCity().getBuildingLevel(BuildingType2.FORTRESS);
@@ -423,7 +423,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                             .setView(Dialog.DISMISS_VIEW)
                             .setConfirmAction(new StartMiningTask(this, marchId))
                             .build();
-                    stage.push(dialog);
+                    stage.pushController(dialog);
                 } else {
                     startMarch(TileActionType.MINING);
                 }
@@ -440,12 +440,12 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 // A scout is sent only when the market has no scout or the player owns it.
                 // Otherwise only an alert is shown.
                 if (player.getMarket().getScout() == null || player.getMarket().getScout().isOwnedBy(player.getId())) {
-                    GameContext.services().marches().scout(selectedTile);
+                    GameContext.getSession().marches().scout(selectedTile);
                 } else {
                     DialogBuilder b = new DialogBuilder();
                     b.setTitle(Localizer.translate("ui", "march.scout.alert.title"));
                     b.setMessage(Localizer.translate("ui", "march.scout.alert.message"));
-                    stage.push(b.build());
+                    stage.pushController(b.build());
                 }
                 break;
             case LEGION_INFO:
@@ -504,35 +504,35 @@ public class WorldViewController extends ViewController implements PooledEventHa
                             .setTitle(Localizer.translate("ui", "dialog.ok"))
                             .setMessage(Localizer.translate("ui", "villageTile.state.maxLevel"))
                             .build();
-                    stage.push(dMax);
+                    stage.pushController(dMax);
                 } else {
-                    GameContext.server().requestVillage(selectedTile.getId(), new AllianceUpgradeAction(this, this));
+                    GameContext.getServerApi().requestVillage(selectedTile.getId(), new AllianceUpgradeAction(this, this));
                 }
                 break;
             case MESSAGE:
                 MailComposeController compose = new MailComposeController();
-                compose.init(new ViewKey("mail/mailWriteViewController"));
+                compose.setViewKey(new ViewKey("mail/mailWriteViewController"));
                 // A site without an owner is addressed to its legion's owner instead.
                 if (selectedTile.getSite().getOwner() == null) {
                     compose.setPresetReceiver(selectedTile.getSite().getLegion().getOwnerName());
                 } else {
                     compose.setPresetReceiver(selectedTile.getSite().getOwner().getName());
                 }
-                stage.push(PopupController.createNormal(compose));
+                stage.pushController(PopupController.createNormal(compose));
                 break;
             case ENTER_CITY:
                 PooledUiEvent.dispatch(parentListener, UiEventType.ENTER_CITY_CLICKED, 0);
                 break;
             case MOVE_CITY:
-                MapSector map_sector = GameContext.world().getMap().getSector(selectedTile.getX(), selectedTile.getY());
+                MapSector map_sector = GameContext.getWorld().getMap().getSector(selectedTile.getX(), selectedTile.getY());
                 // Moving the city is allowed into sectors of level 5 or below, or into any sector
                 // the player's alliance owns. Otherwise it throws.
                 if (map_sector.getLevel() <= 5 ||
-                        (GameContext.services().getPlayer().getAlliance().isMember()
-                                && GameContext.services().getPlayer().getAlliance().getInfo().ownsSector(map_sector.getId()))) {
+                        (GameContext.getSession().getPlayer().getAlliance().isMember()
+                                && GameContext.getSession().getPlayer().getAlliance().getInfo().ownsSector(map_sector.getId()))) {
                     ItemUsePopup teleportView = new ItemUsePopup();
                     teleportView.setup(Item.ITEM_TELEPORT_TARGET, new MoveCityTask(this, map_sector), null, true);
-                    stage.push(PopupController.createNormal(teleportView));
+                    stage.pushController(PopupController.createNormal(teleportView));
                 } else {
                     throw ErrorCode.WORLD_MOVE_FAILED.toException();
                 }
@@ -545,24 +545,24 @@ public class WorldViewController extends ViewController implements PooledEventHa
                     DialogBuilder b = new DialogBuilder();
                     b.setTitle(Localizer.translate("ui", "march.alert.title"));
                     b.setMessage(Localizer.translate("ui", "march.alert.message"));
-                    stage.push(b.build());
+                    stage.pushController(b.build());
                 } else {
                     DialogBuilder b = new DialogBuilder();
                     b.setTitle(Localizer.translate("ui", "march.alert.title"));
                     b.setMessage(Localizer.translate("ui", "march.alert.noAlliance.message"));
-                    stage.push(b.build());
+                    stage.pushController(b.build());
                 }
                 break;
             case INVALID_SCOUT:
                 DialogBuilder b = new DialogBuilder();
                 b.setTitle(Localizer.translate("ui", "march.alert.title"));
                 b.setMessage(Localizer.translate("ui", "march.alert.noAlliance.message"));
-                stage.push(b.build());
+                stage.pushController(b.build());
                 break;
             case RECORD:
                 ThroneRecordView recordView = new ThroneRecordView();
                 recordView.init(new ViewKey("main/world/throneRecordDialog"), selectedTile);
-                stage.push(PopupController.createNormal(recordView));
+                stage.pushController(PopupController.createNormal(recordView));
                 break;
             default:
                 break;
@@ -570,7 +570,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
     }
 
     private void showDefenseStatus() {
-        GameContext.services().defense().requestDefenseStatus(selectedTile.getId(), new DefenseStatusAction(this, this));
+        GameContext.getSession().defense().requestDefenseStatus(selectedTile.getId(), new DefenseStatusAction(this, this));
     }
 
     final void showTileInfo() {
@@ -578,42 +578,42 @@ public class WorldViewController extends ViewController implements PooledEventHa
             case PLANTATION:
                 ResourceTileDialog resourceTileDialog = new ResourceTileDialog();
                 resourceTileDialog.init(new ViewKey("main/tile/resourceTileInfoDialog"), selectedTile, this);
-                stage.push(PopupController.createNormal(resourceTileDialog));
+                stage.pushController(PopupController.createNormal(resourceTileDialog));
                 break;
             case CAPITAL:
                 if (selectedTile.getTerritory().isThrone()) {
                     ThroneDialog throneDialog = new ThroneDialog();
                     throneDialog.init(new ViewKey("main/tile/throneTileInfoDialog"), selectedTile);
-                    stage.push(PopupController.createNormal(throneDialog));
+                    stage.pushController(PopupController.createNormal(throneDialog));
                 } else {
                     ConquestDialog dialog = new ConquestDialog();
                     dialog.init(new ViewKey("main/tile/capitalTileInfoDialog"), selectedTile, this);
-                    stage.push(PopupController.createNormal(dialog));
+                    stage.pushController(PopupController.createNormal(dialog));
                 }
                 break;
             case SITE:
                 if (selectedTile.isPlayerCity()) {
                     PlayerDetailController pc = new PlayerDetailController();
                     pc.enterWithInfo(new ViewKey("player/playerViewController"), selectedTile.getSite().getOwner());
-                    stage.push(FullScreenController.forScreen(pc));
+                    stage.pushController(FullScreenController.forScreen(pc));
                 } else {
                     ResourceBreakdownDialog resourceDialog = new ResourceBreakdownDialog();
                     resourceDialog.init(new ViewKey("main/tile/siteTileInfoDialog"), selectedTile);
-                    stage.push(PopupController.createNormal(resourceDialog));
+                    stage.pushController(PopupController.createNormal(resourceDialog));
                 }
                 break;
             case BARBARIAN_CAMP:
                 CampInfoView infoView = new CampInfoView();
                 infoView.init(new ViewKey("main/tile/barbarianTileInfoDialog"), selectedTile);
-                stage.push(PopupController.createNormal(infoView));
+                stage.pushController(PopupController.createNormal(infoView));
                 break;
             case VILLAGE:
-                GameContext.server().requestVillage(selectedTile.getId(), new VillageInfoAction(this, this));
+                GameContext.getServerApi().requestVillage(selectedTile.getId(), new VillageInfoAction(this, this));
                 break;
             case INFLUENCER:
                 TileInfoDialog tileInfoDialog = new TileInfoDialog();
                 tileInfoDialog.init(new ViewKey("main/tile/influencerTileInfoDialog"), selectedTile);
-                stage.push(PopupController.createNormal(tileInfoDialog));
+                stage.pushController(PopupController.createNormal(tileInfoDialog));
                 break;
             default:
                 break;
@@ -629,19 +629,19 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 throw ErrorCode.MARCH_PROTECTED_REGION.toException();
             }
         } else {
-            if (GameContext.world().getMap().requiresAdjacency(selectedTile.getX(), selectedTile.getY()) &&
-                    !player.getMarket().isAdjacentTo(GameContext.world().getMap(), selectedTile.getId())) {
+            if (GameContext.getWorld().getMap().requiresAdjacency(selectedTile.getX(), selectedTile.getY()) &&
+                    !player.getMarket().isAdjacentTo(GameContext.getWorld().getMap(), selectedTile.getId())) {
                 Dialog dialog = new DialogBuilder()
                         .setView(Dialog.CONFIRM_VIEW)
                         .setTitle(Localizer.translate("ui", "dialog.warning"))
                         .setMessage(Localizer.translate("ui", "march.region.notAdjacent"))
                         .build();
-                stage.push(dialog);
+                stage.pushController(dialog);
                 return;
             }
         }
 
-        March relay = GameContext.world().getRelayMarch();
+        March relay = GameContext.getWorld().getRelayMarch();
         // Reinforcement always opens the march view, even when a relay march is selected. With a
         // relay march, the other actions relay it instead.
         if (action == TileActionType.REINFORCEMENT || relay == null) {
@@ -661,7 +661,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 if (selectedTile.getTerritory() != null && player.getAlliance() != null &&
                         selectedTile.getTerritory().getStatusFor(player.getId()) == TerritoryStatus.PROTECTED &&
                         selectedTile.getTerritory().getAllianceId() != player.getAlliance().getId()) {
-                    stage.showMessage(Localizer.translate("ui", "march.dialog.protected"));
+                    stage.showWarning(Localizer.translate("ui", "march.dialog.protected"));
                 } else {
                     int villageId = selectedTile.getVillageId();
                     // With the city shielded and the market protecting this village, relaying
@@ -673,9 +673,9 @@ public class WorldViewController extends ViewController implements PooledEventHa
                                 .setMessage(Localizer.translate("ui", "march.protect.remove.alert"))
                                 .setConfirmAction(new ShowReportTask(this, relay))
                                 .build();
-                        stage.push(dialog);
+                        stage.pushController(dialog);
                     } else {
-                        GameContext.services().marches().relay(relay, selectedTile);
+                        GameContext.getSession().marches().relay(relay, selectedTile);
                     }
                 }
             }
@@ -685,11 +685,11 @@ public class WorldViewController extends ViewController implements PooledEventHa
     private void setupInfoButton() {
         Actor infoButton = getView().findActor("infoButton");
         // Above fortress level 6, the info button is hidden and no guide is scheduled.
-        if (GameContext.services().getPlayer().getCity().getBuildingLevel(BuildingType2.FORTRESS) > 6) {
+        if (GameContext.getSession().getPlayer().getCity().getBuildingLevel(BuildingType2.FORTRESS) > 6) {
             infoButton.setVisible(false);
         } else {
             infoButton.addListener(new InfoClickListener(this));
-            if (!GameContext.session().getState().isTutorialRunning() && player.getPreferences().isWorldGuideEnabled()) {
+            if (!GameContext.getSession().getState().isTutorialRunning() && player.getPreferences().isWorldGuideEnabled()) {
                 // postRunnable runs the task on the render thread before the next frame, after
                 // viewLoaded has returned.
                 Gdx.app.postRunnable(new RefreshTask(this));
@@ -699,8 +699,8 @@ public class WorldViewController extends ViewController implements PooledEventHa
 
     final void showWorldGuide() {
         GuideDialog guideDialog = new GuideDialog();
-        guideDialog.init(new ViewKey("main/world/worldGuideViewController"));
-        stage.push(guideDialog);
+        guideDialog.setViewKey(new ViewKey("main/world/worldGuideViewController"));
+        stage.pushController(guideDialog);
     }
 
     /**

@@ -19,7 +19,7 @@ class CityStartAction extends Action {
     @Override
     public boolean act(float delta) {
         owner.assetLoader.getPreferences().add(TutorialTrigger.CITY.ordinal());
-        GameContext.getApi().setBusy(true);
+        GameContext.getServerApi().setBusy(true);
 
         // Assets are granted only before ENTER_LOBBY_TUTORIAL, so reaching this again later grants
         // nothing.

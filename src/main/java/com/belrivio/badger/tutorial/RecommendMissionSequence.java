@@ -23,7 +23,7 @@ public class RecommendMissionSequence extends TutorialStep {
      * Field initializer runs after super(stage), so player is set before the constructor loop
      * reads it.
      */
-    PlayerState player = GameContext.getModels().getPlayer();
+    PlayerState player = GameContext.getSession().getPlayer();
     int targetIndex;
 
     RecommendMissionSequence(BadgerStage stage) {

@@ -18,7 +18,7 @@ class SkipConfirmTask implements Runnable
 	@Override
 	public void run()
 	{
-		GameContext.session().player().tutorial().setStep(0);
+		GameContext.getSession().player().tutorial().setStep(0);
 
 		GameContext.service().setTutorialMode(false);
 		// Binds the callback to the controller on top of the stage at confirm time.

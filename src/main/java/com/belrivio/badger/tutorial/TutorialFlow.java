@@ -39,7 +39,7 @@ public class TutorialFlow extends TutorialStep {
         super(gameStage);
         // The player state is read from the GameContext singleton once, here, and is not looked up
         // again by this class. If that instance is replaced later, this field does not follow it.
-        this.assetLoader =  GameContext.getInstance().getPlayerState();
+        this.assetLoader =  GameContext.getSession().getPlayerState();
     }
 
     /**

@@ -61,9 +61,9 @@ public class TutorialNpcView extends View2
 	}
 
 	@Override
-	public void onViewCreated()
+	public void onLoaded()
 	{
-		super.onViewCreated();
+		super.onLoaded();
 		textLabel = findWidget("text");
 		showNextMessage();
 	}

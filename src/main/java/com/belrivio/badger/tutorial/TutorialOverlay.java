@@ -49,7 +49,7 @@ public class TutorialOverlay
 		this.stage = stage;
 		// Padding around the highlighted actor, in stage units; it sets both the hole margin and
 		// the frame size.
-		unitScale = 40 * GameScale.scale();
+		unitScale = 40 * GameScale.getScale();
 		buildLayout();
 	}
 
@@ -67,44 +67,44 @@ public class TutorialOverlay
 		dimEdges = new Image[4];
 
 		Image mark = new Image(TextureCache.getTexture("images_ext/icon/mark_finger005.png"));
-		mark.setWidth(mark.getWidth() * GameScale.scale());
-		mark.setHeight(mark.getHeight() * GameScale.scale());
+		mark.setWidth(mark.getWidth() * GameScale.getScale());
+		mark.setHeight(mark.getHeight() * GameScale.getScale());
 		fingerMarkPrimary = mark;
 
 		mark = new Image(TextureCache.getTexture("images_ext/icon/mark_finger007.png"));
-		mark.setWidth(mark.getWidth() * GameScale.scale());
-		mark.setHeight(mark.getHeight() * GameScale.scale());
+		mark.setWidth(mark.getWidth() * GameScale.getScale());
+		mark.setHeight(mark.getHeight() * GameScale.getScale());
 		fingerMarkSecondary = mark;
 
-		FileHandle effectFile = GameContext.assets().files().resolve("images_ext/particles/fte/fte.p");
-		FileHandle particleRoot = GameContext.assets().files().resolve("images_ext/particles/fte");
+		FileHandle effectFile = GameContext.getConfig().getOptions().resolveFile("images_ext/particles/fte/fte.p");
+		FileHandle particleRoot = GameContext.getConfig().getOptions().resolveFile("images_ext/particles/fte");
 
 		CachedParticleEffect effect = new CachedParticleEffect();
 		effect.load(effectFile, particleRoot);
 		effect.flipY();
 		effect.start();
 		ParticleActor particleActor = new ParticleActor(effect);
-		particleActor.setReference(160 * GameScale.scale(), 160 * GameScale.scale());
-		particleActor.setSize(160 * GameScale.scale(), 160 * GameScale.scale());
+		particleActor.setReference(160 * GameScale.getScale(), 160 * GameScale.getScale());
+		particleActor.setSize(160 * GameScale.getScale(), 160 * GameScale.getScale());
 		particleActor.setTouchable(Touchable.disabled);
 		pulseEffect = particleActor;
 
 		skipButton = new LabelHolder();
 		ButtonStyle style = new ButtonStyle();
-		style.up = WidgetFactory.createWidget("images_ext/button/button_skip001.png").scaled(GameScale.scale());
-		style.down = WidgetFactory.createWidget("images_ext/button/button_skip002.png").scaled(GameScale.scale());
+		style.up = WidgetFactory.createWidget("images_ext/button/button_skip001.png").scaled(GameScale.getScale());
+		style.down = WidgetFactory.createWidget("images_ext/button/button_skip002.png").scaled(GameScale.getScale());
 		skipButton.setStyle(style);
-		skipButton.setSize(270 * GameScale.scale(), 80 * GameScale.scale());
+		skipButton.setSize(270 * GameScale.getScale(), 80 * GameScale.getScale());
 		TextLabel textLabel = new TextLabel();
 		textLabel.setAlignment(Alignment.CENTER);
 		textLabel.setAlign(1);
-		textLabel.setPosition(61 * GameScale.scale(), 27 * GameScale.scale());
-		textLabel.setSize(100 * GameScale.scale(), 28 * GameScale.scale());
-		textLabel.setTextSize(28 * GameScale.scale());
+		textLabel.setPosition(61 * GameScale.getScale(), 27 * GameScale.getScale());
+		textLabel.setSize(100 * GameScale.getScale(), 28 * GameScale.getScale());
+		textLabel.setTextSize(28 * GameScale.getScale());
 		textLabel.setText(Localizer.translate("ui", "tutorial.skip.button"));
 		textLabel.setColorHex("FFD144FF");
 		skipButton.setLabel(textLabel);
-		skipButton.setPosition(0, 10 * GameScale.scale());
+		skipButton.setPosition(0, 10 * GameScale.getScale());
 		skipButton.addListener(new SkipListener(this));
 	}
 
@@ -136,7 +136,7 @@ public class TutorialOverlay
 			dimAroundActor(actor);
 			addHighlightFrame(actor);
 
-			if(!GameContext.session().player().tutorial().isSkipDisabled())
+			if(!GameContext.getSession().player().tutorial().isSkipDisabled())
 			{
 				stage.addActor(skipButton);
 			}
@@ -295,8 +295,8 @@ public class TutorialOverlay
 
 			// Moves 4 left and 6 up over 0.4 s, then back over 0.3 s, for no net drift.
 			fingerMarkPrimary.addAction(Actions.forever(Actions.sequence(
-					Actions.moveBy(-4 * GameScale.scale(), 6 * GameScale.scale(), 0.4f), 
-					Actions.moveBy(4 * GameScale.scale(), -6 * GameScale.scale(), 0.3f))));
+					Actions.moveBy(-4 * GameScale.getScale(), 6 * GameScale.getScale(), 0.4f), 
+					Actions.moveBy(4 * GameScale.getScale(), -6 * GameScale.getScale(), 0.3f))));
 			fingerMarkPrimary.setTouchable(Touchable.disabled);
 			stage.addActor(fingerMarkPrimary);
 		}
@@ -307,8 +307,8 @@ public class TutorialOverlay
 			fingerMarkSecondary.setY(pos.y + actor.getHeight() - fingerMarkSecondary.getHeight() * 1f / 3);
 
 			fingerMarkSecondary.addAction(Actions.forever(Actions.sequence(
-					Actions.moveBy(-4 * GameScale.scale(), -6 * GameScale.scale(), 0.4f), 
-					Actions.moveBy(4 * GameScale.scale(), 6 * GameScale.scale(), 0.3f))));
+					Actions.moveBy(-4 * GameScale.getScale(), -6 * GameScale.getScale(), 0.4f), 
+					Actions.moveBy(4 * GameScale.getScale(), 6 * GameScale.getScale(), 0.3f))));
 			fingerMarkSecondary.setTouchable(Touchable.disabled);
 			stage.addActor(fingerMarkSecondary);
 		}

@@ -84,7 +84,7 @@ class MarchListAdapter extends ListAdapter {
 
         // This is the initial text only. MarchTimeAction overwrites it on every interval once the
         // cell is attached.
-        time.setText(Localizer.translate("ui", "watchtower.march.time", new Object[]{TimeFormatter.format(data.getEndTime() - GameContext.getInstance().getPlayer().getServerTime(), "hh:mm:ss")}));
+        time.setText(Localizer.translate("ui", "watchtower.march.time", new Object[]{TimeFormatter.format(data.getEndTime() - GameContext.getSession().getPlayer().getServerTime(), "hh:mm:ss")}));
         scale.setText(count+"");
         attacker.setText(data.getOwner().getName());
 

@@ -29,8 +29,8 @@ class MarchTimeAction extends IntervalAction {
         // A null march leaves the label's existing text untouched.
         if(watchtower != null) {
             // After the end time, the label shows zero instead of a negative duration.
-            if (watchtower.getEndTime() > GameContext.getInstance().getPlayer().getServerTime()) {
-                controller.timeLabels.get(slot).setText(Localizer.translate("ui", "watchtower.march.time", new Object[]{TimeFormatter.format(watchtower.getEndTime() - GameContext.getInstance().getPlayer().getServerTime(), "hh:mm:ss")}));
+            if (watchtower.getEndTime() > GameContext.getSession().getPlayer().getServerTime()) {
+                controller.timeLabels.get(slot).setText(Localizer.translate("ui", "watchtower.march.time", new Object[]{TimeFormatter.format(watchtower.getEndTime() - GameContext.getSession().getPlayer().getServerTime(), "hh:mm:ss")}));
             } else {
                 controller.timeLabels.get(slot).setText(Localizer.translate("ui", "watchtower.march.time", new Object[]{TimeFormatter.format(0, "hh:mm:ss")}));
             }

@@ -20,8 +20,8 @@ public class WatchtowerController extends ViewController {
     ArrayList<TextLabel> timeLabels;
 
     @Override
-    public void setup(ViewKey key) {
-        super.setup(key);
+    public void setViewKey(ViewKey key) {
+        super.setViewKey(key);
     }
 
     /**
@@ -32,7 +32,7 @@ public class WatchtowerController extends ViewController {
         this.watchtowers = tempWatchtowers;
         timeLabels = new ArrayList<>();
 
-        super.setup(key);
+        super.setViewKey(key);
     }
 
     @Override

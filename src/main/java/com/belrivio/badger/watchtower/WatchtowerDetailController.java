@@ -27,8 +27,8 @@ public class WatchtowerDetailController extends ViewController {
     PlayerState session;
 
     @Override
-    public void setup(ViewKey key) {
-        super.setup(key);
+    public void setViewKey(ViewKey key) {
+        super.setViewKey(key);
     }
 
     /**
@@ -37,9 +37,9 @@ public class WatchtowerDetailController extends ViewController {
      */
     public void loadWatchtower(ViewKey key, MarchInfo watchtower) {
         this.watchtower = watchtower;
-        this.session = GameContext.getInstance().getPlayer();
+        this.session = GameContext.getSession().getPlayer();
 
-        super.setup(key);
+        super.setViewKey(key);
     }
 
 
@@ -83,12 +83,12 @@ public class WatchtowerDetailController extends ViewController {
             if( i < watchtower.getArmy().getEntries().size() && watchtower.getArmy().getEntries().get(i) != null) {
                     flag = new TroopGroupFlagView();
                     flag.update(watchtower.getArmy(), watchtower.getArmy().getEntries().get(i), false, false);
-                    box.addChild(flag.build());
+                    box.addChild(flag.attachModel());
             } else {
                 flag = new TroopGroupFlagView();
                 flag.update(null, null, false, false);
 
-                box.addChild(flag.build());
+                box.addChild(flag.attachModel());
             }
         }
         getViewModel().addChild(box);

@@ -14,9 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.callalin.resources.id;
-import com.callalin.resources.layout;
-import com.callalin.resources.string;
+import com.callalin.marchinglegions.R;
 
 import kr.co.callalin.mdev.android.activity.NPActivity;
 import kr.co.callalin.mdev.android.util.NXLocalizedString;
@@ -64,13 +62,13 @@ public class NPGetNexonSNActivity extends NPActivity {
 		
 		localeCode = NXToyPlatformInfo.getDefaultPlatformInfo().getLocale().getLocaleCode();
 		
-		setContentView(layout.npgetnexonsn);
+		setContentView(R.layout.npgetnexonsn);
 		
 		textViewSetting();
 		
-		nploginBox = (LinearLayout)findViewById(id.nplogin_box);
-		etID = (EditText)findViewById(id.nplogin_id);
-		etPW = (EditText)findViewById(id.nplogin_pw);
+		nploginBox = (LinearLayout)findViewById(R.id.nplogin_box);
+		etID = (EditText)findViewById(R.id.nplogin_id);
+		etPW = (EditText)findViewById(R.id.nplogin_pw);
 		
 		// Asks the keyboard to start in English mode for the ID field.
 		etID.setPrivateImeOptions("defaultInputmode=english;");
@@ -135,7 +133,7 @@ public class NPGetNexonSNActivity extends NPActivity {
 	}
 	
 	public void SearchIDPW(View v){
-		new AlertDialog.Builder(this).setTitle(NXLocalizedString.getText(getApplicationContext(), localeCode, string.nplogin_searchidpw_desc))
+		new AlertDialog.Builder(this).setTitle(NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.nplogin_searchidpw_desc))
 		.setItems(items, 
 				new DialogInterface.OnClickListener() {// 목록 클릭시 설정
 		            @Override
@@ -153,7 +151,7 @@ public class NPGetNexonSNActivity extends NPActivity {
 		            	startActivity(intent);
 		            }
 		        })
-		.setNegativeButton(NXLocalizedString.getText(getApplicationContext(), localeCode, string.nplogin_searchidpw_close_btn), 
+		.setNegativeButton(NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.nplogin_searchidpw_close_btn), 
 				new DialogInterface.OnClickListener() {
 		    		@Override
 		    		public void onClick(DialogInterface dialog, int whichButton) {
@@ -170,11 +168,11 @@ public class NPGetNexonSNActivity extends NPActivity {
 		
 		// The ID is checked first, so at most one toast is shown per tap.
 		if(NXStringUtil.isNull(id) == true){	
-			toast = Toast.makeText(this, NXLocalizedString.getText(getApplicationContext(), localeCode, string.nplogin_need_id), Toast.LENGTH_SHORT);
+			toast = Toast.makeText(this, NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.nplogin_need_id), Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);  
 	        toast.show();
 		}else if(NXStringUtil.isNull(pw) == true){	
-			toast = Toast.makeText(this, NXLocalizedString.getText(getApplicationContext(), localeCode, string.nplogin_need_pw), Toast.LENGTH_SHORT);
+			toast = Toast.makeText(this, NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.nplogin_need_pw), Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);  
 	        toast.show();
 		}else{
@@ -235,27 +233,27 @@ public class NPGetNexonSNActivity extends NPActivity {
 		// field's locale, set in onCreate.
 		String localeCode = NXToyPlatformInfo.getDefaultPlatformInfo().getLocale().getLocaleCode();
 		
-		TextView nplogin_desc = (TextView) findViewById(id.getnexonsn_title);
-		nplogin_desc.setText(NXLocalizedString.getText(getApplicationContext(), localeCode, string.nplogin_login));
+		TextView nplogin_desc = (TextView) findViewById(R.id.getnexonsn_title);
+		nplogin_desc.setText(NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.nplogin_login));
 		
-		EditText nplogin_idEditText = (EditText) findViewById(id.nplogin_id);
-		nplogin_idEditText.setHint(NXLocalizedString.getText(getApplicationContext(), localeCode, string.nplogin_id_hint));
+		EditText nplogin_idEditText = (EditText) findViewById(R.id.nplogin_id);
+		nplogin_idEditText.setHint(NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.nplogin_id_hint));
 		
-		EditText nplogin_passwdEditText = (EditText) findViewById(id.nplogin_pw);
-		nplogin_passwdEditText.setHint(NXLocalizedString.getText(getApplicationContext(), localeCode, string.nplogin_pw_hint));
+		EditText nplogin_passwdEditText = (EditText) findViewById(R.id.nplogin_pw);
+		nplogin_passwdEditText.setHint(NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.nplogin_pw_hint));
 		
 		
-		Button nplogin_login_btn = (Button) findViewById(id.nplogin_login_btn);
-		nplogin_login_btn.setText(NXLocalizedString.getText(getApplicationContext(), localeCode, string.nplogin_login));
+		Button nplogin_login_btn = (Button) findViewById(R.id.nplogin_login_btn);
+		nplogin_login_btn.setText(NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.nplogin_login));
 		
-		Button nplogin_searchidpw_btn = (Button) findViewById(id.nplogin_searchidpw_btn);
-		nplogin_searchidpw_btn.setText(NXLocalizedString.getText(getApplicationContext(), localeCode, string.nplogin_searchidpw_btn));
+		Button nplogin_searchidpw_btn = (Button) findViewById(R.id.nplogin_searchidpw_btn);
+		nplogin_searchidpw_btn.setText(NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.nplogin_searchidpw_btn));
 		
 		// This order fixes the indexes that SearchIDPW's click handler checks.
 		items = new CharSequence[]{NXLocalizedString.getText(getApplicationContext(), localeCode
-		                                                       , string.nplogin_searchid_btn)
+		                                                       , R.string.nplogin_searchid_btn)
 		                           , NXLocalizedString.getText(getApplicationContext(), localeCode
-	                                                       , string.nplogin_searchpw_btn)};
+	                                                       , R.string.nplogin_searchpw_btn)};
 		
 	}
 }

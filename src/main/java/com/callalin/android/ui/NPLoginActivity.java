@@ -16,9 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.callalin.resources.BuyItemClickListener;
-import com.callalin.resources.ModeSwitchMap;
-import com.callalin.resources.UseItemClickListener;
+import com.callalin.marchinglegions.R;
 
 import kr.co.callalin.mdev.android.activity.NPActivity;
 import kr.co.callalin.mdev.android.util.NXLocalizedString;
@@ -81,16 +79,16 @@ public class NPLoginActivity extends NPActivity {
 		// localeCode must be set before textViewSetting(), because every localized lookup uses it.
 		localeCode = NXToyPlatformInfo.getDefaultPlatformInfo().getLocale().getLocaleCode();
 		
-		setContentView(BuyItemClickListener.nplogin);
+		setContentView(R.layout.nplogin);
 		
 		// This runs after setContentView because it looks up views from that layout. It also
 		// builds items, which SearchIDPW needs.
 		this.textViewSetting();
 
-		nploginBox = (LinearLayout) findViewById(ModeSwitchMap.nplogin_box);
+		nploginBox = (LinearLayout) findViewById(R.id.nplogin_box);
 
-		etID = (EditText) findViewById(ModeSwitchMap.nplogin_id);
-		etPW = (EditText) findViewById(ModeSwitchMap.nplogin_pw);
+		etID = (EditText) findViewById(R.id.nplogin_id);
+		etPW = (EditText) findViewById(R.id.nplogin_pw);
 		etID.setPrivateImeOptions("defaultInputmode=english;");
 
 		// etID and etPW must be assigned before this call, because it writes into both.
@@ -104,7 +102,7 @@ public class NPLoginActivity extends NPActivity {
 
 		if(callingActivityName.contains("NXToyLoginSelectActivity") || callingActivityName.contains("NXToyLoginATypeSelectActivity"))
 		{
-			LinearLayout lay = (LinearLayout) findViewById(ModeSwitchMap.nplogin_layout);
+			LinearLayout lay = (LinearLayout) findViewById(R.id.nplogin_layout);
 			lay.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 		}
 
@@ -122,7 +120,7 @@ public class NPLoginActivity extends NPActivity {
 		String mode = intent.getStringExtra(EXTRA_MODE);
 		if (MODE_GET_NPSN.equals(mode)) {
 			this.mode = MODE_GET_NPSN;
-			findViewById(ModeSwitchMap.nplogin_join_btn).setVisibility(View.GONE);
+			findViewById(R.id.nplogin_join_btn).setVisibility(View.GONE);
 		}
 	}
 
@@ -182,13 +180,13 @@ public class NPLoginActivity extends NPActivity {
 		// The ID is checked first, so at most one toast shows. Empty input returns false.
 		if (NXStringUtil.isNull(id) == true) {
 			
-			Toast toast = Toast.makeText(this, NXLocalizedString.getText(getApplicationContext(), localeCode, UseItemClickListener.nplogin_need_id), Toast.LENGTH_SHORT);
+			Toast toast = Toast.makeText(this, NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.nplogin_need_id), Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 			
 		}
 		else if (NXStringUtil.isNull(pw) == true) {
-			Toast toast = Toast.makeText(this, NXLocalizedString.getText(getApplicationContext(), localeCode, UseItemClickListener.nplogin_need_pw), Toast.LENGTH_SHORT);
+			Toast toast = Toast.makeText(this, NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.nplogin_need_pw), Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
@@ -241,7 +239,7 @@ public class NPLoginActivity extends NPActivity {
 	
     public void SearchIDPW(View view) {
         AlertDialog dialog = new AlertDialog.Builder(this)
-        .setTitle(NXLocalizedString.getText(getApplicationContext(), localeCode, UseItemClickListener.nplogin_searchidpw_desc))
+        .setTitle(NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.nplogin_searchidpw_desc))
         .setItems(items, new DialogInterface.OnClickListener() {
                public void onClick(DialogInterface dialog, int which) {
 
@@ -261,7 +259,7 @@ public class NPLoginActivity extends NPActivity {
                  startActivity(intent);	
                }
               })
-              .setNegativeButton(NXLocalizedString.getText(getApplicationContext(), localeCode, UseItemClickListener.nplogin_searchidpw_close_btn), new DialogInterface.OnClickListener() {
+              .setNegativeButton(NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.nplogin_searchidpw_close_btn), new DialogInterface.OnClickListener() {
                // The close button has no action beyond dismissing the dialog.
                public void onClick(DialogInterface dialog, int whichButton) {
 
@@ -412,10 +410,10 @@ public class NPLoginActivity extends NPActivity {
 						else if (nxToyResult.errorCode == 2012) {
 							// For 2012, the user can choose the authentication flow. "No" just
 							// closes the alert and leaves the login screen open.
-							String dialogTitle = NXLocalizedString.getText(getApplicationContext(), localeCode, UseItemClickListener.alert);
-							String dialogContent = NXLocalizedString.getText(getApplicationContext(), localeCode, UseItemClickListener.nxauth2_text);
-							String dialogNoBtn = NXLocalizedString.getText(getApplicationContext(), localeCode, UseItemClickListener.no);
-							String dialogYesBtn = NXLocalizedString.getText(getApplicationContext(), localeCode, UseItemClickListener.yes);
+							String dialogTitle = NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.alert);
+							String dialogContent = NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.nxauth2_text);
+							String dialogNoBtn = NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.no);
+							String dialogYesBtn = NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.yes);
 							
 								
 								new AlertDialog.Builder(NPLoginActivity.this)
@@ -540,33 +538,33 @@ public class NPLoginActivity extends NPActivity {
 	
 	public void textViewSetting(){
 		
-		TextView title = (TextView) findViewById(ModeSwitchMap.nplogin_title);
-		title.setText(NXLocalizedString.getText(getApplicationContext(), localeCode, UseItemClickListener.nplogin_login));
+		TextView title = (TextView) findViewById(R.id.nplogin_title);
+		title.setText(NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.nplogin_login));
 		
-		EditText id = (EditText) findViewById(ModeSwitchMap.nplogin_id);
-		id.setHint(NXLocalizedString.getText(getApplicationContext(), localeCode, UseItemClickListener.nplogin_id_hint));
+		EditText id = (EditText) findViewById(R.id.nplogin_id);
+		id.setHint(NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.nplogin_id_hint));
 		
-		EditText pw = (EditText) findViewById(ModeSwitchMap.nplogin_pw);
-		pw.setHint(NXLocalizedString.getText(getApplicationContext(), localeCode, UseItemClickListener.nplogin_pw_hint));
+		EditText pw = (EditText) findViewById(R.id.nplogin_pw);
+		pw.setHint(NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.nplogin_pw_hint));
 		
-		Button login = (Button) findViewById(ModeSwitchMap.nplogin_login_btn);
-		login.setText(NXLocalizedString.getText(getApplicationContext(), localeCode, UseItemClickListener.nplogin_login));
+		Button login = (Button) findViewById(R.id.nplogin_login_btn);
+		login.setText(NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.nplogin_login));
 		
-		Button recovery = (Button) findViewById(ModeSwitchMap.nplogin_recovery_btn);
-		recovery.setText(NXLocalizedString.getText(getApplicationContext(), localeCode, UseItemClickListener.nxlogin_recover_btn));
+		Button recovery = (Button) findViewById(R.id.nplogin_recovery_btn);
+		recovery.setText(NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.nxlogin_recover_btn));
 		
-		Button join = (Button) findViewById(ModeSwitchMap.nplogin_join_btn);
-		join.setText(NXLocalizedString.getText(getApplicationContext(), localeCode, UseItemClickListener.nxjoin_description));
+		Button join = (Button) findViewById(R.id.nplogin_join_btn);
+		join.setText(NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.nxjoin_description));
 		
-		Button searchIDPW = (Button) findViewById(ModeSwitchMap.nplogin_searchidpw_btn);
-		searchIDPW.setText(NXLocalizedString.getText(getApplicationContext(), localeCode, UseItemClickListener.nplogin_searchidpw_btn));
+		Button searchIDPW = (Button) findViewById(R.id.nplogin_searchidpw_btn);
+		searchIDPW.setText(NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.nplogin_searchidpw_btn));
 		
 		
 		// The order here fixes the which values handled in SearchIDPW. It is rebuilt on every
 		// call, so the labels follow the current localeCode.
 		items = new CharSequence[] { 
-				NXLocalizedString.getText(getApplicationContext(), localeCode, UseItemClickListener.nplogin_searchid_btn),
-				NXLocalizedString.getText(getApplicationContext(), localeCode, UseItemClickListener.nplogin_searchpw_btn)
+				NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.nplogin_searchid_btn),
+				NXLocalizedString.getText(getApplicationContext(), localeCode, R.string.nplogin_searchpw_btn)
 			};
 		
 	}

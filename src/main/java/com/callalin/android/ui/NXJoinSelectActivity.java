@@ -14,16 +14,14 @@ import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.callalin.resources.BuyItemClickListener;
-import com.callalin.resources.ModeSwitchMap;
-import com.callalin.resources.UseItemClickListener;
+import com.callalin.marchinglegions.R;
 
 import kr.co.callalin.android.sns.NPGoogleSignIn;
 import kr.co.callalin.android.sns.NXAuthListener;
 import kr.co.callalin.mdev.android.activity.NPActivity;
 import kr.co.callalin.mdev.android.util.NXLocalizedString;
 import kr.co.callalin.mdev.android.view.NXProgressDialog;
-import kr.co.callalin.mdev.locale.NXLocale$LOCALE;
+import kr.co.callalin.mdev.locale.NXLocale.LOCALE;
 import kr.co.callalin.mdev.log.NXLog;
 import kr.co.callalin.mdev.util.NXJsonUtil;
 import kr.co.callalin.toy.api.request.NXToyGetSvcInfoRequest;
@@ -32,7 +30,7 @@ import kr.co.callalin.toy.api.request.NXToyRequestType;
 import kr.co.callalin.toy.api.request.tools.platforminfo.NXToyPlatformInfo;
 import kr.co.callalin.toy.api.result.NXToyResult;
 import kr.co.callalin.toy.api.result.NXToyServiceInfoResult;
-import kr.co.callalin.toy.api.result.NXToyServiceInfoResult$ResultSet;
+import kr.co.callalin.toy.api.result.NXToyServiceInfoResult.ResultSet;
 import kr.co.callalin.toy.app.NXToyRequestFactory;
 import kr.co.callalin.toy.session.NXToySession;
 
@@ -54,7 +52,7 @@ public class NXJoinSelectActivity extends NPActivity {
 	 */
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(BuyItemClickListener.nxjoin_select);
+		setContentView(R.layout.nxjoin_select);
 		// The layout must be set first, because textViewSetting looks its views up by id.
 		textViewSetting();
 		
@@ -141,7 +139,7 @@ public class NXJoinSelectActivity extends NPActivity {
 						NXJoinSelectActivity.this.runOnUiThread(new Runnable() {						
 							@Override
 							public void run() {
-								NXToyServiceInfoResult$ResultSet resultSet = ((NXToyServiceInfoResult) result).result;
+								NXToyServiceInfoResult.ResultSet resultSet = ((NXToyServiceInfoResult) result).result;
 								if(result.errorCode == 0)
 								{
 									// needverify is "1" only when nxkATL is 2. Any other value
@@ -184,11 +182,11 @@ public class NXJoinSelectActivity extends NPActivity {
          Log.d("PLUSInfo", nickname + " " + email);
 
          if (nickname == null || email == null) {
-             NXLocale$LOCALE locale = NXToyPlatformInfo.getDefaultPlatformInfo().getLocale();
+             LOCALE locale = NXToyPlatformInfo.getDefaultPlatformInfo().getLocale();
              Toast.makeText(this,
             		 NXLocalizedString.getText(getApplicationContext(),
                          locale.getLocaleCode(),
-                         UseItemClickListener.nxjoin_gplus_read_userinfo_fail), Toast.LENGTH_SHORT).show();
+                         R.string.nxjoin_gplus_read_userinfo_fail), Toast.LENGTH_SHORT).show();
          }
          else
          {
@@ -247,7 +245,7 @@ public class NXJoinSelectActivity extends NPActivity {
 								public void onResult(int errorCode, String errorMessage, Bundle bundle) {
 									// The locale is read once here and shared by both failure
 									// toasts below.
-									NXLocale$LOCALE locale = NXToyPlatformInfo.getDefaultPlatformInfo().getLocale();
+									LOCALE locale = NXToyPlatformInfo.getDefaultPlatformInfo().getLocale();
 									if(errorCode == 0){
 										gplus.getUserInfo(NXJoinSelectActivity.this, new NXAuthListener() {
 											@Override
@@ -261,7 +259,7 @@ public class NXJoinSelectActivity extends NPActivity {
 													Toast.makeText(NXJoinSelectActivity.this,
 															NXLocalizedString.getText(getApplicationContext(),
 				                                            locale.getLocaleCode(),
-				                                            UseItemClickListener.nxjoin_gplus_read_userinfo_fail), Toast.LENGTH_SHORT).show();
+				                                            R.string.nxjoin_gplus_read_userinfo_fail), Toast.LENGTH_SHORT).show();
 												}
 												// Runs after both success and failure of the second
 												// read.
@@ -274,7 +272,7 @@ public class NXJoinSelectActivity extends NPActivity {
 										Toast.makeText(NXJoinSelectActivity.this,
 												NXLocalizedString.getText(getApplicationContext(),
                                                 locale.getLocaleCode(),
-                                                UseItemClickListener.nxjoin_gplus_read_userinfo_fail), Toast.LENGTH_SHORT).show();
+                                                R.string.nxjoin_gplus_read_userinfo_fail), Toast.LENGTH_SHORT).show();
 									}
 								}
 							});
@@ -292,12 +290,12 @@ public class NXJoinSelectActivity extends NPActivity {
 	 */
 	public void textViewSetting()
 	{
-		NXLocale$LOCALE locale = NXToyPlatformInfo.getDefaultPlatformInfo().getLocale();
+		LOCALE locale = NXToyPlatformInfo.getDefaultPlatformInfo().getLocale();
 		
-		((TextView)findViewById(ModeSwitchMap.nxjoin_title)).setText(NXLocalizedString.getText(getApplicationContext(), locale.getLocaleCode(), UseItemClickListener.nplogin_join_btn));
+		((TextView)findViewById(R.id.nxjoin_title)).setText(NXLocalizedString.getText(getApplicationContext(), locale.getLocaleCode(), R.string.nplogin_join_btn));
 		
-		((TextView)findViewById(ModeSwitchMap.nxjoin_gplus_description)).setText(NXLocalizedString.getText(getApplicationContext(), locale.getLocaleCode(), UseItemClickListener.nxjoin_gplus_description));
-		((Button)findViewById(ModeSwitchMap.nxjoin_select_email_btn)).setText(NXLocalizedString.getText(getApplicationContext(), locale.getLocaleCode(), UseItemClickListener.nxjoin_email_btn));
-		((Button)findViewById(ModeSwitchMap.nxjoin_select_gplus_btn)).setText(NXLocalizedString.getText(getApplicationContext(), locale.getLocaleCode(), UseItemClickListener.nxjoin_gplus_btn));
+		((TextView)findViewById(R.id.nxjoin_gplus_description)).setText(NXLocalizedString.getText(getApplicationContext(), locale.getLocaleCode(), R.string.nxjoin_gplus_description));
+		((Button)findViewById(R.id.nxjoin_select_email_btn)).setText(NXLocalizedString.getText(getApplicationContext(), locale.getLocaleCode(), R.string.nxjoin_email_btn));
+		((Button)findViewById(R.id.nxjoin_select_gplus_btn)).setText(NXLocalizedString.getText(getApplicationContext(), locale.getLocaleCode(), R.string.nxjoin_gplus_btn));
 	}
 }

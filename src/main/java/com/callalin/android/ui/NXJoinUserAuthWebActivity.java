@@ -6,12 +6,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.callalin.resources.BuyItemClickListener;
-import com.callalin.resources.ModeSwitchMap;
-import com.callalin.resources.UseItemClickListener;
+import com.callalin.marchinglegions.R;
 
 import kr.co.callalin.mdev.android.util.NXLocalizedString;
-import kr.co.callalin.mdev.locale.NXLocale$LOCALE;
+import kr.co.callalin.mdev.locale.NXLocale.LOCALE;
 import kr.co.callalin.toy.api.request.tools.platforminfo.NXToyPlatformInfo;
 
 /**
@@ -22,12 +20,12 @@ public class NXJoinUserAuthWebActivity extends NXNXComWebActivity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(BuyItemClickListener.nxjoin);
+		setContentView(R.layout.nxjoin);
 		// Must follow setContentView, because the title view is looked up in this layout.
 		textViewSetting();
 
 		// The inherited webview field is assigned from this layout before init is called.
-		webview = (WebView) findViewById(ModeSwitchMap.webview);
+		webview = (WebView) findViewById(R.id.webview);
 
 		initNXJoinAuth();
 	}
@@ -55,7 +53,7 @@ public class NXJoinUserAuthWebActivity extends NXNXComWebActivity {
 	@Override
 	public String loadingMessage()
 	{		
-		return getString(UseItemClickListener.progress_loading);
+		return getString(R.string.progress_loading);
 	}
 	
 	/**
@@ -68,8 +66,8 @@ public class NXJoinUserAuthWebActivity extends NXNXComWebActivity {
 	
 	public void textViewSetting()
 	{
-		TextView title =(TextView)findViewById(ModeSwitchMap.nxjoin_web_title);
-		NXLocale$LOCALE locale = NXToyPlatformInfo.getDefaultPlatformInfo().getLocale();
-		title.setText(NXLocalizedString.getText(getApplicationContext(), locale.getLocaleCode(), UseItemClickListener.nxjoin_title));
+		TextView title =(TextView)findViewById(R.id.nxjoin_web_title);
+		LOCALE locale = NXToyPlatformInfo.getDefaultPlatformInfo().getLocale();
+		title.setText(NXLocalizedString.getText(getApplicationContext(), locale.getLocaleCode(), R.string.nxjoin_title));
 	}
 }

@@ -7,9 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.callalin.resources.BuyItemClickListener;
-import com.callalin.resources.ModeSwitchMap;
-import com.callalin.resources.UseItemClickListener;
+import com.callalin.marchinglegions.R;
 
 import kr.co.callalin.mdev.android.util.NXLocalizedString;
 import kr.co.callalin.mdev.locale.NXLocale.LOCALE;
@@ -25,10 +23,10 @@ public class NXSearchIDPWActivity extends NXNXComWebActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(BuyItemClickListener.nxjoin);
+		setContentView(R.layout.nxjoin);
 		textViewSetting();
 
-		webview = (WebView) findViewById(ModeSwitchMap.webview);
+		webview = (WebView) findViewById(R.id.webview);
 
 		Intent i = getIntent();
 		String type = i.getStringExtra(EXTRA_SEARCH_TYPE);
@@ -56,15 +54,15 @@ public class NXSearchIDPWActivity extends NXNXComWebActivity {
 
 	@Override
 	public String loadingMessage() {
-		return getString(UseItemClickListener.progress_loading);
+		return getString(R.string.progress_loading);
 	}
 
 	public void textViewSetting() {
 
-		TextView textView = (TextView) findViewById(ModeSwitchMap.nxjoin_web_title);
+		TextView textView = (TextView) findViewById(R.id.nxjoin_web_title);
 		LOCALE locale = NXToyPlatformInfo.getDefaultPlatformInfo().getLocale();
 		textView.setText(NXLocalizedString.getText(getApplicationContext(),
-				locale.getLocaleCode(), UseItemClickListener.nxjoin_title));
+				locale.getLocaleCode(), R.string.nxjoin_title));
 	}
 
 	public void Close(View v) {

@@ -6,9 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.callalin.resources.BuyItemClickListener;
-import com.callalin.resources.ModeSwitchMap;
-import com.callalin.resources.UseItemClickListener;
+import com.callalin.marchinglegions.R;
 
 import kr.co.callalin.mdev.android.util.NXLocalizedString;
 import kr.co.callalin.mdev.locale.NXLocale.LOCALE;
@@ -21,10 +19,10 @@ public class NXUserAuthWebActivity extends NXNXComWebActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(BuyItemClickListener.nxjoin);
+		setContentView(R.layout.nxjoin);
 		textViewSetting();
 
-		webview = (WebView) findViewById(ModeSwitchMap.webview);
+		webview = (WebView) findViewById(R.id.webview);
 		initNXAuth();
 
 	}
@@ -43,7 +41,7 @@ public class NXUserAuthWebActivity extends NXNXComWebActivity {
 
 	@Override
 	public String loadingMessage() {
-		return getString(UseItemClickListener.progress_loading);
+		return getString(R.string.progress_loading);
 	}
 
 	public void Close(View v) {
@@ -51,9 +49,9 @@ public class NXUserAuthWebActivity extends NXNXComWebActivity {
 	}
 
 	public void textViewSetting() {
-		TextView textView = (TextView) findViewById(ModeSwitchMap.nxjoin_web_title);
+		TextView textView = (TextView) findViewById(R.id.nxjoin_web_title);
 		LOCALE locale = NXToyPlatformInfo.getDefaultPlatformInfo().getLocale();
 		textView.setText(NXLocalizedString.getText(getApplicationContext(),
-				locale.getLocaleCode(), UseItemClickListener.nxjoin_title));
+				locale.getLocaleCode(), R.string.nxjoin_title));
 	}
 }

@@ -4,9 +4,9 @@ package com.callalin.marchinglegions.android;
  * Opens the achievement screen with the manager's shared listener.
  */
 class AchievementTask implements Runnable {
-    final AndroidToyManager manager;
+    final NexonToyManager manager;
 
-    AchievementTask(AndroidToyManager manager) {
+    AchievementTask(NexonToyManager manager) {
         this.manager = manager;
     }
 

@@ -1,6 +1,6 @@
 package com.callalin.marchinglegions.android;
 
-import com.belrivio.badger.common.model.ValueCallback;
+import com.belrivio.badger.common.model.Callback;
 
 /**
  * Repeats bindDeviceFlag with the saved callback. If still not connected, that call stores a new
@@ -9,9 +9,9 @@ import com.belrivio.badger.common.model.ValueCallback;
 class CaptureScreenCallbackTask implements Runnable {
 
     final NexonToyManager owner;
-    final ValueCallback callback;
+    final Callback callback;
 
-    CaptureScreenCallbackTask(NexonToyManager owner, ValueCallback callback) {
+    CaptureScreenCallbackTask(NexonToyManager owner, Callback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -6,10 +6,10 @@ import com.belrivio.badger.common.model.Callback;
  * Connects the game platform for the manager's activity, reporting through ConnectListener.
  */
 class ConnectGamePlatformTask implements Runnable {
-    final AndroidToyManager manager;
+    final NexonToyManager manager;
     final Callback callback;
 
-    ConnectGamePlatformTask(AndroidToyManager manager, Callback callback) {
+    ConnectGamePlatformTask(NexonToyManager manager, Callback callback) {
         this.manager = manager;
         this.callback = callback;
     }

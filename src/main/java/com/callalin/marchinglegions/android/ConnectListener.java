@@ -20,7 +20,7 @@ class ConnectListener implements NPListener {
         if (nxResult != null && nxResult.errorCode == 0) {
             // The callback may be null; the result is then only logged.
             if (outer.callback != null) {
-                outer.callback.onComplete(true);
+                outer.callback.accept(true);
             }
 
             Log.d("ToyLoginGPGS", "onSucceed " + nxResult.toString());
@@ -32,7 +32,7 @@ class ConnectListener implements NPListener {
             }
         } else {
             if (outer.callback != null) {
-                outer.callback.onComplete(false);
+                outer.callback.accept(false);
             }
 
             // result may be null here, hence concatenation.

@@ -14,6 +14,6 @@ class CountryPostTask implements Runnable {
 
     @Override
     public void run() {
-        listener.outer.callback.onComplete(country);
+        listener.outer.callback.accept(country);
     }
 }

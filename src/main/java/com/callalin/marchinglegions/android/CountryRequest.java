@@ -7,10 +7,10 @@ import com.belrivio.badger.common.model.Callback;
  * callback.
  */
 class CountryRequest implements Runnable {
-    final AndroidToyManager manager;
+    final NexonToyManager manager;
     final Callback callback;
 
-    CountryRequest(AndroidToyManager manager, Callback callback) {
+    CountryRequest(NexonToyManager manager, Callback callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -5,12 +5,12 @@ import com.crittercism.app.Crittercism;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.belrivio.badger.platform.CrashLogger;
+import com.belrivio.badger.bridge.Logger2;
 
 /**
  * Forwards crash logging calls to Crittercism.
  */
-public class CrashReporter implements CrashLogger {
+public class CrashReporter implements Logger2 {
 
     @Override
     public void logInfo(String value) {

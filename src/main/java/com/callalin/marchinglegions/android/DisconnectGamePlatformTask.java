@@ -6,10 +6,10 @@ import com.belrivio.badger.common.model.Callback;
  * Disconnects the game platform for the manager's activity.
  */
 class DisconnectGamePlatformTask implements Runnable {
-    final AndroidToyManager manager;
+    final NexonToyManager manager;
     final Callback callback;
 
-    DisconnectGamePlatformTask(AndroidToyManager manager, Callback callback) {
+    DisconnectGamePlatformTask(NexonToyManager manager, Callback callback) {
         this.manager = manager;
         this.callback = callback;
     }

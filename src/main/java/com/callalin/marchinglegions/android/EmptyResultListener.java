@@ -7,9 +7,9 @@ import kr.co.callalin.toy.listener.NPListener;
  * Listener for calls whose outcome needs no handling; every result, null included, has no effect.
  */
 class EmptyResultListener implements NPListener {
-    final AndroidToyManager manager;
+    final NexonToyManager manager;
 
-    EmptyResultListener(AndroidToyManager manager) {
+    EmptyResultListener(NexonToyManager manager) {
         this.manager = manager;
     }
 

@@ -4,9 +4,9 @@ package com.callalin.marchinglegions.android;
  * Shows the ending banner against the manager's activity.
  */
 class EndingBannerTask implements Runnable {
-    final AndroidToyManager manager;
+    final NexonToyManager manager;
 
-    EndingBannerTask(AndroidToyManager manager) {
+    EndingBannerTask(NexonToyManager manager) {
         this.manager = manager;
     }
 

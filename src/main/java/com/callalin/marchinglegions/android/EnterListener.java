@@ -12,9 +12,9 @@ import com.belrivio.badger.flow.GameFlow;
  * exits the app.
  */
 class EnterListener implements NPListener {
-    final AndroidToyManager manager;
+    final NexonToyManager manager;
 
-    EnterListener(AndroidToyManager manager) {
+    EnterListener(NexonToyManager manager) {
         this.manager = manager;
     }
 
@@ -29,7 +29,7 @@ class EnterListener implements NPListener {
         } else if (manager.getAccount().isAuthCrashError(result.errorCode)) {
             // World state is reset before relogin is started.
             GameFlow.resetWorldState();
-            manager.relogin();
+            manager.login2();
             Log.d("AndroidToyManager", "onFailedEnter" + result.toString());
         } else if (result.errorCode == 92000) {
             manager.exitApp();

@@ -6,10 +6,10 @@ import com.belrivio.badger.common.model.Callback;
  * Defers bindShowFlag with the given callback until this task is run.
  */
 class ForwardTask implements Runnable {
-    final AndroidToyManager manager;
+    final NexonToyManager manager;
     final Callback callback;
 
-    ForwardTask(AndroidToyManager manager, Callback callback) {
+    ForwardTask(NexonToyManager manager, Callback callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -9,9 +9,9 @@ import kr.co.callalin.toy.listener.NPListener;
  * Logs the outcome of a game-platform call without acting on it.
  */
 class GpgsListener implements NPListener {
-    final AndroidToyManager manager;
+    final NexonToyManager manager;
 
-    GpgsListener(AndroidToyManager manager) {
+    GpgsListener(NexonToyManager manager) {
         this.manager = manager;
     }
 

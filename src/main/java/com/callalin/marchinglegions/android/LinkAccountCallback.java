@@ -7,7 +7,7 @@ import com.belrivio.badger.common.GameException;
 /**
  * Final linking step, turning the server's Boolean response into the chain's callback result.
  */
-class LinkAccountCallback extends com.belrivio.badger.api.RequestCallback<Boolean> {
+class LinkAccountCallback extends com.belrivio.badger.api.Callback<Boolean> {
     final LinkAccountUserInfoListener outer;
 
     LinkAccountCallback(LinkAccountUserInfoListener outer) {
@@ -22,14 +22,14 @@ class LinkAccountCallback extends com.belrivio.badger.api.RequestCallback<Boolea
     }
 
     @Override
-    public void onFinish() {
+    public void onComplete() {
         // Base handling finishes before the result is read.
-        super.onFinish();
-        if (isSuccess()) {
+        super.onComplete();
+        if (isDone()) {
             // On success getResult() must be non-null, since it is unboxed here.
-            outer.outer.callback.onComplete(!getResult().booleanValue());
+            outer.outer.callback.accept(!getResult().booleanValue());
         } else {
-            outer.outer.callback.onComplete(false);
+            outer.outer.callback.accept(false);
         }
 
     }

@@ -11,13 +11,13 @@ import kr.co.callalin.toy.listener.NPListener;
  * First step of account linking: login, then user info, then the server link call.
  */
 class LinkAccountLoginListener implements NPListener {
-    final AndroidToyManager manager;
+    final NexonToyManager manager;
     /**
      * Required here: unlike the platform listeners, it is called without a null check.
      */
     final Callback callback;
 
-    LinkAccountLoginListener(AndroidToyManager manager, Callback callback) {
+    LinkAccountLoginListener(NexonToyManager manager, Callback callback) {
         this.manager = manager;
         this.callback = callback;
     }
@@ -32,7 +32,7 @@ class LinkAccountLoginListener implements NPListener {
             manager.getAccount().getUserInfo(new LinkAccountUserInfoListener(this));
         } else {
             // A null or failed login ends the chain with false.
-            this.callback.onComplete(false);
+            this.callback.accept(false);
         }
     }
 }

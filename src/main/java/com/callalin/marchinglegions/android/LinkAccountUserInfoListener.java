@@ -26,13 +26,13 @@ class LinkAccountUserInfoListener implements NPListener {
         // Cast before the check is fine: casting null yields null and the null check comes first.
         if (result != null && userInfo.errorCode == 0) {
             // The group key is updated before the link request is sent.
-            outer.manager.updateCacheGroupKey((NXToyUserInfoResult) result);
+            outer.manager.applyUserInfo((NXToyUserInfoResult) result);
             Log.d("AndroidToyManager", "onSucceedGetUserInfo in LinkAccountCallback " + result.toString());
             // Sends the TOY environment code, the manager's time and the device id.
-            GameContext.getInstance().linkAccount(Environment.TOY.getCode(), outer.manager.getTime(), outer.manager.getDeviceId(), new LinkAccountCallback(this));
+            GameContext.getSession().linkAccount(Environment.TOY.getIndex(), outer.manager.getTime(), outer.manager.getDeviceId(), new LinkAccountCallback(this));
         } else {
             // A null or failed user-info result ends the chain with false.
-            outer.callback.onComplete(false);
+            outer.callback.accept(false);
         }
 
     }

@@ -9,9 +9,9 @@ import kr.co.callalin.toy.listener.NPListener;
  * Handles the login result: success initialises and validates, anything else pauses.
  */
 class LoginListener implements NPListener {
-    final AndroidToyManager manager;
+    final NexonToyManager manager;
 
-    LoginListener(AndroidToyManager manager) {
+    LoginListener(NexonToyManager manager) {
         this.manager = manager;
     }
 

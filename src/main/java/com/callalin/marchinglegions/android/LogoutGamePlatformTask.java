@@ -6,10 +6,10 @@ import com.belrivio.badger.common.model.Callback;
  * Logs out of the game platform, reporting through LogoutPlatformListener.
  */
 class LogoutGamePlatformTask implements Runnable {
-    final AndroidToyManager manager;
+    final NexonToyManager manager;
     final Callback callback;
 
-    LogoutGamePlatformTask(AndroidToyManager manager, Callback callback) {
+    LogoutGamePlatformTask(NexonToyManager manager, Callback callback) {
         this.manager = manager;
         this.callback = callback;
     }

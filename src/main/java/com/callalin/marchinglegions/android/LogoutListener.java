@@ -9,9 +9,9 @@ import kr.co.callalin.toy.listener.NPListener;
  * Logout result handler; it only logs and never changes manager state.
  */
 class LogoutListener implements NPListener {
-    final AndroidToyManager manager;
+    final NexonToyManager manager;
 
-    LogoutListener(AndroidToyManager manager) {
+    LogoutListener(NexonToyManager manager) {
         this.manager = manager;
     }
 

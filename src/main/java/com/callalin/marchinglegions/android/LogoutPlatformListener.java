@@ -20,13 +20,13 @@ class LogoutPlatformListener implements NPListener {
         // Null or any nonzero code reports false.
         if (result != null && result.errorCode == 0) {
             if (outer.callback != null) {
-                outer.callback.onComplete(true);
+                outer.callback.accept(true);
             }
 
             Log.d("ToyLogoutGPGS", "onSucceed " + result.toString());
         } else {
             if (outer.callback != null) {
-                outer.callback.onComplete(false);
+                outer.callback.accept(false);
             }
 
             // result may be null here, hence concatenation.

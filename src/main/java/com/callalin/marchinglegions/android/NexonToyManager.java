@@ -6,11 +6,11 @@ import android.util.Log;
 
 import com.badlogic.gdx.Gdx;
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.common.model.ValueCallback;
+import com.belrivio.badger.common.model.Callback;
 import com.belrivio.badger.common.model.player.Environment;
 import com.belrivio.badger.common.model.t.StoreType;
 import com.belrivio.badger.bridge.Platform;
-import com.belrivio.badger.platform.Platforms;
+import com.belrivio.badger.bridge.Services;
 import com.callalin.marchinglegions.R;
 
 import java.util.HashMap;
@@ -120,9 +120,9 @@ public class NexonToyManager implements Platform {
         // showPlate and showCustomerService both send the server, the fixed version "1.3.3" and
         // the player name; keep the two maps in step.
         HashMap<String, Object> parameters = new HashMap<String, Object>();
-        parameters.put("server", GameContext.getGame().getServerName());
+        parameters.put("server", GameContext.getSession().getServerName());
         parameters.put("version", "1.3.3");
-        parameters.put("name", GameContext.getGame().getData().getPlayer().getName());
+        parameters.put("name", GameContext.getSession().getData().getPlayer().getName());
         getAccount().showPlate(activity, 0, parameters);
     }
 
@@ -139,9 +139,9 @@ public class NexonToyManager implements Platform {
     @Override
     public void hide() {
         HashMap<String, Object> parameters = new HashMap<String, Object>();
-        parameters.put("server", GameContext.getGame().getServerName());
+        parameters.put("server", GameContext.getSession().getServerName());
         parameters.put("version", "1.3.3");
-        parameters.put("name", GameContext.getGame().getData().getPlayer().getName());
+        parameters.put("name", GameContext.getSession().getData().getPlayer().getName());
         getAccount().showCustomerService(activity, parameters);
     }
 
@@ -150,7 +150,7 @@ public class NexonToyManager implements Platform {
         // Logs into the game server for the TOY environment. ToyLoginCallback refreshes the TOY
         // accounts afterwards.
         ToyLoginCallback loginCallback = new ToyLoginCallback(this, callback);
-        GameContext.getAuthService().login(storeType, Environment.TOY, loginCallback);
+        GameContext.getServerApi().login(storeType, Environment.TOY, loginCallback);
     }
 
     @Override
@@ -188,37 +188,37 @@ public class NexonToyManager implements Platform {
     }
 
     @Override
-    public void bindBooleanFlag(ValueCallback<Boolean> callback) {
+    public void bindBooleanFlag(Callback<Boolean> callback) {
         // Connects only when not yet connected. Otherwise the callback gets false at once; a null
         // callback is allowed.
         if(!isReady()) {
             activity.runOnUiThread(new ConnectGamePlatformTask(this, callback));
         } else {
             if(callback != null) {
-                callback.onValue(false);
+                callback.accept(false);
             }
         }
     }
 
     @Override
-    public void bindPauseFlag(ValueCallback<Boolean> callback) {
+    public void bindPauseFlag(Callback<Boolean> callback) {
         // Disconnect runs only while connected; otherwise the callback gets false.
         if(isReady()) {
             activity.runOnUiThread(new DisconnectGamePlatformTask(this, callback));
         } else {
             if(callback != null) {
-                callback.onValue(false);
+                callback.accept(false);
             }
         }
     }
 
     @Override
-    public void bindResumeFlag(ValueCallback<Boolean> callback) {
+    public void bindResumeFlag(Callback<Boolean> callback) {
         if(isReady()) {
             activity.runOnUiThread(new LogoutGamePlatformTask(this, callback));
         } else {
             if(callback != null) {
-                callback.onValue(false);
+                callback.accept(false);
             }
         }
     }
@@ -230,7 +230,7 @@ public class NexonToyManager implements Platform {
     }
 
     @Override
-    public void bindDisposeFlag(ValueCallback<Boolean> callback) {
+    public void bindDisposeFlag(Callback<Boolean> callback) {
         Log.d("AndroidToyManager", "linkAccount");
         // This listener replaces currentListener, so activity results from this login screen reach
         // it.
@@ -241,19 +241,19 @@ public class NexonToyManager implements Platform {
      * getDeviceId, getLocale, getTime and getVersionCode return these values, and they stay null
      * or 0 until this runs. Both trackers receive npaCode as the id.
      */
-    private void applyUserInfo(NXToyUserInfoResult result) {
+    void applyUserInfo(NXToyUserInfoResult result) {
         loggedIn = true;
         this.npToken = result.result.npToken;
         this.npsn = result.result.npsn;
         this.npaCode = result.result.npaCode;
         this.memType = result.result.npsnUserInfo.memType;
         this.userName = result.result.npsnUserInfo.name;
-        Platforms.analytics.setUserId(npaCode);
-        Platforms.tracker.setAccountId(npaCode);
+        Services.messageSink.sendText(npaCode);
+        Services.logger.logWarning(npaCode);
     }
 
     @Override
-    public void bindShowFlag(ValueCallback<Boolean> callback) {
+    public void bindShowFlag(Callback<Boolean> callback) {
         if(isReady()) {
             activity.runOnUiThread(new AchievementTask(this));
         } else {
@@ -273,7 +273,7 @@ public class NexonToyManager implements Platform {
     }
 
     @Override
-    public void bindHideFlag(ValueCallback<Boolean> callback) {
+    public void bindHideFlag(Callback<Boolean> callback) {
         if(isReady()) {
             activity.runOnUiThread(new ShowLeaderboardTask(this));
         } else {
@@ -291,7 +291,7 @@ public class NexonToyManager implements Platform {
     }
 
     @Override
-    public void bindDeviceFlag(ValueCallback<Boolean> callback) {
+    public void bindDeviceFlag(Callback<Boolean> callback) {
         if(isReady()) {
             activity.runOnUiThread(new CaptureScreenTask(this));
         } else {
@@ -301,7 +301,7 @@ public class NexonToyManager implements Platform {
     }
 
     @Override
-    public void bindLocale(ValueCallback<String> callback) {
+    public void bindLocale(Callback<String> callback) {
         activity.runOnUiThread(new CountryRequest(this, callback));
     }
 }

@@ -1,6 +1,6 @@
 package com.callalin.marchinglegions.android;
 
-import com.belrivio.badger.common.model.ValueCallback;
+import com.belrivio.badger.common.model.Callback;
 
 /**
  * Repeats bindHideFlag with the saved callback. If still not connected, that call stores a new
@@ -8,9 +8,9 @@ import com.belrivio.badger.common.model.ValueCallback;
  */
 class OpenLeaderboardCallbackTask implements Runnable {
     final NexonToyManager owner;
-    final ValueCallback callback;
+    final Callback callback;
 
-    OpenLeaderboardCallbackTask(NexonToyManager owner, ValueCallback callback) {
+    OpenLeaderboardCallbackTask(NexonToyManager owner, Callback callback) {
         this.owner = owner;
         this.callback = callback;
     }

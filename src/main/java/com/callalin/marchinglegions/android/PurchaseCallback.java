@@ -17,11 +17,11 @@ class PurchaseCallback extends Callback<Hero> {
     }
 
     @Override
-    public void onSuccess(Hero hero) {
-        super.onSuccess(hero);
+    public void onResult(Hero hero) {
+        super.onResult(hero);
         // A null hero opens nothing.
         if(hero != null) {
-            CurrencyProductViewController controller = CurrencyProductViewController.create(hero);
+            CurrencyProductViewController controller = CurrencyProductViewController.open(hero);
             tracker.listener.pushController(PopupController.createNormal(controller));
         }
     }

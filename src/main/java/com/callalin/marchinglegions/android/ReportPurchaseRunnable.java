@@ -81,8 +81,8 @@ class ReportPurchaseRunnable implements Runnable {
                 // found. Revenue goes to both reporters in units, e.g. 990000 micros as 0.99.
                 billing.billingService.consumePurchase(3, billing.activity.getPackageName(), purchaseToken);
                 if (priceMicros != null && priceCurrency != null) {
-                    Services.analytics.trackRevenue(Double.valueOf(priceMicros) / 1000000, priceCurrency);
-                    Services.valueReporter.trackRevenue(Double.valueOf(priceMicros) / 1000000, priceCurrency);
+                    Services.analytics.trackValue(Double.valueOf(priceMicros) / 1000000, priceCurrency);
+                    Services.valueReporter.reportValue(Double.valueOf(priceMicros) / 1000000, priceCurrency);
                 }
             } catch (RemoteException e) {
             } catch (Exception e) {

@@ -22,7 +22,7 @@ public class ServiceInitializer {
         Services.marker = new ActivityAdapter(activity);
         Services.tracker = new LocalNotifier(activity);
         Services.statusProvider = new NetworkInfoProvider(activity);
-        Services.platform = new AndroidToyManager(activity);
+        Services.platform = new NexonToyManager(activity);
         // Gets the application context rather than the activity.
         Services.messageSink = new TapjoyTracker(activity.getApplicationContext());
         Services.logger = new CrashReporter();

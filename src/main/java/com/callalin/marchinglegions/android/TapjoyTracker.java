@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.bridge.AlertType;
-import com.belrivio.badger.platform.AnalyticsEvent;
+import com.belrivio.badger.bridge.AdjustEvent;
 import com.belrivio.badger.bridge.MessageSink;
 import com.belrivio.badger.bridge.ReportKey;
 import com.belrivio.badger.screen.stack.BadgerStage;
@@ -27,7 +27,7 @@ public class TapjoyTracker implements MessageSink, TJPlacementListener {
     }
 
     @Override
-    public void setStage(BadgerStage stage) {
+    public void sendStage(BadgerStage stage) {
         this.listener = stage;
     }
 
@@ -35,11 +35,11 @@ public class TapjoyTracker implements MessageSink, TJPlacementListener {
     public void sendReportKey(ReportKey reportKey) {
         // The third argument is the player's current level as text. The last joins label and
         // payload with no separator, so label "a" and payload "1" give "a1".
-        Tapjoy.trackEvent("SL", reportKey.getName(), String.valueOf(GameContext.getGame().getData().getPlayer().getLevel()), reportKey.getLabel() + reportKey.getPayload());
+        Tapjoy.trackEvent("SL", reportKey.getName(), String.valueOf(GameContext.getSession().getData().getPlayer().getLevel()), reportKey.getLabel() + reportKey.getPayload());
     }
 
     @Override
-    public void sendApiEvent(AnalyticsEvent analyticsEvent) {
+    public void sendApiEvent(AdjustEvent analyticsEvent) {
         Tapjoy.trackEvent(analyticsEvent.getLabel());
     }
 
@@ -97,7 +97,7 @@ public class TapjoyTracker implements MessageSink, TJPlacementListener {
         // pushes its popup onto it.
         if(listener != null) {
             // Integer.valueOf throws NumberFormatException when the id is not a decimal integer.
-            GameContext.getGame().getProductService().load(Integer.valueOf(s), new PurchaseCallback(this));
+            GameContext.getSession().getProductService().load(Integer.valueOf(s), new PurchaseCallback(this));
         }
     }
 

@@ -105,7 +105,7 @@ public class TextInputManager implements TaskListener {
      * Builds a fresh EditText over the field. It must run on the UI thread after ensureOverlay.
      */
     final void configureEditor(final HintTextField field) {
-        TextFieldSpec spec = field.clearArgs();
+        TextFieldSpec spec = field.getSpec();
         editText = new EditText(activity);
         overlay.addView(editText);
 
@@ -145,7 +145,7 @@ public class TextInputManager implements TaskListener {
         if(content == null) content = "";
         editText.setText(content);
         editText.setHint(spec.hint);
-        editText.setHintTextColor(field.reset().toIntBits());
+        editText.setHintTextColor(field.getHintColor().toIntBits());
         // Alignments not listed keep the EditText default gravity.
         switch (spec.align) {
 

@@ -21,8 +21,8 @@ class ToyLoginCallback extends ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(String s) {
-        super.onSuccess(s);
+    public void onResult(String s) {
+        super.onResult(s);
         loggedIn = true;
     }
 

@@ -10,9 +10,9 @@ import kr.co.callalin.toy.listener.NPListener;
  * Handles the user-info validation result; any failure, null included, exits the app.
  */
 class UserInfoValidateListener implements NPListener {
-    final AndroidToyManager manager;
+    final NexonToyManager manager;
 
-    UserInfoValidateListener(AndroidToyManager manager) {
+    UserInfoValidateListener(NexonToyManager manager) {
         this.manager = manager;
     }
 
@@ -26,7 +26,7 @@ class UserInfoValidateListener implements NPListener {
             if (userInfo.errorCode == 0) {
                 // The group key is updated before the pending action runs, so the action sees the
                 // new key.
-                manager.updateCacheGroupKey(userInfo);
+                manager.applyUserInfo(userInfo);
                 // The pending action is optional; nothing runs when it is null.
                 if (manager.pendingAction != null) {
                     manager.pendingAction.run();

@@ -522,7 +522,7 @@ public class SdkGeneratedValues implements HttpTaskCallback, LoadListener, SaveL
         // null.
         Map<String, Object> serverUrls = (Map<String, Object>)
                                 ConfigurationManager.getInstance()
-                                        .getActiveConfig().getServerSettings().getValue("api_server_url");
+                                        .getActiveConfig().getSettings().getValue("api_server_url");
         return (String)serverUrls.get(SignalManager.getInstance().getOptions().getEnvironment());
     }
 

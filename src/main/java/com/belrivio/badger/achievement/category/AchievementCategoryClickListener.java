@@ -17,11 +17,11 @@ class AchievementCategoryClickListener extends ClickDetectListener {
     }
 
     @Override
-    public void onClicked(InputEvent event, float x, float y) {
+    public void onClick(InputEvent event, float x, float y) {
 
-        super.onClicked(event, x, y);
+        super.onClick(event, x, y);
 
-        PooledUiEvent.fire(owner.listener, UiEventType.LIST_ITEM_SELECTED, 0, owner.category);
+        PooledUiEvent.dispatch(owner.listener, UiEventType.LIST_ITEM_SELECTED, 0, owner.category);
 
     }
 }

@@ -34,7 +34,7 @@ public class AchievementCategoryItem extends View2 {
      * Must be called before the model attaches; onModelAttached reads every field set here.
      */
     public void setData(AchievementCategory category, int progress, int score, PooledEventHandler listener) {
-        profile = GameContext.getInstance().getPlayer();
+        profile = GameContext.getSession().getPlayer();
         this.category = category;
         this.progress = progress;
         this.score = score;

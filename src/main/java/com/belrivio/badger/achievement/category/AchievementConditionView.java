@@ -26,7 +26,7 @@ public class AchievementConditionView extends View2 {
     }
 
     public void setAchievement(Achievement achievement) {
-        profile = GameContext.getInstance().getPlayer();
+        profile = GameContext.getSession().getPlayer();
         this.achievement = achievement;
     }
 

@@ -54,7 +54,7 @@ public class AchievementListAdapter extends ListAdapter<Achievement> {
      * Player state is read once, when the adapter is built; progress, completion and reward flags
      * all come from it.
      */
-    PlayerState profile = GameContext.getInstance().getPlayer();
+    PlayerState profile = GameContext.getSession().getPlayer();
     PooledEventHandler listener;
     private ArrayList<Achievement> items;
 

@@ -19,12 +19,12 @@ class AchievementSelectListener extends ClickDetectListener {
     }
 
     @Override
-    public void onClicked(InputEvent event, float x, float y) {
+    public void onClick(InputEvent event, float x, float y) {
 
         // Base click handling runs first, then LIST_ITEM_SELECTED goes to the adapter's listener
         // with the achievement.
-        super.onClicked(event, x, y);
-        PooledUiEvent.fire(adapter.listener, UiEventType.LIST_ITEM_SELECTED, 0, achievement);
+        super.onClick(event, x, y);
+        PooledUiEvent.dispatch(adapter.listener, UiEventType.LIST_ITEM_SELECTED, 0, achievement);
     }
 
 }

@@ -79,7 +79,7 @@ public class ActionButtonGroup extends View2 {
         int[] ys = yOffsets[buttons.size() % 2];
         int[] tilt = tilts[buttons.size() % 2];
 
-        GroupNode layout = getSpec().findGroupNode("actionButtonLayout");
+        GroupNode layout = getModel().findGroupNode("actionButtonLayout");
         for (int i = 0; i < buttons.size(); i++) {
             // Centre the buttons within the available slots
             int offset = i + (xs.length - buttons.size()) / 2;
@@ -90,9 +90,9 @@ public class ActionButtonGroup extends View2 {
             boolean isSelected = selected.get(i);
             ActionButtonWidget widget = new ActionButtonWidget();
             widget.setDataAndActive(data, isSelected);
-            widget.getSpec().name = nameFor(data);
-            widget.getSpec().x = x;
-            widget.getSpec().y = y;
+            widget.getModel().name = nameFor(data);
+            widget.getModel().x = x;
+            widget.getModel().y = y;
 
             layout.addChild(widget.attachModel());
             // The index and the data both travel with the ACTION_SELECTED event.
@@ -113,8 +113,8 @@ public class ActionButtonGroup extends View2 {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onLoaded() {
+        super.onLoaded();
 
         findActor("title").addAction(Actions.sequence(Actions.alpha(0f), Actions.fadeIn(0.2f)));
         // The frame animation starts 0.15 s after show, while the 0.2 s title fade is still

@@ -28,15 +28,15 @@ public class ActionButtonWidget extends View2 {
     @Override
     public void onModelAttached(ViewSpec spec) {
         super.onModelAttached(spec);
-        getSpec().findTextNode("name").text = data.getName();
-        ((ImageNode)getSpec().findImageNode("icon")).file = data.getIcon();
+        getModel().findTextNode("name").text = data.getName();
+        ((ImageNode)getModel().findImageNode("icon")).file = data.getIcon();
 
-        getSpec().findNode("active").visible = active;
+        getModel().findNode("active").visible = active;
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onLoaded() {
+        super.onLoaded();
 
         if (active) {
             // Spin the highlight ring around its centre

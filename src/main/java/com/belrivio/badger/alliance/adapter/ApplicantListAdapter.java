@@ -57,7 +57,7 @@ public class ApplicantListAdapter extends ListAdapter<AllianceApplicant> {
         LabelSpec applyNode = vs.findTextNode("applyTime");
         // Time since applying is server time minus apply time, in the same units: server 1000,
         // applied 400 gives 600.
-        applyNode.setText(TimeFormatter.formatDuration(GameContext.getInstance().getPlayer().getServerTime() - applicant.getApplyTime()));
+        applyNode.setText(TimeFormatter.formatDuration(GameContext.getSession().getPlayer().getServerTime() - applicant.getApplyTime()));
         // Listeners are set on every fill, so a reused cell reports the applicant it now shows.
         // Both buttons pass the applicant as payload with a 0 argument.
         vs.findActorNode("approveButton").eventListener = new EventTriggerListener(dispatcher, UiEventType.ALLIANCE_APPROVE_CLICKED, 0, applicant);

@@ -15,7 +15,7 @@ public class ContributionListAdapter extends ListAdapter<Member> {
 
     public ContributionListAdapter(Member[] members) {
         // The player is captured once, at construction.
-        alliance = GameContext.getInstance().getPlayer();
+        alliance = GameContext.getSession().getPlayer();
         this.members = members;
     }
 

@@ -35,7 +35,7 @@ public class MemberListAdapter extends ListAdapter<AllianceMemberSelection> {
         this.editable = editable;
         this.canManage = canManage;
         this.dispatcher = dispatcher;
-        playerAlliance = GameContext.getInstance().getPlayer();
+        playerAlliance = GameContext.getSession().getPlayer();
         // The player's own member is only looked up when editable. fillCell reads it only on that
         // path.
         if (editable) playerMember = playerAlliance.getAllianceInfo().getAlliance().getMember(playerAlliance.getPlayerId());
@@ -103,7 +103,7 @@ public class MemberListAdapter extends ListAdapter<AllianceMemberSelection> {
                 } else {
                     // Elapsed time is server time minus refreshTracked(): server 5000 and tracked
                     // 4000 give 1000.
-                    accessNode.setText(Localizer.translate("ui", "alliance.member.lastTime", TimeFormatter.formatElapsed(GameContext.getInstance().getPlayer().getServerTime() - member.refreshTracked())));
+                    accessNode.setText(Localizer.translate("ui", "alliance.member.lastTime", TimeFormatter.formatDuration(GameContext.getSession().getPlayer().getServerTime() - member.refreshTracked())));
                 }
             }
             // Tapping the row posts ACTION_SELECTED for this entry.

@@ -23,6 +23,6 @@ class MemberSelectListener extends ClickDetectListener {
     public void onClick(InputEvent inputEvent, float v, float v1) {
         // Base click handling runs before the event is posted.
         super.onClick(inputEvent, v, v1);
-        PooledUiEvent.post(adapter.dispatcher, UiEventType.ACTION_SELECTED, 0, entry);
+        PooledUiEvent.dispatch(adapter.dispatcher, UiEventType.ACTION_SELECTED, 0, entry);
     }
 }

@@ -19,14 +19,14 @@ public class ProtectionCountdownAction extends IntervalAction {
         this.territory = territory;
         this.state = state;
         this.progressBar = progressBar;
-        territories = GameContext.getInstance().getPlayer().getAllianceInfo().getAlliance().getTerritories();
+        territories = GameContext.getSession().getPlayer().getAllianceInfo().getAlliance().getTerritories();
         // Drawing once right away fills the bar before the first interval fires.
         onInterval();
     }
 
     @Override
     public boolean onInterval() {
-        int time = GameContext.getInstance().getPlayer().getServerTime();
+        int time = GameContext.getSession().getPlayer().getServerTime();
         String label = state.getLabel();
         switch (state) {
             case CONQUEST:

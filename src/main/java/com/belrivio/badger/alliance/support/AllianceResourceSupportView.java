@@ -26,12 +26,12 @@ public class AllianceResourceSupportView extends ViewController implements Event
 		super.create();
 		// Subscribed once at creation, so membership changes reload the list for as long as this
 		// view exists.
-		GameContext.getEventBus().subscribe(this, GameEvent.AllianceMemberChanged);
+		GameContext.getEventDispatcher().subscribe(this, GameEvent.AllianceMemberChanged);
 	}
 	
 	@Override
-	public void initialize(ViewKey key) {
-		super.initialize(key);
+	public void setViewKey(ViewKey key) {
+		super.setViewKey(key);
 		this.alliance = GameContext.getSession().getPlayerState();
 	}
 
@@ -53,7 +53,7 @@ public class AllianceResourceSupportView extends ViewController implements Event
 			// Reload the filtered members before refreshing, so the list count matches the new
 			// data.
 			memberAdapter.refreshMembers();
-			listController.refresh();
+			listController.reset();
 		}
 	}
 	
@@ -66,6 +66,6 @@ public class AllianceResourceSupportView extends ViewController implements Event
 	public void resume() {
 		super.resume();
 		memberAdapter.refreshMembers();
-		listController.refresh();
+		listController.reset();
 	}
 }

@@ -31,8 +31,8 @@ public class ResourceSupportView extends ViewController implements PooledEventHa
 	private PlayerState alliance;
 	
 	@Override
-	public void initialize(ViewKey key) {
-		super.initialize(key);
+	public void setViewKey(ViewKey key) {
+		super.setViewKey(key);
 		this.alliance = GameContext.getSession().getPlayerState();
 	}
 

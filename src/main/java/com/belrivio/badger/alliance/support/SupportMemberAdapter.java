@@ -123,7 +123,7 @@ class SupportMemberAdapter extends ListAdapter implements PooledEventHandler {
 		if(selectedMember.getId() != owner.alliance.getPlayerId()) {
 		  ResourceSupportPopup popup = new ResourceSupportPopup();
 		  popup.open(new ViewKey("market/resourceSupportViewController"), this, AllianceType.RESPONSE, member, ResourceType.fromIndex(member.getRequestedTypeIndex()));
-		  owner.stage.present(PopupController.createNormal(popup));
+		  owner.stage.pushController(PopupController.createNormal(popup));
 		}
 	}
 

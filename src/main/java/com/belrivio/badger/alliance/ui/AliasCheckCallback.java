@@ -27,7 +27,7 @@ class AliasCheckCallback extends ResultCallback2<Boolean> {
         } else
             message = Localizer.translate("error", "ErrorCode.ALLI_ALIAS_DUPLICATED.desc");
 
-        listener.page.stage.showMessage(Localizer.translate("ui", "alliance.check"),
+        listener.page.stage.showDialog(Localizer.translate("ui", "alliance.check"),
                 message);
     }
 }

@@ -32,7 +32,7 @@ public class AllianceApplicantController extends ViewController implements Poole
 
         // Registered once in create for the three approval outcomes. Each outcome opens a dialog
         // whose OK rebuilds the view.
-        GameContext.events().register(this, GameEvent.AllianceApproveSuccess,
+        GameContext.getEventDispatcher().subscribe(this, GameEvent.AllianceApproveSuccess,
                 GameEvent.AllianceApproveFailed, GameEvent.AllianceApproveDeny);
     }
 
@@ -45,22 +45,22 @@ public class AllianceApplicantController extends ViewController implements Poole
 
         // The applicant array is copied into a new ArrayList, so the adapter holds a resizable
         // list separate from the alliance data.
-        ApplicantListAdapter adapter = new ApplicantListAdapter(new ArrayList<>(Arrays.asList(GameContext.session()
+        ApplicantListAdapter adapter = new ApplicantListAdapter(new ArrayList<>(Arrays.asList(GameContext.getSession()
                 .getPlayer().getAlliance().getAllianceData().getApplicants())), this);
 
         VirtualList controller =
                 new VirtualList(listContainer, adapter);
-        listContainer.setContent(controller);
+        listContainer.setView(controller);
     }
 
     @Override
     public void onUiEvent(PooledUiEvent event) {
         // For both click types the event data must be an AllianceApplicant, or the cast throws.
         if (event.getType() == UiEventType.ALLIANCE_APPROVE_CLICKED) {
-            GameContext.session().allianceService().approveApplicant(
+            GameContext.getSession().allianceService().approveApplicant(
                     (AllianceApplicant) event.getData());
         } else if (event.getType() == UiEventType.ALLIANCE_DENY_CLICKED) {
-            GameContext.session().allianceService().denyApplicant(
+            GameContext.getSession().allianceService().denyApplicant(
                     (AllianceApplicant) event.getData());
         }
 

@@ -41,7 +41,7 @@ public class AllianceApplyController extends ViewController {
 	void updateList(ArrayList<AllianceSummary> list) {
 		VirtualList alliances = (VirtualList)getView().findActor("allianceListView");
 		adapter.setAlliances(list);
-		alliances.recreateModel();
+		alliances.reset();
 	}
 
 	private void setupSearch() {

@@ -33,9 +33,9 @@ public class AllianceConfigPage extends ViewController implements PooledEventHan
     private AllianceBadge badge;
 
     @Override
-    public void load(ViewKey data) {
-        super.load(data);
-        alliance = GameContext.getInstance().getPlayer();
+    public void setViewKey(ViewKey data) {
+        super.setViewKey(data);
+        alliance = GameContext.getSession().getPlayer();
         allianceInfo = alliance.getAlliance().getAlliance();
     }
 
@@ -45,7 +45,7 @@ public class AllianceConfigPage extends ViewController implements PooledEventHan
 
         // When the level check passes, the condition row is hidden and its height taken off the
         // view, so it leaves no gap.
-        if(AllianceValidator.isAllowed(GameContext.getInstance().getServerLevel(), alliance.getLevel())) {
+        if(AllianceValidator.isAllowed(GameContext.getSession().getServerLevel(), alliance.getLevel())) {
             UiNode condition = viewSpec.findNode("condition");
             condition.visible = false;
             viewSpec.height -= condition.height;
@@ -107,12 +107,12 @@ public class AllianceConfigPage extends ViewController implements PooledEventHan
     }
 
     @Override
-    public void onViewEvent(PooledUiEvent event) {
+    public void onEvent(PooledUiEvent event) {
         switch (event.getType()) {
             case ALLIANCE_CONFIG_EDIT_CLICKED : {
                 AllianceDescriptionPage2 controller = new AllianceDescriptionPage2();
                 controller.setup(new ViewKey("alliance/allianceConfigEditPopupViewController"), this);
-                stage.show(PopupController.create(controller, PopupSize.SMALL));
+                stage.pushController(PopupController.create(controller, PopupSize.SMALL));
                 break;
             }
             case ALLIANCE_CONFIG_CHANGE_CLICKED : {
@@ -125,8 +125,8 @@ public class AllianceConfigPage extends ViewController implements PooledEventHan
                 descController.open(new ViewKey("alliance/allianceConfigChangePopupViewController"), desc);
 
                 // Replaces the edit popup with the confirmation popup instead of stacking them.
-                stage.dismissPopup();
-                stage.show(PopupController.create(descController, PopupSize.SMALL));
+                stage.popController();
+                stage.pushController(PopupController.create(descController, PopupSize.SMALL));
                 break;
             }
             case BADGE_BUTTON_CLICKED : {
@@ -145,7 +145,7 @@ public class AllianceConfigPage extends ViewController implements PooledEventHan
                         .setView(Dialog.DISMISS_VIEW)
                         .setConfirmAction(new BadgeChangeTask(this, badgeID));
 
-                stage.show(dialogBuilder.build());
+                stage.pushController(dialogBuilder.build());
                 break;
             }
         }

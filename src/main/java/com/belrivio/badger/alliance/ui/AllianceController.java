@@ -46,11 +46,11 @@ public class AllianceController extends ViewController implements PooledEventHan
 	@Override
 	public void create() {
 		super.create();
-		GameContext.getEventBus().register(this, GameEvent.ApplicantChanged, GameEvent.AllianceKicked);
+		GameContext.getEventDispatcher().subscribe(this, GameEvent.ApplicantChanged, GameEvent.AllianceKicked);
 	}
 
 	public void init(ViewKey key, Alliance alliance) {
-		super.init(key);
+		super.setViewKey(key);
 		this.alliance = alliance;
 		player = GameContext.getSession().getPlayer();
 		if (player.getAllianceInfo().hasAlliance()) {
@@ -125,7 +125,7 @@ public class AllianceController extends ViewController implements PooledEventHan
 				AllianceFeatureButtonView featureButtonView = new AllianceFeatureButtonView();
 				featureButtonView.bindWithCount(feature, this, count);
 				featureButtonView.getButton().layoutMarginBottom = 2;
-				group.addChild(featureButtonView.getRoot());
+				group.addChild(featureButtonView.getModel());
 			}
 			leave.layoutMarginTop = 25;
             leave.visible = true;
@@ -144,7 +144,7 @@ public class AllianceController extends ViewController implements PooledEventHan
 			AllianceFeatureButtonView featureButtonView = new AllianceFeatureButtonView();
 			featureButtonView.bind(AllianceFeature.MEMBER_LIST, this);
 			featureButtonView.getButton().layoutMarginBottom = 2;
-			group.addChild(featureButtonView.getRoot());
+			group.addChild(featureButtonView.getModel());
 		}
 	}
 
@@ -172,7 +172,7 @@ public class AllianceController extends ViewController implements PooledEventHan
 	@Override
 	public void destroy() {
 		super.destroy();
-		GameContext.getEventBus().unregister(this, GameEvent.ApplicantChanged);
+		GameContext.getEventDispatcher().unsubscribe(this, GameEvent.ApplicantChanged);
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public class AllianceController extends ViewController implements PooledEventHan
 						.setTitle(Localizer.translate("ui", "dialog.ok"))
 						.setMessage(Localizer.translate("ui", "alliance.kicked"))
 						.setView(Dialog.CONFIRM_VIEW);
-				stage.showPopup(dialogBuilder2.build());
+				stage.pushController(dialogBuilder2.build());
 				break;
 		}
 	}
@@ -240,7 +240,7 @@ public class AllianceController extends ViewController implements PooledEventHan
 				break;
 			case CONTRIBUTION:
 				ContributionPage contributionPage = new ContributionPage();
-				contributionPage.init(new ViewKey("alliance/allianceContributionListViewController"));
+				contributionPage.setViewKey(new ViewKey("alliance/allianceContributionListViewController"));
 				getTransitionHandler().push(contributionPage);
 				break;
 			case STORE:
@@ -252,7 +252,7 @@ public class AllianceController extends ViewController implements PooledEventHan
 
 	private void openRegion() {
 		AllianceRegionController region = new AllianceRegionController();
-		region.init(new ViewKey("alliance/allianceRegionViewController"));
+		region.setViewKey(new ViewKey("alliance/allianceRegionViewController"));
 		getTransitionHandler().push(region);
 	}
 

@@ -34,8 +34,8 @@ public class AllianceCreatePage extends ViewController implements PooledEventHan
     String description;
 
     @Override
-    public void load(ViewKey data) {
-        super.load(data);
+    public void setViewKey(ViewKey data) {
+        super.setViewKey(data);
         // Starts with no badge, and CreateClickListener refuses to create until one is picked.
         badge = null;
         name = "";
@@ -91,7 +91,7 @@ public class AllianceCreatePage extends ViewController implements PooledEventHan
     }
 
     @Override
-    public void onViewEvent(PooledUiEvent event) {
+    public void onEvent(PooledUiEvent event) {
         switch (event.getType()) {
             case BADGE_BUTTON_CLICKED : {
                 // The checkbox state is saved before leaving, because initView restores it from

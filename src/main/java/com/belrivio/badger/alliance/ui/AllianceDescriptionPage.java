@@ -18,7 +18,7 @@ public class AllianceDescriptionPage extends ViewController {
 	String description;
 
 	public void open(ViewKey viewKey, String description) {
-		super.init(viewKey);
+		super.setViewKey(viewKey);
 		alliance = GameContext.getSession().getPlayer();
 		this.description = description;
 	}

@@ -24,7 +24,7 @@ public class AllianceEditListController extends ViewController implements Pooled
      * role.
      */
     public void init(ViewKey key, MemberRole role) {
-        super.init(key);
+        super.setViewKey(key);
         this.role = role;
     }
 
@@ -43,7 +43,7 @@ public class AllianceEditListController extends ViewController implements Pooled
             // The applicant count is read from the player's own session alliance, not from a
             // passed-in alliance.
             itemView.bind(type, this, GameContext.getSession().getPlayer().getAllianceInfo().getAlliance().getApplicantCount());
-            getViewModel().addChild(itemView.getRoot());
+            getViewModel().addChild(itemView.getModel());
         }
     }
 
@@ -64,12 +64,12 @@ public class AllianceEditListController extends ViewController implements Pooled
                 switch (editType) {
                     case CONFIGURATION:
                         AllianceConfigPage configPage = new AllianceConfigPage();
-                        configPage.init(new ViewKey("alliance/allianceConfigViewController"));
+                        configPage.setViewKey(new ViewKey("alliance/allianceConfigViewController"));
                         getTransitionHandler().push(configPage);
                         break;
                     case APPROVE:
                         AllianceApplicantController applicantViewController = new AllianceApplicantController();
-                        applicantViewController.init(new ViewKey("alliance/allianceApplicantListViewController"));
+                        applicantViewController.setViewKey(new ViewKey("alliance/allianceApplicantListViewController"));
                         getTransitionHandler().push(applicantViewController);
                         break;
                 }

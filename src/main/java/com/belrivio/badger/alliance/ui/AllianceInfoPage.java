@@ -23,13 +23,13 @@ public class AllianceInfoPage extends ViewController {
 	AllianceSummary alliance;
 
 	@Override
-	public void init(ViewKey viewKey) {
+	public void setViewKey(ViewKey viewKey) {
 		// Always throws, so the page cannot be set up without an alliance.
 		throw new PlainException();
 	}
 
 	public void open(ViewKey viewKey, AllianceSummary alliance) {
-		super.init(viewKey);
+		super.setViewKey(viewKey);
 		this.alliance = alliance;
 	}
 
@@ -57,8 +57,8 @@ public class AllianceInfoPage extends ViewController {
 						Localizer.translate("ui", "alliance.member"),
 						MessageFormat.format("{0}/{1}", alliance.getMemberCount(), alliance.getMaxMemberCount()));
 		GroupNode battleInfo = LabelFactory
-				.createLabel(Localizer.translate("ui", "alliance.battle"), Localizer.translate("ui", "alliance.totalMight"), TimeFormatter.formatNumber(alliance.getPower()),
-						Localizer.translate("ui", "alliance.totalKill"), TimeFormatter.formatNumber(alliance.getKillCount()));
+				.createLabel(Localizer.translate("ui", "alliance.battle"), Localizer.translate("ui", "alliance.totalMight"), TimeFormatter.PriceFormatter.format(alliance.getPower()),
+						Localizer.translate("ui", "alliance.totalKill"), TimeFormatter.PriceFormatter.format(alliance.getKillCount()));
 		// The battle block starts 14 units past the info block's far edge, so info must be built
 		// first.
 		battleInfo.y = info.y + info.height + 14f;

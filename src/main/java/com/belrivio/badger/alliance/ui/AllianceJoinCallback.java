@@ -35,7 +35,7 @@ class AllianceJoinCallback extends ResultCallback2<Alliance> {
 		// If the APPLY_ALLIANCE mission is already marked completed, the mission event is
 		// dispatched and the page stays open. Otherwise the page goes back.
 		if (GameContext.getSession().getPlayer().getPreferences().isMissionCompleted(MissionType.APPLY_ALLIANCE)) {
-			GameContext.getEventBus().dispatch(GameEvent.RecommendMissionCompleted, MissionType.APPLY_ALLIANCE);
+			GameContext.getEventDispatcher().dispatch(GameEvent.RecommendMissionCompleted, MissionType.APPLY_ALLIANCE);
 		} else {
 			page.handleBack();
 		}

@@ -1,11 +1,11 @@
 package com.belrivio.badger.alliance.ui;
 
-import com.belrivio.badger.client.flow.NumberFormatter;
+import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.UiLoader;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ListAdapter;
-import com.belrivio.badger.client.ui.stack.ListViewController;
+import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.alliance.AllianceBadge;
@@ -57,7 +57,7 @@ class AllianceListAdapter extends ListAdapter {
      * arguments are not used.
      */
     @Override
-    public void onCellDetached(ListViewController controller, int index, Object data) {
+    public void onCellDetached(View2 controller, int index, Object data) {
         openApplyView(controller, index, (AllianceSummary) data);
     }
 
@@ -79,7 +79,7 @@ class AllianceListAdapter extends ListAdapter {
         view.findTextNode("masterName").setText(alliance.getMasterName());
         // Membership is shown as current/max, for example "12/30".
         view.findTextNode("memberInfo").setText(String.format("%d/%d", alliance.getMemberCount(), alliance.getMaxMemberCount()));
-        view.findTextNode("mightInfo").setText(NumberFormatter.format(alliance.getPower()));
+        view.findTextNode("mightInfo").setText(TimeFormatter.PriceFormatter.format(alliance.getPower()));
         // The label and the two icons all follow isPublic. Keep them in step when either one
         // changes.
         if (alliance.isPublic())
@@ -102,7 +102,7 @@ class AllianceListAdapter extends ListAdapter {
         return alliances.get(index);
     }
 
-    public void openApplyView(ListViewController controller, int index, AllianceSummary alliance) {
+    public void openApplyView(View2 controller, int index, AllianceSummary alliance) {
         AllianceInfoPage page = new AllianceInfoPage();
         // A new info page is built for each opened row and pushed onto the owner's transition
         // stack.

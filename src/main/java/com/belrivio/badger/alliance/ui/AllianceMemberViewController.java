@@ -35,16 +35,16 @@ public class AllianceMemberViewController extends ViewController implements Pool
         super.create();
         // Subscribes once at create time. After that, every AllianceMemberChanged event leads to
         // rebuild().
-        GameContext.getEventBus().register(this, GameEvent.AllianceMemberChanged);
+        GameContext.getEventDispatcher().subscribe(this, GameEvent.AllianceMemberChanged);
     }
 
     public void initialize(ViewKey viewKey, Alliance alliance) {
-        super.initialize(viewKey);
+        super.setViewKey(viewKey);
 
         // isLeader means the viewed alliance is the player's own, not that the player holds a
         // leader role. It is false when the player has no alliance.
-        if (GameContext.current().getPlayer().getAllianceState().hasAlliance()) {
-            isLeader = GameContext.current().getPlayer().getAllianceState().getAlliance().getId() == alliance.getId();
+        if (GameContext.getSession().getPlayer().getAllianceState().hasAlliance()) {
+            isLeader = GameContext.getSession().getPlayer().getAllianceState().getAlliance().getId() == alliance.getId();
         } else
             isLeader = false;
         this.alliance = alliance;
@@ -93,7 +93,7 @@ public class AllianceMemberViewController extends ViewController implements Pool
             // Editing is enabled only in the player's own alliance. It also requires the player's
             // role ordinal to be at or below COMMANDER's. Other alliances always get false.
             memberList.delegate = new MemberListAdapter(itemList,
-                    alliance.getMember(GameContext.current().getPlayer().getId()).getMemberRole().getOrdinal() <= MemberRole.COMMANDER.getOrdinal(),
+                    alliance.getMember(GameContext.getSession().getPlayer().getId()).getMemberRole().getOrdinal() <= MemberRole.COMMANDER.getOrdinal(),
                     isLeader, this);
         } else {
             memberList.delegate = new MemberListAdapter(itemList, false, isLeader, this);
@@ -110,7 +110,7 @@ public class AllianceMemberViewController extends ViewController implements Pool
                 // CONFIRM events act on selectedMember.
                 MemberEditPopupViewController memberEditPopup = new MemberEditPopupViewController();
                 memberEditPopup.initialize(new ViewKey("alliance/allianceMemberEditPopupViewController"), selectedMember, this);
-                stage.show(PopupController.createNormal(memberEditPopup));
+                stage.pushController(PopupController.createNormal(memberEditPopup));
                 break;
             }
 
@@ -119,7 +119,7 @@ public class AllianceMemberViewController extends ViewController implements Pool
             case MEMBER_EDIT_COMPONENT_CLICKED: {
                 MemberRoleDialog dialog = new MemberRoleDialog();
                 dialog.setup(new ViewKey("alliance/allianceAlertPopupViewController"), selectedMember, (AllianceMemberEditType)event.getData(), this);
-                stage.show(PopupController.create(dialog, PopupSize.SMALL));
+                stage.pushController(PopupController.create(dialog, PopupSize.SMALL));
                 break;
             }
 
@@ -128,17 +128,17 @@ public class AllianceMemberViewController extends ViewController implements Pool
                     // Only ENTRUST leaves this page after sending its request. KICK and GRANT stay
                     // on it.
                     case ENTRUST:
-                        GameContext.current().getAllianceService().entrust(selectedMember);
+                        GameContext.getSession().getAllianceService().entrust(selectedMember);
                         handleBack();
                         break;
                     case KICK:
-                        GameContext.current().getAllianceService().kick(selectedMember);
+                        GameContext.getSession().getAllianceService().kick(selectedMember);
                         break;
                     // For GRANT, the event code holds the ordinal of the chosen role.
                     case GRANT:
                         //역할이 바뀌는 경우에만 요청한다.
                         if (selectedMember.getMemberRole() != MemberRole.fromOrdinal(event.getCode()))
-                            GameContext.current().getAllianceService().grantRole(selectedMember,
+                            GameContext.getSession().getAllianceService().grantRole(selectedMember,
                                     MemberRole.fromOrdinal(event.getCode()));
                         break;
                 }
@@ -150,7 +150,7 @@ public class AllianceMemberViewController extends ViewController implements Pool
                 AllianceMemberSelection selection = (AllianceMemberSelection)event.getData();
                 // This controller is passed as both owner and view controller. The profile page is
                 // pushed from the callback once the result arrives.
-                GameContext.current().getApi().requestPlayerProfile(selection.getMember().getId(), new PlayerSelectCallback(this, this));
+                GameContext.getSession().getApi().requestPlayerProfile(selection.getMember().getId(), new PlayerSelectCallback(this, this));
                 break;
             }
         }

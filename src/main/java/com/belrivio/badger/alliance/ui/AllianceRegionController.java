@@ -43,8 +43,8 @@ public class AllianceRegionController extends ViewController implements PooledEv
     /* package */ AllianceRegionHonorHelpView helpPopup;
 
     @Override
-    public void initialize(ViewKey viewKey) {
-        super.initialize(viewKey);
+    public void setViewKey(ViewKey viewKey) {
+        super.setViewKey(viewKey);
         world = GameContext.getSession().getPlayerState();
         alliance = world.getAlliance().get();
         regionManager = alliance.getUpgrade();
@@ -54,9 +54,9 @@ public class AllianceRegionController extends ViewController implements PooledEv
         // use.
         for (Map.Entry<Integer, RegionControl> entry : regionManager.getRegions().entrySet()) {
             RegionConquestItem conquestItem = new RegionConquestItem();
-            MapSector region = GameContext.getWorldMap().getSectors().getSector(entry.getKey());
+            MapSector region = GameContext.getWorld().getSectors().getSector(entry.getKey());
             conquestItem.region = region;
-            conquestItem.regionId = GameContext.getWorldMap().getRegionIdAt(region.getX(), region.getY());
+            conquestItem.regionId = GameContext.getWorld().getRegionIdAt(region.getX(), region.getY());
             regionEntries.add(conquestItem);
         }
         ownedEntries = new ArrayList<>();
@@ -80,7 +80,7 @@ public class AllianceRegionController extends ViewController implements PooledEv
         // This sort runs after initialize has split the lists, so it orders only the dispute
         // section (highest honor first). bestowableEntries keep the map's iteration order.
         Collections.sort(regionEntries, new HonorDescComparator(this));
-        getViewModel().findButton("honorHelpButton").eventListener = new HonorHelpListener(this);
+        getViewModel().findEntityNode("honorHelpButton").eventListener = new HonorHelpListener(this);
         buildSections(viewModel);
     }
 
@@ -89,7 +89,7 @@ public class AllianceRegionController extends ViewController implements PooledEv
      * loop, because the title carries the count of rows actually added.
      */
     private void buildSections(ViewSpec viewModel) {
-        UiNode contentGroup = viewModel.findGroup("contents");
+        UiNode contentGroup = viewModel.findGroupNode("contents");
         UiNode disputeRegionGroup = WidgetFactory.createHeader("");
         disputeRegionGroup.layoutMarginBottom = 5f;
         contentGroup.addChild(disputeRegionGroup);
@@ -104,7 +104,7 @@ public class AllianceRegionController extends ViewController implements PooledEv
                 RegionDisputeItemView itemView = new RegionDisputeItemView();
                 itemView.getLayoutSpec().layoutMarginBottom = 10f;
                 itemView.bind(item, TerritoryStatus.DISPUTE, this);
-                contentGroup.addChild(itemView.build());
+                contentGroup.addChild(itemView.attachModel());
                 curIndex++;
             }
         }
@@ -127,7 +127,7 @@ public class AllianceRegionController extends ViewController implements PooledEv
                 RegionConqueredItemView itemView = new RegionConqueredItemView();
                 itemView.getLayoutSpec().layoutMarginBottom = 10f;
                 itemView.bind(item, status, this);
-                contentGroup.addChild(itemView.build());
+                contentGroup.addChild(itemView.attachModel());
                 curIndex++;
             }
         }
@@ -150,7 +150,7 @@ public class AllianceRegionController extends ViewController implements PooledEv
                 RegionConqueredItemView itemView = new RegionConqueredItemView();
                 itemView.getLayoutSpec().layoutMarginBottom = 10f;
                 itemView.bind(item, status, this);
-                contentGroup.addChild(itemView.build());
+                contentGroup.addChild(itemView.attachModel());
                 curIndex++;
             }
         }
@@ -203,7 +203,7 @@ public class AllianceRegionController extends ViewController implements PooledEv
                 // Popups are closed before switching to the world view. The event code is passed
                 // along as the target.
                 stage.closePopups();
-                GameContext.getEventHandler().onEvent(GameEvent.ToggleToWorldView, ev.getCode());
+                GameContext.getEventDispatcher().dispatch(GameEvent.ToggleToWorldView, ev.getCode());
                 break;
             case BESTOW_REGION_CLICKED:
                 // The event data must be a RegionConquestItem; other event types are ignored.

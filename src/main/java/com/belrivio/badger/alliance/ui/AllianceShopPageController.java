@@ -14,7 +14,7 @@ import com.belrivio.badger.common.i18n.Localizer;
 public class AllianceShopPageController extends TabController {
 
     @Override
-    public void load(ViewKey key) {
+    public void setViewKey(ViewKey key) {
         throw new PlainException();
     }
 
@@ -34,13 +34,13 @@ public class AllianceShopPageController extends TabController {
      */
     public void layoutTabs() {
         AllianceShopPurchaseController purchaseController = new AllianceShopPurchaseController();
-        purchaseController.load(new ViewKey("alliance/allianceShopPurchaseViewController"));
+        purchaseController.setViewKey(new ViewKey("alliance/allianceShopPurchaseViewController"));
 
         ItemShopController procureController = new ItemShopController();
-        procureController.load(new ViewKey("alliance/allianceShopProcureViewController"));
+        procureController.setViewKey(new ViewKey("alliance/allianceShopProcureViewController"));
 
         ShopLogController logController = new ShopLogController();
-        logController.load(new ViewKey("alliance/allianceShopLogViewController"));
+        logController.setViewKey(new ViewKey("alliance/allianceShopLogViewController"));
 
         // Calls super.setup directly because this class's own setup override throws.
         super.setup(TabType.DEFAULT, Tab.create(Localizer.translate("ui", "tab.shop"), purchaseController),

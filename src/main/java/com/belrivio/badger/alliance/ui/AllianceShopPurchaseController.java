@@ -23,10 +23,10 @@ public class AllianceShopPurchaseController extends ViewController {
     private PurchasableItemAdapter adapter;
 
     @Override
-    public void load(ViewKey key) {
-        super.load(key);
+    public void setViewKey(ViewKey key) {
+        super.setViewKey(key);
 
-        player = GameContext.session().getPlayer();
+        player = GameContext.getSession().getPlayer();
         allianceData = player.getAlliance().getAllianceData();
     }
 
@@ -42,7 +42,7 @@ public class AllianceShopPurchaseController extends ViewController {
         adapter = new PurchasableItemAdapter(this);
 
         listController = new VirtualList(listView, adapter);
-        listView.setContent(listController);
+        listView.setView(listController);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class AllianceShopPurchaseController extends ViewController {
      */
     final void initView() {
         updateCrystalCount();
-        listController.refresh();
+        listController.reset();
     }
 
     private void updateCrystalCount() {

@@ -17,6 +17,6 @@ class BadgeChangeTask implements Runnable {
 
     @Override
     public void run() {
-        GameContext.getInstance().getApi().setBadge(badgeId, new BadgeChangeCallback(this, page));
+        GameContext.getSession().getApi().setBadge(badgeId, new BadgeChangeCallback(this, page));
     }
 }

@@ -28,7 +28,7 @@ public class BadgeListPage extends ViewController implements PooledEventHandler 
 	private boolean coinMode;
 
 	public void open(ViewKey viewKey, PooledEventHandler callback) {
-		super.init(viewKey);
+		super.setViewKey(viewKey);
 
 		this.listener = callback;
 		this.coinMode = false;
@@ -99,7 +99,7 @@ public class BadgeListPage extends ViewController implements PooledEventHandler 
 				// The page closes before the id is posted. selectedBadge must be non-null here;
 				// the button stays disabled while it is null.
 				handleBackSecondary();
-				PooledUiEvent.obtain(listener, UiEventType.BADGE_CHANGE_CLICKED, selectedBadge.getId());
+				PooledUiEvent.dispatch(listener, UiEventType.BADGE_CHANGE_CLICKED, selectedBadge.getId());
 				break;
 			default:
 				break;

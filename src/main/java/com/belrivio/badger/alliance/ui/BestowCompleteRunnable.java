@@ -23,7 +23,7 @@ class BestowCompleteRunnable implements Runnable {
 
 		GameContext.getSession().getConquestService()
 				.bestow(listener.adapter.page.region.getHonor(), listener.member.member.getId());
-		GameContext.getEventBus().dispatch(GameEvent.WorldConquestStatusChanged, conquestPayload);
+		GameContext.getEventDispatcher().dispatch(GameEvent.WorldConquestStatusChanged, conquestPayload);
 		// Closes the member list after the request is sent and the event is dispatched.
 		listener.adapter.page.handleBack();
 	}

@@ -32,24 +32,24 @@ public class BestowMemberPage extends ViewController implements EventHandler {
 	public void create() {
 		super.create();
 		// These registrations are removed in handleBack(), and the two must stay paired.
-		GameContext.getEventBus().register(this, GameEvent.ConquestStatusUpdated);
-		GameContext.getEventBus().register(this, GameEvent.WorldConquestStatusChanged);
+		GameContext.getEventDispatcher().subscribe(this, GameEvent.ConquestStatusUpdated);
+		GameContext.getEventDispatcher().subscribe(this, GameEvent.WorldConquestStatusChanged);
 	}
 
 	@Override
 	public boolean handleBack() {
-		GameContext.getEventBus().unregister(this, GameEvent.ConquestStatusUpdated);
-		GameContext.getEventBus().unregister(this, GameEvent.WorldConquestStatusChanged);
+		GameContext.getEventDispatcher().unsubscribe(this, GameEvent.ConquestStatusUpdated);
+		GameContext.getEventDispatcher().unsubscribe(this, GameEvent.WorldConquestStatusChanged);
 		return super.handleBack();
 	}
 
 	@Override
-	public void init(ViewKey viewKey) {
+	public void setViewKey(ViewKey viewKey) {
 		throw new PlainException();
 	}
 
 	public void open(ViewKey viewKey, RegionConquestItem region) {
-		super.init(viewKey);
+		super.setViewKey(viewKey);
 		this.region = region;
 		// Alliance and tile data are captured at open. Tile data is refreshed on
 		// ConquestStatusUpdated.

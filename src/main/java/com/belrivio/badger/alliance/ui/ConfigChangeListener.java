@@ -17,6 +17,6 @@ class ConfigChangeListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         // Sends the typed description as the event data. AllianceConfigPage casts it to String and
         // does not read the code 0.
-        PooledUiEvent.obtain(page.controller, UiEventType.ALLIANCE_CONFIG_CHANGE_CLICKED, 0, page.descriptionField.getTextString());
+        PooledUiEvent.dispatch(page.controller, UiEventType.ALLIANCE_CONFIG_CHANGE_CLICKED, 0, page.descriptionField.getTextString());
     }
 }

@@ -23,9 +23,9 @@ public class ContributionPage extends ViewController {
     private int rank;
 
     @Override
-    public void load(ViewKey data) {
-        super.load(data);
-        player = GameContext.getInstance().getPlayer();
+    public void setViewKey(ViewKey data) {
+        super.setViewKey(data);
+        player = GameContext.getSession().getPlayer();
         members = player.getAlliance().getAlliance().getMembers();
 
         // Sorts members in place, highest count first. Equal counts keep their order, since object
@@ -51,7 +51,7 @@ public class ContributionPage extends ViewController {
                 .findNodeOfType("container", DelegateNode.class);
         // The adapter gets the sorted array, so the list order matches the ranks.
         ContributionListAdapter adapter = new ContributionListAdapter(members);
-        container.setChild(new VirtualList(container, adapter));
+        container.setView(new VirtualList(container, adapter));
 
         viewSpec.findTextNode("rank").setText(String.valueOf(rank));
         viewSpec.findTextNode("name").setText(selectedMember.getName());

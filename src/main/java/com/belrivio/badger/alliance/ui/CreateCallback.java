@@ -27,12 +27,12 @@ class CreateCallback extends ResultCallback2<Alliance> {
             controller.init(new ViewKey("alliance/allianceInfoViewController"), getResult());
             // Leaves the create page before showing the new alliance's screen full screen.
             listener.page.handleBack();
-            listener.page.stage.show(FullScreenController.forScreen(controller));
+            listener.page.stage.pushController(FullScreenController.forScreen(controller));
 
             // The mission event fires only when preferences already mark APPLY_ALLIANCE as
             // completed.
-            if(GameContext.getInstance().getPlayer().getPreferences().isCompleted(MissionType.APPLY_ALLIANCE))
-                GameContext.getEventBus().fire(GameEvent.RecommendMissionCompleted,
+            if(GameContext.getSession().getPlayer().getPreferences().isCompleted(MissionType.APPLY_ALLIANCE))
+                GameContext.getEventDispatcher().dispatch(GameEvent.RecommendMissionCompleted,
                         MissionType.APPLY_ALLIANCE);
         }
     }

@@ -25,13 +25,13 @@ class CreateClickListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         // name and alias must have passed their duplicate check with the current text
         if(page.badge == null)
-            page.stage.showMessage(Localizer.translate("ui", "alliance.check"),
+            page.stage.showDialog(Localizer.translate("ui", "alliance.check"),
                     Localizer.translate("ui", "alliance.check.badge.message"));
         else if(page.savedName == null || !page.savedName.equals(page.name))
-            page.stage.showMessage(Localizer.translate("ui", "alliance.check"),
+            page.stage.showDialog(Localizer.translate("ui", "alliance.check"),
                     Localizer.translate("ui", "alliance.check.name.message"));
         else if(page.savedAlias == null || !page.savedAlias.equals(page.alias))
-            page.stage.showMessage(Localizer.translate("ui", "alliance.check"),
+            page.stage.showDialog(Localizer.translate("ui", "alliance.check"),
                     Localizer.translate("ui", "alliance.check.alias.message"));
         else {
             // The description and the open flag are read straight from the widgets when the form
@@ -44,10 +44,10 @@ class CreateClickListener extends ClickDetectListener {
             // Only a GameException thrown by the createAlliance call itself is shown here. The
             // description validation above is outside the try.
             try {
-                GameContext.getInstance().getApi().createAlliance(page.name, page.alias, page.description, page.openToJoin,
+                GameContext.getSession().getApi().createAlliance(page.name, page.alias, page.description, page.openToJoin,
                         page.badge.getId(), new CreateCallback(this, page));
             } catch (GameException error) {
-                page.stage.showMessage(Localizer.translate("ui", "alliance.error.title"), error.getDescription());
+                page.stage.showDialog(Localizer.translate("ui", "alliance.error.title"), error.getDescription());
             }
         }
     }

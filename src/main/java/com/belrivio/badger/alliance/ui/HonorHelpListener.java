@@ -1,7 +1,7 @@
 package com.belrivio.badger.alliance.ui;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.belrivio.badger.client.framework.scene.actors.ViewNode;
+import com.belrivio.badger.ui.actors.UiNode;
 import com.belrivio.badger.alliance.view.AllianceRegionHonorHelpView;
 import com.belrivio.badger.anim.ClickDetectListener;
 
@@ -26,8 +26,8 @@ import com.belrivio.badger.anim.ClickDetectListener;
                 controller.helpPopup = new AllianceRegionHonorHelpView();
                 controller.helpPopup.getLayoutSpec().x = 323f;
                 controller.helpPopup.getLayoutSpec().y = 89f;
-                controller.helpPopup.build();
-                controller.helpPopup.attachTo((ViewNode) controller.getViewModel());
+                controller.helpPopup.attachModel();
+                controller.helpPopup.applyLayout((UiNode) controller.getViewModel());
             }
             controller.getView().addActor(controller.helpPopup);
         }

@@ -24,8 +24,8 @@ public class ItemShopController extends ViewController {
     private ProcurableItemAdapter adapter;
 
     @Override
-    public void initialize(ViewKey viewKey) {
-        super.initialize(viewKey);
+    public void setViewKey(ViewKey viewKey) {
+        super.setViewKey(viewKey);
         world = GameContext.getSession().getPlayerState();
         alliance = world.getAlliance().get();
         // This player's own member record, which the adapter checks with canProcure.
@@ -38,7 +38,7 @@ public class ItemShopController extends ViewController {
         DelegateNode listView = (DelegateNode) getViewModel().findNodeOfType("itemListView", DelegateNode.class);
         adapter = new ProcurableItemAdapter(this);
         itemList = new VirtualList(listView, adapter);
-        listView.attachList(itemList);
+        listView.setView(itemList);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ItemShopController extends ViewController {
     /* package */ final void initView() {
         refreshHonorPrice();
         // Refreshing rebinds the cells, so each buy button's disabled state is recomputed.
-        itemList.refresh();
+        itemList.reset();
     }
 
     private void refreshHonorPrice() {

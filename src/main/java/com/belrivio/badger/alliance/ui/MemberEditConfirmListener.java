@@ -17,6 +17,6 @@ class MemberEditConfirmListener extends ClickDetectListener {
         // The dialog closes before the event fires. The rank and role sent are the ones held when
         // the click happens.
         dialog.closeDialog();
-        PooledUiEvent.fire(dialog.roleListener, UiEventType.MEMBER_EDIT_CONFIRM, dialog.selectedRank, dialog.role);
+        PooledUiEvent.dispatch(dialog.roleListener, UiEventType.MEMBER_EDIT_CONFIRM, dialog.selectedRank, dialog.role);
     }
 }

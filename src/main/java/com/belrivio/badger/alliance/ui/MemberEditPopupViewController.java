@@ -1,7 +1,7 @@
 package com.belrivio.badger.alliance.ui;
 
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.client.flow.NumberFormatter;
+import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.flow.UiEventType;
@@ -36,10 +36,10 @@ public class MemberEditPopupViewController extends ViewController implements Poo
     public void initialize(ViewKey viewKey, Member member, PooledEventHandler listener) {
         // The player must be in an alliance and appear in it as a member. onModelLoaded uses both
         // lookups without checks.
-        super.initialize(viewKey);
+        super.setViewKey(viewKey);
 
-        alliance = GameContext.current().getPlayer().getAllianceState().getAlliance();
-        currentMember = alliance.getMember(GameContext.current().getPlayer().getId());
+        alliance = GameContext.getSession().getPlayer().getAllianceState().getAlliance();
+        currentMember = alliance.getMember(GameContext.getSession().getPlayer().getId());
         this.member = member;
         this.listener = listener;
     }
@@ -55,7 +55,7 @@ public class MemberEditPopupViewController extends ViewController implements Poo
                 = member.getMemberRole().getIconPath();
         getViewModel().findTextNode("roleName").setText(member.getMemberRole().getDisplayName());
         getViewModel().findTextNode("powerAmount").setText(
-                NumberFormatter.shared.format(Integer.valueOf(member.getPower())));
+                TimeFormatter.PriceFormatter.format(Integer.valueOf(member.getPower())));
 
         // Counts the upgrade regions whose owner is the selected member. A member who owns none
         // shows 0.
@@ -77,7 +77,7 @@ public class MemberEditPopupViewController extends ViewController implements Poo
 
             AllianceMemberEditItemView itemView = new AllianceMemberEditItemView();
             itemView.bind(type, this);
-            getViewModel().findGroup("menuContainer").addChild(itemView.getView());
+            getViewModel().findGroupNode("menuContainer").addChild(itemView.getView());
         }
         // The popup grows by 88 for each added item. For example, three allowed types add 264 to
         // the height.
@@ -92,7 +92,7 @@ public class MemberEditPopupViewController extends ViewController implements Poo
             //dialog를 닫아준다!
             handleBack();
             //dialog를 닫은뒤에 선택된 항목을 MEMBER_EDIT_COMPONENT_CLICKED로 listener에게 전달한다!
-            PooledUiEvent.obtain(listener, UiEventType.MEMBER_EDIT_COMPONENT_CLICKED, 0, event.getData());
+            PooledUiEvent.dispatch(listener, UiEventType.MEMBER_EDIT_COMPONENT_CLICKED, 0, event.getData());
         }
     }
 

@@ -27,8 +27,8 @@ public class MemberRoleDialog extends ViewController implements PooledEventHandl
     int selectedRank;
 
     public void initialize(ViewKey data, Member target, AllianceMemberEditType role, PooledEventHandler listener) {
-        super.load(data);
-        PlayerState player = GameContext.getInstance().getPlayer();
+        super.setViewKey(data);
+        PlayerState player = GameContext.getSession().getPlayer();
         // Holds the viewing player's own Member entry. addRoleOptions compares its role with each
         // role.
         this.alliance = player.getAlliance().getAlliance().getMember(player.getId());
@@ -96,7 +96,7 @@ public class MemberRoleDialog extends ViewController implements PooledEventHandl
     }
 
     @Override
-    public void onViewEvent(PooledUiEvent event) {
+    public void onEvent(PooledUiEvent event) {
         if(event.getType() == UiEventType.MEMBER_ROLE_CLICKED) {
             // The event code is taken as a role ordinal, the same value item.bind compares with
             // selectedRank.

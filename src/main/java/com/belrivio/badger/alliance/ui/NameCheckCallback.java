@@ -28,7 +28,7 @@ class NameCheckCallback extends ResultCallback2<Boolean> {
         } else
             message = Localizer.translate("error", "ErrorCode.ALLI_NAME_DUPLICATED.desc");
 
-        listener.page.stage.showMessage(Localizer.translate("ui", "alliance.check"),
+        listener.page.stage.showDialog(Localizer.translate("ui", "alliance.check"),
                 message);
     }
 }

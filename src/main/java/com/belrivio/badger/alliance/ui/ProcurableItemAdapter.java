@@ -5,7 +5,7 @@ import com.belrivio.badger.flow.UiLoader;
 import com.belrivio.badger.flow.WidgetFactory;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ListAdapter;
-import com.belrivio.badger.client.framework.stack.ViewActor;
+import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.alliance.AllianceShopItem;
 
@@ -52,15 +52,15 @@ class ProcurableItemAdapter extends ListAdapter<AllianceShopItem> {
         // MessageFormat groups digits by locale, so a cost of 12000 shows as "12,000" under an
         // English locale.
         cellView.findTextNode("cost").text = MessageFormat.format("{0}", item.getTotalHonorCost());
-        cellView.findGroup("iconGroup").addChild(WidgetFactory.createItemCell(item.getItem(), 100, 100));
+        cellView.findGroupNode("iconGroup").addChild(WidgetFactory.createItemCell(item.getItem(), 100, 100));
 
         // Disabled when the alliance lacks the points or the member cannot procure. Equal points
         // are enough: 500 points buys an item costing 500.
-        cellView.findButton("buy").isDisabled = controller.alliance.getHonorPoint() < item.getTotalHonorCost() || !controller.player.canProcure();
+        cellView.findEntityNode("buy").isDisabled = controller.alliance.getHonorPoint() < item.getTotalHonorCost() || !controller.player.canProcure();
     }
 
     @Override
-    public void onCellAttached(ViewActor cellView, int index, AllianceShopItem item) {
+    public void onCellAttached(View2 cellView, int index, AllianceShopItem item) {
         super.onCellAttached(cellView, index, item);
 
         Button buyButton = (Button) cellView.findActor("buy");

@@ -21,13 +21,13 @@ public class RegionBestowPage extends ViewController {
 	Runnable onConfirm;
 
 	@Override
-	public void init(ViewKey viewKey) {
+	public void setViewKey(ViewKey viewKey) {
 		// Always throws, so open() with a region, name and action must be used.
 		throw new PlainException();
 	}
 
 	public void open(ViewKey viewKey, RegionConquestItem region, String userName, Runnable onConfirm) {
-		super.init(viewKey);
+		super.setViewKey(viewKey);
 		this.region = region;
 		this.userName = userName;
 		this.onConfirm = onConfirm;

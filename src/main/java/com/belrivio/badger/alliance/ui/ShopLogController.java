@@ -19,8 +19,8 @@ public class ShopLogController extends ViewController {
     private ShopLogListAdapter adapter;
 
     @Override
-    public void initialize(ViewKey viewKey) {
-        super.initialize(viewKey);
+    public void setViewKey(ViewKey viewKey) {
+        super.setViewKey(viewKey);
         world = GameContext.getSession().getPlayerState();
         alliance = world.getAlliance().get();
     }
@@ -34,7 +34,7 @@ public class ShopLogController extends ViewController {
         // before this.
         adapter = new ShopLogListAdapter(this);
         shopLogList = new VirtualList(listView, adapter);
-        listView.attachList(shopLogList);
+        listView.setView(shopLogList);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.belrivio.badger.alliance.ui;
 
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.UiLoader;
-import com.belrivio.badger.client.framework.scene.actors.ViewNode;
+import com.belrivio.badger.ui.actors.UiNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ListAdapter;
 import com.belrivio.badger.common.i18n.Localizer;
@@ -52,7 +52,7 @@ import java.util.ArrayList;
         cellView.findTextNode("item").text = shopItem.getItem().getName();
         // The type label is shown in brackets, e.g. "[label]".
         cellView.findTextNode("type").text = String.format("[%s]", item.getType().getLabel());
-        cellView.findTextNode("time").text = TimeFormatter.formatTimestamp(item.getTime());
+        cellView.findTextNode("time").text = TimeFormatter.formatTime(item.getTime());
         // Only PROCURE entries set the price. Other log types leave procurePrice and honor
         // untouched.
         if (item.getType() == AllianceShopLogType.PROCURE) {
@@ -69,7 +69,7 @@ import java.util.ArrayList;
     }
 
     @Override
-    public ViewNode getSeparator() {
+    public UiNode getSeparator() {
         return null;
     }
 

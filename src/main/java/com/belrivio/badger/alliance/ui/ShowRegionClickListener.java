@@ -21,6 +21,6 @@ class ShowRegionClickListener extends ClickDetectListener {
 		// The city is non-null here. The listener is attached only when upgradeEndTime, which is 0
 		// without a city, exceeds server time.
 		owner.stage.dismissAll();
-		GameContext.getEventBus().post(GameEvent.ToggleCityToWorld, owner.city.getTileID());
+		GameContext.getEventDispatcher().dispatch(GameEvent.ToggleCityToWorld, owner.city.getTileID());
 	}
 }

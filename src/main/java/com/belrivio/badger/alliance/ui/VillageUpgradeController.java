@@ -48,7 +48,7 @@ public class VillageUpgradeController extends ViewController {
     boolean upgradeBlocked;
 
     @Override
-    public void load(ViewKey key) {
+    public void setViewKey(ViewKey key) {
         throw new PlainException();
     }
 
@@ -59,13 +59,13 @@ public class VillageUpgradeController extends ViewController {
      * the fields, and parseInt then throws NumberFormatException.
      */
     public void init(ViewKey k, Tile tile, String holder, PooledEventHandler handler) {
-        super.load(k);
+        super.setViewKey(k);
         this.village = tile;
         this.eventHandler = handler;
         // 0 means "no alliance" to updateRegionAndAlliance.
         allianceId = 0;
-        player = GameContext.session().getPlayer();
-        villageLevel = GameContext.world().getLevelAt(tile.getX(), tile.getY());
+        player = GameContext.getSession().getPlayer();
+        villageLevel = GameContext.getWorld().getLevelAt(tile.getX(), tile.getY());
 
         // holder has the form "allianceId*allianceName*badgeId"
         String[] arr = holder.split("\\*");
@@ -110,7 +110,7 @@ public class VillageUpgradeController extends ViewController {
     }
 
     private void updateRegionAndAlliance() {
-        int regionId = GameContext.world().map().getRegionId(Tile.unpackX(village.getPackedCoords()),
+        int regionId = GameContext.getWorld().map().getRegionId(Tile.unpackX(village.getPackedCoords()),
                 Tile.unpackY(village.getPackedCoords()));
         // The key is built from the numeric id, e.g. region 7 reads "region7.name".
         getViewModel().findTextNode("regionName").text = Localizer.translate("region",
@@ -156,7 +156,7 @@ public class VillageUpgradeController extends ViewController {
                 return Localizer.translate("terrain", String.format("%s.level.desc",
                         record.getTextKey()),
                         TimeFormatter.formatDuration(record.getVillage().getAmount()),
-                        Item.getItem(GameContext.session().getPlayer().getAlliance()
+                        Item.getItem(GameContext.getSession().getPlayer().getAlliance()
                                 .getTributeItemId(parent, record)).getName(),
                         record.getVillage().getMinValue(), record.getVillage().getMaxValue());
             } else {
@@ -209,7 +209,7 @@ public class VillageUpgradeController extends ViewController {
                     handleBack();
 
                     Alliance alliance = player.getAlliance().getAllianceData();
-                    MapSector tile = GameContext.world().map().getSector(village.getX(),
+                    MapSector tile = GameContext.getWorld().map().getSector(village.getX(),
                             village.getY());
 
                     // A running alliance upgrade, or a sector count not above the current level,
@@ -223,7 +223,7 @@ public class VillageUpgradeController extends ViewController {
                         throw ErrorCode.VILLAGE_ALREADY_MAX_LEVEL.toException();
                     }
 
-                    GameContext.session().villageService().upgrade(village,
+                    GameContext.getSession().villageService().upgrade(village,
                             new ControllerCallback(VillageUpgradeController.this));
                 }
             }

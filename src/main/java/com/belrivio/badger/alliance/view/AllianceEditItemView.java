@@ -3,20 +3,20 @@ package com.belrivio.badger.alliance.view;
 import com.belrivio.badger.flow.EventTriggerListener;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.UiEventType;
-import com.belrivio.badger.client.layout.node.element.EntityNode;
+import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ImageNode;
-import com.belrivio.badger.client.layout.view.TemplateView;
-import com.belrivio.badger.client.layout.view.ViewTemplate;
+import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.alliance.model.AllianceEditType;
 
-public class AllianceEditItemView extends TemplateView {
+public class AllianceEditItemView extends View2 {
 	private AllianceEditType type;
 	private PooledEventHandler listener;
 	private int count;
 
 	public AllianceEditItemView() {
-		super(new ViewTemplate("alliance/allianceEditComponentView"));
+		super(new ViewKey("alliance/allianceEditComponentView"));
 	}
 
 	public void bind(AllianceEditType type, PooledEventHandler listener, int count) {
@@ -26,14 +26,14 @@ public class AllianceEditItemView extends TemplateView {
 	}
 
 	@Override
-	public void onModelAttached(EntityNode entity) {
+	public void onModelAttached(ViewSpec entity) {
 		super.onModelAttached(entity);
 		// Rows stack by enum order, 90 apart: CONFIGURATION at 194, APPROVE at 284, so reordering
 		// the enum moves the rows.
-		getRootNode().y = 194 + type.ordinal() * 90;
-		((ImageNode) getRootNode().findNode("icon")).file = type.getIcon();
-		getRootNode().findLabel("name").setText(type.getName());
-		getRootNode().eventListener = new EventTriggerListener(listener, UiEventType.ALLIANCE_EDIT_COMPONENT_CLICKED, 0, type);
+		getModel().y = 194 + type.ordinal() * 90;
+		((ImageNode) getModel().findNode("icon")).file = type.getIcon();
+		getModel().findTextNode("name").setText(type.getName());
+		getModel().eventListener = new EventTriggerListener(listener, UiEventType.ALLIANCE_EDIT_COMPONENT_CLICKED, 0, type);
 		// The count badge appears only on the APPROVE row and only for a positive count; otherwise
 		// the template's badge is left as it is.
 		if (!(type == AllianceEditType.APPROVE && count > 0)) {
@@ -41,7 +41,7 @@ public class AllianceEditItemView extends TemplateView {
 		}
 
 		// Widen the badge so that two- and three-digit counts fit
-		GroupNode countGroup = getRootNode().findGroup("countGroup");
+		GroupNode countGroup = getModel().findGroupNode("countGroup");
 		countGroup.visible = true;
 		countGroup.width = 28;
 		if (count >= 10) {
@@ -54,6 +54,6 @@ public class AllianceEditItemView extends TemplateView {
 			countGroup.x -= 4;
 			countGroup.width = 46;
 		}
-		getRootNode().findLabel("count").setText(String.valueOf(count));
+		getModel().findTextNode("count").setText(String.valueOf(count));
 	}
 }

@@ -1,19 +1,19 @@
 package com.belrivio.badger.alliance.view;
 
 import com.belrivio.badger.flow.PooledEventHandler;
-import com.belrivio.badger.client.layout.node.element.EntityNode;
+import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ImageNode;
-import com.belrivio.badger.client.layout.node.element.LabelNode;
-import com.belrivio.badger.client.layout.view.TemplateView;
-import com.belrivio.badger.client.layout.view.ViewTemplate;
+import com.belrivio.badger.ui.actors.LabelSpec;
+import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.i18n.Localizer;
 
 /**
  * Its feature and listener fields are package-private because FeatureButtonListener reads them at
  * click time.
  */
-public class AllianceFeatureButtonView extends TemplateView {
+public class AllianceFeatureButtonView extends View2 {
 
 	AllianceFeature feature;
 	PooledEventHandler listener;
@@ -21,7 +21,7 @@ public class AllianceFeatureButtonView extends TemplateView {
 
 
 	public AllianceFeatureButtonView() {
-		super(new ViewTemplate("alliance/allianceFeatureButtonView"));
+		super(new ViewKey("alliance/allianceFeatureButtonView"));
 	}
 
 	public void bind(AllianceFeature feature, PooledEventHandler listener) {
@@ -38,11 +38,11 @@ public class AllianceFeatureButtonView extends TemplateView {
 	}
 
 	@Override
-	public void onModelAttached(EntityNode entity) {
+	public void onModelAttached(ViewSpec entity) {
 		super.onModelAttached(entity);
 		ImageNode icon = entity.findNode("icon");
-		LabelNode label = entity.findLabel("name");
-		EntityNode button = entity.findEntityNode("button");
+		LabelSpec label = entity.findTextNode("name");
+		ViewSpec button = entity.findEntityNode("button");
 		// The listener reads this view's fields on each click, so rebinding changes what a later
 		// click sends.
 		button.eventListener = new FeatureButtonListener(this);
@@ -72,10 +72,10 @@ public class AllianceFeatureButtonView extends TemplateView {
 
 		// Unlike the edit row, this badge stays 28 wide whatever the count's digit count.
 		if (count>0) {
-			GroupNode countGroup = getRootNode().findGroup("countGroup");
+			GroupNode countGroup = getModel().findGroupNode("countGroup");
 			countGroup.visible = true;
 			countGroup.width = 28;
-			getRootNode().findLabel("count").setText(String.valueOf(count));
+			getModel().findTextNode("count").setText(String.valueOf(count));
 		}
 	}
 }

@@ -3,18 +3,18 @@ package com.belrivio.badger.alliance.view;
 import com.belrivio.badger.flow.EventTriggerListener;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.UiEventType;
-import com.belrivio.badger.client.layout.node.element.EntityNode;
-import com.belrivio.badger.client.layout.view.TemplateView;
-import com.belrivio.badger.client.layout.view.ViewTemplate;
+import com.belrivio.badger.ui.actors.ViewSpec;
+import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.alliance.MemberRole;
 
-public class AllianceGrantItemView extends TemplateView {
+public class AllianceGrantItemView extends View2 {
 	private MemberRole role;
 	private boolean selected;
 	private PooledEventHandler listener;
 
 	public AllianceGrantItemView() {
-		super(new ViewTemplate("alliance/allianceGrantComponentView"));
+		super(new ViewKey("alliance/allianceGrantComponentView"));
 	}
 
 	/**
@@ -27,12 +27,12 @@ public class AllianceGrantItemView extends TemplateView {
 	}
 
 	@Override
-	public void onModelAttached(EntityNode entity) {
+	public void onModelAttached(ViewSpec entity) {
 		super.onModelAttached(entity);
-		getRootNode().findLabel("name").setText(role.getDisplayName());
-		getRootNode().findNode("check").visible = selected;
+		getModel().findTextNode("name").setText(role.getDisplayName());
+		getModel().findNode("check").visible = selected;
 		// Unlike the other rows, this event passes the role ordinal as its int value and carries
 		// no object payload.
-		getRootNode().eventListener = new EventTriggerListener(listener, UiEventType.MEMBER_ROLE_CLICKED, role.getOrdinal());
+		getModel().eventListener = new EventTriggerListener(listener, UiEventType.MEMBER_ROLE_CLICKED, role.getOrdinal());
 	}
 }

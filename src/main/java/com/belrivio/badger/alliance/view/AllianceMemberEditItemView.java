@@ -3,18 +3,18 @@ package com.belrivio.badger.alliance.view;
 import com.belrivio.badger.flow.EventTriggerListener;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.UiEventType;
-import com.belrivio.badger.client.layout.node.element.EntityNode;
+import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.actors.ImageNode;
-import com.belrivio.badger.client.layout.view.TemplateView;
-import com.belrivio.badger.client.layout.view.ViewTemplate;
+import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.alliance.model.AllianceMemberEditType;
 
-public class AllianceMemberEditItemView extends TemplateView {
+public class AllianceMemberEditItemView extends View2 {
 	private AllianceMemberEditType type;
 	private PooledEventHandler listener;
 
 	public AllianceMemberEditItemView() {
-		super(new ViewTemplate("alliance/allianceMemberEditComponentView"));
+		super(new ViewKey("alliance/allianceMemberEditComponentView"));
 	}
 
 	/**
@@ -27,12 +27,12 @@ public class AllianceMemberEditItemView extends TemplateView {
 	}
 
 	@Override
-	public void onModelAttached(EntityNode entity) {
+	public void onModelAttached(ViewSpec entity) {
 		super.onModelAttached(entity);
-		((ImageNode) getRootNode().findNode("icon")).file = type.getIcon();
-		getRootNode().findLabel("text").setText(type.getName());
+		((ImageNode) getModel().findNode("icon")).file = type.getIcon();
+		getModel().findTextNode("text").setText(type.getName());
 		// The event carries the edit type as its payload.
-		getRootNode().eventListener = new EventTriggerListener(listener, UiEventType.MEMBER_EDIT_COMPONENT_CLICKED, 0, type);
+		getModel().eventListener = new EventTriggerListener(listener, UiEventType.MEMBER_EDIT_COMPONENT_CLICKED, 0, type);
 	}
 
 }

@@ -1,11 +1,11 @@
 package com.belrivio.badger.alliance.view;
 
-import com.belrivio.badger.client.layout.view.TemplateView;
-import com.belrivio.badger.client.layout.view.ViewTemplate;
+import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.ViewKey;
 
-public class AllianceRegionHonorHelpView extends TemplateView {
+public class AllianceRegionHonorHelpView extends View2 {
 	public AllianceRegionHonorHelpView() {
-		super(new ViewTemplate("alliance/allianceRegionHonorHelpView"));
+		super(new ViewKey("alliance/allianceRegionHonorHelpView"));
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class FeatureButtonListener extends ClickDetectListener {
 
 	@Override
 	public void onClick(InputEvent event, float x, float y) {
-		PooledUiEvent.obtain(owner.listener, UiEventType.LIST_ITEM_SELECTED, 0, owner.feature);
+		PooledUiEvent.dispatch(owner.listener, UiEventType.LIST_ITEM_SELECTED, 0, owner.feature);
 
 	}
 }

@@ -3,19 +3,19 @@ package com.belrivio.badger.alliance.view;
 import com.belrivio.badger.flow.EventTriggerListener;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.UiEventType;
-import com.belrivio.badger.client.layout.node.element.EntityNode;
+import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.actors.ImageNode;
-import com.belrivio.badger.client.layout.view.TemplateView;
-import com.belrivio.badger.client.layout.view.ViewTemplate;
+import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.alliance.AllianceBadge;
 
-public class MemberListItemView extends TemplateView {
+public class MemberListItemView extends View2 {
 	private AllianceBadge member;
 	private boolean selected;
 	private PooledEventHandler listener;
 
 	public MemberListItemView() {
-		super(new ViewTemplate("alliance/allianceBadgeComponentView"));
+		super(new ViewKey("alliance/allianceBadgeComponentView"));
 	}
 
 	/**
@@ -28,14 +28,14 @@ public class MemberListItemView extends TemplateView {
 	}
 
 	@Override
-	public void onModelAttached(EntityNode entity) {
+	public void onModelAttached(ViewSpec entity) {
 		super.onModelAttached(entity);
 		// The selected marker reflects the flag at attach time; changing the selection needs a
 		// fresh bind and attach.
-		getRootNode().findLabel("name").setText(member.getLocalizedName());
-		((ImageNode) getRootNode().findNode("image")).file = member.getNationalFlagPath();
-		getRootNode().findNode("selected").visible = selected;
+		getModel().findTextNode("name").setText(member.getLocalizedName());
+		((ImageNode) getModel().findNode("image")).file = member.getNationalFlagPath();
+		getModel().findNode("selected").visible = selected;
 		// The event carries the bound badge as its payload.
-		getRootNode().eventListener = new EventTriggerListener(listener, UiEventType.LIST_ITEM_SELECTED, 0, member);
+		getModel().eventListener = new EventTriggerListener(listener, UiEventType.LIST_ITEM_SELECTED, 0, member);
 	}
 }

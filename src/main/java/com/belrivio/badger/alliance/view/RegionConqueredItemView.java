@@ -4,11 +4,11 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.flow.EventTriggerListener;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.UiEventType;
-import com.belrivio.badger.client.layout.node.element.EntityNode;
+import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.actors.ImageNode;
-import com.belrivio.badger.client.layout.node.widget.Gauge;
-import com.belrivio.badger.client.layout.view.TemplateView;
-import com.belrivio.badger.client.layout.view.ViewTemplate;
+import com.belrivio.badger.ui.widgets.ProgressBar;
+import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.client.screen.alliance.action.RegionGaugeAction;
 import com.belrivio.badger.alliance.model.RegionConquestItem;
 import com.belrivio.badger.common.i18n.Localizer;
@@ -19,17 +19,17 @@ import com.belrivio.badger.common.model.player.PlayerState;
 
 import java.util.Locale;
 
-public class RegionConqueredItemView extends TemplateView {
+public class RegionConqueredItemView extends View2 {
 
 	private RegionConquestItem item;
 	private PlayerState player;
 	private TerritoryStatus status;
 	private TerritoryTile region;
 	private PooledEventHandler listener;
-	private Gauge stateGauge;
+	private ProgressBar stateGauge;
 
 	public RegionConqueredItemView() {
-		super(new ViewTemplate("alliance/allianceRegionConqueredItemView"));
+		super(new ViewKey("alliance/allianceRegionConqueredItemView"));
 	}
 
 	/**
@@ -37,7 +37,7 @@ public class RegionConqueredItemView extends TemplateView {
 	 * attached.
 	 */
 	public void bind(RegionConquestItem entity, TerritoryStatus territoryStatus, PooledEventHandler eventHandler) {
-		this.player = GameContext.getInstance().getPlayer();
+		this.player = GameContext.getSession().getPlayer();
 		this.region = player.getAlliance().getInfo().getTerritory();
 		this.item = entity;
 		this.status = territoryStatus;
@@ -45,7 +45,7 @@ public class RegionConqueredItemView extends TemplateView {
 	}
 
 	@Override
-	public void onModelAttached(EntityNode entity) {
+	public void onModelAttached(ViewSpec entity) {
 		super.onModelAttached(entity);
 		int regionId = item.region.getId();
 
@@ -67,12 +67,12 @@ public class RegionConqueredItemView extends TemplateView {
 		// The lord's name is shown only outside a dispute; getMember is given the lord ID, so the
 		// lord is looked up among the player's own alliance's members.
 		if (status == TerritoryStatus.DISPUTE || !region.isLorded(regionId)) {
-			entity.findLabel("userName").text = Localizer.translate("ui", "alliance.region.bestowed.false");
+			entity.findTextNode("userName").text = Localizer.translate("ui", "alliance.region.bestowed.false");
 		} else {
-			entity.findLabel("userName").text = Localizer.translate("ui", "alliance.region.bestowed.true", player.getAlliance().getInfo().getMember(region.getLordID(regionId)).getName());
+			entity.findTextNode("userName").text = Localizer.translate("ui", "alliance.region.bestowed.true", player.getAlliance().getInfo().getMember(region.getLordID(regionId)).getName());
 		}
 
-		entity.findLabel("name").text = Localizer.translate("region", String.format(Locale.ROOT, "region%d.name", regionId));
+		entity.findTextNode("name").text = Localizer.translate("region", String.format(Locale.ROOT, "region%d.name", regionId));
 		// The move event sends item.getHonor(), the region's packed coordinates, as its int value.
 		entity.findEntityNode("button").eventListener = new EventTriggerListener(listener, UiEventType.MOVE_TO_WORLD_MAP_CLICKED, item.getHonor());
 
@@ -81,7 +81,7 @@ public class RegionConqueredItemView extends TemplateView {
 	@Override
 	public void onLayoutBuilt() {
 		super.onLayoutBuilt();
-		stateGauge = (Gauge) findActor("stateGauge");
+		stateGauge = (ProgressBar) findActor("stateGauge");
 		// Needs bind to have run before the layout is built, since item and status go into the
 		// gauge action.
 		stateGauge.addAction(new RegionGaugeAction(item, status, stateGauge));

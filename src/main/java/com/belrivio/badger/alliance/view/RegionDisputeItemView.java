@@ -4,11 +4,11 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.flow.EventTriggerListener;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.UiEventType;
-import com.belrivio.badger.client.layout.node.element.EntityNode;
+import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.actors.ImageNode;
-import com.belrivio.badger.client.layout.node.widget.Gauge;
-import com.belrivio.badger.client.layout.view.TemplateView;
-import com.belrivio.badger.client.layout.view.ViewTemplate;
+import com.belrivio.badger.ui.widgets.ProgressBar;
+import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.client.screen.alliance.action.RegionGaugeAction;
 import com.belrivio.badger.alliance.model.RegionConquestItem;
 import com.belrivio.badger.common.i18n.Localizer;
@@ -19,9 +19,9 @@ import com.belrivio.badger.common.model.player.PlayerState;
 
 import java.util.Locale;
 
-public class RegionDisputeItemView extends TemplateView {
+public class RegionDisputeItemView extends View2 {
 
-	private Gauge stateGauge;
+	private ProgressBar stateGauge;
 	private RegionConquestItem item;
 	private PooledEventHandler listener;
 	private PlayerState player;
@@ -29,11 +29,11 @@ public class RegionDisputeItemView extends TemplateView {
 	private TerritoryTile region;
 
 	public RegionDisputeItemView() {
-		super(new ViewTemplate("alliance/allianceRegionDisputeItemView"));
+		super(new ViewKey("alliance/allianceRegionDisputeItemView"));
 	}
 
 	@Override
-	public void onModelAttached(EntityNode entity) {
+	public void onModelAttached(ViewSpec entity) {
 		super.onModelAttached(entity);
 		int regionId = item.region.getId();
 
@@ -55,12 +55,12 @@ public class RegionDisputeItemView extends TemplateView {
 		// Otherwise the label keeps its template text; the lord is looked up among the player's
 		// own alliance's members.
 		if (status != TerritoryStatus.DISPUTE && region.isLorded(regionId)) {
-			entity.findLabel("userName").text = player.getAlliance().getInfo().getMember(region.getLordID(regionId)).getName();
+			entity.findTextNode("userName").text = player.getAlliance().getInfo().getMember(region.getLordID(regionId)).getName();
 		}
 
-		entity.findLabel("name").text = Localizer.translate("region", String.format(Locale.ROOT, "region%d.name", regionId));
+		entity.findTextNode("name").text = Localizer.translate("region", String.format(Locale.ROOT, "region%d.name", regionId));
 		// The daily honor shown is the capital's value for this region's territory type.
-		entity.findLabel("honor").text = Localizer.translate("ui", "alliance.region.honor.daily", item.getTerritoryType().getCapital().getDailyHonor());
+		entity.findTextNode("honor").text = Localizer.translate("ui", "alliance.region.honor.daily", item.getTerritoryType().getCapital().getDailyHonor());
 		entity.findEntityNode("button").eventListener = new EventTriggerListener(listener, UiEventType.MOVE_TO_WORLD_MAP_CLICKED, item.getHonor());
 	}
 
@@ -69,7 +69,7 @@ public class RegionDisputeItemView extends TemplateView {
 	 * player.
 	 */
 	public void bind(RegionConquestItem entity, TerritoryStatus conquestStatus, PooledEventHandler eventHandler) {
-		this.player = GameContext.getInstance().getPlayer();
+		this.player = GameContext.getSession().getPlayer();
 		this.region = player.getAlliance().getInfo().getTerritory();
 		this.item = entity;
 		this.status = conquestStatus;
@@ -79,7 +79,7 @@ public class RegionDisputeItemView extends TemplateView {
 	@Override
 	public void onLayoutBuilt() {
 		super.onLayoutBuilt();
-		stateGauge = (Gauge) findActor("stateGauge");
+		stateGauge = (ProgressBar) findActor("stateGauge");
 		stateGauge.addAction(new RegionGaugeAction(item, status, stateGauge));
 	}
 }

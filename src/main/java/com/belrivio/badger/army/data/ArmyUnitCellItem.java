@@ -39,7 +39,7 @@ public class ArmyUnitCellItem extends TrioItem {
 
     @Override
     public boolean isActive() {
-        PlayerState model = GameContext.getInstance().getPlayer();
+        PlayerState model = GameContext.getSession().getPlayer();
         // Active when the total of a copy of the army (for troops) or of the defense (for traps)
         // equals this item's index.
         if (unit.isTroop())
@@ -51,7 +51,7 @@ public class ArmyUnitCellItem extends TrioItem {
     @Override
     public boolean isDisabled() {
         // Disabled while the player's city lacks the building named in the unit's requirement.
-        return !GameContext.getInstance().getPlayer().getCity().hasBuilding(unit.getBuilding().building);
+        return !GameContext.getSession().getPlayer().getCity().hasBuilding(unit.getBuilding().building);
     }
 
     @Override

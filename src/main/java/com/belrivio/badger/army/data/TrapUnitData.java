@@ -158,12 +158,12 @@ public class TrapUnitData implements ArmyUnitData {
     @Override
     public void assignUnits(int count, ArrayList<Hero> heroes, int tabTypeIndex) {
         // Work goes through the trapper yard, and tabTypeIndex is passed on unchanged.
-        GameContext.getInstance().getTrapperYard().assign(trap, count, heroes, tabTypeIndex);
+        GameContext.getSession().getTrapperYard().assign(trap, count, heroes, tabTypeIndex);
     }
 
     @Override
     public void unassignUnits(int count, ArrayList<Hero> heroes, int tabTypeIndex) {
-        GameContext.getInstance().getTrapperYard().unassign(trap, count, heroes, tabTypeIndex);
+        GameContext.getSession().getTrapperYard().unassign(trap, count, heroes, tabTypeIndex);
     }
 
     @Override

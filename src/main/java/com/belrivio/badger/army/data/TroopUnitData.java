@@ -154,12 +154,12 @@ public class TroopUnitData implements ArmyUnitData {
     @Override
     public void assignUnits(int count, ArrayList<Hero> heroes, int tabTypeIndex) {
         // Training goes through the barrack, and tabTypeIndex is passed on unchanged.
-        GameContext.getInstance().getBarrack().assign(troop, count, heroes, tabTypeIndex);
+        GameContext.getSession().getBarrack().assign(troop, count, heroes, tabTypeIndex);
     }
 
     @Override
     public void unassignUnits(int count, ArrayList<Hero> heroes, int tabTypeIndex) {
-        GameContext.getInstance().getBarrack().unassign(troop, count, heroes, tabTypeIndex);
+        GameContext.getSession().getBarrack().unassign(troop, count, heroes, tabTypeIndex);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.belrivio.badger.common.model.Trap;
 import com.belrivio.badger.common.model.Troop;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.WidgetFactory;
-import com.belrivio.badger.screen.stack.ModelView;
+import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.BoxLayoutNode;
 import com.belrivio.badger.ui.actors.GroupNode;
@@ -21,7 +21,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
  * Help popup for a unit type showing current and next-level stats, cost and the strong and weak
  * lines.
  */
-public class ArmyUnitHelpView extends ModelView {
+public class ArmyUnitHelpView extends View2 {
 
     private ArmyUnitData unit;
 
@@ -104,7 +104,7 @@ public class ArmyUnitHelpView extends ModelView {
     private GroupNode createResourceRow(ResourceType type, int count) {
         // Icon is 32 by 32, with the amount label to its right at x 43.
         ImageNode res = WidgetFactory.createImage(type.getMarkIcon(), 32, 32);
-        LabelSpec text = WidgetFactory.createStyledText("beigeSmall", 86, TimeFormatter.formatCount(count));
+        LabelSpec text = WidgetFactory.createStyledText("beigeSmall", 86, TimeFormatter.PriceFormatter.format(count));
         text.x = 43;
         text.y = 8;
 
@@ -117,8 +117,8 @@ public class ArmyUnitHelpView extends ModelView {
     }
     
     @Override
-    public void onViewCreated() {
-        super.onViewCreated();
+    public void onLoaded() {
+        super.onLoaded();
         // The close button removes this view.
         findActor("close").addListener(new ArmyUnitHelpCloseListener(this));
     }

@@ -10,7 +10,6 @@ import com.belrivio.badger.common.model.equipment.Specialty;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.BadgerUtils;
-import com.belrivio.badger.flow.TimeFormatter.PriceFormatter;
 import com.belrivio.badger.flow.UiLoader;
 import com.belrivio.badger.flow.WidgetFactory;
 import com.belrivio.badger.screen.stack.ViewKey;
@@ -34,7 +33,7 @@ public class HeroDetailPopup extends DialogBase {
     private boolean readOnly;
 
     @Override
-    public void init(ViewKey key) {
+    public void setViewKey(ViewKey key) {
         // Plain init always throws, so the popup can't load without the troop and policy model
         // that setHero supplies.
         throw new PlainException();
@@ -45,8 +44,8 @@ public class HeroDetailPopup extends DialogBase {
      * readOnly.
      */
     public void setHero(ViewKey key, Army policyModel, Army2 hero, boolean readOnly) {
-        super.init(key);
-        player = GameContext.getInstance().getPlayerState();
+        super.setViewKey(key);
+        player = GameContext.getSession().getPlayerState();
         this.policyModel = policyModel;
         this.troop = hero;
         this.readOnly = readOnly;
@@ -67,8 +66,8 @@ public class HeroDetailPopup extends DialogBase {
         ArmyUnitImageView troopImage = new ArmyUnitImageView();
 
         troopImage.setTroopData(new TroopUnitData(troop.getTroopType()), readOnly);
-        troopImage.getSpec().x = 181f;
-        troopImage.getSpec().y = 22f  - 1f;
+        troopImage.getModel().x = 181f;
+        troopImage.getModel().y = 22f  - 1f;
         getView().addChild(troopImage.getActor());
     }
 
@@ -84,13 +83,13 @@ public class HeroDetailPopup extends DialogBase {
         // Base values scale with troop count: 10 units at 12 AP each give a base of 120.
         int baseAp = count * troop.getTroopType().getMeleeAP();
         int baseHp = count * troop.getTroopType().getHp();
-        getView().findTextNode("baseAp").text = PriceFormatter.format(baseAp);
-        getView().findTextNode("baseHp").text = PriceFormatter.format(baseHp);
+        getView().getModel().findTextNode("baseAp").text = PriceFormatter.format(baseAp);
+        getView().getModel().findTextNode("baseHp").text = PriceFormatter.format(baseHp);
 
         int heroApBoost = BadgerUtils.scaleFloor(baseAp, troop.getHero().getApBoost(), 100);
         int heroHpBoost = BadgerUtils.scaleFloor(baseHp, troop.getHero().getHpBoost(), 100);
-        getView().findTextNode("heroAp").text = PriceFormatter.format(heroApBoost);
-        getView().findTextNode("heroHp").text = PriceFormatter.format(heroHpBoost);
+        getView().getModel().findTextNode("heroAp").text = PriceFormatter.format(heroApBoost);
+        getView().getModel().findTextNode("heroHp").text = PriceFormatter.format(heroHpBoost);
 
         int equipmentApBonusPercent = weaponItem.getSpecialtyValue(Specialty.STRENGTHEN);
         // The armor's HARDEN value is the percentage applied to base HP, just as the weapon's
@@ -98,25 +97,25 @@ public class HeroDetailPopup extends DialogBase {
         int armorBonusApPercent = armorItem.getSpecialtyValue(Specialty.HARDEN);
         int equipmentApBoost = BadgerUtils.scaleFloor(baseAp, equipmentApBonusPercent, 100);
         int equipmentHpBoost = BadgerUtils.scaleFloor(baseHp, armorBonusApPercent, 100);
-        getView().findTextNode("equipmentAp").text = PriceFormatter.format(equipmentApBoost);
-        getView().findTextNode("equipmentHp").text = PriceFormatter.format(equipmentHpBoost);
+        getView().getModel().findTextNode("equipmentAp").text = PriceFormatter.format(equipmentApBoost);
+        getView().getModel().findTextNode("equipmentHp").text = PriceFormatter.format(equipmentHpBoost);
 
         // Policy and item bonuses are looked up by troop type in the policy model's effects, not
         // on the hero.
         int policyAp = BadgerUtils.scaleFloor(baseAp, policyModel.getEffects().getPolicyApBonus(troop.getTroopType().getType()), 100);
         int policyHp = BadgerUtils.scaleFloor(baseHp, policyModel.getEffects().getPolicyHpBonus(troop.getTroopType().getType()), 100);
-        getView().findTextNode("policyAp").text = PriceFormatter.format(policyAp);
-        getView().findTextNode("policyHp").text = PriceFormatter.format(policyHp);
+        getView().getModel().findTextNode("policyAp").text = PriceFormatter.format(policyAp);
+        getView().getModel().findTextNode("policyHp").text = PriceFormatter.format(policyHp);
 
         int itemAp = BadgerUtils.scaleFloor(baseAp, policyModel.getEffects().getItemApBonus(troop.getTroopType().getType()), 100);
         int itemHp = BadgerUtils.scaleFloor(baseHp, policyModel.getEffects().getItemHpBonus(troop.getTroopType().getType()), 100);
-        getView().findTextNode("itemAp").text = PriceFormatter.format(itemAp);
-        getView().findTextNode("itemHp").text = PriceFormatter.format(itemHp);
+        getView().getModel().findTextNode("itemAp").text = PriceFormatter.format(itemAp);
+        getView().getModel().findTextNode("itemHp").text = PriceFormatter.format(itemHp);
 
         // The totals are the base plus the four separately shown bonuses, so they always match the
         // rows above.
-        getView().findTextNode("ap").text = PriceFormatter.format(baseAp + heroApBoost + equipmentApBoost + policyAp + itemAp);
-        getView().findTextNode("hp").text = PriceFormatter.format(baseHp + heroHpBoost + equipmentHpBoost + policyHp + itemHp);
+        getView().getModel().findTextNode("ap").text = PriceFormatter.format(baseAp + heroApBoost + equipmentApBoost + policyAp + itemAp);
+        getView().getModel().findTextNode("hp").text = PriceFormatter.format(baseHp + heroHpBoost + equipmentHpBoost + policyHp + itemHp);
     }
 
     /**
@@ -127,21 +126,21 @@ public class HeroDetailPopup extends DialogBase {
         Hero activeHero = troop.getHero();
 
         int battleLevel = activeHero.getData().getBattleSkillLevel();
-        ImageNode icon = (ImageNode) getView().findImageNode("battleSkillIcon");
+        ImageNode icon = (ImageNode) getView().getModel().findImageNode("battleSkillIcon");
         icon.file = activeHero.getBattleSpecialty().getType();
-        getView().findTextNode("battleSkillName").text = activeHero.getBattleSpecialty().getDescription(battleLevel, activeHero.getBattleSpecialtyLevel());
-        getView().findTextNode("battleSkillDesc").text = activeHero.getBattleSpecialty().getEffectDescription(activeHero.getData().getBattleSkillLevel(), activeHero.getBattleSpecialtyLevel());
+        getView().getModel().findTextNode("battleSkillName").text = activeHero.getBattleSpecialty().getDescription(battleLevel, activeHero.getBattleSpecialtyLevel());
+        getView().getModel().findTextNode("battleSkillDesc").text = activeHero.getBattleSpecialty().getEffectDescription(activeHero.getData().getBattleSkillLevel(), activeHero.getBattleSpecialtyLevel());
 
         int cityLevel = activeHero.getData().getCitySkillLevel();
-        icon = (ImageNode) getView().findImageNode("citySkillIcon");
+        icon = (ImageNode) getView().getModel().findImageNode("citySkillIcon");
         icon.file = activeHero.getCitySpecialty().getIconPath();
-        getView().findTextNode("citySkillName").text = activeHero.getCitySpecialty().getNameWithLevel(cityLevel, activeHero.getCitySpecialtyLevel());
-        getView().findTextNode("citySkillDesc").text = activeHero.getCitySpecialty().getDescription(activeHero.getData().getCitySkillLevel(), activeHero.getCitySpecialtyLevel());
+        getView().getModel().findTextNode("citySkillName").text = activeHero.getCitySpecialty().getNameWithLevel(cityLevel, activeHero.getCitySpecialtyLevel());
+        getView().getModel().findTextNode("citySkillDesc").text = activeHero.getCitySpecialty().getDescription(activeHero.getData().getCitySkillLevel(), activeHero.getCitySpecialtyLevel());
     }
 
     private void fillSpecialties() {
         Hero activeHero = troop.getHero();
-        BoxLayoutNode specNode = (BoxLayoutNode) getView().findNodeOfType("equipmentSpecialty", BoxLayoutNode.class);
+        BoxLayoutNode specNode = (BoxLayoutNode) getView().getModel().findNodeOfType("equipmentSpecialty", BoxLayoutNode.class);
 
         // Specialty slots 1 to 3 are checked, and only the present ones get a row. Weapon rows are
         // inserted before armor rows.
@@ -186,6 +185,6 @@ public class HeroDetailPopup extends DialogBase {
     }
 
     private void bindCloseButton() {
-        getView().findNode("close").eventListener = new CloseListener(this);
+        getView().getModel().findNode("close").eventListener = new CloseListener(this);
     }
 }

@@ -1,13 +1,13 @@
 package com.belrivio.badger.army.view;
 
-import com.belrivio.badger.screen.stack.ModelView;
+import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
 /**
  * Static help popup. The layout supplies all content, and only the close button is wired.
  */
-public class MarchHeroHelpView extends ModelView {
+public class MarchHeroHelpView extends View2 {
 
     public MarchHeroHelpView() {
         super(new ViewKey("march/marchHeroHelpView"));
@@ -20,8 +20,8 @@ public class MarchHeroHelpView extends ModelView {
     }
 
     @Override
-    public void onViewCreated() {
-        super.onViewCreated();
+    public void onLoaded() {
+        super.onLoaded();
         // The close button removes this view.
         findActor("close").addListener(new MarchHeroHelpCloseListener(this));
     }

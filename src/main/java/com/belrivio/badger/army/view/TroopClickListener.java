@@ -21,7 +21,7 @@ class TroopClickListener extends ClickDetectListener {
         // Clicks on disabled entries are dropped. Otherwise the view itself is sent as the
         // TROOP_SELECTED payload.
         if (!owner.disabled) {
-            PooledUiEvent.fire(owner.listener, UiEventType.TROOP_SELECTED, 0, owner);
+            PooledUiEvent.dispatch(owner.listener, UiEventType.TROOP_SELECTED, 0, owner);
         }
     }
 }

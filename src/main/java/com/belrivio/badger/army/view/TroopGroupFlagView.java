@@ -9,7 +9,7 @@ import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.UiLoader;
 import com.belrivio.badger.hero.view.HeroPortraitView;
 import com.belrivio.badger.hero.view.PortraitState;
-import com.belrivio.badger.screen.stack.ModelView;
+import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.LabelSpec;
@@ -19,7 +19,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
  * Flag for one troop group showing the hero portrait, troop image and a coloured count against
  * capacity. A null group shows only the base layout.
  */
-public class TroopGroupFlagView extends ModelView {
+public class TroopGroupFlagView extends View2 {
 
     TroopGroup group;
     Army army;
@@ -83,7 +83,7 @@ public class TroopGroupFlagView extends ModelView {
             viewSpec.insertChildBefore(img.attachModel(),"select");
 
             // colour the count by how full the group is
-            int max = GameContext.getInstance().getPlayer().getMarket().getTroopCapacity(group.getHero());
+            int max = GameContext.getSession().getPlayer().getMarket().getTroopCapacity(group.getHero());
             int percentage = BadgerUtils.proportion(group.getCount(), 100, max);
             LabelSpec countText = viewSpec.findTextNode("count");
             countText.setText(TimeFormatter.PriceFormatter.format(group.getCount()));

@@ -12,11 +12,11 @@ import com.belrivio.badger.ui.actors.BoxLayoutNode;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
-import com.belrivio.badger.client.ui.scene.widgets.GaugeBar;
+import com.belrivio.badger.ui.widgets.ProgressBar;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.dialog.DialogBuilder;
-import com.belrivio.badger.client.ui.stack.dialog.MessageDialog;
+import com.belrivio.badger.dialog.Dialog;
 import com.belrivio.badger.navigation.PopupController;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.BankAccount;
@@ -25,14 +25,14 @@ import com.belrivio.badger.common.model.player.PlayerState;
 public class BankController extends ViewController implements PooledEventHandler {
 
     PlayerState player;
-    GaugeBar gauge;
+    ProgressBar gauge;
     private boolean inProgress;
 
     @Override
-    public void setup(ViewKey key) {
-        super.setup(key);
+    public void setViewKey(ViewKey key) {
+        super.setViewKey(key);
 
-        player = GameContext.getInstance().getPlayer();
+        player = GameContext.getSession().getPlayer();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class BankController extends ViewController implements PooledEventHandler
         for (BankAccount b : BankAccount.all()) {
             InterestItemView itemView = new InterestItemView();
             itemView.bind(b, this);
-            buttonGroup.addChild(itemView.getNode());
+            buttonGroup.addChild(itemView.getModel());
         }
 
         if (player.getBuildings().isIdle()) {
@@ -109,7 +109,7 @@ public class BankController extends ViewController implements PooledEventHandler
                 Actions.alpha(1, 1, Interpolation.sine))));
 
         if (inProgress) {
-            gauge = (GaugeBar) getView().findActor("gauge");
+            gauge = (ProgressBar) getView().findActor("gauge");
             gauge.addAction(new GaugeAction(this));
         }
     }
@@ -118,11 +118,11 @@ public class BankController extends ViewController implements PooledEventHandler
     public void onEvent(PooledUiEvent event) {
         if (event.getType() == UiEventType.LIST_ITEM_SELECTED) {
                 if (!player.getBuildings().isIdle()) {
-                    MessageDialog dialog = new DialogBuilder()
+                    Dialog dialog = new DialogBuilder()
                             .setTitle(Localizer.translate("ui", "dialog.ok"))
                             .setMessage(Localizer.translate("ui", "bank.interest.inprogress.alert"))
                             .build();
-                    stage.show(dialog);
+                    stage.pushController(dialog);
                 } else {
                     BankAccount offer = (BankAccount) event.getData();
 
@@ -131,13 +131,13 @@ public class BankController extends ViewController implements PooledEventHandler
 
                         produceController.init(new ViewKey("bank/bankDepositViewController"), offer);
 
-                        stage.show(PopupController.createNormal(produceController));
+                        stage.pushController(PopupController.createNormal(produceController));
                     } else {
-                        MessageDialog alertDialog = new DialogBuilder()
+                        Dialog alertDialog = new DialogBuilder()
                                 .setTitle(Localizer.translate("ui", "dialog.ok"))
                                 .setMessage(Localizer.translate("ui", "bank.interest.alert", 10000))
                                 .build();
-                        stage.show(alertDialog);
+                        stage.pushController(alertDialog);
                     }
                 }
         }

@@ -13,7 +13,7 @@ class ConfirmClickListener extends ClickDetectListener {
 
     @Override
     public void onClick(InputEvent event, float x, float y) {
-        GameContext.getInstance().getService().cancelDeposit();
+        GameContext.getSession().getService().cancelDeposit();
         owner.handleBack();
     }
 }

@@ -15,7 +15,7 @@ public class ConfirmDialog extends ViewController {
     protected void onModelLoaded(ViewSpec model) {
         super.onModelLoaded(model);
 
-        getViewModel().findButtonNode("confirm").eventListener = new ConfirmClickListener(this);
-        getViewModel().findButtonNode("dismiss").eventListener = new DismissClickListener(this);
+        getViewModel().findActorNode("confirm").eventListener = new ConfirmClickListener(this);
+        getViewModel().findActorNode("dismiss").eventListener = new DismissClickListener(this);
     }
 }

@@ -17,14 +17,14 @@ public class DepositController extends ViewController {
     BankAccount offer;
 
     @Override
-    public void setup(ViewKey key) {
+    public void setViewKey(ViewKey key) {
         // this view needs an account, so it is only set up through init
         throw new PlainException();
     }
 
     public void init(ViewKey key, BankAccount offer) {
-        super.setup(key);
-        player = GameContext.getInstance().getPlayer();
+        super.setViewKey(key);
+        player = GameContext.getSession().getPlayer();
         this.offer = offer;
         amount = Math.min(player.getInventory().getMoney(), player.getBuildings().getMaxDeposit());
     }
@@ -34,14 +34,14 @@ public class DepositController extends ViewController {
         super.onModelLoaded(model);
         SliderWidget sliderWidget = new SliderWidget();
         sliderWidget.configure(10000, player.getBuildings().getMaxDeposit(), Math.min(player.getInventory().getMoney(), player.getBuildings().getMaxDeposit()), new DepositAmountListener(this));
-        sliderWidget.getLayout().width = 630;
-        sliderWidget.getLayout().x = 40;
-        sliderWidget.getLayout().y = 115;
-        model.addChild(sliderWidget.getNode());
+        sliderWidget.getModel().width = 630;
+        sliderWidget.getModel().x = 40;
+        sliderWidget.getModel().y = 115;
+        model.addChild(sliderWidget.getModel());
 
         getViewModel().findTextNode("message").text = Localizer.translate("ui", "bank.deposit.message", 10000);
 
-        getViewModel().findButtonNode("confirm").eventListener = new DepositConfirmClickListener(this);
+        getViewModel().findActorNode("confirm").eventListener = new DepositConfirmClickListener(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ class GaugeAction extends IntervalAction {
     public boolean onInterval() {
         if (owner.player.getCurrentTime() < owner.player.getBuildings().getEndTime()) {
             owner.gauge.setProgress((float)(owner.player.getBuildings().getEndTime() - owner.player.getCurrentTime()) / owner.player.getBuildings().getDuration());
-            owner.gauge.setLabelText(TimeFormatter.formatRemaining(owner.player.getBuildings().getEndTime() - owner.player.getCurrentTime()));
+            owner.gauge.setLabelText(TimeFormatter.formatDuration(owner.player.getBuildings().getEndTime() - owner.player.getCurrentTime()));
         } else {
             owner.rebuild();
         }

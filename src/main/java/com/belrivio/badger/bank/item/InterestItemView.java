@@ -8,12 +8,12 @@ import com.belrivio.badger.flow.WidgetFactory;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
-import com.belrivio.badger.client.ui.stack.SubView;
+import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.BankAccount;
 
-public class InterestItemView extends SubView {
+public class InterestItemView extends View2 {
     private BankAccount offer;
     private PooledEventHandler listener;
 
@@ -33,7 +33,7 @@ public class InterestItemView extends SubView {
         getModel().findTextNode("name").text = Localizer.translate("ui", "bank.interest.name", offer.getId());
         getModel().findTextNode("desc1").text = Localizer.translate("ui", "bank.interest.desc1", offer.getId());
         getModel().findTextNode("desc2").text = Localizer.translate("ui", "bank.interest.desc2",
-                GameContext.getInstance().getPlayer().getBuildings().getInterestFor(offer));
+                GameContext.getSession().getPlayer().getBuildings().getInterestFor(offer));
 
         GroupNode itemGroup = getModel().findGroupNode("itemGroup");
         itemGroup.visible = true;

@@ -37,15 +37,15 @@ public class BrewBeerListScreen extends ViewController
     private VirtualList beerList;
 
     @Override
-    public void init(ViewKey key) {
+    public void setViewKey(ViewKey key) {
         // Always throws, so the screen cannot be built without its item list and listener; open()
         // calls super.init itself.
         throw new PlainException();
     }
 
     public void open(ViewKey key, ArrayList<Item> items, PooledEventHandler listener) {
-        super.init(key);
-        player = GameContext.get().getPlayer();
+        super.setViewKey(key);
+        player = GameContext.getSession().getPlayer();
 
         beers = items;
         this.listener = listener;
@@ -82,7 +82,7 @@ public class BrewBeerListScreen extends ViewController
 
         DelegateNode list = getViewModel().findNodeOfType("beerListView", DelegateNode.class);
         BrewListAdapter adapter = new BrewListAdapter(beers, this);
-        list.setDelegate(new VirtualList(list, adapter));
+        list.setView(new VirtualList(list, adapter));
     }
 
     @Override

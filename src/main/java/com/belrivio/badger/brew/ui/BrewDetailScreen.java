@@ -39,9 +39,9 @@ public class BrewDetailScreen extends ViewController implements PooledEventHandl
     ProgressBar brewGauge;
 
     @Override
-    public void init(ViewKey key) {
-        super.init(key);
-        player = GameContext.get().getPlayer();
+    public void setViewKey(ViewKey key) {
+        super.setViewKey(key);
+        player = GameContext.getSession().getPlayer();
 
         // Candidate beers are all items with the SHORTEN_ANY effect; this list is shared with the
         // picker screen.
@@ -132,7 +132,7 @@ public class BrewDetailScreen extends ViewController implements PooledEventHandl
                 // shows this beer.
                 selectedBeer = (Item) event.getData();
                 // start brew
-                GameContext.get().getBrewActions().startBrew(
+                GameContext.getSession().getBrewActions().startBrew(
                         selectedBeer.getId());
                 SoundManager.playSound(SoundType.START_BREW);
                 refresh();

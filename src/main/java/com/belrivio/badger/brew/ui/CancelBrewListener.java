@@ -24,6 +24,6 @@ class CancelBrewListener extends ClickDetectListener {
                 .setConfirmAction(new CancelBrewRunnable(this))
                 .build();
 
-        screen.stage.present(dialog);
+        screen.stage.pushController(dialog);
     }
 }

@@ -36,7 +36,7 @@ public class BuffListController extends ViewController implements PooledEventHan
         // The view grows only by the height beyond one row, since one row's 135 is already in the
         // layout. Four effects add 405.
         getViewModel().height += specialContainer.height - 135;
-        specialContainer.setContent(virtualList);
+        specialContainer.setView(virtualList);
 
         UiNode resourceGroup = getViewModel().findNode("resourceGroup");
         float origY = resourceGroup.y;
@@ -46,7 +46,7 @@ public class BuffListController extends ViewController implements PooledEventHan
 
         DelegateNode resourceContainer = getViewModel().findNodeOfType("resourceContainer", DelegateNode.class);
         ResourceBuffListAdapter listAdapter = new ResourceBuffListAdapter(this);
-        resourceContainer.setContent(new VirtualList(resourceContainer, listAdapter));
+        resourceContainer.setView(new VirtualList(resourceContainer, listAdapter));
     }
 
     @Override

@@ -41,7 +41,7 @@ public class BuildingConstructionScreen extends AssignmentController implements 
      * Always throws; callers must use openNewConstruction or openUpgrade.
      */
     @Override
-    public void init(ViewKey key) {
+    public void setViewKey(ViewKey key) {
         throw new PlainException();
     }
 
@@ -50,7 +50,7 @@ public class BuildingConstructionScreen extends AssignmentController implements 
      * targets that building's next level.
      */
     public void openNewConstruction(ViewKey key, CityField slot) {
-        PlayerState city = GameContext.controllers().playerState();
+        PlayerState city = GameContext.getSession().playerState();
         if (city.getCity().getBuildingAt(slot.getId()) == null) {
             throw ErrorCode.BUILDING_INVALID_FIELD.toException();
         }
@@ -67,7 +67,7 @@ public class BuildingConstructionScreen extends AssignmentController implements 
      * object.
      */
     public void openUpgrade(ViewKey key, CityField slot, Building building) {
-        PlayerState city = GameContext.controllers().playerState();
+        PlayerState city = GameContext.getSession().playerState();
         if (city.getCity().getBuildingAt(slot.getId()) != null) {
             throw ErrorCode.BUILDING_INVALID_FIELD.toException();
         }
@@ -93,7 +93,7 @@ public class BuildingConstructionScreen extends AssignmentController implements 
     public void create() {
         super.create();
 
-        GameContext.events().register(this, GameEvent.ConstructionUpdated);
+        GameContext.getEventDispatcher().subscribe(this, GameEvent.ConstructionUpdated);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class BuildingConstructionScreen extends AssignmentController implements 
     @Override
     public void destroy() {
         super.destroy();
-        GameContext.events().unregister(this);
+        GameContext.getEventDispatcher().removeListener(this);
     }
 
     /**
@@ -144,8 +144,8 @@ public class BuildingConstructionScreen extends AssignmentController implements 
     private void instantAssignment() {
         BuildingImageView buildingView = new BuildingImageView();
         buildingView.setBuilding(building);
-        buildingView.getSpec().layoutMarginTop = 13;
-        getViewModel().insertChild(0, buildingView.getNode());
+        buildingView.getModel().layoutMarginTop = 13;
+        getViewModel().insertChild(0, buildingView.getModel());
     }
 
     /**

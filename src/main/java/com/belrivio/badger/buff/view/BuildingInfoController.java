@@ -36,9 +36,9 @@ public class BuildingInfoController extends ViewController {
     public void setBuilding(ViewKey key, CityField cityField) {
         super.open(key);
         this.cityField = cityField;
-        this.player = GameContext.getInstance().getPlayer();
+        this.player = GameContext.getSession().getPlayer();
         // The building is looked up from the player's city by the field's id.
-        this.building = GameContext.getInstance().getPlayer().getCity().getBuilding(this.cityField.getId());
+        this.building = GameContext.getSession().getPlayer().getCity().getBuilding(this.cityField.getId());
     }
 
     @Override
@@ -66,7 +66,7 @@ public class BuildingInfoController extends ViewController {
     private void addBuildingImage() {
         BuildingImageView imageView = new BuildingImageView();
         imageView.setBuildingId(cityField);
-        imageView.getLayout().layoutMarginTop = 13f;
+        imageView.getModel().layoutMarginTop = 13f;
         // Inserted at index 0 so the image sits above the other content.
         getViewModel().insertChild(0, imageView.getActor());
     }

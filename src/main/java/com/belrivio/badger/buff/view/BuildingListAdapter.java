@@ -77,7 +77,7 @@ class BuildingListAdapter extends ListAdapter {
 									owner.city.getCity().countBuildings(building.getType()),
 									owner.city.getCity().getMaxBuildings()));
 		}
-		((ImageNode) view.findChild("icon")).file = building.getIconPath();
+		((ImageNode) view.findNode("icon")).file = building.getIconPath();
 
 		view.findTextNode("name").setText(building.getName());
 		view.findTextNode("desc").setText(building.getInfoUrl());

@@ -45,14 +45,14 @@ public class BuildingListScreen extends ViewController implements GuideTargetFin
    * Always throws; callers must use open, which supplies the field.
    */
   @Override
-  public void init(ViewKey key) {
+  public void setViewKey(ViewKey key) {
     throw new PlainException();
   }
 
   public void open(ViewKey key, CityField building) {
-    super.init(key);
+    super.setViewKey(key);
     this.building = building;
-    city = GameContext.controllers().playerState();
+    city = GameContext.getSession().playerState();
     fillBuildings(building);
   }
 

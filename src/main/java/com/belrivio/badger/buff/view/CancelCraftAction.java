@@ -14,7 +14,7 @@ class CancelCraftAction implements Runnable {
 
 	@Override
 	public void run() {
-		GameContext.controllers().forge().cancel();
+		GameContext.getSession().forge().cancel();
 		owner.owner.handleBack();
 	}
 }

@@ -14,7 +14,7 @@ class CancelManufactureAction implements Runnable {
 
 	@Override
 	public void run() {
-		GameContext.controllers().trapperYard().cancel();
+		GameContext.getSession().trapperYard().cancel();
 		owner.owner.handleBack();
 	}
 }

@@ -14,7 +14,7 @@ class CancelStudyAction implements Runnable {
 
 	@Override
 	public void run() {
-		GameContext.controllers().academy().cancel();
+		GameContext.getSession().academy().cancel();
 		owner.owner.handleBack();
 	}
 }

@@ -14,7 +14,7 @@ class CancelTrainAction implements Runnable {
 
 	@Override
 	public void run() {
-		GameContext.controllers().barrack().cancel();
+		GameContext.getSession().barrack().cancel();
 		owner.owner.handleBack();
 	}
 }

@@ -14,7 +14,7 @@ class DisassembleAction implements Runnable {
 
 	@Override
 	public void run() {
-		GameContext.controllers().construction().cancel();
+		GameContext.getSession().construction().cancel();
 		owner.owner.handleBack();
 	}
 }

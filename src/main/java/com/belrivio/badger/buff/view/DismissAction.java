@@ -14,7 +14,7 @@ class DismissAction implements Runnable {
 
 	@Override
 	public void run() {
-		GameContext.controllers().construction().dismiss(owner.owner.city.getId(), owner.owner.building);
+		GameContext.getSession().construction().dismiss(owner.owner.city.getId(), owner.owner.building);
 		owner.owner.handleBack();
 	}
 }

@@ -41,8 +41,8 @@ public class ResourceAdvisorController extends ViewController implements PooledE
      * is the hero recorded on the stock keyed by this building's id, and may be null.
      */
     public void init(ViewKey view,CityField building){
-        super.init(view);
-        city= GameContext.getInstance().getPlayer();
+        super.setViewKey(view);
+        city= GameContext.getSession().getPlayer();
         this.buildingId = building.getId();
         advisor= city.getArmy().getHero(city.getCity().getStock(buildingId).getAdvisorId());
     }
@@ -70,8 +70,8 @@ public class ResourceAdvisorController extends ViewController implements PooledE
     private void addAdvisorPanel(GroupNode parent) {
         HeroPortraitView heroPortraitView = new HeroPortraitView();
         heroPortraitView.setHeroState(advisor, PortraitState.NONE);
-        heroPortraitView.getNode().x = 258f;
-        heroPortraitView.getNode().y = 117f;
+        heroPortraitView.getModel().x = 258f;
+        heroPortraitView.getModel().y = 117f;
 
         parent.addChild(heroPortraitView.toNode());
     }
@@ -82,8 +82,8 @@ public class ResourceAdvisorController extends ViewController implements PooledE
         CitySpecialty cat = CitySpecialty.PRODUCTION_RESOURCE;
         AdvisorBuffView buffView = new AdvisorBuffView();
         buffView.setBuff(cat, val);
-        buffView.getNode().x = 218;
-        buffView.getNode().y = 328;
+        buffView.getModel().x = 218;
+        buffView.getModel().y = 328;
 
         parent.addChild(buffView.toNode());
 
@@ -119,7 +119,7 @@ public class ResourceAdvisorController extends ViewController implements PooledE
             advisorList = new HeroListBuilder(list)
                     .withCheckLimitsAndPreselected(0, max, candidates).setOwner(this).buildView(advisorListPlaceholder);
 
-            advisorListPlaceholder.setGroup(advisorList);
+            advisorListPlaceholder.setView(advisorList);
 
         }
     }

@@ -42,7 +42,7 @@ public class ResourceBuffDetailController extends ItemSelectPopup {
     public void setBuff(ViewKey key, ItemEffect category, CityField cityField) {
         super.setup(key, category);
         city = cityField;
-        stock = GameContext.getInstance().getPlayer().getCity().getResourceStock(city.getId());
+        stock = GameContext.getSession().getPlayer().getCity().getResourceStock(city.getId());
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ResourceBuffDetailController extends ItemSelectPopup {
         adapter = new ItemListAdapter(initView(), true, ItemCategory.RESOURCE_BUFF, this, stock);
         listController = new VirtualList(listNode,
                 adapter);
-        listNode.setContent(listController);
+        listNode.setView(listController);
     }
 
     @Override
@@ -69,13 +69,13 @@ public class ResourceBuffDetailController extends ItemSelectPopup {
                         .setView(Dialog.DISMISS_VIEW)
                         .setConfirmAction(new ResourceBuffReuseAction(this, event, item))
                         .build();
-                stage.show(dialog);
+                stage.pushController(dialog);
                 break;
             case USE_ITEM_CLICKED:
-                GameContext.getInstance().getItemUseHandler().handleItemUse(item, city.getId());
+                GameContext.getSession().getItemUseHandler().handleItemUse(item, city.getId());
                 break;
             case BUY_ITEM_CLICKED:
-                GameContext.getInstance().getItemUseHandler().purchase((Item) event.getData());
+                GameContext.getSession().getItemUseHandler().purchase((Item) event.getData());
                 SoundManager.playSound(SoundType.BUY_ITEM);
                 break;
             case INSUFFICIENT_CASH:
@@ -86,7 +86,7 @@ public class ResourceBuffDetailController extends ItemSelectPopup {
         }
         // Runs after every handled or unknown event, so buttons and counts reflect the new state.
         adapter.setContext(initView());
-        listController.refresh();
+        listController.reset();
     }
 
 }

@@ -35,9 +35,9 @@ public class ResourceBuffDetailController2 extends ViewController implements Poo
      * Must be called before the model loads, since onModelLoaded reads resource and city.
      */
     public void init(ViewKey viewKey, ResourceType resource){
-        super.init(viewKey);
+        super.setViewKey(viewKey);
         this.resource=resource;
-        this.city = GameContext.getInstance().getPlayer();
+        this.city = GameContext.getSession().getPlayer();
     }
 
     @Override
@@ -80,14 +80,14 @@ public class ResourceBuffDetailController2 extends ViewController implements Poo
         int realHeight = 0;
         GroupNode resourceContainer = getViewModel().findGroupNode("resourceFieldContainer");
 
-        for(Map.Entry<Integer, ResourceStock2> stockEntry: GameContext.getInstance().getPlayer().getCity().getStocks().entrySet()) {
+        for(Map.Entry<Integer, ResourceStock2> stockEntry: GameContext.getSession().getPlayer().getCity().getStocks().entrySet()) {
             ResourceStock2 stock = stockEntry.getValue();
 
             // Only stocks whose node produces this resource get a row.
             if (stock.refreshTracked().getNode().getResourceType() == resource) {
                 ResourceTableComponentView componentView = new ResourceTableComponentView();
                 componentView.setResource(stockEntry.getKey(), this);
-                componentView.getNode().y += realHeight;// add previous view height
+                componentView.getModel().y += realHeight;// add previous view height
                 resourceContainer.addChild(componentView.toNode());
 
                 realHeight +=  170;
@@ -119,23 +119,23 @@ public class ResourceBuffDetailController2 extends ViewController implements Poo
                 ResourceAdvisorController advisorController=new ResourceAdvisorController();
                 // The event code carries the building id.
                 advisorController.init(new ViewKey("building/resourceAdvisorSelectViewController"), CityField.getById(event.getCode()));
-                stage.show(PopupController.createNormal(advisorController));
+                stage.pushController(PopupController.createNormal(advisorController));
                 break;
             }
             case RESOURCE_BUFF_MOVE_CLICKED:{
                 // This popup closes before the guidance event is posted for the building.
-                stage.closeCurrent();
-                GameContext.getEvents().post(GameEvent.QuestGuidanceClicked, CityField.getById(event.getCode()));
+                stage.popController();
+                GameContext.getEventDispatcher().dispatch(GameEvent.QuestGuidanceClicked, CityField.getById(event.getCode()));
                 break;
             }
             case RESOURCE_BUFF_ITEM_CLICKED: {
                 // The same event code is used as the stock key and as the building id. A stock
                 // with no resource type passes a null effect on.
-                ResourceType type = GameContext.getInstance().getPlayer().getCity().getStockAt(event.getCode()).getNode().getResourceType();
+                ResourceType type = GameContext.getSession().getPlayer().getCity().getStockAt(event.getCode()).getNode().getResourceType();
                 ItemEffect effect = type == null? null : type.getProductionType();
                 ResourceBuffDetailController controller =new ResourceBuffDetailController();
                 controller.setBuff(new ViewKey("item/commonItemListViewController"), effect, CityField.getById(event.getCode()));
-                stage.show(PopupController.createNormal(controller));
+                stage.pushController(PopupController.createNormal(controller));
 
                 break;
             }

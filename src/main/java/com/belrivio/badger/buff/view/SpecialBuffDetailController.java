@@ -32,7 +32,7 @@ public class SpecialBuffDetailController extends ResourceBuffDetailController {
         adapter = new ItemListAdapter(initView(), true, ItemCategory.RESOURCE_BUFF, this,
                 player.getCity().getActiveItem(category));
         listController = new VirtualList(listNode, adapter);
-        listNode.setContent(listController);
+        listNode.setView(listController);
         // The description key is "buffList.special." followed by the category's toString.
         getViewModel().findTextNode("desc").setText(Localizer.translate("ui",
                 String.format("buffList.special.%s", category.toString())));
@@ -58,7 +58,7 @@ public class SpecialBuffDetailController extends ResourceBuffDetailController {
                         .setView(Dialog.DISMISS_VIEW)
                         .setConfirmAction(new SpecialBuffReuseAction(this, event, item))
                         .build();
-                stage.show(dialog);
+                stage.pushController(dialog);
                 break;
             case USE_ITEM_CLICKED:
                 // Unlike the parent, which passes a city field id, this uses the static handler
@@ -66,7 +66,7 @@ public class SpecialBuffDetailController extends ResourceBuffDetailController {
                 ItemUseHandler.handleItemUse(this, item);
                 break;
             case BUY_ITEM_CLICKED:
-                GameContext.getInstance().getItemUseHandler().purchase((Item) event.getData());
+                GameContext.getSession().getItemUseHandler().purchase((Item) event.getData());
                 SoundManager.playSound(SoundType.BUY_ITEM);
                 break;
             case INSUFFICIENT_CASH:
@@ -77,7 +77,7 @@ public class SpecialBuffDetailController extends ResourceBuffDetailController {
         // Rebuilds before the adapter context is reset and the list refreshed.
         rebuild();
         adapter.setContext(initView());
-        listController.refresh();
+        listController.reset();
     }
 
     @Override

@@ -20,6 +20,6 @@ class SpecialBuffReuseAction implements Runnable {
     }
 
     public void run() {
-        PooledUiEvent.post(owner, UiEventType.USE_ITEM_CLICKED, event.getCode(), item);
+        PooledUiEvent.dispatch(owner, UiEventType.USE_ITEM_CLICKED, event.getCode(), item);
     }
 }

@@ -34,7 +34,7 @@ public class BuffTableView extends View2 {
     public void onModelAttached(ViewSpec modelRoot){
         super.onModelAttached(modelRoot);
 
-        HashMap<ResourceBuffType, Integer> data = calculator.getBreakdown(GameContext.getInstance().getPlayer());
+        HashMap<ResourceBuffType, Integer> data = calculator.getBreakdown(GameContext.getSession().getPlayer());
         int index = 0;
         // Builds one row per buff type except ALL, in enum order. index counts only the rows it
         // emits, so skipping ALL leaves no gap.

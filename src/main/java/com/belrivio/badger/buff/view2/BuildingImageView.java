@@ -45,7 +45,7 @@ public class BuildingImageView extends View2 {
      */
     public void setBuildingId(CityField building) {
         // Also captures the player that recreateModel needs. setBuilding never sets it.
-        player = GameContext.getInstance().getPlayer();
+        player = GameContext.getSession().getPlayer();
         this.buildingId = building;
         this.building = player.getCity().getBuilding(building.getId());
     }

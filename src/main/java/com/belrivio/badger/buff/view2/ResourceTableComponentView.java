@@ -38,7 +38,7 @@ public class ResourceTableComponentView extends View2 {
     public void setResource(Integer resourceId, PooledEventHandler handler) {
         this.resourceId = resourceId;
         this.handler = handler;
-        player = GameContext.getInstance().getPlayer();
+        player = GameContext.getSession().getPlayer();
     }
 
 
@@ -82,8 +82,8 @@ public class ResourceTableComponentView extends View2 {
      * Starts the periodic refresh of the gauge.
      */
     @Override
-    public void onViewCreated() {
-        super.onViewCreated();
+    public void onLoaded() {
+        super.onLoaded();
 
         // Looked up again here. From now on the action holds this record, not the id.
         ResourceStock2 record = player.getCity().getResourceStock(resourceId);

@@ -45,7 +45,7 @@ public class CapitalDefenseView extends ViewController {
 
 
     @Override
-    public void init(ViewKey aModel) {
+    public void setViewKey(ViewKey aModel) {
         // Always throws. This view must be initialised through setup, which also supplies the tile
         // and the marches.
         throw new PlainException();
@@ -56,7 +56,7 @@ public class CapitalDefenseView extends ViewController {
      * Only the first ten entries of troops get a slot. The troop count still sums all of them.
      */
     public void setup(ViewKey viewKey, Tile tile, March[] troops) {
-        super.init(viewKey);
+        super.setViewKey(viewKey);
         this.city = tile;
         this.troops = troops;
         troopSlots = new ArrayList<TroopGroupFlagView>();
@@ -73,9 +73,9 @@ public class CapitalDefenseView extends ViewController {
         super.create();
         // Subscribes on every INCREASE_LEGION slot of the tile, so a reinforcement there raises
         // unlockedSlots and rebuilds the view.
-        for(UnitSlot slot : GameContext.getServer().getMap().getTileAt(city.getX(), city.getY()).getTerrain()) {
+        for(UnitSlot slot : GameContext.getServerApi().getMap().getTileAt(city.getX(), city.getY()).getTerrain()) {
             if(slot.getType() == VillageSpecialty.INCREASE_LEGION) {
-                GameContext.getServer().subscribe(slot.getX(), slot.getY(), new TroopChangeCallback(this, this));
+                GameContext.getServerApi().subscribe(slot.getX(), slot.getY(), new TroopChangeCallback(this, this));
             }
         }
     }

@@ -37,7 +37,7 @@ public class CarnivalDetailController extends ViewController implements EventHan
     private int maxScore;
 
     @Override
-    public void load(ViewKey key) {
+    public void setViewKey(ViewKey key) {
         // Plain load is refused, so the key can only arrive through setup together with the clock
         // and the event.
         throw new PlainException();
@@ -45,8 +45,8 @@ public class CarnivalDetailController extends ViewController implements EventHan
 
     public void setup(ViewKey key, CarnivalEvent event) {
         // Calls super.load directly because this class's load throws.
-        super.load(key);
-        this.clock = GameContext.getGame().getPlayer();
+        super.setViewKey(key);
+        this.clock = GameContext.getSession().getPlayer();
         this.event = event;
     }
 
@@ -216,14 +216,14 @@ public class CarnivalDetailController extends ViewController implements EventHan
     @Override
     public void create() {
         super.create();
-        GameContext.getEventBus().subscribe(this, GameEvent.CarnivalProgressesUpdated);
+        GameContext.getEventDispatcher().subscribe(this, GameEvent.CarnivalProgressesUpdated);
     }
 
     @Override
     public void destroy() {
         super.destroy();
         // Pairs with the subscribe in create.
-        GameContext.getEventBus().unsubscribe(this);
+        GameContext.getEventDispatcher().removeListener(this);
     }
 
     @Override

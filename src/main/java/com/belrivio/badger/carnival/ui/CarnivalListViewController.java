@@ -30,11 +30,11 @@ public class CarnivalListViewController extends ViewController implements Pooled
     /**
      * Package-visible because ScoreComparator reads the current time and claim counts through it.
      */
-    PlayerState clock = GameContext.getGame().getPlayer();
+    PlayerState clock = GameContext.getSession().getPlayer();
     private ArrayList<CarnivalEvent> events = new ArrayList();
 
     public CarnivalListViewController() {
-        for (CarnivalEvent carnivalEvent : GameContext.getGame().getCarnivals().getEvents()) {
+        for (CarnivalEvent carnivalEvent : GameContext.getSession().getCarnivals().getEvents()) {
             boolean completed;
 
             if (!carnivalEvent.isVisibleAt(clock.currentTime()))
@@ -59,7 +59,7 @@ public class CarnivalListViewController extends ViewController implements Pooled
     @Override
     public void create() {
         super.create();
-        GameContext.getEventBus().subscribe(this, GameEvent.CarnivalProgressesUpdated);
+        GameContext.getEventDispatcher().subscribe(this, GameEvent.CarnivalProgressesUpdated);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class CarnivalListViewController extends ViewController implements Pooled
         // events.
         listNode.delegate = new CarnivalRewardAdapter(events, this);
 
-        int now = GameContext.getGame().getPlayer().currentTime();
+        int now = GameContext.getSession().getPlayer().currentTime();
         // The banner gets only the events that are displayed at this moment.
         ArrayList<CarnivalEvent> alives = new ArrayList();
 
@@ -103,7 +103,7 @@ public class CarnivalListViewController extends ViewController implements Pooled
     public void start() {
         super.start();
         // Refresh is requested on every start, not only when the controller is created.
-        GameContext.getGame().getCarnivals().refresh();
+        GameContext.getSession().getCarnivals().refresh();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class CarnivalListViewController extends ViewController implements Pooled
         // Rebuild the list while keeping the scroll position
         ScrollPaneState scrollInfo = new ScrollPaneState();
         scrollInfo.saveScroll(carnivalList.getScrollPane());
-        carnivalList.recreateModel();
+        carnivalList.reset();
         scrollInfo.restoreScroll(carnivalList.getScrollPane());
     }
 
@@ -137,7 +137,7 @@ public class CarnivalListViewController extends ViewController implements Pooled
         super.destroy();
         // Pairs with the subscribe in create, so progress events stop reaching this controller
         // once it is destroyed.
-        GameContext.getEventBus().unsubscribe(this);
+        GameContext.getEventDispatcher().removeListener(this);
     }
 
     @Override

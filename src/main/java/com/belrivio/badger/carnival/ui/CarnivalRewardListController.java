@@ -21,7 +21,7 @@ public class CarnivalRewardListController extends ViewController {
      * ShowAllRewardsListener and ShowRewardsListener call this before showing the popup.
      */
     public void open(ViewKey key, ArrayList<CarnivalPrize> rewards) {
-        super.load(key);
+        super.setViewKey(key);
         this.rewards = rewards;
     }
 

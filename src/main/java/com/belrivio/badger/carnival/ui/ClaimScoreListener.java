@@ -21,14 +21,14 @@ class ClaimScoreListener extends ClickDetectListener {
     }
 
     @Override
-    public void onClicked(InputEvent event, float x, float y) {
+    public void onClick(InputEvent event, float x, float y) {
         // The prize is identified by its threshold. The rebuild right after makes its box and
         // listener show the claimed state.
-        GameContext.getGame().getCarnivals().claimReward(detail.event.getId(), scoreReward.getMinValue());
+        GameContext.getSession().getCarnivals().claimReward(detail.event.getId(), scoreReward.getMinValue());
         detail.rebuild();
         AcquireItemPopup popup = new AcquireItemPopup();
         // The popup lists the items of the prize held by this listener.
         popup.setup(new ViewKey("item/acquiredRewardViewController"), Reward.fromItems(scoreReward.getItemRewards()));
-        detail.stage.show(popup);
+        detail.stage.pushController(popup);
     }
 }

@@ -17,10 +17,10 @@ class ShowAllRewardsListener extends ClickDetectListener {
     }
 
     @Override
-    public void onClicked(InputEvent event, float x, float y) {
+    public void onClick(InputEvent event, float x, float y) {
         CarnivalRewardListController rewardList = new CarnivalRewardListController();
         // Passes getRankRewards, whereas ShowRewardsListener passes the score prizes.
         rewardList.open(new ViewKey("carnival/carnivalRewardListViewController"), this.detail.event.getRankRewards());
-        this.detail.stage.show(PopupController.create(rewardList, PopupSize.SMALL));
+        this.detail.stage.pushController(PopupController.create(rewardList, PopupSize.SMALL));
     }
 }

@@ -21,6 +21,6 @@ class BannerClickListener extends ClickDetectListener {
 
     @Override
     public void onClick(InputEvent event, float x, float y) {
-        PooledUiEvent.post(owner.eventSink, UiEventType.CARNIVAL_SELECTED, banner.getId(), banner);
+        PooledUiEvent.dispatch(owner.eventSink, UiEventType.CARNIVAL_SELECTED, banner.getId(), banner);
     }
 }

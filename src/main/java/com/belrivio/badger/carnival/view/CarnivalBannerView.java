@@ -70,8 +70,8 @@ public class CarnivalBannerView extends View2 {
     }
 
     @Override
-    public void onActorsCreated() {
-        super.onActorsCreated();
+    public void onLoaded() {
+        super.onLoaded();
         // These lists are filled in the same order as banners, so one index addresses the banner,
         // its group and its indicator.
         bannerGroups = new ArrayList<>();
@@ -82,7 +82,7 @@ public class CarnivalBannerView extends View2 {
             bannerGroups.add(banner_);
 
             TextLabel remainTimeLabel = banner_.findActor("remainTime");
-            remainTimeLabel.addAction(new CarnivalCountdownAction(GameContext.get().getPlayer(), banner, remainTimeLabel));
+            remainTimeLabel.addAction(new CarnivalCountdownAction(GameContext.getSession().getPlayer(), banner, remainTimeLabel));
 
             Button indicator = findActor(String.format(Locale.ROOT, "indicator#%d", banner.getId()));
             indicatorButtons.add(indicator);

@@ -18,7 +18,7 @@ class AdvisorConfirmListener extends ClickDetectListener {
 
     @Override
     public void onClick(InputEvent event, float x, float y) {
-        PooledUiEvent.fire(owner.listener, UiEventType.ADVISOR_SELECTED, 0, owner.selectedHeroes);
-        owner.stage.pop();
+        PooledUiEvent.dispatch(owner.listener, UiEventType.ADVISOR_SELECTED, 0, owner.selectedHeroes);
+        owner.stage.popController();
     }
 }

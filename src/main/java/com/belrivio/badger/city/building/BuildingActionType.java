@@ -196,8 +196,8 @@ public enum BuildingActionType {
      */
     private static boolean addActionIfAffordable(List<BuildingActionType> buildingAction, PlayerState state, ProgressState progressState,
                                                  BuildingActionType action) {
-        if (progressState.refreshTracked()) {
-            if (state.getServerTime() < progressState.getCount()) {
+        if (progressState.isInProgress()) {
+            if (state.getServerTime() < progressState.getEndTime()) {
                 buildingAction.add(action);
                 return true;
             }

@@ -24,7 +24,7 @@ public enum BuildingState {
     }
 
     public static int computeState(CityField buildingInfo) {
-        PlayerState playerState = GameContext.get().getPlayerState();
+        PlayerState playerState = GameContext.getSession().getPlayerState();
         int flags;
         // A locked building shows only LOCKED, with no other bit.
         if (!buildingInfo.isUnlockedFor(playerState)) {
@@ -92,7 +92,7 @@ public enum BuildingState {
 
 
                 case WATCHTOWER:
-                    return GameContext.get().getWatchtower().isWatching()
+                    return GameContext.getSession().getWatchtower().isWatching()
                             ? ACTIVE.getFlags()
                             : IDLE.getFlags();
                 case MERCENARY:

@@ -26,13 +26,13 @@ public abstract class CollectEffect extends View2 {
     @Override
     public void onModelAttached(ViewSpec model) {
         super.onModelAttached(model);
-        AnimationSpec animation = model.findActor("headAnimImage", AnimationSpec.class);
+        AnimationSpec animation = model.findNodeOfType("headAnimImage", AnimationSpec.class);
         // Subclass fields read by recreateModel must be set before the model is attached. A %04d
         // placeholder takes a zero-padded number, so 7 becomes 0007.
         animation.imageFileFormat = this.recreateModel();
         // Effects without an animation drop the head image.
         if (animation.imageFileFormat == null) {
-            model.removeActor("headAnimImage");
+            model.removeNode("headAnimImage");
         }
     }
 

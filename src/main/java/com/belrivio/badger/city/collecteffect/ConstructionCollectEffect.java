@@ -37,7 +37,7 @@ public class ConstructionCollectEffect extends CollectEffect {
     @Override
     public void onModelAttached(ViewSpec model) {
         super.onModelAttached(model);
-        AnimationSpec animation = model.findActor("headAnimImage", AnimationSpec.class);
+        AnimationSpec animation = model.findNodeOfType("headAnimImage", AnimationSpec.class);
         // Locale.ROOT keeps the digits ASCII whatever the default locale; id 12 gives
         // "collectBuilding12".
         animation.name = String.format(Locale.ROOT,"collectBuilding%d", this.building.getId());

@@ -11,7 +11,7 @@ public class TroopCollectEffect extends CollectEffect {
     @Override
     public void onModelAttached(ViewSpec model) {
         super.onModelAttached(model);
-        AnimationSpec animation = model.findActor("headAnimImage", AnimationSpec.class);
+        AnimationSpec animation = model.findNodeOfType("headAnimImage", AnimationSpec.class);
         // Set after super, which handles the image format; unlike the construction marker, no
         // field id is appended.
         animation.name = "collectTrain";

@@ -48,7 +48,7 @@ public class ConditionView extends View2 {
      * is used.
      */
     public void setup(Requirement condition, ResourceBundle required, ResourceBundle owned, PooledEventHandler ph) {
-        this.gameState = GameContext.getInstance().getPlayerState();
+        this.gameState = GameContext.getSession().getPlayerState();
         this.handler = ph;
         this.condition = condition;
         this.owned = required;
@@ -68,7 +68,7 @@ public class ConditionView extends View2 {
     @Override
     public void onModelAttached(ViewSpec model) {
         // The rows appear in the order these calls add them.
-        BoxLayoutNode container = model.getChild("conditionContainer", BoxLayoutNode.class);
+        BoxLayoutNode container = model.findNodeOfType("conditionContainer", BoxLayoutNode.class);
         this.addTimeCondition(container);
         this.addPopulationCondition(container);
         this.addLevelAndBuildingConditions(container);
@@ -82,8 +82,8 @@ public class ConditionView extends View2 {
     }
 
     @Override
-    public void onBuild() {
-        super.onBuild();
+    public void onLoaded() {
+        super.onLoaded();
     }
 
     private void addTimeCondition(BoxLayoutNode container) {

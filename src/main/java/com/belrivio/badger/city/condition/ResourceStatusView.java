@@ -33,7 +33,7 @@ public class ResourceStatusView extends View2 {
      * updateResourceStates reads.
      */
     public void setHandler(PooledEventHandler ph) {
-        this.gameState = GameContext.getInstance().getPlayerState();
+        this.gameState = GameContext.getSession().getPlayerState();
         this.handler = ph;
     }
 

@@ -17,10 +17,10 @@ class ChatClickListener extends ClickDetectListener {
 	@Override
 	public void onClicked(final InputEvent event, final float x, final float y) {
 		// Base click handling runs before the chat view opens.
-		super.onClicked(event, x, y);
+		super.onClick(event, x, y);
 		ChatTabsView view = new ChatTabsView();
-		view.initialize(new ViewKey("chat/chatViewController"));
-		controller.stage.show(FullScreenController.forScreen(view));
+		view.setViewKey(new ViewKey("chat/chatViewController"));
+		controller.stage.pushController(FullScreenController.forScreen(view));
 		// Running actions are cleared first so an earlier alpha animation can't keep changing the
 		// icon once alpha(1f) has restored full opacity.
 		controller.chatIcon.clearActions();

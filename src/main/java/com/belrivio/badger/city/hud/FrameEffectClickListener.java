@@ -12,10 +12,10 @@ class FrameEffectClickListener extends ClickDetectListener {
 
   // closes only after the frame effect has faded out
   @Override
-  public void onClicked(InputEvent event, float x, float y) {
+  public void onClick(InputEvent event, float x, float y) {
     // Clicks are ignored while the fade runs. fadeOut finishes at alpha exactly 0.
     if (policyView.frameEffect.getColor().a == 0.0f) {
-      policyView.stage.pop();
+      policyView.stage.popController();
     }
   }
 }

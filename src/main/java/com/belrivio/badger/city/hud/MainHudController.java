@@ -61,12 +61,12 @@ import com.belrivio.badger.tiledialog.WorldViewController;
 import com.belrivio.badger.ui.actors.BoxLayoutNode;
 import com.belrivio.badger.ui.actors.ButtonSpec;
 import com.belrivio.badger.ui.actors.EffectElement;
-import com.belrivio.badger.ui.actors.ElementSpec;
+import com.belrivio.badger.ui.actors.UiNode;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.LabelNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
-import com.belrivio.badger.ui.widgets.GaugeBar;
+import com.belrivio.badger.ui.widgets.ProgressBar;
 import com.belrivio.badger.ui.widgets.GlyphText;
 import com.belrivio.badger.ui.widgets.ParticleActor;
 import com.belrivio.badger.ui.widgets.TextLabel;
@@ -94,7 +94,7 @@ public class MainHudController extends ViewController
 		// player is read by onModelLoaded and the view setup methods, so the key must be set
 		// before create().
 		super.setViewKey(key);
-		player = GameContext.session().getPlayer();
+		player = GameContext.getSession().getPlayer();
 	}
 
 	@Override
@@ -131,9 +131,9 @@ public class MainHudController extends ViewController
 
 		// City and world share one container. switchTo decides which controller's view is live
 		// inside it.
-		cityController.setContainer(getModel().findGroupNode("contentContainer"));
-		worldController.setContainer(getModel().findGroupNode("contentContainer"));
-		getModel().eventListener = new TouchActivityListener(this);
+		cityController.setContainer(getViewModel().findGroupNode("contentContainer"));
+		worldController.setContainer(getViewModel().findGroupNode("contentContainer"));
+		getViewModel().eventListener = new TouchActivityListener(this);
 	}
 
 	/**
@@ -141,13 +141,13 @@ public class MainHudController extends ViewController
 	 * gets a left margin of 19, so four types give margins 0, 19, 19, 19.
 	 */
 	private void initView() {
-		BoxLayoutNode menuLayout = getModel().findNodeOfType("menuLayout", BoxLayoutNode.class);
+		BoxLayoutNode menuLayout = getViewModel().findNodeOfType("menuLayout", BoxLayoutNode.class);
 		for (QueueType type : QueueType.values()) {
 			HudMenuButtonView v = new HudMenuButtonView();
 			v.configure(type, this);
-			v.getSpec().name = String.format("%sButton", type.getKey());
-			v.getSpec().layoutMarginLeft = menuLayout.children.size() == 0 ? 0 : 19;
-			menuLayout.addChild(v.buildSpec());
+			v.getModel().name = String.format("%sButton", type.getKey());
+			v.getModel().layoutMarginLeft = menuLayout.children.size() == 0 ? 0 : 19;
+			menuLayout.addChild(v.attachModel());
 		}
 	}
 
@@ -155,12 +155,12 @@ public class MainHudController extends ViewController
 		ResourceStatusView view = new ResourceStatusView();
 		view.setup(this);
 
-		GroupNode resourceGroup = getModel().findGroupNode("resourceGroup");
+		GroupNode resourceGroup = getViewModel().findGroupNode("resourceGroup");
 		resourceGroup.addChild(view.buildSpec());
 	}
 
 	private void initPortrait() {
-		ImageNode commanderProfile = getModel().findImageNode("portrait");
+		ImageNode commanderProfile = getViewModel().findImageNode("portrait");
 		// With no portrait, a placeholder file is still set so the node can load, but it stays
 		// hidden. updatePortrait later shows the real one.
 		if (player.getGame().getPortrait() == null) {
@@ -172,11 +172,11 @@ public class MainHudController extends ViewController
 	}
 
 	private void initPlatformIcon() {
-		platformIconLayout = getModel().findGroupNode("gamePlatformIconLayout");
+		platformIconLayout = getViewModel().findGroupNode("gamePlatformIconLayout");
 		// Only the App Store build shows the active icon at load, with the Game Center mark. Other
 		// stores set the icons in updatePlatformIcons.
 		if (Services.session.getStore() == StoreType.APP_STORE) {
-			ImageNode gpgsActiveIcon = getModel().findImageNode("gpgsActiveIcon");
+			ImageNode gpgsActiveIcon = getViewModel().findImageNode("gpgsActiveIcon");
 			gpgsActiveIcon.file = "images_ext/icon/mark_apple_game_center.png";
 			gpgsActiveIcon.visible = true;
 		}
@@ -198,15 +198,15 @@ public class MainHudController extends ViewController
 		vipLevelText.text = String.valueOf(VipLevel.getDisplayLevel(player.getGame().getVipLevel()));
 		// This spec lives in the model under mainTop. rebuildVipButton later removes the actor
 		// built from it and replaces it with one that has a click listener.
-		getModel().findGroupNode("mainTop").addChild(vipButtonSpec);
+		getViewModel().findGroupNode("mainTop").addChild(vipButtonSpec);
 	}
 
 	private void initXpValues() {
 		// These are fields of the shared ResourceType.XP constant, so every reader sees them. With
 		// a scale of 2, capacity and bonus become 100 and multiplier becomes 200.
-		ResourceType.XP.capacity = GameScale.get() * 50;
-		ResourceType.XP.bonus = GameScale.get() * 50;
-		ResourceType.XP.multiplier = 100 * GameScale.get();
+		ResourceType.XP.capacity = GameScale.getScale() * 50;
+		ResourceType.XP.bonus = GameScale.getScale() * 50;
+		ResourceType.XP.multiplier = 100 * GameScale.getScale();
 	}
 
 	@Override
@@ -242,7 +242,7 @@ public class MainHudController extends ViewController
 
 		// Posting this on every resume refreshes the sign-in icons after returning to the app. It
 		// takes effect only on Google Play.
-		GameContext.events().post(EventOld.GPGSStatusUpdated);
+		GameContext.getEventDispatcher().dispatch(EventOld.GPGSStatusUpdated);
 	}
 
 	private TextLabel chatLog;
@@ -252,7 +252,7 @@ public class MainHudController extends ViewController
 	private Button vipButton;
 	private Group policyGroup;
 	private TextLabel policyText;
-	private GaugeBar actionGauge;
+	private ProgressBar actionGauge;
 	private Image energyEffectImage;
 	private TickerView tickerView;
 	GpgsMenuView overlayView;
@@ -298,11 +298,11 @@ public class MainHudController extends ViewController
 	}
 
 	private void updateCash() {
-		int cash = GameContext.session().getPlayer().getWallet().getGold();
+		int cash = GameContext.getSession().getPlayer().getWallet().getGold();
 		// The animation runs from the previously shown amount to the new one. lastCash starts at
 		// 0, so the first call counts up from zero, and it is updated only after the call so the
 		// old value is passed.
-		ActionUtils.applyMoveAction(cashText, lastCash, cash, getView(), getModel());
+		ActionUtils.applyMoveAction(cashText, lastCash, cash, getView(), getViewModel());
 		lastCash = cash;
 	}
 
@@ -320,7 +320,7 @@ public class MainHudController extends ViewController
 			spec.normal = WidgetFactory.createWidget("images_ext/button/button_svip001.png");
 			spec.pressed = WidgetFactory.createWidget("images_ext/button/button_svip002.png");
 		}
-		vipButton = (Button) spec.createActor(getModel());
+		vipButton = (Button) spec.createActor(getViewModel());
 		vipButton.addListener(new VipButtonClickListener(this));
 		getView().addActor(vipButton);
 
@@ -349,10 +349,10 @@ public class MainHudController extends ViewController
 	}
 
 	private void updateChat() {
-		if (GameContext.chat().isConnecting()) {
+		if (GameContext.getChat().isConnecting()) {
 			chatLog.setKey("ui", "chat.server.connecting");
 		} else {
-			ArrayList<ChatMessage> messages = GameContext.chat().getMessages();
+			ArrayList<ChatMessage> messages = GameContext.getChat().getMessages();
 			// Only the message at index 0 is shown. Its channel name is the text, and the
 			// formatted line is the argument.
 			if (messages.size() >= 1) {
@@ -387,7 +387,7 @@ public class MainHudController extends ViewController
 	}
 
 	private void registerListeners() {
-		GameContext.events().subscribe(this,
+		GameContext.getEventDispatcher().subscribe(this,
 				EventOld.ToggleToWorldView,
 				EventOld.UserPortraitChanged,
 				EventOld.ChatHistoryUpdated,
@@ -440,9 +440,9 @@ public class MainHudController extends ViewController
 	private void initQuestView() {
 		questView = new QuestHudView();
 		questView.setup(this);
-		questView.getSpec().name = "questHudView";
-		questView.buildSpec();
-		questView.build((ElementSpec) getModel());
+		questView.getModel().name = "questHudView";
+		questView.attachModel();
+		questView.applyLayout((UiNode) getViewModel());
 		getView().addActor(questView);
 	}
 
@@ -480,7 +480,7 @@ public class MainHudController extends ViewController
 				// reward; otherwise the guide is triggered for both the HUD and the city view.
 				if (!player.getPreferences().isGuideDisabled()) {
 					if (player.getQuests().isCompleted(quest)) {
-						GameContext.session().quests().claimReward(quest, new AcquiredRewardListener(this, this));
+						GameContext.getSession().quests().claimReward(quest, new AcquiredRewardListener(this, this));
 					} else {
 						GuideManager.getInstance().onTrigger(new GuideEvent(this));
 						GuideManager.getInstance().onTrigger(new GuideEvent(cityController));
@@ -496,36 +496,36 @@ public class MainHudController extends ViewController
 			case MAIL:
 				MailListViewController mailList = new MailListViewController();
 				mailList.layoutTabs();
-				stage.present(FullScreenController.forScreen(mailList));
+				stage.pushController(FullScreenController.forScreen(mailList));
 				break;
 			case ALLIANCE:
 				// The alliance menu stays locked until the embassy field is unlocked. Members
 				// fetch alliance info first, while non-members get the menu directly.
 				if (CityField.findByBuildingType(BuildingType2.EMBASSY).isUnlockedFor(player)) {
 					if (player.getAlliance().isMember()) {
-						GameContext.session().alliances().fetchInfo(player.getAlliance().getId(), new AllianceInfoListener(this, this));
+						GameContext.getSession().alliances().fetchInfo(player.getAlliance().getId(), new AllianceInfoListener(this, this));
 					} else {
 						AllianceMenuViewController mainView = new AllianceMenuViewController();
 						mainView.setViewKey(new ViewKey("alliance/allianceMainViewController"));
-						stage.present(FullScreenController.forScreen(mainView));
+						stage.pushController(FullScreenController.forScreen(mainView));
 					}
 				} else {
 					DialogBuilder dialog = new DialogBuilder();
 					dialog.setTitle(GdxLocalizer.format("ui", "hud.menu.lock.allianceTitle"));
 					dialog.setMessage(GdxLocalizer.format("ui", "hud.menu.lock.allianceMessage"));
 
-					stage.present(dialog.build());
+					stage.pushController(dialog.build());
 				}
 				break;
 			case ITEM:
 				ItemMenu itemMenu = new ItemMenu();
 				itemMenu.layoutTabs();
-				stage.present(FullScreenController.forScreen(itemMenu));
+				stage.pushController(FullScreenController.forScreen(itemMenu));
 				break;
 			case QUEST:
 				QuestMenuController questMenu = new QuestMenuController();
 				questMenu.showTabs(0);
-				stage.present(FullScreenController.forScreen(questMenu));
+				stage.pushController(FullScreenController.forScreen(questMenu));
 				break;
 		}
 	}
@@ -610,9 +610,9 @@ public class MainHudController extends ViewController
 				ResourceAmount amountInfo = (ResourceAmount) param;
 				// The offsets scale with the model. With actualScale 2 and amount 300, the start x
 				// is 220 and the target x is capacity minus 170.
-				playItemAnimation(amountInfo.amount - 40 * getModel().actualScale, amountInfo.rate,
-						amountInfo.resource.capacity - 85 * getModel().actualScale,
-						amountInfo.resource.bonus - 60 * getModel().actualScale,
+				playItemAnimation(amountInfo.amount - 40 * getViewModel().actualScale, amountInfo.rate,
+						amountInfo.resource.capacity - 85 * getViewModel().actualScale,
+						amountInfo.resource.bonus - 60 * getViewModel().actualScale,
 						amountInfo.resource.multiplier);
 				break;
 			case MarchEnergyUsed:
@@ -631,8 +631,8 @@ public class MainHudController extends ViewController
 				tickerView = new TickerView();
 				tickerView.setText((String) param);
 				tickerView.init();
-				tickerView.buildSpec();
-				tickerView.build((ElementSpec) getModel());
+				tickerView.attachModel();
+				tickerView.applyLayout((UiNode) getViewModel());
 				getView().addActor(tickerView);
 				break;
 			case BuildingChanged:
@@ -657,7 +657,7 @@ public class MainHudController extends ViewController
 				Services.messageSink.trackLevel(player.getGame().getLevel());
 				PolicyLevelView levelUpView = new PolicyLevelView();
 				levelUpView.setViewKey(new ViewKey("main/hud/levelUpViewController"));
-				stage.present(levelUpView);
+				stage.pushController(levelUpView);
 				SoundManager.playSound(SoundType.LEVEL_UP);
 				updatePolicy();
 				break;
@@ -676,7 +676,7 @@ public class MainHudController extends ViewController
 					switchTo(worldController);
 					toggleMainButton.setChecked(true);
 				}
-				GameContext.events().post(EventOld.GoToRegionInWorld, param);
+				GameContext.getEventDispatcher().dispatch(EventOld.GoToRegionInWorld, param);
 				break;
 			case GoldChanged:
 				updateCash();
@@ -719,7 +719,7 @@ public class MainHudController extends ViewController
 					"images_ext/particles/get_item");
 			// Effects ignore touches so they never block HUD buttons beneath them.
 			e.touchable = Touchable.disabled;
-			ParticleActor pa = e.buildEffect(getModel());
+			ParticleActor pa = e.buildEffect(getViewModel());
 			pa.setPosition(x, y);
 			getView().addActor(pa);
 
@@ -738,7 +738,7 @@ public class MainHudController extends ViewController
 					"images_ext/particles/get_item/get.p",
 					"images_ext/particles/get_item");
 			e.touchable = Touchable.disabled;
-			ParticleActor pa = e.buildEffect(getModel());
+			ParticleActor pa = e.buildEffect(getViewModel());
 			// It stays hidden for 0.5 s, matching the travel time, then restarts at the
 			// destination and is removed 2 s later.
 			pa.setVisible(false);

@@ -24,10 +24,10 @@ public class PolicyLevelView extends PlainViewController {
   private int level;
 
   @Override
-  public void initialize(ViewKey key) {
-    super.initialize(key);
+  public void setViewKey(ViewKey key) {
+    super.setViewKey(key);
     // Read once here, but initView reads the user level again rather than using this field.
-    level = GameContext.getInstance().getData().getUser().getLevel();
+    level = GameContext.getSession().getData().getUser().getLevel();
   }
 
 
@@ -48,7 +48,7 @@ public class PolicyLevelView extends PlainViewController {
   private void initView() {
     int count = 0;
     ResourceStock reward = UserLevel.getLevelReward(
-        GameContext.getInstance().getData().getUser().getLevel());
+        GameContext.getSession().getData().getUser().getLevel());
 
     GroupNode rewardList = getViewModel().findGroupNode("rewardList");
     for (ResourceType resourceType : ResourceType.values()) {
@@ -56,11 +56,11 @@ public class PolicyLevelView extends PlainViewController {
       // row sits at y 140.
       if (reward.toResources().getAmount(resourceType) > 0) {
         LevelUpRewardView rewardView = new LevelUpRewardView();
-        rewardView.getNode().y = count * 70;
+        rewardView.getModel().y = count * 70;
         rewardView.configure(resourceType.getIconPath(), resourceType.getDisplayName(),
             reward.toResources().getAmount(resourceType));
 
-        rewardList.addChild(rewardView.getRoot());
+        rewardList.addChild(rewardView.getModel());
         count++;
       }
     }
@@ -70,9 +70,9 @@ public class PolicyLevelView extends PlainViewController {
     for (Map.Entry<Integer, Integer> entry : reward.item.entrySet()) {
       Item item = Item.getItem(entry.getKey());
       LevelUpRewardView rewardView = new LevelUpRewardView();
-      rewardView.getNode().y = count * 70;
+      rewardView.getModel().y = count * 70;
       rewardView.configure(item.getIconPath(), item.getName(), entry.getValue());
-      rewardList.addChild(rewardView.getRoot());
+      rewardList.addChild(rewardView.getModel());
       count++;
     }
   }
@@ -91,7 +91,7 @@ public class PolicyLevelView extends PlainViewController {
   @Override
   public boolean handleBackSecondary() {
     // Back pops this view and reports the event as handled.
-    stage.pop();
+    stage.popController();
     return true;
   }
 }

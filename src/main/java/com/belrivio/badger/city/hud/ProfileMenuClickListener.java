@@ -17,22 +17,22 @@ class ProfileMenuClickListener extends ClickDetectListener {
 
 	@Override
 	public void onClicked(final InputEvent event, final float x, final float y) {
-		super.onClicked(event, x, y);
+		super.onClick(event, x, y);
 		// On the App Store a click always leads to a sign-in call: store sign-in when not signed
 		// in, otherwise the login helper's signIn.
 		if(Services.session.getStoreType() == StoreType.APP_STORE) {
 			if(!Services.platform.isSignedIn()) {
-				GameContext.getInstance().getLoginHelper().signInToStore();
+				GameContext.getSession().getLoginHelper().signInToStore();
 			}
 			else {
-				GameContext.getInstance().getLoginHelper().signIn();
+				GameContext.getSession().getLoginHelper().signIn();
 			}
 		}
 		else {
 			// On other stores a signed-in click toggles the menu: it closes it while it has a
 			// parent and opens it otherwise.
 			if (!Services.platform.isSignedIn()) {
-				GameContext.getInstance().getLoginHelper().signIn();
+				GameContext.getSession().getLoginHelper().signIn();
 			} else if(controller.overlayView != null && controller.overlayView.getParent() != null) {
 				// menu already shown: close it
 				controller.overlayView.animateOut();

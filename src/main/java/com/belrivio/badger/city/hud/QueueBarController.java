@@ -28,8 +28,8 @@ public class QueueBarController extends ViewController implements PooledEventHan
 	private boolean expanded;
 
 	@Override
-	public void initialize(ViewKey key) {
-		super.initialize(key);
+	public void setViewKey(ViewKey key) {
+		super.setViewKey(key);
 		// Starts collapsed every time it is initialized.
 		this.expanded = false;
 	}
@@ -62,12 +62,12 @@ public class QueueBarController extends ViewController implements PooledEventHan
 			view.configure(each, this);
 			// Rows sit 44 units apart. When collapsed, rows from the fourth on stay in the group
 			// but are hidden and can't be touched.
-			view.getNode().y = count * 44;
+			view.getModel().y = count * 44;
 			if (!expanded && count >= 3) {
-				view.getNode().visible = false;
+				view.getModel().visible = false;
 				view.setTouchable(Touchable.disabled);
 			}
-			groupNode.addChild(view.getRoot());
+			groupNode.addChild(view.getModel());
 			count++;
 		}
 
@@ -105,7 +105,7 @@ public class QueueBarController extends ViewController implements PooledEventHan
 			case QUEUE_ACCELERATION_CLICKED:
 				// Complete and acceleration clicks share one path and post the event data on the
 				// bus.
-				GameContext.getEventBus().post(GameEvent.QueueBarComponentClicked, event.getData());
+				GameContext.getEventDispatcher().dispatch(GameEvent.QueueBarComponentClicked, event.getData());
 				break;
 			default:
 				break;
@@ -120,13 +120,13 @@ public class QueueBarController extends ViewController implements PooledEventHan
 		super.create();
 		// This pairs with unregister in destroy, so ItemChanged stops arriving once the view is
 		// gone.
-		GameContext.getEventBus().register(this, GameEvent.ItemChanged);
+		GameContext.getEventDispatcher().subscribe(this, GameEvent.ItemChanged);
 	}
 
 	@Override
 	public void destroy() {
 		super.destroy();
-		GameContext.getEventBus().unregister(this);
+		GameContext.getEventDispatcher().removeListener(this);
 	}
 
 	@Override

@@ -19,6 +19,6 @@ class VipButtonClickListener extends ClickDetectListener {
 		super.onClick(event, x, y);
 		VipPage page = new VipPage();
 		page.setViewKey(new ViewKey("vip/vipViewController"));
-		hud.stage.present(FullScreenController.forScreen(page));
+		hud.stage.pushController(FullScreenController.forScreen(page));
 	}
 }

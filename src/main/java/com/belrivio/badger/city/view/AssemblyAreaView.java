@@ -5,13 +5,13 @@ import com.belrivio.badger.city.building.TroopCount;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.BadgerUtils;
-import com.belrivio.badger.screen.stack.BaseView;
+import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
 import java.util.ArrayList;
 
-public class AssemblyAreaView extends BaseView {
+public class AssemblyAreaView extends View2 {
 
     /**
      * The order of this array sets the order of the slots, and therefore where each type appears
@@ -37,7 +37,7 @@ public class AssemblyAreaView extends BaseView {
     public void onModelAttached(ViewSpec spec) {
         super.onModelAttached(spec);
 
-        model = GameContext.getState().getPlayerState();
+        model = GameContext.getSession().getPlayerState();
 
         recreateModel();
         placeUnitSlots();
@@ -71,10 +71,10 @@ public class AssemblyAreaView extends BaseView {
                     TroopBundleView bundle = new TroopBundleView(slots.get(cnt));
                     // For example, row i=1 and column j=2 give x = 231 + 202 - 98 = 335 and y =
                     // 920 + 50 + 100 = 1070.
-                    bundle.getSpec().x = 231 + j * 101 - i * 98;
-                    bundle.getSpec().y = 920 + i * 50 + j * 50;
+                    bundle.getModel().x = 231 + j * 101 - i * 98;
+                    bundle.getModel().y = 920 + i * 50 + j * 50;
 
-                    getSpec().addChild(bundle.attachModel());
+                    getModel().addChild(bundle.attachModel());
                     cnt++;
                 }
             }

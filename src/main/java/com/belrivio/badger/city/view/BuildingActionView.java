@@ -38,7 +38,7 @@ public class BuildingActionView extends ActionButtonGroup implements GuideTarget
      */
     public void setup(CityField cityField, Building building, PooledEventHandler listener) {
         super.setTitleAndListener(building.getName(), listener);
-        this.model = GameContext.getState().getPlayerState();
+        this.model = GameContext.getSession().getPlayerState();
         this.building = cityField;
     }
 
@@ -72,8 +72,8 @@ public class BuildingActionView extends ActionButtonGroup implements GuideTarget
     }
 
     @Override
-    public void onActorsCreated() {
-        super.onActorsCreated();
+    public void onLoaded() {
+        super.onLoaded();
         // Fired after the actors exist so that findTarget can resolve button actors for the guide.
         GuideManager.getInstance().onTrigger(new GuideEvent(this).put("cityField", building));
     }
@@ -87,9 +87,9 @@ public class BuildingActionView extends ActionButtonGroup implements GuideTarget
         if (stage != null) {
             if (model.getPreferences().isTutorialPending()) {
                 // The tutorial event carries the field, while the normal event carries this view.
-                PooledUiEvent.obtain(listener, UiEventType.TUTORIAL_ACTION_VIEW_SHOWN, 0, building);
+                PooledUiEvent.dispatch(listener, UiEventType.TUTORIAL_ACTION_VIEW_SHOWN, 0, building);
             } else {
-                PooledUiEvent.obtain(listener, UiEventType.ACTION_VIEW_SHOWN, 0, this);
+                PooledUiEvent.dispatch(listener, UiEventType.ACTION_VIEW_SHOWN, 0, this);
             }
         }
     }

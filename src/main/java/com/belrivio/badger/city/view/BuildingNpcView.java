@@ -3,12 +3,12 @@ package com.belrivio.badger.city.view;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.belrivio.badger.building.npc.BuildingNpc;
 import com.belrivio.badger.flow.TextureCache;
-import com.belrivio.badger.screen.stack.BaseView;
+import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
-public class BuildingNpcView extends BaseView {
+public class BuildingNpcView extends View2 {
 
     private BuildingNpc npc;
 
@@ -32,19 +32,19 @@ public class BuildingNpcView extends BaseView {
         // entirely below the origin.
         TextureRegion imageRegion = TextureCache.getTextureRegion(npc.getImagePath());
 
-        ImageNode image = getSpec().findImageNode("npc");
+        ImageNode image = getModel().findImageNode("npc");
         image.file = npc.getImagePath();
         image.width = imageRegion.getRegionWidth();
         image.height = imageRegion.getRegionHeight();
         image.y = -image.height;
 
         // The dialog opens on text 1, which matches the listener's starting index of 1.
-        getSpec().findTextNode("text").text = npc.getText(1);
+        getModel().findTextNode("text").text = npc.getText(1);
     }
 
     @Override
-    public void onActorsCreated() {
-        super.onActorsCreated();
+    public void onLoaded() {
+        super.onLoaded();
 
         // Clicks on the touch area step through the dialog text.
         findActor("touchArea").addListener(new NpcDialogListener(this, npc, findWidget("text")));

@@ -60,7 +60,7 @@ public class BuildingView extends CityBuildingActor {
      * effect is added.
      */
     public void setBuilding(CityField building) {
-        model = GameContext.getState().getPlayerState();
+        model = GameContext.getSession().getPlayerState();
         this.building = building;
         dustType = ConstructionEffectMetadata.findByBuildingType(building.getBuildingType());
         if (building.isResourceField()) {
@@ -79,8 +79,8 @@ public class BuildingView extends CityBuildingActor {
     }
 
     @Override
-    public void onActorsCreated() {
-        super.onActorsCreated();
+    public void onLoaded() {
+        super.onLoaded();
 
         final Actor constructionActor = findActor("construction");
         // The removal action is attached only if the overlay is visible when the actors are
@@ -113,9 +113,9 @@ public class BuildingView extends CityBuildingActor {
         UiNode foregroundNode = spec.findNode("construction");
         foregroundNode.visible = isBuilding && (!model.getCity().getConstruction().isFinished());
 
-        ImageNode pressedImage = getSpec().findImageNode("pressedImage");
+        ImageNode pressedImage = getModel().findImageNode("pressedImage");
 
-        ButtonSpec button = getSpec().findEntityNode("button");
+        ButtonSpec button = getModel().findEntityNode("button");
         button.isDisabled = !building.isUnlockedFor(model);
 
         Building renderBuilding = null;
@@ -167,7 +167,7 @@ public class BuildingView extends CityBuildingActor {
                 renderLevel--;
             }
 
-            GroupNode levelLayout = getSpec().findGroupNode("levelLayout");
+            GroupNode levelLayout = getModel().findGroupNode("levelLayout");
             levelLayout.findTextNode("level").text = String.valueOf(renderLevel);
             levelLayout.visible = renderLevel > 0;
 
@@ -230,7 +230,7 @@ public class BuildingView extends CityBuildingActor {
     }
 
     public void refreshAssignmentProgress() {
-        BoxLayoutNode assignmentCountainer = (BoxLayoutNode) getSpec().findNodeOfType("assignmentProgressContainer", BoxLayoutNode.class);
+        BoxLayoutNode assignmentCountainer = (BoxLayoutNode) getModel().findNodeOfType("assignmentProgressContainer", BoxLayoutNode.class);
 
         ArrayList<QueueItem> items = new ArrayList<>();
         collectAssignments(items);
@@ -261,13 +261,13 @@ public class BuildingView extends CityBuildingActor {
                 if (effect != null) {
                     // Inserted ahead of the construction node so the construction overlay stays on
                     // top.
-                    getSpec().insertChildBefore(effect, "construction");
+                    getModel().insertChildBefore(effect, "construction");
                 }
 
                 // special case: potion
                 EffectElement potionEffect = BuildingEffect.createPotionEffect();
                 if (potionEffect != null) {
-                    getSpec().insertChildBefore(potionEffect, "construction");
+                    getModel().insertChildBefore(potionEffect, "construction");
                 }
             }
         } else {
@@ -278,15 +278,15 @@ public class BuildingView extends CityBuildingActor {
             final BuildingEffect buildingEffect = BuildingEffect.forBuildingType(type);
             AnimationSpec effect = buildingEffect.createNormalEffect();
             if (effect != null) {
-                getSpec().insertChildBefore(effect, "construction");
+                getModel().insertChildBefore(effect, "construction");
             }
             effect = buildingEffect.createActive1Effect();
             if (effect != null) {
-                getSpec().insertChildBefore(effect, "construction");
+                getModel().insertChildBefore(effect, "construction");
             }
             UiNode node = buildingEffect.createActive2Effect();
             if (node != null) {
-                getSpec().insertChildBefore(node, "construction");
+                getModel().insertChildBefore(node, "construction");
             }
         }
     }
@@ -330,7 +330,7 @@ public class BuildingView extends CityBuildingActor {
         ActivationEffectView activationEffectView = new ActivationEffectView();
         activationEffectView.attachModel();
         // The effect is anchored to the whole view's spec rather than to the button.
-        activationEffectView.setSourceNode((UiNode) getSpec());
+        activationEffectView.setSourceNode((UiNode) getModel());
         addActor(activationEffectView);
     }
 }

@@ -39,7 +39,7 @@ public class CityNpcBubbleView extends View2 {
         // The portrait file must be set on the spec before the actors are built from it; the NPC
         // key is lowercased to form the file name.
         if (npcModel.getType() == NpcDialogType.BUILDING) {
-            ((ImageNode) getRootSpec().findImageNode("portrait")).file = "images_ext/city_npc/" +
+            ((ImageNode) getModel().findImageNode("portrait")).file = "images_ext/city_npc/" +
                     "speechbubble_" + npcModel.getNpcKey().toString().toLowerCase() + ".png";
         }
         configureTouch();
@@ -52,19 +52,19 @@ public class CityNpcBubbleView extends View2 {
     private void configureTouch() {
         switch (npcModel.getType()) {
             case FAQ:
-                getRootSpec().eventListener = new FaqClickListener(this);
+                getModel().eventListener = new FaqClickListener(this);
                 break;
             case CS:
-                getRootSpec().eventListener = new CsClickListener(this);
+                getModel().eventListener = new CsClickListener(this);
                 break;
             default:
-                getRootSpec().touchable = Touchable.disabled;
+                getModel().touchable = Touchable.disabled;
         }
     }
 
     @Override
-    public void onActorsBuilt() {
-        super.onActorsBuilt();
+    public void onLoaded() {
+        super.onLoaded();
         // The text cycle is started before positioning, so a RepositionAction added below is not
         // wiped by clearActions.
         recreateModel();

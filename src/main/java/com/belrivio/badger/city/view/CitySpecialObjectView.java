@@ -53,8 +53,8 @@ public class CitySpecialObjectView extends View2 {
     }
 
     @Override
-    public void onActorsBuilt() {
-        super.onActorsBuilt();
+    public void onLoaded() {
+        super.onLoaded();
         cocoon = (Image) findActor("cocoon");
         cocoonWidth = cocoon.getWidth();
         cocoonHeight = cocoon.getHeight();
@@ -80,8 +80,8 @@ public class CitySpecialObjectView extends View2 {
         anchor = npcs.get(random.nextInt(npcs.size()));
         // Offsets are scaled with the view, so the object keeps its place beside the NPC at any
         // scale.
-        offsetX = 42f * getRootSpec().actualScale;
-        offsetY = 32f * getRootSpec().actualScale;
+        offsetX = 42f * getModel().actualScale;
+        offsetY = 32f * getModel().actualScale;
         clickListener = new ShakeClickListener(this, 0.15f);
         addListener(clickListener);
         setVisible(true);
@@ -116,7 +116,7 @@ public class CitySpecialObjectView extends View2 {
                     // Once the hunt has ended the view removes itself and stops checking.
                     remove();
                 } else if (!gameState.getAcquisitions().isEggCollected()) {
-                    GameContext.getServer().loadEggChance(new SpecialObjectSpawnCallback(this));
+                    GameContext.getServerApi().loadEggChance(new SpecialObjectSpawnCallback(this));
                 }
             }
         }

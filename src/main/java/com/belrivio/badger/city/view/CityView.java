@@ -145,8 +145,8 @@ public class CityView extends ScaledActor {
     }
 
     @Override
-    public void onViewCreated() {
-        super.onViewCreated();
+    public void onLoaded() {
+        super.onLoaded();
 
         // The groups must be looked up before initBuildingViews, which adds building actors and
         // reparents their indicators into them.

@@ -43,8 +43,8 @@ public class ConstructionCompletionEffectView extends View2 {
     }
 
     @Override
-    public void onActorsCreated() {
-        super.onActorsCreated();
+    public void onLoaded() {
+        super.onLoaded();
 
         AnimatedImage animatedImage = (AnimatedImage) findActor("constructedEffect");
         // The view is removed only after ReadyAction on the image completes.

@@ -25,7 +25,7 @@ class EggRewardCallback extends Callback<Void> {
         Vector2 offset = owner.owner.stageToLocalCoordinates(new Vector2());
         rewardModel.amount = -offset.x;
         rewardModel.rate = -offset.y;
-        PooledUiEvent.fire(owner.owner.context, UiEventType.EGG_REWARD_ACQUIRED, 0);
+        PooledUiEvent.dispatch(owner.owner.context, UiEventType.EGG_REWARD_ACQUIRED, 0);
         // Marked collected only after the server confirms; on error the flag stays unset, so a
         // later respawn check can spawn the egg again.
         owner.owner.gameState.getAcquisitions().setEggCollected();

@@ -38,7 +38,7 @@ class FieldForceTouchListener extends ClickDetectListener {
                 && this.cityView.gameModel.getCity().getBuildingAt(field.getId()) != null) {
             dragTriggered = true;
 
-            PooledUiEvent.obtain(this.cityView.listener, UiEventType.FORCE_TOUCHED, 0, field);
+            PooledUiEvent.dispatch(this.cityView.listener, UiEventType.FORCE_TOUCHED, 0, field);
         }
     }
 
@@ -46,7 +46,7 @@ class FieldForceTouchListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         // A click that follows a fired drag, or whose event was stopped, sends nothing.
         if (!dragTriggered && !event.isStopped()) {
-            PooledUiEvent.obtain(this.cityView.listener, UiEventType.CITY_FIELD_CLICKED, field.getId(), field);
+            PooledUiEvent.dispatch(this.cityView.listener, UiEventType.CITY_FIELD_CLICKED, field.getId(), field);
         }
     }
 }

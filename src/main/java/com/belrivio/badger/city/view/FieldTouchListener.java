@@ -41,9 +41,9 @@ class FieldTouchListener extends ClickDetectListener {
             // An unlocked field sends FORCE_TOUCHED on drag. A locked one is treated as a click
             // instead.
             if (field.isUnlockedFor(cityView.gameModel)) {
-                PooledUiEvent.obtain(this.cityView.listener, UiEventType.FORCE_TOUCHED, 0, field);
+                PooledUiEvent.dispatch(this.cityView.listener, UiEventType.FORCE_TOUCHED, 0, field);
             } else {
-                PooledUiEvent.obtain(this.cityView.listener, UiEventType.CITY_FIELD_CLICKED, field.getId(), field);
+                PooledUiEvent.dispatch(this.cityView.listener, UiEventType.CITY_FIELD_CLICKED, field.getId(), field);
             }
         }
     }
@@ -59,7 +59,7 @@ class FieldTouchListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         // Unlike FieldForceTouchListener, a stopped event still sends the click here.
         if (!dragTriggered) {
-            PooledUiEvent.obtain(this.cityView.listener, UiEventType.CITY_FIELD_CLICKED, field.getId(), field);
+            PooledUiEvent.dispatch(this.cityView.listener, UiEventType.CITY_FIELD_CLICKED, field.getId(), field);
         }
     }
 }

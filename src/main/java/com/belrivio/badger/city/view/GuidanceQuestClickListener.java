@@ -24,6 +24,6 @@ class GuidanceQuestClickListener extends ClickDetectListener {
 
         GuideManager.getInstance().start(questHudView.recommendedQuest);
         GuideManager.getInstance().onTrigger(new GuideEvent(questHudView));
-        PooledUiEvent.obtain(questHudView.eventBus, UiEventType.GUIDANCE_QUEST_CLICKED, 0, questHudView.recommendedQuest);
+        PooledUiEvent.dispatch(questHudView.eventBus, UiEventType.GUIDANCE_QUEST_CLICKED, 0, questHudView.recommendedQuest);
     }
 }

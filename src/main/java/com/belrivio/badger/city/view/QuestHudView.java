@@ -49,7 +49,7 @@ public class QuestHudView extends View2 implements GuideTargetFinder {
      * Must run before the model is attached, because onModelAttached reads recommendedQuest.
      */
     public void setup(PooledEventHandler eventBus) {
-        quest = GameContext.getPlayerStore().getPlayer();
+        quest = GameContext.getSession().getPlayer();
         recommendedQuest = quest.getQuests().getRecommended();
         this.eventBus = eventBus;
 
@@ -62,13 +62,13 @@ public class QuestHudView extends View2 implements GuideTargetFinder {
     public void onModelAttached(ViewSpec viewSpec) {
         super.onModelAttached(viewSpec);
 
-        getSpec().findTextNode("recommendQuestName").text = recommendedQuest.getName();
-        getSpec().eventListener = new GuidanceQuestClickListener(this);
+        getModel().findTextNode("recommendQuestName").text = recommendedQuest.getName();
+        getModel().eventListener = new GuidanceQuestClickListener(this);
     }
 
     @Override
-    public void onActorsCreated() {
-        super.onActorsCreated();
+    public void onLoaded() {
+        super.onLoaded();
 
         startEffect = (AnimatedImage) findActor("startEffect");
         endEffect = (AnimatedImage) findActor("endEffect");
@@ -87,8 +87,8 @@ public class QuestHudView extends View2 implements GuideTargetFinder {
         // Each cycle moves down-right over 0.4 s, then back over 0.3 s. The net move is zero, so
         // the finger never drifts.
         actor.addAction(Actions.forever(Actions.sequence(
-                Actions.moveBy(4F * GameScale.get(), -6F * GameScale.get(), 0.4f),
-                Actions.moveBy(-4F * GameScale.get(), 6F * GameScale.get(), 0.3f)
+                Actions.moveBy(4F * GameScale.getScale(), -6F * GameScale.getScale(), 0.4f),
+                Actions.moveBy(-4F * GameScale.getScale(), 6F * GameScale.getScale(), 0.3f)
         )));
 
         guideFinger = findActor("guideFinger");

@@ -53,7 +53,7 @@ public class WallView extends CityBuildingActor {
      * building, and they fill the lists created here.
      */
     public void setBuilding(CityField building) {
-        model = GameContext.getState().getPlayerState();
+        model = GameContext.getSession().getPlayerState();
         this.building = building;
 
         wallButtons = new ArrayList<>();
@@ -85,7 +85,7 @@ public class WallView extends CityBuildingActor {
             wallButton.soundEffect = SoundType.BUILDING_TAP;
             // The overlay copies the segment's bounds after they are shifted, so it lines up with
             // the relative layout.
-            ImageNode pressedImage = getSpec().findImageNode(String.format(Locale.ROOT, "pressedImage%d", n));
+            ImageNode pressedImage = getModel().findImageNode(String.format(Locale.ROOT, "pressedImage%d", n));
             pressedImage.width = wallButton.width;
             pressedImage.height = wallButton.height;
             pressedImage.x = wallButton.x;
@@ -105,7 +105,7 @@ public class WallView extends CityBuildingActor {
 
         groupNode.visible = visible;
 
-        GroupNode levelLayout = getSpec().findGroupNode("levelLayout");
+        GroupNode levelLayout = getModel().findGroupNode("levelLayout");
         int wallLevel = model.getCity().getLevelOf(BuildingType.WALL);
         levelLayout.findTextNode("level").text = String.valueOf(wallLevel);
         levelLayout.visible = building.isUnlockedFor(model);
@@ -118,7 +118,7 @@ public class WallView extends CityBuildingActor {
     }
 
     public void refreshAssignmentProgress() {
-        BoxLayoutNode assignmentCountainer = (BoxLayoutNode) getSpec().findNodeOfType("assignmentProgressContainer", BoxLayoutNode.class);
+        BoxLayoutNode assignmentCountainer = (BoxLayoutNode) getModel().findNodeOfType("assignmentProgressContainer", BoxLayoutNode.class);
 
         ArrayList<QueueItem> items = new ArrayList<>();
         collectAssignments(items);
@@ -165,8 +165,8 @@ public class WallView extends CityBuildingActor {
     }
 
     @Override
-    public void onActorsCreated() {
-        super.onActorsCreated();
+    public void onLoaded() {
+        super.onLoaded();
 
         // Looked up only on the first call. Later calls reuse the same actor.
         if (constructionActor == null) {
@@ -226,7 +226,7 @@ public class WallView extends CityBuildingActor {
         // Creates one activation effect per segment, each anchored to the spec node that carries
         // the button's name.
         for (PressableButton pb : wallButtons) {
-            UiNode uiNode = getSpec().findNode(pb.getName());
+            UiNode uiNode = getModel().findNode(pb.getName());
             ActivationEffectView activationEffectView = new ActivationEffectView();
             activationEffectView.attachModel();
             activationEffectView.setSourceNode(uiNode);

@@ -13,7 +13,7 @@ public class BuildingLookup {
 	 * the id, the map's iteration order decides which one is returned.
 	 */
 	public static ResourceStock2 findByType(PlayerState ps, Hero hero) {
-		for (Map.Entry<Integer, ResourceStock2> kvp : ps.getCity().getResourceStocks().entrySet()) {
+		for (Map.Entry<Integer, ResourceStock2> kvp : ps.getCity().getResourceBuildings().entrySet()) {
 			int adId = kvp.getValue().getAdvisorId();
 			if (adId == hero.getHeroId()) {
 				return kvp.getValue();
@@ -29,7 +29,7 @@ public class BuildingLookup {
 			return;
 		}
 
-		stock.setAdvisor(newHero, ps.getCurrentTime());
+		stock.setAdvisor(newHero, ps.getCount());
 	}
 
 	public static void demolish(PlayerState ps, Hero hero) {
@@ -40,6 +40,6 @@ public class BuildingLookup {
 
 		// The hero's advisor flag is cleared only when a stock was found for that hero.
 		hero.setAdvisor(false);
-		stock.clearAdvisor(ps.getCurrentTime());
+		stock.clearAdvisor(ps.getCount());
 	}
 }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 final class AchievementLoader implements Loader<IdentifiedData[]> {
 
     @Override
-    public Object load() {
+    public IdentifiedData[] load() {
         return loadAll();
     }
 

@@ -43,10 +43,10 @@ public class CityField implements Displayable {
 		CityField cityField = null;
 		// An id of 0 or an occupied field falls back to a search. The search skips fields under
 		// active construction.
-		if (requestedFieldId == 0 || state.getCity().getBuildingAtField(requestedFieldId) != null) {
+		if (requestedFieldId == 0 || state.getCity().getBuilding(requestedFieldId) != null) {
 			// pick the free resource field closest to the requested id
 			for (CityField c : cityFields) {
-				if (c.resourceField && state.getCity().getBuildingAtField(c.getId()) == null && (!state.getCity().getConstruction().isActive() || state.getCity().getConstruction().fieldId != c.getId())) {
+				if (c.resourceField && state.getCity().getBuilding(c.getId()) == null && (!state.getCity().getConstruction().isInProgress() || state.getCity().getConstruction().getBuildingId() != c.getId())) {
 					if (cityField == null) {
 						cityField = c;
 					} else {

@@ -34,6 +34,6 @@ public class MapCoordinate {
         posY = tile.getY();
         displayName = tile.getShortName();
         if(tile.hasBuilding())
-            userName = tile.getBuilding().getInfoUrl();
+            userName = tile.getBuilding().getUserName();
     }
 }

@@ -21,7 +21,7 @@ public class PlayerStatusData {
     /**
      * Gives the item map's key and value types, both Integer, for deserializing.
      */
-    @Dictionary(values = {Integer.class, Integer.class})
+    @Dictionary(value = {Integer.class, Integer.class})
     @SerializedName("item")
     public HashMap<Integer, Integer> items;
     @SerializedName("st")

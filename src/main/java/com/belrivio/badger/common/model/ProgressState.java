@@ -2,6 +2,6 @@ package com.belrivio.badger.common.model;
 
 public interface ProgressState {
 
-    boolean refreshTracked();
-    int getCount();
+    boolean isInProgress();
+    int getEndTime();
 }

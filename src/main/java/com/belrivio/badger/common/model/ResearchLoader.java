@@ -5,7 +5,7 @@ import com.belrivio.badger.common.serialization.BadgerUtils;
 final class ResearchLoader implements Loader<IdentifiedData[]> {
 
     @Override
-    public Object load() {
+    public IdentifiedData[] load() {
         return loadAll();
     }
 

@@ -7,7 +7,7 @@ import com.belrivio.badger.common.model.mail2.letter.LetterContent;
 import com.belrivio.badger.common.model.mail2.notice.EventCondition;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.v.QuestReward;
-import com.belrivio.badger.common.model.snapshot.ResourceSnapshot;
+import com.belrivio.badger.common.model.s.WishReward;
 import com.belrivio.badger.common.serialization.BadgerUtils;
 import com.belrivio.badger.common.serialization.Dictionary;
 import com.belrivio.badger.common.serialization.ListItem;
@@ -53,7 +53,7 @@ public class Reward {
     /**
      * The player argument is not used. Only cash, resources and items are taken from the snapshot.
      */
-    public static Reward fromSnapshot(PlayerState player, ResourceSnapshot snapshot) {
+    public static Reward fromSnapshot(PlayerState player, WishReward snapshot) {
         Reward result = new Reward();
         result.cash = snapshot.cash;
         result.resources = snapshot.toStock();
@@ -150,11 +150,11 @@ public class Reward {
         }
 
         if (resources != null) {
-            player.getInventory().addResources(resources);
+            player.getInventory().grantResources(resources);
         }
 
         if (experience > 0) {
-            player.getGame().addExperience(experience);
+            player.getGame().addExp(experience);
             EventLogger.logUserExpIncreased(player, experience, TargetCategory.REWARD);
         }
 
@@ -163,11 +163,11 @@ public class Reward {
         }
 
         if (crystals > 0) {
-            player.getInventory().addCrystals(crystals);
+            player.getInventory().addCrystal(crystals);
         }
 
         if(cash > 0) {
-            player.getInventory().addCash(cash);
+            player.getInventory().addFreeCash(cash);
         }
     }
 

@@ -1,8 +1,9 @@
 package com.belrivio.badger.common.serialization;
 
-import b.b.a_2;
-import b.b.c;
-import b.b.g;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -35,7 +36,7 @@ public class Json2 {
         if (NumberConverter.isWrapper(cls)) {
             stringWriter.append(object.toString());
         } else if (cls == String.class) {
-            c.a(object.toString(), stringWriter);
+            stringWriter.append(JSONObject.quote(object.toString()));
         } else if (cls == Date.class) {
             // Dates are written as epoch milliseconds.
             stringWriter.append(Long.toString(((Date)object).getTime()));
@@ -130,32 +131,32 @@ public class Json2 {
 
     private static Object readField(Object value, FieldInfo fi) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, java.text.ParseException {
         Object result = null;
-        if (value != null && value != c.a) {
+        if (value != null && value != JSONObject.NULL) {
             Class<?> cls = fi.getType();
             if (fi.isList()) {
-                a_2 array = (a_2)value;
+                JSONArray array = (JSONArray)value;
                 // The declared field type is instantiated with newInstance. List and map fields
                 // must therefore use a concrete class with a public no-arg constructor, such as
                 // ArrayList or HashMap.
                 Collection collection = (Collection)cls.newInstance();
-                for (int i = 0; i < array.a(); i++) {
-                    if (array.b(i)) {
+                for (int i = 0; i < array.length(); i++) {
+                    if (array.isNull(i)) {
                         collection.add(null);
                     } else {
-                        collection.add(readValue(array.a(i), fi.getValueType()));
+                        collection.add(readValue(array.opt(i), fi.getValueType()));
                     }
                 }
                 result = collection;
             } else if (fi.isMap()) {
-                c obj2 = (c)value;
+                JSONObject obj2 = (JSONObject)value;
                 Map map = (Map)cls.newInstance();
-                Iterator<String> keys = obj2.a();
+                Iterator<String> keys = obj2.keys();
                 while (keys.hasNext()) {
                     String fn = keys.next();
                     // Keys are parsed to the @Dictionary key type. The default key type, Object,
                     // makes parse throw.
                     Object newKey = NumberConverter.parse(fn, fi.getKeyType());
-                    map.put(newKey, readValue(obj2.a(fn), fi.getValueType()));
+                    map.put(newKey, readValue(obj2.opt(fn), fi.getValueType()));
                 }
                 result = map;
             } else {
@@ -170,7 +171,7 @@ public class Json2 {
     private static Object readValue(Object valueObject, Class<?> cls) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, java.text.ParseException {
         Object result = null;
 
-        if (valueObject == null || valueObject == c.a) {
+        if (valueObject == null || valueObject == JSONObject.NULL) {
             result = null;
         } else if (cls.isPrimitive() || NumberConverter.isWrapper(cls) || cls == String.class) {
             result = NumberConverter.convert(valueObject, cls);
@@ -181,29 +182,29 @@ public class Json2 {
                 DateFormat formatter = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
                 result = formatter.parse((String)valueObject);
             } else if (valueObject.getClass() == Integer.class) {
-                result = DateConverter.toDate((Integer) valueObject);
+                result = new Date((Integer) valueObject);
             } else {
                 throw new IllegalArgumentException(String.format("Can't parse %s as a date", valueObject.toString()));
             }
         } else if (cls.isArray()) {
-            a_2 array = (a_2)valueObject;
-            Object arrayObj = java.lang.reflect.Array.newInstance(cls.getComponentType(), array.a());
-            for (int i = 0; i < array.a(); i++) {
-                if (!array.b(i)) {
-                    Array.set(arrayObj, i, readValue(array.a(i), cls.getComponentType()));
+            JSONArray array = (JSONArray)valueObject;
+            Object arrayObj = java.lang.reflect.Array.newInstance(cls.getComponentType(), array.length());
+            for (int i = 0; i < array.length(); i++) {
+                if (!array.isNull(i)) {
+                    Array.set(arrayObj, i, readValue(array.opt(i), cls.getComponentType()));
                 }
             }
             result = arrayObj;
         } else if (Map.class.isAssignableFrom(cls)) {
             // Map values are stored as read, with no conversion to an element type.
             Map map = (Map)cls.newInstance();
-            c obj2 = (c)valueObject;
-            for (String fn: obj2.b()) {
-                map.put(fn, obj2.a(fn));
+            JSONObject obj2 = (JSONObject)valueObject;
+            for (String fn: obj2.keySet()) {
+                map.put(fn, obj2.opt(fn));
             }
             result = map;
         } else { //assume class/struct
-            c obj2 = (c)valueObject;
+            JSONObject obj2 = (JSONObject)valueObject;
             // A no-arg constructor of any visibility is required. Keys missing from the JSON leave
             // the constructor's values in place.
             Constructor<?> con = cls.getDeclaredConstructor();
@@ -213,9 +214,9 @@ public class Json2 {
             // @Since is not checked on read; every present key of a non-ignored field is read.
             for (FieldInfo fi: fields) {
                 if (fi.hasFlag(Flags.IGNORE)) continue;
-                if (!obj2.c(fi.getSerializedName())) continue;
-                if (obj2.d(fi.getSerializedName())) continue;
-                fi.setValue(target, readField(obj2.a(fi.getSerializedName()), fi));
+                if (!obj2.has(fi.getSerializedName())) continue;
+                if (obj2.isNull(fi.getSerializedName())) continue;
+                fi.setValue(target, readField(obj2.opt(fi.getSerializedName()), fi));
             }
             result = target;
         }
@@ -225,7 +226,11 @@ public class Json2 {
     public static <T> T fromJson(String jsonString, Class<T> cls) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, java.text.ParseException {
         // Null or empty input gives null.
         if (jsonString == null || jsonString.length() == 0) return null;
-        g reader = new g(jsonString);
-        return (T)readValue(reader.e(), cls);
+        JSONTokener reader = new JSONTokener(jsonString);
+        try {
+            return (T)readValue(reader.nextValue(), cls);
+        } catch (JSONException e) {
+            throw new java.text.ParseException(e.getMessage(), 0);
+        }
     }
 }

@@ -32,7 +32,7 @@ public class CraftItemButton extends TrioItem {
     public String getDescription() {
         // The owned count is read from the player's inventory on every call, so the text follows
         // inventory changes.
-        return Localizer.translate("ui", "craft.owned", craftItem.getName(), GameContext.getInstance().getPlayer().getInventory().getItemCount(craftItem.getItemId()));
+        return Localizer.translate("ui", "craft.owned", craftItem.getName(), GameContext.getSession().getPlayer().getInventory().getItemCount(craftItem.getItemId()));
     }
 
     public Ingredient getItem() {
@@ -41,7 +41,7 @@ public class CraftItemButton extends TrioItem {
 
     @Override
     public boolean isActive() {
-        return GameContext.getInstance().getPlayer().getInventory().getSelected().getId() == getIndex();
+        return GameContext.getSession().getPlayer().getInventory().getSelected().getId() == getIndex();
     }
 
     @Override

@@ -17,7 +17,7 @@ class ConfirmCraftTask implements Runnable {
     public void run() {
         // A count of 0 leaves the view open and sends nothing.
         if (owner.selectedCount > 0) {
-            GameContext.getInstance().getCraftService().confirmCraft(owner.ingredient, owner.selectedCount, owner.advisors, owner.instantCost);
+            GameContext.getSession().getCraftService().confirmCraft(owner.ingredient, owner.selectedCount, owner.advisors, owner.instantCost);
             owner.close();
         }
     }

@@ -43,9 +43,9 @@ public class CraftController extends ViewController implements PooledEventHandle
     private VirtualList craftListView;
 
     @Override
-    public void initialize(ViewKey viewKey) {
-        super.initialize(viewKey);
-        inventory = GameContext.getInstance().getPlayerState();
+    public void setViewKey(ViewKey viewKey) {
+        super.setViewKey(viewKey);
+        inventory = GameContext.getSession().getPlayerState();
         craftModel = inventory.getInventory().getCraftingJob();
         // Every opening starts on INFERIOR.
         selectedQuality = CraftQuality.INFERIOR;

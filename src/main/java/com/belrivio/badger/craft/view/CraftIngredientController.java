@@ -34,7 +34,7 @@ public class CraftIngredientController extends AssignmentController implements G
 
     public void setup(ViewKey viewKey, Ingredient ingredient) {
         this.ingredient = ingredient;
-        ingredientModel = new ForgeAssignmentSource(GameContext.getInstance().getPlayerState(), ingredient);
+        ingredientModel = new ForgeAssignmentSource(GameContext.getSession().getPlayerState(), ingredient);
         // init runs before the cost loop, which reads the inherited model's inventory.
         super.init(viewKey, ingredientModel);
         int maxWorkers = ingredientModel.getForgeBonus(ingredient);
@@ -81,8 +81,8 @@ public class CraftIngredientController extends AssignmentController implements G
         // The range is 0 to the forge bonus, so the player can pick 0; the start and confirm tasks
         // then do nothing.
         sliderWidget.configure(0, ingredientModel.getForgeBonus(ingredient), selectedCount, this);
-        sliderWidget.getSpec().width = 634;
-        sliderWidget.getSpec().layoutMarginTop = 8;
+        sliderWidget.getModel().width = 634;
+        sliderWidget.getModel().layoutMarginTop = 8;
         getViewModel().addChild(sliderWidget.attachModel());
     }
 

@@ -19,7 +19,7 @@ class StartCraftTask implements Runnable {
     public void run() {
         // A count of 0 leaves the view open and sends nothing.
         if (owner.selectedCount > 0) {
-            GameContext.getInstance().getCraftService().startCraft(owner.ingredient, owner.selectedCount, owner.advisors, owner.startCost);
+            GameContext.getSession().getCraftService().startCraft(owner.ingredient, owner.selectedCount, owner.advisors, owner.startCost);
             SoundManager.playSound(SoundType.START_CRAFT);
             owner.close();
         }

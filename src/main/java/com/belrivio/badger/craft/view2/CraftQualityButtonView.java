@@ -39,7 +39,7 @@ public class CraftQualityButtonView extends View2 {
 
         ((NinePatchNode) getModel().findNode("button")).file = quality.getGradeImagePath();
 
-        getModel().findTextNode("text").updateText(quality.getDisplayName());
+        getModel().findTextNode("text").setText(quality.getDisplayName());
         // A click sends CRAFT_QUALITY_BUTTON_CLICKED to the listener, with this quality as its
         // data.
         getModel().eventListener = new EventTriggerListener(listener, UiEventType.CRAFT_QUALITY_BUTTON_CLICKED, 0, quality);

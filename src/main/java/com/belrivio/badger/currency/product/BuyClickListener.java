@@ -26,6 +26,6 @@ class BuyClickListener extends ClickDetectListener
     public void onClick(InputEvent event, float x, float y)
     {
         // The hero id is passed along with the product itself.
-        PooledUiEvent.post(adapter.eventBus, UiEventType.CURRENCY_PRODUCT_BUY_CLICKED, product.getHeroId(), product);
+        PooledUiEvent.dispatch(adapter.eventBus, UiEventType.CURRENCY_PRODUCT_BUY_CLICKED, product.getHeroId(), product);
     }
 }

@@ -43,12 +43,12 @@ public class CurrencyProductViewController extends ViewController implements Eve
      * super.initialize directly.
      */
     @Override
-    public void initialize(ViewKey g) {
+    public void setViewKey(ViewKey g) {
         throw new PlainException();
     }
 
     private void init(ViewKey g, Hero product) {
-        super.initialize(g);
+        super.setViewKey(g);
         this.product = product;
     }
 
@@ -57,7 +57,7 @@ public class CurrencyProductViewController extends ViewController implements Eve
         super.create();
         // Registered here and unregistered in destroy, so events reach the controller only while
         // it exists.
-        GameContext.getEventBus().register(this, GameEvent.CurrencyPurchased, GameEvent.CurrencyCanceled);
+        GameContext.getEventDispatcher().subscribe(this, GameEvent.CurrencyPurchased, GameEvent.CurrencyCanceled);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class CurrencyProductViewController extends ViewController implements Eve
     @Override
     public void destroy() {
         super.destroy();
-        GameContext.getEventBus().unregister(this);
+        GameContext.getEventDispatcher().removeListener(this);
     }
 
     @Override

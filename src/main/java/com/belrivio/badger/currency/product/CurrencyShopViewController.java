@@ -46,10 +46,10 @@ public class CurrencyShopViewController extends ViewController implements Pooled
     private boolean purchasing;
 
     @Override
-    public void initialize(ViewKey key) {
-        super.initialize(key);
+    public void setViewKey(ViewKey key) {
+        super.setViewKey(key);
 
-        this.user = GameContext.getInstance().getPlayer();
+        this.user = GameContext.getSession().getPlayer();
         this.products = new ArrayList<Hero>();
     }
 
@@ -127,7 +127,7 @@ public class CurrencyShopViewController extends ViewController implements Pooled
     public void create() {
         super.create();
 
-        GameContext.getEventBus().register(this, GameEvent.CurrencyPurchased, GameEvent.CurrencyCanceled);
+        GameContext.getEventDispatcher().subscribe(this, GameEvent.CurrencyPurchased, GameEvent.CurrencyCanceled);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class CurrencyShopViewController extends ViewController implements Pooled
     public void destroy() {
         super.destroy();
 
-        GameContext.getEventBus().unregister(this);
+        GameContext.getEventDispatcher().removeListener(this);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class CurrencyShopViewController extends ViewController implements Pooled
         // after rebuilding.
         if (!subscribing) {
             subscribing = true;
-            GameContext.getInstance().getPurchaseManager().loadProducts(new ProductsLoadCallback(this, this));
+            GameContext.getSession().getPurchaseManager().loadProducts(new ProductsLoadCallback(this, this));
         }
     }
 
@@ -180,7 +180,7 @@ public class CurrencyShopViewController extends ViewController implements Pooled
         if (event.getType() == UiEventType.CURRENCY_PRODUCT_BUY_CLICKED) {
             if(!purchasing){
                 purchasing = true;
-                GameContext.getInstance().getPurchaseManager().purchase(product);
+                GameContext.getSession().getPurchaseManager().purchase(product);
                 SoundManager.playSound(SoundType.PURCHASE_CURRENCY_PRODUCT);
             }
         } else if(event.getType() == UiEventType.CURRENCY_PRODUCT_SHOW_ALL_ITEMS_CLICKED){
@@ -188,7 +188,7 @@ public class CurrencyShopViewController extends ViewController implements Pooled
             ReportKey.purchaseRoute = 4;
 
             CurrencyProductViewController controller = CurrencyProductViewController.open(product);
-            stage.present(PopupController.createNormal(controller));
+            stage.pushController(PopupController.createNormal(controller));
         }
     }
 

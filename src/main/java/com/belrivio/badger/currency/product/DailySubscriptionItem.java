@@ -21,14 +21,14 @@ public class DailySubscriptionItem extends ViewController
     Hero product;
     
     @Override
-    public void load(ViewKey key)
+    public void setViewKey(ViewKey key)
     {
         // Plain load always throws; init must be used so a product comes with the key.
         throw new PlainException();
     }
     public void init(ViewKey key, Hero product)
     {
-        super.load(key);
+        super.setViewKey(key);
         this.product = product;
     }
     
@@ -46,7 +46,7 @@ public class DailySubscriptionItem extends ViewController
         dailyProduct.findTextNode("cash").text = Localizer.translate("ui", "currency.subscription.gold", product.getGroupId());
 		
 		// last runs from the login day to start day + 30; start day 10 and login day 25 give 15.
-		PlayerState ps = GameContext.instance().getPlayerState();
+		PlayerState ps = GameContext.getSession().getPlayerState();
 		// days left of the 30-day subscription
 		int last = DateUtils.toDays(ps.getAcquisitions().getDaily().getStartDay()) + 30 - DateUtils.toDays(ps.getLoginDay());
         // When today is claimed, status shows last and "acquired" is hidden; otherwise the panel

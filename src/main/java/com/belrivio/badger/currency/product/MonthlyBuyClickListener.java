@@ -22,6 +22,6 @@ class MonthlyBuyClickListener extends ClickDetectListener
     {
         item.handleBack();
         // handleBack runs first; the product and bus are still read from item afterwards.
-        PooledUiEvent.post(item.eventBus, UiEventType.CURRENCY_PRODUCT_BUY_CLICKED, item.product.getHeroId(), item.product);
+        PooledUiEvent.dispatch(item.eventBus, UiEventType.CURRENCY_PRODUCT_BUY_CLICKED, item.product.getHeroId(), item.product);
     }
 }

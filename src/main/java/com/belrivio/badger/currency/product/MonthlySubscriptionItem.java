@@ -22,14 +22,14 @@ public class MonthlySubscriptionItem extends ViewController
 
 PooledEventHandler eventBus;
     @Override
-    public void load(ViewKey key)
+    public void setViewKey(ViewKey key)
     {
         // Plain load always throws; init must be used to supply the product and event bus.
         throw new PlainException();
     }
     public void init(ViewKey key, Hero product, PooledEventHandler eventBus)
     {
-        super.load(key);
+        super.setViewKey(key);
         this.product = product;
 // MonthlyBuyClickListener posts through this bus, so it must be set before a click.
 this.eventBus = eventBus;

@@ -27,6 +27,6 @@ class ShowAllItemsClickListener extends ClickDetectListener
     public void onClick(InputEvent event, float x, float y)
     {
         // Carries the hero id and the product, like the buy event.
-        PooledUiEvent.post(adapter.eventBus, UiEventType.CURRENCY_PRODUCT_SHOW_ALL_ITEMS_CLICKED, product.getHeroId(), product);
+        PooledUiEvent.dispatch(adapter.eventBus, UiEventType.CURRENCY_PRODUCT_SHOW_ALL_ITEMS_CLICKED, product.getHeroId(), product);
     }
 }

@@ -46,7 +46,7 @@ public class EquipmentDetailController extends ViewController implements PooledE
 
   public void initialize(ViewKey viewKey, Hero hero, EquipmentInstance equipment) {
     loadView(viewKey);
-    player = GameContext.getInstance().getPlayer();
+    player = GameContext.getSession().getPlayer();
     this.hero = hero;
     this.equipment = equipment;
   }
@@ -65,21 +65,21 @@ public class EquipmentDetailController extends ViewController implements PooledE
   private void initView() {
     HeroDetailView heroDetailView = new HeroDetailView();
     heroDetailView.setHeroes(hero, null, false);
-    getViewModel().findGroupNode("heroDetailViewGroup").addChild(heroDetailView.build());
+    getViewModel().findGroupNode("heroDetailViewGroup").addChild(heroDetailView.attachModel());
   }
 
   private void addEquipmentGroups() {
     EquipmentView armorView = new EquipmentView();
     armorView.setEquipmentWithNotice(hero.getArmorItem(), Requirements.canUnlock(player, hero.getArmorItem()) || Requirements.canUpgrade(player, hero, hero.getArmorItem()) || Requirements.canClaimAny(player, hero.getArmorItem()));
-    getViewModel().findGroupNode("armorGroup").addChild(armorView.build());
+    getViewModel().findGroupNode("armorGroup").addChild(armorView.attachModel());
 
     EquipmentView weaponView = new EquipmentView();
     weaponView.setEquipmentWithNotice(hero.getWeaponItem(), Requirements.canUnlock(player, hero.getWeaponItem()) || Requirements.canUpgrade(player, hero, hero.getWeaponItem()) || Requirements.canClaimAny(player, hero.getWeaponItem()));
-    getViewModel().findGroupNode("weaponGroup").addChild(weaponView.build());
+    getViewModel().findGroupNode("weaponGroup").addChild(weaponView.attachModel());
 
     EquipmentView itemView = new EquipmentView();
     itemView.setEquipment(equipment, false ,false);
-    getViewModel().findGroupNode("itemGroup").addChild(itemView.build());
+    getViewModel().findGroupNode("itemGroup").addChild(itemView.attachModel());
   }
 
   private void updateLabels() {
@@ -125,7 +125,7 @@ public class EquipmentDetailController extends ViewController implements PooledE
         Integer ingredientId = entry.getKey();
         EquipmentIngredientView ingredientView = new EquipmentIngredientView();
         ingredientView.setIngredient(ingredientId, player.getInventory().getQuantity(ingredientId), entry.getValue());
-        ingredientsParentGroup.addChild(ingredientView.build());
+        ingredientsParentGroup.addChild(ingredientView.attachModel());
         ingredients.add(ingredientView);
       }
     }
@@ -157,8 +157,8 @@ public class EquipmentDetailController extends ViewController implements PooledE
         levelUpButton.setUpgrade(EquipmentUpgrade.QUALITY_UP);
       }
     }
-    contentsGroup.addChild(statButton.build());
-    contentsGroup.addChild(levelUpButton.build());
+    contentsGroup.addChild(statButton.attachModel());
+    contentsGroup.addChild(levelUpButton.attachModel());
   }
 
   @Override
@@ -193,11 +193,11 @@ public class EquipmentDetailController extends ViewController implements PooledE
           case LEVEL_UP:
             // The last argument is true for level-up and false for quality-up. The rebuild redraws
             // costs and buttons.
-            GameContext.getInstance().getEquipmentService().upgradeEquipment(hero.getHeroId(), equipment.getEquipmentType() == EquipmentType.WEAPON, true);
+            GameContext.getSession().getEquipmentService().upgradeEquipment(hero.getHeroId(), equipment.getEquipmentType() == EquipmentType.WEAPON, true);
             rebuild();
             break;
           case QUALITY_UP:
-            GameContext.getInstance().getEquipmentService().upgradeEquipment(hero.getHeroId(), equipment.getEquipmentType() == EquipmentType.WEAPON, false);
+            GameContext.getSession().getEquipmentService().upgradeEquipment(hero.getHeroId(), equipment.getEquipmentType() == EquipmentType.WEAPON, false);
             rebuild();
             break;
           case GOTO_TIER_UP:
@@ -211,7 +211,7 @@ public class EquipmentDetailController extends ViewController implements PooledE
             DialogBuilder dialogBuilder = new DialogBuilder();
             dialogBuilder.setTitle(Localizer.translate("ui", EquipmentUpgrade.byIndex(event.getCode()).getTextKey()) + " " + Localizer.translate("ui", "equipment.upgrade.error.title"));
             dialogBuilder.setMessage(Localizer.translate("ui", "equipment.upgrade.error.message"));
-            stage.show(dialogBuilder.build());
+            stage.pushController(dialogBuilder.build());
             break;
         }
         break;
@@ -252,7 +252,7 @@ public class EquipmentDetailController extends ViewController implements PooledE
       selectedItemId = iItem.getId();
       ingredientPopup.setItem(ItemDetailType.ITEM, iItem, this);
     }
-    ingredientPopup.build();
+    ingredientPopup.attachModel();
     ingredientPopup.setRoot((UiNode) getViewModel());
     getView().addActor(ingredientPopup);
     // The tip is positioned after it is added to the view, relative to the clicked ingredient

@@ -52,7 +52,7 @@ public class EquipmentPopup extends ViewController implements PooledEventHandler
 	 * loads.
 	 */
 	public void setup(ViewKey key, EquipmentInstance equipment_, EquipmentTierPopup mode_, int slot_, PooledEventHandler listener_) {
-		super.initialize(key);
+		super.setViewKey(key);
 		mode = mode_;
 		equipment = equipment_;
 		slot = slot_;
@@ -123,7 +123,7 @@ public class EquipmentPopup extends ViewController implements PooledEventHandler
 			int id = entry.getKey();
 			EquipmentIngredientView row = new EquipmentIngredientView();
 			row.setIngredient(id, city.getInventory().getItemCount(id), entry.getValue());
-			getViewModel().findGroupNode("ingredientContainer").addChild(row.getNode());
+			getViewModel().findGroupNode("ingredientContainer").addChild(row.getModel());
 			ingredientRows.add(row);
 		}
 	}
@@ -217,7 +217,7 @@ public class EquipmentPopup extends ViewController implements PooledEventHandler
 			detailPopup.setItem(ItemDetailType.ITEM, item, this);
 		}
 
-		detailPopup.build();
+		detailPopup.attachModel();
 		detailPopup.setParentNode((UiNode) getViewModel());
 		
 		getView().addActor(detailPopup);

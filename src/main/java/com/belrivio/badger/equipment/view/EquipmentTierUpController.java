@@ -42,7 +42,7 @@ public class EquipmentTierUpController extends ViewController implements PooledE
    * equipment.
    */
   public void initialize(ViewKey viewKey, Hero hero, EquipmentInstance equipment) {
-    player = GameContext.getInstance().getPlayer();
+    player = GameContext.getSession().getPlayer();
     this.hero = hero;
     this.equipment = equipment;
     loadView(viewKey);
@@ -60,22 +60,22 @@ public class EquipmentTierUpController extends ViewController implements PooledE
   private void initView() {
     HeroDetailView heroDetailView = new HeroDetailView();
     heroDetailView.setHeroes(hero, null, false);
-    getViewModel().findGroupNode("heroDetailViewGroup").addChild(heroDetailView.build());
+    getViewModel().findGroupNode("heroDetailViewGroup").addChild(heroDetailView.attachModel());
   }
 
   private void addEquipmentGroups() {
     EquipmentView armorView = new EquipmentView();
     // The notice mark shows when the armor can be unlocked, upgraded or has anything to claim.
     armorView.setEquipmentWithNotice(hero.getArmorItem(), Requirements.canUnlock(player, hero.getArmorItem()) || Requirements.canUpgrade(player, hero, hero.getArmorItem()) || Requirements.canClaimAny(player, hero.getArmorItem()));
-    getViewModel().findGroupNode("armorGroup").addChild(armorView.build());
+    getViewModel().findGroupNode("armorGroup").addChild(armorView.attachModel());
 
     EquipmentView weaponView = new EquipmentView();
     weaponView.setEquipmentWithNotice(hero.getWeaponItem(), Requirements.canUnlock(player, hero.getWeaponItem()) || Requirements.canUpgrade(player, hero, hero.getWeaponItem()) || Requirements.canClaimAny(player, hero.getWeaponItem()));
-    getViewModel().findGroupNode("weaponGroup").addChild(weaponView.build());
+    getViewModel().findGroupNode("weaponGroup").addChild(weaponView.attachModel());
 
     EquipmentView itemView = new EquipmentView();
     itemView.setEquipment(equipment, false ,false);
-    getViewModel().findGroupNode("itemGroup").addChild(itemView.build());
+    getViewModel().findGroupNode("itemGroup").addChild(itemView.attachModel());
   }
 
   private void updateLabels() {
@@ -137,7 +137,7 @@ public class EquipmentTierUpController extends ViewController implements PooledE
         tierUpButton.setUpgrade(EquipmentUpgrade.TIER_UP);
       }
 
-      specialtyGroups.get(i-1).addChild(tierUpButton.build());
+      specialtyGroups.get(i-1).addChild(tierUpButton.attachModel());
     }
   }
 
@@ -151,18 +151,18 @@ public class EquipmentTierUpController extends ViewController implements PooledE
             // The event code is the slot index, and this controller receives the popup's button
             // events.
             levelUpPopup.setup(new ViewKey("equipment/equipmentTierUpPopupViewController"), equipment, EquipmentTierPopup.TIER_UP_POPUP, event.getCode(), this);
-            stage.show(PopupController.create(levelUpPopup, PopupSize.SMALL));
+            stage.pushController(PopupController.create(levelUpPopup, PopupSize.SMALL));
             break;
           case RE_TIER_UP:
             EquipmentPopup qualityUpPopup = new EquipmentPopup();
             qualityUpPopup.setup(new ViewKey("equipment/equipmentTierUpPopupViewController"), equipment, EquipmentTierPopup.RE_TIER_UP_POPUP, event.getCode(), this);
-            stage.show(PopupController.create(qualityUpPopup,  PopupSize.SMALL));
+            stage.pushController(PopupController.create(qualityUpPopup,  PopupSize.SMALL));
             break;
           case ERROR:
             DialogBuilder dialogBuilder = new DialogBuilder();
             dialogBuilder.setTitle(Localizer.translate("ui", EquipmentUpgrade.byIndex(event.getCode()).getTextKey()) + " " + Localizer.translate("ui", "equipment.upgrade.error.title"));
             dialogBuilder.setMessage(Localizer.translate("ui", "equipment.upgrade.error.message"));
-            stage.show(dialogBuilder.build());
+            stage.pushController(dialogBuilder.build());
             break;
         }
         break;
@@ -172,13 +172,13 @@ public class EquipmentTierUpController extends ViewController implements PooledE
         EquipmentTierPopup popupType = (EquipmentTierPopup) event.getData();
         // slotNumber equals event.getCode(). The boolean picks the weapon path for WEAPON and the
         // armor path otherwise.
-        GameContext.getInstance().getEquipmentService().tierUp(hero.getHeroId(),  event.getCode(), equipment.getEquipmentType() == EquipmentType.WEAPON, popupType.isReTier(), new TierUpPopupCallback(this,this, popupType, slotNumber, this));
+        GameContext.getSession().getEquipmentService().tierUp(hero.getHeroId(),  event.getCode(), equipment.getEquipmentType() == EquipmentType.WEAPON, popupType.isReTier(), new TierUpPopupCallback(this,this, popupType, slotNumber, this));
         break;
       }
       case EQUIPMENT_POPUP_EXECUTE_BUTTON_CLICKED: {
         // The data holds the Integer chosen in the execute popup. No callback is passed, and the
         // screen is rebuilt right after the request is sent.
-        GameContext.getInstance().getEquipmentService().tierUp(hero.getHeroId(), event.getCode(), equipment.getEquipmentType() == EquipmentType.WEAPON, (Integer) event.getData(),null);
+        GameContext.getSession().getEquipmentService().tierUp(hero.getHeroId(), event.getCode(), equipment.getEquipmentType() == EquipmentType.WEAPON, (Integer) event.getData(),null);
         rebuild();
         break;
       }

@@ -41,7 +41,7 @@ public class EquipmentIngredientView extends View2 {
 		super.onModelAttached(spec);
 		
 		// The arguments go in the order owned, then needed.
-		getModel().findTextNode("ownOverNeed").setRawText(Localizer.translate("ui", "equipment.ingredient.ownOverNeed", ownedCount, neededCount));
+		getModel().findTextNode("ownOverNeed").setText(Localizer.translate("ui", "equipment.ingredient.ownOverNeed", ownedCount, neededCount));
 		
 		ImageNode icon = getModel().findImageNode("icon");
 		icon.file = getDisplayable().getIconPath();

@@ -110,8 +110,8 @@ public class EquipmentNoticeButtonView extends View2 {
 	}
 	
 	@Override
-	public void onViewBuilt() {
-		super.onViewBuilt();
+	public void onLoaded() {
+		super.onLoaded();
 		
 		if(upgrade.isCashCost()) {
 			PressableButton button = (PressableButton) findActor("largeButton");

@@ -93,7 +93,7 @@ public class EquipmentView extends View2 {
         ImageNode iconImage = getModel().findImageNode("itemIcon");
         iconImage.file = equipment.getImagePath();
 
-        getModel().findTextNode("levelText").setRawText(String.valueOf(equipment.getLevel()));
+        getModel().findTextNode("levelText").setText(String.valueOf(equipment.getLevel()));
     }
 
     // Dims the stars above the equipment's rank.
@@ -118,8 +118,8 @@ public class EquipmentView extends View2 {
     }
 
     @Override
-    public void onViewBuilt() {
-        super.onViewBuilt();
+    public void onLoaded() {
+        super.onLoaded();
         // The listener uses clickedEffect, so touches must only arrive after the view is built.
         clickedEffect = findActor("clickedEffect");
     }

@@ -33,7 +33,7 @@ class EquipmentViewClickListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         // The event carries index 0 and the equipment as its data. It is posted before the
         // superclass click handling.
-        PooledUiEvent.obtain(view.eventTarget, UiEventType.EQUIPMENT_DETAIL_CLICKED, 0, view.equipment);
+        PooledUiEvent.dispatch(view.eventTarget, UiEventType.EQUIPMENT_DETAIL_CLICKED, 0, view.equipment);
         super.onClick(event, x, y);
     }
 }

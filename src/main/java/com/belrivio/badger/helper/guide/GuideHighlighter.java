@@ -25,7 +25,7 @@ public class GuideHighlighter {
         GuideEmphasisView emphasisView = new GuideEmphasisView();
 
         emphasisView.attachModel();
-        emphasisView.setUiNode((UiNode) view.getUiNode());
+        emphasisView.applyLayout((UiNode) view.getModel());
         emphasisView.setPosition(pos.x, pos.y, Align.center);
         // The overlay is a child of the view. GuideManager removes it through the returned
         // highlight.

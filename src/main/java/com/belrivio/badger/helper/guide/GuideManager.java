@@ -39,7 +39,7 @@ public class GuideManager {
         currentQuest = quest;
         pending.clear();
         active.clear();
-        GuideSteps.addSteps(pending, GameContext.getInstance().getPlayerState(), quest);
+        GuideSteps.addSteps(pending, GameContext.getSession().getPlayerState(), quest);
 
         // Only the base step was added, meaning the quest has no guide, so it stops at once.
         if (pending.size() == 1) {

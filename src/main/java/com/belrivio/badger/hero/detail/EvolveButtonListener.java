@@ -25,7 +25,7 @@ class EvolveButtonListener extends ClickDetectListener {
             // LinkedHashSet keeps the selection order and drops duplicates.
             LinkedHashSet<Hero> c = new LinkedHashSet<>(selectedHeroes);
 
-            GameContext.getInstance().getHeroService().evolveHero(owner.hero, c, new EvolveSuccessCallback(this));
+            GameContext.getSession().getHeroService().evolveHero(owner.hero, c, new EvolveSuccessCallback(this));
         } else {
             owner.stage.showError(Localizer.translate("ui", "hero.evolve.error"));
         }

@@ -28,7 +28,7 @@ public class HeroAcquiredScreen extends PlainViewController {
     private Hero hero;
 
     public void setup(ViewKey key, Hero hero) {
-        super.init(key);
+        super.setViewKey(key);
         this.hero = hero;
     }
 

@@ -39,7 +39,7 @@ class HeroActionListener extends ClickDetectListener {
                             .setMessage(Localizer.translate("ui", "hero.lock.alert", Localizer.translate("ui", "hero.evolve")))
                             .build();
 
-                    controller.stage.push(dialog);
+                    controller.stage.pushController(dialog);
                 } else if (controller.hero.canEvolve()) {
                     HeroEvolveViewController evolveScreen = new HeroEvolveViewController();
                     evolveScreen.setup(new ViewKey("hero/heroEvolveViewController"), controller.hero, controller);
@@ -53,7 +53,7 @@ class HeroActionListener extends ClickDetectListener {
                             .setTitle(Localizer.translate("ui", "dialog.warning"))
                             .setMessage(Localizer.translate("ui", "hero.lock.alert", Localizer.translate("ui", "hero.sell")))
                             .build();
-                    controller.stage.push(dialog);
+                    controller.stage.pushController(dialog);
                 } else {
                     // The hero is sold only if the player confirms; the message shows the hero's
                     // name and sell price.
@@ -64,14 +64,14 @@ class HeroActionListener extends ClickDetectListener {
                             .setConfirmAction(new SellConfirmRunnable(this))
                             .build();
 
-                    controller.stage.push(dialog);
+                    controller.stage.pushController(dialog);
                 }
 
                 break;
             case LOCK:
                 // Asks the service to flip the current lock state; the screen refreshes only when
                 // LockCallback succeeds.
-                GameContext.getInstance().getHeroService().setHeroLocked(controller.hero.getHeroId(), !controller.hero.isLocked(), new LockCallback(this, controller));
+                GameContext.getSession().getHeroService().setHeroLocked(controller.hero.getHeroId(), !controller.hero.isLocked(), new LockCallback(this, controller));
         }
     }
 }

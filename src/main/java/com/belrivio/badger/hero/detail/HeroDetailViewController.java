@@ -30,14 +30,14 @@ public class HeroDetailViewController extends ViewController implements PooledEv
      * set.
      */
     @Override
-    public void init(ViewKey viewKey) {
+    public void setViewKey(ViewKey viewKey) {
         throw new PlainException();
     }
 
     public void setup(ViewKey viewKey, Hero hero) {
-        super.init(viewKey);
+        super.setViewKey(viewKey);
         this.hero = hero;
-        this.player = GameContext.getInstance().getPlayer();
+        this.player = GameContext.getSession().getPlayer();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class HeroDetailViewController extends ViewController implements PooledEv
                 screen.setup(new ViewKey("hero/acquiredHeroViewController"), (Hero)event.getData());
                 // Pushed on the stage as an overlay, not through the transition handler used for
                 // full screens.
-                stage.push(screen);
+                stage.pushController(screen);
                 break;
             case EQUIPMENT_DETAIL_CLICKED:
                 EquipmentDetailController equipmentDetailController = new EquipmentDetailController();

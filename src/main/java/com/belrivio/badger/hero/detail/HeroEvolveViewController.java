@@ -38,13 +38,13 @@ public class HeroEvolveViewController extends ViewController implements PooledEv
     private HeroUpgradeSelectView ingredientGroup;
 
     @Override
-    public void init(ViewKey viewKey) {
+    public void setViewKey(ViewKey viewKey) {
         throw new PlainException();
     }
 
     public void setup(ViewKey viewKey, Hero hero, PooledEventHandler listener) {
-        super.init(viewKey);
-        this.player = GameContext.getInstance().getPlayer();
+        super.setViewKey(viewKey);
+        this.player = GameContext.getSession().getPlayer();
         this.hero = hero;
         this.listener = listener;
     }
@@ -136,7 +136,7 @@ public class HeroEvolveViewController extends ViewController implements PooledEv
         ingredientGroup.getPosition().x = 40;
         ingredientGroup.getPosition().y = 253;
         ingredientGroup.layout();
-        ingredientGroup.attachTo((UiNode) getViewModel());
+        ingredientGroup.applyLayout((UiNode) getViewModel());
         getView().addActor(ingredientGroup);
     }
 

@@ -29,10 +29,10 @@ public class HeroListScreen extends ViewController implements PooledEventHandler
     private PlayerState gameData;
 
     @Override
-    public void init( ViewKey viewKey )
+    public void setViewKey( ViewKey viewKey )
     {
-        super.init(viewKey);
-        gameData = GameContext.getInstance().getPlayerState();
+        super.setViewKey(viewKey);
+        gameData = GameContext.getSession().getPlayerState();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class HeroListScreen extends ViewController implements PooledEventHandler
         heroList = new HeroListBuilder(gameData.getArmy().getHeroes(), true)
                 .withDefaults().setOwner(this).setHeroFilter(HeroFilter.DEFAULT).buildView(
                         heroListNode);
-        heroListNode.setDelegate(heroList);
+        heroListNode.setView(heroList);
     }
 
     @Override

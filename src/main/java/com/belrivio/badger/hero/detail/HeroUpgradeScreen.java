@@ -48,7 +48,7 @@ public class HeroUpgradeScreen extends ViewController implements PooledEventHand
 
     // This screen needs a hero; use setup(ViewKey, Hero) instead.
     @Override
-    public void init( ViewKey viewKey )
+    public void setViewKey( ViewKey viewKey )
     {
         throw new PlainException();
     }
@@ -58,8 +58,8 @@ public class HeroUpgradeScreen extends ViewController implements PooledEventHand
      */
     public void setup( ViewKey viewKey, Hero hero )
     {
-        super.init(viewKey);
-        gameData = GameContext.getInstance().getPlayerState();
+        super.setViewKey(viewKey);
+        gameData = GameContext.getSession().getPlayerState();
         this.hero = hero;
         // Previews only change previewHero. This class never calls addXp or upgradeSpecialty on
         // hero.
@@ -83,7 +83,7 @@ public class HeroUpgradeScreen extends ViewController implements PooledEventHand
         // the two equal.
         heroListView = new HeroListBuilder(gameData.getArmy().getHeroes(), SortOrder.DESCENDING).withCheckLimits(0, 5).setOwner(this).setHeroFilter(filter).buildView(
                         heroListNode);
-        heroListNode.setDelegate(heroListView);
+        heroListNode.setView(heroListView);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class HeroUpgradeScreen extends ViewController implements PooledEventHand
         }
         heroDetailView = new HeroDetailView();
         heroDetailView.setHeroes(hero, previewHero, false);
-        heroDetailView.build();
+        heroDetailView.attachModel();
         heroDetailView.attach((UiNode)getViewModel());
         getView().findGroup("heroDetailViewGroup").addActor(heroDetailView);
     }
@@ -153,7 +153,7 @@ public class HeroUpgradeScreen extends ViewController implements PooledEventHand
         previewHero.upgradeSpecialty(cityDelta, battleDelta);
         heroSpecialtyView = new HeroSpecialtyView();
         heroSpecialtyView.setHeroes(hero, previewHero);
-        heroSpecialtyView.build();
+        heroSpecialtyView.attachModel();
         heroSpecialtyView.attach((UiNode)getViewModel());
         getView().findGroup("heroSpecialtyViewGroup").addActor(heroSpecialtyView);
     }
@@ -171,7 +171,7 @@ public class HeroUpgradeScreen extends ViewController implements PooledEventHand
         ingredientGroup.setHeroes(selectedHeroes, 5, this);
         ingredientGroup.getPosition().x = 40;
         ingredientGroup.getPosition().y = 173;
-        ingredientGroup.build();
+        ingredientGroup.attachModel();
         ingredientGroup.attach((UiNode)getViewModel());
         getView().addActor(ingredientGroup);
         // The cost is the price per hero times the number selected, reduced by the policy

@@ -23,7 +23,7 @@ class UpgradeConfirmTask implements Runnable {
     @Override
     public void run()
     {
-        GameContext.getInstance().getCommandDispatcher().upgradeHero(listener.screen.hero, heroes);
+        GameContext.getSession().getCommandDispatcher().upgradeHero(listener.screen.hero, heroes);
         SoundManager.playSound(SoundType.HERO_UPGRADE);
         listener.screen.startUpgradeAnimation();
     }

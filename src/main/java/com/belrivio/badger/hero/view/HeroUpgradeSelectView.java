@@ -89,7 +89,7 @@ public class HeroUpgradeSelectView extends View2 implements PooledEventHandler {
 		// Every event from a portrait is passed on as HERO_UNSELECTED. The data is cast to Hero
 		// without a check.
 		Hero hero = (Hero) event.getData();
-		PooledUiEvent.obtain(listener, UiEventType.HERO_UNSELECTED, hero.getHeroId(),
+		PooledUiEvent.dispatch(listener, UiEventType.HERO_UNSELECTED, hero.getHeroId(),
 				hero);
 	}
 

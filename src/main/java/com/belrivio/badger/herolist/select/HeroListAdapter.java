@@ -156,14 +156,14 @@ public class HeroListAdapter extends ListAdapter {
 				}
             }
             // Gap before every column but the first.
-            portraitView.getSpec().layoutMarginLeft = i > 0 ? 14 : 0;
+            portraitView.getModel().layoutMarginLeft = i > 0 ? 14 : 0;
 
             if (hero != null) {
-	            portraitView.getSpec().userObject = hero;
+	            portraitView.getModel().userObject = hero;
                 // bindRow finds the portrait by this exact name, so both formats must match.
-                portraitView.getSpec().name = String.format(Locale.ROOT, "HeroPortraitView#%d", hero.getHeroId());
+                portraitView.getModel().name = String.format(Locale.ROOT, "HeroPortraitView#%d", hero.getHeroId());
             }
-            row.addChild(portraitView.getNode());
+            row.addChild(portraitView.getModel());
         }
     }
 

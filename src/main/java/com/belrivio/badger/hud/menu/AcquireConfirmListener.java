@@ -19,11 +19,11 @@ class AcquireConfirmListener extends ClickDetectListener {
 	 * gained.
 	 */
 	@Override
-	public void onClicked(InputEvent event, float x, float y) {
-		super.onClicked(event,  x,  y);
+	public void onClick(InputEvent event, float x, float y) {
+		super.onClick(event,  x,  y);
 		this.owner.handleBackSecondary();
-		if (GameContext.getGame().checkLevelUp(GameContext.getGame().getPlayer())) {
-			GameContext.getEventBus().dispatch(GameEvent.UserLevelUp);
+		if (GameContext.getSession().checkLevelUp(GameContext.getSession().getPlayer())) {
+			GameContext.getEventDispatcher().dispatch(GameEvent.UserLevelUp);
 		}
 	}
 

@@ -37,13 +37,13 @@ public class InventoryItemPopup extends ViewController implements PooledEventHan
 	 * Plain init is blocked. Use setup so that the player, category and item type are set.
 	 */
 	@Override
-	public void init(ViewKey key) {
+	public void setViewKey(ViewKey key) {
 		throw new PlainException();
 	}
 
 	public void setup(ViewKey key, ItemCategory category, ItemType item) {
-		super.init(key);
-		this.player = GameContext.getGame().getPlayer();
+		super.setViewKey(key);
+		this.player = GameContext.getSession().getPlayer();
 		this.category = category;
 		this.item = item;
 	}
@@ -72,14 +72,14 @@ public class InventoryItemPopup extends ViewController implements PooledEventHan
 						.setView(Dialog.DISMISS_VIEW)
 						.setConfirmAction(new UseItemRunnable(this, event, i))
 						.build();
-				stage.show(d);
+				stage.pushController(d);
 				break;
 			case USE_ITEM_CLICKED:
 				ItemUseHandler.handleItemUse(this, i);
 				break;
 
 			case BUY_ITEM_CLICKED:
-				GameContext.getGame().getShop().purchase(i);
+				GameContext.getSession().getShop().purchase(i);
 				SoundManager.playSound(SoundType.BUY_ITEM);
 				break;
 
@@ -88,7 +88,7 @@ public class InventoryItemPopup extends ViewController implements PooledEventHan
 				throw ErrorCode.GENERAL_INSUFFICIENT_CASH.toException();
 		}
 		adapter.setItems(buildItems());
-		listController.refresh();
+		listController.reset();
 	}
 
 	@Override

@@ -33,15 +33,15 @@ public class ItemSelectPopup extends ViewController implements PooledEventHandle
 	 * Plain init is blocked. Use setup so that the player and category are set.
 	 */
 	@Override
-	public void init(ViewKey key) {
+	public void setViewKey(ViewKey key) {
 		throw new PlainException();
 	}
 
 
 	public void setup(ViewKey key, ItemEffect category) {
-		super.init(key);
+		super.setViewKey(key);
 		// The player is captured once at setup and reused for every rebuild.
-		this.player = GameContext.getGame().getPlayer();
+		this.player = GameContext.getSession().getPlayer();
 		this.category = category;
 	}
 
@@ -65,7 +65,7 @@ public class ItemSelectPopup extends ViewController implements PooledEventHandle
 				break;
 
 			case BUY_ITEM_CLICKED:
-				GameContext.getGame().getShop().purchase((Item) event.getData());
+				GameContext.getSession().getShop().purchase((Item) event.getData());
 				SoundManager.playSound(SoundType.BUY_ITEM);
 				break;
 
@@ -74,7 +74,7 @@ public class ItemSelectPopup extends ViewController implements PooledEventHandle
 				throw ErrorCode.GENERAL_INSUFFICIENT_CASH.toException();
 		}
 		adapter.setItems(buildItems());
-		listController.refresh();
+		listController.reset();
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class ShortenPanel extends ViewController implements PooledEventHandler {
      * Always throws. Use initShorten, which also supplies the action and the field.
      */
     @Override
-    public void init( ViewKey parent ) {
+    public void setViewKey( ViewKey parent ) {
         throw new PlainException();
     }
 
@@ -62,9 +62,9 @@ public class ShortenPanel extends ViewController implements PooledEventHandler {
      * it. field is read only for CONSTRUCT_SHORTEN, and any action not listed throws.
      */
     public void initShorten( ViewKey parent, BuildingActionType action, CityField field ) {
-        super.init( parent );
+        super.setViewKey( parent );
 
-        player = GameContext.getInstance().getPlayerState();
+        player = GameContext.getSession().getPlayerState();
 
         switch ( action ) {
             case CONSTRUCT_SHORTEN:
@@ -111,7 +111,7 @@ public class ShortenPanel extends ViewController implements PooledEventHandler {
         // wired.
         itemListPanel = new ItemListModel(initView(), true, ItemCategory.ELSE, this);
         itemList = new VirtualList( container, itemListPanel );
-        container.setList( itemList );
+        container.setView( itemList );
 
 
         // While free speed-up is possible, the gauge uses a different bar image.
@@ -162,7 +162,7 @@ public class ShortenPanel extends ViewController implements PooledEventHandler {
                 break;
 
             case BUY_ITEM_CLICKED:
-                GameContext.getInstance().getStore().buy( (Item) event.getData() );
+                GameContext.getSession().getStore().buy( (Item) event.getData() );
                 SoundManager.playSound( SoundType.BUY_ITEM );
                 break;
 
@@ -174,7 +174,7 @@ public class ShortenPanel extends ViewController implements PooledEventHandler {
         }
 
         itemListPanel.setItems( initView() );
-        itemList.refresh();
+        itemList.reset();
     }
 
     @Override

@@ -24,6 +24,6 @@ class UseItemRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The original event's code is kept so the new event matches the row that was clicked.
-		PooledUiEvent.obtain(this.owner, UiEventType.USE_ITEM_CLICKED, event.getCode(), item);
+		PooledUiEvent.dispatch(this.owner, UiEventType.USE_ITEM_CLICKED, event.getCode(), item);
 	}
 }

@@ -13,9 +13,9 @@ class AcquireGiftListener extends ClickDetectListener {
 	}
 
 	@Override
-	public void onClicked(InputEvent event, float x, float y) {
+	public void onClick(InputEvent event, float x, float y) {
 		// Every click sends a gift request; GiftAcquireCallback shows the reward and rebuilds the
 		// screen.
-		GameContext.getInstance().getMailService().acquireGift(detail.mail, new GiftAcquireCallback(this, detail));
+		GameContext.getSession().getMailService().acquireGift(detail.mail, new GiftAcquireCallback(this, detail));
 	}
 }

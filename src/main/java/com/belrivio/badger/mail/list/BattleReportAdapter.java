@@ -52,7 +52,7 @@ class BattleReportAdapter extends ListAdapter {
         // Content of a read mailbox is dimmed to 0.4 alpha; unread stays fully opaque.
         view.findNode("content").alpha = controller.mailbox.isRead() ? 0.4F : 1;
         view.findNode("content").eventListener = new ReportWatchListener(controller, position);
-        view.findTextNode("time").setText(TimeFormatter.format(controller.mailbox.sentTime));
+        view.findTextNode("time").setText(TimeFormatter.formatTime(controller.mailbox.sentTime));
         ((ImageNode) view.findImageNode("icon")).file = controller.mailbox.getIconPath();
 
         fillCell(view, report);
@@ -71,11 +71,11 @@ class BattleReportAdapter extends ListAdapter {
         view.findNode("win").visible = won;
         view.findNode("defeat").visible = !won;
 
-        String gameName = GameContext.get().getPlayer().getGame().getName();
+        String gameName = GameContext.getSession().getPlayer().getGame().getName();
         String name;
         // Title chooses attack or defense by the current player, not the mailbox owner, and names
         // the other side.
-        if (report.getAttackerId() == GameContext.get().getPlayer().getId()) {
+        if (report.getAttackerId() == GameContext.getSession().getPlayer().getId()) {
             view.findTextNode("title").setText(
                     Localizer.translate("ui", "mail.battle.attack", coord));
             name = report.defender.getUserName();

@@ -44,7 +44,7 @@ public class BattleReportViewController extends ViewController implements Pooled
     private boolean won;
 
     @Override
-    public void initialize(ViewKey viewKey) {
+    public void setViewKey(ViewKey viewKey) {
         // Plain initialize is refused because setup supplies the report data and calls
         // super.initialize itself.
         throw new PlainException();
@@ -52,7 +52,7 @@ public class BattleReportViewController extends ViewController implements Pooled
 
 
     public void setup(ViewKey viewKey, int ownerId, int id, BattleRecord report, TutorialBattleLog side) {
-        super.initialize(viewKey);
+        super.setViewKey(viewKey);
         this.cityId = id;
         this.report = report;
         this.ownerId = ownerId;
@@ -65,7 +65,7 @@ public class BattleReportViewController extends ViewController implements Pooled
     @Override
     public void destroy() {
         super.destroy();
-        PlayerState me = GameContext.get().getPlayer();
+        PlayerState me = GameContext.getSession().getPlayer();
         // The alert is only considered for a lost battle viewed by its owner with troops under
         // half of army capacity, e.g. 40/100 = 0.4. A zero capacity gives Infinity or NaN, which
         // never passes.
@@ -117,7 +117,7 @@ public class BattleReportViewController extends ViewController implements Pooled
         MailReportBasicView basicView = new MailReportBasicView();
         // The basic view always gets the defender's name, whichever side the owner was on.
         basicView.setup(cityId, report, report.defender.getUserName(), this);
-        getViewModel().addChild(basicView.build());
+        getViewModel().addChild(basicView.attachModel());
         GroupNode header = WidgetFactory.createHeader(won ? Localizer.translate("ui", "mail.title.battle.win") : Localizer.translate("ui", "mail.title.battle.lose"));
         getViewModel().addChild(header);
     }
@@ -129,13 +129,13 @@ public class BattleReportViewController extends ViewController implements Pooled
         {
             MailReportResourceView rewardView = new MailReportResourceView();
             rewardView.setResources(report.result);
-            getViewModel().addChild(rewardView.build());
+            getViewModel().addChild(rewardView.attachModel());
         }
 
         if (report.items != null && report.items.size() > 0) {
             MailReportItemView itemView = new MailReportItemView();
             itemView.setReport(report);
-            getViewModel().addChild(itemView.build());
+            getViewModel().addChild(itemView.attachModel());
         }
 
     }
@@ -145,14 +145,14 @@ public class BattleReportViewController extends ViewController implements Pooled
         Terrain t = GameContext.getWorld().getMap().getTile(report.getX(), report.getY());
         BattleAnimationView addView = new BattleAnimationView();
         addView.setup(side, report.getAttackerId() == ownerId, won, t);
-        getViewModel().addChild(addView.build());
+        getViewModel().addChild(addView.attachModel());
     }
 
 
     private ViewSpec createSummaryRow(boolean revert, boolean attacker) {
         MailReportDetailView summaryView = new MailReportDetailView();
         summaryView.setup(revert, attacker, report);
-        return summaryView.build();
+        return summaryView.attachModel();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class BattleReportViewController extends ViewController implements Pooled
             // The stage is paused before switching to the world map. The event code carries the
             // target handed to ToggleCityToWorld.
             stage.pause();
-            GameContext.getDispatcher().dispatch(GameEvent.ToggleCityToWorld, event.getCode());
+            GameContext.getEventDispatcher().dispatch(GameEvent.ToggleCityToWorld, event.getCode());
         }
     }
 }

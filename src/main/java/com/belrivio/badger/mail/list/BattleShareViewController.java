@@ -19,14 +19,14 @@ public class BattleShareViewController extends ViewController
 
     // Only usable with a report, see init(ViewKey, Mail)
     @Override
-    public void init(ViewKey viewKey)
+    public void setViewKey(ViewKey viewKey)
     {
         throw new PlainException();
     }
 
     public void init(ViewKey viewKey, Mail report)
     {
-        super.init(viewKey);
+        super.setViewKey(viewKey);
         this.report = report;
     }
 

@@ -23,6 +23,6 @@ class ExtraDataClickListener extends ClickDetectListener {
         super.onClick(event, x, y);
         // The stage is paused before switching from city to world.
         owner.stage.pause();
-        GameContext.getDispatcher().dispatch(GameEvent.ToggleCityToWorld, allianceId);
+        GameContext.getEventDispatcher().dispatch(GameEvent.ToggleCityToWorld, allianceId);
     }
 }

@@ -24,8 +24,8 @@ public class MailComposeController extends ViewController {
 	boolean noReceiver;
 
 	@Override
-	public void initialize(ViewKey k) {
-		super.initialize(k);
+	public void setViewKey(ViewKey k) {
+		super.setViewKey(k);
 	}
 
 	public void setPresetReceiver(String presetReceiver) {
@@ -80,7 +80,7 @@ public class MailComposeController extends ViewController {
 			.setTitle(Localizer.translate("ui", "dialog.warning"))
 			.setMessage(Localizer.translate("ui", "mail.emptyMessage", emptyField))
 			.build();
-		stage.showPopup(dialog);
+		stage.pushController(dialog);
 	}
 
 	@Override public String getViewName() {

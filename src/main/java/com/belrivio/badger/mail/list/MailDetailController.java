@@ -32,7 +32,7 @@ public class MailDetailController extends ViewController implements PooledEventH
 	Mail mail;
 
 	public void init(ViewKey key, Mail mail) {
-		super.initialize(key);
+		super.setViewKey(key);
 		this.mail = mail;
 	}
 
@@ -44,9 +44,9 @@ public class MailDetailController extends ViewController implements PooledEventH
 		getViewModel().findTextNode("sender").setText(Localizer.translate("ui", "admin"));
 		getViewModel().findTextNode("title").text = resolveTitle();
 		getViewModel().findTextNode("message").text = resolveBody();
-		getViewModel().findTextNode("time").setText(TimeFormatter.format(mail.sentTime));
+		getViewModel().findTextNode("time").setText(TimeFormatter.formatTime(mail.sentTime));
 		// The button starts disabled when this mail id is already in the gift history.
-		getViewModel().findActorNode("acquireGift").isDisabled = GameContext.getInstance().getPlayerState().getGiftHistory().isAcquired(mail.getId());
+		getViewModel().findActorNode("acquireGift").isDisabled = GameContext.getSession().getPlayerState().getGiftHistory().isAcquired(mail.getId());
 
 		initView();
 		// Runs after the text nodes are filled, and may remove giftLayout entirely.
@@ -55,7 +55,7 @@ public class MailDetailController extends ViewController implements PooledEventH
 
 	private void initView() {
 		MailMenuView mailMenu = new MailMenuView();
-		mailMenu.getSpec().x = 40;
+		mailMenu.getModel().x = 40;
 		mailMenu.setup(this, 0);
 		getViewModel().addChild(mailMenu.attachModel());
 	}
@@ -71,7 +71,7 @@ public class MailDetailController extends ViewController implements PooledEventH
 		} else {
 			QuestRewardView giftView = new QuestRewardView();
 			giftView.setReward(reward);
-			giftView.getSpec().layoutMarginTop = 18;
+			giftView.getModel().layoutMarginTop = 18;
 			// The reward view goes right before the acquire button inside giftLayout.
 			layout.findNode("giftLayout").insertChildBefore(giftView.attachModel(), "acquireGift");
 		}
@@ -83,7 +83,7 @@ public class MailDetailController extends ViewController implements PooledEventH
 
 		resizeContents();
 		addAcquireListener();
-		GameContext.getInstance().getMailService().markAsRead(mail);
+		GameContext.getSession().getMailService().markAsRead(mail);
 	}
 
 	private void resizeContents() {
@@ -122,7 +122,7 @@ public class MailDetailController extends ViewController implements PooledEventH
 	@Override public void onEvent(PooledUiEvent event) {
 		// Only the delete action is handled; other menu clicks are ignored.
 		if (event.getType() == UiEventType.MAIL_MENU_CLICKED && (MailAction) event.getData() == MailAction.DELETE) {
-			GameContext.getInstance().getMailService().delete(mail);
+			GameContext.getSession().getMailService().delete(mail);
 			ToastPopup.show(Localizer.translate("ui", "mail.delete.message"));
 			getTransitionHandler().pop();
 		}
@@ -168,9 +168,9 @@ public class MailDetailController extends ViewController implements PooledEventH
 	private Reward resolveReward() {
 		switch (mail.getType()) {
 			case NOTICE:
-				return Reward.create(GameContext.getInstance().getPlayerState(), mail.getNotice());
+				return Reward.create(GameContext.getSession().getPlayerState(), mail.getNotice());
 			case ADMIN_LETTER:
-				return Reward.create(GameContext.getInstance().getPlayerState(), mail.getAdminLetter());
+				return Reward.create(GameContext.getSession().getPlayerState(), mail.getAdminLetter());
 			case SYSTEM:
 				return Reward.create(mail.getSystem().rewardData);
 			default:

@@ -30,7 +30,7 @@ class MailItemReportCallback extends Callback<TutorialBattleLog> {
 
 		ctrl.setup(
 			new ViewKey("mail/mailBattleReportViewController"),
-			GameContext.getInstance().getPlayerState().getProfile(),
+			GameContext.getSession().getPlayerState().getProfile(),
 			mail.sentTime,
 			item,
 			tutorialBattleLog

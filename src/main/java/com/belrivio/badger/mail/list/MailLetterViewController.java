@@ -41,14 +41,14 @@ public class MailLetterViewController extends ViewController implements PooledEv
     Mail letter;
 
     @Override
-    public void initialize(ViewKey viewKey) {
+    public void setViewKey(ViewKey viewKey) {
         // Plain initialize is refused; init must be used so that the letter is set.
         throw new PlainException();
     }
 
 
     public void init(ViewKey viewKey, Mail letter) {
-        super.initialize(viewKey);
+        super.setViewKey(viewKey);
         this.letter = letter;
     }
 
@@ -117,7 +117,7 @@ public class MailLetterViewController extends ViewController implements PooledEv
     @Override
     public void viewLoaded() {
         // The letter is marked read as soon as the view is loaded.
-        GameContext.get().getMailService().markRead(letter);
+        GameContext.getSession().getMailService().markRead(letter);
 
         /* Set extraDataGroup's proper position */
         Actor content = getView().findActor("content");
@@ -138,7 +138,7 @@ public class MailLetterViewController extends ViewController implements PooledEv
             getViewModel().findTextNode("sender").setText(Localizer.translate("ui", "mail.letter.from", sender));
         }
         getViewModel().findTextNode("title").text = title;
-        getViewModel().findTextNode("time").setText(TimeFormatter.format(time));
+        getViewModel().findTextNode("time").setText(TimeFormatter.formatTime(time));
     }
 
     private void fillContent() {
@@ -150,7 +150,7 @@ public class MailLetterViewController extends ViewController implements PooledEv
     private void fillActions() {
         MailMenuView menu = new MailMenuView();
         menu.setup(this, allianceId);
-        getViewModel().addChild(menu.build());
+        getViewModel().addChild(menu.attachModel());
     }
 
     private void showAllianceStats(int regionId) {
@@ -167,7 +167,7 @@ public class MailLetterViewController extends ViewController implements PooledEv
 
     private void showApplyButton(int allianceId) {
         // The apply button appears only to players who are not already in an alliance.
-        if (!GameContext.get().getPlayer().getAlliance().isInAlliance()) {
+        if (!GameContext.getSession().getPlayer().getAlliance().isInAlliance()) {
             TextButtonSpec button = getViewModel().findActorNode("button");
             button.visible = true;
             button.textKey = "alliance.apply";
@@ -189,7 +189,7 @@ public class MailLetterViewController extends ViewController implements PooledEv
         // The event data must be a MailAction, or the cast throws.
         MailAction action = (MailAction) event.getData();
         MailComposeController controller = new MailComposeController();
-        controller.initialize(new ViewKey("mail/mailWriteViewController"));
+        controller.setViewKey(new ViewKey("mail/mailWriteViewController"));
         switch (action) {
             case REPLY:
 
@@ -207,12 +207,12 @@ public class MailLetterViewController extends ViewController implements PooledEv
                 break;
             case BLOCK:
                 if (allianceId != 0) {
-                    GameContext.get().getChatService().ban(allianceId, letter.getLetter().getSender());
+                    GameContext.getSession().getChatService().ban(allianceId, letter.getLetter().getSender());
                     ToastPopup.show(Localizer.translate("ui", "chat.ban.message", letter.getLetter().getSender()));
                 }
                 break;
             case DELETE:
-                GameContext.get().getMailService().delete(letter);
+                GameContext.getSession().getMailService().delete(letter);
 
                 ToastPopup.show(Localizer.translate("ui", "mail.delete.message"));
                 // After deleting, this view is popped off the stack.

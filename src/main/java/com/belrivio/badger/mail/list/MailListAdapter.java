@@ -30,7 +30,7 @@ class MailListAdapter extends ListAdapter {
 
 	public MailListAdapter(MailViewController owner) {
 		this.owner = owner;
-		owner.mails = GameContext.getData().getMailBox().getMails(owner.mailCategory);
+		owner.mails = GameContext.getSession().getMailBox().getMails(owner.mailCategory);
 	}
 
 	@Override
@@ -94,19 +94,19 @@ class MailListAdapter extends ListAdapter {
 		// Battle cells have watch and share buttons instead of read and unread markers; tapping
 		// the content opens the mail for every type.
 		if (mail.getType() == MailType.BATTLE) {
-			cellView.getButton("watch").eventListener = new ReadMailClickListener(this, pos, mail);
+			cellView.findEntityNode("watch").eventListener = new ReadMailClickListener(this, pos, mail);
 
-			cellView.getButton("share").eventListener = new ShareReportClickListener(this, mail);
+			cellView.findEntityNode("share").eventListener = new ShareReportClickListener(this, mail);
 		} else {
-			cellView.getNode("read").visible = mail.isRead();
-			cellView.getNode("unread").visible = !mail.isRead();
+			cellView.findNode("read").visible = mail.isRead();
+			cellView.findNode("unread").visible = !mail.isRead();
 		}
 
 		// Read mails are dimmed to 40% opacity.
-		cellView.getNode("content").alpha = mail.isRead() ? 0.4f : 1.0f;
-		cellView.getNode("content").eventListener = new ReadMailClickListener(this, pos, mail);
+		cellView.findNode("content").alpha = mail.isRead() ? 0.4f : 1.0f;
+		cellView.findNode("content").eventListener = new ReadMailClickListener(this, pos, mail);
 
-		cellView.getLabel("time").setText(TimeFormatter.formatTime(mail.sentTime));
+		cellView.findTextNode("time").setText(TimeFormatter.formatTime(mail.sentTime));
 
 		((ImageNode) cellView.getChild("icon")).file = mail.getIconPath();
 
@@ -150,18 +150,18 @@ class MailListAdapter extends ListAdapter {
 					win = !record.attackerWon;
 				}
 
-				cellView.getNode("resultIcon").visible = true;
-				cellView.getNode("win").visible = win;
-				cellView.getNode("defeat").visible = !win;
+				cellView.findNode("resultIcon").visible = true;
+				cellView.findNode("win").visible = win;
+				cellView.findNode("defeat").visible = !win;
 
-				String myNick = GameContext.getData().getUser().getProfile().getNickname();
+				String myNick = GameContext.getSession().getUser().getProfile().getNickname();
 				String opponentNick;
 				// Attack or defense wording compares against the current user, not mail.userId.
-				if (record.getAttackerId() == GameContext.getData().getUser().getId()) {
-					cellView.getLabel("title").setText(Localizer.translate("ui", "mail.battle.attack", coordText));
+				if (record.getAttackerId() == GameContext.getSession().getUser().getId()) {
+					cellView.findTextNode("title").setText(Localizer.translate("ui", "mail.battle.attack", coordText));
 					opponentNick = record.defender.getNickname();
 				} else {
-					cellView.getLabel("title").setText(Localizer.translate("ui", "mail.battle.defense", coordText));
+					cellView.findTextNode("title").setText(Localizer.translate("ui", "mail.battle.defense", coordText));
 					opponentNick = record.attacker.getNickname();
 				}
 
@@ -173,40 +173,40 @@ class MailListAdapter extends ListAdapter {
 				} else {
 					targetName = opponentNick;
 				}
-				cellView.getLabel("message").setText(Localizer.translate("ui", "mail.battle.message", myNick, targetName));
+				cellView.findTextNode("message").setText(Localizer.translate("ui", "mail.battle.message", myNick, targetName));
 				break;
 
 			case SCOUT:
-				cellView.getLabel("title").setText(Localizer.translate("ui", "mail.scout.title", coordText));
+				cellView.findTextNode("title").setText(Localizer.translate("ui", "mail.scout.title", coordText));
 				break;
 			case SCOUTED:
-				cellView.getLabel("title").setText(Localizer.translate("ui", "mail.scouted.title", coordText));
+				cellView.findTextNode("title").setText(Localizer.translate("ui", "mail.scouted.title", coordText));
 				break;
 		}
 	}
 
 	private void bindLetter(ViewSpec cellView, Mail mail) {
 		if (mail.getType() == MailType.MESSAGE) {
-			cellView.getLabel("title").setText(Localizer.translate("ui", "mail.letter.title", mail.getLetter().sender));
-			cellView.getLabel("message").setText(mail.getLetter().message);
+			cellView.findTextNode("title").setText(Localizer.translate("ui", "mail.letter.title", mail.getLetter().sender));
+			cellView.findTextNode("message").setText(mail.getLetter().message);
 		} else if (mail.getType() == MailType.ALLIANCE_LETTER) {
-			cellView.getLabel("title").setText(Localizer.translate("ui", "mail.letter.alliance", mail.getAllianceLetter().getAllianceName()));
+			cellView.findTextNode("title").setText(Localizer.translate("ui", "mail.letter.alliance", mail.getAllianceLetter().getAllianceName()));
 		}
 	}
 
 	private void bindNotice(ViewSpec cellView, Mail mail) {
 		// Notice, system and admin titles are ellipsized at 18 and messages at 25.
-		cellView.getLabel("title").setText(TimeFormatter.ellipsize(mail.getNotice().getTitle(Locale.getDefault()), 18));
-		cellView.getLabel("message").setText(TimeFormatter.ellipsize(mail.getNotice().getMessage(Locale.getDefault()), 25));
+		cellView.findTextNode("title").setText(TimeFormatter.ellipsize(mail.getNotice().getTitle(Locale.getDefault()), 18));
+		cellView.findTextNode("message").setText(TimeFormatter.ellipsize(mail.getNotice().getMessage(Locale.getDefault()), 25));
 	}
 
 	private void bindAdmin(ViewSpec cellView, Mail mail) {
 		if (mail.getType() == MailType.SYSTEM) {
-			cellView.getLabel("title").setText(TimeFormatter.ellipsize(mail.getSystem().getTitle(), 18));
-			cellView.getLabel("message").setText(TimeFormatter.ellipsize(mail.getSystem().getMessage(), 25));
+			cellView.findTextNode("title").setText(TimeFormatter.ellipsize(mail.getSystem().getTitle(), 18));
+			cellView.findTextNode("message").setText(TimeFormatter.ellipsize(mail.getSystem().getMessage(), 25));
 		} else if (mail.getType() == MailType.ADMIN_LETTER) {
-			cellView.getLabel("title").setText(TimeFormatter.ellipsize(mail.getAdminLetter().getTitle(Locale.getDefault()), 18));
-			cellView.getLabel("message").setText(TimeFormatter.ellipsize(mail.getAdminLetter().getMessage(Locale.getDefault()), 25));
+			cellView.findTextNode("title").setText(TimeFormatter.ellipsize(mail.getAdminLetter().getTitle(Locale.getDefault()), 18));
+			cellView.findTextNode("message").setText(TimeFormatter.ellipsize(mail.getAdminLetter().getMessage(Locale.getDefault()), 25));
 		}
 	}
 
@@ -218,7 +218,7 @@ class MailListAdapter extends ListAdapter {
 			// Cleared before the request so rebinding the last cell does not start another load;
 			// the callback sets it again.
 			canLoadMore = false;
-			GameContext.getData().getMailBox().loadMore(owner.mailCategory, new MailLoadCallback(this, owner));
+			GameContext.getSession().getMailBox().loadMore(owner.mailCategory, new MailLoadCallback(this, owner));
 		}
 	}
 

@@ -30,7 +30,7 @@ public class MailListController extends ViewController {
 	 * Must run before viewLoaded, which marks mailbox read.
 	 */
 	public void init(ViewKey key, Mail mailPlaceholder, PooledEventHandler listener) {
-		super.initialize(key);
+		super.setViewKey(key);
 
 		mailbox = mailPlaceholder;
 		mails = mailPlaceholder.getBattleBundle().getRecords();
@@ -52,7 +52,7 @@ public class MailListController extends ViewController {
 	public void viewLoaded() {
 		super.viewLoaded();
 		mailListView = (VirtualList) getView().findActor("mailListView");
-		GameContext.getInstance().getMailService().markAsRead(mailbox);
+		GameContext.getSession().getMailService().markAsRead(mailbox);
 	}
 
 	@Override public String getViewName() {

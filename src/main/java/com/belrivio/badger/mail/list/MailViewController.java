@@ -30,13 +30,13 @@ public class MailViewController extends ViewController implements EventHandler {
 	 * super.setup itself.
 	 */
 	@Override
-	public void setup(ViewKey viewKey) {
+	public void setViewKey(ViewKey viewKey) {
 		throw new PlainException();
 	}
 
 	public void open(ViewKey viewKey, MailCategory mailCategory, PooledEventHandler listener) {
-		super.setup(viewKey);
-		mails = GameContext.getData().getMailBox().getMails(mailCategory);
+		super.setViewKey(viewKey);
+		mails = GameContext.getSession().getMailBox().getMails(mailCategory);
 		this.mailCategory = mailCategory;
 		this.listener = listener;
 	}
@@ -52,8 +52,8 @@ public class MailViewController extends ViewController implements EventHandler {
 	public void resume() {
 		super.resume();
 		// The list is read again on resume so changes made while another view was on top show up.
-		mails = GameContext.getData().getMailBox().getMails(mailCategory);
-		mailListView.refresh();
+		mails = GameContext.getSession().getMailBox().getMails(mailCategory);
+		mailListView.reset();
 	}
 
 	@Override
@@ -68,22 +68,22 @@ public class MailViewController extends ViewController implements EventHandler {
 	public void create() {
 		// Each registration here must be matched by an unregister in handleBack, or events keep
 		// reaching a closed view.
-		GameContext.getEvents().register(this, GameEvent.MailRead);
-		GameContext.getEvents().register(this, GameEvent.MailRemoved);
-		GameContext.getEvents().register(this, GameEvent.MailCategoryRemoved);
-		GameContext.getEvents().register(this, GameEvent.UnreadMailCountChanged);
-		GameContext.getEvents().register(this, GameEvent.MailReceived);
+		GameContext.getEventDispatcher().subscribe(this, GameEvent.MailRead);
+		GameContext.getEventDispatcher().subscribe(this, GameEvent.MailRemoved);
+		GameContext.getEventDispatcher().subscribe(this, GameEvent.MailCategoryRemoved);
+		GameContext.getEventDispatcher().subscribe(this, GameEvent.UnreadMailCountChanged);
+		GameContext.getEventDispatcher().subscribe(this, GameEvent.MailReceived);
 
 		super.create();
 	}
 
 	@Override
 	public boolean handleBack() {
-		GameContext.getEvents().unregister(this, GameEvent.MailRead);
-		GameContext.getEvents().unregister(this, GameEvent.MailRemoved);
-		GameContext.getEvents().unregister(this, GameEvent.MailCategoryRemoved);
-		GameContext.getEvents().unregister(this, GameEvent.UnreadMailCountChanged);
-		GameContext.getEvents().unregister(this, GameEvent.MailReceived);
+		GameContext.getEventDispatcher().unsubscribe(this, GameEvent.MailRead);
+		GameContext.getEventDispatcher().unsubscribe(this, GameEvent.MailRemoved);
+		GameContext.getEventDispatcher().unsubscribe(this, GameEvent.MailCategoryRemoved);
+		GameContext.getEventDispatcher().unsubscribe(this, GameEvent.UnreadMailCountChanged);
+		GameContext.getEventDispatcher().unsubscribe(this, GameEvent.MailReceived);
 
 		return super.handleBack();
 	}
@@ -98,18 +98,18 @@ public class MailViewController extends ViewController implements EventHandler {
 
 					// This controller registers for UnreadMailCountChanged but has no case for it,
 					// so this dispatch does not loop back here.
-					GameContext.getEvents().dispatch(GameEvent.UnreadMailCountChanged, mailCategory);
+					GameContext.getEventDispatcher().dispatch(GameEvent.UnreadMailCountChanged, mailCategory);
 				}
 				break;
 			case MailReceived:
 				// MailReceived carries the category as data, while MailRemoved carries the mail.
 				if (((MailCategory) data) == mailCategory) {
-					mailListView.refresh();
+					mailListView.reset();
 				}
 				break;
 			case MailRemoved:
 				if (((Mail) data).getCategory() == mailCategory) {
-					mailListView.refresh();
+					mailListView.reset();
 				}
 				break;
 		}
@@ -118,7 +118,7 @@ public class MailViewController extends ViewController implements EventHandler {
 	private void refreshIfContained(Mail mail) {
 		int index = mails.indexOf(mail);
 		if (index != -1) {
-			mailListView.refresh();
+			mailListView.reset();
 		}
 	}
 

@@ -23,6 +23,6 @@ class ReadMailClickListener extends ClickDetectListener {
 	public void onClick(InputEvent event, float x, float y) {
 		super.onClick(event, x, y);
 
-		PooledUiEvent.post(adapter.owner.listener, UiEventType.LIST_ITEM_SELECTED, cellIndex, mail);
+		PooledUiEvent.dispatch(adapter.owner.listener, UiEventType.LIST_ITEM_SELECTED, cellIndex, mail);
 	}
 }

@@ -26,11 +26,11 @@ class ReportShareListener extends ClickDetectListener {
         // The checks run in order. Outside an alliance, the alliance toast shows. Inside one but
         // unable to share yet, the cooltime toast shows. Otherwise a small popup opens to share
         // this mailbox.
-        if (GameContext.get().getPlayer().getAlliance().isInAlliance()) {
-            if (GameContext.get().getPlayer().getAlliance().canShare(GameContext.get().getPlayer().getPlayerId())) {
+        if (GameContext.getSession().getPlayer().getAlliance().isInAlliance()) {
+            if (GameContext.getSession().getPlayer().getAlliance().canShare(GameContext.getSession().getPlayer().getPlayerId())) {
                 BattleShareViewController bscv = new BattleShareViewController();
                 bscv.init(new ViewKey("mail/mailShareBattleReportViewController"), controller.mailbox);
-                controller.stage.show(PopupController.create(bscv, PopupSize.SMALL));
+                controller.stage.pushController(PopupController.create(bscv, PopupSize.SMALL));
             } else {
                 ToastPopup.show(Localizer.translate("ui", "mail.battle.share.toast.cooltime"));
             }

@@ -23,7 +23,7 @@ class ReportWatchListener extends ClickDetectListener {
         // The base click handling runs before the event is raised.
         super.onClick(event, x, y);
 
-        PooledUiEvent.obtain(
+        PooledUiEvent.dispatch(
                 controller.listener,
                 UiEventType.MAIL_BATTLE_REPORT_CLICKED,
                 reportIndex,

@@ -13,7 +13,7 @@ import com.belrivio.badger.flow.UiLoader;
 import com.belrivio.badger.flow.WidgetFactory;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
-import com.belrivio.badger.ui.framework.view.layout.NodeAlign;
+import com.belrivio.badger.ui.align.Alignment;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.LabelSpec;
 import com.belrivio.badger.ui.actors.NinePatchNode;
@@ -38,14 +38,14 @@ public class ScoutReportViewController extends ViewController implements PooledE
 
     // Only usable with a report, see init(ViewKey, Mail)
     @Override
-    public void init(ViewKey viewKey)
+    public void setViewKey(ViewKey viewKey)
     {
         throw new PlainException();
     }
 
     public void init(ViewKey viewKey, Mail report)
     {
-        super.init(viewKey);
+        super.setViewKey(viewKey);
         this.report = report;
 
         scoutInfo = report.getScout();
@@ -101,7 +101,7 @@ public class ScoutReportViewController extends ViewController implements PooledE
         msg.y = 16;
         msg.width = 551;
         msg.maxWidth = 551;
-        msg.align = NodeAlign.CENTER;
+        msg.align = Alignment.CENTER;
         msg.text = Localizer.translate("ui", "scout.undist");
         row.addChild(msg);
 
@@ -124,7 +124,7 @@ public class ScoutReportViewController extends ViewController implements PooledE
         msg.y = 16;
         msg.width = 551;
         msg.maxWidth = 551;
-        msg.align = NodeAlign.CENTER;
+        msg.align = Alignment.CENTER;
         msg.text = Localizer.translate("ui", keyString);
         row.addChild(msg);
 
@@ -135,7 +135,7 @@ public class ScoutReportViewController extends ViewController implements PooledE
     {
         MailReportBasicView basicView = new MailReportBasicView();
         basicView.setup(report.sentTime, report.getDetail(), scoutInfo.owner, this);
-        getViewModel().addChild(basicView.build());
+        getViewModel().addChild(basicView.attachModel());
 
         GroupNode title = WidgetFactory.createHeader(Localizer.translate("ui", "mail.title.scout"));
         getViewModel().addChild(title);
@@ -180,7 +180,7 @@ public class ScoutReportViewController extends ViewController implements PooledE
         {
             MailReportResourceView resourceView = new MailReportResourceView();
             resourceView.setResources(scoutInfo.resources);
-            getViewModel().addChild(resourceView.build());
+            getViewModel().addChild(resourceView.attachModel());
         }
         else
         {
@@ -202,7 +202,7 @@ public class ScoutReportViewController extends ViewController implements PooledE
         {
             MailReportWallView wallView = new MailReportWallView();
             wallView.setHealth(scoutInfo.currentWarehouse, scoutInfo.maxWarehouse);
-            getViewModel().addChild(wallView.build());
+            getViewModel().addChild(wallView.attachModel());
         }
         else
         {
@@ -227,8 +227,8 @@ public class ScoutReportViewController extends ViewController implements PooledE
                 MailReportDefenseTroopView troopView = new MailReportDefenseTroopView();
                 troopView.setTroops(scoutInfo.troops);
 
-                troopView.getRoot().layoutMarginTop = 5;
-                getViewModel().addChild(troopView.build());
+                troopView.getModel().layoutMarginTop = 5;
+                getViewModel().addChild(troopView.attachModel());
             }
             else
             {
@@ -254,8 +254,8 @@ public class ScoutReportViewController extends ViewController implements PooledE
                 MailReportStationedTroopView stationedView = new MailReportStationedTroopView();
                 stationedView.setStationedTroops(scoutInfo.troops);
 
-                stationedView.getRoot().layoutMarginTop = 5;
-                getViewModel().addChild(stationedView.build());
+                stationedView.getModel().layoutMarginTop = 5;
+                getViewModel().addChild(stationedView.attachModel());
             }
             else
             {
@@ -281,8 +281,8 @@ public class ScoutReportViewController extends ViewController implements PooledE
                 MailReportReinforcementView reinforcementView = new MailReportReinforcementView();
                 reinforcementView.setReinforcements(scoutInfo.reinforcements);
 
-                reinforcementView.getRoot().layoutMarginTop = 5;
-                getViewModel().addChild(reinforcementView.build());
+                reinforcementView.getModel().layoutMarginTop = 5;
+                getViewModel().addChild(reinforcementView.attachModel());
             }
             else
             {
@@ -308,8 +308,8 @@ public class ScoutReportViewController extends ViewController implements PooledE
                 MailReportDefenseTrapView trapView = new MailReportDefenseTrapView();
                 trapView.setTrapCounts(scoutInfo.transportAmounts);
 
-                trapView.getRoot().layoutMarginTop = 5;
-                getViewModel().addChild(trapView.build());
+                trapView.getModel().layoutMarginTop = 5;
+                getViewModel().addChild(trapView.attachModel());
             }
             else
             {
@@ -322,7 +322,7 @@ public class ScoutReportViewController extends ViewController implements PooledE
     public void viewLoaded()
     {
         super.viewLoaded();
-        GameContext.getServices().getMailService().markRead(report);
+        GameContext.getSession().getMailService().markRead(report);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class ScoutReportViewController extends ViewController implements PooledE
         if(event.getType() == UiEventType.MOVE_TO_WORLD_MAP_CLICKED)
         {
             navigator.closeAll();
-            GameContext.getEventHandler().onEvent(GameEvent.ToggleCityToWorld, event.getCode());
+            GameContext.getEventDispatcher().dispatch(GameEvent.ToggleCityToWorld, event.getCode());
         }
     }
 }

@@ -28,14 +28,14 @@ public class ScoutedReportViewController extends ViewController implements Poole
 
     // Only usable with a report, see init(ViewKey, Mail)
     @Override
-    public void init(ViewKey viewKey)
+    public void setViewKey(ViewKey viewKey)
     {
         throw new PlainException();
     }
 
     public void init(ViewKey viewKey, Mail report)
     {
-        super.init(viewKey);
+        super.setViewKey(viewKey);
         this.report = report;
 
         scoutInfo = report.getScouted();
@@ -52,7 +52,7 @@ public class ScoutedReportViewController extends ViewController implements Poole
     {
         MailReportBasicView basicView = new MailReportBasicView();
         basicView.setup(report.sentTime, report.getDetail(), scoutInfo.sceneName, this);
-        getViewModel().addChild(basicView.build());
+        getViewModel().addChild(basicView.attachModel());
 
         GroupNode title = WidgetFactory.createHeader(Localizer.translate("ui", "mail.title.scouted"));
         getViewModel().addChild(title);
@@ -62,7 +62,7 @@ public class ScoutedReportViewController extends ViewController implements Poole
     public void viewLoaded()
     {
         super.viewLoaded();
-        GameContext.getServices().getMailService().markRead(report);
+        GameContext.getSession().getMailService().markRead(report);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ScoutedReportViewController extends ViewController implements Poole
         if(event.getType() == UiEventType.MOVE_TO_WORLD_MAP_CLICKED)
         {
             navigator.closeAll();
-            GameContext.getEventHandler().onEvent(GameEvent.ToggleCityToWorld, event.getCode());
+            GameContext.getEventDispatcher().dispatch(GameEvent.ToggleCityToWorld, event.getCode());
         }
     }
 }

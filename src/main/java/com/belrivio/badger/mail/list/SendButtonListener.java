@@ -21,7 +21,7 @@ class SendButtonListener extends ClickDetectListener {
 	}
 
 	@Override
-	public void onClicked(InputEvent event, float x, float y) {
+	public void onClick(InputEvent event, float x, float y) {
 		String receiver = receiverInput.getTextString();
 		String title = titleInput.getTextString();
 		String message = messageInput.getTextString();
@@ -39,9 +39,9 @@ class SendButtonListener extends ClickDetectListener {
 			// The receiver must still be non-empty even when noReceiver is set, because it is
 			// checked first.
 			if (composer.noReceiver) {
-				GameContext.getInstance().getMailService().sendWithoutReceiver(title, message, callback);
+				GameContext.getSession().getMailService().sendWithoutReceiver(title, message, callback);
 			} else {
-				GameContext.getInstance().getMailService().send(receiver, title, message, callback);
+				GameContext.getSession().getMailService().send(receiver, title, message, callback);
 			}
 		}
 	}

@@ -23,7 +23,7 @@ class ShareClickListener extends ClickDetectListener
 
         BattleRecord battle = owner.report.getBattle();
 
-        boolean asAttacker = battle.getAttackerId() == GameContext.getServices().getPlayer().getId();
+        boolean asAttacker = battle.getAttackerId() == GameContext.getSession().getPlayer().getId();
         String name = asAttacker ? battle.defender.getName() : battle.attacker.getName();
 
         if (battle.getTarget() != null && battle.getTarget().getTileType() == TileType.BARBARIAN_CAMP)
@@ -39,7 +39,7 @@ class ShareClickListener extends ClickDetectListener
         String comment = owner.shareTextField.getTextString().length() > 0 ? owner.shareTextField.getTextString() :
                 Localizer.translate("ui", "mail.battle.share.default");
 
-        GameContext.getServices().getShare().share(comment, name, power, owner.report.getMailId());
+        GameContext.getSession().getShare().share(comment, name, power, owner.report.getMailId());
 
         owner.handleBack();
     }

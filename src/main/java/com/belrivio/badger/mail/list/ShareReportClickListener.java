@@ -25,12 +25,12 @@ class ShareReportClickListener extends ClickDetectListener {
 
 		// Sharing needs alliance membership and permission at the user's current time; each
 		// failure shows its own toast. The popup opens on the owning controller's stage.
-		if (GameContext.getData().getUser().getAlliance().isJoined()) {
-			if (GameContext.getData().getUser().getAlliance().canShareBattleReport(GameContext.getData().getUser().getCurrentTime())) {
+		if (GameContext.getSession().getUser().getAlliance().isJoined()) {
+			if (GameContext.getSession().getUser().getAlliance().canShareBattleReport(GameContext.getSession().getUser().getCurrentTime())) {
 				BattleShareViewController view = new BattleShareViewController();
 
 				view.init(new ViewKey("mail/mailShareBattleReportViewController"), mail);
-				adapter.owner.stage.push(PopupController.create(view, PopupSize.SMALL));
+				adapter.owner.stage.pushController(PopupController.create(view, PopupSize.SMALL));
 			} else {
 				ToastPopup.show(Localizer.translate("ui", "mail.battle.share.toast.cooltime"));
 			}

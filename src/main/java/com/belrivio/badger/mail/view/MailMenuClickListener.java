@@ -20,8 +20,8 @@ class MailMenuClickListener extends ClickDetectListener {
     }
 
     @Override
-    public void onClicked(InputEvent event, float x, float y) {
-        super.onClicked(event, x, y);
+    public void onClick(InputEvent event, float x, float y) {
+        super.onClick(event, x, y);
         // The controller is read at click time, so it must be set by then. The int argument is
         // always 0 here.
         PooledUiEvent.dispatch(menuView.controller, UiEventType.MAIL_MENU_CLICKED, 0, action);

@@ -39,7 +39,7 @@ public class MailReportBasicView extends View2 {
     public void onModelAttached(ViewSpec specNode) {
         super.onModelAttached(specNode);
 
-        specNode.findTextNode("region").setText(Localizer.translate("ui", "mail.terrain", GameContext.getInstance().getWorldMap().getTerrain(target.getX(), target.getY()).getName()));
+        specNode.findTextNode("region").setText(Localizer.translate("ui", "mail.terrain", GameContext.getSession().getWorldMap().getTerrain(target.getX(), target.getY()).getName()));
 
         // Barbarian camps show the tile's own name. Other targets show the given label, or the
         // capital-defender text when the label is null or empty.
@@ -53,11 +53,11 @@ public class MailReportBasicView extends View2 {
             }
         }
 
-        GroupNode extraDataGroup = getSpec().findGroupNode("extraDataGroup");
+        GroupNode extraDataGroup = getModel().findGroupNode("extraDataGroup");
         // The extra-data group is made visible for every report.
         extraDataGroup.visible = true;
 
-        getSpec().findTextNode("extraData").text = Localizer.translate("ui", "mail.alliance.point", target.getX(), target.getY());
+        getModel().findTextNode("extraData").text = Localizer.translate("ui", "mail.alliance.point", target.getX(), target.getY());
 
         // Clicking the coordinates sends the target's tile id to the controller, which moves to
         // the world map.

@@ -36,7 +36,7 @@ public class MailReportDefenseTrapView extends View2 {
     public void onModelAttached(ViewSpec specNode) {
         super.onModelAttached(specNode);
 
-        GroupNode trapsGroup = getSpec().findGroupNode("trapsGroup");
+        GroupNode trapsGroup = getModel().findGroupNode("trapsGroup");
         BoxLayoutNode itemLayout = WidgetFactory.createItemLayout();
         UiNode itemGroup = itemLayout.findNode("itemLayout");
 

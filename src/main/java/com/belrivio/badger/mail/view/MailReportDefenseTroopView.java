@@ -38,7 +38,7 @@ public class MailReportDefenseTroopView extends View2 {
 
         // Two rows of five slots each
         for (int m = 0; m < 2; m++) {
-            GroupNode myTroopGroup = getSpec().findGroupNode(String.format(Locale.ROOT, "myTroopGroup#%d", m + 1));
+            GroupNode myTroopGroup = getModel().findGroupNode(String.format(Locale.ROOT, "myTroopGroup#%d", m + 1));
             BoxLayoutNode itemLayout = WidgetFactory.createItemLayout();
             UiNode itemGroup = itemLayout.findNode("itemLayout");
 
@@ -66,6 +66,6 @@ public class MailReportDefenseTroopView extends View2 {
 
         // MessageFormat formats the number for the default locale, so large totals may get
         // grouping separators.
-        getSpec().findTextNode("myTroopAmount").setText(MessageFormat.format("{0}", troopAmount));
+        getModel().findTextNode("myTroopAmount").setText(MessageFormat.format("{0}", troopAmount));
     }
 }

@@ -63,21 +63,21 @@ public class MailReportDetailView extends View2 {
         int powerDelta = 0;
 
         if (isAttacker) {
-            getSpec().findTextNode("position").setText(Localizer.translate("ui", "battle.attacker"));
+            getModel().findTextNode("position").setText(Localizer.translate("ui", "battle.attacker"));
         } else {
-            getSpec().findTextNode("position").setText(Localizer.translate("ui", "battle.defender"));
+            getModel().findTextNode("position").setText(Localizer.translate("ui", "battle.defender"));
         }
 
         if (participant.hasUser()) {
-            getSpec().findTextNode("playerName").setText(participant.getUserName());
-            getSpec().findGroupNode("userPortrait").addChild(WidgetFactory.createImage("images_ext/frame/frame_heroportrait14.png", 80, 90));
+            getModel().findTextNode("playerName").setText(participant.getUserName());
+            getModel().findGroupNode("userPortrait").addChild(WidgetFactory.createImage("images_ext/frame/frame_heroportrait14.png", 80, 90));
         } else {
             // Without a user no portrait frame is added, and the info block is placed at x 13.
-            getSpec().findGroupNode("defaultInfo").x = 13;
+            getModel().findGroupNode("defaultInfo").x = 13;
             if (battleReport.getTile().getType() == TileType.BARBARIAN_CAMP) {
-                getSpec().findTextNode("playerName").setText(battleReport.getTile().getName());
+                getModel().findTextNode("playerName").setText(battleReport.getTile().getName());
             } else {
-                getSpec().findTextNode("playerName").setText(Localizer.translate("ui", "capital.defender"));
+                getModel().findTextNode("playerName").setText(Localizer.translate("ui", "capital.defender"));
             }
 
         }
@@ -98,7 +98,7 @@ public class MailReportDetailView extends View2 {
         // The troop list is dropped only when no group lost units and the wall entry would show
         // zero damage.
         if (totalDeadCount <= 0 && participant.woundedMilitary == participant.woundedHeroes) {
-            getSpec().removeNode("troopList");
+            getModel().removeNode("troopList");
         } else {
             fillTroopList(participant);
         }
@@ -114,12 +114,12 @@ public class MailReportDetailView extends View2 {
             }
             // Zero or negative net reinforcement losses remove the list.
             if (totalReinforcementCount <= 0) {
-                getSpec().removeNode("reinforcementList");
+                getModel().removeNode("reinforcementList");
             } else {
                 fillReinforcementList(participant);
             }
         } else {
-            getSpec().removeNode("reinforcementList");
+            getModel().removeNode("reinforcementList");
         }
 
         // Only participants with a user in an alliance (allianceId not 0) get the badge, overlaid
@@ -128,12 +128,12 @@ public class MailReportDetailView extends View2 {
             ImageNode allianceBadge = WidgetFactory.createImage(participant.getAllianceName(), 63, 55);
             allianceBadge.y = 9;
             allianceBadge.x = 9;
-            getSpec().findGroupNode("userPortrait").addChild(allianceBadge);
+            getModel().findGroupNode("userPortrait").addChild(allianceBadge);
         }
 
         // Both totals are always shown with a leading "- ".
-        getSpec().findTextNode("totalDeadCount").text = "- " + TimeFormatter.numberFormat.format(totalDeadCount);
-        getSpec().findTextNode("powerDelta").text = "- " + TimeFormatter.numberFormat.format(powerDelta);
+        getModel().findTextNode("totalDeadCount").text = "- " + TimeFormatter.PriceFormatter.format(totalDeadCount);
+        getModel().findTextNode("powerDelta").text = "- " + TimeFormatter.PriceFormatter.format(powerDelta);
 
         specNode.findNode("ownerFrame").visible = ownerVisible;
     }
@@ -142,7 +142,7 @@ public class MailReportDetailView extends View2 {
      * Fills the loss list in order: wall entry, then one row per group, then one row per trap.
      */
     private void fillTroopList(BattleParticipant participant) {
-        BoxLayoutNode troopList = (BoxLayoutNode) getSpec().findNodeOfType("troopList", BoxLayoutNode.class);
+        BoxLayoutNode troopList = (BoxLayoutNode) getModel().findNodeOfType("troopList", BoxLayoutNode.class);
 
         // Wall damage entry
         if (participant.woundedMilitary > 0) {
@@ -178,7 +178,7 @@ public class MailReportDetailView extends View2 {
      */
     private void fillReinforcementList(BattleParticipant participant) {
 
-        BoxLayoutNode reinforcementList = (BoxLayoutNode) getSpec().findNodeOfType("reinforcementList", BoxLayoutNode.class);
+        BoxLayoutNode reinforcementList = (BoxLayoutNode) getModel().findNodeOfType("reinforcementList", BoxLayoutNode.class);
 
         for (BattleHeroInfo heroInfo : participant.reinforcements) {
             MailReportTroopView troopView = new MailReportTroopView();
@@ -192,7 +192,7 @@ public class MailReportDetailView extends View2 {
      * One fixed 271x90 row per group. The whole list is removed unless at least one hero resolved.
      */
     private void fillHeroList(BattleParticipant participant) {
-        BoxLayoutNode heroList = (BoxLayoutNode) getSpec().findNodeOfType("heroList", BoxLayoutNode.class);
+        BoxLayoutNode heroList = (BoxLayoutNode) getModel().findNodeOfType("heroList", BoxLayoutNode.class);
 
         boolean isFightedAnyHero = false;
 
@@ -218,7 +218,7 @@ public class MailReportDetailView extends View2 {
 
                     HeroPortraitView heroPortraitView = new HeroPortraitView();
                     heroPortraitView.setHeroState(hero, PortraitState.NONE);
-                    ((ViewSpec) heroPortraitView.getSpec()).scale = 0.55f;
+                    ((ViewSpec) heroPortraitView.getModel()).scale = 0.55f;
 
                     heroIntro.addChild(heroPortraitView.attachModel());
 
@@ -237,7 +237,7 @@ public class MailReportDetailView extends View2 {
                         lblExpCount.height = 20;
                         lblExpCount.x = 148;
                         lblExpCount.y = 35;
-                        lblExpCount.setText("+" + TimeFormatter.numberFormat.format(participant.experience));
+                        lblExpCount.setText("+" + TimeFormatter.PriceFormatter.format(participant.experience));
 
                         heroIntro.addChild(lblExpCount);
 
@@ -253,7 +253,7 @@ public class MailReportDetailView extends View2 {
         }
 
         if (!isFightedAnyHero) {
-            getSpec().removeNode("heroList");
+            getModel().removeNode("heroList");
         }
     }
 

@@ -34,7 +34,7 @@ public class MailReportReinforcementView extends View2 {
     public void onModelAttached(ViewSpec specNode) {
         super.onModelAttached(specNode);
 
-        GroupNode reinforcedTroopGroup = getSpec().findGroupNode("reinforcedGroup");
+        GroupNode reinforcedTroopGroup = getModel().findGroupNode("reinforcedGroup");
 
         BoxLayoutNode itemLayout = WidgetFactory.createItemLayout();
         UiNode itemGroup = itemLayout.findNode("itemLayout");
@@ -51,7 +51,7 @@ public class MailReportReinforcementView extends View2 {
         }
 
         // The total counts every entry, unlike the defense view, which stops at ten.
-        getSpec().findTextNode("reinforcedAmount").setText(MessageFormat.format("{0}", troopAmount));
+        getModel().findTextNode("reinforcedAmount").setText(MessageFormat.format("{0}", troopAmount));
 
         reinforcedTroopGroup.addChild(itemLayout);
     }

@@ -28,11 +28,11 @@ public class MailReportResourceView extends View2 {
 
         if (this.resources != null) {
             // Label names differ from resource types: "coin" shows SILVER and "iron" shows ORE.
-            specNode.findTextNode("coin").setText(TimeFormatter.resourceFormat.format(this.resources.getAmount(ResourceType.SILVER)));
-            specNode.findTextNode("food").setText(TimeFormatter.resourceFormat.format(this.resources.getAmount(ResourceType.FOOD)));
-            specNode.findTextNode("wood").setText(TimeFormatter.resourceFormat.format(this.resources.getAmount(ResourceType.WOOD)));
-            specNode.findTextNode("stone").setText(TimeFormatter.resourceFormat.format(this.resources.getAmount(ResourceType.STONE)));
-            specNode.findTextNode("iron").setText(TimeFormatter.resourceFormat.format(this.resources.getAmount(ResourceType.ORE)));
+            specNode.findTextNode("coin").setText(TimeFormatter.PriceFormatter.format(this.resources.getAmount(ResourceType.SILVER)));
+            specNode.findTextNode("food").setText(TimeFormatter.PriceFormatter.format(this.resources.getAmount(ResourceType.FOOD)));
+            specNode.findTextNode("wood").setText(TimeFormatter.PriceFormatter.format(this.resources.getAmount(ResourceType.WOOD)));
+            specNode.findTextNode("stone").setText(TimeFormatter.PriceFormatter.format(this.resources.getAmount(ResourceType.STONE)));
+            specNode.findTextNode("iron").setText(TimeFormatter.PriceFormatter.format(this.resources.getAmount(ResourceType.ORE)));
         } else {
             specNode.findTextNode("coin").setText("0");
             specNode.findTextNode("food").setText("0");

@@ -19,7 +19,7 @@ class ArrowClickListener extends ClickDetectListener {
 
         // Sends the player's city id as data, not packed tile coordinates as the capital marker
         // does.
-        PooledUiEvent.obtain(owner.messageReceiver, UiEventType.MOVE_TO_WORLD_MAP_CLICKED,
-                GameContext.instance().getPlayerState().getCity().getId());
+        PooledUiEvent.dispatch(owner.messageReceiver, UiEventType.MOVE_TO_WORLD_MAP_CLICKED,
+                GameContext.getSession().getPlayerState().getCity().getId());
     }
 }

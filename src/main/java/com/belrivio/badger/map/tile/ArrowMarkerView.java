@@ -22,12 +22,12 @@ public class ArrowMarkerView extends View2 {
     @Override
     public void onModelAttached(ViewSpec spec) {
         super.onModelAttached(spec);
-        getSpec().eventListener = new ArrowClickListener(this);
+        getModel().eventListener = new ArrowClickListener(this);
     }
 
     @Override
-    public void onActorsCreated() {
-        super.onActorsCreated();
+    public void onLoaded() {
+        super.onLoaded();
         
         arrowImage = (Image) findActor("arrow");
         // Pivot is the right edge at half height, so rotation swings the arrow around that end.

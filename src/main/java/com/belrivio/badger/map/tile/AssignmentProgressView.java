@@ -26,7 +26,7 @@ public class AssignmentProgressView extends View2 {
     }
 
     public void setAssignment(TerritoryTile assignment) {
-        world = GameContext.getGame().getPlayer();
+        world = GameContext.getSession().getPlayer();
         this.assignment = assignment;
     }
 
@@ -46,8 +46,8 @@ public class AssignmentProgressView extends View2 {
     }
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onLoaded() {
+        super.onLoaded();
         gauge = (ProgressBar) findActor("gauge");
         remainTimeLabel = (TextLabel) findActor("remainTime");
         this.addAction(new AssignmentProgressAction(this));

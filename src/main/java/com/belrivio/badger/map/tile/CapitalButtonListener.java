@@ -19,6 +19,6 @@ class CapitalButtonListener extends ClickDetectListener {
         super.onClick(event, x, y);
         // Sends ACTION_SELECTED to the listener passed to setData, with both coordinates packed
         // into one value by Tile.packCoords.
-        PooledUiEvent.obtain(view.listener, UiEventType.ACTION_SELECTED, Tile.packCoords(view.tileX, view.tileY));
+        PooledUiEvent.dispatch(view.listener, UiEventType.ACTION_SELECTED, Tile.packCoords(view.tileX, view.tileY));
     }
 }

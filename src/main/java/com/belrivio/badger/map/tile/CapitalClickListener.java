@@ -21,7 +21,7 @@ class CapitalClickListener extends ClickDetectListener {
         super.onClick(event, x, y);
 
         // Needs owner.capital to be set, since both coordinates are read from it.
-        PooledUiEvent.obtain(owner.messageReceiver, UiEventType.MOVE_TO_WORLD_MAP_CLICKED,
+        PooledUiEvent.dispatch(owner.messageReceiver, UiEventType.MOVE_TO_WORLD_MAP_CLICKED,
                 Tile.packCoords(owner.capital.getX(), owner.capital.getY()));
     }
 }

@@ -42,26 +42,26 @@ public class CapitalTileView extends View2 implements PooledEventHandler {
         // An alliance id of 0 means the capital is neutral. Exactly one of the two groups remains
         // in the spec.
         if (allianceId == 0) {
-            getViewSpec().removeNode("conqueredGroup");
+            getModel().removeNode("conqueredGroup");
         } else {
-            getViewSpec().removeNode("neutralGroup");
+            getModel().removeNode("neutralGroup");
         }
         int regionId = GameContext.getWorld().getMap().getRegionId(tileX, tileY);
         // Keys take the form "region<id>.name", so region 12 becomes "region12.name". Locale.ROOT
         // keeps the digits ASCII on every device locale.
-        getViewSpec().findTextNode("regionName").text = Localizer.translate("region",
+        getModel().findTextNode("regionName").text = Localizer.translate("region",
                 String.format(Locale.ROOT, "region%d.name", regionId));
 
-        getViewSpec().findEntityNode("capitalButton").eventListener = new CapitalButtonListener(this);
+        getModel().findEntityNode("capitalButton").eventListener = new CapitalButtonListener(this);
     }
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onLoaded() {
+        super.onLoaded();
         Image allianceBadge = (Image) findActor("allianceBadge");
         // Only conquered capitals load a badge. The listener receives the image actor to fill in.
         if (allianceId != 0) {
-            GameContext.getGame().getImageLoader().loadBadge(allianceId, new RegionImageListener(this, allianceBadge));
+            GameContext.getSession().getImageLoader().loadBadge(allianceId, new RegionImageListener(this, allianceBadge));
         }
     }
 

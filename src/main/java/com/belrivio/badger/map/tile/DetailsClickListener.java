@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.tip.style.ItemDetailType;
 import com.belrivio.badger.tip.view.TipView;
-import com.belrivio.badger.gui.widget.layout.spec.GroupSpec;
+import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.anim.ClickDetectListener;
 
 /**
@@ -32,8 +32,8 @@ class DetailsClickListener extends ClickDetectListener {
         }
         owner.itemSelection = new TipView();
         owner.itemSelection.setContent(ItemDetailType.NAME_AND_DESCRIPTION, item.getName(), item.getDescription());
-        owner.itemSelection.createSpec();
-        owner.itemSelection.attachTo((GroupSpec) owner.getSpec());
+        owner.itemSelection.attachModel();
+        owner.itemSelection.applyLayout((ViewSpec) owner.getModel());
         owner.parentGroup.addActor(owner.itemSelection);
         owner.itemSelection.showNear(owner.parentGroup, actor);
     }

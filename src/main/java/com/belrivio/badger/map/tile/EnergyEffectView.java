@@ -15,8 +15,8 @@ public class EnergyEffectView extends View2 {
     }
 
     @Override
-    public void onActorsCreated() {
-        super.onActorsCreated();
+    public void onLoaded() {
+        super.onLoaded();
 
         energyParticle = (ParticleActor) findActor("energyParticle");
     }

@@ -19,10 +19,10 @@ class FavoriteToggleListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         if (view.player.getPreferences().isFavorite(view.tile.getX(), view.tile.getY())) {
             // Unfavoriting needs only the coordinates; favoriting takes the whole tile.
-            GameContext.getGame().getTileActions()
+            GameContext.getSession().getTileActions()
                     .unfavorite(view.tile.getX(), view.tile.getY());
         } else {
-            GameContext.getGame().getTileActions()
+            GameContext.getSession().getTileActions()
                     .favorite(view.tile);
         }
     }

@@ -41,7 +41,7 @@ public class LegionMarkerView extends View2 {
     }
 
     public void setData(March march) {
-        player = GameContext.instance().getPlayerState();
+        player = GameContext.getSession().getPlayerState();
         // gridX holds the packed origin tile and gridY the packed destination; recreateModel
         // unpacks both.
         gridX = march.getOrigin();
@@ -53,7 +53,7 @@ public class LegionMarkerView extends View2 {
     }
 
     public void setData(MarchEvent event) {
-        player = GameContext.instance().getPlayerState();
+        player = GameContext.getSession().getPlayerState();
         gridX = event.getFirstTier();
         gridY = event.getLastTier();
         playerName = event.getName();
@@ -65,7 +65,7 @@ public class LegionMarkerView extends View2 {
     public void onModelAttached(ViewSpec spec) {
         super.onModelAttached(spec);
 
-        getSpec().findTextNode("playerName").text = playerName;
+        getModel().findTextNode("playerName").text = playerName;
 
         // Only direct children that are AnimationSpec are collected and adjusted.
         ArrayList<AnimationSpec> animNodes = new ArrayList<>();
@@ -162,8 +162,8 @@ public class LegionMarkerView extends View2 {
     }
 
     @Override
-    public void onActorsCreated() {
-        super.onActorsCreated();
+    public void onLoaded() {
+        super.onLoaded();
 
         remainTimeLabel = (TextLabel) findActor("remainTime");
         // Refreshes the remaining time on a fixed interval for as long as the label holds the

@@ -18,8 +18,8 @@ class MiniMapButtonClickListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         // Posts the packed tile only when the map reports isWater for it; any other click is
         // ignored.
-        if (GameContext.world().getMap().isWater(owner.mapX, owner.mapY)) {
-            PooledUiEvent.obtain(owner.owner.viewContext, UiEventType.MINI_MAP_MARK_CLICKED, Tile.packCoords(owner.mapX, owner.mapY), null);
+        if (GameContext.getWorld().getMap().isWater(owner.mapX, owner.mapY)) {
+            PooledUiEvent.dispatch(owner.owner.viewContext, UiEventType.MINI_MAP_MARK_CLICKED, Tile.packCoords(owner.mapX, owner.mapY), null);
         }
     }
 }

@@ -27,8 +27,8 @@ class MiniMapClickListener extends ClickDetectListener {
         float cellY = y - owner.viewHeight / 2;
         // toCell gives the cell as [x, y]; the event is sent only when that cell passes isWater.
         tmpCoords = owner.toCell(cellX, cellY);
-        if (GameContext.world().getMap().isWater(tmpCoords[0], tmpCoords[1])) {
-            PooledUiEvent.obtain(owner.viewContext,
+        if (GameContext.getWorld().getMap().isWater(tmpCoords[0], tmpCoords[1])) {
+            PooledUiEvent.dispatch(owner.viewContext,
                     UiEventType.MINI_MAP_CLICKED,
                     Tile.packCoords(tmpCoords[0], tmpCoords[1]), null);
         }

@@ -80,9 +80,9 @@ public class MinimapView extends ScaledActor {
     public void setup(PooledEventHandler eventHandler){
         this.eventHandler = eventHandler;
 
-        this.playerState = GameContext.session().getPlayer();
+        this.playerState = GameContext.getSession().getPlayer();
 
-        this.map = GameContext.world().getMap();
+        this.map = GameContext.getWorld().getMap();
         // Tiles are square, sized from whichever screen axis gives the larger value. A 1080x1920
         // screen gives 1080/18 = 60 and 1920/32 = 60, so 60 units per tile.
         tileWidth = tileHeight = Math.max(GameScale.getScreenWidth() / 18f, GameScale.getScreenHeight() / 32f);
@@ -98,15 +98,15 @@ public class MinimapView extends ScaledActor {
         bgRegion = TextureCache.getRegion("images_ext/etc/bg_b004.png");
         noiseRegion = TextureCache.getRegion("images_ext/etc/minimap_screen_noise.png");
 
-        tileTypes = GameContext.session().getTerritoryState().getTileData();
+        tileTypes = GameContext.getSession().getTerritoryState().getTileData();
 
     }
 
     @Override
     public void onModelAttached(ViewSpec args) {
         super.onModelAttached(args);
-        this.getSpec().width = mapWidth;
-        this.getSpec().height = mapHeight;
+        this.getModel().width = mapWidth;
+        this.getModel().height = mapHeight;
     }
 
     @Override
@@ -116,11 +116,11 @@ public class MinimapView extends ScaledActor {
         for (Actor actor : getChildren()) {
             // Each existing child position is divided by the spec scale, then moved to the
             // view-center origin and centered on that point by its own size.
-            actor.setX(actor.getX() / getSpec().actualScale + viewWidth / 2 - actor.getWidth()/2);
-            actor.setY(actor.getY() / getSpec().actualScale + viewHeight / 2 - actor.getHeight()/2);
+            actor.setX(actor.getX() / getModel().actualScale + viewWidth / 2 - actor.getWidth()/2);
+            actor.setY(actor.getY() / getModel().actualScale + viewHeight / 2 - actor.getHeight()/2);
         }
 
-        camera = new ScrollPaneTracker(this, getSpec().actualScale);
+        camera = new ScrollPaneTracker(this, getModel().actualScale);
 
         layers = new ArrayList<BaseSpriteRenderer>();
         layers.add(new QuadRenderer(map, camera));
@@ -134,7 +134,7 @@ public class MinimapView extends ScaledActor {
      * Sized when the view is constructed, so the world map must already be loaded by then. Holds
      * one lazily built group per sector index.
      */
-    private Group[] groups = new Group[GameContext.world().getMap().getSectorCount()];
+    private Group[] groups = new Group[GameContext.getWorld().getMap().getSectorCount()];
     /**
      * Returns the cached group for a sector. With create false the result may be null. With create
      * true a group is built and cached on first use. A sector the map returns as null still gets
@@ -160,7 +160,7 @@ public class MinimapView extends ScaledActor {
                 for (UnitSlot slot : sector.getSlots()) {
                     int plusX = 48;
                     int plusY = 50;
-                    Actor plus = new MiniMapButton(this, plusX, plusY, slot.getX(), slot.getY(), canMove, slot.getLevel()).build().createGroup(getSpec());
+                    Actor plus = new MiniMapButton(this, plusX, plusY, slot.getX(), slot.getY(), canMove, slot.getLevel()).build().createGroup(getModel());
 
                     float x = HexMap.toPixelX(slot.getX(), slot.getY()) * tileWidth;
                     float y = HexMap.toPixelY(slot.getX(), slot.getY()) * tileHeight;
@@ -176,7 +176,7 @@ public class MinimapView extends ScaledActor {
                 if (sector.getLevel() > 0) {
                     int plusX = 78;
                     int plusY = 96;
-                    Actor plus = new MiniMapButton(this, plusX, plusY, sector.getX(), sector.getY(), canMove, sector.getLevel()).build().createGroup(getSpec());
+                    Actor plus = new MiniMapButton(this, plusX, plusY, sector.getX(), sector.getY(), canMove, sector.getLevel()).build().createGroup(getModel());
 
                     int sectorX = sector.getX();
                     int sectorY = sector.getY();
@@ -198,7 +198,7 @@ public class MinimapView extends ScaledActor {
                     centerY = plus.getHeight() / 2f + positionY;
 
                     regionInfo.attachModel();
-                    regionInfo.applySpec((UiNode) getSpec());
+                    regionInfo.applySpec((UiNode) getModel());
                     // Centered horizontally on the button, with its upper edge at the button
                     // center's y minus 29.
                     regionInfo.setPosition(centerX - regionInfo.getWidth()/2f, centerY - (regionInfo.getHeight() + 29f));
@@ -260,7 +260,7 @@ public class MinimapView extends ScaledActor {
         specPlayerAnimation.endFrame = 19;
         specPlayerAnimation.width = 60;
         specPlayerAnimation.height = 90;
-        animatedSprite = specPlayerAnimation.buildAnimation(getSpec());
+        animatedSprite = specPlayerAnimation.buildAnimation(getModel());
 
         int x = playerState.getCity().getX();
         int y = playerState.getCity().getY();
@@ -271,7 +271,7 @@ public class MinimapView extends ScaledActor {
         float playerX = offsetX;
         float playerY = offsetY;
 
-        playerMarker = new MiniMapButton(this, 56, 65, x, y).build().createGroup(getSpec());
+        playerMarker = new MiniMapButton(this, 56, 65, x, y).build().createGroup(getModel());
 
         float centerX = viewWidth / 2 + playerX;
         float centerY = viewHeight / 2 + playerY;
@@ -279,13 +279,13 @@ public class MinimapView extends ScaledActor {
         playerMarker.setPosition(centerX - playerMarker.getWidth() / 2, centerY - playerMarker.getHeight() / 2);
         // Offset from the marker center by the sprite's full height plus 40 scaled units
         // vertically, and by 2 scaled units horizontally.
-        animatedSprite.setPosition(centerX - animatedSprite.getWidth()/2 - getSpec().actualScale*2, centerY - animatedSprite.getHeight() - 40*getSpec().actualScale);
+        animatedSprite.setPosition(centerX - animatedSprite.getWidth()/2 - getModel().actualScale*2, centerY - animatedSprite.getHeight() - 40*getModel().actualScale);
 
 
         // Moves 15 scaled units one way, then back, 0.7 s each. One cycle takes 1.4 s and ends at
         // the start position, so the bob never drifts.
-        MoveByAction moveUp = Actions.moveBy(0, 15 * getSpec().actualScale, 0.7f, Interpolation.sine);
-        MoveByAction moveDown = Actions.moveBy(0, -15 * getSpec().actualScale, 0.7f, Interpolation.sine);
+        MoveByAction moveUp = Actions.moveBy(0, 15 * getModel().actualScale, 0.7f, Interpolation.sine);
+        MoveByAction moveDown = Actions.moveBy(0, -15 * getModel().actualScale, 0.7f, Interpolation.sine);
         SequenceAction sequenceAction = Actions.sequence(moveUp, moveDown);
         RepeatAction repeatAction = Actions.forever(sequenceAction);
         animatedSprite.addAction(repeatAction);
@@ -313,7 +313,7 @@ public class MinimapView extends ScaledActor {
                 int x = Tile.unpackX(member.getPosition());
                 int y = Tile.unpackY(member.getPosition());
 
-                Actor cityActor = new MiniMapButton(this, 56, 65, x, y).build().createGroup(getSpec());
+                Actor cityActor = new MiniMapButton(this, 56, 65, x, y).build().createGroup(getModel());
 
                 float offsetX = HexMap.toPixelX(x, y) * tileWidth;
                 float offsetY = HexMap.toPixelY(x, y) * tileHeight;
@@ -346,7 +346,7 @@ public class MinimapView extends ScaledActor {
             node.width = 120;
             node.height = 130;
 
-            Image image = node.createImage(getSpec());
+            Image image = node.createImage(getModel());
             addActor(image);
             questImages.put(marhc, image);
         }
@@ -370,7 +370,7 @@ public class MinimapView extends ScaledActor {
 
     private void updateImages() {
         if (questImages != null) {
-            long currentTime = GameClock.getMillis();
+            long currentTime = GameClock.getServerTime();
 
             for (Map.Entry<March, Image> entry : questImages.entrySet()) {
                 March march = entry.getKey();
@@ -471,37 +471,37 @@ public class MinimapView extends ScaledActor {
         // them back along the edge.
         for (int i = 0; i < 4 ; i++)
         {
-            batch.draw(noiseRegion, (180 * getSpec().actualScale) + i * 180 * getSpec().actualScale,
-                    80*getSpec().actualScale,
+            batch.draw(noiseRegion, (180 * getModel().actualScale) + i * 180 * getModel().actualScale,
+                    80*getModel().actualScale,
                     0, 0,
-                    noiseRegion.getTexture().getWidth() * getSpec().actualScale,
-                    noiseRegion.getTexture().getHeight() * getSpec().actualScale,
+                    noiseRegion.getTexture().getWidth() * getModel().actualScale,
+                    noiseRegion.getTexture().getHeight() * getModel().actualScale,
                     1, 1,
                     180);
 
-            batch.draw(noiseRegion, (0 * getSpec().actualScale) + i * 180 * getSpec().actualScale,
-                    getParent().getHeight() - 80*getSpec().actualScale,
+            batch.draw(noiseRegion, (0 * getModel().actualScale) + i * 180 * getModel().actualScale,
+                    getParent().getHeight() - 80*getModel().actualScale,
                     0, 0,
-                    noiseRegion.getTexture().getWidth() * getSpec().actualScale,
-                    noiseRegion.getTexture().getHeight() * getSpec().actualScale,
+                    noiseRegion.getTexture().getWidth() * getModel().actualScale,
+                    noiseRegion.getTexture().getHeight() * getModel().actualScale,
                     1, 1,
                     0);
         }
         for (int i = 0; i < 6 ; i++)
         {
-            batch.draw(noiseRegion, 80*getSpec().actualScale,
-                    0 + i * 180 * getSpec().actualScale,
+            batch.draw(noiseRegion, 80*getModel().actualScale,
+                    0 + i * 180 * getModel().actualScale,
                     0, 0,
-                    noiseRegion.getTexture().getWidth() * getSpec().actualScale,
-                    noiseRegion.getTexture().getHeight() * getSpec().actualScale,
+                    noiseRegion.getTexture().getWidth() * getModel().actualScale,
+                    noiseRegion.getTexture().getHeight() * getModel().actualScale,
                     1, 1,
                     90);
 
-            batch.draw(noiseRegion, getParent().getWidth() - 80*getSpec().actualScale,
-                    180*getSpec().actualScale + i * 180 * getSpec().actualScale,
+            batch.draw(noiseRegion, getParent().getWidth() - 80*getModel().actualScale,
+                    180*getModel().actualScale + i * 180 * getModel().actualScale,
                     0, 0,
-                    noiseRegion.getTexture().getWidth() * getSpec().actualScale,
-                    noiseRegion.getTexture().getHeight() * getSpec().actualScale,
+                    noiseRegion.getTexture().getWidth() * getModel().actualScale,
+                    noiseRegion.getTexture().getHeight() * getModel().actualScale,
                     1, 1,
                     270);
         }
@@ -694,11 +694,11 @@ public class MinimapView extends ScaledActor {
         coinColors[1] = 0x4C2740D9;
 
         // Reloaded every frame, so ownership changes show without a refresh.
-        tileTypes = GameContext.session().getTerritoryState().getTileData();
-        int myAllianceId = GameContext.session().getPlayer().getAllianceState().getAllianceId();
+        tileTypes = GameContext.getSession().getTerritoryState().getTileData();
+        int myAllianceId = GameContext.getSession().getPlayer().getAllianceState().getAllianceId();
         TerritoryTile activeTerritory = null;
-        if (GameContext.session().getPlayer().getAllianceState().getAlliance() != null) {
-            activeTerritory = GameContext.session().getPlayer().getAllianceState().getAlliance().getTerritory();
+        if (GameContext.getSession().getPlayer().getAllianceState().getAlliance() != null) {
+            activeTerritory = GameContext.getSession().getPlayer().getAllianceState().getAlliance().getTerritory();
         }
 
         Texture textureRegion;
@@ -768,10 +768,10 @@ public class MinimapView extends ScaledActor {
 
             float innerColor = NumberUtils.intToFloatColor(0xFF73A8C3);
             float outerColor, glowColor;
-            if (activeTerritory != null && activeTerritory.isActive(sector, GameClock.getTime() ))
+            if (activeTerritory != null && activeTerritory.isActive(sector, GameClock.now() ))
             {
                 // Pulsing alpha with a 1.5 second period
-                int opacity = (int) (63 + 192 * (0.5 * (1 + Math.sin((GameClock.getMillis() % 1500) / 1500.0 * Math.PI * 2.0))));
+                int opacity = (int) (63 + 192 * (0.5 * (1 + Math.sin((GameClock.getServerTime() % 1500) / 1500.0 * Math.PI * 2.0))));
                 // Opacity spans 63..255. At 375 ms into the cycle sin = 1 gives 255; at 1125 ms
                 // sin = -1 gives 63. The color is packed ABGR, so 0xC7 sets red only.
                 outerColor = NumberUtils.intToFloatColor(opacity << 24 | 0x000000C7);

@@ -44,7 +44,7 @@ public class MyCityWidget extends ScaledActor {
     }
 
     public void init(PooledEventHandler l) {
-        player = GameContext.getGameData().getPlayer();
+        player = GameContext.getSession().getPlayer();
         listener = l;
         // width-to-height ratio of the map background
         scale = 1.6880131f;
@@ -52,7 +52,7 @@ public class MyCityWidget extends ScaledActor {
         cities = new ArrayList<MapSector>();
         cityViews = new ArrayList<CapitalTileView>();
         board = GameContext.getWorld().getHexMap();
-        terrain = GameContext.getGameData().getMapConfig().getTileData();
+        terrain = GameContext.getSession().getMapConfig().getTileData();
         for (int i = 0; i < board.getSectorCount(); i++) {
             MapSector mapSector = board.getSector(i);
             if (mapSector != null) {
@@ -72,7 +72,7 @@ public class MyCityWidget extends ScaledActor {
             // widget's width is known.
             CapitalTileView cityView = new CapitalTileView();
             cityView.setup(terrain.getLabel(city.getId()), terrain.getIcon(city.getId()), city.getX(), city.getY(), listener);
-            getSpec().addChild(cityView.createSpec());
+            getModel().addChild(cityView.attachModel());
             cityViews.add(cityView);
         }
 
@@ -85,7 +85,7 @@ public class MyCityWidget extends ScaledActor {
         back.height = 52f;
         back.file = "images_ext/button/button_my_city001.png";
 
-        getSpec().addChild(back);
+        getModel().addChild(back);
 
         ButtonSpec spec1 = new ButtonSpec();
         spec1.name = "myCity";
@@ -96,7 +96,7 @@ public class MyCityWidget extends ScaledActor {
 
 
         spec1.eventListener = new MyCityClickListener(this);
-        getSpec().addChild(spec1);
+        getModel().addChild(spec1);
 
         AnimationSpec aspec = new AnimationSpec();
         aspec.name = "myCityMarker";
@@ -107,12 +107,12 @@ public class MyCityWidget extends ScaledActor {
         aspec.width = 60f;
         aspec.height = 90f;
 
-        getSpec().addChild(aspec);
+        getModel().addChild(aspec);
     }
 
     @Override
-    public void onBuilt() {
-        super.onBuilt();
+    public void onLoaded() {
+        super.onLoaded();
         background = (Image)findActor("backGround");
         // Width follows height. For example, a height of 100 gives a width of about 168.8.
         background.setWidth(background.getHeight() * scale);
@@ -142,8 +142,8 @@ public class MyCityWidget extends ScaledActor {
         // Bobs 15 units down and back up, 0.7 s each way, scaled so the motion keeps its size on
         // any screen.
         marker.addAction(forever(sequence(
-                moveBy(0f, -15f * getSpec().actualScale, 0.7f, sine),
-                moveBy(0f, 15f * getSpec().actualScale, 0.7f, sine)
+                moveBy(0f, -15f * getModel().actualScale, 0.7f, sine),
+                moveBy(0f, 15f * getModel().actualScale, 0.7f, sine)
         )));
 
         button.setPosition(player.getCity().getX() * wFactor - button.getWidth() / 2f,

@@ -29,6 +29,6 @@ class RegionImageListener extends Callback<AllianceBadgeSlot> {
 
         image.setDrawable(new TextureRegionDrawable(TextureCache.getTextureRegion(slot.getBadge().getImageName())));
 
-        PooledUiEvent.post(owner, UiEventType.REGION_NAME_RECEIVED, 0, slot.getBracketedTag());
+        PooledUiEvent.dispatch(owner, UiEventType.REGION_NAME_RECEIVED, 0, slot.getBracketedTag());
     }
 }

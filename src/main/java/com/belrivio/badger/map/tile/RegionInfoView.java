@@ -37,7 +37,7 @@ public class RegionInfoView extends View2 implements PooledEventHandler {
      * Must be called before the model attaches; onModelAttached reads player and kingdomId.
      */
     public void setRegion(int kingdomId, int throneId, int x, int y) {
-        this.player = GameContext.instance().getPlayerState();
+        this.player = GameContext.getSession().getPlayerState();
         this.kingdomId = kingdomId;
         this.throneId = throneId;
         this.x = x;
@@ -64,19 +64,19 @@ public class RegionInfoView extends View2 implements PooledEventHandler {
             frameImage = "images_ext/icon/mark_my_alliance002.png";
         }
 
-        ((ImageNode) getSpec().findImageNode("frame")).file = frameImage;
+        ((ImageNode) getModel().findImageNode("frame")).file = frameImage;
 
-        int region = GameContext.world().getRegionIndex(x, y);
-        Terrain terrain = GameContext.world().getMap().getRegionTerrain(region);
-        ImageNode resourceImage = (ImageNode) getSpec().findImageNode("resourceImage");
+        int region = GameContext.getWorld().getRegionIndex(x, y);
+        Terrain terrain = GameContext.getWorld().getMap().getRegionTerrain(region);
+        ImageNode resourceImage = (ImageNode) getModel().findImageNode("resourceImage");
         resourceImage.file = terrain.getMinimapIcon();
         // Locale.ROOT keeps the region number in ASCII digits whatever the default locale.
-        getSpec().findTextNode("regionName").text = Localizer.translate("region", String.format(Locale.ROOT, "region%d.name", region));
+        getModel().findTextNode("regionName").text = Localizer.translate("region", String.format(Locale.ROOT, "region%d.name", region));
     }
 
     @Override
-    public void onActorsCreated() {
-        super.onActorsCreated();
+    public void onLoaded() {
+        super.onLoaded();
 
         Image badgeImage = (Image) findActor("badgeImage");
 
@@ -85,11 +85,11 @@ public class RegionInfoView extends View2 implements PooledEventHandler {
         hasThrone = false;
 
         if (kingdomId != 0) {
-            GameContext.instance().getAllianceService().request(kingdomId, new RegionBadgeCallback(this, badgeImage));
+            GameContext.getSession().getAllianceService().request(kingdomId, new RegionBadgeCallback(this, badgeImage));
 
             if (throneId != 0) {
                 hasThrone = true;
-                GameContext.instance().getProfileService().request(throneId, new ThroneRecordCallback(this));
+                GameContext.getSession().getProfileService().request(throneId, new ThroneRecordCallback(this));
             }
         } else {
             // Neutral regions show no badge.

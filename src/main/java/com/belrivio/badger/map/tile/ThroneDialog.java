@@ -21,21 +21,21 @@ public class ThroneDialog extends BaseTileDialog {
         if(territoryStatus == TerritoryStatus.CONQUEST) {
             // Conquest shows the stored round. Every other status shows the next one, e.g. round 2
             // gives 3.
-            viewSpec.getLabel("title").text = Localizer.translate("ui", "throne.conquered.title", tile.getCapitalState().getRound());
+            viewSpec.findTextNode("title").text = Localizer.translate("ui", "throne.conquered.title", tile.getCapitalState().getRound());
         } else {
-            viewSpec.getLabel("title").text = Localizer.translate("ui", "throne.dispute.title", tile.getCapitalState().getRound()+1);
+            viewSpec.findTextNode("title").text = Localizer.translate("ui", "throne.dispute.title", tile.getCapitalState().getRound()+1);
         }
 
-        viewSpec.getNode("conquered").visible = territoryStatus == TerritoryStatus.CONQUEST;
-        viewSpec.getNode("occupied").visible = territoryStatus != TerritoryStatus.CONQUEST;
+        viewSpec.findNode("conquered").visible = territoryStatus == TerritoryStatus.CONQUEST;
+        viewSpec.findNode("occupied").visible = territoryStatus != TerritoryStatus.CONQUEST;
 
         // Plain names are set first. The badge callbacks later add the alliance tag in front.
-        viewSpec.getLabel("conqueredAllianceName").text = tile.getCapitalState().getConqueredAllianceName();
-        viewSpec.getLabel("occupyingAllianceName").text = tile.getCapitalState().getOccupyingAllianceName();
+        viewSpec.findTextNode("conqueredAllianceName").text = tile.getCapitalState().getConqueredAllianceName();
+        viewSpec.findTextNode("occupyingAllianceName").text = tile.getCapitalState().getOccupyingAllianceName();
 
         // An id of 0 means there is no alliance, so its button is hidden.
-        viewSpec.getNode("showConqueredAlliance").visible = tile.getCapitalState().getConqueredAllianceId() == 0 ? false : true;
-        viewSpec.getNode("showOccupyingAlliance").visible = tile.getCapitalState().getOccupyingAllianceId() == 0 ? false : true;
+        viewSpec.findNode("showConqueredAlliance").visible = tile.getCapitalState().getConqueredAllianceId() == 0 ? false : true;
+        viewSpec.findNode("showOccupyingAlliance").visible = tile.getCapitalState().getOccupyingAllianceId() == 0 ? false : true;
     }
 
     @Override

@@ -19,7 +19,7 @@ class ThroneRecordCallback extends Callback<PlayerProfile> {
         // A null profile posts nothing; with a throne present the alliance tag is ignored too, so
         // the label keeps its earlier text.
         if (result != null) {
-            PooledUiEvent.obtain(owner, UiEventType.REGION_NAME_RECEIVED, 1,
+            PooledUiEvent.dispatch(owner, UiEventType.REGION_NAME_RECEIVED, 1,
                     result.getDisplayName());
         }
     }

@@ -19,7 +19,7 @@ public class ThroneRecordView extends DialogBase {
      * state.
      */
     public void init(ViewKey key, Tile province) {
-        super.init(key);
+        super.setViewKey(key);
         this.region = province;
         this.cities = province.getCapitalState().getEntries();
     }

@@ -16,6 +16,6 @@ class TutorialTileClickListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         super.onClick(event, x, y);
         // The index is read at click time, so a later setTileIndex call still takes effect.
-        GameContext.getEventBus().dispatch(GameEvent.TutorialTileClicked, view.tileIndex);
+        GameContext.getEventDispatcher().dispatch(GameEvent.TutorialTileClicked, view.tileIndex);
     }
 }

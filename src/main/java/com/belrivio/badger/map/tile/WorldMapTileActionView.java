@@ -54,7 +54,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
             text = tile.getShortName();
         }
         super.setTitleAndListener(text, listener);
-        this.player = GameContext.getGame().getPlayer();
+        this.player = GameContext.getSession().getPlayer();
         this.tile = tile;
     }
 
@@ -81,7 +81,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
         // Resource icon and amount are shown only for plantations. The amount depends on the
         // current server time.
         final Boolean showResources = tile.getType() == TileType.PLANTATION;
-        GroupNode group = getViewSpec().findGroupNode("resourceInfoLayout");
+        GroupNode group = getModel().findGroupNode("resourceInfoLayout");
         group.visible = showResources;
         if (showResources) {
             ImageNode resourceIcon = (ImageNode) group.findNode("icon");
@@ -92,7 +92,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
     }
 
     private void updateFavorite() {
-        CheckBoxSpec cb = (CheckBoxSpec) getViewSpec().findNodeOfType("favorite", CheckBoxSpec.class);
+        CheckBoxSpec cb = (CheckBoxSpec) getModel().findNodeOfType("favorite", CheckBoxSpec.class);
         // The box is only ever checked here, never cleared. A tile that is not a favorite keeps
         // the spec's initial state.
         if (player.getPreferences().isFavorite(tile.getX(), tile.getY())) {
@@ -102,7 +102,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
     }
 
     private void updateOwnerInfo() {
-        GroupNode group = getViewSpec().findGroupNode("ownerInfoLayout");
+        GroupNode group = getModel().findGroupNode("ownerInfoLayout");
         LabelSpec ownerInfo = group.findTextNode("ownerInfo");
         // Sites show the occupying player first and otherwise the owning alliance. Plantations
         // show only the alliance. With no owner, the label keeps its spec text. Other tile types
@@ -126,15 +126,15 @@ public class WorldMapTileActionView extends ActionButtonGroup {
         // The throne group is touched only for conquered capitals, and it is visible only when the
         // capital state says so.
         if (tile.getType() == TileType.CAPITAL && tile.getCapitalState().isConquered()) {
-            GroupNode group = getViewSpec().findGroupNode("throneInfoLayer");
+            GroupNode group = getModel().findGroupNode("throneInfoLayer");
             group.visible = tile.getCapitalState().isVisible();
             group.findTextNode("conqueredAllianceName").text = tile.getCapitalState().getConqueredAllianceName();
         }
     }
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onLoaded() {
+        super.onLoaded();
         // Info groups fade in from fully transparent over 0.05 s. The select marker fades in and
         // then out, so it flashes once.
         findActor("favorite").addAction(Actions.sequence(Actions.alpha(0.0f), Actions.fadeIn(0.05f)));
@@ -153,7 +153,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
     private void loadAllianceBadge() {
         if (tile.getType() == TileType.CAPITAL
                 && tile.getCapitalState().isConquered() && tile.getCapitalState().isVisible()) {
-            GameContext.getGame().getImageLoader().loadBadge(tile.getCapitalState().getAllianceId(),
+            GameContext.getSession().getImageLoader().loadBadge(tile.getCapitalState().getAllianceId(),
                     new AllianceBadgeCallback(this));
         }
     }
@@ -322,10 +322,10 @@ public class WorldMapTileActionView extends ActionButtonGroup {
         // In the tutorial, the tile id is reported on every parent change. Otherwise the event
         // fires only when the view is added, not when it is removed with a null parent.
         if (player.getPreferences().isTutorial()) {
-            PooledUiEvent.obtain(listener, UiEventType.TUTORIAL_ACTION_VIEW_SHOWN, tile.getId());
+            PooledUiEvent.dispatch(listener, UiEventType.TUTORIAL_ACTION_VIEW_SHOWN, tile.getId());
         } else {
             if (parent != null) {
-                PooledUiEvent.obtain(listener, UiEventType.ACTION_VIEW_SHOWN, 0, this);
+                PooledUiEvent.dispatch(listener, UiEventType.ACTION_VIEW_SHOWN, 0, this);
 
             }
         }

@@ -79,11 +79,11 @@ class WorldMapTouchListener extends ClickDetectListener {
                 if (event.getTarget() != owner || event.isCapture() || owner.selectedTileView != null) {
                     if (event.getTarget().getName() != null) {
                         if (event.getTarget().getName().compareTo("favorite") != 0) {
-                            PooledUiEvent.post(owner.listener, UiEventType.HIDE_TILE_ACTION_VIEW, Tile.toIndex(tile[0], tile[1]));
+                            PooledUiEvent.dispatch(owner.listener, UiEventType.HIDE_TILE_ACTION_VIEW, Tile.toIndex(tile[0], tile[1]));
                         }
                         return;
                     }
-                    PooledUiEvent.post(owner.listener, UiEventType.HIDE_TILE_ACTION_VIEW, Tile.toIndex(tile[0], tile[1]));
+                    PooledUiEvent.dispatch(owner.listener, UiEventType.HIDE_TILE_ACTION_VIEW, Tile.toIndex(tile[0], tile[1]));
                 }
             } else {
                 return;
@@ -92,11 +92,11 @@ class WorldMapTouchListener extends ClickDetectListener {
             if (dragged) {
                 if (!forceTouchFired) {
                     forceTouchFired = true;
-                    PooledUiEvent.post(owner.listener, UiEventType.FORCE_TOUCHED, Tile.toIndex(tile[0], tile[1]));
+                    PooledUiEvent.dispatch(owner.listener, UiEventType.FORCE_TOUCHED, Tile.toIndex(tile[0], tile[1]));
                 }
             } else {
                 if (!forceTouchFired) {
-                    PooledUiEvent.post(owner.listener, UiEventType.TILE_CLICKED, Tile.toIndex(tile[0], tile[1]), null);
+                    PooledUiEvent.dispatch(owner.listener, UiEventType.TILE_CLICKED, Tile.toIndex(tile[0], tile[1]), null);
                 }
             }
         }

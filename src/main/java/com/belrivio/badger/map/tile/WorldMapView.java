@@ -35,7 +35,6 @@ import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.ui.widgets.AnimatedImage;
 import com.belrivio.badger.ui.widgets.ScaledActor;
 import com.belrivio.badger.ui.actors.AnimationSpec;
-import com.belrivio.badger.gui.widget.layout.spec.GroupSpec;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.time.GameClock;
@@ -80,16 +79,16 @@ public class WorldMapView extends ScaledActor {
     public void init(PooledEventHandler l) {
         listener = l;
 
-        player = GameContext.getGameData().getPlayer();
+        player = GameContext.getSession().getPlayer();
         board = GameContext.getWorld().getHexMap();
     }
 
     @Override
-    public void onBuilt() {
-        super.onBuilt();
+    public void onLoaded() {
+        super.onLoaded();
         // Created here, not in init, because it needs the built spec's actualScale. tileToScreen
         // and draw use it, so neither may run before onBuilt.
-        mapRenderer = new ScrollPaneTracker(this, getSpec().actualScale);
+        mapRenderer = new ScrollPaneTracker(this, getModel().actualScale);
 
         layers = new ArrayList<BaseSpriteRenderer>();
 
@@ -112,14 +111,14 @@ public class WorldMapView extends ScaledActor {
 
 
         // The marker must exist before updateHomeMarker, which sets its position.
-        homeMarker = aSpec2.buildAnimation(getSpec());
+        homeMarker = aSpec2.buildAnimation(getModel());
         updateHomeMarker();
 
 
         // Bobs 30 units up and back down, 0.7 s each way, scaled by actualScale.
         homeMarker.addAction(forever(sequence(
-                moveBy(0f, 30f* getSpec().actualScale, 0.7f, sine),
-                moveBy(0f, -30f * getSpec().actualScale, 0.7f, sine)
+                moveBy(0f, 30f* getModel().actualScale, 0.7f, sine),
+                moveBy(0f, -30f * getModel().actualScale, 0.7f, sine)
         )));
 
         addActor(homeMarker);
@@ -138,8 +137,8 @@ public class WorldMapView extends ScaledActor {
                     Vector2 pos = tileToScreen(sector.getX() + 1, sector.getY() - 2);
                     ThroneStateView throneState = new ThroneStateView();
                     throneState.setSector(sector);
-                    throneState.createSpec();
-                    throneState.attachTo((GroupSpec) getSpec());
+                    throneState.attachModel();
+                    throneState.applyLayout((ViewSpec) getModel());
 
                     throneState.setPosition(pos.x - throneState.getWidth() / 5f, pos.y - throneState.getHeight() / 2f);
                     addActor(throneState);
@@ -162,8 +161,8 @@ public class WorldMapView extends ScaledActor {
                     Vector2 pos = tileToScreen(Tile.toX(alliance.getAssignmentTile()), Tile.toY(alliance.getAssignmentTile()));
                     marchView = new AssignmentProgressView();
                     marchView.setAssignment(alliance.getAssignment());
-                    marchView.createSpec();
-                    marchView.attachTo((GroupSpec) getSpec());
+                    marchView.attachModel();
+                    marchView.applyLayout((ViewSpec) getModel());
                     // Centered horizontally on the tile, with its bottom edge at the tile point.
                     marchView.setPosition(pos.x - marchView.getWidth() / 2f, pos.y);
                     addActor(marchView);
@@ -203,12 +202,12 @@ public class WorldMapView extends ScaledActor {
         // Capital tiles with a throne use the throne layout. All other tiles use the default view.
         selectedTileView = (tile.getType() == TileType.CAPITAL && tile.getCastle().hasThrone()) ?  new WorldMapTileActionView(new ViewKey("main/world/throneTileActionView")) : new WorldMapTileActionView();
         selectedTileView.showTile(tile, listener);
-        selectedTileView.createSpec();
-        selectedTileView.attachTo((GroupSpec) getSpec());
+        selectedTileView.attachModel();
+        selectedTileView.applyLayout((ViewSpec) getModel());
         selectedTileView.setPosition(pos.x - selectedTileView.getWidth() / 2f, pos.y - selectedTileView.getHeight() / 2f);
         // The selection sound plays only for the player's own legion when it is standing still,
         // not marching.
-        if (tile.hasLegion() && !tile.isMarching() && tile.getLegionOwnerId() == GameContext.getGameData().getPlayer().getId()) {
+        if (tile.hasLegion() && !tile.isMarching() && tile.getLegionOwnerId() == GameContext.getSession().getPlayer().getId()) {
             SoundManager.playSound(SoundType.SELECT_LEGION);
         }
         addActor(selectedTileView);
@@ -217,8 +216,8 @@ public class WorldMapView extends ScaledActor {
     public void showEnergyEffect(Tile tile) {
             Vector2 pos = tileToScreen(tile.getX(), tile.getY());
             EnergyEffectView energy = new EnergyEffectView();
-            energy.createSpec();
-            energy.attachTo((GroupSpec) getSpec());
+            energy.attachModel();
+            energy.applyLayout((ViewSpec) getModel());
             energy.setPosition(pos.x - energy.getWidth() / 2f, pos.y - energy.getHeight() / 2f);
             addActor(energy);
     }
@@ -232,8 +231,8 @@ public class WorldMapView extends ScaledActor {
         }
         selectionView = new TutorialFingerView();
         selectionView.setTileIndex(ix);
-        selectionView.createSpec();
-        selectionView.attachTo((GroupSpec) getSpec());
+        selectionView.attachModel();
+        selectionView.applyLayout((ViewSpec) getModel());
         selectionView.setPosition(pos.x - selectionView.getWidth() / 2f, pos.y - selectionView.getHeight() / 2f);
         addActor(selectionView);
     }
@@ -261,8 +260,8 @@ public class WorldMapView extends ScaledActor {
             if (!march.isFinished(player.getCurrentTime())) {
                 LegionMarkerView mview = new LegionMarkerView();
                 mview.setMarch(march);
-                mview.createSpec();
-                mview.attachTo((GroupSpec) getSpec());
+                mview.attachModel();
+                mview.applyLayout((ViewSpec) getModel());
                 addActor(mview);
                 markers.put(new MarchMovement(march), mview);
             }
@@ -271,8 +270,8 @@ public class WorldMapView extends ScaledActor {
         if (scoutMarch != null && !scoutMarch.isFinished(player.getCurrentTime())) {
             LegionMarkerView mview = new LegionMarkerView(new ViewKey("main/world/scoutMarkerView"));
             mview.setMarch(scoutMarch);
-            mview.createSpec();
-            mview.attachTo((GroupSpec) getSpec());
+            mview.attachModel();
+            mview.applyLayout((ViewSpec) getModel());
             addActor(mview);
             markers.put(new MarchMovement(scoutMarch), mview);
         }
@@ -291,15 +290,15 @@ public class WorldMapView extends ScaledActor {
             if (MarchType.fromIndex(me.getTypeIndex()) == MarchType.SCOUT) {
                 LegionMarkerView mview = new LegionMarkerView(new ViewKey("main/world/scoutMarkerView"));
                 mview.setMarch(me);
-                mview.createSpec();
-                mview.attachTo((GroupSpec) getSpec());
+                mview.attachModel();
+                mview.applyLayout((ViewSpec) getModel());
                 addActor(mview);
                 markers.put(new MarchMovement(me), mview);
             } else {
                 LegionMarkerView mview = new LegionMarkerView();
                 mview.setMarch(me);
-                mview.createSpec();
-                mview.attachTo((GroupSpec) getSpec());
+                mview.attachModel();
+                mview.applyLayout((ViewSpec) getModel());
                 addActor(mview);
                 markers.put(new MarchMovement(me), mview);
             }
@@ -324,8 +323,8 @@ public class WorldMapView extends ScaledActor {
                     // Uses the same 200 × 120 units per world step as tileToScreen, but scales by
                     // actualScale and does no actor-scale division.
                     mview.setPosition(
-                            mov.getX() * 200f * getSpec().actualScale + getParent().getWidth() / 2f - mview.getWidth() / 2f,
-                            mov.getY() * 120f * getSpec().actualScale + getParent().getHeight() / 2f - mview.getHeight() / 2f
+                            mov.getX() * 200f * getModel().actualScale + getParent().getWidth() / 2f - mview.getWidth() / 2f,
+                            mov.getY() * 120f * getModel().actualScale + getParent().getHeight() / 2f - mview.getHeight() / 2f
                     );
                 }
             }
@@ -338,7 +337,7 @@ public class WorldMapView extends ScaledActor {
 
             if (cont) {
                 // Posts a single MARCH_FINISHED per frame, however many markers expired.
-                PooledUiEvent.post(listener, UiEventType.MARCH_FINISHED, 0, null);
+                PooledUiEvent.dispatch(listener, UiEventType.MARCH_FINISHED, 0, null);
             }
         }
     }

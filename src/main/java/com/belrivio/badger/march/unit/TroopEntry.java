@@ -21,7 +21,7 @@ public class TroopEntry {
     public MarchUnit toMarchUnit() {
         // source must be non-null. The troop is looked up from the player's army by the hero's
         // troop type.
-        Troop troop = GameContext.get().getPlayerState().getArmy().getTroop(source.getData().getTroopType());
+        Troop troop = GameContext.getSession().getPlayerState().getArmy().getTroop(source.getData().getTroopType());
         return new MarchUnit(source, troop.getId(), count);
     }
 }

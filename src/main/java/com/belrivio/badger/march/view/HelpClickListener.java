@@ -27,8 +27,8 @@ class HelpClickListener extends ClickDetectListener {
             // = -280.
             screen.helpPopup.getActor().y = -screen.helpPopup.getActor().height
                + 20;
-            screen.helpPopup.build();
-            screen.helpPopup.attachTo((UiNode)screen.getViewModel());
+            screen.helpPopup.attachModel();
+            screen.helpPopup.applyLayout((UiNode)screen.getViewModel());
          }
 
          screen.getView().findGroup("controlGroup").addActor(screen.helpPopup);

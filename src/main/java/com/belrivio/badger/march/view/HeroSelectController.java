@@ -56,15 +56,15 @@ public class HeroSelectController extends ViewController implements PooledEventH
     private TextLabel troopCountLabel;
 
     @Override
-    public void init(ViewKey key) {
+    public void setViewKey(ViewKey key) {
         // A tile is required, so only the two-argument init may be used.
         throw new PlainException();
     }
 
     public void init(ViewKey marchOrganizeName, Tile tile) {
-        super.init(marchOrganizeName);
+        super.setViewKey(marchOrganizeName);
 
-        model = GameContext.getPlayers().getPlayer();
+        model = GameContext.getSession().getPlayer();
         this.legion = tile;
 
         heroItems = new ArrayList<>();
@@ -220,7 +220,7 @@ public class HeroSelectController extends ViewController implements PooledEventH
         troopPanel = new MarchSelectedHeroView();
         troopPanel.setup(heroes, capacity, this);
         troopPanel.viewLoaded();
-        troopPanel.attachTo((UiNode) getViewModel());
+        troopPanel.applyLayout((UiNode) getViewModel());
 
         getView().addActor(troopPanel);
 

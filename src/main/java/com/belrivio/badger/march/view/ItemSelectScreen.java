@@ -38,7 +38,7 @@ public class ItemSelectScreen extends ViewController implements PooledEventHandl
     * the base init itself.
     */
    @Override
-   public void init(ViewKey key) {
+   public void setViewKey(ViewKey key) {
       throw new PlainException();
    }
 
@@ -50,7 +50,7 @@ public class ItemSelectScreen extends ViewController implements PooledEventHandl
     * selection.
     */
    public void setup(ViewKey key, Tile tile, ArrayList<TroopEntry> troopGroups) {
-      super.init(key);
+      super.setViewKey(key);
 
       this.troopGroups = troopGroups;
       this.march = tile;
@@ -78,12 +78,12 @@ public class ItemSelectScreen extends ViewController implements PooledEventHandl
          if (i < troopGroups.size() && troopGroups.get(i) != null) {
             TroopGroupFlagView unitView = new TroopGroupFlagView();
             unitView.configure(null, troopGroups.get(i).toMarchUnit(), true, true, false);
-            troopGroupsNode.addChild(unitView.build());
+            troopGroupsNode.addChild(unitView.attachModel());
          }
          else {
             TroopGroupFlagView unitView = new TroopGroupFlagView();
             unitView.configure(null, null, true, true, false);
-            troopGroupsNode.addChild(unitView.build());
+            troopGroupsNode.addChild(unitView.attachModel());
          }
       }
 
@@ -261,7 +261,7 @@ public class ItemSelectScreen extends ViewController implements PooledEventHandl
    private void initView() {
       DelegateNode listNode = getViewModel().findNodeOfType("itemListView", DelegateNode.class);
       itemList = new VirtualList(listNode, itemListAdapter);
-      listNode.setDelegate(itemList);
+      listNode.setView(itemList);
    }
 
    /**

@@ -45,7 +45,7 @@ class ItemUseListener extends ClickDetectListener {
                 .setConfirmAction(onUseRunnable)
                 .build();
 
-            owner.stage.show(dialog);
+            owner.stage.pushController(dialog);
         } else {
             onUseRunnable.run();
         }

@@ -40,14 +40,14 @@ public class LegionEnchantPanel extends ViewController implements PooledEventHan
 	private ItemSelector itemSelector;
 
 	@Override
-	public void init(ViewKey key) {
+	public void setViewKey(ViewKey key) {
 		// Needs the march, so only init(key, army) can be used.
 		throw new PlainException();
 	}
 
 	public void init(ViewKey key, March army) {
-		super.init(key);
-		player = GameContext.get().getPlayer();
+		super.setViewKey(key);
+		player = GameContext.getSession().getPlayer();
 		legion = army;
 
 		apBonus = army.getArmy().getSpecialties().getBonus(BattleSpecialty.STRENGTHEN_ALL);
@@ -80,19 +80,19 @@ public class LegionEnchantPanel extends ViewController implements PooledEventHan
 		// Only the next statement belongs to this if. The frame is hidden only when nothing is
 		// selected and there is no base bonus.
 		if (selectedItems.size() <= 0 && !initView())
-			getViewModel().findGroup("frameAnimation").visible = false;
+			getViewModel().findGroupNode("frameAnimation").visible = false;
 			
-		BoxLayoutNode troopGroupsLayout = getViewModel().find("troopGroups", BoxLayoutNode.class);
+		BoxLayoutNode troopGroupsLayout = getViewModel().findNodeOfType("troopGroups", BoxLayoutNode.class);
 		// There are always five flag slots. Missing or null groups get empty flags.
 		for (int i = 0; i < 5; i++) {
 			if (i < legion.getArmy().getTroopGroups().size() && legion.getArmy().getTroopGroups().get(i) != null) {
 				TroopGroupFlagView troopGroupFlagView = new TroopGroupFlagView();
 				troopGroupFlagView.setup(null, legion.getArmy().getTroopGroups().get(i), true, true, false);
-				troopGroupsLayout.addChild(troopGroupFlagView.getNode());
+				troopGroupsLayout.addChild(troopGroupFlagView.getModel());
 			} else {
 				TroopGroupFlagView troopGroupFlagView = new TroopGroupFlagView();
 				troopGroupFlagView.setup(null, null, true, true, false);
-				troopGroupsLayout.addChild(troopGroupFlagView.getNode());
+				troopGroupsLayout.addChild(troopGroupFlagView.getModel());
 			}
 		}
 
@@ -113,9 +113,9 @@ public class LegionEnchantPanel extends ViewController implements PooledEventHan
 			}
 		}
 		
-		getViewModel().findLabel("ap").text = MessageFormat.format("+{0}%", calculatedApBonus);
-		getViewModel().findLabel("hp").text = MessageFormat.format("+{0}%", calculatedHpBonus);
-		getViewModel().findLabel("time").text = MessageFormat.format("+{0}%", calculatedMarchSpeedBonus);
+		getViewModel().findTextNode("ap").text = MessageFormat.format("+{0}%", calculatedApBonus);
+		getViewModel().findTextNode("hp").text = MessageFormat.format("+{0}%", calculatedHpBonus);
+		getViewModel().findTextNode("time").text = MessageFormat.format("+{0}%", calculatedMarchSpeedBonus);
 
 		// The list is recreated on every model load, and rebuild() reads the newly created one.
 		initItemList();
@@ -124,9 +124,9 @@ public class LegionEnchantPanel extends ViewController implements PooledEventHan
 	}
 
 	private void initItemList() {
-		DelegateNode dn = getViewModel().find("itemListView", DelegateNode.class);
+		DelegateNode dn = getViewModel().findNodeOfType("itemListView", DelegateNode.class);
 		itemList = new VirtualList(dn, itemSelector);
-		dn.setDelegate(itemList);
+		dn.setView(itemList);
 	}
 
 	private ArrayList<Item> collectItems() {
@@ -148,11 +148,11 @@ public class LegionEnchantPanel extends ViewController implements PooledEventHan
 	}
 
 	private void updatePrice(ViewSpec model) {
-		model.findLabel("price").text = TimeFormatter.PriceFormatter.format(Integer.valueOf(calculatePrice()));
+		model.findTextNode("price").text = TimeFormatter.PriceFormatter.format(Integer.valueOf(calculatePrice()));
 	}
 
 	private void bindNextButton(ViewSpec model) {
-		model.findButton("nextButton2").eventListener = new ItemUseListener(this);
+		model.findEntityNode("nextButton2").eventListener = new ItemUseListener(this);
 	}
 
 	@Override

@@ -50,23 +50,23 @@ public class LongPressLearningController extends ViewController implements Poole
 		super.create();
 		
 		// Lets a newly started march become the selected one; see the GameEvent handler below.
-		GameContext.getEvents().subscribe(this, GameEvent.MarchBegin);
+		GameContext.getEventDispatcher().subscribe(this, GameEvent.MarchBegin);
 	}
 	
 	@Override
-	public void init(ViewKey key) {
+	public void setViewKey(ViewKey key) {
 		// This controller needs the world view controller, so only the two-argument init may be
 		// used.
 		throw new PlainException();
 	}
 	
 	public void init(ViewKey key, WorldViewController marchViewController) {
-		super.init(key);
+		super.setViewKey(key);
 		
-		model = GameContext.getPlayers().getPlayer();
+		model = GameContext.getSession().getPlayer();
 		this.marchController = marchViewController;
 		listItems = new ArrayList<>();
-		selection = GameContext.getWorldMap();
+		selection = GameContext.getWorld();
 	}
 	
 	@Override
@@ -95,7 +95,7 @@ public class LongPressLearningController extends ViewController implements Poole
 		for(int i=0; i<marches.size(); ++i){
 			MarchControlButtonView c = new MarchControlButtonView();
 			c.setup(marches.get(i), i, this);
-			root.addChild(c.getNode());
+			root.addChild(c.getModel());
 			listItems.add(c);
 		}
 	}
@@ -161,7 +161,7 @@ public class LongPressLearningController extends ViewController implements Poole
 			// With nothing selected after the tap, the world view controller gets
 			// HIDE_TILE_ACTION_VIEW.
 			if(selection.getSelectedMarch() == null){
-				PooledUiEvent.obtain(marchController, UiEventType.HIDE_TILE_ACTION_VIEW, 0);
+				PooledUiEvent.dispatch(marchController, UiEventType.HIDE_TILE_ACTION_VIEW, 0);
 			}
 			initView();
 			
@@ -186,13 +186,13 @@ public class LongPressLearningController extends ViewController implements Poole
 						.setMessage(Localizer.translate("ui", ("march.longpress.scout")))
 						.build();
 
-				marchController.stage.show(dialog);
+				marchController.stage.pushController(dialog);
 				
 			}else if(model.getMarket().getMarch(march.getId()) != null){
 
 				// The destination tile is requested asynchronously. The info popup opens from
 				// LegionInfoCallback once it arrives.
-				GameContext.getWorldMap().requestTile(Tile.unpackX(march.getDestination()), Tile.unpackY(march.getDestination()), new LegionInfoCallback(this, march));
+				GameContext.getWorld().requestTile(Tile.unpackX(march.getDestination()), Tile.unpackY(march.getDestination()), new LegionInfoCallback(this, march));
 			}else{
 				
 				Dialog dialog = new DialogBuilder().setView(Dialog.CONFIRM_VIEW)
@@ -200,7 +200,7 @@ public class LongPressLearningController extends ViewController implements Poole
 						.setMessage(Localizer.translate("ui", ("march.longpress.invalid")))
 						.build();
 
-				marchController.stage.show(dialog);
+				marchController.stage.pushController(dialog);
 			}
 			
 			break;

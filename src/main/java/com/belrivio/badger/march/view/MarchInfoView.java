@@ -55,17 +55,17 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
         super.create();
         // Registered here and unregistered in destroy, so a destroyed view no longer receives
         // march updates.
-        GameContext.events().register(this, GameEvent.MarchUpdated);
+        GameContext.getEventDispatcher().subscribe(this, GameEvent.MarchUpdated);
     }
 
     @Override
     public void destroy() {
-        GameContext.events().unregister(this, GameEvent.MarchUpdated);
+        GameContext.getEventDispatcher().unsubscribe(this, GameEvent.MarchUpdated);
         super.destroy();
     }
 
     @Override
-    public void init(ViewKey key) {
+    public void setViewKey(ViewKey key) {
         // Always throws: this view needs a target tile, so it must be opened through initWithMarch
         // or initWithSelected.
         throw new PlainException();
@@ -75,9 +75,9 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
         // A fresh list on every init, so a reused controller never shows marches from an earlier
         // opening.
         marches = new ArrayList<>();
-        super.init(key);
+        super.setViewKey(key);
         this.march = targetLocation;
-        this.user = GameContext.game().getPlayer();
+        this.user = GameContext.getSession().getPlayer();
         initView();
         // Preselects the first march after sorting by id, i.e. the one with the lowest id.
         if (user.getMarket().getMarchCount() != 0) {
@@ -89,10 +89,10 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
 
     public void initWithSelected(ViewKey key, March selectedMarch, Tile targetLocation) {
         marches = new ArrayList<>();
-        super.init(key);
+        super.setViewKey(key);
         this.selectedMarch = selectedMarch;
         this.march = targetLocation;
-        this.user = GameContext.game().getPlayer();
+        this.user = GameContext.getSession().getPlayer();
         // Makes onModelLoaded enable the action button even when canSend would refuse.
         forceEnabled = true;
         initView();
@@ -131,21 +131,21 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
             // Enabled only for a stationary march that can be sent from the tile it is currently
             // heading to.
             makeButton.isDisabled = !(selectedMarch.isStationary() &&
-                user.getMarket().canSend(GameContext.world().getTime(), GameContext.world().getTile(selectedMarch.getDestination()), march));
+                user.getMarket().canSend(GameContext.getWorld().getTime(), GameContext.getWorld().getTile(selectedMarch.getDestination()), march));
             marchInfoWidget.init(selectedMarch, march, this);
             // Shifted by 86, the height of a slot button. MarchSlotListener applies the same
             // offset when it rebuilds this widget.
             marchInfoWidget.getRootActor().y += 86;
             contents.addChild(marchInfoWidget.getLayoutNode());
-            energyAmountText.setText(String.valueOf(user.getMarket().getCost(GameContext.world().getTime(), selectedMarch.getDestination(), march.getId())));
+            energyAmountText.setText(String.valueOf(user.getMarket().getCost(GameContext.getWorld().getTime(), selectedMarch.getDestination(), march.getId())));
             // Applied after the canSend check so that it overrides that result.
             if (forceEnabled) {
                 makeButton.isDisabled = false;
             }
         } else {
             // With no march selected, sending is checked from the player's city tile.
-            makeButton.isDisabled = !user.getMarket().canSend(GameContext.world().getTime(), GameContext.world().getTile(user.getCity().getId()), march);
-            energyAmountText.setText(String.valueOf(user.getMarket().getCost(GameContext.world().getTime(), user.getCity().getId(), march.getId())));
+            makeButton.isDisabled = !user.getMarket().canSend(GameContext.getWorld().getTime(), GameContext.getWorld().getTile(user.getCity().getId()), march);
+            energyAmountText.setText(String.valueOf(user.getMarket().getCost(GameContext.getWorld().getTime(), user.getCity().getId(), march.getId())));
         }
         componentSpec.findNode("emptyMarch").visible = (selectedMarch == null);
     }
@@ -159,7 +159,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
                 // before the withdraw call.
                 if (selectedMarch.getDestination() == march.getId()) {
                     handleBack();
-                    GameContext.game().marches().withdraw(selectedMarch);
+                    GameContext.getSession().marches().withdraw(selectedMarch);
                 } else if (selectedMarch.hasArrived(user.getServerTime())) {
                     // Blocks acting on a protected capital owned by another alliance. A player
                     // with no alliance skips this check entirely.
@@ -167,7 +167,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
                         && (user.getAlliance() != null)
                         && (march.getCapitalState().getStatus(user.getServerTime()) == TerritoryStatus.PROTECTED)
                         && (march.getCapitalState().getOwnerId() != user.getAlliance().getId())) {
-                        stage.showMessage(Localizer.translate("ui", "march.dialog.protected"));
+                        stage.showWarning(Localizer.translate("ui", "march.dialog.protected"));
                     } else {
                         handleBack();
 
@@ -185,11 +185,11 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
                                 .setConfirmAction(new MarchRecallTask(this))
                                 .build();
 
-                            stage.show(shieldRemoveDialog);
+                            stage.pushController(shieldRemoveDialog);
 
                         } else {
 
-                            GameContext.game().marches().recall(selectedMarch, march);
+                            GameContext.getSession().marches().recall(selectedMarch, march);
                         }
                     }
                 }
@@ -199,7 +199,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
                 handleBack();
                 HeroSelectController controller = new HeroSelectController();
                 controller.init(new ViewKey("march/marchOrganizeHeroViewController"), march);
-                stage.show(PopupController.createNormal(controller));
+                stage.pushController(PopupController.createNormal(controller));
             }
         }
     }

@@ -41,18 +41,18 @@ class MarchSlotListener extends ClickDetectListener {
             // Here the button requires an arrived march rather than a stationary one, and a
             // destination tile that canSend accepts.
             button.setDisabled(!(owner.selectedMarch.hasArrived(owner.user.getServerTime()) &&
-                owner.user.getMarket().canSend(GameContext.world().getTime(), GameContext.world().getTile(owner.selectedMarch.getDestination()), owner.march)));
+                owner.user.getMarket().canSend(GameContext.getWorld().getTime(), GameContext.getWorld().getTile(owner.selectedMarch.getDestination()), owner.march)));
         } else {
-            button.setDisabled(!owner.user.getMarket().canSend(GameContext.world().getTime(), GameContext.world().getTile(owner.user.getCity().getId()), owner.march));
+            button.setDisabled(!owner.user.getMarket().canSend(GameContext.getWorld().getTime(), GameContext.getWorld().getTile(owner.user.getCity().getId()), owner.march));
         }
         owner.getView().findActor("emptyMarch").setVisible(owner.selectedMarch == null);
         button.setLabelText(owner.getButtonText());
         TextLabel energyAmountText = owner.getView().findWidget("energyAmount");
         if (owner.selectedMarch != null) {
             // The cost shown here is computed from the march's origin.
-            energyAmountText.setText(String.valueOf(owner.user.getMarket().getCost(GameContext.world().getTime(), owner.selectedMarch.getOrigin(), owner.march.getId())));
+            energyAmountText.setText(String.valueOf(owner.user.getMarket().getCost(GameContext.getWorld().getTime(), owner.selectedMarch.getOrigin(), owner.march.getId())));
         } else {
-            energyAmountText.setText(String.valueOf(owner.user.getMarket().getCost(GameContext.world().getTime(), owner.user.getCity().getId(), owner.march.getId())));
+            energyAmountText.setText(String.valueOf(owner.user.getMarket().getCost(GameContext.getWorld().getTime(), owner.user.getCity().getId(), owner.march.getId())));
         }
     }
 }

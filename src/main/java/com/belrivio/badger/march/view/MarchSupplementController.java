@@ -3,7 +3,7 @@ package com.belrivio.badger.march.view;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.flow.UiLoader;
-import com.belrivio.badger.client.flow.format.PriceFormatter;
+import com.belrivio.badger.flow.TimeFormatter.PriceFormatter;
 import com.belrivio.badger.ui.actors.BoxLayoutNode;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.LabelSpec;
@@ -49,14 +49,14 @@ public class MarchSupplementController extends ViewController {
      * runs.
      */
     public void setup(ViewKey viewKey, March march) {
-        super.init(viewKey);
+        super.setViewKey(viewKey);
 
-        player = GameContext.get().getPlayerState();
+        player = GameContext.getSession().getPlayerState();
         this.march = march;
     }
 
     @Override
-    public void init(ViewKey viewKey) {
+    public void setViewKey(ViewKey viewKey) {
         // Blocks setup without a march, because every later step reads the march field.
         throw new PlainException();
     }
@@ -76,7 +76,7 @@ public class MarchSupplementController extends ViewController {
         // The set is sorted by TroopType.COMPARATOR, so rows keep a fixed order, and units sharing
         // a type collapse into one row.
         troopSet = new TreeSet<TroopType>(TroopType.COMPARATOR);
-        supplement = GameContext.get().getMarchService().estimateResupply(march);
+        supplement = GameContext.getSession().getMarchService().estimateResupply(march);
         ArrayList<MarchUnit> troopList = march.getTroops().getUnits();
         for (int i = 0; i < troopList.size(); i++) {
             troopSet.add(troopList.get(i).getTroopType().getType());
@@ -105,10 +105,10 @@ public class MarchSupplementController extends ViewController {
             GroupNode item = UiLoader.loadUiGroupFor(new ViewKey("march/marchResupplyTroopItem"));
             ArmyUnitImageView imageView = new ArmyUnitImageView();
             imageView.bind(new TroopUnitData(troop));
-            imageView.getSpec().x = 8;
-            imageView.getSpec().y = 7;
-            ((ViewSpec) imageView.getSpec()).scale = 0.8f;
-            item.addChild(imageView.getNode());
+            imageView.getModel().x = 8;
+            imageView.getModel().y = 7;
+            ((ViewSpec) imageView.getModel()).scale = 0.8f;
+            item.addChild(imageView.getModel());
             item.findTextNode("troopName").text = troop.getName();
             // Locale.ROOT keeps ASCII digits in any language, for example "80/200".
             item.findTextNode("troopCount").text = String.format(Locale.ROOT, "%d/%d",

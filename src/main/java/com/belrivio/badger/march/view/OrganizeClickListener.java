@@ -22,10 +22,10 @@ class OrganizeClickListener extends ClickDetectListener {
         // There is no default branch, so a status not listed here makes the click do nothing.
         switch (owner.getStatus()) {
             case NOTHING_COUNT:
-                owner.stage.showAlert(Localizer.translate("ui", "march.organize.error"));
+                owner.stage.showWarning(Localizer.translate("ui", "march.organize.error"));
                 break;
             case OVER_COUNT:
-                owner.stage.showAlert(Localizer.translate("ui", "march.organize.over.error"));
+                owner.stage.showWarning(Localizer.translate("ui", "march.organize.over.error"));
                 break;
             case POSSIBLE:
                 ItemSelectScreen screen = new ItemSelectScreen();

@@ -37,12 +37,12 @@ public class TroopSelectScreen extends ViewController {
     * Always throws. Open this screen through setup, which calls the base init.
     */
    @Override
-   public void init(ViewKey key) {
+   public void setViewKey(ViewKey key) {
       throw new PlainException();
    }
 
    public void setup(ViewKey key, Tile player, ArrayList<TroopEntry> troops) {
-      super.init(key);
+      super.setViewKey(key);
 
       this.march = GameContext.getSession().getPlayerState();
       this.player = player;

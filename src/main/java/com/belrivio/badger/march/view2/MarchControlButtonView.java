@@ -56,12 +56,12 @@ public class MarchControlButtonView extends View2 {
             LabelSpec labelNode = model.findTextNode("marchMight");
             labelNode.setText(Localizer.translate("ui", "march.scout.inProgress"));
         }
-        getSpec().findEntityNode("marchGroupButton").eventListener = new MarchGestureListener(this);
+        getModel().findEntityNode("marchGroupButton").eventListener = new MarchGestureListener(this);
     }
 
     @Override
-    public void onActorsBuilt() {
-        super.onActorsBuilt();
+    public void onLoaded() {
+        super.onLoaded();
 
         checkedImage = (Image) findActor("checked");
         stoppedImage = (Image) findActor("stopped");
@@ -80,7 +80,7 @@ public class MarchControlButtonView extends View2 {
         if (march.getTroops() != null && march.isStationed() && march.getTargetTileType() == TileType.PLANTATION) {
             // This runs every frame. When the condition is false, the marks keep whatever
             // visibility they had before.
-            final boolean complete = march.collectResources(GameContext.get().getPlayerState().getClock()).getVersion()
+            final boolean complete = march.collectResources(GameContext.getSession().getPlayerState().getClock()).getVersion()
                     >= march.getTroops().getCapacity();
             stoppedImage.setVisible(complete);
             stoppedMarkImage.setVisible(complete);

@@ -126,25 +126,25 @@ public class AllianceEventHandler {
             current.setMemberRole(newMember.getMemberRole());
             newMember.setMemberRole(MemberRole.MASTER);
             alliance.setMasterUser(newMemberId);
-            GameContext.getEventBus().fire(GameEvent.AllianceMemberChanged);
+            GameContext.getEventDispatcher().dispatch(GameEvent.AllianceMemberChanged);
         }
     }
 
     private void onNoticeReceived(AllianceMail msg) {
         Alliance alliance = playerState.getAlliance().getAllianceInfo();
         alliance.addNotice(msg.getNotice());
-        GameContext.getEventBus().fire(GameEvent.AllianceNoticeUpdated);
+        GameContext.getEventDispatcher().dispatch(GameEvent.AllianceNoticeUpdated);
     }
 
     private void onNoticeDeleted(AllianceMail msg) {
         playerState.getAlliance().getAllianceInfo().removeNotice(msg.getMessageInt());
-        GameContext.getEventBus().fire(GameEvent.AllianceNoticeUpdated);
+        GameContext.getEventDispatcher().dispatch(GameEvent.AllianceNoticeUpdated);
     }
 
     private void onApplicantDenied(AllianceMail msg) {
         AllianceApplicant applicant = msg.getApplicant();
         playerState.getAlliance().getAllianceInfo().removeApplicant(applicant.refreshTracked());
-        GameContext.getEventBus().fire(GameEvent.AllianceApproveDeny, applicant);
+        GameContext.getEventDispatcher().dispatch(GameEvent.AllianceApproveDeny, applicant);
     }
 
     private void onMemberJoined(AllianceMail msg) {
@@ -153,28 +153,28 @@ public class AllianceEventHandler {
         // A joining player is first removed from the applicant list, then added as a member, so
         // they are never in both lists at once.
         alliance.removeApplicant(member.getId());
-        GameContext.getEventBus().fire(GameEvent.ApplicantChanged);
+        GameContext.getEventDispatcher().dispatch(GameEvent.ApplicantChanged);
         alliance.addMember(member);
-        GameContext.getEventBus().fire(GameEvent.AllianceMemberChanged, member);
-        GameContext.getEventBus().fire(GameEvent.AllianceApproveSuccess, member);
+        GameContext.getEventDispatcher().dispatch(GameEvent.AllianceMemberChanged, member);
+        GameContext.getEventDispatcher().dispatch(GameEvent.AllianceApproveSuccess, member);
     }
 
     private void onMemberApproveFailed(AllianceMail msg) {
         City applicant = msg.getMember();
         playerState.getAlliance().getAllianceInfo().removeApplicant(applicant.getId());
-        GameContext.getEventBus().fire(GameEvent.AllianceApproveFailed, applicant);
+        GameContext.getEventDispatcher().dispatch(GameEvent.AllianceApproveFailed, applicant);
     }
 
     private void onMemberUpdated(AllianceMail msg) {
         Member member = msg.getMemberChange();
         playerState.getAlliance().getAllianceInfo().updateMember(member);
-        GameContext.getEventBus().fire(GameEvent.AllianceMemberChanged, member);
+        GameContext.getEventDispatcher().dispatch(GameEvent.AllianceMemberChanged, member);
     }
 
     private void onApplicantApplied(AllianceMail msg) {
         AllianceApplicant applicant = msg.getApplicant();
         playerState.getAlliance().getAllianceInfo().addApplicant(applicant);
-        GameContext.getEventBus().fire(GameEvent.ApplicantChanged, applicant);
+        GameContext.getEventDispatcher().dispatch(GameEvent.ApplicantChanged, applicant);
     }
 
     private void onMemberLeft(AllianceMail msg) {
@@ -187,11 +187,11 @@ public class AllianceEventHandler {
             playerState.getAlliance().setLeaveTime(playerState.getCurrentTime());
         } else {
             playerState.getAlliance().getAllianceInfo().removeMember(member.getId());
-            GameContext.getEventBus().fire(GameEvent.AllianceMemberChanged, member);
+            GameContext.getEventDispatcher().dispatch(GameEvent.AllianceMemberChanged, member);
             // Notices addressed to the departed member are removed as well. A second event fires
             // only when at least one was removed.
             if (removeApplications(member.getId())) {
-                GameContext.getEventBus().fire(GameEvent.AllianceNoticeUpdated, member);
+                GameContext.getEventDispatcher().dispatch(GameEvent.AllianceNoticeUpdated, member);
             }
         }
     }
@@ -216,7 +216,7 @@ public class AllianceEventHandler {
     private void onGiftReceived(AllianceMail msg) {
         AllianceGift gift = msg.getGift();
         playerState.getAlliance().getAllianceInfo().addGift(gift, playerState.getCurrentTime());
-        GameContext.getEventBus().fire(GameEvent.AllianceGiftUpdated, gift);
+        GameContext.getEventDispatcher().dispatch(GameEvent.AllianceGiftUpdated, gift);
     }
 
     /**
@@ -227,7 +227,7 @@ public class AllianceEventHandler {
         int regionIndex = data[0];
         int silver = data[1];
         playerState.getAlliance().getAllianceInfo().addUpgradeProgress(regionIndex, silver);
-        GameContext.getGameState().getRegionMap().setRegionOwner(regionIndex, playerState.getAlliance().getAllianceId());
+        GameContext.getSession().getRegionMap().setRegionOwner(regionIndex, playerState.getAlliance().getAllianceId());
     }
 
     /**
@@ -242,7 +242,7 @@ public class AllianceEventHandler {
         playerState.getAlliance().getAllianceInfo().addUpgradeDetail(villageCoordinates, upgradeIndex, villageLevel, playerState.getCurrentTime());
         // The alliance update time is stamped only when the bestowed village sits on this player's
         // city tile.
-        if (GameContext.getWorldMap().getTileIndex(playerState.getCity().getX(), playerState.getCity().getY()) == villageCoordinates) {
+        if (GameContext.getWorld().getTileIndex(playerState.getCity().getX(), playerState.getCity().getY()) == villageCoordinates) {
             playerState.getAlliance().setLastUpdateTime(playerState.getCurrentTime());
         }
     }
@@ -256,18 +256,18 @@ public class AllianceEventHandler {
         int regionIndex = data[0];
         int newAllianceId = data[1];
         playerState.getAlliance().getAllianceInfo().collectUpgradeSilver(regionIndex);
-        GameContext.getGameState().getRegionMap().setRegionOwner(regionIndex, newAllianceId);
-        GameContext.getEventBus().fire(GameEvent.AllianceRegionLost);
+        GameContext.getSession().getRegionMap().setRegionOwner(regionIndex, newAllianceId);
+        GameContext.getEventDispatcher().dispatch(GameEvent.AllianceRegionLost);
     }
 
     private void onVillageUpgradeStarted(AllianceMail msg) {
         Tile village = msg.getVillageTile();
         // The upgrade is keyed by the tile index of the village's x/y. The map tile is replaced
         // before the upgrade starts, so the upgrade uses the new tile.
-        int upgradeIndex = GameContext.getWorldMap().getTileIndex(village.getX(), village.getY());
-        GameContext.getWorldMap().putTile(village.getPackedCoords(), village);
+        int upgradeIndex = GameContext.getWorld().getTileIndex(village.getX(), village.getY());
+        GameContext.getWorld().putTile(village.getPackedCoords(), village);
         playerState.getAlliance().getAllianceInfo().startUpgrade(upgradeIndex, village, playerState.getCurrentTime());
-        GameContext.getEventBus().fire(GameEvent.AllianceVillageUpgradeStarted);
+        GameContext.getEventDispatcher().dispatch(GameEvent.AllianceVillageUpgradeStarted);
     }
 
     private void onVillageUpgraded(AllianceMail msg) {
@@ -276,7 +276,7 @@ public class AllianceEventHandler {
         int data[] = msg.getTroopIds();
         int coord = data[0];
         int villageId = data[1];
-        int tileIndex = GameContext.getWorldMap().getTileIndexMap().getIndex(Tile.unpackX(coord), Tile.unpackY(coord));
+        int tileIndex = GameContext.getWorld().getTileIndexMap().getIndex(Tile.unpackX(coord), Tile.unpackY(coord));
         if (Tile2.findById(villageId).getVillage().getUpgradeInfo().isComplete()) {
             playerState.getAlliance().getAllianceInfo().getUpgrade().setUpgradeLevel(tileIndex, villageId);
         }

@@ -55,7 +55,7 @@ public class NetworkEventHandler implements CachePolicy {
         switch (event.getType()) {
             case NEW_MAIL:
                 GameContext.getWorld().getMailbox().receive(event.getMail());
-                GameContext.getEventBus().fire(GameEvent.MailReceived, event.getMail().getEventData());
+                GameContext.getEventDispatcher().dispatch(GameEvent.MailReceived, event.getMail().getEventData());
                 break;
             case NOTICE_UPDATED:
                 GameContext.getWorld().getMailbox().refresh();
@@ -82,7 +82,7 @@ public class NetworkEventHandler implements CachePolicy {
                 // The city view is updated before MarchDetected fires, so listeners already see
                 // the incoming march shown.
                 handleObservedMarch(event);
-                GameContext.getEventBus().fire(GameEvent.MarchDetected, event.getObservedMarch());
+                GameContext.getEventDispatcher().dispatch(GameEvent.MarchDetected, event.getObservedMarch());
                 break;
             case TRANSPORTATION:
                 handleTransportation(event);
@@ -91,7 +91,7 @@ public class NetworkEventHandler implements CachePolicy {
                 handleTeleported(event);
                 break;
             case CURRENCY_PRODUCT_UPDATED:
-                GameContext.getEventBus().fire(GameEvent.CurrencyProductChanged);
+                GameContext.getEventDispatcher().dispatch(GameEvent.CurrencyProductChanged);
                 break;
             case TILE_GROUP_UPDATED:
                 handleTileGroupUpdated(event);
@@ -117,7 +117,7 @@ public class NetworkEventHandler implements CachePolicy {
 
         // The approval carries only an id; the full alliance is fetched and applied in
         // ResponseCallback.
-        GameContext.getApi().requestAlliance(allianceId, new ResponseCallback(this));
+        GameContext.getServerApi().requestAlliance(allianceId, new ResponseCallback(this));
     }
 
     private void handleMarchResult(Mail event) {
@@ -128,7 +128,7 @@ public class NetworkEventHandler implements CachePolicy {
         if (world.getMarket().applyBattleResult(result)) {
             March march = result.getMarch();
             GameContext.getWorld().getMarches().refresh();
-            GameContext.getEventBus().fire(GameEvent.MarchUpdated);
+            GameContext.getEventDispatcher().dispatch(GameEvent.MarchUpdated);
 
             // A plantation withdrawal with tile unit 0 gets a toast. Carrying cargo means mining
             // finished; null or empty cargo means the miners were attacked.
@@ -160,8 +160,8 @@ public class NetworkEventHandler implements CachePolicy {
         world.getMarket().removeMarch(marchId);
 
         GameContext.getWorld().getMarches().refresh();
-        GameContext.getEventBus().fire(GameEvent.MarchUpdated);
-        GameContext.getEventBus().fire(GameEvent.TroopChanged);
+        GameContext.getEventDispatcher().dispatch(GameEvent.MarchUpdated);
+        GameContext.getEventDispatcher().dispatch(GameEvent.TroopChanged);
 
         ToastPopup.show(Localizer.translate("ui", "toast.withdraw"));
     }
@@ -169,7 +169,7 @@ public class NetworkEventHandler implements CachePolicy {
     private void handleOthersMarchAdded(Mail event) {
 
         // Another player's march only touches the map; this player's state stays unchanged.
-        GameContext.getMap().onOthersMarchAdded(event.getPayload(MarchState.class));
+        GameContext.getWorld().onOthersMarchAdded(event.getPayload(MarchState.class));
     }
 
     private void handleTileGroupUpdated(Mail event) {
@@ -178,7 +178,7 @@ public class NetworkEventHandler implements CachePolicy {
 
         MapChangeSet change = event.getPayload(MapChangeSet.class);
 
-        GameContext.getMap().updateTileGroup(id, change);
+        GameContext.getWorld().updateTileGroup(id, change);
     }
 
     private void handleTileUpdated(Mail event) {
@@ -186,7 +186,7 @@ public class NetworkEventHandler implements CachePolicy {
         int id = event.getTargetId();
 
         Tile tile = event.getPayload(Tile.class);
-        GameContext.getMap().updateTile(id, tile);
+        GameContext.getWorld().updateTile(id, tile);
     }
 
     private void handleReinforcement(Mail event) {
@@ -194,14 +194,14 @@ public class NetworkEventHandler implements CachePolicy {
         TileGroupInfo info = event.getReinforcement();
         // The defence is updated before the event fires, so listeners read the new reinforcement.
         world.getDefense().addReinforcement(info.tileGroup);
-        GameContext.getEventBus().fire(GameEvent.ReceivedReinforcement);
+        GameContext.getEventDispatcher().dispatch(GameEvent.ReceivedReinforcement);
     }
 
     private void handleCityAttacked(Mail event) {
 
         event.getCityAttack().applyTo(world);
 
-        GameContext.getEventBus().fire(GameEvent.MarchUpdated);
+        GameContext.getEventDispatcher().dispatch(GameEvent.MarchUpdated);
         GameContext.getWorld().getCityView().refresh();
         ToastPopup.show(Localizer.translate("ui", "toast.attacked"));
     }
@@ -210,7 +210,7 @@ public class NetworkEventHandler implements CachePolicy {
 
         ResourceInfo resourceInfo = event.getTransportation();
         world.getAlliance().receiveResources(resourceInfo.resources);
-        GameContext.getEventBus().fire(GameEvent.ResourceTransported);
+        GameContext.getEventDispatcher().dispatch(GameEvent.ResourceTransported);
     }
 
     private void handleObservedMarch(Mail event) {
@@ -242,13 +242,13 @@ public class NetworkEventHandler implements CachePolicy {
         // Own membership is removed before AllianceKicked fires, so listeners read the alliance as
         // it is after the kick.
         world.getAlliance().removeMember(world.getAccountId());
-        GameContext.getEventBus().fire(GameEvent.AllianceKicked);
+        GameContext.getEventDispatcher().dispatch(GameEvent.AllianceKicked);
     }
 
     private void handleTickerNotified(Mail event) {
 
         String message = event.getPayload(String.class);
-        GameContext.getEventBus().fire(GameEvent.TickerMessageReceived, message);
+        GameContext.getEventDispatcher().dispatch(GameEvent.TickerMessageReceived, message);
     }
 
     private void handleCarnivalRewardUpdate(Mail event) {

@@ -16,9 +16,9 @@ class LeaderBoardButtonListener extends ClickDetectListener {
     }
 
     @Override
-    public void onClicked(InputEvent event, float x, float y) {
+    public void onClick(InputEvent event, float x, float y) {
         // Base click handling runs before the platform call.
-        super.onClicked(event, x, y);
-        GameContext.getInstance().getPlatformService().showLeaderBoard();
+        super.onClick(event, x, y);
+        GameContext.getSession().getPlatformService().showLeaderBoard();
     }
 }

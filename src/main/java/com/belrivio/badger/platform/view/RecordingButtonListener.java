@@ -16,9 +16,9 @@ class RecordingButtonListener extends ClickDetectListener {
     }
 
     @Override
-    public void onClicked(InputEvent event, float x, float y) {
+    public void onClick(InputEvent event, float x, float y) {
         // Base click handling runs before the platform call.
-        super.onClicked(event, x, y);
-        GameContext.getInstance().getPlatformService().showRecording();
+        super.onClick(event, x, y);
+        GameContext.getSession().getPlatformService().showRecording();
     }
 }

@@ -23,9 +23,9 @@ class AllianceInviteCallback extends ResultCallback2<Integer> {
         // Negative shows the banned message, zero the already message, and positive a success
         // toast naming the invited player.
         if (getResult() < 0) {
-            owner.stage.showMessage(Localizer.translate("ui", "alliance.invite.message.banned"));
+            owner.stage.showWarning(Localizer.translate("ui", "alliance.invite.message.banned"));
         } else if (getResult() == 0) {
-            owner.stage.showMessage(Localizer.translate("ui", "alliance.invite.message.already"));
+            owner.stage.showWarning(Localizer.translate("ui", "alliance.invite.message.already"));
         } else {
             ToastPopup.show(
                     Localizer.translate("ui", "alliance.invite.message.success", owner.playerInfo.getName())

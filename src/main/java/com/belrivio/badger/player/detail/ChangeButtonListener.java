@@ -19,7 +19,7 @@ class ChangeButtonListener extends ClickDetectListener {
 
     @Override
     public void onClick(InputEvent event, float x, float y) {
-        PooledUiEvent.send(popup.listener,
+        PooledUiEvent.dispatch(popup.listener,
                 popup.mode == PlayerEditType.NAME ? UiEventType.PLAYER_EDIT_NAME_CLICKED : UiEventType.PLAYER_EDIT_COMMENT_CLICKED, 0, popup.inputField.getTextString());
     }
 }

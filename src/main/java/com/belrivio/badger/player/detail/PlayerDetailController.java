@@ -55,12 +55,12 @@ public class PlayerDetailController extends ViewController implements PooledEven
      * info is dropped and the view is built from live state.
      */
     public void enterWithInfo(ViewKey key, PlayerProfile info) {
-        playerData = GameContext.getInstance().getPlayerState();
+        playerData = GameContext.getSession().getPlayerState();
         if (info.getPlayerId() == playerData.getId()) {
-            initialize(key);
+            setViewKey(key);
         } else {
             // Calls super directly, because this.initialize would set isSelf back to true.
-            super.initialize(key);
+            super.setViewKey(key);
             this.isSelf = false;
             this.playerInfo = info;
             if (info.isInAlliance()) {
@@ -72,9 +72,9 @@ public class PlayerDetailController extends ViewController implements PooledEven
     }
 
     @Override
-    public void initialize(ViewKey key) {
-        super.initialize(key);
-        playerData = GameContext.getInstance().getPlayerState();
+    public void setViewKey(ViewKey key) {
+        super.setViewKey(key);
+        playerData = GameContext.getSession().getPlayerState();
         // playerInfo is not set here; refreshInfo builds it from live state when the model loads.
         this.isSelf = true;
         this.sameAlliance = false;
@@ -185,7 +185,7 @@ public class PlayerDetailController extends ViewController implements PooledEven
                     viewList.add(this.createButton(PlayerButtonType.INVITE, this, false));
                 }
             }else {
-                final PlayerState playerState = GameContext.getInstance().getPlayerState();
+                final PlayerState playerState = GameContext.getSession().getPlayerState();
                 viewList.add(this.createButton(PlayerButtonType.INVITE, this, playerState.getAllianceState().isJoined()));
                 viewList.add(this.createButton(PlayerButtonType.OPTION, this, false));
             }
@@ -196,7 +196,7 @@ public class PlayerDetailController extends ViewController implements PooledEven
         viewList.get(viewList.size() - 1).getLayoutSpec().layoutMarginRight = 0.0f;
 
         for (PlayerButtonView button : viewList) {
-            buttons.addChild(button.getNode());
+            buttons.addChild(button.getModel());
         }
     }
 
@@ -286,25 +286,25 @@ public class PlayerDetailController extends ViewController implements PooledEven
                     break;
                 case SKILL:
                     PolicyCategoryView policyView = new PolicyCategoryView();
-                    policyView.initialize(new ViewKey("policy/policyViewController"));
+                    policyView.setViewKey(new ViewKey("policy/policyViewController"));
                     getTransitionHandler().push(policyView);
                     break;
                 case MAIL:
                     MailComposeController mailCompose = new MailComposeController();
-                    mailCompose.initialize(new ViewKey("mail/mailWriteViewController"));
+                    mailCompose.setViewKey(new ViewKey("mail/mailWriteViewController"));
                     mailCompose.setPresetReceiver(playerInfo.getName());
                     getTransitionHandler().push(mailCompose);
                     break;
                 case RANKING:
                     // Ranking is fetched asynchronously; the callback pushes the leaderboard.
-                    GameContext.getInstance().getRankingService().requestRanking(new RankingListCallback(this, this));
+                    GameContext.getSession().getRankingService().requestRanking(new RankingListCallback(this, this));
                     break;
                 case INVITE:
-                    GameContext.getInstance().getAllianceService().invitePlayer(playerInfo.getPlayerId(), new AllianceInviteCallback(this, this));
+                    GameContext.getSession().getAllianceService().invitePlayer(playerInfo.getPlayerId(), new AllianceInviteCallback(this, this));
                     break;
                 case OPTION:
                     SettingsScreen config = new SettingsScreen();
-                    config.initialize(new ViewKey("config/configViewController"));
+                    config.setViewKey(new ViewKey("config/configViewController"));
                     getTransitionHandler().push(config);
                     break;
             }

@@ -46,8 +46,8 @@ public class PlayerDetailViewController extends ViewController implements Pooled
      * at 0 until buildTables sets it.
      */
     public void setup(ViewKey key, boolean isEditable, PlayerProfile info) {
-        super.setup(key);
-        player = GameContext.get().getPlayer();
+        super.setViewKey(key);
+        player = GameContext.getSession().getPlayer();
 
         editable = isEditable;
         power = 0;
@@ -203,7 +203,7 @@ public class PlayerDetailViewController extends ViewController implements Pooled
         switch (event.getType()) {
             case PLAYER_DETAIL_CHANGE_CLICKED:
                 PlayerEditController edit = new PlayerEditController();
-                edit.setup(new ViewKey("player/playerEditViewController"));
+                edit.setViewKey(new ViewKey("player/playerEditViewController"));
 
                 getTransitionHandler().push(edit);
                 break;
@@ -213,15 +213,15 @@ public class PlayerDetailViewController extends ViewController implements Pooled
                 // With an alliance, the tap opens its info screen; without one, it opens the
                 // alliance menu.
                 if (editable) {
-                    if (CityField.findByBuildingType(BuildingType2.EMBASSY).isUnlockedFor(GameContext.get().getPlayer())) {
-                        if (GameContext.get().getPlayer().getAlliance().isPresent()) {
+                    if (CityField.findByBuildingType(BuildingType2.EMBASSY).isUnlockedFor(GameContext.getSession().getPlayer())) {
+                        if (GameContext.getSession().getPlayer().getAlliance().isPresent()) {
                             AllianceController allianceInfo = new AllianceController();
                             allianceInfo.init(new ViewKey("alliance/allianceInfoViewController"), player.getAlliance().get());
 
                             stack.show(FullScreenController.forScreen(allianceInfo));
                         } else {
                             AllianceMenuViewController menu = new AllianceMenuViewController();
-                            menu.setup(new ViewKey("alliance/allianceMainViewController"));
+                            menu.setViewKey(new ViewKey("alliance/allianceMainViewController"));
 
                             stack.show(FullScreenController.forScreen(menu));
                         }
@@ -233,7 +233,7 @@ public class PlayerDetailViewController extends ViewController implements Pooled
                         stack.show(builder.build());
                     }
                 } else if (playerInfo.getAllianceId() != 0) {
-                    GameContext.get().getAllianceService().loadAlliance(playerInfo.getAllianceId(), new AllianceInfoCallback(this, this));
+                    GameContext.getSession().getAllianceService().loadAlliance(playerInfo.getAllianceId(), new AllianceInfoCallback(this, this));
                 }
                 break;
 

@@ -33,9 +33,9 @@ public class PlayerEditController extends ViewController implements PooledEventH
     private String portraitFile;
 
     @Override
-    public void initialize(ViewKey key) {
-        super.initialize(key);
-        playerData = GameContext.getInstance().getPlayerState();
+    public void setViewKey(ViewKey key) {
+        super.setViewKey(key);
+        playerData = GameContext.getSession().getPlayerState();
     }
 
     // Collects the owned portraits; the current one goes first.
@@ -99,7 +99,7 @@ public class PlayerEditController extends ViewController implements PooledEventH
             case PLAYER_EDIT_PORTRAIT_CLICKED:
                 popup = new PlayerEditPopup();
                 popup.setup(new ViewKey("player/playerEditChangePopupViewController"), PlayerEditType.PORTRAIT, (String)event.getData(), this);
-                stage.showPopup(PopupController.create(popup, PopupSize.SMALL));
+                stage.pushController(PopupController.create(popup, PopupSize.SMALL));
                 break;
             case PLAYER_EDIT_NAME_CLICKED:
                 // Validation runs before any popup is closed or built, so the confirm popup is
@@ -110,15 +110,15 @@ public class PlayerEditController extends ViewController implements PooledEventH
                 // Closes the open popup before showing the confirmation, so the two are not
                 // stacked. The portrait case closes nothing because it comes from a pushed screen,
                 // not a popup.
-                stage.closePopup();
-                stage.showPopup(PopupController.create(popup, PopupSize.SMALL));
+                stage.popController();
+                stage.pushController(PopupController.create(popup, PopupSize.SMALL));
                 break;
             case PLAYER_EDIT_COMMENT_CLICKED:
                 ItemValidator.validateCommentChange(PlayerEditType.COMMENT.getValue(), (String)event.getData());
                 popup = new PlayerEditPopup();
                 popup.setup(new ViewKey("player/playerEditChangePopupViewController"), PlayerEditType.COMMENT, (String)event.getData(), this);
-                stage.closePopup();
-                stage.showPopup(PopupController.create(popup, PopupSize.SMALL));
+                stage.popController();
+                stage.pushController(PopupController.create(popup, PopupSize.SMALL));
                 break;
             case PLAYER_EDIT_PORTRAIT_CONFIRM:
                 // Confirming a portrait pops the picker screen back to this one.
@@ -134,7 +134,7 @@ public class PlayerEditController extends ViewController implements PooledEventH
                     DialogBuilder dialog = new DialogBuilder();
                     dialog.setTitle(Localizer.translate("ui", "player.edit.warningTitle"));
                     dialog.setMessage(Localizer.translate("error", "ErrorCode.PLAYER_NOTHING_PORTRAIT.desc"));
-                    this.stage.showPopup(dialog.build());
+                    this.stage.pushController(dialog.build());
                 }else{
                     PortraitPickerController portrait = new PortraitPickerController();
                     portrait.setup(new ViewKey("player/playerEditPortraitListViewController"), this, portraits, portraitFile, selectedIndex);
@@ -146,12 +146,12 @@ public class PlayerEditController extends ViewController implements PooledEventH
                 // One popup view serves both edits: true here for the name, false below for the
                 // comment.
                 nameEditPopup.setup(new ViewKey("player/playerEditPopupViewController"), true, this);
-                stage.showPopup(PopupController.create(nameEditPopup, PopupSize.SMALL));
+                stage.pushController(PopupController.create(nameEditPopup, PopupSize.SMALL));
                 break;
             case PLAYER_DETAIL_CHANGE_COMMENT_CLICKED:
                 NameCommentEditPopup commentEditPopup = new NameCommentEditPopup();
                 commentEditPopup.setup(new ViewKey("player/playerEditPopupViewController"), false, this);
-                stage.showPopup(PopupController.create(commentEditPopup, PopupSize.SMALL));
+                stage.pushController(PopupController.create(commentEditPopup, PopupSize.SMALL));
                 break;
             default: // NOP
                 break;

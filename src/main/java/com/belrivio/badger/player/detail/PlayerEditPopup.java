@@ -24,9 +24,9 @@ public class PlayerEditPopup extends ViewController {
     PooledEventHandler listener;
 
     public void setup(ViewKey key, PlayerEditType mode, String message, PooledEventHandler handler) {
-        super.setup(key);
+        super.setViewKey(key);
 
-        player = GameContext.get().getPlayer();
+        player = GameContext.getSession().getPlayer();
 
         this.mode = mode;
         this.message = message;

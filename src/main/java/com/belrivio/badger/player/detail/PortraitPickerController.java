@@ -32,7 +32,7 @@ public class PortraitPickerController extends ViewController implements PooledEv
     private PlayerEditType mode;
 
     public void setup(ViewKey key, PooledEventHandler listener, ArrayList<String> portraits, String selected, int selectedIndex) {
-        super.setup(key);
+        super.setViewKey(key);
 
         this.selectedIndex = selectedIndex;
         this.originalIndex = selectedIndex;
@@ -52,7 +52,7 @@ public class PortraitPickerController extends ViewController implements PooledEv
         DelegateNode listView = (DelegateNode) getViewModel().findNodeOfType("portraitListView", DelegateNode.class);
         PortraitListAdapter adapter = new PortraitListAdapter(portraits, this, selectedIndex);
         portraitList = new VirtualList(listView, adapter);
-        listView.setDelegate(portraitList);
+        listView.setView(portraitList);
     }
 
 

@@ -32,19 +32,19 @@ class UseButtonListener extends ClickDetectListener {
                 case PORTRAIT:
                     // Portrait and comment changes close the popup as soon as apply returns.
                     if (popup.mode.hasRecord()) {
-                        GameContext.get().getItemService().apply(popup.mode.getChangeRecord(), false, HeroData.findPortraitIndex(popup.message));
+                        GameContext.getSession().getItemService().apply(popup.mode.getChangeRecord(), false, HeroData.findPortraitIndex(popup.message));
                         popup.handleBack();
 
                         // Only the portrait change notifies the popup's listener, with code 0.
-                        PooledUiEvent.send(popup.listener, UiEventType.PLAYER_EDIT_PORTRAIT_CONFIRM, 0);
+                        PooledUiEvent.dispatch(popup.listener, UiEventType.PLAYER_EDIT_PORTRAIT_CONFIRM, 0);
                     } else if (popup.mode.isLevelMet()) {
-                        GameContext.get().getItemService().apply(popup.mode.getChangeRecord(), true, HeroData.findPortraitIndex(popup.message));
+                        GameContext.getSession().getItemService().apply(popup.mode.getChangeRecord(), true, HeroData.findPortraitIndex(popup.message));
                         popup.handleBack();
 
-                        PooledUiEvent.send(popup.listener, UiEventType.PLAYER_EDIT_PORTRAIT_CONFIRM, 0);
+                        PooledUiEvent.dispatch(popup.listener, UiEventType.PLAYER_EDIT_PORTRAIT_CONFIRM, 0);
                     } else {
                         CurrencyShopViewController shop = new CurrencyShopViewController();
-                        shop.setup(new ViewKey("currency/currencyProductListViewController"));
+                        shop.setViewKey(new ViewKey("currency/currencyProductListViewController"));
 
                         popup.stack.show(FullScreenController.forScreen(shop));
                     }
@@ -54,12 +54,12 @@ class UseButtonListener extends ClickDetectListener {
                     if (popup.mode.hasRecord()) {
                         // Name changes close the popup only from the callback's onResult, so it
                         // stays open until the result arrives.
-                        GameContext.get().getItemService().apply(popup.mode.getChangeRecord(), false, popup.message, new ItemUseCallback(this));
+                        GameContext.getSession().getItemService().apply(popup.mode.getChangeRecord(), false, popup.message, new ItemUseCallback(this));
                     } else if (popup.mode.isLevelMet()) {
-                        GameContext.get().getItemService().apply(popup.mode.getChangeRecord(), true, popup.message, new CoinUseCallback(this));
+                        GameContext.getSession().getItemService().apply(popup.mode.getChangeRecord(), true, popup.message, new CoinUseCallback(this));
                     } else {
                         CurrencyShopViewController shop = new CurrencyShopViewController();
-                        shop.setup(new ViewKey("currency/currencyProductListViewController"));
+                        shop.setViewKey(new ViewKey("currency/currencyProductListViewController"));
 
                         popup.stack.show(FullScreenController.forScreen(shop));
                     }
@@ -67,14 +67,14 @@ class UseButtonListener extends ClickDetectListener {
 
                 case COMMENT:
                     if (popup.mode.hasRecord()) {
-                        GameContext.get().getItemService().apply(popup.mode.getChangeRecord(), false, popup.message);
+                        GameContext.getSession().getItemService().apply(popup.mode.getChangeRecord(), false, popup.message);
                         popup.handleBack();
                     } else if (popup.mode.isLevelMet()) {
-                        GameContext.get().getItemService().apply(popup.mode.getChangeRecord(), true, popup.message);
+                        GameContext.getSession().getItemService().apply(popup.mode.getChangeRecord(), true, popup.message);
                         popup.handleBack();
                     } else {
                         CurrencyShopViewController shop = new CurrencyShopViewController();
-                        shop.setup(new ViewKey("currency/currencyProductListViewController"));
+                        shop.setViewKey(new ViewKey("currency/currencyProductListViewController"));
 
                         popup.stack.show(FullScreenController.forScreen(shop));
                     }

@@ -37,12 +37,12 @@ public class ConstructionTask implements QueueItem {
 
     @Override
     public void openDetails() {
-        GameContext.getInstance().getConstructionPanel().show();
+        GameContext.getSession().getConstructionPanel().show();
     }
 
     @Override
     public void addToQueue(Item item) {
-        GameContext.getInstance().getQueues().useItem(item, ShortenType.CONSTRUCTION);
+        GameContext.getSession().getQueues().useItem(item, ShortenType.CONSTRUCTION);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class CraftTask implements QueueItem {
 
     @Override
     public void openDetails() {
-        GameContext.getInstance().getCraftPanel().show();
+        GameContext.getSession().getCraftPanel().show();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class CraftTask implements QueueItem {
 
     @Override
     public void addToQueue(Item item) {
-        GameContext.getInstance().getQueues().useItem(item, ShortenType.CRAFT);
+        GameContext.getSession().getQueues().useItem(item, ShortenType.CRAFT);
     }
 
     @Override

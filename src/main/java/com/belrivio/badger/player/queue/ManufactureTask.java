@@ -51,12 +51,12 @@ public class ManufactureTask implements QueueItem {
 
     @Override
     public void openDetails() {
-        GameContext.getInstance().getManufacturePanel().show();
+        GameContext.getSession().getManufacturePanel().show();
     }
 
     @Override
     public void addToQueue(Item item) {
-        GameContext.getInstance().getQueues().useItem(item, ShortenType.MANUFACTURE);
+        GameContext.getSession().getQueues().useItem(item, ShortenType.MANUFACTURE);
     }
 
     @Override

@@ -49,12 +49,12 @@ public class StudyTask implements QueueItem {
 
     @Override
     public void openDetails() {
-        GameContext.getInstance().getResearchPanel().show();
+        GameContext.getSession().getResearchPanel().show();
     }
 
     @Override
     public void addToQueue(Item item) {
-        GameContext.getInstance().getQueues().useItem(item, ShortenType.STUDY);
+        GameContext.getSession().getQueues().useItem(item, ShortenType.STUDY);
     }
 
     @Override

@@ -51,12 +51,12 @@ public class TrainTask implements QueueItem {
 
     @Override
     public void openDetails() {
-        GameContext.getInstance().getTrainPanel().show();
+        GameContext.getSession().getTrainPanel().show();
     }
 
     @Override
     public void addToQueue(Item item) {
-        GameContext.getInstance().getQueues().useItem(item, ShortenType.TRAIN);
+        GameContext.getSession().getQueues().useItem(item, ShortenType.TRAIN);
     }
 
     @Override

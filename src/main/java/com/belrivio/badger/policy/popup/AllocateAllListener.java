@@ -17,7 +17,7 @@ class AllocateAllListener extends ClickDetectListener {
    */
   @Override
   public void onClick(InputEvent event, float x, float y) {
-    GameContext.getInstance().getRequestSender().allocateAllPoints(popup.policy.getId());
+    GameContext.getSession().getRequestSender().allocateAllPoints(popup.policy.getId());
     popup.rebuild();
   }
 }

@@ -17,7 +17,7 @@ class AllocateListener extends ClickDetectListener {
     // Re-checks remaining points at click time; with none left the click does nothing and no
     // request is sent.
     if (popup.player.getPlayerCards().getRemainingPoints() > 0) {
-      GameContext.getInstance().getRequestSender().allocatePoint(popup.policy.getId());
+      GameContext.getSession().getRequestSender().allocatePoint(popup.policy.getId());
       popup.rebuild();
     }
   }

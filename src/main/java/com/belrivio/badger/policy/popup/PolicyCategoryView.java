@@ -25,7 +25,7 @@ public class PolicyCategoryView extends ViewController implements PooledEventHan
   @Override
   public void attach(ViewKey viewKey) {
     super.attach(viewKey);
-    player = GameContext.getInstance().getPlayer();
+    player = GameContext.getSession().getPlayer();
   }
 
   @Override
@@ -46,9 +46,9 @@ public class PolicyCategoryView extends ViewController implements PooledEventHan
     for (int i = 0; i < PolicyCategory.count(); i++) {
       PolicyCategoryButtonView policyCategoryButtonView = new PolicyCategoryButtonView();
       policyCategoryButtonView.setCategory(PolicyCategory.values()[i], this);
-      policyCategoryButtonView.getRoot().x = i % 2 * 306;
-      policyCategoryButtonView.getRoot().y = i / 2 * 320;
-      categoryItemContainer.addChild(policyCategoryButtonView.getNode());
+      policyCategoryButtonView.getModel().x = i % 2 * 306;
+      policyCategoryButtonView.getModel().y = i / 2 * 320;
+      categoryItemContainer.addChild(policyCategoryButtonView.getModel());
     }
   }
 

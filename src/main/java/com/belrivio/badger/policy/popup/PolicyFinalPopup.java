@@ -24,7 +24,7 @@ public class PolicyFinalPopup extends ViewController {
 
   public void init(ViewKey viewKey, Policy policy) {
     super.attach(viewKey);
-    player = GameContext.getInstance().getPlayer();
+    player = GameContext.getSession().getPlayer();
     this.policy = policy;
   }
 
@@ -36,9 +36,9 @@ public class PolicyFinalPopup extends ViewController {
     super.onModelLoaded(widgetSpec);
     PolicyFinalButtonView policyFinalButtonView = new PolicyFinalButtonView();
     policyFinalButtonView.setPolicy(policy.getType(), null, true);
-    policyFinalButtonView.getRoot().x = 67;
-    policyFinalButtonView.getRoot().y = 24;
-    getViewModel().addChild(policyFinalButtonView.getNode());
+    policyFinalButtonView.getModel().x = 67;
+    policyFinalButtonView.getModel().y = 24;
+    getViewModel().addChild(policyFinalButtonView.getModel());
 
     getViewModel().findTextNode("desc").text = policy.getDescription();
 

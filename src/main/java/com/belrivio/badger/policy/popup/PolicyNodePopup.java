@@ -25,7 +25,7 @@ public class PolicyNodePopup extends ViewController {
 
   public void init(ViewKey viewKey, Policy policy) {
     super.attach(viewKey);
-    player = GameContext.getInstance().getPlayer();
+    player = GameContext.getSession().getPlayer();
     this.policy = policy;
   }
 
@@ -37,9 +37,9 @@ public class PolicyNodePopup extends ViewController {
     super.onModelLoaded(widgetSpec);
     PolicyButtonView policyButtonView = new PolicyButtonView();
     policyButtonView.setPolicy(policy.getType(), null, true);
-    policyButtonView.getRoot().x = 103;
-    policyButtonView.getRoot().y = 10;
-    getViewModel().addChild(policyButtonView.getNode());
+    policyButtonView.getModel().x = 103;
+    policyButtonView.getModel().y = 10;
+    getViewModel().addChild(policyButtonView.getModel());
 
     getViewModel().findTextNode("desc").text = policy.getDescription();
 

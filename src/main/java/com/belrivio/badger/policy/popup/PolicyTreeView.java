@@ -49,7 +49,7 @@ public class PolicyTreeView extends ViewController implements PooledEventHandler
 
   public void init(ViewKey viewKey, PolicyCategory category) {
     super.attach(viewKey);
-    player = GameContext.getInstance().getPlayer();
+    player = GameContext.getSession().getPlayer();
     this.category = category;
     // Created once here so the reset listeners built on every model load share one action.
     resetSkillAction = new ResetSkillRunnable(this);
@@ -144,8 +144,8 @@ public class PolicyTreeView extends ViewController implements PooledEventHandler
         policyButtonView.setPolicy(type, this, false);
         // Every button except the last in a row gets a right margin of 10.
         if (entry.getValue().indexOf(type) != entry.getValue().size() - 1)
-          policyButtonView.getRoot().layoutMarginRight = 10;
-        boxLayoutNode.addChild(policyButtonView.getNode());
+          policyButtonView.getModel().layoutMarginRight = 10;
+        boxLayoutNode.addChild(policyButtonView.getModel());
       }
       outerGroup.addChild(boxLayoutNode);
     }
@@ -193,8 +193,8 @@ public class PolicyTreeView extends ViewController implements PooledEventHandler
         PolicyFinalButtonView policyFinalButtonView = new PolicyFinalButtonView();
         policyFinalButtonView.setPolicy(type, this, false);
         if (lastEntry.getValue().indexOf(type) != lastEntry.getValue().size() - 1)
-          policyFinalButtonView.getRoot().layoutMarginRight = 10;
-        boxLayoutNode.addChild(policyFinalButtonView.getNode());
+          policyFinalButtonView.getModel().layoutMarginRight = 10;
+        boxLayoutNode.addChild(policyFinalButtonView.getModel());
       }
       outerGroup.addChild(boxLayoutNode);
     }
@@ -225,11 +225,11 @@ public class PolicyTreeView extends ViewController implements PooledEventHandler
     if (event.getType() == UiEventType.POLICY_BUTTON_CLICKED) {
       PolicyNodePopup policyNodePopup = new PolicyNodePopup();
       policyNodePopup.init(new ViewKey("policy/" + "policyPopupViewController"), policy);
-      stage.showPopup(PopupController.createNormal(policyNodePopup));
+      stage.pushController(PopupController.createNormal(policyNodePopup));
     } else if (event.getType() == UiEventType.POLICY_FINAL_BUTTON_CLICKED) {
       PolicyFinalPopup policyFinalPopup = new PolicyFinalPopup();
       policyFinalPopup.init(new ViewKey("policy/" + "policyFinalPopupViewController"), policy);
-      stage.showPopup(PopupController.createNormal(policyFinalPopup));
+      stage.pushController(PopupController.createNormal(policyFinalPopup));
     }
   }
 

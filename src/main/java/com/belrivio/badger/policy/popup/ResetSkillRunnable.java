@@ -16,7 +16,7 @@ class ResetSkillRunnable implements Runnable {
 
   @Override
   public void run() {
-    GameContext.getInstance().getRequestSender().useResetItem(Item.ITEM_RESET_LORD_SKILL.getId(), view.category);
+    GameContext.getSession().getRequestSender().useResetItem(Item.ITEM_RESET_LORD_SKILL.getId(), view.category);
     view.rebuild();
   }
 

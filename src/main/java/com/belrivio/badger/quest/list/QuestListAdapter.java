@@ -19,7 +19,7 @@ public class QuestListAdapter extends ListAdapter {
     /**
      * Player state is read once, when the adapter is built, and reused for every bind.
      */
-    private PlayerState questManager = GameContext.getInstance().getPlayerState();
+    private PlayerState questManager = GameContext.getSession().getPlayerState();
 
     public QuestListAdapter(ArrayList<Quest> quests, PooledEventHandler controller) {
         this.quests = quests;

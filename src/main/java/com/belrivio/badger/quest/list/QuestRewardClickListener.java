@@ -21,6 +21,6 @@ class QuestRewardClickListener extends ClickDetectListener {
 
     @Override
     public void onClick(InputEvent event, float x, float y) {
-        PooledUiEvent.post(adapter.controller, UiEventType.QUEST_REWARD, 0, quest);
+        PooledUiEvent.dispatch(adapter.controller, UiEventType.QUEST_REWARD, 0, quest);
     }
 }

@@ -22,6 +22,6 @@ class QuestSelectListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         // Base click handling runs before the selection event is posted.
         super.onClick(event, x, y);
-        PooledUiEvent.post(adapter.controller, UiEventType.LIST_ITEM_SELECTED, 0, quest);
+        PooledUiEvent.dispatch(adapter.controller, UiEventType.LIST_ITEM_SELECTED, 0, quest);
     }
 }

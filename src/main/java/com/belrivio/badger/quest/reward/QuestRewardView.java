@@ -36,7 +36,7 @@ public class QuestRewardView extends View2 {
     }
 
     public void setRewardFromResult(QuestReward result) {
-        player = GameContext.getInstance().getPlayerState();
+        player = GameContext.getSession().getPlayerState();
         // A null result falls back to an empty QuestReward, so the reward is never null after this
         // call.
         if (result != null) {
@@ -47,7 +47,7 @@ public class QuestRewardView extends View2 {
     }
 
 	public void setReward(Reward reward) {
-		this.player = GameContext.getInstance().getPlayerState();
+		this.player = GameContext.getSession().getPlayerState();
 		this.reward = reward;
 	}
 

@@ -40,8 +40,8 @@ public class DailyQuestController extends ViewController implements PooledEventH
 
     @Override
     public void initialize (ViewKey viewKey) {
-        super.initialize(viewKey);
-        profile = GameContext.getInstance().getPlayer();
+        super.setViewKey(viewKey);
+        profile = GameContext.getSession().getPlayer();
 
         // Takes the first daily quest of that category. The rest of the controller reads
         // dailyQuest without null checks.
@@ -93,7 +93,7 @@ public class DailyQuestController extends ViewController implements PooledEventH
         // The button is enabled only while the quest is complete and its reward is unclaimed.
         rewardButton.isDisabled = !profile.getQuests().isComplete(dailyQuest) || profile.getQuests().isClaimed(dailyQuest);
         rewardButton.eventListener = new AcquireClickListener(this);
-        getViewModel().findTextNode("reward").text = TimeFormatter.numberFormat.format( dailyQuest.getReward().cash );
+        getViewModel().findTextNode("reward").text = TimeFormatter.PriceFormatter.format( dailyQuest.getReward().cash );
 
         ViewSpec completedParticle = getViewModel().findNode("completedParticle");
         completedParticle.visible = isCompleted && !profile.getQuests().isClaimed(dailyQuest);
@@ -106,7 +106,7 @@ public class DailyQuestController extends ViewController implements PooledEventH
         QuestListBuilder adapter = new QuestListBuilder(this, buildQuestItems());
 
         VirtualList content = new VirtualList(delegateNode, adapter);
-        delegateNode.setContent(content);
+        delegateNode.setView(content);
     }
 
     private ArrayList<TrioItem> buildQuestItems() {
@@ -183,6 +183,6 @@ public class DailyQuestController extends ViewController implements PooledEventH
     final void acquireQuest(Quest quest) {
         // This controller is passed twice: once to reach its stage for the popup, and once as the
         // view controller given to ResultCallback2.
-        GameContext.getInstance().getApi().claimQuestReward(quest, new QuestRewardCallback(this, this));
+        GameContext.getSession().getApi().claimQuestReward(quest, new QuestRewardCallback(this, this));
     }
 }

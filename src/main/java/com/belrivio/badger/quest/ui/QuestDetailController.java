@@ -26,15 +26,15 @@ public class QuestDetailController extends ViewController {
     private boolean readOnly;
 
     @Override
-    public void initialize(ViewKey viewKey) {
+    public void setViewKey(ViewKey viewKey) {
         // Blocked. Callers must use open or openReadOnly so that the quest and profile are set.
         throw new PlainException();
     }
 
     public void open(ViewKey viewKey, Quest quest) {
        // Calls the base initialize directly, going around the override that throws.
-       super.initialize(viewKey);
-       profile = GameContext.getInstance().getPlayer();
+       super.setViewKey(viewKey);
+       profile = GameContext.getSession().getPlayer();
        this.quest = quest;
     }
 
@@ -73,8 +73,8 @@ public class QuestDetailController extends ViewController {
     private void initView() {
         QuestRewardView reward = new QuestRewardView();
         reward.setReward(quest.getReward());
-        reward.getLayout().layoutMarginTop = 18;
-        getViewModel().insertChildBefore(reward.getRoot(), "reward");
+        reward.getModel().layoutMarginTop = 18;
+        getViewModel().insertChildBefore(reward.getModel(), "reward");
     }
 
     private void setupRewardButton() {

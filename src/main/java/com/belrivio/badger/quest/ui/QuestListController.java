@@ -37,9 +37,9 @@ public class QuestListController extends ViewController implements PooledEventHa
     private QuestListAdapter questListAdapter;
 
     @Override
-    public void initialize(ViewKey viewKey) {
-        super.initialize(viewKey);
-        profile = GameContext.getInstance().getPlayer();
+    public void setViewKey(ViewKey viewKey) {
+        super.setViewKey(viewKey);
+        profile = GameContext.getSession().getPlayer();
         availableQuests = new ArrayList<Quest>();
 
         // Filled at initialize, so the list already holds quests when setupQuestList builds the
@@ -82,7 +82,7 @@ public class QuestListController extends ViewController implements PooledEventHa
         questListAdapter = new QuestListAdapter(availableQuests, this);
 
         questListGroup = new VirtualList(delegateNode, questListAdapter);
-        delegateNode.setContent(questListGroup);
+        delegateNode.setView(questListGroup);
     }
 
     private void refreshQuests() {
@@ -123,7 +123,7 @@ public class QuestListController extends ViewController implements PooledEventHa
                     break;
                 }
 
-                GameContext.getInstance().getApi().claimQuestReward((Quest)event.getData(),
+                GameContext.getSession().getApi().claimQuestReward((Quest)event.getData(),
                         new QuestListRewardCallback(this, this)
                 );
 

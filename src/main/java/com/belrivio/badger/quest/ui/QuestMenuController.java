@@ -33,7 +33,7 @@ public class QuestMenuController extends TabController {
     TextLabel achievementBadgeLabel;
 
     @Override
-    public void initialize(ViewKey viewKey) {
+    public void setViewKey(ViewKey viewKey) {
         // Blocked, like both setup overrides below. showTabs builds all three tabs itself.
         throw new PlainException();
     }
@@ -50,13 +50,13 @@ public class QuestMenuController extends TabController {
 
     public void showTabs(int initialTab) {
         // Set here because showTabs replaces initialize. The badge actions read this field.
-        profile = GameContext.getInstance().getPlayer();
+        profile = GameContext.getSession().getPlayer();
 
         QuestListController tab1 = new QuestListController();
-        tab1.initialize(new ViewKey("quest/questListViewController"));
+        tab1.setViewKey(new ViewKey("quest/questListViewController"));
 
         AchievementOverviewScene tab2 = new AchievementOverviewScene();
-        tab2.initialize(new ViewKey("achievement/achievementViewController"));
+        tab2.setViewKey(new ViewKey("achievement/achievementViewController"));
 
         DailyQuestController tab3 = new DailyQuestController();
         tab3.initialize(new ViewKey("quest/dailyQuestListViewController"));

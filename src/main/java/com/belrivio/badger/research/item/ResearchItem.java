@@ -50,13 +50,13 @@ public class ResearchItem extends TrioItem {
 
     @Override
     public boolean isActive() {
-        return GameContext.getInstance().getPlayerState().getStudies().getCurrentProgress().getResearchId() == getIndex();
+        return GameContext.getSession().getPlayerState().getStudies().getCurrentProgress().getResearchId() == getIndex();
     }
 
     @Override
     public boolean isDisabled() {
         // Disabled when maxed, or when the required building is not yet owned.
-        return maxLevel || (research.getRequirement() != null && !GameContext.getInstance().getPlayerState().getBuildings().hasBuilding(research.getRequirement().building));
+        return maxLevel || (research.getRequirement() != null && !GameContext.getSession().getPlayerState().getBuildings().hasBuilding(research.getRequirement().building));
     }
 
     @Override

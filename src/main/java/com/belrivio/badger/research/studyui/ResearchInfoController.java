@@ -21,12 +21,12 @@ public class ResearchInfoController extends AssignmentController {
 
     // A research is required; use init(ViewKey, AcademyBuilding).
     @Override
-    public void init(ViewKey key) {
+    public void setViewKey(ViewKey key) {
         throw new PlainException();
     }
 
     public void init(ViewKey key, AcademyBuilding study){
-        PlayerState player = GameContext.getInstance().getPlayerState();
+        PlayerState player = GameContext.getSession().getPlayerState();
         // Set before super.init so the assignment source, and any override reached during it,
         // already see the research.
         this.study = study;

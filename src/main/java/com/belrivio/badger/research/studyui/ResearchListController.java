@@ -31,7 +31,7 @@ public class ResearchListController extends ViewController implements PooledEven
 
     // A category is required; use init(ViewKey, int).
     @Override
-    public void init(ViewKey key) {
+    public void setViewKey(ViewKey key) {
         throw new PlainException();
     }
 
@@ -40,8 +40,8 @@ public class ResearchListController extends ViewController implements PooledEven
      * 0, 1 or 2.
      */
     public void init(ViewKey key, int category){
-        super.init(key);
-        researchState = GameContext.getInstance().getPlayerState();
+        super.setViewKey(key);
+        researchState = GameContext.getSession().getPlayerState();
         this.category = category;
     }
 
@@ -51,7 +51,7 @@ public class ResearchListController extends ViewController implements PooledEven
 
         DelegateNode listView = (DelegateNode) getViewModel().findNodeOfType("researchListView", DelegateNode.class);
         TrioListAdapter adapter = new TrioListAdapter(this, initView());
-        listView.setDelegate(new VirtualList(listView, adapter));
+        listView.setView(new VirtualList(listView, adapter));
     }
 
     private ArrayList<TrioItem> initView() {

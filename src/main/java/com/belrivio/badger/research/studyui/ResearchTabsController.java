@@ -14,7 +14,7 @@ import com.belrivio.badger.ui.tabs.TabType;
 public class ResearchTabsController extends TabController {
 
     @Override
-    public void init(ViewKey key) {
+    public void setViewKey(ViewKey key) {
         throw new PlainException();
     }
 

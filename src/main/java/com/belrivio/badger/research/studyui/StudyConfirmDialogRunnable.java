@@ -17,7 +17,7 @@ class StudyConfirmDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        GameContext.getInstance().getResearchManager()
+        GameContext.getSession().getResearchManager()
                 .startResearch(parent.controller.study,
                         parent.controller.advisors,
                         parent.controller.startCost);

@@ -29,10 +29,10 @@ class StudyConfirmRunnable implements Runnable {
                     .setView(Dialog.DISMISS_VIEW)
                     .setConfirmAction(new StudyConfirmDialogRunnable(this))
                     .build();
-            controller.stage.show(d);
+            controller.stage.pushController(d);
 
         } else {
-            GameContext.getInstance().getResearchManager()
+            GameContext.getSession().getResearchManager()
                     .startResearch(controller.study,
                             controller.advisors,
                             controller.startCost);

@@ -27,11 +27,11 @@ class StudyStartRunnable implements Runnable {
                     .setView(Dialog.DISMISS_VIEW)
                     .setConfirmAction(new StudyStartDialogRunnable(this))
                     .build();
-            controller.stage.show(d);
+            controller.stage.pushController(d);
 
         } else {
             // The view is left only when instantResearch returns false. On true it stays open.
-            if (!GameContext.getInstance().getResearchManager().instantResearch(controller.study,
+            if (!GameContext.getSession().getResearchManager().instantResearch(controller.study,
                     controller.advisors,
                     controller.instantCost))
                 controller.handleBack();

@@ -23,8 +23,8 @@ public class ResourceStatusView extends ViewController {
 	private PlayerState playerState;
 
 	@Override
-	public void setup(ViewKey viewKey) {
-		super.setup(viewKey);
+	public void setViewKey(ViewKey viewKey) {
+		super.setViewKey(viewKey);
 		playerState = GameContext.getSession().getPlayer();
 	}
 

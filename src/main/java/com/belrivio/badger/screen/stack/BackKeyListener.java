@@ -27,15 +27,15 @@ class BackKeyListener extends InputListener {
             return super.keyUp(event, keycode);
         }
         // Active only in debug builds and with a player loaded.
-        if (GameContext.getApp().getConfig().isDebug() && GameContext.getSession().getPlayer() != null) {
+        if (GameContext.getConfig().getOptions().getDevelopment() && GameContext.getSession().getPlayer() != null) {
             PlayerState player = GameContext.getSession().getPlayer();
             // debug key: completes the first active march
             if (keycode == 253) {
                 // Completes at most one march, skipping finished ones and withdrawals, and
                 // consumes the key even when none match.
-                for (March march: player.getMarket().getMarches()) {
-                    if (!march.isFinished() && march.getType() != MarchType.WITHDRAWAL) {
-                        GameContext.getSession().getMarchManager().complete(march.getId());
+                for (March march: player.getMarket().getAllMarches()) {
+                    if (!march.isFinished() && march.getPurpose() != MarchType.WITHDRAWAL) {
+                        GameContext.getSession().getMarch().complete(march.getId());
                         break;
                     }
                 }

@@ -216,7 +216,7 @@ public abstract class BadgerStage extends Stage {
     public void popController() {
         // The root is never popped; pressing back at the root asks to exit instead.
         if (controllerStack.size() == 1) {
-            Services.platform.post(exitRunnable);
+            Services.platform.runOnMainThread(exitRunnable);
             return;
         }
 
@@ -300,19 +300,19 @@ public abstract class BadgerStage extends Stage {
      */
     public boolean handleBackPressed() {
         boolean isHandled = false;
-        if (Services.toggle.isEnabled()) {
+        if (Services.toggle.isActive()) {
             return isHandled;
         }
         PlayerState player = GameContext.getSession().getPlayer();
         if (player != null &&
                 (player.getStatus().isLocked() || player.getStatus().isPending() || TutorialManager.isAvailable())) {
-            Services.platform.post(exitRunnable);
+            Services.platform.runOnMainThread(exitRunnable);
             return isHandled;
         }
         if (!controllerStack.empty()) {
             ViewController current = controllerStack.peek();
             if (current.isBusy()) {
-                Services.platform.post(exitRunnable);
+                Services.platform.runOnMainThread(exitRunnable);
                 return isHandled;
             }
             current.handleBackSecondary();

@@ -85,7 +85,7 @@ public class ViewController {
             getLifecycleHandler().create();
 
         // viewKey must be set before create, because its name is logged in every lifecycle step.
-        Services.logger.log(viewKey.getName() + " create");
+        Services.logger.logInfo(viewKey.getName() + " create");
         Gdx.app.debug(getClass().getSimpleName() + "#" + hashCode(), "create");
     }
 
@@ -94,7 +94,7 @@ public class ViewController {
         if (getLifecycleHandler() != null)
             getLifecycleHandler().show();
 
-        Services.logger.log(viewKey.getName() + " viewLoaded");
+        Services.logger.logInfo(viewKey.getName() + " viewLoaded");
         Gdx.app.debug(getClass().getSimpleName() + "#" + hashCode(), "viewLoaded");
     }
 
@@ -103,7 +103,7 @@ public class ViewController {
         if (getLifecycleHandler() != null)
             getLifecycleHandler().resume();
 
-        Services.logger.log(viewKey.getName() + " start");
+        Services.logger.logInfo(viewKey.getName() + " start");
         Gdx.app.debug(getClass().getSimpleName() + "#" + hashCode(), "start");
     }
 
@@ -113,7 +113,7 @@ public class ViewController {
         if (getLifecycleHandler() != null)
             getLifecycleHandler().pause();
 
-        Services.logger.log(viewKey.getName() + " resume");
+        Services.logger.logInfo(viewKey.getName() + " resume");
         Gdx.app.debug(getClass().getSimpleName() + "#" + hashCode(), "resume");
     }
 
@@ -122,7 +122,7 @@ public class ViewController {
         if (getLifecycleHandler() != null)
             getLifecycleHandler().hide();
 
-        Services.logger.log(viewKey.getName() + " pause");
+        Services.logger.logInfo(viewKey.getName() + " pause");
         Gdx.app.debug(getClass().getSimpleName() + "#" + hashCode(), "pause");
     }
 
@@ -131,20 +131,20 @@ public class ViewController {
         if (getLifecycleHandler() != null)
             getLifecycleHandler().destroy();
 
-        Services.logger.log(viewKey.getName() + " stop");
+        Services.logger.logInfo(viewKey.getName() + " stop");
         Gdx.app.debug(getClass().getSimpleName() + "#" + hashCode(), "stop");
     }
 
     public void destroy() {
         if (this instanceof EventHandler) {
             // Event handlers are unregistered first, so no event reaches a removed view.
-            GameContext.getEventBus().unregister((EventHandler)this);
+            GameContext.getEventDispatcher().removeListener((EventHandler)this);
         }
         view.remove();
         if (getLifecycleHandler() != null)
             getLifecycleHandler().dispose();
 
-        Services.logger.log(viewKey.getName() + " destroy");
+        Services.logger.logInfo(viewKey.getName() + " destroy");
         Gdx.app.debug(getClass().getSimpleName() + "#" + hashCode(), "destroy");
     }
 

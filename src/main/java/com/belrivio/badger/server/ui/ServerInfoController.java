@@ -22,19 +22,19 @@ public class ServerInfoController extends ViewController {
     private ServerItemType section = ServerItemType.SECTION_NO_ACCOUNT;
 
     @Override
-    public void init(ViewKey key) {
+    public void setViewKey(ViewKey key) {
         throw new PlainException();
     }
 
     public void init(ViewKey key, ServerListResponse list, ServerInfo info){
-        super.init(key);
+        super.setViewKey(key);
         server = info;
 
         // Only the first summary with a matching id counts. A match on the current server gives
         // SECTION_CURRENT; any other match keeps the summary title as accountName.
         for (ServerSummary s : list.summaries) {
             if (s.serverId == info.serverId) {
-                if (GameContext.getInstance().getCurrentServerId() == info.serverId) {
+                if (GameContext.getSession().getCurrentServerId() == info.serverId) {
                     section = ServerItemType.SECTION_CURRENT;
                 } else {
                     accountName = s.title;
@@ -46,7 +46,7 @@ public class ServerInfoController extends ViewController {
 
         // Closed registration matters only without an account. A server the player already has
         // stays enterable.
-        if (section == ServerItemType.SECTION_NO_ACCOUNT && info.isRegistrationClosed()) {
+        if (section == ServerItemType.SECTION_NO_ACCOUNT && info.isHugeServer()) {
             section = ServerItemType.SECTION_CANNOT_CREATE_ACCOUNT;
         }
     }
@@ -56,8 +56,8 @@ public class ServerInfoController extends ViewController {
         super.onModelLoaded(model);
 
         getViewModel().findTextNode("originTime").text = TimeFormatter.formatTime(server.otherCount);
-        getViewModel().findTextNode("throne").text = server.getThroneName();
-        getViewModel().findTextNode("topAlliance").text = server.getTopAllianceName();
+        getViewModel().findTextNode("throne").text = server.getCapitalName();
+        getViewModel().findTextNode("topAlliance").text = server.getTargetName();
 
         // CURRENT and CANNOT_CREATE_ACCOUNT share "confirm", which only goes back. Any other type,
         // such as SERVER, throws.
@@ -65,18 +65,18 @@ public class ServerInfoController extends ViewController {
             case SECTION_NO_ACCOUNT:
                 getViewModel().removeNode("confirm");
                 getViewModel().removeNode("enter");
-                getViewModel().findButtonNode("create").eventListener = new ServerSectionClickListener(this, section);
+                getViewModel().findActorNode("create").eventListener = new ServerSectionClickListener(this, section);
                 break;
             case SECTION_CURRENT:
             case SECTION_CANNOT_CREATE_ACCOUNT:
                 getViewModel().removeNode("enter");
                 getViewModel().removeNode("create");
-                getViewModel().findButtonNode("confirm").eventListener = new ServerSectionClickListener(this, section);
+                getViewModel().findActorNode("confirm").eventListener = new ServerSectionClickListener(this, section);
                 break;
             case SECTION_HAVE_ACCOUNT:
                 getViewModel().removeNode("confirm");
                 getViewModel().removeNode("create");
-                getViewModel().findButtonNode("enter").eventListener = new ServerSectionClickListener(this, section);
+                getViewModel().findActorNode("enter").eventListener = new ServerSectionClickListener(this, section);
                 break;
             default:
                 throw new PlainException();
@@ -85,6 +85,6 @@ public class ServerInfoController extends ViewController {
 
     @Override
     public String getViewName() {
-        return Localizer.translate("server", server.nameKey);
+        return Localizer.translate("server", server.title);
     }
 }

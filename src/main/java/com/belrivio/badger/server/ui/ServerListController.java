@@ -35,13 +35,13 @@ public class ServerListController extends ViewController implements PooledEventH
     private int cutoff;
 
     @Override
-    public void init(ViewKey key) {
+    public void setViewKey(ViewKey key) {
         throw new PlainException();
     }
 
     public void init(ViewKey key, ServerListResponse list){
-        super.init(key);
-        state = GameContext.getInstance().getPlayerState();
+        super.setViewKey(key);
+        state = GameContext.getSession().getPlayerState();
         serverList = list;
         items = new ArrayList<ServerListItem>();
 
@@ -69,7 +69,7 @@ public class ServerListController extends ViewController implements PooledEventH
 
         Collections.sort(curr, new ServerIdComparator(this));
         for (ServerInfo si : curr) {
-            if (GameContext.getInstance().getCurrentServerId() == si.serverId) {
+            if (GameContext.getSession().getCurrentServerId() == si.serverId) {
                 // The current server's row carries the player's level, account rows carry the
                 // summary's population, and all others carry 0.
                 items.add(new ServerListItem(ServerItemType.SECTION_CURRENT, null, 0));
@@ -101,7 +101,7 @@ public class ServerListController extends ViewController implements PooledEventH
         done = false;
         // Every remaining server lands in exactly one of the last two sections, each in id order.
         for (ServerInfo si : curr) {
-            if (!si.isRegistrationClosed()) {
+            if (!si.isHugeServer()) {
                 if (!done) {
                     items.add(new ServerListItem(ServerItemType.SECTION_NO_ACCOUNT, null, 0));
                     done = true;
@@ -112,7 +112,7 @@ public class ServerListController extends ViewController implements PooledEventH
 
         done = false;
         for (ServerInfo si : curr) {
-            if (si.isRegistrationClosed()) {
+            if (si.isHugeServer()) {
                 if (!done) {
                     items.add(new ServerListItem(ServerItemType.SECTION_CANNOT_CREATE_ACCOUNT, null, 0));
                     done = true;
@@ -131,7 +131,7 @@ public class ServerListController extends ViewController implements PooledEventH
 
         DelegateNode listHolder = (DelegateNode) getViewModel().findNodeOfType("serverListView", DelegateNode.class);
         ServerListAdapter adapter = new ServerListAdapter(items, cutoff, this);
-        listHolder.setDelegate(new VirtualList(listHolder, adapter));
+        listHolder.setView(new VirtualList(listHolder, adapter));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ServerListController extends ViewController implements PooledEventH
             ServerInfo server = (ServerInfo)event.getData();
             ServerInfoController serverInfoController = new ServerInfoController();
             serverInfoController.init(new ViewKey("server/serverInfoViewController"), serverList, server);
-            stage.show(PopupController.create(serverInfoController, PopupSize.SMALL));
+            stage.pushController(PopupController.create(serverInfoController, PopupSize.SMALL));
         }
     }
 }

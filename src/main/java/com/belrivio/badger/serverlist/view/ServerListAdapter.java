@@ -49,7 +49,7 @@ public class ServerListAdapter extends ListAdapter<ServerListItem> {
   }
 
   @Override
-  public ViewSpec createItemView(int itemType, ServerListItem item) {
+  public ViewSpec createCell(int itemType, ServerListItem item) {
     if (itemType == 0) {
       return UiLoader.loadUiView("server/serverListViewItemSection.json");
     } else {
@@ -58,10 +58,10 @@ public class ServerListAdapter extends ListAdapter<ServerListItem> {
   }
 
   @Override
-  public void bindView(ViewSpec view, int position, ServerListItem item) {
+  public void bindCell(ViewSpec view, int position, ServerListItem item) {
     int itemType = getItemType(position, item);
     if (itemType == 0) {
-      LabelSpec headerLabel = view.findLabel("header");
+      LabelSpec headerLabel = view.findTextNode("header");
       if (item.getType() == ServerItemType.SECTION_CANNOT_CREATE_ACCOUNT) {
         // Only the "cannot create account" header is recoloured. Other headers keep the colour
         // from the layout file.
@@ -70,15 +70,15 @@ public class ServerListAdapter extends ListAdapter<ServerListItem> {
       headerLabel.text = item.getType().getDisplayName();
 
     } else {
-      ImageNode serverIcon = view.findImage("serverIcon");
-      LabelSpec serverName = view.findLabel("serverName");
-      LabelSpec prosperityLabel = view.findLabel("prosperity");
+      ImageNode serverIcon = view.findImageNode("serverIcon");
+      LabelSpec serverName = view.findTextNode("serverName");
+      LabelSpec prosperityLabel = view.findTextNode("prosperity");
       // The checks run in order, so a server at or above the threshold gets the new-server mark
       // even if it is also large or huge. A server that is both large and huge gets the busy mark.
       if (item.getServerInfo().otherCount >= newServerThreshold) {
         serverIcon.visible = true;
         serverIcon.file = "images_ext/icon/mark_new_server.png";
-        ImageNode indicator = view.findImage("newServerIcon");
+        ImageNode indicator = view.findImageNode("newServerIcon");
         indicator.visible = true;
       } else if (item.getServerInfo().isLargeServer()) {
         serverIcon.visible = true;

@@ -23,7 +23,7 @@ class ServerSelectListener extends ClickDetectListener {
     super.onClick(inputEvent, v, v2);
     // The payload is the ServerInfo, not the ServerListItem. Handlers of LIST_ITEM_SELECTED
     // receive only the server info.
-    PooledUiEvent.send(adapter.context, UiEventType.LIST_ITEM_SELECTED, 0, server.getServerInfo());
+    PooledUiEvent.dispatch(adapter.context, UiEventType.LIST_ITEM_SELECTED, 0, server.getServerInfo());
   }
 
 }

@@ -30,7 +30,7 @@ public class BrewListAdapter extends ListAdapter<Item> {
     private ArrayList<Item> items;
     private HashMap<Integer, Integer> requiredLevels;
     PooledEventHandler listener;
-    private PlayerState player = GameContext.getInstance().getPlayer();
+    private PlayerState player = GameContext.getSession().getPlayer();
 
     /**
      * Node name for a row's start button, e.g. item id 12 gives "start#12". Locale.ROOT keeps the

@@ -23,7 +23,7 @@ class StartClickListener extends ClickDetectListener {
 
     @Override
     public void onClick(InputEvent pevent, float px, float py) {
-        PooledUiEvent.post(owner.listener, UiEventType.BREW_START_CLICKED, index, item);
+        PooledUiEvent.dispatch(owner.listener, UiEventType.BREW_START_CLICKED, index, item);
         // Cancelling stops the click from also reaching parent actors such as the list row.
         pevent.cancel();
     }

@@ -20,7 +20,7 @@ public class TempleTabPage extends TabController {
   Group badgeGroup;
 
   @Override
-  public void initialize(ViewKey params) {
+  public void setViewKey(ViewKey params) {
     // The generic setup paths always throw, so initTabs is the only way to set up this page.
     throw new PlainException();
   }
@@ -32,12 +32,12 @@ public class TempleTabPage extends TabController {
 
   public void initTabs(int defaultIndex) {
     // player must be set before viewLoaded, because BadgeVisibilityAction reads it on every tick.
-    this.player = GameContext.instance().player();
+    this.player = GameContext.getSession().player();
     GraceListController graceListController = new GraceListController();
-    graceListController.initialize(new ViewKey("grace/graceViewController"));
+    graceListController.setViewKey(new ViewKey("grace/graceViewController"));
 
     PrayView prayView = new PrayView();
-    prayView.initialize(new ViewKey("pray/prayViewController"));
+    prayView.setViewKey(new ViewKey("pray/prayViewController"));
 
     super.setupWithInitialTab(TabType.DEFAULT, defaultIndex,
         Tab.create(Localizer.translate("ui", "tab.grace"), graceListController),
@@ -49,14 +49,14 @@ public class TempleTabPage extends TabController {
     super.onModelLoaded(spec);
     // The badge is added to the view model here, before the actor tree exists. viewLoaded then
     // finds it by the name "badge".
-    ViewSpec tabButton = getViewModel().findView("tabButton#1");
+    ViewSpec tabButton = getViewModel().findContainerNode("tabButton#1");
     ViewSpec badge = UiLoader.loadUiView("widget/badge/number");
     badge.name = "badge";
     // It starts hidden and only BadgeVisibilityAction shows it. Setting x to the button width
     // minus the badge width aligns the two right edges.
     badge.visible = false;
     badge.x = tabButton.width - badge.width;
-    badge.findLabel("number").text = "!";
+    badge.findTextNode("number").text = "!";
     tabButton.addChild(badge);
   }
 

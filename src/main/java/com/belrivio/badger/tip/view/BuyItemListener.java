@@ -19,13 +19,13 @@ class BuyItemListener extends ClickDetectListener {
     }
 
     @Override
-    public void onClicked(InputEvent event, float x, float y) {
-        super.onClicked(event, x, y);
+    public void onClick(InputEvent event, float x, float y) {
+        super.onClick(event, x, y);
 
         // The purchase runs before the event fires, so handlers see the result.
-        GameContext.getInstance().getShop().buy(tip.item);
+        GameContext.getSession().getShop().buy(tip.item);
         SoundManager.playSound(SoundType.BUY_ITEM);
 
-        PooledUiEvent.fire(tip.listener, UiEventType.BUY_ITEM_CLICKED, tip.item.getId());
+        PooledUiEvent.dispatch(tip.listener, UiEventType.BUY_ITEM_CLICKED, tip.item.getId());
     }
 }

@@ -14,8 +14,8 @@ class CloseTipListener extends ClickDetectListener {
     }
 
     @Override
-    public void onClicked(InputEvent event, float x, float y) {
-        super.onClicked(event, x, y);
+    public void onClick(InputEvent event, float x, float y) {
+        super.onClick(event, x, y);
         tip.remove();
     }
 }

@@ -22,10 +22,10 @@ class CraftIngredientListener extends ClickDetectListener {
     }
 
     @Override
-    public void onClicked(InputEvent event, float x, float y) {
-        super.onClicked(event, x, y);
+    public void onClick(InputEvent event, float x, float y) {
+        super.onClick(event, x, y);
         CityField field = CityField.findByBuildingType(BuildingType2.FORGE);
-        if (field.isUnlockedFor(GameContext.getInstance().getPlayer())) {
+        if (field.isUnlockedFor(GameContext.getSession().getPlayer())) {
             CraftIngredientController controller = new CraftIngredientController();
             controller.setup(new ViewKey("craft/craftIngredientViewController"), tip.ingredient);
             // Pushes onto the current screen when one exists; otherwise starts a new full screen
@@ -33,12 +33,12 @@ class CraftIngredientListener extends ClickDetectListener {
             if (tip.getBadgerStage().getNavigation().currentScreen() != null) {
                 tip.getBadgerStage().getNavigation().currentScreen().push(controller);
             } else {
-                tip.getBadgerStage().pushScreen(FullScreenController.forScreen(controller));
+                tip.getBadgerStage().pushController(FullScreenController.forScreen(controller));
             }
 
         } else {
             // The alert names the forge and the field's level.
-            tip.getBadgerStage().showAlert(
+            tip.getBadgerStage().showDialog(
                     Localizer.translate("ui", "city.field.lock.alert.title"),
                     Localizer.translate("ui", "city.field.building.lock.alert.message", BuildingType2.FORGE.getLocalizedName(),
                             field.getLevel()));

@@ -23,7 +23,7 @@ public class ProgressCondition implements Condition {
     if ( level != target.ordinal() ){
       satisfied = true;
     } else {
-      int playerTutorial = GameContext.getLocalData().getRecommendData().getProgress();
+      int playerTutorial = GameContext.getPreferences().getRecommendData().getProgress();
       if (playerTutorial >= level) {
         satisfied = true;
       }

@@ -28,22 +28,22 @@ public class RequirementCondition implements Condition {
     // Flags with no case here leave the result false.
     switch (kind) {
       case SKIP_FTE:
-        value = GameContext.getLocalData().getRecommendData().isSkipFte();
+        value = GameContext.getPreferences().getRecommendData().isSkipFte();
         break;
 
       case FREE_CONSTRUCT:
       case ITEM_USE_CONSTRUCT:
-        value = GameContext.getGameState().getPlayer().getCity().getBuildQueue().isDone();
+        value = GameContext.getSession().getPlayer().getCity().getBuildQueue().isDone();
         break;
 
       case SHORTEN_TRAIN:
-        value = GameContext.getGameState().getPlayer().getArmy().getTrainQueue().isDone();
+        value = GameContext.getSession().getPlayer().getArmy().getTrainQueue().isDone();
         break;
 
       case LOAD:
         // Passes once the saved stage number reaches this stage's ordinal, e.g. saved 4 satisfies
         // ordinal 4 or below.
-        if (GameContext.getLocalData().getTutorialData().getSavedStage() >= stage.ordinal()) {
+        if (GameContext.getPreferences().getTutorialData().getSavedStage() >= stage.ordinal()) {
           value = true;
         } else {
           value = false;

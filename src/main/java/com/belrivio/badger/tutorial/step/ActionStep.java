@@ -77,7 +77,7 @@ public class ActionStep extends Step {
 
   @Override
   public void start() {
-    player = GameContext.getGameState().getPlayer();
+    player = GameContext.getSession().getPlayer();
 
     // Commands with no case do nothing but still finish.
     switch (action) {
@@ -87,7 +87,7 @@ public class ActionStep extends Step {
         // callback resets account state when the reload completes.
         player.getPreferences().setTutorialStep(0);
         GameContext.getSession().setActive(false);
-        GameContext.getSession().reload(false, new SkipFteCallback(this, stage.start()));
+        GameContext.getSession().reload(false, new SkipFteCallback(this, stage.peekController()));
         break;
 
       case ADD_TROOP:
@@ -96,7 +96,7 @@ public class ActionStep extends Step {
         break;
 
       case NOTIFY:
-        GameContext.getEventBus().dispatch(notification);
+        GameContext.getEventDispatcher().dispatch(notification);
         break;
 
       case ADD_BATTLE_LOG:
@@ -109,20 +109,20 @@ public class ActionStep extends Step {
         // Backslashes and quotes in the name are escaped so the name stays a valid JSON string.
         // String.valueOf turns a null name into "null".
         mail.setBody("{\"tid\":8388637,\"tsd\":41001,\"bid\":1,\"att\":{\"user\":{\"id\":" + player.getId() + ",\"name\":\"" + String.valueOf(player.getGame().getName()).replace("\\", "\\\\").replace("\"", "\\\"") + "\",\"aid\":0,\"up\":0},\"trp\":{},\"wh\":0,\"wm\":0,\"grp\":[{\"hero\":53025,\"lv\":1,\"exp\":0,\"tr\":70001,\"ap\":31,\"hp\":31,\"on\":100,\"rn\":93}],\"bst\":{\"i\":{\"ims\":70},\"b\":{\"ims\":70}},\"exp\":10,\"kill\":0},\"def\":{\"trp\":{},\"wh\":0,\"wm\":0,\"grp\":[{\"hero\":51041,\"lv\":1,\"exp\":0,\"tr\":70001,\"ap\":8,\"hp\":1,\"on\":10,\"rn\":0},{\"hero\":51046,\"lv\":1,\"exp\":0,\"tr\":70301,\"ap\":1,\"hp\":1,\"on\":10,\"rn\":0},{\"hero\":51039,\"lv\":1,\"exp\":0,\"tr\":70201,\"ap\":1,\"hp\":1,\"on\":10,\"rn\":0},{\"hero\":51036,\"lv\":1,\"exp\":0,\"tr\":70101,\"ap\":1,\"hp\":1,\"on\":10,\"rn\":0}],\"exp\":0,\"kill\":0},\"win\":true,\"res\":{\"f\":0,\"w\":0,\"s\":0,\"o\":0,\"v\":500},\"item\":{\"11001\":1}}");
-        GameContext.getGameState().getMailbox().addMail(mail);
+        GameContext.getSession().getMailbox().addMail(mail);
         break;
 
       case OPEN_BATTLE_LOG:
         // Needs at least one mail in the report category, because get(0) on an empty list throws.
-        final Mail mail2 = (Mail) GameContext.getGameState().getMailbox().getMails(MailCategory.REPORT).get(0);
+        final Mail mail2 = (Mail) GameContext.getSession().getMailbox().getMails(MailCategory.REPORT).get(0);
 
         BattleReportViewController reportView = new BattleReportViewController();
         reportView.setup(new ViewKey("mail/mailBattleReportViewController"),
-                          GameContext.getGameState().getPlayer().getId(),
+                          GameContext.getSession().getPlayer().getId(),
                           mail2.sentTime,
                           mail2.getBattle(),
                           TutorialBattleLog.load());
-        stage.start().getTransitionHandler().push(reportView);
+        stage.peekController().getTransitionHandler().push(reportView);
         break;
 
       case SET_CHECK_TRUE:
@@ -131,14 +131,14 @@ public class ActionStep extends Step {
         break;
 
       case SAVE:
-        GameContext.getLocalData().getTutorialData().save(player, saveData);
+        GameContext.getPreferences().getTutorialData().save(player, saveData);
         break;
 
       case MARK_FUNNEL:
         // The body runs ordinal + 1 times with the same event, e.g. three times for ordinal 2. A
         // send happens only when markFunnel returns true.
         for (int i = 0; i <= funnelEvent.getOrdinal(); i++) {
-          if (GameContext.getLocalData().getTutorialData().markFunnel(funnelEvent)) {
+          if (GameContext.getPreferences().getTutorialData().markFunnel(funnelEvent)) {
             Services.messageSink.send(funnelEvent);
 
             // Only the two lobby tutorial events also go to analytics and the value reporter.
@@ -154,11 +154,11 @@ public class ActionStep extends Step {
         break;
 
       case SET_WORLD_STATUS:
-        GameContext.getWorldState().setTutorialStatus(worldStatus);
+        GameContext.getWorld().setTutorialStatus(worldStatus);
         break;
 
       case MARK_RECOMMEND:
-        GameContext.getLocalData().getRecommendData().markRecommended(recommendMission);
+        GameContext.getPreferences().getRecommendData().markRecommended(recommendMission);
         break;
 
       case ADD_WORLD_FINGER:
@@ -175,7 +175,7 @@ public class ActionStep extends Step {
             tilePosition = Tile.packCoords(Tile.unpackX(position) + 1, Tile.unpackY(position) - 2);
             break;
         }
-        GameContext.getEventBus().dispatch(GameEvent.TutorialFingerAdded, tilePosition);
+        GameContext.getEventDispatcher().dispatch(GameEvent.TutorialFingerAdded, tilePosition);
         break;
     }
     // Every command finishes here, so update and stop have no work.

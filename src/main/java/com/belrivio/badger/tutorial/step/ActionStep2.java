@@ -30,17 +30,17 @@ public class ActionStep2 extends Step {
             stage.popToRoot();
             switch (type) {
                 case FREE_CONSTRUCT:
-                    GameContext.getEventBus().post(
+                    GameContext.getEventDispatcher().dispatch(
                         GameEvent.ConstructionUpdated,
                         CityField.findByBuildingType(BuildingType2.FORTRESS));
                     break;
                 case SHORTEN_TRAIN:
-                    GameContext.getEventBus().post(
+                    GameContext.getEventDispatcher().dispatch(
                         GameEvent.TrainUpdated,
                         Integer.valueOf(70001));
                     break;
                 case ITEM_USE_CONSTRUCT:
-                    GameContext.getEventBus().post(
+                    GameContext.getEventDispatcher().dispatch(
                         GameEvent.ConstructionUpdated,
                         CityField.findByBuildingType(BuildingType2.FORTRESS));
                     break;

@@ -29,7 +29,7 @@ public class ActorFocusStep extends Step {
   @Override
   public void start() {
     if (stage2 == null) {
-      stage2 = stage.start().getView();
+      stage2 = stage.peekController().getView();
     }
 
     if (target == null) {

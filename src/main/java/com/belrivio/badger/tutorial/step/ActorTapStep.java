@@ -29,7 +29,7 @@ public class ActorTapStep extends Step {
   @Override
   public void start() {
     if (stage3 == null) {
-      stage3 = stage.start().getView();
+      stage3 = stage.peekController().getView();
     }
 
     if (target == null) {

@@ -17,7 +17,7 @@ public class MessageStep extends Step {
 
   @Override
   public void start() {
-    screen = stage.start();
+    screen = stage.peekController();
 
     popup = new TutorialNpcView();
     popup.setMessages(messages);

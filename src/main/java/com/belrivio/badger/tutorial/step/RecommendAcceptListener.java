@@ -13,7 +13,7 @@ class RecommendAcceptListener implements Runnable {
   @Override
   public void run() {
     // Records the mission, then ends the tutorial and marks its state completed.
-    GameContext.getLocalData().getRecommendData().markRecommended(owner.mission);
+    GameContext.getPreferences().getRecommendData().markRecommended(owner.mission);
 
     TutorialManager.finish();
     TutorialManager.getState().setCompleted(true);

@@ -24,7 +24,7 @@ public class RecommendDialogStep extends Step {
   @Override
   public void start() {
     // Cached here because the decline listener reads it.
-    player = GameContext.getGameState().getPlayer();
+    player = GameContext.getSession().getPlayer();
 
     TutorialManager.startRecommend(mission);
     // The confirm button runs the decline listener and dismiss runs the accept listener. Both set

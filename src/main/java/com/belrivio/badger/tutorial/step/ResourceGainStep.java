@@ -16,7 +16,7 @@ public class ResourceGainStep extends Step {
 
   @Override
   public void start() {
-    startValue = GameContext.getGameState().getPlayer().getCurrentTime();
+    startValue = GameContext.getSession().getPlayer().getCurrentTime();
 
     TutorialManager.getState().activate();
     TutorialManager.getState().reset();
@@ -27,7 +27,7 @@ public class ResourceGainStep extends Step {
 
     // Finishes when more than threshold has passed since start, e.g. start 100 and threshold 30
     // finish at 131.
-    if (GameContext.getGameState().getPlayer().getCurrentTime() - startValue > threshold) {
+    if (GameContext.getSession().getPlayer().getCurrentTime() - startValue > threshold) {
 
       if (!notified) {
         stage.pause();

@@ -12,7 +12,7 @@ public class TutorialScreenStep extends Step {
     tutorialScreen = new SkipTutorialView();
     tutorialScreen.init();
     // The resumed view model must be a UiNode, or the cast throws.
-    tutorialScreen.attachTo((UiNode) stage.resume().getViewModel());
+    tutorialScreen.applyLayout((UiNode) stage.peekController().getViewModel());
 
     TutorialManager.getState().getOverlay().addActor(tutorialScreen);
     TutorialManager.getState().activate();

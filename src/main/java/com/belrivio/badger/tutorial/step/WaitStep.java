@@ -42,7 +42,7 @@ public class WaitStep extends Step {
     
     @Override
     public void start() {
-        session = GameContext.getPlayerManager().getPlayerState();
+        session = GameContext.getSession().getPlayerState();
         
         // WAIT_MARCHING and WAIT_MINING read building and mission, which are set only here, so
         // they need a trigger whose ordinal is nonzero.
@@ -51,7 +51,7 @@ public class WaitStep extends Step {
             // tile is (11, 18).
             building = (March) session.getArmy().getMarches().iterator().next();
             // tile offset from the city's packed position
-            mission = GameContext.getWorldMap().getTile(
+            mission = GameContext.getWorld().getTile(
                 Tile.unpackX(session.getCity().getPosition()) + 1,
                 Tile.unpackY(session.getCity().getPosition()) - 2);
         }
@@ -63,19 +63,19 @@ public class WaitStep extends Step {
     public void update() {
         switch (type) {
             case WAIT_TRAIN_START:
-                if (GameContext.getPlayerManager().getPlayerState().getTraining().getQueue().isStarted()) {
+                if (GameContext.getSession().getPlayerState().getTraining().getQueue().isStarted()) {
                     finish();
                 }
                 break;
             case WAIT_CONSTRUCT_START:
-                if (GameContext.getPlayerManager().getPlayerState().getCity().getConstruction().isStarted()) {
+                if (GameContext.getSession().getPlayerState().getCity().getConstruction().isStarted()) {
                     finish();
                 }
                 break;
             case WAIT_MARCHING:
                 if (building.hasArrived(session.getCurrentTime())) {
                     session.getTutorialProgress().complete(targetIndex);    
-                    GameContext.getWorldMap().onTutorialTrigger(TutorialTrigger.fromIndex(targetIndex));
+                    GameContext.getWorld().onTutorialTrigger(TutorialTrigger.fromIndex(targetIndex));
                     finish();
                 }
                 break;
@@ -86,7 +86,7 @@ public class WaitStep extends Step {
                     // step finishes.
                     stage.popToRoot();
                     session.getTutorialProgress().complete(targetIndex);
-                    GameContext.getWorldMap().onTutorialTrigger(TutorialTrigger.fromIndex(targetIndex));
+                    GameContext.getWorld().onTutorialTrigger(TutorialTrigger.fromIndex(targetIndex));
                     finish();
                 }
                 break;
@@ -103,7 +103,7 @@ public class WaitStep extends Step {
                 }
                 break;
             case COLLECT_BUILDING:
-                if (GameContext.getPlayerManager().getPlayerState().getCity().getConstruction().isCollected()) {
+                if (GameContext.getSession().getPlayerState().getCity().getConstruction().isCollected()) {
                     finish();
                 }
                 break;

@@ -25,7 +25,7 @@ public class IntAnimationAction extends Action {
         this.to = to;
         this.value = from;
         this.duration = 0.5f;
-        this.property = TimeFormatter.PRICE_FORMATTER;
+        this.property = TimeFormatter.PriceFormatter;
     }
 
     @Override

@@ -83,7 +83,7 @@ public class AnimationSpec extends UiNode {
 			// A one-element array, so every FrameLoader increments the same counter.
 			int[] loaded = new int[] { 0 };
 			for (int i = 0; i < imageFiles.size(); i++) {
-				TextureCache.requestTexture(imageFiles.get(i), new FrameLoader(this, create, i, loaded, image));
+				TextureCache.getTexture(imageFiles.get(i), new FrameLoader(this, create, i, loaded, image));
 			}
 		} else {
 			for (int i = 0; i < imageFiles.size(); i++) {

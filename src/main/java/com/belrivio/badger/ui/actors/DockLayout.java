@@ -27,7 +27,7 @@ public class DockLayout extends UiNode {
 
     public static DockLayout CENTER = new DockLayout();
     static {
-        CENTER.actualScale = GameScale.getFitScale();
+        CENTER.actualScale = GameScale.getScale();
         CENTER.actualWidth = GameScale.getVirtualWidth();
         CENTER.actualHeight = GameScale.getVirtualHeight();
     }
@@ -47,7 +47,7 @@ public class DockLayout extends UiNode {
 
         switch (dock) {
             case NONE:
-                actualScale = GameScale.getFitScale()*scale;
+                actualScale = GameScale.getScale()*scale;
                 actualWidth = GameScale.getVirtualWidth();
                 actualHeight = GameScale.getVirtualHeight();
                 x = (GameScale.getScreenWidth() - actualWidth * actualScale) / 2;
@@ -88,7 +88,7 @@ public class DockLayout extends UiNode {
                 break;
 
             case CENTER:
-                actualScale = GameScale.getFitScale()*scale;
+                actualScale = GameScale.getScale()*scale;
                 // A relative width is an offset on the virtual size. Example: width -100 gives 100
                 // less than the virtual width.
                 actualWidth = width + (widthRelative ? GameScale.getVirtualWidth() : 0);
@@ -111,7 +111,7 @@ public class DockLayout extends UiNode {
             Actor child = children.get(i).createActor(this);
             group.addActor(child);
 
-            if (child instanceof View2) ((View2)child).onAdded();
+            if (child instanceof View2) ((View2)child).onLoaded();
         }
     }
 

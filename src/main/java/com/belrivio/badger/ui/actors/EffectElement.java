@@ -54,7 +54,7 @@ public class EffectElement extends UiNode {
         // Both effectFile and imagesDir must be non-null, because startsWith is called on them
         // directly.
         return file.startsWith("images_ext") ?
-                GameContext.getInstance().getExternalAssets().resolve(file) :
+                GameContext.getConfig().getOptions().resolveFile(file) :
                 Gdx.files.internal(file);
     }
 

@@ -26,7 +26,7 @@ class FrameLoader implements Callback<Texture> {
     }
 
     @Override
-    public void onLoaded(Texture value) {
+    public void accept(Texture value) {
         regions[index] = new TextureRegion(value);
         // Uses the same flip rule as the eager path.
         regions[index].flip(animation.flipX, !animation.flipY);

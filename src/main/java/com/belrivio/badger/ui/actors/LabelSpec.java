@@ -69,7 +69,7 @@ public class LabelSpec extends UiNode {
 
         // Text is laid out left-aligned here; applyAlign sets the label's own alignment
         // afterwards.
-        label.configureText(text, drawSize, drawMaxWidth, fontColor, strokeColor,
+        label.configure(text, drawSize, drawMaxWidth, fontColor, strokeColor,
                 0.1f, Alignment.LEFT, underline, maxLines, allowHtml);
     }
 

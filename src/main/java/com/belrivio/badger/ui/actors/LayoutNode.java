@@ -37,9 +37,9 @@ public class LayoutNode extends ViewSpec {
         actualX += x;
         actualY += y;
         if(layoutWidth == SizeMode.fill) actualWidth += parent.actualWidth;
-        else if (layoutWidth == SizeMode.fitScreen) actualWidth += GameScale.screenWidth()/actualScale;
+        else if (layoutWidth == SizeMode.fitScreen) actualWidth += GameScale.getScreenWidth()/actualScale;
         if(layoutHeight == SizeMode.fill) actualHeight += parent.actualHeight;
-        else if (layoutHeight == SizeMode.fitScreen) actualHeight += GameScale.screenHeight()/actualScale;
+        else if (layoutHeight == SizeMode.fitScreen) actualHeight += GameScale.getScreenHeight()/actualScale;
 
         float dx = dock == Dock.RIGHT ? parent.actualWidth + actualX : actualX;
         float dy = dock == Dock.BOTTOM ? parent.actualHeight + actualY : actualY;

@@ -52,7 +52,7 @@ public class ViewSpec extends GroupNode {
 	}
 
     public void layout(UiNode parent, View2 view) {
-        super.layout(parent, view);
+        super.populateGroup(parent, view);
     }
 
     public ViewSpec duplicate() {

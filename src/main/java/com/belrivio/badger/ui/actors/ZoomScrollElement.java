@@ -67,7 +67,7 @@ public class ZoomScrollElement extends ViewSpec {
             container.setWidget(child);
 
             // onAdded runs only after setWidget has attached the child.
-            child.onAdded();
+            child.onLoaded();
         }
 
         container.setSmoothScrolling(smoothScrolling);

@@ -19,7 +19,7 @@ class BuyItemClickListener extends ClickDetectListener {
         super.onClick(event, x, y);
 
         // Only the deal id goes to the handler passed in setData; that handler acts on the deal.
-        PooledUiEvent.post(vc.eventTarget, UiEventType.BUY_ITEM_CLICKED,
+        PooledUiEvent.dispatch(vc.eventTarget, UiEventType.BUY_ITEM_CLICKED,
                 vc.dealItem.getId());
     }
 }

@@ -29,8 +29,8 @@ public class MerchantCommentView extends View2 {
     }
 
     @Override
-    public void onActorsCreated() {
-        super.onActorsCreated();
+    public void onLoaded() {
+        super.onLoaded();
 
         commentLabel = findActor("commentText");
     }

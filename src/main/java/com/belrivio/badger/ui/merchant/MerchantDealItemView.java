@@ -7,7 +7,7 @@ import com.belrivio.badger.common.model.merchant.MerchantDeal;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.UiLoader;
-import com.belrivio.badger.util.TimeFormatter;
+import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.AnimationSpec;
@@ -67,8 +67,8 @@ public class MerchantDealItemView extends View2 {
     }
 
     @Override
-    public void onActorsCreated() {
-        super.onActorsCreated();
+    public void onLoaded() {
+        super.onLoaded();
     }
 
     private void recreateModel() {
@@ -145,7 +145,7 @@ public class MerchantDealItemView extends View2 {
         }
 
         LabelSpec costValue = button.findTextNode("costValueText");
-        costValue.setText(TimeFormatter.formatNumber(value));
+        costValue.setText(TimeFormatter.PriceFormatter.format(value));
 
         LabelSpec groupText = button.findTextNode("originalCashText");
         LabelSpec groupBonusText = button.findTextNode("discountCashText");
@@ -156,9 +156,9 @@ public class MerchantDealItemView extends View2 {
         int bonus = dealItem.getBonus();
         if(bonus > 0) {
             costValue.visible = false;
-            groupBonusText.setText(TimeFormatter.formatNumber(value));
+            groupBonusText.setText(TimeFormatter.PriceFormatter.format(value));
             groupBonusText.visible = true;
-            groupText.setText(TimeFormatter.formatNumber(bonus));
+            groupText.setText(TimeFormatter.PriceFormatter.format(bonus));
             groupText.visible = true;
             deleteImage.visible = true;
         } else {

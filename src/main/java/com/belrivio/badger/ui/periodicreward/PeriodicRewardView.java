@@ -10,7 +10,7 @@ import com.belrivio.badger.event.EventHandler;
 import com.belrivio.badger.event.GameEvent;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.UiLoader;
-import com.belrivio.badger.util.GameClock;
+import com.belrivio.badger.time.GameClock;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.BoxLayoutNode;
@@ -55,7 +55,7 @@ public class PeriodicRewardView extends ViewController implements
 
         LabelSpec reset = ((LabelSpec) model.findTextNode("resetDesc"));
         reset.text = Localizer.translate("ui", "periodic.reward.reset",
-                TimeFormatter.formatClock(GameClock.getResetHour(), GameClock.getResetMinute()));
+                TimeFormatter.formatTime(GameClock.getResetHour(), GameClock.getResetMinute()));
 
     }
 
@@ -134,7 +134,7 @@ public class PeriodicRewardView extends ViewController implements
         super.create();
 
         // Paired with unsubscribe in destroy, so updates only reach a live view.
-        GameContext.getEventBus().subscribe(this,
+        GameContext.getEventDispatcher().subscribe(this,
                 GameEvent.PeriodicRewardStatusesUpdated);
     }
 
@@ -142,7 +142,7 @@ public class PeriodicRewardView extends ViewController implements
     public void destroy() {
         super.destroy();
 
-        GameContext.getEventBus().unsubscribe(this);
+        GameContext.getEventDispatcher().removeListener(this);
     }
 
     @Override

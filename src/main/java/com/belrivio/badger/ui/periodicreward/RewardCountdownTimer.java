@@ -3,7 +3,7 @@ package com.belrivio.badger.ui.periodicreward;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.ui.actions.IntervalAction;
-import com.belrivio.badger.util.TimeFormatter;
+import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.ui.widgets.TextLabel;
 
 class RewardCountdownTimer extends IntervalAction {
@@ -44,7 +44,7 @@ class RewardCountdownTimer extends IntervalAction {
             vc.rebuild();
         }
 
-        timeLabel.setText(TimeFormatter.formatTime(period, "hh:mm:ss"));
+        timeLabel.setText(TimeFormatter.format(period, "hh:mm:ss"));
         return period <= 0;
     }
 }

@@ -22,8 +22,8 @@ class AccountLoginListener extends ClickDetectListener {
 
 		SpinnerDialog spinner = new SpinnerDialog();
 		spinner.initView();
-		screen.stage.push(spinner);
-		GameContext.getInstance().getSettingsService().loginAccount(new AccountLoginCallback(this, spinner));
+		screen.stage.pushController(spinner);
+		GameContext.getSession().getSettingsService().loginAccount(new AccountLoginCallback(this, spinner));
 	}
 
 }

@@ -20,8 +20,8 @@ class ChangeLanguageListener extends ClickDetectListener {
 	@Override
 	public void onClick(InputEvent event, float x, float y) {
 		LanguageScreen languageScreen = new LanguageScreen();
-		languageScreen.initialize(new ViewKey("config/languageConfigViewController"));
-		screen.stage.push(PopupController.createNormal(languageScreen));
+		languageScreen.setViewKey(new ViewKey("config/languageConfigViewController"));
+		screen.stage.pushController(PopupController.createNormal(languageScreen));
 	}
 
 }

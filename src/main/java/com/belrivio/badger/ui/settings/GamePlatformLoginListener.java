@@ -19,7 +19,7 @@ class GamePlatformLoginListener extends ClickDetectListener {
 	@Override
 	public void onClick(InputEvent event, float x, float y) {
 		super.onClick(event, x, y);
-		GameContext.getInstance().getSettingsService().loginGamePlatform();
+		GameContext.getSession().getSettingsService().loginGamePlatform();
 		screen.getTransitionHandler().refresh();
 	}
 

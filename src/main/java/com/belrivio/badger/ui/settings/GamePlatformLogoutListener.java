@@ -19,7 +19,7 @@ class GamePlatformLogoutListener extends ClickDetectListener {
 	@Override
 	public void onClick(InputEvent event, float x, float y) {
 		super.onClick(event, x, y);
-		GameContext.getInstance().getSettingsService().logoutGamePlatform();
+		GameContext.getSession().getSettingsService().logoutGamePlatform();
 		screen.getTransitionHandler().refresh();
 	}
 

@@ -15,7 +15,7 @@ class LanguageChangeAction implements Runnable {
 
 	@Override
 	public void run() {
-		GameContext.getInstance().getSettingsService().changeLanguage(listener.language);
+		GameContext.getSession().getSettingsService().changeLanguage(listener.language);
 	}
 
 }

@@ -26,10 +26,10 @@ public class LanguageScreen extends ViewController{
 
 			LanguageView languageView = new LanguageView();
 			languageView.setLanguage(language);
-			languageView.getLayout().x = x * 210;
-			languageView.getLayout().y = y * 155;
+			languageView.getModel().x = x * 210;
+			languageView.getModel().y = y * 155;
 			languageView.addListener(new LanguageItemListener(this, language));
-			container.addChild(languageView.getNode());
+			container.addChild(languageView.getModel());
 			// The height covers all rows used so far, less 4. For example, 7 languages give 3 *
 			// 155 - 4 = 461. With no languages, the height is left untouched.
 			container.height = (y + 1) * 155 - 4;

@@ -16,7 +16,7 @@ class RemoveAdminsAction implements Runnable {
 
 	@Override
 	public void run() {
-		GameContext.getInstance().getMailManager().removeMails(MailCategory.ADMIN);
+		GameContext.getSession().getMailManager().removeMails(MailCategory.ADMIN);
 	}
 
 }

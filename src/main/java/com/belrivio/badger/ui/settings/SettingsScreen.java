@@ -34,9 +34,9 @@ public class SettingsScreen extends ViewController {
 	private PlayerState settings;
 
 	@Override
-	public void initialize(ViewKey key) {
-		super.initialize(key);
-		this.settings = GameContext.getInstance().getPlayerState();
+	public void setViewKey(ViewKey key) {
+		super.setViewKey(key);
+		this.settings = GameContext.getSession().getPlayerState();
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class SettingsScreen extends ViewController {
 
 		// Any other login type code leaves the button type and label unset and keeps both account
 		// buttons. The representation button is added either way.
-		node.addChild(representationButton.getNode());
+		node.addChild(representationButton.getModel());
 
 		// On iOS both game platform buttons are removed and the label follows Game Center sign-in.
 		// Elsewhere only the login or the logout button remains, matching the sign-in state.
@@ -122,17 +122,17 @@ public class SettingsScreen extends ViewController {
 		} else if (Services.platform.isGamePlatformSignedIn()) {
 			GamePlatformServiceButtonView achievementButton = new GamePlatformServiceButtonView();
 			achievementButton.setButtonType(GamePlatformServiceButtonType.ACHIEVEMENT);
-			node.addChild(achievementButton.getNode());
+			node.addChild(achievementButton.getModel());
 
 			GamePlatformServiceButtonView leaderboardButton = new GamePlatformServiceButtonView();
 			leaderboardButton.setButtonType(GamePlatformServiceButtonType.LEADER_BOARD);
-			node.addChild(leaderboardButton.getNode());
+			node.addChild(leaderboardButton.getModel());
 
 			// The recording button is offered only on Android API level 21 or higher.
 			if (Gdx.app.getType() == Application.ApplicationType.Android && Gdx.app.getVersion() >= 21) {
 				GamePlatformServiceButtonView recordButton = new GamePlatformServiceButtonView();
 				recordButton.setButtonType(GamePlatformServiceButtonType.RECORDING);
-				node.addChild(recordButton.getNode());
+				node.addChild(recordButton.getModel());
 			}
 
 			labelSpec.setText(Localizer.translate("ui", "config.gpgs.connect"));

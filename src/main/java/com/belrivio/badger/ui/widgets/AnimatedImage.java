@@ -61,7 +61,7 @@ public class AnimatedImage extends Image {
             }
 
             TextureRegionDrawable textureDrawable = (TextureRegionDrawable) drawable;
-            TextureRegion keyFrame = animation.getKeyFrame(stateTime);
+            TextureRegion keyFrame = (TextureRegion) animation.getKeyFrame(stateTime);
             // A null key frame skips drawing for this frame only.
             if (keyFrame != null) {
                 textureDrawable.setRegion(keyFrame);

@@ -77,11 +77,11 @@ public class HintTextField extends TextLabel {
             // argument, whatever setWrapText set.
             if (text != null && text.length() != 0) {
                 // Render actual text
-                tex = Services.textRenderer.render(text, textSize, textColor, outlineWidth, outlineColor,
+                tex = Services.textRenderer.renderText(text, textSize, textColor, outlineWidth, outlineColor,
                         alignment, font, wrap, maxWidth, false);
             } else {
                 // Render hint text
-                tex = Services.textRenderer.render(data.hint, textSize, Color.valueOf(data.hintColor),
+                tex = Services.textRenderer.renderText(data.hint, textSize, Color.valueOf(data.hintColor),
                         outlineWidth, outlineColor, alignment, font, wrap, maxWidth, false);
             }
 
@@ -110,7 +110,7 @@ public class HintTextField extends TextLabel {
     public boolean remove() {
         // Unregister first so the task listener no longer holds this field once it leaves the
         // stage.
-        Services.taskListener.unregister(this);
+        Services.taskListener.onCompleteWith(this, null);
         return super.remove();
     }
 
@@ -121,7 +121,7 @@ public class HintTextField extends TextLabel {
      */
     public void setInputHandler(TaskCallback t) {
         // Callbacks are keyed by this field; remove() drops the registration.
-        Services.taskListener.register(this, t);
+        Services.taskListener.onCompleteWith(this, t);
     }
 
 }

@@ -32,7 +32,7 @@ public class ScrollContainer extends View2 {
 	boolean smoothScrolling;
 
 	@Override
-	public ViewSpec getSpec() {
+	public ViewSpec getModel() {
 		// The spec is the ZoomScrollElement configuration, cast from the base spec.
 		return getConfig();
 	}
@@ -153,7 +153,7 @@ public class ScrollContainer extends View2 {
 	}
 
 	public ZoomScrollElement getConfig() {
-		return (ZoomScrollElement) super.getSpec();
+		return (ZoomScrollElement) super.getModel();
 	}
 
 }

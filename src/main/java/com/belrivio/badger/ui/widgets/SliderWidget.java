@@ -6,7 +6,7 @@ import com.belrivio.badger.common.serialization.BadgerUtils;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.flow.UiEventType;
-import com.belrivio.badger.util.TimeFormatter;
+import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.SliderElement;
@@ -50,12 +50,12 @@ public class SliderWidget extends View2 {
     }
 
     @Override
-    public void onViewCreated() {
-        super.onViewCreated();
+    public void onLoaded() {
+        super.onLoaded();
 
         slider = (Slider) findActor("slider");
         amountLabel = (HintTextField) findActor("amount");
-        amountLabel.setText(TimeFormatter.format(value));
+        amountLabel.setText(TimeFormatter.PriceFormatter.format(value));
 
         recreateModel();
     }
@@ -70,7 +70,7 @@ public class SliderWidget extends View2 {
         if (this.value != newValue) {
             this.value = newValue;
             slider.setValue(newValue);
-            amountLabel.setText(TimeFormatter.format(this.value));
+            amountLabel.setText(TimeFormatter.PriceFormatter.format(this.value));
             fireValueChanged();
         }
     }
@@ -93,6 +93,6 @@ public class SliderWidget extends View2 {
 
     private void fireValueChanged() {
         // The current value is passed in both value slots.
-        PooledUiEvent.obtain(valueTarget, UiEventType.SLIDER_VALUE_CHANGED, value, value);
+        PooledUiEvent.dispatch(valueTarget, UiEventType.SLIDER_VALUE_CHANGED, value, value);
     }
 }

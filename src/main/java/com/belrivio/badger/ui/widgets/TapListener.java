@@ -18,6 +18,6 @@ class TapListener extends ClickDetectListener {
     @Override
     public void onClick(InputEvent event, float x, float y) {
         // Every click passes the owning field, not this listener, to the task listener.
-        Services.taskListener.activate(owner);
+        Services.taskListener.onComplete(owner);
     }
 }

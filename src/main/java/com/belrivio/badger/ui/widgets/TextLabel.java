@@ -379,7 +379,7 @@ public class TextLabel extends Image {
         // with no drawable.
         prepare();
         if (text != null) {
-            Texture tex = Services.textRenderer.render(text, textSize, textColor, outlineWidth, outlineColor, alignment, font, wrap, maxWidth, wrapText);
+            Texture tex = Services.textRenderer.renderText(text, textSize, textColor, outlineWidth, outlineColor, alignment, font, wrap, maxWidth, wrapText);
             tex.setFilter(TextureFilter.Linear, TextureFilter.Linear);
             TextureRegion region = new TextureRegion(tex);
             region.flip(false, true);

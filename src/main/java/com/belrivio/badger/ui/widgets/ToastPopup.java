@@ -50,7 +50,7 @@ public class ToastPopup extends Group {
         // The origin is computed once from the frame layout; later size changes are not reflected.
         // For example, actualX 20 at scale 2 gives originX 40.
         container = (GroupNode) frame.findNodeOfType("container", GroupNode.class);
-        frame.computeLayout();
+        frame.createGroup();
         originX = container.actualX * container.actualScale;
         originY = (frame.actualHeight + container.actualY) * container.actualScale;
     }

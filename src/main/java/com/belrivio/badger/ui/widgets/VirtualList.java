@@ -36,14 +36,14 @@ public class VirtualList extends View2 {
 	}
 
 	@Override
-	public void refresh() {
-		super.refresh();
+	public void reset() {
+		super.reset();
 		relayout();
 	}
 
 	@Override
-	public void applyNode(UiNode owner) {
-		super.applyNode(owner);
+	public void applyLayout(UiNode owner) {
+		super.applyLayout(owner);
 		relayout();
 	}
 
@@ -88,12 +88,12 @@ public class VirtualList extends View2 {
 	private float computeContentHeight() {
 		float global = 0;
 		// The adapter's default height serves as the gap between items, scaled by the spec.
-		spacing = adapter.getDefaultHeight() * getSpec().actualScale;
+		spacing = adapter.getDefaultHeight() * getModel().actualScale;
 		separatorStyle = adapter.getSeparator();
 		if (separatorStyle != null && adapter.getCount() > 0) {
 			separators = new Actor[adapter.getCount() - 1];
-			separatorStyle.createActor(getSpec());
-			separatorHeight = separatorStyle.actualHeight * getSpec().actualScale;
+			separatorStyle.createActor(getModel());
+			separatorHeight = separatorStyle.actualHeight * getModel().actualScale;
 		} else {
 			separatorHeight = 0;
 		}
@@ -211,7 +211,7 @@ public class VirtualList extends View2 {
 		if (sep > 0) {
 			Actor separator = separators[index];
 			if (separator == null) {
-				separator = separatorStyle.createActor(getSpec());
+				separator = separatorStyle.createActor(getModel());
 				// The separator's y is fixed from the cell's y when the separator is first
 				// created, so the cell must already be positioned.
 				float pY = cell.getY();
@@ -240,7 +240,7 @@ public class VirtualList extends View2 {
 		Object data = adapter.getItem(index);
 		ViewSpec cfg = templateFor(index);
 		adapter.bindCell(cfg, index, data);
-		View2 cell = cfg.buildView(getSpec());
+		View2 cell = cfg.buildView(getModel());
 		// Reached from updateVisibleRange before visibleTop is lowered, so this places the cell
 		// just below the current range.
 		if (index == endIndex - 1) {

@@ -56,7 +56,7 @@ public class VipAdvantageAdapter extends ListAdapter {
      * "name" and "desc".
      */
     public void bindCell(ViewSpec cell, int i, VipAdvantage adv) {
-        ImageNode icon = (ImageNode) cell.findChild("icon");
+        ImageNode icon = (ImageNode) cell.findNode("icon");
         icon.file = adv.getIconPath();
         cell.findTextNode("name").text = adv.getName();
         cell.findTextNode("desc").text = adv.getDescription();

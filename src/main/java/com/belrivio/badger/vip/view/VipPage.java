@@ -50,10 +50,10 @@ public class VipPage extends ViewController {
   }
 
   @Override
-  public void initialize(ViewKey params) {
-    super.initialize(params);
+  public void setViewKey(ViewKey params) {
+    super.setViewKey(params);
 
-    player = GameContext.instance().player();
+    player = GameContext.getSession().player();
     // Level 22 has nothing above it, so the page shows the level below. Otherwise it shows the
     // next level; from level 0 that is 1.
     if (player.getGame().getVipLevel() >= 22) {
@@ -69,9 +69,9 @@ public class VipPage extends ViewController {
 
     // Levels 11 and above use the svip frame.
     if (player.getGame().getVipLevel() >= 11) {
-      ((ImageNode) getViewModel().findImage("vipMark")).file = "images_ext/frame/frame_svip003.png";
+      ((ImageNode) getViewModel().findImageNode("vipMark")).file = "images_ext/frame/frame_svip003.png";
     } else {
-      ((ImageNode) getViewModel().findImage("vipMark")).file = "images_ext/frame/frame_vip004.png";
+      ((ImageNode) getViewModel().findImageNode("vipMark")).file = "images_ext/frame/frame_vip004.png";
     }
 
     getViewModel().findText("vipLevel").text = String.valueOf(VipLevel.getDisplayLevel(player.getGame().getVipLevel()));
@@ -80,11 +80,11 @@ public class VipPage extends ViewController {
     // sumPoints, e.g. 300 / 1000 gives 0.3. The float cast keeps this from becoming integer
     // division and 0.
     if (player.getGame().getVipLevel() >= 22) {
-      getViewModel().findProgress("gauge").progress = 1;
-      getViewModel().findProgress("gauge").text.text = MessageFormat.format("{0}", player.getGame().getVipPoints());
+      getViewModel().findProgressNode("gauge").progress = 1;
+      getViewModel().findProgressNode("gauge").text.text = MessageFormat.format("{0}", player.getGame().getVipPoints());
     } else {
-      getViewModel().findProgress("gauge").progress = (float) player.getGame().getVipPoints() / VipLevel.getPoint(player.getGame().getVipLevel()).sumPoints;
-      getViewModel().findProgress("gauge").text.text = MessageFormat.format("{0} / {1}", player.getGame().getVipPoints(), VipLevel.getPoint(player.getGame().getVipLevel()).sumPoints);
+      getViewModel().findProgressNode("gauge").progress = (float) player.getGame().getVipPoints() / VipLevel.getPoint(player.getGame().getVipLevel()).sumPoints;
+      getViewModel().findProgressNode("gauge").text.text = MessageFormat.format("{0} / {1}", player.getGame().getVipPoints(), VipLevel.getPoint(player.getGame().getVipLevel()).sumPoints);
     }
 
     BoxLayoutNode indicatorGroup = (BoxLayoutNode) getViewModel().findNodeOfType("indicatorGroup", BoxLayoutNode.class);
@@ -108,9 +108,9 @@ public class VipPage extends ViewController {
       indicatorGroup.addChild(image);
     }
 
-    ImageNode title = getViewModel().findImage("advantageTitle");
-    LabelSpec levelText1 = getViewModel().findLabel("vipLevelText1");
-    LabelSpec levelText2 = getViewModel().findLabel("vipLevelText2");
+    ImageNode title = getViewModel().findImageNode("advantageTitle");
+    LabelSpec levelText1 = getViewModel().findTextNode("vipLevelText1");
+    LabelSpec levelText2 = getViewModel().findTextNode("vipLevelText2");
     DelegateNode listView1 = (DelegateNode) getViewModel().findNodeOfType("advantageListViewLayout1", DelegateNode.class);
     DelegateNode listView2 = (DelegateNode) getViewModel().findNodeOfType("advantageListViewLayout2", DelegateNode.class);
     // The lower level always goes in the first text and list, and the higher in the second. The
@@ -139,7 +139,7 @@ public class VipPage extends ViewController {
       listView2.createGroup(new VirtualList(listView2, adapter2));
     }
 
-    getViewModel().findButton("addButton").eventListener = new VipUpgradeListener(this);
+    getViewModel().findEntityNode("addButton").eventListener = new VipUpgradeListener(this);
   }
 
   @Override

@@ -18,7 +18,7 @@ public class WallBuffHelpDialog extends View2 {
     }
 
     public void recreateModel() {
-        this.playerData = GameContext.get().getPlayerState();
+        this.playerData = GameContext.getSession().getPlayerState();
     }
 
     @Override
@@ -28,13 +28,13 @@ public class WallBuffHelpDialog extends View2 {
         for(int i = 1; i <= 21; i++) {
             WallBuffHelpItem item = new WallBuffHelpItem();
             item.setValues(i, playerData.getDefense().getApBuff(i), playerData.getDefense().getHpBuff(i));
-            getModel().findGroup("contents").addChild(item.attachModel());
+            getModel().findGroupNode("contents").addChild(item.attachModel());
         }
     }
 
     @Override
-    public void onViewBuilt() {
-        super.onViewBuilt();
+    public void onLoaded() {
+        super.onLoaded();
         findActor("close").addListener(new WallBuffHelpCloseListener(this));
         ScrollPane scrollPane = (ScrollPane) findActor("scrollPane");
         // Layout first so the pane knows its content size; with smooth scrolling off, a Y percent

@@ -28,8 +28,8 @@ public class WallBuffHelpItem extends View2 {
     }
 
     @Override
-    public void onViewBuilt() {
-        super.onViewBuilt();
+    public void onLoaded() {
+        super.onLoaded();
     }
 
     @Override

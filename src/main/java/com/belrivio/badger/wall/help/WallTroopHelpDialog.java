@@ -19,7 +19,7 @@ public class WallTroopHelpDialog extends View2 {
     }
 
     public void recreateModel() {
-        this.playerData = GameContext.get().getPlayerState();
+        this.playerData = GameContext.getSession().getPlayerState();
     }
 
     @Override
@@ -31,13 +31,13 @@ public class WallTroopHelpDialog extends View2 {
             WallTroopHelpItem item = new WallTroopHelpItem();
             // Each row gets the formation's level, its troop types from getRows, and its count.
             item.setValues(formations[i].getLevel(), formations[i].getRows(), formations[i].getCount());
-            getModel().findGroup("contents").addChild(item.attachModel());
+            getModel().findGroupNode("contents").addChild(item.attachModel());
         }
     }
 
     @Override
-    public void onViewBuilt() {
-        super.onViewBuilt();
+    public void onLoaded() {
+        super.onLoaded();
         findActor("close").addListener(new WallTroopHelpCloseListener(this));
         ScrollPane scrollPane = (ScrollPane) findActor("scrollPane");
         // Layout first so the pane knows its content size; with smooth scrolling off, a Y percent

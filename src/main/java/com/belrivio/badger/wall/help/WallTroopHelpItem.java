@@ -34,8 +34,8 @@ public class WallTroopHelpItem extends View2 {
     }
 
     @Override
-    public void onViewBuilt() {
-        super.onViewBuilt();
+    public void onLoaded() {
+        super.onLoaded();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class WallTroopHelpItem extends View2 {
             groupNode.addChild(labelSpec);
             // Five types per group: indices 0 to 4 go to "troop#0", 5 to 9 to "troop#1"; the
             // layout must provide troop#N up to (length - 1) / 5.
-            getModel().findGroup(String.format(Locale.ROOT, "troop#%d", i / 5)).addChild(groupNode);
+            getModel().findGroupNode(String.format(Locale.ROOT, "troop#%d", i / 5)).addChild(groupNode);
         }
     }
 }

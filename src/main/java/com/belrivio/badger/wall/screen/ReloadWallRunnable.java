@@ -14,7 +14,7 @@ class ReloadWallRunnable implements Runnable {
 
     @Override
     public void run() {
-        GameContext.get().getScreenStack().reload();
+        GameContext.getSession().getScreenStack().reload();
         wallScreen.rebuild();
     }
 }

@@ -36,7 +36,7 @@ class RepairClickListener extends ClickDetectListener {
                                 Localizer.translate("ui", "wall.repair", new Object[0])}))
                         .setConfirmAction(onConfirm)
                         .build();
-                wallScreen.stage.show(dialog);
+                wallScreen.stage.pushController(dialog);
             } else {
                 onConfirm.run();
             }

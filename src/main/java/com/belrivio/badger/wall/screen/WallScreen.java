@@ -35,10 +35,10 @@ public class WallScreen extends ViewController {
     WallBuffHelpDialog buffHelpDialog;
 
     @Override
-    public void initialize(ViewKey key) {
-        super.initialize(key);
+    public void setViewKey(ViewKey key) {
+        super.setViewKey(key);
         // Player state is read once here; all the builders below take their defense data from it.
-        playerData = GameContext.get().getPlayerState();
+        playerData = GameContext.getSession().getPlayerState();
     }
 
     @Override
@@ -95,15 +95,15 @@ public class WallScreen extends ViewController {
                         total += arm2.getCount();
                         ArmyUnitFlagView buv = new ArmyUnitFlagView();
                         buv.setValues(new TroopUnitData(arm2.getTroopType()), arm2.getCount(), false, true);
-                        blf.addChild(buv.build());
+                        blf.addChild(buv.attachModel());
                     } else if(idx >= playerData.getDefense().getTroopLimit()) {
                         ArmyUnitFlagView buv = new ArmyUnitFlagView();
                         buv.setValues(null, 0, true, true);
-                        blf.addChild(buv.build());
+                        blf.addChild(buv.attachModel());
                     } else {
                         ArmyUnitFlagView buv = new ArmyUnitFlagView();
                         buv.setValues(null, 0, false, true);
-                        blf.addChild(buv.build());
+                        blf.addChild(buv.attachModel());
                     }
                 }
             }
@@ -122,7 +122,7 @@ public class WallScreen extends ViewController {
             total += arm2.getCount();
             ArmyUnitFlagView buv = new ArmyUnitFlagView();
             buv.setValues(new TroopUnitData(arm2.getTroopType()), arm2.getCount(), false, true);
-            blf.addChild(buv.build());
+            blf.addChild(buv.attachModel());
         }
         getViewModel().findTextNode("reinforcedAmount").setText(MessageFormat.format("{0}", total));
         group.addChild(blrf);        
@@ -137,7 +137,7 @@ public class WallScreen extends ViewController {
         for(Map.Entry<Integer, Integer> tm : playerData.getDefense().getTraps().entrySet()) {
             ArmyUnitFlagView buv = new ArmyUnitFlagView();
             buv.setValues(new TrapUnitData(Trap.fromId(tm.getKey())), tm.getValue(), false, false);
-            blf.addChild(buv.build());
+            blf.addChild(buv.attachModel());
         }
         group.addChild(blrf);
     }

@@ -305,7 +305,7 @@ public class EventHandler extends AdapterBase implements HttpTaskCallback, LoadL
      *      FileSave Failed
      ********************************/
     @Override
-    public void onFailed(SaveTask task) {
+    public void onFailure(SaveTask task) {
         Logger2.error(TAG, "[handleFailedSaveTaskCallback] Task %s failed.", task.getFileName());
     }
 

@@ -3,7 +3,7 @@ package kr.co.callalin.npaccount.stats;
 import android.app.Activity;
 import android.content.Context;
 
-import com.signal.analytics.SignalAnalytics;
+import com.sdk.signal.SignalReceiver;
 import com.sdk.signal.SignalOptions;
 
 import java.util.HashMap;
@@ -1588,7 +1588,7 @@ public class NPMapWrapper {
         
         // The activity itself goes to the SDK, while this class keeps only the application context
         // taken above. NXSIGNAL_API_KEY is passed through unchanged.
-        SignalAnalytics.start(activity, NXSIGNAL_API_KEY, opts);
+        SignalReceiver.start(activity, NXSIGNAL_API_KEY, opts);
     }
     
     /**
@@ -1626,7 +1626,7 @@ public class NPMapWrapper {
     	// match that event's column_name values ("action", "service_id", "toy_user_id"), not its
     	// shortnames ("ai", "ser", "tuid"). Renaming either side here without changing the config
     	// breaks the match between them.
-    	SignalAnalytics.reportCustomEvent("sdk_action_f", paramMap, null);
+    	SignalReceiver.reportCustomEvent("sdk_action_f", paramMap, null);
     	
     }
     
@@ -1650,6 +1650,6 @@ public class NPMapWrapper {
         // which declares the columns response, response_service_id and elapsed_time. Neither
         // sdk_response_f nor sdk_action_f is listed under trigger_events in the adapter settings;
         // only launch_f and purchase_f are.
-        SignalAnalytics.reportCustomEvent("sdk_response_f", paramMap, null);
+        SignalReceiver.reportCustomEvent("sdk_response_f", paramMap, null);
     }
 }

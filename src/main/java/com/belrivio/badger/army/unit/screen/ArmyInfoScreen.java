@@ -30,9 +30,9 @@ public class ArmyInfoScreen extends ViewController {
 	private PlayerState model;
 
 	@Override
-	public void setup(ViewKey viewKey) {
-		super.setup(viewKey);
-		model = GameContext.getInstance().getPlayerState();
+	public void setViewKey(ViewKey viewKey) {
+		super.setViewKey(viewKey);
+		model = GameContext.getSession().getPlayerState();
 	}
 
 	@Override
@@ -82,8 +82,8 @@ public class ArmyInfoScreen extends ViewController {
 				ArmyUnitStateView unitView = new ArmyUnitStateView();
 				unitView.setUnit(row.unit, row.getOwned(), row.getAvailable());
 				//行间距
-				unitView.getLayout().layoutMarginTop = 3;
-				ui.addChild(unitView.build());
+				unitView.getModel().layoutMarginTop = 3;
+				ui.addChild(unitView.attachModel());
 			}
 		}
 	}

@@ -25,10 +25,10 @@ class ArmyUnitHelpListener extends ClickDetectListener {
 			if (screen.infoPopup == null) {
 				screen.infoPopup = new ArmyUnitHelpView();
 				screen.infoPopup.setUnit(screen.armyUnit);
-				screen.infoPopup.getLayout().x = 112;
-				screen.infoPopup.getLayout().y = 58;
-				screen.infoPopup.build();
-				screen.infoPopup.attachTo((UiNode) screen.getViewModel());
+				screen.infoPopup.getModel().x = 112;
+				screen.infoPopup.getModel().y = 58;
+				screen.infoPopup.attachModel();
+				screen.infoPopup.applyLayout((UiNode) screen.getViewModel());
 			}
 			screen.getView().addActor(screen.infoPopup);
 		}

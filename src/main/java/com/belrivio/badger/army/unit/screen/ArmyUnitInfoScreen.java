@@ -38,14 +38,14 @@ public class ArmyUnitInfoScreen extends AssignmentController implements GuideTar
 	TipView totalPopup;
 
 	@Override
-	public void setup(ViewKey viewKey) {
+	public void setViewKey(ViewKey viewKey) {
 		// This screen must be opened through openWith, which configures it and then calls init.
 		throw new PlainException();
 	}
 
 	public void openWith(ViewKey key, ArmyUnitData armyUnit, String label) {
 		//配置输入内容
-		PlayerState model = GameContext.getInstance().getPlayerState();
+		PlayerState model = GameContext.getSession().getPlayerState();
 		this.armyUnit = armyUnit;
 		this.label = label;
 		sliderModel = armyUnit.createAssignmentSource(model);
@@ -60,7 +60,7 @@ public class ArmyUnitInfoScreen extends AssignmentController implements GuideTar
 	@Override
 	protected void onModelLoaded(ViewSpec viewSpec) {
 		super.onModelLoaded(viewSpec);
-		fillInfoLabels(viewSpec.findGroup("armyUnitInfoLayout"));
+		fillInfoLabels(viewSpec.findGroupNode("armyUnitInfoLayout"));
 		// Locked units show only the info labels and the condition section, with no slider or
 		// advisor part.
 		if(armyUnit.isUnlocked(model)) {
@@ -128,9 +128,9 @@ public class ArmyUnitInfoScreen extends AssignmentController implements GuideTar
 		int max = Math.max(1, sliderModel.getMaxAmount(armyUnit));
 		int value = count;
 		slider.configure(min, max, value, this);
-		slider.getLayout().width = 634;
-		slider.getLayout().layoutMarginTop = 8;
-		getViewModel().addChild(slider.build());
+		slider.getModel().width = 634;
+		slider.getModel().layoutMarginTop = 8;
+		getViewModel().addChild(slider.attachModel());
 	}
 
 	@Override

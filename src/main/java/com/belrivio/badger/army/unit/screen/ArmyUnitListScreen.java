@@ -50,9 +50,9 @@ public class ArmyUnitListScreen extends ViewController implements PooledEventHan
 	ProgressBar gauge;
 
 	@Override
-	public void setup(ViewKey viewKey) {
-		super.setup(viewKey);
-		model = GameContext.getInstance().getPlayerState();
+	public void setViewKey(ViewKey viewKey) {
+		super.setViewKey(viewKey);
+		model = GameContext.getSession().getPlayerState();
 		trainQueue = model.getArmy().getTrainingQueue();
 		trapQueue = model.getDefense().getManufactureQueue();
 		// Each load call goes through setup, which starts with a fresh list, so loading again does
@@ -65,7 +65,7 @@ public class ArmyUnitListScreen extends ViewController implements PooledEventHan
 	 * onModelLoaded builds the list.
 	 */
 	public void loadTrainUnits(ViewKey viewKey) {
-		setup(viewKey);
+		setViewKey(viewKey);
 		//获取现有的troop
 		for (TroopType type : TroopType.values()) {
 			// Every troop type except WALL gets a cell.
@@ -82,7 +82,7 @@ public class ArmyUnitListScreen extends ViewController implements PooledEventHan
 	 * type. A trap that matches no building adds nothing.
 	 */
 	public void loadTrapUnits(ViewKey viewKey) {
-		setup(viewKey);
+		setViewKey(viewKey);
 		//获取现有的trap
 		/*
 		 * 思路：遍历所有trap，trap等级与对应升级建筑的等级相同，且目标兵种匹配时，添加到列表中
@@ -108,7 +108,7 @@ public class ArmyUnitListScreen extends ViewController implements PooledEventHan
 		super.onModelLoaded(viewSpec);
 		DelegateNode unitListContainer = viewSpec.findNode("armyUnitListView", DelegateNode.class);
 		TrioListAdapter adapter = new TrioListAdapter(this, buildListItems());
-		unitListContainer.setDelegate(new VirtualList(unitListContainer, adapter));
+		unitListContainer.setView(new VirtualList(unitListContainer, adapter));
 
 		//训练和制造使用不同的框
 		if (isTroop){

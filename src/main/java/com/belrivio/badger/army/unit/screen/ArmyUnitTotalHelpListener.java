@@ -27,8 +27,8 @@ class ArmyUnitTotalHelpListener extends ClickDetectListener {
 			if (screen.totalPopup == null) {
 				screen.totalPopup = new TipView();
 				screen.totalPopup.setDescriptionOnly(screen.armyUnit.getLimitDescription());
-				screen.totalPopup.build();
-				screen.totalPopup.attachTo((UiNode) screen.getViewModel());
+				screen.totalPopup.attachModel();
+				screen.totalPopup.applyLayout((UiNode) screen.getViewModel());
 			}
 			screen.getView().addActor(screen.totalPopup);
 			// The tip is placed at the anchor each time it is shown, not only when it is first

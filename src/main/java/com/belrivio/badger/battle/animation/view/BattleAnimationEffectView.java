@@ -39,8 +39,8 @@ public class BattleAnimationEffectView extends View2 {
     }
 
     @Override
-    public void onActorsCreated() {
-        super.onActorsCreated();
+    public void onLoaded() {
+        super.onLoaded();
         // Dimmed to 40% alpha so the battle stays visible underneath.
         Image darkPanelImage = (Image) findActor("darkPanel");
         darkPanelImage.setColor(1, 1, 1, 0.4f);

@@ -139,8 +139,8 @@ public class BattleAnimationView extends View2 {
     }
 
     @Override
-    public void onActorsCreated() {
-        super.onActorsCreated();
+    public void onLoaded() {
+        super.onLoaded();
         turnGroup = (Group) findActor("turn");
         turnText = (GlyphText) turnGroup.findActor("text");
         turnEffect = (AnimatedImage) turnGroup.findActor("effect");

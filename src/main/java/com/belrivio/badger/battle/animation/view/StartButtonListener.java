@@ -29,8 +29,8 @@ class StartButtonListener extends ClickDetectListener {
     }
 
     @Override
-    public void onClicked(InputEvent event, float x, float y) {
-        super.onClicked(event, x, y);
+    public void onClick(InputEvent event, float x, float y) {
+        super.onClick(event, x, y);
         if (owner.turnAnimation == null) {
             // The panel and button fade over 0.15 s and are then removed from their parents.
             darkPanel.addAction(Actions.sequence(Actions.fadeOut(0.15f), new HideImageAction(this)));

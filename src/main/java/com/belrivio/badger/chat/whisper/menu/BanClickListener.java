@@ -15,7 +15,7 @@ class BanClickListener extends ClickDetectListener {
 		super.onClick(event, x, y);
 		// The payload is the whole whisper, and the same event is fired for both ban and unban. It
 		// fires before the menu closes.
-		PooledUiEvent.fire(menu.tracker, UiEventType.BAN_CLICKED, 0, menu.whisper);
+		PooledUiEvent.dispatch(menu.tracker, UiEventType.BAN_CLICKED, 0, menu.whisper);
 		menu.handleBack();
 	}
 }

@@ -15,7 +15,7 @@ class MailClickListener extends ClickDetectListener {
 		super.onClick(event, x, y);
 		// Passes the whole whisper as payload with the same 0 argument as the other menu actions,
 		// then closes the menu.
-		PooledUiEvent.fire(menu.tracker, UiEventType.MAIL_CLICKED, 0, menu.whisper);
+		PooledUiEvent.dispatch(menu.tracker, UiEventType.MAIL_CLICKED, 0, menu.whisper);
 		menu.handleBack();
 	}
 }

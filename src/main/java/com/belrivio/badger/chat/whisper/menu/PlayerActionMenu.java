@@ -20,14 +20,14 @@ public class PlayerActionMenu extends ViewController {
 	private boolean banned;
 
 	@Override
-	public void setup(ViewKey viewKey) {
+	public void setViewKey(ViewKey viewKey) {
 		// Plain setup is blocked so that open, which also sets whisper and tracker, is the only
 		// entry.
 		throw new PlainException();
 	}
 
 	public void open(ViewKey key, ChatMessage whisper, PooledEventHandler tracker) {
-		super.setup(key);
+		super.setViewKey(key);
 		this.whisper = whisper;
 		this.tracker = tracker;
 		// Read once when the menu opens. The ban label shows whether the sender's id was a key of

@@ -15,7 +15,7 @@ class PlayerInfoClickListener extends ClickDetectListener {
 		super.onClick(event, x, y);
 		// Unlike the other actions, the payload is only the sender id, not the message. It fires
 		// before the menu closes.
-		PooledUiEvent.fire(menu.tracker, UiEventType.PLAYER_INFO_CLICKED, 0, menu.whisper.fromId);
+		PooledUiEvent.dispatch(menu.tracker, UiEventType.PLAYER_INFO_CLICKED, 0, menu.whisper.fromId);
 		menu.handleBack();
 	}
 

@@ -75,7 +75,7 @@ public class AssignmentAdvisorView extends View2 {
                 // Only the first row has no top gap. Each later row is spaced 4 below the one
                 // before it.
                 advisorBuffView.getLayoutParams().layoutMarginTop = first ? 0 : 4;
-                appliedBuffLayout.addChild(advisorBuffView.getNode());
+                appliedBuffLayout.addChild(advisorBuffView.getModel());
 
                 first = false;
             }
@@ -92,8 +92,8 @@ public class AssignmentAdvisorView extends View2 {
     }
 
     @Override
-    public void onViewBuilt() {
-        super.onViewBuilt();
+    public void onLoaded() {
+        super.onLoaded();
 
         Actor findActor = findActor("grantEffect");
         findActor.setVisible(false);

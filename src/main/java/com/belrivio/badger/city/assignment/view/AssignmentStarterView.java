@@ -46,10 +46,10 @@ public class AssignmentStarterView extends View2 {
     public void onModelAttached(ViewSpec spec) {
 
 //        --- start button
-        spec.findButtonNode("startButton").text = Localizer.translate("ui", "assignment.start", new Object[]{assignmentName});
+        spec.findActorNode("startButton").text = Localizer.translate("ui", "assignment.start", new Object[]{assignmentName});
 
 //        --- instant button
-        spec.findButtonNode("instantButton").text = Localizer.translate("ui", "assignment.instant", new Object[]{assignmentName});
+        spec.findActorNode("instantButton").text = Localizer.translate("ui", "assignment.instant", new Object[]{assignmentName});
 
 //        --- required time
         spec.findTextNode("requiredTime").text = TimeFormatter.formatDuration(requiredTime);
@@ -59,8 +59,8 @@ public class AssignmentStarterView extends View2 {
     }
 
     @Override
-    public void onViewBuilt() {
-        super.onViewBuilt();
+    public void onLoaded() {
+        super.onLoaded();
 
         // A locked view disables both buttons and attaches no listeners. Unlocking later with
         // setLocked does not add them to a view already built.

@@ -36,7 +36,7 @@ public class AssignmentTimerView extends View2 {
         super.onModelAttached(spec);
 
         if (this.source.isActive()) {
-            ((ImageNode) spec.findElement("icon")).file = this.source.getIconPath();
+            ((ImageNode) spec.findNode("icon")).file = this.source.getIconPath();
             ((ProgressNode) spec.findNode("gauge", ProgressNode.class)).progress = this.source.getProgress();
             spec.findTextNode("remainTime").text = TimeFormatter.format(source.getTimeLeft(), "hh:mm:ss");
         } else {
@@ -47,8 +47,8 @@ public class AssignmentTimerView extends View2 {
     }
 
     @Override
-    public void onViewBuilt() {
-        super.onViewBuilt();
+    public void onLoaded() {
+        super.onLoaded();
 
         if (this.source.isActive()) {
             gauge = (ProgressBar) this.findActor("gauge");

@@ -19,6 +19,6 @@ class CancelGrantListener extends ClickDetectListener {
 
     @Override
     public void onClick(InputEvent event, float x, float y) {
-        PooledUiEvent.post(view.eventSink, UiEventType.CANCEL_GRANTED_ADVISORS_CLICKED, 0);
+        PooledUiEvent.dispatch(view.eventSink, UiEventType.CANCEL_GRANTED_ADVISORS_CLICKED, 0);
     }
 }

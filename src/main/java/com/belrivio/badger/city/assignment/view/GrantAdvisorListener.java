@@ -18,6 +18,6 @@ class GrantAdvisorListener extends ClickDetectListener {
 
     @Override
     public void onClick(InputEvent event, float x, float y) {
-        PooledUiEvent.post(view.eventSink, UiEventType.GRANT_ADVISOR_CLICKED, 0);
+        PooledUiEvent.dispatch(view.eventSink, UiEventType.GRANT_ADVISOR_CLICKED, 0);
     }
 }

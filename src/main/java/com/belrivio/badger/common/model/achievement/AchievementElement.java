@@ -95,30 +95,30 @@ public class AchievementElement implements Displayable {
                 // When conditions is absent, both placeholders receive targetCount.
                 return Localizer.translate("achievementElement", String.format("%s.name", textKey), conditions != null ? conditions[0] : targetCount, targetCount);
             case TRAIN_ONCE:
-                return Localizer.translate("achievementElement", String.format("%s.name", textKey), Troop.fromId(conditions[0]).getType().getDisplayName(), conditionCounts[0]);
+                return Localizer.translate("achievementElement", String.format("%s.name", textKey), Troop.fromId(conditions[0]).getType().getLocalizedName(), conditionCounts[0]);
             case TRAIN_TOTAL:
-                return Localizer.translate("achievementElement", String.format("%s.name", textKey), Troop.fromId(target).getType().getDisplayName(), targetCount);
+                return Localizer.translate("achievementElement", String.format("%s.name", textKey), Troop.fromId(target).getType().getLocalizedName(), targetCount);
             case MANUFACTURE_ONCE:
                 // Goes from troop id to the troop type's trap id, then to the trap name.
-                return Localizer.translate("achievementElement", String.format("%s.name", textKey), Trap.fromId(Troop.fromId(conditions[0]).getType().getTrapId()).getName(), conditionCounts[0]);
+                return Localizer.translate("achievementElement", String.format("%s.name", textKey), Trap.fromId(Troop.fromId(conditions[0]).getType().getTrapBaseId()).getName(), conditionCounts[0]);
             case MANUFACTURE_TOTAL:
-                return Localizer.translate("achievementElement", String.format("%s.name", textKey), Trap.fromId(Troop.fromId(target).getType().getTrapId()).getName(), targetCount);
+                return Localizer.translate("achievementElement", String.format("%s.name", textKey), Trap.fromId(Troop.fromId(target).getType().getTrapBaseId()).getName(), targetCount);
             case BARBARIAN_ONCE:
                 // The name shows the tile's dialog title, while the description uses the tile's
                 // name.
-                return Localizer.translate("achievementElement", String.format("%s.name", textKey), Troop.fromId(conditions[0]).getType().getDisplayName(), Tile2.findById(target).getDialogTitle(), targetCount);
+                return Localizer.translate("achievementElement", String.format("%s.name", textKey), Troop.fromId(conditions[0]).getType().getLocalizedName(), Tile2.findById(target).getDialogTitle(), targetCount);
             case BARBARIAN_TOTAL:
                 return Localizer.translate("achievementElement", String.format("%s.name", textKey), targetCount);
             case TRAP_ONCE:
                 // In TRAP_ONCE, target is the trap and conditions[0] the troop. TRAP_TOTAL below
                 // swaps these roles.
-                return Localizer.translate("achievementElement", String.format("%s.name", textKey), Trap.fromId(target).getName(), Troop.fromId(conditions[0]).getType().getDisplayName(), conditionCounts[0]);
+                return Localizer.translate("achievementElement", String.format("%s.name", textKey), Trap.fromId(target).getName(), Troop.fromId(conditions[0]).getType().getLocalizedName(), conditionCounts[0]);
             case TRAP_TOTAL:
-                return Localizer.translate("achievementElement", String.format("%s.name", textKey), Trap.fromId(conditions[0]).getName(), Troop.fromId(target).getType().getDisplayName(), targetCount);
+                return Localizer.translate("achievementElement", String.format("%s.name", textKey), Trap.fromId(conditions[0]).getName(), Troop.fromId(target).getType().getLocalizedName(), targetCount);
             case HERO_ACQUIRE_RANK:
                 return Localizer.translate("achievementElement", String.format("%s.name", textKey), target, targetCount);
             case HERO_ACQUIRE_CLASS:
-                return Localizer.translate("achievementElement", String.format("%s.name", textKey), Troop.fromId(target).getType().getDisplayName(), targetCount);
+                return Localizer.translate("achievementElement", String.format("%s.name", textKey), Troop.fromId(target).getType().getLocalizedName(), targetCount);
             case HERO_PAIR:
                 // Conditions hold hero ids relative to 56000. A condition of 12 looks up hero
                 // 56012.
@@ -153,26 +153,26 @@ public class AchievementElement implements Displayable {
             case HERO_EVOLUTION:
                 return Localizer.translate("achievementElement", String.format("%s.desc", textKey), conditions != null ? conditions[0] : targetCount, targetCount);
             case TRAIN_ONCE:
-                return Localizer.translate("achievementElement", String.format("%s.desc", textKey), Troop.fromId(conditions[0]).getType().getDisplayName(), conditionCounts[0]);
+                return Localizer.translate("achievementElement", String.format("%s.desc", textKey), Troop.fromId(conditions[0]).getType().getLocalizedName(), conditionCounts[0]);
             case TRAIN_TOTAL:
-                return Localizer.translate("achievementElement", String.format("%s.desc", textKey), Troop.fromId(target).getType().getDisplayName(), targetCount);
+                return Localizer.translate("achievementElement", String.format("%s.desc", textKey), Troop.fromId(target).getType().getLocalizedName(), targetCount);
             case MANUFACTURE_ONCE:
-                return Localizer.translate("achievementElement", String.format("%s.desc", textKey), Trap.fromId(Troop.fromId(conditions[0]).getType().getTrapId()).getName(), conditionCounts[0]);
+                return Localizer.translate("achievementElement", String.format("%s.desc", textKey), Trap.fromId(Troop.fromId(conditions[0]).getType().getTrapBaseId()).getName(), conditionCounts[0]);
             case MANUFACTURE_TOTAL:
-                return Localizer.translate("achievementElement", String.format("%s.desc", textKey), Trap.fromId(Troop.fromId(target).getType().getTrapId()).getName(), targetCount);
+                return Localizer.translate("achievementElement", String.format("%s.desc", textKey), Trap.fromId(Troop.fromId(target).getType().getTrapBaseId()).getName(), targetCount);
             case BARBARIAN_ONCE:
-                return Localizer.translate("achievementElement", String.format("%s.desc", textKey), Troop.fromId(conditions[0]).getType().getDisplayName(), Tile2.findById(target).getName(), targetCount);
+                return Localizer.translate("achievementElement", String.format("%s.desc", textKey), Troop.fromId(conditions[0]).getType().getLocalizedName(), Tile2.findById(target).getName(), targetCount);
             case BARBARIAN_TOTAL:
                 return Localizer.translate("achievementElement", String.format("%s.desc", textKey), targetCount);
             case TRAP_ONCE:
-                return Localizer.translate("achievementElement", String.format("%s.desc", textKey), Trap.fromId(target).getName(), Troop.fromId(conditions[0]).getType().getDisplayName(), conditionCounts[0]);
+                return Localizer.translate("achievementElement", String.format("%s.desc", textKey), Trap.fromId(target).getName(), Troop.fromId(conditions[0]).getType().getLocalizedName(), conditionCounts[0]);
             case TRAP_TOTAL:
-                return Localizer.translate("achievementElement", String.format("%s.desc", textKey), Trap.fromId(conditions[0]).getName(), Troop.fromId(target).getType().getDisplayName(), targetCount);
+                return Localizer.translate("achievementElement", String.format("%s.desc", textKey), Trap.fromId(conditions[0]).getName(), Troop.fromId(target).getType().getLocalizedName(), targetCount);
             case HERO_ACQUIRE_RANK: {
                 return Localizer.translate("achievementElement", String.format("%s.desc", textKey), target, targetCount);
             }
             case HERO_ACQUIRE_CLASS:
-                return Localizer.translate("achievementElement", String.format("%s.desc", textKey), Troop.fromId(target).getType().getDisplayName(), targetCount);
+                return Localizer.translate("achievementElement", String.format("%s.desc", textKey), Troop.fromId(target).getType().getLocalizedName(), targetCount);
             case HERO_PAIR:
                 return Localizer.translate("achievementElement", String.format("%s.desc", textKey), HeroData.getById(conditions[0] + 56000).getName(), HeroData.getById(conditions[1] + 56000).getName(), targetCount);
             default:

@@ -10,7 +10,7 @@ import java.util.HashMap;
 final class AchievementElementLoader implements Loader<IdentifiedData[]> {
 
     @Override
-    public Object load() {
+    public IdentifiedData[] load() {
         return loadElements();
     }
 

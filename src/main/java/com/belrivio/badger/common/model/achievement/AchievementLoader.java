@@ -10,7 +10,7 @@ import java.util.HashMap;
 final class AchievementLoader implements Loader<IdentifiedData[]> {
 
     @Override
-    public Object load() {
+    public IdentifiedData[] load() {
         return loadAchievements();
     }
 
@@ -32,7 +32,7 @@ final class AchievementLoader implements Loader<IdentifiedData[]> {
             achievement.elements = new ArrayList<>();
             // Reward items are sorted only when a reward and its items exist.
             if (achievement.reward != null && achievement.reward.item != null)
-                BadgerUtils.sortByKey(achievement.reward.item);
+                BadgerUtils.convertKeysToInt(achievement.reward.item);
             list.add(achievement);
         }
 

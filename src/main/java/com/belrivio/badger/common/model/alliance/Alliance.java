@@ -233,7 +233,7 @@ public class Alliance extends PlayerBase {
 
             // A null upkeep counts as 0. When it equals the capital's tracked value, one
             // attendance is taken off.
-            if (BadgerUtils.unboxOrZero(removed.getUpkeep()) == capital.getTracked())
+            if (BadgerUtils.unboxOrZero(removed.getUpkeep()) == capital.getDate())
                 capital.addAttendance(-1);
         }
     }
@@ -268,8 +268,8 @@ public class Alliance extends PlayerBase {
             int maxLevel = getMember(player.getId()).getTime();
             for (final AllianceGift gift : getGifts())
                 if (gift.isWithinMaxLevel(maxLevel)
-                        && !gift.isWithinMinLevel(player.getLevel())
-                        && !player.getAlliance().hasGift(gift.getId()))
+                        && !gift.isWithinMinLevel(player.getGame().getLevel())
+                        && !player.getAlliance().hasAcquiredGift(gift.getId()))
                     res++;
 
         }
@@ -284,11 +284,11 @@ public class Alliance extends PlayerBase {
     }
 
     public void addApplicant(AllianceApplicant applicant) {
-        if (!applicants.containsKey(applicant.getUserId())) {
+        if (!applicants.containsKey(applicant.getApplicantID())) {
             HashMap<Integer, AllianceApplicant> newApplicants = new HashMap<>(applicants);
-            newApplicants.put(applicant.getUserId(), applicant);
+            newApplicants.put(applicant.getApplicantID(), applicant);
             applicants = newApplicants;
-            markItem(PlayerDataKey.applicants, applicant.getUserId());
+            markItem(PlayerDataKey.applicants, applicant.getApplicantID());
         }
     }
 
@@ -468,16 +468,16 @@ public class Alliance extends PlayerBase {
      * Both checks run before any change, so a failure leaves level, silver and upgrade untouched.
      */
     public void startUpgrade(int upgradeLevel, Tile homeInfo, int maxFamePoint) {
-        if (upgrade.isTracked())
+        if (upgrade.isUpgrading())
             throw ErrorCode.VILLAGE_ALREADY_UPGRADING.toException();
 
-        int tileCost = homeInfo.getRecord().getLevelInfo().getCost();
+        int tileCost = homeInfo.getRecord().getVillage().getNextSilver();
 
         if (silver < tileCost)
             throw ErrorCode.GENERAL_INSUFFICIENT_RESOURCE.toException();
 
         // The village level is set before silver is spent and the upgrade is started.
-        homeInfo.getVillageState().setLevel(maxFamePoint);
+        homeInfo.getVillageState().startUpgrade(maxFamePoint);
 
         spendSilver(tileCost);
 
@@ -492,7 +492,7 @@ public class Alliance extends PlayerBase {
         return upgrade.getUpgradingTileDataID();
     }
 
-    public boolean isUpgrading() { return upgrade.isTracked(); }
+    public boolean isUpgrading() { return upgrade.isUpgrading(); }
 
     public void cancelUpgrade() {
         upgrade.reset();

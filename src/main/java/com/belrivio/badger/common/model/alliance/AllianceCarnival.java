@@ -36,8 +36,8 @@ public class AllianceCarnival extends TrackingModel {
 
         // The next prize is looked up from the score before adding. carnivalScore rises only when
         // the new total strictly exceeds that prize's min value.
-        CarnivalPrize nextPrize = event.findNextPrize(progress.getTracked());
-        if (nextPrize != null && nextPrize.getMinValue() < progress.getTracked() + score)
+        CarnivalPrize nextPrize = event.findNextPrize(progress.getScore());
+        if (nextPrize != null && nextPrize.getMinValue() < progress.getScore() + score)
             carnivalScore++;
 
         return progress.addScore(score);
@@ -46,7 +46,7 @@ public class AllianceCarnival extends TrackingModel {
     public int getProgress(int eventId) {
         CarnivalProgress progress = progresses.get(eventId);
         // Events with no progress report 0.
-        return progress == null? 0 : progress.getTracked();
+        return progress == null? 0 : progress.getScore();
     }
 
     /**

@@ -28,13 +28,13 @@ public class AllianceShopLog {
      */
     private static AllianceShopLog create(PlayerState player, AllianceShopItem item, AllianceShopLogType type) {
         AllianceShopLog log = new AllianceShopLog();
-        log.playerID = player.getPlayerID();
+        log.playerID = player.getId();
         log.itemID = item.getId();
 
         log.logType = type;
         log.type = log.logType.getIndex();
 
-        log.time = player.getCurrentTime();
+        log.time = player.getCount();
         return log;
     }
 

@@ -2,7 +2,7 @@ package com.belrivio.badger.common.model.alliance;
 
 import static com.belrivio.badger.common.ErrorCode.*;
 
-import com.belrivio.badger.common.model.Resources;
+import com.belrivio.badger.common.model.Resources2;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.Censor;
 import com.belrivio.badger.common.serialization.TextFilter;
@@ -10,9 +10,9 @@ import com.belrivio.badger.common.serialization.TextFilter;
 public class AllianceValidator {
 
     /**
-     * Only silver is set. Every other resource keeps the Resources default.
+     * Only silver is set. Every other resource keeps the Resources2 default.
      */
-    public static final Resources creationCost = new Resources();
+    public static final Resources2 creationCost = new Resources2();
     static {
         creationCost.silver = 50000;
     }
@@ -29,7 +29,7 @@ public class AllianceValidator {
         if (nameLength < 2 || nameLength > 16)
             throw ALLI_NAME_LENGTH.toException();
 
-        if (TextFilter.containsInvalidChar(name))
+        if (TextFilter.hasIllegalCharacters(name))
             throw ALLI_NAME_INVALID_CHAR.toException();
 
         String reservedWord = Censor.findReserved(name);
@@ -89,7 +89,7 @@ public class AllianceValidator {
         if (!player.getCity().hasEmbassy())
             throw ALLI_EMBASSY_REQUIRED.toException();
 
-        if (player.getAlliance().isMember())
+        if (player.getAlliance().refreshTracked())
             throw ALLI_ALREADY_ALLIANCE_MEMBER.toException();
 
         if (checkFree) {
@@ -97,7 +97,7 @@ public class AllianceValidator {
             if (player.getGame().getLevel() < 15)
                 throw GENERAL_PREREQUISITE.toException();
 
-            if (!player.getInventory().canAfford(creationCost))
+            if (!player.getInventory().hasResources(creationCost))
                 throw GENERAL_INSUFFICIENT_RESOURCE.toException();
         }
 

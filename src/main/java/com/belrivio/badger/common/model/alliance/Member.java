@@ -152,7 +152,7 @@ public class Member extends TrackingModel {
     public void setMemberRole(MemberRole role) {
         this.memberRole = role;
         this.role = role.ordinal();
-        markTrackedDirty(PlayerDataKey.roleID);
+        markAllFields(PlayerDataKey.roleID);
     }
 
     public int getResourceRequestExpireTime() {
@@ -169,7 +169,7 @@ public class Member extends TrackingModel {
         this.requestedTypeIndex = typeIndex;
         // expires after 8 hours
         this.resourceRequestExpireTime = currentTime + 28800;
-        markTrackedDirty(
+        markAllFields(
                 PlayerDataKey.receivedResourceAmount,
                 PlayerDataKey.requestedResourceAmount,
                 PlayerDataKey.requestedResourceTypeIndex,
@@ -199,7 +199,7 @@ public class Member extends TrackingModel {
         // expires after 30 minutes
         this.reinforceRequestExpireTime = currentTime + 1800;
         this.reinforceRequestMessage = message;
-        markTrackedDirty(
+        markAllFields(
                 PlayerDataKey.reinforceTroopIDs,
                 PlayerDataKey.reinforceGroupCount,
                 PlayerDataKey.reinforceAmount,

@@ -3,7 +3,7 @@ package com.belrivio.badger.common.model.alliance;
 import com.belrivio.badger.common.model.PlayerDataKey;
 import com.belrivio.badger.common.model.TrackingModel;
 import com.belrivio.badger.common.model.map.tile.Tile;
-import com.belrivio.badger.common.model.map.tile.TileStaticData;
+import com.belrivio.badger.common.model.map.tile.Tile2;
 import com.belrivio.badger.common.serialization.BadgerUtils;
 import com.belrivio.badger.common.serialization.Dictionary;
 import com.belrivio.badger.common.serialization.Flags;
@@ -96,7 +96,7 @@ public class TerritoryTile extends TrackingModel {
      */
     public int getUpgradeDuration() {
         if (cachedDuration == 0)
-            cachedDuration = TileStaticData.findById(upgradingTileDataID).getVillage().getDuration();
+            cachedDuration = Tile2.findById(upgradingTileDataID).getVillage().getNextTime();
         return cachedDuration;
     }
 
@@ -106,7 +106,7 @@ public class TerritoryTile extends TrackingModel {
     }
 
     public String getUpgradingTileName() {
-        return TileStaticData.findById(upgradingTileDataID).getDialogTitle();
+        return Tile2.findById(upgradingTileDataID).getDialogTitle();
     }
 
 
@@ -157,7 +157,7 @@ public class TerritoryTile extends TrackingModel {
 
         // half of the upgrading tile's base duration when the upgrade is in the removed region
         return this.regionID == regionID ?
-                TileStaticData.findById(getUpgradingTileDataID()).getVillage().getBaseDuration() / 2 : 0;
+                Tile2.findById(getUpgradingTileDataID()).getVillage().getNextTime() / 2 : 0;
     }
 
     /**

@@ -37,10 +37,10 @@ public class Army implements Cloneable
             for (int i = 0; i < troops.size(); i++) cloned.troops.set(i, troops.get(i).refreshTracked());
          if (effects2 != null)
          {
-            cloned.effects2 = effects2.copy();
+            cloned.effects2 = effects2.refreshTracked();
             // The copied resources are normalized, so the clone may differ in form from the
             // source.
-            cloned.effects2.normalize();
+            cloned.effects2.validate();
          }
          return cloned;
       } catch (CloneNotSupportedException e)
@@ -86,7 +86,7 @@ public class Army implements Cloneable
 
    public int getCapacity() { return capacity; }
 
-   public int getResourceTotal() { return effects2 == null ? 0 : effects2.total(); }
+   public int getResourceTotal() { return effects2 == null ? 0 : effects2.getTotal(); }
 
    public int getFreeCapacity() { return getCapacity() - getResourceTotal(); }
 
@@ -98,12 +98,12 @@ public class Army implements Cloneable
     */
    public void addResources(Resources2 resources)
    {
-      if (resources == null || resources.total() == 0) return;
+      if (resources == null || resources.getTotal() == 0) return;
       if (effects2 == null) effects2 = new Resources2();
 
-      int availableSpace = capacity - effects2.total();
-      if (availableSpace < resources.total()) resources.limit(availableSpace);
-      effects2.addAll(resources);
+      int availableSpace = capacity - effects2.getTotal();
+      if (availableSpace < resources.getTotal()) resources.capTotal(availableSpace);
+      effects2.add(resources);
    }
 
    /**

@@ -71,12 +71,12 @@ public class March implements Cloneable
       March march = new March();
       march.id = owner.nextLongObjectId();
       march.origin = origin;
-      march.destination = dest.getPackedCoords();
+      march.destination = dest.getId();
       march.destinationType = dest.getDataId();
       march.tileUnit = dest.getResourceCount();
       march.setPurpose(purpose);
-      march.startTime = owner.getServerTime();
-      march.endTime = march.startTime + owner.getMarket().calcTravelTime(null, march.getDistance(), purpose);
+      march.startTime = owner.getCount();
+      march.endTime = march.startTime + owner.getMarket().calcMarchSeconds(null, march.getDistance(), purpose);
       march.supplyLevel = supplyLevel;
       march.initTileType();
       return march;
@@ -90,12 +90,12 @@ public class March implements Cloneable
       March march = new March();
       march.id = owner.nextLongObjectId();
       march.origin = origin;
-      march.destination = dest.getPackedCoords();
+      march.destination = dest.getId();
       march.destinationType = dest.getDataId();
       march.tileUnit = dest.getResourceCount();
       march.setPurpose(purpose);
-      march.startTime = owner.getServerTime();
-      march.endTime = march.startTime + owner.getMarket().calcTravelTime(army, march.getDistance(), purpose);
+      march.startTime = owner.getCount();
+      march.endTime = march.startTime + owner.getMarket().calcMarchSeconds(army, march.getDistance(), purpose);
       march.army = army;
       march.initTileType();
       return march;
@@ -130,12 +130,12 @@ public class March implements Cloneable
    public void update(PlayerState owner, Tile dest, MarchType purpose)
    {
       origin = destination;
-      destination = dest.getPackedCoords();
+      destination = dest.getId();
       destinationType = dest.getDataId();
       tileUnit = dest.getResourceCount();
       setPurpose(purpose);
-      startTime = owner.getServerTime();
-      endTime = startTime + owner.getMarket().calcTravelTime(army, getDistance(), purpose);
+      startTime = owner.getCount();
+      endTime = startTime + owner.getMarket().calcMarchSeconds(army, getDistance(), purpose);
       initTileType();
    }
 
@@ -145,7 +145,7 @@ public class March implements Cloneable
     */
    public void reset(Tile dest)
    {
-      origin = destination = dest.getPackedCoords();
+      origin = destination = dest.getId();
       destinationType = dest.getDataId();
       tileUnit = 0;
       setPurpose(MarchType.NON_BATTLE);
@@ -159,12 +159,12 @@ public class March implements Cloneable
    public void withdraw(PlayerState owner, int now)
    {
       origin = destination;
-      destination = owner.getCity().getId();
+      destination = owner.getCity().getTileId();
       destinationType = 0;
       tileUnit = 0;
       setPurpose(MarchType.WITHDRAWAL);
       startTime = now;
-      endTime = startTime + owner.getMarket().calcTravelTime(army, getDistance(), purpose);
+      endTime = startTime + owner.getMarket().calcMarchSeconds(army, getDistance(), purpose);
       initTileType();
    }
 
@@ -300,7 +300,7 @@ public class March implements Cloneable
          enchants.addBonus(2, specialty, item.getEffectValue());
          if (!isStationary() && specialty == BattleSpecialty.INCREASE_MARCH_SPEED)
          {
-            adjustTiming(owner, owner.getServerTime());
+            adjustTiming(owner, owner.getCount());
          }
       }
    }
@@ -313,7 +313,7 @@ public class March implements Cloneable
    private void adjustTiming(PlayerState owner, int serverTime)
    {
       int origDuration = getDuration();
-      int newDuration = owner.getMarket().calcTravelTime(getArmy(), getDistance(), getPurpose());
+      int newDuration = owner.getMarket().calcMarchSeconds(getArmy(), getDistance(), getPurpose());
       float timeScale = ((float) newDuration) / (float) origDuration;
       startTime = (int) (serverTime - (serverTime - startTime) * timeScale) - 1;
       endTime = (int) (serverTime + (endTime - serverTime) * timeScale);
@@ -330,21 +330,21 @@ public class March implements Cloneable
       if (tile != null && tile.getType() == TileType.PLANTATION && serverTime > startTime)
       {
          if (harvest == null) harvest = new Resources2();
-         else harvest = harvest.copy();
+         else harvest = harvest.refreshTracked();
          if (hasArrived(serverTime))
          {
-            int scavengeSpeed = army.calcSpeed(tile.getPlantation().getSpeed());
+            int scavengeSpeed = army.calcSpeed(tile.getPlantation().getBoost());
             int scavengeFrames = serverTime - startTime;
             int totalResources = Math.min(getExtra(), army.getCapacity());
             // Speed is per 3600 frames. For example, total 1000 at speed 500 needs 7200 frames; at
             // 3600 frames the yield is 500.
             if (scavengeFrames >= (BadgerUtils.scaleCeil(totalResources, 3600, scavengeSpeed)))
             {
-               harvest.addResource(tile.getPlantation().resourceType, totalResources);
+               harvest.addAmount(tile.getPlantation().resourceType, totalResources);
             } else
             {
                int resources = BadgerUtils.scaleFloor(scavengeSpeed, scavengeFrames, 3600);
-               harvest.addResource(tile.getPlantation().resourceType, resources);
+               harvest.addAmount(tile.getPlantation().resourceType, resources);
             }
          }
       } else
@@ -356,9 +356,9 @@ public class March implements Cloneable
 
    public void addPendingResources(Resources2 resources)
    {
-      if (resources == null || resources.total() == 0) return;
+      if (resources == null || resources.getTotal() == 0) return;
       if (pendingResources == null) pendingResources = new Resources2();
-      pendingResources.addAll(resources);
+      pendingResources.add(resources);
    }
 
    public Resources2 getPendingResources() { return pendingResources; }

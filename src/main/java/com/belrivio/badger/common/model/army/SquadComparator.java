@@ -18,6 +18,6 @@ final class SquadComparator implements Comparator {
      * comparing it throws NullPointerException.
      */
     public int compareByLevel(Army2 oA, Army2 oB) {
-        return Integer.compare(oA.getTroopType().getType().getSortOrder(), oB.getTroopType().getType().getSortOrder());
+        return Integer.compare(oA.getTroopType().getType().getRank(), oB.getTroopType().getType().getRank());
     }
 }

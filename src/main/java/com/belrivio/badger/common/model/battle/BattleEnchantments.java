@@ -99,11 +99,11 @@ public class BattleEnchantments {
     }
 
     private int getResearchLevel(PlayerState state, PolicyType policyType) {
-        return state.getPlayerCards().getLevel(policyType);
+        return state.getPlayerCards().getEffectValue(policyType);
     }
 
     private int getUpgradeLevel(PlayerState state, BuildingType upgradeType) {
-        return state.getResources().getLevel(upgradeType);
+        return state.getResources().getResearchLevel(upgradeType);
     }
 
     /**

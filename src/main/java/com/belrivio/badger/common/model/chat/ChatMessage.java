@@ -50,7 +50,7 @@ public class ChatMessage {
     public static ChatMessage createWithRole(PlayerState player, String body) {
         ChatMessage message = new ChatMessage(player, body);
         message.setAllianceTarget(player.getAlliance().getAllianceId());
-        message.putExtra("role", player.getAlliance().getInfo().getMember(player.getId()).getRole().name());
+        message.putExtra("role", player.getAlliance().getAlliance().getMember(player.getId()).getMemberRole().name());
         return message;
     }
 
@@ -73,11 +73,11 @@ public class ChatMessage {
 
     public ChatMessage(PlayerState player, String body) {
         fromId = player.getId();
-        fromName = player.getGame().getName();
+        fromName = player.getGame().getPlayerName();
         // Null when the player has no alliance.
-        fromAlliance = player.getAlliance().hasAlliance() ? player.getAlliance().getInfo().getName() : null;
+        fromAlliance = player.getAlliance().refreshTracked() ? player.getAlliance().getAlliance().getName() : null;
         fromLevel = player.getGame().getLevel();
-        sentTime = player.getTime();
+        sentTime = player.getCount();
         message = body;
         vipLevel = player.getGame().getVipLevel();
         // Every new message starts on ALL with target 0, and the factories retarget it afterwards.

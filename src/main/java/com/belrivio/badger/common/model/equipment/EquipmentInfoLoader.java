@@ -6,7 +6,7 @@ import com.belrivio.badger.common.serialization.BadgerUtils;
 
 final class EquipmentInfoLoader implements Loader<IdentifiedData[]> {
     @Override
-    public Object load() {
+    public IdentifiedData[] load() {
         return loadRecipes();
     }
 

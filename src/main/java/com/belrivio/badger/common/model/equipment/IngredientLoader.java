@@ -19,7 +19,7 @@ final class IngredientLoader implements Loader<IdentifiedData[]> {
     for (Ingredient ingredient : list) {
       // A cost or its item list may be absent in the data; those entries are left unsorted.
       if (ingredient.getCost() != null && ingredient.getCost().item != null) {
-        BadgerUtils.sortByKey(ingredient.getCost().item);
+        BadgerUtils.convertKeysToInt(ingredient.getCost().item);
       }
     }
 

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 final class SpecialtyLoader implements Loader<IdentifiedData[]> {
     @Override
-    public Object load() {
+    public IdentifiedData[] load() {
         return loadSpecialties();
     }
 

@@ -117,7 +117,7 @@ public class EventLogger {
                                             ArrayList<Hero> advisors) {
         // count is endTime
         submit(new LogEvent(EventType.CONSTRUCTION_START, 1, player)
-                .setValues(construction.buildingId, construction.fieldCode, construction.getCount(),
+                .setValues(construction.buildingId, construction.fieldCode, construction.getEndTime(),
                         EventParams.toIntArray(advisors))
                 .setKeys("fieldId", "buildingId", "endTime", "advisors")
                 .setParams(EventParams.resourceParams(construction.getCost()))
@@ -127,7 +127,7 @@ public class EventLogger {
     public static void logDestructionStart(PlayerState player, BuildingConstruction destruction) {
         // count is endTime
         submit(new LogEvent(EventType.DESTRUCTION_START, 1, player)
-                .setValues(destruction.buildingId, destruction.fieldCode, destruction.getCount())
+                .setValues(destruction.buildingId, destruction.fieldCode, destruction.getEndTime())
                 .setKeys("fieldId", "buildingId", "endTime")
                 .setParams(EventParams.resourceParams(destruction.getCost()))
                 .setStringParams(EventNotice.resourceNames));
@@ -143,7 +143,7 @@ public class EventLogger {
      */
     public static void logConstructionShorten(PlayerState player, int shortenAmount) {
         submit(new LogEvent(EventType.CONSTRUCTION_SHORTEN, 1, player)
-                .setValues(player.getCity().getConstructions().getEndTime(), shortenAmount)
+                .setValues(player.getCity().getConstruction().getEndTime(), shortenAmount)
                 .setKeys("endTime", "shortenAmount"));
     }
 
@@ -193,7 +193,7 @@ public class EventLogger {
                                      TroopTraining progress,
                                      ArrayList<Hero> advisors) {
         submit(new LogEvent(EventType.TRAIN_START, 1, player)
-                .setValues(progress.getTroopId(), progress.getCount4(), progress.getEndTime(),
+                .setValues(progress.getTroopId(), progress.getTrainingCount(), progress.getEndTime(),
                         EventParams.toIntArray(advisors))
                 .setKeys("troopId", "troopCount", "endTime", "advisors")
                 .setParams(EventParams.resourceParams(progress.getCost()))
@@ -213,7 +213,7 @@ public class EventLogger {
     /**
      * The reason is logged as its numeric code, not the enum.
      */
-    public static void logTroopAdd(ChangeReason reason,
+    public static void logTroopAdd(ActionType reason,
                             PlayerState player,
                             Troop troop,
                             int count) {
@@ -222,7 +222,7 @@ public class EventLogger {
                 .setKeys("reason", "troopId", "troopCount"));
     }
 
-    public static void logTroopAddGroup(ChangeReason reason,
+    public static void logTroopAddGroup(ActionType reason,
                                         PlayerState player,
                                         Army army) {
         // Troops are grouped by type id. Slots with the same type overwrite each other, so the
@@ -233,7 +233,7 @@ public class EventLogger {
                 .setParams(EventParams.trapCounts(army.getTroops())));
     }
 
-    public static void logTroopRemoveGroup(ChangeReason reason,
+    public static void logTroopRemoveGroup(ActionType reason,
                                            PlayerState player,
                                            Map<Integer, Integer> troops) {
         submit(new LogEvent(EventType.TROOP_REMOVE_GROUP, 1, player)
@@ -246,7 +246,7 @@ public class EventLogger {
                                            ManufactureProgress manufacture,
                                            ArrayList<Hero> advisors) {
         submit(new LogEvent(EventType.MANUFACTURE_START, 1, player)
-                .setValues(manufacture.getTrapId(), manufacture.getCount3(), manufacture.getEndTime(),
+                .setValues(manufacture.getTrapId(), manufacture.getCount(), manufacture.getEndTime(),
                         EventParams.toIntArray(advisors))
                 .setKeys("trapId", "trapCount", "endTime", "advisors")
                 .setParams(EventParams.resourceParams(manufacture.getCost()))
@@ -264,7 +264,7 @@ public class EventLogger {
                 .setKeys("reducedTime", "endTime"));
     }
 
-    public static void logTrapAdd(ChangeReason reason,
+    public static void logTrapAdd(ActionType reason,
             PlayerState player,
             Trap trap,
             int count) {
@@ -278,7 +278,7 @@ public class EventLogger {
             ArrayList<Hero> advisors) {
         // count is endTime
         submit(new LogEvent(EventType.CRAFT_START, 1, player)
-                .setValues(craftingJob.getRecipeId(), craftingJob.getCount2(), craftingJob.getCount(),
+                .setValues(craftingJob.getRecipeId(), craftingJob.getCount2(), craftingJob.getEndTime(),
                                 EventParams.toIntArray(advisors))
                 .setKeys("recipeId", "count", "endTime", "advisors")
                 .setParams(EventParams.resourceParams(craftingJob.getCost()))
@@ -292,7 +292,7 @@ public class EventLogger {
     public static void logCraftShorten(PlayerState player, int shortenAmount,
             CraftingJob craftingJob) {
         submit(new LogEvent(EventType.CRAFT_SHORTEN, 1, player)
-                .setValues(shortenAmount, craftingJob.getCount())
+                .setValues(shortenAmount, craftingJob.getEndTime())
                 .setKeys("reduction", "endTime"));
     }
 
@@ -304,7 +304,7 @@ public class EventLogger {
 
     public static void logBrewStart(PlayerState player) {
         submit(new LogEvent(EventType.BREW_START, 1, player)
-                .setValues(player.getBarracks().getItemId(), player.getBarracks().getEndTime())
+                .setValues(player.getBarracks().getBeerId(), player.getBarracks().getEndTime())
                 .setKeys("itemId", "endTime"));
     }
 
@@ -363,12 +363,12 @@ public class EventLogger {
         }
 
         submit(new LogEvent(EventType.CASH_ADD, 1, player)
-                .setValues(amountFree, player.getInventory().getCashTotal(),
-                        player.getInventory().getCashPaid(), itemSource.getOrdinalValue())
+                .setValues(amountFree, player.getInventory().getCash(),
+                        player.getInventory().getPaidCash(), itemSource.getOrdinalValue())
                 .setKeys("amountFree", "remainTotal", "remainPaid", "rewardSource"));
     }
 
-    public static void logCashUse(PlayerState player, int amount, ChangeReason targetType,
+    public static void logCashUse(PlayerState player, int amount, ActionType targetType,
             int targetId) {
         if (amount == 0) {
             return;
@@ -376,18 +376,18 @@ public class EventLogger {
 
         submit(new LogEvent(EventType.CASH_USE, 1, player)
                 .setValues(targetType.getCode(), targetId, amount,
-                        player.getInventory().getCashTotal(), player.getInventory().getCashPaid())
+                        player.getInventory().getCash(), player.getInventory().getPaidCash())
                 .setKeys("targetType", "targetId", "amountFree", "remainTotal", "remainPaid"));
     }
 
-    public static void logCrystalUse(PlayerState player, int amount, ChangeReason targetType,
+    public static void logCrystalUse(PlayerState player, int amount, ActionType targetType,
             int targetId) {
         if (amount == 0) {
             return;
         }
 
         submit(new LogEvent(EventType.CRYSTAL_USE, 1, player)
-                .setValues(amount, player.getInventory().getCrystalTotal(), targetType.getCode(),
+                .setValues(amount, player.getInventory().getCrystal(), targetType.getCode(),
                         targetId)
                 .setKeys("amount", "remainTotal", "targetType", "targetId"));
     }
@@ -434,7 +434,7 @@ public class EventLogger {
 
     public static void logQuestReward(PlayerState player, Quest quest) {
         submit(new LogEvent(EventType.QUEST_REWARD, 1, player)
-                .setValues(quest.getId(), player.getQuests().getProgress(quest))
+                .setValues(quest.getId(), player.getQuests().getQuestProgress(quest))
                 .setKeys("questId", "progress"));
     }
 
@@ -447,7 +447,7 @@ public class EventLogger {
     public static void logMarchStart(PlayerState player, March march) {
         // Seven values in key order. A null army yields null params.
         submit(new LogEvent(EventType.MARCH_START, 1, player)
-                .setValues(march.getId(), march.getPurpose().getId(),
+                .setValues(march.getId(), march.getPurpose().getIndex(),
                         march.getOrigin(), march.getDestination(), march.getDestinationType(),
                         march.getTileUnit(),
                         march.getEndTime())
@@ -491,19 +491,19 @@ public class EventLogger {
      */
     public static void logBankDeposit(PlayerState player) {
         submit(new LogEvent(EventType.BANK_DEPOSIT, 1, player)
-                .setValues(player.getBuildings().getPrincipal(), player.getBuildings().getInterest(), player.getBuildings().getDuration())
+                .setValues(player.getBuildings().getAmount(), player.getBuildings().getInterest(), player.getBuildings().getDurationSeconds())
                 .setKeys("principal", "interest", "duration"));
     }
 
     public static void logBankWithdrawal(PlayerState player) {
         submit(new LogEvent(EventType.BANK_WITHDRAWAL, 1, player)
-                .setValues(player.getBuildings().getPrincipal(), player.getBuildings().getInterest(), player.getBuildings().getDuration())
+                .setValues(player.getBuildings().getAmount(), player.getBuildings().getInterest(), player.getBuildings().getDurationSeconds())
                 .setKeys("principal", "interest", "duration"));
     }
 
     public static void logBankCancel(PlayerState player) {
         submit(new LogEvent(EventType.BANK_CANCEL, 1, player)
-                .setValues(player.getBuildings().getPrincipal(), player.getBuildings().getInterest(), player.getBuildings().getDuration())
+                .setValues(player.getBuildings().getAmount(), player.getBuildings().getInterest(), player.getBuildings().getDurationSeconds())
                 .setKeys("principal", "interest", "duration"));
     }
 

@@ -35,7 +35,7 @@ public class LogEvent {
      * Takes the timestamp and userId from the player.
      */
     public LogEvent(EventType type, int typeId, PlayerState player) {
-        this(type, typeId, player.getTimestamp());
+        this(type, typeId, player.getCount());
         setUser(player);
     }
 
@@ -45,7 +45,7 @@ public class LogEvent {
     }
 
     public LogEvent setUser(PlayerState player) {
-        this.userId = player.getUserId();
+        this.userId = player.getId();
         return this;
     }
 

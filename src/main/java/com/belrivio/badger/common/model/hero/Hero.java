@@ -74,7 +74,7 @@ public class Hero {
      * stay below the limit.
      */
     public boolean isAvailableFor(PlayerState player) {
-        return limit == 0 || player.getAcquisitions().getCount(heroId) < limit;
+        return limit == 0 || player.getAcquisitions().getPurchasedCurrencyCount(heroId) < limit;
     }
 
     public static final Comparator<Hero> ORDER_COMPARATOR = new HeroOrderComparator();

@@ -32,7 +32,7 @@ public class ActiveItem extends TrackingModel {
         this.player = player;
         this.item = item;
         this.itemId = item.getId();
-        this.endTime =  player.getTime() + item.getDuration();
+        this.endTime =  player.getCount() + item.getDuration();
     }
 
     public void setPlayer(PlayerState player) {
@@ -56,7 +56,7 @@ public class ActiveItem extends TrackingModel {
 
     public boolean isActive() {
         // At exactly endTime the item is no longer active.
-        return player.getTime() < endTime;
+        return player.getCount() < endTime;
     }
 
     public int getEndTime() {
@@ -67,7 +67,7 @@ public class ActiveItem extends TrackingModel {
      * Never negative once endTime has passed.
      */
     public int getRemainingTime() {
-        return Math.max(endTime - player.getTime(), 0);
+        return Math.max(endTime - player.getCount(), 0);
     }
 
     /**

@@ -297,26 +297,26 @@ public class Item implements Displayable {
         Resources2 rs = new Resources2();
         // This is only called after isResourceAddition(). For any other effect, rs would stay
         // empty.
-        int freeSpace = player.getCity().getCapacity();
+        int freeSpace = player.getCity().getMaxResourceAmount();
         switch (getEffect()) {
         case ADD_FOOD:
-            freeSpace -= player.getInventory().getAmount(ResourceType.FOOD);
+            freeSpace -= player.getInventory().getResource(ResourceType.FOOD);
             rs.food = amount;
             break;
         case ADD_WOOD:
-            freeSpace -= player.getInventory().getAmount(ResourceType.WOOD);
+            freeSpace -= player.getInventory().getResource(ResourceType.WOOD);
             rs.wood = amount;
             break;
         case ADD_STONE:
-            freeSpace -= player.getInventory().getAmount(ResourceType.STONE);
+            freeSpace -= player.getInventory().getResource(ResourceType.STONE);
             rs.stone = amount;
             break;
         case ADD_ORE:
-            freeSpace -= player.getInventory().getAmount(ResourceType.ORE);
+            freeSpace -= player.getInventory().getResource(ResourceType.ORE);
             rs.ore = amount;
             break;
         case ADD_SILVER:
-            freeSpace -= player.getInventory().getAmount(ResourceType.SILVER);
+            freeSpace -= player.getInventory().getResource(ResourceType.SILVER);
             rs.silver = amount;
             break;
         }
@@ -339,38 +339,38 @@ public class Item implements Displayable {
             if (isResourceAddition()) {
                 applyResourceEffect(player);
             } else if (isProduction() || isCityBoost()) {
-                player.getCity().applyItem(this);
+                player.getCity().addBuff(this);
             } else {
                 switch (effect) {
                     case ADD_CASH:
-                        player.getInventory().addCash(effectValue);
+                        player.getInventory().addFreeCash(effectValue);
                         break;
                     case ADD_CRYSTAL:
                         player.getInventory().addCrystal(effectValue);
                         break;
                     case SHORTEN_CONSTRUCTION:
-                        player.getCity().getConstructionQueue().shorten(effectValue);
+                        player.getCity().getConstruction().addReduction(effectValue);
                         break;
                     case SHORTEN_STUDY:
-                        player.getResources().getStudyQueue().shorten(effectValue);
+                        player.getResources().getStudy().reduceTime(effectValue);
                         break;
                     case SHORTEN_TRAIN:
-                        player.getArmy().getTrainQueue().shorten(effectValue);
+                        player.getArmy().refreshTracked().addReduction(effectValue);
                         break;
                     case SHORTEN_MANUFACTURE:
-                        player.getDefense().getManufactureQueue().shorten(effectValue);
+                        player.getDefense().refreshTracked().reduceTime(effectValue);
                         break;
                     case SHORTEN_CRAFT:
-                        player.getInventory().getCraftQueue().shorten(effectValue);
+                        player.getInventory().refreshTracked().addReduction(effectValue);
                         break;
                     case ADD_LORD_ENERGY:
-                        player.getMarket().addLordEnergy(effectValue);
+                        player.getMarket().addEnergy(effectValue);
                         break;
                     case ADD_WISH_ENERGY:
-                        player.getPrizes().addWishEnergy(effectValue);
+                        player.getPrizes().addEnergy(effectValue);
                         break;
                     case ADD_VIP_POINT:
-                        player.getGame().addVipPoints(effectValue);
+                        player.getGame().addVipPoint(effectValue);
                         break;
                 }
             }
@@ -407,19 +407,19 @@ public class Item implements Displayable {
         int amount = getEffectValue();
         switch (shortenType) {
             case CONSTRUCTION:
-                player.getCity().getConstructionQueue().shorten(amount);
+                player.getCity().getConstruction().addReduction(amount);
                 break;
             case STUDY:
-                player.getResources().getStudyQueue().shorten(amount);
+                player.getResources().getStudy().reduceTime(amount);
                 break;
             case TRAIN:
-                player.getArmy().getTrainQueue().shorten(amount);
+                player.getArmy().refreshTracked().addReduction(amount);
                 break;
             case MANUFACTURE:
-                player.getDefense().getManufactureQueue().shorten(amount);
+                player.getDefense().refreshTracked().reduceTime(amount);
                 break;
             case CRAFT:
-                player.getInventory().getCraftQueue().shorten(amount);
+                player.getInventory().refreshTracked().addReduction(amount);
                 break;
         }
     }

@@ -44,20 +44,20 @@ public class ItemValidator {
         if (item.getEffect() == ItemEffect.ADD_CRYSTAL && player.getInventory().getCrystal() >= 2000) {
             throw ErrorCode.ITEM_CRYSTAL_FULL.toException();
         }
-        if (item.getEffect() == ItemEffect.ADD_WISH_ENERGY && player.getPrizes().getWishEnergy() >= 100) {
+        if (item.getEffect() == ItemEffect.ADD_WISH_ENERGY && player.getPrizes().getEnergy() >= 100) {
             throw ErrorCode.PRAY_ENERGY_EXCEED.toException();
         }
-        if (item.getEffect() == ItemEffect.ADD_LORD_ENERGY && player.getMarket().getLordEnergy() >= player.getMarket().getMaxLordEnergy()) {
+        if (item.getEffect() == ItemEffect.ADD_LORD_ENERGY && player.getMarket().getEnergy() >= player.getMarket().maxEnergy()) {
             throw ErrorCode.MARCH_ENERGY_EXCEED.toException();
         }
 
         // Protection may only target an empty sector or one held by the player's alliance.
         if (item.getEffect() == ItemEffect.PROTECT_CITY && !sectorTarget.isEmpty()) {
             // isJoined is checked first, so getInfo() is reached only for joined players.
-            if (!player.getAlliance().isJoined()) {
+            if (!player.getAlliance().refreshTracked()) {
                 throw ErrorCode.ITEM_CANNOT_PROTECT.toException();
             }
-            if (!player.getAlliance().getInfo().ownsSector(sectorTarget.getId())) {
+            if (!player.getAlliance().getAlliance().hasUpgradeItem(sectorTarget.getId())) {
                 throw ErrorCode.ITEM_CANNOT_PROTECT.toException();
             }
         }
@@ -121,7 +121,7 @@ public class ItemValidator {
             throw ErrorCode.ITEM_NOT_ENOUGH_CRYSTAL.toException();
         }
 
-        if (player.getInventory().isStackFull(item.getId())) {
+        if (player.getInventory().hasRequiredItemCount(item.getId())) {
             throw ErrorCode.ITEM_FULL.toException();
         }
     }
@@ -149,27 +149,27 @@ public class ItemValidator {
         // Refused when the matching queue is idle. STUDY uses isInactive instead.
         switch (shortenType) {
             case CONSTRUCTION:
-                if (player.getCity().getConstructionQueue().isIdle()) {
+                if (!player.getCity().getConstruction().isInProgress()) {
                     throw ErrorCode.ITEM_INVALID_SHORTEN_TARGET.toException();
                 }
                 break;
             case TRAIN:
-                if (player.getArmy().getTrainingQueue().isIdle()) {
+                if (!player.getArmy().refreshTracked().isInProgress()) {
                     throw ErrorCode.ITEM_INVALID_SHORTEN_TARGET.toException();
                 }
                 break;
             case MANUFACTURE:
-                if (player.getDefense().getManufactureQueue().isIdle()) {
+                if (!player.getDefense().refreshTracked().isInProgress()) {
                     throw ErrorCode.ITEM_INVALID_SHORTEN_TARGET.toException();
                 }
                 break;
             case STUDY:
-                if (player.getResources().getStudyQueue().isInactive()) {
+                if (!player.getResources().getStudy().isInProgress()) {
                     throw ErrorCode.ITEM_INVALID_SHORTEN_TARGET.toException();
                 }
                 break;
             case CRAFT:
-                if (player.getInventory().getCraftQueue().isIdle()) {
+                if (!player.getInventory().refreshTracked().isInProgress()) {
                     throw ErrorCode.ITEM_INVALID_SHORTEN_TARGET.toException();
                 }
                 break;
@@ -202,7 +202,7 @@ public class ItemValidator {
 
         String bad = Censor.findReserved(name);
         if (bad != null) {
-            throw ErrorCode.USER_RESERVED_NAME.toExceptionWithDetail(bad);
+            throw ErrorCode.USER_RESERVED_NAME.toException(bad);
         }
     }
 
@@ -227,13 +227,13 @@ public class ItemValidator {
         String bad = Censor.findReserved(comment);
         if (bad != null) {
             // Reported with the name error code, with the matched word as detail.
-            throw ErrorCode.USER_RESERVED_NAME.toExceptionWithDetail(bad);
+            throw ErrorCode.USER_RESERVED_NAME.toException(bad);
         }
     }
 
     public static boolean canUseOn(PlayerState player, MapSector sectorTarget) {
         // && binds tighter than ||. Use is allowed when the city is unprotected, the sector is
         // empty, or the joined alliance owns it.
-        return !player.getCity().isProtected() || sectorTarget.isEmpty() || player.getAlliance().isJoined() && player.getAlliance().getInfo().ownsSector(sectorTarget.getId());
+        return !player.getCity().isCityProtected() || sectorTarget.isEmpty() || player.getAlliance().refreshTracked() && player.getAlliance().getAlliance().hasUpgradeItem(sectorTarget.getId());
     }
 }

@@ -36,10 +36,10 @@ public class CityAttackReport {
      */
     public void applyTo(PlayerState onto) {
         if (deadTroops != null) {
-            onto.getArmy().setDeadTroops(deadTroops);
+            onto.getArmy().removeTroopMap(deadTroops);
         }
         if (troops != null) {
-            onto.getDefense().setTroops(troops);
+            onto.getDefense().applyTrapChanges(troops);
         }
         if (hero != null) {
             // Only the level is copied, and only onto a hero the player already has; an unknown
@@ -48,8 +48,8 @@ public class CityAttackReport {
             if (existing != null)
                 existing.copyLevelFrom(hero);
         }
-        onto.getDefense().setWounded(wounded);
-        onto.getDefense().setReturns(returns);
-        onto.getInventory().setResources(resources);
+        onto.getDefense().onEvent(wounded);
+        onto.getDefense().updateReinforcements(returns);
+        onto.getInventory().consumeResources(resources);
     }
 }

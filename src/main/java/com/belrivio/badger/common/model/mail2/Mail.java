@@ -173,7 +173,7 @@ public class Mail extends PlayerBase {
      */
     public void setRead(boolean read) {
         this.read = read;
-        markChanged(PlayerDataKey.read);
+        markAll(PlayerDataKey.read);
     }
 
     public MailCategory getCategory() {

@@ -35,7 +35,7 @@ public class City extends PlayerProfile {
 		super.load(state, alliance);
 		this.fortressLevel = state.getCity().getBuildingLevel(BuildingType2.FORTRESS);
 		this.power = state.getGame().getPower();
-		this.protectLevel = state.getCity().getEffectValue(ItemEffect.PROTECT_CITY);
+		this.protectLevel = state.getCity().getBuffValue(ItemEffect.PROTECT_CITY);
 		// Always zeroes flag, whatever the state.
 		clearFlag(state);
 	}

@@ -29,43 +29,43 @@ public class MapObject extends MapPosition {
 		return type;
 	}
 
-	@SerializedName(messagePack = "st")
+	@SerializedName(value = "st")
 	public int state;
-	@SerializedName(messagePack = "user")
+	@SerializedName(value = "user")
 	public String owner;
 
-	@SerializedName(messagePack = "res")
+	@SerializedName(value = "res")
 	public Resources2 resources;
-	@SerializedName(messagePack = "mwh")
+	@SerializedName(value = "mwh")
 	public int maxWarehouse;
-	@SerializedName(messagePack = "cwh")
+	@SerializedName(value = "cwh")
 	public int currentWarehouse;
 
 	@ListItem(Army2.class)
-	@SerializedName(messagePack = "tp")
+	@SerializedName(value = "tp")
 	public ArrayList<Army2> troops;
 
 	@ListItem(Army2.class)
-	@SerializedName(messagePack = "rf")
+	@SerializedName(value = "rf")
 	public ArrayList<Army2> reinforcements;
 	
-	@SerializedName(messagePack = "d_tra")
+	@SerializedName(value = "d_tra")
 	public boolean dailyTransported;
 	
 	@Dictionary({Integer.class, Integer.class})
-	@SerializedName(messagePack = "tr")
+	@SerializedName(value = "tr")
 	public HashMap<Integer, Integer> transportAmounts;
 
-	@SerializedName(messagePack = "d_t")
+	@SerializedName(value = "d_t")
 	public boolean dailyTributed;
 	
-	@SerializedName(messagePack = "d_w")
+	@SerializedName(value = "d_w")
 	public boolean weeklyRewarded;
 
-	@SerializedName(messagePack = "d_rf")
+	@SerializedName(value = "d_rf")
 	public boolean dailyRefreshed;
 
-	@SerializedName(messagePack = "d_r")
+	@SerializedName(value = "d_r")
 	public boolean dailyRewarded;
 	
 	/**

@@ -10,9 +10,9 @@ import com.belrivio.badger.common.model.map.tile.Tile2;
  */
 public abstract class MapPosition {
 
-	@SerializedName(messagePack = "tid")
+	@SerializedName(value = "tid")
 	protected int tileId;
-	@SerializedName(messagePack = "tsd")
+	@SerializedName(value = "tsd")
 	protected int tileSubId;
 
 	@Flags

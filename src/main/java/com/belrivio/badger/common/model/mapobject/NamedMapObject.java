@@ -6,7 +6,7 @@ import com.belrivio.badger.common.serialization.SerializedName;
  * A map position that also carries a scene name.
  */
 public class NamedMapObject extends MapPosition{
-    @SerializedName(messagePack = "scnm")
+    @SerializedName(value = "scnm")
     public String sceneName;
 
 }

@@ -148,15 +148,15 @@ public class MerchantDeal implements IdentifiedData {
         // Only the first positive field in the order food, wood, stone, ore, silver is set; later
         // ones are ignored.
         if (food > 0) {
-            resources.set(ResourceType.FOOD, food);
+            resources.setAmount(ResourceType.FOOD, food);
         } else if (wood > 0) {
-            resources.set(ResourceType.WOOD, wood);
+            resources.setAmount(ResourceType.WOOD, wood);
         } else if (stone > 0) {
-            resources.set(ResourceType.STONE, stone);
+            resources.setAmount(ResourceType.STONE, stone);
         } else if (ore > 0) {
-            resources.set(ResourceType.ORE, ore);
+            resources.setAmount(ResourceType.ORE, ore);
         } else if (silver > 0) {
-            resources.set(ResourceType.SILVER, silver);
+            resources.setAmount(ResourceType.SILVER, silver);
         }
         return resources;
     }

@@ -281,7 +281,7 @@ public class Hero extends TrackingModel implements Cloneable {
 	}
 
 	public int getCompatibility(Hero hero2) {
-		return BadgerUtils.cap(getData().getBaseXp() + this.experience / 2, 100, 100);
+		return Math.min(getData().getBaseXp() + this.experience / 2, 100);
 	}
 
 	public int getBonus(Specialty specialty) {

@@ -121,7 +121,7 @@ public class HeroValidator {
 
 	public static void validateSummon(PlayerState playerState, boolean cashGacha, boolean bulkGacha) {
 		// A full army is rejected before cost is considered.
-		if (playerState.getArmy().isFull()) {
+		if (playerState.getArmy().isHeroRosterFull()) {
 			throw ErrorCode.GACHA_HERO_FULL.toException();
 		}
 		int gachaPrice = GachaPrice.getAffordableGachaCount(cashGacha, bulkGacha, playerState);
@@ -134,7 +134,7 @@ public class HeroValidator {
 				}
 				throw ErrorCode.GACHA_NOT_ENOUGH_CRYSTAL.toException(String.valueOf(playerState.getInventory().getCrystal()));
 			}
-			if (!playerState.getInventory().hasFreeGacha(cashGacha)) {
+			if (!playerState.getInventory().isGachaAvailable(cashGacha)) {
 				if (cashGacha) {
 					throw ErrorCode.GACHA_NOT_ENOUGH_CASH.toException(String.valueOf(playerState.getInventory().getCash()));
 				}

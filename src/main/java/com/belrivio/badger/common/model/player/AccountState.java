@@ -69,7 +69,7 @@ public class AccountState extends CityModel {
 	public void setNpInfo(long npsn, String npaCode) {
 		this.npsn = npsn;
 		this.npaCode = npaCode;
-		markAll(PlayerDataKey.npsn, PlayerDataKey.npaCode);
+		markAllFields(PlayerDataKey.npsn, PlayerDataKey.npaCode);
 	}
 
 	public int getMtTime() {

@@ -6,7 +6,6 @@ import com.belrivio.badger.common.model.Resources2;
 import com.belrivio.badger.common.model.achievement.Achievement;
 import com.belrivio.badger.common.model.achievement.AchievementCategory;
 import com.belrivio.badger.common.model.achievement.AchievementElement;
-import com.belrivio.badger.common.model.achievement.AchievementRecord;
 import com.belrivio.badger.common.model.achievement.AchievementType;
 import com.belrivio.badger.common.model.army.Army2;
 import com.belrivio.badger.common.model.event.EventLogger;
@@ -25,11 +24,11 @@ public class AchievementProgress extends CityModel {
      * Returned for achievements that have no stored record, so reads never see null. It is shared
      * by all of them, so any writer must first put a new record in its place.
      */
-    private static final AchievementRecord emptyHistory = new AchievementRecord();
+    private static final com.belrivio.badger.common.model.achievement.AchievementProgress emptyHistory = new com.belrivio.badger.common.model.achievement.AchievementProgress();
 
-    @Dictionary({Integer.class, AchievementRecord.class})
+    @Dictionary({Integer.class, com.belrivio.badger.common.model.achievement.AchievementProgress.class})
     @SerializedName("a")
-    private HashMap<Integer, AchievementRecord> records;
+    private HashMap<Integer, com.belrivio.badger.common.model.achievement.AchievementProgress> records;
 
     @SerializedName("lai")
     private Integer lastAchievementID;
@@ -53,7 +52,7 @@ public class AchievementProgress extends CityModel {
      * Never returns null. A missing entry reads as the shared empty record, whose values are all
      * zero.
      */
-    private AchievementRecord getRecord(Achievement achievement) {
+    private com.belrivio.badger.common.model.achievement.AchievementProgress getRecord(Achievement achievement) {
         return BadgerUtils.firstNonNull(records.get(achievement.getId()), emptyHistory);
     }
 
@@ -61,10 +60,10 @@ public class AchievementProgress extends CityModel {
      * Counts the elements whose stored value has reached the element's target.
      */
     public int countMetConditions(Achievement achievement) {
-        AchievementRecord record = getRecord(achievement);
+        com.belrivio.badger.common.model.achievement.AchievementProgress record = getRecord(achievement);
         int count = 0;
         for (AchievementElement element : achievement.getElements()) {
-            count += record.getValue(element.getId()) >= element.getTargetCount() ? 1 : 0;
+            count += record.getCount(element.getId()) >= element.getTargetCount() ? 1 : 0;
         }
         return count;
     }
@@ -87,10 +86,10 @@ public class AchievementProgress extends CityModel {
      * achievement IDs are updated even when it is not complete.
      */
     public void complete(Achievement achievement) {
-        AchievementRecord record = getRecord(achievement);
+        com.belrivio.badger.common.model.achievement.AchievementProgress record = getRecord(achievement);
         boolean complete = true;
         for (AchievementElement element : achievement.getElements()) {
-            if (record.getValue(element.getId()) < element.getTargetCount()) {
+            if (record.getCount(element.getId()) < element.getTargetCount()) {
                 complete = false;
                 break;
             }
@@ -98,10 +97,10 @@ public class AchievementProgress extends CityModel {
         if (complete) {
             // the shared empty record must not be written to
             if (record == emptyHistory) {
-                record = new AchievementRecord();
+                record = new com.belrivio.badger.common.model.achievement.AchievementProgress();
                 records.put(achievement.getId(), record);
             }
-            record.setValue(state.getTime());
+            record.setValue(state.getCount());
             markItem(PlayerDataKey.achievements, achievement.getId());
             EventLogger.logAchievementReward(state, achievement);
         }
@@ -134,7 +133,7 @@ public class AchievementProgress extends CityModel {
     }
 
     public int getProgress(Achievement achievement) {
-        AchievementRecord record = getRecord(achievement);
+        com.belrivio.badger.common.model.achievement.AchievementProgress record = getRecord(achievement);
         return record.getValue();
     }
 
@@ -142,7 +141,7 @@ public class AchievementProgress extends CityModel {
      * True when the record's top-level value is non-zero; complete stores the current time there.
      */
     public boolean hasProgress(Achievement achievement) {
-        AchievementRecord record = getRecord(achievement);
+        com.belrivio.badger.common.model.achievement.AchievementProgress record = getRecord(achievement);
         return record.getValue() != 0;
     }
 
@@ -162,7 +161,7 @@ public class AchievementProgress extends CityModel {
      */
     public int countReadyUnclaimed() {
         int num = 0;
-        for (Map.Entry<Integer, AchievementRecord> entry : records.entrySet()) {
+        for (Map.Entry<Integer, com.belrivio.badger.common.model.achievement.AchievementProgress> entry : records.entrySet()) {
             Achievement achievement = Achievement.findById(entry.getKey());
             if (!entry.getValue().isSet() && isReady(achievement)) num++;
         }
@@ -191,8 +190,8 @@ public class AchievementProgress extends CityModel {
         return total;
     }
 
-    private boolean isRequirementMet(AchievementElement element, AchievementRecord record) {
-        return record.getValue(element.getId()) >= element.getTargetCount();
+    private boolean isRequirementMet(AchievementElement element, com.belrivio.badger.common.model.achievement.AchievementProgress record) {
+        return record.getCount(element.getId()) >= element.getTargetCount();
     }
 
     // Every condition of the element must appear among the keys with a value accepted by the mode.
@@ -266,7 +265,7 @@ public class AchievementProgress extends CityModel {
         for (AchievementElement element : AchievementElement.findByTypeAndTarget(type, target)) {
             if (checkRequirement(mode, element, keys, values)) {
                 Achievement achievement = Achievement.findById(element.getAchievementId());
-                int value = getRecord(achievement).getValue(element.getId());
+                int value = getRecord(achievement).getCount(element.getId());
                 int newValue = Math.min(value + count, element.getTargetCount());
                 if (value != newValue) {
                     addProgress(element.getAchievementId(), element.getId(), newValue);
@@ -330,7 +329,7 @@ public class AchievementProgress extends CityModel {
         int[] keys = new int[itemCount.size()];
         int[] values = new int[itemCount.size()];
         for (int i = 0; i < itemCount.size(); i++) {
-            keys[i] = itemCount.get(i).getHero().getTypeId() % 1000;
+            keys[i] = itemCount.get(i).getHero().getMetaId() % 1000;
             values[i] = 1;
         }
         applySoft(type, 0, myId, keys, values);
@@ -410,9 +409,9 @@ public class AchievementProgress extends CityModel {
      * one.
      */
     private void addProgress(int key, int subkey, int value) {
-        AchievementRecord record = records.get(key);
+        com.belrivio.badger.common.model.achievement.AchievementProgress record = records.get(key);
         if (record == null) {
-            record = new AchievementRecord();
+            record = new com.belrivio.badger.common.model.achievement.AchievementProgress();
             records.put(key, record);
         }
         record.setCount(subkey, value);

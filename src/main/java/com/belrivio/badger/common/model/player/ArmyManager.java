@@ -97,7 +97,7 @@ public class ArmyManager extends CityModel {
   }
 
   public int getHeroCapacity() {
-    return state.getCity().getBuildingCount(BuildingType2.KNIGHT_HALL);
+    return state.getCity().getBuiltCount(BuildingType2.KNIGHT_HALL);
   }
 
   public Collection<Hero> getHeroes() {
@@ -128,7 +128,7 @@ public class ArmyManager extends CityModel {
     // Only rank 4 and up grants a bonus. The effect id is metaId mod 1000, e.g. 12045 gives 45.
     if (hero.getRank() >= 4) {
       int effectId = hero.getMetaId() % 1000;
-      state.getGame().applyBonus(effectId);
+      state.getGame().unlockPortrait(effectId);
     }
   }
 
@@ -147,7 +147,7 @@ public class ArmyManager extends CityModel {
   public void dismissHero(Hero hero) {
     state.getInventory().addResourceAmount(ResourceType.SILVER, hero.getSellPrice());
     this.removeHero(hero);
-    EventLogger.logAchievementReward(this.state, hero);
+    EventLogger.logHeroSell(this.state, hero);
   }
 
   /**
@@ -176,7 +176,7 @@ public class ArmyManager extends CityModel {
     }
     // Percentage rate: a policy bonus of 20 gives 120, so scaleFloor(250, 120, 100) scales 250
     // experience up by 20%.
-    int bonusRate = 100 + state.getPlayerCards().getBonusValue(PolicyType.INCREASE_HERO_LEVELUP_XP);
+    int bonusRate = 100 + state.getPlayerCards().getEffectValue(PolicyType.INCREASE_HERO_LEVELUP_XP);
     int totalExp = scaleFloor(exp, bonusRate, 100);
     if (state.getInventory().getSilver() < levelUpCost) {
       throw ErrorCode.HERO_NOT_ENOUGH_SILVER.toException();
@@ -190,22 +190,22 @@ public class ArmyManager extends CityModel {
       }
       state.getInventory().spendPaidCash(vipLevel);
       state.getInventory().consumeResources(new Resources2(0, 0, 0, 0, levelUpCost));
-      state.getQuests().addQuestProgress(QuestCategory.HERO_EXP, 0, totalExp);
-      state.getAchievements().addAchievementProgress(AchievementType.HERO_SILVER, 0, levelUpCost);
-      state.getAchievements().addAchievementProgress(AchievementType.HERO_CONSUME, 0, consume.size());
+      state.getQuests().advanceQuestsByAmount(QuestCategory.HERO_EXP, 0, totalExp);
+      state.getAchievements().applySoftDefault(AchievementType.HERO_SILVER, 0, levelUpCost);
+      state.getAchievements().applySoftDefault(AchievementType.HERO_CONSUME, 0, consume.size());
 
       EventLogger.logHeroUpgrade(this.state, hero, consume, totalExp);
       if (consumeSkill) {
-        state.getQuests().addQuestProgress(QuestCategory.HERO_SKILL);
-        state.getAchievements().addAchievementProgress(AchievementType.HERO_SKILL, 0, 1);
+        state.getQuests().advanceQuests(QuestCategory.HERO_SKILL);
+        state.getAchievements().applySoftDefault(AchievementType.HERO_SKILL, 0, 1);
       }
-      state.getQuests().addQuestProgress(QuestCategory.HERO_UPGRADE);
+      state.getQuests().advanceQuests(QuestCategory.HERO_UPGRADE);
     }
 
   }
 
   public boolean canBuild(Troop building) {
-    return this.state.getCity().hasBuilding(building.getRequirement().building);
+    return this.state.getCity().meetsRequirement(building.getRequirement().building);
   }
 
   // Picks the highest tier (1 to 5) whose required research is done
@@ -217,7 +217,7 @@ public class ArmyManager extends CityModel {
         break;
       }
       Requirement requirement = building.getRequirement();
-      if (requirement != null && requirement.research != null && state.getResources().hasResearch(requirement.research)) {
+      if (requirement != null && requirement.research != null && state.getResources().isResearchRequirementMet(requirement.research)) {
         targetType = i;
       }
     }
@@ -248,8 +248,8 @@ public class ArmyManager extends CityModel {
 
   public int getHouseSpace() {
     int houseSpace = 0;
-    for (ResourceStock2 stock : state.getCity().getBuildingStocks().values()) {
-      Building data = stock.refreshTracked();
+    for (ResourceStock2 stock : state.getCity().getResourceBuildings().values()) {
+      Building data = stock.getResourceType();
       if (data.getType() == BuildingType2.HOUSE) {
         houseSpace = houseSpace + data.getEffectValue3();
       }
@@ -272,7 +272,7 @@ public class ArmyManager extends CityModel {
     }
 
     if (includeMarch) {
-      for (March march : this.state.getMarket().getMarches()) {
+      for (March march : this.state.getMarket().getAllMarches()) {
         count += march.getArmy().countTroops();
       }
     }
@@ -286,21 +286,21 @@ public class ArmyManager extends CityModel {
     }
 
     if (includeMarch) {
-      for (March march : this.state.getMarket().getMarches()) {
+      for (March march : this.state.getMarket().getAllMarches()) {
         count += march.getArmy().countTroops();
       }
     }
     // Training troops are added only when includeTraining is set and the queue has training.
-    if (includeTraining && trainingQueue.hasTraining()) {
-      count += trainingQueue.getCount4();
+    if (includeTraining && trainingQueue.isInProgress()) {
+      count += trainingQueue.getTrainingCount();
     }
     return count;
   }
 
   public int getTotalHouseSpace() {
     int houseSpace = 0;
-    for (ResourceStock2 stock : state.getCity().getBuildingStocks().values()) {
-      Building data = stock.refreshTracked();
+    for (ResourceStock2 stock : state.getCity().getResourceBuildings().values()) {
+      Building data = stock.getResourceType();
       if (data.getType() == BuildingType2.HOUSE) {
         houseSpace = houseSpace + data.getEffectValue3();
       }
@@ -322,7 +322,7 @@ public class ArmyManager extends CityModel {
     TreeMap<Troop, Integer> buildingTroops = new TreeMap<>(ID_ORDER);
     buildingTroops.putAll(this.cachedBuildingTroops);
 
-    for (March march : state.getMarket().getMarches()) {
+    for (March march : state.getMarket().getAllMarches()) {
       for (Army2 gt : march.getArmy().getTroops()) {
         addCount(buildingTroops, gt.getTroopType(), gt.getCount());
       }
@@ -406,7 +406,7 @@ public class ArmyManager extends CityModel {
     if (heroIndices.length != troops.length) {
       throw ErrorCode.GENERAL_ARGUMENT.toException();
     }
-    if (heroIndices.length > state.getMarket().getMaxTroopCount()) {
+    if (heroIndices.length > state.getMarket().getMusterLimit()) {
       throw ErrorCode.MARCH_MAX_TROOP_COUNT.toException();
     }
 
@@ -423,7 +423,7 @@ public class ArmyManager extends CityModel {
       int marchTroopCount = troops[i];
       // Each group needs 1 to getMaxTroopsFor(hero) troops, and no more than are in the local pool
       // for its type.
-      if (marchTroopCount <= 0 || marchTroopCount > state.getMarket().getMaxTroopsFor(hero)) {
+      if (marchTroopCount <= 0 || marchTroopCount > state.getMarket().getBattalionSize(hero)) {
         throw ErrorCode.GENERAL_OUT_OF_RANGE.toException();
       }
 
@@ -454,7 +454,7 @@ public class ArmyManager extends CityModel {
     if (heroIndices.length != troops.length) {
       throw ErrorCode.GENERAL_ARGUMENT.toException();
     }
-    if (heroIndices.length > state.getMarket().getMaxTroopCount()) {
+    if (heroIndices.length > state.getMarket().getMusterLimit()) {
       throw ErrorCode.MARCH_MAX_TROOP_COUNT.toException();
     }
 
@@ -468,7 +468,7 @@ public class ArmyManager extends CityModel {
       Hero hero = getHero(heroIndices[i]);
       Troop building = resolveBuilding(hero.getData().getType());
       int marchTroopCount = troops[i];
-      if (marchTroopCount <= 0 || marchTroopCount > state.getMarket().getMaxTroopsFor(hero)) {
+      if (marchTroopCount <= 0 || marchTroopCount > state.getMarket().getBattalionSize(hero)) {
         throw ErrorCode.GENERAL_OUT_OF_RANGE.toException();
       }
 
@@ -559,7 +559,7 @@ public class ArmyManager extends CityModel {
       troopPower += entry.getValue() * t.getPower();
     }
     // Marching troops count toward power. Marches with a null army or troop list are skipped.
-    for (March ma : this.state.getMarket().getMarches()) {
+    for (March ma : this.state.getMarket().getAllMarches()) {
       if (ma.getArmy() != null && ma.getArmy().getTroops() != null) {
         for (Army2 g : ma.getArmy().getTroops()) {
           this.troopPower += g.getCount() * g.getTroopType().getPower();

@@ -1,5 +1,6 @@
 package com.belrivio.badger.common.model.player;
 
+import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.BankAccount;
 import com.belrivio.badger.common.model.BuildingType;
@@ -55,7 +56,7 @@ public class BankDeposit extends CityModel {
     public int getMaxDeposit() {
         // The cap is the bank building's capacity plus the VIP bonus. It is read at deposit time
         // only.
-        return state.getCity().getBuildingCapacity(BuildingType.BANK) +
+        return state.getCity().getBuildingBonus(BuildingType2.BANK) +
                 VipAdvantage.getValue(state.getGame().getVipLevel(), AdvantageType.INCREASE_BANK_DEPOSIT);
     }
 
@@ -63,9 +64,9 @@ public class BankDeposit extends CityModel {
     public int calculateRate(BankAccount account) {
         // Rate in percent: bank level plus VIP interest plus the account's bonus. For example,
         // level 5, VIP 3 and bonus 2 give 10%.
-        return state.getCity().getBuildingLevel(BuildingType.BANK) +
+        return state.getCity().getBuildingLevel(BuildingType2.BANK) +
                 VipAdvantage.getValue(state.getGame().getVipLevel(), AdvantageType.INCREASE_BANK_INTEREST) +
-                account.getInterestBonus();
+                account.getInterest();
     }
 
     // add the deposit interest to the original amount. return the final deposit amount
@@ -89,7 +90,7 @@ public class BankDeposit extends CityModel {
         }
 
         // VIP level requirement not satisfied
-        if (state.getGame().getVipLevel() < account.getRequiredVipLevel()) {
+        if (state.getGame().getVipLevel() < account.getVipLevel()) {
             throw ErrorCode.BANK_VIP_REQUIRED.toException();
         }
 
@@ -107,8 +108,8 @@ public class BankDeposit extends CityModel {
         // deposit.
         returnValue = calculateReturn(account, depositAmount);
         // Days become seconds. For example, 7 days add 604800 to the current time.
-        endTime = state.getCurrentTime() + account.getDurationDays() * 24 * 3600;
-        durationDay = account.getDurationDays();
+        endTime = state.getCount() + account.getDays() * 24 * 3600;
+        durationDay = account.getDays();
         interest = calculateRate(account);
         EventLogger.logBankDeposit(state);
         EventLogger.logCashUse(state, depositAmount, ActionType.BANK_DEPOSIT, 0);
@@ -124,12 +125,12 @@ public class BankDeposit extends CityModel {
         }
 
         // not matured yet
-        if (state.getCurrentTime() < endTime) {
+        if (state.getCount() < endTime) {
             throw ErrorCode.BANK_ON_PROGRESS.toException();
         }
 
         // granting rewards
-        state.getInventory().addCash(returnValue);
+        state.getInventory().addFreeCash(returnValue);
         EventLogger.logCashAdd(state, returnValue, ItemSource.BANK_WITHDRAWAL);
         EventLogger.logBankWithdrawal(state);
 
@@ -153,7 +154,7 @@ public class BankDeposit extends CityModel {
         }
 
         // no penalty, return the original amount already deposited
-        state.getInventory().addCash(amount);
+        state.getInventory().addFreeCash(amount);
         EventLogger.logCashAdd(state, amount, ItemSource.BANK_CANCEL);
         EventLogger.logBankCancel(state);
 

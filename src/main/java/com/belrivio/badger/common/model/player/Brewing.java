@@ -1,5 +1,6 @@
 package com.belrivio.badger.common.model.player;
 
+import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.BrewData;
 import com.belrivio.badger.common.model.BuildingType;
@@ -39,7 +40,7 @@ public class Brewing extends CityModel implements ProgressState {
      */
     public void start(int beerId) {
         this.beerId = beerId;
-        this.startTime = state.getCurrentTime();
+        this.startTime = state.getCount();
         // the VIP brew speed advantage shortens the brew time by a percentage
         this.duration = BadgerUtils.scaleCeil(BrewData.getBrewTime(beerId),
                 100 - VipAdvantage.getValue(state.getGame().getVipLevel(), AdvantageType.INCREASE_BREW_SPEED), 100);
@@ -54,12 +55,12 @@ public class Brewing extends CityModel implements ProgressState {
     }
 
     public boolean isFinished() {
-        return isActive() && getFinishTime() <= state.getCurrentTime();
+        return isInProgress() && getEndTime() <= state.getCount();
     }
 
     public void collect() {
         // Does nothing when idle. An unfinished brew stays active and nothing is added.
-        if (!isActive()) return;
+        if (!isInProgress()) return;
         if (isFinished()) {
             state.getInventory().addItem(beerId, 1);
             reset();
@@ -67,7 +68,7 @@ public class Brewing extends CityModel implements ProgressState {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isInProgress() {
         return beerId != 0;
     }
 
@@ -79,20 +80,20 @@ public class Brewing extends CityModel implements ProgressState {
         if (Item.getItem(indexedItemId).getEffect() != ItemEffect.SHORTEN_ANY) {
             throw ErrorCode.BREW_INVALID.toException();
         }
-        if (indexedItemId > state.getCity().getBuildingLevel(BuildingType.TAVERN)) {
+        if (indexedItemId > state.getCity().getBuildingLevel(BuildingType2.TAVERN)) {
             throw ErrorCode.BREW_NOT_ENOUGH_TAVERN_LEVEL.toException();
         }
     }
 
     @Override
-    public int getFinishTime() {
+    public int getEndTime() {
         return startTime + duration;
     }
 
     public float getProgress() {
         // A zero duration counts as done, which avoids dividing by zero. The result stays within
         // 0..1.
-        return (this.duration != 0) ? BadgerUtils.clamp((float)(state.getCurrentTime() - this.startTime) / (float)this.duration, 0, 1) : 1.0f;
+        return (this.duration != 0) ? BadgerUtils.clamp((float)(state.getCount() - this.startTime) / (float)this.duration, 0, 1) : 1.0f;
     }
 
     public int getBeerId() {
@@ -101,6 +102,6 @@ public class Brewing extends CityModel implements ProgressState {
 
     public int getRemainingTime() {
         // Never negative once the finish time has passed.
-        return Math.max(getFinishTime() - state.getCurrentTime(), 0);
+        return Math.max(getEndTime() - state.getCount(), 0);
     }
 }

@@ -1,7 +1,8 @@
 package com.belrivio.badger.common.model.player;
 
+import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.ErrorCode;
-import com.belrivio.badger.common.model.BonusType;
+import com.belrivio.badger.common.model.hero.BonusType;
 import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.BuildingType;
 import com.belrivio.badger.common.model.CityField;
@@ -68,14 +69,14 @@ public class BuildingConstruction extends TrackingModel implements ProgressState
 	}
 
 	@Override
-	public boolean refreshTracked()
+	public boolean isInProgress()
 	{
 		return buildingId != 0;
 	}
 
 	public boolean isComplete()
 	{
-		return refreshTracked() && getCount() <= city.getTime();
+		return isInProgress() && getEndTime() <= city.getCount();
 	}
 
 	/**
@@ -109,19 +110,19 @@ public class BuildingConstruction extends TrackingModel implements ProgressState
 			throw ErrorCode.BUILDING_INVALID_FIELD.toException();
 		if(!cityField.isUnlockedFor(city))
 			throw ErrorCode.BUILDING_INVALID_FIELD.toException();
-		if(!building.isAvailableAfter(city.getCity().getBuildingLevel(cityField.getId())))
+		if(!building.isAvailableAfter(city.getCity().getBuildingValue(cityField.getId())))
 			throw ErrorCode.BUILDING_INVALID_ID.toException();
 		if(!city.meetsRequirements(building.getRequirement()))
 			throw ErrorCode.GENERAL_PREREQUISITE.toException();
 		// A normal build needs an idle queue. An instant one may run beside a queued job, but not
 		// on the field that job is using.
-		if(!instant && refreshTracked())
+		if(!instant && isInProgress())
 			throw ErrorCode.BUILDING_ALREADY_ON_PROGRESS.toException();
-		if(instant && refreshTracked() && buildingId == cityField.getId())
+		if(instant && isInProgress() && buildingId == cityField.getId())
 			throw ErrorCode.BUILDING_ALREADY_ON_PROGRESS.toException();
 		// The advisor count is capped by the fortress's first effect value at its current level.
-		if(advisors.size() > Building.fromTypeAndLevel(BuildingType.FORTRESS,
-				city.getCity().getLevelOf(BuildingType.FORTRESS)).getEffectValue1())
+		if(advisors.size() > Building.fromTypeAndLevel(BuildingType2.FORTRESS,
+				city.getCity().getBuildingLevel(BuildingType2.FORTRESS)).getEffectValue1())
 			throw ErrorCode.BUILDING_ADVISOR_COUNT_EXCEED.toException();
 		ResourceBundle cost = applyAdvisorBonuses(getCostFor(building), advisors);
 		// The caller must send exactly the computed silver price; a higher or lower amount is
@@ -129,7 +130,7 @@ public class BuildingConstruction extends TrackingModel implements ProgressState
 		int expected = ModelHelper.calcPurchaseCost(city, cost, instant);
 		if(expected != silver)
 			throw ErrorCode.GENERAL_INSUFFICIENT_RESOURCE.toException();
-		city.getInventory().paySilver(expected);
+		city.getInventory().spendCash(expected, true);
 		return cost;
 	}
 
@@ -145,7 +146,7 @@ public class BuildingConstruction extends TrackingModel implements ProgressState
 		this.cost = cost;
 		advisorCount = advisors.size();
 		fieldCode = building.getId();
-		startTime = city.getTime();
+		startTime = city.getCount();
 		reduction = 0;
 		markAllFields(PlayerDataKey.fieldID, PlayerDataKey.buildingID, PlayerDataKey.cost, PlayerDataKey.advisorCount, PlayerDataKey.startTime, PlayerDataKey.reduction);
 		EventLogger.logConstructionStart(city, this, advisors);
@@ -162,7 +163,7 @@ public class BuildingConstruction extends TrackingModel implements ProgressState
 		cost = new ResourceBundle();
 		cost.time = BadgerUtils.ceilDiv(building.getBuildTime(), 2);
 		fieldCode = 0;
-		startTime = city.getTime();
+		startTime = city.getCount();
 		reduction = 0;
 		markAllFields(PlayerDataKey.fieldID, PlayerDataKey.buildingID, PlayerDataKey.cost, PlayerDataKey.startTime, PlayerDataKey.reduction);
 		EventLogger.logDestructionStart(city, this);
@@ -182,14 +183,14 @@ public class BuildingConstruction extends TrackingModel implements ProgressState
 	{
 		// Only constructions refund; a demolition has fieldCode 0 and paid nothing.
 		if(fieldCode != 0)
-			city.getInventory().refund(cost);
+			city.getInventory().removeRecipe(cost);
 		EventLogger.logConstructionCancel(city);
 		reset();
 	}
 
 	public int getRemainingTime()
 	{
-		return Math.max(getCount() - city.getTime(), 0);
+		return Math.max(getEndTime() - city.getCount(), 0);
 	}
 
 	/**
@@ -200,12 +201,12 @@ public class BuildingConstruction extends TrackingModel implements ProgressState
 	{
 		if(cost == null || cost.time == 0)
 			return 1;
-		return BadgerUtils.clamp((float) (city.getTime() - startTime + reduction) / cost.time, 0, 1);
+		return BadgerUtils.clamp((float) (city.getCount() - startTime + reduction) / cost.time, 0, 1);
 	}
 
 	public boolean isInstant()
 	{
-		return refreshTracked() && fieldCode == 0;
+		return isInProgress() && fieldCode == 0;
 	}
 
 	public ResourceBundle getCost()
@@ -219,7 +220,7 @@ public class BuildingConstruction extends TrackingModel implements ProgressState
 	}
 
 	@Override
-	public int getCount()
+	public int getEndTime()
 	{
 		// End time: start plus duration minus the accumulated reduction.
 		return startTime + getTime() - reduction;
@@ -229,15 +230,15 @@ public class BuildingConstruction extends TrackingModel implements ProgressState
 	{
 		// A demolition removes the field's building. A construction places the new building and
 		// credits advisor quest progress.
-		if(refreshTracked() && isComplete())
+		if(isInProgress() && isComplete())
 		{
 			if(isInstant())
 				city.getCity().removeBuilding(buildingId);
 			else
 			{
-				city.getCity().setBuilding(buildingId, getField());
+				city.getCity().putBuilding(buildingId, getField());
 				if(advisorCount > 0)
-					city.getQuests().addProgress(QuestCategory.SET_ADVISOR, advisorCount);
+					city.getQuests().advanceQuestsByAmount(QuestCategory.SET_ADVISOR, 0, advisorCount);
 			}
 			reset();
 		}
@@ -262,8 +263,8 @@ public class BuildingConstruction extends TrackingModel implements ProgressState
 	{
 		int construction = 0;
 		// Policy
-		construction += city.getPlayerCards().getPolicyValue(PolicyType.INCREASE_CONSTRUCTION_SPEED);
-		construction += city.getResources().getBuildingBonus(BonusType.INCREASE_CONSTRUCTION_SPEED);
+		construction += city.getPlayerCards().getEffectValue(PolicyType.INCREASE_CONSTRUCTION_SPEED);
+		construction += city.getResources().getResearchValue(BuildingType.INCREASE_CONSTRUCTION_SPEED);
 		return construction;
 	}
 

@@ -56,9 +56,9 @@ public class CarnivalProgress extends CityModel {
         if (event == null) return 0;
         int result = 0;
         if (event.getEnabled()) {
-            if (state.getAlliance().isInAlliance()) {
+            if (state.getAlliance().refreshTracked()) {
                 // get the progress from alliance.
-                result = state.getAlliance().getAllianceInfo().getCarnivalProgress().getProgress(event.getId().intValue());
+                result = state.getAlliance().getAlliance().getCarnival().getProgress(event.getId().intValue());
             }
         } else {
             // otherwise, get the progress from personal progress.

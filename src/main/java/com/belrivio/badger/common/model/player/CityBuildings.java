@@ -1,5 +1,6 @@
 package com.belrivio.badger.common.model.player;
 
+import com.belrivio.badger.common.model.v.QuestCategory;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.BuildingType;
@@ -14,9 +15,9 @@ import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.item.ItemEffect;
 import com.belrivio.badger.common.model.event.EventLogger;
 import com.belrivio.badger.common.model.r.PolicyType;
-import com.belrivio.badger.common.model.quest.QuestType;
+import com.belrivio.badger.common.model.v.QuestType;
 import com.belrivio.badger.common.model.bonus.VipAdvantage;
-import com.belrivio.badger.common.model.vip.VipAdvantageType;
+import com.belrivio.badger.common.model.bonus.AdvantageType;
 import com.belrivio.badger.common.model.map.tile.Tile;
 import com.belrivio.badger.common.serialization.Dictionary;
 import com.belrivio.badger.common.serialization.Flags;
@@ -47,7 +48,7 @@ import static com.belrivio.badger.common.model.r.PolicyType.BOOST_RESOURCE_PRODU
 import static com.belrivio.badger.common.model.r.PolicyType.BOOST_SILVER_PRODUCTION;
 import static com.belrivio.badger.common.model.r.PolicyType.BOOST_STONE_PRODUCTION;
 import static com.belrivio.badger.common.model.r.PolicyType.BOOST_WOOD_PRODUCTION;
-import static com.belrivio.badger.common.util.IntegerUtil.unboxOrZero;
+import static com.belrivio.badger.common.serialization.BadgerUtils.unboxOrZero;
 
 /**
  * Building state of one city: non-resource buildings as building ids by field id, resource
@@ -93,7 +94,7 @@ public class CityBuildings extends CityModel {
 	public int getTileId() {
 		// While the override preference is on, this returns the fixed packed coordinates (30, 15).
 		// getTileX and getTileY read the stored field, so they are not affected.
-		return state.getPreferences().isOverrideEnabled() ? Tile.packCoords(30, 15) : tileId;
+		return state.getPreferences().isFirstTimeEnabled() ? Tile.packCoords(30, 15) : tileId;
 	}
 
 	public void setTileId(int tileId) {
@@ -114,7 +115,7 @@ public class CityBuildings extends CityModel {
 		// Returns 0 when neither map holds a building.
 		return unboxOrZero(buildings.get(fieldId)) <= 0 &&
 				resourceBuildings.get(fieldId) != null ?
-				unboxOrZero(resourceBuildings.get(fieldId).refreshTracked().getId()) :
+				unboxOrZero(resourceBuildings.get(fieldId).getResourceType().getId()) :
 				unboxOrZero(buildings.get(fieldId));
 	}
 
@@ -147,26 +148,26 @@ public class CityBuildings extends CityModel {
 
 		if (field.isResourceField()) {
 			ResourceType resourceType = building.getType().getResource();
-			int vipBoost = VipAdvantage.getValue(state.getGame().getVipLevel(), VipAdvantageType.BOOST_RESOURCE_PRODUCTION);
-			int researchBoost = state.getResources().getBonus(resourceType.getCategory());
+			int vipBoost = VipAdvantage.getValue(state.getGame().getVipLevel(), AdvantageType.BOOST_RESOURCE_PRODUCTION);
+			int researchBoost = state.getResources().getResearchValue(resourceType.getCategory());
 			// The global policy boost is added to the boost for this resource, e.g. 5 + 10 = 15.
 			int policyBoost = getBoost(BOOST_RESOURCE_PRODUCTION)
 					+ getBoost(PolicyType.fromResource(resourceType));
 			int tileBoost = productionBoost.getAmount(resourceType);
 			ResourceStock2 existing = getResourceBuilding(fieldId);
-			int limitBoost = state.getResources().getBonus(BuildingType.INCREASE_RESOURCE_RESERVE_CAPACITY);
+			int limitBoost = state.getResources().getResearchValue(BuildingType.INCREASE_RESOURCE_RESERVE_CAPACITY);
 			// A new stock starts at the current server time. A replaced stock is handed to
 			// createWithTime along with the new values.
 			ResourceStock2 stock = existing == null
 					? ResourceStock2.create(building.getId(), vipBoost, researchBoost, policyBoost, tileBoost,
-					limitBoost, state.getServerTime())
+					limitBoost, state.getCount())
 					: ResourceStock2.createWithTime(building.getId(), vipBoost, researchBoost, policyBoost,
-					tileBoost, limitBoost, state.getServerTime(), existing);
+					tileBoost, limitBoost, state.getCount(), existing);
 			// The stock must be stored before computeProduction so the totals include it.
 			resourceBuildings.put(fieldId, stock);
 			CityResources production = computeProduction();
-			state.getQuests().updateProgress(QuestType.PRODUCTION, production.base);
-			state.getAchievements().resetProgress(AchievementType.PRODUCTION, production.base);
+			state.getQuests().setQuestProgressByResources(QuestCategory.PRODUCTION, production.base);
+			state.getAchievements().capProgressRewards(AchievementType.PRODUCTION, production.base);
 			markItem(PlayerDataKey.resourceBuildings, fieldId);
 		}
 		else {
@@ -174,11 +175,11 @@ public class CityBuildings extends CityModel {
 			markItem(PlayerDataKey.buildings, fieldId);
 		}
 		// These run for both field kinds; each call counts as one more building.
-		state.getQuests().addProgress(QuestType.BUILDING, building.getId());
-		state.getAchievements().addProgress(AchievementType.BUILDING, building.getId(), 1);
-		state.getAchievements().setProgress(AchievementType.BUILDING_TOTAL, 0, getBuildingTotal());
+		state.getQuests().advanceQuestsById(QuestCategory.BUILDING, building.getId());
+		state.getAchievements().applySoftDefault(AchievementType.BUILDING, building.getId(), 1);
+		state.getAchievements().capProgress(AchievementType.BUILDING_TOTAL, 0, getBuildingTotal());
 		EventLogger.logBuildingAdd(state, fieldId, building);
-		state.getGame().addExperience(building.getXp());
+		state.getGame().addExp(building.getXp());
 		EventLogger.logUserExpIncreased(state, building.getXp(), TargetCategory.BUILDING);
 	}
 
@@ -187,7 +188,7 @@ public class CityBuildings extends CityModel {
 	 */
 	private int getBuildingTotal() {
 		int value = 0;
-		for (CityField field : CityField.getAll()) {
+		for (CityField field : CityField.getCityFields()) {
 			if (getBuilding(field.getId()) != null && field.isUnlockedFor(state)) {
 				value += getBuilding(field.getId()).getLevel();
 			}
@@ -207,11 +208,11 @@ public class CityBuildings extends CityModel {
 		if (field.isResourceField()) {
 			ResourceStock2 removed = resourceBuildings.remove(fieldId);
 			if (removed != null) {
-				building = removed.refreshTracked();
+				building = removed.getResourceType();
 				removeItem(PlayerDataKey.resourceBuildings, fieldId);
 				CityResources production = computeProduction();
-				state.getQuests().updateProgress(QuestType.PRODUCTION, production.base);
-				state.getAchievements().resetProgress(AchievementType.PRODUCTION, production.base);
+				state.getQuests().setQuestProgressByResources(QuestCategory.PRODUCTION, production.base);
+				state.getAchievements().capProgressRewards(AchievementType.PRODUCTION, production.base);
 			}
 		}
 		else {
@@ -231,15 +232,15 @@ public class CityBuildings extends CityModel {
 		if (stock == null) {
 			throw BUILDING_INVALID_FIELD.toException();
 		}
-		int stored = state.getInventory().getAmount(stock.refreshTracked().getType().getResource());
+		int stored = state.getInventory().getResource(stock.getResourceType().getType().getResource());
 		int capacity = getMaxResourceAmount();
 		// Throws only when the stored amount equals capacity exactly.
 		if (stored == capacity) {
 			throw GENERAL_OVERFLOW_RESOURCE.toException();
 		}
 		// Asks the stock for at most the free room, e.g. capacity 1000 and stored 700 ask for 300.
-		int collected = stock.consume(capacity - stored, state.getServerTime());
-		state.getInventory().setAmount(stock.refreshTracked().getType().getResource(), collected);
+		int collected = stock.consume(capacity - stored, state.getCount());
+		state.getInventory().addResourceAmount(stock.getResourceType().getType().getResource(), collected);
 		return collected;
 	}
 
@@ -255,7 +256,7 @@ public class CityBuildings extends CityModel {
 		// Only these five types add base production; any other type is skipped. HOUSE yields
 		// silver.
 		for (Entry<Integer, ResourceStock2> entry : resourceBuildings.entrySet()) {
-			Building building = entry.getValue().refreshTracked();
+			Building building = entry.getValue().getResourceType();
 			switch (building.getType()) {
 				case HOUSE:
 					resources.base.silver += building.getEffectValue1();
@@ -284,11 +285,11 @@ public class CityBuildings extends CityModel {
 				getBuffValue(PRODUCTION_SILVER));
 
 		resources.applyPercent(resources.construction,
-				state.getResources().getBonus(FERTILIZER),
-				state.getResources().getBonus(LOGGING),
-				state.getResources().getBonus(MASONRY),
-				state.getResources().getBonus(SMELTING),
-				state.getResources().getBonus(GOVERNING));
+				state.getResources().getResearchValue(FERTILIZER),
+				state.getResources().getResearchValue(LOGGING),
+				state.getResources().getResearchValue(MASONRY),
+				state.getResources().getResearchValue(SMELTING),
+				state.getResources().getResearchValue(GOVERNING));
 
 		resources.applyPercent(resources.study,
 				getBoost(BOOST_RESOURCE_PRODUCTION) + getBoost(BOOST_FOOD_PRODUCTION),
@@ -298,11 +299,11 @@ public class CityBuildings extends CityModel {
 				getBoost(BOOST_RESOURCE_PRODUCTION) + getBoost(BOOST_SILVER_PRODUCTION));
 
 		resources.applyPercent(resources.training,
-				VipAdvantage.getValue(state.getGame().getVipLevel(), VipAdvantageType.BOOST_RESOURCE_PRODUCTION),
-				VipAdvantage.getValue(state.getGame().getVipLevel(), VipAdvantageType.BOOST_RESOURCE_PRODUCTION),
-				VipAdvantage.getValue(state.getGame().getVipLevel(), VipAdvantageType.BOOST_RESOURCE_PRODUCTION),
-				VipAdvantage.getValue(state.getGame().getVipLevel(), VipAdvantageType.BOOST_RESOURCE_PRODUCTION),
-				VipAdvantage.getValue(state.getGame().getVipLevel(), VipAdvantageType.BOOST_RESOURCE_PRODUCTION));
+				VipAdvantage.getValue(state.getGame().getVipLevel(), AdvantageType.BOOST_RESOURCE_PRODUCTION),
+				VipAdvantage.getValue(state.getGame().getVipLevel(), AdvantageType.BOOST_RESOURCE_PRODUCTION),
+				VipAdvantage.getValue(state.getGame().getVipLevel(), AdvantageType.BOOST_RESOURCE_PRODUCTION),
+				VipAdvantage.getValue(state.getGame().getVipLevel(), AdvantageType.BOOST_RESOURCE_PRODUCTION),
+				VipAdvantage.getValue(state.getGame().getVipLevel(), AdvantageType.BOOST_RESOURCE_PRODUCTION));
 
 		resources.resetAll();
 		return resources;
@@ -322,7 +323,7 @@ public class CityBuildings extends CityModel {
 		if (type.hasResource()) {
 			int level = 0;
 			for (Entry<Integer, ResourceStock2> entry : resourceBuildings.entrySet()) {
-				Building building = entry.getValue().refreshTracked();
+				Building building = entry.getValue().getResourceType();
 				if (building.getType() == type) {
 					int filtered = building.getLevel();
 					if (level < filtered) {
@@ -346,8 +347,8 @@ public class CityBuildings extends CityModel {
 			int id = 0;
 			for (Entry<Integer, ResourceStock2> entry : resourceBuildings.entrySet()) {
 				ResourceStock2 stock = entry.getValue();
-				int filtered = Building.levelOf(stock.refreshTracked().getLevel());
-				if (stock.refreshTracked().getType() == type &&
+				int filtered = Building.levelOf(stock.getResourceType().getLevel());
+				if (stock.getResourceType().getType() == type &&
 						level < filtered) {
 					level = filtered;
 					id = entry.getKey();
@@ -368,7 +369,7 @@ public class CityBuildings extends CityModel {
 	}
 
 	public int getBoost(PolicyType policyType) {
-		return state.getPlayerCards().getBoostFor(policyType);
+		return state.getPlayerCards().getEffectValue(policyType);
 	}
 
 	public boolean hasEmbassy() {
@@ -433,10 +434,10 @@ public class CityBuildings extends CityModel {
 	public void setProductionBoost(Resources2 productionBoost) {
 		this.productionBoost = productionBoost;
 		markAll(PlayerDataKey.productionBoost);
-		int now = state.getServerTime();
+		int now = state.getCount();
 		// Every stock gets the new tile boost for its resource, using the same timestamp.
 		for (ResourceStock2 stock : resourceBuildings.values()) {
-			stock.setTileBoost(productionBoost.getAmount(stock.refreshTracked().getType().getResource()), now);
+			stock.setTileBoost(productionBoost.getAmount(stock.getResourceType().getType().getResource()), now);
 		}
 	}
 
@@ -445,33 +446,33 @@ public class CityBuildings extends CityModel {
 	 * existing stock. Only the limit boost is set without a time.
 	 */
 	public void applyResourceBoost() {
-		int vipBoost = VipAdvantage.getValue(state.getGame().getVipLevel(), VipAdvantageType.BOOST_RESOURCE_PRODUCTION);
+		int vipBoost = VipAdvantage.getValue(state.getGame().getVipLevel(), AdvantageType.BOOST_RESOURCE_PRODUCTION);
 		for (ResourceStock2 stock : resourceBuildings.values()) {
-			stock.setVipBoost(vipBoost, state.getServerTime());
+			stock.setVipBoost(vipBoost, state.getCount());
 		}
 	}
 
 	public void updateResourceProduction() {
 		for (ResourceStock2 stock : resourceBuildings.values()) {
 			stock.setResearchBoost(
-					state.getResources().getBonus(
-							stock.refreshTracked().getType().getResource().getCategory()),
-					state.getServerTime());
+					state.getResources().getResearchValue(
+							stock.getResourceType().getType().getResource().getCategory()),
+					state.getCount());
 		}
 	}
 
 	public void updateBoosts() {
 		for (ResourceStock2 stock : resourceBuildings.values()) {
-			ResourceType type = stock.refreshTracked().getType().getResource();
+			ResourceType type = stock.getResourceType().getType().getResource();
 			int policyBoost = getBoost(BOOST_RESOURCE_PRODUCTION)
 					+ getBoost(PolicyType.fromResource(type));
-			stock.setPolicyBoost(policyBoost, state.getServerTime());
+			stock.setPolicyBoost(policyBoost, state.getCount());
 		}
 	}
 
 	public void updateReserveCapacity() {
 		for (ResourceStock2 stock : resourceBuildings.values()) {
-			stock.setLimitBoost(state.getResources().getBonus(BuildingType.INCREASE_RESOURCE_RESERVE_CAPACITY));
+			stock.setLimitBoost(state.getResources().getResearchValue(BuildingType.INCREASE_RESOURCE_RESERVE_CAPACITY));
 		}
 	}
 
@@ -521,7 +522,7 @@ public class CityBuildings extends CityModel {
 			power += Building.fromId(bid).getPower();
 		}
 		for (ResourceStock2 stock : resourceBuildings.values()) {
-			power += stock.refreshTracked().getPower();
+			power += stock.getResourceType().getPower();
 		}
 		markAll(PlayerDataKey.power);
 		return power;
@@ -533,9 +534,9 @@ public class CityBuildings extends CityModel {
 		// the cap.
 		buildingCounts = new int[BuildingType2.values().length];
 		for (Entry<Integer, ResourceStock2> entry : state.getCity().getResourceBuildings().entrySet()) {
-			buildingCounts[entry.getValue().refreshTracked().getType().ordinal()]++;
+			buildingCounts[entry.getValue().getResourceType().getType().ordinal()]++;
 		}
-		if (construction.refreshTracked() && !construction.isInstant() && construction.getField().getLevel() == 1) {
+		if (construction.isInProgress() && !construction.isInstant() && construction.getField().getLevel() == 1) {
 			buildingCounts[construction.getField().getType().ordinal()]++;
 		}
 	}
@@ -555,7 +556,7 @@ public class CityBuildings extends CityModel {
 		int fortressLevel = getBuildingLevel(FORTRESS);
 		// False as soon as any house is below the fortress level.
 		for (Entry<Integer, ResourceStock2> entry : state.getCity().getResourceBuildings().entrySet()) {
-			Building building = entry.getValue().refreshTracked();
+			Building building = entry.getValue().getResourceType();
 			if (building.getType() != HOUSE) {
 				continue;
 			}

@@ -7,7 +7,7 @@ import com.belrivio.badger.common.serialization.BadgerUtils;
 final class CityPropertyLoader implements Loader<IdentifiedData[]>
 {
 	@Override
-	public Object load()
+	public IdentifiedData[] load()
 	{
 		return loadCityProperties();
 	}

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 final class CitySpecialtyLoader implements Loader<IdentifiedData[]>
 {
 	@Override
-	public Object load()
+	public IdentifiedData[] load()
 	{
 		return loadCitySpecialties();
 	}

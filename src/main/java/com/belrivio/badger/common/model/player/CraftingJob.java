@@ -1,7 +1,8 @@
 package com.belrivio.badger.common.model.player;
 
+import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.ErrorCode;
-import com.belrivio.badger.common.model.BonusType;
+import com.belrivio.badger.common.model.hero.BonusType;
 import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.BuildingType;
 import com.belrivio.badger.common.model.PlayerDataKey;
@@ -66,14 +67,14 @@ public class CraftingJob extends TrackingModel implements ProgressState
 	}
 
 	@Override
-	public boolean refreshTracked()
+	public boolean isInProgress()
 	{
 		return recipeId != 0;
 	}
 
 	public boolean isComplete()
 	{
-		return refreshTracked() && getCount() <= city.getTime();
+		return isInProgress() && getEndTime() <= city.getCount();
 	}
 
 	public Ingredient getRecipe()
@@ -100,7 +101,7 @@ public class CraftingJob extends TrackingModel implements ProgressState
 		// The quantity must be in 1..1000 before any cost is computed.
 		if(count <= 0 || count > 1000)
 			throw ErrorCode.GENERAL_OUT_OF_RANGE.toException();
-		if(!instant && refreshTracked())
+		if(!instant && isInProgress())
 			throw ErrorCode.EQUIPMENT_ALREADY_CRAFTING.toException();
 
 		ResourceBundle cost = getCraftCost(recipe, count);
@@ -110,14 +111,14 @@ public class CraftingJob extends TrackingModel implements ProgressState
 		if(!canAfford && silver == 0)
 			throw ErrorCode.GENERAL_INSUFFICIENT_ITEM.toException();
 
-		if(advisors.size() > Building.fromTypeAndLevel(BuildingType.FORGE,
-				city.getCity().getLevelOf(BuildingType.FORGE)).getEffectValue1())
+		if(advisors.size() > Building.fromTypeAndLevel(BuildingType2.FORGE,
+				city.getCity().getBuildingLevel(BuildingType2.FORGE)).getEffectValue1())
 			throw ErrorCode.INGREDIENT_ADVISOR_COUNT_EXCEED.toException();
 
 		// The cap is the forge's second effect value, cut to the number of batches the held
 		// ingredients cover: 7 held at 2 per batch allows 3.
-		int maxCraftcount = Building.fromTypeAndLevel(BuildingType.FORGE,
-				city.getCity().getLevelOf(BuildingType.FORGE)).getEffectValue2();
+		int maxCraftcount = Building.fromTypeAndLevel(BuildingType2.FORGE,
+				city.getCity().getBuildingLevel(BuildingType2.FORGE)).getEffectValue2();
 		if(recipe.getCost().item != null)
 		{
 			for(Map.Entry<Integer, Integer> entry : recipe.getCost().item.entrySet())
@@ -136,7 +137,7 @@ public class CraftingJob extends TrackingModel implements ProgressState
 		int expected = ModelHelper.calcPurchaseCost(city, cost2, instant);
 		if(expected != silver)
 			throw ErrorCode.GENERAL_INSUFFICIENT_RESOURCE.toException();
-		city.getInventory().paySilver(expected);
+		city.getInventory().spendCash(expected, true);
 		return cost2;
 	}
 
@@ -148,7 +149,7 @@ public class CraftingJob extends TrackingModel implements ProgressState
 		this.cost = cost;
 		markAllFields(PlayerDataKey.recipeID, PlayerDataKey.count, PlayerDataKey.cost);
 		reservedItemId = city.nextClientObjectId();
-		startTime = city.getTime();
+		startTime = city.getCount();
 		reduction = 0;
 		markAllFields(PlayerDataKey.reservedItemID, PlayerDataKey.startTime, PlayerDataKey.reduction);
 		EventLogger.logCraftStart(city, this, advisors);
@@ -166,14 +167,14 @@ public class CraftingJob extends TrackingModel implements ProgressState
 	 */
 	public void cancel()
 	{
-		city.getInventory().refund(cost);
+		city.getInventory().removeRecipe(cost);
 		EventLogger.logCraftCancel(city);
 		reset();
 	}
 
 	public int getRemainingTime()
 	{
-		return Math.max(getCount() - city.getTime(), 0);
+		return Math.max(getEndTime() - city.getCount(), 0);
 	}
 
 	/**
@@ -184,7 +185,7 @@ public class CraftingJob extends TrackingModel implements ProgressState
 	{
 		if(cost == null || cost.time == 0)
 			return 1;
-		return BadgerUtils.clamp((float) (city.getTime() - startTime + reduction) / cost.time, 0, 1);
+		return BadgerUtils.clamp((float) (city.getCount() - startTime + reduction) / cost.time, 0, 1);
 	}
 
 	public ResourceBundle getCost()
@@ -198,7 +199,7 @@ public class CraftingJob extends TrackingModel implements ProgressState
 	}
 
 	@Override
-	public int getCount()
+	public int getEndTime()
 	{
 		// End time: start plus craft duration minus the accumulated reduction.
 		return startTime + getCraftTime() - reduction;
@@ -207,7 +208,7 @@ public class CraftingJob extends TrackingModel implements ProgressState
 	public void complete()
 	{
 		// The item is added before reset() clears recipeId and count.
-		if(refreshTracked() && isComplete())
+		if(isInProgress() && isComplete())
 		{
 			EventLogger.logIngredientAdd(city, getRecipe().getId(), count);
 			city.getInventory().addItem(getRecipe().getItemId(), count);
@@ -244,8 +245,8 @@ public class CraftingJob extends TrackingModel implements ProgressState
 	{
 		int production = 0;
 		// Policy
-		production += city.getPlayerCards().getPolicyValue(PolicyType.INCREASE_FORGE_SPEED);
-		production += city.getResources().getBuildingBonus(BonusType.INCREASE_FORGE_SPEED);
+		production += city.getPlayerCards().getEffectValue(PolicyType.INCREASE_FORGE_SPEED);
+		production += city.getResources().getResearchValue(BuildingType.INCREASE_FORGE_SPEED);
 		return production;
 	}
 
@@ -258,7 +259,7 @@ public class CraftingJob extends TrackingModel implements ProgressState
 	{
 		int silver = 0;
 		// Policy
-		silver += city.getPlayerCards().getPolicyValue(PolicyType.REDUCE_FORGE_SILVER_COST);
+		silver += city.getPlayerCards().getEffectValue(PolicyType.REDUCE_FORGE_SILVER_COST);
 		return silver;
 	}
 

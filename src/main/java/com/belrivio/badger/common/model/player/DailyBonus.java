@@ -3,7 +3,7 @@ package com.belrivio.badger.common.model.player;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.PlayerDataKey;
 import com.belrivio.badger.common.model.TrackingModel;
-import com.belrivio.badger.common.util.MathUtil;
+import com.belrivio.badger.common.serialization.BadgerUtils;
 import com.belrivio.badger.common.serialization.SerializedName;
 
 public class DailyBonus extends TrackingModel {
@@ -22,7 +22,7 @@ public class DailyBonus extends TrackingModel {
      * stays active through day 39.
      */
     public boolean isActiveAt(int time) {
-        return MathUtil.toDays(time) < MathUtil.toDays(purchasedTime) + 30;
+        return BadgerUtils.toDays(time) < BadgerUtils.toDays(purchasedTime) + 30;
     }
 
     /**
@@ -37,12 +37,12 @@ public class DailyBonus extends TrackingModel {
         acquiredCount = 0;
         this.purchasedTime = time;
         this.productId = productId;
-        markAll(PlayerDataKey.purchasedTime,PlayerDataKey.acquiredCount,PlayerDataKey.productID);
+        markAllFields(PlayerDataKey.purchasedTime,PlayerDataKey.acquiredCount,PlayerDataKey.productID);
     }
 
     public boolean isAcquirableAt(int time) {
         return isActiveAt(time)
-                && MathUtil.toDays(lastAcquiredTime) < MathUtil.toDays(time);
+                && BadgerUtils.toDays(lastAcquiredTime) < BadgerUtils.toDays(time);
     }
 
     /**
@@ -53,8 +53,8 @@ public class DailyBonus extends TrackingModel {
         if (!isActiveAt(time)) {
             throw ErrorCode.TRANSACTION_NOT_SUBSCRIBED.toException();
         }
-        int day = MathUtil.toDays(time);
-        int lastDay = MathUtil.toDays(lastAcquiredTime);
+        int day = BadgerUtils.toDays(time);
+        int lastDay = BadgerUtils.toDays(lastAcquiredTime);
         if (day <= lastDay) {
             throw ErrorCode.TRANSACTION_ALREADY_ACQUIRED_DAILY_BONUS.toException();
         }
@@ -62,7 +62,7 @@ public class DailyBonus extends TrackingModel {
         acquiredCount++;
         lastAcquiredTime = time;
 
-        markAll(PlayerDataKey.acquiredCount,PlayerDataKey.lastAcquiredTime);
+        markAllFields(PlayerDataKey.acquiredCount,PlayerDataKey.lastAcquiredTime);
     }
 
     public int getPurchasedTime() {

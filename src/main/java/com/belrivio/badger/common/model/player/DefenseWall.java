@@ -7,7 +7,7 @@ import com.belrivio.badger.common.model.PlayerDataKey;
 import com.belrivio.badger.common.model.Trap;
 import com.belrivio.badger.common.model.Troop;
 import com.belrivio.badger.common.model.TroopType;
-import com.belrivio.badger.common.model.Upgrade;
+import com.belrivio.badger.common.model.r.PolicyType;
 import com.belrivio.badger.common.model.army.Army2;
 import com.belrivio.badger.common.model.event.EventLogger;
 import com.belrivio.badger.common.serialization.BadgerUtils;
@@ -63,7 +63,7 @@ public class DefenseWall extends CityModel {
     private ManufactureProgress manager;
 
     @Override
-    public void setState(PlayerState2 state) {
+    public void setState(PlayerState state) {
         super.setState(state);
         manager.setCity(state);
     }
@@ -73,7 +73,7 @@ public class DefenseWall extends CityModel {
     }
 
     public boolean canBuild(Trap trap) {
-        return state.getCity().hasBuilding(trap.getRequirement().building);
+        return state.getCity().meetsRequirement(trap.getRequirement().building);
     }
 
     public int getMaxLevel() {
@@ -86,7 +86,7 @@ public class DefenseWall extends CityModel {
             // example, 15 becomes 10 and 50 becomes 40.
             wallHealth = Math.max(10, wallHealth - 10);
             EventLogger.logWallDamaged(state, getWallHp());
-            markChanged(PlayerDataKey.wallDurability);
+            markAll(PlayerDataKey.wallDurability);
         }
     }
 
@@ -104,7 +104,7 @@ public class DefenseWall extends CityModel {
             if (t == null) {
                 break;
             }
-            if (t.getRequirement() != null && t.getRequirement().research != null && state.getResources().isResearched(t.getRequirement().research)) {
+            if (t.getRequirement() != null && t.getRequirement().research != null && state.getResources().isResearchRequirementMet(t.getRequirement().research)) {
                 tier = level;
             }
         }
@@ -116,13 +116,13 @@ public class DefenseWall extends CityModel {
     }
 
     public int getMaxHp() {
-        return state.getCity().getBuildingHp(BuildingType.WALL)
-                + state.getPlayerCards().getPolicyValue(Upgrade.PolicyType.HARDEN_WALL_HP)
-                + state.getResources().getBonus(BuildingType2.HARDEN_WALL_HP);
+        return state.getCity().getBuildingBonus(BuildingType2.WALL)
+                + state.getPlayerCards().getEffectValue(PolicyType.HARDEN_WALL_HP)
+                + state.getResources().getResearchValue(com.belrivio.badger.common.model.BuildingType.HARDEN_WALL_HP);
     }
 
     public int getApBoost() {
-        return getApBoostAt(state.getCity().getBuildingLevel(BuildingType.WALL));
+        return getApBoostAt(state.getCity().getBuildingLevel(BuildingType2.WALL));
     }
 
     public int getApBoostAt(int wallLevel) {
@@ -132,7 +132,7 @@ public class DefenseWall extends CityModel {
     }
 
     public int getHpBoost() {
-        return getHpBoostAt(state.getCity().getBuildingLevel(BuildingType.WALL));
+        return getHpBoostAt(state.getCity().getBuildingLevel(BuildingType2.WALL));
     }
 
     public int getHpBoostAt(int wallLevel) {
@@ -140,7 +140,7 @@ public class DefenseWall extends CityModel {
     }
 
     public int getWallTier() {
-        return state.getCity().getBuildingTier(BuildingType.WALL);
+        return state.getCity().getBuildingLevel(BuildingType2.WALL);
     }
 
     public int getRepairPercent() {
@@ -153,8 +153,8 @@ public class DefenseWall extends CityModel {
     }
 
     public int getWallCapacity() {
-        int wall = state.getCity().getBuildingId(BuildingType.WALL);
-        return state.getCity().getBuilding(wall).getCapacity();
+        int wall = state.getCity().findBuildingId(BuildingType2.WALL);
+        return state.getCity().getBuilding(wall).getEffectValue2();
     }
 
     public int getTotalTraps() {
@@ -174,7 +174,7 @@ public class DefenseWall extends CityModel {
 
             int trapId = trapType.getTrapBaseId();
             BadgerUtils.addCount(trapCounts, trapId, count);
-            markEntryChanged(PlayerDataKey.representativeTraps, trapId);
+            markItem(PlayerDataKey.representativeTraps, trapId);
             // Forces groupedCounts to be rebuilt on the next read.
             dirty = false;
         }
@@ -189,7 +189,7 @@ public class DefenseWall extends CityModel {
             if (entry.getValue() != 0) {
                 int trapID = Trap.fromId(entry.getKey()).getTargetType().getTrapBaseId();
                 BadgerUtils.addCount(trapCounts, trapID, -entry.getValue());
-                markEntryChanged(PlayerDataKey.representativeTraps, trapID);
+                markItem(PlayerDataKey.representativeTraps, trapID);
             }
         }
         dirty = false;
@@ -216,7 +216,7 @@ public class DefenseWall extends CityModel {
     }
 
     public int getRowCount() {
-        return formations[state.getCity().getBuildingLevel(BuildingType.WALL) - 1].rows.length;
+        return formations[state.getCity().getBuildingLevel(BuildingType2.WALL) - 1].rows.length;
     }
 
     /**
@@ -226,17 +226,17 @@ public class DefenseWall extends CityModel {
      * rows.
      */
     public ArrayList<Army2> buildReinforcements() {
-        int wallLevel = state.getCity().getBuildingLevel(BuildingType.WALL);
+        int wallLevel = state.getCity().getBuildingLevel(BuildingType2.WALL);
         DefenseFormation formation = formations[wallLevel - 1];
         ArrayList<Army2> rein = new ArrayList<>(formation.rows.length);
         HashMap<TroopType, Integer> repo = new HashMap<>();
         for (TroopType type : formation.rows) {
-            Troop opt = state.getArmy().getTroop(type);
-            int max = state.getArmy().getTroopCount(type)
+            Troop opt = state.getArmy().resolveBuilding(type);
+            int max = state.getArmy().getTroopCountForType(type)
                     - BadgerUtils.unboxOrZero(repo.get(type));
 
             int count = Math.min(
-                    formation.count + state.getPlayerCards().getPolicyValue(Upgrade.PolicyType.INCREASE_WALL_CAPACITY)
+                    formation.count + state.getPlayerCards().getEffectValue(PolicyType.INCREASE_WALL_CAPACITY)
                     , max);
             if (count > 0) {
                 BadgerUtils.addCount(repo, type, count);
@@ -267,7 +267,7 @@ public class DefenseWall extends CityModel {
             this.reinforcements = new ArrayList<>();
         }
         reinforcements.add(reinforcement);
-        markChanged(PlayerDataKey.reinforcedTroops);
+        markAll(PlayerDataKey.reinforcedTroops);
     }
 
     public void removeReinforcement(int index) {
@@ -275,7 +275,7 @@ public class DefenseWall extends CityModel {
             this.reinforcements = new ArrayList<>();
         }
         reinforcements.remove(index);
-        markChanged(PlayerDataKey.reinforcedTroops);
+        markAll(PlayerDataKey.reinforcedTroops);
     }
 
     public void updateReinforcements(ArrayList<Integer> counts){
@@ -293,7 +293,7 @@ public class DefenseWall extends CityModel {
                 i--;
             }
         }
-        markChanged(PlayerDataKey.reinforcedTroops);
+        markAll(PlayerDataKey.reinforcedTroops);
     }
 
     public ArrayList<Army2> getReinforcements() {
@@ -307,7 +307,7 @@ public class DefenseWall extends CityModel {
         if (this.reinforcements != null) {
             this.reinforcements.clear();
         }
-        markChanged(PlayerDataKey.reinforcedTroops);
+        markAll(PlayerDataKey.reinforcedTroops);
     }
 
     public DefenseFormation[] getFormations() {
@@ -323,7 +323,7 @@ public class DefenseWall extends CityModel {
             Trap trap = Trap.fromId(entry.getKey());
             wallPower += entry.getValue() * trap.getPower();
         }
-        markChanged(PlayerDataKey.power);
+        markAll(PlayerDataKey.power);
         return wallPower;
     }
 }

@@ -26,7 +26,7 @@ public class GraceStatus extends CityModel {
                     return true;
                 } else {
                     //check if claimed today
-                    return graceStatuses.get(graceOffer.getId()) != BadgerUtils.toDays(state.getTime());
+                    return graceStatuses.get(graceOffer.getId()) != BadgerUtils.toDays(state.getCount());
                 }
             }
         } else {
@@ -46,10 +46,10 @@ public class GraceStatus extends CityModel {
     public void setGrace(int graceId){
         GraceOffer offer = GraceOffer.getById(graceId);
         // Claiming again overwrites the stored day.
-        graceStatuses.put(graceId, BadgerUtils.toDays(state.getTime()));
-        markChanged(PlayerDataKey.graceStatus);
+        graceStatuses.put(graceId, BadgerUtils.toDays(state.getCount()));
+        markAll(PlayerDataKey.graceStatus);
 
         Item item = Item.getItem(offer.getItem());
-        state.getInventory().receive(item);
+        state.getInventory().addItem(item.getId(), 1);
     }
 }

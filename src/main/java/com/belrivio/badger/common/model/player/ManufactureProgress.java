@@ -14,7 +14,7 @@ import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.event.ActionType;
 import com.belrivio.badger.common.model.event.EventLogger;
 import com.belrivio.badger.common.serialization.Flags;
-import com.belrivio.badger.common.util.MathUtil;
+import com.belrivio.badger.common.serialization.BadgerUtils;
 import com.belrivio.badger.common.serialization.SerializedName;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class ManufactureProgress extends TrackingModel implements ProgressState 
     public void reset() {
         trapId = 0;
         count = 0;
-        markAll(PlayerDataKey.trapID,PlayerDataKey.count);
+        markAllFields(PlayerDataKey.trapID,PlayerDataKey.count);
         trap = null;
     }
 
@@ -70,7 +70,7 @@ public class ManufactureProgress extends TrackingModel implements ProgressState 
     }
 
     public boolean isFinished() {
-        return isInProgress() && getEndTime() <= city.getTime();
+        return isInProgress() && getEndTime() <= city.getCount();
     }
 
     public int getTrapId() {
@@ -93,7 +93,7 @@ public class ManufactureProgress extends TrackingModel implements ProgressState 
         if (type == null) {
             throw ErrorCode.TRAP_INVALID_ID.toException();
         }
-        if (!city.getDefense().meetsRequirement(type)) {
+        if (!city.getDefense().canBuild(type)) {
             throw ErrorCode.GENERAL_PREREQUISITE.toException();
         }
 
@@ -115,11 +115,11 @@ public class ManufactureProgress extends TrackingModel implements ProgressState 
 
         // Capacity counts owned traps, the new count and a running batch. For example, 900 owned +
         // 50 running + 100 new = 1050, which must not exceed the maximum.
-        int trapCount = city.getDefense().getTrapCount() + count;
+        int trapCount = city.getDefense().getTotalTraps() + count;
         if (isInProgress()) {
             trapCount += getCount();
         }
-        if (trapCount > city.getDefense().getMaxTrapCount()) {
+        if (trapCount > city.getDefense().getWallCapacity()) {
             throw ErrorCode.TRAP_EXCEED_MAX_COUNT.toException();
         }
 
@@ -138,7 +138,7 @@ public class ManufactureProgress extends TrackingModel implements ProgressState 
             throw ErrorCode.GENERAL_INSUFFICIENT_RESOURCE.toException();
         }
 
-        city.getInventory().spend(actualRequiredAmount);
+        city.getInventory().spendCash(actualRequiredAmount, true);
         return bundleCost;
     }
 
@@ -147,9 +147,9 @@ public class ManufactureProgress extends TrackingModel implements ProgressState 
         this.count = count;
         this.cost = cost;
         this.trapId = type.getId();
-        this.startTime = city.getTime();
+        this.startTime = city.getCount();
         this.reduction = 0;
-        markAll(PlayerDataKey.trapID,PlayerDataKey.count,PlayerDataKey.cost,PlayerDataKey.startTime,PlayerDataKey.reduction);
+        markAllFields(PlayerDataKey.trapID,PlayerDataKey.count,PlayerDataKey.cost,PlayerDataKey.startTime,PlayerDataKey.reduction);
         EventLogger.logManufactureStart(city, this, advisors);
     }
 
@@ -164,7 +164,7 @@ public class ManufactureProgress extends TrackingModel implements ProgressState 
     }
 
     public void cancel() {
-        city.getInventory().refund(this.cost);
+        city.getInventory().removeRecipe(this.cost);
         EventLogger.logManufactureCancel(city, this);
         reset();
     }
@@ -174,13 +174,13 @@ public class ManufactureProgress extends TrackingModel implements ProgressState 
     }
 
     public int getRemainingTime() {
-        return Math.max(getEndTime() - city.getTime(), 0);
+        return Math.max(getEndTime() - city.getCount(), 0);
     }
 
     public float getProgress() {
         // Reductions count as elapsed time. With no cost, or a cost with zero time, this reports
         // full progress.
-        return this.cost != null && this.cost.time != 0 ? MathUtil.clamp((float)(city.getTime() - startTime + reduction) / this.cost.time, 0, 1) : 1;
+        return this.cost != null && this.cost.time != 0 ? BadgerUtils.clamp((float)(city.getCount() - startTime + reduction) / this.cost.time, 0, 1) : 1;
     }
 
     public ResourceBundle getCost() {
@@ -205,13 +205,13 @@ public class ManufactureProgress extends TrackingModel implements ProgressState 
         if (isInProgress() && isFinished()) {
             Trap advisor = getTrap();
             int trapId = advisor.getId();
-            city.getDefense().addToTarget(advisor.getTargetType(), this.count);
+            city.getDefense().setTrapCount(advisor.getTargetType(), city.getDefense().getTrapCount(advisor.getTargetType()) + this.count);
 
-            city.getAchievements().addProgress(AchievementType.MANUFACTURE_TOTAL,
-                    Trap.fromId(trapId).getTargetType().getId(), this.count);
-            city.getAchievements().addProgress(AchievementType.MANUFACTURE_ONCE,
-                    Trap.fromId(trapId).getTargetType().getId(), 1,
-                    Trap.fromId(trapId).getTargetType().getId(), this.count);
+            city.getAchievements().applySoftDefault(AchievementType.MANUFACTURE_TOTAL,
+                    Trap.fromId(trapId).getTargetType().getTypeIndex(), this.count);
+            city.getAchievements().applySingleSoft(AchievementType.MANUFACTURE_ONCE,
+                    Trap.fromId(trapId).getTargetType().getTypeIndex(), 1,
+                    Trap.fromId(trapId).getTargetType().getTypeIndex(), this.count);
 
             EventLogger.logTrapAdd(ActionType.MANUFACTURE_FINISH, city, advisor, this.count);
             reset();
@@ -228,7 +228,7 @@ public class ManufactureProgress extends TrackingModel implements ProgressState 
 
     public int getSpeedBonus() {
         int reduce = 0;
-        reduce += city.getResources().getEffect(BuildingType.INCREASE_MANUFACTURE_SPEED);
+        reduce += city.getResources().getResearchValue(BuildingType.INCREASE_MANUFACTURE_SPEED);
         return reduce;
     }
 

@@ -28,9 +28,9 @@ import com.belrivio.badger.common.model.equipment.Specialty;
 import com.belrivio.badger.common.model.bonus.AdvantageType;
 import com.belrivio.badger.common.model.bonus.VipAdvantage;
 import com.belrivio.badger.common.serialization.BadgerUtils;
-import com.belrivio.badger.common.util.FieldKey;
+import com.belrivio.badger.common.serialization.SerializedName;
 import com.belrivio.badger.common.serialization.Flags;
-import com.belrivio.badger.common.util.MapEntryTypes;
+import com.belrivio.badger.common.serialization.Dictionary;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -45,29 +45,29 @@ public class MarchState extends CityModel {
      */
     public static final int TIME_PER_ENERGY_SECONDS = 300;
 
-    @FieldKey(value = "e")
+    @SerializedName(value = "e")
     private int energy;
 
-    @FieldKey(value = "et")
+    @SerializedName(value = "et")
     private int energyUpdatedTime;
 
-    @FieldKey(value = "tkb")
+    @SerializedName(value = "tkb")
     private int barbarianKills;
 
-    @FieldKey(value = "tku")
+    @SerializedName(value = "tku")
     private int userKills;
 
-    @FieldKey(value = "tdb")
+    @SerializedName(value = "tdb")
     private int barbarianDeaths;
 
-    @FieldKey(value = "tdu")
+    @SerializedName(value = "tdu")
     private int userDeaths;
 
-    @MapEntryTypes({Long.class, March.class})
-    @FieldKey(value = "mar")
+    @Dictionary({Long.class, March.class})
+    @SerializedName(value = "mar")
     private HashMap<Long, March> marches;
 
-    @FieldKey(value = "sc")
+    @SerializedName(value = "sc")
     private March scout;
 
     @Flags
@@ -84,7 +84,7 @@ public class MarchState extends CityModel {
         // elapsed at 300 seconds per point reads as 13.
         return energy >= maxEnergy()
                 ? energy
-                : Math.min(maxEnergy(), energy + (state.getCurrentTime() - energyUpdatedTime) / regenSpeed());
+                : Math.min(maxEnergy(), energy + (state.getCount() - energyUpdatedTime) / regenSpeed());
     }
 
     public int maxEnergy() {
@@ -121,7 +121,7 @@ public class MarchState extends CityModel {
      * points, moves the timestamp 600, and keeps 100.
      */
     public void regenerate() {
-        int pointsEarned = Math.min((state.getCurrentTime() - energyUpdatedTime) / regenSpeed(), maxEnergy() - energy);
+        int pointsEarned = Math.min((state.getCount() - energyUpdatedTime) / regenSpeed(), maxEnergy() - energy);
         if (pointsEarned > 0) {
             energy += pointsEarned;
             energyUpdatedTime += pointsEarned * regenSpeed();
@@ -130,7 +130,7 @@ public class MarchState extends CityModel {
 
         // At the cap no time is banked, so regeneration restarts from now once energy drops.
         if (energy >= maxEnergy()) {
-            energyUpdatedTime = state.getCurrentTime();
+            energyUpdatedTime = state.getCount();
             markAllPair(PlayerDataKey.energy, PlayerDataKey.energyUpdatedTime);
         }
     }
@@ -139,7 +139,7 @@ public class MarchState extends CityModel {
      * Only meaningful below the cap; right after a refill it equals regenSpeed().
      */
     public int remainingRegenTime() {
-        return energyUpdatedTime + regenSpeed() - state.getCurrentTime();
+        return energyUpdatedTime + regenSpeed() - state.getCount();
     }
 
     /**
@@ -182,11 +182,11 @@ public class MarchState extends CityModel {
 
         int price = BadgerUtils.ceilDiv(HexMap.hexDistance(srcX, srcY, distX, distY), 5);
         MapSector region = map.getRegion(distX, distY);
-        Alliance alliance = state.getAlliance().deactivate();
+        Alliance alliance = state.getAlliance().getAlliance();
         // A non-empty region that the alliance's upgrade item does not cover costs at least the
         // energy cost of that region's capital.
         if (!region.isEmpty() && (alliance == null || !alliance.hasUpgradeItem(region.getId()))) {
-            return Math.max(price, Tile2.findCapital(region.getTerrain(), region.getCount()).getCapital().getEnergyCost());
+            return Math.max(price, Tile2.findCapital(region.getTerrain(), region.getCount()).getCapital().getMarchEnergy());
         }
 
         return price;
@@ -196,7 +196,7 @@ public class MarchState extends CityModel {
      * Capital tiles require membership in an alliance; every other move is allowed.
      */
     public boolean isMarchAllowed(HexMap map, Tile source, Tile destination) {
-        if (destination.getType() == TileType.CAPITAL && !state.getAlliance().hasAlliance()) {
+        if (destination.getType() == TileType.CAPITAL && !state.getAlliance().refreshTracked()) {
             return false;
         }
 
@@ -208,14 +208,14 @@ public class MarchState extends CityModel {
      * alliance's upgrade item, and the setBadgeID check on neighbouring regions all block.
      */
     public boolean isTileBlocked(HexMap map, int destinationId) {
-        Alliance alliance = state.getAlliance().deactivate();
+        Alliance alliance = state.getAlliance().getAlliance();
         if (alliance != null) {
             int centerX = Tile.unpackX(destinationId);
             int centerY = Tile.unpackY(destinationId);
             int regionIndex = map.getRegionIndex(centerX, centerY);
             if (map.isBorderRegion(regionIndex) ||
                     alliance.hasUpgradeItem(regionIndex) ||
-                    alliance.setBadgeID(map.getNeighborRegions(regionIndex))) {
+                    alliance.hasAllUpgrades(map.getNeighborRegions(regionIndex))) {
                 return true;
             }
         }
@@ -235,11 +235,11 @@ public class MarchState extends CityModel {
     }
 
     public int getMusterLimit() {
-        return state.getCity().getLimit(BuildingType2.MUSTER_FIELD);
+        return state.getCity().getBuildingYield(BuildingType2.MUSTER_FIELD);
     }
 
     public int getMusterCount() {
-        return state.getCity().getQuota(BuildingType2.MUSTER_FIELD);
+        return state.getCity().getBuildingYield(BuildingType2.MUSTER_FIELD);
     }
 
     /**
@@ -247,7 +247,7 @@ public class MarchState extends CityModel {
      */
     public int getBattalionSize(Hero leader) {
         return (leader == null ? 0 : leader.getBonus(Specialty.INCREASE_BATTALION_SIZE)) +
-                state.getCity().getCapacity(BuildingType2.MUSTER_FIELD);
+                state.getCity().getBuildingYield(BuildingType2.MUSTER_FIELD);
     }
 
     public int getMarchCount() {
@@ -314,7 +314,7 @@ public class MarchState extends CityModel {
         }
 
         boolean success = false;
-        if (state.getPreferences().isVersionCheckDisabled()) {
+        if (state.getPreferences().isFirstTimeEnabled()) {
             // With version checks off, any id is stored, including ones not yet present.
             marches.put(m.getId(), m);
             markItem(PlayerDataKey.marches, Long.valueOf(m.getId()));
@@ -350,24 +350,24 @@ public class MarchState extends CityModel {
             if (!battle.isEmpty()) {
                 addBarbarianKills(battle.getKills());
                 addBarbarianDeaths(battle.getDeaths());
-                state.getAchievements().addTotal(AchievementType.BARBARIAN_TOTAL, 41000, 1);
+                state.getAchievements().applySoftDefault(AchievementType.BARBARIAN_TOTAL, 41000, 1);
                 if (march != null) {
                     // The turn count is used both as the barbarian level and as a tile id for the
                     // camp lookup.
                     int barbarianLevel = battle.getTurns();
                     int[] troopIds = new int[march.getArmy().getTroops().size()];
                     for (int i = 0; i < troopIds.length; i++) {
-                        troopIds[i] = march.getArmy().getTroops().get(i).getTroopType().getType().getId();
+                        troopIds[i] = march.getArmy().getTroops().get(i).getTroopType().getType().getTypeIndex();
                     }
-                    state.getQuests().addProgress(QuestCategory.BATTLE,
+                    state.getQuests().advanceQuestsById(QuestCategory.BATTLE,
                             barbarianLevel);
                     if (Tile2.findById(barbarianLevel).getType() == TileType.BARBARIAN_CAMP) {
                         // Hero experience is multiplied by the number of troop entries in the
                         // march.
-                        state.getQuests().addProgressAmount(QuestCategory.HERO_EXP, 0,
+                        state.getQuests().advanceQuestsByAmount(QuestCategory.HERO_EXP, 0,
                                 Tile2.findById(barbarianLevel).getCamp().getHeroExp() * troopIds.length);
                     }
-                    state.getAchievements().addOnceWithTroops(AchievementType.BARBARIAN_ONCE,
+                    state.getAchievements().applyHard(AchievementType.BARBARIAN_ONCE,
                             barbarianLevel, 1, troopIds, new int[]{1});
                 }
             } else {
@@ -376,13 +376,13 @@ public class MarchState extends CityModel {
             }
 
             if (march != null) {
-                state.getAchievements().addHeroPair(AchievementType.HERO_PAIR, march.getArmy().getTroops(),
+                state.getAchievements().applyItems(AchievementType.HERO_PAIR, march.getArmy().getTroops(),
                         battle.getBounty());
             }
         }
         // Win achievements are recorded whether or not there is a bounty.
-        state.getAchievements().addTotal(AchievementType.WIN_TOTAL, 0, battle.getWounded());
-        state.getAchievements().addOnce(AchievementType.WIN_ONCE, 0, 1, 0, battle.getWounded());
+        state.getAchievements().applySoftDefault(AchievementType.WIN_TOTAL, 0, battle.getWounded());
+        state.getAchievements().applySingleSoft(AchievementType.WIN_ONCE, 0, 1, 0, battle.getWounded());
 
         // The returned march is stored under the same version rules as updateMarch().
         if (march != null) {
@@ -401,7 +401,7 @@ public class MarchState extends CityModel {
         if (old == null) {
             if (scout != null && scout.getId() == marchId) {
                 scout = null;
-                state.getAchievements().addTotal(AchievementType.SCOUT_TOTAL, 0, 1);
+                state.getAchievements().applySoftDefault(AchievementType.SCOUT_TOTAL, 0, 1);
                 markAll(PlayerDataKey.scout);
             }
         } else {
@@ -409,16 +409,16 @@ public class MarchState extends CityModel {
 
             Army march = old.getArmy();
             // Troops go back to the player's army before the rewards are credited.
-            state.getArmy().returnArmy(march);
+            state.getArmy().finishMarch(march);
 
             if (old.getPendingResources() != null) { // scavenge march
                 Resources2 reward = old.getPendingResources();
 
-                state.getQuests().addResourceProgress(QuestCategory.SCAVENGE, reward);
-                state.getAchievements().addResources(AchievementType.SCAVENGE_ONCE, reward);
-                state.getAchievements().addResources(AchievementType.SCAVENGE_TOTAL, reward);
-                state.getAchievements().addCombinedResources(AchievementType.SCAVENGE_COMBINE, reward);
-                state.getAchievements().addPreciseResources(AchievementType.SCAVENGE_PRECISE, reward);
+                state.getQuests().advanceQuestsByResources(QuestCategory.SCAVENGE, reward);
+                state.getAchievements().applyScavenge(AchievementType.SCAVENGE_ONCE, reward);
+                state.getAchievements().applyScavenge(AchievementType.SCAVENGE_TOTAL, reward);
+                state.getAchievements().applyHardRewards(AchievementType.SCAVENGE_COMBINE, reward);
+                state.getAchievements().applyMixedRewards(AchievementType.SCAVENGE_PRECISE, reward);
             }
         }
     }
@@ -445,7 +445,7 @@ public class MarchState extends CityModel {
                     + state.getPlayerCards().getEffectValue(PolicyType.INCREASE_MARCH_SPEED)
 
                     // bonus from city skills
-                    + state.getResources().getBonus(BuildingType.INCREASE_MARCH_SPEED)
+                    + state.getResources().getResearchValue(BuildingType.INCREASE_MARCH_SPEED)
 
                     // bonus from VIP
                     + VipAdvantage.getValue(state.getGame().getVipLevel(), AdvantageType.INCREASE_MARCH_SPEED);
@@ -486,8 +486,8 @@ public class MarchState extends CityModel {
      */
     public boolean isTargetValid(int targetId) {
         return targetId != 0
-                && state.getPlayerId() != targetId
-                && !(state.getAlliance().hasAlliance()
-                && state.getAlliance().deactivate().hasMember(targetId));
+                && state.getId() != targetId
+                && !(state.getAlliance().refreshTracked()
+                && state.getAlliance().getAlliance().hasMember(targetId));
     }
 }

@@ -2,7 +2,7 @@ package com.belrivio.badger.common.model.player;
 
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.PlayerDataKey;
-import com.belrivio.badger.common.util.FieldKey;
+import com.belrivio.badger.common.serialization.SerializedName;
 import com.belrivio.badger.common.serialization.ListItem;
 
 import java.util.ArrayList;
@@ -12,13 +12,13 @@ import java.util.ArrayList;
  */
 public class MercenaryState extends CityModel {
     @ListItem(value = Integer.class)
-    @FieldKey(value = "mt")
+    @SerializedName(value = "mt")
     private ArrayList<Integer> mercenaryTypes = new ArrayList<>();
 
-    @FieldKey(value = "rt")
+    @SerializedName(value = "rt")
     private int resetTime; // every 8 hours
 
-    @FieldKey(value = "ft")
+    @SerializedName(value = "ft")
     private int freeTickets;
 
     @Override
@@ -71,12 +71,12 @@ public class MercenaryState extends CityModel {
         refreshTickets();
         // Compares against the current quota, so a quota change since the last reset makes this
         // false.
-        return freeTickets == state.getCity().getQuota(BuildingType2.MERCENARY);
+        return freeTickets == state.getCity().getBuildingYield(BuildingType2.MERCENARY);
     }
 
     public void scheduleReset() {
         // 8 hours is 28800 seconds from now.
-        resetTime = state.getCurrentTime() + 8 * 60 * 60;
+        resetTime = state.getCount() + 8 * 60 * 60;
         markAll(PlayerDataKey.nextResetTime);
     }
 
@@ -90,10 +90,10 @@ public class MercenaryState extends CityModel {
      * the old reset time.
      */
     private void refreshTickets() {
-        if (resetTime < state.getCurrentTime()) {
+        if (resetTime < state.getCount()) {
             mercenaryTypes.clear();
-            freeTickets = state.getCity().getQuota(BuildingType2.MERCENARY);
-            resetTime = state.getCurrentTime() + 8 * 60 * 60;
+            freeTickets = state.getCity().getBuildingYield(BuildingType2.MERCENARY);
+            resetTime = state.getCount() + 8 * 60 * 60;
 
             markAll(PlayerDataKey.hiredMercenaryType);
             markAll(PlayerDataKey.remainingFreeTicket);

@@ -59,7 +59,7 @@ public class ModelHelper {
 
     // Calculate the cash needed to purchase missing resources or items.
     public static int calcPurchaseCost(PlayerState player, ResourceBundle resource, boolean includeTime) {
-        int result = BadgerUtils.ceilDiv(player.getInventory().getMissingResources(resource), ResourceBundle.RESOURCE_PER_CASH);
+        int result = BadgerUtils.ceilDiv(player.getInventory().resourceShortfall(resource), ResourceBundle.RESOURCE_PER_CASH);
 
         if (resource.item != null) {
             for (Map.Entry<Integer, Integer> item : resource.item.entrySet()) {

@@ -220,10 +220,10 @@ public class PlayerProfile implements Identified {
    */
   public void load(PlayerState state, Alliance a) {
     this.userId = state.getId();
-    this.userPower = state.getGame().getUserPower();
-    this.userName = state.getGame().getUserName();
-    this.userCode = state.getGame().getUserCode();
-    this.userLevel = state.getGame().getUserLevel();
+    this.userPower = state.getGame().getPower();
+    this.userName = state.getGame().getPlayerName();
+    this.userCode = state.getGame().getComment();
+    this.userLevel = state.getGame().getLevel();
     this.vipLevel = state.getGame().getVipLevel();
 
     this.allianceId = state.getAlliance().getAllianceId();
@@ -231,19 +231,19 @@ public class PlayerProfile implements Identified {
     this.allianceTag = (a == null) ? "" : a.getAlias();
     this.allianceBadgeId = (a == null) ? 0 : a.getBadgeID();
 
-    this.firstSlot = state.getAchievements().getFirstSlot();
+    this.firstSlot = state.getAchievements().getTotalScore();
 
-    this.pendingCount = state.getCity().getPendingCount();
-    this.pendingAmount = state.getArmy().getPendingAmount();
-    this.pendingHours = state.getArmy().getPendingHours();
-    this.pendingRate = state.getResources().getPendingRate();
-    this.pendingDays = state.getDefense().getPendingDays();
+    this.pendingCount = state.getCity().recalcPower();
+    this.pendingAmount = state.getArmy().recalculateTroopPower();
+    this.pendingHours = state.getArmy().recalculateHeroPower();
+    this.pendingRate = state.getResources().recalculatePower();
+    this.pendingDays = state.getDefense().getPower();
 
-    this.firstFreeIndex = state.getPlayerCards().getFirstFreeIndex();
-    this.secondFreeIndex = state.getPlayerCards().getSecondFreeIndex();
-    this.lastAllianceIndex = state.getAchievements().getLastAllianceIndex();
-    this.maxAllianceIndex = state.getAchievements().getMaxAllianceIndex();
-    this.lastAttackDay = state.getAchievements().getLastAttackDay();
+    this.firstFreeIndex = state.getPlayerCards().getFirstFavored();
+    this.secondFreeIndex = state.getPlayerCards().getSecondFavored();
+    this.lastAllianceIndex = state.getAchievements().refreshTracked();
+    this.maxAllianceIndex = state.getAchievements().getMaximumAchievementID();
+    this.lastAttackDay = state.getAchievements().getLatestProgress();
   }
 
 }

@@ -1,6 +1,6 @@
 package com.belrivio.badger.common.model.player;
 
-import com.belrivio.badger.common.model.GameEvent;
+import com.belrivio.badger.common.model.v.QuestCategory;
 import com.belrivio.badger.common.model.PlayerDataKey;
 import com.belrivio.badger.common.model.achievement.Achievement;
 import com.belrivio.badger.common.model.bonus.AdvantageType;
@@ -81,7 +81,7 @@ public class PlayerProfile2 extends CityModel {
         // Bit index % 32 of entry index / 32, so index 37 is entry 1, bit 5. The entry must
         // already exist, because set does not grow the list.
         portraitList.set(index / 32, portraitList.get(index / 32) | (0x1 << (index % 32)));
-        markEntryChanged(PlayerDataKey.portraitList, index / 32);
+        markItem(PlayerDataKey.portraitList, index / 32);
     }
 
     public boolean hasPortrait(int index) {
@@ -94,7 +94,7 @@ public class PlayerProfile2 extends CityModel {
 
     public void setPortraitID(int portraitID) {
         this.portraitID = portraitID;
-        markChanged(PlayerDataKey.portraitID);
+        markAll(PlayerDataKey.portraitID);
     }
 
     public String getPlayerName() {
@@ -103,17 +103,17 @@ public class PlayerProfile2 extends CityModel {
 
     public String getDisplayName(){
         // Alliance members show as "[tag]name".
-        return state.getAlliance().isMember() ?
-                String.format("[%s]%s", state.getAlliance().getDetails()
-                        .getTag(), getPlayerName()) : getPlayerName();
+        return state.getAlliance().refreshTracked() ?
+                String.format("[%s]%s", state.getAlliance().getAlliance()
+                        .getAlias(), getPlayerName()) : getPlayerName();
     }
 
     public void setPlayerName(String playerName) {
         // Only an actual change is marked and counted for quests.
         if (this.playerName == null || !this.playerName.equals(playerName)) {
             this.playerName = playerName;
-            markChanged(PlayerDataKey.name);
-            state.getQuests().record(GameEvent.QuestCategory.CHANGE_PROPERTY);
+            markAll(PlayerDataKey.name);
+            state.getQuests().advanceQuests(QuestCategory.CHANGE_PROPERTY);
         }
     }
 
@@ -123,7 +123,7 @@ public class PlayerProfile2 extends CityModel {
 
     public void setComment(String comment) {
         this.comment = comment;
-        markChanged(PlayerDataKey.comment);
+        markAll(PlayerDataKey.comment);
     }
 
     public int getLevel() {
@@ -149,7 +149,7 @@ public class PlayerProfile2 extends CityModel {
         // Experience is capped at the last threshold. An exact hit at index i and any value just
         // below threshold i both give stored level i.
         experience = Math.min(experience + exp, expThresholds[expThresholds.length - 1]);
-        markChanged(PlayerDataKey.exp);
+        markAll(PlayerDataKey.exp);
         int binarySearch = Arrays.binarySearch(expThresholds, experience);
         if (binarySearch < 0) {
             binarySearch = ~binarySearch;
@@ -163,15 +163,15 @@ public class PlayerProfile2 extends CityModel {
             while (level <= binarySearch) {
                 ResourceStock r = UserLevel.getLevelReward(level + 1);
                 if (r != null) {
-                    state.getInventory().addResources(r.toResources());
-                    state.getInventory().addItem(r.item, 1);
-                    EventLogger.logItemAdd(state, r.item, 1, ItemSource.LEVEL_UP);
+                    state.getInventory().grantResources(r.toResources());
+                    state.getInventory().addItems(r.item, 1);
+                    EventLogger.logItemAddMap(state, r.item, 1, ItemSource.LEVEL_UP);
                 }
                 level++;
             }
             level = binarySearch;
             EventLogger.logUserLevelUp(state);
-            markChanged(PlayerDataKey.level);
+            markAll(PlayerDataKey.level);
         }
         return levelUp;
     }
@@ -196,13 +196,13 @@ public class PlayerProfile2 extends CityModel {
         return power;
     }
     public void updatePower(){
-        power = state.getCity().getPower();
-        power += state.getArmy().getTroopPower();
-        power += state.getArmy().getTrainingPower();
-        power += state.getResources().getPower();
+        power = state.getCity().recalcPower();
+        power += state.getArmy().recalculateTroopPower();
+        power += state.getArmy().recalculateHeroPower();
+        power += state.getResources().recalculatePower();
         // The defense power call also marks power changed.
         power += state.getDefense().getPower();
-        markChanged(PlayerDataKey.power);
+        markAll(PlayerDataKey.power);
     }
 
     public int getVipLevel() {
@@ -218,7 +218,7 @@ public class PlayerProfile2 extends CityModel {
         // threshold count as passing it: with thresholds [0, 100], 99 gives level 1 and 100 gives
         // level 2.
         this.vipPoint = Math.min(this.vipPoint + vipPoint, vipThresholds[vipThresholds.length - 1]);
-        markChanged(PlayerDataKey.vipPoint);
+        markAll(PlayerDataKey.vipPoint);
         int binarySearch = Arrays.binarySearch(vipThresholds, this.vipPoint + 1);
         if (binarySearch < 0) {
             binarySearch = ~binarySearch;
@@ -227,9 +227,9 @@ public class PlayerProfile2 extends CityModel {
         // The VIP level only rises, and is capped at 22.
         if (vipLevel < newVipLevel) {
             vipLevel = newVipLevel;
-            state.getCity().recalculate(); //recalc
+            state.getCity().recalcPower(); //recalc
             EventLogger.logUserVipLevelUp(state);
-            markChanged(PlayerDataKey.vipLevel);
+            markAll(PlayerDataKey.vipLevel);
         }
     }
 

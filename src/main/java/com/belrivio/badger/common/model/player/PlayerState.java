@@ -23,7 +23,7 @@ public class PlayerState extends PlayerBase implements Identified
 	 * kinds. Example: prefix 3, counter 7 gives (3 << 32) | 7 = 12884901895.
 	 */
 	public long nextLongObjectId() {
-		long prefix = clientIdPrefix;
+		long prefix = id;
 		long objectId = ++clientObjectId;
 		long composite = (prefix << 32) | objectId;
 		markAll(PlayerDataKey.clientObjectID);
@@ -79,7 +79,7 @@ public class PlayerState extends PlayerBase implements Identified
 	
 	// child
 	@SerializedName(value = "acc") private AccountState account;
-	@SerializedName(value = "g") private GameProfile game; 
+	@SerializedName(value = "g") private PlayerProfile2 game; 
 	@SerializedName(value = "it") private PlayerWallet inventory;
 	@SerializedName(value = "city") private CityBuildings city;
 	@SerializedName(value = "rs") private ResearchData resources;
@@ -96,7 +96,7 @@ public class PlayerState extends PlayerBase implements Identified
 	@SerializedName(value = "mc") private MercenaryState mercenaries;
 	@SerializedName(value = "gc") private GraceStatus gifts;
 	@SerializedName(value = "cv") private CarnivalProgress caravans;
-	@SerializedName(value = "acq") private AcquisitionState acquisitions;
+	@SerializedName(value = "acq") private PlayerState2 acquisitions;
 	@SerializedName(value = "pref") private SocialData preferences;
 	
 	@SerializedName(value = "mch") private SquadState merchant;
@@ -131,7 +131,7 @@ public class PlayerState extends PlayerBase implements Identified
 		return account;
 	}
 	
-	public GameProfile getGame() {
+	public PlayerProfile2 getGame() {
 		return game;
 	}
 	
@@ -199,7 +199,7 @@ public class PlayerState extends PlayerBase implements Identified
 		return preferences;
 	}
 	
-	public AcquisitionState getAcquisitions() {
+	public PlayerState2 getAcquisitions() {
 		return acquisitions;
 	}
 	

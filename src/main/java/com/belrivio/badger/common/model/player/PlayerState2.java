@@ -78,7 +78,7 @@ public class PlayerState2 extends CityModel {
     public void cancelPurchase() {
         if (purchasingProductID != 0) {
             // first free key at or after the current time
-            int cancelID = state.getTime();
+            int cancelID = state.getCount();
             // Keeps two cancels in the same second apart; for example, if 1000 is taken, 1001 is
             // used.
             while (cancelledPurchases.containsKey(cancelID)) {
@@ -131,7 +131,7 @@ public class PlayerState2 extends CityModel {
      */
     public boolean acquireMailGift(int billId) {
         if (!hasAcquiredMailGift(billId)) {
-            acquiredMailGiftTable.put(billId, state.getTime());
+            acquiredMailGiftTable.put(billId, state.getCount());
             markItem(PlayerDataKey.acquiredMailGiftTable, billId);
             return true;
         }
@@ -190,11 +190,11 @@ public class PlayerState2 extends CityModel {
 
     public boolean isRich() {
         // Strictly more than 1,000,000.
-        return state.getInventory().getTotalWealth() > 1000000;
+        return state.getInventory().getResources().getTotal() > 1000000;
     }
 
     public int getTimeSinceTimestamp() {
-        return state.getTime() - lastTimestamp;
+        return state.getCount() - lastTimestamp;
     }
 
     public boolean isWithinTwelveHours() {
@@ -205,8 +205,8 @@ public class PlayerState2 extends CityModel {
     public void grantBonus() {
         // The time is stamped before the grant, so isWithinTwelveHours is true straight
         // afterwards.
-        this.lastTimestamp = state.getTime();
-        state.getInventory().add(ResourceType.SILVER, 8114);
+        this.lastTimestamp = state.getCount();
+        state.getInventory().addResourceAmount(ResourceType.SILVER, 8114);
         EventLogger.logUserAcquireEasterEggReward(state, 8114);
     }
 
@@ -220,7 +220,7 @@ public class PlayerState2 extends CityModel {
         if (periodicRewards != null) {
             // Counts only the leading claimed entries. For example, claimed, claimed, unclaimed,
             // claimed gives 2.
-            for (; n < periodicRewards.size() && periodicRewards.get(n).isClaimed(); n++) {
+            for (; n < periodicRewards.size() && periodicRewards.get(n).isRewarded(); n++) {
             }
         }
         return n;
@@ -237,9 +237,9 @@ public class PlayerState2 extends CityModel {
     public void claimPeriodicReward(int id) {
         // id is a list index. Claiming starts the timer of the next job, and the last job has none
         // to start.
-        periodicRewards.get(id).setClaimTime(state.getTime());
+        periodicRewards.get(id).setRewardedTime(state.getCount());
         if (id + 1 < periodicRewards.size()) {
-            periodicRewards.get(id + 1).setStartTime(state.getTime());
+            periodicRewards.get(id + 1).setStartTime(state.getCount());
         }
     }
 

@@ -1,10 +1,11 @@
 package com.belrivio.badger.common.model.player;
 
+import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.model.BuildingType;
 import com.belrivio.badger.common.model.PlayerDataKey;
-import com.belrivio.badger.common.model.Resources;
+import com.belrivio.badger.common.model.Resources2;
 import com.belrivio.badger.common.model.ResourceBundle;
 import com.belrivio.badger.common.model.event.ActionType;
 import com.belrivio.badger.common.model.event.EventLogger;
@@ -43,7 +44,7 @@ public class PlayerWallet extends CityModel {
     private int crystal;
 
     @SerializedName(value = "res")
-    private Resources resources;
+    private Resources2 resources;
 
     @Dictionary(value = {Integer.class, Integer.class})
     @SerializedName(value = "item")
@@ -139,7 +140,7 @@ public class PlayerWallet extends CityModel {
                 markAll(PlayerDataKey.paidCash);
             }
             if (byPlayer) {
-                state.getQuests().addProgress(QuestCategory.USE_GOLD, 0, amount);
+                state.getQuests().advanceQuestsByAmount(QuestCategory.USE_GOLD, 0, amount);
             }
         }
     }
@@ -180,7 +181,7 @@ public class PlayerWallet extends CityModel {
     public void spendCrystal(int crystal) {
         this.crystal -= crystal;
         markAll(PlayerDataKey.crystal);
-        state.getQuests().addProgress(QuestCategory.USE_CRYSTAL, 0, crystal);
+        state.getQuests().advanceQuestsByAmount(QuestCategory.USE_CRYSTAL, 0, crystal);
     }
 
     public int getSilver() {
@@ -204,10 +205,10 @@ public class PlayerWallet extends CityModel {
     }
 
     public int getResource(ResourceType resourceType) {
-        return resources.get(resourceType);
+        return resources.getAmount(resourceType);
     }
 
-    public Resources getResources() {
+    public Resources2 getResources() {
         return resources;
     }
 
@@ -218,7 +219,7 @@ public class PlayerWallet extends CityModel {
         return required <= 0 || actual >= required;
     }
 
-    public boolean hasResources(Resources resources) {
+    public boolean hasResources(Resources2 resources) {
         return resources == null ||
                 hasAtLeast(getSilver(), resources.silver) &&
                 hasAtLeast(getFood(), resources.food) &&
@@ -258,32 +259,32 @@ public class PlayerWallet extends CityModel {
     }
 
     public boolean meetsFortressRequirement(ResourceType resourceType) {
-        return state.getCity().getBuildingLevel(BuildingType.FORTRESS) >= resourceType.getUnlockLevel();
+        return state.getCity().getBuildingLevel(BuildingType2.FORTRESS) >= resourceType.getUnlockLevel();
     }
 
     /**
      * With bonuses on, the city's production bonus and fortress level are applied to the added
      * amounts.
      */
-    public void addResources(Resources add, boolean applyBonuses) {
+    public void addResources(Resources2 add, boolean applyBonuses) {
         if (applyBonuses) {
-            resources.addWithBonus(add, state.getCity().getProductionBonus(),
-                    state.getCity().getBuildingLevel(BuildingType.FORTRESS));
+            resources.addCapped(add, state.getCity().getMaxResourceAmount(),
+                    state.getCity().getBuildingLevel(BuildingType2.FORTRESS));
         } else {
             resources.add(add);
         }
     }
 
-    public void grantResources(Resources delta) {
+    public void grantResources(Resources2 delta) {
         addResources(delta, true);
     }
 
     public void addResource(ResourceType resourceType, int amount, boolean addBonuses) {
         if (addBonuses) {
-            resources.addWithBonus(resourceType, amount, state.getCity().getProductionBonus(),
-                    state.getCity().getBuildingLevel(BuildingType.FORTRESS));
+            resources.addAmountCapped(resourceType, amount, state.getCity().getMaxResourceAmount(),
+                    state.getCity().getBuildingLevel(BuildingType2.FORTRESS));
         } else {
-            resources.add(resourceType, amount);
+            resources.addAmount(resourceType, amount);
         }
     }
 
@@ -291,7 +292,7 @@ public class PlayerWallet extends CityModel {
         addResource(resourceType, value, true);
     }
 
-    public void consumeResources(Resources consume) {
+    public void consumeResources(Resources2 consume) {
         resources.subtract(consume);
     }
 
@@ -304,7 +305,7 @@ public class PlayerWallet extends CityModel {
      */
     public void addRecipe(ResourceBundle recipe, int amount, int bonusPercent) {
         if (recipe != null) {
-            resources.spend(recipe, amount, bonusPercent);
+            resources.applyLoss(recipe, amount, bonusPercent);
             state.getInventory().removeItems(recipe.item, amount);
         }
     }
@@ -319,9 +320,9 @@ public class PlayerWallet extends CityModel {
      */
     public void removeRecipe(ResourceBundle recipe, int amount, int bonusPercent) {
         if (recipe != null) {
-            resources.refund(recipe, amount, bonusPercent);
+            resources.applyGain(recipe, amount, bonusPercent);
             state.getInventory().addItems(recipe.item, amount);
-            EventLogger.logItemAdd(state, recipe.item, amount, ItemSource.REFUND);
+            EventLogger.logItemAddMap(state, recipe.item, amount, ItemSource.REFUND);
         }
     }
 
@@ -406,7 +407,7 @@ public class PlayerWallet extends CityModel {
         int newValue = value;
         items.put(itemId, newValue);
         markItem(PlayerDataKey.items, itemId);
-        state.getQuests().addProgress(QuestCategory.USE_ITEM, itemId, amount);
+        state.getQuests().advanceQuestsByAmount(QuestCategory.USE_ITEM, itemId, amount);
     }
 
     /**
@@ -494,7 +495,7 @@ public class PlayerWallet extends CityModel {
      * Strictly after the cooldown end. The flag means premium, as in updateGachaTime.
      */
     public boolean isGachaAvailable(boolean isCash) {
-        return getGachaCooldownEnd(isCash) < state.getCurrentTime();
+        return getGachaCooldownEnd(isCash) < state.getCount();
     }
 
     public int getGachaCooldownEnd(boolean isCash) {
@@ -507,10 +508,10 @@ public class PlayerWallet extends CityModel {
 
     public void updateGachaTime(boolean isPremium) {
         if (isPremium) {
-            lastPremiumGachaTime = state.getCurrentTime();
+            lastPremiumGachaTime = state.getCount();
             markAll(PlayerDataKey.lastPremiumGachaTime);
         } else {
-            lastNormalGachaTime = state.getCurrentTime();
+            lastNormalGachaTime = state.getCount();
             markAll(PlayerDataKey.lastNormalGachaTime);
         }
     }

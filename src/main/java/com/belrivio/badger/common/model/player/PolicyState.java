@@ -2,13 +2,13 @@ package com.belrivio.badger.common.model.player;
 
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.PlayerDataKey;
-import com.belrivio.badger.common.model.policy.Policy;
+import com.belrivio.badger.common.model.r.Policy;
 import com.belrivio.badger.common.model.r.PolicyCategory;
 import com.belrivio.badger.common.model.r.PolicyType;
 import com.belrivio.badger.common.serialization.BadgerUtils;
-import com.belrivio.badger.common.util.FieldKey;
+import com.belrivio.badger.common.serialization.SerializedName;
 import com.belrivio.badger.common.serialization.Flags;
-import com.belrivio.badger.common.util.MapEntryTypes;
+import com.belrivio.badger.common.serialization.Dictionary;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,21 +20,21 @@ import java.util.Map;
  * totals are caches rebuilt from these counts.
  */
 public class PolicyState extends CityModel {
-    @MapEntryTypes({Integer.class, Integer.class})
-    @FieldKey(value = "fc")
+    @Dictionary({Integer.class, Integer.class})
+    @SerializedName(value = "fc")
     private HashMap<Integer, Integer> finalPolicyCounts;
 
-    @MapEntryTypes({Integer.class, Integer.class})
-    @FieldKey(value = "pc")
+    @Dictionary({Integer.class, Integer.class})
+    @SerializedName(value = "pc")
     private HashMap<Integer, Integer> policyCounts;
 
     /**
      * Favored categories are recomputed on every read.
      */
-    @FieldKey(value = "ffpi") // First Favored Policy index
+    @SerializedName(value = "ffpi") // First Favored Policy index
     private Integer firstFavoredType;
 
-    @FieldKey(value = "sfpi") // Second Favored Policy index
+    @SerializedName(value = "sfpi") // Second Favored Policy index
     private Integer secondFavoredType;
 
     @Flags
@@ -57,7 +57,7 @@ public class PolicyState extends CityModel {
             categoryEffects = new HashMap<>();
             for (Map.Entry<Integer, Integer> entry : policyCounts.entrySet()) {
                 if (entry.getValue() > 0) {
-                    Policy policy = Policy.fromId(entry.getKey());
+                    Policy policy = Policy.byId(entry.getKey());
                     policyPoints[policy.getCategory().getIndex()] += entry.getValue();
                     applyEffect(policy, entry.getValue());
                 }
@@ -67,7 +67,7 @@ public class PolicyState extends CityModel {
             // add their effect but no category points.
             for (Map.Entry<Integer, Integer> entry : finalPolicyCounts.entrySet()) {
                 if (entry.getValue() > 0) {
-                    applyEffect(Policy.fromId(entry.getValue()), 1);
+                    applyEffect(Policy.byId(entry.getValue()), 1);
                 }
             }
         }
@@ -136,7 +136,7 @@ public class PolicyState extends CityModel {
         }
 
         if (policy.getPrerequisite() != 0) {
-            Policy prereqPolicy = Policy.fromId(policy.getPrerequisite());
+            Policy prereqPolicy = Policy.byId(policy.getPrerequisite());
             // A prerequisite counts only when it is at its maximum points.
             if (getPolicyLevel(prereqPolicy.getId()) < prereqPolicy.getMaxPoint()) {
                 throw ErrorCode.POLICY_NO_PREREQUISITE.toException();
@@ -192,7 +192,7 @@ public class PolicyState extends CityModel {
             }
 
             if (policy.getPrerequisite() != 0) {
-                Policy prereqPolicy = Policy.fromId(policy.getPrerequisite());
+                Policy prereqPolicy = Policy.byId(policy.getPrerequisite());
                 if (getPolicyLevel(prereqPolicy.getId()) < prereqPolicy.getMaxPoint()) {
                     throw ErrorCode.POLICY_NO_PREREQUISITE.toException();
                 }
@@ -219,7 +219,7 @@ public class PolicyState extends CityModel {
         // Final policies of every category are cleared, not only those of the reset category.
         finalPolicyCounts.clear();
         for (Map.Entry<Integer, Integer> entry : backup.entrySet()) {
-            if (Policy.fromId(entry.getKey()).getCategory() != category) {
+            if (Policy.byId(entry.getKey()).getCategory() != category) {
                 policyCounts.put(entry.getKey(), entry.getValue());
             }
         }
@@ -249,7 +249,7 @@ public class PolicyState extends CityModel {
         }
         // Game total minus points spent in all categories. This can be negative if the total falls
         // below the points spent.
-        return state.getGame().getTotalPolicyPoints() - sum;
+        return state.getGame().getPolicyPoint() - sum;
     }
 
     public int getEffectValue(PolicyType type) {

@@ -50,15 +50,15 @@ public class PrayData extends CityModel {
         consumeEnergy(wish.getEnergy());
         currentWishId = wish.getId();
 
-        startTime = state.getCurrentTime();
-        endTime = state.getCurrentTime() + wish.getDuration();
+        startTime = state.getCount();
+        endTime = state.getCount() + wish.getDuration();
 
         // Log event.
-        EventLogger.logPrayStart(state, getCurrentWishId(), wish.getEnergy(), state.getPrizes().count);
+        EventLogger.logPrayStart(state, getCurrentWishId(), wish.getEnergy(), state.getPrizes().getEnergy());
 
         // startTime and endTime are recorded as the current time and the current time plus the
         // wish duration.
-        markAll(PlayerDataKey.currentWishID, PlayerDataKey.startTime, PlayerDataKey.endTime);
+        markAllFields(PlayerDataKey.currentWishID, PlayerDataKey.startTime, PlayerDataKey.endTime);
     }
 
     // Is there wish currently in progress?
@@ -68,11 +68,11 @@ public class PrayData extends CityModel {
 
     // Is Wish duration count finished?
     public boolean isWishActive() {
-        return currentWishId != 0 && endTime <= state.getCurrentTime();
+        return currentWishId != 0 && endTime <= state.getCount();
     }
 
     public boolean isWishReady(int wishId) {
-        return currentWishId == wishId && endTime <= state.getCurrentTime();
+        return currentWishId == wishId && endTime <= state.getCount();
     }
 
     public int getEndTime() {
@@ -84,7 +84,7 @@ public class PrayData extends CityModel {
         if (isWishReady(wishId)) {
             currentWishId = 0;
             wishIds.remove((Integer) wishId);
-            markAll(PlayerDataKey.currentWishID, PlayerDataKey.availableWishes);
+            markAllFields(PlayerDataKey.currentWishID, PlayerDataKey.availableWishes);
         }
     }
 
@@ -106,13 +106,13 @@ public class PrayData extends CityModel {
 
     public int getRemainingTime() {
         // Never negative; returns 0 once the end time has passed.
-        return Math.max(getEndTime() - state.getCurrentTime(), 0);
+        return Math.max(getEndTime() - state.getCount(), 0);
     }
 
     public float getProgress() {
         // Elapsed share of the wish, clamped to [0, 1]. Example: start 100, end 200, now 150 gives
         // 0.5.
-        float doneRatio = (float)(state.getCurrentTime() - startTime) / (endTime - startTime);
+        float doneRatio = (float)(state.getCount() - startTime) / (endTime - startTime);
         return BadgerUtils.clamp(doneRatio, 0, 1);
     }
 
@@ -153,13 +153,13 @@ public class PrayData extends CityModel {
 
     private void refreshEnergy() {
         // Refill energy and align the next reset time to the refresh period.
-        if (resetTime >= state.getCurrentTime()) {
+        if (resetTime >= state.getCount()) {
             return;
         }
 
         energy = 100;
-        resetTime = state.getCurrentTime() + 21600 -
-                (state.getCurrentTime() - resetTime) % 21600;
+        resetTime = state.getCount() + 21600 -
+                (state.getCount() - resetTime) % 21600;
         markAll(PlayerDataKey.energy);
         markAll(PlayerDataKey.nextResetTime);
     }

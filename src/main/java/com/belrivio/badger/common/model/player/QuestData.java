@@ -49,8 +49,8 @@ public class QuestData extends CityModel {
         boolean isUpdated = false;
 
         // Reset daily quest records and add new ones.
-        if (dailyQuestDateId != BadgerUtils.toDays(state.getCurrentTime())) {
-            dailyQuestDateId = BadgerUtils.toDays(state.getCurrentTime());
+        if (dailyQuestDateId != BadgerUtils.toDays(state.getCount())) {
+            dailyQuestDateId = BadgerUtils.toDays(state.getCount());
             markAll(PlayerDataKey.dailyQuestDateID);
 
             dailyQuests.clear();
@@ -118,7 +118,7 @@ public class QuestData extends CityModel {
         }
 
         // Mark the quest as claimed.
-        questProgress.row = state.getCurrentTime();
+        questProgress.row = state.getCount();
         recordQuestChange(quest);
 
         // Claiming can advance other quests. This quest is already marked claimed, so that pass
@@ -129,7 +129,7 @@ public class QuestData extends CityModel {
         }
 
         // Log event.
-        EventLogger.logAchievementReward(state, quest);
+        EventLogger.logQuestReward(state, quest);
 
         // One fewer completed quest is waiting to be claimed.
         adjustCompletedCount(quest.getType(), -1);

@@ -2,7 +2,7 @@ package com.belrivio.badger.common.model.player;
 
 import com.belrivio.badger.common.model.AcademyBuilding;
 import com.belrivio.badger.common.model.BuildingType;
-import com.belrivio.badger.common.model.ExpCategory;
+import com.belrivio.badger.common.model.TargetCategory;
 import com.belrivio.badger.common.model.PlayerDataKey;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.achievement.AchievementType;
@@ -48,30 +48,30 @@ public class ResearchData extends CityModel {
     public void completeResearch(AcademyBuilding research) {
         // Overwrites the stored level for this research type. City bonuses and power are updated
         // after the new level is stored.
-        researchLevels.put(research.getType().getId(), research.getLevel());
-        markItem(PlayerDataKey.researches, research.getType().getId());
+        researchLevels.put(research.getType().getLevel(), research.getLevel());
+        markItem(PlayerDataKey.researches, research.getType().getLevel());
         state.getQuests().advanceQuestsById(QuestCategory.RESEARCH, research.getId());
-        state.getAchievements().addProgress(AchievementType.RESEARCH, research.getId(), 1);
-        state.getAchievements().addProgress(AchievementType.RESEARCH_TOTAL, 0, 1);
+        state.getAchievements().applySoftDefault(AchievementType.RESEARCH, research.getId(), 1);
+        state.getAchievements().applySoftDefault(AchievementType.RESEARCH_TOTAL, 0, 1);
 
-        state.getCity().updateBonuses();
-        state.getCity().updatePower();
+        state.getCity().updateBoosts();
+        state.getCity().recalcPower();
 
         // Log the research event.
         EventLogger.logResearchAdd(state, research);
 
-        state.getGame().addExperience(research.getExperience());
-        EventLogger.logUserExpIncreased(state, research.getExperience(), ExpCategory.RESEARCH);
+        state.getGame().addExp(research.getXp());
+        EventLogger.logUserExpIncreased(state, research.getXp(), TargetCategory.RESEARCH);
         // Troop upgrade by research
         if (TroopType.hasUpgrade(research.getType())) {
-            state.getArmy().refreshTroops();
-            state.getDefense().refreshTroops();
+            state.getArmy().invalidateCache();
+            state.getDefense().markDirty();
         }
     }
 
     public int getResearchLevel(BuildingType researchType) {
         // A research never done reads as level 0.
-        return BadgerUtils.unboxOrZero(researchLevels.get(researchType.getId()));
+        return BadgerUtils.unboxOrZero(researchLevels.get(researchType.getLevel()));
     }
 
     // Get research score of a BuildingType.
@@ -79,10 +79,10 @@ public class ResearchData extends CityModel {
         int result = 0;
 
         if (researchType != null) {
-            AcademyBuilding research = AcademyBuilding.find(researchType, getResearchLevel(researchType));
+            AcademyBuilding research = AcademyBuilding.getByTypeLevel(researchType, getResearchLevel(researchType));
 
             if (research != null) {
-                result = research.getValue();
+                result = research.getEffectValue();
             }
         }
 
@@ -98,7 +98,7 @@ public class ResearchData extends CityModel {
         }
 
         return AcademyBuilding.getLevelOf(researchId) <= 0 || BadgerUtils.unboxOrZero(
-                researchLevels.get(AcademyBuilding.fromId(researchId).getType().getId())) >= AcademyBuilding.getLevelOf(researchId);
+                researchLevels.get(AcademyBuilding.getById(researchId).getType().getLevel())) >= AcademyBuilding.getLevelOf(researchId);
     }
 
     public int recalculatePower() {
@@ -107,7 +107,7 @@ public class ResearchData extends CityModel {
         powerPoints = 0;
 
         for(Map.Entry<Integer, Integer> researchLevel : researchLevels.entrySet()) {
-            AcademyBuilding research = AcademyBuilding.find(AcademyBuilding.fromId(researchLevel.getKey()).getType(), researchLevel.getValue());
+            AcademyBuilding research = AcademyBuilding.getByTypeLevel(AcademyBuilding.getById(researchLevel.getKey()).getType(), researchLevel.getValue());
 
             if (research != null) {
                 powerPoints += research.getPower();

@@ -13,7 +13,7 @@ import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.event.EventLogger;
 import com.belrivio.badger.common.model.r.PolicyType;
 import com.belrivio.badger.common.serialization.Flags;
-import com.belrivio.badger.common.util.MathUtil;
+import com.belrivio.badger.common.serialization.BadgerUtils;
 import com.belrivio.badger.common.serialization.SerializedName;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class ResearchProgress extends TrackingModel implements ProgressState {
     }
 
     public boolean isFinished() {
-        return isInProgress() && getEndTime() <= city.getTime();
+        return isInProgress() && getEndTime() <= city.getCount();
     }
 
     public int getResearchId() {
@@ -78,7 +78,7 @@ public class ResearchProgress extends TrackingModel implements ProgressState {
 
     public AcademyBuilding getResearch() {
         if (research == null && researchId != 0) {
-            research = AcademyBuilding.fromId(researchId);
+            research = AcademyBuilding.getById(researchId);
         }
         return research;
     }
@@ -92,10 +92,10 @@ public class ResearchProgress extends TrackingModel implements ProgressState {
             throw ErrorCode.RESEARCH_INVALID_ID.toException();
         }
 
-        int prevResearchLevel = city.getResources().getResearchLevel(type.getCategory());
+        int prevResearchLevel = city.getResources().getResearchLevel(type.getType());
         // Only the next level of a category may be started. For example, current level 3 requires
         // a type whose required level is 4.
-        if (prevResearchLevel + 1 != type.getRequiredLevel()) {
+        if (prevResearchLevel + 1 != type.getLevel()) {
             throw ErrorCode.RESEARCH_INVALID_ID.toException();
         }
 
@@ -134,7 +134,7 @@ public class ResearchProgress extends TrackingModel implements ProgressState {
             throw ErrorCode.GENERAL_INSUFFICIENT_RESOURCE.toException();
         }
 
-        city.getInventory().spend(actualRequiredAmount);
+        city.getInventory().spendCash(actualRequiredAmount, true);
         return bundleCost;
     }
 
@@ -142,9 +142,9 @@ public class ResearchProgress extends TrackingModel implements ProgressState {
         this.research = research;
         this.cost = cost;
         this.researchId = this.research.getId();
-        this.startTime = city.getTime();
+        this.startTime = city.getCount();
         this.reduction = 0;
-        markAll(PlayerDataKey.researchID,PlayerDataKey.cost,PlayerDataKey.startTime,PlayerDataKey.reduction);
+        markAllFields(PlayerDataKey.researchID,PlayerDataKey.cost,PlayerDataKey.startTime,PlayerDataKey.reduction);
         EventLogger.logStudyStart(city, this, advisors);
     }
 
@@ -155,19 +155,19 @@ public class ResearchProgress extends TrackingModel implements ProgressState {
     }
 
     public void cancel() {
-        city.getInventory().refund(this.cost);
+        city.getInventory().removeRecipe(this.cost);
         EventLogger.logStudyCancel(city);
         reset();
     }
 
     public int getRemainingTime() {
-        return Math.max(getEndTime() - city.getTime(), 0);
+        return Math.max(getEndTime() - city.getCount(), 0);
     }
 
     public float getProgress() {
         // Reductions count as elapsed time. With no cost, or zero time, this reports full
         // progress.
-        return this.cost != null && this.cost.time != 0 ? MathUtil.clamp((float)(city.getTime() - startTime + reduction) / this.cost.time, 0, 1) : 1;
+        return this.cost != null && this.cost.time != 0 ? BadgerUtils.clamp((float)(city.getCount() - startTime + reduction) / this.cost.time, 0, 1) : 1;
     }
 
     public ResourceBundle getCost() {
@@ -191,9 +191,9 @@ public class ResearchProgress extends TrackingModel implements ProgressState {
     public void complete() {
         if (isInProgress() && isFinished()) {
             AcademyBuilding research = getResearch();
-            city.getResources().addResearch(research);
-            city.getGame().markResearched(research.getTypeId());
-            EventLogger.logUserExpIncreased(city, research.getTypeId(), TargetCategory.RESEARCH);
+            city.getResources().completeResearch(research);
+            city.getGame().addExp(research.getXp());
+            EventLogger.logUserExpIncreased(city, research.getXp(), TargetCategory.RESEARCH);
             reset();
         }
     }
@@ -211,7 +211,7 @@ public class ResearchProgress extends TrackingModel implements ProgressState {
      */
     public int getSpeedBonus() {
         int reduce = 0;
-        reduce += city.getPlayerCards().getEffect(PolicyType.INCREASE_RESEARCH_SPEED);
+        reduce += city.getPlayerCards().getEffectValue(PolicyType.INCREASE_RESEARCH_SPEED);
         return reduce;
     }
 

@@ -7,7 +7,7 @@ import com.belrivio.badger.common.model.TrackingModel;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.serialization.Flags;
-import com.belrivio.badger.common.util.MathUtil;
+import com.belrivio.badger.common.serialization.BadgerUtils;
 import com.belrivio.badger.common.serialization.SerializedName;
 
 /**
@@ -115,7 +115,7 @@ public class ResourceStock2 extends TrackingModel {
 
         // limitBoost is a percent added to the limit and rounded up. For example, 1000 with 25
         // gives 1250.
-        return MathUtil.scaleCeil(getResourceType().getEffectValue2(), limitBoost + 100, 100);
+        return BadgerUtils.scaleCeil(getResourceType().getEffectValue2(), limitBoost + 100, 100);
     }
 
     public int calculateAmount(int time) {
@@ -143,7 +143,7 @@ public class ResourceStock2 extends TrackingModel {
 
         scale += getItemBoostValue(time);
 
-        int productionScale = MathUtil.scaleFloor(getCapacity(), scale, 100);
+        int productionScale = BadgerUtils.scaleFloor(getCapacity(), scale, 100);
         int currentProduction = getProductionRate();
         // With zero or negative output, the stored amount is returned unchanged.
         if (productionScale <= 0) {
@@ -152,11 +152,11 @@ public class ResourceStock2 extends TrackingModel {
 
         // Caps elapsed seconds at the time needed to fill the limit from zero. For example, limit
         // 10000 at 900 per hour gives 40000 s, which keeps long gaps from overflowing.
-        int maxTimeSinceLastUpdate = MathUtil.scaleCeil(currentProduction, 3600, productionScale);
+        int maxTimeSinceLastUpdate = BadgerUtils.scaleCeil(currentProduction, 3600, productionScale);
         int timeSinceLastUpdate = Math.min(time - lastUpdateTime, maxTimeSinceLastUpdate);
 
         // For example, 100 stored plus 1800 s at 900 per hour gives 100 + 450 = 550.
-        int computedAmount = storedAmount + MathUtil.scaleFloor(productionScale, timeSinceLastUpdate, 3600);
+        int computedAmount = storedAmount + BadgerUtils.scaleFloor(productionScale, timeSinceLastUpdate, 3600);
 
         // The result never exceeds the limit, even when storedAmount is above it.
         return Math.min(computedAmount, currentProduction);
@@ -169,7 +169,7 @@ public class ResourceStock2 extends TrackingModel {
         if (currentTime > lastUpdateTime) {
             storedAmount = calculateAmount(currentTime);
             lastUpdateTime = currentTime;
-            markAll(PlayerDataKey.lastAmount, PlayerDataKey.updateTime);
+            markAllFields(PlayerDataKey.lastAmount, PlayerDataKey.updateTime);
         }
     }
 
@@ -234,7 +234,7 @@ public class ResourceStock2 extends TrackingModel {
             updateAmount(time);
             advisorIndex = hero.getHeroId();
             advisorBoost = hero.getCitySpecialtyValue();
-            markAll(PlayerDataKey.advisorHeroIndex,PlayerDataKey.advisorBoost);
+            markAllFields(PlayerDataKey.advisorHeroIndex,PlayerDataKey.advisorBoost);
         }
     }
 
@@ -243,7 +243,7 @@ public class ResourceStock2 extends TrackingModel {
             updateAmount(time);
             advisorIndex = 0;
             advisorBoost = 0;
-            markAll(PlayerDataKey.advisorHeroIndex,PlayerDataKey.advisorBoost);
+            markAllFields(PlayerDataKey.advisorHeroIndex,PlayerDataKey.advisorBoost);
         }
     }
 
@@ -332,7 +332,7 @@ public class ResourceStock2 extends TrackingModel {
         int consumedAmount = Math.min(amount, storedAmount);
         this.storedAmount -= consumedAmount;
 
-        markAll(PlayerDataKey.updateTime,PlayerDataKey.lastAmount);
+        markAllFields(PlayerDataKey.updateTime,PlayerDataKey.lastAmount);
 
         return consumedAmount;
     }

@@ -161,7 +161,7 @@ public class SocialData extends CityModel {
     public boolean recommendMission(MissionType mission) {
         if (!recommendedMissionIndexes.contains(mission.ordinal())) {
             recommendedMissionIndexes.add(mission.ordinal());
-            state.getInventory().addBonus(200);
+            state.getInventory().addFreeCash(200);
             markAll(PlayerDataKey.recommendMissionIndexes);
             return true;
         }

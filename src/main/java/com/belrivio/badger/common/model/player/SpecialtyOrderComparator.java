@@ -24,7 +24,7 @@ public class SpecialtyOrderComparator implements Comparator
 	 */
 	public int compareEntries(Hero o1, Hero o2)
 	{
-		int compare = Integer.compare(indexOf(o1.getData().getSpecialty()), indexOf(o2.getData().getSpecialty()));
+		int compare = Integer.compare(indexOf(o1.getData().getCitySpecialty()), indexOf(o2.getData().getCitySpecialty()));
 		if(compare == 0)
 			compare = Integer.compare(o2.getCitySpecialtyValue(), o1.getCitySpecialtyValue());
 		return compare;

@@ -1,7 +1,7 @@
 package com.belrivio.badger.common.model.player;
 
 import com.belrivio.badger.common.model.merchant.MerchantDealRank;
-import com.belrivio.badger.common.util.FieldKey;
+import com.belrivio.badger.common.serialization.SerializedName;
 import com.belrivio.badger.common.serialization.ListItem;
 
 import java.util.ArrayList;
@@ -11,11 +11,11 @@ import java.util.ArrayList;
  */
 public class SquadState extends CityModel {
     @ListItem(value = Integer.class)
-    @FieldKey(value = "ds")
+    @SerializedName(value = "ds")
     private ArrayList<Integer> dispatches;
 
     @ListItem(value = Integer.class)
-    @FieldKey(value = "adj")
+    @SerializedName(value = "adj")
     private ArrayList<Integer> adjustments;
 
     @Override

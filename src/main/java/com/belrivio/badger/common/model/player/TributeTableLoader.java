@@ -4,7 +4,7 @@ import com.belrivio.badger.common.UncheckedException;
 import com.belrivio.badger.common.model.IdentifiedData;
 import com.belrivio.badger.common.model.Loader;
 import com.belrivio.badger.common.model.map.Terrain;
-import com.belrivio.badger.common.serialization.Utils;
+import com.belrivio.badger.common.serialization.BadgerUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,9 +15,9 @@ import java.util.HashMap;
 final class TributeTableLoader implements Loader<IdentifiedData[]> {
 
 	@Override
-	public IdentifiedData[] loadTributeTables() {
+	public IdentifiedData[] load() {
 		ItemTributeData[] itemTributes = 
-				Utils.readJson(ItemTributeData[].class, "data/villageItemTribute.json");
+				BadgerUtils.readJson(ItemTributeData[].class, "data/villageItemTribute.json");
 		ArrayList<HashMap<Integer, Integer>> map = new ArrayList<>();
 		// One map per terrain, so every terrain index up to values().length - 1 has a slot.
 		for (int i=0; i<Terrain.values().length; i++) {

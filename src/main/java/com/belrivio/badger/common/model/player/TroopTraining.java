@@ -2,7 +2,7 @@ package com.belrivio.badger.common.model.player;
 
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingKind;
+import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.BuildingType;
 import com.belrivio.badger.common.model.PlayerDataKey;
 import com.belrivio.badger.common.model.ProgressState;
@@ -43,14 +43,14 @@ public class TroopTraining extends TrackingModel implements ProgressState {
 	public void reset() {
 		troopId = 0;
 		count = 0;
-		markAll(PlayerDataKey.troopID, PlayerDataKey.count);
+		markAllFields(PlayerDataKey.troopID, PlayerDataKey.count);
 		troop = null;
 	}
 	
 	/**
 	 * A batch counts as active only while troopId is non-zero, which reset() clears.
 	 */
-	@Override public boolean refreshTracked() {
+	@Override public boolean isInProgress() {
 		return troopId != 0; 
 	}
 	
@@ -58,8 +58,8 @@ public class TroopTraining extends TrackingModel implements ProgressState {
 	 * An idle slot never reports finished.
 	 */
 	public boolean isFinished() {
-		if (!refreshTracked()) return false;
-		return getCount() <= player.getCount(); 
+		if (!isInProgress()) return false;
+		return getEndTime() <= player.getCount(); 
 	}
 
 	public int getTroopId() {
@@ -84,15 +84,15 @@ public class TroopTraining extends TrackingModel implements ProgressState {
 		if (count <= 0 || count > 100000) throw ErrorCode.GENERAL_OUT_OF_RANGE.toException();
 		// A running batch's troops count toward house space, so a refresh must fit both the old
 		// and the new batch.
-		int totalCount = player.getArmy().getTroopCount(true) + count + (refreshTracked() ? this.count : 0);
+		int totalCount = player.getArmy().getTroopCount(true) + count + (isInProgress() ? this.count : 0);
 		if (totalCount > player.getArmy().getHouseSpace()) throw ErrorCode.TROOP_EXCEED_MAX_COUNT.toException();
 		// Without refresh a running batch blocks the request; with refresh it can only be replaced
 		// by a different troop.
-		if (!refresh && refreshTracked()) throw ErrorCode.TROOP_ALREADY_ON_PROGRESS.toException();
-		if (refresh && refreshTracked() && troopId == troop.getId()) throw ErrorCode.TROOP_ALREADY_ON_PROGRESS.toException();
+		if (!refresh && isInProgress()) throw ErrorCode.TROOP_ALREADY_ON_PROGRESS.toException();
+		if (refresh && isInProgress() && troopId == troop.getId()) throw ErrorCode.TROOP_ALREADY_ON_PROGRESS.toException();
 		ResourceBundle costRec = getCostFor(troop, count);
-		if (!player.getInventory().requireCash(costRec.item)) throw ErrorCode.GENERAL_INSUFFICIENT_ITEM.toException();
-		Building barrack = Building.fromTypeAndLevel(BuildingKind.BARRACK, player.getCity().getBuildingLevel(BuildingKind.BARRACK));
+		if (!player.getInventory().hasItems(costRec.item)) throw ErrorCode.GENERAL_INSUFFICIENT_ITEM.toException();
+		Building barrack = Building.fromTypeAndLevel(BuildingType2.BARRACK, player.getCity().getBuildingLevel(BuildingType2.BARRACK));
 		if (effects.size() > barrack.getEffectValue1()) throw ErrorCode.TROOP_ADVISOR_COUNT_EXCEED.toException(); 
 		ResourceBundle realCost = applyEffects(costRec, effects);
 		int actualCost = ModelHelper.calcPurchaseCost(player, realCost, refresh);
@@ -111,7 +111,7 @@ public class TroopTraining extends TrackingModel implements ProgressState {
 		// The batch starts at the player's current time, and any earlier speed-ups are cleared.
 		startTime = this.player.getCount();
 		reduction = 0;
-		markAll(PlayerDataKey.troopID, PlayerDataKey.count, PlayerDataKey.cost, PlayerDataKey.startTime, PlayerDataKey.reduction);
+		markAllFields(PlayerDataKey.troopID, PlayerDataKey.count, PlayerDataKey.cost, PlayerDataKey.startTime, PlayerDataKey.reduction);
 		EventLogger.logTrainStart(player, this, effects);
 	}
 	
@@ -133,7 +133,7 @@ public class TroopTraining extends TrackingModel implements ProgressState {
 	}
 	
 	public int getRemainingTime() {
-		return Math.max(getCount() - this.player.getCount(), 0);
+		return Math.max(getEndTime() - this.player.getCount(), 0);
 	}
 	
 	//-------------------------------------------
@@ -157,19 +157,19 @@ public class TroopTraining extends TrackingModel implements ProgressState {
 	/**
 	 * Finish time. Example: start 1000, duration 300, reduction 50 finishes at 1250.
 	 */
-	@Override public int getCount() {
+	@Override public int getEndTime() {
 		return startTime + getDuration() - reduction;
 	}
 	
 	public void complete() {
 		// No-op when idle or before the finish time, so repeated calls add the troops only once.
-		if (!refreshTracked() || !isFinished()) return;
+		if (!isInProgress() || !isFinished()) return;
 		Troop troop = getTroop();
 		// reset() must stay last because the achievement updates below read this.count.
 		player.getArmy().addTroops(troop.getType(), this.count);
 		EventLogger.logTroopAdd(ActionType.TRAIN_FINISH, player, troop, this.count);
-		player.getAchievements().applySoftDefault(AchievementType.TRAIN_TOTAL, troop.getType().getSecondFavored(), this.count);
-		player.getAchievements().applySingleSoft(AchievementType.TRAIN_ONCE, troop.getType().getSecondFavored(), 1, troop.getType().getSecondFavored(), this.count);
+		player.getAchievements().applySoftDefault(AchievementType.TRAIN_TOTAL, troop.getType().getTypeIndex(), this.count);
+		player.getAchievements().applySingleSoft(AchievementType.TRAIN_ONCE, troop.getType().getTypeIndex(), 1, troop.getType().getTypeIndex(), this.count);
 		reset(); // start new cycle
 	}
 	

@@ -14,7 +14,7 @@ import com.belrivio.badger.common.model.map.tile.Tile2;
 import com.belrivio.badger.common.serialization.Dictionary;
 import com.belrivio.badger.common.serialization.Flags;
 import com.belrivio.badger.common.serialization.SerializedName;
-import com.belrivio.badger.common.serialization.Utils;
+import com.belrivio.badger.common.serialization.BadgerUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +31,7 @@ public class Village extends CityModel {
 		DataRegistry.register(new TributeTableLoader());
 	}
 	
-	@SerializedName(messagePack = "id")
+	@SerializedName(value = "id")
 	private int allianceId;
 	@Flags
 	private Alliance alliance;
@@ -40,23 +40,23 @@ public class Village extends CityModel {
 	 * Time of leaving, keyed by alliance id.
 	 */
 	@Dictionary({Integer.class, Integer.class})
-	@SerializedName(messagePack = "lt")
+	@SerializedName(value = "lt")
 	private HashMap<Integer, Integer> leftTimes;
 	
 	@Dictionary({Long.class, Integer.class})
-	@SerializedName(messagePack = "a_gf")
+	@SerializedName(value = "a_gf")
 	private HashMap<Long, Integer> acquiredGifts; 
 	
 	/**
 	 * Time the last tribute was acquired; 0 after leaving an alliance.
 	 */
-	@SerializedName(messagePack = "tt")
+	@SerializedName(value = "tt")
 	private int tributeAcquireTime;
 	
-	@SerializedName(messagePack = "arr")
+	@SerializedName(value = "arr")
 	private Resources2 arrivedResources;
 
-	@SerializedName(messagePack = "rst")
+	@SerializedName(value = "rst")
 	private int lastReportSharedTime;
 
 	public boolean refreshTracked() {
@@ -104,7 +104,7 @@ public class Village extends CityModel {
 	public void leaveAlliance(int tick) {
 		if (allianceId != 0) {
 			
-			state.getAllianceState().reset();
+			state.getAlliance().getAlliance().deactivate();
 
 			leftTimes.put(allianceId, tick);
 			markItem(PlayerDataKey.leftTimes, allianceId);
@@ -184,22 +184,22 @@ public class Village extends CityModel {
 	 * Gold and crystal scale by the gold bonus. Items get a flat bonus added.
 	 */
 	public void applyTribute(Terrain terrain, int tributeBuildingTileId) {
-		int resourceTributeBoost = state.getBuildings().getLevel(BuildingType2.EMBASSY);
-		int goldTributeBoost = state.getBuildings().getGoldTributeBonus(BuildingType2.EMBASSY);
-		int itemTributeBoost = state.getBuildings().getItemTributeBonus(BuildingType2.EMBASSY);
+		int resourceTributeBoost = state.getCity().getBuildingLevel(BuildingType2.EMBASSY);
+		int goldTributeBoost = state.getCity().getBuildingBonus(BuildingType2.EMBASSY);
+		int itemTributeBoost = state.getCity().getBuildingYield(BuildingType2.EMBASSY);
 		
 		
 		Tile2 building = getBuilding(tributeBuildingTileId);
-		switch (building.getVillage().getIndex()) {
+		switch (building.getVillage().getSpecialty()) {
 		case TRIBUTE_FOOD: {
 			
-			int tribute = building.getVillage().getTributeAmount();
+			int tribute = building.getVillage().getEffectValue1();
 			// Boost is a percentage added to 100, so embassy level 5 gives a rate of 105 against a
 			// divisor of 100.
 			resourceTributeBoost += 100;
 			int rate = resourceTributeBoost;
-			int amount = Utils.scaleFloor(tribute, rate, 100);
-			state.getInventory().addResource(ResourceType.FOOD, amount);
+			int amount = BadgerUtils.scaleFloor(tribute, rate, 100);
+			state.getInventory().addResourceAmount(ResourceType.FOOD, amount);
 
 			EventLogger.logAllianceRegionAcquireTribute(state, "f", 1, amount);
 		} break;
@@ -207,11 +207,11 @@ public class Village extends CityModel {
 		case TRIBUTE_WOOD: { 
 			
 
-			int tribute = building.getVillage().getTributeAmount();
+			int tribute = building.getVillage().getEffectValue1();
 			resourceTributeBoost += 100;
 			int rate = resourceTributeBoost;
-			int amount = Utils.scaleFloor(tribute, rate, 100);
-			state.getInventory().addResource(ResourceType.WOOD, amount);
+			int amount = BadgerUtils.scaleFloor(tribute, rate, 100);
+			state.getInventory().addResourceAmount(ResourceType.WOOD, amount);
 			
 			EventLogger.logAllianceRegionAcquireTribute(state, "w", 2, amount);
 		} break;
@@ -219,22 +219,22 @@ public class Village extends CityModel {
 		case TRIBUTE_STONE: {
 			
 
-			int tribute = building.getVillage().getTributeAmount();
+			int tribute = building.getVillage().getEffectValue1();
 			resourceTributeBoost += 100;
 			int rate = resourceTributeBoost;
-			int amount = Utils.scaleFloor(tribute, rate, 100);
-			state.getInventory().addResource(ResourceType.STONE, amount);
+			int amount = BadgerUtils.scaleFloor(tribute, rate, 100);
+			state.getInventory().addResourceAmount(ResourceType.STONE, amount);
 			
 			EventLogger.logAllianceRegionAcquireTribute(state, "s", 3, amount);
 		} break;
 		
 		
 		case TRIBUTE_ORE: {
-			int tribute = building.getVillage().getTributeAmount();
+			int tribute = building.getVillage().getEffectValue1();
 			resourceTributeBoost += 100;
 			int rate = resourceTributeBoost;
-			int amount = Utils.scaleFloor(tribute, rate, 100);
-			state.getInventory().addResource(ResourceType.ORE, amount);
+			int amount = BadgerUtils.scaleFloor(tribute, rate, 100);
+			state.getInventory().addResourceAmount(ResourceType.ORE, amount);
 			
 			EventLogger.logAllianceRegionAcquireTribute(state, "o", 4, amount);
 		} break;
@@ -242,20 +242,20 @@ public class Village extends CityModel {
 		
 		case TRIBUTE_SILVER: {
 			
-			int tribute = building.getVillage().getTributeAmount();
+			int tribute = building.getVillage().getEffectValue1();
 			resourceTributeBoost += 100;
 			int rate = resourceTributeBoost;
-			int amount = Utils.scaleFloor(tribute, rate, 100);
-			state.getInventory().addResource(ResourceType.SILVER, amount);
+			int amount = BadgerUtils.scaleFloor(tribute, rate, 100);
+			state.getInventory().addResourceAmount(ResourceType.SILVER, amount);
 			
 			EventLogger.logAllianceRegionAcquireTribute(state, "v", 0, amount);
 		} break;
 		
 		case TRIBUTE_ITEM: {
 			
-			int itemId = Utils.unboxOrZero(this.getTributeValueAt(terrain, tributeBuildingTileId));
+			int itemId = BadgerUtils.unboxOrZero(this.getTributeValueAt(terrain, tributeBuildingTileId));
 			// Items are not scaled. The bonus adds to the count.
-			int amount = building.getVillage().getTributeAmount() + itemTributeBoost;
+			int amount = building.getVillage().getEffectValue2() + itemTributeBoost;
 			state.getInventory().addItem(itemId, amount);
 			
 			EventLogger.logAllianceRegionAcquireTribute(state, "i", itemId, amount);
@@ -264,11 +264,11 @@ public class Village extends CityModel {
 		case TRIBUTE_GOLD: {
 			
 
-			int tribute = building.getVillage().getTributeAmount();
+			int tribute = building.getVillage().getEffectValue1();
 			goldTributeBoost += 100;
 			int rate = goldTributeBoost;
-			int amount = Utils.scaleFloor(tribute, rate, 100);
-			state.getInventory().addGold(amount);
+			int amount = BadgerUtils.scaleFloor(tribute, rate, 100);
+			state.getInventory().addFreeCash(amount);
 			
 			EventLogger.logAllianceRegionAcquireTribute(state, "g", 5, amount);
 		} break;
@@ -276,10 +276,10 @@ public class Village extends CityModel {
 		case TRIBUTE_CRYSTAL: {
 			
 
-			int tribute = building.getVillage().getTributeAmount();
+			int tribute = building.getVillage().getEffectValue1();
 			goldTributeBoost += 100;
 			int rate = goldTributeBoost;
-			int amount = Utils.scaleFloor(tribute, rate, 100);
+			int amount = BadgerUtils.scaleFloor(tribute, rate, 100);
 			state.getInventory().addCrystal(amount);
 			
 			EventLogger.logAllianceRegionAcquireTribute(state, "c", 6, amount);
@@ -292,7 +292,7 @@ public class Village extends CityModel {
 		}
 		
 		// Reached only after a tribute was granted, which starts the next interval.
-		this.tributeAcquireTime = state.getNow();
+		this.tributeAcquireTime = state.getCount();
 		markAll(PlayerDataKey.tributeAcquireTime);
 	}
 	
@@ -302,7 +302,7 @@ public class Village extends CityModel {
 	 */
 	public Tile2 getBuilding(int tributeBuildingTileId) {
 		return Tile2.findById(
-				alliance.getUpgrade().getTileSubId(tributeBuildingTileId));
+				alliance.getUpgrade().getTributeTsdID(tributeBuildingTileId));
 	}
 
 	public int getTributeValue(Terrain terrain, Tile2 building) {
@@ -332,13 +332,13 @@ public class Village extends CityModel {
 			return false;
 		Tile2 building = getBuilding(tributeBuildingTileId);
 		return tributeAcquireTime != 0 && 
-				getTributeReadyTime(tributeBuildingTileId) < state.getNow() &&
+				getTributeReadyTime(tributeBuildingTileId) < state.getCount() &&
 				building != null &&
 				building.getVillage() != null && 
-				building.getVillage().getIndex() != null && 
+				building.getVillage().getSpecialty() != null && 
 				building
 					.getVillage()
-					.getIndex()
+					.getSpecialty()
 					.isTribute();
 	}
 
@@ -351,11 +351,11 @@ public class Village extends CityModel {
 		return getBuilding(tributeBuildingTileId) == null ? 
 				Integer.MAX_VALUE :
 				tributeAcquireTime + 
-				getBuilding(tributeBuildingTileId).getVillage().getTributeInterval();
+				getBuilding(tributeBuildingTileId).getVillage().getEffectInterval();
 	}
 	
 	public int getMarketLevel() {
-		return state.getBuildings().getLevel(BuildingType2.MARKET);
+		return state.getCity().getBuildingLevel(BuildingType2.MARKET);
 	}
 	
 	/**

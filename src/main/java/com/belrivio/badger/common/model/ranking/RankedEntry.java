@@ -12,9 +12,9 @@ import java.util.Collections;
 public class RankedEntry implements Comparable {
 	@Flags
 	public RankingType type;
-	@SerializedName(messagePack = "n")
+	@SerializedName(value = "n")
 	public String name;
-	@SerializedName(messagePack = "v")
+	@SerializedName(value = "v")
 	public int value;
 	@Flags
 	public int rank;

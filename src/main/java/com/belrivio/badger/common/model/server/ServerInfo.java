@@ -6,25 +6,25 @@ import com.belrivio.badger.common.serialization.SerializedName;
  * One server entry in a ServerListResponse.
  */
 public class ServerInfo {
-	@SerializedName(messagePack = "id")
+	@SerializedName(value = "id")
 	public int serverId;
-	@SerializedName(messagePack = "t")
+	@SerializedName(value = "t")
 	public String title;
-	@SerializedName(messagePack = "p")
+	@SerializedName(value = "p")
     private int population;
-	@SerializedName(messagePack = "met")
+	@SerializedName(value = "met")
     public int metric;
-	@SerializedName(messagePack = "ca")
+	@SerializedName(value = "ca")
     private String capitalName;
-	@SerializedName(messagePack = "ta")
+	@SerializedName(value = "ta")
     private String targetName;
 
-	@SerializedName(messagePack = "ot")
+	@SerializedName(value = "ot")
     public int otherCount;
-	@SerializedName(messagePack = "ip")
+	@SerializedName(value = "ip")
     public String ipAddress;
 	
-	@SerializedName(messagePack = "port")
+	@SerializedName(value = "port")
     public int portNumber;
 	
 	/**

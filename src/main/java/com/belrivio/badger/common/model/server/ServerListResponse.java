@@ -10,9 +10,9 @@ import java.util.ArrayList;
  */
 public class ServerListResponse {
     @ListItem(ServerInfo.class)
-    @SerializedName(messagePack = "s")
+    @SerializedName(value = "s")
     public ArrayList<ServerInfo> servers;
     @ListItem(ServerSummary.class)
-    @SerializedName(messagePack = "u")
+    @SerializedName(value = "u")
     public ArrayList<ServerSummary> summaries;
 }

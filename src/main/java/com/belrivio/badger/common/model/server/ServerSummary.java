@@ -6,10 +6,10 @@ import com.belrivio.badger.common.serialization.SerializedName;
  * Short server record carrying id, title and population.
  */
 public class ServerSummary {
-    @SerializedName(messagePack = "id")
+    @SerializedName(value = "id")
     public int serverId;
-    @SerializedName(messagePack = "t")
+    @SerializedName(value = "t")
     public String title;
-    @SerializedName(messagePack = "p")
+    @SerializedName(value = "p")
     public int population;
 }

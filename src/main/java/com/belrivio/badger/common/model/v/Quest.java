@@ -95,7 +95,7 @@ public class Quest implements Displayable {
 				}
 				case TRAIN:
 				case HIRE_MERCENARY: {
-					text = Localizer.translate("quest", String.format("%s.name", this.textKey), new Object[] { Troop.fromId(this.conditionTarget).getType().getName(), this.conditionCount });
+					text = Localizer.translate("quest", String.format("%s.name", this.textKey), new Object[] { Troop.fromId(this.conditionTarget).getType().getLocalizedName(), this.conditionCount });
 					break;
 				}
 				case MANUFACTURE: {
@@ -103,7 +103,7 @@ public class Quest implements Displayable {
 					break;
 				}
 				case RESEARCH: {
-					text = Localizer.translate("quest", String.format("%s.name", this.textKey), new Object[] { AcademyBuilding.fromId(this.conditionTarget).getName() });
+					text = Localizer.translate("quest", String.format("%s.name", this.textKey), new Object[] { AcademyBuilding.getById(this.conditionTarget).getName() });
 					break;
 				}
 				case BATTLE: {
@@ -173,7 +173,7 @@ public class Quest implements Displayable {
 				}
 				case TRAIN:
 				case HIRE_MERCENARY: {
-					text = Localizer.translate("quest", String.format("%s.desc", this.textKey), new Object[] { Troop.fromId(this.conditionTarget).getType().getName(), this.conditionCount });
+					text = Localizer.translate("quest", String.format("%s.desc", this.textKey), new Object[] { Troop.fromId(this.conditionTarget).getType().getLocalizedName(), this.conditionCount });
 					break;
 				}
 				case MANUFACTURE: {
@@ -181,7 +181,7 @@ public class Quest implements Displayable {
 					break;
 				}
 				case RESEARCH: {
-					text = Localizer.translate("quest", String.format("%s.desc", this.textKey), new Object[] { AcademyBuilding.fromId(this.conditionTarget).getName() });
+					text = Localizer.translate("quest", String.format("%s.desc", this.textKey), new Object[] { AcademyBuilding.getById(this.conditionTarget).getName() });
 					break;
 				}
 				case BATTLE: {

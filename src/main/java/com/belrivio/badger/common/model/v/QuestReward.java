@@ -6,7 +6,7 @@ import com.belrivio.badger.common.model.Resources2;
 import java.util.HashMap;
 
 public class QuestReward implements RawDataStructure {
-	public int hero;
+	public HashMap<Integer, Integer> hero;
 	public int xp;
 	public int cash;
 	public int silver;

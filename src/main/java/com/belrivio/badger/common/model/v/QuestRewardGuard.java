@@ -15,10 +15,10 @@ public class QuestRewardGuard {
 		if (q == null) {
 			throw ErrorCode.QUEST_NOT_FOUND.toException();
 		}
-		if (state.getQuests().isRewarded(q)) {
+		if (state.getQuests().isQuestClaimed(q)) {
 			throw ErrorCode.QUEST_ALREADY_REWARDED.toException();
 		}
-		if (!state.getQuests().isCompleted(q)) {
+		if (!state.getQuests().isQuestDone(q)) {
 			throw ErrorCode.QUEST_NOT_COMPLETED.toException();
 		}
 	}

@@ -75,8 +75,8 @@ public class BorderRenderer extends BaseSpriteRenderer {
 		// Fills go first, so borders are drawn over them.
 		drawFills(render);
 		
-		int myLevel = GameContext.getInstance().getPlayer().getFortress().getLevel();
-		TileData tiles = GameContext.getInstance().getTiles().getData();
+		int myLevel = GameContext.getSession().getPlayer().getFortress().getLevel();
+		TileData tiles = GameContext.getSession().getTiles().getData();
 
 		int ix1 = animator.getVisibleCells().x;
 		int iy1 = animator.getVisibleCells().y;

@@ -57,7 +57,7 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 			drawAt(batch, TextureCache.getTextureRegion("images_ext/map/building/player_city_1.png"), x, y);
 		}
 		else {
-			Tile tile = GameContext.getMapController().getTile(x, y);
+			Tile tile = GameContext.getWorld().getTile(x, y);
 			if (tile != null) {
 
 				if (tile.getType() == TileType.CAPITAL) {
@@ -79,7 +79,7 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 	private TextureRegion tileRegion(int x, int y, Tile tile) {
 		TextureRegion region = null;
 		if (tile.getType() == TileType.VILLAGE) {
-			int regionNumber = GameContext.getMapController().getRegionMap().getRegionNumber(x, y);
+			int regionNumber = GameContext.getWorld().getRegionMap().getRegionNumber(x, y);
 			if (GameContext.getSession().getWorld().getRegions().getOwner(regionNumber) == 0) {
 				region = TextureCache.getTextureRegion(Tile.getImagePath(tile.getRecord().getImageId()));
 			}
@@ -99,12 +99,12 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 	private void drawTileOverlays(Batch batch, int tx, int ty, Tile tile) {
 		if (tile.hasLegion() && tile.getLegion().getOwnerId() != 0) {
 			if (tile.getLegion().getOwnerId() == player.getPlayerId()) {
-				March selectedMarch = GameContext.getMapController().getSelectedMarch();
+				March selectedMarch = GameContext.getWorld().getSelectedMarch();
 				if (selectedMarch != null && tile.getCoords() == selectedMarch.getDestination()) {
 					Animation ani = loadAnimation("selectedMarchMarkAnimation", 0.10f, "images_ext/ani/move_mark/move_mark_%04d.png", 0, 13);
 					if (ani != null) drawAtOffset(batch, ani.getKeyFrame(animator.getElapsed()), tx, ty, 0, 10f);
 
-					int direction = GameContext.getMapController().getDirections(selectedMarch.getDestination(), false);
+					int direction = GameContext.getWorld().getDirections(selectedMarch.getDestination(), false);
 
 					for (HexDirection hexDirection : HexDirection.values()) {
 						if (hexDirection != HexDirection.CURRENT && hexDirection.matches(direction)) {
@@ -145,7 +145,7 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 		}
 		else if (tile.getType() == TileType.VILLAGE) {
 			if (player.getAllianceMembership().isMember() &&
-					player.getAllianceMembership().getAlliance().containsRegion(GameContext.getMapController().getRegion(tile.getX(), tile.getY())) &&
+					player.getAllianceMembership().getAlliance().containsRegion(GameContext.getWorld().getRegion(tile.getX(), tile.getY())) &&
 					tile.getConstruction().isInProgress() &&
 					player.getAllianceMembership().getAlliance().isUpgrading() && player.getAllianceMembership().getAlliance().getUpgradeTarget() == tile.getCoords()) {
 				Animation construction = loadAnimation("upgradeVillage", 0.05f, "images_ext/ani/construction/ani_construction_%03d.png", 0, 17);
@@ -153,7 +153,7 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 					drawCellOffset(batch, construction.getKeyFrame(animator.getElapsed()), x, y, 0.0f, -120f);
 				}
 			}
-			int regionNumber = GameContext.getMapController().getRegionMap().getRegionNumber(x, y);
+			int regionNumber = GameContext.getWorld().getRegionMap().getRegionNumber(x, y);
 			if (GameContext.getSession().getWorld().getRegions().getOwner(regionNumber) != 0) {
 				drawParticles(batch, x, y, tile.getRecord().getAppearanceName());
 			}
@@ -342,7 +342,7 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 
     private ParticleEffectHolder loadParticleEffect(final String path, final String imagesPath, final int width, final int height) {
         CachedParticleEffect effect = new CachedParticleEffect();
-        effect.load(GameContext.getAssets().getFiles().resolve(path), GameContext.getAssets().getFiles().resolve(imagesPath));
+        effect.load(GameContext.getConfig().getOptions().resolveFile(path), GameContext.getConfig().getOptions().resolveFile(imagesPath));
         effect.flipY();
         effect.start();
 

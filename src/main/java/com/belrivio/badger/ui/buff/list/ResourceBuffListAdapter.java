@@ -25,7 +25,7 @@ public class ResourceBuffListAdapter extends ListAdapter {
 
     public ResourceBuffListAdapter(PooledEventHandler listener) {
         this.listener = listener;
-        this.city = GameContext.getInstance().getPlayer();
+        this.city = GameContext.getSession().getPlayer();
     }
 
     @Override

@@ -31,7 +31,7 @@ public class SpecialBuffListAdapter extends ListAdapter {
 
     public SpecialBuffListAdapter(PooledEventHandler listener) {
         this.listener = listener;
-        this.city = GameContext.getInstance().getPlayer();
+        this.city = GameContext.getSession().getPlayer();
     }
 
     @Override

@@ -71,11 +71,11 @@ public class TrioListAdapter extends ListAdapter {
         for (TrioItem trioItem : item.getItems()) {
             TrioComponent component = new TrioComponent();
             component.bind(listener, trioItem);
-            component.getSpec().layoutMarginLeft = 4.0F;
+            component.getModel().layoutMarginLeft = 4.0F;
             i++;
 
             // Names are one-based within the row: row 2 gives "7", "8" and "9".
-            component.getSpec().name = String.valueOf(index * 3 + i);
+            component.getModel().name = String.valueOf(index * 3 + i);
             view.addChild(component.attachModel());
         }
 

@@ -13,11 +13,7 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 
-import com.callalin.resources.color;
-import com.callalin.resources.drawable;
-import com.callalin.resources.id;
-import com.callalin.resources.layout;
-import com.callalin.resources.string;
+import com.callalin.marchinglegions.R;
 
 import kr.co.callalin.android.sns.manager.NXToyEmailAdapter;
 import kr.co.callalin.android.sns.manager.NXToyEmailListener;
@@ -135,7 +131,7 @@ public class NPEmailLoginCheckActivity extends NPActivity implements OnEditorAct
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(layout.nplogin_email_check);
+		setContentView(R.layout.nplogin_email_check);
 		
 		stringWrapper = new NXLocalizedStringWrapper(getApplication());
 		
@@ -165,26 +161,26 @@ public class NPEmailLoginCheckActivity extends NPActivity implements OnEditorAct
 	}
 	
 	public void setInitData() {
-		rootLayout = findViewById(id.rootLayout);
-		topContainer = findViewById(id.topContainer);
-		midContainer = findViewById(id.midContainer);
+		rootLayout = findViewById(R.id.rootLayout);
+		topContainer = findViewById(R.id.topContainer);
+		midContainer = findViewById(R.id.midContainer);
 		
-		title = (TextView) findViewById(id.title);
-		title.setText(stringWrapper.getString(string.np_email_login_title));
+		title = (TextView) findViewById(R.id.title);
+		title.setText(stringWrapper.getString(R.string.np_email_login_title));
 
-		npEditText = (NXEditText) findViewById(id.etEmailInput);
+		npEditText = (NXEditText) findViewById(R.id.etEmailInput);
 		npEditText.setTextColorHint(0xff888888);
 		npEditText.setListener(this);
 		npEditText.setEditorActionListener(this);
 		npEditText.setImeOption(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
 		npEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		
-		tvMessageArea = (TextView) findViewById(id.tvMessageArea);
+		tvMessageArea = (TextView) findViewById(R.id.tvMessageArea);
 		tvMessageArea.setVisibility(View.GONE);
-		npEditText.setHint(stringWrapper.getString(string.np_email_login_email_input_hint));
+		npEditText.setHint(stringWrapper.getString(R.string.np_email_login_email_input_hint));
 		
-		btContinue = (NXCommmonButton) findViewById(id.btContinue);
-		btContinue.setText(stringWrapper.getString(string.np_btn_continue));
+		btContinue = (NXCommmonButton) findViewById(R.id.btContinue);
+		btContinue.setText(stringWrapper.getString(R.string.np_btn_continue));
 		
 		npEditText.setFocus();
 		// Disabled until text arrives. onTextChanged enables it for any non-empty input.
@@ -201,7 +197,7 @@ public class NPEmailLoginCheckActivity extends NPActivity implements OnEditorAct
 		}
 		else {
 			// 그 외의 경우 배경을 지정한다.
-			rootLayout.setBackgroundResource(color.np_login_background);
+			rootLayout.setBackgroundResource(R.color.np_login_background);
 		}
 		
 		progressDialog = new NXProgressDialog(this);
@@ -282,9 +278,9 @@ public class NPEmailLoginCheckActivity extends NPActivity implements OnEditorAct
 		if (npEditText.getText().length() > 50 || NXStringUtil.isValidEmail(npEditText.getText()) == false) {
 			// A 51-character address is rejected even if well-formed. The warning and fail
 			// background are cleared only when the field is emptied.
-			tvMessageArea.setText(stringWrapper.getString(string.np_email_login_check_email_format_warning_msg));
+			tvMessageArea.setText(stringWrapper.getString(R.string.np_email_login_check_email_format_warning_msg));
 			tvMessageArea.setVisibility(View.VISIBLE);
-			npEditText.setBackgroundResource(drawable.form_fail);
+			npEditText.setBackgroundResource(R.drawable.form_fail);
 		}
 		else {
 			// Stays up until the callback, and blocks the back key meanwhile.
@@ -354,7 +350,7 @@ public class NPEmailLoginCheckActivity extends NPActivity implements OnEditorAct
 		else {
 			tvMessageArea.setVisibility(View.GONE);
 			btContinue.setEnabled(false);
-			npEditText.setBackgroundResource(drawable.form_nor);
+			npEditText.setBackgroundResource(R.drawable.form_nor);
 		}
 	}
 	
@@ -364,7 +360,7 @@ public class NPEmailLoginCheckActivity extends NPActivity implements OnEditorAct
 		// reporting RESULT_CANCELED.
 		if(resultCode == 1000){
 			Intent intent = new Intent();
-			intent.putExtra(EXTRA_EMAIL, npEditText.getText());
+			intent.putExtra(EXTRA_EMAIL, npEditText.getText().toString());
 			setResult(RESULT_CANCELED);
 			finish();		
 		}
@@ -374,11 +370,11 @@ public class NPEmailLoginCheckActivity extends NPActivity implements OnEditorAct
 			// Any other code is passed up with the entered email under EXTRA_EMAIL. The child's
 			// data intent is reused when present.
 			if(data != null){
-				data.putExtra(EXTRA_EMAIL, npEditText.getText());
+				data.putExtra(EXTRA_EMAIL, npEditText.getText().toString());
 				setResult(resultCode, data);
 			}else{
 				Intent backIntent = new Intent();
-				backIntent.putExtra(EXTRA_EMAIL, npEditText.getText());
+				backIntent.putExtra(EXTRA_EMAIL, npEditText.getText().toString());
 				setResult(resultCode, backIntent);
 			}
 			finish();

@@ -13,10 +13,7 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 
-import com.callalin.resources.drawable;
-import com.callalin.resources.id;
-import com.callalin.resources.layout;
-import com.callalin.resources.string;
+import com.callalin.marchinglegions.R;
 
 import kr.co.callalin.android.sns.manager.NXToyEmailListener;
 import kr.co.callalin.android.sns.manager.NXToyEmailManager;
@@ -79,7 +76,7 @@ public class NPEmailResetPasswordActivity extends NPActivity implements OnEditor
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(layout.reset_passwd);
+		setContentView(R.layout.reset_passwd);
 		
 		stringWrapper = new NXLocalizedStringWrapper(getApplicationContext());
 		
@@ -113,17 +110,17 @@ public class NPEmailResetPasswordActivity extends NPActivity implements OnEditor
 	 * 초기 데이터 설정
 	 */
 	private void setInitData() {
-		topContainer = findViewById(id.topContainer);
-		midContainer = findViewById(id.midContainer);
+		topContainer = findViewById(R.id.topContainer);
+		midContainer = findViewById(R.id.midContainer);
 		
-		title = (TextView) findViewById(id.title);
-		tvMessageArea = (TextView) findViewById(id.tvMessageArea);
-		npEditText = (NXEditText) findViewById(id.etEmailInput);
-		btResetPasswd = (NXCommmonButton) findViewById(id.btResetPasswd);
+		title = (TextView) findViewById(R.id.title);
+		tvMessageArea = (TextView) findViewById(R.id.tvMessageArea);
+		npEditText = (NXEditText) findViewById(R.id.etEmailInput);
+		btResetPasswd = (NXCommmonButton) findViewById(R.id.btResetPasswd);
 		
-		title.setText(stringWrapper.getString(string.np_email_reset_password_title));
+		title.setText(stringWrapper.getString(R.string.np_email_reset_password_title));
 		
-		npEditText.setHint(stringWrapper.getString(string.np_email_login_email_input_hint));
+		npEditText.setHint(stringWrapper.getString(R.string.np_email_login_email_input_hint));
 		npEditText.setTextColorHint(0xff888888);
 		npEditText.setListener(this);
 		npEditText.setEditorActionListener(this);
@@ -134,7 +131,7 @@ public class NPEmailResetPasswordActivity extends NPActivity implements OnEditor
 		String userId = getIntent().getStringExtra(NPEmailLoginCheckActivity.EXTRA_EMAIL);
 		npEditText.setText(userId);
 		
-		btResetPasswd.setText(stringWrapper.getString(string.np_btn_reset_password));
+		btResetPasswd.setText(stringWrapper.getString(R.string.np_btn_reset_password));
 		tvMessageArea.setVisibility(View.GONE);
 		
 		progressDialog = new NXProgressDialog(this);
@@ -198,9 +195,9 @@ public class NPEmailResetPasswordActivity extends NPActivity implements OnEditor
 	public void onResetPasswdBtnClick(View view) {
 		// 이메일 포맷이 정상인지 검사
 		if (npEditText.getText().length() > 50 || NXStringUtil.isValidEmail(npEditText.getText()) == false) {
-			tvMessageArea.setText(stringWrapper.getString(string.np_email_reset_check_email_format_warning_msg));
+			tvMessageArea.setText(stringWrapper.getString(R.string.np_email_reset_check_email_format_warning_msg));
 			tvMessageArea.setVisibility(View.VISIBLE);
-			npEditText.setBackgroundResource(drawable.form_fail);
+			npEditText.setBackgroundResource(R.drawable.form_fail);
 		}
 		else {
 			// Any earlier warning is cleared before the request goes out.
@@ -290,7 +287,7 @@ public class NPEmailResetPasswordActivity extends NPActivity implements OnEditor
 	public void moveToSuccessPage() {
 
 		Intent intent = new Intent();
-		intent.putExtra(NPEmailLoginCheckActivity.EXTRA_EMAIL, npEditText.getText());
+		intent.putExtra(NPEmailLoginCheckActivity.EXTRA_EMAIL, npEditText.getText().toString());
 		intent.setClass(this, NPEmailResetPasswordSuccessActivity.class);
 		// onActivityResult ignores the request code and acts only on resultCode.
 		startActivityForResult(intent, 38941);

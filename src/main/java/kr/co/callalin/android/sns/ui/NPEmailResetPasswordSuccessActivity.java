@@ -6,9 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.callalin.resources.BuyItemClickListener;
-import com.callalin.resources.ModeSwitchMap;
-import com.callalin.resources.UseItemClickListener;
+import com.callalin.marchinglegions.R;
 
 import kr.co.callalin.android.sns.util.NXLocalizedStringWrapper;
 import kr.co.callalin.mdev.android.activity.NPActivity;
@@ -30,7 +28,7 @@ public class NPEmailResetPasswordSuccessActivity extends NPActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ModeSwitchMap.reset_passwd_success);
+		setContentView(R.layout.reset_passwd_success);
 		stringWrapper = new NXLocalizedStringWrapper(getApplicationContext());
 		
 		setInitData();
@@ -42,20 +40,20 @@ public class NPEmailResetPasswordSuccessActivity extends NPActivity {
 	}
 
 	private void setInitData() {
-		title = (TextView)findViewById(BuyItemClickListener.title);
-		tvMainMessage = (TextView)findViewById(BuyItemClickListener.tvMainMessage);
-		tvMessageArea = (TextView)findViewById(BuyItemClickListener.tvMessageArea);
-		btGoBack = (NXCommmonButton)findViewById(BuyItemClickListener.btGoBack);
+		title = (TextView)findViewById(R.id.title);
+		tvMainMessage = (TextView)findViewById(R.id.tvMainMessage);
+		tvMessageArea = (TextView)findViewById(R.id.tvMessageArea);
+		btGoBack = (NXCommmonButton)findViewById(R.id.btGoBack);
 		
-		title.setText(stringWrapper.getString(UseItemClickListener.np_email_reset_password_title));
-		tvMainMessage.setText(stringWrapper.getString(UseItemClickListener.np_email_reset_success_msg));
-		String message = stringWrapper.getString(UseItemClickListener.np_email_reset_success_sub_msg);
+		title.setText(stringWrapper.getString(R.string.np_email_reset_password_title));
+		tvMainMessage.setText(stringWrapper.getString(R.string.np_email_reset_success_msg));
+		String message = stringWrapper.getString(R.string.np_email_reset_success_sub_msg);
 		// The sub-message is a format string whose placeholder takes the "email" extra. If the
 		// extra is missing, String.format prints "null" there.
 		message = String.format(message, getIntent().getStringExtra("email"));
 		
 		tvMessageArea.setText(message);
-		btGoBack.setText(stringWrapper.getString(UseItemClickListener.np_btn_go_back));
+		btGoBack.setText(stringWrapper.getString(R.string.np_btn_go_back));
 		
 	}
 	

@@ -14,10 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.callalin.resources.BaseItemListAdapter;
-import com.callalin.resources.BuyItemClickListener;
-import com.callalin.resources.ModeSwitchMap;
-import com.callalin.resources.UseItemClickListener;
+import com.callalin.marchinglegions.R;
 
 import kr.co.callalin.android.sns.manager.NXToyEmailListener;
 import kr.co.callalin.android.sns.manager.NXToyEmailManager;
@@ -61,7 +58,7 @@ public class NPEmailSignUpActivity extends NPActivity implements TextView.OnEdit
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ModeSwitchMap.npemail_signup);
+		setContentView(R.layout.npemail_signup);
 		stringWrapper = new NXLocalizedStringWrapper(getApplicationContext());
 		toyEmailManager = NXToyEmailManager.getInstance(this.getApplicationContext());
 		
@@ -93,24 +90,24 @@ public class NPEmailSignUpActivity extends NPActivity implements TextView.OnEdit
 	}
 
 	public void setInitData() {
-		topContainer = findViewById(BuyItemClickListener.topContainer);
-		tvEmail = (TextView)findViewById(BuyItemClickListener.tvEmail);
-		tvMessageArea = (TextView)findViewById(BuyItemClickListener.tvMessageArea);
-		npEditText = (NXEditText)findViewById(BuyItemClickListener.etPasswordInput);
-		btSignUp = (NXCommmonButton)findViewById(BuyItemClickListener.btSignUp);
-		title = (TextView)findViewById(BuyItemClickListener.title);
-		tvTermsPolicy = (TextView)findViewById(BuyItemClickListener.tvTermsPolicy);
+		topContainer = findViewById(R.id.topContainer);
+		tvEmail = (TextView)findViewById(R.id.tvEmail);
+		tvMessageArea = (TextView)findViewById(R.id.tvMessageArea);
+		npEditText = (NXEditText)findViewById(R.id.etPasswordInput);
+		btSignUp = (NXCommmonButton)findViewById(R.id.btSignUp);
+		title = (TextView)findViewById(R.id.title);
+		tvTermsPolicy = (TextView)findViewById(R.id.tvTermsPolicy);
 		
-		title.setText(stringWrapper.getString(UseItemClickListener.np_email_sign_up_title));
-		npEditText.setHint(stringWrapper.getString(UseItemClickListener.np_email_login_create_password_input_hint));
+		title.setText(stringWrapper.getString(R.string.np_email_sign_up_title));
+		npEditText.setHint(stringWrapper.getString(R.string.np_email_login_create_password_input_hint));
 		npEditText.setListener(this);
 		npEditText.setEditorActionListener(this);
 		npEditText.setImeOption(EditorInfo.IME_ACTION_DONE|EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		npEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		npEditText.setTransformationMethod();
 		npEditText.setFocus();
-		btSignUp.setText(stringWrapper.getString(UseItemClickListener.np_btn_signup));
-		tvTermsPolicy.setText(stringWrapper.getString(UseItemClickListener.np_login_terms_and_policy));
+		btSignUp.setText(stringWrapper.getString(R.string.np_btn_signup));
+		tvTermsPolicy.setText(stringWrapper.getString(R.string.np_login_terms_and_policy));
 		
 		String email = getIntent().getStringExtra("email");
 		tvEmail.setText(email);
@@ -172,17 +169,17 @@ public class NPEmailSignUpActivity extends NPActivity implements TextView.OnEdit
 		// shortest one sent.
 		if(npEditText.getText().length() <= 5)
 		{
-			String errorMessage = stringWrapper.getString(UseItemClickListener.np_email_login_password_length_warning_msg);
+			String errorMessage = stringWrapper.getString(R.string.np_email_login_password_length_warning_msg);
 			
 			tvMessageArea.setText(errorMessage);
 			tvMessageArea.setVisibility(View.VISIBLE);
-			npEditText.setBackgroundResource(BaseItemListAdapter.form_fail);
+			npEditText.setBackgroundResource(R.drawable.form_fail);
 		}
 		else
 		{
 			tvMessageArea.setText("");
 			tvMessageArea.setVisibility(View.GONE);
-			npEditText.setBackgroundResource(BaseItemListAdapter.form_nor);
+			npEditText.setBackgroundResource(R.drawable.form_nor);
 			// The dialog stays up until the signUp listener dismisses it.
 			progressDialog.show();
 			
@@ -263,7 +260,7 @@ public class NPEmailSignUpActivity extends NPActivity implements TextView.OnEdit
 			btSignUp.setEnabled(true);
 		} else {
 			btSignUp.setEnabled(false);
-			npEditText.setBackgroundResource(BaseItemListAdapter.form_nor);
+			npEditText.setBackgroundResource(R.drawable.form_nor);
 			tvMessageArea.setText("");
 			tvMessageArea.setVisibility(View.GONE);
 		}

@@ -13,9 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.callalin.resources.BuyItemClickListener;
-import com.callalin.resources.ModeSwitchMap;
-import com.callalin.resources.UseItemClickListener;
+import com.callalin.marchinglegions.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,10 +68,10 @@ public class NXEmailWebActivity extends NPActivity {
 	
 	protected void initContentView()
 	{
-		setContentView(ModeSwitchMap.commonweb);
-		btnBack = (Button) findViewById(BuyItemClickListener.btnBack);
-		webView = (WebView) findViewById(BuyItemClickListener.npcommon_webview);
-		btnClose = (Button) findViewById(BuyItemClickListener.btnClose);
+		setContentView(R.layout.commonweb);
+		btnBack = (Button) findViewById(R.id.btnBack);
+		webView = (WebView) findViewById(R.id.npcommon_webview);
+		btnClose = (Button) findViewById(R.id.btnClose);
 	}
 	protected void initWebView()
 	{
@@ -147,7 +145,7 @@ public class NXEmailWebActivity extends NPActivity {
 		case WebViewClient.ERROR_CONNECT:
 		case WebViewClient.ERROR_HOST_LOOKUP:
 		case WebViewClient.ERROR_UNKNOWN:
-			messageString = stringWrapper.getString(UseItemClickListener.npres_check_network);
+			messageString = stringWrapper.getString(R.string.npres_check_network);
 			break;
 		default:
 			break;
@@ -219,7 +217,7 @@ public class NXEmailWebActivity extends NPActivity {
 	 
 			else{
 				new AlertDialog.Builder(NXEmailWebActivity.this).setTitle(description)
-				.setPositiveButton(stringWrapper.getString(UseItemClickListener.confirm),
+				.setPositiveButton(stringWrapper.getString(R.string.confirm),
 						new DialogInterface.OnClickListener() {
 
 					// Confirming the error dialog closes the whole activity.

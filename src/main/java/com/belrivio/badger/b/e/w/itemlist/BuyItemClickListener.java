@@ -23,9 +23,9 @@ public class BuyItemClickListener extends ClickDetectListener {
         // buys.
         if (item.isCash() && item.getPrice() > adapter.player.getInventory().getCash()) {
             // This event carries index 0 and no item.
-            PooledUiEvent.obtain(adapter.handler, UiEventType.INSUFFICIENT_CASH, 0, null);
+            PooledUiEvent.dispatch(adapter.handler, UiEventType.INSUFFICIENT_CASH, 0, null);
         } else {
-            PooledUiEvent.obtain(adapter.handler, UiEventType.BUY_ITEM_CLICKED, index, item);
+            PooledUiEvent.dispatch(adapter.handler, UiEventType.BUY_ITEM_CLICKED, index, item);
         }
         // Cancels the click so it goes no further.
         event.cancel();

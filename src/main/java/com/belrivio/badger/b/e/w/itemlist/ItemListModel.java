@@ -35,7 +35,7 @@ public class ItemListModel extends ListAdapter<Item> {
     /**
      * The player is read once, when the adapter is created.
      */
-    protected PlayerState player = GameContext.get().getPlayer();
+    protected PlayerState player = GameContext.getSession().getPlayer();
 
     public ItemListModel(ArrayList<Item> items, boolean showAll, ItemCategory category, PooledEventHandler handler) {
         this.items = items;

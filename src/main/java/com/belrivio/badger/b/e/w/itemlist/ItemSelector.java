@@ -28,7 +28,7 @@ public class ItemSelector extends ListAdapter<Item> {
     private ArrayList<Item> selectedItems;
 
     private PooledEventHandler handler;
-    private PlayerState player = GameContext.get().getPlayer();
+    private PlayerState player = GameContext.getSession().getPlayer();
     private static int DONT_HAVE = 0;
     private static int HAVE = 1;
 
@@ -125,11 +125,11 @@ public class ItemSelector extends ListAdapter<Item> {
                 // removes A and X, then adds B and X.
                 selectedItems.add(item);
                 selectedEffects.add(item.getEffect());
-                PooledUiEvent.obtain(handler, UiEventType.USE_ITEM_CLICKED, index, item);
+                PooledUiEvent.dispatch(handler, UiEventType.USE_ITEM_CLICKED, index, item);
             } else {
                 selectedItems.remove(item);
                 selectedEffects.remove(item.getEffect());
-                PooledUiEvent.obtain(handler, UiEventType.APPLIED_ITEM_CLICKED, index, item);
+                PooledUiEvent.dispatch(handler, UiEventType.APPLIED_ITEM_CLICKED, index, item);
             }
         }
 

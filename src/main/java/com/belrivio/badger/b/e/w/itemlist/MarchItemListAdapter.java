@@ -26,7 +26,7 @@ public class MarchItemListAdapter extends ListAdapter<Item> {
     private ArrayList<ItemEffect> selectedEffects;
     private ArrayList<Item> selectedItems;
     private PooledEventHandler handler;
-    private PlayerState player = GameContext.get().getPlayer();
+    private PlayerState player = GameContext.getSession().getPlayer();
     private static int DONT_HAVE = 0;
     private static int HAVE = 1;
 
@@ -119,11 +119,11 @@ public class MarchItemListAdapter extends ListAdapter<Item> {
             // adds B and X. X stays listed once.
             selectedItems.add(item);
             selectedEffects.add(item.getEffect());
-            PooledUiEvent.obtain(handler, UiEventType.USE_ITEM_CLICKED, index, item);
+            PooledUiEvent.dispatch(handler, UiEventType.USE_ITEM_CLICKED, index, item);
         } else {
             selectedItems.remove(item);
             selectedEffects.remove(item.getEffect());
-            PooledUiEvent.obtain(handler, UiEventType.APPLIED_ITEM_CLICKED, index, item);
+            PooledUiEvent.dispatch(handler, UiEventType.APPLIED_ITEM_CLICKED, index, item);
         }
     }
 }

@@ -22,9 +22,9 @@ class ReuseItemClickListener extends ClickDetectListener {
         // The flag is read at click time, so the controller's most recent bindCell decides it for
         // every cell.
         if (controller.reusable) {
-            PooledUiEvent.obtain(controller.handler, UiEventType.REUSE_ITEM_CLICKED, index, item);
+            PooledUiEvent.dispatch(controller.handler, UiEventType.REUSE_ITEM_CLICKED, index, item);
         } else {
-            PooledUiEvent.obtain(controller.handler, UiEventType.USE_ITEM_CLICKED, index, item);
+            PooledUiEvent.dispatch(controller.handler, UiEventType.USE_ITEM_CLICKED, index, item);
         }
     }
 

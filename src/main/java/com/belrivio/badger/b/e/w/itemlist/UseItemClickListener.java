@@ -23,9 +23,9 @@ public class UseItemClickListener extends ClickDetectListener {
         // A city-protection item is reported as a reuse while the city already has that
         // protection. Every other case, including all other effects, is a plain use.
         if (item.getEffect() == ItemEffect.PROTECT_CITY && adapter.player.getCity().hasEffect(ItemEffect.PROTECT_CITY)) {
-            PooledUiEvent.obtain(adapter.handler, UiEventType.REUSE_ITEM_CLICKED, index, item);
+            PooledUiEvent.dispatch(adapter.handler, UiEventType.REUSE_ITEM_CLICKED, index, item);
         } else {
-            PooledUiEvent.obtain(adapter.handler, UiEventType.USE_ITEM_CLICKED, index, item);
+            PooledUiEvent.dispatch(adapter.handler, UiEventType.USE_ITEM_CLICKED, index, item);
         }
         // Cancels the click so it goes no further.
         event.cancel();

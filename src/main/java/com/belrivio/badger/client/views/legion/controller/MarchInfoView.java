@@ -35,19 +35,19 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
     @Override
     public void create() {
         super.create();
-        GameContext.getEvents().subscribe(this, GameEvent.MarchBegin, GameEvent.MarchDetected,
+        GameContext.getEventDispatcher().subscribe(this, GameEvent.MarchBegin, GameEvent.MarchDetected,
                 GameEvent.MarchUpdated);
     }
 
     @Override
-    public void init(ViewKey key) {
+    public void setViewKey(ViewKey key) {
         // Always throws. Open this screen through initMarch, so that the march id, tile and player
         // are set before the model loads.
         throw new PlainException();
     }
 
     public void initMarch(ViewKey key, long marchId, Tile legion) {
-        super.init(key);
+        super.setViewKey(key);
         this.legion = legion;
         this.marchId = marchId;
         this.player = GameContext.getSession().getPlayer();
@@ -61,7 +61,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
         LegionInfoView view = new LegionInfoView();
         view.init(march, legion, this);
         root.addChild(view.attachModel());
-        root.findView("withdraw").eventListener = new WithdrawClickListener(this);
+        root.findContainerNode("withdraw").eventListener = new WithdrawClickListener(this);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
     public void onEvent(GameEvent e, Object payload) {
         // Events that arrive while another view is on top are dropped. resume() rebuilds when this
         // view comes back.
-        if (stage.getCurrentView() == this) {
+        if (stage.peekController() == this) {
             rebuild();
         }
     }

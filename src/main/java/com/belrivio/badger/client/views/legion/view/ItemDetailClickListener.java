@@ -28,7 +28,7 @@ class ItemDetailClickListener extends ClickDetectListener {
 
         view.helpPopup = new TipView();
         view.helpPopup.setContent(ItemDetailType.NAME_AND_DESCRIPTION, item.getName(), item.getInfoUrl());
-        view.helpPopup.build();
+        view.helpPopup.attachModel();
         view.helpPopup.setRoot((UiNode) view.getModel());
         // This tip goes on the view's parent, not the view. A detached view builds the tip but
         // never shows it.

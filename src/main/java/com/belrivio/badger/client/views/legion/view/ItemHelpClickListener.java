@@ -23,7 +23,7 @@ class ItemHelpClickListener extends ClickDetectListener {
         view.recreateModel();
         view.helpPopup = new TipView();
         view.helpPopup.setDescriptionOnly(Localizer.translate("ui", "legion.info.item.help"));
-        view.helpPopup.build();
+        view.helpPopup.attachModel();
         view.helpPopup.setRoot((UiNode) view.getModel());
         view.addActor(view.helpPopup);
         view.helpPopup.showAt(view, anchor);

@@ -98,12 +98,12 @@ public class LegionInfoView extends View2 {
             if (i < army.getTroops().size() && army.getTroops().get(i) != null) {
                 troopView = new TroopGroupFlagView();
                 troopView.bind(army, army.getTroops().get(i), true, true, true);
-                bar.addChild(troopView.build());
+                bar.addChild(troopView.attachModel());
             }
             else { //empty slot
                 troopView = new TroopGroupFlagView();
                 troopView.bind(null, null, true, true, false);
-                bar.addChild(troopView.build());
+                bar.addChild(troopView.attachModel());
             }
         }
 
@@ -120,11 +120,11 @@ public class LegionInfoView extends View2 {
         getModel().findTextNode("hp").text = MessageFormat.format("+{0}%", hpBonus);
         getModel().findTextNode("time").text = MessageFormat.format("+{0}%", timeBonus);
 
-        getModel().findButtonNode("item").eventListener = new UseItemClickListener(this);
+        getModel().findActorNode("item").eventListener = new UseItemClickListener(this);
         // Resupply is enabled only while the march is stationary. This is evaluated when the model
         // is built.
-        getModel().findButtonNode("resupply").isDisabled = !march.isStationary();
-        getModel().findButtonNode("resupply").eventListener = new SupplementClickListener(this);
+        getModel().findActorNode("resupply").isDisabled = !march.isStationary();
+        getModel().findActorNode("resupply").eventListener = new SupplementClickListener(this);
 
         getModel().findTextNode("miningSpeed").text = Localizer.translate("ui", "legion.info.speed",
                 TimeFormatter.PriceFormatter.format(army.calcSpeed(0)));
@@ -220,8 +220,8 @@ public class LegionInfoView extends View2 {
     }
 
     @Override
-    public void onViewBuilt() {
-        super.onViewBuilt();
+    public void onLoaded() {
+        super.onLoaded();
 
         Actor itemHelp = findActor("acquiredItemHelp");
         itemHelp.addListener(new ItemHelpClickListener(this, itemHelp));

@@ -18,7 +18,7 @@ class SupplementClickListener extends ClickDetectListener {
         // The button's disabled state is set only when the model is built, so the march is checked
         // again at click time. The march travels with the event.
         if (view.march.isStationary()) {
-            PooledUiEvent.obtain(view.source, UiEventType.MARCH_SUPPLEMENT, 0, view.march);
+            PooledUiEvent.dispatch(view.source, UiEventType.MARCH_SUPPLEMENT, 0, view.march);
         }
     }
 }

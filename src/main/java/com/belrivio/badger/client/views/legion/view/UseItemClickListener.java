@@ -17,6 +17,6 @@ class UseItemClickListener extends ClickDetectListener {
         super.onClick(event, x, y);
 
         // Forwards to the owning controller. The item timing check happens there, in onCommand.
-        PooledUiEvent.obtain(view.source, UiEventType.USE_ITEM_CLICKED, 0);
+        PooledUiEvent.dispatch(view.source, UiEventType.USE_ITEM_CLICKED, 0);
     }
 }

@@ -65,7 +65,7 @@ public class EventCondition {
 
     private boolean isExpired(PlayerState state) {
         // An expireTime equal to the server time already counts as expired.
-        return expireTime > 0 && expireTime <= state.getServerTime();
+        return expireTime > 0 && expireTime <= state.getCount();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.belrivio.badger.common.model.map.tile;
 
 import com.belrivio.badger.common.UncheckedException;
 import com.belrivio.badger.common.model.PlayerDataKey;
-import com.belrivio.badger.common.model.ResourceSet;
+import com.belrivio.badger.common.model.Resources2;
 import com.belrivio.badger.common.model.TrackingModel;
 import com.belrivio.badger.common.model.army.Army;
 import com.belrivio.badger.common.model.army.March;
@@ -155,26 +155,26 @@ public class PlantationState extends TrackingModel implements Upgradeable {
         return mined;
     }
 
-    public ResourceSet peekResources(int time) {
+    public Resources2 peekResources(int time) {
         // Uses the same cap as collectUntil but leaves lastUpdate and capacity untouched; the only
         // change is filling remaining on first use.
         if (this.lastUpdate == 0) {
             this.remaining = this.getMaxAmount();
         }
-        ResourceSet result;
+        Resources2 result;
         if (this.remaining == 0) {
-            result = ResourceSet.EMPTY;
+            result = Resources2.EMPTY;
         } else {
             int elapsed = time - this.lastUpdate;
             final int amount = Math.min(this.calcMined(miningRate, elapsed), miningCapacity);
-            result = ResourceSet.of(this.tile.getRecord().getPlantation().resourceType, amount);
+            result = Resources2.of(this.tile.getRecord().getPlantation().resourceType, amount);
         }
         return result;
     }
 
-    public ResourceSet resourcesAt(int time) {
+    public Resources2 resourcesAt(int time) {
         int amount = this.remainingAt(time);
-        return ResourceSet.of(this.tile.getRecord().getPlantation().resourceType, amount);
+        return Resources2.of(this.tile.getRecord().getPlantation().resourceType, amount);
     }
 
     /**

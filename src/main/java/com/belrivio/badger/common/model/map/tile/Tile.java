@@ -25,7 +25,7 @@ public class Tile extends PlayerBase {
     private static HashMap<String, String> imagePaths = new HashMap<>();
 
     @Flags
-    private TileRecord record;
+    private Tile2 record;
     @SerializedName(value = "tsd")
     private int dataId;
     @Flags
@@ -88,7 +88,7 @@ public class Tile extends PlayerBase {
      */
     public static Tile create(int coords, int dataId, Terrain terrain) {
         Tile result = new Tile();
-        result.coords = coords;
+        result.id = coords;
         result.dataId = dataId;
         result.terrain = terrain;
         result.immutable = true;
@@ -176,11 +176,11 @@ public class Tile extends PlayerBase {
     }
 
     public int getX() {
-        return unpackX(this.coords);
+        return unpackX(this.id);
     }
 
     public int getY() {
-        return unpackY(this.coords);
+        return unpackY(this.id);
     }
 
     public int getTimestamp() {
@@ -205,23 +205,23 @@ public class Tile extends PlayerBase {
     /**
      * The record is looked up by dataId once and then cached; it stays null for dataId 0.
      */
-    public TileRecord getRecord() {
+    public Tile2 getRecord() {
         if (record == null && dataId != 0) {
-            record = TileRecord.findById(dataId);
+            record = Tile2.findById(dataId);
         }
         return record;
     }
 
     public String getName() {
         return this.isSite()
-                ? this.hasBuilding() ? getBuilding().getName()
+                ? this.hasBuilding() ? getBuilding().getUserName()
                 : Localizer.translate("terrain", String.format("%s.name", this.terrain.toString().toLowerCase()), new Object[0]) :
                 this.getType() == TileType.INFLUENCER ? getRecord().getName() : getRecord().getDialogTitle();
     }
 
     public String getShortName() {
         return this.isSite() ?
-                this.hasBuilding() ? this.getBuilding().getName()
+                this.hasBuilding() ? this.getBuilding().getUserName()
                 : Localizer.translate("terrain", String.format("%s.name", this.terrain.toString().toLowerCase()), new Object[0]) :
                 this.getRecord().getName();
     }

@@ -59,15 +59,15 @@ public class Tile2 implements IdentifiedData {
 	}
 
 	public String getName() {
-		return Localizer.text("terrain", String.format("%s.name", textKey));
+		return Localizer.translate("terrain", String.format("%s.name", textKey));
 	}
 
 	public String getDialogTitle() {
-		return Localizer.text("terrain", "dialog.title", level, getName());
+		return Localizer.translate("terrain", "dialog.title", level, getName());
 	}
 
 	public String getDescription() {
-		return Localizer.text("terrain", String.format("%s.desc", textKey));
+		return Localizer.translate("terrain", String.format("%s.desc", textKey));
 	}
 
 	public int getLevel() {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 final class TileLoader implements Loader<IdentifiedData[]> {
 	@Override
-	public IdentifiedData[] loadTiles() {
+	public IdentifiedData[] load() {
 		Tile2.all = BadgerUtils.readJson(Tile2[].class, "data/tile.json");
 		// prepare special collections for faster search
 		BadgerUtils.sortByKey(Tile2.all);

@@ -31,7 +31,6 @@ public class TileUpgrade extends TrackingModel implements Upgradeable {
 		this.tile = tile;
 	}
 
-	@Override
 	public boolean refreshTracked() {
 		// Tracked only while an upgrade time above 0 is set.
 		return getUpgradeTime() > 0;

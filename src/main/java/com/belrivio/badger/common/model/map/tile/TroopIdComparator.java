@@ -19,7 +19,7 @@ final class TroopIdComparator implements Comparator {
     public int compareTroopIds(Integer id1, Integer id2) {
         Troop troop1 = Troop.fromId(id1);
         Troop troop2 = Troop.fromId(id2);
-        int compare = Integer.compare(troop1.getType().getSortOrder(), troop2.getType().getSortOrder());
+        int compare = Integer.compare(troop1.getType().getRank(), troop2.getType().getRank());
         // NOTE: use id to differentiate same types
         return compare == 0 ? Integer.compare(id1, id2) : compare;
     }

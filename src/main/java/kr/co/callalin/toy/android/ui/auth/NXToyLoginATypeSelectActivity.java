@@ -13,10 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.callalin.resources.BaseItemListAdapter;
-import com.callalin.resources.Layouts;
-import com.callalin.resources.ModeSwitchMap;
-import com.callalin.resources.UseItemClickListener;
+import com.callalin.marchinglegions.R;
 
 import java.util.ArrayList;
 
@@ -126,7 +123,7 @@ public class NXToyLoginATypeSelectActivity extends NPActivity implements View.On
 		
 		// Views must exist before initialize looks them up, and both lists must be filled before
 		// any drawing.
-		setContentView(Layouts.login_select_type_a);
+		setContentView(R.layout.login_select_type_a);
 		
 		initialize();
 		
@@ -182,21 +179,21 @@ public class NXToyLoginATypeSelectActivity extends NPActivity implements View.On
 		progressDialog = new NXProgressDialog(this);
 		localeManager = NXToyLocaleManager.getInstance();
 		
-		tvTitle = (TextView)findViewById(ModeSwitchMap.title);
-		backBtn = findViewById(ModeSwitchMap.backBtn);
+		tvTitle = (TextView)findViewById(R.id.title);
+		backBtn = findViewById(R.id.backBtn);
 		
-		llAccounTypeIcon = (LinearLayout)findViewById(ModeSwitchMap.accounTypeIconLayout);
+		llAccounTypeIcon = (LinearLayout)findViewById(R.id.accounTypeIconLayout);
 		
-		vTopContainer = findViewById(ModeSwitchMap.topContainer);
-		vMidContainer = findViewById(ModeSwitchMap.midContainer);
+		vTopContainer = findViewById(R.id.topContainer);
+		vMidContainer = findViewById(R.id.midContainer);
 		
-		tvMessageArea = (TextView)findViewById(ModeSwitchMap.tvMessageArea);
+		tvMessageArea = (TextView)findViewById(R.id.tvMessageArea);
 		
 		
-		tvTitle.setText(localeManager.getString(UseItemClickListener.np_email_login_title));
+		tvTitle.setText(localeManager.getString(R.string.np_email_login_title));
 		backBtn.setVisibility(View.INVISIBLE);
 		
-		tvMessageArea.setText(localeManager.getString(UseItemClickListener.np_login_select_account_type_msg));
+		tvMessageArea.setText(localeManager.getString(R.string.np_login_select_account_type_msg));
 
 	}
 	
@@ -213,16 +210,16 @@ public class NXToyLoginATypeSelectActivity extends NPActivity implements View.On
 			
 			if (NXStringUtil.isNotNull(channelingErrMsg) && NXStringUtil.isNotNull(channelingUrl)) {
 				new AlertDialog.Builder(this)
-				.setTitle(localeManager.getString(UseItemClickListener.alert))
+				.setTitle(localeManager.getString(R.string.alert))
 				.setMessage(channelingErrMsg)
-				.setPositiveButton(localeManager.getString(UseItemClickListener.npres_channeling_agree_btn), new DialogInterface.OnClickListener() {				
+				.setPositiveButton(localeManager.getString(R.string.npres_channeling_agree_btn), new DialogInterface.OnClickListener() {				
 					public void onClick(DialogInterface dialog, int which) {
 						
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(channelingUrl));
 						startActivity(intent);						
 					}
 				})
-				.setNegativeButton( localeManager.getString(UseItemClickListener.npres_cancel), new DialogInterface.OnClickListener() {				
+				.setNegativeButton( localeManager.getString(R.string.npres_cancel), new DialogInterface.OnClickListener() {				
 					
 					public void onClick(DialogInterface dialog, int which) {
 						// 취소
@@ -254,35 +251,35 @@ public class NXToyLoginATypeSelectActivity extends NPActivity implements View.On
 			switch (loginType) {
 				case 1:					
 				case 8:
-					imgResId = BaseItemListAdapter.btn_account_nexon;
+					imgResId = R.drawable.btn_account_nexon;
 					break;
 
 				case 3:				
 				case 104:
-					imgResId = BaseItemListAdapter.btn_account_naver;
+					imgResId = R.drawable.btn_account_naver;
 					break;
 					
 				case 101:
-					imgResId = BaseItemListAdapter.btn_account_facebook;
+					imgResId = R.drawable.btn_account_facebook;
 					break;
 					
 				case 102:
-					imgResId = BaseItemListAdapter.btn_account_twitter;
+					imgResId = R.drawable.btn_account_twitter;
 					break;
 					
 				case 103:
-					imgResId = BaseItemListAdapter.btn_account_google;
+					imgResId = R.drawable.btn_account_google;
 					break;
 					
 				case 4:
-					imgResId = BaseItemListAdapter.btn_account_email;
+					imgResId = R.drawable.btn_account_email;
 					break;
 					
 				case 9999:
-					imgResId = BaseItemListAdapter.btn_account_guest;
+					imgResId = R.drawable.btn_account_guest;
 					break;
 				case 5:								
-					imgResId = BaseItemListAdapter.btn_account_daum;
+					imgResId = R.drawable.btn_account_daum;
 					break;
 				default:
 					imgResId = -1;

@@ -12,9 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.callalin.resources.BuyItemClickListener;
-import com.callalin.resources.ModeSwitchMap;
-import com.callalin.resources.UseItemClickListener;
+import com.callalin.marchinglegions.R;
 
 import java.util.ArrayList;
 
@@ -38,15 +36,15 @@ public class NXToyLoginSelectActivity extends NPActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(BuyItemClickListener.nplogin_select);
+		setContentView(R.layout.nplogin_select);
 		npAccount = NPAccount.getInstance(this);
 		localeManager = NXToyLocaleManager.getInstance();
 		textViewSetting();
 		checkLayout();
 		// nploginBox and nploginLoading stay null until these lookups, so the pause, resume and
 		// back handlers rely on onCreate having reached this point.
-		nploginBox = (LinearLayout) findViewById(ModeSwitchMap.nplogin_box);
-		nploginLoading = (LinearLayout) findViewById(ModeSwitchMap.nplogin_loading);
+		nploginBox = (LinearLayout) findViewById(R.id.nplogin_box);
+		nploginLoading = (LinearLayout) findViewById(R.id.nplogin_loading);
 	}
 
 	@Override
@@ -85,19 +83,19 @@ public class NXToyLoginSelectActivity extends NPActivity {
 		ArrayList<Integer> useMembershipList = getIntent().getIntegerArrayListExtra("useMembershipList");
 		if (useMembershipList != null) {
 			if (!useMembershipList.contains(1)) {
-				findViewById(ModeSwitchMap.nplogin_nxcom_btn).setVisibility(View.GONE);
+				findViewById(R.id.nplogin_nxcom_btn).setVisibility(View.GONE);
 			}
 			if (!useMembershipList.contains(101)) {
-				findViewById(ModeSwitchMap.nplogin_fb_btn).setVisibility(View.GONE);
+				findViewById(R.id.nplogin_fb_btn).setVisibility(View.GONE);
 			}
 			if (!useMembershipList.contains(103)) {
-				findViewById(ModeSwitchMap.nplogin_gplus_btn).setVisibility(View.GONE);
+				findViewById(R.id.nplogin_gplus_btn).setVisibility(View.GONE);
 			}
 			if (!useMembershipList.contains(9999)) {
-				findViewById(ModeSwitchMap.nplogin_guest_btn).setVisibility(View.GONE);
+				findViewById(R.id.nplogin_guest_btn).setVisibility(View.GONE);
 			}
 			if (!useMembershipList.contains(3)) {
-				findViewById(ModeSwitchMap.nplogin_naverchanneling_btn).setVisibility(View.GONE);
+				findViewById(R.id.nplogin_naverchanneling_btn).setVisibility(View.GONE);
 			}
 		}
 	}
@@ -211,15 +209,15 @@ public class NXToyLoginSelectActivity extends NPActivity {
 							// The browser is opened only if the user agrees; Cancel just dismisses
 							// the dialog.
 							if (NXStringUtil.isNotNull(channelingErrorMessage) && NXStringUtil.isNotNull(channelingUrl)) {
-								new AlertDialog.Builder(NXToyLoginSelectActivity.this).setTitle(localeManager.getString(UseItemClickListener.alert))
+								new AlertDialog.Builder(NXToyLoginSelectActivity.this).setTitle(localeManager.getString(R.string.alert))
 										.setMessage(channelingErrorMessage)
-										.setPositiveButton(localeManager.getString(UseItemClickListener.npres_channeling_agree_btn), new DialogInterface.OnClickListener() {
+										.setPositiveButton(localeManager.getString(R.string.npres_channeling_agree_btn), new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(channelingUrl));
 										startActivity(intent);
 									}
-								}).setNegativeButton(localeManager.getString(UseItemClickListener.npres_cancel), new DialogInterface.OnClickListener() {
+								}).setNegativeButton(localeManager.getString(R.string.npres_cancel), new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 									}
@@ -244,11 +242,11 @@ public class NXToyLoginSelectActivity extends NPActivity {
 	 * current locale.
 	 */
 	public void textViewSetting() {
-		((TextView) findViewById(ModeSwitchMap.nplogin_title)).setText(localeManager.getString(UseItemClickListener.nplogin_select_desc));
-		((Button)findViewById(ModeSwitchMap.nplogin_nxcom_btn)).setText(localeManager.getString(UseItemClickListener.nplogin_nxcom_btn));
-		((Button)findViewById(ModeSwitchMap.nplogin_fb_btn)).setText(localeManager.getString(UseItemClickListener.nplogin_fb_btn));
-		((Button)findViewById(ModeSwitchMap.nplogin_gplus_btn)).setText(localeManager.getString(UseItemClickListener.nplogin_gplus_btn));
-		((Button)findViewById(ModeSwitchMap.nplogin_guest_btn)).setText(localeManager.getString(UseItemClickListener.nplogin_guest_btn));
-		((Button)findViewById(ModeSwitchMap.nplogin_naverchanneling_btn)).setText(localeManager.getString(UseItemClickListener.nplogin_naverchanneling_btn));
+		((TextView) findViewById(R.id.nplogin_title)).setText(localeManager.getString(R.string.nplogin_select_desc));
+		((Button)findViewById(R.id.nplogin_nxcom_btn)).setText(localeManager.getString(R.string.nplogin_nxcom_btn));
+		((Button)findViewById(R.id.nplogin_fb_btn)).setText(localeManager.getString(R.string.nplogin_fb_btn));
+		((Button)findViewById(R.id.nplogin_gplus_btn)).setText(localeManager.getString(R.string.nplogin_gplus_btn));
+		((Button)findViewById(R.id.nplogin_guest_btn)).setText(localeManager.getString(R.string.nplogin_guest_btn));
+		((Button)findViewById(R.id.nplogin_naverchanneling_btn)).setText(localeManager.getString(R.string.nplogin_naverchanneling_btn));
 	}
 }

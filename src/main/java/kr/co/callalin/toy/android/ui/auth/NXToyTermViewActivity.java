@@ -6,9 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.callalin.resources.BuyItemClickListener;
-import com.callalin.resources.ModeSwitchMap;
-import com.callalin.resources.UseItemClickListener;
+import com.callalin.marchinglegions.R;
 
 import kr.co.callalin.mdev.android.activity.NPActivity;
 import kr.co.callalin.mdev.log.NXLog;
@@ -27,7 +25,7 @@ public class NXToyTermViewActivity extends NPActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(BuyItemClickListener.npterms_view);
+		setContentView(R.layout.npterms_view);
 		localeManager = NXToyLocaleManager.getInstance();
 		textViewSetting();
 		Intent intent = getIntent();
@@ -37,8 +35,8 @@ public class NXToyTermViewActivity extends NPActivity {
 		NXLog.debug(termTitle);
 		NXLog.debug(termContent);
 
-		TextView titleTextView = (TextView) findViewById(ModeSwitchMap.nptermview_title);
-		TextView contentTextView = (TextView) findViewById(ModeSwitchMap.nptermview_content);
+		TextView titleTextView = (TextView) findViewById(R.id.nptermview_title);
+		TextView contentTextView = (TextView) findViewById(R.id.nptermview_content);
 
 		titleTextView.setText(termTitle);
 		contentTextView.setText(termContent);
@@ -64,6 +62,6 @@ public class NXToyTermViewActivity extends NPActivity {
 	}
 
 	public void textViewSetting(){
-		((TextView) findViewById(ModeSwitchMap.npterm_description)).setText(localeManager.getString(UseItemClickListener.nptermsview_description));
+		((TextView) findViewById(R.id.npterm_description)).setText(localeManager.getString(R.string.nptermsview_description));
 	}
 }

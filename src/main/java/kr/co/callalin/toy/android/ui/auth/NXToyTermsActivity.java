@@ -15,10 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.callalin.resources.DrawableIds;
-import com.callalin.resources.LayoutIds;
-import com.callalin.resources.StringIds;
-import com.callalin.resources.ViewIds;
+import com.callalin.marchinglegions.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +68,7 @@ public class NXToyTermsActivity extends NPActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.npterms);
+		setContentView(R.layout.npterms);
 
 		newTermList = getIntent().getIntegerArrayListExtra(EXTRA_NEW_TERM_LIST);
 		checkCancelConfirm = getIntent().getBooleanExtra(EXTRA_CHECK_CANCEL_CONFIRM, false);
@@ -85,7 +82,7 @@ public class NXToyTermsActivity extends NPActivity {
 		
 		// 약관 받아오기
 		makeGetTermsListener();
-		termsLayout = (LinearLayout)findViewById(ViewIds.npterms_terms);
+		termsLayout = (LinearLayout)findViewById(R.id.npterms_terms);
 		
 		String callingActivityName = getCallingActivity().getClassName();
 		// When reached from one of the login or sign-up screens, the background is made
@@ -93,7 +90,7 @@ public class NXToyTermsActivity extends NPActivity {
 		if(callingActivityName.contains("NXToyLoginActivity") || callingActivityName.contains("NXToyLoginSelectActivity") || callingActivityName.contains("NXToyTermsActivity") ||
 			callingActivityName.contains("NXToyLoginATypeSelectActivity") || callingActivityName.contains("NXToyLoginBTypeSelectActivity") || callingActivityName.contains("NXToyEmailLoginActivity") ||
 			callingActivityName.contains("NXToyEmailSignUpActivity")) {
-			LinearLayout baseFrameLayout = (LinearLayout)findViewById(ViewIds.terms_layout);
+			LinearLayout baseFrameLayout = (LinearLayout)findViewById(R.id.terms_layout);
 			baseFrameLayout.setBackgroundColor(Color.TRANSPARENT);
 		}
 
@@ -201,10 +198,10 @@ public class NXToyTermsActivity extends NPActivity {
 	final void showTermList(ArrayList<NXToyTerm> terms) {
 		LayoutInflater inflater = getLayoutInflater();
 		for(final NXToyTerm term : terms) {
-			View v =inflater.inflate(LayoutIds.npterms_item, null, false);
-			final ImageView imageCheckBox = (ImageView) v.findViewById(ViewIds.npterms_item_checkbox);
-			TextView textTitle = (TextView) v.findViewById(ViewIds.npterms_item_title);
-			Button btnView = (Button) v.findViewById(ViewIds.npterms_item_view);
+			View v =inflater.inflate(R.layout.npterms_item, null, false);
+			final ImageView imageCheckBox = (ImageView) v.findViewById(R.id.npterms_item_checkbox);
+			TextView textTitle = (TextView) v.findViewById(R.id.npterms_item_title);
+			Button btnView = (Button) v.findViewById(R.id.npterms_item_view);
 			textTitle.setText(term.title);
 			// The tag holds the same NXToyTerm object that sits in terms, so toggling the box here
 			// changes what onAgreeBtnClick checks.
@@ -218,10 +215,10 @@ public class NXToyTermsActivity extends NPActivity {
 
 					if(viewTerm.isAgree == 0){
 
-						checkBox.setImageResource(DrawableIds.check_t);
+						checkBox.setImageResource(R.drawable.check_t);
 						viewTerm.isAgree = 1;
 					}else{
-						checkBox.setImageResource(DrawableIds.check_n);
+						checkBox.setImageResource(R.drawable.check_n);
 						viewTerm.isAgree = 0;
 					}
 				}
@@ -255,7 +252,7 @@ public class NXToyTermsActivity extends NPActivity {
 			termsLayout.addView(v);
 			// The box becomes visible once at least one term has been added; with an empty list it
 			// is left as it is.
-			findViewById(ViewIds.nplogin_box).setVisibility(View.VISIBLE);
+			findViewById(R.id.nplogin_box).setVisibility(View.VISIBLE);
 			textViewSetting_TermViewBtn(btnView);
 		}
 	}
@@ -281,9 +278,9 @@ public class NXToyTermsActivity extends NPActivity {
 	}
 
 	private void showCancelConfirmAlert() {
-		String titleText = localeManager.getString(StringIds.confirm);
-		String confirmButton = localeManager.getString(StringIds.npres_cancel);
-		String checkextText = localeManager.getString(StringIds.npres_term_cancel_confirm_msg);
+		String titleText = localeManager.getString(R.string.confirm);
+		String confirmButton = localeManager.getString(R.string.npres_cancel);
+		String checkextText = localeManager.getString(R.string.npres_term_cancel_confirm_msg);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(checkextText)
@@ -308,7 +305,7 @@ public class NXToyTermsActivity extends NPActivity {
 		NXLog.debug(terms.toString());
 		for(NXToyTerm term : terms) {
 			if (term.isAgree != 1) {
-				Toast.makeText(this, localeManager.getString(StringIds.need_terms_agree), Toast.LENGTH_LONG).show();
+				Toast.makeText(this, localeManager.getString(R.string.need_terms_agree), Toast.LENGTH_LONG).show();
 				return;
 			} 
 		}
@@ -378,18 +375,18 @@ public class NXToyTermsActivity extends NPActivity {
 			toastStartDate = NXDateUtil.getTodayDateString(DATE_FORMAT_TYPE_B);
 		}
 
-		String msg = String.format("[%s] %s \n%s", NPCommonPrefCtl.getInstance().getServiceTitle(),  toastStartDate,  localeManager.getString(StringIds.npres_push_receive_on));
+		String msg = String.format("[%s] %s \n%s", NPCommonPrefCtl.getInstance().getServiceTitle(),  toastStartDate,  localeManager.getString(R.string.npres_push_receive_on));
 		NXToast toast = NXToast.makeText(this, msg, 0, 0);
 		toast.show();
 	}
 
 	public void textViewSetting(){
-		((TextView)findViewById(ViewIds.npterms_title)).setText(localeManager.getString(StringIds.npterms_terms_header));
-		((Button)findViewById(ViewIds.npterms_agree)).setText(localeManager.getString(StringIds.npterms_agree_btn));
-		((Button)findViewById(ViewIds.npterms_disagree)).setText(localeManager.getString(StringIds.npterms_disagree_btn));
+		((TextView)findViewById(R.id.npterms_title)).setText(localeManager.getString(R.string.npterms_terms_header));
+		((Button)findViewById(R.id.npterms_agree)).setText(localeManager.getString(R.string.npterms_agree_btn));
+		((Button)findViewById(R.id.npterms_disagree)).setText(localeManager.getString(R.string.npterms_disagree_btn));
 	}
 
 	public void textViewSetting_TermViewBtn(Button v){
-		v.setText(localeManager.getString(StringIds.npterms_term_view_btn));
+		v.setText(localeManager.getString(R.string.npterms_term_view_btn));
 	}
 }

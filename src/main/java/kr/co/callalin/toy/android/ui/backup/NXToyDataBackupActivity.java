@@ -8,9 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.callalin.resources.BuyItemClickListener;
-import com.callalin.resources.ModeSwitchMap;
-import com.callalin.resources.UseItemClickListener;
+import com.callalin.marchinglegions.R;
 
 import kr.co.callalin.mdev.android.activity.NPActivity;
 import kr.co.callalin.mdev.util.NXStringUtil;
@@ -44,7 +42,7 @@ public class NXToyDataBackupActivity extends NPActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(BuyItemClickListener.data_backup);
+		this.setContentView(R.layout.data_backup);
 		this.npAccount = NPAccount.getInstance(this);
 		this.localeManager = NXToyLocaleManager.getInstance();
 		this.initialize();
@@ -54,27 +52,27 @@ public class NXToyDataBackupActivity extends NPActivity {
 		String parentClass = this.getIntent().getStringExtra("parentClass");
 
 		if (parentClass.contains("NXToyPlateActivity")) {
-			LinearLayout main = (LinearLayout) this.findViewById(ModeSwitchMap.layout_data_backup);
+			LinearLayout main = (LinearLayout) this.findViewById(R.id.layout_data_backup);
 			main.setBackgroundColor(Color.BLACK);
 		}
 
-		((RelativeLayout) this.findViewById(ModeSwitchMap.backBtn)).setVisibility(View.GONE);
+		((RelativeLayout) this.findViewById(R.id.backBtn)).setVisibility(View.GONE);
 
-		TextView tvTitle = (TextView) this.findViewById(ModeSwitchMap.title);
+		TextView tvTitle = (TextView) this.findViewById(R.id.title);
 		if (this.getIntent().hasExtra("title")) {
 			titleName = this.getIntent().getStringExtra("title");
 		}
 		if (NXStringUtil.isNull(titleName)) {
 			tvTitle.setText(titleName);
 		} else {
-			tvTitle.setText(localeManager.getString(UseItemClickListener.npres_data_backup_title));
+			tvTitle.setText(localeManager.getString(R.string.npres_data_backup_title));
 		}
 
-		TextView tvDesc = (TextView) this.findViewById(ModeSwitchMap.descCode);
+		TextView tvDesc = (TextView) this.findViewById(R.id.descCode);
 
-		tvDesc.setText(localeManager.getString(UseItemClickListener.npres_backup_description_code));
+		tvDesc.setText(localeManager.getString(R.string.npres_backup_description_code));
 
-		TextView tvPassport = (TextView) this.findViewById(ModeSwitchMap.mgToken);
+		TextView tvPassport = (TextView) this.findViewById(R.id.mgToken);
 
 		StringBuilder temp = new StringBuilder();
 		temp.append(this.getIntent().getStringExtra("mgToken"));
@@ -127,8 +125,8 @@ public class NXToyDataBackupActivity extends NPActivity {
 	public void onCloseBtnClick(View view) {
 
 		if (this.npAccount.dataBackupListener != null) {
-			NXToyResult result = new NXToyResult(90104, this.localeManager.getString(UseItemClickListener.npres_cancel),
-					this.localeManager.getString(UseItemClickListener.npres_cancel));
+			NXToyResult result = new NXToyResult(90104, this.localeManager.getString(R.string.npres_cancel),
+					this.localeManager.getString(R.string.npres_cancel));
 			result.requestTag = NXToyRequestType.DataBackup.getCode();
 			this.npAccount.dataBackupListener.onResult(result);
 		}

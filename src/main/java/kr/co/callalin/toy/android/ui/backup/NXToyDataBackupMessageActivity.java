@@ -7,9 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.callalin.resources.BuyItemClickListener;
-import com.callalin.resources.ModeSwitchMap;
-import com.callalin.resources.UseItemClickListener;
+import com.callalin.marchinglegions.R;
 
 import kr.co.callalin.mdev.android.activity.NPActivity;
 import kr.co.callalin.npaccount.NPAccount;
@@ -42,7 +40,7 @@ public class NXToyDataBackupMessageActivity extends NPActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(BuyItemClickListener.data_backup_restore_message);
+		this.setContentView(R.layout.data_backup_restore_message);
 		this.npAccount = NPAccount.getInstance(this);
 		this.localeManager = NXToyLocaleManager.getInstance();
 
@@ -55,63 +53,63 @@ public class NXToyDataBackupMessageActivity extends NPActivity {
 		// A missing messageType falls back to the success message.
 		int type = this.getIntent().getIntExtra("messageType", MESSAGE_TYPE_BACKUP_SUCCESS);
 
-		((TextView) this.findViewById(ModeSwitchMap.title)).setText(title);
-		((RelativeLayout) this.findViewById(ModeSwitchMap.backBtn)).setVisibility(View.GONE);
+		((TextView) this.findViewById(R.id.title)).setText(title);
+		((RelativeLayout) this.findViewById(R.id.backBtn)).setVisibility(View.GONE);
 
-		this.tvMessage = (TextView) this.findViewById(ModeSwitchMap.errorText);
+		this.tvMessage = (TextView) this.findViewById(R.id.errorText);
 
 		// Types outside 0 to 3 set no text and leave result unset.
 		if (type == MESSAGE_TYPE_BACKUP_SUCCESS) {
 
 			// The localized string is a format pattern, filled with the "email" extra.
-			String message = String.format(this.localeManager.getString(UseItemClickListener.npres_backup_success_email), this.getIntent().getStringExtra("email"));
+			String message = String.format(this.localeManager.getString(R.string.npres_backup_success_email), this.getIntent().getStringExtra("email"));
 			this.tvMessage.setText(message);
 
-			this.result = new NXToyResult(0, this.localeManager.getString(UseItemClickListener.npres_restore_restore_success),
-					this.localeManager.getString(UseItemClickListener.npres_restore_restore_success));
+			this.result = new NXToyResult(0, this.localeManager.getString(R.string.npres_restore_restore_success),
+					this.localeManager.getString(R.string.npres_restore_restore_success));
 			result.requestTag = NXToyRequestType.DataBackup.getCode();
 		} else if (type == MESSAGE_TYPE_BACKUP_FAIL_LOGIN_USER) {
 
-			String message = String.format(this.localeManager.getString(UseItemClickListener.npres_backup_fail_login_user),
+			String message = String.format(this.localeManager.getString(R.string.npres_backup_fail_login_user),
 					this.getIntent().getStringExtra("accountType"));
 			this.tvMessage.setText(message);
 
-			this.result = new NXToyResult(10011, this.localeManager.getString(UseItemClickListener.npres_already_login),
-					this.localeManager.getString(UseItemClickListener.npres_already_login));
+			this.result = new NXToyResult(10011, this.localeManager.getString(R.string.npres_already_login),
+					this.localeManager.getString(R.string.npres_already_login));
 			result.requestTag = NXToyRequestType.DataBackup.getCode();
 
 		} else if (type == MESSAGE_TYPE_BACKUP_FAIL_EMAIL_USING) {
 			// 이미 이메일로 사용되고 있는 경우
 
-			String message = String.format(this.localeManager.getString(UseItemClickListener.npres_backup_fail_email_using),
+			String message = String.format(this.localeManager.getString(R.string.npres_backup_fail_email_using),
 					this.getIntent().getStringExtra("email"));
 			this.tvMessage.setText(message);
 
-			this.tempLayout = (LinearLayout) this.findViewById(ModeSwitchMap.bottomContainer_btn_single);
+			this.tempLayout = (LinearLayout) this.findViewById(R.id.bottomContainer_btn_single);
 			this.tempLayout.setVisibility(View.VISIBLE);
-			this.singleBtn = (Button) this.findViewById(ModeSwitchMap.singleBtn);
+			this.singleBtn = (Button) this.findViewById(R.id.singleBtn);
 			// Tag 1 hits a non-default case in onBtnClick, so this button reports the 90107 result
 			// prepared below rather than a cancel.
 			this.singleBtn.setTag(1);
-			this.singleBtn.setText(this.localeManager.getString(UseItemClickListener.confirm));
-			this.result = new NXToyResult(90107, this.localeManager.getString(UseItemClickListener.npres_already_login),
-					this.localeManager.getString(UseItemClickListener.npres_backup_fail_email_using));
+			this.singleBtn.setText(this.localeManager.getString(R.string.confirm));
+			this.result = new NXToyResult(90107, this.localeManager.getString(R.string.npres_already_login),
+					this.localeManager.getString(R.string.npres_backup_fail_email_using));
 			result.requestTag = NXToyRequestType.DataBackup.getCode();
 
 		} else if (type == MESSAGE_TYPE_BACKUP_FAIL_NOT_GUEST) {
 
-			this.tvMessage.setText(this.localeManager.getString(UseItemClickListener.npres_backup_fail_not_guest));
+			this.tvMessage.setText(this.localeManager.getString(R.string.npres_backup_fail_not_guest));
 
-			this.tempLayout = (LinearLayout) this.findViewById(ModeSwitchMap.bottomContainer_btn_single);
+			this.tempLayout = (LinearLayout) this.findViewById(R.id.bottomContainer_btn_single);
 			this.tempLayout.setVisibility(View.VISIBLE);
-			this.singleBtn = (Button) this.findViewById(ModeSwitchMap.singleBtn);
+			this.singleBtn = (Button) this.findViewById(R.id.singleBtn);
 			// Tag 3 also hits a non-default case, so the button reports the 90101 result prepared
 			// below.
 			this.singleBtn.setTag(MESSAGE_TYPE_BACKUP_FAIL_NOT_GUEST);
-			this.singleBtn.setText(this.localeManager.getString(UseItemClickListener.confirm));
+			this.singleBtn.setText(this.localeManager.getString(R.string.confirm));
 
-			this.result = new NXToyResult(90101, this.localeManager.getString(UseItemClickListener.npres_backup_fail_not_guest),
-					this.localeManager.getString(UseItemClickListener.npres_backup_fail_not_guest));
+			this.result = new NXToyResult(90101, this.localeManager.getString(R.string.npres_backup_fail_not_guest),
+					this.localeManager.getString(R.string.npres_backup_fail_not_guest));
 			result.requestTag = NXToyRequestType.DataBackup.getCode();
 		}
 	}
@@ -146,8 +144,8 @@ public class NXToyDataBackupMessageActivity extends NPActivity {
 
 		// Only tags outside 0 to 3 replace the prepared result with a 90104 cancel.
 		default:
-			this.result = new NXToyResult(90104, this.localeManager.getString(UseItemClickListener.npres_cancel),
-					this.localeManager.getString(UseItemClickListener.npres_cancel));
+			this.result = new NXToyResult(90104, this.localeManager.getString(R.string.npres_cancel),
+					this.localeManager.getString(R.string.npres_cancel));
 			result.requestTag = NXToyRequestType.DataBackup.getCode();
 		}
 

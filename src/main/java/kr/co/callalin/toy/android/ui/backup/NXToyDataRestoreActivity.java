@@ -15,9 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.callalin.resources.BuyItemClickListener;
-import com.callalin.resources.ModeSwitchMap;
-import com.callalin.resources.UseItemClickListener;
+import com.callalin.marchinglegions.R;
 
 import kr.co.callalin.mdev.android.activity.NPActivity;
 import kr.co.callalin.mdev.android.view.NXSoftKeyboardDectectorView;
@@ -87,11 +85,11 @@ public class NXToyDataRestoreActivity extends NPActivity {
 			// back. Box D has no watcher; Enter submits instead.
 			int length = s.toString().length();
 			View currentFocus = NXToyDataRestoreActivity.this.getCurrentFocus();
-			if (currentFocus.getId() == ModeSwitchMap.dataRestoreInputCodeA && length == EDIT_TEXT_LENGTH_FILTER) {
+			if (currentFocus.getId() == R.id.dataRestoreInputCodeA && length == EDIT_TEXT_LENGTH_FILTER) {
 				etMGTokenB.requestFocus();
-			} else if (currentFocus.getId() == ModeSwitchMap.dataRestoreInputCodeB && length == EDIT_TEXT_LENGTH_FILTER) {
+			} else if (currentFocus.getId() == R.id.dataRestoreInputCodeB && length == EDIT_TEXT_LENGTH_FILTER) {
 				etMGTokenC.requestFocus();
-			} else if (currentFocus.getId() == ModeSwitchMap.dataRestoreInputCodeC && length == EDIT_TEXT_LENGTH_FILTER) {
+			} else if (currentFocus.getId() == R.id.dataRestoreInputCodeC && length == EDIT_TEXT_LENGTH_FILTER) {
 				etMGTokenD.requestFocus();
 			}
 		}
@@ -114,7 +112,7 @@ public class NXToyDataRestoreActivity extends NPActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(BuyItemClickListener.data_restore);
+		this.setContentView(R.layout.data_restore);
 		this.npAccount = NPAccount.getInstance(this);
 		this.localeManager = NXToyLocaleManager.getInstance();
 		this.sessionManager = NXToySessionManager.getInstance(this);
@@ -133,29 +131,29 @@ public class NXToyDataRestoreActivity extends NPActivity {
 		String parentClass = this.getIntent().getStringExtra("parentClass");
 
 		if (parentClass.contains("NXToyPlateActivity")) {
-			LinearLayout main = (LinearLayout) this.findViewById(ModeSwitchMap.layout_data_restore);
+			LinearLayout main = (LinearLayout) this.findViewById(R.id.layout_data_restore);
 			main.setBackgroundColor(Color.BLACK);
 		}
 
-		((RelativeLayout) this.findViewById(ModeSwitchMap.backBtn)).setVisibility(View.GONE);
+		((RelativeLayout) this.findViewById(R.id.backBtn)).setVisibility(View.GONE);
 
 		// Title Setting
-		TextView tvTitle = (TextView) this.findViewById(ModeSwitchMap.title);
+		TextView tvTitle = (TextView) this.findViewById(R.id.title);
 		if (this.getIntent().hasExtra("title")) {
 			titleName = this.getIntent().getStringExtra("title");
 		}
 		if (NXStringUtil.isNull(titleName)) {
 			tvTitle.setText(titleName);
 		} else {
-			tvTitle.setText(localeManager.getString(UseItemClickListener.npres_data_restore_title));
+			tvTitle.setText(localeManager.getString(R.string.npres_data_restore_title));
 		}
 
 		// Description Setting
-		TextView tvDesc = (TextView) this.findViewById(ModeSwitchMap.descCode);
-		tvDesc.setText(localeManager.getString(UseItemClickListener.npres_restore_description_code));
+		TextView tvDesc = (TextView) this.findViewById(R.id.descCode);
+		tvDesc.setText(localeManager.getString(R.string.npres_restore_description_code));
 
 		// MGToken Edittext listener settings
-		this.etMGTokenA = (EditText) this.findViewById(ModeSwitchMap.dataRestoreInputCodeA);
+		this.etMGTokenA = (EditText) this.findViewById(R.id.dataRestoreInputCodeA);
 		// Asks the keyboard to open in English input mode.
 		this.etMGTokenA.setPrivateImeOptions("defaultInputmode=english;");
 		// All four boxes share one filter array: each box is capped at 4 characters and input is
@@ -163,17 +161,17 @@ public class NXToyDataRestoreActivity extends NPActivity {
 		this.etMGTokenA.setFilters(this.inputFilter);
 		this.etMGTokenA.addTextChangedListener(this.textWatcher);
 
-		this.etMGTokenB = (EditText) this.findViewById(ModeSwitchMap.dataRestoreInputCodeB);
+		this.etMGTokenB = (EditText) this.findViewById(R.id.dataRestoreInputCodeB);
 		this.etMGTokenB.setPrivateImeOptions("defaultInputmode=english;");
 		this.etMGTokenB.setFilters(this.inputFilter);
 		this.etMGTokenB.addTextChangedListener(this.textWatcher);
 		
-		this.etMGTokenC = (EditText) this.findViewById(ModeSwitchMap.dataRestoreInputCodeC);
+		this.etMGTokenC = (EditText) this.findViewById(R.id.dataRestoreInputCodeC);
 		this.etMGTokenC.setPrivateImeOptions("defaultInputmode=english;");
 		this.etMGTokenC.setFilters(this.inputFilter);
 		this.etMGTokenC.addTextChangedListener(this.textWatcher);
 		
-		this.etMGTokenD = (EditText) this.findViewById(ModeSwitchMap.dataRestoreInputCodeD);
+		this.etMGTokenD = (EditText) this.findViewById(R.id.dataRestoreInputCodeD);
 		this.etMGTokenD.setPrivateImeOptions("defaultInputmode=english;");
 		this.etMGTokenD.setFilters(this.inputFilter);
 		// Submits on Enter key release. Returning false still lets the field handle the key
@@ -262,8 +260,8 @@ public class NXToyDataRestoreActivity extends NPActivity {
 
 	public void onCloseBtnClick(View view) {
 
-		NXToyResult result = new NXToyResult(90105, this.localeManager.getString(UseItemClickListener.npres_cancel),
-				this.localeManager.getString(UseItemClickListener.npres_cancel));
+		NXToyResult result = new NXToyResult(90105, this.localeManager.getString(R.string.npres_cancel),
+				this.localeManager.getString(R.string.npres_cancel));
 		// The cancel uses 90105 tagged DataRestore, unlike the 90104 DataBackup cancel.
 		result.requestTag = NXToyRequestType.DataRestore.getCode();
 		this.npAccount.dataRestoreListener.onResult(result);

@@ -8,9 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.callalin.resources.BuyItemClickListener;
-import com.callalin.resources.ModeSwitchMap;
-import com.callalin.resources.UseItemClickListener;
+import com.callalin.marchinglegions.R;
 
 import kr.co.callalin.mdev.android.activity.NPActivity;
 import kr.co.callalin.npaccount.NPAccount;
@@ -56,7 +54,7 @@ public class NXToyDataRestoreMessageActivity extends NPActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(BuyItemClickListener.data_backup_restore_message);
+		setContentView(R.layout.data_backup_restore_message);
 
 		npAccount = NPAccount.getInstance(this);
 		localeManager = NXToyLocaleManager.getInstance();
@@ -72,81 +70,81 @@ public class NXToyDataRestoreMessageActivity extends NPActivity {
 		String titleText = getIntent().getStringExtra("title");
 		int messageType = getIntent().getIntExtra("messageType", MESSAGE_TYPE_RESTORE_RESTORE);
 
-		tvTitle = (TextView) findViewById(ModeSwitchMap.title);
+		tvTitle = (TextView) findViewById(R.id.title);
 		tvTitle.setText(titleText);
 
-		RelativeLayout btnBack = (RelativeLayout) findViewById(ModeSwitchMap.backBtn);
+		RelativeLayout btnBack = (RelativeLayout) findViewById(R.id.backBtn);
 		btnBack.setVisibility(View.GONE);
 
-		tvMessage = (TextView)findViewById(ModeSwitchMap.errorText);
+		tvMessage = (TextView)findViewById(R.id.errorText);
 		if(messageType == MESSAGE_TYPE_RESTORE_RESTORE){
 			clickType = 0;
-			tvMessage.setText(localeManager.getString(UseItemClickListener.npres_restore_restore));
+			tvMessage.setText(localeManager.getString(R.string.npres_restore_restore));
 			// Restore confirmation: the first button cancels and the second starts the restore.
-			tempLayout = (LinearLayout)findViewById(ModeSwitchMap.bottomContainer_btn_double);
+			tempLayout = (LinearLayout)findViewById(R.id.bottomContainer_btn_double);
 			tempLayout.setVisibility(View.VISIBLE);
 
-			doubleBtn_First = (Button)findViewById(ModeSwitchMap.doubleBtn_first);
+			doubleBtn_First = (Button)findViewById(R.id.doubleBtn_first);
 			doubleBtn_First.setTag(MESSAGE_TYPE_RESTORE_RESTROE_CANCEL);
-			doubleBtn_First.setText(localeManager.getString(UseItemClickListener.npres_cancel));
+			doubleBtn_First.setText(localeManager.getString(R.string.npres_cancel));
 
-			doubleBtn_Second = (Button)findViewById(ModeSwitchMap.doubleBtn_second);
+			doubleBtn_Second = (Button)findViewById(R.id.doubleBtn_second);
 			doubleBtn_Second.setTag(MESSAGE_TYPE_RESTORE_RESTORE);
-			doubleBtn_Second.setText(localeManager.getString(UseItemClickListener.npres_restore));
+			doubleBtn_Second.setText(localeManager.getString(R.string.npres_restore));
 		}else if(messageType == MESSAGE_TYPE_RESTORE_REBOOT){
 			clickType = 2;
-			tvMessage.setText(localeManager.getString(UseItemClickListener.npres_restore_restore_success));
-			tempLayout = (LinearLayout)findViewById(ModeSwitchMap.bottomContainer_btn_single);
+			tvMessage.setText(localeManager.getString(R.string.npres_restore_restore_success));
+			tempLayout = (LinearLayout)findViewById(R.id.bottomContainer_btn_single);
 			tempLayout.setVisibility(View.VISIBLE);
 
-			singleBtn = (Button)findViewById(ModeSwitchMap.singleBtn);
+			singleBtn = (Button)findViewById(R.id.singleBtn);
 			singleBtn.setTag(MESSAGE_TYPE_RESTORE_REBOOT);
-			singleBtn.setText(localeManager.getString(UseItemClickListener.confirm));
+			singleBtn.setText(localeManager.getString(R.string.confirm));
 
 			// Success is reported to dataRestoreListener as soon as this screen is built, with
 			// code 0 and the DataRestore request tag.
-			result = new NXToyResult(0, localeManager.getString(UseItemClickListener.npres_restore_restore_success), localeManager.getString(UseItemClickListener.npres_restore_restore_success));
+			result = new NXToyResult(0, localeManager.getString(R.string.npres_restore_restore_success), localeManager.getString(R.string.npres_restore_restore_success));
 			result.requestTag = NXToyRequestType.DataRestore.getCode();
 			npAccount.dataRestoreListener.onResult(result);
 		}else if(messageType == MESSAGE_TYPE_RESTORE_FAIL_CODE){
 			clickType = 3;
-			tvMessage.setText(localeManager.getString(UseItemClickListener.npres_restore_fail_code));
-			tempLayout = (LinearLayout)findViewById(ModeSwitchMap.bottomContainer_btn_single);
+			tvMessage.setText(localeManager.getString(R.string.npres_restore_fail_code));
+			tempLayout = (LinearLayout)findViewById(R.id.bottomContainer_btn_single);
 			tempLayout.setVisibility(View.VISIBLE);
 
-			singleBtn = (Button)findViewById(ModeSwitchMap.singleBtn);
+			singleBtn = (Button)findViewById(R.id.singleBtn);
 			singleBtn.setTag(MESSAGE_TYPE_RESTORE_FAIL_CODE);
-			singleBtn.setText(localeManager.getString(UseItemClickListener.confirm));
+			singleBtn.setText(localeManager.getString(R.string.confirm));
 		}else if(messageType == MESSAGE_TYPE_RESTORE_FAIL_LOGIN_USER){
 			clickType = 4;
 			// The "accountType" extra fills the placeholder of the localized format string.
 			String email = getIntent().getStringExtra("accountType");
-			String message = String.format(localeManager.getString(UseItemClickListener.npres_backup_fail_login_user), email);
+			String message = String.format(localeManager.getString(R.string.npres_backup_fail_login_user), email);
 			tvMessage.setText(message);
 
 			// The failure is reported immediately, with code 10011 and the DataRestore request
 			// tag.
-			result = new NXToyResult(10011, localeManager.getString(UseItemClickListener.npres_already_login), localeManager.getString(UseItemClickListener.npres_already_login));
+			result = new NXToyResult(10011, localeManager.getString(R.string.npres_already_login), localeManager.getString(R.string.npres_already_login));
 			result.requestTag = NXToyRequestType.DataRestore.getCode();
 			npAccount.dataRestoreListener.onResult(result);
 		}else if(messageType == MESSAGE_TYPE_RESTORE_FAIL_NOT_SIGNUP){
 			clickType = 5;
-			tvMessage.setText(localeManager.getString(UseItemClickListener.npres_restore_fail_email_not_signup));
-			tempLayout = (LinearLayout)findViewById(ModeSwitchMap.bottomContainer_btn_single);
+			tvMessage.setText(localeManager.getString(R.string.npres_restore_fail_email_not_signup));
+			tempLayout = (LinearLayout)findViewById(R.id.bottomContainer_btn_single);
 			tempLayout.setVisibility(View.VISIBLE);
 
-			singleBtn = (Button)findViewById(ModeSwitchMap.singleBtn);
+			singleBtn = (Button)findViewById(R.id.singleBtn);
 			singleBtn.setTag(MESSAGE_TYPE_RESTORE_FAIL_NOT_SIGNUP);
-			singleBtn.setText(localeManager.getString(UseItemClickListener.confirm));
+			singleBtn.setText(localeManager.getString(R.string.confirm));
 		}else if(messageType == MESSAGE_TYPE_RESTORE_SERVER_ERROR){
 			clickType = 6;
 			tvMessage.setText(getIntent().getStringExtra("message"));
-			tempLayout = (LinearLayout)findViewById(ModeSwitchMap.bottomContainer_btn_single);
+			tempLayout = (LinearLayout)findViewById(R.id.bottomContainer_btn_single);
 			tempLayout.setVisibility(View.VISIBLE);
 
-			singleBtn = (Button)findViewById(ModeSwitchMap.singleBtn);
+			singleBtn = (Button)findViewById(R.id.singleBtn);
 			singleBtn.setTag(MESSAGE_TYPE_RESTORE_FAIL_NOT_SIGNUP);
-			singleBtn.setText(localeManager.getString(UseItemClickListener.confirm));
+			singleBtn.setText(localeManager.getString(R.string.confirm));
 		}
 	}
 
@@ -203,7 +201,7 @@ public class NXToyDataRestoreMessageActivity extends NPActivity {
 			// open.
 			default:
 				if (npAccount.dataRestoreListener != null) {
-					result = new NXToyResult(90105, localeManager.getString(UseItemClickListener.npres_cancel), localeManager.getString(UseItemClickListener.npres_cancel));
+					result = new NXToyResult(90105, localeManager.getString(R.string.npres_cancel), localeManager.getString(R.string.npres_cancel));
 					result.requestTag = NXToyRequestType.DataRestore.getCode();
 					npAccount.dataRestoreListener.onResult(result);
 				}

@@ -3,7 +3,7 @@ package kr.co.callalin.toy.android.ui.banner;
 import android.view.View;
 import android.widget.Toast;
 
-import com.callalin.resources.UseItemClickListener;
+import com.callalin.marchinglegions.R;
 
 import kr.co.callalin.mdev.util.NXDateUtil;
 import kr.co.callalin.npaccount.NXToyLocaleManager;
@@ -24,7 +24,7 @@ class BannerToggleClickListener implements View.OnClickListener{
         if (activity.llToggleStatus.getVisibility() == View.GONE) {
             activity.toggleOn();
             NXToyLocaleManager localeManager = NXToyLocaleManager.getInstance();
-            Toast.makeText(activity, localeManager.getString(UseItemClickListener.dont_show_today), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, localeManager.getString(R.string.dont_show_today), Toast.LENGTH_SHORT).show();
 
             // Stores the current date as an eight-digit yyyyMMdd string against the banner's sn.
             activity.bannerManager.setNotShowDateForBanner(activity.bannerList.get(activity.currentBannerIdx).sn, NXDateUtil.getCurrentTimeFormat("yyyyMMdd"));

@@ -7,16 +7,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g;
-import com.d.a.b.h;
-import com.d.a.b.j;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.gson.Gson;
-import com.callalin.resources.BaseItemListAdapter;
-import com.callalin.resources.BuyItemClickListener;
-import com.callalin.resources.ModeSwitchMap;
-import com.callalin.resources.UseItemClickListener;
+import com.callalin.marchinglegions.R;
 
 import kr.co.callalin.mdev.android.activity.NPActivity;
 import kr.co.callalin.npaccount.NXToyLocaleManager;
@@ -45,7 +40,7 @@ public class NXToyEndingBannerActivity extends NPActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(BuyItemClickListener.endingbanner);
+        setContentView(R.layout.endingbanner);
 
         localeManager = NXToyLocaleManager.getInstance();
 
@@ -53,9 +48,9 @@ public class NXToyEndingBannerActivity extends NPActivity {
 
         textViewSetting();
 
-        ImageView iv = (ImageView) findViewById(ModeSwitchMap.npendingbanner_img);
-        Button btn = (Button) findViewById(ModeSwitchMap.npendingbanner_custom_btn);
-        LinearLayout llGo = (LinearLayout) findViewById(ModeSwitchMap.npendingbanner_endgame_btn);
+        ImageView iv = (ImageView) findViewById(R.id.npendingbanner_img);
+        Button btn = (Button) findViewById(R.id.npendingbanner_custom_btn);
+        LinearLayout llGo = (LinearLayout) findViewById(R.id.npendingbanner_endgame_btn);
 
         // Expects a non-null extra; an empty string skips parsing and uses the defaults below.
         String bannerJson = getIntent().getStringExtra("endingBanner");
@@ -66,32 +61,32 @@ public class NXToyEndingBannerActivity extends NPActivity {
         // Also reached when the JSON parses to null, as Gson does for the literal "null".
         if (endingBanner == null) {
             endingBanner = new NXToyBanner();
-            endingBanner.buttonText = localeManager.getString(UseItemClickListener.npendingbanner_btn_text);
+            endingBanner.buttonText = localeManager.getString(R.string.npendingbanner_btn_text);
             endingBanner.imgLandType = 0;
-            endingBanner.imgLandURL = localeManager.getString(UseItemClickListener.npendingbanner_img_landurl);
+            endingBanner.imgLandURL = localeManager.getString(R.string.npendingbanner_img_landurl);
             endingBanner.imgURL = "";
             endingBanner.landType = 0;
-            endingBanner.landURL = localeManager.getString(UseItemClickListener.npendingbanner_btn_landurl);
-            iv.setImageResource(BaseItemListAdapter.endingbanner_default_72);
+            endingBanner.landURL = localeManager.getString(R.string.npendingbanner_btn_landurl);
+            iv.setImageResource(R.drawable.endingbanner_default_72);
             btn.setText(endingBanner.buttonText);
         } else {
             if (endingBanner.imgURL != null && !endingBanner.imgURL.equals("")) {
-                if (g.a().b()) g.a().d();
+                if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
 
-                d_2 options = new f_2()
-                        .a(true).a();
+                DisplayImageOptions options = new DisplayImageOptions.Builder()
+                        .cacheInMemory(true).build();
 
 
-                h config = new j(getApplicationContext()).a(options).a();
-                g.a().a(config);
-                g.a().a(endingBanner.imgURL, iv, options);
+                ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).defaultDisplayImageOptions(options).build();
+                ImageLoader.getInstance().init(config);
+                ImageLoader.getInstance().displayImage(endingBanner.imgURL, iv, options);
             } else {
                 // With a blank image URL, the image landing data is reset too, so the default
                 // image is paired with the localized landing URL.
                 endingBanner.imgLandType = 0;
-                endingBanner.imgLandURL = localeManager.getString(UseItemClickListener.npendingbanner_img_landurl);
+                endingBanner.imgLandURL = localeManager.getString(R.string.npendingbanner_img_landurl);
                 endingBanner.imgURL = "";
-                iv.setImageResource(BaseItemListAdapter.endingbanner_default_72);
+                iv.setImageResource(R.drawable.endingbanner_default_72);
             }
 
             if (endingBanner.buttonText != null && !endingBanner.buttonText.equals("")) {
@@ -100,8 +95,8 @@ public class NXToyEndingBannerActivity extends NPActivity {
                 // With blank button text, the landing type and URL are reset along with the label,
                 // so server landing data never stays on the default button.
                 endingBanner.landType = 0;
-                endingBanner.buttonText = localeManager.getString(UseItemClickListener.npendingbanner_btn_text);
-                endingBanner.landURL = localeManager.getString(UseItemClickListener.npendingbanner_btn_landurl);
+                endingBanner.buttonText = localeManager.getString(R.string.npendingbanner_btn_text);
+                endingBanner.landURL = localeManager.getString(R.string.npendingbanner_btn_landurl);
                 btn.setText(endingBanner.buttonText);
             }
         }
@@ -129,8 +124,8 @@ public class NXToyEndingBannerActivity extends NPActivity {
     }
 
     public void textViewSetting() {
-        TextView tvGoText = (TextView) findViewById(ModeSwitchMap.npendingbanner_go_text_tv);
-        tvGoText.setText(localeManager.getString(UseItemClickListener.quit_game));
+        TextView tvGoText = (TextView) findViewById(R.id.npendingbanner_go_text_tv);
+        tvGoText.setText(localeManager.getString(R.string.quit_game));
     }
 
 

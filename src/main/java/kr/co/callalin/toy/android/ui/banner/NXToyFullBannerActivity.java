@@ -14,9 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.callalin.resources.BaseItemListAdapter;
-import com.callalin.resources.BuyItemClickListener;
-import com.callalin.resources.ModeSwitchMap;
+import com.callalin.marchinglegions.R;
 
 import java.util.List;
 
@@ -73,11 +71,11 @@ public class NXToyFullBannerActivity extends NPActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(BuyItemClickListener.banner);
+        setContentView(R.layout.banner);
         currentBannerIdx = 0;
         npAccount = NPAccount.getInstance(this);
         bannerManager = NXBannerManager.getInstance(this);
-        wv = (WebView) findViewById(ModeSwitchMap.npbanner_webview);
+        wv = (WebView) findViewById(R.id.npbanner_webview);
         wv.setWebViewClient(new NPBannerWebViewClient());
         wv.setVerticalScrollbarOverlay(true);
         wv.setBackgroundColor(Color.DKGRAY);
@@ -95,17 +93,17 @@ public class NXToyFullBannerActivity extends NPActivity {
 
         bannerList = result.bannerList;
 
-        ivClose = (ImageView) findViewById(ModeSwitchMap.npbanner_close_iv);
+        ivClose = (ImageView) findViewById(R.id.npbanner_close_iv);
         ivClose.setOnClickListener(new BannerCloseClickListener(this));
-        llToggleStatus = (LinearLayout) findViewById(ModeSwitchMap.npbanner_toggle_status_ll);
-        llToggle = (LinearLayout) findViewById(ModeSwitchMap.npbanner_toggle_ll);
+        llToggleStatus = (LinearLayout) findViewById(R.id.npbanner_toggle_status_ll);
+        llToggle = (LinearLayout) findViewById(R.id.npbanner_toggle_ll);
 
         llToggle.setOnClickListener(new BannerToggleClickListener(this));
 
-        llGo = (LinearLayout) findViewById(ModeSwitchMap.npbanner_go_ll);
+        llGo = (LinearLayout) findViewById(R.id.npbanner_go_ll);
         llGo.setOnClickListener(new BannerGoClickListener(this));
 
-        tvGoText = (TextView) findViewById(ModeSwitchMap.npbanner_go_text_tv);
+        tvGoText = (TextView) findViewById(R.id.npbanner_go_text_tv);
         // The go label is capped at half the screen width, e.g. 540 px on a 1080 px wide display.
         tvGoText.setMaxWidth((int) (getResources().getDisplayMetrics().widthPixels * 0.5));
 
@@ -133,12 +131,12 @@ public class NXToyFullBannerActivity extends NPActivity {
 
     final void toggleOn() {
         llToggleStatus.setVisibility(View.VISIBLE);
-        llToggle.setBackgroundResource(BaseItemListAdapter.toggle_bg_t);
+        llToggle.setBackgroundResource(R.drawable.toggle_bg_t);
     }
 
     final void toggleOff() {
         llToggleStatus.setVisibility(View.GONE);
-        llToggle.setBackgroundResource(BaseItemListAdapter.toggle_bg_n);
+        llToggle.setBackgroundResource(R.drawable.toggle_bg_n);
 
     }
 

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 
-import com.callalin.resources.BuyItemClickListener;
-import com.callalin.resources.ModeSwitchMap;
+import com.callalin.marchinglegions.R;
 
 import java.util.ArrayList;
 
@@ -45,10 +44,10 @@ class CustomServiceItemAdapter extends ArrayAdapter<String> {
 		if(row == null) {
 			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			if(width > 480) {
-				row = inflater.inflate(BuyItemClickListener.customerservice_item_landscape, null);
+				row = inflater.inflate(R.layout.customerservice_item_landscape, null);
 			}
 			else {
-				row = inflater.inflate(BuyItemClickListener.customerservice_item_portrait, null);
+				row = inflater.inflate(R.layout.customerservice_item_portrait, null);
 			}
 		}
 
@@ -60,10 +59,10 @@ class CustomServiceItemAdapter extends ArrayAdapter<String> {
 			Button customerServiceButton;
 
 			if(width > 480) {
-				customerServiceButton = (Button)row.findViewById(ModeSwitchMap.customerServiceItems);
+				customerServiceButton = (Button)row.findViewById(R.id.customerServiceItems);
 			}
 			else {
-				customerServiceButton = (Button)row.findViewById(ModeSwitchMap.customerServiceItemsPortrait);
+				customerServiceButton = (Button)row.findViewById(R.id.customerServiceItemsPortrait);
 			}
 
 			// If the inflated row has no button with the expected id, the row is returned

@@ -13,11 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.callalin.resources.BuyItemClickListener;
+import com.callalin.marchinglegions.R;
 import com.callalin.resources.Dimens;
-import com.callalin.resources.Drawables;
-import com.callalin.resources.ModeSwitchMap;
-import com.callalin.resources.Strings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,17 +67,17 @@ public class NXToyCustomerServiceActivity extends NPActivity {
 
 		// The layout is picked by orientation here, and picked again in onConfigurationChanged.
 		if( getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ) {
-			setContentView(BuyItemClickListener.customerservice_portrait);
+			setContentView(R.layout.customerservice_portrait);
 		} 
 		else {
-			setContentView(BuyItemClickListener.customerservice_landscape);
+			setContentView(R.layout.customerservice_landscape);
 		}
 
 		metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		csItemInfo = new ArrayList<NXToyCustomerServiceItemInfo>();
-		layout = (LinearLayout) findViewById(ModeSwitchMap.customerservice_layout); 
+		layout = (LinearLayout) findViewById(R.id.customerservice_layout); 
 
 		// Saved state takes precedence over the intent. The saved keys differ from the intent
 		// extra keys ("customerServiceJson" vs "customerService", "paramsJson" vs "params").
@@ -118,7 +115,7 @@ public class NXToyCustomerServiceActivity extends NPActivity {
 		csItemInfo = (ArrayList<NXToyCustomerServiceItemInfo>) customerServiceInfo.items;		
 		csItems = new ArrayList<String>();
 
-		listView = (ListView) findViewById(ModeSwitchMap.customServiceItemList);
+		listView = (ListView) findViewById(R.id.customServiceItemList);
 
 		// Items with a null or empty title are dropped. Stepping i back keeps the element that
 		// shifted into slot i from being skipped. csItems and csItemInfo stay index-aligned, and
@@ -132,28 +129,28 @@ public class NXToyCustomerServiceActivity extends NPActivity {
 				csItems.add(csItemInfo.get(i).title);
 			}
 		}
-		adapter = new CustomServiceItemAdapter(this, this, BuyItemClickListener.customerservice_item_landscape, csItems, csItemInfo);
+		adapter = new CustomServiceItemAdapter(this, this, R.layout.customerservice_item_landscape, csItems, csItemInfo);
 		listView.setAdapter(adapter);	
 
-		LinearLayout v = (LinearLayout)findViewById(ModeSwitchMap.gameGrbInfo);		
-		ImageView grbImage = (ImageView) findViewById(ModeSwitchMap.imgAgeRating);
+		LinearLayout v = (LinearLayout)findViewById(R.id.gameGrbInfo);		
+		ImageView grbImage = (ImageView) findViewById(R.id.imgAgeRating);
 
 		//grbRating 0 : All, 12 : 12세 이용가, 15 : 15세 이용가, 18 : 18세 이용가, 99 : test용
 		if ( customerServiceInfo.grbRating == 0 ) {
-			setGrbRating("#005500", "#003c00", localeManager.getString(Strings.npres_grbrating_all), "#ffffff", "#80aa80");
-			setGrbRatingItemImage(Drawables.icon_all_72, Drawables.icon_all_48, grbImage);
+			setGrbRating("#005500", "#003c00", localeManager.getString(R.string.npres_grbrating_all), "#ffffff", "#80aa80");
+			setGrbRatingItemImage(R.drawable.icon_all_72, R.drawable.icon_all_48, grbImage);
 		}else if ( customerServiceInfo.grbRating == 12 ) {
-			setGrbRating("#000077", "#000056", localeManager.getString(Strings.npres_grbrating_12), "#ffffff", "#8080bb");
-			setGrbRatingItemImage(Drawables.icon_12_72, Drawables.icon_12_48, grbImage);
+			setGrbRating("#000077", "#000056", localeManager.getString(R.string.npres_grbrating_12), "#ffffff", "#8080bb");
+			setGrbRatingItemImage(R.drawable.icon_12_72, R.drawable.icon_12_48, grbImage);
 		} else if ( customerServiceInfo.grbRating == 15 ) {
-			setGrbRating("#ffcc00", "#cca300", localeManager.getString(Strings.npres_grbrating_15), "#000000", "#7f6600");
-			setGrbRatingItemImage(Drawables.icon_15_72, Drawables.icon_15_48, grbImage);
+			setGrbRating("#ffcc00", "#cca300", localeManager.getString(R.string.npres_grbrating_15), "#000000", "#7f6600");
+			setGrbRatingItemImage(R.drawable.icon_15_72, R.drawable.icon_15_48, grbImage);
 		} else if ( customerServiceInfo.grbRating == 18 ) {
-			setGrbRating("#440000", "#360000", localeManager.getString(Strings.npres_grbrating_18), "#ffffff", "#a28080");			
-			setGrbRatingItemImage(Drawables.icon_18_72, Drawables.icon_18_48, grbImage);
+			setGrbRating("#440000", "#360000", localeManager.getString(R.string.npres_grbrating_18), "#ffffff", "#a28080");			
+			setGrbRatingItemImage(R.drawable.icon_18_72, R.drawable.icon_18_48, grbImage);
 		} else if ( customerServiceInfo.grbRating == 99 ) {
-			setGrbRating("#005500", "#003c00", localeManager.getString(Strings.npres_grbrating_test), "#ffffff", "#80aa80");
-			setGrbRatingItemImage(Drawables.icon_test_72, Drawables.icon_test_48, grbImage);
+			setGrbRating("#005500", "#003c00", localeManager.getString(R.string.npres_grbrating_test), "#ffffff", "#80aa80");
+			setGrbRatingItemImage(R.drawable.icon_test_72, R.drawable.icon_test_48, grbImage);
 		}
 
 		//Grb Field의 개수되로 동적으로 ImageView 등록하고 이미지 설정한뒤 layout에 add 한다.
@@ -179,20 +176,20 @@ public class NXToyCustomerServiceActivity extends NPActivity {
 
 			// Fields are matched against localized strings, so the server values must equal the
 			// current locale's text exactly.
-			if (customerServiceInfo.grbField.get(i).equals(localeManager.getString(Strings.npres_grbfield_sexuality))) {
-				setGrbRatingItemImage(Drawables.icon_sexuality_72, Drawables.icon_sexuality_48, ageFieldImage);
-			}else if (customerServiceInfo.grbField.get(i).equals(localeManager.getString(Strings.npres_grbfield_violence))) {
-				setGrbRatingItemImage(Drawables.icon_violence_72, Drawables.icon_violence_48, ageFieldImage);
-			} else if (customerServiceInfo.grbField.get(i).equals(localeManager.getString(Strings.npres_grbfield_drug))) {
-				setGrbRatingItemImage(Drawables.icon_drug_72, Drawables.icon_drug_48, ageFieldImage);
-			} else if (customerServiceInfo.grbField.get(i).equals(localeManager.getString(Strings.npres_grbfield_horror))) {
-				setGrbRatingItemImage(Drawables.icon_horror_72, Drawables.icon_horror_48, ageFieldImage);
-			} else if (customerServiceInfo.grbField.get(i).equals(localeManager.getString(Strings.npres_grbfield_crime))) {
-				setGrbRatingItemImage(Drawables.icon_crime_72, Drawables.icon_crime_48, ageFieldImage);
-			} else if (customerServiceInfo.grbField.get(i).equals(localeManager.getString(Strings.npres_grbfield_language))) {
-				setGrbRatingItemImage(Drawables.icon_language_72, Drawables.icon_language_48, ageFieldImage);
-			} else if (customerServiceInfo.grbField.get(i).equals(localeManager.getString(Strings.npres_grbfield_gambling))) {
-				setGrbRatingItemImage(Drawables.icon_gambling_72, Drawables.icon_gambling_48, ageFieldImage);
+			if (customerServiceInfo.grbField.get(i).equals(localeManager.getString(R.string.npres_grbfield_sexuality))) {
+				setGrbRatingItemImage(R.drawable.icon_sexuality_72, R.drawable.icon_sexuality_48, ageFieldImage);
+			}else if (customerServiceInfo.grbField.get(i).equals(localeManager.getString(R.string.npres_grbfield_violence))) {
+				setGrbRatingItemImage(R.drawable.icon_violence_72, R.drawable.icon_violence_48, ageFieldImage);
+			} else if (customerServiceInfo.grbField.get(i).equals(localeManager.getString(R.string.npres_grbfield_drug))) {
+				setGrbRatingItemImage(R.drawable.icon_drug_72, R.drawable.icon_drug_48, ageFieldImage);
+			} else if (customerServiceInfo.grbField.get(i).equals(localeManager.getString(R.string.npres_grbfield_horror))) {
+				setGrbRatingItemImage(R.drawable.icon_horror_72, R.drawable.icon_horror_48, ageFieldImage);
+			} else if (customerServiceInfo.grbField.get(i).equals(localeManager.getString(R.string.npres_grbfield_crime))) {
+				setGrbRatingItemImage(R.drawable.icon_crime_72, R.drawable.icon_crime_48, ageFieldImage);
+			} else if (customerServiceInfo.grbField.get(i).equals(localeManager.getString(R.string.npres_grbfield_language))) {
+				setGrbRatingItemImage(R.drawable.icon_language_72, R.drawable.icon_language_48, ageFieldImage);
+			} else if (customerServiceInfo.grbField.get(i).equals(localeManager.getString(R.string.npres_grbfield_gambling))) {
+				setGrbRatingItemImage(R.drawable.icon_gambling_72, R.drawable.icon_gambling_48, ageFieldImage);
 			}
 			v.addView(ageFieldImage);
 		}
@@ -219,37 +216,37 @@ public class NXToyCustomerServiceActivity extends NPActivity {
 	 * malformed one. The same line color goes to all nine divider views.
 	 */
 	public void setGrbRating(String mainColor, String lineColor, String myGrbRating, String grbRatingTextColor, String ratingMenuTextColor) {
-		TextView myGrbRatingText = (TextView)findViewById(ModeSwitchMap.ageRating);
-		LinearLayout layoutBackground = (LinearLayout)findViewById(ModeSwitchMap.customerservice_table);		
+		TextView myGrbRatingText = (TextView)findViewById(R.id.ageRating);
+		LinearLayout layoutBackground = (LinearLayout)findViewById(R.id.customerservice_table);		
 
-		findViewById(ModeSwitchMap.grbLine1).setBackgroundColor(Color.parseColor(lineColor));
-		findViewById(ModeSwitchMap.grbLine2).setBackgroundColor(Color.parseColor(lineColor));
-		findViewById(ModeSwitchMap.grbLine3).setBackgroundColor(Color.parseColor(lineColor));
-		findViewById(ModeSwitchMap.grbLine4).setBackgroundColor(Color.parseColor(lineColor));
-		findViewById(ModeSwitchMap.grbLine5).setBackgroundColor(Color.parseColor(lineColor));
-		findViewById(ModeSwitchMap.grbLine6).setBackgroundColor(Color.parseColor(lineColor));
-		findViewById(ModeSwitchMap.grbLine7).setBackgroundColor(Color.parseColor(lineColor));
-		findViewById(ModeSwitchMap.grbLine8).setBackgroundColor(Color.parseColor(lineColor));
-		findViewById(ModeSwitchMap.grbLine9).setBackgroundColor(Color.parseColor(lineColor));
+		findViewById(R.id.grbLine1).setBackgroundColor(Color.parseColor(lineColor));
+		findViewById(R.id.grbLine2).setBackgroundColor(Color.parseColor(lineColor));
+		findViewById(R.id.grbLine3).setBackgroundColor(Color.parseColor(lineColor));
+		findViewById(R.id.grbLine4).setBackgroundColor(Color.parseColor(lineColor));
+		findViewById(R.id.grbLine5).setBackgroundColor(Color.parseColor(lineColor));
+		findViewById(R.id.grbLine6).setBackgroundColor(Color.parseColor(lineColor));
+		findViewById(R.id.grbLine7).setBackgroundColor(Color.parseColor(lineColor));
+		findViewById(R.id.grbLine8).setBackgroundColor(Color.parseColor(lineColor));
+		findViewById(R.id.grbLine9).setBackgroundColor(Color.parseColor(lineColor));
 		
 		layoutBackground.setBackgroundColor(Color.parseColor(mainColor));
 
 		myGrbRatingText.setText(myGrbRating);
 		myGrbRatingText.setTextColor(Color.parseColor(grbRatingTextColor));
 
-		TextView myServiceTitleText = (TextView)findViewById(ModeSwitchMap.serviceTitle);
+		TextView myServiceTitleText = (TextView)findViewById(R.id.serviceTitle);
 		myServiceTitleText.setText(customerServiceInfo.title);
 		myServiceTitleText.setTextColor(Color.parseColor(grbRatingTextColor));
 		
-		TextView myCompanyNameText = (TextView)findViewById(ModeSwitchMap.companyName);
+		TextView myCompanyNameText = (TextView)findViewById(R.id.companyName);
 		myCompanyNameText.setText(customerServiceInfo.company);
 		myCompanyNameText.setTextColor(Color.parseColor(grbRatingTextColor));
 		
-		TextView myCompanyNoText = (TextView)findViewById(ModeSwitchMap.companyNo);
+		TextView myCompanyNoText = (TextView)findViewById(R.id.companyNo);
 		myCompanyNoText.setText(customerServiceInfo.companyNo);
 		myCompanyNoText.setTextColor(Color.parseColor(grbRatingTextColor));
 		
-		TextView myCompanyTelText = (TextView)findViewById(ModeSwitchMap.tel);
+		TextView myCompanyTelText = (TextView)findViewById(R.id.tel);
 		// An empty phone shows a blank line instead of the label with nothing after it.
 		if(customerServiceInfo.tel == null || customerServiceInfo.tel.equals("")) {
 			myCompanyTelText.setText("");
@@ -257,10 +254,10 @@ public class NXToyCustomerServiceActivity extends NPActivity {
 			myCompanyTelText.setText("대표전화  " + customerServiceInfo.tel);
 		}
 		
-		((TextView)findViewById(ModeSwitchMap.serviceTitleMenu)).setTextColor(Color.parseColor(ratingMenuTextColor));
-		((TextView)findViewById(ModeSwitchMap.companyNameMenu)).setTextColor(Color.parseColor(ratingMenuTextColor));
-		((TextView)findViewById(ModeSwitchMap.ageRatingMenu)).setTextColor(Color.parseColor(ratingMenuTextColor));
-		((TextView)findViewById(ModeSwitchMap.companyNoMenu)).setTextColor(Color.parseColor(ratingMenuTextColor));
+		((TextView)findViewById(R.id.serviceTitleMenu)).setTextColor(Color.parseColor(ratingMenuTextColor));
+		((TextView)findViewById(R.id.companyNameMenu)).setTextColor(Color.parseColor(ratingMenuTextColor));
+		((TextView)findViewById(R.id.ageRatingMenu)).setTextColor(Color.parseColor(ratingMenuTextColor));
+		((TextView)findViewById(R.id.companyNoMenu)).setTextColor(Color.parseColor(ratingMenuTextColor));
 	}
 
 	/**
@@ -378,9 +375,9 @@ public class NXToyCustomerServiceActivity extends NPActivity {
 		// Any other orientation keeps the current layout, but dataViewSetting still rebuilds the
 		// data.
 		if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-			setContentView(BuyItemClickListener.customerservice_portrait);
+			setContentView(R.layout.customerservice_portrait);
 		} else if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
-			setContentView(BuyItemClickListener.customerservice_landscape);
+			setContentView(R.layout.customerservice_landscape);
 		}
 
 		NXLog.debug("Log: DataView() call");

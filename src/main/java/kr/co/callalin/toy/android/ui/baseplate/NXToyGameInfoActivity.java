@@ -10,10 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.callalin.resources.Drawable;
-import com.callalin.resources.Id;
-import com.callalin.resources.Layout;
-import com.callalin.resources.Strings;
+import com.callalin.marchinglegions.R;
 
 import kr.co.callalin.mdev.android.activity.NPActivity;
 import kr.co.callalin.mdev.android.util.NXGraphicUtil;
@@ -31,7 +28,7 @@ public class NXToyGameInfoActivity extends NPActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.game_info);
+        setContentView(R.layout.game_info);
         localeManager = NXToyLocaleManager.getInstance();
 
         Intent intent = getIntent();
@@ -44,16 +41,16 @@ public class NXToyGameInfoActivity extends NPActivity {
 
         // Title
         String gameInfoPopupTitle = gameInfo.title;
-        TextView title = ((TextView) findViewById(Id.title));
+        TextView title = ((TextView) findViewById(R.id.title));
         title.setText(gameInfoPopupTitle);
 
         // hide back button
-        RelativeLayout viewTemp = (RelativeLayout) findViewById(Id.backBtn);
+        RelativeLayout viewTemp = (RelativeLayout) findViewById(R.id.backBtn);
         viewTemp.setVisibility(View.GONE);
 
         // GrbInfo
-        LinearLayout gameGrbInfo = (LinearLayout) findViewById(Id.gameGrbInfo);
-        ImageView imgAgeRating = (ImageView) findViewById(Id.imgAgeRating);
+        LinearLayout gameGrbInfo = (LinearLayout) findViewById(R.id.gameGrbInfo);
+        ImageView imgAgeRating = (ImageView) findViewById(R.id.imgAgeRating);
 
 
         // Only ratings 0, 12, 15, 18 and 99 restyle the panel. Any other value leaves the colors,
@@ -62,20 +59,20 @@ public class NXToyGameInfoActivity extends NPActivity {
         if (gameInfo.grbRating == 0) {
             // Arguments in order are background, divider line color, rating label, value text
             // color and menu label color.
-            setGrbRating("#005500", "#003c00", localeManager.getString(Strings.npres_grbrating_all), "#ffffff", "#80aa80");
-            imgAgeRating.setImageResource(Drawable.icon_all_72);
+            setGrbRating("#005500", "#003c00", localeManager.getString(R.string.npres_grbrating_all), "#ffffff", "#80aa80");
+            imgAgeRating.setImageResource(R.drawable.icon_all_72);
         } else if (gameInfo.grbRating == 12) {
-            setGrbRating("#000077", "#000056", localeManager.getString(Strings.npres_grbrating_12), "#ffffff", "#8080bb");
-            imgAgeRating.setImageResource(Drawable.icon_12_72);
+            setGrbRating("#000077", "#000056", localeManager.getString(R.string.npres_grbrating_12), "#ffffff", "#8080bb");
+            imgAgeRating.setImageResource(R.drawable.icon_12_72);
         } else if (gameInfo.grbRating == 15) {
-            setGrbRating("#ffcc00", "#cca300", localeManager.getString(Strings.npres_grbrating_15), "#000000", "#7f6600");
-            imgAgeRating.setImageResource(Drawable.icon_15_72);
+            setGrbRating("#ffcc00", "#cca300", localeManager.getString(R.string.npres_grbrating_15), "#000000", "#7f6600");
+            imgAgeRating.setImageResource(R.drawable.icon_15_72);
         } else if (gameInfo.grbRating == 18) {
-            setGrbRating("#440000", "#360000", localeManager.getString(Strings.npres_grbrating_18), "#ffffff", "#a28080");
-            imgAgeRating.setImageResource(Drawable.icon_18_72);
+            setGrbRating("#440000", "#360000", localeManager.getString(R.string.npres_grbrating_18), "#ffffff", "#a28080");
+            imgAgeRating.setImageResource(R.drawable.icon_18_72);
         } else if (gameInfo.grbRating == 99) {
-            setGrbRating("#005500", "#003c00", localeManager.getString(Strings.npres_grbrating_test), "#ffffff", "#80aa80");
-            imgAgeRating.setImageResource(Drawable.icon_test_72);
+            setGrbRating("#005500", "#003c00", localeManager.getString(R.string.npres_grbrating_test), "#ffffff", "#80aa80");
+            imgAgeRating.setImageResource(R.drawable.icon_test_72);
         }
 
         // GrbField image
@@ -97,20 +94,20 @@ public class NXToyGameInfoActivity extends NPActivity {
             // Entries are matched against localized label strings, so they must be sent in the
             // current locale's text. An entry matching no label still adds an empty ImageView that
             // takes up space.
-            if (gameInfo.grbField.get(i).equals(localeManager.getString(Strings.npres_grbfield_sexuality))) {
-                img.setImageResource(Drawable.icon_sexuality_72);
-            } else if (gameInfo.grbField.get(i).equals(localeManager.getString(Strings.npres_grbfield_violence))) {
-                img.setImageResource(Drawable.icon_violence_72);
-            } else if (gameInfo.grbField.get(i).equals(localeManager.getString(Strings.npres_grbfield_drug))) {
-                img.setImageResource(Drawable.icon_drug_72);
-            } else if (gameInfo.grbField.get(i).equals(localeManager.getString(Strings.npres_grbfield_horror))) {
-                img.setImageResource(Drawable.icon_horror_72);
-            } else if (gameInfo.grbField.get(i).equals(localeManager.getString(Strings.npres_grbfield_crime))) {
-                img.setImageResource(Drawable.icon_crime_72);
-            } else if (gameInfo.grbField.get(i).equals(localeManager.getString(Strings.npres_grbfield_language))) {
-                img.setImageResource(Drawable.icon_language_72);
-            } else if (gameInfo.grbField.get(i).equals(localeManager.getString(Strings.npres_grbfield_gambling))) {
-                img.setImageResource(Drawable.icon_gambling_72);
+            if (gameInfo.grbField.get(i).equals(localeManager.getString(R.string.npres_grbfield_sexuality))) {
+                img.setImageResource(R.drawable.icon_sexuality_72);
+            } else if (gameInfo.grbField.get(i).equals(localeManager.getString(R.string.npres_grbfield_violence))) {
+                img.setImageResource(R.drawable.icon_violence_72);
+            } else if (gameInfo.grbField.get(i).equals(localeManager.getString(R.string.npres_grbfield_drug))) {
+                img.setImageResource(R.drawable.icon_drug_72);
+            } else if (gameInfo.grbField.get(i).equals(localeManager.getString(R.string.npres_grbfield_horror))) {
+                img.setImageResource(R.drawable.icon_horror_72);
+            } else if (gameInfo.grbField.get(i).equals(localeManager.getString(R.string.npres_grbfield_crime))) {
+                img.setImageResource(R.drawable.icon_crime_72);
+            } else if (gameInfo.grbField.get(i).equals(localeManager.getString(R.string.npres_grbfield_language))) {
+                img.setImageResource(R.drawable.icon_language_72);
+            } else if (gameInfo.grbField.get(i).equals(localeManager.getString(R.string.npres_grbfield_gambling))) {
+                img.setImageResource(R.drawable.icon_gambling_72);
             }
 
             gameGrbInfo.addView(img);
@@ -122,11 +119,11 @@ public class NXToyGameInfoActivity extends NPActivity {
      * gameInfo, so it has to run after gameInfo is parsed.
      */
     public void setGrbRating(String backgroundColor, String lineColor, String ageRatingVal, String color, String editColor) {
-        TextView ageRating = (TextView) findViewById(Id.ageRating);
-        LinearLayout custoemrservice_table = (LinearLayout) findViewById(Id.customerservice_table);
+        TextView ageRating = (TextView) findViewById(R.id.ageRating);
+        LinearLayout custoemrservice_table = (LinearLayout) findViewById(R.id.customerservice_table);
 
-        // All nine divider views get lineColor, and each id has to exist in Layout.game_info.
-        int[] grbLines = {Id.grbLine1, Id.grbLine2, Id.grbLine3, Id.grbLine4, Id.grbLine5, Id.grbLine6, Id.grbLine7, Id.grbLine8, Id.grbLine9};
+        // All nine divider views get lineColor, and each id has to exist in R.layout.game_info.
+        int[] grbLines = {R.id.grbLine1, R.id.grbLine2, R.id.grbLine3, R.id.grbLine4, R.id.grbLine5, R.id.grbLine6, R.id.grbLine7, R.id.grbLine8, R.id.grbLine9};
         View grbLine = null;
         for (int i = 0; i < grbLines.length; i++) {
             grbLine = findViewById(grbLines[i]);
@@ -138,22 +135,22 @@ public class NXToyGameInfoActivity extends NPActivity {
         ageRating.setText(ageRatingVal);
         ageRating.setTextColor(Color.parseColor(color));
 
-        TextView serviceTitle = (TextView) findViewById(Id.serviceTitle);
+        TextView serviceTitle = (TextView) findViewById(R.id.serviceTitle);
         serviceTitle.setText(gameInfo.title);
         serviceTitle.setTextColor(Color.parseColor(color));
 
-        TextView companyName = (TextView) findViewById(Id.companyName);
+        TextView companyName = (TextView) findViewById(R.id.companyName);
         companyName.setText(gameInfo.company);
         companyName.setTextColor(Color.parseColor(color));
 
-        TextView companyNo = (TextView) findViewById(Id.companyNo);
+        TextView companyNo = (TextView) findViewById(R.id.companyNo);
         companyNo.setText(gameInfo.companyNo);
         companyNo.setTextColor(Color.parseColor(color));
 
-        ((TextView) findViewById(Id.serviceTitleMenu)).setTextColor(Color.parseColor(editColor));
-        ((TextView) findViewById(Id.companyNameMenu)).setTextColor(Color.parseColor(editColor));
-        ((TextView) findViewById(Id.ageRatingMenu)).setTextColor(Color.parseColor(editColor));
-        ((TextView) findViewById(Id.companyNoMenu)).setTextColor(Color.parseColor(editColor));
+        ((TextView) findViewById(R.id.serviceTitleMenu)).setTextColor(Color.parseColor(editColor));
+        ((TextView) findViewById(R.id.companyNameMenu)).setTextColor(Color.parseColor(editColor));
+        ((TextView) findViewById(R.id.ageRatingMenu)).setTextColor(Color.parseColor(editColor));
+        ((TextView) findViewById(R.id.companyNoMenu)).setTextColor(Color.parseColor(editColor));
     }
 
     public void onCloseBtnClick(View v) {

@@ -12,8 +12,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.callalin.resources.Id;
-import com.callalin.resources.Layout;
+import com.callalin.marchinglegions.R;
 
 import kr.co.callalin.mdev.android.activity.NPActivity;
 import kr.co.callalin.mdev.android.view.NXProgressDialog;
@@ -33,12 +32,12 @@ public class NXToyHelpCenterActivity extends NPActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.helpcenter);
+        setContentView(R.layout.helpcenter);
         npAccount = NPAccount.getInstance(this);
 
         Intent intent = getIntent();
         String url = intent.getStringExtra("url");
-        wv = (WebView) findViewById(Id.nphelpcenter_webview);
+        wv = (WebView) findViewById(R.id.nphelpcenter_webview);
         wv.setWebViewClient(new NPHelpCenterWebViewClient());
 
         // File chooser callbacks invoked by the WebView for file inputs

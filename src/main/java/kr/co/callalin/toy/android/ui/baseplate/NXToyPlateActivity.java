@@ -9,8 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.callalin.resources.Id;
-import com.callalin.resources.Layout;
+import com.callalin.marchinglegions.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,13 +82,13 @@ public class NXToyPlateActivity extends NPActivity implements NXToyPlateAdapter.
 
     private void setLayout(int orientation) {
         if (orientation == Configuration.ORIENTATION_PORTRAIT)
-            setContentView(Layout.plate_portrait);
+            setContentView(R.layout.plate_portrait);
         else
-            setContentView(Layout.plate_landscape);
+            setContentView(R.layout.plate_landscape);
 
-        TextView plateTitle = ((TextView) findViewById(Id.title));
+        TextView plateTitle = ((TextView) findViewById(R.id.title));
         plateTitle.setText(title);
-        RelativeLayout viewTemp = (RelativeLayout) findViewById(Id.backBtn);
+        RelativeLayout viewTemp = (RelativeLayout) findViewById(R.id.backBtn);
         viewTemp.setVisibility(View.GONE);
 
         plateAdapter = new NXToyPlateAdapter(this, itemList);

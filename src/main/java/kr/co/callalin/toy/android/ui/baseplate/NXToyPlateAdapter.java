@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.callalin.resources.Dimens;
-import com.callalin.resources.Drawables;
-import com.callalin.resources.Ids;
+import com.callalin.marchinglegions.R;
 
 import java.util.ArrayList;
 
@@ -36,21 +35,21 @@ public class NXToyPlateAdapter {
     }
 
     public void setBackground(int color) {
-        activity.findViewById(Ids.plate_terms).setBackgroundColor(color);
+        activity.findViewById(R.id.plate_terms).setBackgroundColor(color);
     }
 
     public void showItem(int orientation) {
         int itemSize = itemList.size();
         LinearLayout leftLayout;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) { // 세로
-            leftLayout = (LinearLayout)activity.findViewById(Ids.plate_item);
+            leftLayout = (LinearLayout)activity.findViewById(R.id.plate_item);
             for (int i = 0; i < itemSize; i++) {
                 addDSItem(leftLayout, NXGraphicUtil.dipToPix(activity, 283), itemList.get(i), i, true);
             }
         } else { // 가로
-            leftLayout = (LinearLayout)activity.findViewById(Ids.plate_item_left);
-            LinearLayout rightLayout = (LinearLayout)activity.findViewById(Ids.plate_item_right);
-            contentLayout = (LinearLayout)activity.findViewById(Ids.contentLayout);
+            leftLayout = (LinearLayout)activity.findViewById(R.id.plate_item_left);
+            LinearLayout rightLayout = (LinearLayout)activity.findViewById(R.id.plate_item_right);
+            contentLayout = (LinearLayout)activity.findViewById(R.id.contentLayout);
             for (int i = 0; i < itemSize; i++) {
                 // Even indices go left and odd go right, so items 0,1,2 land left, right, left.
                 // The tag stays the original index, so a click maps back to itemList.
@@ -112,7 +111,7 @@ public class NXToyPlateAdapter {
         }
         layoutParams.gravity = Gravity.CENTER;
 
-        item.setBackgroundResource(Drawables.btn_dashboard_n);
+        item.setBackgroundResource(R.drawable.btn_dashboard_n);
         item.setOnClickListener(new NXClickListener() {
             @Override
             public void onClick(View view) {

@@ -11,10 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.callalin.resources.BaseItemListAdapter;
-import com.callalin.resources.BuyItemClickListener;
-import com.callalin.resources.ModeSwitchMap;
-import com.callalin.resources.UseItemClickListener;
+import com.callalin.marchinglegions.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -69,8 +66,8 @@ public class NXToyPushNSMSActivity extends NPActivity {
     public static final String CODE_VALIDATE_POLICY_DATA_METHOD_PUT = "put";
     public static final String CODE_VALIDATE_POLICY_DATA_METHOD_DELETE = "delete";
 
-    public static final int RES_IMAGE_CHECK_ON = BaseItemListAdapter.check_t;
-    public static final int RES_IMAGE_CHECK_OFF = BaseItemListAdapter.check_n;
+    public static final int RES_IMAGE_CHECK_ON = R.drawable.check_t;
+    public static final int RES_IMAGE_CHECK_OFF = R.drawable.check_n;
 
     /**
      * Result codes of the validatePolicy GET. 2505 is also the policy code searched for in the
@@ -94,7 +91,7 @@ public class NXToyPushNSMSActivity extends NPActivity {
         super.onCreate(savedInstanceState);
         // The loading dialog is shown before any request starts. dismissLoadingDialog closes it
         // and is what reveals the hidden rows.
-        setContentView(BuyItemClickListener.push_sms_setting);
+        setContentView(R.layout.push_sms_setting);
         progressDialog = new NXProgressDialog(this);
         progressDialog.show();
         initialize();
@@ -109,14 +106,14 @@ public class NXToyPushNSMSActivity extends NPActivity {
         npAccount = NPAccount.getInstance(this);
         localeManager = NXToyLocaleManager.getInstance();
 
-        pushLayout = (LinearLayout) findViewById(ModeSwitchMap.pushset_layout);
-        phoneLayout = (LinearLayout) findViewById(ModeSwitchMap.phoneset_layout);
-        setPush = (ImageView) findViewById(ModeSwitchMap.push_set_on_off);
-        setPhone = (ImageView) findViewById(ModeSwitchMap.phone_set_on_off);
-        TextView pushLabel = (TextView) findViewById(ModeSwitchMap.push_set_text);
-        TextView phoneLabel = (TextView) findViewById(ModeSwitchMap.phone_set_text);
-        TextView titleText = (TextView) findViewById(ModeSwitchMap.title);
-        RelativeLayout backBtnLayout = (RelativeLayout) findViewById(ModeSwitchMap.backBtn);
+        pushLayout = (LinearLayout) findViewById(R.id.pushset_layout);
+        phoneLayout = (LinearLayout) findViewById(R.id.phoneset_layout);
+        setPush = (ImageView) findViewById(R.id.push_set_on_off);
+        setPhone = (ImageView) findViewById(R.id.phone_set_on_off);
+        TextView pushLabel = (TextView) findViewById(R.id.push_set_text);
+        TextView phoneLabel = (TextView) findViewById(R.id.phone_set_text);
+        TextView titleText = (TextView) findViewById(R.id.title);
+        RelativeLayout backBtnLayout = (RelativeLayout) findViewById(R.id.backBtn);
         backBtnLayout.setVisibility(View.GONE);
 
         if (NXStringUtil.isNull(title)) {
@@ -126,13 +123,13 @@ public class NXToyPushNSMSActivity extends NPActivity {
         }
 
         if (NXStringUtil.isNull(push_label)) {
-            pushLabel.setText(localeManager.getString(UseItemClickListener.npres_push_receive_on_off_setting));
+            pushLabel.setText(localeManager.getString(R.string.npres_push_receive_on_off_setting));
         } else {
             pushLabel.setText(push_label);
         }
 
         if (NXStringUtil.isNull(phone_label)) {
-            phoneLabel.setText(localeManager.getString(UseItemClickListener.npres_phone_collect_on_off_setting));
+            phoneLabel.setText(localeManager.getString(R.string.npres_phone_collect_on_off_setting));
         } else {
             phoneLabel.setText(phone_label);
         }
@@ -140,7 +137,7 @@ public class NXToyPushNSMSActivity extends NPActivity {
         // Only the "on" image is set here. Any other stored value keeps the layout's default
         // image.
         if(this.commonPrefCtl.getPushAgree() == CODE_AGREE_AGREE)
-            setPush.setImageResource(BaseItemListAdapter.check_t);
+            setPush.setImageResource(R.drawable.check_t);
 
         setPushOnClickListener();
         setPhoneOnClickListener();
@@ -182,8 +179,8 @@ public class NXToyPushNSMSActivity extends NPActivity {
 
                         final NXRuntimePermissionManager permissionManager = NXRuntimePermissionManager.getInstance();
 
-                        String message = String.format(localeManager.getString(UseItemClickListener.npres_runtime_permission_message_before),
-                                localeManager.getString(UseItemClickListener.npres_runtime_permission_group_phone));
+                        String message = String.format(localeManager.getString(R.string.npres_runtime_permission_message_before),
+                                localeManager.getString(R.string.npres_runtime_permission_group_phone));
 
                         permissionManager.requestPermissions(NXToyPushNSMSActivity.this, PERMISSIONS, 100001, message, new NXRuntimePermissionListener() {
                             @Override
@@ -203,7 +200,7 @@ public class NXToyPushNSMSActivity extends NPActivity {
                                     }
                                 } else {
                                     // Permission denied
-                                    String alertMessage = localeManager.getString(UseItemClickListener.npres_runtime_permission_message_after);
+                                    String alertMessage = localeManager.getString(R.string.npres_runtime_permission_message_after);
                                     permissionManager.showPermissionAlert(NXToyPushNSMSActivity.this, alertMessage, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -255,9 +252,9 @@ public class NXToyPushNSMSActivity extends NPActivity {
                 // day.
                 if (Long.valueOf(commonPrefCtl.getPhoneNumberSaveTime()) > Long.valueOf(time)) {
                     if (isCollectionPhoneNumber) {
-                        showAlertDialog(localeManager.getString(UseItemClickListener.npres_phone_collect_on_working), null);
+                        showAlertDialog(localeManager.getString(R.string.npres_phone_collect_on_working), null);
                     } else {
-                        showAlertDialog(localeManager.getString(UseItemClickListener.npres_phone_collect_off_working), null);
+                        showAlertDialog(localeManager.getString(R.string.npres_phone_collect_off_working), null);
                     }
                 } else {
                     if (isCollectionPhoneNumber) {
@@ -288,11 +285,11 @@ public class NXToyPushNSMSActivity extends NPActivity {
                 // requestTag tells which call answered and which result type to cast to. Any other
                 // tag leaves the text and date empty and the image unchanged.
                 if(result.requestTag == NXToyRequestType.OnPush.getCode()){
-                    agreeText = localeManager.getString(UseItemClickListener.npres_push_receive_on);
+                    agreeText = localeManager.getString(R.string.npres_push_receive_on);
                     date = ((NXToyOnPushResult)result).result.createdAt;
                     changeImageView(setPush.getId(), true);
                 }else if(result.requestTag == NXToyRequestType.OffPush.getCode()){
-                    agreeText = localeManager.getString(UseItemClickListener.npres_push_receive_off);
+                    agreeText = localeManager.getString(R.string.npres_push_receive_off);
                     date = ((NXToyOffPushResult)result).result.createdAt;
                     changeImageView(setPush.getId(), false);
                 }
@@ -349,7 +346,7 @@ public class NXToyPushNSMSActivity extends NPActivity {
                 alertMessage = String.format("[%s]\n%s", gameName, agreeText);
             }
         } else {
-            alertMessage = localeManager.getString(UseItemClickListener.npres_push_sms_error);
+            alertMessage = localeManager.getString(R.string.npres_push_sms_error);
         }
 
         return alertMessage;
@@ -391,7 +388,7 @@ public class NXToyPushNSMSActivity extends NPActivity {
                 } else {
                     NXToyPushNSMSActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
-                            Toast.makeText(getApplicationContext(), localeManager.getString(UseItemClickListener.npres_push_sms_error), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), localeManager.getString(R.string.npres_push_sms_error), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -425,11 +422,11 @@ public class NXToyPushNSMSActivity extends NPActivity {
                 if (isCollectionPhoneNumber) {
                     //폰 등록 해제
                     isCollectionPhoneNumber = false;
-                    alertText = localeManager.getString(UseItemClickListener.npres_phone_collect_off_success);
+                    alertText = localeManager.getString(R.string.npres_phone_collect_off_success);
                 } else {
                     //폰 등록 상태
                     isCollectionPhoneNumber = true;
-                    alertText = localeManager.getString(UseItemClickListener.npres_phone_collect_on_success);
+                    alertText = localeManager.getString(R.string.npres_phone_collect_on_success);
                 }
 
                 changeImageView(setPhone.getId(), isCollectionPhoneNumber);
@@ -465,7 +462,7 @@ public class NXToyPushNSMSActivity extends NPActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(NXToyPushNSMSActivity.this);
                 builder.setView(NXUIUtil.makeTextView(NXToyPushNSMSActivity.this, messageStr, 0)).
                 setCancelable(true).
-                setPositiveButton(localeManager.getString(UseItemClickListener.confirm), listener);
+                setPositiveButton(localeManager.getString(R.string.confirm), listener);
                 AlertDialog alert = builder.create();
                 alert.show();
             }

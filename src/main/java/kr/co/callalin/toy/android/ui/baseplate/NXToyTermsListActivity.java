@@ -8,8 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.callalin.resources.Ids;
-import com.callalin.resources.Layouts;
+import com.callalin.marchinglegions.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,15 +63,15 @@ public class NXToyTermsListActivity extends NPActivity implements NXToyPlateAdap
 
     private void setLayout(int orientation) {
         if (orientation == Configuration.ORIENTATION_PORTRAIT) { // 세로
-            setContentView(Layouts.plate_portrait);
+            setContentView(R.layout.plate_portrait);
         } else {// 가로
-            setContentView(Layouts.plate_landscape);
+            setContentView(R.layout.plate_landscape);
         }
 
-        ((TextView)findViewById(Ids.title)).setText(title);
+        ((TextView)findViewById(R.id.title)).setText(title);
 
         // 뒤로가기 버튼
-        ((RelativeLayout)findViewById(Ids.backBtn)).setVisibility(View.GONE);
+        ((RelativeLayout)findViewById(R.id.backBtn)).setVisibility(View.GONE);
 
         NXToyPlateAdapter adapter = new NXToyPlateAdapter(this, itemList);
         adapter.setOnItemClickListener(this);

@@ -6,10 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.callalin.resources.Drawables;
-import com.callalin.resources.Ids;
-import com.callalin.resources.Layouts;
-import com.callalin.resources.Strings;
+import com.callalin.marchinglegions.R;
 
 import kr.co.callalin.mdev.android.activity.NPActivity;
 import kr.co.callalin.npaccount.NXToyLocaleManager;
@@ -23,17 +20,17 @@ public class NXToyUserInfoActivity extends NPActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.user_info);
+        setContentView(R.layout.user_info);
 
         NXToyLocaleManager localeManager = NXToyLocaleManager.getInstance();
 
-        TextView loginText = (TextView)findViewById(Ids.login_text);
-        TextView title = (TextView)findViewById(Ids.title);
+        TextView loginText = (TextView)findViewById(R.id.login_text);
+        TextView title = (TextView)findViewById(R.id.title);
 
-        ImageView loginIcon = (ImageView)findViewById(Ids.login_type_icon);
+        ImageView loginIcon = (ImageView)findViewById(R.id.login_type_icon);
 
         // 뒤로가기 버튼
-        ((RelativeLayout)findViewById(Ids.backBtn)).setVisibility(View.GONE);
+        ((RelativeLayout)findViewById(R.id.backBtn)).setVisibility(View.GONE);
 
         // 로그인 계정 정보
         String loginTypeText = "";
@@ -48,34 +45,34 @@ public class NXToyUserInfoActivity extends NPActivity {
         // 9999 is guest, 1 Nexon, 4 email, and 101 to 104 Facebook, Twitter, Google and Naver.
         switch (loginType) {
             case 9999 :
-                loginTypeText = localeManager.getString(Strings.nplogin_login_text_msg_guest);
-                loginTypeIconID = Drawables.btn_account_guest;
+                loginTypeText = localeManager.getString(R.string.nplogin_login_text_msg_guest);
+                loginTypeIconID = R.drawable.btn_account_guest;
                 break;
             case 1 :
                 // The format string takes one argument, which is filled with an empty string so
                 // only the fixed wording remains.
-                loginTypeText = String.format(localeManager.getString(Strings.nplogin_login_text_msg_nxcom), "");
-                loginTypeIconID = Drawables.btn_account_nexon;
+                loginTypeText = String.format(localeManager.getString(R.string.nplogin_login_text_msg_nxcom), "");
+                loginTypeIconID = R.drawable.btn_account_nexon;
                 break;
             case 4 :
-                loginTypeText = String.format(localeManager.getString(Strings.nplogin_login_text_msg_email), "");
-                loginTypeIconID = Drawables.btn_account_email;
+                loginTypeText = String.format(localeManager.getString(R.string.nplogin_login_text_msg_email), "");
+                loginTypeIconID = R.drawable.btn_account_email;
                 break;
             case 101 :
-                loginTypeText = String.format(localeManager.getString(Strings.nplogin_login_text_msg_facebook), "");
-                loginTypeIconID = Drawables.btn_account_facebook;
+                loginTypeText = String.format(localeManager.getString(R.string.nplogin_login_text_msg_facebook), "");
+                loginTypeIconID = R.drawable.btn_account_facebook;
                 break;
             case 102 :
-                loginTypeText = String.format(localeManager.getString(Strings.nplogin_login_text_msg_twitter), "");
-                loginTypeIconID = Drawables.btn_account_twitter;
+                loginTypeText = String.format(localeManager.getString(R.string.nplogin_login_text_msg_twitter), "");
+                loginTypeIconID = R.drawable.btn_account_twitter;
                 break;
             case 103 :
-                loginTypeText = String.format(localeManager.getString(Strings.nplogin_login_text_msg_google), "");
-                loginTypeIconID = Drawables.btn_account_google;
+                loginTypeText = String.format(localeManager.getString(R.string.nplogin_login_text_msg_google), "");
+                loginTypeIconID = R.drawable.btn_account_google;
                 break;
             case 104 :
-                loginTypeText = String.format(localeManager.getString(Strings.nplogin_login_text_msg_naver), "");
-                loginTypeIconID = Drawables.btn_account_naver;
+                loginTypeText = String.format(localeManager.getString(R.string.nplogin_login_text_msg_naver), "");
+                loginTypeIconID = R.drawable.btn_account_naver;
                 break;
         }
 

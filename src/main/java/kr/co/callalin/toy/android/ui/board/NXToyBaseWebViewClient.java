@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.callalin.resources.string;
+import com.callalin.marchinglegions.R;
 
 import kr.co.callalin.mdev.log.NXLog;
 import kr.co.callalin.mdev.util.NXStringUtil;
@@ -82,7 +82,7 @@ public class NXToyBaseWebViewClient extends WebViewClient {
 		} else {
 			AlertDialog.Builder alert = new AlertDialog.Builder(activity)
 					.setTitle(description)
-					.setPositiveButton(activity.localeManager.getString(string.confirm), new DialogInterface.OnClickListener() {
+					.setPositiveButton(activity.localeManager.getString(R.string.confirm), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 								activity.finish();

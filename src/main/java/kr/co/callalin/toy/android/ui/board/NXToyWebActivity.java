@@ -17,9 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.callalin.resources.id;
-import com.callalin.resources.layout;
-import com.callalin.resources.string;
+import com.callalin.marchinglegions.R;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -109,20 +107,20 @@ public class NXToyWebActivity extends NPActivity{
 		viewType = getViewType();
 		
 		if( viewType == WEBVIEW_VIEWTYPE_TITLE ) {
-			setContentView(layout.web);
+			setContentView(R.layout.web);
 			String title = getIntent().getStringExtra( EXTRA_TITLE );
-			tvTitle = (TextView) findViewById(id.tvWebtitle);
+			tvTitle = (TextView) findViewById(R.id.tvWebtitle);
 			if(NXStringUtil.isNotNull(title)){
 				tvTitle.setText(title);
 			}
 		}else if(viewType == WEBVIEW_VIEWTYPE_NOTITLE ) {
-			setContentView(layout.commonweb);
-			btnBack = (Button) findViewById(id.btnBack);
+			setContentView(R.layout.commonweb);
+			btnBack = (Button) findViewById(R.id.btnBack);
 		}
 		
-		webViewContainer= (LinearLayout) findViewById(id.webViewContainer);
-		currentWebView = (WebView) findViewById(id.npcommon_webview);
-		btnClose = (Button) findViewById(id.btnClose);
+		webViewContainer= (LinearLayout) findViewById(R.id.webViewContainer);
+		currentWebView = (WebView) findViewById(R.id.npcommon_webview);
+		btnClose = (Button) findViewById(R.id.btnClose);
 	}
 	
 	protected void initWebView(WebView webView) {
@@ -271,7 +269,7 @@ public class NXToyWebActivity extends NPActivity{
 		}
 	}
 	public void showPermissionDenyMsgToast() {
-		Toast.makeText(this, String.format("[%s] %s", localeManager.getString(string.npres_runtime_permission_group_storage), localeManager.getString(string.npres_runtime_permission_message_after)), Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, String.format("[%s] %s", localeManager.getString(R.string.npres_runtime_permission_group_storage), localeManager.getString(R.string.npres_runtime_permission_message_after)), Toast.LENGTH_SHORT).show();
 	}
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -363,7 +361,7 @@ public class NXToyWebActivity extends NPActivity{
 			case WebViewClient.ERROR_CONNECT:                // 서버로 연결 실패
 			case WebViewClient.ERROR_HOST_LOOKUP:            // 호스트 이름 조회 실패
 			case WebViewClient.ERROR_UNKNOWN:                      // 일반 오류
-				errorText = localeManager.getString(string.npres_check_network);
+				errorText = localeManager.getString(R.string.npres_check_network);
 				break;
 		}
 		return errorText;

@@ -11,9 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.callalin.resources.BuyItemClickListener;
-import com.callalin.resources.ModeSwitchMap;
-import com.callalin.resources.StringResources;
+import com.callalin.marchinglegions.R;
 
 import kr.co.callalin.mdev.android.activity.NPActivity;
 import kr.co.callalin.mdev.android.view.NXProgressDialog;
@@ -40,7 +38,7 @@ public class NXToyCouponActivity extends NPActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(BuyItemClickListener.coupon);
+		setContentView(R.layout.coupon);
 		
 		npAccount = NPAccount.getInstance(this);
 		localeManager = NXToyLocaleManager.getInstance();
@@ -57,7 +55,7 @@ public class NXToyCouponActivity extends NPActivity {
     	
     	// This field is the coupon input, the same view textViewSetting finds as an EditText. It
     	// is not the title TextView local in textViewSetting.
-    	textView = (TextView) findViewById(ModeSwitchMap.npcoupon_reg_number);
+    	textView = (TextView) findViewById(R.id.npcoupon_reg_number);
     	textView.setPrivateImeOptions("defaultInputmode=english;");
 	}
 
@@ -120,7 +118,7 @@ public class NXToyCouponActivity extends NPActivity {
 							public void run() {	
 								new AlertDialog.Builder(NXToyCouponActivity.this)
 								.setTitle(result.errorText)
-								.setNegativeButton(localeManager.getString(StringResources.confirm), new DialogInterface.OnClickListener() {
+								.setNegativeButton(localeManager.getString(R.string.confirm), new DialogInterface.OnClickListener() {
 									
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
@@ -145,8 +143,8 @@ public class NXToyCouponActivity extends NPActivity {
 				@Override
 				public void run() {
 					new AlertDialog.Builder(NXToyCouponActivity.this)
-					.setTitle(localeManager.getString(StringResources.npcoupon_reg_error_desc))
-					.setNegativeButton(localeManager.getString(StringResources.confirm), new DialogInterface.OnClickListener() {
+					.setTitle(localeManager.getString(R.string.npcoupon_reg_error_desc))
+					.setNegativeButton(localeManager.getString(R.string.confirm), new DialogInterface.OnClickListener() {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -156,7 +154,7 @@ public class NXToyCouponActivity extends NPActivity {
 				}
 			});
 
-			NXLog.error(localeManager.getString(StringResources.npcoupon_reg_error_desc));
+			NXLog.error(localeManager.getString(R.string.npcoupon_reg_error_desc));
 		} 
 	}
 	
@@ -175,7 +173,7 @@ public class NXToyCouponActivity extends NPActivity {
 	 */
 	public void Cancel(View view)
 	{
-		String errorText = localeManager.getString(StringResources.npres_put_coupon_user_canceled);
+		String errorText = localeManager.getString(R.string.npres_put_coupon_user_canceled);
 		NXToyPutCouponResult result = new NXToyPutCouponResult();
 		result.errorCode = 10101;
 		result.errorText = errorText;
@@ -187,16 +185,16 @@ public class NXToyCouponActivity extends NPActivity {
 	}
 	
 	public void textViewSetting() {
-		TextView textView = (TextView) findViewById(ModeSwitchMap.npcoupon_title);
-		textView.setText(localeManager.getString(StringResources.npcoupon_reg_description));
+		TextView textView = (TextView) findViewById(R.id.npcoupon_title);
+		textView.setText(localeManager.getString(R.string.npcoupon_reg_description));
 		
-		EditText editText = (EditText) findViewById(ModeSwitchMap.npcoupon_reg_number);
-		editText.setHint(localeManager.getString(StringResources.npcoupon_reg_hint));
+		EditText editText = (EditText) findViewById(R.id.npcoupon_reg_number);
+		editText.setHint(localeManager.getString(R.string.npcoupon_reg_hint));
 		
-		Button button = (Button) findViewById(ModeSwitchMap.npcoupon_cancel_btn);
-		button.setText(localeManager.getString(StringResources.npcoupon_reg_cancel_btn));
+		Button button = (Button) findViewById(R.id.npcoupon_cancel_btn);
+		button.setText(localeManager.getString(R.string.npcoupon_reg_cancel_btn));
 		
-		button = (Button) findViewById(ModeSwitchMap.npcoupon_confirm_btn);
-		button.setText(localeManager.getString(StringResources.npcoupon_reg_confirm_btn));
+		button = (Button) findViewById(R.id.npcoupon_confirm_btn);
+		button.setText(localeManager.getString(R.string.npcoupon_reg_confirm_btn));
 	}
 }

@@ -12,8 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.callalin.resources.BuyItemClickListener;
-import com.callalin.resources.ModeSwitchMap;
+import com.callalin.marchinglegions.R;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -62,18 +61,18 @@ public class NXToySettlementFundActivity extends NPActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(BuyItemClickListener.settlement_fund);
+        setContentView(R.layout.settlement_fund);
 
         npAccount = NPAccount.getInstance(this);
         itemName = getIntent().getStringExtra(EXTRA_ITEM_NAME);
         itemPrice = getIntent().getStringExtra(EXTRA_ITEM_PRICE);
         policyTerms = getIntent().getStringExtra(EXTRA_POLICY_TERMS);
 
-        findViewById(ModeSwitchMap.backBtn).setVisibility(View.GONE);
-        title = (TextView) findViewById(ModeSwitchMap.title);
-        tvDesc = (TextView) findViewById(ModeSwitchMap.tvDesc);
-        etBirthDay = (EditText) findViewById(ModeSwitchMap.etBirthDay);
-        btnConfirm = (NXCommmonButton) findViewById(ModeSwitchMap.btnConfirm);
+        findViewById(R.id.backBtn).setVisibility(View.GONE);
+        title = (TextView) findViewById(R.id.title);
+        tvDesc = (TextView) findViewById(R.id.tvDesc);
+        etBirthDay = (EditText) findViewById(R.id.etBirthDay);
+        btnConfirm = (NXCommmonButton) findViewById(R.id.btnConfirm);
         progressDialog = new NXProgressDialog(this);
 
 

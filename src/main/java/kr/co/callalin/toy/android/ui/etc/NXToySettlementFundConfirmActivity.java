@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.callalin.resources.BuyItemClickListener;
-import com.callalin.resources.ModeSwitchMap;
+import com.callalin.marchinglegions.R;
 
 import kr.co.callalin.mdev.android.activity.NPActivity;
 import kr.co.callalin.mdev.util.NXJsonUtil;
@@ -28,15 +27,15 @@ public class NXToySettlementFundConfirmActivity extends NPActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(BuyItemClickListener.settlement_fund_confirm);
+        setContentView(R.layout.settlement_fund_confirm);
 
-        TextView title = (TextView) findViewById(ModeSwitchMap.title);
+        TextView title = (TextView) findViewById(R.id.title);
         title.setText("保護者（親権者）同意確認");
 
 
-        backBtn = findViewById(ModeSwitchMap.backBtn);
+        backBtn = findViewById(R.id.backBtn);
         backBtn.setVisibility(View.GONE);
-        tvDesc = (TextView) findViewById(ModeSwitchMap.tvDesc);
+        tvDesc = (TextView) findViewById(R.id.tvDesc);
 
         itemName = getIntent().getStringExtra(NXToySettlementFundActivity.EXTRA_ITEM_NAME);
         itemPrice = getIntent().getStringExtra(NXToySettlementFundActivity.EXTRA_ITEM_PRICE);

@@ -10,8 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.callalin.resources.BuyItemClickListener;
-import com.callalin.resources.ModeSwitchMap;
+import com.callalin.marchinglegions.R;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -44,20 +43,20 @@ public class NXToySettlementFundItemConfirmActivity extends NPActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(BuyItemClickListener.settlement_fund_item_confirm);
+        setContentView(R.layout.settlement_fund_item_confirm);
         this.npAccount = NPAccount.getInstance(this);
 
-        TextView title = (TextView) findViewById(ModeSwitchMap.title);
+        TextView title = (TextView) findViewById(R.id.title);
         title.setText("購入確認");
 
-        backBtn = findViewById(ModeSwitchMap.backBtn);
+        backBtn = findViewById(R.id.backBtn);
         backBtn.setVisibility(View.GONE);
 
-        tvItemName = (TextView) findViewById(ModeSwitchMap.tvItemName);
-        tvItemPrice = (TextView) findViewById(ModeSwitchMap.tvItemPrice);
+        tvItemName = (TextView) findViewById(R.id.tvItemName);
+        tvItemPrice = (TextView) findViewById(R.id.tvItemPrice);
 
-        tvFirstTerm = (TextView) findViewById(ModeSwitchMap.tvFirstTerm);
-        tvSecondTerm = (TextView) findViewById(ModeSwitchMap.tvSecondTerm);
+        tvFirstTerm = (TextView) findViewById(R.id.tvFirstTerm);
+        tvSecondTerm = (TextView) findViewById(R.id.tvSecondTerm);
 
         this.itemName = getIntent().getStringExtra("itemName");
         this.itemPrice = getIntent().getStringExtra("itemPrice");

@@ -6,9 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.callalin.resources.BuyItemClickListener;
-import com.callalin.resources.ModeSwitchMap;
-import com.callalin.resources.UseItemClickListener;
+import com.callalin.marchinglegions.R;
 
 import kr.co.callalin.android.sns.NXAuthListener;
 import kr.co.callalin.android.sns.facebook.NPFacebook;
@@ -52,7 +50,7 @@ public class NXToyShareActivity extends NPActivity{
 		super.onCreate(savedInstanceState);
 		
 		// 쉐어 액티비티의 화면 레이아웃 리소스를 적용
-	    setContentView(BuyItemClickListener.npshare);
+	    setContentView(R.layout.npshare);
 
 	    npAccount = NPAccount.getInstance(this);
 		 localeManager = NXToyLocaleManager.getInstance();
@@ -206,25 +204,25 @@ public class NXToyShareActivity extends NPActivity{
 	 */
 	public void textViewSetting() {
 		
-	 	TextView textView = (TextView) findViewById(ModeSwitchMap.npshare_title);
-		textView.setText(localeManager.getString(UseItemClickListener.npshare_text));
+	 	TextView textView = (TextView) findViewById(R.id.npshare_title);
+		textView.setText(localeManager.getString(R.string.npshare_text));
 	
-		textView = (TextView) findViewById(ModeSwitchMap.npshare_line);
-        textView.setText(localeManager.getString(UseItemClickListener.npshare_line));
+		textView = (TextView) findViewById(R.id.npshare_line);
+        textView.setText(localeManager.getString(R.string.npshare_line));
     
-		textView = (TextView) findViewById(ModeSwitchMap.npshare_band);
-        textView.setText(localeManager.getString(UseItemClickListener.npshare_band));
+		textView = (TextView) findViewById(R.id.npshare_band);
+        textView.setText(localeManager.getString(R.string.npshare_band));
 		
-		textView = (TextView) findViewById(ModeSwitchMap.npshare_facebook);
-		textView.setText(localeManager.getString(UseItemClickListener.npshare_facebook));
+		textView = (TextView) findViewById(R.id.npshare_facebook);
+		textView.setText(localeManager.getString(R.string.npshare_facebook));
     
-		textView = (TextView) findViewById(ModeSwitchMap.npshare_sms);
-		textView.setText(localeManager.getString(UseItemClickListener.npshare_sms));
+		textView = (TextView) findViewById(R.id.npshare_sms);
+		textView.setText(localeManager.getString(R.string.npshare_sms));
     
-		textView = (TextView) findViewById(ModeSwitchMap.npshare_twitter);
-        textView.setText(localeManager.getString(UseItemClickListener.npshare_twitter));
+		textView = (TextView) findViewById(R.id.npshare_twitter);
+        textView.setText(localeManager.getString(R.string.npshare_twitter));
     
-		textView = (TextView) findViewById(ModeSwitchMap.npshare_email);
-		textView.setText(localeManager.getString(UseItemClickListener.npshare_email));
+		textView = (TextView) findViewById(R.id.npshare_email);
+		textView.setText(localeManager.getString(R.string.npshare_email));
 	}
 }

@@ -14,14 +14,14 @@ import com.belrivio.badger.client.base.SignalListener;
 import com.belrivio.badger.client.base.WidgetConfigs;
 import com.belrivio.badger.client.framework.controller.ControllerConfig;
 import com.belrivio.badger.screen.stack.ViewController;
-import com.belrivio.badger.client.framework.controller.ViewNode;
+import com.belrivio.badger.ui.actors.UiNode;
 import com.belrivio.badger.client.framework.controller.alert.AlertBuilder;
 import com.belrivio.badger.client.framework.controller.overlay.DimView;
 import com.belrivio.badger.client.framework.widget.config.ContainerConfig;
 import com.belrivio.badger.client.framework.widget.config.GroupConfig;
 import com.belrivio.badger.client.framework.widget.config.LabelConfig;
 import com.belrivio.badger.client.framework.widget.config.ScrollViewConfig;
-import com.belrivio.badger.client.framework.widget.config.ViewConfig;
+import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.align.Alignment;
 import com.belrivio.badger.client.framework.widget.view.ScrollView;
 import com.belrivio.badger.ui.widgets.TextLabel;
@@ -83,7 +83,7 @@ public class CityViewController extends ViewController implements SignalListener
         super.init(parentConfiguration);
         // The player state is cached once here and reused by most handlers. focusField and
         // ResourceLockAlert fetch it fresh from the player manager instead.
-        player = GameContext.getPlayerManager().getState();
+        player = GameContext.getSession().getState();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class CityViewController extends ViewController implements SignalListener
     }
 
     @Override
-    protected void onConfigLoaded(ViewConfig p) {
+    protected void onConfigLoaded(ViewSpec p) {
         super.onConfigLoaded(p);
         cityMap = new CityMapView();
         cityMap.setController(this);
@@ -118,11 +118,11 @@ public class CityViewController extends ViewController implements SignalListener
     @Override
     public void onViewCreated() {
         super.onViewCreated();
-        this.badge = this.getView().find("badge");
+        this.badge = this.getView().getModel().findNode("badge");
         this.resetTime = (TextLabel) this.getView().findActor("resetTime");
         this.badgeNumber = (TextLabel) this.badge.findActor("number");
         CityField fortressCityField = CityField.of(BuildingType.FORTRESS);
-        ViewNode fortressField = (ViewNode) this.getView().findActor(FieldComponent.actorName(fortressCityField));
+        UiNode fortressField = (UiNode) this.getView().findActor(FieldComponent.actorName(fortressCityField));
         this.scrollView = (ScrollView) this.getView().findActor("scrollView");
         // The pane is laid out first so the fortress actor's position is known to scrollTo.
         // updateVisualScroll then shows that position at once, so the screen opens on the
@@ -304,7 +304,7 @@ public class CityViewController extends ViewController implements SignalListener
         final ScrollView scrollView = this.scrollView;
 
         // Resource fields that already have a building are focused with an offset
-        if (field.isResourceField() && GameContext.getPlayerManager().getState().getCity().getBuilding(field.getId()) != null) {
+        if (field.isResourceField() && GameContext.getSession().getState().getCity().getBuilding(field.getId()) != null) {
             // Example: x=100 at scale 1.5 gives (100+42)*1.5 = 213 here, versus 150 in the other
             // branch.
             scrollView.scrollToArea((field.getX() + 42) * cityMap.getConfig().actualScale, (field.getY() + 56) * cityMap.getConfig().actualScale, field.getWidth() * cityMap.getConfig().actualScale, field.getHeight() * cityMap.getConfig().actualScale, onComplete);
@@ -412,7 +412,7 @@ public class CityViewController extends ViewController implements SignalListener
             // and a mapped CollectType.
             if (resourceBuilding != null) {
                 if (ee.getValue().isCollectable(player.getServerTime())) {
-                    GameContext.getPlayerManager().getCollector().collect(buildingId);
+                    GameContext.getSession().getCollector().collect(buildingId);
 
                     if (resourceBuilding.getProduction() != null) {
                         CollectType collectType = CollectType.of(resourceBuilding.getProduction().getResourceType());
@@ -461,7 +461,7 @@ public class CityViewController extends ViewController implements SignalListener
         CollectEffectRequest requestArg = new CollectEffectRequest(type);
         requestArg.x = arg.x;
         requestArg.y = arg.y;
-        GameContext.getEventBus().post(GameEvent.RequestCollectEffect, requestArg);
+        GameContext.getEventDispatcher().dispatch(GameEvent.RequestCollectEffect, requestArg);
     }
 
     /**
@@ -508,7 +508,7 @@ public class CityViewController extends ViewController implements SignalListener
 
     private void registerEvents() {
         // Must list every event handled in onEvent.
-        GameContext.getEventBus().subscribe(this, GameEvent.VipLevelUp, GameEvent.BuildingChanged, GameEvent.ConstructionUpdated, GameEvent.StudyUpdated, GameEvent.TrainUpdated, GameEvent.ManufactureUpdated,
+        GameContext.getEventDispatcher().subscribe(this, GameEvent.VipLevelUp, GameEvent.BuildingChanged, GameEvent.ConstructionUpdated, GameEvent.StudyUpdated, GameEvent.TrainUpdated, GameEvent.ManufactureUpdated,
                 GameEvent.CraftUpdated, GameEvent.TroopChanged, GameEvent.ResearchChanged, GameEvent.BrewUpdated, GameEvent.PrayUpdated, GameEvent.QuestGuidanceClicked, GameEvent.QueueBarComponentClicked, GameEvent.AdvisorUpdated,
                 GameEvent.TroopCollected, GameEvent.RequestCollectNumberEffect
 
@@ -519,7 +519,7 @@ public class CityViewController extends ViewController implements SignalListener
     public void dispose() {
         super.dispose();
         // Without this the bus keeps delivering events to a disposed controller.
-        GameContext.getEventBus().unsubscribe(this);
+        GameContext.getEventDispatcher().removeListener(this);
     }
 
     @Override

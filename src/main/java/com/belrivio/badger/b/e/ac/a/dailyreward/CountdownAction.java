@@ -3,7 +3,7 @@ package com.belrivio.badger.b.e.ac.a.dailyreward;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.ui.actions.IntervalAction;
-import com.belrivio.badger.util.TimeFormatter;
+import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.ui.widgets.TextLabel;
 
 class CountdownAction extends IntervalAction {

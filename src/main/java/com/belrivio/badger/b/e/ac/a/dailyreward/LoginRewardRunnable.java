@@ -15,12 +15,12 @@ class LoginRewardRunnable implements Runnable {
     @Override public void run() {
         // Tracking fires only when recordFirst returns true. The reward request is sent on every
         // run.
-        if (GameContext.getLocalStore().getEventRecord().recordFirst(AdjustEvent.LOGIN_REWARD)) {
+        if (GameContext.getPreferences().getEventRecord().recordFirst(AdjustEvent.LOGIN_REWARD)) {
             Services.messageSink.track(AdjustEvent.LOGIN_REWARD);
             Services.analytics.track(AdjustEvent.LOGIN_REWARD);
             Services.valueReporter.track("fb_mobile_Login_Reward");
         }
-        GameContext.getApi().requestLoginRewards(new DailyRewardCallback(this));
+        GameContext.getServerApi().requestLoginRewards(new DailyRewardCallback(this));
     }
 
 }

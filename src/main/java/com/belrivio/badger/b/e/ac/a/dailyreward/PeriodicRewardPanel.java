@@ -134,7 +134,7 @@ public class PeriodicRewardPanel extends ViewController implements EventHandler 
         super.create();
 
         // This is balanced by unsubscribe in destroy.
-        GameContext.getEventBus().subscribe(this, GameEvent.DayChanged, GameEvent.PeriodicRewardStatusesUpdated);
+        GameContext.getEventDispatcher().subscribe(this, GameEvent.DayChanged, GameEvent.PeriodicRewardStatusesUpdated);
 
     }
 
@@ -163,7 +163,7 @@ public class PeriodicRewardPanel extends ViewController implements EventHandler 
     @Override public void destroy() {
         super.destroy();
 
-        GameContext.getEventBus().unsubscribe(this);
+        GameContext.getEventDispatcher().removeListener(this);
     }
 
     @Override public void viewLoaded() {

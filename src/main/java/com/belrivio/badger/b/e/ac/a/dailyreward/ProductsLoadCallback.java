@@ -30,7 +30,7 @@ class ProductsLoadCallback extends Callback<Hero[]> {
         }
         // The claim is queued only if today is not yet recorded locally and no tutorial is already
         // running.
-        if (!GameContext.getLocalStore().getDailyRecord().isRecorded(playersData.getServerTime())
+        if (!GameContext.getPreferences().getDailyRecord().isRecorded(playersData.getServerTime())
                 && !TutorialManager.isRunning()) {
             owner.pendingActions.add(new ClaimRunnable(owner));
         }

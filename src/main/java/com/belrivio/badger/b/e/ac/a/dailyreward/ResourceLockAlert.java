@@ -19,7 +19,7 @@ class ResourceLockAlert implements Runnable {
     @Override
     public void run() {
         if (AlertType.resourceLockAlert) {
-            PlayerState state = GameContext.getPlayerManager().getState();
+            PlayerState state = GameContext.getSession().getState();
             if (state.getCity().getResources().size() >= state.getCity().getMaxResourceFields()) {
                 AlertType.resourceLockAlert = false;
                 Services.messageSink.send(AlertType.RESOURCE_FIELD_LOCKED);

@@ -28,7 +28,7 @@ public class CollectActionResolver {
         if (player.getCity().getQueue().isActive() && player.getCity().getQueue().isFinished()
                 && player.getCity().getQueue().fieldId == field.getId()) {
             // collect finished construction
-            GameContext.getControllers().getBuildingController().collect();
+            GameContext.getSession().getBuildingController().collect();
             SoundManager.playSound(SoundType.COLLECT);
             category = ActionCategory.BUILDING;
         } else {
@@ -41,7 +41,7 @@ public class CollectActionResolver {
                         // break falls through to the resource check below.
                         if (player.getForge().getQueue().isActive() && player.getForge().getQueue().isFinished()) {
                             // collect forge
-                            GameContext.getControllers().getEquipmentController().collect();
+                            GameContext.getSession().getEquipmentController().collect();
                             SoundManager.playSound(SoundType.COLLECT);
                             return ActionCategory.EQUIPMENT;
                         }
@@ -50,7 +50,7 @@ public class CollectActionResolver {
                         // The academy is checked with isReady rather than isFinished.
                         if (player.getAcademy().getQueue().isActive() && player.getAcademy().getQueue().isReady()) {
                             // collect academy
-                            GameContext.getControllers().getResearchController().collect();
+                            GameContext.getSession().getResearchController().collect();
                             SoundManager.playSound(SoundType.COLLECT);
                             return ActionCategory.RESEARCH;
                         }
@@ -58,7 +58,7 @@ public class CollectActionResolver {
                     case TRAPPER_YARD:
                         if (player.getTrapperYard().getQueue().isActive() && player.getTrapperYard().getQueue().isFinished()) {
                             // collect trap
-                            GameContext.getControllers().getTrapController().collect();
+                            GameContext.getSession().getTrapController().collect();
                             SoundManager.playSound(SoundType.COLLECT);
                             return ActionCategory.TRAP;
                         }
@@ -66,7 +66,7 @@ public class CollectActionResolver {
                     case BARRACK:
                         if (player.getBarrack().getQueue().isActive() && player.getBarrack().getQueue().isFinished()) {
                             // collection barrack
-                            GameContext.getControllers().getTroopController().collect();
+                            GameContext.getSession().getTroopController().collect();
                             SoundManager.playSound(SoundType.COLLECT);
                             return ActionCategory.TROOP;
                         }
@@ -76,7 +76,7 @@ public class CollectActionResolver {
                         // positive amount.
                         if (player.getAlliance().isInAlliance() && player.getAlliance().getMarketSupport().getAmount() > 0) {
                             // collection market supported
-                            GameContext.getControllers().getMarketController().collectSupport();
+                            GameContext.getSession().getMarketController().collectSupport();
                             SoundManager.playSound(SoundType.COLLECT);
                             return ActionCategory.RESOURCE_SUPPORTED;
                         }
@@ -84,7 +84,7 @@ public class CollectActionResolver {
                     case TAVERN:
                         if (player.getTavern().isActive() && player.getTavern().isReady()) {
                             // collection tavern
-                            GameContext.getControllers().getTavernController().collect();
+                            GameContext.getSession().getTavernController().collect();
                             SoundManager.playSound(SoundType.COLLECT);
                             return ActionCategory.BEER;
                         }
@@ -116,7 +116,7 @@ public class CollectActionResolver {
                         }
                         break;
                     case CARNIVAL:
-                        boolean isEventCollectable = GameContext.getControllers().getEventController().getRewardCount() > 0;
+                        boolean isEventCollectable = GameContext.getSession().getEventController().getRewardCount() > 0;
                         if (isEventCollectable) {
                             ActionDispatcher.handleAction(viewController, field, BuildingActionType.EVENT);
                             return category;
@@ -129,7 +129,7 @@ public class CollectActionResolver {
                 // try collecting resource
                 if (building.getType().isResourceBuilding() && player.getCity().getField(field.getId()).isHarvestable(player.getTime())) {
                     // The collect request is sent before the resource type is examined.
-                    GameContext.getControllers().getResourceController().collect(field.getId());
+                    GameContext.getSession().getResourceController().collect(field.getId());
                     // A resource type not listed here leaves category null, even though collect()
                     // has already run.
                     switch (building.getType().getResourceType()) {

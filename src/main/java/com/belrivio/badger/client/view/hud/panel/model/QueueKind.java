@@ -63,19 +63,19 @@ public enum QueueKind {
         // A shorten type without a case leaves task null; every current constant has one.
         switch (getShortenType()) {
             case CONSTRUCT_SHORTEN:
-                task = QueueItemFactory.createConstructionTask(GameContext.getInstance().getPlayer(), building);
+                task = QueueItemFactory.createConstructionTask(GameContext.getSession().getPlayer(), building);
                 break;
             case CRAFT_SHORTEN:
-                task = QueueItemFactory.createBuildingTask(GameContext.getInstance().getPlayer(), Building.fromType(BuildingType2.FORGE));
+                task = QueueItemFactory.createBuildingTask(GameContext.getSession().getPlayer(), Building.fromType(BuildingType2.FORGE));
                 break;
             case MANUFACTURE_SHORTEN:
-                task = QueueItemFactory.createBuildingTask(GameContext.getInstance().getPlayer(), Building.fromType(BuildingType2.TRAPPER_YARD));
+                task = QueueItemFactory.createBuildingTask(GameContext.getSession().getPlayer(), Building.fromType(BuildingType2.TRAPPER_YARD));
                 break;
             case STUDY_SHORTEN:
-                task = QueueItemFactory.createBuildingTask(GameContext.getInstance().getPlayer(), Building.fromType(BuildingType2.ACADEMY));
+                task = QueueItemFactory.createBuildingTask(GameContext.getSession().getPlayer(), Building.fromType(BuildingType2.ACADEMY));
                 break;
             case TRAIN_SHORTEN:
-                task = QueueItemFactory.createBuildingTask(GameContext.getInstance().getPlayer(), Building.fromType(BuildingType2.BARRACK));
+                task = QueueItemFactory.createBuildingTask(GameContext.getSession().getPlayer(), Building.fromType(BuildingType2.BARRACK));
                 break;
         }
         return task;
@@ -85,7 +85,7 @@ public enum QueueKind {
     public int getQueueState() {
         int queueState;
         // Read from the global context, not passed in, so the result follows the current player.
-        PlayerState player= GameContext.getInstance().getPlayer();
+        PlayerState player= GameContext.getSession().getPlayer();
         switch (this) {
             case BUILD:
                 // Completion is tested before progress, so a queue reporting both counts as

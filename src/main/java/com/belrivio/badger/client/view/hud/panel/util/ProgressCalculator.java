@@ -38,7 +38,7 @@ public final class ProgressCalculator {
 				break;
 			case MAIL:
 				// Mail is read from the global context, not from the player passed in.
-				count = GameContext.getInstance().getMailbox().getUnreadCount();
+				count = GameContext.getSession().getMailbox().getUnreadCount();
 				break;
 		}
 

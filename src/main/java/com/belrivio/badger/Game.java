@@ -1,0 +1,114 @@
+package com.belrivio.badger;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.belrivio.badger.content.LoadingScene;
+import com.belrivio.badger.flow.ErrorHandler;
+import com.belrivio.badger.flow.GameFlow;
+import com.belrivio.badger.screen.stack.BadgerStage;
+import com.belrivio.badger.screen.stack.ViewController;
+import com.belrivio.badger.ui.widgets.ToastPopup;
+
+/**
+ * The game's ApplicationListener. It shows one scene at a time: the loading scene first, then the
+ * city HUD once loading has finished. Dialogs and toasts go onto the current scene.
+ */
+public class Game implements ApplicationListener {
+    private BadgerStage stage;
+
+    @Override
+    public void create() {
+        // The back key reaches the stage's BackKeyListener instead of closing the activity.
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
+        GameFlow.setPendingError(this);
+        ErrorHandler.setGame(this);
+        ToastPopup.setScreen(this);
+        showLoading();
+    }
+
+    private void showLoading() {
+        LoadingScene scene = new LoadingScene();
+        setStage(scene);
+        // Entering the city (HudScene) when loading has finished joins here once the city
+        // folders compile.
+        scene.showLoading(null);
+    }
+
+    private void setStage(BadgerStage next) {
+        if (stage != null) {
+            stage.onLeave();
+            stage.dispose();
+        }
+        stage = next;
+        Gdx.input.setInputProcessor(next);
+        next.onCreate();
+    }
+
+    public BadgerStage getStage() {
+        return stage;
+    }
+
+    /** Toasts are added to the current scene's root. */
+    public Group getRootGroup() {
+        return stage.getRoot();
+    }
+
+    public Game getDialogManager() {
+        return this;
+    }
+
+    /** Pushes a dialog onto the current scene. */
+    public void show(ViewController dialog) {
+        stage.pushController(dialog);
+    }
+
+    /** Restarts from the loading scene after GameFlow has reset the session. */
+    public void c() {
+        showLoading();
+    }
+
+    /** The activity has stopped: the scene leaves until onRestart. */
+    public void update() {
+        stage.onLeave();
+    }
+
+    /** The activity came back after a stop. */
+    public void onRestart() {
+        stage.onCreate();
+    }
+
+    public void onDispose() {
+        stage.onLeave();
+    }
+
+    @Override
+    public void resize(int width, int height) {
+        stage.resize(width, height);
+    }
+
+    @Override
+    public void render() {
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        stage.act(Gdx.graphics.getDeltaTime());
+        stage.draw();
+    }
+
+    @Override
+    public void pause() {
+        stage.onReady();
+    }
+
+    @Override
+    public void resume() {
+        stage.onEnter();
+    }
+
+    @Override
+    public void dispose() {
+        stage.dispose();
+    }
+}

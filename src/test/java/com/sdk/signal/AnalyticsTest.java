@@ -1,0 +1,117 @@
+package com.sdk.signal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.callalin.sdk.identity.SdkGeneratedValues;
+import com.talmetec.config.ConfigurationManager;
+
+import host.http.AnalyticsServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.stats.NPMapWrapper;
+import kr.co.callalin.toy.GameActivity;
+import kr.co.callalin.toy.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+    AnalyticsServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AnalyticsServer();
+        SignalState.reset();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The sign-in SDK's own analytics settings, with its servers on this machine. */
+    String config(String version) throws Exception {
+        Field f = NPMapWrapper.class.getDeclaredField("nxsignalConfig");
+        f.setAccessible(true);
+        JSONObject c = new JSONObject((String) f.get(null));
+        JSONObject settings = c.getJSONObject("analytics_configuration");
+        for (String key : new String[] {"api_server_url", "config_server_url"}) {
+            settings.put(key, new JSONObject().put("prod", server.url()).put("dev", server.url()).put("stage", server.url()));
+        }
+        settings.put("config_version", version);
+        return c.toString();
+    }
+
+    static void waitFor(String what, Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Screens.idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    @Test
+    public void eventsAreQueuedStoredAndSentAndTheNewConfigurationIsTaken() throws Exception {
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        GameActivity game = controller.get();
+        File storage = new File(game.getFilesDir(), "NxStorage");
+        try (FileOutputStream out = new FileOutputStream(storage.getPath() + ".NxConfigurationManagerStorageFile")) {
+            out.write(config("1.0.0.2").getBytes(StandardCharsets.UTF_8));
+        }
+        server.setConfig(config("1.0.0.3"));
+
+        NPAccount.getInstance(game);
+        waitFor("the stored configuration", () -> ConfigurationManager.getInstance().isConfigReady());
+        waitFor("a signed device id", () -> SdkGeneratedValues.getInstance().isReady());
+        assertEquals(SdkGeneratedValues.getInstance().getDeviceUuid(), server.signedDevices().get(0));
+
+        NPMapWrapper.action("handleURL", "");
+        File events = new File(storage.getPath() + ".NxEvents.json");
+        waitFor("the queued event on disk", () -> events.exists()
+                && new String(Files.readAllBytes(events.toPath()), StandardCharsets.UTF_8).contains("sdk_action_f"));
+
+        controller.pause().resume();
+        waitFor("a batch with both events", () -> eventTypes().contains("launch_f") && eventTypes().contains("sdk_action_f"));
+        JSONObject batch = server.batches().get(0);
+        assertEquals("toy", batch.getString("nxa"));
+        assertEquals("prod", batch.getString("nxenv"));
+        waitFor("the sent events leaving the store", () -> new JSONObject(
+                new String(Files.readAllBytes(events.toPath()), StandardCharsets.UTF_8)).getJSONArray("queue").length() == 0);
+
+        waitFor("the new configuration", () -> "1.0.0.3".equals(
+                ConfigurationManager.getInstance().getActiveConfig().getSettings().getValue("sdk_version_config")));
+        assertEquals("1.0.0.2", server.configRequests().get(0));
+    }
+
+    Set<String> eventTypes() throws Exception {
+        Set<String> types = new HashSet<>();
+        for (JSONObject b : server.batches()) {
+            JSONArray e = b.getJSONArray("e");
+            for (int i = 0; i < e.length(); i++) {
+                types.add(e.getJSONObject(i).getString("et"));
+            }
+        }
+        return types;
+    }
+}

@@ -1,0 +1,110 @@
+package kr.co.callalin.toy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.callalin.marchinglegions.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.toy.android.ui.etc.NXToyCouponActivity;
+import kr.co.callalin.toy.android.ui.etc.NXToySettlementFundActivity;
+import kr.co.callalin.toy.android.ui.etc.NXToySettlementFundConfirmActivity;
+import kr.co.callalin.toy.android.ui.etc.NXToySettlementFundItemConfirmActivity;
+import kr.co.callalin.toy.android.ui.etc.NXToyShareActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class EtcTest {
+    GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+    NPAccount account = NPAccount.getInstance(game);
+
+    NXToyCouponActivity coupon(String code) {
+        account.couponListener = game.listener;
+        game.startActivity(new Intent(game, NXToyCouponActivity.class));
+        NXToyCouponActivity screen = Screens.open(game);
+        ((EditText) screen.findViewById(R.id.npcoupon_reg_number)).setText(code);
+        Screens.tap(screen, screen.getString(R.string.npcoupon_reg_confirm_btn));
+        return screen;
+    }
+
+    @Test
+    public void couponIsAcceptedOnceAndUnknownCodesAreRefused() {
+        NXToyCouponActivity first = coupon("WELCOME2024");
+        assertEquals(0, game.results.get(0).errorCode);
+        assertTrue(first.isFinishing());
+
+        coupon("WELCOME2024");
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("The coupon was already used.", shadowOf(again).getTitle().toString());
+
+        coupon("NOSUCHCODE");
+        assertEquals("The coupon is not valid.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void shareBySmsHandsTheTextToTheMessagingApp() {
+        Intent intent = new Intent(game, NXToyShareActivity.class);
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Legions");
+        intent.putExtra(Intent.EXTRA_TEXT, "Join my alliance");
+        intent.putExtra("url", "http://localhost/invite");
+        game.startActivityForResult(intent, 7);
+        NXToyShareActivity share = Screens.open(game);
+        Screens.tap(share, "SMS");
+        Intent sms = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("[Legions]\nJoin my alliance\nhttp://localhost/invite", sms.getStringExtra("sms_body"));
+        assertTrue(share.isFinishing());
+    }
+
+    NXToySettlementFundActivity ageCheck(int yearsOld) {
+        Intent intent = new Intent(game, NXToySettlementFundActivity.class);
+        intent.putExtra(NXToySettlementFundActivity.EXTRA_ITEM_NAME, "Gem pack");
+        intent.putExtra(NXToySettlementFundActivity.EXTRA_ITEM_PRICE, "120");
+        intent.putExtra(NXToySettlementFundActivity.EXTRA_POLICY_TERMS, "[]");
+        game.startActivityForResult(intent, 8);
+        NXToySettlementFundActivity fund = Screens.open(game);
+        Screens.tap(fund, "onBirthDayEditBtnClick");
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar now = Calendar.getInstance();
+        picker.getDatePicker().updateDate(now.get(Calendar.YEAR) - yearsOld, now.get(Calendar.MONTH), 1);
+        picker.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.idle();
+        Screens.tap(fund, "onConfirmBtnClick");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        return fund;
+    }
+
+    @Test
+    public void settlementFundAsksMinorsForParentalConsent() {
+        NXToySettlementFundActivity fund = ageCheck(15);
+        NXToySettlementFundConfirmActivity consent = Screens.open(fund);
+        assertTrue(((TextView) consent.findViewById(R.id.tvDesc)).getText().toString().contains("Gem pack"));
+        Screens.tap(consent, "onYesBtnClick");
+        NXToySettlementFundItemConfirmActivity item = Screens.open(consent);
+        assertEquals("商品: [Gem pack]", ((TextView) item.findViewById(R.id.tvItemName)).getText().toString());
+    }
+
+    @Test
+    public void settlementFundShowsAdultsTheItemAtOnce() {
+        NXToySettlementFundActivity fund = ageCheck(30);
+        NXToySettlementFundItemConfirmActivity item = Screens.open(fund);
+        assertEquals("価格: [120]", ((TextView) item.findViewById(R.id.tvItemPrice)).getText().toString());
+    }
+}

@@ -1,0 +1,160 @@
+package host.console;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+import java.lang.reflect.Method;
+
+/** Reads what the phone shows: the game scene's visible actors, or an Android activity's views. */
+public final class Screen {
+    private Screen() {
+    }
+
+    /** One line a visible actor: name, class, text and bounds in stage coordinates. */
+    public static String describe(Stage stage) {
+        StringBuilder out = new StringBuilder();
+        for (Actor actor : stage.getActors()) {
+            describe(actor, 0, out);
+        }
+        return out.toString();
+    }
+
+    private static void describe(Actor actor, int depth, StringBuilder out) {
+        if (!actor.isVisible()) {
+            return;
+        }
+        Vector2 at = actor.localToStageCoordinates(new Vector2());
+        out.append("  ".repeat(depth))
+                .append(actor.getName() == null ? "-" : actor.getName())
+                .append(" ").append(actor.getClass().getSimpleName());
+        String text = textOf(actor);
+        if (text != null && !text.isEmpty()) {
+            out.append(" \"").append(text.replace("\n", "\\n")).append('"');
+        }
+        out.append(String.format(" [%.0f,%.0f %.0fx%.0f]%n", at.x, at.y, actor.getWidth(), actor.getHeight()));
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                describe(child, depth + 1, out);
+            }
+        }
+    }
+
+    /** The text an actor shows, for labels, buttons and text fields; null for the rest. */
+    public static String textOf(Actor actor) {
+        for (String name : new String[] {"getTextString", "getText"}) {
+            try {
+                Method method = actor.getClass().getMethod(name);
+                Object value = method.invoke(actor);
+                if (value != null) {
+                    return value.toString();
+                }
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                // Not a text actor, or one without text yet.
+            }
+        }
+        return null;
+    }
+
+    /** The first visible actor with this name, else with this text; null if none. */
+    public static Actor find(Stage stage, String nameOrText) {
+        Actor byName = null;
+        Actor byText = null;
+        for (Actor actor : stage.getActors()) {
+            Actor[] found = find(actor, nameOrText);
+            byName = byName != null ? byName : found[0];
+            byText = byText != null ? byText : found[1];
+        }
+        return byName != null ? byName : byText;
+    }
+
+    private static Actor[] find(Actor actor, String key) {
+        Actor[] found = new Actor[2];
+        if (!actor.isVisible()) {
+            return found;
+        }
+        if (key.equals(actor.getName())) {
+            found[0] = actor;
+        }
+        if (key.equals(textOf(actor))) {
+            found[1] = actor;
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                Actor[] inner = find(child, key);
+                found[0] = found[0] != null ? found[0] : inner[0];
+                found[1] = found[1] != null ? found[1] : inner[1];
+            }
+        }
+        return found;
+    }
+
+    /** The view tree of an activity on top of the game: id name, class, text, bounds. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder(activity.getClass().getName()).append('\n');
+        describe(activity.getWindow().getDecorView(), 1, out);
+        return out.toString();
+    }
+
+    private static void describe(View view, int depth, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        out.append("  ".repeat(depth)).append(idName(view)).append(" ").append(view.getClass().getSimpleName());
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" \"").append(((TextView) view).getText().toString().replace("\n", "\\n")).append('"');
+        }
+        out.append(String.format(" [%d,%d %dx%d]%n", at[0], at[1], view.getWidth(), view.getHeight()));
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+
+    /** The first visible view with this id name, else with this text; null if none. */
+    public static View find(View root, String nameOrText) {
+        View byName = findView(root, nameOrText, true);
+        return byName != null ? byName : findView(root, nameOrText, false);
+    }
+
+    private static View findView(View view, String key, boolean byName) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (byName ? key.equals(idName(view))
+                : view instanceof TextView && key.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findView(group.getChildAt(i), key, byName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return "-";
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "#" + Integer.toHexString(view.getId());
+        }
+    }
+}

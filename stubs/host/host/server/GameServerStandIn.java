@@ -1,0 +1,418 @@
+package host.server;
+
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.GameException;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.model.server.ServerInfo;
+import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.config.AppConfig;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.spec.RSAPrivateKeySpec;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.UUID;
+
+/**
+ * Stands in for the game's servers on loopback: the gateway that the client asks over HTTP which
+ * game server to use (at the address and port of the client's settings asset), and the game
+ * servers themselves, each a TCP listener speaking the client's encrypted transport with the
+ * private key in server.key beside this file. It keeps the accounts and the players' states in
+ * memory and answers each request from them with the project's own models and Json2.
+ * Handlers are added per request name with {@link #handle}; StartHandlers holds those of the start.
+ */
+public class GameServerStandIn {
+    /** The serialization version answers are written at: the newest @Since in the models. */
+    static final int VERSION = 10;
+
+    static final String SETTINGS = "src/main/assets/config.json";
+    static final String PRIVATE_KEY = "stubs/host/host/server/server.key";
+    static final String ASSETS = "src/main/assets/";
+
+    /** One request: its name, its values (the client sends them as a JSON array) and its sender. */
+    public static class Request {
+        public final String name;
+        public final JsonValue values;
+        /** null for a gateway (HTTP) request */
+        public final GameConnection connection;
+
+        Request(String name, String value, GameConnection connection) {
+            this.name = name;
+            this.values = (value == null || value.isEmpty()) ? new JsonValue(JsonValue.ValueType.array) : new JsonReader().parse(value);
+            this.connection = connection;
+        }
+
+        public int count() {
+            return values.size;
+        }
+
+        public boolean isNull(int i) {
+            return values.get(i) == null || values.get(i).isNull();
+        }
+
+        public int i(int i) {
+            return values.get(i).asInt();
+        }
+
+        public long l(int i) {
+            return values.get(i).asLong();
+        }
+
+        public boolean b(int i) {
+            return values.get(i).asBoolean();
+        }
+
+        public String s(int i) {
+            return isNull(i) ? null : values.get(i).asString();
+        }
+
+        /** A value that is itself a model, read with Json2 as the client wrote it. */
+        public <T> T model(int i, Class<T> type) throws Exception {
+            return isNull(i) ? null : Json2.fromJson(values.get(i).toJson(JsonWriterType.json), type);
+        }
+
+        /** The player logged in on this connection. */
+        public Player player() {
+            if (connection == null || connection.player == null) {
+                throw ErrorCode.USER_NOT_EXIST.toException();
+            }
+            return connection.player;
+        }
+
+        public Shard shard() {
+            return connection.shard();
+        }
+    }
+
+    /** libGDX's writer type, named once here */
+    private static final class JsonWriterType {
+        static final com.badlogic.gdx.utils.JsonWriter.OutputType json = com.badlogic.gdx.utils.JsonWriter.OutputType.json;
+    }
+
+    public interface Handler {
+        /** The answer, written with Json2; null answers nothing (Void). GameException answers the error. */
+        Object handle(Request request) throws Exception;
+    }
+
+    /** One game server of the world. */
+    public static class Shard {
+        public final int id;
+        public final String title;
+        public final int port;
+        /** seconds since the epoch */
+        public final int openedAt;
+        public int firstLaunches;
+        final Map<Integer, Player> players = new LinkedHashMap<>();
+        ServerSocket listener;
+
+        Shard(int id, String title, int port, int openedAt) {
+            this.id = id;
+            this.title = title;
+            this.port = port;
+            this.openedAt = openedAt;
+        }
+    }
+
+    /** A device's account: the token it logs in with, and a player on each server it entered. */
+    public static class Account {
+        public final String token;
+        public long memberId;
+        public int loginType;
+        public String authKey;
+        public String language;
+        public final Map<Integer, Player> players = new LinkedHashMap<>();
+
+        Account(String token) {
+            this.token = token;
+        }
+    }
+
+    /** An account's player on one server, with the state the client plays. */
+    public static class Player {
+        public final int id;
+        public final Account account;
+        public final Shard shard;
+        public final PlayerState state;
+
+        Player(int id, Account account, Shard shard, PlayerState state) {
+            this.id = id;
+            this.account = account;
+            this.shard = shard;
+            this.state = state;
+        }
+    }
+
+    final String address;
+    final int gatewayPort;
+    private final PrivateKey privateKey;
+    private final int keyBytes;
+    private final Map<String, Handler> handlers = new HashMap<>();
+    final Map<Integer, Shard> shards = new LinkedHashMap<>();
+    final Map<String, Account> accounts = new HashMap<>();
+    private final List<GameConnection> connections = new ArrayList<>();
+    private HttpServer gateway;
+    private int nextPlayerId = 1;
+
+    public GameServerStandIn() throws Exception {
+        if (Gdx.files == null) {
+            // outside the game (the console start), the shared models read their data files here
+            Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[]{Files.class},
+                    (proxy, method, args) -> method.getName().equals("isLocalStorageAvailable") ? Boolean.FALSE
+                            : new FileHandle(new File(ASSETS + args[0])));
+        }
+        AppConfig config = new Json().fromJson(AppConfig.class, new FileHandle(new File(SETTINGS)));
+        address = config.getServer().getAddress();
+        gatewayPort = config.getServer().getPort();
+
+        Properties key = new Properties();
+        try (InputStream in = new FileInputStream(PRIVATE_KEY)) {
+            key.load(in);
+        }
+        BigInteger modulus = new BigInteger(key.getProperty("modulus"), 16);
+        if (!modulus.equals(new BigInteger(config.getServer().getRsaModulus(), 16))) {
+            throw new IllegalStateException("server.key does not match the settings' public key");
+        }
+        privateKey = KeyFactory.getInstance("RSA").generatePrivate(
+                new RSAPrivateKeySpec(modulus, new BigInteger(key.getProperty("privateExponent"), 16)));
+        keyBytes = (modulus.bitLength() + 7) / 8;
+
+        // two servers; the newer one is where new players go
+        int now = now();
+        addShard(new Shard(1, "server.1", gatewayPort + 1, now - 86400 * 30));
+        addShard(new Shard(2, "server.2", gatewayPort + 2, now - 86400));
+
+        StartHandlers.register(this);
+    }
+
+    private void addShard(Shard shard) {
+        shards.put(shard.id, shard);
+    }
+
+    public static int now() {
+        return (int) (System.currentTimeMillis() / 1000L);
+    }
+
+    public void handle(String name, Handler handler) {
+        handlers.put(name, handler);
+    }
+
+    public synchronized GameServerStandIn start() throws IOException {
+        InetAddress loopback = InetAddress.getByName(address);
+        gateway = HttpServer.create(new InetSocketAddress(loopback, gatewayPort), 0);
+        gateway.createContext("/", this::answerGateway);
+        gateway.start();
+        for (Shard shard : shards.values()) {
+            shard.listener = new ServerSocket(shard.port, 50, loopback);
+            Thread accept = new Thread(() -> acceptLoop(shard), "game-server-" + shard.id);
+            accept.setDaemon(true);
+            accept.start();
+        }
+        return this;
+    }
+
+    public synchronized void stop() {
+        if (gateway != null) {
+            gateway.stop(0);
+            gateway = null;
+        }
+        for (Shard shard : shards.values()) {
+            try {
+                if (shard.listener != null) {
+                    shard.listener.close();
+                }
+            } catch (IOException e) {
+            }
+            shard.listener = null;
+        }
+        for (GameConnection connection : new ArrayList<>(connections)) {
+            connection.close();
+        }
+    }
+
+    private void acceptLoop(Shard shard) {
+        ServerSocket listener = shard.listener;
+        while (listener != null && !listener.isClosed()) {
+            try {
+                Socket socket = listener.accept();
+                GameConnection connection = new GameConnection(this, shard, socket, privateKey, keyBytes);
+                synchronized (this) {
+                    connections.add(connection);
+                }
+                Thread thread = new Thread(connection, "game-connection-" + shard.id);
+                thread.setDaemon(true);
+                thread.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    synchronized void closed(GameConnection connection) {
+        connections.remove(connection);
+    }
+
+    /** Answers one request of a game connection: "resp" with the result, "excp" with the error. */
+    void answer(GameConnection connection, String name, String value) {
+        String reply;
+        String kind = "resp";
+        try {
+            reply = Json2.toJson(call(new Request(name, value, connection)), VERSION);
+        } catch (GameException e) {
+            kind = "excp";
+            reply = errorJson(e);
+        }
+        connection.send(kind, reply);
+    }
+
+    private void answerGateway(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring(1);
+        byte[] body;
+        int status = 200;
+        try (InputStream in = exchange.getRequestBody()) {
+            String value = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            body = Json2.toJson(call(new Request(name, value, null)), VERSION).getBytes(StandardCharsets.UTF_8);
+        } catch (GameException e) {
+            status = 500;
+            body = errorJson(e).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private synchronized Object call(Request request) {
+        Handler handler = handlers.get(request.name);
+        if (handler == null) {
+            System.err.println("[game server stand-in] no handler for " + request.name);
+            throw ErrorCode.SERVER_INVALID_OPERATION.toException();
+        }
+        try {
+            return handler.handle(request);
+        } catch (GameException e) {
+            throw e;
+        } catch (Exception | LinkageError e) {
+            e.printStackTrace();
+            throw ErrorCode.SERVER_GENERAL.toException();
+        }
+    }
+
+    private static String errorJson(GameException e) {
+        HashMap<String, Integer> error = new HashMap<>();
+        error.put("LogicalException", e.getErrorCode().getCode());
+        return Json2.toJson(error, VERSION);
+    }
+
+    /** Sends a message the client did not ask for (mail, alliance events...) to a player online. */
+    public synchronized void push(Player player, String name, Object value) {
+        for (GameConnection connection : connections) {
+            if (connection.player == player) {
+                connection.send(name, Json2.toJson(value, VERSION));
+            }
+        }
+    }
+
+    // ---- state
+
+    Account newAccount() {
+        Account account = new Account(UUID.randomUUID().toString());
+        accounts.put(account.token, account);
+        return account;
+    }
+
+    public Account account(String token) {
+        return accounts.get(token);
+    }
+
+    Player newPlayer(Account account, Shard shard) throws Exception {
+        int id = nextPlayerId++;
+        JsonValue template = new JsonReader().parse(new FileHandle(new File("stubs/host/host/server/newPlayer.json")));
+        template.get("_id").set(id, null);
+        template.get("t").set(now(), null);
+        PlayerState state = Json2.fromJson(template.toJson(JsonWriterType.json), PlayerState.class);
+        Player player = new Player(id, account, shard, state);
+        account.players.put(shard.id, player);
+        shard.players.put(id, player);
+        return player;
+    }
+
+    public Player player(int id) {
+        for (Shard shard : shards.values()) {
+            Player player = shard.players.get(id);
+            if (player != null) {
+                return player;
+            }
+        }
+        return null;
+    }
+
+    /** As the client reads ServerInfo.isHugeServer: a server this full takes no new players. */
+    static final int FULL = 12000;
+
+    static boolean isFull(Shard shard) {
+        return shard.players.size() >= FULL;
+    }
+
+    ServerInfo info(Shard shard) throws Exception {
+        HashMap<String, Integer> population = new HashMap<>();
+        population.put("p", shard.players.size());
+        ServerInfo info = Json2.fromJson(Json2.toJson(population, VERSION), ServerInfo.class);
+        info.serverId = shard.id;
+        info.title = shard.title;
+        info.otherCount = shard.openedAt;
+        info.ipAddress = address;
+        info.portNumber = shard.port;
+        return info;
+    }
+
+    /** The server new players are sent to: the newest one open to them. */
+    Shard recommended() {
+        Shard best = null;
+        for (Shard shard : shards.values()) {
+            if (!isFull(shard) && (best == null || shard.openedAt > best.openedAt)) {
+                best = shard;
+            }
+        }
+        return best;
+    }
+
+    public Shard shard(int id) {
+        return shards.get(id);
+    }
+
+    /** The data files the stand-in serves, under src/main/assets. */
+    File assetFile(String path) {
+        return new File(ASSETS + path);
+    }
+
+    public static void main(String[] args) throws Exception {
+        GameServerStandIn server = new GameServerStandIn().start();
+        System.out.println("game server stand-in: gateway http://" + server.address + ":" + server.gatewayPort);
+        Thread.currentThread().join();
+    }
+}

@@ -1,0 +1,159 @@
+package host.server;
+
+import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.helpers.LoginUtils;
+import com.belrivio.badger.common.model.Snapshot;
+import com.belrivio.badger.common.model.carnival.CarnivalEvent;
+import com.belrivio.badger.common.model.server.ServerInfo;
+import com.belrivio.badger.common.model.server.ServerListResponse;
+import com.belrivio.badger.common.model.server.ServerSummary;
+import com.belrivio.badger.common.serialization.BadgerUtils;
+
+import host.server.GameServerStandIn.Account;
+import host.server.GameServerStandIn.Player;
+import host.server.GameServerStandIn.Request;
+import host.server.GameServerStandIn.Shard;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.zip.GZIPOutputStream;
+
+/** The requests of the start, from the loading screen into the city, and of the server list. */
+class StartHandlers {
+    /** Version of every data file the stand-in serves. */
+    static final int DATA_VERSION = 1;
+
+    static void register(GameServerStandIn server) {
+        // gateway: which game server this user plays on (a new user: the newest open one)
+        server.handle("server/getGameServerInfo", r -> {
+            String userId = r.s(1);
+            Player player = null;
+            if (userId != null && userId.matches("\\d+")) {
+                player = server.player(Integer.parseInt(userId));
+            }
+            Shard shard = player != null ? player.shard : server.recommended();
+            return shard == null ? null : server.info(shard);
+        });
+
+        server.handle("server/time", r -> System.currentTimeMillis());
+
+        // the data files the client has not got in this version: null when the sums agree
+        server.handle("server/getDataVersions", r -> {
+            HashMap<String, Integer> versions = new HashMap<>();
+            File[] files = server.assetFile("data").listFiles();
+            int total = 0;
+            if (files != null) {
+                for (File file : files) {
+                    if (file.isFile() && file.getName().endsWith(".json") && !file.getName().equals("_patch.json")) {
+                        versions.put("data/" + file.getName(), DATA_VERSION);
+                        total += DATA_VERSION;
+                    }
+                }
+            }
+            return r.i(0) == total ? null : versions;
+        });
+
+        // a data file as GameDataLoader.storeData reads it: its size, then the gzipped content
+        server.handle("server/getDataFile", r -> {
+            String name = r.s(0);
+            if (name == null || !name.startsWith("data/") || name.contains("..") || !server.assetFile(name).isFile()) {
+                throw ErrorCode.GENERAL_ARGUMENT.toException();
+            }
+            byte[] content = Files.readAllBytes(server.assetFile(name).toPath());
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(BadgerUtils.encodeInt(content.length, new byte[4]));
+            try (GZIPOutputStream zip = new GZIPOutputStream(out)) {
+                zip.write(content);
+            }
+            return out.toByteArray();
+        });
+
+        // every server, and the ones this account has a player on
+        server.handle("server/getWholeServers", r -> {
+            Account account = r.player().account;
+            ServerListResponse list = new ServerListResponse();
+            list.servers = new ArrayList<ServerInfo>();
+            list.summaries = new ArrayList<ServerSummary>();
+            for (Shard shard : server.shards.values()) {
+                list.servers.add(server.info(shard));
+                Player player = account.players.get(shard.id);
+                if (player != null) {
+                    ServerSummary summary = new ServerSummary();
+                    summary.serverId = shard.id;
+                    summary.title = String.valueOf(player.id);
+                    summary.population = player.state.getGame().getLevel();
+                    list.summaries.add(summary);
+                }
+            }
+            return list;
+        });
+
+        // a new account: (advertisingId, store, appVersion, language, environment, toyId,
+        // instanceId, platform login type); answers the token the device logs in with
+        server.handle("account/create", r -> {
+            Shard shard = r.shard();
+            if (GameServerStandIn.isFull(shard)) {
+                throw ErrorCode.USER_CANNOT_CREATE_NEW_ACCOUNT.toException();
+            }
+            Account account = server.newAccount();
+            account.language = r.s(3);
+            account.memberId = r.l(5);
+            account.loginType = r.i(7);
+            Player player = server.newPlayer(account, shard);
+            player.state.getAccount().setProvider(LoginUtils.platformFromId(account.loginType));
+            player.state.getAccount().setNpInfo(account.memberId, r.s(6));
+            return account.token;
+        });
+
+        // (store, token, client version): the account's player on this server, made on its first
+        // entry here
+        server.handle("account/login", r -> {
+            Account account = server.account(r.s(1));
+            if (account == null) {
+                throw ErrorCode.USER_NOT_EXIST.toException();
+            }
+            Shard shard = r.shard();
+            Player player = account.players.get(shard.id);
+            if (player == null) {
+                if (GameServerStandIn.isFull(shard)) {
+                    throw ErrorCode.USER_INVALID_SERVER.toException();
+                }
+                player = server.newPlayer(account, shard);
+                player.state.getAccount().setProvider(LoginUtils.platformFromId(account.loginType));
+                player.state.getAccount().setNpInfo(account.memberId, null);
+            }
+            r.connection.player = player;
+            return account.token;
+        });
+
+        // the first start of an install, before it has an account
+        server.handle("account/firstLaunch", r -> {
+            r.shard().firstLaunches++;
+            return null;
+        });
+
+        server.handle("account/getGameInfo", r -> {
+            Player player = r.player();
+            player.state.setTime(GameServerStandIn.now());
+            Snapshot snapshot = new Snapshot();
+            snapshot.state = player.state;
+            snapshot.entries = new ArrayList<CarnivalEvent>();
+            return snapshot;
+        });
+
+        // (server, member id, key) of the sign-in account this player is now bound to
+        server.handle("account/link", r -> {
+            Player player = r.player();
+            player.account.memberId = r.l(1);
+            player.account.authKey = r.s(2);
+            player.state.getAccount().setNpInfo(player.account.memberId, player.state.getAccount().getNpaCode());
+            return Boolean.TRUE;
+        });
+
+        // the chat server's key for this game server
+        server.handle("chat/getPusherApiKey", r -> "chat-" + r.player().shard.id);
+    }
+}

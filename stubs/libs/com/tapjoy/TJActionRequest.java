@@ -1,0 +1,8 @@
+// Stand-in for the Tapjoy SDK's TJActionRequest.
+package com.tapjoy;
+
+public interface TJActionRequest {
+    void completed();
+
+    void cancelled();
+}

@@ -1,0 +1,11 @@
+// Stand-in for the sign-in SDK's NXToyOnPushResult.
+package kr.co.callalin.toy.api.result;
+
+public class NXToyOnPushResult extends NXToyResult {
+	public ResultSet result = new ResultSet();
+
+	public static class ResultSet {
+		public int pushAgree;
+		public String createdAt;
+	}
+}
