@@ -32,6 +32,8 @@ import javax.crypto.spec.SecretKeySpec;
 public class AnalyticsServer {
     private final HttpServer server;
     private volatile String config;
+    private volatile int rawStatus = 200;
+    private volatile int refused;
     private final List<JSONObject> batches = Collections.synchronizedList(new ArrayList<JSONObject>());
     private final List<String> signedDevices = Collections.synchronizedList(new ArrayList<String>());
     private final List<String> configRequests = Collections.synchronizedList(new ArrayList<String>());
@@ -49,6 +51,15 @@ public class AnalyticsServer {
 
     public void setConfig(String config) {
         this.config = config;
+    }
+
+    /** A status other than 200 makes the event endpoint refuse batches with it, as an overloaded service does. */
+    public void setRawStatus(int status) {
+        this.rawStatus = status;
+    }
+
+    public int refusedBatches() {
+        return refused;
     }
 
     public List<JSONObject> batches() {
@@ -69,7 +80,7 @@ public class AnalyticsServer {
 
     /** Like the web servers in front of the service, repeated slashes in a path count as one. */
     private void route(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+        String path = ex.getRequestURI().toString().replaceAll("\\?.*", "").replaceAll("/+", "/");
         if (path.equals("/api/config")) {
             config(ex);
         } else if (path.equals("/api/create_sig")) {
@@ -83,7 +94,8 @@ public class AnalyticsServer {
 
     /** 204 when the device already has this version, else the configuration. */
     private void config(HttpExchange ex) throws IOException {
-        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        String uri = ex.getRequestURI().toString();
+        Map<String, String> q = query(uri.contains("?") ? uri.substring(uri.indexOf('?') + 1) : null);
         configRequests.add(q.get("current_version"));
         String current = config;
         if (current == null) {
@@ -128,6 +140,11 @@ public class AnalyticsServer {
 
     /** Keeps a batch that names its app and environment and carries an event list. */
     private void raw(HttpExchange ex) throws IOException {
+        if (rawStatus != 200) {
+            refused++;
+            reply(ex, rawStatus, "service unavailable");
+            return;
+        }
         try {
             JSONObject batch = new JSONObject(body(ex));
             if (!batch.has("nxa") || !batch.has("nxenv") || !(batch.opt("e") instanceof JSONArray)) {

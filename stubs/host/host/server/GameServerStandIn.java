@@ -158,6 +158,8 @@ public class GameServerStandIn {
         public final Account account;
         public final Shard shard;
         public final PlayerState state;
+        /** when the client last entered the city (seconds) */
+        public int enteredAt;
 
         Player(int id, Account account, Shard shard, PlayerState state) {
             this.id = id;
@@ -354,6 +356,7 @@ public class GameServerStandIn {
         JsonValue template = new JsonReader().parse(new FileHandle(new File("stubs/host/host/server/newPlayer.json")));
         template.get("_id").set(id, null);
         template.get("t").set(now(), null);
+        template.get("g").get("name").set("Lord" + id);
         PlayerState state = Json2.fromJson(template.toJson(JsonWriterType.json), PlayerState.class);
         Player player = new Player(id, account, shard, state);
         account.players.put(shard.id, player);

@@ -4,6 +4,7 @@ import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.helpers.LoginUtils;
 import com.belrivio.badger.common.model.Snapshot;
 import com.belrivio.badger.common.model.carnival.CarnivalEvent;
+import com.belrivio.badger.common.model.player.LoginPlatform;
 import com.belrivio.badger.common.model.server.ServerInfo;
 import com.belrivio.badger.common.model.server.ServerListResponse;
 import com.belrivio.badger.common.model.server.ServerSummary;
@@ -151,6 +152,21 @@ class StartHandlers {
             player.account.authKey = r.s(2);
             player.state.getAccount().setNpInfo(player.account.memberId, player.state.getAccount().getNpaCode());
             return Boolean.TRUE;
+        });
+
+        // the sign-in account's (member id, name, platform) as the client knows it
+        server.handle("account/setToyInfo", r -> {
+            Player player = r.player();
+            player.account.memberId = r.l(0);
+            player.state.getAccount().setProvider(LoginPlatform.fromId(r.i(2)));
+            player.state.getAccount().setNpInfo(player.account.memberId, player.state.getAccount().getNpaCode());
+            return null;
+        });
+
+        // the city is on screen: the player is online from now
+        server.handle("account/enterGame", r -> {
+            r.player().enteredAt = GameServerStandIn.now();
+            return null;
         });
 
         // the chat server's key for this game server

@@ -9,7 +9,6 @@ import com.belrivio.badger.content.LoadingScene;
 import com.belrivio.badger.flow.ErrorHandler;
 import com.belrivio.badger.flow.GameFlow;
 import com.belrivio.badger.screen.stack.BadgerStage;
-import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.ui.widgets.ToastPopup;
 
 /**
@@ -56,13 +55,9 @@ public class Game implements ApplicationListener {
         return stage.getRoot();
     }
 
-    public Game getDialogManager() {
-        return this;
-    }
-
-    /** Pushes a dialog onto the current scene. */
-    public void show(ViewController dialog) {
-        stage.pushController(dialog);
+    /** Dialogs are shown on the current scene. */
+    public BadgerStage getDialogManager() {
+        return stage;
     }
 
     /** Restarts from the loading scene after GameFlow has reset the session. */

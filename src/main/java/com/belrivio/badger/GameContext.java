@@ -1,15 +1,18 @@
 package com.belrivio.badger;
 
 import com.belrivio.badger.api.GameApi;
+import com.belrivio.badger.chat2.ChatManager;
 import com.belrivio.badger.common.serialization.BadgerUtils;
 import com.belrivio.badger.config.AppConfig;
 import com.belrivio.badger.event.EventDispatcher;
 import com.belrivio.badger.prefs.PrefsHolder;
+import com.belrivio.badger.switchmap.WorldMap;
 
 /**
  * Static locator of the objects the whole client shares: the player's session with its
- * controllers, the event bus, the server API, the settings read from config.json and the stored
- * preferences. Each is made on first use and kept for the life of the process.
+ * controllers, the event bus, the server API, the settings read from config.json, the stored
+ * preferences, the world map and the chat. Each is made on first use and kept for the life of
+ * the process.
  */
 public final class GameContext {
 
@@ -18,6 +21,8 @@ public final class GameContext {
     private static GameApi serverApi;
     private static AppConfig config;
     private static PrefsHolder preferences;
+    private static WorldMap world;
+    private static ChatManager chat;
 
     private GameContext() {
     }
@@ -55,5 +60,19 @@ public final class GameContext {
             preferences = new PrefsHolder();
         }
         return preferences;
+    }
+
+    public static synchronized WorldMap getWorld() {
+        if (world == null) {
+            world = new WorldMap();
+        }
+        return world;
+    }
+
+    public static synchronized ChatManager getChat() {
+        if (chat == null) {
+            chat = new ChatManager();
+        }
+        return chat;
     }
 }

@@ -54,7 +54,7 @@ public class SignalOptions {
     /**
      * The configuration JSON to use before a stored one exists; null means the app's nxconfig.json.
      */
-    public String getCustomConfig() {
+    public String getBootstrapConfig() {
         return customConfig;
     }
 

@@ -179,7 +179,7 @@ public class ConfigurationManager implements HttpTaskCallback, LoadListener {
      * failed embedded read, ends in the NullPointerException branch.
      */
     private void loadDefaultConfig() {
-        String cfg = AppEnvironment.getInstance().getOptions().getCustomConfig();
+        String cfg = AppEnvironment.getInstance().getOptions().getBootstrapConfig();
 
         if (cfg == null) {
             Logger2.info("NxConfigurationManager", "[loadDefaultConfig] use the bootstrap config that is embedded inside the app");

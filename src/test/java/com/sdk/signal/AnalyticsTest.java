@@ -63,8 +63,12 @@ public class AnalyticsTest {
     static void waitFor(String what, Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200; i++) {
             Screens.idle();
-            if (done.call()) {
-                return;
+            try {
+                if (done.call()) {
+                    return;
+                }
+            } catch (org.json.JSONException | java.io.IOException e) {
+                // the SDK is rewriting the file just now
             }
             Thread.sleep(50);
         }
@@ -113,5 +117,33 @@ public class AnalyticsTest {
             }
         }
         return types;
+    }
+
+    @Test
+    public void eventsLeftFromTheLastRunAreKeptThroughServerErrorsAndSentLater() throws Exception {
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        GameActivity game = controller.get();
+        String store = new File(game.getFilesDir(), "NxStorage").getPath();
+        Files.write(new File(store + ".NxConfigurationManagerStorageFile").toPath(), config("1.0.0.2").getBytes(StandardCharsets.UTF_8));
+        JSONObject left = new JSONObject().put("event_type", "sdk_response_f").put("priority", 1)
+                .put("parameters", new JSONObject().put("event_type", "sdk_response_f").put("response", "login").put("elapsed_time", 1200));
+        Files.write(new File(store + ".NxEvents.json").toPath(), new JSONObject().put("inflight", new JSONArray())
+                .put("queue", new JSONArray().put(left.toString())).toString().getBytes(StandardCharsets.UTF_8));
+        server.setConfig(config("1.0.0.2"));
+        server.setRawStatus(503);
+
+        NPAccount.getInstance(game);
+        waitFor("a signed device id", () -> SdkGeneratedValues.getInstance().isReady());
+        controller.pause().resume();
+        waitFor("a refused batch", () -> server.refusedBatches() > 0);
+        File events = new File(store + ".NxEvents.json");
+        waitFor("the refused events back in the queue", () -> {
+            JSONObject stored = new JSONObject(new String(Files.readAllBytes(events.toPath()), StandardCharsets.UTF_8));
+            return stored.getJSONArray("inflight").length() == 0 && stored.getJSONArray("queue").toString().contains("sdk_response_f");
+        });
+
+        server.setRawStatus(200);
+        controller.pause().resume();
+        waitFor("the kept event sent", () -> eventTypes().contains("sdk_response_f"));
     }
 }

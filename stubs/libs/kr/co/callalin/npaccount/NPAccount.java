@@ -560,11 +560,13 @@ public class NPAccount {
 		if (agree == 1) {
 			NXToyOnPushResult on = new NXToyOnPushResult();
 			on.result.pushAgree = agree;
+			on.result.createdAt = NXDateUtil.getCurrentTimeFormat("yyyyMMddHHmmss");
 			on.requestTag = NXToyRequestType.OnPush.getCode();
 			r = on;
 		} else {
 			NXToyOffPushResult off = new NXToyOffPushResult();
 			off.result.pushAgree = agree;
+			off.result.createdAt = NXDateUtil.getCurrentTimeFormat("yyyyMMddHHmmss");
 			off.requestTag = NXToyRequestType.OffPush.getCode();
 			r = off;
 		}

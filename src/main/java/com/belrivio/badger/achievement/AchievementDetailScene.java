@@ -18,7 +18,7 @@ public class AchievementDetailScene extends ViewController {
 	private boolean readOnly;
 
 	@Override
-	public void setViewKey(ViewKey key) {
+	public void init(ViewKey key) {
 		throw new PlainException();
 	}
 
@@ -26,7 +26,7 @@ public class AchievementDetailScene extends ViewController {
 	 * Prepares for showing an achievement's detailed model.
 	 */
 	public void open(ViewKey key, Achievement achievementModel) {
-		super.setViewKey(key);
+		super.init(key);
 		this.player = GameContext.getSession().getPlayer();
 		this.achievementModel = achievementModel;
 	}
@@ -35,7 +35,7 @@ public class AchievementDetailScene extends ViewController {
 	 * Prepares for showing an achievement's detailed model.
 	 */
 	public void openWithMode(ViewKey key, Achievement achievementModel, boolean readOnlyForm) {
-		super.setViewKey(key);
+		super.init(key);
 		this.player = GameContext.getSession().getPlayer();
 		this.achievementModel = achievementModel;
 		this.readOnly = readOnlyForm;
@@ -60,16 +60,16 @@ public class AchievementDetailScene extends ViewController {
 	private void buildRewardHeader() {
 		AchievementConditionView achievementView = new AchievementConditionView();
 		achievementView.setAchievement(this.achievementModel);
-		achievementView.getModel().layoutMarginTop = 18;
-		getViewModel().insertChildBefore(achievementView.getModel(), "rewardHeader");
+		achievementView.getSpec().layoutMarginTop = 18;
+		getViewModel().insertChildBefore(achievementView.getSpec(), "rewardHeader");
 	}
 
 	private void buildRewardList() {
 		QuestRewardView rewardView = new QuestRewardView();
 		rewardView.setReward(this.achievementModel.getReward());
-		rewardView.getModel().layoutMarginTop = 18;
-		rewardView.getModel().width = -140;
-		getViewModel().insertChildBefore(rewardView.getModel(), "complete");
+		rewardView.getSpec().layoutMarginTop = 18;
+		rewardView.getSpec().width = -140;
+		getViewModel().insertChildBefore(rewardView.getSpec(), "complete");
 	}
 
 	private void buildCompleteButton() {

@@ -21,13 +21,13 @@ public class AchievementListScene extends ViewController implements PooledEventH
 	private PlayerState playerData;
 
 	@Override
-	public void setViewKey(ViewKey key) {
+	public void init(ViewKey key) {
 		throw new PlainException();
 	}
 
 	/** Prepare achievement list */
 	public void openCategory(ViewKey viewKey, AchievementCategory achievementGroup) {
-		super.setViewKey(viewKey);
+		super.init(viewKey);
 		this.playerData = GameContext.getSession().getPlayer();
 		group = achievementGroup;
 	}

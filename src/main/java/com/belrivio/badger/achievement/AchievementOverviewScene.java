@@ -33,8 +33,8 @@ public class AchievementOverviewScene extends ViewController implements PooledEv
 	private int unlockedCount;
 
 	@Override
-	public void setViewKey(ViewKey key) {
-		super.setViewKey(key);
+	public void init(ViewKey key) {
+		super.init(key);
 
 		this.playerData = GameContext.getSession().getPlayer();
 		this.categoryProgress = new HashMap<>();
@@ -56,7 +56,7 @@ public class AchievementOverviewScene extends ViewController implements PooledEv
 		for(AchievementCategory item: AchievementCategory.values()) {
 			AchievementCategoryItem categoryItem = new AchievementCategoryItem();
 			categoryItem.bind(item, this.categoryProgress.get(item).getKey(), this.categoryProgress.get(item).getValue(), this);
-			itemGroup.addChild(categoryItem.getModel());
+			itemGroup.addChild(categoryItem.getSpec());
 		}
 	}
 

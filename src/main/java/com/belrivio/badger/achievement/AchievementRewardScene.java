@@ -15,7 +15,7 @@ public class AchievementRewardScene extends DialogBase {
 	private Achievement rewardAchievement;
 
 	@Override
-	public void setViewKey(ViewKey key) {
+	public void init(ViewKey key) {
 		throw new PlainException();
 	}
 
@@ -23,7 +23,7 @@ public class AchievementRewardScene extends DialogBase {
 	 * Prepare dialog content.
 	 */
 	public void openReward(ViewKey key, Achievement achievement) {
-		super.setViewKey(key);
+		super.init(key);
 
 		rewardAchievement = achievement;
 	}
@@ -38,12 +38,12 @@ public class AchievementRewardScene extends DialogBase {
 		// add the reward
 		QuestRewardView rewardView = new QuestRewardView();
 		rewardView.setReward(rewardAchievement.getReward());
-		rewardView.getModel().widthRelative = false;
-		rewardView.getModel().width = 580f;
-		rewardView.getModel().setBackground("frame");
-		rewardView.getModel().layoutMarginTop = 70;
+		rewardView.getSpec().widthRelative = false;
+		rewardView.getSpec().width = 580f;
+		rewardView.getSpec().setBackground("frame");
+		rewardView.getSpec().layoutMarginTop = 70;
 		((BoxLayoutNode) this.getViewModel().findNodeOfType("rewardViewContainer", BoxLayoutNode.class)).insertChild(2,
-				rewardView.getModel());
+				rewardView.getSpec());
 	}
 
 	@Override

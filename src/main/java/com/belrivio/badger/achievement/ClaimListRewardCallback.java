@@ -25,7 +25,7 @@ class ClaimListRewardCallback extends ResultCallback2<Reward> {
 		// achievement reward shown
 		AchievementRewardScene achievementRewardScene = new AchievementRewardScene();
 		achievementRewardScene.openReward(new ViewKey("achievement/achievementRewardViewController"), this.achievement);
-		scene.stage.pushController(achievementRewardScene);
+		scene.stage.show(achievementRewardScene);
 		SoundManager.playSound(SoundType.COMPLETE_ACHIEVEMENT);
 	}
 }

@@ -23,7 +23,7 @@ class ClaimRewardCallback extends ResultCallback2<Reward> {
 		listener.scene.getTransitionHandler().pop();
 		AchievementRewardScene achievementRewardScene = new AchievementRewardScene();
 		achievementRewardScene.openReward(new ViewKey("achievement/achievementRewardViewController"), listener.scene.achievementModel);
-		listener.scene.stage.pushController(achievementRewardScene);
+		listener.scene.stage.show(achievementRewardScene);
 		SoundManager.playSound(SoundType.COMPLETE_ACHIEVEMENT);
 	}
 }

@@ -152,14 +152,14 @@ public class AccountController {
     public String getUserId() {
         // With no server chosen, the id comes from persistent storage. After login, the in-memory
         // id is returned instead, and login does not write it to storage.
-        return account == null ? GameContext.getPreferences().getAccountStore().getUserId() : userId;
+        return account == null ? GameContext.getPreferences().getAccountPrefs().getUserId() : userId;
     }
 
     /**
      * Sets the user id of current user
      */
     public void setUserId(String userId) {
-        GameContext.getPreferences().getAccountStore().setUserId(userId);
+        GameContext.getPreferences().getAccountPrefs().setUserId(userId);
         this.userId = userId;
     }
 
@@ -185,7 +185,7 @@ public class AccountController {
     public void setServerSettings(Language language) {
         // The language is persisted and applied to the localizer first, so both already hold the
         // new language when the session restarts.
-        GameContext.getPreferences().getSettings().setLanguage(language);
+        GameContext.getPreferences().getContextPrefs().saveLanguage(language);
         Localizer.setLanguage(language);
         GameFlow.restartSession();
     }

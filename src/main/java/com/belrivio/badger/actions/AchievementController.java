@@ -2,7 +2,6 @@ package com.belrivio.badger.actions;
 
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
-import com.belrivio.badger.common.model.PlatformAchievement;
 import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.common.model.achievement.Achievement;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -35,10 +34,10 @@ public class AchievementController {
         if (getState() == null || !PlatformService.isSignedIn())
             return;
 
-        for (PlatformAchievement achievement : PlatformAchievement.getAll()) {
+        for (com.belrivio.badger.common.model.Achievement achievement : com.belrivio.badger.common.model.Achievement.getPlatformAchievements()) {
             // The store type picks the id that is sent: the Google Play id on GOOGLE_PLAY, the
             // Game Center id otherwise.
-            String id = PlatformInfo.getStoreType() == StoreType.GOOGLE_PLAY ? achievement.getGooglePlayId() : achievement.getGameCenterId();
+            String id = PlatformInfo.getStoreType() == StoreType.GOOGLE_PLAY ? achievement.getGoogleId() : achievement.getAppleId();
             // Every platform achievement is pushed, both completed and not completed.
             PlatformService.setAchievementState(id,
                     getState().getAchievements().isCompleted(Achievement.findById(achievement.getId())));
@@ -47,7 +46,7 @@ public class AchievementController {
 
     public void unlockAchievements() {
         for (int id : getState().getAchievements().getRewardedIds()) {
-            String platformId = PlatformInfo.getStoreType() == StoreType.GOOGLE_PLAY ? PlatformAchievement.getById(id).getGooglePlayId() : PlatformAchievement.getById(id).getGameCenterId();
+            String platformId = PlatformInfo.getStoreType() == StoreType.GOOGLE_PLAY ? com.belrivio.badger.common.model.Achievement.getByTargetId(id).getGoogleId() : com.belrivio.badger.common.model.Achievement.getByTargetId(id).getAppleId();
             PlatformService.setAchievementState(platformId, true);
         }
 

@@ -290,7 +290,7 @@ public class AllianceController {
         int level = getState().getCity().getBuildingLevel(BuildingType2.BATTLE_STATION);
         // Example: 3 battle stations and 1 reinforcement held gives 2 wanted. Zero or less is
         // refused.
-        int wanted = getState().getCity().getBuildingCount(BuildingType2.BATTLE_STATION) - getState().getDefense().getReinforcements().size();
+        int wanted = getState().getCity().getBuiltCount(BuildingType2.BATTLE_STATION) - getState().getDefense().getReinforcements().size();
         if (wanted <= 0)
             throw ErrorCode.ALLI_INVALID_REINFORCEMENT_REQUEST.toException();
 

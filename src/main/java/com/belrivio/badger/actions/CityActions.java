@@ -113,13 +113,13 @@ public class CityActions {
      * Dismisses the reinforced unit at the provided index
      */
     public void dismissReinforcement(int index) {
-        getModel().getDefense().dismiss(index);
+        getModel().getDefense().removeReinforcement(index);
         GameContext.getServerApi().sendArgs("city/dismissReinforcement", index);
     }
 
     public void repairWall() {
         ResourceBundle requiredStocks = new ResourceBundle();
-        requiredStocks.silver = getModel().getDefense().getRepairCost();
+        requiredStocks.silver = getModel().getDefense().getRepairPercent();
 
         // Nothing is charged or sent when the repair cost is 0 or less.
         if (requiredStocks.silver > 0) {

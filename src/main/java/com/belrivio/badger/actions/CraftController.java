@@ -39,7 +39,7 @@ public class CraftController { private GameContext context;
         getPlayer().getInventory().consume(cost);
         getPlayer().getInventory().release(amount);
         
-        getPlayer().getInventory().refreshTracked().addCraft(type, slotId, cost, casualties);
+        getPlayer().getInventory().refreshTracked().start(type, slotId, cost, casualties);
         // casualties must be non-null because size() is called here before the null test below. An
         // empty list tracks a count of 0.
         getPlayer().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 5, 1, 0, casualties.size());
@@ -99,7 +99,7 @@ public class CraftController { private GameContext context;
             GameContext.getServerApi().sendArgs("Craft/shorten", seconds);
             getPlayer().getInventory().release(cashCost);
             // The full remaining time is removed, so the craft ends up with none left.
-            getPlayer().getInventory().refreshTracked().reduceTime(seconds);
+            getPlayer().getInventory().refreshTracked().addReduction(seconds);
         }
     }
 

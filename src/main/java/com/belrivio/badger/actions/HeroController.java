@@ -64,7 +64,7 @@ public class HeroController { private GameContext context;
 		}
 		else {
             getPlayer().getInventory().spendCrystal(500);
-        	getPlayer().getInventory().refundCrystal(500);
+        	getPlayer().getInventory().addCrystal(500);
         	GameContext.getEventDispatcher().dispatch(GameEvent.CrystalChanged);
 		}
 

@@ -26,7 +26,7 @@ class LoginRewardCallback extends ResultCallback<Reward> {
     owner.getModel().getQuests().advanceQuestsByAmount(QuestCategory.ATTENDANCE);
 
     // Mark reward as acquired
-    owner.getModel().getAcquisitions().markLoginRewardAcquired(owner.getModel().getCurrentDay());
+    owner.getModel().getAcquisitions().markLoginRewardAcquired(owner.getModel().getCount());
 
     // The caller's callback runs last, after the model already holds the reward.
     super.onResult(reward);

@@ -10,7 +10,7 @@ import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.army.Army;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.army.MarchData;
-import com.belrivio.badger.common.model.army.MarchTroop;
+import com.belrivio.badger.common.model.army.Army2;
 import com.belrivio.badger.common.model.army.MarchType;
 import com.belrivio.badger.common.model.battle.TutorialBattleLog;
 import com.belrivio.badger.common.model.item.Item;
@@ -75,7 +75,7 @@ public class MarchService {
 		}
 
 		int travelTime = getModel().getMarket().calcTravelTime(GameContext.getWorld().getCurrentRegion(), getModel().getCity().getTileId(), destination.getId());
-		getModel().getMarket().marchSlotOf(travelTime);
+		getModel().getMarket().getBattalionSize(travelTime);
 		MarchType marchType = battleTypeOf(destination);
 		// The army is built before the march so March.createWithArmy receives the committed
 		// heroes, troops and items.
@@ -108,7 +108,7 @@ public class MarchService {
 		int travelTime = getModel().getMarket().calcTravelTime(GameContext.getWorld().getCurrentRegion(), getModel().getCity().getTileId(), destination.getId());
 		int eagleEyeCount = getModel().getResources().getResearchLevel(BuildingType.EAGLE_EYE);
 		March scout = March.create(getModel(), eagleEyeCount, getModel().getCity().getTileId(), destination, MarchType.SCOUT);
-		getModel().getMarket().marchSlotOf(travelTime);
+		getModel().getMarket().getBattalionSize(travelTime);
 		getModel().getMarket().occupySlot(travelTime);
 		getModel().getMarket().setScout(scout);
 		// A scout sends no heroes, troops or items, so only the tile fields are included and no
@@ -126,13 +126,13 @@ public class MarchService {
 		// Relay travel time is measured from the march's current destination, not from the city.
 		final int travelTime = getModel().getMarket().calcTravelTime(GameContext.getWorld().getCurrentRegion(),
 												march.getDestination(), relay.getId());
-		getModel().getMarket().marchSlotOf(travelTime);
+		getModel().getMarket().getBattalionSize(travelTime);
 
 		MarchType marchType = battleTypeOf(relay);
 
 		// The origin tile is fetched asynchronously and MarchRelayCallback finishes the relay. The
 		// travel time goes into the parameter that callback stores as marchId.
-		GameContext.getWorld().fetchTile(Tile.unpackX(march.getOrigin()), Tile.unpackY(march.getOrigin()),
+		GameContext.getWorld().requestTile(Tile.unpackX(march.getOrigin()), Tile.unpackY(march.getOrigin()),
 			new MarchRelayCallback(this, march, relay, marchType, travelTime));
 	}
 
@@ -163,7 +163,7 @@ public class MarchService {
 		// On a cache hit the callback is delivered synchronously, inside this call.
 		TutorialBattleLog log = battleLogs.get(marchId);
 		if (log != null) {
-			callback.deliver(log);
+			callback.onResult(log);
 		} else {
 			GameContext.getServerApi().callWithArg("march/getBattleLog", marchId, TutorialBattleLog.class, new BattleLogCallback(this, callback, marchId));
 		}
@@ -171,7 +171,7 @@ public class MarchService {
 
 	public void setMarchItems(long marchId, ArrayList<Integer> itemIds)
 	{
-		March march = getModel().getMarket().findMarch(marchId);
+		March march = getModel().getMarket().getMarch(marchId);
 		if (march != null) {
 			// Items are allowed while stationary, or until 5 time units before arrival. With
 			// endTime 1000, the last allowed time is 995.
@@ -214,14 +214,14 @@ public class MarchService {
 	public Supplement checkSupplement(March march)
 	{
 		Supplement supplement = new Supplement();
-		for (MarchTroop marchTroop : march.getArmy().getTroops()) {
+		for (Army2 marchTroop : march.getArmy().getTroops()) {
 			TroopType type = marchTroop.getTroopType().getType();
-			Troop baseTroop = getModel().getArmy().findTroop(type);
+			Troop baseTroop = getModel().getArmy().resolveBuilding(type);
 			// Slot size 500 and current count 320 give 180 required.
-			int requiredTroop = getModel().getMarket().marchSlotOf(marchTroop.getHero()) - marchTroop.getCount();
+			int requiredTroop = getModel().getMarket().getBattalionSize(marchTroop.getHero()) - marchTroop.getCount();
 			// Soldiers already assigned to this type by earlier troops in the loop are subtracted,
 			// so two troops of one type can't claim the same idle soldiers.
-			int remainingTroop = getModel().getArmy().getCount(type) - supplement.getSoldierCount(type);
+			int remainingTroop = getModel().getArmy().getTroopCountForType(type) - supplement.getSoldierCount(type);
 			supplement.setInjuredCount(type, requiredTroop);
 
 			// Strictly less: when required equals remaining, the else branch uses all remaining
@@ -230,7 +230,7 @@ public class MarchService {
 			if (requiredTroop < remainingTroop) {
 				supplement.setSoldierCount(type, requiredTroop);
 			} else {
-				if (getModel().getArmy().meetsPrerequisite(baseTroop)) {
+				if (getModel().getArmy().canBuild(baseTroop)) {
 					requiredTroop -= remainingTroop;
 					supplement.setSoldierCount(type, remainingTroop);
 					supplement.setTroopCount(type, requiredTroop);
@@ -290,13 +290,13 @@ public class MarchService {
 
 		// Each march troop is reset to its hero's full slot size using the army's base troop
 		// record.
-		for (MarchTroop marchTroop : march.getArmy().getTroops()) {
-			int marchCount = getModel().getMarket().marchSlotOf(marchTroop.getHero());
-			marchTroop.setTroop(getModel().getArmy().findTroop(marchTroop.getTroopType().getType()), marchCount);
+		for (Army2 marchTroop : march.getArmy().getTroops()) {
+			int marchCount = getModel().getMarket().getBattalionSize(marchTroop.getHero());
+			marchTroop.setTroop(getModel().getArmy().resolveBuilding(marchTroop.getTroopType().getType()), marchCount);
 		}
 
 		for (Map.Entry<TroopType, Integer> entry : supplement.getSoldierCounts().entrySet()) {
-			getModel().getArmy().restoreTroops(entry.getKey(), entry.getValue());
+			getModel().getArmy().addTroops(entry.getKey(), entry.getValue());
 		}
 		// The army total is recounted only after every per-troop count has been set.
 		int newTroop = march.getArmy().countTroops();

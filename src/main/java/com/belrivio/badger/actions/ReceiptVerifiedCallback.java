@@ -68,7 +68,7 @@ class ReceiptVerifiedCallback extends ResultCallback<PlayerStatusData> {
       owner.owner.controller.checkVipLevelUp(owner.owner.getModel());
 
       // Carnival Vip Point
-      GameContext.getSession().vip().trackProgress(CarnivalCategory.GET_VIP_POINT, 0, status.victoryPoints / 100, owner.owner.getModel().getCurrentDay());
+      GameContext.getSession().vip().trackProgress(CarnivalCategory.GET_VIP_POINT, 0, status.victoryPoints / 100, owner.owner.getModel().getCount());
     }
   }
 }

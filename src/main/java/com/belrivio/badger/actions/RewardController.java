@@ -34,7 +34,7 @@ public class RewardController {
   public void acquireLoginReward(int expectedDay, Callback<Reward> callback) {
     // Both checks throw before any request is sent. expectedDay must equal the model's login
     // reward day, so the claim matches the day the model expects.
-    if (!getModel().getAcquisitions().isLoginRewardAvailable(getModel().getCurrentDay())) {
+    if (!getModel().getAcquisitions().isLoginRewardAvailable(getModel().getCount())) {
       throw ErrorCode.REWARD_ALREADY_ACQUIRED_LOGIN.toException();
     }
 
@@ -55,7 +55,7 @@ public class RewardController {
     // The reward is granted locally before the server call, so the model already shows it while
     // the request is in flight.
     final Job job = getModel().getAcquisitions().getPeriodicJob(rewardIndex);
-    if (!job.isCompletedAt(getModel().getCurrentDay())) {
+    if (!job.isCompletedAt(getModel().getCount())) {
       throw ErrorCode.REWARD_PERIODIC_NOT_ACQUIRABLE.toException();
     }
 
@@ -77,7 +77,7 @@ public class RewardController {
 
     // Stored before the request, so later calls compare against today even if this fetch never
     // succeeds.
-    lastLoginDay = getModel().getCurrentDay();
+    lastLoginDay = getModel().getCount();
 
     GameContext.getServerApi().call("reward/getPeriodicRewardUpdateInfo", JobGroup.class, new PeriodicRewardInfoCallback(this));
   }

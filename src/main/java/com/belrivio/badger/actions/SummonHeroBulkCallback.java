@@ -31,7 +31,7 @@ class SummonHeroBulkCallback extends ResultCallback<Hero[]> {
             controller.getPlayer().getAchievements().applySingleSoft(
                     AchievementType.HERO_ACQUIRE_RANK, hero.getRank(), 1);
             controller.getPlayer().getAchievements().track(
-                    AchievementType.HERO_ACQUIRE_CLASS, hero.getData().getCategory().getId(), 1);
+                    AchievementType.HERO_ACQUIRE_CLASS, hero.getData().getType().getId(), 1);
         }
 
         GameContext.getSession().getAchievements().unlockAchievements();

@@ -29,7 +29,7 @@ class SummonHeroCallback extends ResultCallback<Hero> {
         controller.getPlayer().getAchievements().applySingleSoft(
                 AchievementType.HERO_ACQUIRE_RANK, hero.getRank(), 1);
         controller.getPlayer().getAchievements().track(
-                AchievementType.HERO_ACQUIRE_CLASS, hero.getData().getCategory().getId(), 1);
+                AchievementType.HERO_ACQUIRE_CLASS, hero.getData().getType().getId(), 1);
         GameContext.getSession().getAchievements().unlockAchievements();
         GameContext.getEventDispatcher().dispatch(GameEvent.HeroChanged);
         // The quest argument is 1 for a cash summon and 2 for the other currency.

@@ -46,7 +46,7 @@ public class TrainController {
     getModel().getArmy().refreshTracked().begin(troop, count, cost, heroes);
 
     // Quest
-    getModel().getQuests().progress(QuestCategory.TRAIN, troop.getType().getTypeIndex(), count);
+    getModel().getQuests().advanceQuestsByAmount(QuestCategory.TRAIN, troop.getType().getTypeIndex(), count);
 
     // Achievement modifier - Hero Advisor
     getModel().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 2, 1, 0, heroes.size());
@@ -84,11 +84,11 @@ public class TrainController {
     getModel().getArmy().removeTroops(troop.getType(), count);
 
     // Quest
-    getModel().getQuests().progress(QuestCategory.TRAIN, troop.getType().getTypeIndex(), count);
+    getModel().getQuests().advanceQuestsByAmount(QuestCategory.TRAIN, troop.getType().getTypeIndex(), count);
 
     // Achievement modifier - Train Total & train once
-    getModel().getAchievements().recordProgress(AchievementType.TRAIN_TOTAL, troop.getType().getTypeIndex(), count);
-    getModel().getAchievements().recordProgress(AchievementType.TRAIN_ONCE, troop.getType().getTypeIndex(), 1, troop.getType().getTypeIndex(), count);
+    getModel().getAchievements().applySoftDefault(AchievementType.TRAIN_TOTAL, troop.getType().getTypeIndex(), count);
+    getModel().getAchievements().applySoftDefault(AchievementType.TRAIN_ONCE, troop.getType().getTypeIndex(), 1, troop.getType().getTypeIndex(), count);
     getModel().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 2, 1, 0, heroes.size());
 
     // Snapshot timers

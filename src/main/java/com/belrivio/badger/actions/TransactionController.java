@@ -52,7 +52,7 @@ public class TransactionController {
     if (product == null) {
       throw ErrorCode.TRANSACTION_INVALID_PRODUCT.toException();
     }
-    if (!product.isActiveAt(getModel().getCurrentDay())) {
+    if (!product.isActiveAt(getModel().getCount())) {
       throw ErrorCode.TRANSACTION_INVALID_PRODUCT.toException();
     }
     if (!product.isAvailableFor(getModel())) {
@@ -60,14 +60,14 @@ public class TransactionController {
     }
     // A monthly product cannot be bought while a subscription covers the current day.
     if (product.getBonusType() == BonusType.MONTHLY) {
-      if (getModel().getAcquisitions().getSubscription().isSubscribedOn(getModel().getCurrentDay())) {
+      if (getModel().getAcquisitions().getSubscription().isSubscribedOn(getModel().getCount())) {
         throw ErrorCode.TRANSACTION_ALREADY_SUBSCRIBED.toException();
       }
     }
 
     // The transaction is recorded as pending only in PurchasePrepareCallback, after the server
     // accepts the prepare.
-    GameContext.getServerApi().callWithTwoArgs("transaction/prepare", transactionId, product.getId(), Void.class, new PurchasePrepareCallback(this, transactionId, product));
+    GameContext.getServerApi().callWithTwoArgs("transaction/prepare", transactionId, product.getHeroId(), Void.class, new PurchasePrepareCallback(this, transactionId, product));
   }
 
   public void purchaseWithReceipt(StoreType request, String txId, String package_, String productId, String price, String currencyCode) {
@@ -97,11 +97,11 @@ public class TransactionController {
   public void acquireDailyCash(Hero product) {
     // Requires a subscription active today, an unclaimed daily bonus, and a monthly product,
     // checked in that order.
-    if (!getModel().getAcquisitions().getSubscription().isSubscribedOn(getModel().getCurrentDay())) {
+    if (!getModel().getAcquisitions().getSubscription().isSubscribedOn(getModel().getCount())) {
       throw ErrorCode.TRANSACTION_NOT_SUBSCRIBED.toException();
     }
 
-    if (!getModel().getAcquisitions().getSubscription().canClaimDailyBonus(getModel().getCurrentDay())) {
+    if (!getModel().getAcquisitions().getSubscription().canClaimDailyBonus(getModel().getCount())) {
       throw ErrorCode.TRANSACTION_ALREADY_ACQUIRED_DAILY_BONUS.toException();
     }
 
@@ -110,7 +110,7 @@ public class TransactionController {
     }
 
     // mark as done and give cash
-    getModel().getAcquisitions().getSubscription().claimDailyBonus(getModel().getCurrentDay());
+    getModel().getAcquisitions().getSubscription().claimDailyBonus(getModel().getCount());
     // The bonus is marked claimed and the cash credited locally before the server call.
     getModel().getInventory().addCash(product.getCashAmount());
 

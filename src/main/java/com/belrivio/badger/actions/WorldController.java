@@ -57,7 +57,7 @@ public class WorldController {
      * answers. The sector is looked up now, at the target position.
      */
     public void moveCity(int pos, Callback<Integer> callback) {
-        MapSector sector = GameContext.getWorld().getMap().getSector(Tile.unpackX(pos), Tile.unpackY(pos));
+        MapSector sector = GameContext.getWorld().getTiles().getSector(Tile.unpackX(pos), Tile.unpackY(pos));
         GameContext.getServerApi().callWithArg("world/moveCity", pos, Integer.class, new MoveCityCallback(this, callback, sector));
     }
 
@@ -68,12 +68,12 @@ public class WorldController {
     public void finishCityMove(int pos) {
         int x = Tile.unpackX(pos);
         int y = Tile.unpackY(pos);
-        Resources2 res = GameContext.getWorld().getMap().getResources(x, y);
+        Resources2 res = GameContext.getWorld().getTiles().getResources(x, y);
         getState().getCity().setPosition(pos);
         getState().getCity().setResources(res);
         // The alliance time is stamped with the current time only when the target sector has an
         // active unit and the player is in an alliance; otherwise it is reset to 0.
-        if (GameContext.getWorld().getMap().getSector(x, y).hasActiveUnit() && getState().getAlliance().refreshTracked()) {
+        if (GameContext.getWorld().getTiles().getSector(x, y).hasActiveUnit() && getState().getAlliance().refreshTracked()) {
             getState().getAlliance().setTime(getState().getCount());
         } else {
             getState().getAlliance().setTime(0);

@@ -40,7 +40,7 @@ public class ResultCallback2<T> extends Callback<T> {
         if (handle == null) {
             handle = new SpinnerDialog();
             handle.initView();
-            connection.stage.pushController(handle);
+            connection.stage.show(handle);
         }
     }
 

@@ -17,9 +17,9 @@ class BanListClickListener extends ClickDetectListener {
         // Opens the banned user list as a normal popup on the chat screen's stage, leaving the
         // chat view underneath.
         BannedUserListView bannedUserListView = new BannedUserListView();
-        bannedUserListView.setViewKey(new ViewKey("chat/bannedUserListViewController"));
+        bannedUserListView.init(new ViewKey("chat/bannedUserListViewController"));
 
-        chatScreen.stage.pushController(PopupController.createNormal(bannedUserListView));
+        chatScreen.stage.show(PopupController.createNormal(bannedUserListView));
 
     }
 }

@@ -21,8 +21,8 @@ public class BannedUserListView extends ViewController {
     private VirtualList listController;
 
     @Override
-    public void setViewKey(ViewKey viewKey) {
-        super.setViewKey(viewKey);
+    public void init(ViewKey viewKey) {
+        super.init(viewKey);
 
         this.chatModel = GameContext.getSession().getPlayer();
         bannedUsers = new ArrayList<>();

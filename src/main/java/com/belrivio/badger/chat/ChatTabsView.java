@@ -29,7 +29,7 @@ public class ChatTabsView extends TabController {
 	Group badge;
 	private TextLabel badgeNumber;
 
-	@Override public void setViewKey(ViewKey arg) {
+	@Override public void init(ViewKey arg) {
 		this.player = GameContext.getSession().getPlayer();
 
 		ChatViewController home = new ChatViewController();
@@ -124,7 +124,7 @@ public class ChatTabsView extends TabController {
 					break;
 				case 2:
 					controller = new WhisperChatView();
-					((WhisperChatView)controller).setViewKey(new ViewKey("chat/chatWhisperListViewController"));
+					((WhisperChatView)controller).init(new ViewKey("chat/chatWhisperListViewController"));
 					break;
 			}
 		} else {
@@ -135,11 +135,11 @@ public class ChatTabsView extends TabController {
 					break;
 				case 1:
 					controller = new AllianceMenuViewController();
-					((AllianceMenuViewController)controller).setViewKey(new ViewKey("alliance/allianceMainViewController"));
+					((AllianceMenuViewController)controller).init(new ViewKey("alliance/allianceMainViewController"));
 					break;
 				case 2:
 					controller = new WhisperChatView();
-					((WhisperChatView)controller).setViewKey(new ViewKey("chat/chatWhisperListViewController"));
+					((WhisperChatView)controller).init(new ViewKey("chat/chatWhisperListViewController"));
 					break;
 			}
 		}
@@ -159,7 +159,7 @@ public class ChatTabsView extends TabController {
 			dialog.setTitle(Localizer.format("ui", "hud.menu.lock.allianceTitle"));
 			dialog.setMessage(Localizer.format("ui", "hud.menu.lock.allianceMessage"));
 			// A blocked selection shows the lock dialog and returns false.
-			stage.pushController(dialog.build());
+			stage.show(dialog.build());
 		} else {
 			allow = true;
 		}

@@ -81,7 +81,7 @@ public class ChatViewController extends ViewController implements PooledEventHan
 
 	// A channel is required, so open or setup must be used instead
 	@Override
-	public void setViewKey(ViewKey view) {
+	public void init(ViewKey view) {
 		throw new PlainException();
 	}
 
@@ -104,7 +104,7 @@ public class ChatViewController extends ViewController implements PooledEventHan
 	 * @param targetName
 	 */
 	public void setup(ViewKey view, ChatChannel chat, int targetId, String targetName) {
-		super.setViewKey(view);
+		super.init(view);
 		player = GameContext.getSession().getPlayer();
 		this.chatType = chat;
 		this.targetId = targetId;
@@ -474,7 +474,7 @@ public class ChatViewController extends ViewController implements PooledEventHan
 	}
 
 	@Override
-	public void onUiEvent(PooledUiEvent event) {
+	public void onEvent(PooledUiEvent event) {
 		switch (event.getType()) {
 			case PLAYER_INFO_CLICKED:
 				int playerId = (Integer) event.getData();
@@ -487,7 +487,7 @@ public class ChatViewController extends ViewController implements PooledEventHan
 			case MAIL_CLICKED:
 //			    open mail sending screen
 				MailComposeController mailWriteViewController = new MailComposeController();
-				mailWriteViewController.setViewKey(new ViewKey("mail/mailWriteViewController"));
+				mailWriteViewController.init(new ViewKey("mail/mailWriteViewController"));
 				mailWriteViewController.setPresetReceiver(((ChatMessage) event.getData()).fromName);
 				getTransitionHandler().push(mailWriteViewController);
 				break;

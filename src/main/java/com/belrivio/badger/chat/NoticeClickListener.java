@@ -61,7 +61,7 @@ class NoticeClickListener extends ClickDetectListener {
 				if (mail.fromId != owner.player.getId()) {
 					PlayerActionMenu playerMenu = new PlayerActionMenu();
 					playerMenu.open(new ViewKey("chat/chatUserActionViewController"), mail, owner);
-					owner.stage.pushController(playerMenu);
+					owner.stage.show(playerMenu);
 				}
 			}
 		}

@@ -23,8 +23,8 @@ public class WhisperChatView extends ViewController implements EventHandler {
 		GameContext.getEventDispatcher().subscribe(this, GameEvent.WhisperChatLogReceived);
 	}
 
-	@Override public void setViewKey(ViewKey arg) {
-		super.setViewKey(arg);
+	@Override public void init(ViewKey arg) {
+		super.init(arg);
 		this.player = GameContext.getSession().getPlayer();
 	}
 

@@ -43,7 +43,7 @@ class ContentCheckCallback extends Callback<String[]> {
                         .setCloseHidden()
                         .build();
                 dlg.setBusy(true);
-                owner.host.stage.pushController(dlg);
+                owner.host.stage.show(dlg);
             }
         } else {
             owner.finish();

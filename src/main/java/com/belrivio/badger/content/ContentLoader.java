@@ -98,7 +98,7 @@ public class ContentLoader extends SignalTask {
                     .setCloseHidden()
                     .build();
             dlg.setBusy(true);
-            host.stage.pushController(dlg);
+            host.stage.show(dlg);
             return;
         }
 

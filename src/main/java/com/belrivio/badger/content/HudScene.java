@@ -29,7 +29,7 @@ public class HudScene extends BadgerStage {
 		GameContext.getEventDispatcher().clear();
 		Services.messageSink.attach(this);
 		MainHudController root = new MainHudController();
-		root.setViewKey(new ViewKey("main/hud/hudViewController"));
+		root.init(new ViewKey("main/hud/hudViewController"));
 		setRootController(root);
 
 		PlayerState player = GameContext.getSession().getPlayer();

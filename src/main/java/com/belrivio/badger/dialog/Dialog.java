@@ -29,8 +29,8 @@ public class Dialog extends DialogBase {
     }
 
     @Override
-    public void setViewKey(ViewKey view) {
-        super.setViewKey(view);
+    public void init(ViewKey view) {
+        super.init(view);
     }
 
     @Override

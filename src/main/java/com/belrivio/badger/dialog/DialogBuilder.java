@@ -79,7 +79,7 @@ public class DialogBuilder {
      * Repeated calls return the same Dialog instance.
      */
     public Dialog build() {
-        dialog.setViewKey(view);
+        dialog.init(view);
         return dialog;
     }
 }

@@ -11,7 +11,7 @@ public class ErrorDialog extends Dialog {
      * hidden.
      */
     public void showError(String message) {
-        super.setViewKey(new ViewKey("dialog/errorDialog"));
+        super.init(new ViewKey("dialog/errorDialog"));
 
         title = Localizer.translate("pre", "dialog.warning");
         this.message = message;

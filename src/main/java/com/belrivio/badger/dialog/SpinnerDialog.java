@@ -7,7 +7,7 @@ import com.belrivio.badger.screen.stack.ViewKey;
 public class SpinnerDialog extends DialogBase {
 
     public void initView() {
-        super.setViewKey(new ViewKey("widget/spinner/spinner.json"));
+        super.init(new ViewKey("widget/spinner/spinner.json"));
     }
 
     @Override

@@ -30,8 +30,8 @@ public class AllianceGiftViewController extends ViewController implements EventH
 	}
 
 	@Override
-	public void setViewKey(ViewKey key) {
-		super.setViewKey(key);
+	public void init(ViewKey key) {
+		super.init(key);
 		user = GameContext.getSession().getUser();
 	}
 

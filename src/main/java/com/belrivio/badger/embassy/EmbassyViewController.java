@@ -21,7 +21,7 @@ public class EmbassyViewController extends TabController {
 	Group badgeGroup;
 
 	@Override
-	public void setViewKey(ViewKey key) {
+	public void init(ViewKey key) {
 		throw new PlainException();
 	}
 
@@ -40,7 +40,7 @@ public class EmbassyViewController extends TabController {
 		tributePage.init(new ViewKey("embassy/tributeViewController"));
 
 		AllianceGiftViewController gestPage = new AllianceGiftViewController();
-		gestPage.setViewKey(new ViewKey("embassy/allianceGiftListViewController"));
+		gestPage.init(new ViewKey("embassy/allianceGiftListViewController"));
 
 		super.setupWithInitialTab(TabType.DEFAULT, tabIndex, Tab.create(Localizer.translate("ui",
 				"tab.tribute"), tributePage), Tab.create(Localizer.translate("ui", "tab.allianceGift"),

@@ -31,7 +31,7 @@ class GiftClaimListener extends ClickDetectListener {
 					.setTitle(Localizer.translate("ui", "dialog.warning"))
 					.setMessage(Localizer.translate("ui", "item.warning.crystal.overflow"))
 					.setOnConfirm(new OverflowWarningAction(this));
-			adapter.controller.stage.pushController(builder.build());
+			adapter.controller.stage.show(builder.build());
 		} else {
 			GameContext.getSession().getAllianceService().acquireGift(gift);
 			// The popup is built from the gift itself right after acquireGift is called, not from
@@ -39,7 +39,7 @@ class GiftClaimListener extends ClickDetectListener {
 			Reward reward = Reward.fromGift(gift);
 			AcquireItemPopup popup = new AcquireItemPopup();
 			popup.initWithReward(new ViewKey("item/acquiredRewardViewController"), reward);
-			adapter.controller.stage.pushController(popup);
+			adapter.controller.stage.show(popup);
 		}
 	}
 }

@@ -22,6 +22,6 @@ class OverflowWarningAction implements Runnable {
 		Reward reward = Reward.fromGift(claimListener.gift);
 		AcquireItemPopup popup = new AcquireItemPopup();
 		popup.initWithReward(new ViewKey("item/acquiredRewardViewController"), reward);
-		claimListener.adapter.controller.stage.pushController(popup);
+		claimListener.adapter.controller.stage.show(popup);
 	}
 }

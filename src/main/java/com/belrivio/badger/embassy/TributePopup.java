@@ -48,8 +48,8 @@ public class TributePopup extends ViewController implements EventHandler {
 	}
 	
 	@Override
-	public void setViewKey(ViewKey key) {
-		super.setViewKey(key);
+	public void init(ViewKey key) {
+		super.init(key);
 		city = GameContext.getSession().getPlayer();
 		// The region index comes from the city's position at initialize. The tribute tile and
 		// arrival time below are both looked up by it.

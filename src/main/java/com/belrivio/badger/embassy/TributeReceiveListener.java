@@ -40,7 +40,7 @@ class TributeReceiveListener extends ClickDetectListener{
 				.setMessage(Localizer.translate("ui", "item.warning.crystal.overflow"))
 				.setConfirmAction(new OverflowConfirm(this));
 				
-				popup.stage.pushController(dialog.build());
+				popup.stage.show(dialog.build());
 				
 			} else {
 				GameContext.getSession().getEmbassyService().collectTribute();

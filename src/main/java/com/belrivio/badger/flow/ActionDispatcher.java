@@ -70,7 +70,7 @@ public final class ActionDispatcher {
 			controller = listScreen;
 		} else if (action == BuildingActionType.RESOURCE_STATE) {
 			ResourceStatusView view = new ResourceStatusView();
-			view.setViewKey(new ViewKey("city/resourceStatusViewController"));
+			view.init(new ViewKey("city/resourceStatusViewController"));
 			controller = view;
 		} else if (action == BuildingActionType.BREW) {
 			// Only one brew at a time. While brewing, a message is shown and no screen opens.
@@ -78,7 +78,7 @@ public final class ActionDispatcher {
 				parent.stage.showWarning(Localizer.translate("ui", "brew.error.message"));
 			} else {
 				BrewDetailScreen brewListScreen = new BrewDetailScreen();
-				brewListScreen.setViewKey(new ViewKey("brew/brewViewController"));
+				brewListScreen.init(new ViewKey("brew/brewViewController"));
 				controller = brewListScreen;				
 			}
 		} else if (action == BuildingActionType.STUDY) {
@@ -87,7 +87,7 @@ public final class ActionDispatcher {
 			controller = screen;
 		} else if (action == BuildingActionType.TROOP_STATUS) {
 			ArmyInfoScreen armyInfoScreen = new ArmyInfoScreen();
-			armyInfoScreen.setViewKey(new ViewKey("army/armyInfoViewController"));
+			armyInfoScreen.init(new ViewKey("army/armyInfoViewController"));
 			controller = armyInfoScreen;
 		} else if (action == BuildingActionType.COLLECT_RESOURCE) {
 			// Collection goes straight to the service and no view opens.
@@ -97,18 +97,18 @@ public final class ActionDispatcher {
 			screen.init(new ViewKey("building/resourceAdvisorSelectViewController"), field);
 			// Pushed here as a popup, so controller stays null and the full-screen push below is
 			// skipped.
-			parent.stage.pushController(PopupController.createNormal(screen));
+			parent.stage.show(PopupController.createNormal(screen));
 		} else if (action == BuildingActionType.HERO) {
 			HeroListScreen screen = new HeroListScreen();
-			screen.setViewKey(new ViewKey("hero/heroListViewController"));
+			screen.init(new ViewKey("hero/heroListViewController"));
 			controller = screen;
 		} else if (action == BuildingActionType.BATTLE_FORMATION) {
 			WallScreen wallScreen = new WallScreen();
-			wallScreen.setViewKey(new ViewKey("wall/wallViewController"));
+			wallScreen.init(new ViewKey("wall/wallViewController"));
 			controller = wallScreen;
 		} else if (action == BuildingActionType.CRAFT) {
 			CraftController screen = new CraftController();
-			screen.setViewKey(new ViewKey("craft/craftListViewController"));
+			screen.init(new ViewKey("craft/craftListViewController"));
 			controller = screen;
 		} else if (action == BuildingActionType.CONSTRUCT_SHORTEN ||
 				action == BuildingActionType.CRAFT_SHORTEN ||
@@ -119,31 +119,31 @@ public final class ActionDispatcher {
 			// progress to shorten.
 			ShortenPanel screen = new ShortenPanel();
 			screen.initShorten(new ViewKey("item/shortenProgressViewController"), action, field);
-			parent.stage.pushController(PopupController.createNormal(screen));
+			parent.stage.show(PopupController.createNormal(screen));
 		} else if (action == BuildingActionType.RESOURCE_REQUEST) {
     		// This and the next three actions need an alliance. Without one they do nothing and
     		// show no message.
     		if (GameContext.getSession().getPlayer().getAlliance().isJoined()) {
     			ResourceSupportView view = new ResourceSupportView();
-            	view.setViewKey(new ViewKey("market/marketRequestViewController"));
+            	view.init(new ViewKey("market/marketRequestViewController"));
             	controller = view;
     		}
 		} else if (action == BuildingActionType.RESOURCE_SUPPORT) {
     		if (GameContext.getSession().getPlayer().getAlliance().isJoined()) {
     			AllianceResourceSupportView view = new AllianceResourceSupportView();
-        		view.setViewKey(new ViewKey("market/marketRequestListViewController"));
+        		view.init(new ViewKey("market/marketRequestListViewController"));
         		controller = view;
     		}
     	} else if (action == BuildingActionType.REINFORCEMENT) {
     		if (GameContext.getSession().getPlayer().getAlliance().isJoined()) {
     			ReinforceScreen view = new ReinforceScreen();
-        		view.setViewKey(new ViewKey("battleStation/battleStationViewController"));
+        		view.init(new ViewKey("battleStation/battleStationViewController"));
         		controller = view;
     		}
     	} else if (action == BuildingActionType.REINFORCEMENT_SUPPORT) {
     		if (GameContext.getSession().getPlayer().getAlliance().isJoined()) {
     			ReinforceRequestView view = new ReinforceRequestView();
-        		view.setViewKey(new ViewKey("battleStation/battleStationRequestListViewController"));
+        		view.init(new ViewKey("battleStation/battleStationRequestListViewController"));
         		controller = view;
     		}
         } else if (action == BuildingActionType.GRACE) {
@@ -157,7 +157,7 @@ public final class ActionDispatcher {
 			controller = screen;
 		} else if (action == BuildingActionType.HIRE) {
 			MercenaryScreen screen = new MercenaryScreen();
-			screen.setViewKey(new ViewKey("mercenary/mercenaryViewController"));
+			screen.init(new ViewKey("mercenary/mercenaryViewController"));
 			controller = screen;
 		} else if (action == BuildingActionType.GACHA) {
         	ItemMenu itemMenu = new ItemMenu();
@@ -165,11 +165,11 @@ public final class ActionDispatcher {
 			controller = itemMenu;
 		} else if (action == BuildingActionType.CITY_BUFF) {
         	BuffListController buffListController = new BuffListController();
-        	buffListController.setViewKey(new ViewKey("building/buildingBuffListViewController"));
+        	buffListController.init(new ViewKey("building/buildingBuffListViewController"));
         	controller = buffListController;
 		} else if (action == BuildingActionType.DEPOSIT) {
 			BankController bankController = new BankController();
-			bankController.setViewKey(new ViewKey("bank/bankViewController"));
+			bankController.init(new ViewKey("bank/bankViewController"));
 			controller = bankController;
 		} else if (action == BuildingActionType.POTION) {
         	// effect stays null when the building's definition has no resource type. The item list
@@ -180,7 +180,7 @@ public final class ActionDispatcher {
 					type.getProductionType();
 			ResourceBuffDetailController resourceBuffDetailController = new ResourceBuffDetailController();
 			resourceBuffDetailController.showItems(new ViewKey("item/commonItemListViewController"), effect, field);
-			parent.stage.pushController(PopupController.createNormal(resourceBuffDetailController));
+			parent.stage.show(PopupController.createNormal(resourceBuffDetailController));
 		} else if (action == BuildingActionType.INCOMING_MATCH) {
         	// the callback opens the watchtower list once the request below is answered
         	GameContext.getDispatcher().setMarchListCallback(new WatchtowerListCallback(parent));
@@ -193,18 +193,18 @@ public final class ActionDispatcher {
 				EmbassyViewController embassyViewController = new EmbassyViewController();
 				embassyViewController.openTab(0);
 				FullScreenController screenController = FullScreenController.forScreen(embassyViewController);
-				parent.stage.pushController(screenController);
+				parent.stage.show(screenController);
 			}
 		} else if (action == BuildingActionType.ALLIANCE_GIFT) {
     		if (GameContext.getSession().getPlayer().getAlliance().isJoined()) {
 				EmbassyViewController embassyViewController = new EmbassyViewController();
 				embassyViewController.openTab(1);
 				FullScreenController screenController = FullScreenController.forScreen(embassyViewController);
-				parent.stage.pushController(screenController);
+				parent.stage.show(screenController);
 			}
 		} else if (action == BuildingActionType.EVENT) {
         	CarnivalListViewController carnivalListViewController = new CarnivalListViewController();
-			carnivalListViewController.setViewKey(new ViewKey("carnival/carnivalListViewController"));
+			carnivalListViewController.init(new ViewKey("carnival/carnivalListViewController"));
 			controller = carnivalListViewController;
 		} else if (action == BuildingActionType.MERCHANT) {
         	// No view opens yet. MerchantCallback opens the merchant screen once a deal arrives,
@@ -216,7 +216,7 @@ public final class ActionDispatcher {
         // matched no action.
         if (controller != null) {
 			FullScreenController screenController = FullScreenController.forScreen(controller);
-			parent.stage.pushController(screenController);
+			parent.stage.show(screenController);
         }
     }
 }

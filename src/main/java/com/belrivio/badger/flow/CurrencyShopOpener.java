@@ -10,7 +10,7 @@ final class CurrencyShopOpener implements Runnable {
 		// Every view on the stage is closed first, so the currency shop opens on an emptied stage.
 		ErrorHandler.game.getStage().closeAll();
 		CurrencyShopViewController controller = new CurrencyShopViewController();
-		controller.setViewKey(new ViewKey("currency/currencyProductListViewController"));
-		ErrorHandler.game.getStage().pushController(FullScreenController.forScreen(controller));
+		controller.init(new ViewKey("currency/currencyProductListViewController"));
+		ErrorHandler.game.getStage().show(FullScreenController.forScreen(controller));
 	}
 }

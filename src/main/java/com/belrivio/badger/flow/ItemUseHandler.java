@@ -36,7 +36,7 @@ public class ItemUseHandler {
             if (item.getEffect() != ItemEffect.TELEPORT_RANDOM) {
                 TeleportDialog teleport = new TeleportDialog();
                 teleport.show(new ViewKey("main/tile/worldMapPointDialog"), new MoveCityAction(teleport, dialog), null);
-                dialog.stage.pushController(PopupController.create(teleport, PopupSize.SMALL));
+                dialog.stage.show(PopupController.create(teleport, PopupSize.SMALL));
             }
         } else if (item.getEffect() == ItemEffect.ADD_CRYSTAL
                 && GameContext.g().a().k().e(item.getEffectValue())) {
@@ -47,7 +47,7 @@ public class ItemUseHandler {
                     .setTitle(Localizer.translate("ui", "dialog.warning"))
                     .setMessage(Localizer.translate("ui", "item.warning.crystal.overflow"))
                     .setConfirmAction(new ItemRemoveTask(item));
-            dialog.stage.pushController(db.build());
+            dialog.stage.show(db.build());
         } else {
             GameContext.g().p().b(item);
             GameContext.getEventDispatcher().dispatch(GameEvent.ItemChanged);
@@ -70,7 +70,7 @@ public class ItemUseHandler {
                     .setMessage(Localizer.translate("ui", "cash.confirm.message", amount))
                     .setConfirmAction(action)
                     .build();
-            dialog.stage.pushController(d);
+            dialog.stage.show(d);
         } else {
             // With no dialog, the action runs at once on the caller's thread.
             action.run();

@@ -26,6 +26,6 @@ final class MerchantCallback extends ResultCallback2<MerchantDealData> {
 		super.onResult(t);
 		MerchantScreen screen = new MerchantScreen();
 		screen.open(new ViewKey("merchant/merchantViewController"), t);
-		controller.stage.pushController(FullScreenController.forScreen(screen));
+		controller.stage.show(FullScreenController.forScreen(screen));
 	}	
 }

@@ -24,6 +24,6 @@ final class RewardAcquiredCallback extends ResultCallback2<Reward> {
             super.a();
             AcquireItemPopup awarded = new AcquireItemPopup();
             awarded.setup(new ViewKey("item/acquiredRewardViewController"), d());
-            dialog.stage.pushController(awarded);
+            dialog.stage.show(awarded);
         }
     }

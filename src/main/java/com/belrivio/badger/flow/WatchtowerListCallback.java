@@ -35,7 +35,7 @@ final class WatchtowerListCallback extends Callback<March[]> {
 		WatchtowerController watchTower = new WatchtowerController();
 		watchTower.showMarches(new ViewKey("watchtower/watchtowerListViewController"), data);
 		FullScreenController screenController = FullScreenController.forScreen(watchTower);
-		controller.stage.pushController(screenController);
+		controller.stage.show(screenController);
 		// Base success handling runs only after the screen is pushed.
 		super.onResult(t);
 	}

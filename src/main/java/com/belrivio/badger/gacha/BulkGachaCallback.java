@@ -22,6 +22,6 @@ class BulkGachaCallback extends ResultCallback2<Hero[]> {
         controller.getView().setVisible(false);
         GachaView view = new GachaView();
         view.setHeroes(new ViewKey("gacha/bulkGachaViewController"), this.getResult(), controller.isPremium);
-        controller.stage.pushController(view);
+        controller.stage.show(view);
     }
 }

@@ -33,14 +33,14 @@ public class GachaController extends PlainViewController implements GuideTargetF
     public GachaController() {}
 
     @Override
-    public void setViewKey(ViewKey key) {
+    public void init(ViewKey key) {
         // Plain init is refused. Use setup instead, so that player and isPremium are set before
         // create and model loading run.
         throw new PlainException();
     }
 
     public void setup(ViewKey key, boolean isPremium_) {
-        super.setViewKey(key);
+        super.init(key);
         this.player = GameContext.getSession().getPlayer();
         this.isPremium = isPremium_;
     }
@@ -141,7 +141,7 @@ public class GachaController extends PlainViewController implements GuideTargetF
             this.player.getHeroes().add(hero);
             HeroAcquiredScreen view = new HeroAcquiredScreen();
             view.setup(new ViewKey("hero/acquiredHeroViewController"), hero);
-            this.stage.pushController(view);
+            this.stage.show(view);
         } else {
             // The callers handle the sound and any cash confirmation.
             GameContext.getSession().getGachaService().drawSingle(isPremium, new SingleGachaCallback(this, this));

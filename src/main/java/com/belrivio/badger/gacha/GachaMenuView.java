@@ -30,8 +30,8 @@ private TextLabel premiumFreeText;
 private TextLabel normalFreeText;
 
 @Override
-public void setViewKey(ViewKey key) {
-	super.setViewKey(key);
+public void init(ViewKey key) {
+	super.init(key);
 
 	// The player is read once here; the listeners and FreeTextAction reach it through this field.
 	this.user = GameContext.getSession().getPlayer();

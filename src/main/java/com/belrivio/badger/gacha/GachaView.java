@@ -35,7 +35,7 @@ private Hero[] heroes;
 boolean cashMode;
 
 @Override
-public void setViewKey(ViewKey lastKey) {
+public void init(ViewKey lastKey) {
 	// Plain init is refused; setHeroes is the entry point and calls super.init itself.
 	throw new PlainException();
 }
@@ -46,7 +46,7 @@ protected UiNode getDefaultLayer() {
 }
 
 public void setHeroes(ViewKey returnKey, Hero[] heroes, boolean cashMode) {
-	super.setViewKey(returnKey);
+	super.init(returnKey);
 
 	this.heroes = heroes;
 	this.cashMode = cashMode;
@@ -77,11 +77,11 @@ private void addHeroItems(UiNode layer) {
 	for(int i = 0; i < 10; i++) {
 		HeroPortraitView hpv = new HeroPortraitView();
 		hpv.setHeroStateWithOwner(heroes[i], PortraitState.RADIO, this);
-		hpv.getModel().name = "heroItem";
-		hpv.getModel().x = 34;
-		hpv.getModel().y = 26;
+		hpv.getSpec().name = "heroItem";
+		hpv.getSpec().x = 34;
+		hpv.getSpec().y = 26;
 		// Each portrait stays hidden until its reveal sequence makes it visible.
-		hpv.getModel().visible = false;
+		hpv.getSpec().visible = false;
 
 		GroupNode group = UiLoader.loadUiGroup(String.format("gacha/%sGachaHeroItem.json", cashMode ? "cash" : "crystal"));
 		// Locale.ROOT keeps the digits in the name identical to the ones initView looks up.
@@ -89,7 +89,7 @@ private void addHeroItems(UiNode layer) {
 		group.x = i % 3 * (group.width + 10);
 		group.y = (i / 3) * (group.height + 8);
 
-		group.addChild(hpv.getModel());
+		group.addChild(hpv.getSpec());
 		layer.addChild(group);
 	}
 }
@@ -98,13 +98,13 @@ private void addBonusHeroItem(UiNode layer) {
 	HeroPortraitView hpv = new HeroPortraitView();
 	// The bonus hero is always heroes[10].
 	hpv.setHeroStateWithOwner(heroes[10], PortraitState.RADIO, this);
-	hpv.getModel().name = "heroItem";
-	hpv.getModel().x = 117;
-	hpv.getModel().y = 69;
-	hpv.getModel().visible = false;
+	hpv.getSpec().name = "heroItem";
+	hpv.getSpec().x = 117;
+	hpv.getSpec().y = 69;
+	hpv.getSpec().visible = false;
 
 	GroupNode group = UiLoader.loadUiGroup(String.format("gacha/%sGachaBonusHeroItem.json", cashMode ? "cash" : "crystal"));
-	group.addChild(hpv.getModel());
+	group.addChild(hpv.getSpec());
 	// The loaded model must contain a "bonusHeroContainer" group.
 	layer.findGroupNode("bonusHeroContainer").addChild(group);
 }
@@ -184,14 +184,14 @@ final Action createBonusRevealAction() {
 }
 
 @Override
-public void handleEvent(PooledUiEvent event) {
+public void onEvent(PooledUiEvent event) {
 	// The event data must be a Hero, or the cast throws ClassCastException.
 	Hero hero = (Hero) event.getData();
 
 	HeroAcquiredScreen vc = new HeroAcquiredScreen();
 	vc.setup(new ViewKey("hero/acquiredHeroViewController"), hero);
 
-	stage.pushController(vc);
+	stage.show(vc);
 }
 
 }

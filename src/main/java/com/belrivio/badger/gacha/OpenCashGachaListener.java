@@ -18,7 +18,7 @@ public void onClick(InputEvent event, float x, float y) {
 	// true selects cash mode; each click pushes a new controller.
 	cvc.setup(new ViewKey("gacha/cashGachaViewController"), true);
 
-	view.stage.pushController(cvc);
+	view.stage.show(cvc);
 }
 
 }

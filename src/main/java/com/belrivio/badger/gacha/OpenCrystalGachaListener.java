@@ -18,7 +18,7 @@ public void onClick(InputEvent event, float x, float y) {
 	// false selects crystal mode; each click pushes a new controller.
 	cvc.setup(new ViewKey("gacha/crystalGachaViewController"), false);
 
-	view.stage.pushController(cvc);
+	view.stage.show(cvc);
 }
 
 }

@@ -26,6 +26,6 @@ class SingleGachaCallback extends ResultCallback2<Hero> {
         controller.getView().setVisible(false);
         HeroAcquiredScreen view = new HeroAcquiredScreen();
         view.setup(new ViewKey("hero/acquiredHeroViewController"), this.getResult());
-        controller.stage.pushController(view);
+        controller.stage.show(view);
     }
 }

@@ -26,6 +26,6 @@ class GraceItemListener extends ClickDetectListener {
 		// buyDisabled becomes the popup's owned flag, so an offer that cannot be bought opens
 		// without a buy button.
 		packageHandler.setup(new ViewKey("grace/graceItemListViewController"), this.grace, this.buyDisabled);
-		this.itemListController.stage.pushController(PopupController.createNormal(packageHandler));
+		this.itemListController.stage.show(PopupController.createNormal(packageHandler));
 	}
 }

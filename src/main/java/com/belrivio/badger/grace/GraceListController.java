@@ -41,8 +41,8 @@ public class GraceListController extends ViewController {
 	}
 
 	@Override
-	public void setViewKey(ViewKey key) {
-		super.setViewKey(key);
+	public void init(ViewKey key) {
+		super.init(key);
 		this.model = GameContext.getSession().getPlayer();
 	}
 
@@ -82,7 +82,7 @@ public class GraceListController extends ViewController {
 			final GraceOffer offer = offerList.get(i);
 			// Offers with a purchase limit of zero or less are not listed.
 			if(offer.getPurchaseLimit() > 0)
-				view.findContainer("productList").addChild(this.createProductItem(offer));
+				view.findContainerNode("productList").addChild(this.createProductItem(offer));
 		}
 
 		view.layoutMarginBottom = 16f;
@@ -110,7 +110,7 @@ public class GraceListController extends ViewController {
 		if(!button.isDisabled)
 			button.eventListener = new GraceItemListener(this, offer, button.isDisabled);
 
-		item.findSelectable("selectable").eventListener = new GraceItemListener(this, offer, button.isDisabled);
+		item.findEntityNode("selectable").eventListener = new GraceItemListener(this, offer, button.isDisabled);
 
 		return item;
 	}

@@ -30,13 +30,13 @@ public class GracePackageController extends ViewController {
 	}
 
 	@Override
-	public void setViewKey(ViewKey key) {
+	public void init(ViewKey key) {
 		// Plain init is refused. Use setup, so that the offer and its product item are set.
 		throw new PlainException();
 	}
 
 	public void setup(ViewKey key, final GraceOffer model_, boolean owned) {
-		super.setViewKey(key);
+		super.init(key);
 		this.packageModel = model_;
 		// The product item is looked up once here. getViewName, the price label and the item list
 		// all read it.

@@ -15,8 +15,8 @@ public class GoldAcquisitionEffectView extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         this.star = (AnimatedImage) findActor("star");
         this.light = (AnimatedImage) findActor("light");
         this.star.play();

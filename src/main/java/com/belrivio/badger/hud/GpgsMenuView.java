@@ -37,16 +37,16 @@ public class GpgsMenuView extends View2 {
     public void onModelAttached(ViewSpec model) {
         super.onModelAttached(model);
 
-        ImageNode recording = getModel().findNode("recording");
-        ImageNode leaderboard = getModel().findNode("leaderboard");
-        ImageNode achievement = getModel().findNode("achievement");
+        ImageNode recording = getSpec().findNode("recording");
+        ImageNode leaderboard = getSpec().findNode("leaderboard");
+        ImageNode achievement = getSpec().findNode("achievement");
 
         recording.eventListener = new RecordingClickListener(this);
         leaderboard.eventListener = new LeaderboardClickListener(this);
         achievement.eventListener = new AchievementClickListener(this);
 
         if (!socialSupported) {
-            ImageNode frame = getModel().findNode("frame");
+            ImageNode frame = getSpec().findNode("frame");
 
             // Example: a recording width of 40 moves the frame 43 to the right and narrows it by
             // 43, so its right edge stays where it was.
@@ -56,13 +56,13 @@ public class GpgsMenuView extends View2 {
 
             // The recording width has already been read above, so removing the element here is
             // safe to do last.
-            getModel().removeNode("recording");
+            getSpec().removeNode("recording");
         }
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         // The "desktop" animation also runs on Android API 21 and up. It is tied to
         // socialSupported, not to the platform.
         if (socialSupported) {

@@ -66,12 +66,12 @@ public class HudMenuButtonView extends View2 {
         // The count goes into the model here and is computed again in onShow, because it can
         // change in between.
         this.badgeCount = ProgressCalculator.countBadges(this.player, this.type);
-        model.getGroup("badgeLayout").getLabel("number").text = String.valueOf(this.badgeCount);
+        model.findGroupNode("badgeLayout").getLabel("number").text = String.valueOf(this.badgeCount);
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         this.numberLabel = findWidget("number");
         this.badgeLayout = findGroup("badgeLayout");
         this.badgeCount = ProgressCalculator.countBadges(this.player, this.type);

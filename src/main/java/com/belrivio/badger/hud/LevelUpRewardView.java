@@ -28,11 +28,11 @@ public class LevelUpRewardView extends View2 {
     @Override
     public void onModelAttached(ViewSpec model) {
         super.onModelAttached(model);
-        ((ImageNode) getModel().findNode("image")).file = imageFile;
-        getModel().findTextNode("name").setText(name);
+        ((ImageNode) getSpec().findNode("image")).file = imageFile;
+        getSpec().findTextNode("name").setText(name);
         // The amount is formatted with formatCount and then inserted into the "hud.levelUp.item"
         // text.
-        getModel().findTextNode("count").setText(
+        getSpec().findTextNode("count").setText(
                 Localizer.translate("ui", "hud.levelUp.item", TimeFormatter.PriceFormatter.format(amount)));
     }
 }

@@ -43,7 +43,7 @@ public class QueueBarView extends View2 {
     public void onModelAttached(ViewSpec model) {
         super.onModelAttached(model);
 
-        ((ImageNode) getModel().findNode("icon")).file = this.queue.getIconFile();
+        ((ImageNode) getSpec().findNode("icon")).file = this.queue.getIconFile();
         String gaugeImage;
         String buttonImage;
         String buttonPressedImage;
@@ -77,9 +77,9 @@ public class QueueBarView extends View2 {
             model.findNode("shortenable").visible = this.hasShortenItems();
         }
 
-        TextButtonSpec completeButton = getModel().getTextButton("completeButton");
-        getModel().findProgressNode("gauge").bar.file = gaugeImage;
-        getModel().findProgressNode("gauge").setValue(this.queue.getTimer().getPercent());
+        TextButtonSpec completeButton = getSpec().findActorNode("completeButton");
+        getSpec().findProgressNode("gauge").bar.file = gaugeImage;
+        getSpec().findProgressNode("gauge").setValue(this.queue.getTimer().getPercent());
         completeButton.normal = WidgetFactory.getDrawable(buttonImage);
         completeButton.pressed = WidgetFactory.getDrawable(buttonPressedImage);
         completeButton.textKey = buttonTextKey;
@@ -87,8 +87,8 @@ public class QueueBarView extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         this.gauge = (ProgressBar) findActor("gauge");
         this.remainText = (TextLabel) findActor("remainText");
         // This listener is added alongside the spec's eventListener, so a click also dispatches

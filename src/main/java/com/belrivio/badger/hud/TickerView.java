@@ -23,8 +23,8 @@ public class TickerView extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
 
         message = findWidget("message");
         message.setText(text);

@@ -27,7 +27,7 @@ public class LeaderBoardDetailScreen extends ViewController implements PooledEve
      * together with the view key.
      */
     @Override
-    public void setViewKey(ViewKey viewKey) {
+    public void init(ViewKey viewKey) {
         throw new PlainException();
     }
 
@@ -35,7 +35,7 @@ public class LeaderBoardDetailScreen extends ViewController implements PooledEve
      * myRank is 1-based, and 0 means no matching entry was found.
      */
     public void init(ViewKey viewKey, RankedEntry[] entries, int myRank, boolean isAlliance, RankingType rankType) {
-        super.setViewKey(viewKey);
+        super.init(viewKey);
         this.entries = entries;
         this.myRank = myRank;
         this.isAlliance = isAlliance;
@@ -77,7 +77,7 @@ public class LeaderBoardDetailScreen extends ViewController implements PooledEve
     }
 
     @Override
-    public void handleEvent(PooledUiEvent event) {
+    public void onEvent(PooledUiEvent event) {
 
     }
 

@@ -23,12 +23,12 @@ public class LeaderBoardListScreen extends ViewController implements PooledEvent
      * Plain bind is blocked. Use init, so that scope and entries are set along with the view key.
      */
     @Override
-    public void setViewKey(ViewKey viewKey) {
+    public void init(ViewKey viewKey) {
         throw new PlainException();
     }
 
     public void init(ViewKey viewKey, RankingScope rankingScope, RankedEntry[] entries) {
-        super.setViewKey(viewKey);
+        super.init(viewKey);
         this.rankType = rankingScope;
         this.entries = entries;
     }
@@ -45,7 +45,7 @@ public class LeaderBoardListScreen extends ViewController implements PooledEvent
     }
 
     @Override
-    public void handleEvent(PooledUiEvent event) {
+    public void onEvent(PooledUiEvent event) {
         // Loads the full board for the selected entry's type. The loader then pushes the detail
         // screen.
         if (event.getType() == UiEventType.LIST_ITEM_SELECTED) {

@@ -22,7 +22,7 @@ public class LeaderBoardScreen extends TabController {
      * Plain bind is blocked. init builds both tabs and calls the parent setup itself.
      */
     @Override
-    public void setViewKey(ViewKey viewKey) {
+    public void init(ViewKey viewKey) {
         throw new PlainException();
     }
 

@@ -10,7 +10,7 @@ import com.belrivio.badger.ui.widgets.AnimatedImage;
 import com.belrivio.badger.ui.widgets.VirtualList;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
-import com.belrivio.badger.clock.GameClock;
+import com.belrivio.badger.time.GameClock;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.ObjectRef;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -29,12 +29,12 @@ public class LoginRewardViewController extends ViewController {
 	TipView itemInfoView;
 
 	@Override
-	public void setViewKey(ViewKey key) {
-		super.setViewKey(key);
+	public void init(ViewKey key) {
+		super.init(key);
 	}
 
 	public void initialize(ViewKey key, ObjectRef[] rewards) {
-		super.setViewKey(key);
+		super.init(key);
 		user = GameContext.getSession().getUser();
 		this.rewards = rewards;
 	}

@@ -21,7 +21,7 @@ class RewardClaimHandler extends Callback<Reward> {
 		super.onSuccess(reward);
 		AcquireItemPopup popup = new AcquireItemPopup();
 		popup.initWithReward(new ViewKey("item/acquiredRewardViewController"), reward);
-		controller.stage.pushController(popup);
+		controller.stage.show(popup);
 		controller.rewardAcquired = true;
 	}
 }

@@ -117,7 +117,7 @@ class MercenaryListAdapter extends ListAdapter {
         ArmyUnitImageView imageView = new ArmyUnitImageView();
         imageView.setUnitData(new TroopUnitData(data), true);
         ((ViewSpec) imageView.getActor()).scale = 0.8f;
-        cell.findNode("iconGroup").addChild(imageView.attachModel());
+        cell.findNode("iconGroup").addChild(imageView.build());
         cell.findTextNode("unitName").setText(data.getName());
         // This shows the number of mercenary buildings, not the troop's own count.
         cell.findTextNode("unitCount").setText("" + screen.player.getCity().countOf(BuildingType2.MERCENARY));

@@ -45,8 +45,8 @@ public class MercenaryScreen extends ViewController implements GuideTargetFinder
     }
 
     @Override
-    public void setViewKey(ViewKey viewKey) {
-        super.setViewKey(viewKey);
+    public void init(ViewKey viewKey) {
+        super.init(viewKey);
         mercenaries = new ArrayList<>();
         availableTypes = new ArrayList<>();
         player = GameContext.getSession().getPlayer();

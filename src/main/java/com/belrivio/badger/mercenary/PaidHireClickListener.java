@@ -30,6 +30,6 @@ class PaidHireClickListener extends ClickDetectListener {
                 .setMessage(Localizer.translate("ui", "mercenary.paid.warning"))
                 .setConfirmAction(new ConfirmHireAction(this));
         // Dismissing the dialog leaves the acquisitions unchanged.
-        owner.screen.stage.pushController(builder.build());
+        owner.screen.stage.show(builder.build());
     }
 }

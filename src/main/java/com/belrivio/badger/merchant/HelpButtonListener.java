@@ -27,7 +27,7 @@ class HelpButtonListener extends ClickDetectListener {
                 screen.helpPanel = new MerchantHelpView();
                 screen.helpPanel.getActor().x = 99;
                 screen.helpPanel.getActor().y = 24;
-                screen.helpPanel.attachModel();
+                screen.helpPanel.build();
                 screen.helpPanel.applyLayout((UiNode) screen.getViewModel());
             }
             screen.getView().addActor(screen.helpPanel);

@@ -39,14 +39,14 @@ public class MerchantScreen extends ViewController implements PooledEventHandler
     MerchantCommentView dealBanner;
 
     @Override
-    public void setViewKey(ViewKey viewKey) {
+    public void init(ViewKey viewKey) {
         // This keeps the screen from starting without MerchantDealData. Callers must use open
         // instead.
         throw new PlainException();
     }
 
     public void open(ViewKey viewKey, MerchantDealData merchantData) {
-        super.setViewKey(viewKey);
+        super.init(viewKey);
         player = GameContext.getSession().getPlayer();
         this.merchantData = merchantData;
         // Restarts the banner comment sequence from the first frame.
@@ -68,7 +68,7 @@ public class MerchantScreen extends ViewController implements PooledEventHandler
         dealBanner = new MerchantCommentView();
         dealBanner.getActor().x = 184;
         dealBanner.getActor().y = 73;
-        getViewModel().findGroupNode("dealGroup").addChild(dealBanner.attachModel());
+        getViewModel().findGroupNode("dealGroup").addChild(dealBanner.build());
     }
 
     private void buildHelpButton() {
@@ -108,7 +108,7 @@ public class MerchantScreen extends ViewController implements PooledEventHandler
         for (int dealId: merchantData.dealIds) {
             MerchantDealItemView dealItem = new MerchantDealItemView();
             dealItem.setData(MerchantDeal.get(dealId), this);
-            dealContainer.addChild(dealItem.attachModel());
+            dealContainer.addChild(dealItem.build());
         }
     }
 
@@ -145,7 +145,7 @@ public class MerchantScreen extends ViewController implements PooledEventHandler
                     .setTitle(Localizer.translate("ui", "merchant.purchase.name"))
                     .setMessage(Localizer.translate("ui", "merchant.purchase.desc"))
                     .setConfirmAction(new PurchaseDealAction(this, dealId));
-            stage.pushController(builder.build());
+            stage.show(builder.build());
         }
     }
 

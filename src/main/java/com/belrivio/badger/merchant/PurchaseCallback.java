@@ -23,7 +23,7 @@ class PurchaseCallback extends ResultCallback2<Reward> {
 
         AcquireItemPopup popup = new AcquireItemPopup();
         popup.setup(new ViewKey("item/acquiredRewardViewController"), reward);
-        purchaseAction.screen.stage.pushController(popup);
+        purchaseAction.screen.stage.show(popup);
         // The forced refresh is skipped if another forced refresh is already in flight.
         purchaseAction.screen.refreshData(true);
     }

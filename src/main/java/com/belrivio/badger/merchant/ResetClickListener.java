@@ -27,6 +27,6 @@ class ResetClickListener extends ClickDetectListener {
                 .setTitle(Localizer.translate("ui", "merchant.reset.name"))
                 .setMessage(Localizer.translate("ui", "merchant.reset.desc"))
                 .setConfirmAction(new ResetConfirmAction(this));
-        screen.stage.pushController(builder.build());
+        screen.stage.show(builder.build());
     }
 }

@@ -41,7 +41,7 @@ public class FullScreenController extends NavigationController implements Pooled
         ResourceStatusView resourceStatusView = new ResourceStatusView();
         resourceStatusView.setHandler(this);
         // The status view reports its clicks to this controller through onEvent.
-        getViewModel().findGroupNode("resourceGroup").addChild(resourceStatusView.getModel());
+        getViewModel().findGroupNode("resourceGroup").addChild(resourceStatusView.getSpec());
     }
 
     /**
@@ -135,7 +135,7 @@ public class FullScreenController extends NavigationController implements Pooled
             MissionType type = (MissionType) param;
             TutorialNpcView npcView = new TutorialNpcView();
             npcView.setMessagesWithCallback(true, this, Localizer.translate("enum", "RecommendMissionType." + type.name() + ".end"));
-            npcView.attachModel();
+            npcView.build();
             npcView.applyLayout((UiNode) getViewModel());
             getView().addActor(npcView);
         }
@@ -148,7 +148,7 @@ public class FullScreenController extends NavigationController implements Pooled
             // nothing.
             if (currentScreen() == null || !(currentScreen() instanceof com.belrivio.badger.resource.view.ResourceStatusView)) {
                 com.belrivio.badger.resource.view.ResourceStatusView resourceStatusViewController = new com.belrivio.badger.resource.view.ResourceStatusView();
-                resourceStatusViewController.setViewKey(new ViewKey("city/resourceStatusViewController"));
+                resourceStatusViewController.init(new ViewKey("city/resourceStatusViewController"));
                 this.push(resourceStatusViewController);
             }
         }

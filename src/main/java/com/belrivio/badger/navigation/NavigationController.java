@@ -35,13 +35,13 @@ public abstract class NavigationController extends ViewController {
     }
 
     @Override
-    public void setViewKey(ViewKey view) {
+    public void init(ViewKey view) {
         // Views are set only through loadWithParent.
         throw new PlainException();
     }
 
     protected void loadWithParent(ViewKey view, ViewController parentScreen) {
-        super.setViewKey(view);
+        super.init(view);
         this.parentScreen = parentScreen;
     }
 

@@ -18,7 +18,7 @@ class ProductListListener extends ClickDetectListener {
         // not be null.
         if (fullScreen.currentScreen().getClass() != CurrencyShopViewController.class) {
             CurrencyShopViewController productListViewController = new CurrencyShopViewController();
-            productListViewController.setViewKey(new ViewKey("currency/currencyProductListViewController"));
+            productListViewController.init(new ViewKey("currency/currencyProductListViewController"));
             // Pushes through the transition handler, which the constructor sets to this
             // controller.
             fullScreen.getTransitionHandler().push(productListViewController);

@@ -59,13 +59,13 @@ public class PolicyButtonView extends View2 {
         // locked while the category has fewer points than the first tier requires
         boolean isLocked = policies.get(0).getRequirePoints() >
                 playerData.getPlayerCards().getCategoryLevel(policyCategory);
-        ImageNode frame = (ImageNode)getModel().findImageNode("frame");
+        ImageNode frame = (ImageNode)getSpec().findImageNode("frame");
         frame.file = pickImagePath(
                 "images_ext/frame/frame_policy009.png", isLocked);
 
         String markIconPath = "images_ext/icon/" + (isLocked ? "mark_tier001.png" : "mark_tier.png");
 
-        BoxLayoutNode starBox = (BoxLayoutNode)getModel().findNodeOfType(
+        BoxLayoutNode starBox = (BoxLayoutNode)getSpec().findNodeOfType(
                 "starContainer", BoxLayoutNode.class);
         int starCount = 0;
         int totalPoint = 0;
@@ -90,25 +90,25 @@ public class PolicyButtonView extends View2 {
                     20, 20));
         }
 
-        ((ImageNode) getModel().findImageNode("icon")).file =
+        ((ImageNode) getSpec().findImageNode("icon")).file =
                 selectedPolicy.getImagePath(isLocked);
 
         // Only one of "count" and "disabledCount" stays, so the removed node's text never shows.
         if (isLocked)
         {
-            getModel().removeNode("count");
-            getModel().findTextNode("disabledCount").text =
+            getSpec().removeNode("count");
+            getSpec().findTextNode("disabledCount").text =
                     MessageFormat.format("{0}/{1}", currentPoint, totalPoint);
         } else {
-            getModel().removeNode("disabledCount");
-            getModel().findTextNode("count").text =
+            getSpec().removeNode("disabledCount");
+            getSpec().findTextNode("count").text =
                     MessageFormat.format("{0}/{1}", currentPoint, totalPoint);
         }
         if(hideButton){
-            getModel().removeNode("button");
+            getSpec().removeNode("button");
         } else {
             // A click carries the selected tier, not the whole group.
-            getModel().findEntityNode("button").eventListener = new EventTriggerListener(
+            getSpec().findEntityNode("button").eventListener = new EventTriggerListener(
                     listener,
                     UiEventType.POLICY_BUTTON_CLICKED,
                     0,

@@ -31,11 +31,11 @@ public class PolicyCategoryButtonView extends View2 {
     @Override
     public void onModelAttached(ViewSpec model) {
         super.onModelAttached(model);
-        ((ImageNode)getModel().findImageNode("icon")).file = category.getFramePath();
-        getModel().findTextNode("name").text = category.getLabel();
+        ((ImageNode)getSpec().findImageNode("icon")).file = category.getFramePath();
+        getSpec().findTextNode("name").text = category.getLabel();
         // The listener reads category and listener from this view when the click happens, not when
         // it is created.
-        getModel().eventListener = new PolicyCategoryClickListener(this);
+        getSpec().eventListener = new PolicyCategoryClickListener(this);
     }
 
     @Override

@@ -55,17 +55,17 @@ public class PolicyFinalButtonView extends View2 {
         // Any current policy id other than this one, including none, shows the locked state.
         boolean isLocked = playerData.getPlayerCards().getCurrentPolicyId(policyCategory) != finalPolicy.getId();
 
-        ImageNode frame = (ImageNode)getModel().findImageNode("frame");
+        ImageNode frame = (ImageNode)getSpec().findImageNode("frame");
         frame.file = pickImagePath(
                 "images_ext/frame/frame_policy016.png", isLocked);
 
-        ((ImageNode) getModel().findImageNode("icon")).file =
+        ((ImageNode) getSpec().findImageNode("icon")).file =
                 finalPolicy.getImagePath(isLocked);
 
         if(hideButton){
-            getModel().removeNode("button");
+            getSpec().removeNode("button");
         } else {
-            getModel().findEntityNode("button").eventListener = new EventTriggerListener(
+            getSpec().findEntityNode("button").eventListener = new EventTriggerListener(
                     listener,
                     UiEventType.POLICY_FINAL_BUTTON_CLICKED,
                     0,

@@ -46,8 +46,8 @@ public class PrayView extends ViewController implements GuideTargetFinder {
     }
 
     @Override
-    public void setViewKey(ViewKey key) {
-        super.setViewKey(key);
+    public void init(ViewKey key) {
+        super.init(key);
         playerData = GameContext.getSession().getPlayerData();
         wishes = new ArrayList<Wish>();
         // lastEnergy holds the recharge time, not energy; PrayTimerAction compares against it to
@@ -86,7 +86,7 @@ public class PrayView extends ViewController implements GuideTargetFinder {
     final void initView() {
         ItemSelectPopup dialog = new ItemSelectPopup();
         dialog.setup(new ViewKey("item/commonItemListViewController"), ItemEffect.ADD_WISH_ENERGY);
-        stage.pushController(PopupController.createNormal(dialog));
+        stage.show(PopupController.createNormal(dialog));
     }
 
     @Override

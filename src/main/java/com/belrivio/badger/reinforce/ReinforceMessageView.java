@@ -16,13 +16,13 @@ public class ReinforceMessageView extends ViewController {
 	HintTextField textField;
 
 	@Override
-	public void setViewKey(ViewKey args) {
+	public void init(ViewKey args) {
 		// Plain initialize is blocked; callers must use init so that listener is set.
 		throw new PlainException();
 	}
 
 	public void init(ViewKey args, PooledEventHandler listener) {
-		super.setViewKey(args);
+		super.init(args);
 		this.listener = listener;
 	}
 

@@ -31,8 +31,8 @@ public class ReinforceRequestView extends ViewController implements EventHandler
 	}
 
 	@Override
-	public void setViewKey(ViewKey args) {
-		super.setViewKey(args);
+	public void init(ViewKey args) {
+		super.init(args);
 		// Must be set before the model loads; the adapter constructor reads player through its
 		// owner.
 		player = GameContext.getSession().getPlayer();

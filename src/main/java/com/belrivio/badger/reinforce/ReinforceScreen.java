@@ -27,8 +27,8 @@ public class ReinforceScreen extends ViewController {
     private PlayerState player;
 
     @Override
-    public void setViewKey(ViewKey key) {
-        super.setViewKey(key);
+    public void init(ViewKey key) {
+        super.init(key);
         player = GameContext.getSession().getPlayer();
     }
 
@@ -52,8 +52,8 @@ public class ReinforceScreen extends ViewController {
 
                 ArmyUnitImageView image = new ArmyUnitImageView();
                 image.setUnit(new TroopUnitData(troops.get(i).getTroopType()), true);
-                ((ViewSpec) image.getModel()).scale = 0.8f;
-                portrait.addChild(image.getModel());
+                ((ViewSpec) image.getSpec()).scale = 0.8f;
+                portrait.addChild(image.getSpec());
 
                 TextButtonSpec dismissButton = troopItem.findActorNode("dismiss");
                 // The captured slot index i is also the troop's position in the defense list,

@@ -33,14 +33,14 @@ public class ReinforceSupportView extends ViewController implements PooledEventH
 	Button supportButton;
 
 	@Override
-	public void setViewKey(ViewKey args) {
+	public void init(ViewKey args) {
 		// Blocked as in ReinforceMessageView: use init so listener and member are set before the
 		// model loads.
 		throw new PlainException();
 	}
 
 	public void init(ViewKey args, PooledEventHandler listener, Member member) {
-		super.setViewKey(args);
+		super.init(args);
 		player = GameContext.getSession().getPlayer();
 		this.listener = listener;
 		this.member = member;

@@ -27,11 +27,11 @@ class RequestTroopListener extends ClickDetectListener implements PooledEventHan
         ReinforceMessageView view = new ReinforceMessageView();
         // Passes itself as the handler so the popup's events come back to onAction.
         view.open(new ViewKey("battleStation/battleStationRequestPopupViewController"), this);
-        screen.stage.pushController(PopupController.create(view, PopupSize.SMALL));
+        screen.stage.show(PopupController.create(view, PopupSize.SMALL));
     }
 
     @Override
-    public void onAction(PooledUiEvent event) {
+    public void onEvent(PooledUiEvent event) {
         // Other event types are ignored; the ACTION_SELECTED data must be a String, or the cast
         // throws.
         if (event.getType() == UiEventType.ACTION_SELECTED) {

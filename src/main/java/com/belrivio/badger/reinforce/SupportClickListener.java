@@ -30,6 +30,6 @@ class SupportClickListener extends ClickDetectListener {
 		// The adapter is the popup's listener, so the chosen troop comes back through
 		// RequestListAdapter.onEvent.
 		view.init(new ViewKey("battleStation/battleStationSupportTroopPopupViewController"), adapter, member);
-		adapter.owner.stage.pushController(PopupController.createNormal(view));
+		adapter.owner.stage.show(PopupController.createNormal(view));
 	}
 }

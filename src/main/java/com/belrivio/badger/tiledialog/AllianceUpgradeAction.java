@@ -26,7 +26,7 @@ class AllianceUpgradeAction extends ResultCallback2<String> {
         if (controller.player.getAlliance().isJoined()) {
             VillageUpgradeController dialog = new VillageUpgradeController();
             dialog.init(new ViewKey("alliance/allianceVillageUpgradeViewController"), controller.selectedTile, getResult(), controller);
-            controller.stage.pushController(PopupController.createNormal(dialog));
+            controller.stage.show(PopupController.createNormal(dialog));
         }
     }
 }

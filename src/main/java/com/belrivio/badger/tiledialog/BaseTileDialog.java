@@ -20,7 +20,7 @@ public class BaseTileDialog extends DialogBase {
 	 * game context at bind time.
 	 */
 	public void bindTile(ViewKey viewKey, Tile t) {
-		super.setViewKey(viewKey);
+		super.init(viewKey);
 		tile = t;
 		player = GameContext.getSession().getPlayerState();
 	}

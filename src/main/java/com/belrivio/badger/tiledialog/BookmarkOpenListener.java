@@ -19,7 +19,7 @@ class BookmarkOpenListener extends ClickDetectListener {
     @Override
     public void onClick(InputEvent event, float x, float y) {
         BookmarkListController bookmarkList = new BookmarkListController();
-        bookmarkList.setViewKey(new ViewKey("main/hud/bookmarkListViewController"));
-        controller.stage.pushController(PopupController.createNormal(bookmarkList));
+        bookmarkList.init(new ViewKey("main/hud/bookmarkListViewController"));
+        controller.stage.show(PopupController.createNormal(bookmarkList));
     }
 }

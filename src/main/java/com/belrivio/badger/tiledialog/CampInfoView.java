@@ -67,7 +67,7 @@ public class CampInfoView extends BaseTileDialog {
       helpButton.addListener(new HelpToggleListener(this, helpButton));
       BarbarianDialog dialog = new BarbarianDialog();
       dialog.init(TileDefinition.findById(this.tileInfo.getTypeId()).getRewardItems(), this.getRootGroup());
-      dialog.attachModel();
+      dialog.build();
       dialog.setContainer(this.itemContainer);
       ((Group)this.getRootGroup().findActor("itemContainer")).addActor(dialog);
    }

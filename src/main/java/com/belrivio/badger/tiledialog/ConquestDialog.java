@@ -27,9 +27,9 @@ public class ConquestDialog extends BaseTileDialog {
 	private ProgressBar gauge;
 	
 	@Override
-	protected void populate(ViewSpec cell) {
+	protected void onModelLoaded(ViewSpec cell) {
 		
-		super.populate(cell);
+		super.onModelLoaded(cell);
 		
 		cell.findTextNode("message").text = tile.getDescription();
 

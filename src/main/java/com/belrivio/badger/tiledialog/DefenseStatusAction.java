@@ -33,7 +33,7 @@ class DefenseStatusAction extends ResultCallback2<March[]> {
         if (controller.player.getAlliance().isJoined()) {
             CapitalDefenseView dialog = new CapitalDefenseView();
             dialog.setup(new ViewKey("capital/capitalDefenseStatusViewController"), controller.selectedTile, garrison);
-            controller.stage.pushController(PopupController.createNormal(dialog));
+            controller.stage.show(PopupController.createNormal(dialog));
         }
     }
 }

@@ -47,7 +47,7 @@ public class GuideDialog extends DialogBase {
                     .setTitle(Localizer.translate("ui", "world.guide.exit.title", new Object[0]))
                     .setMessage(Localizer.translate("ui", "world.guide.exit.message", new Object[0]))
                     .setConfirmAction(new ExitGuideRunnable(this)).build();
-            stage.pushController(dialog);
+            stage.show(dialog);
         }
         return handled;
     }

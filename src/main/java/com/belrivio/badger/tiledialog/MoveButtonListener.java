@@ -29,7 +29,7 @@ class MoveButtonListener extends ClickDetectListener {
                         .setMessage(Localizer.translate("ui", "item.teleport.invalidTarget", new Object[0])).build();
                 // Invalid coordinates push a warning over this dialog, which stays open for
                 // another try.
-                this.dialog.stage.pushController(dialog);
+                this.dialog.stage.show(dialog);
             } else {
                 // Closes before onConfirm runs; xValue and yValue are already set for the getters.
                 this.dialog.handleBack();

@@ -31,7 +31,7 @@ class MoveCityTask implements Runnable {
                     setConfirmAction(new MoveCityConfirmTask(this)).
                     build();
 
-            controller.stage.pushController(dialog);
+            controller.stage.show(dialog);
             // Returning here keeps the move from being sent before the player confirms the
             // warning.
             return;

@@ -14,9 +14,9 @@ public class ResourceBreakdownDialog extends BaseTileDialog {
 
 
 	@Override
-	protected void populate(ViewSpec cell) {
+	protected void onModelLoaded(ViewSpec cell) {
 
-		super.populate(cell);
+		super.onModelLoaded(cell);
 
 		ResourceAmounts br = GameContext.getWorld().getMap().getBaseResources(tile.getX(), tile.getY());
 		ResourceAmounts bf = GameContext.getWorld().getMap().getBuffResources(tile.getX(), tile.getY());

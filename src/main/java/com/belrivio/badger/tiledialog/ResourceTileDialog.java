@@ -46,9 +46,9 @@ public class ResourceTileDialog extends BaseTileDialog {
 	}
 
 	@Override
-	protected void populate(ViewSpec cell) {
+	protected void onModelLoaded(ViewSpec cell) {
 
-		super.populate(cell);
+		super.onModelLoaded(cell);
 
 		cell.findTextNode("message").text = tile.getDescription();
 		initView();

@@ -26,15 +26,15 @@ public class TeleportDialog extends DialogBase {
     Runnable onCancel;
 
     @Override
-    public void setViewKey(ViewKey key) {
-        super.setViewKey(key);
+    public void init(ViewKey key) {
+        super.init(key);
     }
 
     /**
      * Either callback may be null; both listeners check before running them.
      */
     public void show(ViewKey key, Runnable onConfirm, Runnable onCancel) {
-        this.bind(key);
+        this.init(key);
         this.onConfirm = onConfirm;
         this.onCancel = onCancel;
     }

@@ -48,13 +48,13 @@ public class ThroneDialog extends ViewController implements PooledEventHandler {
     private TextLabel statusLabel;
 
     @Override
-    public void setViewKey(ViewKey key) {
+    public void init(ViewKey key) {
         // Plain bind is refused; callers must use init so that sector and slot are set.
         throw new PlainException();
     }
 
     public void init(ViewKey key, int slot, MapSector sector) {
-        super.setViewKey(key);
+        super.init(key);
         this.slot = slot;
         // The sector id indexes tileData.getCost, whose non-zero value is passed as the holding
         // alliance's id.

@@ -23,9 +23,9 @@ public class TileInfoDialog extends BaseTileDialog {
     public static final String TUNDRA_TEXT = "images_ext/etc/tundra.png";
 
     @Override
-    protected void populate(ViewSpec cell) {
+    protected void onModelLoaded(ViewSpec cell) {
 
-        super.populate(cell);
+        super.onModelLoaded(cell);
 
         // The terrain comes from the map's own tile at these coordinates, not from the bound tile.
         Terrain terrain = GameContext.getWorld().getMap().getTileAt(tile.getX(), tile.getY()).getTerrain();

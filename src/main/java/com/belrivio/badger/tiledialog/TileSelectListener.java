@@ -32,7 +32,7 @@ class TileSelectListener extends Callback<Tile> {
                         setTitle(Localizer.translate("ui", "world.map.throne.inactive")).
                         setMessage(Localizer.translate("ui", "throne.preparing.desc")).build();
 
-                controller.stage.pushController(dialog);
+                controller.stage.show(dialog);
             } else {
                 // The selection is stored first because the ownership and type checks below read
                 // it back from the controller.

@@ -23,6 +23,6 @@ class VillageInfoAction extends ResultCallback2<String> {
 
         RegionTileDialog dialog = new RegionTileDialog();
         dialog.init(new ViewKey("main/tile/villageTileInfoDialog"), controller.selectedTile, getResult(), controller);
-        controller.stage.pushController(PopupController.createNormal(dialog));
+        controller.stage.show(PopupController.createNormal(dialog));
     }
 }

@@ -38,7 +38,7 @@ class WorldMapClickListener extends ClickDetectListener {
                     if (tile2.getCapital().isThrone()) {
                         ThroneDialog dialog = new ThroneDialog();
                         dialog.init(new ViewKey("main/world/worldMapViewController"), priorX, sector);
-                        controller.stage.pushController(dialog);
+                        controller.stage.show(dialog);
                     }
                 }
             }

@@ -24,6 +24,6 @@ class WorldMapPointClickListener extends ClickDetectListener {
                 new ViewKey("main/tile/worldMapPointDialog"),
                 new ToggleWorldViewTask(this, dialog),
                 null);
-        controller.stage.pushController(PopupController.create(dialog, PopupSize.SMALL));
+        controller.stage.show(PopupController.create(dialog, PopupSize.SMALL));
     }
 }

@@ -75,7 +75,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
     private PooledEventHandler parentListener;
 
     public void init(ViewKey key, PooledEventHandler parentListener) {
-        super.setViewKey(key);
+        super.init(key);
         player = GameContext.getSession().getPlayer();
         this.parentListener = parentListener;
     }
@@ -90,7 +90,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
         // The preferred size is copied from the minimap's own size before build() lays it out.
         miniMapWidget.getPreferredSize().width = miniMapWidget.getWidth();
         miniMapWidget.getPreferredSize().height = miniMapWidget.getHeight();
-        miniMapWidget.attachModel();
+        miniMapWidget.build();
 
         worldWidget = new WorldMapView(se.widget);
         worldWidget.init(this);
@@ -98,7 +98,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
         // width of 15000.
         worldWidget.getPreferredSize().width = 150.0F * GameContext.getWorld().getMap().getColumns();
         worldWidget.getPreferredSize().height = 120.0F * HexMap.ROW_HEIGHT * GameContext.getWorld().getMap().getRows();
-        worldWidget.attachModel();
+        worldWidget.build();
 
         miniMapShown = false;
     }
@@ -126,14 +126,14 @@ public class WorldViewController extends ViewController implements PooledEventHa
         pointActor.addAction(new PointCoordinatesUpdater(this));
 
         cityCompass = new ArrowMarkerView(new ViewKey("main/world/cityCompassView"), this);
-        cityCompass.attachModel();
+        cityCompass.build();
         cityCompass.onModelAttached((UiNode) getViewModel());
         // Adding the compasses after the scroll view places them later among the children, so they
         // draw over the map.
         getView().addActorAfter(mapScrollView, cityCompass);
 
         capitalCompass = new CapitalMarkerView(new ViewKey("main/world/capitalCompassView"), this);
-        capitalCompass.attachModel();
+        capitalCompass.build();
         capitalCompass.onModelAttached((UiNode) getViewModel());
         getView().addActorAfter(mapScrollView, capitalCompass);
 
@@ -244,7 +244,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
             case TutorialPlantationInfoClicked:
                 ResourceTileDialog resourceTileDialog = new ResourceTileDialog();
                 resourceTileDialog.init(new ViewKey("main/tile/resourceTileInfoDialog"), selectedTile, this);
-                stage.pushController(PopupController.createNormal(resourceTileDialog));
+                stage.show(PopupController.createNormal(resourceTileDialog));
                 break;
             case TutorialFingerAdded:
                 worldWidget.showSelection((int) param);
@@ -255,7 +255,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
     }
 
     @Override
-    public void onAction(PooledUiEvent event) {
+    public void onEvent(PooledUiEvent event) {
         switch (event.getType()) {
             case TILE_CLICKED:
                 teleportToTile(event.getCode());
@@ -314,8 +314,8 @@ public class WorldViewController extends ViewController implements PooledEventHa
             case TILE_ALLIANCE_REGION_LIST_CLICKED:
                 handleBack();
                 AllianceRegionController regionController = new AllianceRegionController();
-                regionController.setViewKey(new ViewKey("alliance/allianceRegionViewController"));
-                stage.pushController(FullScreenController.forScreen(regionController));
+                regionController.init(new ViewKey("alliance/allianceRegionViewController"));
+                stage.show(FullScreenController.forScreen(regionController));
                 break;
             default:
                 break;
@@ -423,7 +423,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                             .setView(Dialog.DISMISS_VIEW)
                             .setConfirmAction(new StartMiningTask(this, marchId))
                             .build();
-                    stage.pushController(dialog);
+                    stage.show(dialog);
                 } else {
                     startMarch(TileActionType.MINING);
                 }
@@ -445,7 +445,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                     DialogBuilder b = new DialogBuilder();
                     b.setTitle(Localizer.translate("ui", "march.scout.alert.title"));
                     b.setMessage(Localizer.translate("ui", "march.scout.alert.message"));
-                    stage.pushController(b.build());
+                    stage.show(b.build());
                 }
                 break;
             case LEGION_INFO:
@@ -504,21 +504,21 @@ public class WorldViewController extends ViewController implements PooledEventHa
                             .setTitle(Localizer.translate("ui", "dialog.ok"))
                             .setMessage(Localizer.translate("ui", "villageTile.state.maxLevel"))
                             .build();
-                    stage.pushController(dMax);
+                    stage.show(dMax);
                 } else {
                     GameContext.getServerApi().requestVillage(selectedTile.getId(), new AllianceUpgradeAction(this, this));
                 }
                 break;
             case MESSAGE:
                 MailComposeController compose = new MailComposeController();
-                compose.setViewKey(new ViewKey("mail/mailWriteViewController"));
+                compose.init(new ViewKey("mail/mailWriteViewController"));
                 // A site without an owner is addressed to its legion's owner instead.
                 if (selectedTile.getSite().getOwner() == null) {
                     compose.setPresetReceiver(selectedTile.getSite().getLegion().getOwnerName());
                 } else {
                     compose.setPresetReceiver(selectedTile.getSite().getOwner().getName());
                 }
-                stage.pushController(PopupController.createNormal(compose));
+                stage.show(PopupController.createNormal(compose));
                 break;
             case ENTER_CITY:
                 PooledUiEvent.dispatch(parentListener, UiEventType.ENTER_CITY_CLICKED, 0);
@@ -532,7 +532,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                                 && GameContext.getSession().getPlayer().getAlliance().getInfo().ownsSector(map_sector.getId()))) {
                     ItemUsePopup teleportView = new ItemUsePopup();
                     teleportView.setup(Item.ITEM_TELEPORT_TARGET, new MoveCityTask(this, map_sector), null, true);
-                    stage.pushController(PopupController.createNormal(teleportView));
+                    stage.show(PopupController.createNormal(teleportView));
                 } else {
                     throw ErrorCode.WORLD_MOVE_FAILED.toException();
                 }
@@ -545,24 +545,24 @@ public class WorldViewController extends ViewController implements PooledEventHa
                     DialogBuilder b = new DialogBuilder();
                     b.setTitle(Localizer.translate("ui", "march.alert.title"));
                     b.setMessage(Localizer.translate("ui", "march.alert.message"));
-                    stage.pushController(b.build());
+                    stage.show(b.build());
                 } else {
                     DialogBuilder b = new DialogBuilder();
                     b.setTitle(Localizer.translate("ui", "march.alert.title"));
                     b.setMessage(Localizer.translate("ui", "march.alert.noAlliance.message"));
-                    stage.pushController(b.build());
+                    stage.show(b.build());
                 }
                 break;
             case INVALID_SCOUT:
                 DialogBuilder b = new DialogBuilder();
                 b.setTitle(Localizer.translate("ui", "march.alert.title"));
                 b.setMessage(Localizer.translate("ui", "march.alert.noAlliance.message"));
-                stage.pushController(b.build());
+                stage.show(b.build());
                 break;
             case RECORD:
                 ThroneRecordView recordView = new ThroneRecordView();
                 recordView.init(new ViewKey("main/world/throneRecordDialog"), selectedTile);
-                stage.pushController(PopupController.createNormal(recordView));
+                stage.show(PopupController.createNormal(recordView));
                 break;
             default:
                 break;
@@ -578,34 +578,34 @@ public class WorldViewController extends ViewController implements PooledEventHa
             case PLANTATION:
                 ResourceTileDialog resourceTileDialog = new ResourceTileDialog();
                 resourceTileDialog.init(new ViewKey("main/tile/resourceTileInfoDialog"), selectedTile, this);
-                stage.pushController(PopupController.createNormal(resourceTileDialog));
+                stage.show(PopupController.createNormal(resourceTileDialog));
                 break;
             case CAPITAL:
                 if (selectedTile.getTerritory().isThrone()) {
                     ThroneDialog throneDialog = new ThroneDialog();
                     throneDialog.init(new ViewKey("main/tile/throneTileInfoDialog"), selectedTile);
-                    stage.pushController(PopupController.createNormal(throneDialog));
+                    stage.show(PopupController.createNormal(throneDialog));
                 } else {
                     ConquestDialog dialog = new ConquestDialog();
                     dialog.init(new ViewKey("main/tile/capitalTileInfoDialog"), selectedTile, this);
-                    stage.pushController(PopupController.createNormal(dialog));
+                    stage.show(PopupController.createNormal(dialog));
                 }
                 break;
             case SITE:
                 if (selectedTile.isPlayerCity()) {
                     PlayerDetailController pc = new PlayerDetailController();
                     pc.enterWithInfo(new ViewKey("player/playerViewController"), selectedTile.getSite().getOwner());
-                    stage.pushController(FullScreenController.forScreen(pc));
+                    stage.show(FullScreenController.forScreen(pc));
                 } else {
                     ResourceBreakdownDialog resourceDialog = new ResourceBreakdownDialog();
                     resourceDialog.init(new ViewKey("main/tile/siteTileInfoDialog"), selectedTile);
-                    stage.pushController(PopupController.createNormal(resourceDialog));
+                    stage.show(PopupController.createNormal(resourceDialog));
                 }
                 break;
             case BARBARIAN_CAMP:
                 CampInfoView infoView = new CampInfoView();
                 infoView.init(new ViewKey("main/tile/barbarianTileInfoDialog"), selectedTile);
-                stage.pushController(PopupController.createNormal(infoView));
+                stage.show(PopupController.createNormal(infoView));
                 break;
             case VILLAGE:
                 GameContext.getServerApi().requestVillage(selectedTile.getId(), new VillageInfoAction(this, this));
@@ -613,7 +613,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
             case INFLUENCER:
                 TileInfoDialog tileInfoDialog = new TileInfoDialog();
                 tileInfoDialog.init(new ViewKey("main/tile/influencerTileInfoDialog"), selectedTile);
-                stage.pushController(PopupController.createNormal(tileInfoDialog));
+                stage.show(PopupController.createNormal(tileInfoDialog));
                 break;
             default:
                 break;
@@ -636,7 +636,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                         .setTitle(Localizer.translate("ui", "dialog.warning"))
                         .setMessage(Localizer.translate("ui", "march.region.notAdjacent"))
                         .build();
-                stage.pushController(dialog);
+                stage.show(dialog);
                 return;
             }
         }
@@ -673,7 +673,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                                 .setMessage(Localizer.translate("ui", "march.protect.remove.alert"))
                                 .setConfirmAction(new ShowReportTask(this, relay))
                                 .build();
-                        stage.pushController(dialog);
+                        stage.show(dialog);
                     } else {
                         GameContext.getSession().marches().relay(relay, selectedTile);
                     }
@@ -699,8 +699,8 @@ public class WorldViewController extends ViewController implements PooledEventHa
 
     final void showWorldGuide() {
         GuideDialog guideDialog = new GuideDialog();
-        guideDialog.setViewKey(new ViewKey("main/world/worldGuideViewController"));
-        stage.pushController(guideDialog);
+        guideDialog.init(new ViewKey("main/world/worldGuideViewController"));
+        stage.show(guideDialog);
     }
 
     /**

@@ -31,7 +31,7 @@ class CancelSkipListener extends ClickDetectListener {
                 .setCloseHidden()
                 .build();
 
-        view.getBadgerStage().pushController(dialog);
+        view.getBadgerStage().show(dialog);
         // Marked busy after the dialog is pushed.
         view.getBadgerStage().setCurrentBusy(true);
     }

@@ -45,6 +45,6 @@ class RewardClickListener extends ClickDetectListener
 		this.dialogView.remove();
 		AcquireItemPopup itemPopup = new AcquireItemPopup();
 		itemPopup.setup(new ViewKey("item/acquiredRewardViewController"), this.reward);
-		stage.pushController(itemPopup);
+		stage.show(itemPopup);
 	}
 }

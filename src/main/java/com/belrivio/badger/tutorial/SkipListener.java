@@ -26,11 +26,11 @@ class SkipListener extends ClickDetectListener
 		Dialog dialog = new DialogBuilder().setTitle(Localizer.translate("ui", "dialog.warning"))
 			.setMessage(Localizer.translate("ui", "tutorial.skip.message.ongoing"))
 			.setConfirmText(Localizer.translate("ui", "teleport.yes"))
-			.setCancelText(Localizer.translate("ui", "teleport.no"))
+			.setDismissText(Localizer.translate("ui", "teleport.no"))
 			.setDismissMode(Dialog.DISMISS_VIEW)
 			.setOnConfirm(new SkipConfirmTask(this))
 			.prepare()
 			.build();
-		overlay.stage.pushController(dialog);
+		overlay.stage.show(dialog);
 	}
 }

@@ -19,8 +19,8 @@ public class SkipTutorialView extends View2 {
     public void onModelAttached(ViewSpec spec) {
         // Listeners are wired after the base class attaches the model.
         super.onModelAttached(spec);
-        getModel().findActorNode("approveButton").eventListener = new ApproveListener(this);
-        getModel().findActorNode("cancelButton").eventListener = new CancelSkipListener(this);
+        getSpec().findActorNode("approveButton").eventListener = new ApproveListener(this);
+        getSpec().findActorNode("cancelButton").eventListener = new CancelSkipListener(this);
     }
 
     /**

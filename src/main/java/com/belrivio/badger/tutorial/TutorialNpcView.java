@@ -57,13 +57,13 @@ public class TutorialNpcView extends View2
 		{
 			touchListener = advanceListener;
 		}
-		viewSpec.get("touchArea").eventListener = touchListener;
+		viewSpec.findNode("touchArea").eventListener = touchListener;
 	}
 
 	@Override
-	public void onLoaded()
+	public void onActorsCreated()
 	{
-		super.onLoaded();
+		super.onActorsCreated();
 		textLabel = findWidget("text");
 		showNextMessage();
 	}

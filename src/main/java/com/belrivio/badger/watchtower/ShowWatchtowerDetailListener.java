@@ -30,7 +30,7 @@ class ShowWatchtowerDetailListener extends ClickDetectListener {
         // view without a march to read.
         detail.loadWatchtower(new ViewKey("watchtower/watchtowerDetailViewController"), watchtower);
 
-        controller.stage.pushController(PopupController.createNormal(detail));
+        controller.stage.show(PopupController.createNormal(detail));
 
 
         super.onClick(event, x, y);

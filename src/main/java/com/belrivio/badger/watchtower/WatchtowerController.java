@@ -20,8 +20,8 @@ public class WatchtowerController extends ViewController {
     ArrayList<TextLabel> timeLabels;
 
     @Override
-    public void setViewKey(ViewKey key) {
-        super.setViewKey(key);
+    public void init(ViewKey key) {
+        super.init(key);
     }
 
     /**
@@ -32,7 +32,7 @@ public class WatchtowerController extends ViewController {
         this.watchtowers = tempWatchtowers;
         timeLabels = new ArrayList<>();
 
-        super.setViewKey(key);
+        super.init(key);
     }
 
     @Override

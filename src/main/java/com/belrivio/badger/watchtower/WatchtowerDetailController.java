@@ -27,8 +27,8 @@ public class WatchtowerDetailController extends ViewController {
     PlayerState session;
 
     @Override
-    public void setViewKey(ViewKey key) {
-        super.setViewKey(key);
+    public void init(ViewKey key) {
+        super.init(key);
     }
 
     /**
@@ -39,7 +39,7 @@ public class WatchtowerDetailController extends ViewController {
         this.watchtower = watchtower;
         this.session = GameContext.getSession().getPlayer();
 
-        super.setViewKey(key);
+        super.init(key);
     }
 
 
@@ -83,12 +83,12 @@ public class WatchtowerDetailController extends ViewController {
             if( i < watchtower.getArmy().getEntries().size() && watchtower.getArmy().getEntries().get(i) != null) {
                     flag = new TroopGroupFlagView();
                     flag.update(watchtower.getArmy(), watchtower.getArmy().getEntries().get(i), false, false);
-                    box.addChild(flag.attachModel());
+                    box.addChild(flag.build());
             } else {
                 flag = new TroopGroupFlagView();
                 flag.update(null, null, false, false);
 
-                box.addChild(flag.attachModel());
+                box.addChild(flag.build());
             }
         }
         getViewModel().addChild(box);

@@ -29,7 +29,7 @@ class WriteMailListener extends ClickDetectListener {
 
         // The composer is set up with its view key first, then given the receiver, and pushed
         // last.
-        compose.setViewKey(new ViewKey("mail/mailWriteViewController"));
+        compose.init(new ViewKey("mail/mailWriteViewController"));
         compose.setPresetReceiver(watchtower.getOwner().getName());
 
         controller.getTransitionHandler().push(compose);

@@ -57,7 +57,7 @@ public class GcmRegistrar implements Lifecycle {
         // Sends the stored ID again on every stop, as long as it is valid for this app version.
         String regid = getRegistrationId(context);
         if (regid != null) {
-            GameContext.getClient().getPushManager().updateToken(PushService.GOOGLE_CLOUD_MESSAGE, regid, getAppVersion(context));
+            GameContext.getSession().getAccountController().registerPushReceiver(PushService.GOOGLE_CLOUD_MESSAGE, regid, getAppVersion(context));
         }
     }
 
@@ -68,7 +68,7 @@ public class GcmRegistrar implements Lifecycle {
             // The dialog must be shown on the UI thread. The error report is queued as a pending
             // task and runs later.
             activity.runOnUiThread(new ShowPlayServicesErrorRunnable(this, resultCode));
-            GameContext.getPendingTasks().add(new ReportPlayServicesErrorRunnable(this, resultCode));
+            Gdx.app.postRunnable(new ReportPlayServicesErrorRunnable(this, resultCode));
             Log.i("GCM", String.format(Locale.ROOT, "Google Play Services is not available with error code %d", resultCode));
         }
 
@@ -100,11 +100,11 @@ public class GcmRegistrar implements Lifecycle {
 
     // A stored ID is only valid for the app version it was registered with.
     private String getRegistrationId(Context context) {
-        String registrationId = GameContext.getPreferences().getPushPreferences().getRegistrationId();
+        String registrationId = GameContext.getPreferences().getAccountPrefs().loadPnrId();
         if (registrationId == null) {
             return null;
         }
-        int registeredVersion = GameContext.getPreferences().getPushPreferences().getRegisteredVersion();
+        int registeredVersion = GameContext.getPreferences().getAccountPrefs().loadPnrVersion();
         if (registeredVersion != getAppVersion(context)) {
             return null;
         }

@@ -190,11 +190,11 @@ public class GooglePlayBilling extends ActivityHooks implements GameSession {
                             PurchaseInfo info = BadgerUtils.parseJson(PurchaseInfo.class, allPurchaseData);
                             TextTriplet details = getProductDetails(info.productId);
                             if (details != null) {
-                                GameContext.getClient().getPurchaseManager().verifyPurchase(StoreType.GOOGLE_PLAY, info.purchaseToken, allPurchaseData, signature, details.first, details.second);
+                                GameContext.getSession().getTransactions().purchaseWithReceipt(StoreType.GOOGLE_PLAY, info.purchaseToken, allPurchaseData, signature, details.first, details.second);
                             } else {
                                 // When the price is unknown, the purchase is still verified, with
                                 // "?" as the amount and "???" as the currency.
-                                GameContext.getClient().getPurchaseManager().verifyPurchase(StoreType.GOOGLE_PLAY, info.purchaseToken, allPurchaseData, signature, "?", "???");
+                                GameContext.getSession().getTransactions().purchaseWithReceipt(StoreType.GOOGLE_PLAY, info.purchaseToken, allPurchaseData, signature, "?", "???");
                             }
                         }
                     }

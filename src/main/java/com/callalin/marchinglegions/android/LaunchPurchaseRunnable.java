@@ -29,7 +29,7 @@ class LaunchPurchaseRunnable implements Runnable {
         if (billing.billingService != null) {
             try {
                 // Developer payload: "<user id>;<product id>"
-                String devPayload = String.format(Locale.ROOT, "%s;%d", GameContext.getClient().getAccount().getUser().getId(), product.getHeroId());
+                String devPayload = String.format(Locale.ROOT, "%s;%d", GameContext.getSession().getAccountController().getUserId(), product.getHeroId());
                 Bundle bundle = billing.billingService.getBuyIntent(3, billing.activity.getPackageName(), product.getGuildName(), "inapp", devPayload);
                 PendingIntent pendingIntent = (PendingIntent)bundle.getParcelable("BUY_INTENT");
                 // 13278 is the request code; the outcome arrives in onActivityResult. A remote or

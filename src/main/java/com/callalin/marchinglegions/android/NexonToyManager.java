@@ -120,9 +120,9 @@ public class NexonToyManager implements Platform {
         // showPlate and showCustomerService both send the server, the fixed version "1.3.3" and
         // the player name; keep the two maps in step.
         HashMap<String, Object> parameters = new HashMap<String, Object>();
-        parameters.put("server", GameContext.getSession().getServerName());
+        parameters.put("server", GameContext.getSession().getServerTitle());
         parameters.put("version", "1.3.3");
-        parameters.put("name", GameContext.getSession().getData().getPlayer().getName());
+        parameters.put("name", GameContext.getSession().getPlayer().getGame().getPlayerName());
         getAccount().showPlate(activity, 0, parameters);
     }
 
@@ -139,9 +139,9 @@ public class NexonToyManager implements Platform {
     @Override
     public void hide() {
         HashMap<String, Object> parameters = new HashMap<String, Object>();
-        parameters.put("server", GameContext.getSession().getServerName());
+        parameters.put("server", GameContext.getSession().getServerTitle());
         parameters.put("version", "1.3.3");
-        parameters.put("name", GameContext.getSession().getData().getPlayer().getName());
+        parameters.put("name", GameContext.getSession().getPlayer().getGame().getPlayerName());
         getAccount().showCustomerService(activity, parameters);
     }
 
@@ -150,7 +150,7 @@ public class NexonToyManager implements Platform {
         // Logs into the game server for the TOY environment. ToyLoginCallback refreshes the TOY
         // accounts afterwards.
         ToyLoginCallback loginCallback = new ToyLoginCallback(this, callback);
-        GameContext.getServerApi().login(storeType, Environment.TOY, loginCallback);
+        GameContext.getServerApi().createAccount(storeType, Environment.TOY, loginCallback);
     }
 
     @Override

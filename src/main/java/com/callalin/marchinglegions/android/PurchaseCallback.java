@@ -22,7 +22,7 @@ class PurchaseCallback extends Callback<Hero> {
         // A null hero opens nothing.
         if(hero != null) {
             CurrencyProductViewController controller = CurrencyProductViewController.open(hero);
-            tracker.listener.pushController(PopupController.createNormal(controller));
+            tracker.listener.show(PopupController.createNormal(controller));
         }
     }
 }

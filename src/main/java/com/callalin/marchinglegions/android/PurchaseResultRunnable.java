@@ -33,12 +33,12 @@ class PurchaseResultRunnable implements Runnable {
             TextTriplet details = billing.getProductDetails(info.productId);
             // As in reportOwnedPurchases, an unknown price is sent as "?" and "???".
             if (details != null) {
-                GameContext.getClient().getPurchaseManager().verifyPurchase(StoreType.GOOGLE_PLAY, info.purchaseToken, purchaseData, signature, details.first, details.second);
+                GameContext.getSession().getTransactions().purchaseWithReceipt(StoreType.GOOGLE_PLAY, info.purchaseToken, purchaseData, signature, details.first, details.second);
             } else {
-                GameContext.getClient().getPurchaseManager().verifyPurchase(StoreType.GOOGLE_PLAY, info.purchaseToken, purchaseData, signature, "?", "???");
+                GameContext.getSession().getTransactions().purchaseWithReceipt(StoreType.GOOGLE_PLAY, info.purchaseToken, purchaseData, signature, "?", "???");
             }
         } else {
-            GameContext.getClient().getPurchaseManager().cancelPurchase();
+            GameContext.getSession().getTransactions().cancelPurchase();
         }
     }
 }

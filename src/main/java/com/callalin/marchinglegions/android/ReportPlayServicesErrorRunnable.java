@@ -1,6 +1,7 @@
 package com.callalin.marchinglegions.android;
 
 import com.belrivio.badger.GameContext;
+import com.belrivio.badger.bridge.Services;
 
 class ReportPlayServicesErrorRunnable implements Runnable {
     final int errorCode;
@@ -15,8 +16,8 @@ class ReportPlayServicesErrorRunnable implements Runnable {
     public void run() {
         // The error is reported only if the client is connected when the task runs; otherwise it
         // is dropped.
-        if (GameContext.getClient().isConnected()) {
-            GameContext.getErrorReporter().report(2, String.valueOf(errorCode));
+        if (GameContext.getSession().isActive()) {
+            Services.messageSink.sendCodeMessage(2, String.valueOf(errorCode));
         }
     }
 }

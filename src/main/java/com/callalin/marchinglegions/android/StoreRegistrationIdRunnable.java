@@ -20,6 +20,6 @@ class StoreRegistrationIdRunnable implements Runnable {
 
     @Override
     public void run() {
-        GameContext.getClient().getPushManager().registerToken(PushService.GOOGLE_CLOUD_MESSAGE, registrationId, appVersion);
+        GameContext.getSession().getAccountController().registerPushReceiver(PushService.GOOGLE_CLOUD_MESSAGE, registrationId, appVersion);
     }
 }

@@ -35,7 +35,7 @@ public class TapjoyTracker implements MessageSink, TJPlacementListener {
     public void sendReportKey(ReportKey reportKey) {
         // The third argument is the player's current level as text. The last joins label and
         // payload with no separator, so label "a" and payload "1" give "a1".
-        Tapjoy.trackEvent("SL", reportKey.getName(), String.valueOf(GameContext.getSession().getData().getPlayer().getLevel()), reportKey.getLabel() + reportKey.getPayload());
+        Tapjoy.trackEvent("SL", reportKey.getName(), String.valueOf(GameContext.getSession().getPlayer().getGame().getLevel()), reportKey.getLabel() + reportKey.getPayload());
     }
 
     @Override
@@ -97,7 +97,7 @@ public class TapjoyTracker implements MessageSink, TJPlacementListener {
         // pushes its popup onto it.
         if(listener != null) {
             // Integer.valueOf throws NumberFormatException when the id is not a decimal integer.
-            GameContext.getSession().getProductService().load(Integer.valueOf(s), new PurchaseCallback(this));
+            GameContext.getSession().getTransactions().getProduct(Integer.valueOf(s), new PurchaseCallback(this));
         }
     }
 

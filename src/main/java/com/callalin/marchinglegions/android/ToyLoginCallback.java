@@ -31,7 +31,7 @@ class ToyLoginCallback extends ResultCallback<String> {
         super.onComplete();
         // Refreshes only if onSuccess ran first.
         if(loggedIn) {
-            GameContext.getSession().getAccounts().refresh(Environment.TOY);
+            GameContext.getPreferences().getAccountPrefs().saveAccount(Environment.TOY);
         }
     }
 
@@ -40,7 +40,7 @@ class ToyLoginCallback extends ResultCallback<String> {
         // A forced relogin refreshes the TOY accounts before the error is passed on; other errors
         // go straight to the base class.
         if(e.getErrorCode() == ErrorCode.SERVER_FORCE_RELOGIN) {
-            GameContext.getSession().getAccounts().refresh(Environment.TOY);
+            GameContext.getPreferences().getAccountPrefs().saveAccount(Environment.TOY);
         }
         return super.onError(e);
     }

@@ -14,18 +14,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
+
+import host.http.PageServer;
 
 import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.pref.NPCommonPrefCtl;
 import kr.co.callalin.toy.android.ui.auth.NXToyTermViewActivity;
 import kr.co.callalin.toy.android.ui.baseplate.NXToyCustomerServiceActivity;
 import kr.co.callalin.toy.android.ui.baseplate.NXToyGameInfoActivity;
 import kr.co.callalin.toy.android.ui.baseplate.NXToyHelpCenterActivity;
 import kr.co.callalin.toy.android.ui.baseplate.NXToyPlateActivity;
+import kr.co.callalin.toy.android.ui.baseplate.NXToyPushNSMSActivity;
 import kr.co.callalin.toy.android.ui.baseplate.NXToyTermsListActivity;
 import kr.co.callalin.toy.android.ui.baseplate.NXToyUserInfoActivity;
 import kr.co.callalin.toy.android.ui.board.NXToyWebActivity;
 import kr.co.callalin.toy.api.request.NXToyRequestType;
+import kr.co.callalin.toy.api.result.model.NXToyTerm;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlateTest {
@@ -42,7 +51,9 @@ public class PlateTest {
     }
 
     @Test
-    public void plateMenuOpensTermsListAndATermsText() {
+    public void plateMenuOpensTermsListAndATermsText() throws Exception {
+        PageServer pages = new PageServer();
+        NPCommonPrefCtl.getInstance().getStore().edit().putString("pageServerURL", pages.url()).commit();
         NXToyPlateActivity plate = openPlate();
         assertEquals("Setting", ((TextView) plate.findViewById(R.id.title)).getText().toString());
 
@@ -51,11 +62,23 @@ public class PlateTest {
         Screens.tap(list, "Privacy policy");
         NXToyWebActivity web = Screens.open(list);
         WebView view = web.findViewById(R.id.npcommon_webview);
-        assertEquals(NXToyRequestType.getPageServerURL() + "/term/text/2", shadowOf(view).getLastLoadedUrl());
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertEquals(pages.url() + "/term/text/2", url);
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("We keep your account on this device."));
+        } finally {
+            pages.stop();
+        }
     }
 
     @Test
     public void plateMenuShowsGameInfoUserInfoAndHelpCenter() {
+        List<NXToyTerm> terms = NPAccount.terms(NPCommonPrefCtl.getInstance().getStore());
+        for (NXToyTerm t : terms) {
+            t.isAgree = 1;
+        }
+        account.agree(game, terms, game.listener);
+        account.login(game, NPAccount.LOGIN_GUEST, game.listener);
         NXToyPlateActivity plate = openPlate();
         Screens.tap(plate, "Game info");
         NXToyGameInfoActivity info = Screens.open(plate);
@@ -64,6 +87,13 @@ public class PlateTest {
         Screens.tap(plate, "My account");
         NXToyUserInfoActivity user = Screens.open(plate);
         assertEquals("My account", ((TextView) user.findViewById(R.id.title)).getText().toString());
+        assertEquals(user.getString(R.string.nplogin_login_text_msg_guest), ((TextView) user.findViewById(R.id.login_text)).getText().toString());
+
+        Screens.tap(plate, "Push and SMS");
+        NXToyPushNSMSActivity push = Screens.open(plate);
+        push.findViewById(R.id.push_set_on_off).performClick();
+        Screens.idle();
+        assertEquals(1, NPCommonPrefCtl.getInstance().getPushAgree());
 
         Screens.tap(plate, "Customer service");
         NXToyHelpCenterActivity help = Screens.open(plate);

@@ -48,11 +48,11 @@ public class AchievementCategoryItem extends View2 {
     public void onModelAttached(ViewSpec model) {
         super.onModelAttached(model);
 
-        getModel().findTextNode("name").text = category.getName();
-        ((ImageNode) getModel().findImageNode("icon")).file = category.getIconPath();
-        getModel().findTextNode("score").text = String.valueOf(score);
+        getSpec().findTextNode("name").text = category.getName();
+        ((ImageNode) getSpec().findImageNode("icon")).file = category.getIconPath();
+        getSpec().findTextNode("score").text = String.valueOf(score);
 
-        ProgressNode gauge = getModel().findProgressNode("gauge");
+        ProgressNode gauge = getSpec().findProgressNode("gauge");
         // Float division so the gauge gets a fraction, e.g. 3 of 12 gives 0.25.
         gauge.progress = (float) progress / total;
         gauge.text.text = Localizer.format("{0} {1}/{2}", Localizer.translate("ui", "achievement.progress"), progress, total);
@@ -66,7 +66,7 @@ public class AchievementCategoryItem extends View2 {
         // The label is kept 10 units narrower than the badge.
         number.width = badgeLayout.width - 10;
 
-        getModel().eventListener = new AchievementCategoryClickListener(this);
+        getSpec().eventListener = new AchievementCategoryClickListener(this);
 
     }
 }

@@ -79,7 +79,7 @@ public class ActionButtonGroup extends View2 {
         int[] ys = yOffsets[buttons.size() % 2];
         int[] tilt = tilts[buttons.size() % 2];
 
-        GroupNode layout = getModel().findGroupNode("actionButtonLayout");
+        GroupNode layout = getSpec().findGroupNode("actionButtonLayout");
         for (int i = 0; i < buttons.size(); i++) {
             // Centre the buttons within the available slots
             int offset = i + (xs.length - buttons.size()) / 2;
@@ -90,11 +90,11 @@ public class ActionButtonGroup extends View2 {
             boolean isSelected = selected.get(i);
             ActionButtonWidget widget = new ActionButtonWidget();
             widget.setDataAndActive(data, isSelected);
-            widget.getModel().name = nameFor(data);
-            widget.getModel().x = x;
-            widget.getModel().y = y;
+            widget.getSpec().name = nameFor(data);
+            widget.getSpec().x = x;
+            widget.getSpec().y = y;
 
-            layout.addChild(widget.attachModel());
+            layout.addChild(widget.build());
             // The index and the data both travel with the ACTION_SELECTED event.
             widget.addListener(new EventTriggerListener(listener, UiEventType.ACTION_SELECTED, data.getIndex(), data));
 
@@ -113,8 +113,8 @@ public class ActionButtonGroup extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
 
         findActor("title").addAction(Actions.sequence(Actions.alpha(0f), Actions.fadeIn(0.2f)));
         // The frame animation starts 0.15 s after show, while the 0.2 s title fade is still

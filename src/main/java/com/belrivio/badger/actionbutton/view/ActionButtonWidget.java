@@ -28,15 +28,15 @@ public class ActionButtonWidget extends View2 {
     @Override
     public void onModelAttached(ViewSpec spec) {
         super.onModelAttached(spec);
-        getModel().findTextNode("name").text = data.getName();
-        ((ImageNode)getModel().findImageNode("icon")).file = data.getIcon();
+        getSpec().findTextNode("name").text = data.getName();
+        ((ImageNode)getSpec().findImageNode("icon")).file = data.getIcon();
 
-        getModel().findNode("active").visible = active;
+        getSpec().findNode("active").visible = active;
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
 
         if (active) {
             // Spin the highlight ring around its centre

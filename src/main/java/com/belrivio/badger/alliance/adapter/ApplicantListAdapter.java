@@ -47,7 +47,7 @@ public class ApplicantListAdapter extends ListAdapter<AllianceApplicant> {
     }
 
     @Override
-    public void fillCell(ViewSpec vs, int i, AllianceApplicant applicant) {
+    public void bindCell(ViewSpec vs, int i, AllianceApplicant applicant) {
         LabelSpec powerNode = vs.findTextNode("power");
         powerNode.setText(TimeFormatter.PriceFormatter.format(applicant.getMight()));
         LabelSpec nameNode = vs.findTextNode("name");

@@ -42,7 +42,7 @@ public class BadgeListAdapter extends ListAdapter<MemberPage> {
     }
 
     @Override
-    public void fillCell(ViewSpec vs, int i, MemberPage page) {
+    public void bindCell(ViewSpec vs, int i, MemberPage page) {
         // A badge is highlighted only when its id equals the selected id. Each fill adds new item
         // views to the cell.
         for (AllianceBadge badge: page.getItems()) {

@@ -31,7 +31,7 @@ public class ContributionListAdapter extends ListAdapter<Member> {
     }
 
     @Override
-    public void fillCell(ViewSpec vs, int rank, Member member) {
+    public void bindCell(ViewSpec vs, int rank, Member member) {
         // The player's own row is drawn at half opacity.
         if (alliance.getPlayerId() == member.getId()) {
             vs.alpha = 0.5f;

@@ -65,7 +65,7 @@ public class MemberListAdapter extends ListAdapter<AllianceMemberSelection> {
     }
 
     @Override
-    public void fillCell(ViewSpec vs, int i, AllianceMemberSelection entry) {
+    public void bindCell(ViewSpec vs, int i, AllianceMemberSelection entry) {
         Member member = entry.getMember();
         if (entry.isSelected()) {
             if (editable) {
@@ -121,7 +121,7 @@ public class MemberListAdapter extends ListAdapter<AllianceMemberSelection> {
     }
 
     @Override
-    public int typeOf(int position, AllianceMemberSelection entry) {
+    public int getItemType(int position, AllianceMemberSelection entry) {
         // The type must match the layout createCell loads for it: 0 for member rows, 1 for
         // headers.
         return entry.isSelected() ? 0 : 1;

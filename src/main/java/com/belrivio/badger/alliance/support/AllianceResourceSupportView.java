@@ -30,8 +30,8 @@ public class AllianceResourceSupportView extends ViewController implements Event
 	}
 	
 	@Override
-	public void setViewKey(ViewKey key) {
-		super.setViewKey(key);
+	public void init(ViewKey key) {
+		super.init(key);
 		this.alliance = GameContext.getSession().getPlayerState();
 	}
 

@@ -24,6 +24,6 @@ class RequestClickListener extends ClickDetectListener {
 		ResourceSupportPopup popup = new ResourceSupportPopup();
 		// No member is passed, so the popup's member stays null for REQUEST.
 		popup.open(new ViewKey("market/resourceSupportViewController"), owner, AllianceType.REQUEST, resource);
-		owner.stage.pushController(PopupController.createNormal(popup));
+		owner.stage.show(PopupController.createNormal(popup));
 	}
 }

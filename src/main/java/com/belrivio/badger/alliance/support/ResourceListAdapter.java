@@ -85,10 +85,10 @@ class ResourceListAdapter extends ListAdapter {
 		}
 		// Starts at 0, so nothing is sent until the player moves the slider.
 		slider.configure(0, maxAmount, 0, new ResourceSliderListener(this, slot));
-		slider.getModel().width = 480;
-		slider.getModel().x = 146;
-		slider.getModel().y = 58;
-		view.addChild(slider.getModel());
+		slider.getSpec().width = 480;
+		slider.getSpec().x = 146;
+		slider.getSpec().y = 58;
+		view.addChild(slider.getSpec());
 	}
 
 }

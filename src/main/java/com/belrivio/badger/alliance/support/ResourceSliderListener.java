@@ -19,7 +19,7 @@ class ResourceSliderListener implements PooledEventHandler {
 	}
 
 	@Override
-	public void onUiEvent(PooledUiEvent event) {
+	public void onEvent(PooledUiEvent event) {
 		switch(event.getType()) {
 		case SLIDER_VALUE_CHANGED:
 			Button button = (Button)this.owner.owner.getView().findActor("button");

@@ -32,7 +32,7 @@ public class ResourceSupportPopup extends ViewController  {
 	public ResourceSupportPopup(){
 	}
 	@Override
-	public void setViewKey(ViewKey key){
+	public void init(ViewKey key){
 		// Must be set up through open(), which initializes the view and supplies the fields
 		// onModelLoaded reads.
 		throw new PlainException();
@@ -43,7 +43,7 @@ public class ResourceSupportPopup extends ViewController  {
 	}
 	
 	public void open(ViewKey key, PooledEventHandler listener, AllianceType requestType, Member member, ResourceType... resources) {
-		super.setViewKey(key);
+		super.init(key);
 		this.alliance = GameContext.getSession().getPlayerState();
 		this.listener = listener;
 		this.requestType = requestType;

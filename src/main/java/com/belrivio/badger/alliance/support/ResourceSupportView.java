@@ -31,8 +31,8 @@ public class ResourceSupportView extends ViewController implements PooledEventHa
 	private PlayerState alliance;
 	
 	@Override
-	public void setViewKey(ViewKey key) {
-		super.setViewKey(key);
+	public void init(ViewKey key) {
+		super.init(key);
 		this.alliance = GameContext.getSession().getPlayerState();
 	}
 
@@ -99,7 +99,7 @@ public class ResourceSupportView extends ViewController implements PooledEventHa
 	}
 	
 	@Override
-	public void onUiEvent(PooledUiEvent event) {
+	public void onEvent(PooledUiEvent event) {
 		if(event.getType() == UiEventType.ACTION_SELECTED) {
 			ArrayList<AllianceSlot> resources = (ArrayList<AllianceSlot>) event.getData();
 			// Only the first slot is sent; the request popup is opened with a single resource

@@ -123,12 +123,12 @@ class SupportMemberAdapter extends ListAdapter implements PooledEventHandler {
 		if(selectedMember.getId() != owner.alliance.getPlayerId()) {
 		  ResourceSupportPopup popup = new ResourceSupportPopup();
 		  popup.open(new ViewKey("market/resourceSupportViewController"), this, AllianceType.RESPONSE, member, ResourceType.fromIndex(member.getRequestedTypeIndex()));
-		  owner.stage.pushController(PopupController.createNormal(popup));
+		  owner.stage.show(PopupController.createNormal(popup));
 		}
 	}
 
 	@Override
-	public void onUiEvent(PooledUiEvent event) {
+	public void onEvent(PooledUiEvent event) {
 		if(event.getType() == UiEventType.ACTION_SELECTED) {
 			// The popup dispatches its slot list: each slot's owner is a resource type and its
 			// rank is the chosen amount.

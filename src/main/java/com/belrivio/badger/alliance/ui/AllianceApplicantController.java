@@ -54,7 +54,7 @@ public class AllianceApplicantController extends ViewController implements Poole
     }
 
     @Override
-    public void onUiEvent(PooledUiEvent event) {
+    public void onEvent(PooledUiEvent event) {
         // For both click types the event data must be an AllianceApplicant, or the cast throws.
         if (event.getType() == UiEventType.ALLIANCE_APPROVE_CLICKED) {
             GameContext.getSession().allianceService().approveApplicant(

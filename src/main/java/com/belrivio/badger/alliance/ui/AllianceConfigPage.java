@@ -33,8 +33,8 @@ public class AllianceConfigPage extends ViewController implements PooledEventHan
     private AllianceBadge badge;
 
     @Override
-    public void setViewKey(ViewKey data) {
-        super.setViewKey(data);
+    public void init(ViewKey data) {
+        super.init(data);
         alliance = GameContext.getSession().getPlayer();
         allianceInfo = alliance.getAlliance().getAlliance();
     }
@@ -112,7 +112,7 @@ public class AllianceConfigPage extends ViewController implements PooledEventHan
             case ALLIANCE_CONFIG_EDIT_CLICKED : {
                 AllianceDescriptionPage2 controller = new AllianceDescriptionPage2();
                 controller.setup(new ViewKey("alliance/allianceConfigEditPopupViewController"), this);
-                stage.pushController(PopupController.create(controller, PopupSize.SMALL));
+                stage.show(PopupController.create(controller, PopupSize.SMALL));
                 break;
             }
             case ALLIANCE_CONFIG_CHANGE_CLICKED : {
@@ -126,7 +126,7 @@ public class AllianceConfigPage extends ViewController implements PooledEventHan
 
                 // Replaces the edit popup with the confirmation popup instead of stacking them.
                 stage.popController();
-                stage.pushController(PopupController.create(descController, PopupSize.SMALL));
+                stage.show(PopupController.create(descController, PopupSize.SMALL));
                 break;
             }
             case BADGE_BUTTON_CLICKED : {
@@ -145,7 +145,7 @@ public class AllianceConfigPage extends ViewController implements PooledEventHan
                         .setView(Dialog.DISMISS_VIEW)
                         .setConfirmAction(new BadgeChangeTask(this, badgeID));
 
-                stage.pushController(dialogBuilder.build());
+                stage.show(dialogBuilder.build());
                 break;
             }
         }

@@ -50,7 +50,7 @@ public class AllianceController extends ViewController implements PooledEventHan
 	}
 
 	public void init(ViewKey key, Alliance alliance) {
-		super.setViewKey(key);
+		super.init(key);
 		this.alliance = alliance;
 		player = GameContext.getSession().getPlayer();
 		if (player.getAllianceInfo().hasAlliance()) {
@@ -125,7 +125,7 @@ public class AllianceController extends ViewController implements PooledEventHan
 				AllianceFeatureButtonView featureButtonView = new AllianceFeatureButtonView();
 				featureButtonView.bindWithCount(feature, this, count);
 				featureButtonView.getButton().layoutMarginBottom = 2;
-				group.addChild(featureButtonView.getModel());
+				group.addChild(featureButtonView.getSpec());
 			}
 			leave.layoutMarginTop = 25;
             leave.visible = true;
@@ -144,7 +144,7 @@ public class AllianceController extends ViewController implements PooledEventHan
 			AllianceFeatureButtonView featureButtonView = new AllianceFeatureButtonView();
 			featureButtonView.bind(AllianceFeature.MEMBER_LIST, this);
 			featureButtonView.getButton().layoutMarginBottom = 2;
-			group.addChild(featureButtonView.getModel());
+			group.addChild(featureButtonView.getSpec());
 		}
 	}
 
@@ -186,13 +186,13 @@ public class AllianceController extends ViewController implements PooledEventHan
 						.setTitle(Localizer.translate("ui", "dialog.ok"))
 						.setMessage(Localizer.translate("ui", "alliance.kicked"))
 						.setView(Dialog.CONFIRM_VIEW);
-				stage.pushController(dialogBuilder2.build());
+				stage.show(dialogBuilder2.build());
 				break;
 		}
 	}
 
 	@Override
-	public void onUiEvent(PooledUiEvent event) {
+	public void onEvent(PooledUiEvent event) {
 		switch (event.getType()) {
 			case LIST_ITEM_SELECTED:
 				openFeature((AllianceFeature)event.getData());
@@ -240,7 +240,7 @@ public class AllianceController extends ViewController implements PooledEventHan
 				break;
 			case CONTRIBUTION:
 				ContributionPage contributionPage = new ContributionPage();
-				contributionPage.setViewKey(new ViewKey("alliance/allianceContributionListViewController"));
+				contributionPage.init(new ViewKey("alliance/allianceContributionListViewController"));
 				getTransitionHandler().push(contributionPage);
 				break;
 			case STORE:
@@ -252,7 +252,7 @@ public class AllianceController extends ViewController implements PooledEventHan
 
 	private void openRegion() {
 		AllianceRegionController region = new AllianceRegionController();
-		region.setViewKey(new ViewKey("alliance/allianceRegionViewController"));
+		region.init(new ViewKey("alliance/allianceRegionViewController"));
 		getTransitionHandler().push(region);
 	}
 

@@ -34,8 +34,8 @@ public class AllianceCreatePage extends ViewController implements PooledEventHan
     String description;
 
     @Override
-    public void setViewKey(ViewKey data) {
-        super.setViewKey(data);
+    public void init(ViewKey data) {
+        super.init(data);
         // Starts with no badge, and CreateClickListener refuses to create until one is picked.
         badge = null;
         name = "";

@@ -18,7 +18,7 @@ public class AllianceDescriptionPage extends ViewController {
 	String description;
 
 	public void open(ViewKey viewKey, String description) {
-		super.setViewKey(viewKey);
+		super.init(viewKey);
 		alliance = GameContext.getSession().getPlayer();
 		this.description = description;
 	}

@@ -15,7 +15,7 @@ public class AllianceDescriptionPage2 extends ViewController {
     HintTextField descriptionField;
 
     public void setup(ViewKey key, PooledEventHandler controller) {
-        super.setViewKey(key);
+        super.init(key);
         this.controller = controller;
     }
 

@@ -24,7 +24,7 @@ public class AllianceEditListController extends ViewController implements Pooled
      * role.
      */
     public void init(ViewKey key, MemberRole role) {
-        super.setViewKey(key);
+        super.init(key);
         this.role = role;
     }
 
@@ -43,7 +43,7 @@ public class AllianceEditListController extends ViewController implements Pooled
             // The applicant count is read from the player's own session alliance, not from a
             // passed-in alliance.
             itemView.bind(type, this, GameContext.getSession().getPlayer().getAllianceInfo().getAlliance().getApplicantCount());
-            getViewModel().addChild(itemView.getModel());
+            getViewModel().addChild(itemView.getSpec());
         }
     }
 
@@ -56,7 +56,7 @@ public class AllianceEditListController extends ViewController implements Pooled
     }
 
     @Override
-    public void onUiEvent(PooledUiEvent event) {
+    public void onEvent(PooledUiEvent event) {
         if (event.getType() == UiEventType.ALLIANCE_EDIT_COMPONENT_CLICKED) {
                 // Event data carries the AllianceEditType bound to the clicked item. Types without
                 // a case do nothing.
@@ -64,12 +64,12 @@ public class AllianceEditListController extends ViewController implements Pooled
                 switch (editType) {
                     case CONFIGURATION:
                         AllianceConfigPage configPage = new AllianceConfigPage();
-                        configPage.setViewKey(new ViewKey("alliance/allianceConfigViewController"));
+                        configPage.init(new ViewKey("alliance/allianceConfigViewController"));
                         getTransitionHandler().push(configPage);
                         break;
                     case APPROVE:
                         AllianceApplicantController applicantViewController = new AllianceApplicantController();
-                        applicantViewController.setViewKey(new ViewKey("alliance/allianceApplicantListViewController"));
+                        applicantViewController.init(new ViewKey("alliance/allianceApplicantListViewController"));
                         getTransitionHandler().push(applicantViewController);
                         break;
                 }

@@ -23,13 +23,13 @@ public class AllianceInfoPage extends ViewController {
 	AllianceSummary alliance;
 
 	@Override
-	public void setViewKey(ViewKey viewKey) {
+	public void init(ViewKey viewKey) {
 		// Always throws, so the page cannot be set up without an alliance.
 		throw new PlainException();
 	}
 
 	public void open(ViewKey viewKey, AllianceSummary alliance) {
-		super.setViewKey(viewKey);
+		super.init(viewKey);
 		this.alliance = alliance;
 	}
 

@@ -39,7 +39,7 @@ public class AllianceMemberViewController extends ViewController implements Pool
     }
 
     public void initialize(ViewKey viewKey, Alliance alliance) {
-        super.setViewKey(viewKey);
+        super.init(viewKey);
 
         // isLeader means the viewed alliance is the player's own, not that the player holds a
         // leader role. It is false when the player has no alliance.
@@ -110,7 +110,7 @@ public class AllianceMemberViewController extends ViewController implements Pool
                 // CONFIRM events act on selectedMember.
                 MemberEditPopupViewController memberEditPopup = new MemberEditPopupViewController();
                 memberEditPopup.initialize(new ViewKey("alliance/allianceMemberEditPopupViewController"), selectedMember, this);
-                stage.pushController(PopupController.createNormal(memberEditPopup));
+                stage.show(PopupController.createNormal(memberEditPopup));
                 break;
             }
 
@@ -119,7 +119,7 @@ public class AllianceMemberViewController extends ViewController implements Pool
             case MEMBER_EDIT_COMPONENT_CLICKED: {
                 MemberRoleDialog dialog = new MemberRoleDialog();
                 dialog.setup(new ViewKey("alliance/allianceAlertPopupViewController"), selectedMember, (AllianceMemberEditType)event.getData(), this);
-                stage.pushController(PopupController.create(dialog, PopupSize.SMALL));
+                stage.show(PopupController.create(dialog, PopupSize.SMALL));
                 break;
             }
 

@@ -43,8 +43,8 @@ public class AllianceRegionController extends ViewController implements PooledEv
     /* package */ AllianceRegionHonorHelpView helpPopup;
 
     @Override
-    public void setViewKey(ViewKey viewKey) {
-        super.setViewKey(viewKey);
+    public void init(ViewKey viewKey) {
+        super.init(viewKey);
         world = GameContext.getSession().getPlayerState();
         alliance = world.getAlliance().get();
         regionManager = alliance.getUpgrade();
@@ -104,7 +104,7 @@ public class AllianceRegionController extends ViewController implements PooledEv
                 RegionDisputeItemView itemView = new RegionDisputeItemView();
                 itemView.getLayoutSpec().layoutMarginBottom = 10f;
                 itemView.bind(item, TerritoryStatus.DISPUTE, this);
-                contentGroup.addChild(itemView.attachModel());
+                contentGroup.addChild(itemView.build());
                 curIndex++;
             }
         }
@@ -127,7 +127,7 @@ public class AllianceRegionController extends ViewController implements PooledEv
                 RegionConqueredItemView itemView = new RegionConqueredItemView();
                 itemView.getLayoutSpec().layoutMarginBottom = 10f;
                 itemView.bind(item, status, this);
-                contentGroup.addChild(itemView.attachModel());
+                contentGroup.addChild(itemView.build());
                 curIndex++;
             }
         }
@@ -150,7 +150,7 @@ public class AllianceRegionController extends ViewController implements PooledEv
                 RegionConqueredItemView itemView = new RegionConqueredItemView();
                 itemView.getLayoutSpec().layoutMarginBottom = 10f;
                 itemView.bind(item, status, this);
-                contentGroup.addChild(itemView.attachModel());
+                contentGroup.addChild(itemView.build());
                 curIndex++;
             }
         }
@@ -197,7 +197,7 @@ public class AllianceRegionController extends ViewController implements PooledEv
     }
 
     @Override
-    public void handleEvent(PooledUiEvent ev) {
+    public void onEvent(PooledUiEvent ev) {
         switch (ev.getType()) {
             case MOVE_TO_WORLD_MAP_CLICKED:
                 // Popups are closed before switching to the world view. The event code is passed

@@ -14,7 +14,7 @@ import com.belrivio.badger.common.i18n.Localizer;
 public class AllianceShopPageController extends TabController {
 
     @Override
-    public void setViewKey(ViewKey key) {
+    public void init(ViewKey key) {
         throw new PlainException();
     }
 
@@ -34,13 +34,13 @@ public class AllianceShopPageController extends TabController {
      */
     public void layoutTabs() {
         AllianceShopPurchaseController purchaseController = new AllianceShopPurchaseController();
-        purchaseController.setViewKey(new ViewKey("alliance/allianceShopPurchaseViewController"));
+        purchaseController.init(new ViewKey("alliance/allianceShopPurchaseViewController"));
 
         ItemShopController procureController = new ItemShopController();
-        procureController.setViewKey(new ViewKey("alliance/allianceShopProcureViewController"));
+        procureController.init(new ViewKey("alliance/allianceShopProcureViewController"));
 
         ShopLogController logController = new ShopLogController();
-        logController.setViewKey(new ViewKey("alliance/allianceShopLogViewController"));
+        logController.init(new ViewKey("alliance/allianceShopLogViewController"));
 
         // Calls super.setup directly because this class's own setup override throws.
         super.setup(TabType.DEFAULT, Tab.create(Localizer.translate("ui", "tab.shop"), purchaseController),

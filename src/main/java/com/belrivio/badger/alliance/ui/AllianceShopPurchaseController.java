@@ -23,8 +23,8 @@ public class AllianceShopPurchaseController extends ViewController {
     private PurchasableItemAdapter adapter;
 
     @Override
-    public void setViewKey(ViewKey key) {
-        super.setViewKey(key);
+    public void init(ViewKey key) {
+        super.init(key);
 
         player = GameContext.getSession().getPlayer();
         allianceData = player.getAlliance().getAllianceData();

@@ -28,7 +28,7 @@ public class BadgeListPage extends ViewController implements PooledEventHandler 
 	private boolean coinMode;
 
 	public void open(ViewKey viewKey, PooledEventHandler callback) {
-		super.setViewKey(viewKey);
+		super.init(viewKey);
 
 		this.listener = callback;
 		this.coinMode = false;

@@ -27,6 +27,6 @@ class BestowClickListener extends ClickDetectListener {
 		BestowCompleteRunnable onComplete = new BestowCompleteRunnable(this);
 		RegionBestowPage page = new RegionBestowPage();
 		page.open(new ViewKey("alliance/allianceBestowRegionPopupViewController"), adapter.page.region, member.member.getName(), onComplete);
-		adapter.page.stage.pushController(PopupController.create(page, PopupSize.SMALL));
+		adapter.page.stage.show(PopupController.create(page, PopupSize.SMALL));
 	}
 }

@@ -44,12 +44,12 @@ public class BestowMemberPage extends ViewController implements EventHandler {
 	}
 
 	@Override
-	public void setViewKey(ViewKey viewKey) {
+	public void init(ViewKey viewKey) {
 		throw new PlainException();
 	}
 
 	public void open(ViewKey viewKey, RegionConquestItem region) {
-		super.setViewKey(viewKey);
+		super.init(viewKey);
 		this.region = region;
 		// Alliance and tile data are captured at open. Tile data is refreshed on
 		// ConquestStatusUpdated.

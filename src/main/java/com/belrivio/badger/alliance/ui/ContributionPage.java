@@ -23,8 +23,8 @@ public class ContributionPage extends ViewController {
     private int rank;
 
     @Override
-    public void setViewKey(ViewKey data) {
-        super.setViewKey(data);
+    public void init(ViewKey data) {
+        super.init(data);
         player = GameContext.getSession().getPlayer();
         members = player.getAlliance().getAlliance().getMembers();
 

@@ -17,7 +17,7 @@ class CreateAllianceClickListener extends ClickDetectListener {
         // A new create page is built on every click and pushed onto the menu's transition stack.
         // Nothing carries over between visits.
         AllianceCreatePage createPage = new AllianceCreatePage();
-        createPage.setViewKey(new ViewKey("alliance/allianceCreateViewController"));
+        createPage.init(new ViewKey("alliance/allianceCreateViewController"));
         owner.getTransitionHandler().push(createPage);
     }
 }

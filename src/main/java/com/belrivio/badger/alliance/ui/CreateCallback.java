@@ -27,7 +27,7 @@ class CreateCallback extends ResultCallback2<Alliance> {
             controller.init(new ViewKey("alliance/allianceInfoViewController"), getResult());
             // Leaves the create page before showing the new alliance's screen full screen.
             listener.page.handleBack();
-            listener.page.stage.pushController(FullScreenController.forScreen(controller));
+            listener.page.stage.show(FullScreenController.forScreen(controller));
 
             // The mission event fires only when preferences already mark APPLY_ALLIANCE as
             // completed.

@@ -23,6 +23,6 @@ public class FundingClickListener extends ClickDetectListener {
 		ResourceSupportPopup supportPopup = new ResourceSupportPopup();
 		// The alliance screen is passed as the popup's owner, and the popup is shown on its stage.
 		supportPopup.open(new ViewKey("market/resourceSupportViewController"), owner, AllianceType.FUNDING, ResourceType.SILVER);
-		owner.stage.pushController(PopupController.createNormal(supportPopup));
+		owner.stage.show(PopupController.createNormal(supportPopup));
 	}
 }

@@ -26,7 +26,7 @@ import com.belrivio.badger.anim.ClickDetectListener;
                 controller.helpPopup = new AllianceRegionHonorHelpView();
                 controller.helpPopup.getLayoutSpec().x = 323f;
                 controller.helpPopup.getLayoutSpec().y = 89f;
-                controller.helpPopup.attachModel();
+                controller.helpPopup.build();
                 controller.helpPopup.applyLayout((UiNode) controller.getViewModel());
             }
             controller.getView().addActor(controller.helpPopup);

@@ -24,8 +24,8 @@ public class ItemShopController extends ViewController {
     private ProcurableItemAdapter adapter;
 
     @Override
-    public void setViewKey(ViewKey viewKey) {
-        super.setViewKey(viewKey);
+    public void init(ViewKey viewKey) {
+        super.init(viewKey);
         world = GameContext.getSession().getPlayerState();
         alliance = world.getAlliance().get();
         // This player's own member record, which the adapter checks with canProcure.

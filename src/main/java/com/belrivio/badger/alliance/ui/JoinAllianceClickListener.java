@@ -17,7 +17,7 @@ class JoinAllianceClickListener extends ClickDetectListener {
         // Each click builds a new alliance list page keyed to the list layout. It is pushed onto
         // the menu's transition stack.
         AllianceApplyController page = new AllianceApplyController();
-        page.setViewKey(new ViewKey("alliance/allianceListViewController"));
+        page.init(new ViewKey("alliance/allianceListViewController"));
         owner.getTransitionHandler().push(page);
     }
 }

@@ -27,14 +27,14 @@ public class LeaveClickListener extends ClickDetectListener {
 						.setMessage(Localizer.translate("ui", "alliance.delete.confirm", owner.alliance.getName()))
 						.setConfirmAction(new DeleteAllianceRunnable(this))
 						.build();
-				owner.stage.pushController(dialog);
+				owner.stage.show(dialog);
 			} else {
 				// There is no confirm action, so this dialog only informs and changes nothing.
 				Dialog dialog = new DialogBuilder()
 						.setTitle(Localizer.translate("ui", "dialog.warning"))
 						.setMessage(Localizer.translate("ui", "alliance.impossibleDeleteMessage"))
 						.build();
-				owner.stage.pushController(dialog);
+				owner.stage.show(dialog);
 			}
 		} else {
 			// Leaving runs only if the dialog is confirmed.
@@ -44,7 +44,7 @@ public class LeaveClickListener extends ClickDetectListener {
 					.setMessage(Localizer.translate("ui", "alliance.leave.confirm", owner.alliance.getName()))
 					.setConfirmAction(new LeaveAllianceRunnable(this))
 					.build();
-			owner.stage.pushController(dialog);
+			owner.stage.show(dialog);
 		}
 	}
 }

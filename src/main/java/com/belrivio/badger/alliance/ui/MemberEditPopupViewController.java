@@ -36,7 +36,7 @@ public class MemberEditPopupViewController extends ViewController implements Poo
     public void initialize(ViewKey viewKey, Member member, PooledEventHandler listener) {
         // The player must be in an alliance and appear in it as a member. onModelLoaded uses both
         // lookups without checks.
-        super.setViewKey(viewKey);
+        super.init(viewKey);
 
         alliance = GameContext.getSession().getPlayer().getAllianceState().getAlliance();
         currentMember = alliance.getMember(GameContext.getSession().getPlayer().getId());

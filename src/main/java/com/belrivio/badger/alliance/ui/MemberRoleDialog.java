@@ -27,7 +27,7 @@ public class MemberRoleDialog extends ViewController implements PooledEventHandl
     int selectedRank;
 
     public void initialize(ViewKey data, Member target, AllianceMemberEditType role, PooledEventHandler listener) {
-        super.setViewKey(data);
+        super.init(data);
         PlayerState player = GameContext.getSession().getPlayer();
         // Holds the viewing player's own Member entry. addRoleOptions compares its role with each
         // role.

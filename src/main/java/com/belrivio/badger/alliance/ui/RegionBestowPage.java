@@ -21,13 +21,13 @@ public class RegionBestowPage extends ViewController {
 	Runnable onConfirm;
 
 	@Override
-	public void setViewKey(ViewKey viewKey) {
+	public void init(ViewKey viewKey) {
 		// Always throws, so open() with a region, name and action must be used.
 		throw new PlainException();
 	}
 
 	public void open(ViewKey viewKey, RegionConquestItem region, String userName, Runnable onConfirm) {
-		super.setViewKey(viewKey);
+		super.init(viewKey);
 		this.region = region;
 		this.userName = userName;
 		this.onConfirm = onConfirm;

@@ -19,8 +19,8 @@ public class ShopLogController extends ViewController {
     private ShopLogListAdapter adapter;
 
     @Override
-    public void setViewKey(ViewKey viewKey) {
-        super.setViewKey(viewKey);
+    public void init(ViewKey viewKey) {
+        super.init(viewKey);
         world = GameContext.getSession().getPlayerState();
         alliance = world.getAlliance().get();
     }

@@ -28,7 +28,7 @@ class UseButtonListener extends ClickDetectListener {
 			DialogBuilder dialog = new DialogBuilder();
 			dialog.setTitle(Localizer.translate("ui", "player.edit.warningTitle"));
 			dialog.setMessage(e.getDescription());
-			page.stage.pushController(dialog.build());
+			page.stage.show(dialog.build());
 		}
 	}
 }

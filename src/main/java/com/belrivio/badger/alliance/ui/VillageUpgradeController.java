@@ -48,7 +48,7 @@ public class VillageUpgradeController extends ViewController {
     boolean upgradeBlocked;
 
     @Override
-    public void setViewKey(ViewKey key) {
+    public void init(ViewKey key) {
         throw new PlainException();
     }
 
@@ -59,7 +59,7 @@ public class VillageUpgradeController extends ViewController {
      * the fields, and parseInt then throws NumberFormatException.
      */
     public void init(ViewKey k, Tile tile, String holder, PooledEventHandler handler) {
-        super.setViewKey(k);
+        super.init(k);
         this.village = tile;
         this.eventHandler = handler;
         // 0 means "no alliance" to updateRegionAndAlliance.

@@ -30,10 +30,10 @@ public class AllianceEditItemView extends View2 {
 		super.onModelAttached(entity);
 		// Rows stack by enum order, 90 apart: CONFIGURATION at 194, APPROVE at 284, so reordering
 		// the enum moves the rows.
-		getModel().y = 194 + type.ordinal() * 90;
-		((ImageNode) getModel().findNode("icon")).file = type.getIcon();
-		getModel().findTextNode("name").setText(type.getName());
-		getModel().eventListener = new EventTriggerListener(listener, UiEventType.ALLIANCE_EDIT_COMPONENT_CLICKED, 0, type);
+		getSpec().y = 194 + type.ordinal() * 90;
+		((ImageNode) getSpec().findNode("icon")).file = type.getIcon();
+		getSpec().findTextNode("name").setText(type.getName());
+		getSpec().eventListener = new EventTriggerListener(listener, UiEventType.ALLIANCE_EDIT_COMPONENT_CLICKED, 0, type);
 		// The count badge appears only on the APPROVE row and only for a positive count; otherwise
 		// the template's badge is left as it is.
 		if (!(type == AllianceEditType.APPROVE && count > 0)) {
@@ -41,7 +41,7 @@ public class AllianceEditItemView extends View2 {
 		}
 
 		// Widen the badge so that two- and three-digit counts fit
-		GroupNode countGroup = getModel().findGroupNode("countGroup");
+		GroupNode countGroup = getSpec().findGroupNode("countGroup");
 		countGroup.visible = true;
 		countGroup.width = 28;
 		if (count >= 10) {
@@ -54,6 +54,6 @@ public class AllianceEditItemView extends View2 {
 			countGroup.x -= 4;
 			countGroup.width = 46;
 		}
-		getModel().findTextNode("count").setText(String.valueOf(count));
+		getSpec().findTextNode("count").setText(String.valueOf(count));
 	}
 }

@@ -72,10 +72,10 @@ public class AllianceFeatureButtonView extends View2 {
 
 		// Unlike the edit row, this badge stays 28 wide whatever the count's digit count.
 		if (count>0) {
-			GroupNode countGroup = getModel().findGroupNode("countGroup");
+			GroupNode countGroup = getSpec().findGroupNode("countGroup");
 			countGroup.visible = true;
 			countGroup.width = 28;
-			getModel().findTextNode("count").setText(String.valueOf(count));
+			getSpec().findTextNode("count").setText(String.valueOf(count));
 		}
 	}
 }

@@ -29,10 +29,10 @@ public class AllianceGrantItemView extends View2 {
 	@Override
 	public void onModelAttached(ViewSpec entity) {
 		super.onModelAttached(entity);
-		getModel().findTextNode("name").setText(role.getDisplayName());
-		getModel().findNode("check").visible = selected;
+		getSpec().findTextNode("name").setText(role.getDisplayName());
+		getSpec().findNode("check").visible = selected;
 		// Unlike the other rows, this event passes the role ordinal as its int value and carries
 		// no object payload.
-		getModel().eventListener = new EventTriggerListener(listener, UiEventType.MEMBER_ROLE_CLICKED, role.getOrdinal());
+		getSpec().eventListener = new EventTriggerListener(listener, UiEventType.MEMBER_ROLE_CLICKED, role.getOrdinal());
 	}
 }

@@ -29,10 +29,10 @@ public class AllianceMemberEditItemView extends View2 {
 	@Override
 	public void onModelAttached(ViewSpec entity) {
 		super.onModelAttached(entity);
-		((ImageNode) getModel().findNode("icon")).file = type.getIcon();
-		getModel().findTextNode("text").setText(type.getName());
+		((ImageNode) getSpec().findNode("icon")).file = type.getIcon();
+		getSpec().findTextNode("text").setText(type.getName());
 		// The event carries the edit type as its payload.
-		getModel().eventListener = new EventTriggerListener(listener, UiEventType.MEMBER_EDIT_COMPONENT_CLICKED, 0, type);
+		getSpec().eventListener = new EventTriggerListener(listener, UiEventType.MEMBER_EDIT_COMPONENT_CLICKED, 0, type);
 	}
 
 }

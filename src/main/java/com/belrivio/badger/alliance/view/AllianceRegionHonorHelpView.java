@@ -9,9 +9,9 @@ public class AllianceRegionHonorHelpView extends View2 {
 	}
 
 	@Override
-	public void onLayoutBuilt() {
-		super.onLayoutBuilt();
-		// Looked up after super.onLayoutBuilt() so the "close" actor from the template exists.
+	public void onActorsCreated() {
+		super.onActorsCreated();
+		// Looked up after super.onActorsCreated() so the "close" actor from the template exists.
 		findActor("close").addListener(new HelpCloseListener(this));
 	}
 }

@@ -32,10 +32,10 @@ public class MemberListItemView extends View2 {
 		super.onModelAttached(entity);
 		// The selected marker reflects the flag at attach time; changing the selection needs a
 		// fresh bind and attach.
-		getModel().findTextNode("name").setText(member.getLocalizedName());
-		((ImageNode) getModel().findNode("image")).file = member.getNationalFlagPath();
-		getModel().findNode("selected").visible = selected;
+		getSpec().findTextNode("name").setText(member.getLocalizedName());
+		((ImageNode) getSpec().findNode("image")).file = member.getNationalFlagPath();
+		getSpec().findNode("selected").visible = selected;
 		// The event carries the bound badge as its payload.
-		getModel().eventListener = new EventTriggerListener(listener, UiEventType.LIST_ITEM_SELECTED, 0, member);
+		getSpec().eventListener = new EventTriggerListener(listener, UiEventType.LIST_ITEM_SELECTED, 0, member);
 	}
 }

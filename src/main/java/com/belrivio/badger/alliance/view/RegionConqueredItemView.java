@@ -79,8 +79,8 @@ public class RegionConqueredItemView extends View2 {
 	}
 
 	@Override
-	public void onLayoutBuilt() {
-		super.onLayoutBuilt();
+	public void onActorsCreated() {
+		super.onActorsCreated();
 		stateGauge = (ProgressBar) findActor("stateGauge");
 		// Needs bind to have run before the layout is built, since item and status go into the
 		// gauge action.

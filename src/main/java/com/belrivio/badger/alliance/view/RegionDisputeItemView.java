@@ -77,8 +77,8 @@ public class RegionDisputeItemView extends View2 {
 	}
 
 	@Override
-	public void onLayoutBuilt() {
-		super.onLayoutBuilt();
+	public void onActorsCreated() {
+		super.onActorsCreated();
 		stateGauge = (ProgressBar) findActor("stateGauge");
 		stateGauge.addAction(new RegionGaugeAction(item, status, stateGauge));
 	}

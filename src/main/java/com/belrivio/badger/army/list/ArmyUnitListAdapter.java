@@ -55,14 +55,14 @@ public class ArmyUnitListAdapter extends ListAdapter<ArmyUnitRow> {
                 troopView.bind(unit, context, mode);
                 // Only units after the first get a left margin of 4, so spacing falls between
                 // units and not before the first.
-                troopView.getModel().layoutMarginLeft = j > 0 ? 4 : 0;
-                cell.addChild(troopView.attachModel());
+                troopView.getSpec().layoutMarginLeft = j > 0 ? 4 : 0;
+                cell.addChild(troopView.build());
             }
         }
     }
 
     @Override
-    public ArmyUnitRow getRow(int i) {
+    public ArmyUnitRow getItem(int i) {
         return rows.get(i);
     }
 

@@ -41,18 +41,18 @@ public class ArmyUnitFlagView extends View2 {
             frame.height = 90;
             frame.x = 2;
             frame.y = 22;
-            getModel().addChild(frame);
+            getSpec().addChild(frame);
         } else if (unit != null) {
 
-            getModel().findTextNode("count").setText(String.valueOf(count));
+            getSpec().findTextNode("count").setText(String.valueOf(count));
             ArmyUnitImageView img = new ArmyUnitImageView();
             img.setUnit(unit, hideLock);
-            ((ViewSpec) img.getModel()).scale = SCALE;
+            ((ViewSpec) img.getSpec()).scale = SCALE;
             // Offsets are divided by the scale so the image sits 22 in once scaled. For example,
             // 22 / 0.59 is about 37.3.
-            img.getModel().x = 22 / (SCALE);
-            img.getModel().y = 22 / (SCALE);
-            getModel().addChild(img.attachModel());
+            img.getSpec().x = 22 / (SCALE);
+            img.getSpec().y = 22 / (SCALE);
+            getSpec().addChild(img.build());
         }
     }
 }

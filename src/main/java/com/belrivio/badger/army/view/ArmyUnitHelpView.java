@@ -73,7 +73,7 @@ public class ArmyUnitHelpView extends View2 {
 
         ArmyUnitImageView img = new ArmyUnitImageView();
         img.setUnit(unit);
-        viewSpec.findGroupNode("armyUnitInfoLayout").insertChild(0, img.attachModel());
+        viewSpec.findGroupNode("armyUnitInfoLayout").insertChild(0, img.build());
 
     }
 
@@ -117,8 +117,8 @@ public class ArmyUnitHelpView extends View2 {
     }
     
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         // The close button removes this view.
         findActor("close").addListener(new ArmyUnitHelpCloseListener(this));
     }

@@ -33,10 +33,10 @@ public class ArmyUnitStateView extends View2 {
         ArmyUnitImageView img = new ArmyUnitImageView();
         // The lock is always hidden on this card.
         img.setUnit(unit, true);
-        img.getModel().x = 8;
-        img.getModel().y = 7;
-        ((ViewSpec) img.getModel()).scale = 0.8030303f;
-        viewSpec.findGroupNode("armyUnitInfoLayout").addChild(img.attachModel());
+        img.getSpec().x = 8;
+        img.getSpec().y = 7;
+        ((ViewSpec) img.getSpec()).scale = 0.8030303f;
+        viewSpec.findGroupNode("armyUnitInfoLayout").addChild(img.build());
         viewSpec.findTextNode("name").text = unit.getName();
         // MessageFormat formats the numbers for the locale, so 1234 may show as 1,234.
         viewSpec.findTextNode("defenseCount").text = MessageFormat.format("{0}", defenseCount);

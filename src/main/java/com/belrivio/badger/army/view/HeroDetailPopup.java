@@ -33,7 +33,7 @@ public class HeroDetailPopup extends DialogBase {
     private boolean readOnly;
 
     @Override
-    public void setViewKey(ViewKey key) {
+    public void init(ViewKey key) {
         // Plain init always throws, so the popup can't load without the troop and policy model
         // that setHero supplies.
         throw new PlainException();
@@ -44,7 +44,7 @@ public class HeroDetailPopup extends DialogBase {
      * readOnly.
      */
     public void setHero(ViewKey key, Army policyModel, Army2 hero, boolean readOnly) {
-        super.setViewKey(key);
+        super.init(key);
         player = GameContext.getSession().getPlayerState();
         this.policyModel = policyModel;
         this.troop = hero;
@@ -66,8 +66,8 @@ public class HeroDetailPopup extends DialogBase {
         ArmyUnitImageView troopImage = new ArmyUnitImageView();
 
         troopImage.setTroopData(new TroopUnitData(troop.getTroopType()), readOnly);
-        troopImage.getModel().x = 181f;
-        troopImage.getModel().y = 22f  - 1f;
+        troopImage.getSpec().x = 181f;
+        troopImage.getSpec().y = 22f  - 1f;
         getView().addChild(troopImage.getActor());
     }
 
@@ -83,13 +83,13 @@ public class HeroDetailPopup extends DialogBase {
         // Base values scale with troop count: 10 units at 12 AP each give a base of 120.
         int baseAp = count * troop.getTroopType().getMeleeAP();
         int baseHp = count * troop.getTroopType().getHp();
-        getView().getModel().findTextNode("baseAp").text = PriceFormatter.format(baseAp);
-        getView().getModel().findTextNode("baseHp").text = PriceFormatter.format(baseHp);
+        getView().getSpec().findTextNode("baseAp").text = PriceFormatter.format(baseAp);
+        getView().getSpec().findTextNode("baseHp").text = PriceFormatter.format(baseHp);
 
         int heroApBoost = BadgerUtils.scaleFloor(baseAp, troop.getHero().getApBoost(), 100);
         int heroHpBoost = BadgerUtils.scaleFloor(baseHp, troop.getHero().getHpBoost(), 100);
-        getView().getModel().findTextNode("heroAp").text = PriceFormatter.format(heroApBoost);
-        getView().getModel().findTextNode("heroHp").text = PriceFormatter.format(heroHpBoost);
+        getView().getSpec().findTextNode("heroAp").text = PriceFormatter.format(heroApBoost);
+        getView().getSpec().findTextNode("heroHp").text = PriceFormatter.format(heroHpBoost);
 
         int equipmentApBonusPercent = weaponItem.getSpecialtyValue(Specialty.STRENGTHEN);
         // The armor's HARDEN value is the percentage applied to base HP, just as the weapon's
@@ -97,25 +97,25 @@ public class HeroDetailPopup extends DialogBase {
         int armorBonusApPercent = armorItem.getSpecialtyValue(Specialty.HARDEN);
         int equipmentApBoost = BadgerUtils.scaleFloor(baseAp, equipmentApBonusPercent, 100);
         int equipmentHpBoost = BadgerUtils.scaleFloor(baseHp, armorBonusApPercent, 100);
-        getView().getModel().findTextNode("equipmentAp").text = PriceFormatter.format(equipmentApBoost);
-        getView().getModel().findTextNode("equipmentHp").text = PriceFormatter.format(equipmentHpBoost);
+        getView().getSpec().findTextNode("equipmentAp").text = PriceFormatter.format(equipmentApBoost);
+        getView().getSpec().findTextNode("equipmentHp").text = PriceFormatter.format(equipmentHpBoost);
 
         // Policy and item bonuses are looked up by troop type in the policy model's effects, not
         // on the hero.
         int policyAp = BadgerUtils.scaleFloor(baseAp, policyModel.getEffects().getPolicyApBonus(troop.getTroopType().getType()), 100);
         int policyHp = BadgerUtils.scaleFloor(baseHp, policyModel.getEffects().getPolicyHpBonus(troop.getTroopType().getType()), 100);
-        getView().getModel().findTextNode("policyAp").text = PriceFormatter.format(policyAp);
-        getView().getModel().findTextNode("policyHp").text = PriceFormatter.format(policyHp);
+        getView().getSpec().findTextNode("policyAp").text = PriceFormatter.format(policyAp);
+        getView().getSpec().findTextNode("policyHp").text = PriceFormatter.format(policyHp);
 
         int itemAp = BadgerUtils.scaleFloor(baseAp, policyModel.getEffects().getItemApBonus(troop.getTroopType().getType()), 100);
         int itemHp = BadgerUtils.scaleFloor(baseHp, policyModel.getEffects().getItemHpBonus(troop.getTroopType().getType()), 100);
-        getView().getModel().findTextNode("itemAp").text = PriceFormatter.format(itemAp);
-        getView().getModel().findTextNode("itemHp").text = PriceFormatter.format(itemHp);
+        getView().getSpec().findTextNode("itemAp").text = PriceFormatter.format(itemAp);
+        getView().getSpec().findTextNode("itemHp").text = PriceFormatter.format(itemHp);
 
         // The totals are the base plus the four separately shown bonuses, so they always match the
         // rows above.
-        getView().getModel().findTextNode("ap").text = PriceFormatter.format(baseAp + heroApBoost + equipmentApBoost + policyAp + itemAp);
-        getView().getModel().findTextNode("hp").text = PriceFormatter.format(baseHp + heroHpBoost + equipmentHpBoost + policyHp + itemHp);
+        getView().getSpec().findTextNode("ap").text = PriceFormatter.format(baseAp + heroApBoost + equipmentApBoost + policyAp + itemAp);
+        getView().getSpec().findTextNode("hp").text = PriceFormatter.format(baseHp + heroHpBoost + equipmentHpBoost + policyHp + itemHp);
     }
 
     /**
@@ -126,21 +126,21 @@ public class HeroDetailPopup extends DialogBase {
         Hero activeHero = troop.getHero();
 
         int battleLevel = activeHero.getData().getBattleSkillLevel();
-        ImageNode icon = (ImageNode) getView().getModel().findImageNode("battleSkillIcon");
+        ImageNode icon = (ImageNode) getView().getSpec().findImageNode("battleSkillIcon");
         icon.file = activeHero.getBattleSpecialty().getType();
-        getView().getModel().findTextNode("battleSkillName").text = activeHero.getBattleSpecialty().getDescription(battleLevel, activeHero.getBattleSpecialtyLevel());
-        getView().getModel().findTextNode("battleSkillDesc").text = activeHero.getBattleSpecialty().getEffectDescription(activeHero.getData().getBattleSkillLevel(), activeHero.getBattleSpecialtyLevel());
+        getView().getSpec().findTextNode("battleSkillName").text = activeHero.getBattleSpecialty().getDescription(battleLevel, activeHero.getBattleSpecialtyLevel());
+        getView().getSpec().findTextNode("battleSkillDesc").text = activeHero.getBattleSpecialty().getEffectDescription(activeHero.getData().getBattleSkillLevel(), activeHero.getBattleSpecialtyLevel());
 
         int cityLevel = activeHero.getData().getCitySkillLevel();
-        icon = (ImageNode) getView().getModel().findImageNode("citySkillIcon");
+        icon = (ImageNode) getView().getSpec().findImageNode("citySkillIcon");
         icon.file = activeHero.getCitySpecialty().getIconPath();
-        getView().getModel().findTextNode("citySkillName").text = activeHero.getCitySpecialty().getNameWithLevel(cityLevel, activeHero.getCitySpecialtyLevel());
-        getView().getModel().findTextNode("citySkillDesc").text = activeHero.getCitySpecialty().getDescription(activeHero.getData().getCitySkillLevel(), activeHero.getCitySpecialtyLevel());
+        getView().getSpec().findTextNode("citySkillName").text = activeHero.getCitySpecialty().getNameWithLevel(cityLevel, activeHero.getCitySpecialtyLevel());
+        getView().getSpec().findTextNode("citySkillDesc").text = activeHero.getCitySpecialty().getDescription(activeHero.getData().getCitySkillLevel(), activeHero.getCitySpecialtyLevel());
     }
 
     private void fillSpecialties() {
         Hero activeHero = troop.getHero();
-        BoxLayoutNode specNode = (BoxLayoutNode) getView().getModel().findNodeOfType("equipmentSpecialty", BoxLayoutNode.class);
+        BoxLayoutNode specNode = (BoxLayoutNode) getView().getSpec().findNodeOfType("equipmentSpecialty", BoxLayoutNode.class);
 
         // Specialty slots 1 to 3 are checked, and only the present ones get a row. Weapon rows are
         // inserted before armor rows.
@@ -185,6 +185,6 @@ public class HeroDetailPopup extends DialogBase {
     }
 
     private void bindCloseButton() {
-        getView().getModel().findNode("close").eventListener = new CloseListener(this);
+        getView().getSpec().findNode("close").eventListener = new CloseListener(this);
     }
 }

@@ -20,8 +20,8 @@ public class MarchHeroHelpView extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         // The close button removes this view.
         findActor("close").addListener(new MarchHeroHelpCloseListener(this));
     }

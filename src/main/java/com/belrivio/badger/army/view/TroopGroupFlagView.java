@@ -56,9 +56,9 @@ public class TroopGroupFlagView extends View2 {
 
         // Unselectable flags hide the select node. Selectable ones open the group info on click.
         if (!selectable) {
-            getModel().findNode("select").visible = false;
+            getSpec().findNode("select").visible = false;
         } else {
-            getModel().findEntityNode("select").eventListener = new TroopGroupInfoClickListener(this);
+            getSpec().findEntityNode("select").eventListener = new TroopGroupInfoClickListener(this);
         }
 
 
@@ -67,20 +67,20 @@ public class TroopGroupFlagView extends View2 {
 
             HeroPortraitView portrait = new HeroPortraitView();
             portrait.setHeroStateLocked(group.getHero(), PortraitState.NONE, ignoreLock, null);
-            ((ViewSpec) portrait.getModel()).scale = 0.63f;
+            ((ViewSpec) portrait.getSpec()).scale = 0.63f;
             // Offsets are divided by the scale, as for the troop image below, so the scaled
             // position is 15, 19.
-            portrait.getModel().x = 15 / ((ViewSpec) portrait.getModel()).scale;
-            portrait.getModel().y = 19 / ((ViewSpec) portrait.getModel()).scale;
+            portrait.getSpec().x = 15 / ((ViewSpec) portrait.getSpec()).scale;
+            portrait.getSpec().y = 19 / ((ViewSpec) portrait.getSpec()).scale;
             // Inserted ahead of select in child order, which keeps select last.
-            viewSpec.insertChildBefore(portrait.attachModel(),"select");
+            viewSpec.insertChildBefore(portrait.build(),"select");
 
             ArmyUnitImageView img = new ArmyUnitImageView();
             img.setUnit(new TroopUnitData(group.getTroopType()), hideLock);
-            ((ViewSpec) img.getModel()).scale = 0.59f;
-            img.getModel().x = 22 / ((ViewSpec) img.getModel()).scale;
-            img.getModel().y = 127 / ((ViewSpec) img.getModel()).scale;
-            viewSpec.insertChildBefore(img.attachModel(),"select");
+            ((ViewSpec) img.getSpec()).scale = 0.59f;
+            img.getSpec().x = 22 / ((ViewSpec) img.getSpec()).scale;
+            img.getSpec().y = 127 / ((ViewSpec) img.getSpec()).scale;
+            viewSpec.insertChildBefore(img.build(),"select");
 
             // colour the count by how full the group is
             int max = GameContext.getSession().getPlayer().getMarket().getTroopCapacity(group.getHero());

@@ -21,7 +21,7 @@ class TroopGroupInfoClickListener extends ClickDetectListener {
         // Each click adds a new popup to the stage.
         HeroDetailPopup popup = new HeroDetailPopup();
         popup.setHero(new ViewKey("troop/troopGroupInfoViewController"), view.army, view.group, view.hideLock);
-        view.getBadgerStage().pushController(popup);
+        view.getBadgerStage().show(popup);
     }
 
 }

@@ -43,14 +43,14 @@ public class TroopView extends View2 {
     public void onModelAttached(ViewSpec spec) {
         super.onModelAttached(spec);
 
-        ImageNode image = (ImageNode) getModel().findImageNode("icon");
+        ImageNode image = (ImageNode) getSpec().findImageNode("icon");
         image.file = troop.getLargeImage();
 
-        getModel().findTextNode("name").text = troop.getName();
-        getModel().findTextNode("goldCount").text = String.valueOf(player.getTroops().countOf(troop));
-        getModel().findTextNode("redCount").text = String.valueOf(player.getTroops().countOf(troop));
+        getSpec().findTextNode("name").text = troop.getName();
+        getSpec().findTextNode("goldCount").text = String.valueOf(player.getTroops().countOf(troop));
+        getSpec().findTextNode("redCount").text = String.valueOf(player.getTroops().countOf(troop));
 
-        getModel().findActorNode("select").eventListener = new TroopClickListener(this);
+        getSpec().findActorNode("select").eventListener = new TroopClickListener(this);
 
         // Reset on every attach, so a re-attached view re-evaluates both conditions.
         disabled = false;
@@ -58,22 +58,22 @@ public class TroopView extends View2 {
         // of the name and count.
         if (!player.getTroops().getResourceTotal().contains(troop)) {
             Building b = Building.fromId(troop.getRequirement().building);
-            getModel().findImageNode("disable").visible = true;
-            getModel().findTextNode("goldCount").visible = false;
-            getModel().findTextNode("name").visible = false;
-            getModel().findTextNode("disableCondition").visible = true;
-            getModel().findTextNode("disableCondition").text = b.getName();
+            getSpec().findImageNode("disable").visible = true;
+            getSpec().findTextNode("goldCount").visible = false;
+            getSpec().findTextNode("name").visible = false;
+            getSpec().findTextNode("disableCondition").visible = true;
+            getSpec().findTextNode("disableCondition").text = b.getName();
             disabled = true;
         }
         // The count check is skipped when the entry is already disabled, so only one disable
         // overlay is shown.
         if (!disabled && player.getTroops().countOf(troop)<level) {
-            getModel().findGroupNode("countDisable").visible = true;
-            getModel().findTextNode("goldCount").visible = false;
+            getSpec().findGroupNode("countDisable").visible = true;
+            getSpec().findTextNode("goldCount").visible = false;
             disabled = true;
         }
 
-        getModel().findTextNode("name").text = troop.getName();
+        getSpec().findTextNode("name").text = troop.getName();
     }
 
     @Override

@@ -29,8 +29,8 @@ public class BankController extends ViewController implements PooledEventHandler
     private boolean inProgress;
 
     @Override
-    public void setViewKey(ViewKey key) {
-        super.setViewKey(key);
+    public void init(ViewKey key) {
+        super.init(key);
 
         player = GameContext.getSession().getPlayer();
     }
@@ -45,7 +45,7 @@ public class BankController extends ViewController implements PooledEventHandler
         for (BankAccount b : BankAccount.all()) {
             InterestItemView itemView = new InterestItemView();
             itemView.bind(b, this);
-            buttonGroup.addChild(itemView.getModel());
+            buttonGroup.addChild(itemView.getSpec());
         }
 
         if (player.getBuildings().isIdle()) {
@@ -122,7 +122,7 @@ public class BankController extends ViewController implements PooledEventHandler
                             .setTitle(Localizer.translate("ui", "dialog.ok"))
                             .setMessage(Localizer.translate("ui", "bank.interest.inprogress.alert"))
                             .build();
-                    stage.pushController(dialog);
+                    stage.show(dialog);
                 } else {
                     BankAccount offer = (BankAccount) event.getData();
 
@@ -131,13 +131,13 @@ public class BankController extends ViewController implements PooledEventHandler
 
                         produceController.init(new ViewKey("bank/bankDepositViewController"), offer);
 
-                        stage.pushController(PopupController.createNormal(produceController));
+                        stage.show(PopupController.createNormal(produceController));
                     } else {
                         Dialog alertDialog = new DialogBuilder()
                                 .setTitle(Localizer.translate("ui", "dialog.ok"))
                                 .setMessage(Localizer.translate("ui", "bank.interest.alert", 10000))
                                 .build();
-                        stage.pushController(alertDialog);
+                        stage.show(alertDialog);
                     }
                 }
         }

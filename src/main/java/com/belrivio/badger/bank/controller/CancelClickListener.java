@@ -17,8 +17,8 @@ class CancelClickListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         ConfirmDialog dialog = new ConfirmDialog();
 
-        dialog.setViewKey(new ViewKey("bank/bankCancelAlertViewController"));
+        dialog.init(new ViewKey("bank/bankCancelAlertViewController"));
 
-        owner.stage.pushController(PopupController.create(dialog, PopupSize.SMALL));
+        owner.stage.show(PopupController.create(dialog, PopupSize.SMALL));
     }
 }

@@ -17,13 +17,13 @@ public class DepositController extends ViewController {
     BankAccount offer;
 
     @Override
-    public void setViewKey(ViewKey key) {
+    public void init(ViewKey key) {
         // this view needs an account, so it is only set up through init
         throw new PlainException();
     }
 
     public void init(ViewKey key, BankAccount offer) {
-        super.setViewKey(key);
+        super.init(key);
         player = GameContext.getSession().getPlayer();
         this.offer = offer;
         amount = Math.min(player.getInventory().getMoney(), player.getBuildings().getMaxDeposit());
@@ -34,10 +34,10 @@ public class DepositController extends ViewController {
         super.onModelLoaded(model);
         SliderWidget sliderWidget = new SliderWidget();
         sliderWidget.configure(10000, player.getBuildings().getMaxDeposit(), Math.min(player.getInventory().getMoney(), player.getBuildings().getMaxDeposit()), new DepositAmountListener(this));
-        sliderWidget.getModel().width = 630;
-        sliderWidget.getModel().x = 40;
-        sliderWidget.getModel().y = 115;
-        model.addChild(sliderWidget.getModel());
+        sliderWidget.getSpec().width = 630;
+        sliderWidget.getSpec().x = 40;
+        sliderWidget.getSpec().y = 115;
+        model.addChild(sliderWidget.getSpec());
 
         getViewModel().findTextNode("message").text = Localizer.translate("ui", "bank.deposit.message", 10000);
 

@@ -30,19 +30,19 @@ public class InterestItemView extends View2 {
     public void onModelAttached(ViewSpec model) {
         super.onModelAttached(model);
 
-        getModel().findTextNode("name").text = Localizer.translate("ui", "bank.interest.name", offer.getId());
-        getModel().findTextNode("desc1").text = Localizer.translate("ui", "bank.interest.desc1", offer.getId());
-        getModel().findTextNode("desc2").text = Localizer.translate("ui", "bank.interest.desc2",
+        getSpec().findTextNode("name").text = Localizer.translate("ui", "bank.interest.name", offer.getId());
+        getSpec().findTextNode("desc1").text = Localizer.translate("ui", "bank.interest.desc1", offer.getId());
+        getSpec().findTextNode("desc2").text = Localizer.translate("ui", "bank.interest.desc2",
                 GameContext.getSession().getPlayer().getBuildings().getInterestFor(offer));
 
-        GroupNode itemGroup = getModel().findGroupNode("itemGroup");
+        GroupNode itemGroup = getSpec().findGroupNode("itemGroup");
         itemGroup.visible = true;
         ImageNode item = WidgetFactory.createImage(BankAccount.getImage(offer.getId()), 100, 100);
         item.y = 16;
         item.x = 16;
         itemGroup.addChild(item);
 
-        getModel().findEntityNode("selectable").eventListener = new EventTriggerListener(listener, UiEventType.LIST_ITEM_SELECTED, 0, offer);
+        getSpec().findEntityNode("selectable").eventListener = new EventTriggerListener(listener, UiEventType.LIST_ITEM_SELECTED, 0, offer);
     }
 
     @Override

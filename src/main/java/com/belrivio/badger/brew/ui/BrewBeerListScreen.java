@@ -37,14 +37,14 @@ public class BrewBeerListScreen extends ViewController
     private VirtualList beerList;
 
     @Override
-    public void setViewKey(ViewKey key) {
+    public void init(ViewKey key) {
         // Always throws, so the screen cannot be built without its item list and listener; open()
         // calls super.init itself.
         throw new PlainException();
     }
 
     public void open(ViewKey key, ArrayList<Item> items, PooledEventHandler listener) {
-        super.setViewKey(key);
+        super.init(key);
         player = GameContext.getSession().getPlayer();
 
         beers = items;
@@ -97,7 +97,7 @@ public class BrewBeerListScreen extends ViewController
     }
 
     @Override
-    public void onAction(PooledUiEvent event) {
+    public void onEvent(PooledUiEvent event) {
         switch (event.getType()) {
             case BREW_START_CLICKED:
                 // Forwards the chosen item to the opener, then pops this screen so the opener

@@ -39,8 +39,8 @@ public class BrewDetailScreen extends ViewController implements PooledEventHandl
     ProgressBar brewGauge;
 
     @Override
-    public void setViewKey(ViewKey key) {
-        super.setViewKey(key);
+    public void init(ViewKey key) {
+        super.init(key);
         player = GameContext.getSession().getPlayer();
 
         // Candidate beers are all items with the SHORTEN_ANY effect; this list is shared with the
@@ -125,7 +125,7 @@ public class BrewDetailScreen extends ViewController implements PooledEventHandl
     }
 
     @Override
-    public void onAction(PooledUiEvent event) {
+    public void onEvent(PooledUiEvent event) {
         switch (event.getType()) {
             case BREW_START_CLICKED:
                 // The data is the Item sent by the picker. It is set before refresh so the view

@@ -24,6 +24,6 @@ class CancelBrewListener extends ClickDetectListener {
                 .setConfirmAction(new CancelBrewRunnable(this))
                 .build();
 
-        screen.stage.pushController(dialog);
+        screen.stage.show(dialog);
     }
 }

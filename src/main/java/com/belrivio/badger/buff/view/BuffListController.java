@@ -21,8 +21,8 @@ import com.belrivio.badger.common.model.item.ItemEffect;
  */
 public class BuffListController extends ViewController implements PooledEventHandler {
     @Override
-    public void open(ViewKey key) {
-        super.open(key);
+    public void init(ViewKey key) {
+        super.init(key);
     }
 
     @Override

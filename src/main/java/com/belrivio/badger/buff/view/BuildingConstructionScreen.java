@@ -41,7 +41,7 @@ public class BuildingConstructionScreen extends AssignmentController implements 
      * Always throws; callers must use openNewConstruction or openUpgrade.
      */
     @Override
-    public void setViewKey(ViewKey key) {
+    public void init(ViewKey key) {
         throw new PlainException();
     }
 
@@ -144,8 +144,8 @@ public class BuildingConstructionScreen extends AssignmentController implements 
     private void instantAssignment() {
         BuildingImageView buildingView = new BuildingImageView();
         buildingView.setBuilding(building);
-        buildingView.getModel().layoutMarginTop = 13;
-        getViewModel().insertChild(0, buildingView.getModel());
+        buildingView.getSpec().layoutMarginTop = 13;
+        getViewModel().insertChild(0, buildingView.getSpec());
     }
 
     /**

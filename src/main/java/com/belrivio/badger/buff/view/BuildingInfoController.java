@@ -28,13 +28,13 @@ public class BuildingInfoController extends ViewController {
     Building building;
 
     @Override
-    public void open(ViewKey key) {
+    public void init(ViewKey key) {
         // Always throws; setBuilding is the only way to open this view.
         throw new PlainException();
     }
 
     public void setBuilding(ViewKey key, CityField cityField) {
-        super.open(key);
+        super.init(key);
         this.cityField = cityField;
         this.player = GameContext.getSession().getPlayer();
         // The building is looked up from the player's city by the field's id.
@@ -66,7 +66,7 @@ public class BuildingInfoController extends ViewController {
     private void addBuildingImage() {
         BuildingImageView imageView = new BuildingImageView();
         imageView.setBuildingId(cityField);
-        imageView.getModel().layoutMarginTop = 13f;
+        imageView.getSpec().layoutMarginTop = 13f;
         // Inserted at index 0 so the image sits above the other content.
         getViewModel().insertChild(0, imageView.getActor());
     }

@@ -45,12 +45,12 @@ public class BuildingListScreen extends ViewController implements GuideTargetFin
    * Always throws; callers must use open, which supplies the field.
    */
   @Override
-  public void setViewKey(ViewKey key) {
+  public void init(ViewKey key) {
     throw new PlainException();
   }
 
   public void open(ViewKey key, CityField building) {
-    super.setViewKey(key);
+    super.init(key);
     this.building = building;
     city = GameContext.getSession().playerState();
     fillBuildings(building);

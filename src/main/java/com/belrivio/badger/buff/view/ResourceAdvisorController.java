@@ -41,7 +41,7 @@ public class ResourceAdvisorController extends ViewController implements PooledE
      * is the hero recorded on the stock keyed by this building's id, and may be null.
      */
     public void init(ViewKey view,CityField building){
-        super.setViewKey(view);
+        super.init(view);
         city= GameContext.getSession().getPlayer();
         this.buildingId = building.getId();
         advisor= city.getArmy().getHero(city.getCity().getStock(buildingId).getAdvisorId());
@@ -70,8 +70,8 @@ public class ResourceAdvisorController extends ViewController implements PooledE
     private void addAdvisorPanel(GroupNode parent) {
         HeroPortraitView heroPortraitView = new HeroPortraitView();
         heroPortraitView.setHeroState(advisor, PortraitState.NONE);
-        heroPortraitView.getModel().x = 258f;
-        heroPortraitView.getModel().y = 117f;
+        heroPortraitView.getSpec().x = 258f;
+        heroPortraitView.getSpec().y = 117f;
 
         parent.addChild(heroPortraitView.toNode());
     }
@@ -82,8 +82,8 @@ public class ResourceAdvisorController extends ViewController implements PooledE
         CitySpecialty cat = CitySpecialty.PRODUCTION_RESOURCE;
         AdvisorBuffView buffView = new AdvisorBuffView();
         buffView.setBuff(cat, val);
-        buffView.getModel().x = 218;
-        buffView.getModel().y = 328;
+        buffView.getSpec().x = 218;
+        buffView.getSpec().y = 328;
 
         parent.addChild(buffView.toNode());
 

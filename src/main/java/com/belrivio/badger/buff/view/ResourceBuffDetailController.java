@@ -30,7 +30,7 @@ public class ResourceBuffDetailController extends ItemSelectPopup {
     private CityField city;
 
     @Override
-    public void open(ViewKey key) {
+    public void init(ViewKey key) {
         // Always throws; setBuff is the only way to open this view.
         throw new PlainException();
     }
@@ -69,7 +69,7 @@ public class ResourceBuffDetailController extends ItemSelectPopup {
                         .setView(Dialog.DISMISS_VIEW)
                         .setConfirmAction(new ResourceBuffReuseAction(this, event, item))
                         .build();
-                stage.pushController(dialog);
+                stage.show(dialog);
                 break;
             case USE_ITEM_CLICKED:
                 GameContext.getSession().getItemUseHandler().handleItemUse(item, city.getId());

@@ -35,7 +35,7 @@ public class ResourceBuffDetailController2 extends ViewController implements Poo
      * Must be called before the model loads, since onModelLoaded reads resource and city.
      */
     public void init(ViewKey viewKey, ResourceType resource){
-        super.setViewKey(viewKey);
+        super.init(viewKey);
         this.resource=resource;
         this.city = GameContext.getSession().getPlayer();
     }
@@ -87,7 +87,7 @@ public class ResourceBuffDetailController2 extends ViewController implements Poo
             if (stock.refreshTracked().getNode().getResourceType() == resource) {
                 ResourceTableComponentView componentView = new ResourceTableComponentView();
                 componentView.setResource(stockEntry.getKey(), this);
-                componentView.getModel().y += realHeight;// add previous view height
+                componentView.getSpec().y += realHeight;// add previous view height
                 resourceContainer.addChild(componentView.toNode());
 
                 realHeight +=  170;
@@ -119,7 +119,7 @@ public class ResourceBuffDetailController2 extends ViewController implements Poo
                 ResourceAdvisorController advisorController=new ResourceAdvisorController();
                 // The event code carries the building id.
                 advisorController.init(new ViewKey("building/resourceAdvisorSelectViewController"), CityField.getById(event.getCode()));
-                stage.pushController(PopupController.createNormal(advisorController));
+                stage.show(PopupController.createNormal(advisorController));
                 break;
             }
             case RESOURCE_BUFF_MOVE_CLICKED:{
@@ -135,7 +135,7 @@ public class ResourceBuffDetailController2 extends ViewController implements Poo
                 ItemEffect effect = type == null? null : type.getProductionType();
                 ResourceBuffDetailController controller =new ResourceBuffDetailController();
                 controller.setBuff(new ViewKey("item/commonItemListViewController"), effect, CityField.getById(event.getCode()));
-                stage.pushController(PopupController.createNormal(controller));
+                stage.show(PopupController.createNormal(controller));
 
                 break;
             }

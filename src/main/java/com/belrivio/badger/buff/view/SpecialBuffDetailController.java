@@ -58,7 +58,7 @@ public class SpecialBuffDetailController extends ResourceBuffDetailController {
                         .setView(Dialog.DISMISS_VIEW)
                         .setConfirmAction(new SpecialBuffReuseAction(this, event, item))
                         .build();
-                stage.pushController(dialog);
+                stage.show(dialog);
                 break;
             case USE_ITEM_CLICKED:
                 // Unlike the parent, which passes a city field id, this uses the static handler

@@ -37,15 +37,15 @@ public class BuffTableComponentView extends View2 {
         super.onModelAttached(modelRoot);
         // Rows stack downwards. For example, row 2 with a height of 30 sits 60 below the
         // template's y.
-        getModel().y += this.index * getModel().height;
+        getSpec().y += this.index * getSpec().height;
         // removes one of the two alternating row backgrounds
-        getModel().removeNode(String.format(Locale.ROOT, "frame%d", this.index % 2));
-        getModel().findTextNode("name").setText(buffName);
+        getSpec().removeNode(String.format(Locale.ROOT, "frame%d", this.index % 2));
+        getSpec().findTextNode("name").setText(buffName);
         // Only negative output turns red. Zero and positive values keep the template colour.
         if(resourceOutput < 0) {
-            getModel().findTextNode("value").color = "FF0000FF";
+            getSpec().findTextNode("value").color = "FF0000FF";
         }
-        getModel().findTextNode("value").setText(
+        getSpec().findTextNode("value").setText(
                 Localizer.translate(
                         "ui",
                         "buffList.resource.output",

@@ -51,7 +51,7 @@ public class BuffTableView extends View2 {
             // and throws NullPointerException.
             int resourceOutput = data.get(key);
             row.setEntry(buffName, resourceOutput, index);
-            getModel().addChild(row.attachModel());
+            getSpec().addChild(row.build());
             index ++;
         }
     }

@@ -73,20 +73,20 @@ public class BuildingImageView extends View2 {
         if(constructionTask != null) {
             AssignmentTimerView buildTimer = new AssignmentTimerView(new ViewKey("building/assignmentProgressView"));
             buildTimer.setSource(constructionTask);
-            buildTimer.getModel().x = 227;
-            buildTimer.getModel().y = 299;
-            getModel().addChild(buildTimer.attachModel());
+            buildTimer.getSpec().x = 227;
+            buildTimer.getSpec().y = 299;
+            getSpec().addChild(buildTimer.build());
         }
 
         QueueItem buildingTask = QueueItemFactory.createBuildingTask(player, building);
         if(buildingTask != null) {
             AssignmentTimerView buildTimer = new AssignmentTimerView(new ViewKey("building/assignmentProgressView"));
             buildTimer.setSource(buildingTask);
-            buildTimer.getModel().x = 227;
+            buildTimer.getSpec().x = 227;
             // Both timers share x 227. The building timer moves 27 below the construction timer
             // when both exist; alone it takes y 299.
-            buildTimer.getModel().y = 299 + (constructionTask != null ? 27 : 0);
-            getModel().addChild(buildTimer.attachModel());
+            buildTimer.getSpec().y = 299 + (constructionTask != null ? 27 : 0);
+            getSpec().addChild(buildTimer.build());
         }
     }
 }

@@ -82,8 +82,8 @@ public class ResourceTableComponentView extends View2 {
      * Starts the periodic refresh of the gauge.
      */
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
 
         // Looked up again here. From now on the action holds this record, not the id.
         ResourceStock2 record = player.getCity().getResourceStock(resourceId);

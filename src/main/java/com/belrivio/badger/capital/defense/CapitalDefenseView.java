@@ -45,7 +45,7 @@ public class CapitalDefenseView extends ViewController {
 
 
     @Override
-    public void setViewKey(ViewKey aModel) {
+    public void init(ViewKey aModel) {
         // Always throws. This view must be initialised through setup, which also supplies the tile
         // and the marches.
         throw new PlainException();
@@ -56,7 +56,7 @@ public class CapitalDefenseView extends ViewController {
      * Only the first ten entries of troops get a slot. The troop count still sums all of them.
      */
     public void setup(ViewKey viewKey, Tile tile, March[] troops) {
-        super.setViewKey(viewKey);
+        super.init(viewKey);
         this.city = tile;
         this.troops = troops;
         troopSlots = new ArrayList<TroopGroupFlagView>();
@@ -110,11 +110,11 @@ public class CapitalDefenseView extends ViewController {
                 trapGroupNode.findTextNode("count").setText(String.valueOf(trapEntry.getValue()));
                 ArmyUnitImageView unitImage = new ArmyUnitImageView();
                 unitImage.setUnit(new TrapUnitData(Trap.fromId(trapEntry.getKey())), true);
-                ((ViewSpec) unitImage.getModel()).scale = .59f;
+                ((ViewSpec) unitImage.getSpec()).scale = .59f;
                 // The offset is divided by the same 0.59 scale, so 22 / 0.59 ≈ 37.29.
-                unitImage.getModel().x = 22f / .59f;
-                unitImage.getModel().y = 22f / .59f;
-                trapGroupNode.addChild(unitImage.attachModel());
+                unitImage.getSpec().x = 22f / .59f;
+                unitImage.getSpec().y = 22f / .59f;
+                trapGroupNode.addChild(unitImage.build());
                 targetLayout.addChild(trapGroupNode.copy());
                 index++;
             }
@@ -194,8 +194,8 @@ public class CapitalDefenseView extends ViewController {
         for(int i = 0; i < 5; i++) {
             TroopGroupFlagView groupFlag = new TroopGroupFlagView();
             groupFlag.setup(null, null, true, true, false);
-            groupFlag.getModel().y = 30;
-            troopGroup.addChild(groupFlag.attachModel());
+            groupFlag.getSpec().y = 30;
+            troopGroup.addChild(groupFlag.build());
             troopSlots.add(groupFlag);
         }
     }
@@ -243,8 +243,8 @@ public class CapitalDefenseView extends ViewController {
                 } else {
                     groupFlag.setup(null, null, true, true, false);
                 }
-                groupFlag.getModel().y = 30;
-                troopGroup.addChild(groupFlag.attachModel());
+                groupFlag.getSpec().y = 30;
+                troopGroup.addChild(groupFlag.build());
             }
             userTroopsGroup.addActor(troopGroup.buildView(getViewModel()));
             getView().findGroup("blankGroup").setVisible(false);

@@ -37,7 +37,7 @@ public class CarnivalDetailController extends ViewController implements EventHan
     private int maxScore;
 
     @Override
-    public void setViewKey(ViewKey key) {
+    public void init(ViewKey key) {
         // Plain load is refused, so the key can only arrive through setup together with the clock
         // and the event.
         throw new PlainException();
@@ -45,7 +45,7 @@ public class CarnivalDetailController extends ViewController implements EventHan
 
     public void setup(ViewKey key, CarnivalEvent event) {
         // Calls super.load directly because this class's load throws.
-        super.setViewKey(key);
+        super.init(key);
         this.clock = GameContext.getSession().getPlayer();
         this.event = event;
     }
@@ -153,9 +153,9 @@ public class CarnivalDetailController extends ViewController implements EventHan
         // The rank 1 reward is shown as the preview in the showAllRewards slot.
         CarnivalPrize firstPrize = event.findRankReward(1);
         CarnivalRewardView rewardView = new CarnivalRewardView(firstPrize);
-        rewardView.attachModel();
+        rewardView.build();
 
-        ag.setView(rewardView.getModel(), "showAllRewards");
+        ag.setView(rewardView.getSpec(), "showAllRewards");
     }
 
     @Override

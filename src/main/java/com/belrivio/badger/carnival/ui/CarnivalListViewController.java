@@ -83,8 +83,8 @@ public class CarnivalListViewController extends ViewController implements Pooled
 
         if (alives.size() > 0) {
             CarnivalBannerView view = new CarnivalBannerView(alives, this);
-            view.getModel().x = 27;
-            ag.findGroupNode("bannerContainer").addChild(view.attachModel());
+            view.getSpec().x = 27;
+            ag.findGroupNode("bannerContainer").addChild(view.build());
         } else {
             // With no banner, the list node's y and height are set to zero.
             listNode.y = 0;

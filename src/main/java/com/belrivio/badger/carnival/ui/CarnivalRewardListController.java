@@ -21,7 +21,7 @@ public class CarnivalRewardListController extends ViewController {
      * ShowAllRewardsListener and ShowRewardsListener call this before showing the popup.
      */
     public void open(ViewKey key, ArrayList<CarnivalPrize> rewards) {
-        super.setViewKey(key);
+        super.init(key);
         this.rewards = rewards;
     }
 
@@ -34,8 +34,8 @@ public class CarnivalRewardListController extends ViewController {
         for (CarnivalPrize reward : rewards) {
             CarnivalRewardView rewardView = new CarnivalRewardView(reward);
             // Leaves a gap of 17 above every reward except the first.
-            rewardView.getModel().layoutMarginTop = first? 0: 17;
-            rewardList.addChild(rewardView.attachModel());
+            rewardView.getSpec().layoutMarginTop = first? 0: 17;
+            rewardList.addChild(rewardView.build());
             first = false;
         }
 

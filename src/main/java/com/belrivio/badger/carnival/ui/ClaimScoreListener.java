@@ -29,6 +29,6 @@ class ClaimScoreListener extends ClickDetectListener {
         AcquireItemPopup popup = new AcquireItemPopup();
         // The popup lists the items of the prize held by this listener.
         popup.setup(new ViewKey("item/acquiredRewardViewController"), Reward.fromItems(scoreReward.getItemRewards()));
-        detail.stage.pushController(popup);
+        detail.stage.show(popup);
     }
 }

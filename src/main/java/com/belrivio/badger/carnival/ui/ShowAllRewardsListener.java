@@ -21,6 +21,6 @@ class ShowAllRewardsListener extends ClickDetectListener {
         CarnivalRewardListController rewardList = new CarnivalRewardListController();
         // Passes getRankRewards, whereas ShowRewardsListener passes the score prizes.
         rewardList.open(new ViewKey("carnival/carnivalRewardListViewController"), this.detail.event.getRankRewards());
-        this.detail.stage.pushController(PopupController.create(rewardList, PopupSize.SMALL));
+        this.detail.stage.show(PopupController.create(rewardList, PopupSize.SMALL));
     }
 }

@@ -21,6 +21,6 @@ class ShowRewardsListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         CarnivalRewardListController rewardList = new CarnivalRewardListController();
         rewardList.open(new ViewKey("carnival/carnivalRewardListViewController"), this.detail.event.getPrizes());
-        this.detail.stage.pushController(PopupController.create(rewardList, PopupSize.SMALL));
+        this.detail.stage.show(PopupController.create(rewardList, PopupSize.SMALL));
     }
 }

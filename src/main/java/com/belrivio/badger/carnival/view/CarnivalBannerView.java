@@ -70,8 +70,8 @@ public class CarnivalBannerView extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         // These lists are filled in the same order as banners, so one index addresses the banner,
         // its group and its indicator.
         bannerGroups = new ArrayList<>();

@@ -45,7 +45,7 @@ public class AdvisorSelectPopup extends ViewController implements PooledEventHan
     private HeroSelectionGroup candidateList;
 
     @Override
-    public void setViewKey(ViewKey key) {
+    public void init(ViewKey key) {
         // Always throws, because setup must supply the source, selection and listener.
         throw new PlainException();
     }
@@ -54,7 +54,7 @@ public class AdvisorSelectPopup extends ViewController implements PooledEventHan
      * The selection list is kept by reference. maxSlots is captured from the source at this point.
      */
     public void setup(ViewKey key, com.belrivio.badger.city.assignment.source.AssignmentSource state, ArrayList<Hero> selection, PooledEventHandler listener) {
-        super.setViewKey(key);
+        super.init(key);
         this.selectedHeroes = selection;
         this.state = state;
         this.maxSlots = state.getSlotCount();
@@ -91,7 +91,7 @@ public class AdvisorSelectPopup extends ViewController implements PooledEventHan
         int[] locks = computeLockLevels();
         CitySpecialty[] allPerks = state.getPerks();
 
-        GroupNode selectedGroup = getView().getModel().findGroupNode("selectedHeroesGroup");
+        GroupNode selectedGroup = getView().getSpec().findGroupNode("selectedHeroesGroup");
 
         int index = 0;
         // The grid is fixed at 2 rows of 5, giving slot numbers 1 to 10. These index the 11-entry
@@ -112,9 +112,9 @@ public class AdvisorSelectPopup extends ViewController implements PooledEventHan
                     Hero hero = selectedHeroes.get(index - 1);
                     HeroPortraitView heroView = new HeroPortraitView();
                     heroView.setHeroState(hero, PortraitState.NONE);
-                    heroView.getModel().x = 22.217392f;
-                    heroView.getModel().y = 19.043478f;
-                    ((ViewSpec) heroView.getModel()).scale = 0.63013697f;
+                    heroView.getSpec().x = 22.217392f;
+                    heroView.getSpec().y = 19.043478f;
+                    ((ViewSpec) heroView.getSpec()).scale = 0.63013697f;
                     heroGroup.addChild(heroView.getActor());
 
                     lock.visible = false;
@@ -162,7 +162,7 @@ public class AdvisorSelectPopup extends ViewController implements PooledEventHan
     }
 
     private void fillBuffs() {
-        MarginLayoutNode layout = (MarginLayoutNode) getView().getModel().findNodeOfType("buffLayout", MarginLayoutNode.class);
+        MarginLayoutNode layout = (MarginLayoutNode) getView().getSpec().findNodeOfType("buffLayout", MarginLayoutNode.class);
 
         CitySpecialty[] allPerks = state.getPerks();
         for (int i = 0; i < allPerks.length; i++) {
@@ -170,8 +170,8 @@ public class AdvisorSelectPopup extends ViewController implements PooledEventHan
             AdvisorBuffView buff = new AdvisorBuffView();
             buff.setBuff(s, selectionCounts.get(s));
             // Buffs are laid out in two columns: i = 3 goes to column 1, row 1.
-            buff.getModel().x = (i % 2) * (buff.getModel().width + 25f);
-            buff.getModel().y = (i / 2) * (buff.getModel().height + 2f);
+            buff.getSpec().x = (i % 2) * (buff.getSpec().width + 25f);
+            buff.getSpec().y = (i / 2) * (buff.getSpec().height + 2f);
             layout.addChild(buff.getActor());
         }
     }
@@ -201,7 +201,7 @@ public class AdvisorSelectPopup extends ViewController implements PooledEventHan
     private void createCandidateList() {
         // The candidate list is built only once, and later changes relayout the same instance.
         if (candidateList == null) {
-            DelegateNode heroNode = (DelegateNode) getView().getModel().findNodeOfType("candidateHeroListView", DelegateNode.class);
+            DelegateNode heroNode = (DelegateNode) getView().getSpec().findNodeOfType("candidateHeroListView", DelegateNode.class);
             candidateList = new HeroListBuilder(unselectedHeroes(), SortOrder.NO_SORTING)
                     .withCheckLimitsAndPreselected(0, maxSlots, selectedHeroes)
                     .setOwner(this)
@@ -215,7 +215,7 @@ public class AdvisorSelectPopup extends ViewController implements PooledEventHan
         ResourceBundle base = state.getAssignmentWithUnits(rb, selectedHeroes);
         // Shows only the extra silver the selected heroes add over the default assignment.
         int diff = base.silver - rb.silver;
-        getView().getModel().findTextNode("requiredSilver").text = TimeFormatter.PriceFormatter.format(diff);
+        getView().getSpec().findTextNode("requiredSilver").text = TimeFormatter.PriceFormatter.format(diff);
     }
 
     @Override

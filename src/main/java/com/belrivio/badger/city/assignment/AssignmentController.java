@@ -56,7 +56,7 @@ public abstract class AssignmentController extends ViewController implements Poo
 
     // An assignment source is required; use init(ViewKey, AssignmentSource) instead.
     @Override
-    public void setViewKey(ViewKey viewKey) {
+    public void init(ViewKey viewKey) {
         throw new PlainException();
     }
 
@@ -65,7 +65,7 @@ public abstract class AssignmentController extends ViewController implements Poo
      * selection always starts empty.
      */
     public void init(ViewKey viewKey, AssignmentSource source) {
-        super.setViewKey(viewKey);
+        super.init(viewKey);
         model = GameContext.getSession().getPlayerState();
         advisors = new ArrayList<>();
         assignment = source;
@@ -94,8 +94,8 @@ public abstract class AssignmentController extends ViewController implements Poo
         // startAssignment, instantAssignment and the capacity checks take their dialog title from
         // assignmentPopup, so screens that reach them must call this first.
         this.assignmentPopup.setData(isAdvisorRequired(), details.time, instantCost, name, this);
-        this.assignmentPopup.getModel().layoutMarginTop = 18;
-        sectionTime.addChild(this.assignmentPopup.getModel());
+        this.assignmentPopup.getSpec().layoutMarginTop = 18;
+        sectionTime.addChild(this.assignmentPopup.getSpec());
     }
 
     protected boolean isAdvisorRequired() {
@@ -109,8 +109,8 @@ public abstract class AssignmentController extends ViewController implements Poo
         this.advisorView = new AssignmentAdvisorView();
         // The last argument is true only when the source offers at least one unit.
         this.advisorView.setData(advisors, this, assignment.getAvailableUnits().size() > 0);
-        this.advisorView.getModel().layoutMarginTop = 9;
-        sectionAdvisor.addChild(this.advisorView.getModel());
+        this.advisorView.getSpec().layoutMarginTop = 9;
+        sectionAdvisor.addChild(this.advisorView.getSpec());
     }
 
     protected void addConditionSection(GroupNode sectionCondition) {
@@ -126,8 +126,8 @@ public abstract class AssignmentController extends ViewController implements Poo
         } else {
             this.conditionView.setup(assignment.getTime(), context, details, this);
         }
-        this.conditionView.getModel().layoutMarginTop = 9;
-        sectionCondition.addChild(this.conditionView.getModel());
+        this.conditionView.getSpec().layoutMarginTop = 9;
+        sectionCondition.addChild(this.conditionView.getSpec());
     }
 
     public void setStartAction(Runnable action) {
@@ -178,7 +178,7 @@ public abstract class AssignmentController extends ViewController implements Poo
             case ADD_RESOURCE_CLICKED: {
                 Services.messageSink.post(AlertType.GET_MORE_RESOURCES);
                 rs = new ResourceStatusView();
-                rs.setViewKey(new ViewKey("city/resourceStatusViewController"));
+                rs.init(new ViewKey("city/resourceStatusViewController"));
                 getTransitionHandler().push(rs);
                 break;
             }
@@ -213,7 +213,7 @@ public abstract class AssignmentController extends ViewController implements Poo
                 String name = assignmentPopup.recreateModel();
                 if (startCost > 0) {
                     Dialog confirmDialog = new DialogBuilder().setTitle(name).setMessage(Localizer.translate("ui", "assignment.confirm.start", startCost, name)).setConfirmAction(startAction).build();
-                    stage.pushController(confirmDialog);
+                    stage.show(confirmDialog);
                 } else {
                     startAction.run();
                 }
@@ -229,7 +229,7 @@ public abstract class AssignmentController extends ViewController implements Poo
             if (checkConditions()) {
                 String name = assignmentPopup.recreateModel();
                 Dialog confirmDialog = new DialogBuilder().setView(Dialog.DISMISS_VIEW).setTitle(name).setMessage(Localizer.translate("ui", "assignment.confirm.instant", instantCost, name)).setConfirmAction(instantAction).build();
-                stage.pushController(confirmDialog);
+                stage.show(confirmDialog);
             }
         }
     }
@@ -253,7 +253,7 @@ public abstract class AssignmentController extends ViewController implements Poo
                     txtPopulation = Localizer.translate("ui", "assignment.notEnoughPopulation");
                 }
                 Dialog notEnoughPopulation = new DialogBuilder().setTitle(assignmentPopup.recreateModel()).setMessage(txtPopulation).build();
-                stage.pushController(notEnoughPopulation);
+                stage.show(notEnoughPopulation);
                 return false;
             }
         }
@@ -270,7 +270,7 @@ public abstract class AssignmentController extends ViewController implements Poo
             if (model.getDefense().getUnitCount() + getStorageCost() + model.getDefense().getQueue().getSize() > model.getDefense().getUnitCapacity()) {
                 result = false;
                 Dialog noMax = new DialogBuilder().setTitle(assignmentPopup.recreateModel()).setMessage(Localizer.translate("ui", "assignment.exceedMax")).build();
-                stage.pushController(noMax);
+                stage.show(noMax);
             }
         }
 
@@ -297,9 +297,9 @@ public abstract class AssignmentController extends ViewController implements Poo
                         } else {
                             cv.setup(assignment.getTime(), context, details, ccp);
                         }
-                        cv.getModel().layoutMarginTop = 9;
+                        cv.getSpec().layoutMarginTop = 9;
                         ccp.setup(new ViewKey("city/assignment/conditionCheckPopupViewController"), cv, this);
-                        stage.pushController(PopupController.createNormal(ccp));
+                        stage.show(PopupController.createNormal(ccp));
                     } else {
                         result = true;
                     }
@@ -325,7 +325,7 @@ public abstract class AssignmentController extends ViewController implements Poo
         AdvisorSelectPopup ad = new AdvisorSelectPopup();
         // The choice comes back as an ADVISOR_SELECTED event.
         ad.setup(new ViewKey("city/assignment/assignmentAdvisorSelectViewController"), assignment, advisors, this);
-        stage.pushController(PopupController.createNormal(ad));
+        stage.show(PopupController.createNormal(ad));
     }
 
     @Override

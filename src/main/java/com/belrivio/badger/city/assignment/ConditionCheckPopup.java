@@ -23,7 +23,7 @@ public class ConditionCheckPopup extends ViewController implements PooledEventHa
      * Must run before the model loads, because onModelLoaded adds conditionView.
      */
     public void setup(ViewKey viewKey, ConditionView conditionView, PooledEventHandler listener) {
-        super.setViewKey(viewKey);
+        super.init(viewKey);
         this.conditionView = conditionView;
         this.listener = listener;
     }
@@ -31,9 +31,9 @@ public class ConditionCheckPopup extends ViewController implements PooledEventHa
     @Override
     protected void onModelLoaded(ViewSpec viewSpec) {
         super.onModelLoaded(viewSpec);
-        conditionView.getModel().y = 30;
-        conditionView.getModel().x = 49;
-        getViewModel().addChild(conditionView.getModel());
+        conditionView.getSpec().y = 30;
+        conditionView.getSpec().x = 49;
+        getViewModel().addChild(conditionView.getSpec());
     }
 
     // Closes the popup and forwards resource/item requests to the listener.

@@ -82,8 +82,8 @@ public class ConditionView extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
     }
 
     private void addTimeCondition(BoxLayoutNode container) {

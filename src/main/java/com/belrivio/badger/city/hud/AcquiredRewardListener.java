@@ -21,6 +21,6 @@ class AcquiredRewardListener extends ResultCallback2<Reward> {
 		super.onResult(value);
 		AcquireItemPopup view = new AcquireItemPopup();
 		view.setup(new ViewKey("item/acquiredRewardViewController"), value);
-		controller.stage.pushController(view);
+		controller.stage.show(view);
 	}
 }

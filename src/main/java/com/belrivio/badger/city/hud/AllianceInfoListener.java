@@ -20,6 +20,6 @@ class AllianceInfoListener extends ResultCallback2<Alliance> {
 		super.onSuccess();
 		AllianceController view = new AllianceController();
 		view.init(new ViewKey("alliance/allianceInfoViewController"), getResult());
-		controller.stage.pushController(FullScreenController.forScreen(view));
+		controller.stage.show(FullScreenController.forScreen(view));
 	}
 }

@@ -19,8 +19,8 @@ class ChatClickListener extends ClickDetectListener {
 		// Base click handling runs before the chat view opens.
 		super.onClick(event, x, y);
 		ChatTabsView view = new ChatTabsView();
-		view.setViewKey(new ViewKey("chat/chatViewController"));
-		controller.stage.pushController(FullScreenController.forScreen(view));
+		view.init(new ViewKey("chat/chatViewController"));
+		controller.stage.show(FullScreenController.forScreen(view));
 		// Running actions are cleared first so an earlier alpha animation can't keep changing the
 		// icon once alpha(1f) has restored full opacity.
 		controller.chatIcon.clearActions();

@@ -22,7 +22,7 @@ class CurrencyShopClickListener extends ClickDetectListener {
 		// The view key selects the currency product list layout, and it must be set by initialize
 		// before the controller is shown.
 		CurrencyShopViewController view = new CurrencyShopViewController();
-		view.setViewKey(new ViewKey("currency/currencyProductListViewController"));
-		controller.stage.pushController(FullScreenController.forScreen(view));
+		view.init(new ViewKey("currency/currencyProductListViewController"));
+		controller.stage.show(FullScreenController.forScreen(view));
 	}
 }

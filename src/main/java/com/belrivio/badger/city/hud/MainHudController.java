@@ -33,7 +33,7 @@ import com.belrivio.badger.sound.SoundType;
 import com.belrivio.badger.effects.GoldCounterAction;
 import com.belrivio.badger.effects.WobbleAction;
 import com.belrivio.badger.event.EventHandler;
-import com.belrivio.badger.event.EventOld;
+import com.belrivio.badger.event.GameEvent;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.flow.TextureCache;
@@ -90,10 +90,10 @@ public class MainHudController extends ViewController
 	QuestHudView questView;
 
 	@Override
-	public void setViewKey(ViewKey key) {
+	public void init(ViewKey key) {
 		// player is read by onModelLoaded and the view setup methods, so the key must be set
 		// before create().
-		super.setViewKey(key);
+		super.init(key);
 		player = GameContext.getSession().getPlayer();
 	}
 
@@ -106,7 +106,7 @@ public class MainHudController extends ViewController
 		// Both child controllers must exist before the model is loaded, because onModelLoaded
 		// hands each of them the content container.
 		cityController = new CityViewController();
-		cityController.setViewKey(new ViewKey("main/city/cityViewController"));
+		cityController.init(new ViewKey("main/city/cityViewController"));
 		cityNavigator = new ScreenGroup(this);
 		cityNavigator.add(cityController);
 
@@ -145,9 +145,9 @@ public class MainHudController extends ViewController
 		for (QueueType type : QueueType.values()) {
 			HudMenuButtonView v = new HudMenuButtonView();
 			v.configure(type, this);
-			v.getModel().name = String.format("%sButton", type.getKey());
-			v.getModel().layoutMarginLeft = menuLayout.children.size() == 0 ? 0 : 19;
-			menuLayout.addChild(v.attachModel());
+			v.getSpec().name = String.format("%sButton", type.getKey());
+			v.getSpec().layoutMarginLeft = menuLayout.children.size() == 0 ? 0 : 19;
+			menuLayout.addChild(v.build());
 		}
 	}
 
@@ -242,7 +242,7 @@ public class MainHudController extends ViewController
 
 		// Posting this on every resume refreshes the sign-in icons after returning to the app. It
 		// takes effect only on Google Play.
-		GameContext.getEventDispatcher().dispatch(EventOld.GPGSStatusUpdated);
+		GameContext.getEventDispatcher().dispatch(GameEvent.GPGSStatusUpdated);
 	}
 
 	private TextLabel chatLog;
@@ -388,38 +388,38 @@ public class MainHudController extends ViewController
 
 	private void registerListeners() {
 		GameContext.getEventDispatcher().subscribe(this,
-				EventOld.ToggleToWorldView,
-				EventOld.UserPortraitChanged,
-				EventOld.ChatHistoryUpdated,
-				EventOld.PublicChatLogReceived,
-				EventOld.WhisperChatLogReceived,
-				EventOld.AllianceChatLogReceived,
-				EventOld.MarchDetected,
-				EventOld.VipLevelUp,
-				EventOld.GoldChanged,
-				EventOld.StudyUpdated,
-				EventOld.TrainUpdated,
-				EventOld.ManufactureUpdated,
-				EventOld.CraftUpdated,
-				EventOld.HeroTreated,
-				EventOld.MarchUpdated,
-				EventOld.TroopChanged,
-				EventOld.BuildingChanged,
-				EventOld.EquipmentChanged,
-				EventOld.HeroChanged,
-				EventOld.ResearchChanged,
-				EventOld.ConstructionUpdated,
-				EventOld.EquipmentChanged,
-				EventOld.ChatServerConnected,
-				EventOld.ChatServerDisconnected,
-				EventOld.RequestCollectEffect,
-				EventOld.UserLevelUp,
-				EventOld.ToggleCityToWorld,
-				EventOld.PolicyChanged,
-				EventOld.QuestRewarded,
-				EventOld.MarchEnergyUsed,
-				EventOld.TickerMessageReceived,
-				EventOld.GPGSStatusUpdated);
+				GameEvent.ToggleToWorldView,
+				GameEvent.UserPortraitChanged,
+				GameEvent.ChatHistoryUpdated,
+				GameEvent.PublicChatLogReceived,
+				GameEvent.WhisperChatLogReceived,
+				GameEvent.AllianceChatLogReceived,
+				GameEvent.MarchDetected,
+				GameEvent.VipLevelUp,
+				GameEvent.GoldChanged,
+				GameEvent.StudyUpdated,
+				GameEvent.TrainUpdated,
+				GameEvent.ManufactureUpdated,
+				GameEvent.CraftUpdated,
+				GameEvent.HeroTreated,
+				GameEvent.MarchUpdated,
+				GameEvent.TroopChanged,
+				GameEvent.BuildingChanged,
+				GameEvent.EquipmentChanged,
+				GameEvent.HeroChanged,
+				GameEvent.ResearchChanged,
+				GameEvent.ConstructionUpdated,
+				GameEvent.EquipmentChanged,
+				GameEvent.ChatServerConnected,
+				GameEvent.ChatServerDisconnected,
+				GameEvent.RequestCollectEffect,
+				GameEvent.UserLevelUp,
+				GameEvent.ToggleCityToWorld,
+				GameEvent.PolicyChanged,
+				GameEvent.QuestRewarded,
+				GameEvent.MarchEnergyUsed,
+				GameEvent.TickerMessageReceived,
+				GameEvent.GPGSStatusUpdated);
 	}
 
 	private void addHudActions() {
@@ -440,8 +440,8 @@ public class MainHudController extends ViewController
 	private void initQuestView() {
 		questView = new QuestHudView();
 		questView.setup(this);
-		questView.getModel().name = "questHudView";
-		questView.attachModel();
+		questView.getSpec().name = "questHudView";
+		questView.build();
 		questView.applyLayout((UiNode) getViewModel());
 		getView().addActor(questView);
 	}
@@ -496,7 +496,7 @@ public class MainHudController extends ViewController
 			case MAIL:
 				MailListViewController mailList = new MailListViewController();
 				mailList.layoutTabs();
-				stage.pushController(FullScreenController.forScreen(mailList));
+				stage.show(FullScreenController.forScreen(mailList));
 				break;
 			case ALLIANCE:
 				// The alliance menu stays locked until the embassy field is unlocked. Members
@@ -506,26 +506,26 @@ public class MainHudController extends ViewController
 						GameContext.getSession().alliances().fetchInfo(player.getAlliance().getId(), new AllianceInfoListener(this, this));
 					} else {
 						AllianceMenuViewController mainView = new AllianceMenuViewController();
-						mainView.setViewKey(new ViewKey("alliance/allianceMainViewController"));
-						stage.pushController(FullScreenController.forScreen(mainView));
+						mainView.init(new ViewKey("alliance/allianceMainViewController"));
+						stage.show(FullScreenController.forScreen(mainView));
 					}
 				} else {
 					DialogBuilder dialog = new DialogBuilder();
 					dialog.setTitle(GdxLocalizer.format("ui", "hud.menu.lock.allianceTitle"));
 					dialog.setMessage(GdxLocalizer.format("ui", "hud.menu.lock.allianceMessage"));
 
-					stage.pushController(dialog.build());
+					stage.show(dialog.build());
 				}
 				break;
 			case ITEM:
 				ItemMenu itemMenu = new ItemMenu();
 				itemMenu.layoutTabs();
-				stage.pushController(FullScreenController.forScreen(itemMenu));
+				stage.show(FullScreenController.forScreen(itemMenu));
 				break;
 			case QUEST:
 				QuestMenuController questMenu = new QuestMenuController();
 				questMenu.showTabs(0);
-				stage.pushController(FullScreenController.forScreen(questMenu));
+				stage.show(FullScreenController.forScreen(questMenu));
 				break;
 		}
 	}
@@ -577,7 +577,7 @@ public class MainHudController extends ViewController
 	}
 
 	@Override
-	public void onEvent(EventOld event, Object param) {
+	public void onEvent(GameEvent event, Object param) {
 		switch (event) {
 			case ToggleToWorldView:
 				toggleMainButton.setChecked(true);
@@ -631,7 +631,7 @@ public class MainHudController extends ViewController
 				tickerView = new TickerView();
 				tickerView.setText((String) param);
 				tickerView.init();
-				tickerView.attachModel();
+				tickerView.build();
 				tickerView.applyLayout((UiNode) getViewModel());
 				getView().addActor(tickerView);
 				break;
@@ -656,8 +656,8 @@ public class MainHudController extends ViewController
 			case UserLevelUp:
 				Services.messageSink.trackLevel(player.getGame().getLevel());
 				PolicyLevelView levelUpView = new PolicyLevelView();
-				levelUpView.setViewKey(new ViewKey("main/hud/levelUpViewController"));
-				stage.pushController(levelUpView);
+				levelUpView.init(new ViewKey("main/hud/levelUpViewController"));
+				stage.show(levelUpView);
 				SoundManager.playSound(SoundType.LEVEL_UP);
 				updatePolicy();
 				break;
@@ -676,7 +676,7 @@ public class MainHudController extends ViewController
 					switchTo(worldController);
 					toggleMainButton.setChecked(true);
 				}
-				GameContext.getEventDispatcher().dispatch(EventOld.GoToRegionInWorld, param);
+				GameContext.getEventDispatcher().dispatch(GameEvent.GoToRegionInWorld, param);
 				break;
 			case GoldChanged:
 				updateCash();

@@ -16,8 +16,8 @@ class PlayerInfoClickListener extends ClickDetectListener {
 	@Override
 	public void onClicked(final InputEvent event, final float x, final float y) {
 		PlayerDetailController playerDetails = new PlayerDetailController();
-		playerDetails.setViewKey(new ViewKey("player/playerViewController"));
-		controller.stage.pushController(FullScreenController.forScreen(playerDetails));
+		playerDetails.init(new ViewKey("player/playerViewController"));
+		controller.stage.show(FullScreenController.forScreen(playerDetails));
 		// Runs only after show, so initView works on a controller that is already on the stage.
 		// Uses the same view key as the profile click.
 		playerDetails.initView();

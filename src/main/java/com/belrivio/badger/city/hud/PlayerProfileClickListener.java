@@ -18,7 +18,7 @@ class PlayerProfileClickListener extends ClickDetectListener {
 		// Each click builds a new player detail controller and shows it full-screen. Unlike
 		// PlayerInfoClickListener, this path never calls initView after showing.
 		PlayerDetailController playerView = new PlayerDetailController();
-		playerView.setViewKey(new ViewKey("player/playerViewController"));
-		controller.stage.pushController(FullScreenController.forScreen(playerView));
+		playerView.init(new ViewKey("player/playerViewController"));
+		controller.stage.show(FullScreenController.forScreen(playerView));
 	}
 }

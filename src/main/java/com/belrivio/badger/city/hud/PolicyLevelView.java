@@ -24,8 +24,8 @@ public class PolicyLevelView extends PlainViewController {
   private int level;
 
   @Override
-  public void setViewKey(ViewKey key) {
-    super.setViewKey(key);
+  public void init(ViewKey key) {
+    super.init(key);
     // Read once here, but initView reads the user level again rather than using this field.
     level = GameContext.getSession().getData().getUser().getLevel();
   }
@@ -56,11 +56,11 @@ public class PolicyLevelView extends PlainViewController {
       // row sits at y 140.
       if (reward.toResources().getAmount(resourceType) > 0) {
         LevelUpRewardView rewardView = new LevelUpRewardView();
-        rewardView.getModel().y = count * 70;
+        rewardView.getSpec().y = count * 70;
         rewardView.configure(resourceType.getIconPath(), resourceType.getDisplayName(),
             reward.toResources().getAmount(resourceType));
 
-        rewardList.addChild(rewardView.getModel());
+        rewardList.addChild(rewardView.getSpec());
         count++;
       }
     }
@@ -70,9 +70,9 @@ public class PolicyLevelView extends PlainViewController {
     for (Map.Entry<Integer, Integer> entry : reward.item.entrySet()) {
       Item item = Item.getItem(entry.getKey());
       LevelUpRewardView rewardView = new LevelUpRewardView();
-      rewardView.getModel().y = count * 70;
+      rewardView.getSpec().y = count * 70;
       rewardView.configure(item.getIconPath(), item.getName(), entry.getValue());
-      rewardList.addChild(rewardView.getModel());
+      rewardList.addChild(rewardView.getSpec());
       count++;
     }
   }

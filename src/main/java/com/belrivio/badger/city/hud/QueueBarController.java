@@ -28,8 +28,8 @@ public class QueueBarController extends ViewController implements PooledEventHan
 	private boolean expanded;
 
 	@Override
-	public void setViewKey(ViewKey key) {
-		super.setViewKey(key);
+	public void init(ViewKey key) {
+		super.init(key);
 		// Starts collapsed every time it is initialized.
 		this.expanded = false;
 	}
@@ -62,12 +62,12 @@ public class QueueBarController extends ViewController implements PooledEventHan
 			view.configure(each, this);
 			// Rows sit 44 units apart. When collapsed, rows from the fourth on stay in the group
 			// but are hidden and can't be touched.
-			view.getModel().y = count * 44;
+			view.getSpec().y = count * 44;
 			if (!expanded && count >= 3) {
-				view.getModel().visible = false;
+				view.getSpec().visible = false;
 				view.setTouchable(Touchable.disabled);
 			}
-			groupNode.addChild(view.getModel());
+			groupNode.addChild(view.getSpec());
 			count++;
 		}
 

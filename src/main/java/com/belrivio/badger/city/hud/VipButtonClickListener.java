@@ -18,7 +18,7 @@ class VipButtonClickListener extends ClickDetectListener {
 		// The base handling runs first. The VIP page then opens full screen on the HUD's stage.
 		super.onClick(event, x, y);
 		VipPage page = new VipPage();
-		page.setViewKey(new ViewKey("vip/vipViewController"));
-		hud.stage.pushController(FullScreenController.forScreen(page));
+		page.init(new ViewKey("vip/vipViewController"));
+		hud.stage.show(FullScreenController.forScreen(page));
 	}
 }

@@ -15,8 +15,8 @@ public class ActivationEffectView extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         ParticleActor particleActor = (ParticleActor) findActor("animation");
 
         // Removal comes last, so the view stays on stage until the particle action and NoOpAction

@@ -71,10 +71,10 @@ public class AssemblyAreaView extends View2 {
                     TroopBundleView bundle = new TroopBundleView(slots.get(cnt));
                     // For example, row i=1 and column j=2 give x = 231 + 202 - 98 = 335 and y =
                     // 920 + 50 + 100 = 1070.
-                    bundle.getModel().x = 231 + j * 101 - i * 98;
-                    bundle.getModel().y = 920 + i * 50 + j * 50;
+                    bundle.getSpec().x = 231 + j * 101 - i * 98;
+                    bundle.getSpec().y = 920 + i * 50 + j * 50;
 
-                    getModel().addChild(bundle.attachModel());
+                    getSpec().addChild(bundle.build());
                     cnt++;
                 }
             }

@@ -72,8 +72,8 @@ public class BuildingActionView extends ActionButtonGroup implements GuideTarget
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         // Fired after the actors exist so that findTarget can resolve button actors for the guide.
         GuideManager.getInstance().onTrigger(new GuideEvent(this).put("cityField", building));
     }

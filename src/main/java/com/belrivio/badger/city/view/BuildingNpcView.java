@@ -32,19 +32,19 @@ public class BuildingNpcView extends View2 {
         // entirely below the origin.
         TextureRegion imageRegion = TextureCache.getTextureRegion(npc.getImagePath());
 
-        ImageNode image = getModel().findImageNode("npc");
+        ImageNode image = getSpec().findImageNode("npc");
         image.file = npc.getImagePath();
         image.width = imageRegion.getRegionWidth();
         image.height = imageRegion.getRegionHeight();
         image.y = -image.height;
 
         // The dialog opens on text 1, which matches the listener's starting index of 1.
-        getModel().findTextNode("text").text = npc.getText(1);
+        getSpec().findTextNode("text").text = npc.getText(1);
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
 
         // Clicks on the touch area step through the dialog text.
         findActor("touchArea").addListener(new NpcDialogListener(this, npc, findWidget("text")));

@@ -79,8 +79,8 @@ public class BuildingView extends CityBuildingActor {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
 
         final Actor constructionActor = findActor("construction");
         // The removal action is attached only if the overlay is visible when the actors are
@@ -113,9 +113,9 @@ public class BuildingView extends CityBuildingActor {
         UiNode foregroundNode = spec.findNode("construction");
         foregroundNode.visible = isBuilding && (!model.getCity().getConstruction().isFinished());
 
-        ImageNode pressedImage = getModel().findImageNode("pressedImage");
+        ImageNode pressedImage = getSpec().findImageNode("pressedImage");
 
-        ButtonSpec button = getModel().findEntityNode("button");
+        ButtonSpec button = getSpec().findEntityNode("button");
         button.isDisabled = !building.isUnlockedFor(model);
 
         Building renderBuilding = null;
@@ -167,7 +167,7 @@ public class BuildingView extends CityBuildingActor {
                 renderLevel--;
             }
 
-            GroupNode levelLayout = getModel().findGroupNode("levelLayout");
+            GroupNode levelLayout = getSpec().findGroupNode("levelLayout");
             levelLayout.findTextNode("level").text = String.valueOf(renderLevel);
             levelLayout.visible = renderLevel > 0;
 
@@ -230,7 +230,7 @@ public class BuildingView extends CityBuildingActor {
     }
 
     public void refreshAssignmentProgress() {
-        BoxLayoutNode assignmentCountainer = (BoxLayoutNode) getModel().findNodeOfType("assignmentProgressContainer", BoxLayoutNode.class);
+        BoxLayoutNode assignmentCountainer = (BoxLayoutNode) getSpec().findNodeOfType("assignmentProgressContainer", BoxLayoutNode.class);
 
         ArrayList<QueueItem> items = new ArrayList<>();
         collectAssignments(items);
@@ -238,7 +238,7 @@ public class BuildingView extends CityBuildingActor {
         for (QueueItem item : items) {
             AssignmentTimerView assignmentTimerView = new AssignmentTimerView(new ViewKey("main/city/assignmentProgressView"));
             assignmentTimerView.setSource(item);
-            assignmentCountainer.addChild(assignmentTimerView.attachModel());
+            assignmentCountainer.addChild(assignmentTimerView.build());
         }
 
         if (items.size() != 0) {
@@ -261,13 +261,13 @@ public class BuildingView extends CityBuildingActor {
                 if (effect != null) {
                     // Inserted ahead of the construction node so the construction overlay stays on
                     // top.
-                    getModel().insertChildBefore(effect, "construction");
+                    getSpec().insertChildBefore(effect, "construction");
                 }
 
                 // special case: potion
                 EffectElement potionEffect = BuildingEffect.createPotionEffect();
                 if (potionEffect != null) {
-                    getModel().insertChildBefore(potionEffect, "construction");
+                    getSpec().insertChildBefore(potionEffect, "construction");
                 }
             }
         } else {
@@ -278,15 +278,15 @@ public class BuildingView extends CityBuildingActor {
             final BuildingEffect buildingEffect = BuildingEffect.forBuildingType(type);
             AnimationSpec effect = buildingEffect.createNormalEffect();
             if (effect != null) {
-                getModel().insertChildBefore(effect, "construction");
+                getSpec().insertChildBefore(effect, "construction");
             }
             effect = buildingEffect.createActive1Effect();
             if (effect != null) {
-                getModel().insertChildBefore(effect, "construction");
+                getSpec().insertChildBefore(effect, "construction");
             }
             UiNode node = buildingEffect.createActive2Effect();
             if (node != null) {
-                getModel().insertChildBefore(node, "construction");
+                getSpec().insertChildBefore(node, "construction");
             }
         }
     }
@@ -328,9 +328,9 @@ public class BuildingView extends CityBuildingActor {
     @Override
     public void showActivationEffect() {
         ActivationEffectView activationEffectView = new ActivationEffectView();
-        activationEffectView.attachModel();
+        activationEffectView.build();
         // The effect is anchored to the whole view's spec rather than to the button.
-        activationEffectView.setSourceNode((UiNode) getModel());
+        activationEffectView.setSourceNode((UiNode) getSpec());
         addActor(activationEffectView);
     }
 }

@@ -39,7 +39,7 @@ public class CityNpcBubbleView extends View2 {
         // The portrait file must be set on the spec before the actors are built from it; the NPC
         // key is lowercased to form the file name.
         if (npcModel.getType() == NpcDialogType.BUILDING) {
-            ((ImageNode) getModel().findImageNode("portrait")).file = "images_ext/city_npc/" +
+            ((ImageNode) getSpec().findImageNode("portrait")).file = "images_ext/city_npc/" +
                     "speechbubble_" + npcModel.getNpcKey().toString().toLowerCase() + ".png";
         }
         configureTouch();
@@ -52,19 +52,19 @@ public class CityNpcBubbleView extends View2 {
     private void configureTouch() {
         switch (npcModel.getType()) {
             case FAQ:
-                getModel().eventListener = new FaqClickListener(this);
+                getSpec().eventListener = new FaqClickListener(this);
                 break;
             case CS:
-                getModel().eventListener = new CsClickListener(this);
+                getSpec().eventListener = new CsClickListener(this);
                 break;
             default:
-                getModel().touchable = Touchable.disabled;
+                getSpec().touchable = Touchable.disabled;
         }
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         // The text cycle is started before positioning, so a RepositionAction added below is not
         // wiped by clearActions.
         recreateModel();

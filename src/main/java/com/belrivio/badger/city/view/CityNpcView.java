@@ -28,31 +28,31 @@ public class CityNpcView extends View2 {
     public void onModelAttached(ViewSpec root) {
         super.onModelAttached(root);
         // The root size comes from the model, so the animations fill the NPC's bounds.
-        getModel().width = model.getWidth();
-        getModel().height = model.getHeight();
+        getSpec().width = model.getWidth();
+        getSpec().height = model.getHeight();
         // Moving NPCs get an idle and a wander animation for every direction, all built up front;
         // static NPCs get a fixed position and one default animation.
         if (model.isHidden()) {
             // generate all the animations
             for (Direction key : Direction.values()) {
-                getModel().addChild(ResidentAnimations.createAnimationFrames(model, key, true));
-                getModel().addChild(ResidentAnimations.createAnimationFrames(model, key, false));
+                getSpec().addChild(ResidentAnimations.createAnimationFrames(model, key, true));
+                getSpec().addChild(ResidentAnimations.createAnimationFrames(model, key, false));
             }
         } else {
-            getModel().x = model.getX();
-            getModel().y = model.getY();
+            getSpec().x = model.getX();
+            getSpec().y = model.getY();
             // generate the default animation
             AnimationSpec anim = ResidentAnimations.createDefaultAnimation(model);
             // Only the default animation is visible at once; the per-direction animations stay
             // hidden until selectButton shows one.
             anim.visible = true;
-            getModel().addChild(anim);
+            getSpec().addChild(anim);
         }
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         // buttonMap exists only for hidden NPCs; selectButton checks the same flag before using
         // it.
         if (model.isHidden()) {

@@ -53,8 +53,8 @@ public class CitySpecialObjectView extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         cocoon = (Image) findActor("cocoon");
         cocoonWidth = cocoon.getWidth();
         cocoonHeight = cocoon.getHeight();
@@ -80,8 +80,8 @@ public class CitySpecialObjectView extends View2 {
         anchor = npcs.get(random.nextInt(npcs.size()));
         // Offsets are scaled with the view, so the object keeps its place beside the NPC at any
         // scale.
-        offsetX = 42f * getModel().actualScale;
-        offsetY = 32f * getModel().actualScale;
+        offsetX = 42f * getSpec().actualScale;
+        offsetY = 32f * getSpec().actualScale;
         clickListener = new ShakeClickListener(this, 0.15f);
         addListener(clickListener);
         setVisible(true);

@@ -90,7 +90,7 @@ public class CityView extends ScaledActor {
     }
 
     private void addCityEffects() {
-        GroupNode cityEffectLayer = getModel().findGroupNode("cityEffectLayer");
+        GroupNode cityEffectLayer = getSpec().findGroupNode("cityEffectLayer");
         CityEffect[] cityEffects = CityEffect.getAll();
 
         for (CityEffect cityEffect : cityEffects) {
@@ -105,7 +105,7 @@ public class CityView extends ScaledActor {
     }
 
     private void addEnvironment() {
-        GroupNode environmentLayer = getModel().findGroupNode("environmentLayer");
+        GroupNode environmentLayer = getSpec().findGroupNode("environmentLayer");
 
         // addCloudAnimations finds these by the names "cloud" and "cloudShadow", so the names must
         // stay in step.
@@ -145,8 +145,8 @@ public class CityView extends ScaledActor {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
 
         // The groups must be looked up before initBuildingViews, which adds building actors and
         // reparents their indicators into them.
@@ -181,7 +181,7 @@ public class CityView extends ScaledActor {
         BuildingViewHolder buildingHolder = new BuildingViewHolder(this);
         CityBuildingActor buildingView = createBuildingActor(cityField);
 
-        buildingView.attachModel();
+        buildingView.build();
         buildingView.bindTo(buildingLayer);
 
         // Level and progress indicators are moved to the information layer so they draw above all buildings
@@ -220,9 +220,9 @@ public class CityView extends ScaledActor {
             buildingActor.addListener(new FieldForceTouchListener(this, cityField));
         }
 
-        buildingView.getModel().name = CityBuildingActor.buildingKey(cityField);
-        buildingView.getModel().x = cityField.getX();
-        buildingView.getModel().y = cityField.getY();
+        buildingView.getSpec().name = CityBuildingActor.buildingKey(cityField);
+        buildingView.getSpec().x = cityField.getX();
+        buildingView.getSpec().y = cityField.getY();
 
         return buildingView;
     }
@@ -239,14 +239,14 @@ public class CityView extends ScaledActor {
     }
 
     private void addNpcs() {
-        GroupNode npcLayer = getModel().findGroupNode("npcLayer");
-        GroupNode bubbleLayer = getModel().findGroupNode("bubbleLayer");
+        GroupNode npcLayer = getSpec().findGroupNode("npcLayer");
+        GroupNode bubbleLayer = getSpec().findGroupNode("bubbleLayer");
         Group npcsGroup = (Group) findActor("npcLayer");
         Group bubbleGroup = (Group) findActor("bubbleLayer");
 
         // This is a static shared by all resident animations. It is set before the first
         // CityNpcView is built below.
-        ResidentAnimations.scale = getModel().actualScale;
+        ResidentAnimations.scale = getSpec().actualScale;
 
         buildingBubbles = new ArrayList<>();
 
@@ -254,7 +254,7 @@ public class CityView extends ScaledActor {
             CityNpcView npcView = new CityNpcView();
 
             npcView.setModel(npc);
-            npcView.attachModel();
+            npcView.build();
             npcView.bindTo(npcLayer);
             npcsGroup.addActor(npcView);
 
@@ -263,7 +263,7 @@ public class CityView extends ScaledActor {
                 CityNpcBubbleView bubble = new CityNpcBubbleView();
 
                 bubble.bind(npc, npcView);
-                bubble.attachModel();
+                bubble.build();
                 bubble.bindTo(bubbleLayer);
                 bubbleGroup.addActor(bubble);
 
@@ -277,8 +277,8 @@ public class CityView extends ScaledActor {
         // Built after the loop because it takes the finished buildingBubbles list.
         actionView = new CitySpecialObjectView();
         actionView.setup(buildingBubbles, listener);
-        actionView.attachModel();
-        actionView.bindTo(getModel().findGroupNode("actionViewLayer"));
+        actionView.build();
+        actionView.bindTo(getSpec().findGroupNode("actionViewLayer"));
         ((Group) findActor("actionViewLayer")).addActor(actionView);
     }
 
@@ -290,16 +290,16 @@ public class CityView extends ScaledActor {
         ArrayList<CollectEffect> workers = new ArrayList<>();
 
         for (CollectEffect worker : CollectEffectFactory.createEffects(gameModel, cityField)) {
-            worker.getModel().x = cityField.getX();
-            worker.getModel().y = cityField.getY();
+            worker.getSpec().x = cityField.getX();
+            worker.getSpec().y = cityField.getY();
 
-            AnimationSpec headAnimImage = (AnimationSpec) worker.getModel().findNodeOfType("headAnimImage", AnimationSpec.class);
+            AnimationSpec headAnimImage = (AnimationSpec) worker.getSpec().findNodeOfType("headAnimImage", AnimationSpec.class);
             // Centers the head over the building. With a building 200 wide and a head 60 wide, x =
             // 70.
-            headAnimImage.x = (buildingView.getModel().width - headAnimImage.width) / 2;
+            headAnimImage.x = (buildingView.getSpec().width - headAnimImage.width) / 2;
             headAnimImage.y = -headAnimImage.height;
 
-            EffectElement bodyEffect = (EffectElement) worker.getModel().findNodeOfType("bodyEffect", EffectElement.class);
+            EffectElement bodyEffect = (EffectElement) worker.getSpec().findNodeOfType("bodyEffect", EffectElement.class);
             // Resource fields use a fixed 152x79 body; other fields take the field's own size.
             if (cityField.isResourceField()) {
                 bodyEffect.width = 152;
@@ -311,12 +311,12 @@ public class CityView extends ScaledActor {
 
             // Either the whole worker or only its head reacts to touches
             if (gameModel.getPreferences().isLargeTouchArea()) {
-                worker.getModel().eventListener = new FieldForceTouchListener(this, cityField);
+                worker.getSpec().eventListener = new FieldForceTouchListener(this, cityField);
             } else {
                 headAnimImage.eventListener = new FieldForceTouchListener(this, cityField);
             }
 
-            worker.attachModel();
+            worker.build();
             worker.bindTo(informationLayer);
 
             informationGroup.addActor(worker);
@@ -329,7 +329,7 @@ public class CityView extends ScaledActor {
     private void addLockedFields() {
         lockedFields = new HashMap<>();
         Group lockedFieldGroup = (Group) findActor("lockedFieldLayer");
-        GroupNode lockedFieldLayer = getModel().findGroupNode("lockedFieldLayer");
+        GroupNode lockedFieldLayer = getSpec().findGroupNode("lockedFieldLayer");
         int fortressLevel = GameContext.getSession().getPlayerState().getCity().getBuildingLevel(BuildingType2.FORTRESS);
 
         for (ResourceFieldGroup group : ResourceFieldGroup.getAll()) {
@@ -342,7 +342,7 @@ public class CityView extends ScaledActor {
             ResourceFieldGroupView actor = new ResourceFieldGroupView(group);
 
             actor.addListener(new FieldForceTouchListener(this, group.getFirstCityField()));
-            actor.attachModel();
+            actor.build();
             actor.bindTo(lockedFieldLayer);
 
             lockedFieldGroup.addActor(actor);
@@ -377,8 +377,8 @@ public class CityView extends ScaledActor {
 
     private void addCityEffect() {
         cityEffect = new AssemblyAreaView();
-        cityEffect.attachModel();
-        cityEffect.bindTo((UiNode) getModel());
+        cityEffect.build();
+        cityEffect.bindTo((UiNode) getSpec());
         // Inserted before the particle layer, so it draws beneath the particles.
         addActorBefore(findActor("cityEffectLayer"), cityEffect);
     }
@@ -401,8 +401,8 @@ public class CityView extends ScaledActor {
 
         selectedPopup = new BuildingActionView();
         selectedPopup.setup(field, building, listener);
-        selectedPopup.attachModel();
-        selectedPopup.bindTo((UiNode) getModel());
+        selectedPopup.build();
+        selectedPopup.bindTo((UiNode) getSpec());
 
         if (gameModel.getPreferences().isPopupCentered()) {
             // Centered on the screen width, vertically in the lower three quarters. On 1280x720
@@ -466,12 +466,12 @@ public class CityView extends ScaledActor {
             CityBuildingActor buildingView = buildingViews.get(cityField).buildingActor;
             ConstructionCompletionEffectView effect = new ConstructionCompletionEffectView();
             effect.setBuildingType(building.getType());
-            effect.getModel().x = buildingView.getModel().x;
-            effect.getModel().y = buildingView.getModel().y;
-            effect.getModel().width = buildingView.getModel().width;
-            effect.getModel().height = buildingView.getModel().height;
-            effect.attachModel();
-            effect.bindTo((UiNode) getModel());
+            effect.getSpec().x = buildingView.getSpec().x;
+            effect.getSpec().y = buildingView.getSpec().y;
+            effect.getSpec().width = buildingView.getSpec().width;
+            effect.getSpec().height = buildingView.getSpec().height;
+            effect.build();
+            effect.bindTo((UiNode) getSpec());
             informationGroup.addActor(effect);
         }
     }

@@ -43,8 +43,8 @@ public class ConstructionCompletionEffectView extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
 
         AnimatedImage animatedImage = (AnimatedImage) findActor("constructedEffect");
         // The view is removed only after ReadyAction on the image completes.

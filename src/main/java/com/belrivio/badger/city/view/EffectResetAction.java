@@ -17,8 +17,8 @@ class EffectResetAction extends Action {
     @Override
     public boolean act(float delta) {
         owner.cityEffect.reset();
-        owner.cityEffect.attachModel();
-        owner.cityEffect.bindTo((UiNode) owner.getModel());
+        owner.cityEffect.build();
+        owner.cityEffect.bindTo((UiNode) owner.getSpec());
         return true;
     }
 

@@ -62,13 +62,13 @@ public class QuestHudView extends View2 implements GuideTargetFinder {
     public void onModelAttached(ViewSpec viewSpec) {
         super.onModelAttached(viewSpec);
 
-        getModel().findTextNode("recommendQuestName").text = recommendedQuest.getName();
-        getModel().eventListener = new GuidanceQuestClickListener(this);
+        getSpec().findTextNode("recommendQuestName").text = recommendedQuest.getName();
+        getSpec().eventListener = new GuidanceQuestClickListener(this);
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
 
         startEffect = (AnimatedImage) findActor("startEffect");
         endEffect = (AnimatedImage) findActor("endEffect");

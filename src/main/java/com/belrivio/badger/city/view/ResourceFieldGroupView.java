@@ -51,8 +51,8 @@ public class ResourceFieldGroupView extends CityBuildingActor {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
 
         // Needs at least one city field in the group.
         this.setName(resourceGroupKey(resourceFieldGroup.getFirstCityField()));
@@ -88,16 +88,16 @@ public class ResourceFieldGroupView extends CityBuildingActor {
         ArrayList activationEffects = new ArrayList<>();
         for (int i = 0; i < resourceFieldGroup.getActivationEffectCount(); i++) {
             ActivationEffectView activationEffect = new ActivationEffectView();
-            activationEffect.getModel().x = resourceFieldGroup.getActivationEffectX(i);
-            activationEffect.getModel().y = resourceFieldGroup.getActivationEffectY(i);
+            activationEffect.getSpec().x = resourceFieldGroup.getActivationEffectX(i);
+            activationEffect.getSpec().y = resourceFieldGroup.getActivationEffectY(i);
             // Fixed 240 by 240, not relative to the parent's size.
-            activationEffect.getModel().width = 240;
-            activationEffect.getModel().height = 240;
-            activationEffect.getModel().widthRelative = false;
-            activationEffect.getModel().heightRelative = false;
-            activationEffect.attachModel();
+            activationEffect.getSpec().width = 240;
+            activationEffect.getSpec().height = 240;
+            activationEffect.getSpec().widthRelative = false;
+            activationEffect.getSpec().heightRelative = false;
+            activationEffect.build();
 
-            activationEffect.setParentNode((UiNode) getModel());
+            activationEffect.setParentNode((UiNode) getSpec());
 
             addActor(activationEffect);
 

@@ -85,7 +85,7 @@ public class WallView extends CityBuildingActor {
             wallButton.soundEffect = SoundType.BUILDING_TAP;
             // The overlay copies the segment's bounds after they are shifted, so it lines up with
             // the relative layout.
-            ImageNode pressedImage = getModel().findImageNode(String.format(Locale.ROOT, "pressedImage%d", n));
+            ImageNode pressedImage = getSpec().findImageNode(String.format(Locale.ROOT, "pressedImage%d", n));
             pressedImage.width = wallButton.width;
             pressedImage.height = wallButton.height;
             pressedImage.x = wallButton.x;
@@ -105,7 +105,7 @@ public class WallView extends CityBuildingActor {
 
         groupNode.visible = visible;
 
-        GroupNode levelLayout = getModel().findGroupNode("levelLayout");
+        GroupNode levelLayout = getSpec().findGroupNode("levelLayout");
         int wallLevel = model.getCity().getLevelOf(BuildingType.WALL);
         levelLayout.findTextNode("level").text = String.valueOf(wallLevel);
         levelLayout.visible = building.isUnlockedFor(model);
@@ -118,7 +118,7 @@ public class WallView extends CityBuildingActor {
     }
 
     public void refreshAssignmentProgress() {
-        BoxLayoutNode assignmentCountainer = (BoxLayoutNode) getModel().findNodeOfType("assignmentProgressContainer", BoxLayoutNode.class);
+        BoxLayoutNode assignmentCountainer = (BoxLayoutNode) getSpec().findNodeOfType("assignmentProgressContainer", BoxLayoutNode.class);
 
         ArrayList<QueueItem> items = new ArrayList<>();
         collectAssignments(items);
@@ -126,7 +126,7 @@ public class WallView extends CityBuildingActor {
         for (QueueItem item : items) {
             AssignmentTimerView assignmentTimerView = new AssignmentTimerView(new ViewKey("main/city/assignmentProgressView"));
             assignmentTimerView.setSource(item);
-            assignmentCountainer.addChild(assignmentTimerView.attachModel());
+            assignmentCountainer.addChild(assignmentTimerView.build());
         }
 
         if (items.size() != 0) {
@@ -165,8 +165,8 @@ public class WallView extends CityBuildingActor {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
 
         // Looked up only on the first call. Later calls reuse the same actor.
         if (constructionActor == null) {
@@ -226,9 +226,9 @@ public class WallView extends CityBuildingActor {
         // Creates one activation effect per segment, each anchored to the spec node that carries
         // the button's name.
         for (PressableButton pb : wallButtons) {
-            UiNode uiNode = getModel().findNode(pb.getName());
+            UiNode uiNode = getSpec().findNode(pb.getName());
             ActivationEffectView activationEffectView = new ActivationEffectView();
-            activationEffectView.attachModel();
+            activationEffectView.build();
             activationEffectView.setSourceNode(uiNode);
             pb.addActor(activationEffectView);
         }

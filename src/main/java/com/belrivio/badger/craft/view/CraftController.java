@@ -43,8 +43,8 @@ public class CraftController extends ViewController implements PooledEventHandle
     private VirtualList craftListView;
 
     @Override
-    public void setViewKey(ViewKey viewKey) {
-        super.setViewKey(viewKey);
+    public void init(ViewKey viewKey) {
+        super.init(viewKey);
         inventory = GameContext.getSession().getPlayerState();
         craftModel = inventory.getInventory().getCraftingJob();
         // Every opening starts on INFERIOR.
@@ -72,7 +72,7 @@ public class CraftController extends ViewController implements PooledEventHandle
         for (CraftQuality craftQuality : CraftQuality.values()) {
             CraftQualityButtonView button = new CraftQualityButtonView();
             button.configure(craftQuality, this, selectedQuality.ordinal() == i);
-            qualityLayout.addChild(button.attachModel());
+            qualityLayout.addChild(button.build());
             i++;
         }
     }

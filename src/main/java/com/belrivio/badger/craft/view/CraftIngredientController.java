@@ -81,9 +81,9 @@ public class CraftIngredientController extends AssignmentController implements G
         // The range is 0 to the forge bonus, so the player can pick 0; the start and confirm tasks
         // then do nothing.
         sliderWidget.configure(0, ingredientModel.getForgeBonus(ingredient), selectedCount, this);
-        sliderWidget.getModel().width = 634;
-        sliderWidget.getModel().layoutMarginTop = 8;
-        getViewModel().addChild(sliderWidget.attachModel());
+        sliderWidget.getSpec().width = 634;
+        sliderWidget.getSpec().layoutMarginTop = 8;
+        getViewModel().addChild(sliderWidget.build());
     }
 
     @Override

@@ -35,14 +35,14 @@ public class CraftQualityButtonView extends View2 {
 
         // Buttons are placed by ordinal with a 94 stride from 51. INFERIOR sits at 51 and COMMON
         // at 145.
-        getModel().x = quality.ordinal() * (42 + 52) + 51;
+        getSpec().x = quality.ordinal() * (42 + 52) + 51;
 
-        ((NinePatchNode) getModel().findNode("button")).file = quality.getGradeImagePath();
+        ((NinePatchNode) getSpec().findNode("button")).file = quality.getGradeImagePath();
 
-        getModel().findTextNode("text").setText(quality.getDisplayName());
+        getSpec().findTextNode("text").setText(quality.getDisplayName());
         // A click sends CRAFT_QUALITY_BUTTON_CLICKED to the listener, with this quality as its
         // data.
-        getModel().eventListener = new EventTriggerListener(listener, UiEventType.CRAFT_QUALITY_BUTTON_CLICKED, 0, quality);
-        getModel().findNode("selected").visible = selected;
+        getSpec().eventListener = new EventTriggerListener(listener, UiEventType.CRAFT_QUALITY_BUTTON_CLICKED, 0, quality);
+        getSpec().findNode("selected").visible = selected;
     }
 }

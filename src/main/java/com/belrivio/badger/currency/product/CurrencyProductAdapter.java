@@ -82,7 +82,7 @@ public class CurrencyProductAdapter extends ListAdapter<Hero>
     
     
     @Override
-    public void fillCell(ViewSpec view, int index, Hero product)
+    public void bindCell(ViewSpec view, int index, Hero product)
     {
         // GOOD cells get only the common details; SUPER cells also set a name and image, so their
         // layout needs those nodes.

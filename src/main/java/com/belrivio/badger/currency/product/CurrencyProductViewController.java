@@ -43,12 +43,12 @@ public class CurrencyProductViewController extends ViewController implements Eve
      * super.initialize directly.
      */
     @Override
-    public void setViewKey(ViewKey g) {
+    public void init(ViewKey g) {
         throw new PlainException();
     }
 
     private void init(ViewKey g, Hero product) {
-        super.setViewKey(g);
+        super.init(g);
         this.product = product;
     }
 

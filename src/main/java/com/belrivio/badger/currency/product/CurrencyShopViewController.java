@@ -46,8 +46,8 @@ public class CurrencyShopViewController extends ViewController implements Pooled
     private boolean purchasing;
 
     @Override
-    public void setViewKey(ViewKey key) {
-        super.setViewKey(key);
+    public void init(ViewKey key) {
+        super.init(key);
 
         this.user = GameContext.getSession().getPlayer();
         this.products = new ArrayList<Hero>();
@@ -173,7 +173,7 @@ public class CurrencyShopViewController extends ViewController implements Pooled
     }
 
     @Override
-    public void onAction(PooledUiEvent event) {
+    public void onEvent(PooledUiEvent event) {
         // Both handled event types carry the Hero as their data.
         Hero product = (Hero) event.getData();
 
@@ -188,7 +188,7 @@ public class CurrencyShopViewController extends ViewController implements Pooled
             ReportKey.purchaseRoute = 4;
 
             CurrencyProductViewController controller = CurrencyProductViewController.open(product);
-            stage.pushController(PopupController.createNormal(controller));
+            stage.show(PopupController.createNormal(controller));
         }
     }
 

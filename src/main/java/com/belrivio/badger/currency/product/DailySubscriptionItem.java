@@ -2,7 +2,7 @@ package com.belrivio.badger.currency.product;
 
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.PlainException;
-import com.belrivio.badger.common.util.DateUtils;
+import com.belrivio.badger.common.serialization.BadgerUtils;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.hero.Hero;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -21,14 +21,14 @@ public class DailySubscriptionItem extends ViewController
     Hero product;
     
     @Override
-    public void setViewKey(ViewKey key)
+    public void init(ViewKey key)
     {
         // Plain load always throws; init must be used so a product comes with the key.
         throw new PlainException();
     }
     public void init(ViewKey key, Hero product)
     {
-        super.setViewKey(key);
+        super.init(key);
         this.product = product;
     }
     
@@ -48,7 +48,7 @@ public class DailySubscriptionItem extends ViewController
 		// last runs from the login day to start day + 30; start day 10 and login day 25 give 15.
 		PlayerState ps = GameContext.getSession().getPlayerState();
 		// days left of the 30-day subscription
-		int last = DateUtils.toDays(ps.getAcquisitions().getDaily().getStartDay()) + 30 - DateUtils.toDays(ps.getLoginDay());
+		int last = BadgerUtils.toDays(ps.getAcquisitions().getDaily().getStartDay()) + 30 - BadgerUtils.toDays(ps.getLoginDay());
         // When today is claimed, status shows last and "acquired" is hidden; otherwise the panel
         // is dimmed to half alpha, status shows last - 1 and "acquire" is hidden.
         if (ps.getAcquisitions().getDaily().isClaimed(ps.getLoginDay()))
@@ -66,16 +66,16 @@ public class DailySubscriptionItem extends ViewController
     
     
     @Override
-    public void onViewCreated()
+    public void viewLoaded()
     {
-        super.onViewCreated();
+        super.viewLoaded();
         // Added once per created view; clicks then acquire the product and rebuild.
         getView().findActor("acquire").addListener(new DailyAcquireClickListener(this));
     }
     
     
     @Override
-    public String getTitle()
+    public String getViewName()
     {
         return Localizer.translate("ui", "currency.monthly.product.name");
     }

@@ -22,14 +22,14 @@ public class MonthlySubscriptionItem extends ViewController
 
 PooledEventHandler eventBus;
     @Override
-    public void setViewKey(ViewKey key)
+    public void init(ViewKey key)
     {
         // Plain load always throws; init must be used to supply the product and event bus.
         throw new PlainException();
     }
     public void init(ViewKey key, Hero product, PooledEventHandler eventBus)
     {
-        super.setViewKey(key);
+        super.init(key);
         this.product = product;
 // MonthlyBuyClickListener posts through this bus, so it must be set before a click.
 this.eventBus = eventBus;
@@ -51,15 +51,15 @@ this.eventBus = eventBus;
     
     
     @Override
-    public void onViewCreated()
+    public void viewLoaded()
     {
-        super.onViewCreated();
+        super.viewLoaded();
         getView().findActor("buy").addListener(new MonthlyBuyClickListener(this));
     }
     
     
     @Override
-    public String getTitle()
+    public String getViewName()
     {
         return Localizer.translate("ui", "currency.monthly.product.name");
     }

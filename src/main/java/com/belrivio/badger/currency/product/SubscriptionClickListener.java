@@ -19,11 +19,11 @@ class SubscriptionClickListener extends ClickDetectListener {
         if (owner.user.getAcquisitions().getMonthlySubscription().isActive(owner.user.getServerTime())) {
             DailySubscriptionItem controller = new DailySubscriptionItem();
             controller.init(new ViewKey("currency/subscriptionAcquisitionViewController"), owner.monthlyProduct);
-            owner.stage.pushController(PopupController.createNormal(controller));
+            owner.stage.show(PopupController.createNormal(controller));
         } else {
             MonthlySubscriptionItem controller = new MonthlySubscriptionItem();
             controller.init(new ViewKey("currency/subscriptionViewController"), owner.monthlyProduct, owner);
-            owner.stage.pushController(PopupController.createNormal(controller));
+            owner.stage.show(PopupController.createNormal(controller));
         }
 
     }

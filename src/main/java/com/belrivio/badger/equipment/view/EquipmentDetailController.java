@@ -65,21 +65,21 @@ public class EquipmentDetailController extends ViewController implements PooledE
   private void initView() {
     HeroDetailView heroDetailView = new HeroDetailView();
     heroDetailView.setHeroes(hero, null, false);
-    getViewModel().findGroupNode("heroDetailViewGroup").addChild(heroDetailView.attachModel());
+    getViewModel().findGroupNode("heroDetailViewGroup").addChild(heroDetailView.build());
   }
 
   private void addEquipmentGroups() {
     EquipmentView armorView = new EquipmentView();
     armorView.setEquipmentWithNotice(hero.getArmorItem(), Requirements.canUnlock(player, hero.getArmorItem()) || Requirements.canUpgrade(player, hero, hero.getArmorItem()) || Requirements.canClaimAny(player, hero.getArmorItem()));
-    getViewModel().findGroupNode("armorGroup").addChild(armorView.attachModel());
+    getViewModel().findGroupNode("armorGroup").addChild(armorView.build());
 
     EquipmentView weaponView = new EquipmentView();
     weaponView.setEquipmentWithNotice(hero.getWeaponItem(), Requirements.canUnlock(player, hero.getWeaponItem()) || Requirements.canUpgrade(player, hero, hero.getWeaponItem()) || Requirements.canClaimAny(player, hero.getWeaponItem()));
-    getViewModel().findGroupNode("weaponGroup").addChild(weaponView.attachModel());
+    getViewModel().findGroupNode("weaponGroup").addChild(weaponView.build());
 
     EquipmentView itemView = new EquipmentView();
     itemView.setEquipment(equipment, false ,false);
-    getViewModel().findGroupNode("itemGroup").addChild(itemView.attachModel());
+    getViewModel().findGroupNode("itemGroup").addChild(itemView.build());
   }
 
   private void updateLabels() {
@@ -125,7 +125,7 @@ public class EquipmentDetailController extends ViewController implements PooledE
         Integer ingredientId = entry.getKey();
         EquipmentIngredientView ingredientView = new EquipmentIngredientView();
         ingredientView.setIngredient(ingredientId, player.getInventory().getQuantity(ingredientId), entry.getValue());
-        ingredientsParentGroup.addChild(ingredientView.attachModel());
+        ingredientsParentGroup.addChild(ingredientView.build());
         ingredients.add(ingredientView);
       }
     }
@@ -157,8 +157,8 @@ public class EquipmentDetailController extends ViewController implements PooledE
         levelUpButton.setUpgrade(EquipmentUpgrade.QUALITY_UP);
       }
     }
-    contentsGroup.addChild(statButton.attachModel());
-    contentsGroup.addChild(levelUpButton.attachModel());
+    contentsGroup.addChild(statButton.build());
+    contentsGroup.addChild(levelUpButton.build());
   }
 
   @Override
@@ -211,7 +211,7 @@ public class EquipmentDetailController extends ViewController implements PooledE
             DialogBuilder dialogBuilder = new DialogBuilder();
             dialogBuilder.setTitle(Localizer.translate("ui", EquipmentUpgrade.byIndex(event.getCode()).getTextKey()) + " " + Localizer.translate("ui", "equipment.upgrade.error.title"));
             dialogBuilder.setMessage(Localizer.translate("ui", "equipment.upgrade.error.message"));
-            stage.pushController(dialogBuilder.build());
+            stage.show(dialogBuilder.build());
             break;
         }
         break;
@@ -252,7 +252,7 @@ public class EquipmentDetailController extends ViewController implements PooledE
       selectedItemId = iItem.getId();
       ingredientPopup.setItem(ItemDetailType.ITEM, iItem, this);
     }
-    ingredientPopup.attachModel();
+    ingredientPopup.build();
     ingredientPopup.setRoot((UiNode) getViewModel());
     getView().addActor(ingredientPopup);
     // The tip is positioned after it is added to the view, relative to the clicked ingredient

@@ -52,7 +52,7 @@ public class EquipmentPopup extends ViewController implements PooledEventHandler
 	 * loads.
 	 */
 	public void setup(ViewKey key, EquipmentInstance equipment_, EquipmentTierPopup mode_, int slot_, PooledEventHandler listener_) {
-		super.setViewKey(key);
+		super.init(key);
 		mode = mode_;
 		equipment = equipment_;
 		slot = slot_;
@@ -123,7 +123,7 @@ public class EquipmentPopup extends ViewController implements PooledEventHandler
 			int id = entry.getKey();
 			EquipmentIngredientView row = new EquipmentIngredientView();
 			row.setIngredient(id, city.getInventory().getItemCount(id), entry.getValue());
-			getViewModel().findGroupNode("ingredientContainer").addChild(row.getModel());
+			getViewModel().findGroupNode("ingredientContainer").addChild(row.getSpec());
 			ingredientRows.add(row);
 		}
 	}
@@ -217,7 +217,7 @@ public class EquipmentPopup extends ViewController implements PooledEventHandler
 			detailPopup.setItem(ItemDetailType.ITEM, item, this);
 		}
 
-		detailPopup.attachModel();
+		detailPopup.build();
 		detailPopup.setParentNode((UiNode) getViewModel());
 		
 		getView().addActor(detailPopup);

@@ -60,22 +60,22 @@ public class EquipmentTierUpController extends ViewController implements PooledE
   private void initView() {
     HeroDetailView heroDetailView = new HeroDetailView();
     heroDetailView.setHeroes(hero, null, false);
-    getViewModel().findGroupNode("heroDetailViewGroup").addChild(heroDetailView.attachModel());
+    getViewModel().findGroupNode("heroDetailViewGroup").addChild(heroDetailView.build());
   }
 
   private void addEquipmentGroups() {
     EquipmentView armorView = new EquipmentView();
     // The notice mark shows when the armor can be unlocked, upgraded or has anything to claim.
     armorView.setEquipmentWithNotice(hero.getArmorItem(), Requirements.canUnlock(player, hero.getArmorItem()) || Requirements.canUpgrade(player, hero, hero.getArmorItem()) || Requirements.canClaimAny(player, hero.getArmorItem()));
-    getViewModel().findGroupNode("armorGroup").addChild(armorView.attachModel());
+    getViewModel().findGroupNode("armorGroup").addChild(armorView.build());
 
     EquipmentView weaponView = new EquipmentView();
     weaponView.setEquipmentWithNotice(hero.getWeaponItem(), Requirements.canUnlock(player, hero.getWeaponItem()) || Requirements.canUpgrade(player, hero, hero.getWeaponItem()) || Requirements.canClaimAny(player, hero.getWeaponItem()));
-    getViewModel().findGroupNode("weaponGroup").addChild(weaponView.attachModel());
+    getViewModel().findGroupNode("weaponGroup").addChild(weaponView.build());
 
     EquipmentView itemView = new EquipmentView();
     itemView.setEquipment(equipment, false ,false);
-    getViewModel().findGroupNode("itemGroup").addChild(itemView.attachModel());
+    getViewModel().findGroupNode("itemGroup").addChild(itemView.build());
   }
 
   private void updateLabels() {
@@ -137,7 +137,7 @@ public class EquipmentTierUpController extends ViewController implements PooledE
         tierUpButton.setUpgrade(EquipmentUpgrade.TIER_UP);
       }
 
-      specialtyGroups.get(i-1).addChild(tierUpButton.attachModel());
+      specialtyGroups.get(i-1).addChild(tierUpButton.build());
     }
   }
 
@@ -151,18 +151,18 @@ public class EquipmentTierUpController extends ViewController implements PooledE
             // The event code is the slot index, and this controller receives the popup's button
             // events.
             levelUpPopup.setup(new ViewKey("equipment/equipmentTierUpPopupViewController"), equipment, EquipmentTierPopup.TIER_UP_POPUP, event.getCode(), this);
-            stage.pushController(PopupController.create(levelUpPopup, PopupSize.SMALL));
+            stage.show(PopupController.create(levelUpPopup, PopupSize.SMALL));
             break;
           case RE_TIER_UP:
             EquipmentPopup qualityUpPopup = new EquipmentPopup();
             qualityUpPopup.setup(new ViewKey("equipment/equipmentTierUpPopupViewController"), equipment, EquipmentTierPopup.RE_TIER_UP_POPUP, event.getCode(), this);
-            stage.pushController(PopupController.create(qualityUpPopup,  PopupSize.SMALL));
+            stage.show(PopupController.create(qualityUpPopup,  PopupSize.SMALL));
             break;
           case ERROR:
             DialogBuilder dialogBuilder = new DialogBuilder();
             dialogBuilder.setTitle(Localizer.translate("ui", EquipmentUpgrade.byIndex(event.getCode()).getTextKey()) + " " + Localizer.translate("ui", "equipment.upgrade.error.title"));
             dialogBuilder.setMessage(Localizer.translate("ui", "equipment.upgrade.error.message"));
-            stage.pushController(dialogBuilder.build());
+            stage.show(dialogBuilder.build());
             break;
         }
         break;

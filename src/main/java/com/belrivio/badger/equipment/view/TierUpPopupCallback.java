@@ -34,6 +34,6 @@ class TierUpPopupCallback extends ResultCallback2<Integer[]> {
     // The listener is the tier-up controller, so the execute popup's clicks come back to it as
     // EQUIPMENT_POPUP_EXECUTE_BUTTON_CLICKED.
     popup.setup(new ViewKey("equipment/equipmentTierUpPopupViewController"), owner.equipment, popupType.getExecuteVariant(), slotNumber, listener);
-    owner.stage.pushController(PopupController.create(popup, PopupSize.SMALL));
+    owner.stage.show(PopupController.create(popup, PopupSize.SMALL));
   }
 }

@@ -41,15 +41,15 @@ public class EquipmentIngredientView extends View2 {
 		super.onModelAttached(spec);
 		
 		// The arguments go in the order owned, then needed.
-		getModel().findTextNode("ownOverNeed").setText(Localizer.translate("ui", "equipment.ingredient.ownOverNeed", ownedCount, neededCount));
+		getSpec().findTextNode("ownOverNeed").setText(Localizer.translate("ui", "equipment.ingredient.ownOverNeed", ownedCount, neededCount));
 		
-		ImageNode icon = getModel().findImageNode("icon");
+		ImageNode icon = getSpec().findImageNode("icon");
 		icon.file = getDisplayable().getIconPath();
 		
 		// The overlay is shown only when the player owns fewer than needed, so equal counts count
 		// as enough. It is never hidden here.
 		if(ownedCount < neededCount) {
-			GroupNode disabled = getModel().findGroupNode("disabled");
+			GroupNode disabled = getSpec().findGroupNode("disabled");
 			disabled.visible = true;
 		}
 	}

@@ -67,24 +67,24 @@ public class EquipmentNoticeButtonView extends View2 {
 	public void onModelAttached(ViewSpec spec) {
 		super.onModelAttached(spec);
 		
-		ImageNode notice = getModel().findImageNode("notice");
+		ImageNode notice = getSpec().findImageNode("notice");
 		
 		TextButtonSpec button;
 		// The unused button is removed, so onViewBuilt must choose the button with this same
 		// cashCost test.
 		if(upgrade.isCashCost()) {
-			button = getModel().findActorNode("largeButton");
-			getModel().removeNode("smallButton");
+			button = getSpec().findActorNode("largeButton");
+			getSpec().removeNode("smallButton");
 		} else {
-			button = getModel().findActorNode("smallButton");
-			getModel().removeNode("largeButton");
+			button = getSpec().findActorNode("smallButton");
+			getSpec().removeNode("largeButton");
 		}
 		
-		getModel().width = upgrade.getButtonWidth();
-		getModel().height = upgrade.getButtonHeight();
+		getSpec().width = upgrade.getButtonWidth();
+		getSpec().height = upgrade.getButtonHeight();
 		
-		getModel().x = upgrade.getButtonX();
-		getModel().y = upgrade.getButtonY();
+		getSpec().x = upgrade.getButtonX();
+		getSpec().y = upgrade.getButtonY();
 		
 		notice.width = upgrade.getNoticeWidth();
 		notice.height = upgrade.getNoticeHeight();
@@ -110,8 +110,8 @@ public class EquipmentNoticeButtonView extends View2 {
 	}
 	
 	@Override
-	public void onLoaded() {
-		super.onLoaded();
+	public void onActorsCreated() {
+		super.onActorsCreated();
 		
 		if(upgrade.isCashCost()) {
 			PressableButton button = (PressableButton) findActor("largeButton");

@@ -64,17 +64,17 @@ public class EquipmentView extends View2 {
         if(!showFrame) {
             // Without the frame, the model is offset by 16 on both axes and the frame and its icon
             // are hidden.
-            getModel().y -= 16;
-            getModel().x -= 16;
-            getModel().findImageNode("frame").visible = false;
-            getModel().findImageNode("frameIcon").visible = false;
+            getSpec().y -= 16;
+            getSpec().x -= 16;
+            getSpec().findImageNode("frame").visible = false;
+            getSpec().findImageNode("frameIcon").visible = false;
         }
     }
 
     private void applyType(EquipmentType equipmentType) {
-        ImageNode iconFrame = getModel().findImageNode("frameIcon");
+        ImageNode iconFrame = getSpec().findImageNode("frameIcon");
 
-        ImageNode smallIcon = getModel().findImageNode("smallIcon");
+        ImageNode smallIcon = getSpec().findImageNode("smallIcon");
 
         if (equipmentType == EquipmentType.ARMOR) {
             iconFrame.file = "images_ext/icon/mark_equipment004.png";
@@ -87,18 +87,18 @@ public class EquipmentView extends View2 {
         // The notice is only switched on here; when showNotice is false it keeps the model's
         // default visibility.
         if(showNotice) {
-            getModel().findImageNode("notice").visible = true;
+            getSpec().findImageNode("notice").visible = true;
         }
 
-        ImageNode iconImage = getModel().findImageNode("itemIcon");
+        ImageNode iconImage = getSpec().findImageNode("itemIcon");
         iconImage.file = equipment.getImagePath();
 
-        getModel().findTextNode("levelText").setText(String.valueOf(equipment.getLevel()));
+        getSpec().findTextNode("levelText").setText(String.valueOf(equipment.getLevel()));
     }
 
     // Dims the stars above the equipment's rank.
     public void recreateModel() {
-        GroupNode stars = getModel().findGroupNode("qualityStar");
+        GroupNode stars = getSpec().findGroupNode("qualityStar");
         // For example, 5 star children and rank ordinal 2 gives 5 - 2 - 1 = 2 dimmed stars. A zero
         // or negative count dims none.
         int star = stars.children.size() - equipment.getRank().ordinal() - 1;
@@ -111,15 +111,15 @@ public class EquipmentView extends View2 {
     }
 
     public void bindClickListener() {
-        GroupNode equipmentGroup = getModel().findGroupNode("equipmentGroup");
+        GroupNode equipmentGroup = getSpec().findGroupNode("equipmentGroup");
         // The listener keeps this view so it can reach clickedEffect, eventTarget and equipment
         // when a touch arrives.
         equipmentGroup.eventListener = new EquipmentViewClickListener(this);
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         // The listener uses clickedEffect, so touches must only arrive after the view is built.
         clickedEffect = findActor("clickedEffect");
     }

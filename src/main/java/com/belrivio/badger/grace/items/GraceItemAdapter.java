@@ -51,7 +51,7 @@ public class GraceItemAdapter extends ListAdapter<int[]> {
     }
 
     @Override
-    public Object getItemAt(int position) {
+    public Object getItem(int position) {
         return getItem(position);
     }
 

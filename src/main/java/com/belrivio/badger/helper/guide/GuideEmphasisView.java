@@ -14,8 +14,8 @@ public class GuideEmphasisView extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         // Disabled so taps fall through to the highlighted actor, which GuideManager.onInput
         // checks.
         setTouchable(Touchable.disabled);

@@ -24,8 +24,8 @@ public class GuideHighlighter {
 
         GuideEmphasisView emphasisView = new GuideEmphasisView();
 
-        emphasisView.attachModel();
-        emphasisView.applyLayout((UiNode) view.getModel());
+        emphasisView.build();
+        emphasisView.applyLayout((UiNode) view.getSpec());
         emphasisView.setPosition(pos.x, pos.y, Align.center);
         // The overlay is a child of the view. GuideManager removes it through the returned
         // highlight.

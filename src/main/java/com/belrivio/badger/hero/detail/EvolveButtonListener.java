@@ -27,7 +27,7 @@ class EvolveButtonListener extends ClickDetectListener {
 
             GameContext.getSession().getHeroService().evolveHero(owner.hero, c, new EvolveSuccessCallback(this));
         } else {
-            owner.stage.showError(Localizer.translate("ui", "hero.evolve.error"));
+            owner.stage.showWarning(Localizer.translate("ui", "hero.evolve.error"));
         }
     }
 

@@ -28,7 +28,7 @@ public class HeroAcquiredScreen extends PlainViewController {
     private Hero hero;
 
     public void setup(ViewKey key, Hero hero) {
-        super.setViewKey(key);
+        super.init(key);
         this.hero = hero;
     }
 

@@ -39,7 +39,7 @@ class HeroActionListener extends ClickDetectListener {
                             .setMessage(Localizer.translate("ui", "hero.lock.alert", Localizer.translate("ui", "hero.evolve")))
                             .build();
 
-                    controller.stage.pushController(dialog);
+                    controller.stage.show(dialog);
                 } else if (controller.hero.canEvolve()) {
                     HeroEvolveViewController evolveScreen = new HeroEvolveViewController();
                     evolveScreen.setup(new ViewKey("hero/heroEvolveViewController"), controller.hero, controller);
@@ -53,7 +53,7 @@ class HeroActionListener extends ClickDetectListener {
                             .setTitle(Localizer.translate("ui", "dialog.warning"))
                             .setMessage(Localizer.translate("ui", "hero.lock.alert", Localizer.translate("ui", "hero.sell")))
                             .build();
-                    controller.stage.pushController(dialog);
+                    controller.stage.show(dialog);
                 } else {
                     // The hero is sold only if the player confirms; the message shows the hero's
                     // name and sell price.
@@ -64,7 +64,7 @@ class HeroActionListener extends ClickDetectListener {
                             .setConfirmAction(new SellConfirmRunnable(this))
                             .build();
 
-                    controller.stage.pushController(dialog);
+                    controller.stage.show(dialog);
                 }
 
                 break;

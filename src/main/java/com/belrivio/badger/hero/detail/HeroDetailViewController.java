@@ -30,12 +30,12 @@ public class HeroDetailViewController extends ViewController implements PooledEv
      * set.
      */
     @Override
-    public void setViewKey(ViewKey viewKey) {
+    public void init(ViewKey viewKey) {
         throw new PlainException();
     }
 
     public void setup(ViewKey viewKey, Hero hero) {
-        super.setViewKey(viewKey);
+        super.init(viewKey);
         this.hero = hero;
         this.player = GameContext.getSession().getPlayer();
     }
@@ -114,7 +114,7 @@ public class HeroDetailViewController extends ViewController implements PooledEv
     }
 
     @Override
-    public void onHeroEvent(PooledUiEvent event) {
+    public void onEvent(PooledUiEvent event) {
         // Event types other than these two are ignored.
         switch (event.getType()) {
             case HERO_EVOLVED:
@@ -127,7 +127,7 @@ public class HeroDetailViewController extends ViewController implements PooledEv
                 screen.setup(new ViewKey("hero/acquiredHeroViewController"), (Hero)event.getData());
                 // Pushed on the stage as an overlay, not through the transition handler used for
                 // full screens.
-                stage.pushController(screen);
+                stage.show(screen);
                 break;
             case EQUIPMENT_DETAIL_CLICKED:
                 EquipmentDetailController equipmentDetailController = new EquipmentDetailController();

@@ -38,12 +38,12 @@ public class HeroEvolveViewController extends ViewController implements PooledEv
     private HeroUpgradeSelectView ingredientGroup;
 
     @Override
-    public void setViewKey(ViewKey viewKey) {
+    public void init(ViewKey viewKey) {
         throw new PlainException();
     }
 
     public void setup(ViewKey viewKey, Hero hero, PooledEventHandler listener) {
-        super.setViewKey(viewKey);
+        super.init(viewKey);
         this.player = GameContext.getSession().getPlayer();
         this.hero = hero;
         this.listener = listener;
@@ -141,7 +141,7 @@ public class HeroEvolveViewController extends ViewController implements PooledEv
     }
 
     @Override
-    public void onHeroEvent(PooledUiEvent event) {
+    public void onEvent(PooledUiEvent event) {
         switch (event.getType()) {
             case HERO_SELECTED: {
                 Hero candidate = (Hero) event.getData();

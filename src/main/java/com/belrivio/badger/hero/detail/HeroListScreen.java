@@ -29,9 +29,9 @@ public class HeroListScreen extends ViewController implements PooledEventHandler
     private PlayerState gameData;
 
     @Override
-    public void setViewKey( ViewKey viewKey )
+    public void init( ViewKey viewKey )
     {
-        super.setViewKey(viewKey);
+        super.init(viewKey);
         gameData = GameContext.getSession().getPlayerState();
     }
 

@@ -48,7 +48,7 @@ public class HeroUpgradeScreen extends ViewController implements PooledEventHand
 
     // This screen needs a hero; use setup(ViewKey, Hero) instead.
     @Override
-    public void setViewKey( ViewKey viewKey )
+    public void init( ViewKey viewKey )
     {
         throw new PlainException();
     }
@@ -58,7 +58,7 @@ public class HeroUpgradeScreen extends ViewController implements PooledEventHand
      */
     public void setup( ViewKey viewKey, Hero hero )
     {
-        super.setViewKey(viewKey);
+        super.init(viewKey);
         gameData = GameContext.getSession().getPlayerState();
         this.hero = hero;
         // Previews only change previewHero. This class never calls addXp or upgradeSpecialty on
@@ -109,7 +109,7 @@ public class HeroUpgradeScreen extends ViewController implements PooledEventHand
         }
         heroDetailView = new HeroDetailView();
         heroDetailView.setHeroes(hero, previewHero, false);
-        heroDetailView.attachModel();
+        heroDetailView.build();
         heroDetailView.attach((UiNode)getViewModel());
         getView().findGroup("heroDetailViewGroup").addActor(heroDetailView);
     }
@@ -153,7 +153,7 @@ public class HeroUpgradeScreen extends ViewController implements PooledEventHand
         previewHero.upgradeSpecialty(cityDelta, battleDelta);
         heroSpecialtyView = new HeroSpecialtyView();
         heroSpecialtyView.setHeroes(hero, previewHero);
-        heroSpecialtyView.attachModel();
+        heroSpecialtyView.build();
         heroSpecialtyView.attach((UiNode)getViewModel());
         getView().findGroup("heroSpecialtyViewGroup").addActor(heroSpecialtyView);
     }
@@ -171,7 +171,7 @@ public class HeroUpgradeScreen extends ViewController implements PooledEventHand
         ingredientGroup.setHeroes(selectedHeroes, 5, this);
         ingredientGroup.getPosition().x = 40;
         ingredientGroup.getPosition().y = 173;
-        ingredientGroup.attachModel();
+        ingredientGroup.build();
         ingredientGroup.attach((UiNode)getViewModel());
         getView().addActor(ingredientGroup);
         // The cost is the price per hero times the number selected, reduced by the policy

@@ -73,7 +73,7 @@ public class HeroDetailView extends View2 {
 	private void recreateModel() {
 		// The label is built from the current hero; onActorsBuilt overwrites it when a compare
 		// hero differs.
-		ProgressNode expGauge = ((ProgressNode) getModel().findProgressNode("expGauge"));
+		ProgressNode expGauge = ((ProgressNode) getSpec().findProgressNode("expGauge"));
 		if (hero.isMaxLevel()) {
 			expGauge.progress = 1;
 			expGauge.setText("MAX");
@@ -87,23 +87,23 @@ public class HeroDetailView extends View2 {
         HeroPortraitView portraitView = new HeroPortraitView();
         // The level number blinks when the shown hero's level differs from the current hero's.
         portraitView.setHeroStateAnimated(hero, PortraitState.NONE, null, hero.getLevel() != this.hero.getLevel(), ignoreLock);
-        ((ViewSpec) portraitView.getModel()).scale = 0.97f;
-        getModel().addChild(portraitView.getModel());
+        ((ViewSpec) portraitView.getSpec()).scale = 0.97f;
+        getSpec().addChild(portraitView.getSpec());
     }
 
     private void updateStats(Hero hero) {
         String modifierName = hero.getData().getHeroType().getName();
 
-        ((LabelSpec) getModel().findTextNode("name")).setText(hero.getName());
-        ((LabelSpec) getModel().findTextNode("attackBonus")).setText(Localizer.translate("ui", "hero.apBoost", modifierName, hero.getApBoost()));
-        ((LabelSpec) getModel().findTextNode("defenceBonus")).setText(Localizer.translate("ui", "hero.hpBoost", modifierName, hero.getHpBoost()));
-        ((LabelSpec) getModel().findTextNode("maxLevel")).setText(Localizer.translate("ui", "hero.maxLevel", hero.getMaxLevel()));
+        ((LabelSpec) getSpec().findTextNode("name")).setText(hero.getName());
+        ((LabelSpec) getSpec().findTextNode("attackBonus")).setText(Localizer.translate("ui", "hero.apBoost", modifierName, hero.getApBoost()));
+        ((LabelSpec) getSpec().findTextNode("defenceBonus")).setText(Localizer.translate("ui", "hero.hpBoost", modifierName, hero.getHpBoost()));
+        ((LabelSpec) getSpec().findTextNode("maxLevel")).setText(Localizer.translate("ui", "hero.maxLevel", hero.getMaxLevel()));
     }
 
     private void updateSkills(Hero hero) {
         if (showSkills) {
-            LabelSpec battleSkillNode = ((LabelSpec) getModel().findTextNode("battleSkill"));
-            LabelSpec wizardSkillNode = ((LabelSpec) getModel().findTextNode("advisorSkill"));
+            LabelSpec battleSkillNode = ((LabelSpec) getSpec().findTextNode("battleSkill"));
+            LabelSpec wizardSkillNode = ((LabelSpec) getSpec().findTextNode("advisorSkill"));
 
             BattleSpecialty battleSpecialty = hero.getBattleSpecialty();
             if (battleSpecialty != null) {
@@ -126,13 +126,13 @@ public class HeroDetailView extends View2 {
             }
         } else {
             // With skills off the whole text group is hidden instead of filled.
-            getModel().findGroupNode("skillTextGroup").visible = false;
+            getSpec().findGroupNode("skillTextGroup").visible = false;
         }
     }
 
 	@Override
-	public void onLoaded() {
-		super.onLoaded();
+	public void onActorsCreated() {
+		super.onActorsCreated();
 		ArrayList<Actor> blinkingElements = new ArrayList<Actor>();
 		final Group expDisplay = (Group) this.findActor("expDisplay");
 		ProgressBar expGauge = (ProgressBar) expDisplay.findActor("expGauge");

@@ -72,8 +72,8 @@ public class HeroPortraitView extends View2 {
     }
 
 	@Override
-	public void onLoaded() {
-		super.onLoaded();
+	public void onActorsCreated() {
+		super.onActorsCreated();
 		checkButton = this.findActor("checkButton");
 		selectButton = this.findActor("selectButton");
 		// Only RADIO and CHECK get a click listener; other states ignore taps.
@@ -91,29 +91,29 @@ public class HeroPortraitView extends View2 {
 	}
 
 	private void updateButtons() {
-        getModel().findNode("disabled").visible = state == PortraitState.DISABLED;
-        getModel().findNode("checkButton").visible = state == PortraitState.CHECK;
-        getModel().findNode("selectButton").visible = state == PortraitState.CHECK || state == PortraitState.RADIO;
+        getSpec().findNode("disabled").visible = state == PortraitState.DISABLED;
+        getSpec().findNode("checkButton").visible = state == PortraitState.CHECK;
+        getSpec().findNode("selectButton").visible = state == PortraitState.CHECK || state == PortraitState.RADIO;
 	    // Selection code reads the hero back from the check button's user object.
-	    getModel().findNode("checkButton").userObject = hero;
+	    getSpec().findNode("checkButton").userObject = hero;
     }
 
     private void updateDetails() {
 		if (hero != null) {
-			getModel().findTextNode("level").text = String.valueOf(hero.getLevel());
-            ((ImageNode) getModel().findImageNode("stateIcon")).file = hero.getMarchIconPath();
-            ((ImageNode) getModel().findImageNode("portraitImage")).file = hero.getData().getPortraitPath();
-            ((ImageNode) getModel().findImageNode("type")).file = hero.getData().getHeroType().getIconPath();
-			getModel().findImageNode("notice").visible = this.showNotice;
+			getSpec().findTextNode("level").text = String.valueOf(hero.getLevel());
+            ((ImageNode) getSpec().findImageNode("stateIcon")).file = hero.getMarchIconPath();
+            ((ImageNode) getSpec().findImageNode("portraitImage")).file = hero.getData().getPortraitPath();
+            ((ImageNode) getSpec().findImageNode("type")).file = hero.getData().getHeroType().getIconPath();
+			getSpec().findImageNode("notice").visible = this.showNotice;
 			// The lock icon shows only when the hero is locked and locks aren't ignored.
-			getModel().findImageNode("locked").visible = !ignoreLock && hero.isLocked();
+			getSpec().findImageNode("locked").visible = !ignoreLock && hero.isLocked();
 			updateTiers();
 			updatePortraitFrame();
         }
     }
 
 	private void updatePortraitFrame() {
-		ImageNode frameNode = (ImageNode) getModel().findImageNode("portraitFrame");
+		ImageNode frameNode = (ImageNode) getSpec().findImageNode("portraitFrame");
 		if (frameNode != null) {
 			// Rank 3 gives frame_heroportrait03.png; views without a frame node skip this.
 			frameNode.file = String.format(Locale.ROOT, "images_ext/frame/frame_heroportrait%02d.png", hero.getRank());
@@ -121,7 +121,7 @@ public class HeroPortraitView extends View2 {
 	}
 
 	private void updateTiers() {
-		GroupNode tiersGroup = (GroupNode) getModel().findNodeOfType("tier", GroupNode.class);
+		GroupNode tiersGroup = (GroupNode) getSpec().findNodeOfType("tier", GroupNode.class);
 		for (int i = 0; i < tiersGroup.children.size(); i++) {
 			// Rank 2 with five slots shows the first two, and the list is then reversed so they
 			// end up last.
@@ -129,7 +129,7 @@ public class HeroPortraitView extends View2 {
 		}
 		Collections.reverse(tiersGroup.children);
 
-		GroupNode lockedGroup = (GroupNode) getModel().findNodeOfType("lockedTier", GroupNode.class);
+		GroupNode lockedGroup = (GroupNode) getSpec().findNodeOfType("lockedTier", GroupNode.class);
 		for (int i = 0; i < lockedGroup.children.size(); i++) {
 			// Rank 2 and max rank 4 show locked slots 2 and 3.
 			lockedGroup.children.get(i).visible = hero.getRank() <= i && i < hero.getData().getMaxRank();

@@ -31,32 +31,32 @@ public class HeroSpecialtyView extends View2 {
 		// The icons always come from hero. Only the name and description texts can be replaced
 		// below.
 		int level = hero.getData().getBattleLevel();
-		((ImageNode) getModel().findImageNode("battleSkillIcon")).file = hero.getBattleSpecialty()
+		((ImageNode) getSpec().findImageNode("battleSkillIcon")).file = hero.getBattleSpecialty()
 				.getIconFile();
-		getModel().findTextNode("battleSkillName").text = hero.getBattleSpecialty().getName(level, hero.getBattleSpecialtyLevel());
-		getModel().findTextNode("battleSkillDesc").text = hero.getBattleSpecialty().getDescription(hero.getData().getBattleLevel(), hero.getBattleSpecialtyLevel());
+		getSpec().findTextNode("battleSkillName").text = hero.getBattleSpecialty().getName(level, hero.getBattleSpecialtyLevel());
+		getSpec().findTextNode("battleSkillDesc").text = hero.getBattleSpecialty().getDescription(hero.getData().getBattleLevel(), hero.getBattleSpecialtyLevel());
 
 		// level is reused here for the city specialty, so it no longer holds the battle level.
 		level = hero.getData().getCityLevel();
-		((ImageNode) getModel().findImageNode("citySkillIcon")).file = hero.getCitySpecialty()
+		((ImageNode) getSpec().findImageNode("citySkillIcon")).file = hero.getCitySpecialty()
 				.getIconPath();
-		getModel().findTextNode("citySkillName").text = hero.getCitySpecialty().getName(level, hero.getCitySpecialtyLevel());
-		getModel().findTextNode("citySkillDesc").text = hero.getCitySpecialty().getDescription(hero.getData().getCityLevel(), hero.getCitySpecialtyLevel());
+		getSpec().findTextNode("citySkillName").text = hero.getCitySpecialty().getName(level, hero.getCitySpecialtyLevel());
+		getSpec().findTextNode("citySkillDesc").text = hero.getCitySpecialty().getDescription(hero.getData().getCityLevel(), hero.getCitySpecialtyLevel());
 
 		// When the specialty level differs, the upgrade texts are built from the compared hero's
 		// own levels and replace the plain texts set above. Equal levels keep hero's texts.
 		if (comparedHero != null) {
 			if (hero.getBattleSpecialtyLevel() != comparedHero.getBattleSpecialtyLevel()) {
-				getModel().findTextNode("battleSkillName").text = comparedHero.getBattleSpecialty().
+				getSpec().findTextNode("battleSkillName").text = comparedHero.getBattleSpecialty().
 						getUpgradeName(comparedHero.getData().getBattleLevel(), comparedHero.getBattleSpecialtyLevel());
-				getModel().findTextNode("battleSkillDesc").text = comparedHero.getBattleSpecialty().getUpgradeDescription(
+				getSpec().findTextNode("battleSkillDesc").text = comparedHero.getBattleSpecialty().getUpgradeDescription(
 						comparedHero.getData().getBattleLevel(), comparedHero.getBattleSpecialtyLevel());
 			}
 
 			if (hero.getCitySpecialtyLevel() != comparedHero.getCitySpecialtyLevel()) {
-				getModel().findTextNode("citySkillName").text = comparedHero.getCitySpecialty().
+				getSpec().findTextNode("citySkillName").text = comparedHero.getCitySpecialty().
 						getUpgradeName(comparedHero.getData().getCityLevel(), comparedHero.getCitySpecialtyLevel());
-				getModel().findTextNode("citySkillDesc").text = comparedHero.getCitySpecialty().getUpgradeDescription(
+				getSpec().findTextNode("citySkillDesc").text = comparedHero.getCitySpecialty().getUpgradeDescription(
 						comparedHero.getData().getCityLevel(), comparedHero.getCitySpecialtyLevel());
 			}
 		}

@@ -73,10 +73,10 @@ public class HeroUpgradeSelectView extends View2 implements PooledEventHandler {
 				// The offsets are divided by the 0.61 scale: 15.5 / 0.61 ≈ 25.4 and 11 / 0.61 ≈
 				// 18.0.
 				float portraitRatio = 0.61f;
-				portrait.getModel().x = 15.5f / portraitRatio;
-				portrait.getModel().y = 11 / portraitRatio;
-				((ViewSpec) portrait.getModel()).scale = portraitRatio;
-				ViewSpec portraitView = portrait.attachModel();
+				portrait.getSpec().x = 15.5f / portraitRatio;
+				portrait.getSpec().y = 11 / portraitRatio;
+				((ViewSpec) portrait.getSpec()).scale = portraitRatio;
+				ViewSpec portraitView = portrait.build();
 				slotHolder.addChild(portraitView);
 			}
 

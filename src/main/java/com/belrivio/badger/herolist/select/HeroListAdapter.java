@@ -156,14 +156,14 @@ public class HeroListAdapter extends ListAdapter {
 				}
             }
             // Gap before every column but the first.
-            portraitView.getModel().layoutMarginLeft = i > 0 ? 14 : 0;
+            portraitView.getSpec().layoutMarginLeft = i > 0 ? 14 : 0;
 
             if (hero != null) {
-	            portraitView.getModel().userObject = hero;
+	            portraitView.getSpec().userObject = hero;
                 // bindRow finds the portrait by this exact name, so both formats must match.
-                portraitView.getModel().name = String.format(Locale.ROOT, "HeroPortraitView#%d", hero.getHeroId());
+                portraitView.getSpec().name = String.format(Locale.ROOT, "HeroPortraitView#%d", hero.getHeroId());
             }
-            row.addChild(portraitView.getModel());
+            row.addChild(portraitView.getSpec());
         }
     }
 

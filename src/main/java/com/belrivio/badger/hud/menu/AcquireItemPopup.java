@@ -30,7 +30,7 @@ public class AcquireItemPopup extends DialogBase {
 	 * Plain init is blocked, so the popup can only be built through setup with a reward.
 	 */
 	@Override
-	public void setViewKey(ViewKey key) {
+	public void init(ViewKey key) {
 		throw new PlainException();
 	}
 
@@ -40,7 +40,7 @@ public class AcquireItemPopup extends DialogBase {
 	 * soon as the list is created.
 	 */
 	public void setup(ViewKey key, Reward playerBonus) {
-		super.setViewKey(key);
+		super.init(key);
 		items = buildItemList(playerBonus);
 	}
 

@@ -37,12 +37,12 @@ public class InventoryItemPopup extends ViewController implements PooledEventHan
 	 * Plain init is blocked. Use setup so that the player, category and item type are set.
 	 */
 	@Override
-	public void setViewKey(ViewKey key) {
+	public void init(ViewKey key) {
 		throw new PlainException();
 	}
 
 	public void setup(ViewKey key, ItemCategory category, ItemType item) {
-		super.setViewKey(key);
+		super.init(key);
 		this.player = GameContext.getSession().getPlayer();
 		this.category = category;
 		this.item = item;
@@ -72,7 +72,7 @@ public class InventoryItemPopup extends ViewController implements PooledEventHan
 						.setView(Dialog.DISMISS_VIEW)
 						.setConfirmAction(new UseItemRunnable(this, event, i))
 						.build();
-				stage.pushController(d);
+				stage.show(d);
 				break;
 			case USE_ITEM_CLICKED:
 				ItemUseHandler.handleItemUse(this, i);

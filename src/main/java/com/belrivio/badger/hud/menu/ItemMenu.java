@@ -26,7 +26,7 @@ public class ItemMenu extends TabController {
      * Always throws. The tabs come only from layoutTabs or openSubTab.
      */
     @Override
-    public void setViewKey( ViewKey parent ) {
+    public void init( ViewKey parent ) {
         throw new PlainException();
     }
 
@@ -77,7 +77,7 @@ public class ItemMenu extends TabController {
         if ( category == ItemCategory.SHOP ) {
             // The shop additionally shows the gacha list as its first sub tab
             GachaMenuView gachaView = new GachaMenuView();
-            gachaView.setViewKey( new ViewKey( "gacha/gachaListViewController" ) );
+            gachaView.init( new ViewKey( "gacha/gachaListViewController" ) );
 
             controller.setupWithInitialTab(
                     TabType.SUB_TAB, tabIndex,

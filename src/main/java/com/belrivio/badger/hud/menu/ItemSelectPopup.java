@@ -33,13 +33,13 @@ public class ItemSelectPopup extends ViewController implements PooledEventHandle
 	 * Plain init is blocked. Use setup so that the player and category are set.
 	 */
 	@Override
-	public void setViewKey(ViewKey key) {
+	public void init(ViewKey key) {
 		throw new PlainException();
 	}
 
 
 	public void setup(ViewKey key, ItemEffect category) {
-		super.setViewKey(key);
+		super.init(key);
 		// The player is captured once at setup and reused for every rebuild.
 		this.player = GameContext.getSession().getPlayer();
 		this.category = category;

@@ -25,7 +25,7 @@ public class ItemUsePopup extends ViewController {
 	 * Plain init is blocked. The view key is fixed inside setTransitionHandler.
 	 */
 	@Override
-	public void setViewKey(ViewKey key) {
+	public void init(ViewKey key) {
 		throw new PlainException();
 	}
 
@@ -33,7 +33,7 @@ public class ItemUsePopup extends ViewController {
 	 * This sets the fixed key, the player and the item. Both setup overloads call it first.
 	 */
 	public void setTransitionHandler(Item item) {
-		super.setViewKey(new ViewKey("item/itemUsePopupViewController"));
+		super.init(new ViewKey("item/itemUsePopupViewController"));
 		this.player = GameContext.getSession().getPlayer();
 		this.item = item;
 	}

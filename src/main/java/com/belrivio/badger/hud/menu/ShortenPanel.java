@@ -53,7 +53,7 @@ public class ShortenPanel extends ViewController implements PooledEventHandler {
      * Always throws. Use initShorten, which also supplies the action and the field.
      */
     @Override
-    public void setViewKey( ViewKey parent ) {
+    public void init( ViewKey parent ) {
         throw new PlainException();
     }
 
@@ -62,7 +62,7 @@ public class ShortenPanel extends ViewController implements PooledEventHandler {
      * it. field is read only for CONSTRUCT_SHORTEN, and any action not listed throws.
      */
     public void initShorten( ViewKey parent, BuildingActionType action, CityField field ) {
-        super.setViewKey( parent );
+        super.init( parent );
 
         player = GameContext.getSession().getPlayerState();
 

@@ -44,7 +44,7 @@ public class BattleReportViewController extends ViewController implements Pooled
     private boolean won;
 
     @Override
-    public void setViewKey(ViewKey viewKey) {
+    public void init(ViewKey viewKey) {
         // Plain initialize is refused because setup supplies the report data and calls
         // super.initialize itself.
         throw new PlainException();
@@ -52,7 +52,7 @@ public class BattleReportViewController extends ViewController implements Pooled
 
 
     public void setup(ViewKey viewKey, int ownerId, int id, BattleRecord report, TutorialBattleLog side) {
-        super.setViewKey(viewKey);
+        super.init(viewKey);
         this.cityId = id;
         this.report = report;
         this.ownerId = ownerId;
@@ -117,7 +117,7 @@ public class BattleReportViewController extends ViewController implements Pooled
         MailReportBasicView basicView = new MailReportBasicView();
         // The basic view always gets the defender's name, whichever side the owner was on.
         basicView.setup(cityId, report, report.defender.getUserName(), this);
-        getViewModel().addChild(basicView.attachModel());
+        getViewModel().addChild(basicView.build());
         GroupNode header = WidgetFactory.createHeader(won ? Localizer.translate("ui", "mail.title.battle.win") : Localizer.translate("ui", "mail.title.battle.lose"));
         getViewModel().addChild(header);
     }
@@ -129,13 +129,13 @@ public class BattleReportViewController extends ViewController implements Pooled
         {
             MailReportResourceView rewardView = new MailReportResourceView();
             rewardView.setResources(report.result);
-            getViewModel().addChild(rewardView.attachModel());
+            getViewModel().addChild(rewardView.build());
         }
 
         if (report.items != null && report.items.size() > 0) {
             MailReportItemView itemView = new MailReportItemView();
             itemView.setReport(report);
-            getViewModel().addChild(itemView.attachModel());
+            getViewModel().addChild(itemView.build());
         }
 
     }
@@ -145,14 +145,14 @@ public class BattleReportViewController extends ViewController implements Pooled
         Terrain t = GameContext.getWorld().getMap().getTile(report.getX(), report.getY());
         BattleAnimationView addView = new BattleAnimationView();
         addView.setup(side, report.getAttackerId() == ownerId, won, t);
-        getViewModel().addChild(addView.attachModel());
+        getViewModel().addChild(addView.build());
     }
 
 
     private ViewSpec createSummaryRow(boolean revert, boolean attacker) {
         MailReportDetailView summaryView = new MailReportDetailView();
         summaryView.setup(revert, attacker, report);
-        return summaryView.attachModel();
+        return summaryView.build();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class BattleReportViewController extends ViewController implements Pooled
     }
 
     @Override
-    public void onUiEvent(PooledUiEvent event) {
+    public void onEvent(PooledUiEvent event) {
         if (event.getType() == UiEventType.MOVE_TO_WORLD_MAP_CLICKED) {
             // The stage is paused before switching to the world map. The event code carries the
             // target handed to ToggleCityToWorld.

@@ -19,14 +19,14 @@ public class BattleShareViewController extends ViewController
 
     // Only usable with a report, see init(ViewKey, Mail)
     @Override
-    public void setViewKey(ViewKey viewKey)
+    public void init(ViewKey viewKey)
     {
         throw new PlainException();
     }
 
     public void init(ViewKey viewKey, Mail report)
     {
-        super.setViewKey(viewKey);
+        super.init(viewKey);
         this.report = report;
     }
 

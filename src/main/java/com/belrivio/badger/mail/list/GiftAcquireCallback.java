@@ -31,6 +31,6 @@ class GiftAcquireCallback extends ResultCallback2<Reward> {
 	private void showRewardPopup(Reward data) {
 		AcquireItemPopup alert = new AcquireItemPopup();
 		alert.setup(new ViewKey("item/acquiredRewardViewController"), data);
-		listener.detail.stage.pushController(alert);
+		listener.detail.stage.show(alert);
 	}
 }

@@ -24,8 +24,8 @@ public class MailComposeController extends ViewController {
 	boolean noReceiver;
 
 	@Override
-	public void setViewKey(ViewKey k) {
-		super.setViewKey(k);
+	public void init(ViewKey k) {
+		super.init(k);
 	}
 
 	public void setPresetReceiver(String presetReceiver) {
@@ -80,7 +80,7 @@ public class MailComposeController extends ViewController {
 			.setTitle(Localizer.translate("ui", "dialog.warning"))
 			.setMessage(Localizer.translate("ui", "mail.emptyMessage", emptyField))
 			.build();
-		stage.pushController(dialog);
+		stage.show(dialog);
 	}
 
 	@Override public String getViewName() {

@@ -32,7 +32,7 @@ public class MailDetailController extends ViewController implements PooledEventH
 	Mail mail;
 
 	public void init(ViewKey key, Mail mail) {
-		super.setViewKey(key);
+		super.init(key);
 		this.mail = mail;
 	}
 
@@ -55,9 +55,9 @@ public class MailDetailController extends ViewController implements PooledEventH
 
 	private void initView() {
 		MailMenuView mailMenu = new MailMenuView();
-		mailMenu.getModel().x = 40;
+		mailMenu.getSpec().x = 40;
 		mailMenu.setup(this, 0);
-		getViewModel().addChild(mailMenu.attachModel());
+		getViewModel().addChild(mailMenu.build());
 	}
 
 	private void addGiftSection() {
@@ -71,9 +71,9 @@ public class MailDetailController extends ViewController implements PooledEventH
 		} else {
 			QuestRewardView giftView = new QuestRewardView();
 			giftView.setReward(reward);
-			giftView.getModel().layoutMarginTop = 18;
+			giftView.getSpec().layoutMarginTop = 18;
 			// The reward view goes right before the acquire button inside giftLayout.
-			layout.findNode("giftLayout").insertChildBefore(giftView.attachModel(), "acquireGift");
+			layout.findNode("giftLayout").insertChildBefore(giftView.build(), "acquireGift");
 		}
 	}
 

@@ -41,14 +41,14 @@ public class MailLetterViewController extends ViewController implements PooledEv
     Mail letter;
 
     @Override
-    public void setViewKey(ViewKey viewKey) {
+    public void init(ViewKey viewKey) {
         // Plain initialize is refused; init must be used so that the letter is set.
         throw new PlainException();
     }
 
 
     public void init(ViewKey viewKey, Mail letter) {
-        super.setViewKey(viewKey);
+        super.init(viewKey);
         this.letter = letter;
     }
 
@@ -150,7 +150,7 @@ public class MailLetterViewController extends ViewController implements PooledEv
     private void fillActions() {
         MailMenuView menu = new MailMenuView();
         menu.setup(this, allianceId);
-        getViewModel().addChild(menu.attachModel());
+        getViewModel().addChild(menu.build());
     }
 
     private void showAllianceStats(int regionId) {
@@ -185,11 +185,11 @@ public class MailLetterViewController extends ViewController implements PooledEv
     }
 
     @Override
-    public void onUiEvent(PooledUiEvent event) {
+    public void onEvent(PooledUiEvent event) {
         // The event data must be a MailAction, or the cast throws.
         MailAction action = (MailAction) event.getData();
         MailComposeController controller = new MailComposeController();
-        controller.setViewKey(new ViewKey("mail/mailWriteViewController"));
+        controller.init(new ViewKey("mail/mailWriteViewController"));
         switch (action) {
             case REPLY:
 

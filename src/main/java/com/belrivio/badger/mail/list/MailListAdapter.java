@@ -108,7 +108,7 @@ class MailListAdapter extends ListAdapter {
 
 		cellView.findTextNode("time").setText(TimeFormatter.formatTime(mail.sentTime));
 
-		((ImageNode) cellView.getChild("icon")).file = mail.getIconPath();
+		((ImageNode) cellView.findNode("icon")).file = mail.getIconPath();
 
 		if (mail.getCategory() == MailCategory.REPORT) {
 			bindReport(cellView, mail);

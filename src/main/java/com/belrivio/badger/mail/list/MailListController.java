@@ -30,7 +30,7 @@ public class MailListController extends ViewController {
 	 * Must run before viewLoaded, which marks mailbox read.
 	 */
 	public void init(ViewKey key, Mail mailPlaceholder, PooledEventHandler listener) {
-		super.setViewKey(key);
+		super.init(key);
 
 		mailbox = mailPlaceholder;
 		mails = mailPlaceholder.getBattleBundle().getRecords();

@@ -28,7 +28,7 @@ public class MailListViewController extends TabController implements PooledEvent
 
     // Tabs are set up by layoutTabs()
     @Override
-    public void setViewKey(ViewKey viewKey)
+    public void init(ViewKey viewKey)
     {
         throw new PlainException();
     }
@@ -96,7 +96,7 @@ public class MailListViewController extends TabController implements PooledEvent
     }
 
     @Override
-    public void onUiEvent(PooledUiEvent event)
+    public void onEvent(PooledUiEvent event)
     {
         if(event.getType() == UiEventType.LIST_ITEM_SELECTED)
         {

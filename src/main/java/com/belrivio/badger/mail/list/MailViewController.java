@@ -30,12 +30,12 @@ public class MailViewController extends ViewController implements EventHandler {
 	 * super.setup itself.
 	 */
 	@Override
-	public void setViewKey(ViewKey viewKey) {
+	public void init(ViewKey viewKey) {
 		throw new PlainException();
 	}
 
 	public void open(ViewKey viewKey, MailCategory mailCategory, PooledEventHandler listener) {
-		super.setViewKey(viewKey);
+		super.init(viewKey);
 		mails = GameContext.getSession().getMailBox().getMails(mailCategory);
 		this.mailCategory = mailCategory;
 		this.listener = listener;

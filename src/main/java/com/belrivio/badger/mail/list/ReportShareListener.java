@@ -30,7 +30,7 @@ class ReportShareListener extends ClickDetectListener {
             if (GameContext.getSession().getPlayer().getAlliance().canShare(GameContext.getSession().getPlayer().getPlayerId())) {
                 BattleShareViewController bscv = new BattleShareViewController();
                 bscv.init(new ViewKey("mail/mailShareBattleReportViewController"), controller.mailbox);
-                controller.stage.pushController(PopupController.create(bscv, PopupSize.SMALL));
+                controller.stage.show(PopupController.create(bscv, PopupSize.SMALL));
             } else {
                 ToastPopup.show(Localizer.translate("ui", "mail.battle.share.toast.cooltime"));
             }

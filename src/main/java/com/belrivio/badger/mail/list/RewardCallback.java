@@ -24,7 +24,7 @@ class RewardCallback extends ResultCallback2<Reward> {
         if (result != null && result.isValid()) {
             AcquireItemPopup popup = new AcquireItemPopup();
             popup.setup(new ViewKey("item/acquiredRewardViewController"), result);
-            owner.owner.stage.pushController(popup);
+            owner.owner.stage.show(popup);
         }
     }
 }

@@ -38,14 +38,14 @@ public class ScoutReportViewController extends ViewController implements PooledE
 
     // Only usable with a report, see init(ViewKey, Mail)
     @Override
-    public void setViewKey(ViewKey viewKey)
+    public void init(ViewKey viewKey)
     {
         throw new PlainException();
     }
 
     public void init(ViewKey viewKey, Mail report)
     {
-        super.setViewKey(viewKey);
+        super.init(viewKey);
         this.report = report;
 
         scoutInfo = report.getScout();
@@ -135,7 +135,7 @@ public class ScoutReportViewController extends ViewController implements PooledE
     {
         MailReportBasicView basicView = new MailReportBasicView();
         basicView.setup(report.sentTime, report.getDetail(), scoutInfo.owner, this);
-        getViewModel().addChild(basicView.attachModel());
+        getViewModel().addChild(basicView.build());
 
         GroupNode title = WidgetFactory.createHeader(Localizer.translate("ui", "mail.title.scout"));
         getViewModel().addChild(title);
@@ -180,7 +180,7 @@ public class ScoutReportViewController extends ViewController implements PooledE
         {
             MailReportResourceView resourceView = new MailReportResourceView();
             resourceView.setResources(scoutInfo.resources);
-            getViewModel().addChild(resourceView.attachModel());
+            getViewModel().addChild(resourceView.build());
         }
         else
         {
@@ -202,7 +202,7 @@ public class ScoutReportViewController extends ViewController implements PooledE
         {
             MailReportWallView wallView = new MailReportWallView();
             wallView.setHealth(scoutInfo.currentWarehouse, scoutInfo.maxWarehouse);
-            getViewModel().addChild(wallView.attachModel());
+            getViewModel().addChild(wallView.build());
         }
         else
         {
@@ -227,8 +227,8 @@ public class ScoutReportViewController extends ViewController implements PooledE
                 MailReportDefenseTroopView troopView = new MailReportDefenseTroopView();
                 troopView.setTroops(scoutInfo.troops);
 
-                troopView.getModel().layoutMarginTop = 5;
-                getViewModel().addChild(troopView.attachModel());
+                troopView.getSpec().layoutMarginTop = 5;
+                getViewModel().addChild(troopView.build());
             }
             else
             {
@@ -254,8 +254,8 @@ public class ScoutReportViewController extends ViewController implements PooledE
                 MailReportStationedTroopView stationedView = new MailReportStationedTroopView();
                 stationedView.setStationedTroops(scoutInfo.troops);
 
-                stationedView.getModel().layoutMarginTop = 5;
-                getViewModel().addChild(stationedView.attachModel());
+                stationedView.getSpec().layoutMarginTop = 5;
+                getViewModel().addChild(stationedView.build());
             }
             else
             {
@@ -281,8 +281,8 @@ public class ScoutReportViewController extends ViewController implements PooledE
                 MailReportReinforcementView reinforcementView = new MailReportReinforcementView();
                 reinforcementView.setReinforcements(scoutInfo.reinforcements);
 
-                reinforcementView.getModel().layoutMarginTop = 5;
-                getViewModel().addChild(reinforcementView.attachModel());
+                reinforcementView.getSpec().layoutMarginTop = 5;
+                getViewModel().addChild(reinforcementView.build());
             }
             else
             {
@@ -308,8 +308,8 @@ public class ScoutReportViewController extends ViewController implements PooledE
                 MailReportDefenseTrapView trapView = new MailReportDefenseTrapView();
                 trapView.setTrapCounts(scoutInfo.transportAmounts);
 
-                trapView.getModel().layoutMarginTop = 5;
-                getViewModel().addChild(trapView.attachModel());
+                trapView.getSpec().layoutMarginTop = 5;
+                getViewModel().addChild(trapView.build());
             }
             else
             {
@@ -326,7 +326,7 @@ public class ScoutReportViewController extends ViewController implements PooledE
     }
 
     @Override
-    public void onUiEvent(PooledUiEvent event)
+    public void onEvent(PooledUiEvent event)
     {
         if(event.getType() == UiEventType.MOVE_TO_WORLD_MAP_CLICKED)
         {

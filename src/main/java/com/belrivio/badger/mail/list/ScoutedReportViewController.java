@@ -28,14 +28,14 @@ public class ScoutedReportViewController extends ViewController implements Poole
 
     // Only usable with a report, see init(ViewKey, Mail)
     @Override
-    public void setViewKey(ViewKey viewKey)
+    public void init(ViewKey viewKey)
     {
         throw new PlainException();
     }
 
     public void init(ViewKey viewKey, Mail report)
     {
-        super.setViewKey(viewKey);
+        super.init(viewKey);
         this.report = report;
 
         scoutInfo = report.getScouted();
@@ -52,7 +52,7 @@ public class ScoutedReportViewController extends ViewController implements Poole
     {
         MailReportBasicView basicView = new MailReportBasicView();
         basicView.setup(report.sentTime, report.getDetail(), scoutInfo.sceneName, this);
-        getViewModel().addChild(basicView.attachModel());
+        getViewModel().addChild(basicView.build());
 
         GroupNode title = WidgetFactory.createHeader(Localizer.translate("ui", "mail.title.scouted"));
         getViewModel().addChild(title);
@@ -66,7 +66,7 @@ public class ScoutedReportViewController extends ViewController implements Poole
     }
 
     @Override
-    public void onUiEvent(PooledUiEvent event)
+    public void onEvent(PooledUiEvent event)
     {
         if(event.getType() == UiEventType.MOVE_TO_WORLD_MAP_CLICKED)
         {

@@ -35,7 +35,7 @@ class SendResultCallback extends ResultCallback2<Boolean> {
 				.setMessage(Localizer.translate("ui", "mail.send.message.banned"))
 				.setConfirmAction(new CloseDialogRunnable(this))
 				.build();
-			listener.composer.stage.pushController(dialog);
+			listener.composer.stage.show(dialog);
 		}
 		// Base completion runs after the toast or dialog.
 		super.onComplete();

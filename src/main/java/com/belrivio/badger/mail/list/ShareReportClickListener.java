@@ -30,7 +30,7 @@ class ShareReportClickListener extends ClickDetectListener {
 				BattleShareViewController view = new BattleShareViewController();
 
 				view.init(new ViewKey("mail/mailShareBattleReportViewController"), mail);
-				adapter.owner.stage.pushController(PopupController.create(view, PopupSize.SMALL));
+				adapter.owner.stage.show(PopupController.create(view, PopupSize.SMALL));
 			} else {
 				ToastPopup.show(Localizer.translate("ui", "mail.battle.share.toast.cooltime"));
 			}

@@ -33,10 +33,10 @@ public class MailMenuView extends View2 {
     public void onModelAttached(ViewSpec specNode) {
         super.onModelAttached(specNode);
 
-        TextButtonSpec btnReply = getModel().findActorNode("reply");
-        TextButtonSpec btnForward = getModel().findActorNode("forward");
-        TextButtonSpec btnBlock = getModel().findActorNode("block");
-        TextButtonSpec btnDelete = getModel().findActorNode("delete");
+        TextButtonSpec btnReply = getSpec().findActorNode("reply");
+        TextButtonSpec btnForward = getSpec().findActorNode("forward");
+        TextButtonSpec btnBlock = getSpec().findActorNode("block");
+        TextButtonSpec btnDelete = getSpec().findActorNode("delete");
 
         btnReply.text = Localizer.translate("ui", "mail.reply");
         btnForward.text = Localizer.translate("ui", "mail.forward");

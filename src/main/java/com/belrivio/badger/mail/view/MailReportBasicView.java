@@ -53,11 +53,11 @@ public class MailReportBasicView extends View2 {
             }
         }
 
-        GroupNode extraDataGroup = getModel().findGroupNode("extraDataGroup");
+        GroupNode extraDataGroup = getSpec().findGroupNode("extraDataGroup");
         // The extra-data group is made visible for every report.
         extraDataGroup.visible = true;
 
-        getModel().findTextNode("extraData").text = Localizer.translate("ui", "mail.alliance.point", target.getX(), target.getY());
+        getSpec().findTextNode("extraData").text = Localizer.translate("ui", "mail.alliance.point", target.getX(), target.getY());
 
         // Clicking the coordinates sends the target's tile id to the controller, which moves to
         // the world map.

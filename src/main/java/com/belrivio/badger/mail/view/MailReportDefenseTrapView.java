@@ -36,7 +36,7 @@ public class MailReportDefenseTrapView extends View2 {
     public void onModelAttached(ViewSpec specNode) {
         super.onModelAttached(specNode);
 
-        GroupNode trapsGroup = getModel().findGroupNode("trapsGroup");
+        GroupNode trapsGroup = getSpec().findGroupNode("trapsGroup");
         BoxLayoutNode itemLayout = WidgetFactory.createItemLayout();
         UiNode itemGroup = itemLayout.findNode("itemLayout");
 
@@ -47,7 +47,7 @@ public class MailReportDefenseTrapView extends View2 {
             for (Map.Entry<Integer, Integer> trapCount : trapCounts.entrySet()) {
                 ArmyUnitFlagView flagView = new ArmyUnitFlagView();
                 flagView.setUnit(new TrapUnitData(Trap.fromId(trapCount.getKey())), trapCount.getValue(), false, false);
-                itemGroup.addChild(flagView.attachModel());
+                itemGroup.addChild(flagView.build());
             }
         }
         trapsGroup.addChild(itemLayout);

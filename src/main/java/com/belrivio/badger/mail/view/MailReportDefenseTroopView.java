@@ -38,7 +38,7 @@ public class MailReportDefenseTroopView extends View2 {
 
         // Two rows of five slots each
         for (int m = 0; m < 2; m++) {
-            GroupNode myTroopGroup = getModel().findGroupNode(String.format(Locale.ROOT, "myTroopGroup#%d", m + 1));
+            GroupNode myTroopGroup = getSpec().findGroupNode(String.format(Locale.ROOT, "myTroopGroup#%d", m + 1));
             BoxLayoutNode itemLayout = WidgetFactory.createItemLayout();
             UiNode itemGroup = itemLayout.findNode("itemLayout");
 
@@ -53,11 +53,11 @@ public class MailReportDefenseTroopView extends View2 {
                         troopAmount += troop.getCount();
                         ArmyUnitFlagView flagView = new ArmyUnitFlagView();
                         flagView.setUnit(new TroopUnitData(troop.getTroopType()), troop.getCount(), false, true);
-                        itemGroup.addChild(flagView.attachModel());
+                        itemGroup.addChild(flagView.build());
                     } else {
                         ArmyUnitFlagView flagView = new ArmyUnitFlagView();
                         flagView.setUnit(null, 0, false, true);
-                        itemGroup.addChild(flagView.attachModel());
+                        itemGroup.addChild(flagView.build());
                     }
                 }
             }
@@ -66,6 +66,6 @@ public class MailReportDefenseTroopView extends View2 {
 
         // MessageFormat formats the number for the default locale, so large totals may get
         // grouping separators.
-        getModel().findTextNode("myTroopAmount").setText(MessageFormat.format("{0}", troopAmount));
+        getSpec().findTextNode("myTroopAmount").setText(MessageFormat.format("{0}", troopAmount));
     }
 }

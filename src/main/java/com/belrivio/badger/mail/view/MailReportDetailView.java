@@ -63,21 +63,21 @@ public class MailReportDetailView extends View2 {
         int powerDelta = 0;
 
         if (isAttacker) {
-            getModel().findTextNode("position").setText(Localizer.translate("ui", "battle.attacker"));
+            getSpec().findTextNode("position").setText(Localizer.translate("ui", "battle.attacker"));
         } else {
-            getModel().findTextNode("position").setText(Localizer.translate("ui", "battle.defender"));
+            getSpec().findTextNode("position").setText(Localizer.translate("ui", "battle.defender"));
         }
 
         if (participant.hasUser()) {
-            getModel().findTextNode("playerName").setText(participant.getUserName());
-            getModel().findGroupNode("userPortrait").addChild(WidgetFactory.createImage("images_ext/frame/frame_heroportrait14.png", 80, 90));
+            getSpec().findTextNode("playerName").setText(participant.getUserName());
+            getSpec().findGroupNode("userPortrait").addChild(WidgetFactory.createImage("images_ext/frame/frame_heroportrait14.png", 80, 90));
         } else {
             // Without a user no portrait frame is added, and the info block is placed at x 13.
-            getModel().findGroupNode("defaultInfo").x = 13;
+            getSpec().findGroupNode("defaultInfo").x = 13;
             if (battleReport.getTile().getType() == TileType.BARBARIAN_CAMP) {
-                getModel().findTextNode("playerName").setText(battleReport.getTile().getName());
+                getSpec().findTextNode("playerName").setText(battleReport.getTile().getName());
             } else {
-                getModel().findTextNode("playerName").setText(Localizer.translate("ui", "capital.defender"));
+                getSpec().findTextNode("playerName").setText(Localizer.translate("ui", "capital.defender"));
             }
 
         }
@@ -98,7 +98,7 @@ public class MailReportDetailView extends View2 {
         // The troop list is dropped only when no group lost units and the wall entry would show
         // zero damage.
         if (totalDeadCount <= 0 && participant.woundedMilitary == participant.woundedHeroes) {
-            getModel().removeNode("troopList");
+            getSpec().removeNode("troopList");
         } else {
             fillTroopList(participant);
         }
@@ -114,12 +114,12 @@ public class MailReportDetailView extends View2 {
             }
             // Zero or negative net reinforcement losses remove the list.
             if (totalReinforcementCount <= 0) {
-                getModel().removeNode("reinforcementList");
+                getSpec().removeNode("reinforcementList");
             } else {
                 fillReinforcementList(participant);
             }
         } else {
-            getModel().removeNode("reinforcementList");
+            getSpec().removeNode("reinforcementList");
         }
 
         // Only participants with a user in an alliance (allianceId not 0) get the badge, overlaid
@@ -128,12 +128,12 @@ public class MailReportDetailView extends View2 {
             ImageNode allianceBadge = WidgetFactory.createImage(participant.getAllianceName(), 63, 55);
             allianceBadge.y = 9;
             allianceBadge.x = 9;
-            getModel().findGroupNode("userPortrait").addChild(allianceBadge);
+            getSpec().findGroupNode("userPortrait").addChild(allianceBadge);
         }
 
         // Both totals are always shown with a leading "- ".
-        getModel().findTextNode("totalDeadCount").text = "- " + TimeFormatter.PriceFormatter.format(totalDeadCount);
-        getModel().findTextNode("powerDelta").text = "- " + TimeFormatter.PriceFormatter.format(powerDelta);
+        getSpec().findTextNode("totalDeadCount").text = "- " + TimeFormatter.PriceFormatter.format(totalDeadCount);
+        getSpec().findTextNode("powerDelta").text = "- " + TimeFormatter.PriceFormatter.format(powerDelta);
 
         specNode.findNode("ownerFrame").visible = ownerVisible;
     }
@@ -142,14 +142,14 @@ public class MailReportDetailView extends View2 {
      * Fills the loss list in order: wall entry, then one row per group, then one row per trap.
      */
     private void fillTroopList(BattleParticipant participant) {
-        BoxLayoutNode troopList = (BoxLayoutNode) getModel().findNodeOfType("troopList", BoxLayoutNode.class);
+        BoxLayoutNode troopList = (BoxLayoutNode) getSpec().findNodeOfType("troopList", BoxLayoutNode.class);
 
         // Wall damage entry
         if (participant.woundedMilitary > 0) {
             MailReportTroopView troopView = new MailReportTroopView();
             // Wall damage is woundedMilitary minus woundedHeroes, e.g. 500 and 200 give 300.
             troopView.setWallDamage(participant.woundedMilitary - participant.woundedHeroes, participant.woundedMilitary);
-            troopList.addChild(troopView.attachModel());
+            troopList.addChild(troopView.build());
         }
 
         if (participant.groupTroops != null) {
@@ -159,7 +159,7 @@ public class MailReportDetailView extends View2 {
 
                 MailReportTroopView troopView = new MailReportTroopView();
                 troopView.setDeadTroop(new TroopUnitData(Troop.fromId(heroInfo.troops)), deadCount);
-                troopList.addChild(troopView.attachModel());
+                troopList.addChild(troopView.build());
             }
         }
 
@@ -168,7 +168,7 @@ public class MailReportDetailView extends View2 {
             for (Map.Entry<Integer, Integer> trap : participant.troopMap.entrySet()) {
                 MailReportTroopView troopView = new MailReportTroopView();
                 troopView.setDeadTroop(new TrapUnitData(Trap.fromId(trap.getKey())), trap.getValue());
-                troopList.addChild(troopView.attachModel());
+                troopList.addChild(troopView.build());
             }
         }
     }
@@ -178,13 +178,13 @@ public class MailReportDetailView extends View2 {
      */
     private void fillReinforcementList(BattleParticipant participant) {
 
-        BoxLayoutNode reinforcementList = (BoxLayoutNode) getModel().findNodeOfType("reinforcementList", BoxLayoutNode.class);
+        BoxLayoutNode reinforcementList = (BoxLayoutNode) getSpec().findNodeOfType("reinforcementList", BoxLayoutNode.class);
 
         for (BattleHeroInfo heroInfo : participant.reinforcements) {
             MailReportTroopView troopView = new MailReportTroopView();
             int deadCount = heroInfo.onCount - heroInfo.rank;
             troopView.setDeadTroop(new TroopUnitData(Troop.fromId(heroInfo.troops)), deadCount);
-            reinforcementList.addChild(troopView.attachModel());
+            reinforcementList.addChild(troopView.build());
         }
     }
 
@@ -192,7 +192,7 @@ public class MailReportDetailView extends View2 {
      * One fixed 271x90 row per group. The whole list is removed unless at least one hero resolved.
      */
     private void fillHeroList(BattleParticipant participant) {
-        BoxLayoutNode heroList = (BoxLayoutNode) getModel().findNodeOfType("heroList", BoxLayoutNode.class);
+        BoxLayoutNode heroList = (BoxLayoutNode) getSpec().findNodeOfType("heroList", BoxLayoutNode.class);
 
         boolean isFightedAnyHero = false;
 
@@ -218,9 +218,9 @@ public class MailReportDetailView extends View2 {
 
                     HeroPortraitView heroPortraitView = new HeroPortraitView();
                     heroPortraitView.setHeroState(hero, PortraitState.NONE);
-                    ((ViewSpec) heroPortraitView.getModel()).scale = 0.55f;
+                    ((ViewSpec) heroPortraitView.getSpec()).scale = 0.55f;
 
-                    heroIntro.addChild(heroPortraitView.attachModel());
+                    heroIntro.addChild(heroPortraitView.build());
 
                     // Every resolved hero shows the same value: the participant's total
                     // experience.
@@ -253,7 +253,7 @@ public class MailReportDetailView extends View2 {
         }
 
         if (!isFightedAnyHero) {
-            getModel().removeNode("heroList");
+            getSpec().removeNode("heroList");
         }
     }
 

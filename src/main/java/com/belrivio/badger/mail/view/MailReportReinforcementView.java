@@ -34,7 +34,7 @@ public class MailReportReinforcementView extends View2 {
     public void onModelAttached(ViewSpec specNode) {
         super.onModelAttached(specNode);
 
-        GroupNode reinforcedTroopGroup = getModel().findGroupNode("reinforcedGroup");
+        GroupNode reinforcedTroopGroup = getSpec().findGroupNode("reinforcedGroup");
 
         BoxLayoutNode itemLayout = WidgetFactory.createItemLayout();
         UiNode itemGroup = itemLayout.findNode("itemLayout");
@@ -46,12 +46,12 @@ public class MailReportReinforcementView extends View2 {
                 troopAmount += troop.getCount();
                 ArmyUnitFlagView flagView = new ArmyUnitFlagView();
                 flagView.setUnit(new TroopUnitData(troop.getTroopType()), troop.getCount(), false, true);
-                itemGroup.addChild(flagView.attachModel());
+                itemGroup.addChild(flagView.build());
             }
         }
 
         // The total counts every entry, unlike the defense view, which stops at ten.
-        getModel().findTextNode("reinforcedAmount").setText(MessageFormat.format("{0}", troopAmount));
+        getSpec().findTextNode("reinforcedAmount").setText(MessageFormat.format("{0}", troopAmount));
 
         reinforcedTroopGroup.addChild(itemLayout);
     }

@@ -35,11 +35,11 @@ public class MailReportStationedTroopView extends View2 {
                 if (m < stationedTroops.size() && stationedTroops.get(m) != null) {
                     TroopGroupFlagView flagView = new TroopGroupFlagView();
                     flagView.setup(null, stationedTroops.get(m), true, false);
-                    getModel().findGroupNode("troopGroup").addChild(flagView.attachModel());
+                    getSpec().findGroupNode("troopGroup").addChild(flagView.build());
                 } else {
                     TroopGroupFlagView flagView = new TroopGroupFlagView();
                     flagView.setup(null, null, true, false);
-                    getModel().findGroupNode("troopGroup").addChild(flagView.attachModel());
+                    getSpec().findGroupNode("troopGroup").addChild(flagView.build());
                 }
             }
         }

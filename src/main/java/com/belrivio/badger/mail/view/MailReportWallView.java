@@ -28,7 +28,7 @@ public class MailReportWallView extends View2 {
     public void onModelAttached(ViewSpec specNode) {
         super.onModelAttached(specNode);
 
-        ProgressNode gauge = getModel().findProgressNode("gauge");
+        ProgressNode gauge = getSpec().findProgressNode("gauge");
         gauge.text.text = MessageFormat.format("{0}/{1}", current, max);
         // Float division, so a max of 0 yields NaN or infinity rather than an exception.
         gauge.progress = (float) current / max;

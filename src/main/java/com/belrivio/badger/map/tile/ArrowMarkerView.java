@@ -22,12 +22,12 @@ public class ArrowMarkerView extends View2 {
     @Override
     public void onModelAttached(ViewSpec spec) {
         super.onModelAttached(spec);
-        getModel().eventListener = new ArrowClickListener(this);
+        getSpec().eventListener = new ArrowClickListener(this);
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         
         arrowImage = (Image) findActor("arrow");
         // Pivot is the right edge at half height, so rotation swings the arrow around that end.

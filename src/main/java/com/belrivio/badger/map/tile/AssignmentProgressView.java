@@ -46,8 +46,8 @@ public class AssignmentProgressView extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         gauge = (ProgressBar) findActor("gauge");
         remainTimeLabel = (TextLabel) findActor("remainTime");
         this.addAction(new AssignmentProgressAction(this));

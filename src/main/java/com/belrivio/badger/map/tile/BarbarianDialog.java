@@ -83,8 +83,8 @@ public class BarbarianDialog extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         // Stops at the first frame that was not created, which happens when there are fewer than
         // seven items.
         for(int i=0;i<9;++i) {

@@ -33,19 +33,19 @@ public class CapitalMarkerView extends View2 {
         super.onModelAttached(spec);
         // Installed per attached model; clicks read capital, so setCapital must be called before
         // the first click.
-        getModel().eventListener = new CapitalClickListener(this);
+        getSpec().eventListener = new CapitalClickListener(this);
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         
         frame = (Image) findActor("frame");
         capitalName = (TextLabel) findActor("capitalName");
         distanceLabel = (TextLabel) findActor("distance");
         textGroup = findGroup("textGroup");
         // Grows with the layout scale, e.g. actualScale 1.5 gives 45.
-        labelOffset = getModel().actualScale * 30f;
+        labelOffset = getSpec().actualScale * 30f;
         
         frame.setOrigin(frame.getWidth() / 2f, frame.getHeight() / 2f);
         textGroup.setOrigin(textGroup.getWidth() / 2f, textGroup.getHeight() / 2f);

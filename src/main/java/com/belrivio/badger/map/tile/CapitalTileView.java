@@ -42,22 +42,22 @@ public class CapitalTileView extends View2 implements PooledEventHandler {
         // An alliance id of 0 means the capital is neutral. Exactly one of the two groups remains
         // in the spec.
         if (allianceId == 0) {
-            getModel().removeNode("conqueredGroup");
+            getSpec().removeNode("conqueredGroup");
         } else {
-            getModel().removeNode("neutralGroup");
+            getSpec().removeNode("neutralGroup");
         }
         int regionId = GameContext.getWorld().getMap().getRegionId(tileX, tileY);
         // Keys take the form "region<id>.name", so region 12 becomes "region12.name". Locale.ROOT
         // keeps the digits ASCII on every device locale.
-        getModel().findTextNode("regionName").text = Localizer.translate("region",
+        getSpec().findTextNode("regionName").text = Localizer.translate("region",
                 String.format(Locale.ROOT, "region%d.name", regionId));
 
-        getModel().findEntityNode("capitalButton").eventListener = new CapitalButtonListener(this);
+        getSpec().findEntityNode("capitalButton").eventListener = new CapitalButtonListener(this);
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         Image allianceBadge = (Image) findActor("allianceBadge");
         // Only conquered capitals load a badge. The listener receives the image actor to fill in.
         if (allianceId != 0) {
@@ -66,7 +66,7 @@ public class CapitalTileView extends View2 implements PooledEventHandler {
     }
 
     @Override
-    public void handleEvent(PooledUiEvent event) {
+    public void onEvent(PooledUiEvent event) {
         // Other event types are ignored. For this one, the data is cast to String.
         if (event.getType() == UiEventType.REGION_NAME_RECEIVED) {
             TextLabel presentationName = (TextLabel) findActor("presentationName");

@@ -32,8 +32,8 @@ class DetailsClickListener extends ClickDetectListener {
         }
         owner.itemSelection = new TipView();
         owner.itemSelection.setContent(ItemDetailType.NAME_AND_DESCRIPTION, item.getName(), item.getDescription());
-        owner.itemSelection.attachModel();
-        owner.itemSelection.applyLayout((ViewSpec) owner.getModel());
+        owner.itemSelection.build();
+        owner.itemSelection.applyLayout((ViewSpec) owner.getSpec());
         owner.parentGroup.addActor(owner.itemSelection);
         owner.itemSelection.showNear(owner.parentGroup, actor);
     }

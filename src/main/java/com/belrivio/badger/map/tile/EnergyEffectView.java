@@ -15,8 +15,8 @@ public class EnergyEffectView extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
 
         energyParticle = (ParticleActor) findActor("energyParticle");
     }

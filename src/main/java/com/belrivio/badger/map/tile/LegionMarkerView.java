@@ -65,7 +65,7 @@ public class LegionMarkerView extends View2 {
     public void onModelAttached(ViewSpec spec) {
         super.onModelAttached(spec);
 
-        getModel().findTextNode("playerName").text = playerName;
+        getSpec().findTextNode("playerName").text = playerName;
 
         // Only direct children that are AnimationSpec are collected and adjusted.
         ArrayList<AnimationSpec> animNodes = new ArrayList<>();
@@ -162,8 +162,8 @@ public class LegionMarkerView extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
 
         remainTimeLabel = (TextLabel) findActor("remainTime");
         // Refreshes the remaining time on a fixed interval for as long as the label holds the

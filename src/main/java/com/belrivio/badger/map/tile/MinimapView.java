@@ -105,8 +105,8 @@ public class MinimapView extends ScaledActor {
     @Override
     public void onModelAttached(ViewSpec args) {
         super.onModelAttached(args);
-        this.getModel().width = mapWidth;
-        this.getModel().height = mapHeight;
+        this.getSpec().width = mapWidth;
+        this.getSpec().height = mapHeight;
     }
 
     @Override
@@ -116,11 +116,11 @@ public class MinimapView extends ScaledActor {
         for (Actor actor : getChildren()) {
             // Each existing child position is divided by the spec scale, then moved to the
             // view-center origin and centered on that point by its own size.
-            actor.setX(actor.getX() / getModel().actualScale + viewWidth / 2 - actor.getWidth()/2);
-            actor.setY(actor.getY() / getModel().actualScale + viewHeight / 2 - actor.getHeight()/2);
+            actor.setX(actor.getX() / getSpec().actualScale + viewWidth / 2 - actor.getWidth()/2);
+            actor.setY(actor.getY() / getSpec().actualScale + viewHeight / 2 - actor.getHeight()/2);
         }
 
-        camera = new ScrollPaneTracker(this, getModel().actualScale);
+        camera = new ScrollPaneTracker(this, getSpec().actualScale);
 
         layers = new ArrayList<BaseSpriteRenderer>();
         layers.add(new QuadRenderer(map, camera));
@@ -160,7 +160,7 @@ public class MinimapView extends ScaledActor {
                 for (UnitSlot slot : sector.getSlots()) {
                     int plusX = 48;
                     int plusY = 50;
-                    Actor plus = new MiniMapButton(this, plusX, plusY, slot.getX(), slot.getY(), canMove, slot.getLevel()).build().createGroup(getModel());
+                    Actor plus = new MiniMapButton(this, plusX, plusY, slot.getX(), slot.getY(), canMove, slot.getLevel()).build().createGroup(getSpec());
 
                     float x = HexMap.toPixelX(slot.getX(), slot.getY()) * tileWidth;
                     float y = HexMap.toPixelY(slot.getX(), slot.getY()) * tileHeight;
@@ -176,7 +176,7 @@ public class MinimapView extends ScaledActor {
                 if (sector.getLevel() > 0) {
                     int plusX = 78;
                     int plusY = 96;
-                    Actor plus = new MiniMapButton(this, plusX, plusY, sector.getX(), sector.getY(), canMove, sector.getLevel()).build().createGroup(getModel());
+                    Actor plus = new MiniMapButton(this, plusX, plusY, sector.getX(), sector.getY(), canMove, sector.getLevel()).build().createGroup(getSpec());
 
                     int sectorX = sector.getX();
                     int sectorY = sector.getY();
@@ -197,8 +197,8 @@ public class MinimapView extends ScaledActor {
                     centerX = positionX + plus.getWidth() / 2f;
                     centerY = plus.getHeight() / 2f + positionY;
 
-                    regionInfo.attachModel();
-                    regionInfo.applySpec((UiNode) getModel());
+                    regionInfo.build();
+                    regionInfo.applySpec((UiNode) getSpec());
                     // Centered horizontally on the button, with its upper edge at the button
                     // center's y minus 29.
                     regionInfo.setPosition(centerX - regionInfo.getWidth()/2f, centerY - (regionInfo.getHeight() + 29f));
@@ -260,7 +260,7 @@ public class MinimapView extends ScaledActor {
         specPlayerAnimation.endFrame = 19;
         specPlayerAnimation.width = 60;
         specPlayerAnimation.height = 90;
-        animatedSprite = specPlayerAnimation.buildAnimation(getModel());
+        animatedSprite = specPlayerAnimation.buildAnimation(getSpec());
 
         int x = playerState.getCity().getX();
         int y = playerState.getCity().getY();
@@ -271,7 +271,7 @@ public class MinimapView extends ScaledActor {
         float playerX = offsetX;
         float playerY = offsetY;
 
-        playerMarker = new MiniMapButton(this, 56, 65, x, y).build().createGroup(getModel());
+        playerMarker = new MiniMapButton(this, 56, 65, x, y).build().createGroup(getSpec());
 
         float centerX = viewWidth / 2 + playerX;
         float centerY = viewHeight / 2 + playerY;
@@ -279,13 +279,13 @@ public class MinimapView extends ScaledActor {
         playerMarker.setPosition(centerX - playerMarker.getWidth() / 2, centerY - playerMarker.getHeight() / 2);
         // Offset from the marker center by the sprite's full height plus 40 scaled units
         // vertically, and by 2 scaled units horizontally.
-        animatedSprite.setPosition(centerX - animatedSprite.getWidth()/2 - getModel().actualScale*2, centerY - animatedSprite.getHeight() - 40*getModel().actualScale);
+        animatedSprite.setPosition(centerX - animatedSprite.getWidth()/2 - getSpec().actualScale*2, centerY - animatedSprite.getHeight() - 40*getSpec().actualScale);
 
 
         // Moves 15 scaled units one way, then back, 0.7 s each. One cycle takes 1.4 s and ends at
         // the start position, so the bob never drifts.
-        MoveByAction moveUp = Actions.moveBy(0, 15 * getModel().actualScale, 0.7f, Interpolation.sine);
-        MoveByAction moveDown = Actions.moveBy(0, -15 * getModel().actualScale, 0.7f, Interpolation.sine);
+        MoveByAction moveUp = Actions.moveBy(0, 15 * getSpec().actualScale, 0.7f, Interpolation.sine);
+        MoveByAction moveDown = Actions.moveBy(0, -15 * getSpec().actualScale, 0.7f, Interpolation.sine);
         SequenceAction sequenceAction = Actions.sequence(moveUp, moveDown);
         RepeatAction repeatAction = Actions.forever(sequenceAction);
         animatedSprite.addAction(repeatAction);
@@ -313,7 +313,7 @@ public class MinimapView extends ScaledActor {
                 int x = Tile.unpackX(member.getPosition());
                 int y = Tile.unpackY(member.getPosition());
 
-                Actor cityActor = new MiniMapButton(this, 56, 65, x, y).build().createGroup(getModel());
+                Actor cityActor = new MiniMapButton(this, 56, 65, x, y).build().createGroup(getSpec());
 
                 float offsetX = HexMap.toPixelX(x, y) * tileWidth;
                 float offsetY = HexMap.toPixelY(x, y) * tileHeight;
@@ -346,7 +346,7 @@ public class MinimapView extends ScaledActor {
             node.width = 120;
             node.height = 130;
 
-            Image image = node.createImage(getModel());
+            Image image = node.createImage(getSpec());
             addActor(image);
             questImages.put(marhc, image);
         }
@@ -471,37 +471,37 @@ public class MinimapView extends ScaledActor {
         // them back along the edge.
         for (int i = 0; i < 4 ; i++)
         {
-            batch.draw(noiseRegion, (180 * getModel().actualScale) + i * 180 * getModel().actualScale,
-                    80*getModel().actualScale,
+            batch.draw(noiseRegion, (180 * getSpec().actualScale) + i * 180 * getSpec().actualScale,
+                    80*getSpec().actualScale,
                     0, 0,
-                    noiseRegion.getTexture().getWidth() * getModel().actualScale,
-                    noiseRegion.getTexture().getHeight() * getModel().actualScale,
+                    noiseRegion.getTexture().getWidth() * getSpec().actualScale,
+                    noiseRegion.getTexture().getHeight() * getSpec().actualScale,
                     1, 1,
                     180);
 
-            batch.draw(noiseRegion, (0 * getModel().actualScale) + i * 180 * getModel().actualScale,
-                    getParent().getHeight() - 80*getModel().actualScale,
+            batch.draw(noiseRegion, (0 * getSpec().actualScale) + i * 180 * getSpec().actualScale,
+                    getParent().getHeight() - 80*getSpec().actualScale,
                     0, 0,
-                    noiseRegion.getTexture().getWidth() * getModel().actualScale,
-                    noiseRegion.getTexture().getHeight() * getModel().actualScale,
+                    noiseRegion.getTexture().getWidth() * getSpec().actualScale,
+                    noiseRegion.getTexture().getHeight() * getSpec().actualScale,
                     1, 1,
                     0);
         }
         for (int i = 0; i < 6 ; i++)
         {
-            batch.draw(noiseRegion, 80*getModel().actualScale,
-                    0 + i * 180 * getModel().actualScale,
+            batch.draw(noiseRegion, 80*getSpec().actualScale,
+                    0 + i * 180 * getSpec().actualScale,
                     0, 0,
-                    noiseRegion.getTexture().getWidth() * getModel().actualScale,
-                    noiseRegion.getTexture().getHeight() * getModel().actualScale,
+                    noiseRegion.getTexture().getWidth() * getSpec().actualScale,
+                    noiseRegion.getTexture().getHeight() * getSpec().actualScale,
                     1, 1,
                     90);
 
-            batch.draw(noiseRegion, getParent().getWidth() - 80*getModel().actualScale,
-                    180*getModel().actualScale + i * 180 * getModel().actualScale,
+            batch.draw(noiseRegion, getParent().getWidth() - 80*getSpec().actualScale,
+                    180*getSpec().actualScale + i * 180 * getSpec().actualScale,
                     0, 0,
-                    noiseRegion.getTexture().getWidth() * getModel().actualScale,
-                    noiseRegion.getTexture().getHeight() * getModel().actualScale,
+                    noiseRegion.getTexture().getWidth() * getSpec().actualScale,
+                    noiseRegion.getTexture().getHeight() * getSpec().actualScale,
                     1, 1,
                     270);
         }

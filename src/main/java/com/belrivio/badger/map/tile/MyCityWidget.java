@@ -72,7 +72,7 @@ public class MyCityWidget extends ScaledActor {
             // widget's width is known.
             CapitalTileView cityView = new CapitalTileView();
             cityView.setup(terrain.getLabel(city.getId()), terrain.getIcon(city.getId()), city.getX(), city.getY(), listener);
-            getModel().addChild(cityView.attachModel());
+            getSpec().addChild(cityView.build());
             cityViews.add(cityView);
         }
 
@@ -85,7 +85,7 @@ public class MyCityWidget extends ScaledActor {
         back.height = 52f;
         back.file = "images_ext/button/button_my_city001.png";
 
-        getModel().addChild(back);
+        getSpec().addChild(back);
 
         ButtonSpec spec1 = new ButtonSpec();
         spec1.name = "myCity";
@@ -96,7 +96,7 @@ public class MyCityWidget extends ScaledActor {
 
 
         spec1.eventListener = new MyCityClickListener(this);
-        getModel().addChild(spec1);
+        getSpec().addChild(spec1);
 
         AnimationSpec aspec = new AnimationSpec();
         aspec.name = "myCityMarker";
@@ -107,12 +107,12 @@ public class MyCityWidget extends ScaledActor {
         aspec.width = 60f;
         aspec.height = 90f;
 
-        getModel().addChild(aspec);
+        getSpec().addChild(aspec);
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         background = (Image)findActor("backGround");
         // Width follows height. For example, a height of 100 gives a width of about 168.8.
         background.setWidth(background.getHeight() * scale);
@@ -142,8 +142,8 @@ public class MyCityWidget extends ScaledActor {
         // Bobs 15 units down and back up, 0.7 s each way, scaled so the motion keeps its size on
         // any screen.
         marker.addAction(forever(sequence(
-                moveBy(0f, -15f * getModel().actualScale, 0.7f, sine),
-                moveBy(0f, 15f * getModel().actualScale, 0.7f, sine)
+                moveBy(0f, -15f * getSpec().actualScale, 0.7f, sine),
+                moveBy(0f, 15f * getSpec().actualScale, 0.7f, sine)
         )));
 
         button.setPosition(player.getCity().getX() * wFactor - button.getWidth() / 2f,

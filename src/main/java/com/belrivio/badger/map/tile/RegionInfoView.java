@@ -64,19 +64,19 @@ public class RegionInfoView extends View2 implements PooledEventHandler {
             frameImage = "images_ext/icon/mark_my_alliance002.png";
         }
 
-        ((ImageNode) getModel().findImageNode("frame")).file = frameImage;
+        ((ImageNode) getSpec().findImageNode("frame")).file = frameImage;
 
         int region = GameContext.getWorld().getRegionIndex(x, y);
         Terrain terrain = GameContext.getWorld().getMap().getRegionTerrain(region);
-        ImageNode resourceImage = (ImageNode) getModel().findImageNode("resourceImage");
+        ImageNode resourceImage = (ImageNode) getSpec().findImageNode("resourceImage");
         resourceImage.file = terrain.getMinimapIcon();
         // Locale.ROOT keeps the region number in ASCII digits whatever the default locale.
-        getModel().findTextNode("regionName").text = Localizer.translate("region", String.format(Locale.ROOT, "region%d.name", region));
+        getSpec().findTextNode("regionName").text = Localizer.translate("region", String.format(Locale.ROOT, "region%d.name", region));
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
 
         Image badgeImage = (Image) findActor("badgeImage");
 

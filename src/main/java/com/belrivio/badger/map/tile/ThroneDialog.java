@@ -15,8 +15,8 @@ public class ThroneDialog extends BaseTileDialog {
     ProgressBar progressBar;
 
     @Override
-    protected void onModelAttached(ViewSpec viewSpec) {
-        super.onModelAttached(viewSpec);
+    protected void onModelLoaded(ViewSpec viewSpec) {
+        super.onModelLoaded(viewSpec);
         TerritoryStatus territoryStatus = tile.getCapitalState().getStatus(player.getCurrentTime());
         if(territoryStatus == TerritoryStatus.CONQUEST) {
             // Conquest shows the stored round. Every other status shows the next one, e.g. round 2

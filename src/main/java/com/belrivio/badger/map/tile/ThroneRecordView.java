@@ -19,14 +19,14 @@ public class ThroneRecordView extends DialogBase {
      * state.
      */
     public void init(ViewKey key, Tile province) {
-        super.setViewKey(key);
+        super.init(key);
         this.region = province;
         this.cities = province.getCapitalState().getEntries();
     }
 
     @Override
-    protected void onModelAttached(ViewSpec spec) {
-        super.onModelAttached(spec);
+    protected void onModelLoaded(ViewSpec spec) {
+        super.onModelLoaded(spec);
 
         DelegateNode provinceRecordListView = spec.findNodeOfType("recordListView", DelegateNode.class);
         // The record list's rows are supplied by an adapter holding this view.
@@ -34,7 +34,7 @@ public class ThroneRecordView extends DialogBase {
     }
 
     @Override
-    public String getTitle() {
+    public String getViewName() {
         return Localizer.translate("ui", "throne.record.title");
     }
 }

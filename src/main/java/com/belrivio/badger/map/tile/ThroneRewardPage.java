@@ -17,7 +17,7 @@ public class ThroneRewardPage extends DialogBase {
 	ArrayList<RewardEntry> rows;
 
 	public void initWithRanks(ViewKey key, RankEntry[] entries) {
-		super.setViewKey(key);
+		super.init(key);
 		ranks = new ArrayList<RankEntry>();
 		// Entries are copied into a new list, so sorting never reorders the caller's array.
 		Collections.addAll(ranks, entries);

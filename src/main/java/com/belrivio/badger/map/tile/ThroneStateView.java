@@ -43,8 +43,8 @@ public class ThroneStateView extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
 
         preparingGroup = (Group) findActor("preparing");
         disputeGroup = (Group) findActor("dispute");

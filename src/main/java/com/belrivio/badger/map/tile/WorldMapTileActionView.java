@@ -81,7 +81,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
         // Resource icon and amount are shown only for plantations. The amount depends on the
         // current server time.
         final Boolean showResources = tile.getType() == TileType.PLANTATION;
-        GroupNode group = getModel().findGroupNode("resourceInfoLayout");
+        GroupNode group = getSpec().findGroupNode("resourceInfoLayout");
         group.visible = showResources;
         if (showResources) {
             ImageNode resourceIcon = (ImageNode) group.findNode("icon");
@@ -92,7 +92,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
     }
 
     private void updateFavorite() {
-        CheckBoxSpec cb = (CheckBoxSpec) getModel().findNodeOfType("favorite", CheckBoxSpec.class);
+        CheckBoxSpec cb = (CheckBoxSpec) getSpec().findNodeOfType("favorite", CheckBoxSpec.class);
         // The box is only ever checked here, never cleared. A tile that is not a favorite keeps
         // the spec's initial state.
         if (player.getPreferences().isFavorite(tile.getX(), tile.getY())) {
@@ -102,7 +102,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
     }
 
     private void updateOwnerInfo() {
-        GroupNode group = getModel().findGroupNode("ownerInfoLayout");
+        GroupNode group = getSpec().findGroupNode("ownerInfoLayout");
         LabelSpec ownerInfo = group.findTextNode("ownerInfo");
         // Sites show the occupying player first and otherwise the owning alliance. Plantations
         // show only the alliance. With no owner, the label keeps its spec text. Other tile types
@@ -126,15 +126,15 @@ public class WorldMapTileActionView extends ActionButtonGroup {
         // The throne group is touched only for conquered capitals, and it is visible only when the
         // capital state says so.
         if (tile.getType() == TileType.CAPITAL && tile.getCapitalState().isConquered()) {
-            GroupNode group = getModel().findGroupNode("throneInfoLayer");
+            GroupNode group = getSpec().findGroupNode("throneInfoLayer");
             group.visible = tile.getCapitalState().isVisible();
             group.findTextNode("conqueredAllianceName").text = tile.getCapitalState().getConqueredAllianceName();
         }
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         // Info groups fade in from fully transparent over 0.05 s. The select marker fades in and
         // then out, so it flashes once.
         findActor("favorite").addAction(Actions.sequence(Actions.alpha(0.0f), Actions.fadeIn(0.05f)));

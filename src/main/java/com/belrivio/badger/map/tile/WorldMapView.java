@@ -84,11 +84,11 @@ public class WorldMapView extends ScaledActor {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         // Created here, not in init, because it needs the built spec's actualScale. tileToScreen
         // and draw use it, so neither may run before onBuilt.
-        mapRenderer = new ScrollPaneTracker(this, getModel().actualScale);
+        mapRenderer = new ScrollPaneTracker(this, getSpec().actualScale);
 
         layers = new ArrayList<BaseSpriteRenderer>();
 
@@ -111,14 +111,14 @@ public class WorldMapView extends ScaledActor {
 
 
         // The marker must exist before updateHomeMarker, which sets its position.
-        homeMarker = aSpec2.buildAnimation(getModel());
+        homeMarker = aSpec2.buildAnimation(getSpec());
         updateHomeMarker();
 
 
         // Bobs 30 units up and back down, 0.7 s each way, scaled by actualScale.
         homeMarker.addAction(forever(sequence(
-                moveBy(0f, 30f* getModel().actualScale, 0.7f, sine),
-                moveBy(0f, -30f * getModel().actualScale, 0.7f, sine)
+                moveBy(0f, 30f* getSpec().actualScale, 0.7f, sine),
+                moveBy(0f, -30f * getSpec().actualScale, 0.7f, sine)
         )));
 
         addActor(homeMarker);
@@ -137,8 +137,8 @@ public class WorldMapView extends ScaledActor {
                     Vector2 pos = tileToScreen(sector.getX() + 1, sector.getY() - 2);
                     ThroneStateView throneState = new ThroneStateView();
                     throneState.setSector(sector);
-                    throneState.attachModel();
-                    throneState.applyLayout((ViewSpec) getModel());
+                    throneState.build();
+                    throneState.applyLayout((ViewSpec) getSpec());
 
                     throneState.setPosition(pos.x - throneState.getWidth() / 5f, pos.y - throneState.getHeight() / 2f);
                     addActor(throneState);
@@ -161,8 +161,8 @@ public class WorldMapView extends ScaledActor {
                     Vector2 pos = tileToScreen(Tile.toX(alliance.getAssignmentTile()), Tile.toY(alliance.getAssignmentTile()));
                     marchView = new AssignmentProgressView();
                     marchView.setAssignment(alliance.getAssignment());
-                    marchView.attachModel();
-                    marchView.applyLayout((ViewSpec) getModel());
+                    marchView.build();
+                    marchView.applyLayout((ViewSpec) getSpec());
                     // Centered horizontally on the tile, with its bottom edge at the tile point.
                     marchView.setPosition(pos.x - marchView.getWidth() / 2f, pos.y);
                     addActor(marchView);
@@ -202,8 +202,8 @@ public class WorldMapView extends ScaledActor {
         // Capital tiles with a throne use the throne layout. All other tiles use the default view.
         selectedTileView = (tile.getType() == TileType.CAPITAL && tile.getCastle().hasThrone()) ?  new WorldMapTileActionView(new ViewKey("main/world/throneTileActionView")) : new WorldMapTileActionView();
         selectedTileView.showTile(tile, listener);
-        selectedTileView.attachModel();
-        selectedTileView.applyLayout((ViewSpec) getModel());
+        selectedTileView.build();
+        selectedTileView.applyLayout((ViewSpec) getSpec());
         selectedTileView.setPosition(pos.x - selectedTileView.getWidth() / 2f, pos.y - selectedTileView.getHeight() / 2f);
         // The selection sound plays only for the player's own legion when it is standing still,
         // not marching.
@@ -216,8 +216,8 @@ public class WorldMapView extends ScaledActor {
     public void showEnergyEffect(Tile tile) {
             Vector2 pos = tileToScreen(tile.getX(), tile.getY());
             EnergyEffectView energy = new EnergyEffectView();
-            energy.attachModel();
-            energy.applyLayout((ViewSpec) getModel());
+            energy.build();
+            energy.applyLayout((ViewSpec) getSpec());
             energy.setPosition(pos.x - energy.getWidth() / 2f, pos.y - energy.getHeight() / 2f);
             addActor(energy);
     }
@@ -231,8 +231,8 @@ public class WorldMapView extends ScaledActor {
         }
         selectionView = new TutorialFingerView();
         selectionView.setTileIndex(ix);
-        selectionView.attachModel();
-        selectionView.applyLayout((ViewSpec) getModel());
+        selectionView.build();
+        selectionView.applyLayout((ViewSpec) getSpec());
         selectionView.setPosition(pos.x - selectionView.getWidth() / 2f, pos.y - selectionView.getHeight() / 2f);
         addActor(selectionView);
     }
@@ -260,8 +260,8 @@ public class WorldMapView extends ScaledActor {
             if (!march.isFinished(player.getCurrentTime())) {
                 LegionMarkerView mview = new LegionMarkerView();
                 mview.setMarch(march);
-                mview.attachModel();
-                mview.applyLayout((ViewSpec) getModel());
+                mview.build();
+                mview.applyLayout((ViewSpec) getSpec());
                 addActor(mview);
                 markers.put(new MarchMovement(march), mview);
             }
@@ -270,8 +270,8 @@ public class WorldMapView extends ScaledActor {
         if (scoutMarch != null && !scoutMarch.isFinished(player.getCurrentTime())) {
             LegionMarkerView mview = new LegionMarkerView(new ViewKey("main/world/scoutMarkerView"));
             mview.setMarch(scoutMarch);
-            mview.attachModel();
-            mview.applyLayout((ViewSpec) getModel());
+            mview.build();
+            mview.applyLayout((ViewSpec) getSpec());
             addActor(mview);
             markers.put(new MarchMovement(scoutMarch), mview);
         }
@@ -290,15 +290,15 @@ public class WorldMapView extends ScaledActor {
             if (MarchType.fromIndex(me.getTypeIndex()) == MarchType.SCOUT) {
                 LegionMarkerView mview = new LegionMarkerView(new ViewKey("main/world/scoutMarkerView"));
                 mview.setMarch(me);
-                mview.attachModel();
-                mview.applyLayout((ViewSpec) getModel());
+                mview.build();
+                mview.applyLayout((ViewSpec) getSpec());
                 addActor(mview);
                 markers.put(new MarchMovement(me), mview);
             } else {
                 LegionMarkerView mview = new LegionMarkerView();
                 mview.setMarch(me);
-                mview.attachModel();
-                mview.applyLayout((ViewSpec) getModel());
+                mview.build();
+                mview.applyLayout((ViewSpec) getSpec());
                 addActor(mview);
                 markers.put(new MarchMovement(me), mview);
             }
@@ -323,8 +323,8 @@ public class WorldMapView extends ScaledActor {
                     // Uses the same 200 × 120 units per world step as tileToScreen, but scales by
                     // actualScale and does no actor-scale division.
                     mview.setPosition(
-                            mov.getX() * 200f * getModel().actualScale + getParent().getWidth() / 2f - mview.getWidth() / 2f,
-                            mov.getY() * 120f * getModel().actualScale + getParent().getHeight() / 2f - mview.getHeight() / 2f
+                            mov.getX() * 200f * getSpec().actualScale + getParent().getWidth() / 2f - mview.getWidth() / 2f,
+                            mov.getY() * 120f * getSpec().actualScale + getParent().getHeight() / 2f - mview.getHeight() / 2f
                     );
                 }
             }

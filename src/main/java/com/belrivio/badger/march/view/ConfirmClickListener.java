@@ -39,7 +39,7 @@ class ConfirmClickListener extends ClickDetectListener {
                .setTitle(Localizer.translate("ui", "dialog.ok")).setMessage(Localizer
                   .translate("ui", "march.protect.remove.alert"))
                .setConfirmAction(new ProceedRunnable(this)).build();
-         screen.stage.pushController(dialog);
+         screen.stage.show(dialog);
       }
       else {
          confirmCost();
@@ -58,7 +58,7 @@ class ConfirmClickListener extends ClickDetectListener {
             .setTitle(Localizer.translate("ui", "dialog.ok")).setMessage(Localizer
                .translate("ui", "march.item.alert", totalCost))
             .setConfirmAction(onConfirmed).build();
-         screen.stage.pushController(dialog);
+         screen.stage.show(dialog);
       }
       else {
          onConfirmed.run();

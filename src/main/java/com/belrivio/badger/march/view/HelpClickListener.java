@@ -27,7 +27,7 @@ class HelpClickListener extends ClickDetectListener {
             // = -280.
             screen.helpPopup.getActor().y = -screen.helpPopup.getActor().height
                + 20;
-            screen.helpPopup.attachModel();
+            screen.helpPopup.build();
             screen.helpPopup.applyLayout((UiNode)screen.getViewModel());
          }
 

@@ -56,13 +56,13 @@ public class HeroSelectController extends ViewController implements PooledEventH
     private TextLabel troopCountLabel;
 
     @Override
-    public void setViewKey(ViewKey key) {
+    public void init(ViewKey key) {
         // A tile is required, so only the two-argument init may be used.
         throw new PlainException();
     }
 
     public void init(ViewKey marchOrganizeName, Tile tile) {
-        super.setViewKey(marchOrganizeName);
+        super.init(marchOrganizeName);
 
         model = GameContext.getSession().getPlayer();
         this.legion = tile;

@@ -38,7 +38,7 @@ public class ItemSelectScreen extends ViewController implements PooledEventHandl
     * the base init itself.
     */
    @Override
-   public void setViewKey(ViewKey key) {
+   public void init(ViewKey key) {
       throw new PlainException();
    }
 
@@ -50,7 +50,7 @@ public class ItemSelectScreen extends ViewController implements PooledEventHandl
     * selection.
     */
    public void setup(ViewKey key, Tile tile, ArrayList<TroopEntry> troopGroups) {
-      super.setViewKey(key);
+      super.init(key);
 
       this.troopGroups = troopGroups;
       this.march = tile;
@@ -78,12 +78,12 @@ public class ItemSelectScreen extends ViewController implements PooledEventHandl
          if (i < troopGroups.size() && troopGroups.get(i) != null) {
             TroopGroupFlagView unitView = new TroopGroupFlagView();
             unitView.configure(null, troopGroups.get(i).toMarchUnit(), true, true, false);
-            troopGroupsNode.addChild(unitView.attachModel());
+            troopGroupsNode.addChild(unitView.build());
          }
          else {
             TroopGroupFlagView unitView = new TroopGroupFlagView();
             unitView.configure(null, null, true, true, false);
-            troopGroupsNode.addChild(unitView.attachModel());
+            troopGroupsNode.addChild(unitView.build());
          }
       }
 

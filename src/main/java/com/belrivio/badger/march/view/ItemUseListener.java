@@ -45,7 +45,7 @@ class ItemUseListener extends ClickDetectListener {
                 .setConfirmAction(onUseRunnable)
                 .build();
 
-            owner.stage.pushController(dialog);
+            owner.stage.show(dialog);
         } else {
             onUseRunnable.run();
         }

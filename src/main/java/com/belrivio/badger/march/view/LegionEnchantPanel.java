@@ -40,13 +40,13 @@ public class LegionEnchantPanel extends ViewController implements PooledEventHan
 	private ItemSelector itemSelector;
 
 	@Override
-	public void setViewKey(ViewKey key) {
+	public void init(ViewKey key) {
 		// Needs the march, so only init(key, army) can be used.
 		throw new PlainException();
 	}
 
 	public void init(ViewKey key, March army) {
-		super.setViewKey(key);
+		super.init(key);
 		player = GameContext.getSession().getPlayer();
 		legion = army;
 
@@ -88,11 +88,11 @@ public class LegionEnchantPanel extends ViewController implements PooledEventHan
 			if (i < legion.getArmy().getTroopGroups().size() && legion.getArmy().getTroopGroups().get(i) != null) {
 				TroopGroupFlagView troopGroupFlagView = new TroopGroupFlagView();
 				troopGroupFlagView.setup(null, legion.getArmy().getTroopGroups().get(i), true, true, false);
-				troopGroupsLayout.addChild(troopGroupFlagView.getModel());
+				troopGroupsLayout.addChild(troopGroupFlagView.getSpec());
 			} else {
 				TroopGroupFlagView troopGroupFlagView = new TroopGroupFlagView();
 				troopGroupFlagView.setup(null, null, true, true, false);
-				troopGroupsLayout.addChild(troopGroupFlagView.getModel());
+				troopGroupsLayout.addChild(troopGroupFlagView.getSpec());
 			}
 		}
 

@@ -31,7 +31,7 @@ class LegionInfoCallback extends Callback<Tile> {
         // The popup is keyed by the captured march's id together with the fetched tile.
         view.initMarch(new ViewKey("legion/legionInfoViewController"), troop.getId(), this.getResult());
 
-        owner.marchController.stage.pushController(PopupController.createNormal(view));
+        owner.marchController.stage.show(PopupController.createNormal(view));
     }
 
 }

@@ -54,14 +54,14 @@ public class LongPressLearningController extends ViewController implements Poole
 	}
 	
 	@Override
-	public void setViewKey(ViewKey key) {
+	public void init(ViewKey key) {
 		// This controller needs the world view controller, so only the two-argument init may be
 		// used.
 		throw new PlainException();
 	}
 	
 	public void init(ViewKey key, WorldViewController marchViewController) {
-		super.setViewKey(key);
+		super.init(key);
 		
 		model = GameContext.getSession().getPlayer();
 		this.marchController = marchViewController;
@@ -95,7 +95,7 @@ public class LongPressLearningController extends ViewController implements Poole
 		for(int i=0; i<marches.size(); ++i){
 			MarchControlButtonView c = new MarchControlButtonView();
 			c.setup(marches.get(i), i, this);
-			root.addChild(c.getModel());
+			root.addChild(c.getSpec());
 			listItems.add(c);
 		}
 	}
@@ -186,7 +186,7 @@ public class LongPressLearningController extends ViewController implements Poole
 						.setMessage(Localizer.translate("ui", ("march.longpress.scout")))
 						.build();
 
-				marchController.stage.pushController(dialog);
+				marchController.stage.show(dialog);
 				
 			}else if(model.getMarket().getMarch(march.getId()) != null){
 
@@ -200,7 +200,7 @@ public class LongPressLearningController extends ViewController implements Poole
 						.setMessage(Localizer.translate("ui", ("march.longpress.invalid")))
 						.build();
 
-				marchController.stage.pushController(dialog);
+				marchController.stage.show(dialog);
 			}
 			
 			break;

@@ -65,7 +65,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
     }
 
     @Override
-    public void setViewKey(ViewKey key) {
+    public void init(ViewKey key) {
         // Always throws: this view needs a target tile, so it must be opened through initWithMarch
         // or initWithSelected.
         throw new PlainException();
@@ -75,7 +75,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
         // A fresh list on every init, so a reused controller never shows marches from an earlier
         // opening.
         marches = new ArrayList<>();
-        super.setViewKey(key);
+        super.init(key);
         this.march = targetLocation;
         this.user = GameContext.getSession().getPlayer();
         initView();
@@ -89,7 +89,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
 
     public void initWithSelected(ViewKey key, March selectedMarch, Tile targetLocation) {
         marches = new ArrayList<>();
-        super.setViewKey(key);
+        super.init(key);
         this.selectedMarch = selectedMarch;
         this.march = targetLocation;
         this.user = GameContext.getSession().getPlayer();
@@ -185,7 +185,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
                                 .setConfirmAction(new MarchRecallTask(this))
                                 .build();
 
-                            stage.pushController(shieldRemoveDialog);
+                            stage.show(shieldRemoveDialog);
 
                         } else {
 
@@ -199,7 +199,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
                 handleBack();
                 HeroSelectController controller = new HeroSelectController();
                 controller.init(new ViewKey("march/marchOrganizeHeroViewController"), march);
-                stage.pushController(PopupController.createNormal(controller));
+                stage.show(PopupController.createNormal(controller));
             }
         }
     }

@@ -49,14 +49,14 @@ public class MarchSupplementController extends ViewController {
      * runs.
      */
     public void setup(ViewKey viewKey, March march) {
-        super.setViewKey(viewKey);
+        super.init(viewKey);
 
         player = GameContext.getSession().getPlayerState();
         this.march = march;
     }
 
     @Override
-    public void setViewKey(ViewKey viewKey) {
+    public void init(ViewKey viewKey) {
         // Blocks setup without a march, because every later step reads the march field.
         throw new PlainException();
     }
@@ -105,10 +105,10 @@ public class MarchSupplementController extends ViewController {
             GroupNode item = UiLoader.loadUiGroupFor(new ViewKey("march/marchResupplyTroopItem"));
             ArmyUnitImageView imageView = new ArmyUnitImageView();
             imageView.bind(new TroopUnitData(troop));
-            imageView.getModel().x = 8;
-            imageView.getModel().y = 7;
-            ((ViewSpec) imageView.getModel()).scale = 0.8f;
-            item.addChild(imageView.getModel());
+            imageView.getSpec().x = 8;
+            imageView.getSpec().y = 7;
+            ((ViewSpec) imageView.getSpec()).scale = 0.8f;
+            item.addChild(imageView.getSpec());
             item.findTextNode("troopName").text = troop.getName();
             // Locale.ROOT keeps ASCII digits in any language, for example "80/200".
             item.findTextNode("troopCount").text = String.format(Locale.ROOT, "%d/%d",

@@ -29,7 +29,7 @@ class NextButtonListener extends ClickDetectListener {
         } else {
             // With no hero chosen, a warning is shown and no view is pushed.
             Dialog d = new DialogBuilder().setTitle(Localizer.translate("ui", ("dialog.warning"))).setMessage(Localizer.translate("ui", ("march.hero.select.error"))).build();
-            owner.stage.pushController(d);
+            owner.stage.show(d);
         }
     }
 

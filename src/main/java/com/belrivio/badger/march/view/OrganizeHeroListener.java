@@ -22,7 +22,7 @@ class OrganizeHeroListener extends ClickDetectListener {
         owner.handleBack();
         HeroSelectController controller = new HeroSelectController();
         controller.init(new ViewKey("march/marchOrganizeHeroViewController"), owner.march);
-        owner.stage.pushController(PopupController.createNormal(controller));
+        owner.stage.show(PopupController.createNormal(controller));
     }
 
 }

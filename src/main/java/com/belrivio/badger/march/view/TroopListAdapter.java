@@ -64,7 +64,7 @@ class TroopListAdapter extends ListAdapter<TroopEntry> {
    public void addTroopDetail(ViewSpec view, final TroopEntry entry) {
       HeroPortraitView heroPortraitView = new HeroPortraitView();
       heroPortraitView.setHeroStateLocked(entry.source, PortraitState.NONE, true, null);
-      view.addChild(heroPortraitView.attachModel());
+      view.addChild(heroPortraitView.build());
    }
 
    public void addTypeIcon(ViewSpec view, Troop type) {
@@ -76,7 +76,7 @@ class TroopListAdapter extends ListAdapter<TroopEntry> {
       icon.getActor().y = 6.0f / yIconScale;
       ((ViewSpec) icon.getActor()).scale = 0.6f;
 
-      view.addChild(icon.attachModel());
+      view.addChild(icon.build());
    }
 
    private void addSlider(ViewSpec view, final TroopEntry entry) {
@@ -94,6 +94,6 @@ class TroopListAdapter extends ListAdapter<TroopEntry> {
       slider.getActor().x = 150f;
       slider.getActor().y = 94f;
 
-      view.addChild(slider.attachModel());
+      view.addChild(slider.build());
    }
 }

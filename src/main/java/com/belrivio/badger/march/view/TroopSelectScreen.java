@@ -37,12 +37,12 @@ public class TroopSelectScreen extends ViewController {
     * Always throws. Open this screen through setup, which calls the base init.
     */
    @Override
-   public void setViewKey(ViewKey key) {
+   public void init(ViewKey key) {
       throw new PlainException();
    }
 
    public void setup(ViewKey key, Tile player, ArrayList<TroopEntry> troops) {
-      super.setViewKey(key);
+      super.init(key);
 
       this.march = GameContext.getSession().getPlayerState();
       this.player = player;

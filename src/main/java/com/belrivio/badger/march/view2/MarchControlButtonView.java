@@ -56,12 +56,12 @@ public class MarchControlButtonView extends View2 {
             LabelSpec labelNode = model.findTextNode("marchMight");
             labelNode.setText(Localizer.translate("ui", "march.scout.inProgress"));
         }
-        getModel().findEntityNode("marchGroupButton").eventListener = new MarchGestureListener(this);
+        getSpec().findEntityNode("marchGroupButton").eventListener = new MarchGestureListener(this);
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
 
         checkedImage = (Image) findActor("checked");
         stoppedImage = (Image) findActor("stopped");

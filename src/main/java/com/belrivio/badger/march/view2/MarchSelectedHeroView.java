@@ -44,7 +44,7 @@ public class MarchSelectedHeroView extends View2 implements PooledEventHandler {
     @Override
     public void onModelAttached(ViewSpec model) {
         super.onModelAttached(model);
-        MarginLayoutNode groupNode = (MarginLayoutNode) getModel().findNodeOfType("group", MarginLayoutNode.class);
+        MarginLayoutNode groupNode = (MarginLayoutNode) getSpec().findNodeOfType("group", MarginLayoutNode.class);
         // five hero slots laid out from right to left
         for (int i = 0; i < 5; i++) {
             GroupNode slotNode = new GroupNode();
@@ -98,10 +98,10 @@ public class MarchSelectedHeroView extends View2 implements PooledEventHandler {
                 HeroPortraitView view = new HeroPortraitView();
                 // Passing this class as the handler sends portrait events to onEvent below.
                 view.setHeroStateLocked(hero, state, true, this);
-                view.getModel().x = 22;
-                view.getModel().y = 12;
-                ((ViewSpec) view.getModel()).scale = 0.66f;
-                slotNode.addChild(view.getModel());
+                view.getSpec().x = 22;
+                view.getSpec().y = 12;
+                ((ViewSpec) view.getSpec()).scale = 0.66f;
+                slotNode.addChild(view.getSpec());
             }
             groupNode.addChild(slotNode);
         }

@@ -117,7 +117,7 @@ public class AllianceEventHandler {
      */
     private void onAllianceMasterChanged(AllianceMail msg) {
         int newMemberId = msg.getMessageNumber();
-        Alliance alliance = playerState.getAlliance().getAllianceInfo();
+        Alliance alliance = playerState.getAlliance().getAlliance();
         Member current = alliance.getMaster();
         Member newMember = alliance.getMember(newMemberId);
         if (!newMember.isMaster()) {
@@ -131,25 +131,25 @@ public class AllianceEventHandler {
     }
 
     private void onNoticeReceived(AllianceMail msg) {
-        Alliance alliance = playerState.getAlliance().getAllianceInfo();
+        Alliance alliance = playerState.getAlliance().getAlliance();
         alliance.addNotice(msg.getNotice());
         GameContext.getEventDispatcher().dispatch(GameEvent.AllianceNoticeUpdated);
     }
 
     private void onNoticeDeleted(AllianceMail msg) {
-        playerState.getAlliance().getAllianceInfo().removeNotice(msg.getMessageInt());
+        playerState.getAlliance().getAlliance().removeNotice(msg.getMessageInt());
         GameContext.getEventDispatcher().dispatch(GameEvent.AllianceNoticeUpdated);
     }
 
     private void onApplicantDenied(AllianceMail msg) {
         AllianceApplicant applicant = msg.getApplicant();
-        playerState.getAlliance().getAllianceInfo().removeApplicant(applicant.refreshTracked());
+        playerState.getAlliance().getAlliance().removeApplicant(applicant.refreshTracked());
         GameContext.getEventDispatcher().dispatch(GameEvent.AllianceApproveDeny, applicant);
     }
 
     private void onMemberJoined(AllianceMail msg) {
         Member member = msg.getMemberChange();
-        Alliance alliance = playerState.getAlliance().getAllianceInfo();
+        Alliance alliance = playerState.getAlliance().getAlliance();
         // A joining player is first removed from the applicant list, then added as a member, so
         // they are never in both lists at once.
         alliance.removeApplicant(member.getId());
@@ -161,19 +161,19 @@ public class AllianceEventHandler {
 
     private void onMemberApproveFailed(AllianceMail msg) {
         City applicant = msg.getMember();
-        playerState.getAlliance().getAllianceInfo().removeApplicant(applicant.getId());
+        playerState.getAlliance().getAlliance().removeApplicant(applicant.getId());
         GameContext.getEventDispatcher().dispatch(GameEvent.AllianceApproveFailed, applicant);
     }
 
     private void onMemberUpdated(AllianceMail msg) {
         Member member = msg.getMemberChange();
-        playerState.getAlliance().getAllianceInfo().updateMember(member);
+        playerState.getAlliance().getAlliance().updateMember(member);
         GameContext.getEventDispatcher().dispatch(GameEvent.AllianceMemberChanged, member);
     }
 
     private void onApplicantApplied(AllianceMail msg) {
         AllianceApplicant applicant = msg.getApplicant();
-        playerState.getAlliance().getAllianceInfo().addApplicant(applicant);
+        playerState.getAlliance().getAlliance().addApplicant(applicant);
         GameContext.getEventDispatcher().dispatch(GameEvent.ApplicantChanged, applicant);
     }
 
@@ -181,12 +181,12 @@ public class AllianceEventHandler {
         Member member = msg.getMemberChange();
         // When the player who left is this player, the alliance manager runs the local leave. The
         // leave time is stamped with the current game time.
-        if (playerState.getPlayerId() == member.getId()) {
+        if (playerState.getId() == member.getId()) {
             GameContext.getAllianceManager().leave();
-            playerState.getAlliance().getAllianceInfo().removeMember(playerState.getPlayerId());
-            playerState.getAlliance().setLeaveTime(playerState.getCurrentTime());
+            playerState.getAlliance().getAlliance().removeMember(playerState.getId());
+            playerState.getAlliance().setLeaveTime(playerState.getCount());
         } else {
-            playerState.getAlliance().getAllianceInfo().removeMember(member.getId());
+            playerState.getAlliance().getAlliance().removeMember(member.getId());
             GameContext.getEventDispatcher().dispatch(GameEvent.AllianceMemberChanged, member);
             // Notices addressed to the departed member are removed as well. A second event fires
             // only when at least one was removed.
@@ -202,20 +202,20 @@ public class AllianceEventHandler {
      */
     private boolean removeApplications(int memberId) {
         ArrayList<Integer> ids = new ArrayList<>();
-        for (ChatParticipants notice : playerState.getAlliance().getAllianceInfo().getNotices().values()) {
+        for (ChatParticipants notice : playerState.getAlliance().getAlliance().getNotices().values()) {
             if (notice.getReceiverId() == memberId) {
                 ids.add(notice.getSenderId());
             }
         }
         for (Integer id : ids) {
-            playerState.getAlliance().getAllianceInfo().removeNotice(id);
+            playerState.getAlliance().getAlliance().removeNotice(id);
         }
         return ids.size() > 0;
     }
 
     private void onGiftReceived(AllianceMail msg) {
         AllianceGift gift = msg.getGift();
-        playerState.getAlliance().getAllianceInfo().addGift(gift, playerState.getCurrentTime());
+        playerState.getAlliance().getAlliance().addGift(gift, playerState.getCount());
         GameContext.getEventDispatcher().dispatch(GameEvent.AllianceGiftUpdated, gift);
     }
 
@@ -226,7 +226,7 @@ public class AllianceEventHandler {
         int data[] = msg.getTroopIds();
         int regionIndex = data[0];
         int silver = data[1];
-        playerState.getAlliance().getAllianceInfo().addUpgradeProgress(regionIndex, silver);
+        playerState.getAlliance().getAlliance().addUpgradeProgress(regionIndex, silver);
         GameContext.getSession().getRegionMap().setRegionOwner(regionIndex, playerState.getAlliance().getAllianceId());
     }
 
@@ -239,11 +239,11 @@ public class AllianceEventHandler {
         int villageCoordinates = data[0];
         int villageLevel = data[1];
         int upgradeIndex = data[2];
-        playerState.getAlliance().getAllianceInfo().addUpgradeDetail(villageCoordinates, upgradeIndex, villageLevel, playerState.getCurrentTime());
+        playerState.getAlliance().getAlliance().addUpgradeDetail(villageCoordinates, upgradeIndex, villageLevel, playerState.getCount());
         // The alliance update time is stamped only when the bestowed village sits on this player's
         // city tile.
-        if (GameContext.getWorld().getTileIndex(playerState.getCity().getX(), playerState.getCity().getY()) == villageCoordinates) {
-            playerState.getAlliance().setLastUpdateTime(playerState.getCurrentTime());
+        if (GameContext.getWorld().getTileIndex(playerState.getCity().getTileX(), playerState.getCity().getTileY()) == villageCoordinates) {
+            playerState.getAlliance().setLastUpdateTime(playerState.getCount());
         }
     }
 
@@ -255,7 +255,7 @@ public class AllianceEventHandler {
         int data[] = msg.getTroopIds();
         int regionIndex = data[0];
         int newAllianceId = data[1];
-        playerState.getAlliance().getAllianceInfo().collectUpgradeSilver(regionIndex);
+        playerState.getAlliance().getAlliance().collectUpgradeSilver(regionIndex);
         GameContext.getSession().getRegionMap().setRegionOwner(regionIndex, newAllianceId);
         GameContext.getEventDispatcher().dispatch(GameEvent.AllianceRegionLost);
     }
@@ -265,8 +265,8 @@ public class AllianceEventHandler {
         // The upgrade is keyed by the tile index of the village's x/y. The map tile is replaced
         // before the upgrade starts, so the upgrade uses the new tile.
         int upgradeIndex = GameContext.getWorld().getTileIndex(village.getX(), village.getY());
-        GameContext.getWorld().putTile(village.getPackedCoords(), village);
-        playerState.getAlliance().getAllianceInfo().startUpgrade(upgradeIndex, village, playerState.getCurrentTime());
+        GameContext.getWorld().putTile(village.getId(), village);
+        playerState.getAlliance().getAlliance().startUpgrade(upgradeIndex, village, playerState.getCount());
         GameContext.getEventDispatcher().dispatch(GameEvent.AllianceVillageUpgradeStarted);
     }
 
@@ -278,15 +278,15 @@ public class AllianceEventHandler {
         int villageId = data[1];
         int tileIndex = GameContext.getWorld().getTileIndexMap().getIndex(Tile.unpackX(coord), Tile.unpackY(coord));
         if (Tile2.findById(villageId).getVillage().getUpgradeInfo().isComplete()) {
-            playerState.getAlliance().getAllianceInfo().getUpgrade().setUpgradeLevel(tileIndex, villageId);
+            playerState.getAlliance().getAlliance().getUpgrade().setUpgradeLevel(tileIndex, villageId);
         }
         // The running upgrade is cleared whether or not the level was recorded.
-        playerState.getAlliance().getAllianceInfo().cancelUpgrade();
+        playerState.getAlliance().getAlliance().cancelUpgrade();
     }
 
     private void onMemberLogin(AllianceMail msg) {
         int memberId = msg.getMessageInteger();
-        Member member = playerState.getAlliance().getAllianceInfo().getMember(memberId);
+        Member member = playerState.getAlliance().getAlliance().getMember(memberId);
         // Ids of unknown members are ignored. A login sets the member's locked flag and a logout
         // clears it.
         if (member != null) {
@@ -296,7 +296,7 @@ public class AllianceEventHandler {
 
     private void onMemberLogout(AllianceMail msg) {
         int memberId = msg.getMessageInteger();
-        Member member = playerState.getAlliance().getAllianceInfo().getMember(memberId);
+        Member member = playerState.getAlliance().getAlliance().getMember(memberId);
         if (member != null) {
             member.setLocked(false);
         }
@@ -309,7 +309,7 @@ public class AllianceEventHandler {
         int coordinates = data[0];
         int casualty = data[1];
         int type = data[2];
-        Alliance alliance = playerState.getAlliance().getAllianceInfo();
+        Alliance alliance = playerState.getAlliance().getAlliance();
         if (type == AllianceLetterType.UNDER_ATTACK.getIndex()) {
             alliance.getUpgradeQuantity(coordinates, casualty);
         }
@@ -320,12 +320,12 @@ public class AllianceEventHandler {
         int data[] = msg.getTroopIds();
         int coordinates = data[0];
         int capturedSilver = data[1];
-        playerState.getAlliance().getAllianceInfo().setUpgradeItem(coordinates, capturedSilver);
+        playerState.getAlliance().getAlliance().setUpgradeItem(coordinates, capturedSilver);
     }
 
     private void onDonateSilver(AllianceMail msg) {
         int silver = msg.getMessageInteger();
-        playerState.getAlliance().getAllianceInfo().addSilver(silver);
+        playerState.getAlliance().getAlliance().addSilver(silver);
     }
 
     private void onCarnivalRewardUpdate(AllianceMail msg) {

@@ -54,11 +54,11 @@ public class NetworkEventHandler implements CachePolicy {
         // Types not listed here fall through and are ignored.
         switch (event.getType()) {
             case NEW_MAIL:
-                GameContext.getWorld().getMailbox().receive(event.getMail());
+                GameContext.getSession().getMail().receive(event.getMail());
                 GameContext.getEventDispatcher().dispatch(GameEvent.MailReceived, event.getMail().getEventData());
                 break;
             case NOTICE_UPDATED:
-                GameContext.getWorld().getMailbox().refresh();
+                GameContext.getSession().getMail().refresh();
                 break;
             case CITY_ATTACKED:
                 handleCityAttacked(event);
@@ -149,7 +149,7 @@ public class NetworkEventHandler implements CachePolicy {
     private void handleMarchWithdrew(Mail event) {
 
         // the withdrawal must concern this player
-        if (event.getTargetId() != world.getPlayerId()) {
+        if (event.getTargetId() != world.getId()) {
             throw ErrorCode.GENERAL.toException();
         }
 

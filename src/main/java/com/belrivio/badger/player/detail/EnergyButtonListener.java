@@ -24,6 +24,6 @@ class EnergyButtonListener extends ClickDetectListener {
         super.onClick(event, x, y);
         ItemSelectPopup itemPopup = new ItemSelectPopup();
         itemPopup.setup(new ViewKey("item/commonItemListViewController"), ItemEffect.ADD_LORD_ENERGY);
-        owner.stage.pushController(PopupController.createNormal(itemPopup));
+        owner.stage.show(PopupController.createNormal(itemPopup));
     }
 }

@@ -19,7 +19,7 @@ public class NameCommentEditPopup extends ViewController {
     PlayerEditType mode;
 
     public void setup(ViewKey key, boolean isName, PooledEventHandler listener) {
-        super.setViewKey(key);
+        super.init(key);
 
         mode = isName ? PlayerEditType.NAME : PlayerEditType.COMMENT;
         this.listener = listener;

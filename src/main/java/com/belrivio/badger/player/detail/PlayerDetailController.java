@@ -57,10 +57,10 @@ public class PlayerDetailController extends ViewController implements PooledEven
     public void enterWithInfo(ViewKey key, PlayerProfile info) {
         playerData = GameContext.getSession().getPlayerState();
         if (info.getPlayerId() == playerData.getId()) {
-            setViewKey(key);
+            init(key);
         } else {
             // Calls super directly, because this.initialize would set isSelf back to true.
-            super.setViewKey(key);
+            super.init(key);
             this.isSelf = false;
             this.playerInfo = info;
             if (info.isInAlliance()) {
@@ -72,8 +72,8 @@ public class PlayerDetailController extends ViewController implements PooledEven
     }
 
     @Override
-    public void setViewKey(ViewKey key) {
-        super.setViewKey(key);
+    public void init(ViewKey key) {
+        super.init(key);
         playerData = GameContext.getSession().getPlayerState();
         // playerInfo is not set here; refreshInfo builds it from live state when the model loads.
         this.isSelf = true;
@@ -196,7 +196,7 @@ public class PlayerDetailController extends ViewController implements PooledEven
         viewList.get(viewList.size() - 1).getLayoutSpec().layoutMarginRight = 0.0f;
 
         for (PlayerButtonView button : viewList) {
-            buttons.addChild(button.getModel());
+            buttons.addChild(button.getSpec());
         }
     }
 
@@ -253,7 +253,7 @@ public class PlayerDetailController extends ViewController implements PooledEven
     }
 
     @Override
-    public String getTitle() {
+    public String getViewName() {
         return Localizer.translate("ui", "player.name");
     }
 
@@ -286,12 +286,12 @@ public class PlayerDetailController extends ViewController implements PooledEven
                     break;
                 case SKILL:
                     PolicyCategoryView policyView = new PolicyCategoryView();
-                    policyView.setViewKey(new ViewKey("policy/policyViewController"));
+                    policyView.init(new ViewKey("policy/policyViewController"));
                     getTransitionHandler().push(policyView);
                     break;
                 case MAIL:
                     MailComposeController mailCompose = new MailComposeController();
-                    mailCompose.setViewKey(new ViewKey("mail/mailWriteViewController"));
+                    mailCompose.init(new ViewKey("mail/mailWriteViewController"));
                     mailCompose.setPresetReceiver(playerInfo.getName());
                     getTransitionHandler().push(mailCompose);
                     break;
@@ -304,7 +304,7 @@ public class PlayerDetailController extends ViewController implements PooledEven
                     break;
                 case OPTION:
                     SettingsScreen config = new SettingsScreen();
-                    config.setViewKey(new ViewKey("config/configViewController"));
+                    config.init(new ViewKey("config/configViewController"));
                     getTransitionHandler().push(config);
                     break;
             }

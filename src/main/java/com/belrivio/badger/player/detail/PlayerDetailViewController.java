@@ -46,7 +46,7 @@ public class PlayerDetailViewController extends ViewController implements Pooled
      * at 0 until buildTables sets it.
      */
     public void setup(ViewKey key, boolean isEditable, PlayerProfile info) {
-        super.setViewKey(key);
+        super.init(key);
         player = GameContext.getSession().getPlayer();
 
         editable = isEditable;
@@ -203,7 +203,7 @@ public class PlayerDetailViewController extends ViewController implements Pooled
         switch (event.getType()) {
             case PLAYER_DETAIL_CHANGE_CLICKED:
                 PlayerEditController edit = new PlayerEditController();
-                edit.setViewKey(new ViewKey("player/playerEditViewController"));
+                edit.init(new ViewKey("player/playerEditViewController"));
 
                 getTransitionHandler().push(edit);
                 break;
@@ -221,7 +221,7 @@ public class PlayerDetailViewController extends ViewController implements Pooled
                             stack.show(FullScreenController.forScreen(allianceInfo));
                         } else {
                             AllianceMenuViewController menu = new AllianceMenuViewController();
-                            menu.setViewKey(new ViewKey("alliance/allianceMainViewController"));
+                            menu.init(new ViewKey("alliance/allianceMainViewController"));
 
                             stack.show(FullScreenController.forScreen(menu));
                         }

@@ -33,8 +33,8 @@ public class PlayerEditController extends ViewController implements PooledEventH
     private String portraitFile;
 
     @Override
-    public void setViewKey(ViewKey key) {
-        super.setViewKey(key);
+    public void init(ViewKey key) {
+        super.init(key);
         playerData = GameContext.getSession().getPlayerState();
     }
 
@@ -88,7 +88,7 @@ public class PlayerEditController extends ViewController implements PooledEventH
     }
 
     @Override
-    public String getTitle() {
+    public String getViewName() {
         return Localizer.translate("ui", "player.edit.name");
     }
 
@@ -99,7 +99,7 @@ public class PlayerEditController extends ViewController implements PooledEventH
             case PLAYER_EDIT_PORTRAIT_CLICKED:
                 popup = new PlayerEditPopup();
                 popup.setup(new ViewKey("player/playerEditChangePopupViewController"), PlayerEditType.PORTRAIT, (String)event.getData(), this);
-                stage.pushController(PopupController.create(popup, PopupSize.SMALL));
+                stage.show(PopupController.create(popup, PopupSize.SMALL));
                 break;
             case PLAYER_EDIT_NAME_CLICKED:
                 // Validation runs before any popup is closed or built, so the confirm popup is
@@ -111,14 +111,14 @@ public class PlayerEditController extends ViewController implements PooledEventH
                 // stacked. The portrait case closes nothing because it comes from a pushed screen,
                 // not a popup.
                 stage.popController();
-                stage.pushController(PopupController.create(popup, PopupSize.SMALL));
+                stage.show(PopupController.create(popup, PopupSize.SMALL));
                 break;
             case PLAYER_EDIT_COMMENT_CLICKED:
                 ItemValidator.validateCommentChange(PlayerEditType.COMMENT.getValue(), (String)event.getData());
                 popup = new PlayerEditPopup();
                 popup.setup(new ViewKey("player/playerEditChangePopupViewController"), PlayerEditType.COMMENT, (String)event.getData(), this);
                 stage.popController();
-                stage.pushController(PopupController.create(popup, PopupSize.SMALL));
+                stage.show(PopupController.create(popup, PopupSize.SMALL));
                 break;
             case PLAYER_EDIT_PORTRAIT_CONFIRM:
                 // Confirming a portrait pops the picker screen back to this one.
@@ -134,7 +134,7 @@ public class PlayerEditController extends ViewController implements PooledEventH
                     DialogBuilder dialog = new DialogBuilder();
                     dialog.setTitle(Localizer.translate("ui", "player.edit.warningTitle"));
                     dialog.setMessage(Localizer.translate("error", "ErrorCode.PLAYER_NOTHING_PORTRAIT.desc"));
-                    this.stage.pushController(dialog.build());
+                    this.stage.show(dialog.build());
                 }else{
                     PortraitPickerController portrait = new PortraitPickerController();
                     portrait.setup(new ViewKey("player/playerEditPortraitListViewController"), this, portraits, portraitFile, selectedIndex);
@@ -146,12 +146,12 @@ public class PlayerEditController extends ViewController implements PooledEventH
                 // One popup view serves both edits: true here for the name, false below for the
                 // comment.
                 nameEditPopup.setup(new ViewKey("player/playerEditPopupViewController"), true, this);
-                stage.pushController(PopupController.create(nameEditPopup, PopupSize.SMALL));
+                stage.show(PopupController.create(nameEditPopup, PopupSize.SMALL));
                 break;
             case PLAYER_DETAIL_CHANGE_COMMENT_CLICKED:
                 NameCommentEditPopup commentEditPopup = new NameCommentEditPopup();
                 commentEditPopup.setup(new ViewKey("player/playerEditPopupViewController"), false, this);
-                stage.pushController(PopupController.create(commentEditPopup, PopupSize.SMALL));
+                stage.show(PopupController.create(commentEditPopup, PopupSize.SMALL));
                 break;
             default: // NOP
                 break;

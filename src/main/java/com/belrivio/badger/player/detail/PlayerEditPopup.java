@@ -24,7 +24,7 @@ public class PlayerEditPopup extends ViewController {
     PooledEventHandler listener;
 
     public void setup(ViewKey key, PlayerEditType mode, String message, PooledEventHandler handler) {
-        super.setViewKey(key);
+        super.init(key);
 
         player = GameContext.getSession().getPlayer();
 

@@ -33,7 +33,7 @@ class PortraitFrameListener extends ClickDetectListener {
     @Override
     public void onClick(InputEvent e, float x, float y) {
         PlayerEditController playerEditController = new PlayerEditController();
-        playerEditController.setViewKey(new ViewKey("player/playerEditViewController"));
+        playerEditController.init(new ViewKey("player/playerEditViewController"));
         owner.getTransitionHandler().push(playerEditController);
     }
 }

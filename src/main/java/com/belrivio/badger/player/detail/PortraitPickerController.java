@@ -32,7 +32,7 @@ public class PortraitPickerController extends ViewController implements PooledEv
     private PlayerEditType mode;
 
     public void setup(ViewKey key, PooledEventHandler listener, ArrayList<String> portraits, String selected, int selectedIndex) {
-        super.setViewKey(key);
+        super.init(key);
 
         this.selectedIndex = selectedIndex;
         this.originalIndex = selectedIndex;

@@ -44,7 +44,7 @@ class UseButtonListener extends ClickDetectListener {
                         PooledUiEvent.dispatch(popup.listener, UiEventType.PLAYER_EDIT_PORTRAIT_CONFIRM, 0);
                     } else {
                         CurrencyShopViewController shop = new CurrencyShopViewController();
-                        shop.setViewKey(new ViewKey("currency/currencyProductListViewController"));
+                        shop.init(new ViewKey("currency/currencyProductListViewController"));
 
                         popup.stack.show(FullScreenController.forScreen(shop));
                     }
@@ -59,7 +59,7 @@ class UseButtonListener extends ClickDetectListener {
                         GameContext.getSession().getItemService().apply(popup.mode.getChangeRecord(), true, popup.message, new CoinUseCallback(this));
                     } else {
                         CurrencyShopViewController shop = new CurrencyShopViewController();
-                        shop.setViewKey(new ViewKey("currency/currencyProductListViewController"));
+                        shop.init(new ViewKey("currency/currencyProductListViewController"));
 
                         popup.stack.show(FullScreenController.forScreen(shop));
                     }
@@ -74,7 +74,7 @@ class UseButtonListener extends ClickDetectListener {
                         popup.handleBack();
                     } else {
                         CurrencyShopViewController shop = new CurrencyShopViewController();
-                        shop.setViewKey(new ViewKey("currency/currencyProductListViewController"));
+                        shop.init(new ViewKey("currency/currencyProductListViewController"));
 
                         popup.stack.show(FullScreenController.forScreen(shop));
                     }

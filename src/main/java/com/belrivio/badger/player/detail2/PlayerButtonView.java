@@ -36,10 +36,10 @@ public class PlayerButtonView extends View2 {
         super.onModelAttached(model);
 
         // The node is named after the enum constant, such as MAIL.
-        getModel().name = buttonType.name();
-        getModel().findTextNode("name").setText(buttonType.getTitle());
+        getSpec().name = buttonType.name();
+        getSpec().findTextNode("name").setText(buttonType.getTitle());
 
-        ButtonSpec buttonSpec = getModel().findEntityNode("button");
+        ButtonSpec buttonSpec = getSpec().findEntityNode("button");
         // The disabled image applies through this flag. A disabled button also gets no click
         // listener below.
         buttonSpec.isDisabled = !enabled;
@@ -53,8 +53,8 @@ public class PlayerButtonView extends View2 {
         }
 
         // The badge is only shown when there is something to count
-        getModel().findGroupNode("policyGroup").visible = policyCount > 0;
-        getModel().findTextNode("policyText").setText(String.valueOf(policyCount));
+        getSpec().findGroupNode("policyGroup").visible = policyCount > 0;
+        getSpec().findTextNode("policyText").setText(String.valueOf(policyCount));
     }
 
     public void setPolicyCount(int policyCount) {

@@ -37,22 +37,22 @@ public class PlayerDetailAchievementView extends View2 {
         if (latestScore != null) {
             // The id must resolve. findById's result is used without a null check.
             Achievement achievement = Achievement.findById(latestScore.intValue());
-            getModel().findGroupNode("latelyGroup").visible = true;
+            getSpec().findGroupNode("latelyGroup").visible = true;
             // Tapping the group sends LIST_ITEM_SELECTED with the Achievement as payload.
-            getModel().findGroupNode("latelyGroup").eventListener = new EventTriggerListener(listener, UiEventType.LIST_ITEM_SELECTED, 0, achievement);
-            getModel().findTextNode("latelyName").setText(achievement.getName());
-            getModel().findLabelNode("latelyScore").text = String.valueOf(achievement.getScore());
+            getSpec().findGroupNode("latelyGroup").eventListener = new EventTriggerListener(listener, UiEventType.LIST_ITEM_SELECTED, 0, achievement);
+            getSpec().findTextNode("latelyName").setText(achievement.getName());
+            getSpec().findLabelNode("latelyScore").text = String.valueOf(achievement.getScore());
             // Only the latest entry shows a date, formatted as yy.MM.dd from timestamp.
-            getModel().findTextNode("latelyDate").setText(TimeFormatter.format("yy.MM.dd", timestamp));
+            getSpec().findTextNode("latelyDate").setText(TimeFormatter.format("yy.MM.dd", timestamp));
         }
 
         if (maximumScore != null) {
             // The maximum group follows the same rules as the latest group, but shows no date.
             Achievement achievement = Achievement.findById(maximumScore.intValue());
-            getModel().findGroupNode("maximumGroup").visible = true;
-            getModel().findGroupNode("maximumGroup").eventListener = new EventTriggerListener(listener, UiEventType.LIST_ITEM_SELECTED, 0, achievement);
-            getModel().findTextNode("maximumName").text = achievement.getName();
-            getModel().findLabelNode("maximumScore").text = String.valueOf(achievement.getScore());
+            getSpec().findGroupNode("maximumGroup").visible = true;
+            getSpec().findGroupNode("maximumGroup").eventListener = new EventTriggerListener(listener, UiEventType.LIST_ITEM_SELECTED, 0, achievement);
+            getSpec().findTextNode("maximumName").text = achievement.getName();
+            getSpec().findLabelNode("maximumScore").text = String.valueOf(achievement.getScore());
         }
     }
 }

@@ -30,15 +30,15 @@ public class PlayerDetailPolicyView extends View2 {
         if (firstPolicy != null) {
             // fromIndex maps the stored index to a category that supplies both the label and the
             // icon path.
-            getModel().findTextNode("firstPolicyText").setText(PolicyCategory.fromIndex(firstPolicy.intValue()).getLabel());
-            ((ImageNode) getModel().findImageNode("firstPolicyImage")).file = PolicyCategory.fromIndex(firstPolicy.intValue()).getIconPath();
+            getSpec().findTextNode("firstPolicyText").setText(PolicyCategory.fromIndex(firstPolicy.intValue()).getLabel());
+            ((ImageNode) getSpec().findImageNode("firstPolicyImage")).file = PolicyCategory.fromIndex(firstPolicy.intValue()).getIconPath();
         }
 
         if (secondPolicy != null) {
             // The second slot is filled independently of the first, so it can show even when the
             // first is null.
-            getModel().findTextNode("secondPolicyText").setText(PolicyCategory.fromIndex(secondPolicy.intValue()).getLabel());
-            ((ImageNode) getModel().findImageNode("secondPolicyImage")).file = PolicyCategory.fromIndex(secondPolicy.intValue()).getIconPath();
+            getSpec().findTextNode("secondPolicyText").setText(PolicyCategory.fromIndex(secondPolicy.intValue()).getLabel());
+            ((ImageNode) getSpec().findImageNode("secondPolicyImage")).file = PolicyCategory.fromIndex(secondPolicy.intValue()).getIconPath();
         }
     }
 }

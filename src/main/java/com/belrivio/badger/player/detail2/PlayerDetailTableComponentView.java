@@ -26,10 +26,10 @@ public class PlayerDetailTableComponentView extends View2 {
         super.onModelAttached(model);
 
         // Rows stack 46 units apart, so index 3 sits at y 138.
-        getModel().y = index * 46;
+        getSpec().y = index * 46;
         // Rows alternate between style0 and style1
-        getModel().removeNode(String.format(Locale.ROOT, "style%d", index & 0x1));
-        getModel().findTextNode("name").setText(this.name);
-        getModel().findTextNode("describe").setText(this.description);
+        getSpec().removeNode(String.format(Locale.ROOT, "style%d", index & 0x1));
+        getSpec().findTextNode("name").setText(this.name);
+        getSpec().findTextNode("describe").setText(this.description);
     }
 }

@@ -33,10 +33,10 @@ public class PlayerDetailTableView extends View2 {
         super.onModelAttached(model);
 
         // ACHIEVEMENT places the section at y 594.
-        getModel().y = detailType.getValue();
-        getModel().findTextNode("title").setText(detailType.getTitle());
+        getSpec().y = detailType.getValue();
+        getSpec().findTextNode("title").setText(detailType.getTitle());
 
-        GroupNode content = getModel().findGroupNode("contents");
+        GroupNode content = getSpec().findGroupNode("contents");
 
         // There is no default case. A new PlayerDetailType constant would show its title with
         // empty contents until a case is added here.
@@ -62,7 +62,7 @@ public class PlayerDetailTableView extends View2 {
 
         PlayerDetailPolicyView policyView = new PlayerDetailPolicyView();
         policyView.bind(playerProfile.getFirstFreeIndex(), playerProfile.getSecondFreeIndex());
-        contentGroup.addChild(policyView.attachModel());
+        contentGroup.addChild(policyView.build());
     }
 
     private void addPowerContent(GroupNode contentGroup) {
@@ -72,7 +72,7 @@ public class PlayerDetailTableView extends View2 {
         for (PowerType type : PowerType.values()) {
             PlayerDetailTableComponentView componentView = new PlayerDetailTableComponentView();
             componentView.bind(idx++, type.getLabel(), type.formatValue(playerProfile));
-            contentGroup.addChild(componentView.attachModel());
+            contentGroup.addChild(componentView.build());
         }
     }
 
@@ -84,6 +84,6 @@ public class PlayerDetailTableView extends View2 {
         // The last and maximum alliance indexes serve as achievement ids, and the last attack day
         // serves as the date timestamp. The listener receives the taps.
         achievementView.bind(playerProfile.getLastAllianceIndex(), playerProfile.getMaxAllianceIndex(), playerProfile.getLastAttackDay(), listener);
-        contentGroup.addChild(achievementView.attachModel());
+        contentGroup.addChild(achievementView.build());
     }
 }

@@ -34,11 +34,11 @@ public class PlayerEditPortraitComponentView extends View2 {
     public void onModelAttached(ViewSpec model) {
         super.onModelAttached(model);
 
-        ((ImageNode) getModel().findImageNode("image")).file = portraitFile;
+        ((ImageNode) getSpec().findImageNode("image")).file = portraitFile;
 
         // index is the position in the full portrait list, not within the row, so the handler can
         // match it against the selected index.
-        getModel().eventListener = new EventTriggerListener(listener, UiEventType.PLAYER_PORTRAIT_COMPONENT_CLICKED, index, portraitFile);
+        getSpec().eventListener = new EventTriggerListener(listener, UiEventType.PLAYER_PORTRAIT_COMPONENT_CLICKED, index, portraitFile);
     }
 
     @Override

@@ -61,8 +61,8 @@ public class PortraitListAdapter extends ListAdapter {
                     portraitRow.getStart() + idx,
                     portraitRow.getStart() + idx == selectedIndex
             );
-            componentView.getModel().layoutMarginLeft = 4;
-            cellView.addChild(componentView.attachModel());
+            componentView.getSpec().layoutMarginLeft = 4;
+            cellView.addChild(componentView.build());
             idx++;
         }
     }

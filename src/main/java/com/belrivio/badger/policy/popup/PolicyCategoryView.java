@@ -23,8 +23,8 @@ public class PolicyCategoryView extends ViewController implements PooledEventHan
    * Plain attach is used here, unlike the other views, since nothing beyond the key is needed.
    */
   @Override
-  public void attach(ViewKey viewKey) {
-    super.attach(viewKey);
+  public void init(ViewKey viewKey) {
+    super.init(viewKey);
     player = GameContext.getSession().getPlayer();
   }
 
@@ -46,14 +46,14 @@ public class PolicyCategoryView extends ViewController implements PooledEventHan
     for (int i = 0; i < PolicyCategory.count(); i++) {
       PolicyCategoryButtonView policyCategoryButtonView = new PolicyCategoryButtonView();
       policyCategoryButtonView.setCategory(PolicyCategory.values()[i], this);
-      policyCategoryButtonView.getModel().x = i % 2 * 306;
-      policyCategoryButtonView.getModel().y = i / 2 * 320;
-      categoryItemContainer.addChild(policyCategoryButtonView.getModel());
+      policyCategoryButtonView.getSpec().x = i % 2 * 306;
+      policyCategoryButtonView.getSpec().y = i / 2 * 320;
+      categoryItemContainer.addChild(policyCategoryButtonView.getSpec());
     }
   }
 
   @Override
-  public void onUiEvent(PooledUiEvent event) {
+  public void onEvent(PooledUiEvent event) {
     if (event.getType() == UiEventType.POLICY_CATEGORY_BUTTON_CLICKED) {
       // Opens the tree for the clicked category as a pushed view rather than a popup.
       PolicyCategory category = (PolicyCategory) event.getData();

@@ -18,12 +18,12 @@ import java.util.ArrayList;
 public class PolicyFinalPopup extends ViewController {
 
   @Override
-  public void attach(ViewKey viewKey) {
+  public void init(ViewKey viewKey) {
     throw new PlainException();
   }
 
   public void init(ViewKey viewKey, Policy policy) {
-    super.attach(viewKey);
+    super.init(viewKey);
     player = GameContext.getSession().getPlayer();
     this.policy = policy;
   }
@@ -36,9 +36,9 @@ public class PolicyFinalPopup extends ViewController {
     super.onModelLoaded(widgetSpec);
     PolicyFinalButtonView policyFinalButtonView = new PolicyFinalButtonView();
     policyFinalButtonView.setPolicy(policy.getType(), null, true);
-    policyFinalButtonView.getModel().x = 67;
-    policyFinalButtonView.getModel().y = 24;
-    getViewModel().addChild(policyFinalButtonView.getModel());
+    policyFinalButtonView.getSpec().x = 67;
+    policyFinalButtonView.getSpec().y = 24;
+    getViewModel().addChild(policyFinalButtonView.getSpec());
 
     getViewModel().findTextNode("desc").text = policy.getDescription();
 

@@ -19,12 +19,12 @@ import java.util.ArrayList;
 public class PolicyNodePopup extends ViewController {
 
   @Override
-  public void attach(ViewKey viewKey) {
+  public void init(ViewKey viewKey) {
     throw new PlainException();
   }
 
   public void init(ViewKey viewKey, Policy policy) {
-    super.attach(viewKey);
+    super.init(viewKey);
     player = GameContext.getSession().getPlayer();
     this.policy = policy;
   }
@@ -37,9 +37,9 @@ public class PolicyNodePopup extends ViewController {
     super.onModelLoaded(widgetSpec);
     PolicyButtonView policyButtonView = new PolicyButtonView();
     policyButtonView.setPolicy(policy.getType(), null, true);
-    policyButtonView.getModel().x = 103;
-    policyButtonView.getModel().y = 10;
-    getViewModel().addChild(policyButtonView.getModel());
+    policyButtonView.getSpec().x = 103;
+    policyButtonView.getSpec().y = 10;
+    getViewModel().addChild(policyButtonView.getSpec());
 
     getViewModel().findTextNode("desc").text = policy.getDescription();
 

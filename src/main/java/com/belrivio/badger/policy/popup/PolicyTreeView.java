@@ -43,12 +43,12 @@ import java.util.TreeMap;
 public class PolicyTreeView extends ViewController implements PooledEventHandler {
 
   @Override
-  public void attach(ViewKey viewKey) {
+  public void init(ViewKey viewKey) {
     throw new PlainException();
   }
 
   public void init(ViewKey viewKey, PolicyCategory category) {
-    super.attach(viewKey);
+    super.init(viewKey);
     player = GameContext.getSession().getPlayer();
     this.category = category;
     // Created once here so the reset listeners built on every model load share one action.
@@ -144,8 +144,8 @@ public class PolicyTreeView extends ViewController implements PooledEventHandler
         policyButtonView.setPolicy(type, this, false);
         // Every button except the last in a row gets a right margin of 10.
         if (entry.getValue().indexOf(type) != entry.getValue().size() - 1)
-          policyButtonView.getModel().layoutMarginRight = 10;
-        boxLayoutNode.addChild(policyButtonView.getModel());
+          policyButtonView.getSpec().layoutMarginRight = 10;
+        boxLayoutNode.addChild(policyButtonView.getSpec());
       }
       outerGroup.addChild(boxLayoutNode);
     }
@@ -193,8 +193,8 @@ public class PolicyTreeView extends ViewController implements PooledEventHandler
         PolicyFinalButtonView policyFinalButtonView = new PolicyFinalButtonView();
         policyFinalButtonView.setPolicy(type, this, false);
         if (lastEntry.getValue().indexOf(type) != lastEntry.getValue().size() - 1)
-          policyFinalButtonView.getModel().layoutMarginRight = 10;
-        boxLayoutNode.addChild(policyFinalButtonView.getModel());
+          policyFinalButtonView.getSpec().layoutMarginRight = 10;
+        boxLayoutNode.addChild(policyFinalButtonView.getSpec());
       }
       outerGroup.addChild(boxLayoutNode);
     }
@@ -218,18 +218,18 @@ public class PolicyTreeView extends ViewController implements PooledEventHandler
   }
 
   @Override
-  public void onUiEvent(PooledUiEvent event) {
+  public void onEvent(PooledUiEvent event) {
     // Event data is cast to Policy before the type is checked, so every event sent here must carry
     // a Policy.
     Policy policy = (Policy) event.getData();
     if (event.getType() == UiEventType.POLICY_BUTTON_CLICKED) {
       PolicyNodePopup policyNodePopup = new PolicyNodePopup();
       policyNodePopup.init(new ViewKey("policy/" + "policyPopupViewController"), policy);
-      stage.pushController(PopupController.createNormal(policyNodePopup));
+      stage.show(PopupController.createNormal(policyNodePopup));
     } else if (event.getType() == UiEventType.POLICY_FINAL_BUTTON_CLICKED) {
       PolicyFinalPopup policyFinalPopup = new PolicyFinalPopup();
       policyFinalPopup.init(new ViewKey("policy/" + "policyFinalPopupViewController"), policy);
-      stage.pushController(PopupController.createNormal(policyFinalPopup));
+      stage.show(PopupController.createNormal(policyFinalPopup));
     }
   }
 

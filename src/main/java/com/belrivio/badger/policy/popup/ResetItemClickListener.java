@@ -22,6 +22,6 @@ class ResetItemClickListener extends ClickDetectListener {
   public void onClick(InputEvent event, float x, float y) {
     ItemUsePopup button = new ItemUsePopup();
     button.setup(Item.ITEM_RESET_LORD_SKILL, view.resetSkillAction, null);
-    view.stage.pushController(PopupController.createNormal(button));
+    view.stage.show(PopupController.createNormal(button));
   }
 }

@@ -27,9 +27,9 @@ public class QuestListBuilder extends TrioListAdapter {
         for (TrioItem item : row.getItems()) {
             QuestTrioComponent trioComponent = new QuestTrioComponent();
             trioComponent.bind(listener, item);
-            trioComponent.getModel().layoutMarginLeft = 4;
+            trioComponent.getSpec().layoutMarginLeft = 4;
             // each row holds three items; names are 1-based positions across all rows
-            trioComponent.getModel().name = String.valueOf(index * 3 + ++cntr);
+            trioComponent.getSpec().name = String.valueOf(index * 3 + ++cntr);
             cell.addChild(trioComponent.getContent());
         }
     }

@@ -25,9 +25,9 @@ public class QuestTrioComponent extends TrioComponent {
         // Assumes the bound item is a QuestListItemModel; any other TrioItem throws
         // ClassCastException here.
         Quest quest = ((QuestListItemModel) recreateModel()).getQuest();
-        getModel().findTextNode("rewardGold").text = TimeFormatter.PriceFormatter.format(quest.getReward().cash);
+        getSpec().findTextNode("rewardGold").text = TimeFormatter.PriceFormatter.format(quest.getReward().cash);
 
-        ProgressNode progressNode = getModel().findProgressNode("gauge");
+        ProgressNode progressNode = getSpec().findProgressNode("gauge");
         boolean completed = gameState.getQuests().isComplete(quest);
         boolean claimed = gameState.getQuests().isClaimed(quest);
         // A completed quest shows the localized label and the other bar image instead of the
@@ -42,10 +42,10 @@ public class QuestTrioComponent extends TrioComponent {
         progressNode.progress = gameState.getQuests().getProgress(quest);
         // The particle shows only for completed quests that are unclaimed. Claimed quests show the
         // check mark and are dimmed to 0.6 alpha.
-        getModel().findNode("completedParticle").visible = completed && !claimed;
-        getModel().findImageNode("checked").visible = claimed;
+        getSpec().findNode("completedParticle").visible = completed && !claimed;
+        getSpec().findImageNode("checked").visible = claimed;
         if (claimed) {
-            getModel().findGroupNode("alphaGroup").alpha = 0.6f;
+            getSpec().findGroupNode("alphaGroup").alpha = 0.6f;
         }
     }
 

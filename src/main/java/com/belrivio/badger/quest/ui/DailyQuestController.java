@@ -40,7 +40,7 @@ public class DailyQuestController extends ViewController implements PooledEventH
 
     @Override
     public void initialize (ViewKey viewKey) {
-        super.setViewKey(viewKey);
+        super.init(viewKey);
         profile = GameContext.getSession().getPlayer();
 
         // Takes the first daily quest of that category. The rest of the controller reads

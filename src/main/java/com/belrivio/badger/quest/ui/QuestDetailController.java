@@ -26,14 +26,14 @@ public class QuestDetailController extends ViewController {
     private boolean readOnly;
 
     @Override
-    public void setViewKey(ViewKey viewKey) {
+    public void init(ViewKey viewKey) {
         // Blocked. Callers must use open or openReadOnly so that the quest and profile are set.
         throw new PlainException();
     }
 
     public void open(ViewKey viewKey, Quest quest) {
        // Calls the base initialize directly, going around the override that throws.
-       super.setViewKey(viewKey);
+       super.init(viewKey);
        profile = GameContext.getSession().getPlayer();
        this.quest = quest;
     }
@@ -73,8 +73,8 @@ public class QuestDetailController extends ViewController {
     private void initView() {
         QuestRewardView reward = new QuestRewardView();
         reward.setReward(quest.getReward());
-        reward.getModel().layoutMarginTop = 18;
-        getViewModel().insertChildBefore(reward.getModel(), "reward");
+        reward.getSpec().layoutMarginTop = 18;
+        getViewModel().insertChildBefore(reward.getSpec(), "reward");
     }
 
     private void setupRewardButton() {

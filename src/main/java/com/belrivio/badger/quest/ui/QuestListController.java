@@ -37,8 +37,8 @@ public class QuestListController extends ViewController implements PooledEventHa
     private QuestListAdapter questListAdapter;
 
     @Override
-    public void setViewKey(ViewKey viewKey) {
-        super.setViewKey(viewKey);
+    public void init(ViewKey viewKey) {
+        super.init(viewKey);
         profile = GameContext.getSession().getPlayer();
         availableQuests = new ArrayList<Quest>();
 

@@ -25,7 +25,7 @@ class QuestListRewardCallback extends ResultCallback2<Reward> {
 
         AcquireItemPopup popup = new AcquireItemPopup();
         popup.setup(new ViewKey("item/acquiredRewardViewController"), reward);
-        controller.stage.pushController(popup);
+        controller.stage.show(popup);
     }
 
 }

@@ -33,7 +33,7 @@ public class QuestMenuController extends TabController {
     TextLabel achievementBadgeLabel;
 
     @Override
-    public void setViewKey(ViewKey viewKey) {
+    public void init(ViewKey viewKey) {
         // Blocked, like both setup overrides below. showTabs builds all three tabs itself.
         throw new PlainException();
     }
@@ -53,10 +53,10 @@ public class QuestMenuController extends TabController {
         profile = GameContext.getSession().getPlayer();
 
         QuestListController tab1 = new QuestListController();
-        tab1.setViewKey(new ViewKey("quest/questListViewController"));
+        tab1.init(new ViewKey("quest/questListViewController"));
 
         AchievementOverviewScene tab2 = new AchievementOverviewScene();
-        tab2.setViewKey(new ViewKey("achievement/achievementViewController"));
+        tab2.init(new ViewKey("achievement/achievementViewController"));
 
         DailyQuestController tab3 = new DailyQuestController();
         tab3.initialize(new ViewKey("quest/dailyQuestListViewController"));

@@ -27,6 +27,6 @@ class QuestRewardCallback extends ResultCallback2<Reward> {
         //show acquired item
         AcquireItemPopup popup = new AcquireItemPopup();
         popup.setup(new ViewKey("item/acquiredRewardViewController"), reward);
-        controller.stage.pushController(popup);
+        controller.stage.show(popup);
     }
 }

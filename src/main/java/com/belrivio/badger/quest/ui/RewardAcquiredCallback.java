@@ -25,7 +25,7 @@ class RewardAcquiredCallback extends ResultCallback2<Reward> {
 
         AcquireItemPopup popup = new AcquireItemPopup();
         popup.setup(new ViewKey("item/acquiredRewardViewController"), reward);
-        listener.controller.stage.pushController(popup);
+        listener.controller.stage.show(popup);
     }
 
 }

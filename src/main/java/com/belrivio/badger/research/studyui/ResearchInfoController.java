@@ -21,7 +21,7 @@ public class ResearchInfoController extends AssignmentController {
 
     // A research is required; use init(ViewKey, AcademyBuilding).
     @Override
-    public void setViewKey(ViewKey key) {
+    public void init(ViewKey key) {
         throw new PlainException();
     }
 

@@ -31,7 +31,7 @@ public class ResearchListController extends ViewController implements PooledEven
 
     // A category is required; use init(ViewKey, int).
     @Override
-    public void setViewKey(ViewKey key) {
+    public void init(ViewKey key) {
         throw new PlainException();
     }
 
@@ -40,7 +40,7 @@ public class ResearchListController extends ViewController implements PooledEven
      * 0, 1 or 2.
      */
     public void init(ViewKey key, int category){
-        super.setViewKey(key);
+        super.init(key);
         researchState = GameContext.getSession().getPlayerState();
         this.category = category;
     }

@@ -14,7 +14,7 @@ import com.belrivio.badger.ui.tabs.TabType;
 public class ResearchTabsController extends TabController {
 
     @Override
-    public void setViewKey(ViewKey key) {
+    public void init(ViewKey key) {
         throw new PlainException();
     }
 

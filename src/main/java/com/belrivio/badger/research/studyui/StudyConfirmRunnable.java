@@ -29,7 +29,7 @@ class StudyConfirmRunnable implements Runnable {
                     .setView(Dialog.DISMISS_VIEW)
                     .setConfirmAction(new StudyConfirmDialogRunnable(this))
                     .build();
-            controller.stage.pushController(d);
+            controller.stage.show(d);
 
         } else {
             GameContext.getSession().getResearchManager()

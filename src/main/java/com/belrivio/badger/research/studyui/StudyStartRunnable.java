@@ -27,7 +27,7 @@ class StudyStartRunnable implements Runnable {
                     .setView(Dialog.DISMISS_VIEW)
                     .setConfirmAction(new StudyStartDialogRunnable(this))
                     .build();
-            controller.stage.pushController(d);
+            controller.stage.show(d);
 
         } else {
             // The view is left only when instantResearch returns false. On true it stays open.

@@ -25,6 +25,6 @@ class ResourceClickListener extends ClickDetectListener {
 		// getAddType decides which items the picker lists for this resource. The popup is shown on
 		// the owner's stage as a normal popup.
 		popup.setup(new ViewKey("item/commonItemListViewController"), resource.getAddType());
-		owner.stage.pushController(PopupController.createNormal(popup));
+		owner.stage.show(PopupController.createNormal(popup));
 	}
 }

@@ -23,8 +23,8 @@ public class ResourceStatusView extends ViewController {
 	private PlayerState playerState;
 
 	@Override
-	public void setViewKey(ViewKey viewKey) {
-		super.setViewKey(viewKey);
+	public void init(ViewKey viewKey) {
+		super.init(viewKey);
 		playerState = GameContext.getSession().getPlayer();
 	}
 

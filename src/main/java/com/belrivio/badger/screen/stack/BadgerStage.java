@@ -81,14 +81,14 @@ public abstract class BadgerStage extends Stage {
             }
         }
         rootController = viewController;
-        return pushController(viewController);
+        return show(viewController);
     }
 
     /** Pushes the given {@code controller} on top of the stack. The previous view controller will not be destroyed,
      * and will be paused.
      * @param controller The new top of the view hierarchy
      * @return false if the current top controller has a higher level than {@code controller} */
-    public boolean pushController(ViewController controller) {
+    public boolean show(ViewController controller) {
 
         if (rootController == null) {
             throw new UncheckedException("set root view controller first");
@@ -129,7 +129,7 @@ public abstract class BadgerStage extends Stage {
 
     public void showDialog(String title, String message) {
         Dialog popupController = new DialogBuilder().setTitle(title).setMessage(message).build();
-        pushController(popupController);
+        show(popupController);
     }
 
     public void setCurrentBusy(boolean busy) {

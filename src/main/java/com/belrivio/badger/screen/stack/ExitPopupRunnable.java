@@ -32,7 +32,7 @@ class ExitPopupRunnable implements Runnable {
                     .setConfirmAction(new ExitGameRunnable(this))
                     .build();
             // The push is refused when the current top outranks this popup.
-            stage.pushController(popupController);
+            stage.show(popupController);
         }
     }
 }

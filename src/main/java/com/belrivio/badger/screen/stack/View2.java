@@ -50,7 +50,7 @@ public class View2 extends Group {
     public void onModelAttached(ViewSpec spec) {}
 
     /** Called once the view has been loaded or laid out */
-    public void onLoaded() {}
+    public void onActorsCreated() {}
 
     /** Throws away current model and creates a new one */
     private void recreateModel() {
@@ -64,7 +64,7 @@ public class View2 extends Group {
         recreateModel();
     }
 
-    public ViewSpec attachModel() {
+    public ViewSpec build() {
         ViewSpec model = this.model;
         onModelAttached(model);
         return model;
@@ -73,10 +73,10 @@ public class View2 extends Group {
     public void applyLayout(UiNode node) {
         ViewSpec model = this.model;
         model.layout(node, this);
-        onLoaded();
+        onActorsCreated();
     }
 
-    public ViewSpec getModel() {
+    public ViewSpec getSpec() {
         return model;
     }
 

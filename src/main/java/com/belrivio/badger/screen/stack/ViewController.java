@@ -34,7 +34,7 @@ public class ViewController {
         lifecycleHandler = new ScreenGroup(this);
     }
 
-    public void setViewKey(ViewKey viewKey) {
+    public void init(ViewKey viewKey) {
         this.viewKey = viewKey;
     }
 
@@ -90,7 +90,7 @@ public class ViewController {
     }
 
     public void viewLoaded() {
-        view.onLoaded();
+        view.onActorsCreated();
         if (getLifecycleHandler() != null)
             getLifecycleHandler().show();
 

@@ -22,12 +22,12 @@ public class ServerInfoController extends ViewController {
     private ServerItemType section = ServerItemType.SECTION_NO_ACCOUNT;
 
     @Override
-    public void setViewKey(ViewKey key) {
+    public void init(ViewKey key) {
         throw new PlainException();
     }
 
     public void init(ViewKey key, ServerListResponse list, ServerInfo info){
-        super.setViewKey(key);
+        super.init(key);
         server = info;
 
         // Only the first summary with a matching id counts. A match on the current server gives

@@ -35,12 +35,12 @@ public class ServerListController extends ViewController implements PooledEventH
     private int cutoff;
 
     @Override
-    public void setViewKey(ViewKey key) {
+    public void init(ViewKey key) {
         throw new PlainException();
     }
 
     public void init(ViewKey key, ServerListResponse list){
-        super.setViewKey(key);
+        super.init(key);
         state = GameContext.getSession().getPlayerState();
         serverList = list;
         items = new ArrayList<ServerListItem>();
@@ -141,7 +141,7 @@ public class ServerListController extends ViewController implements PooledEventH
             ServerInfo server = (ServerInfo)event.getData();
             ServerInfoController serverInfoController = new ServerInfoController();
             serverInfoController.init(new ViewKey("server/serverInfoViewController"), serverList, server);
-            stage.pushController(PopupController.create(serverInfoController, PopupSize.SMALL));
+            stage.show(PopupController.create(serverInfoController, PopupSize.SMALL));
         }
     }
 }

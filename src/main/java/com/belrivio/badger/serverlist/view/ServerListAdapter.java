@@ -107,7 +107,7 @@ public class ServerListAdapter extends ListAdapter<ServerListItem> {
 
       // A new listener is set on every bind, so a click carries the item bound most recently, not
       // one bound earlier.
-      view.findClickable("confirm").eventListener = new ServerSelectListener(this, item);
+      view.findEntityNode("confirm").eventListener = new ServerSelectListener(this, item);
     }
   }
 

@@ -99,7 +99,7 @@ public class BrewListAdapter extends ListAdapter<Item> {
     }
 
     @Override
-    public Item getItemAt(int i) {
+    public Item getItem(int i) {
         return items.get(i);
     }
 

@@ -20,7 +20,7 @@ public class TempleTabPage extends TabController {
   Group badgeGroup;
 
   @Override
-  public void setViewKey(ViewKey params) {
+  public void init(ViewKey params) {
     // The generic setup paths always throw, so initTabs is the only way to set up this page.
     throw new PlainException();
   }
@@ -34,10 +34,10 @@ public class TempleTabPage extends TabController {
     // player must be set before viewLoaded, because BadgeVisibilityAction reads it on every tick.
     this.player = GameContext.getSession().player();
     GraceListController graceListController = new GraceListController();
-    graceListController.setViewKey(new ViewKey("grace/graceViewController"));
+    graceListController.init(new ViewKey("grace/graceViewController"));
 
     PrayView prayView = new PrayView();
-    prayView.setViewKey(new ViewKey("pray/prayViewController"));
+    prayView.init(new ViewKey("pray/prayViewController"));
 
     super.setupWithInitialTab(TabType.DEFAULT, defaultIndex,
         Tab.create(Localizer.translate("ui", "tab.grace"), graceListController),

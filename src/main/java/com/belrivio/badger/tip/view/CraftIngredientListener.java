@@ -33,7 +33,7 @@ class CraftIngredientListener extends ClickDetectListener {
             if (tip.getBadgerStage().getNavigation().currentScreen() != null) {
                 tip.getBadgerStage().getNavigation().currentScreen().push(controller);
             } else {
-                tip.getBadgerStage().pushController(FullScreenController.forScreen(controller));
+                tip.getBadgerStage().show(FullScreenController.forScreen(controller));
             }
 
         } else {

@@ -93,7 +93,7 @@ public class TipView extends View2 {
     private void recreateModel() {
         layoutTitle();
 
-        getModel().removeNode("buttonGroup");
+        getSpec().removeNode("buttonGroup");
 
     }
 
@@ -103,56 +103,56 @@ public class TipView extends View2 {
      */
     private void layoutTitle() {
 
-        LabelSpec title = getModel().findTextNode("name");
-        LabelSpec desc = getModel().findTextNode("desc");
-        GroupNode underName = getModel().findGroupNode("underName");
+        LabelSpec title = getSpec().findTextNode("name");
+        LabelSpec desc = getSpec().findTextNode("desc");
+        GroupNode underName = getSpec().findGroupNode("underName");
         underName.y += title.height;
-        getModel().height += title.height;
+        getSpec().height += title.height;
 
         title.setText(this.title);
         desc.setText(this.description);
     }
 
     private void buildDescriptionOnly() {
-        LabelSpec description = getModel().findTextNode("desc");
+        LabelSpec description = getSpec().findTextNode("desc");
         description.setText(this.description);
 
-        getModel().removeNode("buttonGroup");
+        getSpec().removeNode("buttonGroup");
     }
 
     private void buildItem() {
         layoutTitle();
 
         // Item tips keep only the buy button.
-        getModel().removeNode("craftButton");
+        getSpec().removeNode("craftButton");
 
-        TextButtonSpec buyButton = getModel().findActorNode("buyButton");
+        TextButtonSpec buyButton = getSpec().findActorNode("buyButton");
         buyButton.text = Localizer.translate("ui", "item.buy");
 
         buyButton.eventListener = new BuyItemListener(this);
-        LabelSpec cost = getModel().findTextNode("cost");
+        LabelSpec cost = getSpec().findTextNode("cost");
         cost.setText(TimeFormatter.PriceFormatter.format(item.getPrice()));
 
         // The view grows by the button group height so the buttons fit.
-        getModel().height += getModel().findGroupNode("buttonGroup").height;
+        getSpec().height += getSpec().findGroupNode("buttonGroup").height;
     }
 
     private void buildEquipmentIngredient() {
         layoutTitle();
 
         // Ingredient tips keep the craft button and drop the item button group.
-        getModel().removeNode("itemButtonGroup");
+        getSpec().removeNode("itemButtonGroup");
 
-        TextButtonSpec craftButton = getModel().findActorNode("craftButton");
+        TextButtonSpec craftButton = getSpec().findActorNode("craftButton");
         craftButton.text = Localizer.translate("ui", "condition.button.craft");
 
         craftButton.eventListener = new CraftIngredientListener(this);
 
-        getModel().height += getModel().findGroupNode("buttonGroup").height;
+        getSpec().height += getSpec().findGroupNode("buttonGroup").height;
     }
 
     private void bindClose() {
-        getModel().findEntityNode("close").eventListener = new CloseTipListener(this);
+        getSpec().findEntityNode("close").eventListener = new CloseTipListener(this);
     }
 
     public void showAt(Actor targetActor, Actor actionTargetActor) {

@@ -111,7 +111,7 @@ public class DockLayout extends UiNode {
             Actor child = children.get(i).createActor(this);
             group.addActor(child);
 
-            if (child instanceof View2) ((View2)child).onLoaded();
+            if (child instanceof View2) ((View2)child).onActorsCreated();
         }
     }
 

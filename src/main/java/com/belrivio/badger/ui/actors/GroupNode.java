@@ -25,7 +25,7 @@ public class GroupNode extends UiNode {
                 // View2 children are notified only after they are attached, so they can reach
                 // their parent.
                 if (actor instanceof View2) {
-                    ((View2) actor).onLoaded();
+                    ((View2) actor).onActorsCreated();
                 }
 
             }

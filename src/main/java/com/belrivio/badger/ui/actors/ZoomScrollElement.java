@@ -67,7 +67,7 @@ public class ZoomScrollElement extends ViewSpec {
             container.setWidget(child);
 
             // onAdded runs only after setWidget has attached the child.
-            child.onLoaded();
+            child.onActorsCreated();
         }
 
         container.setSmoothScrolling(smoothScrolling);

@@ -24,13 +24,13 @@ public class MerchantCommentView extends View2 {
     }
 
     @Override
-    public void onModelLoaded(ViewSpec model) {
-        super.onModelLoaded(model);
+    public void onModelAttached(ViewSpec model) {
+        super.onModelAttached(model);
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
 
         commentLabel = findActor("commentText");
     }

@@ -42,23 +42,23 @@ public class MerchantDealItemView extends View2 {
     }
 
     @Override
-    public void onModelLoaded(ViewSpec model) {
-        super.onModelLoaded(model);
+    public void onModelAttached(ViewSpec model) {
+        super.onModelAttached(model);
 
-        ((ImageNode)getModel().findImageNode("background")).file = dealItem.getRank().getBackgroundFile();
-        ((ImageNode)getModel().findImageNode("iconImage")).file = dealItem.getResourceName();
-        getModel().findTextNode("name").text = dealItem.getDescription();
-        getModel().findTextNode("rank").text = dealItem.getRank().getDisplayName();
+        ((ImageNode)getSpec().findImageNode("background")).file = dealItem.getRank().getBackgroundFile();
+        ((ImageNode)getSpec().findImageNode("iconImage")).file = dealItem.getResourceName();
+        getSpec().findTextNode("name").text = dealItem.getDescription();
+        getSpec().findTextNode("rank").text = dealItem.getRank().getDisplayName();
 
         if(dealItem.getRank().hasAnimation()) {
-            ((AnimationSpec)getModel().findNodeOfType("light", AnimationSpec.class)).imageFileFormat =
+            ((AnimationSpec)getSpec().findNodeOfType("light", AnimationSpec.class)).imageFileFormat =
                     dealItem.getRank().getLightImageFormat();
-            ((EffectElement)getModel().findNodeOfType("star",
+            ((EffectElement)getSpec().findNodeOfType("star",
                     EffectElement.class)).effectFile = dealItem.getRank().getStarEffectFile();
         } else {
             // Ranks without animation lose the whole group, so the light and star nodes are only
             // looked up when the rank has them.
-            getModel().removeNode("animationGroup");
+            getSpec().removeNode("animationGroup");
         }
 
         // Runs after the rank-dependent nodes are set, so the purchase button is configured on the
@@ -67,14 +67,14 @@ public class MerchantDealItemView extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
     }
 
     private void recreateModel() {
         ResourceBundle cost = dealItem.getCost();
         int value = dealItem.getCash();
-        ButtonSpec button = getModel().findEntityNode("purchaseButton");
+        ButtonSpec button = getSpec().findEntityNode("purchaseButton");
 
         // Cash deals show the hard-currency icon; otherwise the first nonzero resource cost is shown
         ImageNode costIconImage = button.findImageNode("costIconImage");

@@ -11,11 +11,11 @@ public class MerchantHelpView extends View2 {
     }
 
     @Override
-    public void onModelLoaded(ViewSpec model) {
-        super.onModelLoaded(model);
+    public void onModelAttached(ViewSpec model) {
+        super.onModelAttached(model);
 
         // Wired at model load, so the close actor is built with this listener already attached.
-        getModel().findActorNode("close").eventListener = new CloseHelpClickListener(this);
+        getSpec().findActorNode("close").eventListener = new CloseHelpClickListener(this);
 
     }
 }

@@ -49,6 +49,6 @@ class ClaimRewardClickListener extends ClickDetectListener {
         popup.setup(new ViewKey(
                 "item/acquiredRewardViewController"), rewardCalc);
         // The popup goes onto the reward view's stage, above that view.
-        vc.stage.pushController(popup);
+        vc.stage.show(popup);
     }
 }

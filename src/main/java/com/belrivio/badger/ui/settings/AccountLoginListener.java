@@ -22,7 +22,7 @@ class AccountLoginListener extends ClickDetectListener {
 
 		SpinnerDialog spinner = new SpinnerDialog();
 		spinner.initView();
-		screen.stage.pushController(spinner);
+		screen.stage.show(spinner);
 		GameContext.getSession().getSettingsService().loginAccount(new AccountLoginCallback(this, spinner));
 	}
 

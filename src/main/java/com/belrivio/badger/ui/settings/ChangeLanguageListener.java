@@ -20,8 +20,8 @@ class ChangeLanguageListener extends ClickDetectListener {
 	@Override
 	public void onClick(InputEvent event, float x, float y) {
 		LanguageScreen languageScreen = new LanguageScreen();
-		languageScreen.setViewKey(new ViewKey("config/languageConfigViewController"));
-		screen.stage.pushController(PopupController.createNormal(languageScreen));
+		languageScreen.init(new ViewKey("config/languageConfigViewController"));
+		screen.stage.show(PopupController.createNormal(languageScreen));
 	}
 
 }

@@ -29,7 +29,7 @@ class LanguageItemListener extends ClickDetectListener {
 		builder.setMessage(Localizer.translate("ui", "language.change.mssage"));
 		builder.setView(Dialog.DISMISS_VIEW);
 		builder.setConfirmAction(new LanguageChangeAction(this));
-		screen.stage.pushController(builder.build());
+		screen.stage.show(builder.build());
 	}
 
 }

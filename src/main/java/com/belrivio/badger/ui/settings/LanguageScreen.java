@@ -26,10 +26,10 @@ public class LanguageScreen extends ViewController{
 
 			LanguageView languageView = new LanguageView();
 			languageView.setLanguage(language);
-			languageView.getModel().x = x * 210;
-			languageView.getModel().y = y * 155;
+			languageView.getSpec().x = x * 210;
+			languageView.getSpec().y = y * 155;
 			languageView.addListener(new LanguageItemListener(this, language));
-			container.addChild(languageView.getModel());
+			container.addChild(languageView.getSpec());
 			// The height covers all rows used so far, less 4. For example, 7 languages give 3 *
 			// 155 - 4 = 461. With no languages, the height is left untouched.
 			container.height = (y + 1) * 155 - 4;

@@ -25,7 +25,7 @@ class RemoveAdminsListener extends ClickDetectListener {
 			.setMessage(Localizer.translate("ui", "config.mail.removeAdminConfirm.message"))
 			.setConfirmAction(new RemoveAdminsAction(this))
 			.build();
-		screen.stage.pushController(dialog);
+		screen.stage.show(dialog);
 	}
 
 }

@@ -25,7 +25,7 @@ class RemoveLettersListener extends ClickDetectListener {
 			.setMessage(Localizer.translate("ui", "config.mail.removeLetterConfirm.message"))
 			.setConfirmAction(new RemoveLettersAction(this))
 			.build();
-		screen.stage.pushController(dialog);
+		screen.stage.show(dialog);
 	}
 
 }

@@ -25,7 +25,7 @@ class RemoveReportsListener extends ClickDetectListener {
 			.setMessage(Localizer.translate("ui", "config.mail.removeReportConfirm.message"))
 			.setConfirmAction(new RemoveReportsAction(this))
 			.build();
-		screen.stage.pushController(dialog);
+		screen.stage.show(dialog);
 	}
 
 }

@@ -34,8 +34,8 @@ public class SettingsScreen extends ViewController {
 	private PlayerState settings;
 
 	@Override
-	public void setViewKey(ViewKey key) {
-		super.setViewKey(key);
+	public void init(ViewKey key) {
+		super.init(key);
 		this.settings = GameContext.getSession().getPlayerState();
 	}
 
@@ -107,7 +107,7 @@ public class SettingsScreen extends ViewController {
 
 		// Any other login type code leaves the button type and label unset and keeps both account
 		// buttons. The representation button is added either way.
-		node.addChild(representationButton.getModel());
+		node.addChild(representationButton.getSpec());
 
 		// On iOS both game platform buttons are removed and the label follows Game Center sign-in.
 		// Elsewhere only the login or the logout button remains, matching the sign-in state.
@@ -122,17 +122,17 @@ public class SettingsScreen extends ViewController {
 		} else if (Services.platform.isGamePlatformSignedIn()) {
 			GamePlatformServiceButtonView achievementButton = new GamePlatformServiceButtonView();
 			achievementButton.setButtonType(GamePlatformServiceButtonType.ACHIEVEMENT);
-			node.addChild(achievementButton.getModel());
+			node.addChild(achievementButton.getSpec());
 
 			GamePlatformServiceButtonView leaderboardButton = new GamePlatformServiceButtonView();
 			leaderboardButton.setButtonType(GamePlatformServiceButtonType.LEADER_BOARD);
-			node.addChild(leaderboardButton.getModel());
+			node.addChild(leaderboardButton.getSpec());
 
 			// The recording button is offered only on Android API level 21 or higher.
 			if (Gdx.app.getType() == Application.ApplicationType.Android && Gdx.app.getVersion() >= 21) {
 				GamePlatformServiceButtonView recordButton = new GamePlatformServiceButtonView();
 				recordButton.setButtonType(GamePlatformServiceButtonType.RECORDING);
-				node.addChild(recordButton.getModel());
+				node.addChild(recordButton.getSpec());
 			}
 
 			labelSpec.setText(Localizer.translate("ui", "config.gpgs.connect"));

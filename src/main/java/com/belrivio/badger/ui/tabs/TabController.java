@@ -35,13 +35,13 @@ public class TabController extends ViewController {
     private int initialTab;
 
     @Override
-    public void setViewKey(ViewKey spec) {
+    public void init(ViewKey spec) {
         // tab controllers are configured through setup instead
         throw new PlainException();
     }
 
     public void setup(TabType type, Tab... tabs) {
-        super.setViewKey(new ViewKey("skin/tab/tabController"));
+        super.init(new ViewKey("skin/tab/tabController"));
         this.tabs = tabs;
         tabType = type;
         // -1 means no tab is selected yet, so the first selectTab has no previous page to hide.
@@ -54,7 +54,7 @@ public class TabController extends ViewController {
      * initialTab is expected to be in 0..tabs.length-1 and is not checked here.
      */
     public void setupWithInitialTab(TabType type, int initialTab, Tab... tabs) {
-        super.setViewKey(new ViewKey("skin/tab/tabController"));
+        super.init(new ViewKey("skin/tab/tabController"));
         this.tabs = tabs;
         tabType = type;
         selectedTab = -1;

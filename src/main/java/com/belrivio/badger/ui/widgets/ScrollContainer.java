@@ -32,7 +32,7 @@ public class ScrollContainer extends View2 {
 	boolean smoothScrolling;
 
 	@Override
-	public ViewSpec getModel() {
+	public ViewSpec getSpec() {
 		// The spec is the ZoomScrollElement configuration, cast from the base spec.
 		return getConfig();
 	}
@@ -62,7 +62,7 @@ public class ScrollContainer extends View2 {
 	/**
 	 * True when the latest touch sequence zoomed. Reset on touchDown.
 	 */
-	public boolean recreateModel() {
+	public boolean isScrolling() {
 		return gestureListener.hasMoved();
 	};
 
@@ -153,7 +153,7 @@ public class ScrollContainer extends View2 {
 	}
 
 	public ZoomScrollElement getConfig() {
-		return (ZoomScrollElement) super.getModel();
+		return (ZoomScrollElement) super.getSpec();
 	}
 
 }

@@ -50,8 +50,8 @@ public class SliderWidget extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
 
         slider = (Slider) findActor("slider");
         amountLabel = (HintTextField) findActor("amount");

@@ -88,12 +88,12 @@ public class VirtualList extends View2 {
 	private float computeContentHeight() {
 		float global = 0;
 		// The adapter's default height serves as the gap between items, scaled by the spec.
-		spacing = adapter.getDefaultHeight() * getModel().actualScale;
+		spacing = adapter.getDefaultHeight() * getSpec().actualScale;
 		separatorStyle = adapter.getSeparator();
 		if (separatorStyle != null && adapter.getCount() > 0) {
 			separators = new Actor[adapter.getCount() - 1];
-			separatorStyle.createActor(getModel());
-			separatorHeight = separatorStyle.actualHeight * getModel().actualScale;
+			separatorStyle.createActor(getSpec());
+			separatorHeight = separatorStyle.actualHeight * getSpec().actualScale;
 		} else {
 			separatorHeight = 0;
 		}
@@ -211,7 +211,7 @@ public class VirtualList extends View2 {
 		if (sep > 0) {
 			Actor separator = separators[index];
 			if (separator == null) {
-				separator = separatorStyle.createActor(getModel());
+				separator = separatorStyle.createActor(getSpec());
 				// The separator's y is fixed from the cell's y when the separator is first
 				// created, so the cell must already be positioned.
 				float pY = cell.getY();
@@ -240,7 +240,7 @@ public class VirtualList extends View2 {
 		Object data = adapter.getItem(index);
 		ViewSpec cfg = templateFor(index);
 		adapter.bindCell(cfg, index, data);
-		View2 cell = cfg.buildView(getModel());
+		View2 cell = cfg.buildView(getSpec());
 		// Reached from updateVisibleRange before visibleTop is lowered, so this places the cell
 		// just below the current range.
 		if (index == endIndex - 1) {

@@ -50,8 +50,8 @@ public class VipPage extends ViewController {
   }
 
   @Override
-  public void setViewKey(ViewKey params) {
-    super.setViewKey(params);
+  public void init(ViewKey params) {
+    super.init(params);
 
     player = GameContext.getSession().player();
     // Level 22 has nothing above it, so the page shows the level below. Otherwise it shows the
@@ -74,7 +74,7 @@ public class VipPage extends ViewController {
       ((ImageNode) getViewModel().findImageNode("vipMark")).file = "images_ext/frame/frame_vip004.png";
     }
 
-    getViewModel().findText("vipLevel").text = String.valueOf(VipLevel.getDisplayLevel(player.getGame().getVipLevel()));
+    getViewModel().findTextNode("vipLevel").text = String.valueOf(VipLevel.getDisplayLevel(player.getGame().getVipLevel()));
 
     // At level 22 the gauge is full and shows the points alone. Otherwise it shows points over
     // sumPoints, e.g. 300 / 1000 gives 0.3. The float cast keeps this from becoming integer

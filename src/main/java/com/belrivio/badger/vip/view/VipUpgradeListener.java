@@ -21,7 +21,7 @@ class VipUpgradeListener extends ClickDetectListener {
     CurrencyShopViewController currencyShopViewController = new CurrencyShopViewController();
     // The shop is pushed on top of this page, so the player returns here and resume rebuilds the
     // page.
-    currencyShopViewController.setViewKey(new ViewKey("currency/currencyProductListViewController"));
+    currencyShopViewController.init(new ViewKey("currency/currencyProductListViewController"));
     page.getTransitionHandler().push(currencyShopViewController);
   }
 

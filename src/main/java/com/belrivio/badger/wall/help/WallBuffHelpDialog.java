@@ -28,13 +28,13 @@ public class WallBuffHelpDialog extends View2 {
         for(int i = 1; i <= 21; i++) {
             WallBuffHelpItem item = new WallBuffHelpItem();
             item.setValues(i, playerData.getDefense().getApBuff(i), playerData.getDefense().getHpBuff(i));
-            getModel().findGroupNode("contents").addChild(item.attachModel());
+            getSpec().findGroupNode("contents").addChild(item.build());
         }
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         findActor("close").addListener(new WallBuffHelpCloseListener(this));
         ScrollPane scrollPane = (ScrollPane) findActor("scrollPane");
         // Layout first so the pane knows its content size; with smooth scrolling off, a Y percent

@@ -28,16 +28,16 @@ public class WallBuffHelpItem extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
     }
 
     @Override
     public void onModelAttached(ViewSpec model) {
         super.onModelAttached(model);
-        getModel().findTextNode("level").text = Localizer.translate("ui", "wall.help.level", new Object[]{level});
+        getSpec().findTextNode("level").text = Localizer.translate("ui", "wall.help.level", new Object[]{level});
         // Uses the same keys as the wall screen's buff labels, so both format alike.
-        getModel().findTextNode("apBuff").text = Localizer.translate("ui", "wall.apBuff", new Object[]{apBuff});
-        getModel().findTextNode("hpBuff").text = Localizer.translate("ui", "wall.hpBuff", new Object[]{hpBuff});
+        getSpec().findTextNode("apBuff").text = Localizer.translate("ui", "wall.apBuff", new Object[]{apBuff});
+        getSpec().findTextNode("hpBuff").text = Localizer.translate("ui", "wall.hpBuff", new Object[]{hpBuff});
     }
 }

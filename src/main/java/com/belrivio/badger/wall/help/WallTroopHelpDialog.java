@@ -31,13 +31,13 @@ public class WallTroopHelpDialog extends View2 {
             WallTroopHelpItem item = new WallTroopHelpItem();
             // Each row gets the formation's level, its troop types from getRows, and its count.
             item.setValues(formations[i].getLevel(), formations[i].getRows(), formations[i].getCount());
-            getModel().findGroupNode("contents").addChild(item.attachModel());
+            getSpec().findGroupNode("contents").addChild(item.build());
         }
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         findActor("close").addListener(new WallTroopHelpCloseListener(this));
         ScrollPane scrollPane = (ScrollPane) findActor("scrollPane");
         // Layout first so the pane knows its content size; with smooth scrolling off, a Y percent

@@ -34,21 +34,21 @@ public class WallTroopHelpItem extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
     }
 
     @Override
     public void onModelAttached(ViewSpec model) {
         super.onModelAttached(model);
         // Single-row height; raised to 173 below when a second row is needed.
-        getModel().height = 83;
-        LabelSpec lvlLabel = getModel().findTextNode("level");
+        getSpec().height = 83;
+        LabelSpec lvlLabel = getSpec().findTextNode("level");
         lvlLabel.text = Localizer.translate("ui", "wall.help.level", new Object[]{level});
         // more than five troops need a second row
         if(troops.length > 5) {
             lvlLabel.y = 76;
-            getModel().height = 173;
+            getSpec().height = 173;
         }
         for(int i = 0; i < troops.length; i++) {
             ImageNode imageNode = new ImageNode();
@@ -77,7 +77,7 @@ public class WallTroopHelpItem extends View2 {
             groupNode.addChild(labelSpec);
             // Five types per group: indices 0 to 4 go to "troop#0", 5 to 9 to "troop#1"; the
             // layout must provide troop#N up to (length - 1) / 5.
-            getModel().findGroupNode(String.format(Locale.ROOT, "troop#%d", i / 5)).addChild(groupNode);
+            getSpec().findGroupNode(String.format(Locale.ROOT, "troop#%d", i / 5)).addChild(groupNode);
         }
     }
 }

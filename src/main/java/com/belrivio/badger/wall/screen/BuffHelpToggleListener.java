@@ -28,9 +28,9 @@ class BuffHelpToggleListener extends ClickDetectListener {
                 // This loads the player state that onModelAttached reads, so it must come before
                 // attachModel.
                 wallScreen.buffHelpDialog.recreateModel();
-                wallScreen.buffHelpDialog.getModel().x = 120;
-                wallScreen.buffHelpDialog.getModel().y = 530;
-                wallScreen.buffHelpDialog.attachModel();
+                wallScreen.buffHelpDialog.getSpec().x = 120;
+                wallScreen.buffHelpDialog.getSpec().y = 530;
+                wallScreen.buffHelpDialog.build();
                 wallScreen.buffHelpDialog.setParentNode((UiNode) wallScreen.getViewModel());
             }
             wallScreen.getView().addActor(wallScreen.buffHelpDialog);

@@ -36,7 +36,7 @@ class RepairClickListener extends ClickDetectListener {
                                 Localizer.translate("ui", "wall.repair", new Object[0])}))
                         .setConfirmAction(onConfirm)
                         .build();
-                wallScreen.stage.pushController(dialog);
+                wallScreen.stage.show(dialog);
             } else {
                 onConfirm.run();
             }

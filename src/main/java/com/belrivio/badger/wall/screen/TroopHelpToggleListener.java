@@ -27,9 +27,9 @@ class TroopHelpToggleListener extends ClickDetectListener {
                 // This loads the player state that onModelAttached reads, so it must come before
                 // attachModel.
                 wallScreen.troopHelpDialog.recreateModel();
-                wallScreen.troopHelpDialog.getModel().x = 120;
-                wallScreen.troopHelpDialog.getModel().y = 125;
-                wallScreen.troopHelpDialog.attachModel();
+                wallScreen.troopHelpDialog.getSpec().x = 120;
+                wallScreen.troopHelpDialog.getSpec().y = 125;
+                wallScreen.troopHelpDialog.build();
                 wallScreen.troopHelpDialog.setParentNode((UiNode) wallScreen.getViewModel());
             }
             wallScreen.getView().addActor(wallScreen.troopHelpDialog);

@@ -35,8 +35,8 @@ public class WallScreen extends ViewController {
     WallBuffHelpDialog buffHelpDialog;
 
     @Override
-    public void setViewKey(ViewKey key) {
-        super.setViewKey(key);
+    public void init(ViewKey key) {
+        super.init(key);
         // Player state is read once here; all the builders below take their defense data from it.
         playerData = GameContext.getSession().getPlayerState();
     }
@@ -95,15 +95,15 @@ public class WallScreen extends ViewController {
                         total += arm2.getCount();
                         ArmyUnitFlagView buv = new ArmyUnitFlagView();
                         buv.setValues(new TroopUnitData(arm2.getTroopType()), arm2.getCount(), false, true);
-                        blf.addChild(buv.attachModel());
+                        blf.addChild(buv.build());
                     } else if(idx >= playerData.getDefense().getTroopLimit()) {
                         ArmyUnitFlagView buv = new ArmyUnitFlagView();
                         buv.setValues(null, 0, true, true);
-                        blf.addChild(buv.attachModel());
+                        blf.addChild(buv.build());
                     } else {
                         ArmyUnitFlagView buv = new ArmyUnitFlagView();
                         buv.setValues(null, 0, false, true);
-                        blf.addChild(buv.attachModel());
+                        blf.addChild(buv.build());
                     }
                 }
             }
@@ -122,7 +122,7 @@ public class WallScreen extends ViewController {
             total += arm2.getCount();
             ArmyUnitFlagView buv = new ArmyUnitFlagView();
             buv.setValues(new TroopUnitData(arm2.getTroopType()), arm2.getCount(), false, true);
-            blf.addChild(buv.attachModel());
+            blf.addChild(buv.build());
         }
         getViewModel().findTextNode("reinforcedAmount").setText(MessageFormat.format("{0}", total));
         group.addChild(blrf);        
@@ -137,7 +137,7 @@ public class WallScreen extends ViewController {
         for(Map.Entry<Integer, Integer> tm : playerData.getDefense().getTraps().entrySet()) {
             ArmyUnitFlagView buv = new ArmyUnitFlagView();
             buv.setValues(new TrapUnitData(Trap.fromId(tm.getKey())), tm.getValue(), false, false);
-            blf.addChild(buv.attachModel());
+            blf.addChild(buv.build());
         }
         group.addChild(blrf);
     }

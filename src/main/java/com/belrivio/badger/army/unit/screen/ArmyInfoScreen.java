@@ -30,8 +30,8 @@ public class ArmyInfoScreen extends ViewController {
 	private PlayerState model;
 
 	@Override
-	public void setViewKey(ViewKey viewKey) {
-		super.setViewKey(viewKey);
+	public void init(ViewKey viewKey) {
+		super.init(viewKey);
 		model = GameContext.getSession().getPlayerState();
 	}
 
@@ -82,8 +82,8 @@ public class ArmyInfoScreen extends ViewController {
 				ArmyUnitStateView unitView = new ArmyUnitStateView();
 				unitView.setUnit(row.unit, row.getOwned(), row.getAvailable());
 				//行间距
-				unitView.getModel().layoutMarginTop = 3;
-				ui.addChild(unitView.attachModel());
+				unitView.getSpec().layoutMarginTop = 3;
+				ui.addChild(unitView.build());
 			}
 		}
 	}

@@ -25,9 +25,9 @@ class ArmyUnitHelpListener extends ClickDetectListener {
 			if (screen.infoPopup == null) {
 				screen.infoPopup = new ArmyUnitHelpView();
 				screen.infoPopup.setUnit(screen.armyUnit);
-				screen.infoPopup.getModel().x = 112;
-				screen.infoPopup.getModel().y = 58;
-				screen.infoPopup.attachModel();
+				screen.infoPopup.getSpec().x = 112;
+				screen.infoPopup.getSpec().y = 58;
+				screen.infoPopup.build();
 				screen.infoPopup.applyLayout((UiNode) screen.getViewModel());
 			}
 			screen.getView().addActor(screen.infoPopup);

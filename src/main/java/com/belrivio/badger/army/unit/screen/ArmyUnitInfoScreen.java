@@ -38,7 +38,7 @@ public class ArmyUnitInfoScreen extends AssignmentController implements GuideTar
 	TipView totalPopup;
 
 	@Override
-	public void setViewKey(ViewKey viewKey) {
+	public void init(ViewKey viewKey) {
 		// This screen must be opened through openWith, which configures it and then calls init.
 		throw new PlainException();
 	}
@@ -128,9 +128,9 @@ public class ArmyUnitInfoScreen extends AssignmentController implements GuideTar
 		int max = Math.max(1, sliderModel.getMaxAmount(armyUnit));
 		int value = count;
 		slider.configure(min, max, value, this);
-		slider.getModel().width = 634;
-		slider.getModel().layoutMarginTop = 8;
-		getViewModel().addChild(slider.attachModel());
+		slider.getSpec().width = 634;
+		slider.getSpec().layoutMarginTop = 8;
+		getViewModel().addChild(slider.build());
 	}
 
 	@Override

@@ -50,8 +50,8 @@ public class ArmyUnitListScreen extends ViewController implements PooledEventHan
 	ProgressBar gauge;
 
 	@Override
-	public void setViewKey(ViewKey viewKey) {
-		super.setViewKey(viewKey);
+	public void init(ViewKey viewKey) {
+		super.init(viewKey);
 		model = GameContext.getSession().getPlayerState();
 		trainQueue = model.getArmy().getTrainingQueue();
 		trapQueue = model.getDefense().getManufactureQueue();
@@ -65,7 +65,7 @@ public class ArmyUnitListScreen extends ViewController implements PooledEventHan
 	 * onModelLoaded builds the list.
 	 */
 	public void loadTrainUnits(ViewKey viewKey) {
-		setViewKey(viewKey);
+		init(viewKey);
 		//获取现有的troop
 		for (TroopType type : TroopType.values()) {
 			// Every troop type except WALL gets a cell.
@@ -82,7 +82,7 @@ public class ArmyUnitListScreen extends ViewController implements PooledEventHan
 	 * type. A trap that matches no building adds nothing.
 	 */
 	public void loadTrapUnits(ViewKey viewKey) {
-		setViewKey(viewKey);
+		init(viewKey);
 		//获取现有的trap
 		/*
 		 * 思路：遍历所有trap，trap等级与对应升级建筑的等级相同，且目标兵种匹配时，添加到列表中

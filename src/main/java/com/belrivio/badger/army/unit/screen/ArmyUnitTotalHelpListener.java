@@ -27,7 +27,7 @@ class ArmyUnitTotalHelpListener extends ClickDetectListener {
 			if (screen.totalPopup == null) {
 				screen.totalPopup = new TipView();
 				screen.totalPopup.setDescriptionOnly(screen.armyUnit.getLimitDescription());
-				screen.totalPopup.attachModel();
+				screen.totalPopup.build();
 				screen.totalPopup.applyLayout((UiNode) screen.getViewModel());
 			}
 			screen.getView().addActor(screen.totalPopup);

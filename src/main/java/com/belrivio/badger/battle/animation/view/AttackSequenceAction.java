@@ -801,7 +801,7 @@ class AttackSequenceAction extends IntervalAction {
 							frontUnits.get(j).playAction(AnimationState.UPDATE_PHASE_MOVE_BACK, EffectStatus.IDLE, toMove.size());
 						}
 						for (int j = 0; j < toMove.size(); j++) {
-							toMove.get(j).setX(startX - j * startX * battle.getModel().actualScale);
+							toMove.get(j).setX(startX - j * startX * battle.getSpec().actualScale);
 							toMove.get(j).playAction(AnimationState.UPDATE_PHASE_FADE_IN, EffectStatus.IDLE, 0);
 						}
 					} else if (phaseType == BattleType.CITY_DEFENDERS) {
@@ -813,7 +813,7 @@ class AttackSequenceAction extends IntervalAction {
 							frontUnits.get(j).playAction(AnimationState.UPDATE_PHASE_MOVE_FRONT, EffectStatus.IDLE, toMove.size());
 						}
 						for (int j = 0; j < toMove.size(); j++) {
-							toMove.get(j).setX(prevPadding + j * prevPadding * battle.getModel().actualScale);
+							toMove.get(j).setX(prevPadding + j * prevPadding * battle.getSpec().actualScale);
 							toMove.get(j).playAction(AnimationState.UPDATE_PHASE_FADE_IN, EffectStatus.IDLE, 0);
 						}
 					}
@@ -832,7 +832,7 @@ class AttackSequenceAction extends IntervalAction {
 				}
 
 				// Scrolls the whole field by delta, scaled to the layout, over 1.8 seconds.
-				battle.fieldGroup.addAction(Actions.moveBy(delta * battle.getModel().actualScale, 0, 1.8f));
+				battle.fieldGroup.addAction(Actions.moveBy(delta * battle.getSpec().actualScale, 0, 1.8f));
 			}
 		}
 	}

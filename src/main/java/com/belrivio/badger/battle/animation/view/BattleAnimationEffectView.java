@@ -39,8 +39,8 @@ public class BattleAnimationEffectView extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         // Dimmed to 40% alpha so the battle stays visible underneath.
         Image darkPanelImage = (Image) findActor("darkPanel");
         darkPanelImage.setColor(1, 1, 1, 0.4f);
@@ -85,7 +85,7 @@ public class BattleAnimationEffectView extends View2 {
         skillIcon.addAction(Actions.fadeOut(0));
         trapIcon.addAction(Actions.fadeOut(0));
         // The icon must be set before trapIconFadeInAction in the sequence makes it visible.
-        trapIcon.setDrawable(WidgetFactory.createWidget(trap.getIconPath()).create(getModel().actualScale));
+        trapIcon.setDrawable(WidgetFactory.createWidget(trap.getIconPath()).create(getSpec().actualScale));
 
         addAction(Actions.sequence(showAttackAction, showHitAction, Actions.delay(0.4f), trapIconFadeInAction, Actions.delay(1.1f), fadeOutAction, Actions.delay(0.5f), hideAction));
     }

@@ -86,7 +86,7 @@ public class BattleAnimationView extends View2 {
         // exists.
         super.onModelAttached(view);
 
-        GroupNode field = getModel().findGroupNode("field");
+        GroupNode field = getSpec().findGroupNode("field");
         // Two 410x410 tiles side by side, the second at x = 410, cover x from 0 to 820.
         ImageNode base = WidgetFactory.createImage(fieldModel.getTileImage(), 410, 410);
         base.y = 30;
@@ -98,27 +98,27 @@ public class BattleAnimationView extends View2 {
         // Attackers step 99 leftward from 200: 200, 101, 2, -97, and so on.
         int attackerX = 200;
         for (TroopGroupView attacker : troopViews) {
-            attacker.getModel().x = attackerX;
+            attacker.getSpec().x = attackerX;
             attackerX -= 99;
             // Every attacker goes in at the same index 1, so each new one lands ahead of those
             // already inserted.
-            getModel().insertChild(1, attacker.attachModel());
+            getSpec().insertChild(1, attacker.build());
         }
         // HashMap order is unspecified. Positions depend only on the phase, so order affects only
         // the child sequence.
         for (Map.Entry<BattleType, ArrayList<TroopGroupView>> set : troopViewsBySide.entrySet()) {
             int defenderX = startXFor(set.getKey());
             for (TroopGroupView attacker : set.getValue()) {
-                attacker.getModel().x = defenderX;
+                attacker.getSpec().x = defenderX;
                 defenderX += 99;
                 // Index 3 lies after the two tiles inserted at index 0 above.
-                field.insertChild(3, attacker.attachModel());
+                field.insertChild(3, attacker.build());
             }
         }
         // The effect overlay is added after the troops and field.
         effectView = new BattleAnimationEffectView();
         effectView.recreateModel();
-        getModel().addChild(effectView.attachModel());
+        getSpec().addChild(effectView.build());
     }
 
     // x position of the first defender of a battle phase
@@ -139,8 +139,8 @@ public class BattleAnimationView extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         turnGroup = (Group) findActor("turn");
         turnText = (GlyphText) turnGroup.findActor("text");
         turnEffect = (AnimatedImage) turnGroup.findActor("effect");

@@ -62,7 +62,7 @@ public class BattleTroopView extends View2 {
 
 	@Override
 	public void build() {
-		super.attachModel();
+		super.build();
 		// Duration 0 gives the base 0.6 s cycle. actionsDone starts true because no action chain
 		// is queued yet.
 		loadAnimation(0f);

@@ -23,6 +23,6 @@ class RowOrderComparator implements Comparator {
 	public int compareRows(BattleTroopView unit1, BattleTroopView unit2) {
 		// Y is truncated to int before subtracting, so units within the same whole pixel compare
 		// equal and keep their order, since Collections.sort is stable.
-		return (int) unit1.getModel().y - (int) unit2.getModel().y;
+		return (int) unit1.getSpec().y - (int) unit2.getSpec().y;
 	}
 }

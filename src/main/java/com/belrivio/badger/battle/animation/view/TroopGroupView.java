@@ -82,18 +82,18 @@ public class TroopGroupView extends View2 {
 		super.onModelAttached(model);
 		updateHeroView();
 		Random r = new Random();
-		LabelNode text = getModel().findLabelNode("damageText");
+		LabelNode text = getSpec().findLabelNode("damageText");
 		// Facing right, troops start one column in and step back by columnDiff; facing left, they
 		// start at 0 and step forward.
 		int x = facingRight ? layout.columnDiff : 0;
 		if (!facingRight) text.x = text.x - 25;
-		GroupNode group = getModel().findGroupNode("troopLayer");
+		GroupNode group = getSpec().findGroupNode("troopLayer");
 		int y = 235;
 		for (int i = 1; i <= getVisibleCount(phase); i++) {
 			BattleTroopView troop = new BattleTroopView();
 			troop.setup(facingRight, unitType, r.nextInt(100));
-			troop.getModel().x = x;
-			troop.getModel().y = y;
+			troop.getSpec().x = x;
+			troop.getSpec().y = y;
 			x += facingRight ? -layout.columnDiff : layout.columnDiff;
 			// Four-slot layouts place troops in pairs: every second troop resets x and moves to
 			// the next line.
@@ -115,44 +115,44 @@ public class TroopGroupView extends View2 {
 		// Adding children in ascending y order fixes how overlapping troops are drawn.
 		Collections.sort(units, new RowOrderComparator(this));
 		for (BattleTroopView unit : units) {
-			group.addChild(unit.getModel());
+			group.addChild(unit.getSpec());
 		}
 	}
 
 	private void updateHeroView() {
-		GroupNode hero = getModel().findGroupNode("hero");
-		GroupNode effectLayer = getModel().findGroupNode("effectLayer");
+		GroupNode hero = getSpec().findGroupNode("hero");
+		GroupNode effectLayer = getSpec().findGroupNode("effectLayer");
 		// Id 0 means there is no hero; its nodes are removed here, so initActors must skip looking
 		// them up.
 		if (unitId == 0) {
-			getModel().removeNode("hero");
-			getModel().removeNode("effectLayer");
+			getSpec().removeNode("hero");
+			getSpec().removeNode("effectLayer");
 		} else {
 			if (!facingRight) {
 				hero.x = hero.x - 25;
 				effectLayer.x = effectLayer.x - 25;
 			}
 			HeroData unitData = HeroData.getById(this.unitId);
-			getModel().findTextNode("level").text = "Lv." + level;
-			((ImageNode) getModel().findImageNode("portraitImage")).file = unitData.getPortraitPath();
-			((ImageNode) getModel().findImageNode("type")).file = unitData.getType().getIconPath();
-			((ImageNode) getModel().findImageNode("frame")).file = highlighted ?
+			getSpec().findTextNode("level").text = "Lv." + level;
+			((ImageNode) getSpec().findImageNode("portraitImage")).file = unitData.getPortraitPath();
+			((ImageNode) getSpec().findImageNode("type")).file = unitData.getType().getIconPath();
+			((ImageNode) getSpec().findImageNode("frame")).file = highlighted ?
 					"images_ext/frame/frame_heroportrait11.png" :
 					"images_ext/frame/frame_heroportrait12.png";
-			GroupNode tier = (GroupNode) getModel().findNodeOfType("tier", GroupNode.class);
+			GroupNode tier = (GroupNode) getSpec().findNodeOfType("tier", GroupNode.class);
 			// Shows the first getRank() stars, then reverses the child order.
 			for (int i = 0; i < tier.children.size(); i++) {
 				tier.children.get(i).visible = i < unitData.getRank();
 			}
 			Collections.reverse(tier.children);
-			GroupNode lockedTier = (GroupNode) getModel().findNodeOfType("lockedTier", GroupNode.class);
+			GroupNode lockedTier = (GroupNode) getSpec().findNodeOfType("lockedTier", GroupNode.class);
 			for (int i = 0; i < lockedTier.children.size(); i++) {
 				// Shows placeholders from the rank up to maxRank; for example, rank 2 with max 5
 				// shows slots 2, 3 and 4.
 				lockedTier.children.get(i).visible = unitData.getRank() <= i && i < unitData.getMaxRank();
 			}
 			Collections.reverse(lockedTier.children);
-			((ImageNode) getModel().findImageNode("skillIcon")).file = unitData.getBattleSpecialty().getIconPath();
+			((ImageNode) getSpec().findImageNode("skillIcon")).file = unitData.getBattleSpecialty().getIconPath();
 		}
 	}
 
@@ -248,13 +248,13 @@ public class TroopGroupView extends View2 {
 				break;
 			case UPDATE_PHASE_MOVE_BACK:
 				// Slides 99 scaled units per phase, away from the facing direction.
-				addAction(Actions.sequence(applyAction, Actions.moveBy(!facingRight ? getModel().actualScale * 99 * newPhase : getModel().actualScale * -99 * newPhase, 0, 0.6f)));
+				addAction(Actions.sequence(applyAction, Actions.moveBy(!facingRight ? getSpec().actualScale * 99 * newPhase : getSpec().actualScale * -99 * newPhase, 0, 0.6f)));
 				break;
 			case UPDATE_PHASE_MOVE_FRONT:
-				addAction(Actions.sequence(applyAction, Actions.moveBy(facingRight ? getModel().actualScale * 99 * newPhase : getModel().actualScale * -99 * newPhase, 0, 0.6f)));
+				addAction(Actions.sequence(applyAction, Actions.moveBy(facingRight ? getSpec().actualScale * 99 * newPhase : getSpec().actualScale * -99 * newPhase, 0, 0.6f)));
 				break;
 			case UPDATE_POSITION:
-				addAction(Actions.sequence(applyAction, Actions.moveBy(facingRight ? getModel().actualScale * 99 : getModel().actualScale * -99, 0, 0.6f)));
+				addAction(Actions.sequence(applyAction, Actions.moveBy(facingRight ? getSpec().actualScale * 99 : getSpec().actualScale * -99, 0, 0.6f)));
 				break;
 		}
 		// heroGroup is set only when there is a hero; newPhase is passed on as the index.
@@ -270,14 +270,14 @@ public class TroopGroupView extends View2 {
 			case HIT:
 				// The shake moves -3, +5 and -2, which sums to zero, so the hero ends where it
 				// started.
-				heroGroup.addAction(Actions.sequence(Actions.moveBy(-3 * getModel().actualScale, 0, 0.1f), Actions.moveBy(5 * getModel().actualScale, 0, 0.1f), Actions.moveBy(-2 * getModel().actualScale, 0, 0.1f)));
+				heroGroup.addAction(Actions.sequence(Actions.moveBy(-3 * getSpec().actualScale, 0, 0.1f), Actions.moveBy(5 * getSpec().actualScale, 0, 0.1f), Actions.moveBy(-2 * getSpec().actualScale, 0, 0.1f)));
 				break;
 		}
 	}
 
 	private void playSkillActivation() {
-		float moveUp = 80 * getModel().actualScale;
-		float moveDown = 8 * getModel().actualScale;
+		float moveUp = 80 * getSpec().actualScale;
+		float moveDown = 8 * getSpec().actualScale;
 		// The net vertical motion is zero: up 80, down 8, then down the remaining 72 (all scaled),
 		// so repeated activations do not drift.
 		skillActivateGroup.addAction(Actions.sequence(Actions.fadeIn(0),
@@ -314,8 +314,8 @@ public class TroopGroupView extends View2 {
 	}
 
 	private void showDamage(int hitValue, int unitIndex) {
-		float moveTextUp = 30 * getModel().actualScale;
-		float moveTextBounce = 20 * getModel().actualScale;
+		float moveTextUp = 30 * getSpec().actualScale;
+		float moveTextBounce = 20 * getSpec().actualScale;
 		float modifier = unitIndex % 2 == 0 ? -1 : 1;
 		// Integer division drops the last two digits, so 1250 displays as 12.
 		damageText.setText(String.valueOf(hitValue / 100));

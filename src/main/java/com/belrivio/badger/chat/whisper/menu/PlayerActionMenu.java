@@ -20,14 +20,14 @@ public class PlayerActionMenu extends ViewController {
 	private boolean banned;
 
 	@Override
-	public void setViewKey(ViewKey viewKey) {
+	public void init(ViewKey viewKey) {
 		// Plain setup is blocked so that open, which also sets whisper and tracker, is the only
 		// entry.
 		throw new PlainException();
 	}
 
 	public void open(ViewKey key, ChatMessage whisper, PooledEventHandler tracker) {
-		super.setViewKey(key);
+		super.init(key);
 		this.whisper = whisper;
 		this.tracker = tracker;
 		// Read once when the menu opens. The ban label shows whether the sender's id was a key of

@@ -75,7 +75,7 @@ public class AssignmentAdvisorView extends View2 {
                 // Only the first row has no top gap. Each later row is spaced 4 below the one
                 // before it.
                 advisorBuffView.getLayoutParams().layoutMarginTop = first ? 0 : 4;
-                appliedBuffLayout.addChild(advisorBuffView.getModel());
+                appliedBuffLayout.addChild(advisorBuffView.getSpec());
 
                 first = false;
             }
@@ -92,8 +92,8 @@ public class AssignmentAdvisorView extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
 
         Actor findActor = findActor("grantEffect");
         findActor.setVisible(false);

@@ -59,8 +59,8 @@ public class AssignmentStarterView extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
 
         // A locked view disables both buttons and attaches no listeners. Unlocking later with
         // setLocked does not add them to a view already built.

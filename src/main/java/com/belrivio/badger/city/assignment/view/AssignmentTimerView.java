@@ -47,8 +47,8 @@ public class AssignmentTimerView extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
 
         if (this.source.isActive()) {
             gauge = (ProgressBar) this.findActor("gauge");

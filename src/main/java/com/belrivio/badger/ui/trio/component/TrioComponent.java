@@ -40,13 +40,13 @@ public class TrioComponent extends View2 {
     public void onModelAttached(ViewSpec view) {
         super.onModelAttached(view);
 
-        getModel().name = componentName(item.getIndex());
-        ((ImageNode) getModel().findImageNode("icon")).file = item.getName();
-        getModel().findImageNode("disable").visible = item.isDisabled();
+        getSpec().name = componentName(item.getIndex());
+        ((ImageNode) getSpec().findImageNode("icon")).file = item.getName();
+        getSpec().findImageNode("disable").visible = item.isDisabled();
         // Clicks report the item's index and payload with TRIO_COMPONENT_CLICKED.
-        getModel().findEntityNode("itemSelectButton").eventListener = new EventTriggerListener(listener, UiEventType.TRIO_COMPONENT_CLICKED, item.getIndex(), item.getPayload());
+        getSpec().findEntityNode("itemSelectButton").eventListener = new EventTriggerListener(listener, UiEventType.TRIO_COMPONENT_CLICKED, item.getIndex(), item.getPayload());
 
-        LabelSpec name = getModel().findTextNode("nameText");
+        LabelSpec name = getSpec().findTextNode("nameText");
         name.text = item.getDescription();
 
         // Disabled items switch to another text color and show getDisplayText instead of the
@@ -58,8 +58,8 @@ public class TrioComponent extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
 
         // The active marker is set here, once the actors exist.
         findActor("active").setVisible(item.isActive());

@@ -71,12 +71,12 @@ public class TrioListAdapter extends ListAdapter {
         for (TrioItem trioItem : item.getItems()) {
             TrioComponent component = new TrioComponent();
             component.bind(listener, trioItem);
-            component.getModel().layoutMarginLeft = 4.0F;
+            component.getSpec().layoutMarginLeft = 4.0F;
             i++;
 
             // Names are one-based within the row: row 2 gives "7", "8" and "9".
-            component.getModel().name = String.valueOf(index * 3 + i);
-            view.addChild(component.attachModel());
+            component.getSpec().name = String.valueOf(index * 3 + i);
+            view.addChild(component.build());
         }
 
     }

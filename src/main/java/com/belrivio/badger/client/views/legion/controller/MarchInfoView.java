@@ -40,14 +40,14 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
     }
 
     @Override
-    public void setViewKey(ViewKey key) {
+    public void init(ViewKey key) {
         // Always throws. Open this screen through initMarch, so that the march id, tile and player
         // are set before the model loads.
         throw new PlainException();
     }
 
     public void initMarch(ViewKey key, long marchId, Tile legion) {
-        super.setViewKey(key);
+        super.init(key);
         this.legion = legion;
         this.marchId = marchId;
         this.player = GameContext.getSession().getPlayer();
@@ -60,7 +60,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
         march = player.getMarket().findMarch(marchId);
         LegionInfoView view = new LegionInfoView();
         view.init(march, legion, this);
-        root.addChild(view.attachModel());
+        root.addChild(view.build());
         root.findContainerNode("withdraw").eventListener = new WithdrawClickListener(this);
     }
 

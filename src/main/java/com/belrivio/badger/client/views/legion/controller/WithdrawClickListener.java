@@ -26,7 +26,7 @@ class WithdrawClickListener extends ClickDetectListener {
             else {
                 ItemUsePopup popup = new ItemUsePopup();
                 popup.setup(Item.ITEM_WITHDRAW_ONGOING, new WithdrawCallback(this), null);
-                view.stage.pushController(PopupController.createNormal(popup));
+                view.stage.show(PopupController.createNormal(popup));
             }
         }
     }

@@ -23,8 +23,8 @@ class ItemHelpClickListener extends ClickDetectListener {
         view.recreateModel();
         view.helpPopup = new TipView();
         view.helpPopup.setDescriptionOnly(Localizer.translate("ui", "legion.info.item.help"));
-        view.helpPopup.attachModel();
-        view.helpPopup.setRoot((UiNode) view.getModel());
+        view.helpPopup.build();
+        view.helpPopup.setRoot((UiNode) view.getSpec());
         view.addActor(view.helpPopup);
         view.helpPopup.showAt(view, anchor);
     }

@@ -98,35 +98,35 @@ public class LegionInfoView extends View2 {
             if (i < army.getTroops().size() && army.getTroops().get(i) != null) {
                 troopView = new TroopGroupFlagView();
                 troopView.bind(army, army.getTroops().get(i), true, true, true);
-                bar.addChild(troopView.attachModel());
+                bar.addChild(troopView.build());
             }
             else { //empty slot
                 troopView = new TroopGroupFlagView();
                 troopView.bind(null, null, true, true, false);
-                bar.addChild(troopView.attachModel());
+                bar.addChild(troopView.build());
             }
         }
 
-        getModel().addChild(bar);
+        getSpec().addChild(bar);
 
         if (march != null) {
             int x = Tile.unpackX(march.getDestination());
             int y = Tile.unpackY(march.getDestination());
-            getModel().findTextNode("state").setText(Localizer.translate("ui", "legion.info.status", march.getLabel()));
-            getModel().findTextNode("point").setText(Localizer.translate("ui", "tile.point.only", x, y));
+            getSpec().findTextNode("state").setText(Localizer.translate("ui", "legion.info.status", march.getLabel()));
+            getSpec().findTextNode("point").setText(Localizer.translate("ui", "tile.point.only", x, y));
         }
 
-        getModel().findTextNode("ap").text = MessageFormat.format("+{0}%", apBonus);
-        getModel().findTextNode("hp").text = MessageFormat.format("+{0}%", hpBonus);
-        getModel().findTextNode("time").text = MessageFormat.format("+{0}%", timeBonus);
+        getSpec().findTextNode("ap").text = MessageFormat.format("+{0}%", apBonus);
+        getSpec().findTextNode("hp").text = MessageFormat.format("+{0}%", hpBonus);
+        getSpec().findTextNode("time").text = MessageFormat.format("+{0}%", timeBonus);
 
-        getModel().findActorNode("item").eventListener = new UseItemClickListener(this);
+        getSpec().findActorNode("item").eventListener = new UseItemClickListener(this);
         // Resupply is enabled only while the march is stationary. This is evaluated when the model
         // is built.
-        getModel().findActorNode("resupply").isDisabled = !march.isStationary();
-        getModel().findActorNode("resupply").eventListener = new SupplementClickListener(this);
+        getSpec().findActorNode("resupply").isDisabled = !march.isStationary();
+        getSpec().findActorNode("resupply").eventListener = new SupplementClickListener(this);
 
-        getModel().findTextNode("miningSpeed").text = Localizer.translate("ui", "legion.info.speed",
+        getSpec().findTextNode("miningSpeed").text = Localizer.translate("ui", "legion.info.speed",
                 TimeFormatter.PriceFormatter.format(army.calcSpeed(0)));
 
         buildItemLayout();
@@ -189,10 +189,10 @@ public class LegionInfoView extends View2 {
         }
 
         // Shows ready troops over all troops, for example 2 ready of 3 gives 2 and 3.
-        getModel().findTextNode("acquiredItemStatus").setText(Localizer.translate("ui", "legion.info.item",
+        getSpec().findTextNode("acquiredItemStatus").setText(Localizer.translate("ui", "legion.info.item",
                 acquiredCount, army.getTroops().size()));
 
-        getModel().addChild(bar);
+        getSpec().addChild(bar);
     }
 
     /**
@@ -220,8 +220,8 @@ public class LegionInfoView extends View2 {
     }
 
     @Override
-    public void onLoaded() {
-        super.onLoaded();
+    public void onActorsCreated() {
+        super.onActorsCreated();
 
         Actor itemHelp = findActor("acquiredItemHelp");
         itemHelp.addListener(new ItemHelpClickListener(this, itemHelp));

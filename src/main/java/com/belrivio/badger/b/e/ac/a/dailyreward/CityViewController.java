@@ -116,9 +116,9 @@ public class CityViewController extends ViewController implements SignalListener
     }
 
     @Override
-    public void onViewCreated() {
-        super.onViewCreated();
-        this.badge = this.getView().getModel().findNode("badge");
+    public void viewLoaded() {
+        super.viewLoaded();
+        this.badge = this.getView().getSpec().findNode("badge");
         this.resetTime = (TextLabel) this.getView().findActor("resetTime");
         this.badgeNumber = (TextLabel) this.badge.findActor("number");
         CityField fortressCityField = CityField.of(BuildingType.FORTRESS);

@@ -23,7 +23,7 @@ class DailyRewardCallback extends Callback<ObjectRef[]> {
             LoginRewardViewController lrvc = new LoginRewardViewController();
             ViewKey rewardPopupKey = new ViewKey("dailyReward/dailyRewardViewController");
             lrvc.initialize(rewardPopupKey, loginRewards);
-            owner.owner.stage.pushController(PopupController.createNormal(lrvc));
+            owner.owner.stage.show(PopupController.createNormal(lrvc));
         } else {
             // When there is nothing to show, reopen the queue and start the next popup.
             owner.owner.queueReady = true;

@@ -26,7 +26,7 @@ class DailyRewardCallback2 extends ResultCallback2<ObjectRef[]> {
         if (getResult() != null) {
             LoginRewardViewController viewController = new LoginRewardViewController();
             viewController.initialize(new ViewKey("dailyReward/dailyRewardViewController"), getResult());
-            owner.cityView.stage.pushController(PopupController.createNormal(viewController));
+            owner.cityView.stage.show(PopupController.createNormal(viewController));
         }
     }
 }

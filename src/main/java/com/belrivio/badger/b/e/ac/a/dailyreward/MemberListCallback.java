@@ -46,6 +46,6 @@ class MemberListCallback extends ResultCallback2<RankedEntry[]> {
 
         // owner.owner is the CityViewController, reached through the listener that made the
         // request.
-        owner.owner.stage.pushController(FullScreenController.forScreen(leaderboard));
+        owner.owner.stage.show(FullScreenController.forScreen(leaderboard));
     }
 }

@@ -17,6 +17,6 @@ class OpenPanelListener extends ClickDetectListener {
         // A new quest menu is built on every click and opened on tab 2 as a full-screen view.
         QuestMenuController vc = new QuestMenuController();
         vc.showTabs(2);
-        owner.stage.pushController(FullScreenController.forScreen(vc));
+        owner.stage.show(FullScreenController.forScreen(vc));
     }
 }

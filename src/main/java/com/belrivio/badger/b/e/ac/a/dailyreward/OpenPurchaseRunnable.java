@@ -21,7 +21,7 @@ class OpenPurchaseRunnable implements Runnable {
         // 2. It is set before presenting.
         ReportKey.purchaseRoute = 1;
         CurrencyProductViewController controller = CurrencyProductViewController.forProduct(this.product);
-        owner.stage.pushController(PopupController.createNormal(controller));
+        owner.stage.show(PopupController.createNormal(controller));
     }
 
 }

@@ -20,8 +20,8 @@ class PeriodicRewardClickListener extends ClickDetectListener {
     @Override public void onClick(InputEvent event, float x, float y) {
         super.onClick(event, x, y);
         PeriodicRewardView view = new PeriodicRewardView();
-        view.setViewKey(new ViewKey("periodicReward/periodicRewardViewController"));
-        owner.stage.pushController(PopupController.createNormal(view));
+        view.init(new ViewKey("periodicReward/periodicRewardViewController"));
+        owner.stage.show(PopupController.createNormal(view));
     }
 
 }

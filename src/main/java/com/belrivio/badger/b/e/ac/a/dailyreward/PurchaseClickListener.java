@@ -22,7 +22,7 @@ class PurchaseClickListener extends ClickDetectListener {
         super.onClick(event, x, y);
         ReportKey.purchaseRoute = 2;
         CurrencyProductViewController cpvc = CurrencyProductViewController.forProduct(owner.hudProduct);
-        owner.stage.pushController(PopupController.createNormal(cpvc));
+        owner.stage.show(PopupController.createNormal(cpvc));
     }
 
 }
