@@ -174,8 +174,8 @@ public class GameServerStandIn {
     private final PrivateKey privateKey;
     private final int keyBytes;
     private final Map<String, Handler> handlers = new HashMap<>();
-    final Map<Integer, Shard> shards = new LinkedHashMap<>();
-    final Map<String, Account> accounts = new HashMap<>();
+    public final Map<Integer, Shard> shards = new LinkedHashMap<>();
+    public final Map<String, Account> accounts = new HashMap<>();
     private final List<GameConnection> connections = new ArrayList<>();
     private HttpServer gateway;
     private int nextPlayerId = 1;
@@ -394,7 +394,7 @@ public class GameServerStandIn {
     }
 
     /** The server new players are sent to: the newest one open to them. */
-    Shard recommended() {
+    public Shard recommended() {
         Shard best = null;
         for (Shard shard : shards.values()) {
             if (!isFull(shard) && (best == null || shard.openedAt > best.openedAt)) {

@@ -41,12 +41,12 @@ public class AccountController {
 
     public void refreshUser() {
         PlayerState playerState = getModel();
-        playerState.getGame().setLastRefresh(playerState.getGame().getLastRefresh());
+        playerState.getGame().setLastLevel(playerState.getGame().getLevel());
     }
 
     public void flushTasks() {
         PlayerState playerState = getModel();
-        Services.platform.runTasks(playerState.getGame().getTasks());
+        Services.platform.submitPower(playerState.getGame().getPower());
     }
 
     /**
@@ -56,7 +56,7 @@ public class AccountController {
         PlayerState playerState = getModel();
         // When pushes are disabled in preferences, nothing is sent and the callback is never
         // created or run.
-        if (!playerState.getPreferences().isPushDisabled()) {
+        if (playerState.getPreferences().isConfigEnabled(AlarmType.NoticeAlarm)) {
             // The shard and token go to the callback along with this controller, so the response
             // can be tied to the registration that produced it.
             GameContext.getServerApi().callWithTwoArgs("account/addPushNotificationReceiver", mode.getIndex(), token, Void.class, new RecordCallback(this, shard, token));
@@ -68,7 +68,7 @@ public class AccountController {
      */
     public void unregisterPushReceiver(PushService mode, String token, int shard) {
         PlayerState playerState = getModel();
-        if (!playerState.getPreferences().isPushDisabled()) {
+        if (playerState.getPreferences().isConfigEnabled(AlarmType.NoticeAlarm)) {
             GameContext.getServerApi().callWithTwoArgs("account/removePushNotificationReceiver", mode.getIndex(), token, Void.class, new SlotClearCallback(this, shard));
         }
     }
@@ -99,7 +99,7 @@ public class AccountController {
         // whether or not the login succeeds.
         getModel().getAccount().setNpInfo(sessionId, password);
         getModel().getAccount().setProvider(platform);
-        GameContext.getServerApi().login(sessionId, password, platform, callback);
+        GameContext.getServerApi().setToyInfo(sessionId, password, platform, callback);
     }
 
     public void postToQueue(Runnable runnable) {

@@ -27,7 +27,7 @@ class AllianceCacheCallback extends ResultCallback<AllianceBadgeSlot> {
         controller.pendingCallbacks.remove(Integer.valueOf(key));
         // Listeners are held as raw Callback objects; each one receives the same badge instance.
         for (Object listener : listeners) {
-            ((Callback) listener).onSuccess(badge);
+            ((Callback) listener).onResult(badge);
         }
     }
 }

@@ -64,7 +64,7 @@ public class AllianceController {
         boolean shouldPayGem;
         // Creation costs gems once getAllianceLimit no longer allows it at the current time. The
         // flag goes to validation and to the callback, which deducts the cost.
-        if (!AllianceValidator.isAllowed(context.getAllianceLimit(), getState().getCount()))
+        if (!AllianceValidator.isAllowed(getState().getAlliance().getAllianceId(), getState().getCount()))
             shouldPayGem = true;
         else
             shouldPayGem = false;
@@ -168,9 +168,9 @@ public class AllianceController {
 
         // The cache is invalidated and the alliance deactivated locally before the server is told.
         // The leave time uses the current game time.
-        GameContext.getAllianceCache().invalidate();
+        primaryCache.clear();
         loggedInAlliance.deactivate();
-        getState().getAlliance().setLeaveTime(getState().getCount());
+        getState().getAlliance().leaveAlliance(getState().getCount());
         GameContext.getEventDispatcher().dispatch(GameEvent.AllianceQuit);
         GameContext.getServerApi().leaveAlliance();
     }
@@ -220,9 +220,9 @@ public class AllianceController {
         // being deactivated.
         AllianceValidator.validateLeave(alliance, loggedInUser);
 
-        GameContext.getAllianceCache().invalidate();
+        primaryCache.clear();
         alliance.removeMember(getState().getId());
-        getState().getAlliance().setLeaveTime(getState().getCount());
+        getState().getAlliance().leaveAlliance(getState().getCount());
         GameContext.getEventDispatcher().dispatch(GameEvent.AllianceQuit);
         GameContext.getServerApi().leaveAlliance();
     }
@@ -319,7 +319,7 @@ public class AllianceController {
         if (alliance != null) {
             getState().getAlliance().setAlliance(alliance);
             getState().getQuests().advanceQuests(QuestCategory.APPLY_ALLIANCE);
-            GameContext.getAllianceCache().refresh();
+            primaryCache.clear();
 
             GameContext.getEventDispatcher().dispatch(GameEvent.AllianceChanged, alliance);
         }
@@ -374,15 +374,15 @@ public class AllianceController {
         if (!getState().getAlliance().refreshTracked())
             throw ErrorCode.ALLI_NOT_EXIST.toException();
 
-        Resources2 resources = getState().getAlliance().getTransit().getResources();
+        Resources2 resources = getState().getAlliance().getArrivedResources();
         // Types the inventory does not hold are zeroed, so they are neither added nor sent. The
         // changed set is written back to the transit first.
         for (ResourceType resourceType : ResourceType.values()) {
-            if (!getState().getInventory().hasResource(resourceType)) {
+            if (!getState().getInventory().meetsFortressRequirement(resourceType)) {
                 resources.setAmount(resourceType, 0);
             }
         }
-        getState().getAlliance().getTransit().setResources(resources);
+        getState().getAlliance().addArrivedResources(new Resources2());
         getState().getInventory().grantResources(resources);
 
         GameContext.getServerApi().sendArgs("alliance/acceptArrivedResource", resources);

@@ -25,11 +25,11 @@ class AllianceJoinCallback extends ResultCallback<Alliance> {
         // Gems are deducted here, on the result, and only when createAlliance found the free
         // allowance used up.
         if (shouldPayGem)
-            controller.getState().getInventory().deductCrystal(AllianceValidator.creationCost);
+            controller.getState().getInventory().consumeResources(AllianceValidator.creationCost);
         // Same steps as setAlliance, except that no AllianceChanged event is posted here.
         controller.getState().getAlliance().setAlliance(result);
         controller.getState().getQuests().advanceQuests(QuestCategory.APPLY_ALLIANCE);
-        GameContext.getAllianceCache().refresh();
+        controller.primaryCache.clear();
         super.onResult(result);
     }
 }

@@ -1,6 +1,6 @@
 package com.belrivio.badger.actions;
 
-import com.belrivio.badger.GameContext;
+import com.belrivio.badger.Game;
 import com.belrivio.badger.common.model.BankAccount;
 import com.belrivio.badger.common.model.player.PlayerState;
 
@@ -22,17 +22,17 @@ public class BankController {
      */
     public void deposit(int accountId, int amount) {
         getModel().getBuildings().addFunds(BankAccount.fromIndex(accountId), amount);
-        GameContext.getServerApi().sendArgs("bank/deposit", accountId, amount);
+        com.belrivio.badger.GameContext.getServerApi().sendArgs("bank/deposit", accountId, amount);
     }
 
     public void withdraw() {
         getModel().getBuildings().withdraw();
-        GameContext.getServerApi().call("bank/withdraw", null, null);
+        com.belrivio.badger.GameContext.getServerApi().call("bank/withdraw", null, null);
     }
 
     public void cancel() {
         getModel().getBuildings().cancel();
-        GameContext.getServerApi().call("bank/cancel", null, null);
+        com.belrivio.badger.GameContext.getServerApi().call("bank/cancel", null, null);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.belrivio.badger.actions;
 
-import com.belrivio.badger.GameContext;
+import com.belrivio.badger.Game;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.v.QuestCategory;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -23,28 +23,28 @@ public class BrewController {
      * server and BrewUpdated listeners notified.
      */
     public void startBrew(int id) {
-        getModel().getBarracks().reserve(id);
         getModel().getBarracks().start(id);
-        getModel().getQuests().advanceQuests(QuestCategory.BREW, id);
-        GameContext.getServerApi().sendArgs("brew/start", id);
-        GameContext.getEventDispatcher().dispatch(GameEvent.BrewUpdated);
+        getModel().getBarracks().start(id);
+        getModel().getQuests().advanceQuestsById(QuestCategory.BREW, id);
+        com.belrivio.badger.GameContext.getServerApi().sendArgs("brew/start", id);
+        com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.BrewUpdated);
     }
 
     public void cancelBrew() {
         // A brew that is not running, or is already done, cannot be cancelled; this throws before
         // any state changes.
-        if (!getModel().getBarracks().isInProgress() || getModel().getBarracks().isDone()) {
+        if (!getModel().getBarracks().isInProgress() || getModel().getBarracks().isFinished()) {
             throw ErrorCode.RESEARCH_NOT_ON_PROGRESS.toException();
         }
-        getModel().getBarracks().cancel();
-        GameContext.getServerApi().call("brew/cancel", null, null);
-        GameContext.getEventDispatcher().dispatch(GameEvent.BrewUpdated);
+        getModel().getBarracks().reset();
+        com.belrivio.badger.GameContext.getServerApi().call("brew/cancel", null, null);
+        com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.BrewUpdated);
     }
 
     public void finishBrew() {
-        getModel().getBarracks().complete();
-        GameContext.getServerApi().call("brew/finish", null, null);
-        GameContext.getEventDispatcher().dispatch(GameEvent.ItemChanged);
+        getModel().getBarracks().collect();
+        com.belrivio.badger.GameContext.getServerApi().call("brew/finish", null, null);
+        com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.ItemChanged);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.belrivio.badger.actions;
 
-import com.belrivio.badger.GameContext;
+import com.belrivio.badger.Game;
 import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.UncheckedException;
@@ -28,11 +28,11 @@ public class CapitalController {
     }
 
     public void getDefenders(int packedCoords, Callback<MarchOwner[]> callback) {
-        GameContext.getServerApi().callWithArg("capital/getDefenders", packedCoords, MarchOwner[].class, callback);
+        com.belrivio.badger.GameContext.getServerApi().callWithArg("capital/getDefenders", packedCoords, MarchOwner[].class, callback);
     }
 
     public void getDefenderDetail(int packedCoords, long playerId, Callback<March> callback) {
-        GameContext.getServerApi().callWithTwoArgs("capital/getDefenderDetail", packedCoords, playerId, March.class, callback);
+        com.belrivio.badger.GameContext.getServerApi().callWithTwoArgs("capital/getDefenderDetail", packedCoords, playerId, March.class, callback);
     }
 
     /**
@@ -40,7 +40,7 @@ public class CapitalController {
      * delivers them all through callback.
      */
     public void loadDefenderDetails(int packedCoords, Callback<March[]> callback) {
-        GameContext.getSession().getCapital().fetchDefenders(packedCoords, new DefenderDetailsLoader(this, callback, packedCoords));
+        com.belrivio.badger.GameContext.getSession().getCapital().fetchDefenders(packedCoords, new DefenderDetailsLoader(this, callback, packedCoords));
     }
 
     /**
@@ -50,7 +50,7 @@ public class CapitalController {
         if (tile.getType() != TileType.VILLAGE) {
             throw new UncheckedException();
         }
-        GameContext.getServerApi().callWithArg("capital/upgradeVillage", tile.getId(), Boolean.class, callback);
+        com.belrivio.badger.GameContext.getServerApi().callWithArg("capital/upgradeVillage", tile.getId(), Boolean.class, callback);
     }
 
     /**
@@ -59,7 +59,7 @@ public class CapitalController {
      * failure throws.
      */
     public void acquireTribute() {
-        int regionId = GameContext.getWorld().toIndex(Tile.unpackX(getModel().getCity().getTileId()), Tile.unpackY(getModel().getCity().getTileId()));
+        int regionId = com.belrivio.badger.GameContext.getWorld().toIndex(Tile.unpackX(getModel().getCity().getTileId()), Tile.unpackY(getModel().getCity().getTileId()));
         Alliance alliance = getModel().getAlliance().getAlliance();
         if (alliance == null) {
             throw ErrorCode.ALLI_NOT_EXIST.toException();
@@ -80,9 +80,9 @@ public class CapitalController {
 
         // Terrain is read at the city's X and Y, while the region index above comes from the
         // packed position.
-        Terrain terrain = GameContext.getWorld().getTileMap().getTerrain(getModel().getCity().getTileX(), getModel().getCity().getTileY());
+        Terrain terrain = com.belrivio.badger.GameContext.getWorld().getTileMap().getTerrain(getModel().getCity().getTileX(), getModel().getCity().getTileY());
         getModel().getAlliance().setTribute(terrain, regionId);
-        GameContext.getServerApi().call("capital/acquireTribute", null, null);
+        com.belrivio.badger.GameContext.getServerApi().call("capital/acquireTribute", null, null);
 
 
     }
@@ -108,10 +108,10 @@ public class CapitalController {
             throw ErrorCode.ALLI_NOT_EXISTS_MEMBER.toException();
         }
 
-        GameContext.getServerApi().sendArgs("capital/bestowRegion", regionId, playerId);
+        com.belrivio.badger.GameContext.getServerApi().sendArgs("capital/bestowRegion", regionId, playerId);
     }
 
     public void getCapitalRewards(int regionId, Callback<RankEntry[]> cb) {
-        GameContext.getServerApi().callWithArg("capital/getCapitalRewards", regionId, RankEntry[].class, cb);
+        com.belrivio.badger.GameContext.getServerApi().callWithArg("capital/getCapitalRewards", regionId, RankEntry[].class, cb);
     }
 }

@@ -68,10 +68,10 @@ public class CarnivalManager {
                     if (carnival.getEnabled()) {
                         Alliance alliance = getModel().getAlliance().getAlliance();
                         if (alliance != null) {
-                            alliance.getCarnival().add(carnival, carnivalCondition.getPoints() * count);
+                            alliance.getCarnival().addProgress(carnival, carnivalCondition.getPoints() * count);
                         }
                     } else {
-                        getModel().getCaravans().add(carnival, carnivalCondition.getPoints() * count);
+                        getModel().getCaravans().addProgress(carnival, carnivalCondition.getPoints() * count);
                     }
                 }
             }
@@ -98,10 +98,10 @@ public class CarnivalManager {
                 Alliance alliance = getModel().getAlliance().getAlliance();
                 if (alliance == null) {
                     throw ErrorCode.CARNIVAL_INVALID_ID.toException();
-                } else if (alliance.getCarnival().get(carnivalEvent.getId().intValue()) < point) {
+                } else if (alliance.getCarnival().getProgress(carnivalEvent.getId().intValue()) < point) {
                     throw ErrorCode.CARNIVAL_INSUFFICIENT_SCORE.toException();
                 }
-            } else if (getModel().getCaravans().get(carnivalEvent.getId()) < point) {
+            } else if (getModel().getCaravans().getProgress(carnivalEvent.getId()) < point) {
                 throw ErrorCode.CARNIVAL_INSUFFICIENT_SCORE.toException();
             }
 
@@ -112,9 +112,9 @@ public class CarnivalManager {
             }
 
             // The claim is recorded in the player's caravans for alliance carnivals as well.
-            getModel().getCaravans().claim(carnivalEvent.getId(), prizeIndex);
+            getModel().getCaravans().markRewarded(carnivalEvent.getId(), prizeIndex);
             CarnivalPrize carnivalPrize = carnivalEvent.getPrize(prizeIndex);
-            getModel().getInventory().addResourceAmount(carnivalPrize.getItemRewards(), 1);
+            getModel().getInventory().addItems(carnivalPrize.getItemRewards(), 1);
             // The score never drops below 0.
             score = Math.max(score - 1, 0);
 

@@ -15,19 +15,19 @@ class CarnivalProgressCallback extends Callback<CarnivalProgressSet> {
 
     @Override
     public void onResult(CarnivalProgressSet msg) {
-        this.carnivalManager.getModel().getCaravans().set(msg.getUserProgress());
+        this.carnivalManager.getModel().getCaravans().setRewardProgresses(msg.getUserProgress());
 
         // Alliance progress is applied only while the player is in an alliance; otherwise it is
         // discarded.
         if (this.carnivalManager.getModel().getAlliance().refreshTracked()) {
-            this.carnivalManager.getModel().getAlliance().getAlliance().getCarnival().set(msg.getAllianceProgress());
+            this.carnivalManager.getModel().getAlliance().getAlliance().getCarnival().setProgresses(msg.getAllianceProgress());
         }
 
         // The score is rebuilt from the player's own totals over the carnivals currently in the
         // list; alliance progress is not included.
         this.carnivalManager.score = 0;
         for (CarnivalEvent carnivalEvent : this.carnivalManager.carnivals) {
-            this.carnivalManager.score += this.carnivalManager.getModel().getCaravans().getTotal(carnivalEvent);
+            this.carnivalManager.score += this.carnivalManager.getModel().getCaravans().getProgressFor(carnivalEvent);
         }
         GameContext.getEventDispatcher().dispatch(GameEvent.CarnivalProgressesUpdated);
         // The base callback runs last, after the model, the score and the event are already

@@ -134,7 +134,7 @@ public class CityActions {
             getModel().getInventory().consumeResources(new Resources2(0, 0, 0, 0, lack));
 
             getModel().getDefense().repair();
-            GameContext.getUi().getView().refresh();
+            getModel().getGame().updatePower();
             GameContext.getServerApi().call("city/repairWall", null, null);
         }
     }

@@ -57,7 +57,7 @@ public class ConstructionManager {
 
         getModel().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 1, 1, 0, advisors.size());
 
-        GameContext.getUi().getView().refresh();
+        getModel().getGame().updatePower();
 
         GameContext.getEventDispatcher().dispatch(GameEvent.ConstructionUpdated, CityField.getById(cityFieldId));
 
@@ -96,7 +96,7 @@ public class ConstructionManager {
         unlockForFortress(building);
         getModel().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 1, 1, 0, advisors.size());
 
-        GameContext.getUi().getView().refresh();
+        getModel().getGame().updatePower();
         GameContext.getEventDispatcher().dispatch(GameEvent.BuildingChanged, cityField);
 
         ReportKey reportKey = ReportKey.BUILDING_RESEARCHES;
@@ -194,7 +194,7 @@ public class ConstructionManager {
         // Runs after complete(), so a finished fortress upgrade is read at its new level.
         unlockForFortress(building);
 
-        GameContext.getUi().getView().refresh();
+        getModel().getGame().updatePower();
         GameContext.getEventDispatcher().dispatch(GameEvent.BuildingChanged, cityField);
 
         ReportKey reportKey = ReportKey.BUILDING_RESEARCHES;

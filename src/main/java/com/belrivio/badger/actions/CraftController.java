@@ -1,6 +1,5 @@
 package com.belrivio.badger.actions;
 
-import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.ResourceBundle;
@@ -36,19 +35,19 @@ public class CraftController { private GameContext context;
         // Missing items are bought before the cost is consumed. Keep this order so consume sees
         // the full bundle.
         ModelHelper.buyMissingItems(getPlayer(), cost);
-        getPlayer().getInventory().consume(cost);
-        getPlayer().getInventory().release(amount);
+        getPlayer().getInventory().addRecipe(cost);
+        getPlayer().getInventory().spendPaidCash(amount);
         
         getPlayer().getInventory().refreshTracked().start(type, slotId, cost, casualties);
         // casualties must be non-null because size() is called here before the null test below. An
         // empty list tracks a count of 0.
         getPlayer().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 5, 1, 0, casualties.size());
 
-        GameContext.getSession().getAchievements().unlockAchievements();
-        getPlayer().getQuests().advanceQuests(QuestCategory.CRAFT, type.getItemId(), slotId);
+        com.belrivio.badger.GameContext.getSession().getAchievements().unlockAchievements();
+        getPlayer().getQuests().advanceQuestsByAmount(QuestCategory.CRAFT, type.getItemId(), slotId);
         // No callback is passed. The craft is already recorded locally by addCraft.
-        GameContext.getServerApi().sendArgs("craft/start", type.getId(), slotId, ModelHelper.toIdArray(casualties), amount);
-        GameContext.getEventDispatcher().dispatch(GameEvent.CraftUpdated);
+        com.belrivio.badger.GameContext.getServerApi().sendArgs("craft/start", type.getId(), slotId, ModelHelper.toIdArray(casualties), amount);
+        com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.CraftUpdated);
 
         // The supervisors report is sent only when heroes were given as casualties.
         if(casualties != null && casualties.size() > 0) {
@@ -63,18 +62,18 @@ public class CraftController { private GameContext context;
     public void instantCraft(Ingredient type, int slotId, ArrayList<Hero> casualties, int amount) {
         ResourceBundle cost = getPlayer().getInventory().refreshTracked().validateAndStart(type, slotId, casualties, true, amount);
         ModelHelper.buyMissingItems(getPlayer(), cost);
-        getPlayer().getInventory().consume(cost);
-        getPlayer().getInventory().release(amount);
+        getPlayer().getInventory().addRecipe(cost);
+        getPlayer().getInventory().spendPaidCash(amount);
         
         // The instant path adds the ingredient at once instead of queuing it with addCraft.
-        getPlayer().getInventory().addIngredient(type.getItemId(), slotId);
+        getPlayer().getInventory().addItem(type.getItemId(), slotId);
         getPlayer().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 5, 1, 0, casualties.size());
 
-        GameContext.getSession().getAchievements().unlockAchievements();
-        getPlayer().getQuests().advanceQuests(QuestCategory.CRAFT, type.getItemId(), slotId);
+        com.belrivio.badger.GameContext.getSession().getAchievements().unlockAchievements();
+        getPlayer().getQuests().advanceQuestsByAmount(QuestCategory.CRAFT, type.getItemId(), slotId);
         // The server reply goes to the shared CraftCallback as an EquipmentInstance.
-        GameContext.getServerApi().callWithFourArgs("craft/instant", type.getId(), slotId, ModelHelper.toIdArray(casualties), amount, EquipmentInstance.class, callback);
-        GameContext.getEventDispatcher().dispatch(GameEvent.CraftUpdated);
+        com.belrivio.badger.GameContext.getServerApi().callWithFourArgs("craft/instant", type.getId(), slotId, ModelHelper.toIdArray(casualties), amount, EquipmentInstance.class, callback);
+        com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.CraftUpdated);
 
         if(casualties != null && casualties.size() > 0) {
             ReportKey key = ReportKey.SUPERVISORS;
@@ -95,9 +94,9 @@ public class CraftController { private GameContext context;
         int seconds = getPlayer().getInventory().refreshTracked().getRemainingTime();
         if(seconds > 0) {
             int cashCost = ResourceBundle.getTimePrice(seconds);
-            getPlayer().getInventory().spendCash(cashCost);
-            GameContext.getServerApi().sendArgs("Craft/shorten", seconds);
-            getPlayer().getInventory().release(cashCost);
+            getPlayer().getInventory().requireCash(cashCost);
+            com.belrivio.badger.GameContext.getServerApi().sendArgs("Craft/shorten", seconds);
+            getPlayer().getInventory().spendPaidCash(cashCost);
             // The full remaining time is removed, so the craft ends up with none left.
             getPlayer().getInventory().refreshTracked().addReduction(seconds);
         }
@@ -108,22 +107,22 @@ public class CraftController { private GameContext context;
      */
     public void cancelCraft() {
         if(!getPlayer().getInventory().refreshTracked().isInProgress() ||
-                getPlayer().getInventory().refreshTracked().isFinished())
+                getPlayer().getInventory().refreshTracked().isComplete())
             throw ErrorCode.INGREDIENT_CRAFTING_NOT_ON_PROGRESS.toException();
 
         getPlayer().getInventory().refreshTracked().cancel();
 
-        GameContext.getServerApi().call("craft/cancel", null, null);
-        GameContext.getEventDispatcher().dispatch(GameEvent.CraftUpdated);
+        com.belrivio.badger.GameContext.getServerApi().call("craft/cancel", null, null);
+        com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.CraftUpdated);
     }
 
     /**
      * No local guard here. The request is sent before the local craft is marked finished.
      */
     public void finishCraft() {
-        GameContext.getServerApi().call("craft/finish", null, null);
-        getPlayer().getInventory().refreshTracked().finish();
+        com.belrivio.badger.GameContext.getServerApi().call("craft/finish", null, null);
+        getPlayer().getInventory().refreshTracked().reset();
 
-        GameContext.getEventDispatcher().dispatch(GameEvent.CraftUpdated);
+        com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.CraftUpdated);
     }
 }

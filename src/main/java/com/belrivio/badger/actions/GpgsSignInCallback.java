@@ -16,8 +16,8 @@ class GpgsSignInCallback implements Callback<Boolean> {
         // Only a true result changes state. The UI is refreshed before GPGSStatusUpdated is
         // posted; null or false do nothing.
         if (result != null && result) {
-            GameContext.getAuth().getGpgs().setSignedIn(true);
-            GameContext.getUi().getRefresher().refresh();
+            GameContext.getPreferences().getContextPrefs().setConnectedGpgs(true);
+            GameContext.getPreferences().getAccountPrefs().markFirstGpgsDone();
             GameContext.getEventDispatcher().dispatch(GameEvent.GPGSStatusUpdated);
         }
     }

@@ -16,7 +16,7 @@ class GpgsSignOutCallback implements Callback<Boolean> {
         // The signed-in flag is cleared only on a true result. Null or false leave it unchanged
         // and post no event.
         if (result != null && result) {
-            GameContext.getAuth().getGpgs().setSignedIn(false);
+            GameContext.getPreferences().getContextPrefs().setConnectedGpgs(false);
             GameContext.getEventDispatcher().dispatch(GameEvent.GPGSStatusUpdated);
         }
     }

@@ -1,6 +1,5 @@
 package com.belrivio.badger.actions;
 
-import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.common.model.grace.GraceOffer;
 import com.belrivio.badger.common.model.grace.GraceValidator;
@@ -24,8 +23,8 @@ public class GraceController { private GameContext context;
 
         GraceValidator.validatePurchase(getPlayer(), offer);
 
-        getPlayer().getGifts().markClaimed(id);
+        getPlayer().getGifts().setGrace(id);
 
-        GameContext.getServerApi().buyGrace(id, new GraceBuyCallback(this, callback, item));
+        com.belrivio.badger.GameContext.getServerApi().buyGrace(id, new GraceBuyCallback(this, callback, item));
     }
 }

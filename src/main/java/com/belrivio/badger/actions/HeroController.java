@@ -1,6 +1,5 @@
 package com.belrivio.badger.actions;
 
-import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.helpers.BuildingLookup;
@@ -40,17 +39,17 @@ public class HeroController { private GameContext context;
         Item item = GachaPrice.getGachaItemType(cash);
         // With the currency available it is spent. Otherwise the gacha item id goes to stock and
         // bonus, and only this branch dispatches a currency event.
-        if(getPlayer().getInventory().hasCurrency(cash)) {
-            getPlayer().getInventory().spendCurrency(cash);
+        if(getPlayer().getInventory().isGachaAvailable(cash)) {
+            getPlayer().getInventory().updateGachaTime(cash);
         } else {
-            getPlayer().getInventory().addStock(item.getId());
+            getPlayer().getInventory().removeItem(item.getId(), 1);
             getPlayer().getInventory().addFreeCash(item.getId());
-            if(cash) { GameContext.getEventDispatcher().dispatch(GameEvent.CashChanged);
-            } else { GameContext.getEventDispatcher().dispatch(GameEvent.CrystalChanged); }
+            if(cash) { com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.CashChanged);
+            } else { com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.CrystalChanged); }
         }
 
         // The summoned hero joins the army only in SummonHeroCallback, after the server replies.
-        GameContext.getServerApi().drawGacha(cash, new SummonHeroCallback(this, callback, cash));
+        com.belrivio.badger.GameContext.getServerApi().drawGacha(cash, new SummonHeroCallback(this, callback, cash));
     }
 
     public void summonHeroBulk(boolean cash, Callback<Hero[]> callback) {
@@ -58,17 +57,17 @@ public class HeroController { private GameContext context;
 
         // Bulk summons use fixed amounts: 2000 cash or 500 crystal.
         if(cash) {
-            getPlayer().getInventory().spendCash(2000);
-        	getPlayer().getInventory().release(2000);
-        	GameContext.getEventDispatcher().dispatch(GameEvent.CashChanged);
+            getPlayer().getInventory().requireCash(2000);
+        	getPlayer().getInventory().spendPaidCash(2000);
+        	com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.CashChanged);
 		}
 		else {
             getPlayer().getInventory().spendCrystal(500);
         	getPlayer().getInventory().addCrystal(500);
-        	GameContext.getEventDispatcher().dispatch(GameEvent.CrystalChanged);
+        	com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.CrystalChanged);
 		}
 
-        GameContext.getServerApi().drawGachaBulk(cash, new SummonHeroBulkCallback(this, callback, cash));
+        com.belrivio.badger.GameContext.getServerApi().drawGachaBulk(cash, new SummonHeroBulkCallback(this, callback, cash));
     }
 
     public void dismissHero(Hero hero) {
@@ -78,9 +77,9 @@ public class HeroController { private GameContext context;
     	BuildingLookup.demolish(getPlayer(), hero);
         getPlayer().getArmy().removeHero(hero);
 
-        GameContext.getServerApi().sellHero(hero.getHeroId());
+        com.belrivio.badger.GameContext.getServerApi().sellHero(hero.getHeroId());
 
-        GameContext.getEventDispatcher().dispatch(GameEvent.HeroChanged);
+        com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.HeroChanged);
     }
 
     public void levelUpHero(Hero hero, Set<Hero> fodders) {
@@ -95,10 +94,10 @@ public class HeroController { private GameContext context;
     	// Cash is priced before consumeAvailable changes the inventory. Swapping these lines
     	// changes the cash figure.
     	int cash = ModelHelper.calcPurchaseCost(getPlayer(), bundle, false);
-        int spentSilver = getPlayer().getInventory().consumeAvailable(bundle);
+        int spentSilver = silver - getPlayer().getInventory().resourceShortfall(bundle);
         // silver − spentSilver is the part not covered by held silver, passed on with its cash
         // price.
-        getPlayer().getArmy().levelUp(hero, fodders, silver - spentSilver, cash);
+        getPlayer().getArmy().levelUpHero(hero, fodders, silver - spentSilver, cash);
         BuildingLookup.relocate(getPlayer(), hero, hero);
 
         ArrayList<Integer> fodderIds = new ArrayList<>();
@@ -106,16 +105,16 @@ public class HeroController { private GameContext context;
             fodderIds.add(fodder.getHeroId());
             BuildingLookup.demolish(getPlayer(), fodder);
         }
-        GameContext.getSession().getAchievements().unlockAchievements();
+        com.belrivio.badger.GameContext.getSession().getAchievements().unlockAchievements();
 
-        GameContext.getServerApi().upgradeHero(hero.getHeroId(), fodderIds);
+        com.belrivio.badger.GameContext.getServerApi().upgradeHero(hero.getHeroId(), fodderIds);
 
         ReportKey key = ReportKey.HEROES;
         key.setLabel(ReportKey.evolveKey(true, hero.getMetaId(), hero.getRank(), hero.getLevel()));
         key.appendSnapshot(getPlayer());
         Services.messageSink.sendReportKey(key);
 
-        GameContext.getEventDispatcher().dispatch(GameEvent.HeroChanged);
+        com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.HeroChanged);
     }
 
     /**
@@ -128,7 +127,7 @@ public class HeroController { private GameContext context;
 
         for(Hero fodder : fodders) fodderIds.add(fodder.getHeroId());
 
-        GameContext.getServerApi().evolveHero(hero.getHeroId(), fodderIds,
+        com.belrivio.badger.GameContext.getServerApi().evolveHero(hero.getHeroId(), fodderIds,
                 new EvolveHeroCallback(this, callback, hero, fodders));
     }
 
@@ -146,11 +145,11 @@ public class HeroController { private GameContext context;
     	if(isLevel)
         	getPlayer().getQuests().advanceQuests(QuestCategory.LEVELUP_EQUIPMENT);
     	else getPlayer().getQuests()
-                .advanceQuests(QuestCategory.QUALITYUP_EQUIPMENT, equipment.getBaseData().getId());
+                .advanceQuestsById(QuestCategory.QUALITYUP_EQUIPMENT, equipment.getBaseData().getId());
 
-    	getPlayer().getInventory().spendItem(equipment.getCosts(isLevel), 1);
-    	getPlayer().getArmy().setEquipment(slot, equipment, isLevel);
-    	GameContext.getServerApi().sendArgs("hero/upgradeEquipment", slot, main, isLevel);
+    	getPlayer().getInventory().removeItems(equipment.getCosts(isLevel), 1);
+    	getPlayer().getArmy().setHeroFlag(slot, equipment, isLevel);
+    	com.belrivio.badger.GameContext.getServerApi().sendArgs("hero/upgradeEquipment", slot, main, isLevel);
 
         ReportKey key = ReportKey.EQUIPMENTS;
         // The upgrade kind is 1 for a level upgrade and 2 for a quality upgrade.
@@ -158,7 +157,7 @@ public class HeroController { private GameContext context;
         key.appendSnapshot(getPlayer());
         Services.messageSink.sendReportKey(key);
 
-        GameContext.getEventDispatcher().dispatch(GameEvent.EquipmentChanged);
+        com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.EquipmentChanged);
     }
 
     public void tierUpEquipment(int slot, int slotTier, boolean main, boolean isLevel, Callback<Integer[]> callback) {
@@ -177,11 +176,11 @@ public class HeroController { private GameContext context;
     	} else if(!Requirements.hasCostForLevel(getPlayer(), equipment, slotTier))
     		throw ErrorCode.EQUIPMENT_NOT_ENOUGH_COST.toException();
 
-        GameContext.getServerApi().tierUpEquipment(slot, slotTier, main, isLevel,
+        com.belrivio.badger.GameContext.getServerApi().tierUpEquipment(slot, slotTier, main, isLevel,
                 new TierUpEquipmentCallback(this, callback, isLevel, equipment, slotTier, main));
 
         // Dispatched as soon as the request is sent, before the server replies.
-        GameContext.getEventDispatcher().dispatch(GameEvent.EquipmentChanged);
+        com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.EquipmentChanged);
     }
 
     public void setEquipmentSpecialty(int slot, int slotTier, boolean main, Integer specialty, Callback<Void> callback) {
@@ -190,7 +189,7 @@ public class HeroController { private GameContext context;
     		throw ErrorCode.HERO_INVALID_INDEX.toException();
 
     	EquipmentInstance equipment = main ? hero.getWeaponItem() : hero.getArmorItem();
-    	Integer[] specialties = getPlayer().getArmy().getSpecialties();
+    	Integer[] specialties = getPlayer().getArmy().getSelectedHeroes();
     	if(specialties == null)
     		throw ErrorCode.EQUIPMENT_INVALID_SPECIALTY.toException();
     	// specialty must be non-null and equal one of the first two offered entries.
@@ -199,18 +198,18 @@ public class HeroController { private GameContext context;
 
     	// Offered specialties are cleared before the tier check, so a failure below still discards
     	// them.
-    	getPlayer().getArmy().clearSpecialty();
+    	getPlayer().getArmy().clearSelectedHeroes();
 
     	if(!Requirements.meetsLevelAndType(slotTier, equipment, Specialty.fromId(specialty)))
     		throw ErrorCode.EQUIPMENT_INVALID_SPECIALTY.toException();
 
-    	GameContext.getServerApi().setEquipmentSpecialty(slot, slotTier, main, specialty, callback);
+    	com.belrivio.badger.GameContext.getServerApi().setEquipmentSpecialty(slot, slotTier, main, specialty, callback);
 
-        GameContext.getEventDispatcher().dispatch(GameEvent.EquipmentChanged);
+        com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.EquipmentChanged);
 
     	// The local specialty is set only after the request and event, and only if every check
     	// passed.
-    	getPlayer().getArmy().setSpecialty(slot, equipment, slotTier, specialty);
+    	getPlayer().getArmy().setHeroAttribute(slot, equipment, slotTier, specialty);
     }
 
     public void setHeroLocked(int slot, boolean on, Callback<Void> callback) {
@@ -222,6 +221,6 @@ public class HeroController { private GameContext context;
         hero.setLocked(on);
 
         // Sync server data
-        GameContext.getServerApi().setHeroLock(slot, on, callback);
+        com.belrivio.badger.GameContext.getServerApi().setHeroLock(slot, on, callback);
     }
 }

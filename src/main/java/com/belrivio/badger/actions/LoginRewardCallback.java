@@ -23,7 +23,7 @@ class LoginRewardCallback extends ResultCallback<Reward> {
     owner.controller.applyReward(reward);
 
     // Client-side calculate attendance quest progress
-    owner.getModel().getQuests().advanceQuestsByAmount(QuestCategory.ATTENDANCE);
+    owner.getModel().getQuests().advanceQuests(QuestCategory.ATTENDANCE);
 
     // Mark reward as acquired
     owner.getModel().getAcquisitions().markLoginRewardAcquired(owner.getModel().getCount());

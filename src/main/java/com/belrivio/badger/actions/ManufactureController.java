@@ -46,7 +46,7 @@ public class ManufactureController {
         // cards must be non-null here because size() is called. HERO_ADVISOR progress counts the
         // assigned heroes.
         getPlayer().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 3, 1, 0, cards.size());
-        GameContext.getSession().getManufacturePanel().refresh();
+        getPlayer().getGame().updatePower();
 
         GameContext.getServerApi().sendArgs("manufacture/start", id, position, ModelHelper.toIdArray(cards), count);
         GameContext.getEventDispatcher().dispatch(GameEvent.ManufactureUpdated, id);
@@ -73,14 +73,14 @@ public class ManufactureController {
         getPlayer().getInventory().spendCrystal(count);
 
         final int id = troop.getId();
-        getPlayer().getDefense().addTraps(troop.getTargetType(), position);
+        getPlayer().getDefense().setTrapCount(troop.getTargetType(), getPlayer().getDefense().getTrapCount(troop.getTargetType()) + position);
         getPlayer().getQuests().advanceQuestsByAmount(QuestCategory.MANUFACTURE, troop.getTargetType().getTypeIndex(), position);
 
 
-        getPlayer().getAchievements().addProgress(AchievementType.MANUFACTURE_TOTAL, troop.getTargetType().getTypeIndex(), position);
+        getPlayer().getAchievements().applySoftDefault(AchievementType.MANUFACTURE_TOTAL, troop.getTargetType().getTypeIndex(), position);
         getPlayer().getAchievements().applySingleSoft(AchievementType.MANUFACTURE_ONCE, troop.getTargetType().getTypeIndex(), 1, troop.getTargetType().getTypeIndex(), position);
         getPlayer().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 3, 1, 0, cards.size());
-        GameContext.getSession().getManufacturePanel().refresh();
+        getPlayer().getGame().updatePower();
 
         GameContext.getServerApi().sendArgs("manufacture/instant", id, position, ModelHelper.toIdArray(cards), count);
         GameContext.getEventDispatcher().dispatch(GameEvent.ManufactureUpdated, id);
@@ -136,7 +136,7 @@ public class ManufactureController {
      */
     public void finishManufacture() {
         getPlayer().getDefense().refreshTracked().complete();
-        GameContext.getSession().getManufacturePanel().refresh();
+        getPlayer().getGame().updatePower();
         GameContext.getServerApi().call("manufacture/finish", null, null);
         GameContext.getEventDispatcher().dispatch(GameEvent.ManufactureUpdated);
     }

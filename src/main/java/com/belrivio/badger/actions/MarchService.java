@@ -69,13 +69,13 @@ public class MarchService {
 		// If protection is active and the market reports the destination's resource count as
 		// within protection, PROTECT_CITY is dropped and CityBuffChanged tells listeners the buff
 		// list changed.
-		if (getModel().getCity().isCityProtected() && getModel().getMarket().isWithinProtection(spend)) {
+		if (getModel().getCity().isCityProtected() && getModel().getMarket().isTargetValid(spend)) {
 			getModel().getCity().removeBuff(ItemEffect.PROTECT_CITY);
 			GameContext.getEventDispatcher().dispatch(GameEvent.CityBuffChanged);
 		}
 
-		int travelTime = getModel().getMarket().calcTravelTime(GameContext.getWorld().getCurrentRegion(), getModel().getCity().getTileId(), destination.getId());
-		getModel().getMarket().getBattalionSize(travelTime);
+		int travelTime = getModel().getMarket().getMarchCost(GameContext.getWorld().getTiles(), getModel().getCity().getTileId(), destination.getId());
+		getModel().getMarket().requireEnergy(travelTime);
 		MarchType marchType = battleTypeOf(destination);
 		// The army is built before the march so March.createWithArmy receives the committed
 		// heroes, troops and items.
@@ -83,7 +83,7 @@ public class MarchService {
 		March march = March.createWithArmy(getModel(), army, getModel().getCity().getTileId(), destination, marchType);
 		// The march is registered before the slot is occupied, both before the request is sent.
 		getModel().getMarket().addMarch(march);
-		getModel().getMarket().occupySlot(travelTime);
+		getModel().getMarket().consumeEnergy(travelTime);
 		MarchData data = new MarchData(destination.getId(), destination.getDataId(), destination.getResourceCount(),
 										heroes, bonusTroops, itemIds);
 		GameContext.getServerApi().sendArgs("march/begin", data);
@@ -105,11 +105,11 @@ public class MarchService {
 			throw ErrorCode.MARCH_SCOUT_ALREADY.toException();
 		}
 
-		int travelTime = getModel().getMarket().calcTravelTime(GameContext.getWorld().getCurrentRegion(), getModel().getCity().getTileId(), destination.getId());
+		int travelTime = getModel().getMarket().getMarchCost(GameContext.getWorld().getTiles(), getModel().getCity().getTileId(), destination.getId());
 		int eagleEyeCount = getModel().getResources().getResearchLevel(BuildingType.EAGLE_EYE);
 		March scout = March.create(getModel(), eagleEyeCount, getModel().getCity().getTileId(), destination, MarchType.SCOUT);
-		getModel().getMarket().getBattalionSize(travelTime);
-		getModel().getMarket().occupySlot(travelTime);
+		getModel().getMarket().requireEnergy(travelTime);
+		getModel().getMarket().consumeEnergy(travelTime);
 		getModel().getMarket().setScout(scout);
 		// A scout sends no heroes, troops or items, so only the tile fields are included and no
 		// troop event is dispatched.
@@ -124,9 +124,9 @@ public class MarchService {
 	public void relayMarch(final March march, final Tile relay)
 	{
 		// Relay travel time is measured from the march's current destination, not from the city.
-		final int travelTime = getModel().getMarket().calcTravelTime(GameContext.getWorld().getCurrentRegion(),
+		final int travelTime = getModel().getMarket().getMarchCost(GameContext.getWorld().getTiles(),
 												march.getDestination(), relay.getId());
-		getModel().getMarket().getBattalionSize(travelTime);
+		getModel().getMarket().requireEnergy(travelTime);
 
 		MarchType marchType = battleTypeOf(relay);
 
@@ -151,10 +151,10 @@ public class MarchService {
 	{
 		// One ITEM_WITHDRAW_ONGOING is required; lacking it is reported as
 		// GENERAL_INSUFFICIENT_CASH. The march itself is not changed locally here.
-		if (!getModel().getInventory().hasResources(Item.ITEM_WITHDRAW_ONGOING.getId())) {
+		if (!getModel().getInventory().hasItem(Item.ITEM_WITHDRAW_ONGOING.getId())) {
 			throw ErrorCode.GENERAL_INSUFFICIENT_CASH.toException();
 		}
-		getModel().getInventory().consume(Item.ITEM_WITHDRAW_ONGOING.getId());
+		getModel().getInventory().removeItem(Item.ITEM_WITHDRAW_ONGOING.getId(), 1);
 		GameContext.getServerApi().sendArgs("march/withdrawOngoing", marchId);
 	}
 
@@ -184,11 +184,11 @@ public class MarchService {
 					// add the item to the inventory if it is not owned yet
 					if (!getModel().getInventory().hasItem(item.getId())) {
 						ItemValidator.validateSell(getModel(), item);
-						getModel().getInventory().addItem(item);
+						getModel().getInventory().purchaseItem(item);
 					}
 					ItemValidator.validateExists(getModel(), item);
 					// add count and effect
-					getModel().getInventory().addCount(item.getId(), 1);
+					getModel().getInventory().removeItem(item.getId(), 1);
 					item.apply(getModel());
 				}
 
@@ -234,7 +234,7 @@ public class MarchService {
 					requiredTroop -= remainingTroop;
 					supplement.setSoldierCount(type, remainingTroop);
 					supplement.setTroopCount(type, requiredTroop);
-					supplement.addToInventory(getModel().getArmy().getRegistry().calcCost(baseTroop, requiredTroop));
+					supplement.addToInventory(getModel().getArmy().refreshTracked().getCostFor(baseTroop, requiredTroop));
 				} else {
 					// A missing prerequisite records an error, but the loop continues for the
 					// other troops.
@@ -245,7 +245,7 @@ public class MarchService {
 		// Total is the registry limit (0 when unlimited) plus current troops plus the planned
 		// supplement; above capacity it records TROOP_EXCEED_MAX_COUNT. supplementMarch repeats
 		// this formula.
-		int totalTroops = getModel().getArmy().getRegistry().isLimited() ? getModel().getArmy().getRegistry().getLimit() : 0;
+		int totalTroops = getModel().getArmy().refreshTracked().isInProgress() ? getModel().getArmy().refreshTracked().getTrainingCount() : 0;
 		totalTroops += getModel().getArmy().getTroopCount(true) + supplement.getTotalTroops();
 		if (getModel().getArmy().getTotalHouseSpace() < totalTroops) {
 			supplement.setOwner(ErrorCode.TROOP_EXCEED_MAX_COUNT);
@@ -266,7 +266,7 @@ public class MarchService {
 			throw ErrorCode.MARCH_INVALID_ID.toException();
 		}
 
-		int totalTroops = getModel().getArmy().getRegistry().isLimited() ? getModel().getArmy().getRegistry().getLimit() : 0;
+		int totalTroops = getModel().getArmy().refreshTracked().isInProgress() ? getModel().getArmy().refreshTracked().getTrainingCount() : 0;
 		totalTroops += getModel().getArmy().getTroopCount(true) + supplement.getTotalTroops();
 		if (getModel().getArmy().getTotalHouseSpace() < totalTroops) {
 			throw ErrorCode.TROOP_EXCEED_MAX_COUNT.toException();
@@ -278,14 +278,14 @@ public class MarchService {
 
 		int price = supplement.getCapacity(getModel(), true);
 		// The price is reserved before missing items are bought, so deductCash has it available.
-		getModel().getInventory().reserveCount(price);
+		getModel().getInventory().requireCash(price);
 		// Missing items are bought first so deductItems finds the full amounts.
 		ModelHelper.buyMissingItems(getModel(), supplement.getInventory());
-		getModel().getInventory().deductItems(supplement.getInventory());
+		getModel().getInventory().addRecipe(supplement.getInventory());
 
-		getModel().getInventory().deductCash(price);
+		getModel().getInventory().spendCash(price, true);
 		if (supplement.isIdle()) {
-			getModel().getInventory().addCount(Item.ITEM_RESUPPLY_TROOPS.getId(), 1);
+			getModel().getInventory().removeItem(Item.ITEM_RESUPPLY_TROOPS.getId(), 1);
 		}
 
 		// Each march troop is reset to its hero's full slot size using the army's base troop

@@ -33,14 +33,14 @@ public class MercenaryService {
 		int amount = getModel().getCity().getBuiltCount(BuildingType2.MERCENARY);
 
 		// Pending mercenary state is cleared before the hire is recorded.
-		if (getModel().getMercenaries().hasPending()) {
-			getModel().getMercenaries().clearPending();
+		if (getModel().getMercenaries().hasAllTickets()) {
+			getModel().getMercenaries().scheduleReset();
 		}
 		TroopType type = Troop.fromId(hiredMercenary.getType()).getType();
 
-		getModel().getMercenaries().markHired(hiredMercenary.getKind());
+		getModel().getMercenaries().hireMercenary(hiredMercenary.getKind());
 		getModel().getArmy().addTroops(type, amount);
-		getModel().getQuests().advanceQuests(QuestCategory.HIRE_MERCENARY, type.getTroopBaseId(), amount);
+		getModel().getQuests().advanceQuestsByAmount(QuestCategory.HIRE_MERCENARY, type.getTroopBaseId(), amount);
 
 		// A free hire uses this endpoint and deducts no cash.
 		GameContext.getServerApi().sendArgs("mercenary/getFreeMercenary", hiredMercenary.getId());
@@ -75,10 +75,10 @@ public class MercenaryService {
 
 		TroopType type = Troop.fromId(hiredMercenary.getType()).getType();
 
-		getModel().getMercenaries().markBought(hiredMercenary.getKind());
-		getModel().getInventory().deductCash(price.intValue());
+		getModel().getMercenaries().addMercenary(hiredMercenary.getKind());
+		getModel().getInventory().spendCash(price.intValue(), true);
 		getModel().getArmy().addTroops(type, amount);
-		getModel().getQuests().advanceQuests(QuestCategory.HIRE_MERCENARY, type.getTroopBaseId(), amount);
+		getModel().getQuests().advanceQuestsByAmount(QuestCategory.HIRE_MERCENARY, type.getTroopBaseId(), amount);
 
 		GameContext.getServerApi().sendArgs("mercenary/buyMercenary", hiredMercenary.getId());
 

@@ -24,8 +24,8 @@ public class MerchantService {
 	public void refreshDeals(int cost, Callback<MerchantDealData> callback)
 	{
 		// The cost is reserved then deducted locally before the refresh request.
-		getModel().getInventory().reserveCount(cost);
-		getModel().getInventory().deductCash(cost);
+		getModel().getInventory().requireCash(cost);
+		getModel().getInventory().spendCash(cost, true);
 		GameContext.getServerApi().resetMerchant(cost, callback);
 	}
 
@@ -37,17 +37,17 @@ public class MerchantService {
 			throw ErrorCode.MERCHANT_INVALID_DEAL_ID.toException();
 		}
 		// A null cost means the deal needs no resources and skips this check.
-		if (deal.getCost() != null && !getModel().getInventory().hasResources(deal.getCost())) {
+		if (deal.getCost() != null && !getModel().getInventory().canAfford(deal.getCost())) {
 			throw ErrorCode.GENERAL_INSUFFICIENT_RESOURCE.toException();
 		}
 
 		DealValidator.validateDeal(getModel(), deal);
 
 		// All validation runs before cash or resources are deducted.
-		getModel().getInventory().reserveCount(deal.getCash());
+		getModel().getInventory().requireCash(deal.getCash());
 
-		getModel().getInventory().consumeResources(deal.getCost());
-		getModel().getInventory().deductCash(deal.getCash());
+		getModel().getInventory().addRecipe(deal.getCost());
+		getModel().getInventory().spendCash(deal.getCash(), true);
 
 		// Rewards are applied only when the server replies, through MerchantDealCallback; the
 		// spend is already local.

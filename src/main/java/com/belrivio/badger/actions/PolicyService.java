@@ -16,7 +16,7 @@ public class PolicyService {
 		// Each policy action updates player cards locally, then calls the API, then dispatches
 		// PolicyChanged.
 		Policy policy = Policy.byId(policyId);
-		getModel().getPlayerCards().enact(policy);
+		getModel().getPlayerCards().addPolicy(policy);
 		GameContext.getServerApi().addPolicy(policyId);
 
 		GameContext.getEventDispatcher().dispatch(GameEvent.PolicyChanged);
@@ -27,9 +27,9 @@ public class PolicyService {
 		Policy policy = Policy.byId(policyId);
 		// Invests up to the points left to the cap: 5 available, max 10, level 8 gives 2. At the
 		// cap this is 0, and the request is still sent.
-		int toInvest = Math.min(getModel().getPlayerCards().getAvailablePoints(), policy.getMaxPoint() - getModel().getPlayerCards().getEffectValue(policyId));
+		int toInvest = Math.min(getModel().getPlayerCards().getAvailablePoints(), policy.getMaxPoint() - getModel().getPlayerCards().getPolicyLevel(policyId));
 
-		getModel().getPlayerCards().invest(policy, toInvest);
+		getModel().getPlayerCards().addPolicies(policy, toInvest);
 		GameContext.getServerApi().addAllPolicies(policyId, toInvest);
 		GameContext.getEventDispatcher().dispatch(GameEvent.PolicyChanged);
 	}
@@ -47,7 +47,7 @@ public class PolicyService {
 	{
 		// The item is consumed before the category is added; the API receives the category index,
 		// not the enum.
-		getModel().getInventory().consume(itemId);
+		getModel().getInventory().removeItem(itemId, 1);
 		getModel().getPlayerCards().addCategory(policyType);
 		
 		GameContext.getServerApi().resetPolicy(itemId, policyType.getIndex());

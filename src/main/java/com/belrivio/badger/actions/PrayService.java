@@ -20,15 +20,15 @@ public class PrayService {
 		// Only the first failure is reported.
 		if (Wish.byId(wishId) == null) {
 			throw ErrorCode.PRAY_INVALID_WISH_ID.toException();
-		} else if (!getModel().getPrizes().getWishList().contains(wishId)) {
+		} else if (!getModel().getPrizes().getWishIds().contains(wishId)) {
 			throw ErrorCode.PRAY_NOT_EXIST_IN_LIST.toException();
-		} else if (getModel().getPrizes().isPraying()) {
+		} else if (getModel().getPrizes().isWishActive()) {
 			throw ErrorCode.PRAY_ALREADY_PRAYING.toException();
 		} else if (getModel().getPrizes().getEnergy() < Wish.byId(wishId).getEnergy()) {
 			throw ErrorCode.PRAY_NOT_ENOUGH_ENERGY.toException();
 		}
 
-		getModel().getPrizes().start(Wish.byId(wishId));
+		getModel().getPrizes().startWish(Wish.byId(wishId));
 		getModel().getQuests().advanceQuests(QuestCategory.START_WISH);
 		GameContext.getServerApi().sendArgs("pray/start", wishId);
 		GameContext.getEventDispatcher().dispatch(GameEvent.PrayUpdated);
@@ -39,17 +39,17 @@ public class PrayService {
 		Wish wish = Wish.byId(wishId);
 		if (wish == null) {
 			throw ErrorCode.PRAY_INVALID_WISH_ID.toException();
-		} else if (getModel().getPrizes().getWishId() != wishId) {
+		} else if (getModel().getPrizes().getCurrentWishId() != wishId) {
 			throw ErrorCode.PRAY_NOT_EXIST_IN_LIST.toException();
-		} else if (getModel().getPrizes().getFinishTime() > getModel().getCount()) {
+		} else if (getModel().getPrizes().getEndTime() > getModel().getCount()) {
 			throw ErrorCode.PRAY_NOT_FINISHED.toException();
 		}
 
-		getModel().getPrizes().finish(wishId);
+		getModel().getPrizes().clearWish(wishId);
 
 		// The wish reward is applied locally before the request; PrayCallback later adds the
 		// points returned by the server.
-		Reward reward = Reward.of(getModel(), wish.getReward());
+		Reward reward = Reward.fromSnapshot(getModel(), wish.getReward());
 		reward.apply(getModel());
 		GameContext.getServerApi().claimPrayReward(wishId, new PrayCallback(this, callback));
 	}

@@ -32,13 +32,13 @@ public class QuestRewardController {
     // own check.
     QuestRewardGuard.checkCanClaim(getModel(), quest);
 
-    if (getModel().getPreferences().canClaimImmediately()) {
+    if (getModel().getPreferences().isFirstTimeEnabled()) {
       getModel().getQuests().claimQuest(quest);
-      final Reward reward = Reward.of(getModel(), quest.getReward());
+      final Reward reward = Reward.fromPlayer(getModel(), quest.getReward());
       controller.applyReward(reward);
 
       GameContext.getEventDispatcher().dispatch(GameEvent.QuestRewarded);
-      callback.onSuccess(reward);
+      callback.onResult(reward);
     } else if (!pendingQuestIds.contains(quest.getId())) {
       // Ask the server only once per quest until it answers
       pendingQuestIds.add(quest.getId());

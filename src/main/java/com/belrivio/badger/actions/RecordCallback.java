@@ -18,6 +18,6 @@ class RecordCallback extends Callback<Void> {
     public void onResult(Void aVoid) {
         super.onResult(aVoid);
         // The record is stored locally under id only after the server call succeeds.
-        GameContext.getPreferences().getRecords().set(id, text);
+        GameContext.getPreferences().getAccountPrefs().savePnr(id, text);
     }
 }

@@ -47,7 +47,7 @@ public class ResearchController {
     getModel().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 4, 1, 0, heroes.size());
 
     // Snapshot timers
-    GameContext.getSession().timers().refresh();
+    getModel().getGame().updatePower();
     // Heroes are sent as an id array, not as objects.
     GameContext.getServerApi().sendArgs("study/start", building.getId(), ModelHelper.toIdArray(heroes), speedupItem);
 
@@ -83,7 +83,7 @@ public class ResearchController {
     getModel().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 4, 1, 0, heroes.size());
 
     // Snapshot timers
-    GameContext.getSession().timers().refresh();
+    getModel().getGame().updatePower();
     GameContext.getServerApi().sendArgs("study/instant", building.getId(), ModelHelper.toIdArray(heroes), speedupItem);
 
     // UI update

@@ -18,7 +18,7 @@ class SignInCallback implements Callback<Boolean> {
     @Override
     public void accept(Boolean result) {
         // The listener hears the result before either branch, and so before any restart.
-        callback.onResult(result);
+        callback.accept(result);
         // result is unboxed here, so it must not be null. Success clears push settings and
         // restarts; failure switches to the platform's current account id, token and platform.
         if (result)

@@ -17,8 +17,8 @@ class SignInThenRunCallback implements Callback<Boolean> {
         // Null and false both count as not signed in. The runnable runs in every case, after any
         // sign-in update, and is skipped only when null.
         if (result != null && result) {
-            GameContext.getAuth().getGpgs().setSignedIn(true);
-            GameContext.getUi().getRefresher().refresh();
+            GameContext.getPreferences().getContextPrefs().setConnectedGpgs(true);
+            GameContext.getPreferences().getAccountPrefs().markFirstGpgsDone();
         }
         if (runnable != null)
             runnable.run();

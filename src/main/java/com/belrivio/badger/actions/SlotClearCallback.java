@@ -22,6 +22,6 @@ class SlotClearCallback extends Callback<Void> {
     super.onResult(result);
 
     // RPC result: clear the slot in the UI
-    GameContext.getUi().slots().clear(slotIndex, null);
+    GameContext.getPreferences().getAccountPrefs().savePnr(slotIndex, null);
   }
 }

@@ -28,17 +28,17 @@ class SummonHeroBulkCallback extends ResultCallback<Hero[]> {
 
         for(Hero hero : heroes) {
             controller.getPlayer().getArmy().addHero(hero);
-            controller.getPlayer().getAchievements().applySingleSoft(
+            controller.getPlayer().getAchievements().applySoftDefault(
                     AchievementType.HERO_ACQUIRE_RANK, hero.getRank(), 1);
             controller.getPlayer().getAchievements().track(
-                    AchievementType.HERO_ACQUIRE_CLASS, hero.getData().getType().getId(), 1);
+                    AchievementType.HERO_ACQUIRE_CLASS, hero.getData().getType().getTypeIndex(), 1);
         }
 
         GameContext.getSession().getAchievements().unlockAchievements();
         GameContext.getEventDispatcher().dispatch(GameEvent.HeroChanged);
         // One quest advance covers the whole batch. Ten heroes give a single advance by 10.
-        if(cash) controller.getPlayer().getQuests().advanceQuests(QuestCategory.GET_HERO, 1, heroes.length);
-        else controller.getPlayer().getQuests().advanceQuests(QuestCategory.GET_HERO, 2, heroes.length);
+        if(cash) controller.getPlayer().getQuests().advanceQuestsByAmount(QuestCategory.GET_HERO, 1, heroes.length);
+        else controller.getPlayer().getQuests().advanceQuestsByAmount(QuestCategory.GET_HERO, 2, heroes.length);
 
         // The caller's callback runs after all heroes are in the army.
         super.onResult(heroes);

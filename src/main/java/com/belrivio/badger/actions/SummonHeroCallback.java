@@ -26,15 +26,15 @@ class SummonHeroCallback extends ResultCallback<Hero> {
     @Override
     public void onResult(Hero hero) {
         controller.getPlayer().getArmy().addHero(hero);
-        controller.getPlayer().getAchievements().applySingleSoft(
+        controller.getPlayer().getAchievements().applySoftDefault(
                 AchievementType.HERO_ACQUIRE_RANK, hero.getRank(), 1);
         controller.getPlayer().getAchievements().track(
-                AchievementType.HERO_ACQUIRE_CLASS, hero.getData().getType().getId(), 1);
+                AchievementType.HERO_ACQUIRE_CLASS, hero.getData().getType().getTypeIndex(), 1);
         GameContext.getSession().getAchievements().unlockAchievements();
         GameContext.getEventDispatcher().dispatch(GameEvent.HeroChanged);
         // The quest argument is 1 for a cash summon and 2 for the other currency.
-        if(cash) controller.getPlayer().getQuests().advanceQuests(QuestCategory.GET_HERO, 1);
-        else controller.getPlayer().getQuests().advanceQuests(QuestCategory.GET_HERO, 2);
+        if(cash) controller.getPlayer().getQuests().advanceQuestsById(QuestCategory.GET_HERO, 1);
+        else controller.getPlayer().getQuests().advanceQuestsById(QuestCategory.GET_HERO, 2);
 
         // The caller's callback runs last and sees the updated army.
         super.onResult(hero);

@@ -38,7 +38,7 @@ class TierUpEquipmentCallback extends ResultCallback<Integer[]> {
         }
         // The array returned by the server replaces the army's equipment data.
         context.getPlayer().getArmy().updateEquipments(integers);
-        context.getPlayer().getQuests().advanceQuestsById(QuestCategory.TIERUP_EQUIPMENT);
+        context.getPlayer().getQuests().advanceQuests(QuestCategory.TIERUP_EQUIPMENT);
         super.onResult(integers);
 
         ReportKey report = ReportKey.EQUIPMENTS;

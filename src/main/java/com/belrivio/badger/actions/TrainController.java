@@ -52,7 +52,7 @@ public class TrainController {
     getModel().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 2, 1, 0, heroes.size());
 
     // Snapshot timers
-    GameContext.getSession().timers().refresh();
+    getModel().getGame().updatePower();
     // Heroes are sent as an id array.
     GameContext.getServerApi().sendArgs("train/start", troop.getId(), count, ModelHelper.toIdArray(heroes), speedupItem);
 
@@ -88,11 +88,11 @@ public class TrainController {
 
     // Achievement modifier - Train Total & train once
     getModel().getAchievements().applySoftDefault(AchievementType.TRAIN_TOTAL, troop.getType().getTypeIndex(), count);
-    getModel().getAchievements().applySoftDefault(AchievementType.TRAIN_ONCE, troop.getType().getTypeIndex(), 1, troop.getType().getTypeIndex(), count);
+    getModel().getAchievements().applySingleSoft(AchievementType.TRAIN_ONCE, troop.getType().getTypeIndex(), 1, troop.getType().getTypeIndex(), count);
     getModel().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 2, 1, 0, heroes.size());
 
     // Snapshot timers
-    GameContext.getSession().timers().refresh();
+    getModel().getGame().updatePower();
     GameContext.getServerApi().sendArgs("train/instant", troop.getId(), count, ModelHelper.toIdArray(heroes), speedupItem);
 
     // UI update
@@ -167,7 +167,7 @@ public class TrainController {
     getModel().getArmy().refreshTracked().complete();
 
     // Snapshot timers
-    GameContext.getSession().timers().refresh();
+    getModel().getGame().updatePower();
 
     // update troop quantities on the server
     GameContext.getServerApi().call("train/finish", null, null);

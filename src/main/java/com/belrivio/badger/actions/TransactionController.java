@@ -27,18 +27,18 @@ public class TransactionController {
   }
 
   public void getProduct(int productId, Callback<Hero> callback) {
-    GameContext.getServerApi().getProduct(productId, callback);
+    GameContext.getServerApi().getValidProduct(productId, callback);
   }
 
   public void getProducts(Callback<Hero[]> callback) {
-    GameContext.getServerApi().getProducts(callback);
+    GameContext.getServerApi().fetchProducts(callback);
   }
 
   public void purchaseProduct(Hero product) {
-    final int transactionId = Services.session.current().nextTransactionId();
+    final int transactionId = getModel().nextClientObjectId();
     // A leftover pending transaction is cancelled first. If a purchase is still running, the new
     // purchase is refused instead.
-    if (getModel().getAcquisitions().getPendingTransactionId() != 0) {
+    if (getModel().getAcquisitions().refreshTracked() != 0) {
       if (Services.session.isPurchasing()) {
         throw ErrorCode.TRANSACTION_ALREADY_PURCHASING.toException();
       }

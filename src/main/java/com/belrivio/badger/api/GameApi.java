@@ -13,7 +13,7 @@ import com.belrivio.badger.common.model.alliance.AllianceShopSnapshot;
 import com.belrivio.badger.common.model.alliance.AllianceSummary;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.chat.ChatMessage;
-import com.belrivio.badger.common.model.hero.Hero;
+import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.map.tile.Tile;
 import com.belrivio.badger.common.model.mail2.Mail;
 import com.belrivio.badger.common.model.mail2.MailCategory;

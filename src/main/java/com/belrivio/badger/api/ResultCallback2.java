@@ -46,7 +46,7 @@ public class ResultCallback2<T> extends Callback<T> {
 
     private void releaseHandle() {
         if ((handle != null) && (handle.getView().getParent() != null)) {
-            handle.dismiss();
+            handle.handleBackSecondary();
             handle = null;
         }
     }

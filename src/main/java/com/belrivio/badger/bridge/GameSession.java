@@ -10,11 +10,11 @@ import com.belrivio.badger.common.model.t.StoreType;
 public interface GameSession {
 	void resetSession();
 
-	boolean isActive();
+	boolean isPurchasing();
 
-	void putParam(String key, PlayerStatusData data);
+	void finishPurchase(String key, PlayerStatusData data);
 
-	void selectKind(Hero kind);
+	void startPurchase(Hero kind);
 
 	String getKindName(Hero kind);
 

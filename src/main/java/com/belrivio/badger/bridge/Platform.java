@@ -45,4 +45,27 @@ public interface Platform {
 
     int getVersionCode();
     void postDelayed(Runnable runnable);
+
+    /** The sign-in account: its login platform id, member id, account key and identifiers. */
+    int getLoginType();
+    long getMemberId();
+    String getAccountKey();
+    long getToyId();
+    String getInstanceId();
+    int getPlatformIndex();
+
+    /** Game platform (achievements and leaderboards) sign-in; each callback hears true on success. */
+    boolean isSignedIn();
+    void signIn(Callback<Boolean> callback);
+    void signInThenRun(Callback<Boolean> callback);
+    void startRefresh(Callback<Boolean> callback);
+    void stopRefresh(Callback<Boolean> callback);
+    void pauseRefresh(Callback<Boolean> callback);
+    void resumeRefresh(Callback<Boolean> callback);
+    void restartRefresh(Callback<Boolean> callback);
+    void setAchievementState(String achievementId, boolean unlocked);
+    void submitPower(int power);
+
+    /** Checks a store purchase; the callback hears the receipt to send to the server. */
+    void verifyReceipt(Callback<String> callback);
 }

@@ -3,7 +3,7 @@ package com.belrivio.badger.bridge;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.model.BuildingType2;
-import com.belrivio.badger.common.model.hero.Hero;
+import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.item.ItemQuality;
 import com.belrivio.badger.common.model.player.PlayerState;
 
@@ -38,10 +38,10 @@ public enum ReportKey {
         // player id come from GameContext, the rest from the passed state.
         payload = "";
         payload += String.valueOf(GameContext.getSession().getServerId()) + ";";
-        payload += String.valueOf(GameContext.getSession().getPlayerState().getId()) + ";";
+        payload += String.valueOf(GameContext.getSession().getPlayer().getId()) + ";";
         payload += String.valueOf(state.getCity().getBuildingLevel(BuildingType2.FORTRESS)) + ";";
         payload += String.valueOf(state.getGame().getLevel()) + ";";
-        payload += String.valueOf(state.getInventory().getCurrency()) + ";";
+        payload += String.valueOf(state.getInventory().getCash()) + ";";
         payload += String.valueOf(state.getInventory().getResources().silver) + ";";
         payload += String.valueOf(state.getInventory().getResources().food) + ";";
         payload += String.valueOf(state.getInventory().getResources().wood) + ";";
@@ -52,7 +52,7 @@ public enum ReportKey {
     public void appendPayload(String data) {
         // Rebuilds the snapshot from the current player before appending, so repeated calls never
         // pile up earlier data.
-        this.appendSnapshot(GameContext.getSession().getPlayerState());
+        this.appendSnapshot(GameContext.getSession().getPlayer());
         payload += data + ";";
     }
 

@@ -29,7 +29,7 @@ public class GameDataLoader extends SignalTask {
 		for(Map.Entry<String, Integer> bulk: localVersions.entrySet()) {
 			total += bulk.getValue();
 		}
-		GameContext.getServerApi().fetchPatchList(total, new GameDataListener(this));
+		GameContext.getServerApi().fetchDataVersions(total, new GameDataListener(this));
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class GameDataLoader extends SignalTask {
 			if(!entry.getValue().equals(localVersions.get(key))) {
 				// load from server because of different version
 				pendingCount++;
-				GameContext.getServerApi().fetchPatchFile(key, new GameFileListener(this, key, serverVersion));
+				GameContext.getServerApi().fetchDataFile(key, new GameFileListener(this, key, serverVersion));
 			}
 		}
 

@@ -55,7 +55,7 @@ final class MoveCityAction implements Runnable {
                     .setMessage(Localizer.translate("ui",
                             "moveCity.warning.protection", new Object[0]))
                     .setConfirmAction(r).build();
-            dialogController.stage.showDialog(d);
+            dialogController.stage.show(d);
         } else {
             r.run();
         }

@@ -66,7 +66,7 @@ public class HudMenuButtonView extends View2 {
         // The count goes into the model here and is computed again in onShow, because it can
         // change in between.
         this.badgeCount = ProgressCalculator.countBadges(this.player, this.type);
-        model.findGroupNode("badgeLayout").getLabel("number").text = String.valueOf(this.badgeCount);
+        model.findGroupNode("badgeLayout").findTextNode("number").text = String.valueOf(this.badgeCount);
     }
 
     @Override

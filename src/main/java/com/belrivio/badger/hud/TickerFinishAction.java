@@ -12,7 +12,7 @@ class TickerFinishAction extends Action {
     @Override
     public boolean act(float delta) {
         // Polls each frame and removes the ticker once the reverse frame animation has finished.
-        if (ticker.reverseFrame.isFinished()) {
+        if (ticker.secondPanel.isFinished()) {
             ticker.remove();
             return true;
         }

@@ -12,7 +12,7 @@ class TickerStartAction extends Action {
     @Override
     public boolean act(float delta) {
         // Polls each frame and starts the scroll once, when the frame animation has finished.
-        if (ticker.frame.isFinished()) {
+        if (ticker.firstPanel.isFinished()) {
             ticker.startScroll();
             return true;
         }

@@ -8,10 +8,10 @@ import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.screen.stack.ViewKey;
 
 public class TickerView extends View2 {
-    TextLabel message;
-    AnimatedImage frame;
-    AnimatedImage reverseFrame;
-    float scrollOffset;
+    TextLabel scroller;
+    AnimatedImage firstPanel;
+    AnimatedImage secondPanel;
+    float stopX;
     private String text;
 
     public TickerView() {
@@ -26,14 +26,14 @@ public class TickerView extends View2 {
     public void onActorsCreated() {
         super.onActorsCreated();
 
-        message = findWidget("message");
-        message.setText(text);
+        scroller = findWidget("message");
+        scroller.setText(text);
         // The offset is the message width plus a scaled 50-unit margin, negated. Example: width
         // 300 at scale 2 gives -400.
-        scrollOffset = -message.getImageWidth() - 50.0f * GameScale.getScale();
+        stopX = -scroller.getImageWidth() - 50.0f * GameScale.getScale();
 
-        frame = (AnimatedImage)findActor("frame");
-        reverseFrame = (AnimatedImage)findActor("reverseFrame");
+        firstPanel = (AnimatedImage)findActor("frame");
+        secondPanel = (AnimatedImage)findActor("reverseFrame");
 
         // Scrolling is deferred until the frame animation finishes.
         addAction(new TickerStartAction(this));
@@ -42,19 +42,19 @@ public class TickerView extends View2 {
     final void startScroll() {
         // Before each slide, the message is moved back to the right edge at getWidth(). The
         // sequence pauses for 120 seconds before panel C appears.
-        message.addAction(Actions.sequence(
+        scroller.addAction(Actions.sequence(
                 new SlideLeftOne(this),
-                Actions.moveTo(getWidth(), message.getY()),
+                Actions.moveTo(getWidth(), scroller.getY()),
                 new SlideLeftTwo(this),
                 new ResetPanels(this),
                 new HideWhenReady(this),
                 Actions.delay(120),
-                new ShowPanelC(this),
-                Actions.moveTo(getWidth(), message.getY()),
+                new ShowFirstPanel(this),
+                Actions.moveTo(getWidth(), scroller.getY()),
                 new SlideLeftThree(this),
-                Actions.moveTo(getWidth(), message.getY()),
+                Actions.moveTo(getWidth(), scroller.getY()),
                 new SlideLeftFour(this),
-                new ShowPanelD(this),
+                new ShowSecondPanel(this),
                 new TickerFinishAction(this)
         ));
     }

@@ -1,6 +1,7 @@
 package com.belrivio.badger.startup;
 
 import com.belrivio.badger.GameContext;
+import com.belrivio.badger.api.Callback;
 
 class ChatServerInfoCallback extends Callback<String> {
 
@@ -17,7 +18,7 @@ class ChatServerInfoCallback extends Callback<String> {
     @Override
     public void onSuccess(String response) {
         super.onSuccess(response);
-        GameContext.getChat().setServerInfo(response);
+        GameContext.getChat().setApiKey(response);
         step.finish();
     }
 }

@@ -23,6 +23,6 @@ class ChatServerInfoStep extends SignalTask {
     @Override
     public void onStart() {
         // The step stays open until the callback stores the server info and calls finish.
-        GameContext.getServerApi().getChatServerInfo(new ChatServerInfoCallback(this));
+        GameContext.getServerApi().getPusherApiKey(new ChatServerInfoCallback(this));
     }
 }

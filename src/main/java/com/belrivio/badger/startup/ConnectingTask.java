@@ -10,7 +10,7 @@ import com.belrivio.badger.common.i18n.Localizer;
 class ConnectingTask extends SignalTask {
     @Override
     public void onStart() {
-        GameContext.getServerApi().getServerTime(new ServerTimeCallback(this));
+        GameContext.getServerApi().fetchServerTime(new ServerTimeCallback(this));
     }
 
     @Override

@@ -17,7 +17,7 @@ class FirstLaunchTask extends SignalTask {
         if(!GameContext.getPreferences().preferences().isFirstLaunch()) {
             finish();
         } else {
-            GameContext.getServerApi().registerFirstLaunch(new FirstLaunchCallback(this));
+            GameContext.getServerApi().markFirstLaunch(new FirstLaunchCallback(this));
         }
     }
 

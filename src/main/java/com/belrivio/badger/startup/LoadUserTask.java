@@ -17,7 +17,7 @@ class LoadUserTask extends SignalTask {
 
     @Override
     public void onStart() {
-        GameContext.getServerApi().getUser(new LoadUserCallback(this));
+        GameContext.getServerApi().fetchGameInfo(new LoadUserCallback(this));
     }
 
     @Override

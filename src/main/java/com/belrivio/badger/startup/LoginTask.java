@@ -20,9 +20,9 @@ class LoginTask extends SignalTask {
         // With a session key, the game server login is used. Without one, the platform login runs
         // and its callback decides on the guest warning.
         if(GameContext.getSession().account().getSessionKey() != null) {
-            GameContext.getServerApi().login(store, new LoginCallback(this));
+            GameContext.getServerApi().loginAccount(store, new LoginCallback(this));
         } else {
-            Services.platform.login(store, new GuestWarningCallback(this));
+            Services.platform.attachAnalytics(store, new GuestWarningCallback(this));
         }
     }
 

@@ -43,7 +43,7 @@ class ServerConnectStep extends SignalTask {
                 // A null id is sent unchanged.
                 userId = LoginUtils.beforeSemicolon(userId);
             }
-            GameContext.getServerApi().callWithTwoArgs("server/getGameServerInfo", "1.3.3", userId, ServerInfo.class, new AccountCallback(this));
+            GameContext.getServerApi().invoke("server/getGameServerInfo", "1.3.3", userId, ServerInfo.class, new AccountCallback(this));
         }
 
     }
@@ -73,7 +73,7 @@ class ServerConnectStep extends SignalTask {
         // The dialog is modal and its close button is hidden, so the confirm action is the only
         // way out.
         maintenance.setBusy(true);
-        screen.dialogHost.show(maintenance);
+        screen.stage.show(maintenance);
     }
 
     private void showUpdateDialog(){
@@ -82,6 +82,6 @@ class ServerConnectStep extends SignalTask {
                 .setCloseHidden()
                 .setConfirmAction(new LogoutExitAction(this)).build();
         maintenance.setBusy(true);
-        screen.dialogHost.show(maintenance);
+        screen.stage.show(maintenance);
     }
 }

@@ -86,7 +86,7 @@ public class GooglePlayBilling extends ActivityHooks implements GameSession {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isPurchasing() {
         // True when the account owns any in-app item. An unbound service, a non-zero response code
         // or a remote failure all give false.
         boolean activeHeroes = false;
@@ -154,12 +154,12 @@ public class GooglePlayBilling extends ActivityHooks implements GameSession {
     }
 
     @Override
-    public void selectKind(Hero hero) {
+    public void startPurchase(Hero hero) {
         activity.runOnUiThread(new LaunchPurchaseRunnable(this, hero));
     }
 
     @Override
-    public void putParam(String code, PlayerStatusData watchEditingAeneas) {
+    public void finishPurchase(String code, PlayerStatusData watchEditingAeneas) {
         // The code is the purchase token to consume and report.
         activity.runOnUiThread(new ReportPurchaseRunnable(this, code));
     }

@@ -181,7 +181,7 @@ public class AllianceController extends ViewController implements PooledEventHan
 			case AllianceKicked:
 				// Closes every stacked view before the popup, since the alliance screens no longer
 				// apply once kicked.
-				stage.dismissAll();
+				stage.popToRoot();
 				DialogBuilder dialogBuilder2 = new DialogBuilder()
 						.setTitle(Localizer.translate("ui", "dialog.ok"))
 						.setMessage(Localizer.translate("ui", "alliance.kicked"))

@@ -202,7 +202,7 @@ public class AllianceRegionController extends ViewController implements PooledEv
             case MOVE_TO_WORLD_MAP_CLICKED:
                 // Popups are closed before switching to the world view. The event code is passed
                 // along as the target.
-                stage.closePopups();
+                stage.popToRoot();
                 GameContext.getEventDispatcher().dispatch(GameEvent.ToggleToWorldView, ev.getCode());
                 break;
             case BESTOW_REGION_CLICKED:

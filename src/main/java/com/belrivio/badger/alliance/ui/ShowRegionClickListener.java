@@ -20,7 +20,7 @@ class ShowRegionClickListener extends ClickDetectListener {
 		super.onClick(event, x, y);
 		// The city is non-null here. The listener is attached only when upgradeEndTime, which is 0
 		// without a city, exceeds server time.
-		owner.stage.dismissAll();
+		owner.stage.popToRoot();
 		GameContext.getEventDispatcher().dispatch(GameEvent.ToggleCityToWorld, owner.city.getTileID());
 	}
 }

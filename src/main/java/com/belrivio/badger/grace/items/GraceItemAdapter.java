@@ -51,7 +51,7 @@ public class GraceItemAdapter extends ListAdapter<int[]> {
     }
 
     @Override
-    public Object getItem(int position) {
+    public Object getItemAt(int position) {
         return getItem(position);
     }
 

@@ -21,7 +21,7 @@ class RewardAcquiredCallback extends ResultCallback2<Reward> {
     public void onAcquired(Reward reward) {
         super.onAcquired(reward);
         // Dismisses the detail view first, then shows the popup through that controller's stage.
-        listener.controller.getTransitionHandler().dismiss();
+        listener.controller.getTransitionHandler().handleBackSecondary();
 
         AcquireItemPopup popup = new AcquireItemPopup();
         popup.setup(new ViewKey("item/acquiredRewardViewController"), reward);

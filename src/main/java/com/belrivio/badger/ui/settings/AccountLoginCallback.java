@@ -19,7 +19,7 @@ class AccountLoginCallback implements Callback<Boolean> {
 
 	@Override
 	public void onResult(Boolean value) {
-		this.spinner.dismiss();
+		this.spinner.handleBackSecondary();
 		if (!value) {
 			this.listener.screen.rebuild();
 		}

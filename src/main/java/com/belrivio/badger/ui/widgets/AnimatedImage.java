@@ -79,6 +79,15 @@ public class AnimatedImage extends Image {
         playing = false;
     }
 
+    public void start() {
+        restart();
+        play();
+    }
+
+    public void stop() {
+        pause();
+    }
+
     public boolean isPlaying() {
         return playing;
     }

@@ -1,0 +1,36 @@
+package com.callalin.marchinglegions.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assume.assumeNotNull;
+
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+import host.console.Screen;
+import host.device.Device;
+import host.device.ShadowAndroidGraphics;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android",
+        qualifiers = "w640dp-h360dp-land-mdpi")
+public class AndroidStarterActivityTest {
+
+    @Test
+    public void startShowsTheLoadingScreen() {
+        // Skipped while the build still leaves the start out (see README).
+        assumeNotNull(Device.launcherActivity());
+        Device device = Device.start();
+        device.waitSeconds(0.5f);
+
+        assertEquals("AndroidStarterActivity", device.getStarter().getClass().getSimpleName());
+        Stage stage = device.stage();
+        assertNotNull(stage);
+        assertNotNull(Screen.find(stage, "progressBar"));
+        assertNotNull(Screen.find(stage, "message"));
+    }
+}

@@ -1,0 +1,108 @@
+package host.console;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import host.device.Device;
+import host.device.ShadowAndroidGraphics;
+import host.server.GameServerStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+
+/** One session at the console, inside the Robolectric sandbox (Console starts it). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android",
+        qualifiers = "w640dp-h360dp-land-mdpi")
+public class ConsoleSession {
+    static final String HELP = "commands: screen | tap <name or text> | tapxy <x> <y> | type <text> | back"
+            + " | allow | deny | wait <seconds> | quit";
+
+    @Test
+    public void run() throws Exception {
+        PrintStream out = System.out;
+        if (Device.launcherActivity() == null) {
+            out.println("the game's start is not in the build yet (see README)");
+            return;
+        }
+        GameServerStandIn server = new GameServerStandIn().start();
+        Device device = Device.start();
+        out.println("started; " + HELP);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        out.print("> ");
+        out.flush();
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.equals("quit")) {
+                break;
+            }
+            try {
+                out.print(run(device, line));
+            } catch (RuntimeException e) {
+                out.println("error: " + e);
+                e.printStackTrace(out);
+            }
+            out.print("> ");
+            out.flush();
+        }
+        server.stop();
+    }
+
+    static String run(Device device, String line) {
+        String command = line.contains(" ") ? line.substring(0, line.indexOf(' ')) : line;
+        String rest = line.contains(" ") ? line.substring(line.indexOf(' ') + 1).trim() : "";
+        Activity top = device.topActivity();
+        switch (command) {
+            case "":
+                return "";
+            case "screen":
+                String permissions = device.pendingPermissions() == null ? ""
+                        : "permission request: " + String.join(", ", device.pendingPermissions()) + " (allow/deny)\n";
+                return permissions + (top != null ? Screen.describe(top)
+                        : device.stage() != null ? Screen.describe(device.stage()) : "no scene\n");
+            case "tap":
+                if (top != null) {
+                    View view = Screen.find(top.getWindow().getDecorView(), rest);
+                    if (view == null) {
+                        return "no view " + rest + "\n";
+                    }
+                    device.tap(view);
+                } else {
+                    Actor actor = Screen.find(device.stage(), rest);
+                    if (actor == null) {
+                        return "no actor " + rest + "\n";
+                    }
+                    device.tap(actor);
+                }
+                return "ok\n";
+            case "tapxy":
+                String[] xy = rest.split("\\s+");
+                device.tapScreen(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+                return "ok\n";
+            case "type":
+                device.type(rest);
+                return "ok\n";
+            case "back":
+                device.back();
+                return "ok\n";
+            case "allow":
+            case "deny":
+                return device.answerPermissions(command.equals("allow")) ? "ok\n" : "no permission request\n";
+            case "wait":
+                device.waitSeconds(rest.isEmpty() ? 1f : Float.parseFloat(rest));
+                return "ok\n";
+            default:
+                return HELP + "\n";
+        }
+    }
+}

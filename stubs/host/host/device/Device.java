@@ -1,0 +1,280 @@
+package host.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * The phone the game runs on, inside Robolectric: it launches the app's launcher activity (the
+ * game, a libGDX AndroidApplication), drives its GL surface one frame at a time (about 30 a second),
+ * and answers what a user or the system would answer: touches, keys, typed text, permission dialogs
+ * and the activities the game starts.
+ */
+public class Device {
+    public static final float FRAME_SECONDS = 1f / 30f;
+
+    private final ActivityController<? extends Activity> controller;
+    private final Activity starter;
+    private final AndroidGraphics graphics;
+    private final GL10 gl;
+    private final Deque<ActivityController<?>> onTop = new ArrayDeque<>();
+    private ShadowActivity.PermissionsRequest answered;
+
+    private Device(ActivityController<? extends Activity> controller) {
+        this.controller = controller;
+        this.starter = controller.get();
+        this.graphics = (AndroidGraphics) Gdx.graphics;
+        Object standIn = GlStandIn.create();
+        this.gl = (GL10) standIn;
+        Gdx.gl = (GL20) standIn;
+        Gdx.gl20 = (GL20) standIn;
+        setField(graphics, "gl20", standIn);
+    }
+
+    /** Switches the phone on (Play services installed), launches the game and runs its first frame. */
+    public static Device start() {
+        installPlayServices();
+        Device device = new Device(Robolectric.buildActivity(launcherActivity(), launchIntent()).setup());
+        DisplayMetrics metrics = device.starter.getResources().getDisplayMetrics();
+        device.graphics.onSurfaceChanged(device.gl, metrics.widthPixels, metrics.heightPixels);
+        device.frame();
+        return device;
+    }
+
+    /** The activity the launcher opens, as the manifest names it; null when it is not built. */
+    public static Class<? extends Activity> launcherActivity() {
+        try {
+            return Class.forName(launchIntent().getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    private static Intent launchIntent() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        android.content.pm.ResolveInfo found = context.getPackageManager().resolveActivity(main, 0);
+        return new Intent(main).setClassName(found.activityInfo.packageName, found.activityInfo.name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    private static void installPlayServices() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.google.android.gms";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.enabled = true;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    public Activity getStarter() {
+        return starter;
+    }
+
+    /** The user leaves the game with the home button. */
+    public void home() {
+        controller.pause().stop();
+    }
+
+    /** The user opens the game again from the recent apps. */
+    public void reopen() {
+        controller.restart().resume();
+        frame();
+    }
+
+    /** The game's current scene: the stage that takes the touches. */
+    public Stage stage() {
+        return Gdx.input.getInputProcessor() instanceof Stage ? (Stage) Gdx.input.getInputProcessor() : null;
+    }
+
+    /** An Android activity the game opened over itself, or null while the game is in front. */
+    public Activity topActivity() {
+        return onTop.isEmpty() ? null : onTop.peek().get();
+    }
+
+    /** One frame: Android's main thread work, then the game's runnables, input and render. */
+    public void frame() {
+        shadowOf(Looper.getMainLooper()).idle();
+        graphics.onDrawFrame(gl);
+        shadowOf(Looper.getMainLooper()).idle();
+        followActivities();
+    }
+
+    /** Lets the given time pass at about 30 frames a second. */
+    public void waitSeconds(float seconds) {
+        int frames = Math.max(1, Math.round(seconds / FRAME_SECONDS));
+        for (int i = 0; i < frames; i++) {
+            SystemClock.sleep((long) (FRAME_SECONDS * 1000));
+            frame();
+        }
+    }
+
+    /** Opens the activities the game or an activity on top started, and closes finished ones. */
+    private void followActivities() {
+        Activity top = topActivity() != null ? topActivity() : starter;
+        ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
+        if (started != null && started.intent.getComponent() != null) {
+            launch(started.intent, started.requestCode);
+            return;
+        }
+        if (!onTop.isEmpty() && onTop.peek().get().isFinishing()) {
+            ActivityController<?> finished = onTop.pop();
+            Activity child = finished.get();
+            int requestCode = child.getIntent().getIntExtra("host.requestCode", -1);
+            finished.pause().stop().destroy();
+            Activity parent = topActivity() != null ? topActivity() : starter;
+            if (requestCode >= 0) {
+                shadowOf(parent).callOnActivityResult(requestCode, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+            }
+        }
+    }
+
+    private void launch(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Intent copy = new Intent(intent).putExtra("host.requestCode", requestCode);
+            onTop.push(Robolectric.buildActivity(type, copy).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no such activity: " + intent, e);
+        }
+    }
+
+    /** A finger tap at screen pixels (origin top left). */
+    public void tapScreen(float x, float y) {
+        View view = topActivity() != null ? topActivity().getWindow().getDecorView() : graphics.getView();
+        long down = SystemClock.uptimeMillis();
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        view.dispatchTouchEvent(press);
+        press.recycle();
+        frame();
+        MotionEvent release = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(release);
+        release.recycle();
+        frame();
+    }
+
+    /** Taps the middle of an actor of the game's scene. */
+    public void tap(Actor actor) {
+        Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        Vector2 screen = actor.getStage().stageToScreenCoordinates(centre);
+        tapScreen(screen.x, screen.y);
+    }
+
+    /** Taps an Android view of the activity on top. */
+    public void tap(View view) {
+        view.performClick();
+        frame();
+    }
+
+    /** A hardware key press, e.g. KeyEvent.KEYCODE_BACK. */
+    public void key(int keyCode) {
+        Activity top = topActivity();
+        if (top != null) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                top.onBackPressed();
+            } else {
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+            }
+        } else {
+            View view = graphics.getView();
+            view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+            view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        }
+        frame();
+    }
+
+    public void back() {
+        key(KeyEvent.KEYCODE_BACK);
+    }
+
+    /**
+     * Types text as the keyboard would: into the open text editor (then Done), else as key
+     * presses to the game.
+     */
+    public void type(String text) {
+        Activity top = topActivity() != null ? topActivity() : starter;
+        View focus = top.getWindow().getDecorView().findFocus();
+        if (focus instanceof EditText) {
+            EditText editor = (EditText) focus;
+            editor.setText(text);
+            editor.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            if (editor.hasFocus() && top == starter) {
+                editor.clearFocus();
+            }
+        } else {
+            long now = SystemClock.uptimeMillis();
+            graphics.getView().dispatchKeyEvent(new KeyEvent(now, text, 0, 0));
+        }
+        frame();
+        frame();
+    }
+
+    /** The permission request waiting for an answer, or null. */
+    public String[] pendingPermissions() {
+        ShadowActivity.PermissionsRequest request = shadowOf(starter).getLastRequestedPermission();
+        return request == null || request == answered ? null : request.requestedPermissions;
+    }
+
+    /** Answers the pending permission dialog as the user would; false when none is pending. */
+    public boolean answerPermissions(boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(starter).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            return false;
+        }
+        answered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            if (allow) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions[i]);
+            } else {
+                // After one refusal the system asks apps to explain before asking again.
+                shadowOf(starter.getPackageManager()).setShouldShowRequestPermissionRationale(request.requestedPermissions[i], true);
+            }
+        }
+        starter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        frame();
+        return true;
+    }
+
+    private static void setField(Object target, String name, Object value) {
+        try {
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
