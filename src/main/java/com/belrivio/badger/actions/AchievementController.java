@@ -40,18 +40,18 @@ public class AchievementController {
             String id = PlatformInfo.getStoreType() == StoreType.GOOGLE_PLAY ? achievement.getGoogleId() : achievement.getAppleId();
             // Every platform achievement is pushed, both completed and not completed.
             PlatformService.setAchievementState(id,
-                    getState().getAchievements().isCompleted(Achievement.findById(achievement.getId())));
+                    getState().getAchievements().isReady(Achievement.findById(achievement.getId())));
         }
     }
 
     public void unlockAchievements() {
-        for (int id : getState().getAchievements().getRewardedIds()) {
+        for (int id : getState().getAchievements().getChangedAchievementIDs()) {
             String platformId = PlatformInfo.getStoreType() == StoreType.GOOGLE_PLAY ? com.belrivio.badger.common.model.Achievement.getByTargetId(id).getGoogleId() : com.belrivio.badger.common.model.Achievement.getByTargetId(id).getAppleId();
             PlatformService.setAchievementState(platformId, true);
         }
 
         // The list is cleared only after the loop, so if a lookup throws partway the rewarded ids
         // are kept.
-        getState().getAchievements().clearRewarded();
+        getState().getAchievements().clearChangedAchievementIDs();
     }
 }

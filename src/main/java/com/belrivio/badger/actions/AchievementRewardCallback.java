@@ -23,8 +23,8 @@ class AchievementRewardCallback extends ResultCallback<Reward> {
      */
     @Override
     public void onResult(Reward result) {
-        controller.getState().getAchievements().markRewarded(achievement);
-        controller.getState().getGame().markAll();
+        controller.getState().getAchievements().complete(achievement);
+        controller.getState().getGame().cycleAssistCount();
         controller.context.applyReward(result);
         GameContext.getEventDispatcher().dispatch(GameEvent.AchievementRewarded, achievement);
         super.onResult(result);

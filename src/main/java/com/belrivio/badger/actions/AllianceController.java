@@ -126,7 +126,7 @@ public class AllianceController {
     }
 
     public void loadAllianceEvents(Callback<AllianceShopSnapshot> callback) {
-        GameContext.getServerApi().loadAllianceEvents(new AllianceInfoCallback(this, callback));
+        GameContext.getServerApi().fetchAllianceShopUpdate(new AllianceInfoCallback(this, callback));
     }
 
     public void changeNotice(String newNotice, Callback<Void> callback) {
@@ -176,15 +176,15 @@ public class AllianceController {
     }
 
     public void kickMember(int userId, Callback<Void> callback) {
-        GameContext.getServerApi().kickMember(userId, new ApplyAllianceCallback(this, callback));
+        GameContext.getServerApi().callWithArg("alliance/kick", userId, Void.class, new ApplyAllianceCallback(this, callback));
     }
 
     public void getAllianceDetail(int id, Callback<Alliance> callback) {
-        GameContext.getServerApi().getAllianceDetail(id, new AllianceDetailCallback(this, callback));
+        GameContext.getServerApi().findAlliance(id, new AllianceUpdateCallback(this, callback));
     }
 
     public void getUnreadCount(int lastRead, Callback<Integer> callback) {
-        GameContext.getServerApi().getUnreadCount(lastRead, callback);
+        GameContext.getServerApi().callWithArg("alliance/getUnreadCount", lastRead, Integer.class, callback);
     }
 
     public void buildAllianceBuilding(int allyItemId, Callback<Void> callback) {

@@ -24,7 +24,7 @@ class AllianceTroopCallback extends ResultCallback<Void> {
     @Override
     public void onResult(Void o) {
         super.onResult(o);
-        controller.getState().getArmy().addTroop(troop.getType(), slot);
+        controller.getState().getArmy().removeTroops(troop.getType(), slot);
         controller.getState().getQuests().advanceQuests(QuestCategory.ALLIANCE_TROOP);
     }
 }

@@ -21,7 +21,7 @@ public class BankController {
      * server gets the raw account index.
      */
     public void deposit(int accountId, int amount) {
-        getModel().getBuildings().addFunds(BankAccount.fromIndex(accountId), amount);
+        getModel().getBuildings().deposit(BankAccount.getAll()[accountId], amount);
         com.belrivio.badger.GameContext.getServerApi().sendArgs("bank/deposit", accountId, amount);
     }
 

@@ -40,7 +40,7 @@ public class CapitalController {
      * delivers them all through callback.
      */
     public void loadDefenderDetails(int packedCoords, Callback<March[]> callback) {
-        com.belrivio.badger.GameContext.getSession().getCapital().fetchDefenders(packedCoords, new DefenderDetailsLoader(this, callback, packedCoords));
+        getDefenders(packedCoords, new DefenderDetailsLoader(this, callback, packedCoords));
     }
 
     /**
@@ -59,7 +59,7 @@ public class CapitalController {
      * failure throws.
      */
     public void acquireTribute() {
-        int regionId = com.belrivio.badger.GameContext.getWorld().toIndex(Tile.unpackX(getModel().getCity().getTileId()), Tile.unpackY(getModel().getCity().getTileId()));
+        int regionId = com.belrivio.badger.GameContext.getWorld().getTiles().getRegionIndex(Tile.unpackX(getModel().getCity().getTileId()), Tile.unpackY(getModel().getCity().getTileId()));
         Alliance alliance = getModel().getAlliance().getAlliance();
         if (alliance == null) {
             throw ErrorCode.ALLI_NOT_EXIST.toException();
@@ -69,19 +69,19 @@ public class CapitalController {
             throw ErrorCode.REGION_NOT_CONQUERED.toException();
         }
 
-        if (getModel().getAlliance().getTribute(regionId) == null) {
+        if (getModel().getAlliance().getBuilding(regionId) == null) {
             throw ErrorCode.REGION_TRIBUTE_NOT_EXIST.toException();
         }
 
         // Silver equal to the cost is enough; only a strictly smaller amount throws.
-        if (getModel().getSilver() < getModel().getAlliance().getTributeCost(regionId)) {
+        if (!getModel().getAlliance().isTributeReady(regionId)) {
             throw ErrorCode.REGION_TRIBUTE_ALREADY_ACQUIRED.toException();
         }
 
         // Terrain is read at the city's X and Y, while the region index above comes from the
         // packed position.
-        Terrain terrain = com.belrivio.badger.GameContext.getWorld().getTileMap().getTerrain(getModel().getCity().getTileX(), getModel().getCity().getTileY());
-        getModel().getAlliance().setTribute(terrain, regionId);
+        Terrain terrain = com.belrivio.badger.GameContext.getWorld().getTiles().getTerrain(getModel().getCity().getTileX(), getModel().getCity().getTileY());
+        getModel().getAlliance().applyTribute(terrain, regionId);
         com.belrivio.badger.GameContext.getServerApi().call("capital/acquireTribute", null, null);
 
 

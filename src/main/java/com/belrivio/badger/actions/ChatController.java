@@ -29,20 +29,20 @@ public class ChatController {
 
         // The share time is recorded locally before the request, so the cooldown starts without
         // waiting for the server.
-        getModel().getAlliance().markShared(getModel().getCount());
+        getModel().getAlliance().setLastReportSharedTime(getModel().getCount());
         GameContext.getServerApi().sendArgs("chat/shareBattleReport", shareKey, hash, display, shard);
     }
 
     public void sendChatMessage(int channel, String message) {
         // The message is stored in local chat history before it is sent.
-        getModel().getPreferences().addChatEntry(channel, message);
-        GameContext.getServerApi().sendChatMessage(channel, message);
+        GameContext.getPreferences().getMailPrefs().saveWhisperTime(channel, getModel().getCount());
+        GameContext.getServerApi().sendPublicChat(String.valueOf(channel), message);
     }
 
     public void blockUser(int userId) {
         // The block is recorded locally before the request is sent.
-        getModel().getPreferences().addBlockedUser(userId);
-        GameContext.getServerApi().blockUser(userId);
+        getModel().getPreferences().blockUser(userId, null);
+        GameContext.getServerApi().banChatUser(userId, null);
     }
 
     public void fetchUserAppearance(int userId, Callback<PlayerProfile> callback) {

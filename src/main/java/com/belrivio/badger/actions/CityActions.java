@@ -81,7 +81,7 @@ public class CityActions {
 
             ReportKey reportKey = ReportKey.SUPERVISORS;
             // The report label is built from the field's resource type and the hero's meta id.
-            reportKey.setLabel(ReportKey.enumKey(resourceStock.getResourceType().getResourceType().getId(), hero.getMetaId()));
+            reportKey.setLabel(ReportKey.enumKey(resourceStock.getResourceType().getType().getResource(), hero.getMetaId()));
             reportKey.appendSnapshot(getModel());
             Services.messageSink.sendReportKey(reportKey);
         }
@@ -103,7 +103,7 @@ public class CityActions {
     public void collectResource(int fieldId) {
         // The amount is read before the collect request, so the effect shows what was available to
         // collect.
-        int collectable = getModel().getCity().getCollectable(fieldId);
+        int collectable = getModel().getCity().getResourceBuilding(fieldId).calculateAmount(getModel().getCount());
         GameContext.getServerApi().collectCity(fieldId);
         GameContext.getEventDispatcher().dispatch(GameEvent.ResourceChanged);
         GameContext.getEventDispatcher().dispatch(GameEvent.RequestCollectNumberEffect, new GridPoint(fieldId, collectable));
@@ -125,7 +125,7 @@ public class CityActions {
         if (requiredStocks.silver > 0) {
             int gold = ModelHelper.calcPurchaseCost(getModel(), requiredStocks, false);
 
-            int silver = getModel().getInventory().getOwnedAmount(requiredStocks);
+            int silver = requiredStocks.silver - getModel().getInventory().resourceShortfall(requiredStocks);
             // Both gold and a silver amount are spent. Example: a cost of 500 with 300 owned gives
             // lack 200.
             int lack = requiredStocks.silver - silver;

@@ -176,8 +176,8 @@ public class HeroController { private GameContext context;
     	} else if(!Requirements.hasCostForLevel(getPlayer(), equipment, slotTier))
     		throw ErrorCode.EQUIPMENT_NOT_ENOUGH_COST.toException();
 
-        com.belrivio.badger.GameContext.getServerApi().tierUpEquipment(slot, slotTier, main, isLevel,
-                new TierUpEquipmentCallback(this, callback, isLevel, equipment, slotTier, main));
+        com.belrivio.badger.GameContext.getServerApi().getRandomEquipmentSpecialties(slot, slotTier, main, isLevel,
+                new TierUpEquipmentCallback(context, callback, isLevel, equipment, slotTier, main));
 
         // Dispatched as soon as the request is sent, before the server replies.
         com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.EquipmentChanged);

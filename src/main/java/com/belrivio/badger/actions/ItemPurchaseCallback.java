@@ -23,7 +23,7 @@ class ItemPurchaseCallback extends ResultCallback<Reward> {
     @Override
     public boolean onError(GameException error) {
         // give back the item taken before the request
-        owner.getPlayer().getInventory().addItemCount(item.getId(), 1);
+        owner.getPlayer().getInventory().addItem(item.getId(), 1);
         return super.onError(error);
     }
 

@@ -26,7 +26,7 @@ class LoginRewardCallback extends ResultCallback<Reward> {
     owner.getModel().getQuests().advanceQuests(QuestCategory.ATTENDANCE);
 
     // Mark reward as acquired
-    owner.getModel().getAcquisitions().markLoginRewardAcquired(owner.getModel().getCount());
+    owner.getModel().getAcquisitions().recordLogin(owner.getModel().getCount());
 
     // The caller's callback runs last, after the model already holds the reward.
     super.onResult(reward);

@@ -21,8 +21,8 @@ class MailAttachmentCallback extends ResultCallback<Reward> {
     public void onResult(Reward res) {
         // The mail is marked collected before the reward is applied. The item and hero events fire
         // only when those lists are non-null and non-empty.
-        owner.getPlayer().getAcquisitions().markCollected(mail.getId());
-        res.applyTo(owner.getPlayer());
+        owner.getPlayer().getAcquisitions().acquireMailGift(mail.getId());
+        res.apply(owner.getPlayer());
         if (res.items != null && res.items.size() > 0) {
             GameContext.getEventDispatcher().dispatch(GameEvent.ItemChanged);
         }

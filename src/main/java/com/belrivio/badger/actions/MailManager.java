@@ -106,14 +106,14 @@ public class MailManager {
                     mail.setRead(true);
                 }
                 // first time the notice is seen: store the receive time and report it
-                if (item.refreshTracked() == 0) {
+                if (item.getReceiveTime() == 0) {
                     item.setReceiveTime(getPlayer().getCount());
                     GameContext.getServerApi().sendArgs("mail/setNoticeReceiveTime", new Object[]{mail.getId()});
 
                 }
                 // The locally stored receive time becomes the sent time, which also decides the
                 // sort order.
-                mail.setSentTime(item.refreshTracked());
+                mail.setSentTime(item.getReceiveTime());
                 containers.add(mail);
                 unread += mail.isRead() ? 0 : 1;
                 // An expire time of 0 or less means no expiry and does not lower earliestExpiry.

@@ -42,16 +42,16 @@ class MarchRelayCallback extends Callback<Tile> {
 		// For a plantation origin, harvest is evaluated twice at the current time, once for
 		// pending resources and once for the army's resources.
 		if (data.getType() == TileType.PLANTATION) {
-			march.addPendingResources(data.getPlantationState().harvest(outer.getModel().getCount()));
-			march.getArmy().addResources(data.getPlantationState().harvest(outer.getModel().getCount()));
+			march.addPendingResources(data.getPlantationState().resourcesAt(outer.getModel().getCount()));
+			march.getArmy().addResources(data.getPlantationState().resourcesAt(outer.getModel().getCount()));
 		}
 		// The march is retargeted before the slot is occupied and the market updated.
 		march.update(outer.getModel(), target, battleType);
-		outer.getModel().getMarket().occupySlot(marchId);
+		outer.getModel().getMarket().getMarch(marchId);
 		outer.getModel().getMarket().updateMarch(march);
 		// Same protection rule as startMarch, using the relay target's resource count.
 		int spend = target.getResourceCount();
-		if (outer.getModel().getCity().isCityProtected() && outer.getModel().getMarket().isWithinProtection(spend)) {
+		if (outer.getModel().getCity().isCityProtected() && outer.getModel().getMarket().isTargetValid(spend)) {
 			outer.getModel().getCity().removeBuff(ItemEffect.PROTECT_CITY);
 			GameContext.getEventDispatcher().dispatch(GameEvent.CityBuffChanged);
 		}

@@ -3,8 +3,8 @@ package com.belrivio.badger.actions;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.api.ResultCallback;
-import com.belrivio.badger.common.model.item.CityBuff;
-import com.belrivio.badger.common.model.Items;
+import com.belrivio.badger.common.model.item.ItemEffect;
+import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.map.MapSector;
 import com.belrivio.badger.event.GameEvent;
 
@@ -24,13 +24,13 @@ class MoveCityCallback extends ResultCallback<Integer> {
     @Override
     public void onResult(Integer result) {
         // The teleport item is removed only here, when a result arrives.
-        controller.getState().getInventory().removeItem(Items.ITEM_TELEPORT_TARGET.getId());
-        if (controller.getState().getCity().hasCityBuff()) {
+        controller.getState().getInventory().removeItem(Item.ITEM_TELEPORT_TARGET.getId(), 1);
+        if (controller.getState().getCity().isCityProtected()) {
             // With a city buff active, a move into a non-empty sector adds PROTECT_CITY, unless
             // the player's alliance holds the upgrade item for that sector.
             if (!sector.isEmpty() &&
                     (!controller.getState().getAlliance().refreshTracked() || !controller.getState().getAlliance().getAlliance().hasUpgradeItem(sector.getId()))) {
-                controller.getState().getCity().addBuff(CityBuff.PROTECT_CITY);
+                controller.getState().getCity().addBuff(Item.ITEM_BEGINNER_PROTECTION);
                 GameContext.getEventDispatcher().dispatch(GameEvent.CityBuffChanged);
             }
         }

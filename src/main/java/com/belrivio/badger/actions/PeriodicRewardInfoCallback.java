@@ -23,7 +23,7 @@ class PeriodicRewardInfoCallback extends Callback<JobGroup> {
     super.onResult(jobGroup);
 
     // Update reward tracked counts as loaded from server
-    owner.getModel().getAcquisitions().updatePeriodicRewards(jobGroup.getGroupId(), jobGroup.getJobs());
+    owner.getModel().getAcquisitions().setPeriodicRewards(jobGroup.getGroupId(), jobGroup.getJobs());
     GameContext.getEventDispatcher().dispatch(GameEvent.PeriodicRewardStatusesUpdated);
   }
 }

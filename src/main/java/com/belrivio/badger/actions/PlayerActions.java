@@ -30,7 +30,7 @@ public class PlayerActions {
      */
     public void buyItem(final Item item) {
         ItemValidator.validateSell(getPlayer(), item);
-        getPlayer().getInventory().addItem(item);
+        getPlayer().getInventory().purchaseItem(item);
         GameContext.getServerApi().buyItem(item.getId());
         GameContext.getEventDispatcher().dispatch(GameEvent.ItemChanged);
         com.belrivio.badger.ui.widgets.ToastPopup.show(Localizer.translate("ui", "item.buy.toast", new Object[]{item.getName()}));
@@ -40,7 +40,7 @@ public class PlayerActions {
     public void sellItem(final Item item) {
         // The item is validated against the map sector under the player's city, found from the
         // city's packed position.
-        final com.belrivio.badger.common.model.map.MapSector sector = GameContext.getWorld().getTiles().getSector(com.belrivio.badger.common.model.map.tile.Tile.unpackX(getPlayer().getCity().getTileId()), com.belrivio.badger.common.model.map.tile.Tile.unpackY(getPlayer().getCity().getTileId()));
+        final com.belrivio.badger.common.model.map.MapSector sector = GameContext.getWorld().getTiles().getRegion(com.belrivio.badger.common.model.map.tile.Tile.unpackX(getPlayer().getCity().getTileId()), com.belrivio.badger.common.model.map.tile.Tile.unpackY(getPlayer().getCity().getTileId()));
         ItemValidator.validateUse(getPlayer(), item, sector);
         getPlayer().getInventory().removeItem(item.getId(), 1);
         item.apply(getPlayer());
@@ -53,7 +53,7 @@ public class PlayerActions {
         }
         // VIP point items also need the VIP state to be recomputed.
         if (item.getEffect() == ItemEffect.ADD_VIP_POINT) {
-            game.refreshVip(getPlayer());
+            game.checkVipLevelUp(getPlayer());
         }
     }
 
@@ -61,7 +61,7 @@ public class PlayerActions {
         // buy the item first when the player doesn't own it
         if (!getPlayer().getInventory().hasItem(item.getId())) {
             ItemValidator.validateSell(getPlayer(), item);
-            getPlayer().getInventory().addItem(item);
+            getPlayer().getInventory().purchaseItem(item);
         }
 
         // After the optional add above, the item must be owned; buyAndUseItem lets the server
@@ -84,7 +84,7 @@ public class PlayerActions {
         ItemValidator.validateExists(getPlayer(), item);
         getPlayer().getInventory().removeItem(item.getId(), 1);
         item.apply(getPlayer());
-        getPlayer().getCity().getQueue(count).applyBoost(GameContext.getSession().getClock().now(), item);
+        getPlayer().getCity().getResourceBuilding(count).setItemBoost(getPlayer().getCount(), item);
         GameContext.getServerApi().useResourceBuff(item.getId(), count);
         GameContext.getEventDispatcher().dispatch(GameEvent.ItemChanged);
     }
@@ -127,7 +127,7 @@ public class PlayerActions {
         } else {
             getPlayer().getInventory().removeItem(item.getId(), 1);
         }
-        getPlayer().getGame().setPortrait(id);
+        getPlayer().getGame().setPortraitID(id);
         GameContext.getEventDispatcher().dispatch(GameEvent.UserPortraitChanged);
     }
 

@@ -37,7 +37,7 @@ public class PolicyService {
 	public void revokePolicy(int policyId)
 	{
 		Policy policy = Policy.byId(policyId);
-		getModel().getPlayerCards().removePolicy(policy);
+		getModel().getPlayerCards().addFinalPolicy(policy);
 		GameContext.getServerApi().addFinalPolicy(policyId);
 
 		GameContext.getEventDispatcher().dispatch(GameEvent.PolicyChanged);
@@ -48,7 +48,7 @@ public class PolicyService {
 		// The item is consumed before the category is added; the API receives the category index,
 		// not the enum.
 		getModel().getInventory().removeItem(itemId, 1);
-		getModel().getPlayerCards().addCategory(policyType);
+		getModel().getPlayerCards().resetCategory(policyType);
 		
 		GameContext.getServerApi().resetPolicy(itemId, policyType.getIndex());
 		GameContext.getEventDispatcher().dispatch(GameEvent.PolicyChanged);

@@ -25,7 +25,7 @@ class PurchasePrepareCallback extends Callback<Void> {
     super.onResult(result);
 
     // RPC result
-    owner.getModel().getAcquisitions().setPendingTransaction(transactionId, product.getHeroId());
+    owner.getModel().getAcquisitions().setPurchasing(transactionId, product.getHeroId());
     // The pending state is set first, so a repeat purchaseProduct call sees it.
     Services.session.startPurchase(product);
   }

@@ -36,25 +36,25 @@ class ReceiptVerifiedCallback extends ResultCallback<PlayerStatusData> {
       // A status above zero marks a subscription; zero or below is a one-shot purchase.
       if (status.status > 0) {
         // VIP subscription product
-        owner.owner.getModel().getAcquisitions().getSubscription().activate(status.playerId, status.status);
-        owner.owner.getModel().getInventory().addCash(status.cash);
+        owner.owner.getModel().getAcquisitions().getSubscription().subscribe(status.playerId, status.status);
+        owner.owner.getModel().getInventory().addCash(status.cash, true);
 
         // VIP product has instant delivered cash
         ToastPopup.show(Localizer.translate("ui", "transaction.success.monthly.product"));
       } else {
         // One-shot purchase of cash
-        owner.owner.getModel().getInventory().addCash(status.cash);
+        owner.owner.getModel().getInventory().addCash(status.cash, true);
         owner.owner.getModel().getInventory().addItems(status.items, 1);
         ToastPopup.show(Localizer.translate("ui", "transaction.success", status.cash));
       }
 
       // Add bonus victory points
-      owner.owner.getModel().getGame().addVictoryPoints(status.victoryPoints);
+      owner.owner.getModel().getGame().addVipPoint(status.victoryPoints);
 
       // Save purchase details
-      owner.owner.getModel().getAcquisitions().clearPurchaseState();
+      owner.owner.getModel().getAcquisitions().clearPurchasing();
       // Purchase state is cleared before the new purchase is recorded and the model saved.
-      owner.owner.getModel().getAcquisitions().recordPurchase(status.playerId);
+      owner.owner.getModel().getAcquisitions().addPurchasedCurrency(status.playerId);
       GameContext.getEventDispatcher().dispatch(GameEvent.CashChanged);
       GameContext.getEventDispatcher().dispatch(GameEvent.CurrencyPurchased);
 
@@ -68,7 +68,7 @@ class ReceiptVerifiedCallback extends ResultCallback<PlayerStatusData> {
       owner.owner.controller.checkVipLevelUp(owner.owner.getModel());
 
       // Carnival Vip Point
-      GameContext.getSession().vip().trackProgress(CarnivalCategory.GET_VIP_POINT, 0, status.victoryPoints / 100, owner.owner.getModel().getCount());
+      GameContext.getSession().getCarnival().addProgress(CarnivalCategory.GET_VIP_POINT, 0, status.victoryPoints / 100, owner.owner.getModel().getCount());
     }
   }
 }

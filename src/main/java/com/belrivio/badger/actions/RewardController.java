@@ -34,11 +34,11 @@ public class RewardController {
   public void acquireLoginReward(int expectedDay, Callback<Reward> callback) {
     // Both checks throw before any request is sent. expectedDay must equal the model's login
     // reward day, so the claim matches the day the model expects.
-    if (!getModel().getAcquisitions().isLoginRewardAvailable(getModel().getCount())) {
+    if (!getModel().getAcquisitions().tryLogin(getModel().getCount())) {
       throw ErrorCode.REWARD_ALREADY_ACQUIRED_LOGIN.toException();
     }
 
-    if (getModel().getAcquisitions().getLoginRewardDay() != expectedDay) {
+    if (getModel().getAcquisitions().getLoginStreak() != expectedDay) {
       throw ErrorCode.REWARD_NOT_ACQUIRABLE_LOGIN.toException();
     }
 
@@ -48,20 +48,20 @@ public class RewardController {
 
   // Acquire periodic reward
   public void acquirePeriodicReward(int rewardIndex) {
-    if (getModel().getAcquisitions().getPeriodicRewardIndex() != rewardIndex) {
+    if (getModel().getAcquisitions().countClaimedRewards() != rewardIndex) {
       throw ErrorCode.REWARD_PERIODIC_INVALID_INDEX.toException();
     }
 
     // The reward is granted locally before the server call, so the model already shows it while
     // the request is in flight.
-    final Job job = getModel().getAcquisitions().getPeriodicJob(rewardIndex);
+    final Job job = getModel().getAcquisitions().getPeriodicReward(rewardIndex);
     if (!job.isCompletedAt(getModel().getCount())) {
       throw ErrorCode.REWARD_PERIODIC_NOT_ACQUIRABLE.toException();
     }
 
     // apply periodic job changes to model
-    getModel().getInventory().add(job.refreshTracked(), job.getCount());
-    getModel().getAcquisitions().markPeriodicAcquired(rewardIndex);
+    getModel().getInventory().addItem(job.getJobId(), job.getCount());
+    getModel().getAcquisitions().claimPeriodicReward(rewardIndex);
 
     GameContext.getServerApi().sendArgs("reward/acquirePeriodicReward", rewardIndex);
     GameContext.getEventDispatcher().dispatch(GameEvent.PeriodicRewardStatusesUpdated);

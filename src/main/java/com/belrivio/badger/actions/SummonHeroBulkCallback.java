@@ -30,7 +30,7 @@ class SummonHeroBulkCallback extends ResultCallback<Hero[]> {
             controller.getPlayer().getArmy().addHero(hero);
             controller.getPlayer().getAchievements().applySoftDefault(
                     AchievementType.HERO_ACQUIRE_RANK, hero.getRank(), 1);
-            controller.getPlayer().getAchievements().track(
+            controller.getPlayer().getAchievements().applySoftDefault(
                     AchievementType.HERO_ACQUIRE_CLASS, hero.getData().getType().getTypeIndex(), 1);
         }
 

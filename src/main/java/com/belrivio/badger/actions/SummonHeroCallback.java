@@ -28,7 +28,7 @@ class SummonHeroCallback extends ResultCallback<Hero> {
         controller.getPlayer().getArmy().addHero(hero);
         controller.getPlayer().getAchievements().applySoftDefault(
                 AchievementType.HERO_ACQUIRE_RANK, hero.getRank(), 1);
-        controller.getPlayer().getAchievements().track(
+        controller.getPlayer().getAchievements().applySoftDefault(
                 AchievementType.HERO_ACQUIRE_CLASS, hero.getData().getType().getTypeIndex(), 1);
         GameContext.getSession().getAchievements().unlockAchievements();
         GameContext.getEventDispatcher().dispatch(GameEvent.HeroChanged);

@@ -32,12 +32,12 @@ class TierUpEquipmentCallback extends ResultCallback<Integer[]> {
         // tierUp picks which of the slot's two materials is spent; exactly one unit is consumed
         // either way.
         if (tierUp) {
-            context.getPlayer().getInventory().consumeMaterial(equipment.getTierUpMaterial(slot), 1);
+            context.getPlayer().getInventory().removeItems(equipment.getStatUpCost(slot), 1);
         } else {
-            context.getPlayer().getInventory().consumeMaterial(equipment.getTierDownMaterial(slot), 1);
+            context.getPlayer().getInventory().removeItems(equipment.getStatUpCostExcludingCurrency(slot), 1);
         }
         // The array returned by the server replaces the army's equipment data.
-        context.getPlayer().getArmy().updateEquipments(integers);
+        context.getPlayer().getArmy().setSelectedHeroes(integers);
         context.getPlayer().getQuests().advanceQuests(QuestCategory.TIERUP_EQUIPMENT);
         super.onResult(integers);
 

@@ -60,7 +60,7 @@ public class TransactionController {
     }
     // A monthly product cannot be bought while a subscription covers the current day.
     if (product.getBonusType() == BonusType.MONTHLY) {
-      if (getModel().getAcquisitions().getSubscription().isSubscribedOn(getModel().getCount())) {
+      if (getModel().getAcquisitions().getSubscription().isActiveAt(getModel().getCount())) {
         throw ErrorCode.TRANSACTION_ALREADY_SUBSCRIBED.toException();
       }
     }
@@ -97,11 +97,11 @@ public class TransactionController {
   public void acquireDailyCash(Hero product) {
     // Requires a subscription active today, an unclaimed daily bonus, and a monthly product,
     // checked in that order.
-    if (!getModel().getAcquisitions().getSubscription().isSubscribedOn(getModel().getCount())) {
+    if (!getModel().getAcquisitions().getSubscription().isActiveAt(getModel().getCount())) {
       throw ErrorCode.TRANSACTION_NOT_SUBSCRIBED.toException();
     }
 
-    if (!getModel().getAcquisitions().getSubscription().canClaimDailyBonus(getModel().getCount())) {
+    if (!getModel().getAcquisitions().getSubscription().isAcquirableAt(getModel().getCount())) {
       throw ErrorCode.TRANSACTION_ALREADY_ACQUIRED_DAILY_BONUS.toException();
     }
 
@@ -110,9 +110,9 @@ public class TransactionController {
     }
 
     // mark as done and give cash
-    getModel().getAcquisitions().getSubscription().claimDailyBonus(getModel().getCount());
+    getModel().getAcquisitions().getSubscription().acquire(getModel().getCount());
     // The bonus is marked claimed and the cash credited locally before the server call.
-    getModel().getInventory().addCash(product.getCashAmount());
+    getModel().getInventory().addCash(product.getItemValue(), false);
 
     GameContext.getServerApi().call("transaction/acquireDailyCash", null, null);
     GameContext.getEventDispatcher().dispatch(GameEvent.CashChanged);

@@ -28,7 +28,7 @@ class UserNameChangeCallback extends ResultCallback<Void> {
     @Override
     public void onResult(Void aVoid) {
         // The mission event is posted only when completeMission returns true.
-        if (owner.getPlayer().getPreferences().completeMission(MissionType.CHANGE_NAME)) {
+        if (owner.getPlayer().getPreferences().recommendMission(MissionType.CHANGE_NAME)) {
             GameContext.getEventDispatcher().dispatch(GameEvent.RecommendMissionCompleted, MissionType.CHANGE_NAME);
         }
 
@@ -37,7 +37,7 @@ class UserNameChangeCallback extends ResultCallback<Void> {
         } else {
             owner.getPlayer().getInventory().removeItem(item.getId(), 1);
         }
-        owner.getPlayer().getGame().setName(name);
+        owner.getPlayer().getGame().setPlayerName(name);
         GameContext.getEventDispatcher().dispatch(GameEvent.UserNameChanged);
         // The caller's callback runs last, so it sees the new name.
         super.onResult(aVoid);

@@ -48,8 +48,8 @@ public class WorldController {
     }
 
     public void setCityPosition(int x, int y) {
-        getState().getPreferences().setCityPosition(x, y);
-        GameContext.getServerApi().setCityPosition(x, y);
+        getState().getCity().setTileId(Tile.packCoords(x, y));
+        GameContext.getServerApi().sendArgs("world/setCityPosition", x, y);
     }
 
     /**
@@ -57,7 +57,7 @@ public class WorldController {
      * answers. The sector is looked up now, at the target position.
      */
     public void moveCity(int pos, Callback<Integer> callback) {
-        MapSector sector = GameContext.getWorld().getTiles().getSector(Tile.unpackX(pos), Tile.unpackY(pos));
+        MapSector sector = GameContext.getWorld().getTiles().getRegion(Tile.unpackX(pos), Tile.unpackY(pos));
         GameContext.getServerApi().callWithArg("world/moveCity", pos, Integer.class, new MoveCityCallback(this, callback, sector));
     }
 
@@ -68,15 +68,15 @@ public class WorldController {
     public void finishCityMove(int pos) {
         int x = Tile.unpackX(pos);
         int y = Tile.unpackY(pos);
-        Resources2 res = GameContext.getWorld().getTiles().getResources(x, y);
-        getState().getCity().setPosition(pos);
-        getState().getCity().setResources(res);
+        Resources2 res = GameContext.getWorld().getTiles().getTileResources(x, y);
+        getState().getCity().setTileId(pos);
+        getState().getCity().setProductionBoost(res);
         // The alliance time is stamped with the current time only when the target sector has an
         // active unit and the player is in an alliance; otherwise it is reset to 0.
-        if (GameContext.getWorld().getTiles().getSector(x, y).hasActiveUnit() && getState().getAlliance().refreshTracked()) {
-            getState().getAlliance().setTime(getState().getCount());
+        if (GameContext.getWorld().getTiles().getRegion(x, y).hasActiveUnit() && getState().getAlliance().refreshTracked()) {
+            getState().getAlliance().setTributeAcquireTime(getState().getCount());
         } else {
-            getState().getAlliance().setTime(0);
+            getState().getAlliance().setTributeAcquireTime(0);
         }
         GameContext.getEventDispatcher().dispatch(GameEvent.CityMoved);
     }
@@ -101,6 +101,6 @@ public class WorldController {
 
     public void updateConquestTile(int idx, int oldTileId, int newTileId) {
         Tile tile = GameContext.getWorld().getTile(idx);
-        conquest.setCosts(GameContext.getWorld().getSector(tile.getX(), tile.getY()), oldTileId, newTileId);
+        conquest.setCosts(GameContext.getWorld().getTiles().getRegionIndex(tile.getX(), tile.getY()), oldTileId, newTileId);
     }
 }

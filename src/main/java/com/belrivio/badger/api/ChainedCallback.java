@@ -9,7 +9,7 @@ public class ChainedCallback<T, U> extends Callback<T> {
         this.next = next;
     }
 
-    public void forwardResult(U value) {
+    public void complete(U value) {
         next.onResult(value);
     }
 

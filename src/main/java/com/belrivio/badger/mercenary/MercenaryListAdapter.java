@@ -116,7 +116,7 @@ class MercenaryListAdapter extends ListAdapter {
     public void fillCell(ViewSpec cell, int poolResId, Troop data) {
         ArmyUnitImageView imageView = new ArmyUnitImageView();
         imageView.setUnitData(new TroopUnitData(data), true);
-        ((ViewSpec) imageView.getActor()).scale = 0.8f;
+        ((ViewSpec) imageView.getSpec()).scale = 0.8f;
         cell.findNode("iconGroup").addChild(imageView.build());
         cell.findTextNode("unitName").setText(data.getName());
         // This shows the number of mercenary buildings, not the troop's own count.

@@ -25,8 +25,8 @@ class HelpButtonListener extends ClickDetectListener {
         } else {
             if (screen.helpPanel == null) {
                 screen.helpPanel = new MerchantHelpView();
-                screen.helpPanel.getActor().x = 99;
-                screen.helpPanel.getActor().y = 24;
+                screen.helpPanel.getSpec().x = 99;
+                screen.helpPanel.getSpec().y = 24;
                 screen.helpPanel.build();
                 screen.helpPanel.applyLayout((UiNode) screen.getViewModel());
             }

@@ -66,8 +66,8 @@ public class MerchantScreen extends ViewController implements PooledEventHandler
 
     private void initView() {
         dealBanner = new MerchantCommentView();
-        dealBanner.getActor().x = 184;
-        dealBanner.getActor().y = 73;
+        dealBanner.getSpec().x = 184;
+        dealBanner.getSpec().y = 73;
         getViewModel().findGroupNode("dealGroup").addChild(dealBanner.build());
     }
 

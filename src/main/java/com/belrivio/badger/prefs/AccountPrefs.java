@@ -23,6 +23,14 @@ public class AccountPrefs extends BasePrefs{
         saveInt("ACCOUNT", environment.getIndex());
     }
 
+    public String getUserId() {
+        return loadString("USER_NAME", null);
+    }
+
+    public void setUserId(String userId) {
+        saveString("USER_NAME", userId);
+    }
+
     public void saveUserId(int id) {
         saveInt("USER_ID", id);
     }

@@ -40,8 +40,8 @@ public class NotifierService extends IntentService {
         } else {
             builder = new Notification.Builder(this);
         }
-        Intent open = new Intent(this, AndroidStarterActivity.class);
-        open.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // Tapping the notification opens the game as the launcher does.
+        Intent open = getPackageManager().getLaunchIntentForPackage(getPackageName());
         builder.setSmallIcon(getApplicationInfo().icon)
                 .setContentTitle(getApplicationInfo().loadLabel(getPackageManager()))
                 .setContentText(intent.getStringExtra("msg"))

@@ -88,7 +88,7 @@ public class MemberRoleDialog extends ViewController implements PooledEventHandl
                 AllianceGrantItemView item = new AllianceGrantItemView();
                 item.bind(role, selectedRank == role.getOrdinal(), this);
 
-                getViewModel().findNode("menuContainer").addChild(item.getActor());
+                getViewModel().findNode("menuContainer").addChild(item.getSpec());
             }
         }
         // each offered role adds a row of height 36

@@ -68,7 +68,7 @@ public class HeroDetailPopup extends DialogBase {
         troopImage.setTroopData(new TroopUnitData(troop.getTroopType()), readOnly);
         troopImage.getSpec().x = 181f;
         troopImage.getSpec().y = 22f  - 1f;
-        getView().addChild(troopImage.getActor());
+        getView().addChild(troopImage.getSpec());
     }
 
     /**

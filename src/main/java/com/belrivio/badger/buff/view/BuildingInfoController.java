@@ -68,7 +68,7 @@ public class BuildingInfoController extends ViewController {
         imageView.setBuildingId(cityField);
         imageView.getSpec().layoutMarginTop = 13f;
         // Inserted at index 0 so the image sits above the other content.
-        getViewModel().insertChild(0, imageView.getActor());
+        getViewModel().insertChild(0, imageView.getSpec());
     }
 
     private void addEffects() {

@@ -115,7 +115,7 @@ public class AdvisorSelectPopup extends ViewController implements PooledEventHan
                     heroView.getSpec().x = 22.217392f;
                     heroView.getSpec().y = 19.043478f;
                     ((ViewSpec) heroView.getSpec()).scale = 0.63013697f;
-                    heroGroup.addChild(heroView.getActor());
+                    heroGroup.addChild(heroView.getSpec());
 
                     lock.visible = false;
                 } else {
@@ -172,7 +172,7 @@ public class AdvisorSelectPopup extends ViewController implements PooledEventHan
             // Buffs are laid out in two columns: i = 3 goes to column 1, row 1.
             buff.getSpec().x = (i % 2) * (buff.getSpec().width + 25f);
             buff.getSpec().y = (i / 2) * (buff.getSpec().height + 2f);
-            layout.addChild(buff.getActor());
+            layout.addChild(buff.getSpec());
         }
     }
 

@@ -66,7 +66,7 @@ public abstract class AssignmentController extends ViewController implements Poo
      */
     public void init(ViewKey viewKey, AssignmentSource source) {
         super.init(viewKey);
-        model = GameContext.getSession().getPlayerState();
+        model = GameContext.getSession().getPlayer();
         advisors = new ArrayList<>();
         assignment = source;
     }

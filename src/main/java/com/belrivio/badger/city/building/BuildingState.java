@@ -24,7 +24,7 @@ public enum BuildingState {
     }
 
     public static int computeState(CityField buildingInfo) {
-        PlayerState playerState = GameContext.getSession().getPlayerState();
+        PlayerState playerState = GameContext.getSession().getPlayer();
         int flags;
         // A locked building shows only LOCKED, with no other bit.
         if (!buildingInfo.isUnlockedFor(playerState)) {

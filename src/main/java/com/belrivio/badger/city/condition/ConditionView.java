@@ -48,7 +48,7 @@ public class ConditionView extends View2 {
      * is used.
      */
     public void setup(Requirement condition, ResourceBundle required, ResourceBundle owned, PooledEventHandler ph) {
-        this.gameState = GameContext.getSession().getPlayerState();
+        this.gameState = GameContext.getSession().getPlayer();
         this.handler = ph;
         this.condition = condition;
         this.owned = required;

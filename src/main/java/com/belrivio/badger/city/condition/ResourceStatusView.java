@@ -33,7 +33,7 @@ public class ResourceStatusView extends View2 {
      * updateResourceStates reads.
      */
     public void setHandler(PooledEventHandler ph) {
-        this.gameState = GameContext.getSession().getPlayerState();
+        this.gameState = GameContext.getSession().getPlayer();
         this.handler = ph;
     }
 

@@ -37,7 +37,7 @@ public class AssemblyAreaView extends View2 {
     public void onModelAttached(ViewSpec spec) {
         super.onModelAttached(spec);
 
-        model = GameContext.getSession().getPlayerState();
+        model = GameContext.getSession().getPlayer();
 
         recreateModel();
         placeUnitSlots();

@@ -38,7 +38,7 @@ public class BuildingActionView extends ActionButtonGroup implements GuideTarget
      */
     public void setup(CityField cityField, Building building, PooledEventHandler listener) {
         super.setTitleAndListener(building.getName(), listener);
-        this.model = GameContext.getSession().getPlayerState();
+        this.model = GameContext.getSession().getPlayer();
         this.building = cityField;
     }
 

@@ -60,7 +60,7 @@ public class BuildingView extends CityBuildingActor {
      * effect is added.
      */
     public void setBuilding(CityField building) {
-        model = GameContext.getSession().getPlayerState();
+        model = GameContext.getSession().getPlayer();
         this.building = building;
         dustType = ConstructionEffectMetadata.findByBuildingType(building.getBuildingType());
         if (building.isResourceField()) {

@@ -90,7 +90,7 @@ public class CityNpcBubbleView extends View2 {
             Action explainAction;
             if (npcModel.getType() == NpcDialogType.BUILDING) {
                 CityField cf = CityField.findByBuildingType(npcModel.getBuildingType());
-                if (cf.isUnlockedFor(GameContext.getSession().getPlayerState())) {
+                if (cf.isUnlockedFor(GameContext.getSession().getPlayer())) {
                     explainAction = new ActiveAnimationAction(this, label);
                 } else {
                     explainAction = new IdleAnimationAction(this, label);

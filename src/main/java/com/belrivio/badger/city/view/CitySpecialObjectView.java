@@ -48,7 +48,7 @@ public class CitySpecialObjectView extends View2 {
     public void setup(ArrayList<CityNpcBubbleView> npcs, PooledEventHandler context) {
         this.npcs = npcs;
         this.context = context;
-        gameState = GameContext.getSession().getPlayerState();
+        gameState = GameContext.getSession().getPlayer();
         random = new Random();
     }
 

@@ -72,7 +72,7 @@ public class CityView extends ScaledActor {
     }
 
     public void setContext(PooledEventHandler listener) {
-        gameModel = GameContext.getSession().getPlayerState();
+        gameModel = GameContext.getSession().getPlayer();
         this.listener = listener;
     }
 
@@ -182,7 +182,7 @@ public class CityView extends ScaledActor {
         CityBuildingActor buildingView = createBuildingActor(cityField);
 
         buildingView.build();
-        buildingView.bindTo(buildingLayer);
+        buildingView.applyLayout(buildingLayer);
 
         // Level and progress indicators are moved to the information layer so they draw above all buildings
         Actor levelLayout = buildingView.findActor("levelLayout");
@@ -255,7 +255,7 @@ public class CityView extends ScaledActor {
 
             npcView.setModel(npc);
             npcView.build();
-            npcView.bindTo(npcLayer);
+            npcView.applyLayout(npcLayer);
             npcsGroup.addActor(npcView);
 
             // NPCs without text get no bubble.
@@ -264,7 +264,7 @@ public class CityView extends ScaledActor {
 
                 bubble.bind(npc, npcView);
                 bubble.build();
-                bubble.bindTo(bubbleLayer);
+                bubble.applyLayout(bubbleLayer);
                 bubbleGroup.addActor(bubble);
 
                 // Only BUILDING bubbles go into the list that actionView and activateBubbles use.
@@ -278,7 +278,7 @@ public class CityView extends ScaledActor {
         actionView = new CitySpecialObjectView();
         actionView.setup(buildingBubbles, listener);
         actionView.build();
-        actionView.bindTo(getSpec().findGroupNode("actionViewLayer"));
+        actionView.applyLayout(getSpec().findGroupNode("actionViewLayer"));
         ((Group) findActor("actionViewLayer")).addActor(actionView);
     }
 
@@ -317,7 +317,7 @@ public class CityView extends ScaledActor {
             }
 
             worker.build();
-            worker.bindTo(informationLayer);
+            worker.applyLayout(informationLayer);
 
             informationGroup.addActor(worker);
 
@@ -330,7 +330,7 @@ public class CityView extends ScaledActor {
         lockedFields = new HashMap<>();
         Group lockedFieldGroup = (Group) findActor("lockedFieldLayer");
         GroupNode lockedFieldLayer = getSpec().findGroupNode("lockedFieldLayer");
-        int fortressLevel = GameContext.getSession().getPlayerState().getCity().getBuildingLevel(BuildingType2.FORTRESS);
+        int fortressLevel = GameContext.getSession().getPlayer().getCity().getBuildingLevel(BuildingType2.FORTRESS);
 
         for (ResourceFieldGroup group : ResourceFieldGroup.getAll()) {
             // Fields opened by the fortress level get no lock overlay unless still marked as locked
@@ -343,7 +343,7 @@ public class CityView extends ScaledActor {
 
             actor.addListener(new FieldForceTouchListener(this, group.getFirstCityField()));
             actor.build();
-            actor.bindTo(lockedFieldLayer);
+            actor.applyLayout(lockedFieldLayer);
 
             lockedFieldGroup.addActor(actor);
             lockedFields.put(group.getFirstCityField(), actor);
@@ -378,7 +378,7 @@ public class CityView extends ScaledActor {
     private void addCityEffect() {
         cityEffect = new AssemblyAreaView();
         cityEffect.build();
-        cityEffect.bindTo((UiNode) getSpec());
+        cityEffect.applyLayout((UiNode) getSpec());
         // Inserted before the particle layer, so it draws beneath the particles.
         addActorBefore(findActor("cityEffectLayer"), cityEffect);
     }
@@ -402,7 +402,7 @@ public class CityView extends ScaledActor {
         selectedPopup = new BuildingActionView();
         selectedPopup.setup(field, building, listener);
         selectedPopup.build();
-        selectedPopup.bindTo((UiNode) getSpec());
+        selectedPopup.applyLayout((UiNode) getSpec());
 
         if (gameModel.getPreferences().isPopupCentered()) {
             // Centered on the screen width, vertically in the lower three quarters. On 1280x720
@@ -471,7 +471,7 @@ public class CityView extends ScaledActor {
             effect.getSpec().width = buildingView.getSpec().width;
             effect.getSpec().height = buildingView.getSpec().height;
             effect.build();
-            effect.bindTo((UiNode) getSpec());
+            effect.applyLayout((UiNode) getSpec());
             informationGroup.addActor(effect);
         }
     }

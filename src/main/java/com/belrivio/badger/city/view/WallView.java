@@ -53,7 +53,7 @@ public class WallView extends CityBuildingActor {
      * building, and they fill the lists created here.
      */
     public void setBuilding(CityField building) {
-        model = GameContext.getSession().getPlayerState();
+        model = GameContext.getSession().getPlayer();
         this.building = building;
 
         wallButtons = new ArrayList<>();

@@ -64,7 +64,7 @@ public class ShortenPanel extends ViewController implements PooledEventHandler {
     public void initShorten( ViewKey parent, BuildingActionType action, CityField field ) {
         super.init( parent );
 
-        player = GameContext.getSession().getPlayerState();
+        player = GameContext.getSession().getPlayer();
 
         switch ( action ) {
             case CONSTRUCT_SHORTEN:

@@ -168,7 +168,7 @@ public class BattleReportViewController extends ViewController implements Pooled
         if (event.getType() == UiEventType.MOVE_TO_WORLD_MAP_CLICKED) {
             // The stage is paused before switching to the world map. The event code carries the
             // target handed to ToggleCityToWorld.
-            stage.pause();
+            stage.popToRoot();
             GameContext.getEventDispatcher().dispatch(GameEvent.ToggleCityToWorld, event.getCode());
         }
     }

@@ -22,7 +22,7 @@ class ExtraDataClickListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         super.onClick(event, x, y);
         // The stage is paused before switching from city to world.
-        owner.stage.pause();
+        owner.stage.popToRoot();
         GameContext.getEventDispatcher().dispatch(GameEvent.ToggleCityToWorld, allianceId);
     }
 }

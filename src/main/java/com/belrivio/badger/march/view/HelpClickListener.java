@@ -22,10 +22,10 @@ class HelpClickListener extends ClickDetectListener {
          // initiate popup view and add to stage
          if (screen.helpPopup == null) {
             screen.helpPopup = new MarchHeroHelpView();
-            screen.helpPopup.getActor().x = 135;
+            screen.helpPopup.getSpec().x = 135;
             // Hangs the popup below the origin with 20 units overlapping. A height of 300 gives y
             // = -280.
-            screen.helpPopup.getActor().y = -screen.helpPopup.getActor().height
+            screen.helpPopup.getSpec().y = -screen.helpPopup.getSpec().height
                + 20;
             screen.helpPopup.build();
             screen.helpPopup.applyLayout((UiNode)screen.getViewModel());

@@ -72,9 +72,9 @@ class TroopListAdapter extends ListAdapter<TroopEntry> {
       icon.setData(new TroopUnitData(type), true);
       // The position is divided by the icon scale: 157 / 0.6 ≈ 261.7, which scaled by 0.6 lands
       // back at 157. The scale set below must match these constants or the icon shifts.
-      icon.getActor().x = 157.0f / xIconScale;
-      icon.getActor().y = 6.0f / yIconScale;
-      ((ViewSpec) icon.getActor()).scale = 0.6f;
+      icon.getSpec().x = 157.0f / xIconScale;
+      icon.getSpec().y = 6.0f / yIconScale;
+      ((ViewSpec) icon.getSpec()).scale = 0.6f;
 
       view.addChild(icon.build());
    }
@@ -90,9 +90,9 @@ class TroopListAdapter extends ListAdapter<TroopEntry> {
 
       SliderWidget slider = new SliderWidget();
       slider.configure(0, minimumCount, entry.count, new SliderListener(this, entry));
-      slider.getActor().width = 480.0f;
-      slider.getActor().x = 150f;
-      slider.getActor().y = 94f;
+      slider.getSpec().width = 480.0f;
+      slider.getSpec().x = 150f;
+      slider.getSpec().y = 94f;
 
       view.addChild(slider.build());
    }

@@ -24,7 +24,7 @@ public class ConstructionTask implements QueueItem {
     @Override
     public boolean isActive() {
         // Uses the same refreshTracked() check the factory applies before creating this task.
-        return building.refreshTracked();
+        return building.isInProgress();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class ConstructionTask implements QueueItem {
 
     @Override
     public void addToQueue(Item item) {
-        GameContext.getSession().getQueues().useItem(item, ShortenType.CONSTRUCTION);
+        GameContext.getSession().getPlayerActions().shortenWithItem(item, ShortenType.CONSTRUCTION);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class CraftTask implements QueueItem {
 
     @Override
     public boolean isActive() {
-        return forge.refreshTracked();
+        return forge.isInProgress();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class CraftTask implements QueueItem {
 
     @Override
     public void addToQueue(Item item) {
-        GameContext.getSession().getQueues().useItem(item, ShortenType.CRAFT);
+        GameContext.getSession().getPlayerActions().shortenWithItem(item, ShortenType.CRAFT);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ManufactureTask implements QueueItem {
 
     @Override
     public boolean isActive() {
-        return trapperYard.refreshTracked();
+        return trapperYard.isInProgress();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ManufactureTask implements QueueItem {
 
     @Override
     public void addToQueue(Item item) {
-        GameContext.getSession().getQueues().useItem(item, ShortenType.MANUFACTURE);
+        GameContext.getSession().getPlayerActions().shortenWithItem(item, ShortenType.MANUFACTURE);
     }
 
     @Override
@@ -68,6 +68,6 @@ public class ManufactureTask implements QueueItem {
     public String getIconPath() {
         // The icon file is built from the trap's icon name, so each trap needs a matching
         // mark_<name>_001.png.
-        return String.format("images_ext/icon/mark_%s_001.png", trapperYard.getTrap().getIconName());
+        return String.format("images_ext/icon/mark_%s_001.png", trapperYard.getTrap().getImageKey());
     }
 }

@@ -40,7 +40,7 @@ public class QueueItemFactory {
      */
     public static QueueItem createConstructionTask(PlayerState player, CityField zone) {
         BuildingConstruction construction = player.getCity().getConstruction();
-        if (zone.getId() == construction.buildingId && construction.refreshTracked()) {
+        if (zone.getId() == construction.buildingId && construction.isInProgress()) {
             return new ConstructionTask(construction);
         } else
             return null;

@@ -39,7 +39,7 @@ public class StudyTask implements QueueItem {
 
     @Override
     public boolean isActive() {
-        return academy.refreshTracked();
+        return academy.isInProgress();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class StudyTask implements QueueItem {
 
     @Override
     public void addToQueue(Item item) {
-        GameContext.getSession().getQueues().useItem(item, ShortenType.STUDY);
+        GameContext.getSession().getPlayerActions().shortenWithItem(item, ShortenType.STUDY);
     }
 
     @Override

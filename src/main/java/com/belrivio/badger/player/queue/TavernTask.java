@@ -20,7 +20,7 @@ public class TavernTask implements QueueItem {
 
     @Override
     public boolean isActive() {
-        return tavern.refreshTracked();
+        return tavern.isInProgress();
     }
 
     @Override

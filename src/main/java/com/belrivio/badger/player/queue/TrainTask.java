@@ -26,7 +26,7 @@ public class TrainTask implements QueueItem {
     @Override
     public String getDescription() {
         // The "train.ing" text receives troop name, count and formatted time, in that order.
-        return Localizer.translate("ui", "train.ing", barracks.getTroop().getName(), barracks.getCount(), TimeFormatter.format(getTimeLeft()));
+        return Localizer.translate("ui", "train.ing", barracks.getTroop().getName(), barracks.getTrainingCount(), TimeFormatter.format(getTimeLeft()));
     }
 
     @Override
@@ -41,7 +41,7 @@ public class TrainTask implements QueueItem {
 
     @Override
     public boolean isActive() {
-        return barracks.refreshTracked();
+        return barracks.isInProgress();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class TrainTask implements QueueItem {
 
     @Override
     public void addToQueue(Item item) {
-        GameContext.getSession().getQueues().useItem(item, ShortenType.TRAIN);
+        GameContext.getSession().getPlayerActions().shortenWithItem(item, ShortenType.TRAIN);
     }
 
     @Override
@@ -68,6 +68,6 @@ public class TrainTask implements QueueItem {
     public String getIconPath() {
         // The icon comes from the troop type rather than a fixed file, so it changes with the
         // troop being trained.
-        return barracks.getTroop().getType().getIconPath();
+        return barracks.getTroop().getType().getMarkImage();
     }
 }

@@ -30,7 +30,7 @@ public class ResourceGainStep extends Step {
     if (GameContext.getSession().getPlayer().getCurrentTime() - startValue > threshold) {
 
       if (!notified) {
-        stage.pause();
+        stage.popToRoot();
       }
 
       finish();

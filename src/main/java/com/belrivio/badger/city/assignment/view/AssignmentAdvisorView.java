@@ -41,7 +41,7 @@ public class AssignmentAdvisorView extends View2 {
      * eventSink. The list is kept as given, not copied.
      */
     public void setData(ArrayList<Hero> arrayList, PooledEventHandler eventSink, boolean highlight) {
-        cityState = GameContext.getSession().getPlayerState();
+        cityState = GameContext.getSession().getPlayer();
         this.eventSink = eventSink;
         showGrantEffect = highlight;
 

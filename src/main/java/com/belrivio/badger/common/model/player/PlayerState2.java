@@ -172,6 +172,11 @@ public class PlayerState2 extends CityModel {
         return loginRewardStatus.duration == 0;
     }
 
+    /** The time of the last login that counted toward the login reward (0 before today's). */
+    public int getLastLoginDay() {
+        return loginRewardStatus.duration;
+    }
+
     public int getLoginStreak() {
         return loginRewardStatus.count;
     }
