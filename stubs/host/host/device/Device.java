@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -130,11 +131,21 @@ public class Device {
         followActivities();
     }
 
-    /** Lets the given time pass at about 30 frames a second. */
+    /**
+     * Lets the given time pass at about 30 frames a second: libGDX measures frames in real time,
+     * Android's handlers in the device's clock, so both move on.
+     */
     public void waitSeconds(float seconds) {
         int frames = Math.max(1, Math.round(seconds / FRAME_SECONDS));
+        long millis = (long) (FRAME_SECONDS * 1000);
         for (int i = 0; i < frames; i++) {
-            SystemClock.sleep((long) (FRAME_SECONDS * 1000));
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
             frame();
         }
     }
@@ -225,6 +236,9 @@ public class Device {
     public void type(String text) {
         Activity top = topActivity() != null ? topActivity() : starter;
         View focus = top.getWindow().getDecorView().findFocus();
+        if (!(focus instanceof EditText)) {
+            focus = lastEditor(top.getWindow().getDecorView());
+        }
         if (focus instanceof EditText) {
             EditText editor = (EditText) focus;
             editor.setText(text);
@@ -238,6 +252,22 @@ public class Device {
         }
         frame();
         frame();
+    }
+
+    /** The last shown text editor in a view tree (an editor opened over the game sits on top). */
+    private static EditText lastEditor(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        EditText found = view instanceof EditText ? (EditText) view : null;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText inner = lastEditor(group.getChildAt(i));
+                found = inner != null ? inner : found;
+            }
+        }
+        return found;
     }
 
     /** The permission request waiting for an answer, or null. */

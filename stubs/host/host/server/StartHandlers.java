@@ -84,7 +84,8 @@ class StartHandlers {
                 if (player != null) {
                     ServerSummary summary = new ServerSummary();
                     summary.serverId = shard.id;
-                    summary.title = String.valueOf(player.id);
+                    // the user id the client enters this server with, "id;name" as LoginUtils reads it
+                    summary.title = player.id + ";" + player.state.getGame().getPlayerName();
                     summary.population = player.state.getGame().getLevel();
                     list.summaries.add(summary);
                 }

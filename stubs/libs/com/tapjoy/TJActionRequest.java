@@ -2,7 +2,4 @@
 package com.tapjoy;
 
 public interface TJActionRequest {
-    void completed();
-
-    void cancelled();
 }

@@ -4,18 +4,10 @@ package com.tapjoy;
 import android.content.Context;
 
 public class TJPlacement {
-    private final Context context;
-    private final String name;
     private final TJPlacementListener listener;
 
     public TJPlacement(Context context, String name, TJPlacementListener listener) {
-        this.context = context;
-        this.name = name;
         this.listener = listener;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void requestContent() {

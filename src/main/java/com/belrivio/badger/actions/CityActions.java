@@ -42,6 +42,11 @@ public class CityActions {
         wallState.reset(getModel());
     }
 
+    /** True while the watchtower has observed marches heading for the city. */
+    public boolean isWatching() {
+        return !battleUnits.isEmpty();
+    }
+
     public boolean isWallReady() {
         return wallState.isBattleUser();
     }
@@ -103,7 +108,7 @@ public class CityActions {
     public void collectResource(int fieldId) {
         // The amount is read before the collect request, so the effect shows what was available to
         // collect.
-        int collectable = getModel().getCity().getResourceBuilding(fieldId).calculateAmount(getModel().getCount());
+        int collectable = getModel().getCity().getCollectable(fieldId);
         GameContext.getServerApi().collectCity(fieldId);
         GameContext.getEventDispatcher().dispatch(GameEvent.ResourceChanged);
         GameContext.getEventDispatcher().dispatch(GameEvent.RequestCollectNumberEffect, new GridPoint(fieldId, collectable));
@@ -125,7 +130,7 @@ public class CityActions {
         if (requiredStocks.silver > 0) {
             int gold = ModelHelper.calcPurchaseCost(getModel(), requiredStocks, false);
 
-            int silver = requiredStocks.silver - getModel().getInventory().resourceShortfall(requiredStocks);
+            int silver = getModel().getInventory().getOwnedAmount(requiredStocks);
             // Both gold and a silver amount are spent. Example: a cost of 500 with 300 owned gives
             // lack 200.
             int lack = requiredStocks.silver - silver;

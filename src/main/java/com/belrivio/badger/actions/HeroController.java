@@ -94,7 +94,7 @@ public class HeroController { private GameContext context;
     	// Cash is priced before consumeAvailable changes the inventory. Swapping these lines
     	// changes the cash figure.
     	int cash = ModelHelper.calcPurchaseCost(getPlayer(), bundle, false);
-        int spentSilver = silver - getPlayer().getInventory().resourceShortfall(bundle);
+        int spentSilver = getPlayer().getInventory().consumeAvailable(bundle);
         // silver − spentSilver is the part not covered by held silver, passed on with its cash
         // price.
         getPlayer().getArmy().levelUpHero(hero, fodders, silver - spentSilver, cash);

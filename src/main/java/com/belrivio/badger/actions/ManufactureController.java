@@ -73,7 +73,7 @@ public class ManufactureController {
         getPlayer().getInventory().spendCrystal(count);
 
         final int id = troop.getId();
-        getPlayer().getDefense().setTrapCount(troop.getTargetType(), getPlayer().getDefense().getTrapCount(troop.getTargetType()) + position);
+        getPlayer().getDefense().setTrapCount(troop.getTargetType(), position);
         getPlayer().getQuests().advanceQuestsByAmount(QuestCategory.MANUFACTURE, troop.getTargetType().getTypeIndex(), position);
 
 

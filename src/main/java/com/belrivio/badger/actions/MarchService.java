@@ -158,6 +158,12 @@ public class MarchService {
 		GameContext.getServerApi().sendArgs("march/withdrawOngoing", marchId);
 	}
 
+	/** Debug builds only: asks the server to bring the march to its end now. */
+	public void complete(long marchId)
+	{
+		GameContext.getServerApi().sendArgs("march/complete", marchId);
+	}
+
 	public void fetchBattleLog(long marchId, Callback<TutorialBattleLog> callback)
 	{
 		// On a cache hit the callback is delivered synchronously, inside this call.

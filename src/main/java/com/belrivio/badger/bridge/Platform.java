@@ -56,6 +56,8 @@ public interface Platform {
 
     /** Game platform (achievements and leaderboards) sign-in; each callback hears true on success. */
     boolean isSignedIn();
+    /** Signs the account out of the sign-in service. */
+    void logout();
     void signIn(Callback<Boolean> callback);
     void signInThenRun(Callback<Boolean> callback);
     void startRefresh(Callback<Boolean> callback);

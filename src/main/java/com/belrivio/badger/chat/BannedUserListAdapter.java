@@ -18,12 +18,12 @@ class BannedUserListAdapter extends ListAdapter<Map.Entry<Integer, String>> {
     }
 
     @Override
-    public ViewSpec createItemView(int index, Map.Entry<Integer, String> item) {
+    public ViewSpec createCell(int index, Map.Entry<Integer, String> item) {
         return UiLoader.loadUiViewFor(new ViewKey("chat/bannedUserListCell"));
     }
 
     @Override
-    public void bindItem(ViewSpec bannedUserView, int index, Map.Entry<Integer, String> item) {
+    public void bindCell(ViewSpec bannedUserView, int index, Map.Entry<Integer, String> item) {
         bannedUserView.findTextNode("userName").text = item.getValue();
         // The listener is replaced on every bind, so a reused cell always unbans the user it
         // currently shows.

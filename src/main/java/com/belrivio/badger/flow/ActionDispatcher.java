@@ -51,7 +51,7 @@ public final class ActionDispatcher {
         } else if (action == BuildingActionType.CONSTRUCT) {
             // A building with no next level cannot be upgraded, so an alert is shown instead of
             // the construction screen.
-            if (GameContext.getSession().getPlayer().getBuildings().findByField(field.getId()).getNextLevel() == null) {
+            if (GameContext.getSession().getPlayer().getCity().getBuilding(field.getId()).getNextBuilding() == null) {
                 parent.stage.showDialog(Localizer.translate("ui", "construction.error.upgradeTitle"), Localizer.translate("ui", "construction.error.upgradeMessage"));
             } else {
                 BuildingConstructionScreen screen = new BuildingConstructionScreen();
@@ -74,7 +74,7 @@ public final class ActionDispatcher {
 			controller = view;
 		} else if (action == BuildingActionType.BREW) {
 			// Only one brew at a time. While brewing, a message is shown and no screen opens.
-			if (GameContext.getSession().getPlayer().getBrewery().isBrewing()) {
+			if (GameContext.getSession().getPlayer().getBarracks().isInProgress()) {
 				parent.stage.showWarning(Localizer.translate("ui", "brew.error.message"));
 			} else {
 				BrewDetailScreen brewListScreen = new BrewDetailScreen();
@@ -91,7 +91,7 @@ public final class ActionDispatcher {
 			controller = armyInfoScreen;
 		} else if (action == BuildingActionType.COLLECT_RESOURCE) {
 			// Collection goes straight to the service and no view opens.
-			GameContext.getSession().getCityService().collectResource(field.getId());
+			GameContext.getSession().getCityActions().collectResource(field.getId());
 		} else if (action == BuildingActionType.ADVISOR) {
 			ResourceAdvisorController screen = new ResourceAdvisorController();
 			screen.init(new ViewKey("building/resourceAdvisorSelectViewController"), field);
@@ -123,25 +123,25 @@ public final class ActionDispatcher {
 		} else if (action == BuildingActionType.RESOURCE_REQUEST) {
     		// This and the next three actions need an alliance. Without one they do nothing and
     		// show no message.
-    		if (GameContext.getSession().getPlayer().getAlliance().isJoined()) {
+    		if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
     			ResourceSupportView view = new ResourceSupportView();
             	view.init(new ViewKey("market/marketRequestViewController"));
             	controller = view;
     		}
 		} else if (action == BuildingActionType.RESOURCE_SUPPORT) {
-    		if (GameContext.getSession().getPlayer().getAlliance().isJoined()) {
+    		if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
     			AllianceResourceSupportView view = new AllianceResourceSupportView();
         		view.init(new ViewKey("market/marketRequestListViewController"));
         		controller = view;
     		}
     	} else if (action == BuildingActionType.REINFORCEMENT) {
-    		if (GameContext.getSession().getPlayer().getAlliance().isJoined()) {
+    		if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
     			ReinforceScreen view = new ReinforceScreen();
         		view.init(new ViewKey("battleStation/battleStationViewController"));
         		controller = view;
     		}
     	} else if (action == BuildingActionType.REINFORCEMENT_SUPPORT) {
-    		if (GameContext.getSession().getPlayer().getAlliance().isJoined()) {
+    		if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
     			ReinforceRequestView view = new ReinforceRequestView();
         		view.init(new ViewKey("battleStation/battleStationRequestListViewController"));
         		controller = view;
@@ -174,31 +174,29 @@ public final class ActionDispatcher {
 		} else if (action == BuildingActionType.POTION) {
         	// effect stays null when the building's definition has no resource type. The item list
         	// still opens with a null effect.
-        	ResourceType type = GameContext.getSession().getPlayer().getBuildings().findByField(field.getId()).getDefinition().getResourceType();
+        	ResourceType type = GameContext.getSession().getPlayer().getCity().getBuilding(field.getId()).getType().getResource();
 			ItemEffect effect = type == null ? 
 					null : 
 					type.getProductionType();
 			ResourceBuffDetailController resourceBuffDetailController = new ResourceBuffDetailController();
-			resourceBuffDetailController.showItems(new ViewKey("item/commonItemListViewController"), effect, field);
+			resourceBuffDetailController.setBuff(new ViewKey("item/commonItemListViewController"), effect, field);
 			parent.stage.show(PopupController.createNormal(resourceBuffDetailController));
 		} else if (action == BuildingActionType.INCOMING_MATCH) {
         	// the callback opens the watchtower list once the request below is answered
-        	GameContext.getDispatcher().setMarchListCallback(new WatchtowerListCallback(parent));
-			// Keep this after setMarchListCallback so the reply has a handler waiting.
-			GameContext.getSession().getCityService().requestIncomingMarches();
+        	GameContext.getServerApi().fetchObservedMarches(new WatchtowerListCallback(parent));
 		} else if (action == BuildingActionType.TRIBUTE) {
     		// Alliance-only. The embassy is pushed full-screen here on tab 0, and ALLIANCE_GIFT
     		// does the same on tab 1, so controller stays null.
-    		if (GameContext.getSession().getPlayer().getAlliance().isJoined()) {
+    		if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
 				EmbassyViewController embassyViewController = new EmbassyViewController();
-				embassyViewController.openTab(0);
+				embassyViewController.showTabs(0);
 				FullScreenController screenController = FullScreenController.forScreen(embassyViewController);
 				parent.stage.show(screenController);
 			}
 		} else if (action == BuildingActionType.ALLIANCE_GIFT) {
-    		if (GameContext.getSession().getPlayer().getAlliance().isJoined()) {
+    		if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
 				EmbassyViewController embassyViewController = new EmbassyViewController();
-				embassyViewController.openTab(1);
+				embassyViewController.showTabs(1);
 				FullScreenController screenController = FullScreenController.forScreen(embassyViewController);
 				parent.stage.show(screenController);
 			}
@@ -209,7 +207,7 @@ public final class ActionDispatcher {
 		} else if (action == BuildingActionType.MERCHANT) {
         	// No view opens yet. MerchantCallback opens the merchant screen once a deal arrives,
         	// and parent is passed as both of its arguments.
-        	GameContext.getSession().getMerchantService().requestDeal(new MerchantCallback(parent, parent));
+        	GameContext.getServerApi().getMerchant(new MerchantCallback(parent, parent));
 		}
         
         // Null when the branch pushed its own view, showed an alert or message, was blocked, or

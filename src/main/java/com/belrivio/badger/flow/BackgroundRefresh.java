@@ -8,6 +8,6 @@ import com.belrivio.badger.GameContext;
 final class BackgroundRefresh implements Runnable {
 	@Override
 	public void run() {
-		GameContext.getSession().getRefresher().refresh();
+		GameFlow.restartSession();
 	}
 }

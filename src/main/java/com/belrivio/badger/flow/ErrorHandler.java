@@ -24,7 +24,7 @@ public class ErrorHandler {
      * Logs the exception, then shows the general error prompt. Its confirm restarts the game flow.
      */
     public static void handleException(Exception e) {
-        Services.logger.logException(e);
+        Services.logger.logError(e);
         e.printStackTrace();
 
         showGeneralError();
@@ -164,7 +164,7 @@ public class ErrorHandler {
 
             // This is the only branch in the switch that logs, and it ends in a restart prompt.
             default:
-                Services.logger.logException(exception);
+                Services.logger.logError(exception);
                 exception.printStackTrace();
                 showErrorMessage(exception);
                 break;
@@ -194,7 +194,7 @@ public class ErrorHandler {
         // "Just now" means less than 1000 * 60 * 5 = 300,000 ms (five minutes) since the last
         // connection. That picks "serverDisconnected"; anything older picks "serverDisconnected2".
         boolean disconnectedJustNow =
-                System.currentTimeMillis() - GameContext.getSession().getLastConnectedTime() < 1000 * 60 * 5;
+                System.currentTimeMillis() - GameContext.getServerApi().getConnectTime() < 1000 * 60 * 5;
         String key = disconnectedJustNow ? "serverDisconnected" : "serverDisconnected2";
 
         ErrorDialog dialog = new ErrorDialog();

@@ -25,16 +25,16 @@ public class GameFlow {
 
     /** Resets local state, then restarts the session. */
     public static void resetAccountState() {
-        GameContext.h().a().a();
-        GameContext.h().d().a();
+        GameContext.getPreferences().getGamePrefs().clearAll();
+        GameContext.getPreferences().getMailPrefs().clearAll();
         restartSession();
     }
 
     /** Restarts the session and notifies the registered game. */
     public static void restartSession() {
-        GameContext.h().b().a(true);
-        if (GameContext.f().b()) {
-            GameContext.f().a(false);
+        GameContext.getPreferences().getContextPrefs().setReload(true);
+        if (GameContext.getServerApi().isDisabled()) {
+            GameContext.getServerApi().setDisabled(false);
         }
         pendingError.c();
     }
@@ -44,15 +44,15 @@ public class GameFlow {
         // The clear-and-notify path runs first, so the game is notified before the platform
         // service call.
         clearPushSettingsAndRestart();
-            Services.platform.c();
+            Services.platform.logout();
     }
 
     /** Clears push settings and world state, then notifies the registered game. */
     public static void clearPushSettingsAndRestart() {
         // Both push-clearing routines open the same "ml_prefs_push" preferences, so keep the two
         // names in step.
-        NotificationHelper.c(Services.tracker, new NotificationStore(Gdx.app.getPreferences("ml_prefs_push")));
-        Services.lifecycle.b();
+        NotificationHelper.rescheduleAll(Services.tracker, new NotificationStore(Gdx.app.getPreferences("ml_prefs_push")));
+        Services.lifecycle.stop();
         resetWorldState();
         // World state is already reset when the game is notified.
         pendingError.c();
@@ -62,19 +62,19 @@ public class GameFlow {
     public static void fullReset() {
         // Runs resetWorldState's steps except h().e(), and adds resetAccountState's a().a() and
         // d().a(). It does not go through restartSession.
-        NotificationHelper.c(Services.tracker, new NotificationStore(Gdx.app.getPreferences("ml_prefs_push")));
-        Services.lifecycle.b();
-        GameContext.h().b().j();
-        GameContext.h().a().a();
-        GameContext.h().d().a();
-        GameContext.g().g().b();
+        NotificationHelper.rescheduleAll(Services.tracker, new NotificationStore(Gdx.app.getPreferences("ml_prefs_push")));
+        Services.lifecycle.stop();
+        GameContext.getPreferences().getContextPrefs().clearFteUser();
+        GameContext.getPreferences().getGamePrefs().clearAll();
+        GameContext.getPreferences().getMailPrefs().clearAll();
+        GameContext.getWorld().reset();
         pendingError.c();
     }
 
     /** Resets world-only state. */
     public static void resetWorldState() {
-        GameContext.h().b().j();
-        GameContext.h().e();
-        GameContext.g().g().b();
+        GameContext.getPreferences().getContextPrefs().clearFteUser();
+        GameContext.getPreferences().clearAll();
+        GameContext.getWorld().reset();
     }
 }

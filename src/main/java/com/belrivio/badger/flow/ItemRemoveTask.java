@@ -17,7 +17,7 @@ final class ItemRemoveTask implements Runnable {
 
     @Override
     public void run() {
-        GameContext.getSession().itemService().removeItem(item);
+        GameContext.getSession().getPlayerActions().sellItem(item);
         GameContext.getEventDispatcher().dispatch(GameEvent.ItemChanged);
     }
 }

@@ -28,7 +28,7 @@ public class ItemUseHandler {
         if (item.getEffect() == ItemEffect.OPEN_BOX) {
             // The same view is passed twice: as the base callback's view and as the view that
             // hosts the reward popup.
-            GameContext.g().p().a(item,
+            GameContext.getSession().getPlayerActions().applyItem(item,
                     new RewardAcquiredCallback(dialog, dialog));
         } else if (item.isTeleport()) {
             // TELEPORT_RANDOM items do nothing here. Only targeted teleports open the map-point
@@ -39,7 +39,7 @@ public class ItemUseHandler {
                 dialog.stage.show(PopupController.create(teleport, PopupSize.SMALL));
             }
         } else if (item.getEffect() == ItemEffect.ADD_CRYSTAL
-                && GameContext.g().a().k().e(item.getEffectValue())) {
+                && GameContext.getSession().getPlayer().getInventory().wouldOverflowCrystal(item.getEffectValue())) {
             // Confirming the warning runs ItemRemoveTask. An ADD_CRYSTAL item that fails the check
             // falls through to direct use.
             DialogBuilder db = new DialogBuilder()
@@ -49,7 +49,7 @@ public class ItemUseHandler {
                     .setConfirmAction(new ItemRemoveTask(item));
             dialog.stage.show(db.build());
         } else {
-            GameContext.g().p().b(item);
+            GameContext.getSession().getPlayerActions().sellItem(item);
             GameContext.getEventDispatcher().dispatch(GameEvent.ItemChanged);
         }
     }
@@ -62,8 +62,8 @@ public class ItemUseHandler {
     public static void confirmCashThenRun(final ViewController dialog,
                                           final int amount, Runnable action) {
         // A zero or negative amount never asks for confirmation, even when the alarm is on.
-        if (amount > 0 && GameContext.g().a().z()
-                .a(AlarmType.CashConfirmation)) {
+        if (amount > 0 && GameContext.getSession().getPlayer().getPreferences()
+                .isConfigEnabled(AlarmType.CashConfirmation)) {
             Dialog d = new DialogBuilder()
                     .setView(Dialog.DISMISS_VIEW)
                     .setTitle(Localizer.translate("ui", "cash.confirm.title"))

@@ -30,13 +30,13 @@ final class MoveCityAction implements Runnable {
         // unpacked from the same id, so both refer to one tile.
         int cityId = Tile.packCoords(moveRequest.getXValue(), moveRequest.getYValue());
         MapSector mapSector = GameContext.getWorld()
-                .getSector(Tile.unpackX(cityId), Tile.unpackY(cityId));
+                .getTiles().getRegion(Tile.unpackX(cityId), Tile.unpackY(cityId));
         // A count of exactly 5 passes. Above that, the throw ends the flow before any dialog or
         // request.
         if (mapSector.getCount() > 5) {
             // Such sectors are only allowed when the player's alliance owns them
-            if (GameContext.getSession().player().alliance().isJoined()) {
-                if (!GameContext.getSession().player().alliance().getInfo().ownsSector(mapSector.getId()))
+            if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
+                if (!GameContext.getSession().getPlayer().getAlliance().getAlliance().hasUpgradeItem(mapSector.getId()))
                     throw ErrorCode.WORLD_MOVE_FAILED.toException();
             } else {
                 throw ErrorCode.WORLD_MOVE_FAILED.toException();
@@ -47,7 +47,7 @@ final class MoveCityAction implements Runnable {
         // A failed item check doesn't block the move. The request then runs only as the warning
         // dialog's confirm action.
         if (!ItemValidator
-                .canUseOn(GameContext.getSession().player(), mapSector)) {
+                .canUseOn(GameContext.getSession().getPlayer(), mapSector)) {
             Dialog d = new DialogBuilder()
                     .setView(Dialog.DISMISS_VIEW)
                     .setTitle(Localizer.translate("ui",

@@ -18,7 +18,7 @@ class MoveCityRequest implements Runnable {
     @Override
     public void run() {
         GameContext.getSession()
-                .cityService().moveCity(cityId,
+                .getWorld().moveCity(cityId,
                 new MoveCityResultCallback(this));
     }
 }

@@ -20,10 +20,10 @@ final class RewardAcquiredCallback extends ResultCallback2<Reward> {
             this.dialog = vc;
         }
 
-        @Override public void a() {
-            super.a();
+        @Override public void onComplete() {
+            super.onComplete();
             AcquireItemPopup awarded = new AcquireItemPopup();
-            awarded.setup(new ViewKey("item/acquiredRewardViewController"), d());
+            awarded.setup(new ViewKey("item/acquiredRewardViewController"), getResult());
             dialog.stage.show(awarded);
         }
     }

@@ -81,7 +81,7 @@ public class TextureCache {
             if (callback != null)
             {
                 if (t != null)
-                    callback.call(t);
+                    callback.accept(t);
                 else {
                     // The load is already pending, so the callback waits for it and no second load
                     // starts.
@@ -150,7 +150,7 @@ public class TextureCache {
             if (callback != null)
             {
                 if (r != null)
-                    callback.call(r);
+                    callback.accept(r);
                 else {
                     ArrayList<Callback<TextureRegion>> callbacks = regionCallbacks.get(url);
                     if (callbacks == null) {

@@ -29,7 +29,7 @@ final class TextureLoadedCallback implements AssetLoaderParameters.LoadedCallbac
         ArrayList<Callback<Texture>> callbacks = TextureCache.textureCallbacks.get(path);
         if (callbacks != null) {
             for (Callback<Texture> callback: callbacks) {
-                callback.call(t);
+                callback.accept(t);
             }
             // The list stays in the map, emptied, so callbacks are never called twice.
             callbacks.clear();

@@ -17,7 +17,7 @@ final class TextureRegionCallback implements Callback<Texture> {
     }
 
     @Override
-    public void call(final Texture texture) {
+    public void accept(final Texture texture) {
         // An existing region is reused and delivered. A new one is made only when none is cached.
         TextureRegion r = TextureCache.regionCache.get(url);
         if (r == null) {
@@ -28,7 +28,7 @@ final class TextureRegionCallback implements Callback<Texture> {
         ArrayList<Callback<TextureRegion>> callbacks = TextureCache.regionCallbacks.get(url);
         if (callbacks != null) {
             for (Callback<TextureRegion> callback: callbacks) {
-                callback.call(r);
+                callback.accept(r);
             }
             // Clearing after delivery keeps a later load from calling these callbacks again.
             callbacks.clear();

@@ -30,10 +30,10 @@ final class WatchtowerListCallback extends Callback<March[]> {
 		for (March m : t) {
 			// Every entry gets the same watchtower building, looked up again for each march. An
 			// empty array still opens an empty list.
-			data.add(new MarchInfo(m, GameContext.getSession().getPlayer().getBuildings().findByType(BuildingType2.WATCHTOWER)));
+			data.add(new MarchInfo(m, GameContext.getSession().getPlayer().getCity().getBuildingLevel(BuildingType2.WATCHTOWER)));
 		}
 		WatchtowerController watchTower = new WatchtowerController();
-		watchTower.showMarches(new ViewKey("watchtower/watchtowerListViewController"), data);
+		watchTower.loadWatchtowers(new ViewKey("watchtower/watchtowerListViewController"), data);
 		FullScreenController screenController = FullScreenController.forScreen(watchTower);
 		controller.stage.show(screenController);
 		// Base success handling runs only after the screen is pushed.

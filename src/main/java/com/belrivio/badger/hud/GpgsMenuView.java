@@ -37,16 +37,16 @@ public class GpgsMenuView extends View2 {
     public void onModelAttached(ViewSpec model) {
         super.onModelAttached(model);
 
-        ImageNode recording = getSpec().findNode("recording");
-        ImageNode leaderboard = getSpec().findNode("leaderboard");
-        ImageNode achievement = getSpec().findNode("achievement");
+        ImageNode recording = getSpec().findImageNode("recording");
+        ImageNode leaderboard = getSpec().findImageNode("leaderboard");
+        ImageNode achievement = getSpec().findImageNode("achievement");
 
         recording.eventListener = new RecordingClickListener(this);
         leaderboard.eventListener = new LeaderboardClickListener(this);
         achievement.eventListener = new AchievementClickListener(this);
 
         if (!socialSupported) {
-            ImageNode frame = getSpec().findNode("frame");
+            ImageNode frame = getSpec().findImageNode("frame");
 
             // Example: a recording width of 40 moves the frame 43 to the right and narrows it by
             // 43, so its right edge stays where it was.

@@ -52,15 +52,15 @@ public class HudMenuButtonView extends View2 {
         // visibility keeps the spec default.
         if (this.type != QueueType.ALLIANCE) {
             model.removeNode("allianceWar");
-        } else if (player.getAllianceState().getAlliance() != null) {
-            model.findNode("allianceWar").visible = player.getAllianceState().getAlliance().countWars(player.getId()) > 0;
+        } else if (player.getAlliance().getAlliance() != null) {
+            model.findNode("allianceWar").visible = player.getAlliance().getAlliance().countUpgradesAtLeast(player.getId()) > 0;
         }
 
         model.findTextNode("text").text = this.type.getTitle();
 
         ButtonSpec button = model.findEntityNode("button");
-        button.normal = WidgetFactory.getDrawable(this.type.getNormalImage());
-        button.pressed = WidgetFactory.getDrawable(this.type.getPressedImage());
+        button.normal = WidgetFactory.createWidget(this.type.getNormalImage());
+        button.pressed = WidgetFactory.createWidget(this.type.getPressedImage());
         button.eventListener = new EventTriggerListener(this.clickDispatcher, UiEventType.HUD_MENU_BUTTON_CLICKED, this.type.getEventId(), this.type);
 
         // The count goes into the model here and is computed again in onShow, because it can
@@ -96,7 +96,7 @@ public class HudMenuButtonView extends View2 {
             if (allianceWarIcon != null) {
                 // isInAlliance is checked first, so getAlliance is only dereferenced when the
                 // player is in an alliance.
-                allianceWarIcon.setVisible(player.getAllianceState().isInAlliance() && player.getAllianceState().getAlliance().countWars(player.getId()) > 0);
+                allianceWarIcon.setVisible(player.getAlliance().refreshTracked() && player.getAlliance().getAlliance().countUpgradesAtLeast(player.getId()) > 0);
             }
 
             // The label and badge are touched only when the count actually changes.

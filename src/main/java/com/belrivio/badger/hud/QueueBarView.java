@@ -59,8 +59,8 @@ public class QueueBarView extends View2 {
             buttonPressedImage = "images_ext/button/button_queue006.png";
             buttonTextKey = "hud.queue.button.complete";
             eventTrigger = new EventTriggerListener(this.dispatcher, UiEventType.QUEUE_COMPLETE_CLICKED, 0, this.queue);
-        } else if (this.queue.getTimer().isFree(
-                GameContext.getSession().getPlayer().getClock().now())) {
+        } else if (this.queue.getTimer().canSpeedUp(
+                GameContext.getSession().getPlayer().getGame().getVipLevel())) {
             this.freeAvailable = true;
             gaugeImage = "images_ext/etc/gauge_queue001.png";
             buttonImage = "images_ext/button/button_queue001.png";
@@ -79,9 +79,9 @@ public class QueueBarView extends View2 {
 
         TextButtonSpec completeButton = getSpec().findActorNode("completeButton");
         getSpec().findProgressNode("gauge").bar.file = gaugeImage;
-        getSpec().findProgressNode("gauge").setValue(this.queue.getTimer().getPercent());
-        completeButton.normal = WidgetFactory.getDrawable(buttonImage);
-        completeButton.pressed = WidgetFactory.getDrawable(buttonPressedImage);
+        getSpec().findProgressNode("gauge").progress = this.queue.getTimer().getProgress();
+        completeButton.normal = WidgetFactory.createWidget(buttonImage);
+        completeButton.pressed = WidgetFactory.createWidget(buttonPressedImage);
         completeButton.textKey = buttonTextKey;
         completeButton.eventListener = eventTrigger;
     }
@@ -128,7 +128,7 @@ public class QueueBarView extends View2 {
                 effect = ItemEffect.SHORTEN_MANUFACTURE;
                 break;
         }
-        return GameContext.getSession().getPlayer().getInventory().findByEffects(
+        return GameContext.getSession().getPlayer().getInventory().getItemsByEffects(
                 new ItemEffect[]{ItemEffect.SHORTEN_ANY, effect}).size() > 0;
     }
 }

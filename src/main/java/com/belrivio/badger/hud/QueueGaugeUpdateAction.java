@@ -18,14 +18,14 @@ class QueueGaugeUpdateAction extends IntervalAction {
     @Override
     public boolean onInterval() {
         if (queueBar.queue.getTimer() != null) {
-            queueBar.gauge.setProgress(queueBar.queue.getTimer().getRatio());
+            queueBar.gauge.setProgress(queueBar.queue.getTimer().getProgress());
             queueBar.gauge.setLabelText(Localizer.translate("ui", "hud.queue.gauge", queueBar.queue.getTimer().getPercent()));
-            queueBar.remainText.setText(Localizer.translate("ui", "hud.queue.gauge", TimeFormatter.format(queueBar.queue.getTimer().getRemainingTime())));
+            queueBar.remainText.setText(Localizer.translate("ui", "hud.queue.gauge", TimeFormatter.format(queueBar.queue.getTimer().getTimeLeft())));
             // Returns false after the refresh unless state is 3, or a queue that was not free at
             // attach has now become free. In those cases it dispatches QUEUE_UPDATE and returns
             // true.
-            if ((queueBar.freeAvailable || !queueBar.queue.getTimer().isFree(
-                    GameContext.getSession().getPlayer().getClock().now())) && queueBar.queue.getState() != 3) {
+            if ((queueBar.freeAvailable || !queueBar.queue.getTimer().canSpeedUp(
+                    GameContext.getSession().getPlayer().getGame().getVipLevel())) && queueBar.queue.getState() != 3) {
                 return false;
             }
             PooledUiEvent.dispatch(queueBar.dispatcher, UiEventType.QUEUE_UPDATE, 0);

@@ -77,7 +77,7 @@ public class MercenaryScreen extends ViewController implements GuideTargetFinder
         DelegateNode listView = (DelegateNode) getViewModel().findNodeOfType("mercenaryListView", DelegateNode.class);
         MercenaryListAdapter adapter = new MercenaryListAdapter(this);
         listController = new VirtualList(listView, adapter);
-        listView.createGroup(listController);
+        listView.setView(listController);
     }
 
     /**

@@ -45,7 +45,7 @@ public class ReinforceRequestView extends ViewController implements EventHandler
 		DelegateNode list = (DelegateNode) getViewModel().findNodeOfType("requestListView", DelegateNode.class);
 		adapter = new RequestListAdapter(this);
 		memberList = new VirtualList(list, adapter);
-		list.createGroup(memberList);
+		list.setView(memberList);
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class ReinforceSupportView extends ViewController implements PooledEventH
 		ArmyUnitListAdapter adapter = new ArmyUnitListAdapter(buildTroopList(), this,
 				member.getReinforceAmount());
 		troopList = new VirtualList(list, adapter);
-		list.createGroup(troopList);
+		list.setView(troopList);
 	}
 
 	private void setupSupportButton() {

@@ -51,12 +51,12 @@ class RequestListAdapter extends ListAdapter implements PooledEventHandler {
 	}
 
 	@Override
-	public ViewSpec createItemView(int position, Object item) {
+	public ViewSpec createCell(int position, Object item) {
 		return UiLoader.loadUiView("battleStation/reinforceRequestItemView");
 	}
 
 	@Override
-	public void bindItemView(ViewSpec view, int position, Object item) {
+	public void bindCell(ViewSpec view, int position, Object item) {
 		refresh();
 		Member member = (Member) item;
 		view.findTextNode("requestInfo").text = Localizer.translate("ui", "reinforce.request.info",

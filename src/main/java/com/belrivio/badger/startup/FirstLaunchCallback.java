@@ -14,7 +14,7 @@ class FirstLaunchCallback extends ServerErrorCallback<Void> {
         super.onSuccess(aVoid);
         // The flag is cleared only after success, so a failed call is sent again on the next
         // launch.
-        GameContext.getPreferences().preferences().clearFirstLaunch();
+        GameContext.getPreferences().getContextPrefs().markFirstDone();
         owner.finish();
     }
 }

@@ -14,7 +14,7 @@ class FirstLaunchTask extends SignalTask {
     @Override
     public void onStart() {
         // Only a first launch contacts the server; otherwise the step finishes at once.
-        if(!GameContext.getPreferences().preferences().isFirstLaunch()) {
+        if(!GameContext.getPreferences().getContextPrefs().isFirst()) {
             finish();
         } else {
             GameContext.getServerApi().markFirstLaunch(new FirstLaunchCallback(this));

@@ -26,7 +26,7 @@ class GuestWarningCallback extends ServerErrorCallback<String> {
                     .setCloseHidden()
                     .setConfirmAction(new GuestConfirmAction(this))
                     .setHideAction(new GuestContinueAction(this));
-            owner.screen.stage.showDialog(builder.build());
+            owner.screen.stage.show(builder.build());
         } else {
             owner.screen.trackRegistration();
             owner.finish();

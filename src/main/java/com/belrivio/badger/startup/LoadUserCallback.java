@@ -39,7 +39,7 @@ class LoadUserCallback extends ServerErrorCallback<Snapshot> {
             }
             GameContext.getSession().notices().set(aVoid.entries);
         } else {
-            PlayerState p = GameContext.getPreferences().preferences().getSavedPlayer();
+            PlayerState p = GameContext.getPreferences().getContextPrefs().loadFteUser();
             if(p == null) {
                 GameContext.getSession().setPlayer(state, owner.stage);
             } else {

@@ -58,7 +58,7 @@ public class LoadingScreen extends ViewController {
         getViewModel().findTextNode("copyRight").text = Localizer.translate("pre", "copyRight");
         // The reloading flag is still set here; viewLoaded clears it after building the queue. A
         // reload swaps the title image and drops the logo nodes, matching the skipped logo steps.
-        if (GameContext.getPreferences().preferences().isReloading()) {
+        if (GameContext.getPreferences().getContextPrefs().isReload()) {
         	GameContext.getPreferences().loginState().clear();
         	 ((ImageNode)view.findImageNode("titleImage")).file = "images/etc/loading_screen001.jpg";
         	 view.findTextNode("reloadText").setText(Localizer.translate("pre", "reload.text"));
@@ -109,11 +109,11 @@ public class LoadingScreen extends ViewController {
             taskQueue.addTask(new PermissionTask(this));
         }
         // A reload skips both logo steps and clears the flag, so the next start shows them again.
-        if(!GameContext.getPreferences().preferences().isReloading()) {
+        if(!GameContext.getPreferences().getContextPrefs().isReload()) {
         	taskQueue.addTask(new SplashLogoStep(this));
         	taskQueue.addTask(new StudioLogoTask(this));
         } else {
-        	GameContext.getPreferences().preferences().setReloading(false);
+        	GameContext.getPreferences().getContextPrefs().setReload(false);
         }
         taskQueue.addTask(new ServerConnectStep(this, handler));
         taskQueue.addTask(new ConnectingTask());
@@ -160,16 +160,16 @@ public class LoadingScreen extends ViewController {
     {		
         // The version is saved after the delete, so the wipe happens once until the stored version
         // changes again.
-        if(!GameContext.getPreferences().preferences().getVersion().equals("1.3.3")) {
+        if(!GameContext.getPreferences().getContextPrefs().loadPatchDataVersion().equals("1.3.3")) {
             FileHandle handle = Gdx.files.local("_patch");
             handle.deleteDirectory();
-            GameContext.getPreferences().preferences().setVersion("1.3.3");
+            GameContext.getPreferences().getContextPrefs().savePatchDataVersion("1.3.3");
         }
 	}
 
     // Reports account creation only the first time it is marked
     final void trackRegistration() {
-        if(GameContext.getPreferences().preferences().markTracked(AdjustEvent.CREATE_ACCOUNT)) {
+        if(GameContext.getPreferences().getContextPrefs().advanceFunnel(AdjustEvent.CREATE_ACCOUNT)) {
             Services.messageSink.send(AdjustEvent.CREATE_ACCOUNT);
             Services.analytics.track(AdjustEvent.CREATE_ACCOUNT);
             Services.valueReporter.report("fb_mobile_complete_registration");

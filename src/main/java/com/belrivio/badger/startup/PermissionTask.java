@@ -41,7 +41,7 @@ class PermissionTask extends SignalTask implements Callbacks {
                 .setCloseHidden()
                 .build();
         dialog.setBusy(true);
-        screen.stage.showDialog(dialog);
+        screen.stage.show(dialog);
     }
 
     @Override
@@ -58,7 +58,7 @@ class PermissionTask extends SignalTask implements Callbacks {
                     .setConfirmAction(new ForeverDeniedExit(this))
                     .build();
             dialog.setBusy(true);
-            screen.stage.showDialog(dialog);
+            screen.stage.show(dialog);
         } else {
             dialog = new DialogBuilder()
                     .setTitle(Localizer.translate("pre", "permission.deny.title"))
@@ -68,7 +68,7 @@ class PermissionTask extends SignalTask implements Callbacks {
                     .setConfirmAction(new DeniedExit(this))
                     .build();
             dialog.setBusy(true);
-            screen.stage.showDialog(dialog);
+            screen.stage.show(dialog);
         }
     }
 }

@@ -20,7 +20,7 @@ class PlatformLoginTask extends SignalTask {
         if(Gdx.app.getType() == Application.ApplicationType.iOS ||
                 (Gdx.app.getType() == Application.ApplicationType.Android &&
                         (GameContext.getPreferences().loginState().isRequested() ||
-                                GameContext.getPreferences().preferences().isGamePlatformEnabled()))) {
+                                GameContext.getPreferences().getContextPrefs().isConnectedGpgs()))) {
             GameContext.getSession().account().loginGamePlatform(new PlatformLoginDoneAction(this));
         } else {
             finish();

@@ -119,7 +119,7 @@ public class WorldMap {
 			Terrain terrain = tiles.getTerrain(x, y);
 			// During the tutorial, the city and its two scripted neighbours come from createTile;
 			// other coordinates get null there and fall through.
-			if (player.getPreferences().isTutorialActive()) {
+			if (player.getPreferences().isFirstTimeEnabled()) {
 				tile = createTile(tileIndex, terrain);
 				if (tile != null) {
 					cachedTiles.put(tileIndex, tile);
@@ -147,7 +147,7 @@ public class WorldMap {
 
 
 	public void requestTile(int x, int y, Callback<Tile> callback) {
-		GameContext.getServerApi().fetchTile(x, y, new TileCallback(this, callback));
+		GameContext.getServerApi().fetchWorldDetail(x, y, new TileCallback(this, callback));
 	}
 
 
@@ -213,7 +213,7 @@ public class WorldMap {
 	 * (+1,-2) from it, places the player's march, and writes all three into chunks.
 	 */
 	public void triggerScriptedEvent(TutorialTrigger trigger) {
-		int cityTile = player.getCity().getTileIndex();
+		int cityTile = player.getCity().getTileId();
 		int bandit1 = Tile.packCoords(Tile.unpackX(cityTile) - 1, Tile.unpackY(cityTile) - 2);
 		int bandit2 = Tile.packCoords(Tile.unpackX(cityTile) + 1, Tile.unpackY(cityTile) - 2);
 
@@ -224,27 +224,27 @@ public class WorldMap {
 		PlayerState player = GameContext.getSession().getPlayer();
 		March bugMarch = null;
 		// Keeps the last march the market lists.
-		for (March liveMarch : player.getMarket().getMarches()) {
+		for (March liveMarch : player.getMarket().getAllMarches()) {
 			bugMarch = liveMarch;
 		}
 
 		switch (trigger) {
 		case AFTER_ATTACK_BARBARIAN:
 			bugMarch.reset(bandit1Tile);
-			bandit1Tile.getSiteState().addMarch(bugMarch);
+			bandit1Tile.getSiteState().assignMarch(bugMarch);
 			setSelectedMarch(-1);
 			break;
 		case MINING_FARM:
 			bugMarch.setOwner(new PlayerProfile(player, null));
-			bugMarch.getArmy().setTime(5000);
+			bugMarch.setExtra(5000);
 			bugMarch.reset(bandit2Tile);
-			bandit2Tile.getPlantationState().assign(bugMarch, player.getId());
+			bandit2Tile.getPlantationState().stationMarch(bugMarch, player.getCount());
 			bandit2Tile.getPlantationState().refresh();
 			break;
 		case AFTER_MINING_RESOURCE:
-			bugMarch.getArmy().addPendingResources(new Resources2(5000, 0, 0, 0, 0));
+			bugMarch.getArmy().addResources(new Resources2(5000, 0, 0, 0, 0));
 			bugMarch.reset(bandit2Tile);
-			bandit2Tile.getSiteState().addMarch(bugMarch);
+			bandit2Tile.getSiteState().assignMarch(bugMarch);
 			break;
 		case AFTER_WITHDRAW:
 			bugMarch.reset(city);
@@ -258,7 +258,7 @@ public class WorldMap {
 		if (bugMarch != null) {
 			// Once placed on a tile, the march leaves the market list and MarchUpdated is
 			// dispatched.
-			player.getMarket().removeMarch(bugMarch);
+			player.getMarket().removeMarch(bugMarch.getId());
 			GameContext.getEventDispatcher().dispatch(GameEvent.MarchUpdated);
 		}
 	}
@@ -270,17 +270,17 @@ public class WorldMap {
 	 * they are plain. Any other index gives null.
 	 */
 	public Tile createTile(int tileIndex, Terrain terrain) {
-		int x = player.getCity().getTileIndex();
+		int x = player.getCity().getTileId();
 		Tile tile = null;
 		if (tileIndex == x) {
 			tile = Tile.create(tileIndex, 0, terrain);
 			City city = new City();
-			city.init(player, null);
-			tile.getSiteState().setCity(city);
+			city.load(player, null);
+			tile.getSiteState().setCapture(city);
 		} else if (tileIndex == Tile.packCoords(Tile.unpackX(x) - 1, Tile.unpackY(x) - 2)) {
-			tile = player.getPreferences().getTutorialStep() >= TutorialTrigger.AFTER_ATTACK_BARBARIAN.ordinal() ? Tile.create(tileIndex, 0, Terrain.PLAINS) : Tile.create(tileIndex, 41001, terrain);
+			tile = GameContext.getPreferences().getContextPrefs().loadTutorialSaveStep() >= TutorialTrigger.AFTER_ATTACK_BARBARIAN.ordinal() ? Tile.create(tileIndex, 0, Terrain.PLAINS) : Tile.create(tileIndex, 41001, terrain);
 		} else if (tileIndex == Tile.packCoords(Tile.unpackX(x) + 1, Tile.unpackY(x) - 2)) {
-			tile = player.getPreferences().getTutorialStep() >= TutorialTrigger.AFTER_MINING_RESOURCE.ordinal() ? Tile.create(tileIndex, 0, Terrain.PLAINS) : Tile.create(tileIndex, 42001, terrain);
+			tile = GameContext.getPreferences().getContextPrefs().loadTutorialSaveStep() >= TutorialTrigger.AFTER_MINING_RESOURCE.ordinal() ? Tile.create(tileIndex, 0, Terrain.PLAINS) : Tile.create(tileIndex, 42001, terrain);
 		}
 		return tile;
 	}
@@ -356,7 +356,7 @@ public class WorldMap {
 				entries[i] = new ScoreEntry();
 				entries[i].id = visibleAreas[i];
 				// Each entry carries the stored region value and the chunk revision.
-				entries[i].mana = regions.getCell(visibleAreas[i]).getValue();
+				entries[i].mana = regions.getCell(visibleAreas[i]).getAddedCount();
 				entries[i].type = getChunkTileCount(visibleAreas[i]);
 			}
 			GameContext.getServerApi().sendArgs("world/subscribeAreas", new Object[]{entries});
@@ -377,7 +377,7 @@ public class WorldMap {
 		HashMap<Long, MarchEvent> marches = new HashMap<>();
 		int[] visibleAreas = player.getMarket().getVisibleAreas();
 		for (int index : visibleAreas) {
-			regions.getCell(index).collectMarches(marches);
+			regions.getCell(index).copyInto(marches);
 		}
 		return marches.values();
 	}
@@ -391,13 +391,13 @@ public class WorldMap {
 
 		int playerId = player.getId();
 		for (MarchEvent event : marches.events) {
-			regions.addEvent(event, playerId);
+			for (int region : regions.findPath(event, playerId)) regions.getCell(region).add(event, player.getCount());
 		}
 
 		// Region values stored here go back to the server as ScoreEntry.mana on the next
 		// subscription.
 		for (Map.Entry<Integer, Integer> pair : marches.valueMap.entrySet()) {
-			regions.getCell(pair.getKey()).setValue(pair.getValue());
+			regions.getCell(pair.getKey()).addCount(pair.getValue());
 		}
 
 		// Value-only updates notify no one; MarchUpdated fires only when events arrived.
@@ -449,11 +449,11 @@ public class WorldMap {
 			// The row offset depends on column parity (x & 1).
 			int y2 = y + other.getOffset(x & 1);
 			// Only tiles where isWater is true, in regions not blocked, can set their bit.
-			if (!tiles.isWater(x2, y2) || tiles.getRegion(x2, y2).isBlocked()) {
+			if (!tiles.isWater(x2, y2) || tiles.getRegion(x2, y2).hasActiveUnit()) {
 				continue;
 			}
-			if (GameContext.getSession().getPlayer().getAlliance().hasAlliance()) {
-				if (GameContext.getSession().getPlayer().getAlliance().getAllianceRegions().isRestricted(tiles.getRegionIndex(x2, y2))) {
+			if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
+				if (GameContext.getSession().getPlayer().getAlliance().getAlliance().isUpgradeUnlocked(tiles.getRegionIndex(x2, y2))) {
 					continue;
 				}
 			}
@@ -469,7 +469,7 @@ public class WorldMap {
 					cachedValue = cachedValue & ~0x1;
 					break;
 				case PLANTATION:
-					if (tile.getPlantationState().isAllowed(GameContext.getSession().getPlayer().getId())) {
+					if (tile.getPlantationState().hasStationedMarch()) {
 						cachedValue = cachedValue & ~0x1;
 					}
 					break;

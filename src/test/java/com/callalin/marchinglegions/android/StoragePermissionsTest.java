@@ -36,7 +36,8 @@ public class StoragePermissionsTest {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            initialize(new ApplicationAdapter(), new AndroidApplicationConfiguration());
+            initialize(new ApplicationAdapter() {
+            }, new AndroidApplicationConfiguration());
         }
     }
 

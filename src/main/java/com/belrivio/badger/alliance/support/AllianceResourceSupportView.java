@@ -44,7 +44,7 @@ public class AllianceResourceSupportView extends ViewController implements Event
 		memberAdapter = new SupportMemberAdapter(this);
 		
 		listController = new VirtualList(list, memberAdapter);
-		list.createGroup(listController);
+		list.setView(listController);
 	}
 	
 	@Override

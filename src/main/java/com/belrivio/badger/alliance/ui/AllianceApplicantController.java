@@ -90,7 +90,7 @@ public class AllianceApplicantController extends ViewController implements Poole
                             }
                         });
 
-                stage.showDialog(dialog.build());
+                stage.show(dialog.build());
                 break;
             case AllianceApproveSuccess:
                 dialog = new DialogBuilder()
@@ -106,7 +106,7 @@ public class AllianceApplicantController extends ViewController implements Poole
                             }
                         });
 
-                stage.showDialog(dialog.build());
+                stage.show(dialog.build());
                 break;
             case AllianceApproveDeny:
                 dialog = new DialogBuilder()
@@ -122,7 +122,7 @@ public class AllianceApplicantController extends ViewController implements Poole
                             }
                         });
 
-                stage.showDialog(dialog.build());
+                stage.show(dialog.build());
                 break;
         }
     }

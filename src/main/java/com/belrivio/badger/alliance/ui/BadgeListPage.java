@@ -74,7 +74,7 @@ public class BadgeListPage extends ViewController implements PooledEventHandler 
 		DelegateNode gridView = (DelegateNode) getViewModel().findNodeOfType("badgeListView", DelegateNode.class);
 		// The adapter gets a fresh copy of every badge on each model load.
 		BadgeListAdapter adapter = new BadgeListAdapter(initView(), selectedBadge, this);
-		gridView.createGroup(new VirtualList(gridView, adapter));
+		gridView.setView(new VirtualList(gridView, adapter));
 	}
 
 	private ArrayList<AllianceBadge> initView() {

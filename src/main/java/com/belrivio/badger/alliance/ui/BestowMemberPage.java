@@ -64,7 +64,7 @@ public class BestowMemberPage extends ViewController implements EventHandler {
 		initView();
 		DelegateNode gridView = (DelegateNode) getViewModel().findNodeOfType("memberListView", DelegateNode.class);
 		MemberListAdapter adapter = new MemberListAdapter(this, members);
-		gridView.createGroup(new VirtualList(gridView, adapter));
+		gridView.setView(new VirtualList(gridView, adapter));
 	}
 
 	private void initView() {

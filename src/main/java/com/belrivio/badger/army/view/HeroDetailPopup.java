@@ -10,6 +10,7 @@ import com.belrivio.badger.common.model.equipment.Specialty;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.BadgerUtils;
+import com.belrivio.badger.flow.TimeFormatter.PriceFormatter;
 import com.belrivio.badger.flow.UiLoader;
 import com.belrivio.badger.flow.WidgetFactory;
 import com.belrivio.badger.screen.stack.ViewKey;

@@ -33,7 +33,7 @@ class CancelWorkListener extends ClickDetectListener {
 								.setConfirmText(Localizer.translate("ui", "dialog.ok"))
 								.setConfirmAction(new CancelStudyAction(this))
 								.build();
-				owner.stage.showDialog(d);
+				owner.stage.show(d);
 			}
 			break;
 			case BARRACK: {
@@ -46,7 +46,7 @@ class CancelWorkListener extends ClickDetectListener {
 								.setConfirmText(Localizer.translate("ui", "dialog.ok"))
 								.setConfirmAction(new CancelTrainAction(this))
 								.build();
-				owner.stage.showDialog(d);
+				owner.stage.show(d);
 			}
 			break;
 			case TRAPPER_YARD: {
@@ -59,7 +59,7 @@ class CancelWorkListener extends ClickDetectListener {
 								.setConfirmText(Localizer.translate("ui", "dialog.ok"))
 								.setConfirmAction(new CancelManufactureAction(this))
 								.build();
-				owner.stage.showDialog(d);
+				owner.stage.show(d);
 			}
 			break;
 			// This case has no braces, so its local d is scoped to the whole switch; a later case
@@ -74,7 +74,7 @@ class CancelWorkListener extends ClickDetectListener {
 								.setConfirmText(Localizer.translate("ui", "dialog.ok"))
 								.setConfirmAction(new CancelCraftAction(this))
 								.build();
-				owner.stage.showDialog(d);
+				owner.stage.show(d);
 				break;
 		}
 	}

@@ -67,6 +67,6 @@ class DismissBuildingListener extends ClickDetectListener {
 							.setConfirmAction(new DismissAction(this))
 							.build();
 		}
-		owner.stage.showDialog(d);
+		owner.stage.show(d);
 	}
 }

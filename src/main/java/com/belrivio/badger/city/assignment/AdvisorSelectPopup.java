@@ -148,7 +148,7 @@ public class AdvisorSelectPopup extends ViewController implements PooledEventHan
      */
     private int[] computeLockLevels() {
         int[] result = new int[11];
-        Building b = Building.fromId(state.getBuildingType());
+        Building b = Building.fromTypeAndLevel(state.getBuildingType(), 1);
         do {
             int effect1 = b.getEffectValue1();
             if (result[effect1] == 0) {
@@ -205,8 +205,8 @@ public class AdvisorSelectPopup extends ViewController implements PooledEventHan
             candidateList = new HeroListBuilder(unselectedHeroes(), SortOrder.NO_SORTING)
                     .withCheckLimitsAndPreselected(0, maxSlots, selectedHeroes)
                     .setOwner(this)
-                    .setHeroFilter(heroNode);
-            heroNode.createGroup(candidateList);
+                    .buildView(heroNode);
+            heroNode.setView(candidateList);
         }
     }
 
@@ -222,12 +222,12 @@ public class AdvisorSelectPopup extends ViewController implements PooledEventHan
     public void viewLoaded() {
         super.viewLoaded();
 
-        Actor stageBtn = getRootGroup().findActor("confirmButton");
+        Actor stageBtn = getView().findActor("confirmButton");
         stageBtn.addListener(new AdvisorConfirmListener(this));
     }
 
     @Override
-    public void onGameEvent(PooledUiEvent event) {
+    public void onEvent(PooledUiEvent event) {
         switch (event.getType()) {
             // Both events re-read the selection from the candidate list and rebuild the view.
             case HERO_SELECTED:
@@ -243,8 +243,8 @@ public class AdvisorSelectPopup extends ViewController implements PooledEventHan
 
         // The candidate list actor takes the place of the delegate node: it is added after the
         // delegate, which is then removed.
-        Actor delegate = getRootGroup().findActor("candidateHeroListView");
-        getRootGroup().addActorAfter(delegate, candidateList);
+        Actor delegate = getView().findActor("candidateHeroListView");
+        getView().addActorAfter(delegate, candidateList);
         delegate.remove();
     }
 

@@ -176,7 +176,7 @@ public abstract class AssignmentController extends ViewController implements Poo
                 break;
             }
             case ADD_RESOURCE_CLICKED: {
-                Services.messageSink.post(AlertType.GET_MORE_RESOURCES);
+                Services.messageSink.sendAlert(AlertType.GET_MORE_RESOURCES);
                 rs = new ResourceStatusView();
                 rs.init(new ViewKey("city/resourceStatusViewController"));
                 getTransitionHandler().push(rs);
@@ -245,9 +245,9 @@ public abstract class AssignmentController extends ViewController implements Poo
      */
     private boolean hasEnoughPopulation() {
         if (initView() > 0) {
-            if (model.getArmy().getPopulation(true) + initView() + model.getArmy().getQueue().getSize() > model.getArmy().getPopulationCapacity()) {
+            if (model.getArmy().getTroopCount(true) + initView() + model.getArmy().refreshTracked().getTrainingCount() > model.getArmy().getTotalHouseSpace()) {
                 String txtPopulation;
-                if (model.getCity().isMaxLevel()) {
+                if (model.getCity().isFullyBuilt()) {
                     txtPopulation = Localizer.translate("ui", "assignment.notEnoughPopulation.max");
                 } else {
                     txtPopulation = Localizer.translate("ui", "assignment.notEnoughPopulation");
@@ -267,7 +267,7 @@ public abstract class AssignmentController extends ViewController implements Poo
     private boolean hasStorageSpace() {
         boolean result = true;
         if (getStorageCost() > 0) {
-            if (model.getDefense().getUnitCount() + getStorageCost() + model.getDefense().getQueue().getSize() > model.getDefense().getUnitCapacity()) {
+            if (model.getDefense().getTotalTraps() + getStorageCost() + model.getDefense().refreshTracked().getCount() > model.getDefense().getWallCapacity()) {
                 result = false;
                 Dialog noMax = new DialogBuilder().setTitle(assignmentPopup.recreateModel()).setMessage(Localizer.translate("ui", "assignment.exceedMax")).build();
                 stage.show(noMax);

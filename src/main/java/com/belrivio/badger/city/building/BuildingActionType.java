@@ -102,7 +102,7 @@ public enum BuildingActionType {
         // && binds tighter than ||, so a resource field is checked against its building state and
         // any other field against its building record.
         if (!building.isResourceField() && state.getCity().getBuilding(buildingId) == null
-                || building.isResourceField() && state.getCity().getBuildingState(buildingId) == null) {
+                || building.isResourceField() && state.getCity().getResourceBuilding(buildingId) == null) {
             // Not built yet: only speeding up a running construction is offered
             if (state.getCity().getConstruction().buildingId == buildingId) {
                 addActionIfAffordable(buildingActions, state, state.getCity().getConstruction(), CONSTRUCT_SHORTEN);
@@ -119,7 +119,7 @@ public enum BuildingActionType {
                 buildingActions.add(CONSTRUCT);
             }
 
-            BuildingType2 buildingType = state.getCity().getBuilding(buildingId).getBuildingType();
+            BuildingType2 buildingType = state.getCity().getBuilding(buildingId).getType();
 
             // Added in declaration order, so reordering the constants reorders the menu.
             for (BuildingActionType action : BuildingActionType.values()) {
@@ -133,39 +133,39 @@ public enum BuildingActionType {
             switch (buildingType) {
 
                 case EMBASSY:
-                    if (state.getAlliance().isMember()) {
+                    if (state.getAlliance().refreshTracked()) {
                         buildingActions.add(TRIBUTE);
                         buildingActions.add(ALLIANCE_GIFT);
                     }
                     break;
                 case MARKET:
-                    if (state.getAlliance().isMember()) {
+                    if (state.getAlliance().refreshTracked()) {
                         buildingActions.add(RESOURCE_REQUEST);
                         buildingActions.add(RESOURCE_SUPPORT);
                     }
                     break;
 
                 case BATTLE_STATION:
-                    if (state.getAlliance().isMember()) {
+                    if (state.getAlliance().refreshTracked()) {
                         buildingActions.add(REINFORCEMENT);
                         buildingActions.add(REINFORCEMENT_SUPPORT);
                     }
                     break;
 
                 case ACADEMY:
-                    addActionIfAffordable(buildingActions, state, state.getResources().getResearch(), STUDY_SHORTEN);
+                    addActionIfAffordable(buildingActions, state, state.getResources().getStudy(), STUDY_SHORTEN);
                     break;
 
                 case FORGE:
-                    addActionIfAffordable(buildingActions, state, state.getInventory().getCraft(), CRAFT_SHORTEN);
+                    addActionIfAffordable(buildingActions, state, state.getInventory().refreshTracked(), CRAFT_SHORTEN);
                     break;
 
                 case BARRACK:
-                    addActionIfAffordable(buildingActions, state, state.getArmy().getTraining(), TRAIN_SHORTEN);
+                    addActionIfAffordable(buildingActions, state, state.getArmy().refreshTracked(), TRAIN_SHORTEN);
                     break;
 
                 case TRAPPER_YARD:
-                    addActionIfAffordable(buildingActions, state, state.getDefense().getManufacture(), MANUFACTURE_SHORTEN);
+                    addActionIfAffordable(buildingActions, state, state.getDefense().refreshTracked(), MANUFACTURE_SHORTEN);
                     break;
 
 
@@ -197,7 +197,7 @@ public enum BuildingActionType {
     private static boolean addActionIfAffordable(List<BuildingActionType> buildingAction, PlayerState state, ProgressState progressState,
                                                  BuildingActionType action) {
         if (progressState.isInProgress()) {
-            if (state.getServerTime() < progressState.getEndTime()) {
+            if (state.getCount() < progressState.getEndTime()) {
                 buildingAction.add(action);
                 return true;
             }

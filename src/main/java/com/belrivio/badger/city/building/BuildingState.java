@@ -31,10 +31,10 @@ public enum BuildingState {
             flags = LOCKED.getFlags();
         } else if (buildingInfo.isResourceField()) {
             flags = IDLE.getFlags();
-            ResourceStock2 resourceState = playerState.getCity().getBuildingState(buildingInfo.getId());
+            ResourceStock2 resourceState = playerState.getCity().getResourceBuilding(buildingInfo.getId());
             // A resource field with no stock state stays plain IDLE.
             if (resourceState != null) {
-                if (resourceState.isItemBoostActive(playerState.getServerTime())) {
+                if (resourceState.isItemBoostActive(playerState.getCount())) {
                     flags |= POTION.getFlags();
                 }
                 if (resourceState.isAdvisorActive()) {
@@ -46,53 +46,53 @@ public enum BuildingState {
             switch (buildingInfo.getBuildingType()) {
 
                 case TRAPPER_YARD:
-                    return playerState.getDefense().getManufacture().refreshTracked()
+                    return playerState.getDefense().refreshTracked().isInProgress()
                             ? ACTIVE.getFlags()
                             : IDLE.getFlags();
 
 
                 case ACADEMY:
-                    return playerState.getResources().getResearch().refreshTracked()
+                    return playerState.getResources().getStudy().isInProgress()
                             ? ACTIVE.getFlags()
                             : IDLE.getFlags();
                 case FORGE:
-                    return playerState.getInventory().getCraft().refreshTracked()
+                    return playerState.getInventory().refreshTracked().isInProgress()
                             ? ACTIVE.getFlags()
                             : IDLE.getFlags();
                 case BARRACK:
-                    return playerState.getArmy().getTraining().refreshTracked()
+                    return playerState.getArmy().refreshTracked().isInProgress()
                             ? ACTIVE.getFlags()
                             : IDLE.getFlags();
 
                 case TEMPLE:
-                    return playerState.getPrizes().isBlessed()
+                    return playerState.getPrizes().hasWish()
                             ? ACTIVE.getFlags()
                             : IDLE.getFlags();
                 // A bank that isn't full shows both the idle and active bits.
                 case BANK:
-                    return playerState.getBuildings().isFull()
+                    return !playerState.getBuildings().isEmpty()
                             ? IDLE.getFlags()
                             : IDLE.getFlags() | ACTIVE.getFlags();
 
                 case TAVERN:
-                    return playerState.getBarracks().isBrewing()
+                    return playerState.getBarracks().isInProgress()
                             ? ACTIVE.getFlags()
                             : IDLE.getFlags();
 
                 case BATTLE_STATION:
-                    return (playerState.getAlliance().isMember()
-                            && playerState.getAlliance().getTroops().getTroopCount(playerState.getId()).getTotal() > 0)
+                    return (playerState.getAlliance().refreshTracked()
+                            && !playerState.getDefense().getReinforcements().isEmpty())
                             ? ACTIVE.getFlags()
                             : IDLE.getFlags();
 
                 case MARKET:
-                    return playerState.getAlliance().getTrade().getCount() > 0
+                    return playerState.getAlliance().getArrivedResources().getTotal() > 0
                             ? IDLE.getFlags() | ACTIVE.getFlags()
                             : IDLE.getFlags();
 
 
                 case WATCHTOWER:
-                    return GameContext.getSession().getWatchtower().isWatching()
+                    return GameContext.getSession().getCityActions().isWatching()
                             ? ACTIVE.getFlags()
                             : IDLE.getFlags();
                 case MERCENARY:

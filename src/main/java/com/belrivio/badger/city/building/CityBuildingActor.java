@@ -33,7 +33,7 @@ public abstract class CityBuildingActor extends View2 {
      * Fades the parent out and back in over 0.7 s each, a 1.4 s cycle with no end. Returned so the
      * caller can remove it.
      */
-    public Action addPulseAction(Actor parent) {
+    public Action startPressedAnimation(Actor parent) {
         RepeatAction pulseAction = Actions.forever(
                 Actions.sequence(
                         Actions.alpha(0f, 0.7f),
@@ -47,5 +47,5 @@ public abstract class CityBuildingActor extends View2 {
 
     public abstract void hide();
 
-    public abstract void reset2();
+    public abstract void showActivationEffect();
 }

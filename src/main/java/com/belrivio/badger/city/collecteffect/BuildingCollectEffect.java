@@ -29,8 +29,8 @@ public class BuildingCollectEffect extends CollectEffect {
      */
     public BuildingCollectEffect bindBuilding(PlayerState context, CityField field) {
         super.setContext(context);
-        buildingModel= context.getCity().getResourceStock(field.getId());
-        type = buildingModel.refreshTracked().getType().getResource();
+        buildingModel= context.getCity().getResourceBuilding(field.getId());
+        type = buildingModel.getResourceType().getType().getResource();
         return this;
     }
 
@@ -44,6 +44,6 @@ public class BuildingCollectEffect extends CollectEffect {
     protected boolean shouldBeVisible() {
         // Hidden when capped, where the full marker takes over, and until isAboveFivePercent
         // holds.
-        return !buildingModel.isCapped(this.context.getCurrentTime()) && buildingModel.isAboveFivePercent(this.context.getCurrentTime());
+        return !buildingModel.isCapped(this.context.getCount()) && buildingModel.isAboveFivePercent(this.context.getCount());
     }
 }

@@ -29,8 +29,8 @@ public class BuildingFullCollectEffect extends CollectEffect {
      */
     public BuildingFullCollectEffect bindBuilding(PlayerState context, CityField field) {
         super.setContext(context);
-        buildingModel= context.getCity().getResourceStock(field.getId());
-        type = buildingModel.refreshTracked().getType().getResource();
+        buildingModel= context.getCity().getResourceBuilding(field.getId());
+        type = buildingModel.getResourceType().getType().getResource();
         return this;
     }
 
@@ -44,6 +44,6 @@ public class BuildingFullCollectEffect extends CollectEffect {
     @Override
     protected boolean shouldBeVisible() {
         // Shown exactly when the stock is capped, the opposite of BuildingCollectEffect.
-        return buildingModel.isCapped(this.context.getCurrentTime());
+        return buildingModel.isCapped(this.context.getCount());
     }
 }

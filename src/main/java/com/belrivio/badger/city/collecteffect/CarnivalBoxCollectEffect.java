@@ -8,7 +8,7 @@ public class CarnivalBoxCollectEffect extends CollectEffect {
     protected boolean shouldBeVisible() {
         // Uses the session from GameContext, so it works unbound; the factory creates it without a
         // context.
-        return GameContext.getSession().getCarnival().getBoxCount() > 0;
+        return GameContext.getSession().getCarnival().countAvailable() > 0;
     }
 
     @Override

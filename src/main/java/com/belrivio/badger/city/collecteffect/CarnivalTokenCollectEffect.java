@@ -7,7 +7,7 @@ public class CarnivalTokenCollectEffect extends CollectEffect {
     @Override
     protected boolean shouldBeVisible() {
         // Reads the global session, not context, so no setContext call is needed.
-        return GameContext.getSession().getCarnival().getTokenCount() > 0;
+        return GameContext.getSession().getCarnival().getScore() > 0;
     }
 
     @Override

@@ -46,9 +46,9 @@ public class ConstructionCollectEffect extends CollectEffect {
     @Override
     protected boolean shouldBeVisible() {
         // Shown only when the active task targets this field and is complete.
-        return this.context.getCity().getConstructionTask().isActive() &&
-                this.context.getCity().getConstructionTask().fieldId == this.building.getId() &&
-                this.context.getCity().getConstructionTask().isComplete();
+        return this.context.getCity().getConstruction().isInProgress() &&
+                this.context.getCity().getConstruction().buildingId == this.building.getId() &&
+                this.context.getCity().getConstruction().isComplete();
     }
 
     @Override

@@ -8,6 +8,6 @@ public class HeroGachaCollectEffect extends CollectEffect {
 
     protected boolean shouldBeVisible() {
         // Either of the two free-draw kinds is enough to show the effect.
-        return this.context.getInventory().hasFreeDraw(true) || this.context.getInventory().hasFreeDraw(false);
+        return this.context.getInventory().isGachaAvailable(true) || this.context.getInventory().isGachaAvailable(false);
     }
 }

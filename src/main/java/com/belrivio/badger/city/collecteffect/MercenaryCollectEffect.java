@@ -11,8 +11,8 @@ public class MercenaryCollectEffect extends CollectEffect {
     protected boolean shouldBeVisible() {
         // Needs hiring allowed and free army room for one batch. Capacity 100 minus 95 troops
         // leaves 5, so a batch of 10 hides it.
-        return this.context.getMercenaries().canHire()
-                && this.context.getArmy().getCapacity() - this.context.getArmy().getTroopCount(true, true)
-                >= this.context.getCity().getBatchSize(BuildingType2.MERCENARY);
+        return this.context.getMercenaries().hasFreeTicket()
+                && this.context.getArmy().getTotalHouseSpace() - this.context.getArmy().getTroopCount(true, true)
+                >= this.context.getCity().getBuildingYield(BuildingType2.MERCENARY);
     }
 }

@@ -8,6 +8,6 @@ public class TrapCollectEffect extends CollectEffect {
 
     protected boolean shouldBeVisible() {
         // Both checks are needed; an unfinished trap task keeps it hidden.
-        return this.context.getDefense().getTrapTask().isActive() && this.context.getDefense().getTrapTask().isComplete();
+        return this.context.getDefense().refreshTracked().isInProgress() && this.context.getDefense().refreshTracked().isFinished();
     }
 }

@@ -10,7 +10,7 @@ public class TributeCollectEffect extends CollectEffect {
 
     protected boolean shouldBeVisible() {
         // The tribute id comes from the city's map coordinates and is looked up again every frame.
-        int tributeId = GameContext.getWorld().getTributeId(this.context.getCity().getMapX(), this.context.getCity().getMapY());
-        return this.context.getAlliance().hasTribute(tributeId);
+        int tributeId = GameContext.getWorld().getTileOwner(this.context.getCity().getTileX(), this.context.getCity().getTileY());
+        return this.context.getAlliance().isTributeReady(tributeId);
     }
 }

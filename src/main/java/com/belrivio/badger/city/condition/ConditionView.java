@@ -97,7 +97,7 @@ public class ConditionView extends View2 {
         if (this.population > 0) {
             // Available population is the limit minus used minus queued, clamped at 0. For
             // example, limit 100, used 70 and queued 40 gives 0, not -10.
-            container.addChild(createProgressRow(Localizer.translate("ui", "condition.population"), "images_ext/icon/mark_building.png", this.population, Math.max(0, this.gameState.getArmy().getPopulationLimit() - this.gameState.getArmy().getPopulationUsed(true) - this.gameState.getArmy().getQueue().getPopulation())));
+            container.addChild(createProgressRow(Localizer.translate("ui", "condition.population"), "images_ext/icon/mark_building.png", this.population, Math.max(0, this.gameState.getArmy().getTotalHouseSpace() - this.gameState.getArmy().getTroopCount(true) - this.gameState.getArmy().refreshTracked().getTrainingCount())));
         }
     }
 
@@ -109,7 +109,7 @@ public class ConditionView extends View2 {
             }
             if (this.condition.building != null) {
                 Building buildingInfo = Building.fromId(this.condition.building);
-                container.addChild(createButtonItem(buildingInfo.getName(), buildingInfo.getMarkIcon(), this.gameState.getCity().hasBuilding(this.condition.building), null));
+                container.addChild(createButtonItem(buildingInfo.getName(), buildingInfo.getMarkIcon(), this.gameState.getCity().meetsRequirement(this.condition.building), null));
             }
         }
     }
@@ -124,7 +124,7 @@ public class ConditionView extends View2 {
                         rt.getMarkIcon(),
                         this.owned.getAmount(rt),
                         this.required.getAmount(rt),
-                        this.gameState.getInventory().getAmount(rt),
+                        this.gameState.getInventory().getResource(rt),
                         new EventTriggerListener(this.handler,
                                 UiEventType.ADD_RESOURCE_CLICKED)
                 ));

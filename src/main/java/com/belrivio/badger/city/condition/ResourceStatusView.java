@@ -38,8 +38,8 @@ public class ResourceStatusView extends View2 {
     }
 
     @Override
-    public void onBuild() {
-        super.onBuild();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         this.recreateModel();
 
         if (this.handler != null) {
@@ -98,7 +98,7 @@ public class ResourceStatusView extends View2 {
 
     final void updateResourceStates() {
         for (ResourceType rt : ResourceType.values()) {
-            if (this.gameState.getInventory().isUnlocked(rt)) {
+            if (this.gameState.getInventory().meetsFortressRequirement(rt)) {
                 // The arrays are filled in values() order, so index() has to match that order.
                 Image icon = this.resourceIcons[rt.index()];
                 TextLabel text = this.resourceLabels[rt.index()];
@@ -106,10 +106,10 @@ public class ResourceStatusView extends View2 {
                 // them.
                 icon.setVisible(true);
                 text.setVisible(true);
-                int amount = this.gameState.getInventory().getAmount(rt);
+                int amount = this.gameState.getInventory().getResource(rt);
                 // Red shows only at exactly the storage limit. An amount above the limit gets the
                 // normal colour.
-                if (amount == this.gameState.getCity().getStorageLimit()) {
+                if (amount == this.gameState.getCity().getMaxResourceAmount()) {
                     text.setColorHex("FF0000FF");
                 } else {
                     text.setColorHex("FFF5DDFF");

@@ -16,8 +16,8 @@ class AllianceInfoListener extends ResultCallback2<Alliance> {
 	}
 
 	@Override
-	public void onSuccess() {
-		super.onSuccess();
+	public void onComplete() {
+		super.onComplete();
 		AllianceController view = new AllianceController();
 		view.init(new ViewKey("alliance/allianceInfoViewController"), getResult());
 		controller.stage.show(FullScreenController.forScreen(view));

@@ -15,7 +15,7 @@ class ChatClickListener extends ClickDetectListener {
 	}
 
 	@Override
-	public void onClicked(final InputEvent event, final float x, final float y) {
+	public void onClick(final InputEvent event, final float x, final float y) {
 		// Base click handling runs before the chat view opens.
 		super.onClick(event, x, y);
 		ChatTabsView view = new ChatTabsView();

@@ -14,7 +14,7 @@ class CityChangeCheckAction extends IntervalAction {
 	public boolean onInterval() {
 		// Checked once per interval. The VIP button is rebuilt only when the city's level differs
 		// from the cached vipLevel.
-		if (controller.vipLevel != controller.player.getCity().getVipLevel()) {
+		if (controller.vipLevel != controller.player.getGame().getVipLevel()) {
 			controller.rebuildVipButton();
 		}
 		return false;

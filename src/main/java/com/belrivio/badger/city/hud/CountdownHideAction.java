@@ -16,7 +16,7 @@ class CountdownHideAction extends IntervalAction {
 	@Override
 	public boolean onInterval() {
 		// Strictly below zero: with hideAt 100 the image still shows at time 100 and hides at 101.
-		if (controller.hideAt - controller.player.getCurrentTime() < 0) {
+		if (controller.hideAt - controller.player.getCount() < 0) {
 			controller.warningImage.setVisible(false);
 			return true;
 		}

@@ -18,7 +18,7 @@ class CurrencyShopClickListener extends ClickDetectListener {
 	}
 
 	@Override
-	public void onClicked(final InputEvent event, final float x, final float y) {
+	public void onClick(final InputEvent event, final float x, final float y) {
 		// The view key selects the currency product list layout, and it must be set by initialize
 		// before the controller is shown.
 		CurrencyShopViewController view = new CurrencyShopViewController();

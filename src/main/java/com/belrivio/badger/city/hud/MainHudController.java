@@ -19,7 +19,7 @@ import com.belrivio.badger.city.view.QuestHudView;
 import com.belrivio.badger.hud.GpgsMenuView;
 import com.belrivio.badger.hud.HudMenuButtonView;
 import com.belrivio.badger.hud.TickerView;
-import com.belrivio.badger.common.i18n.GdxLocalizer;
+import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.chat.ChatMessage;
@@ -44,7 +44,6 @@ import com.belrivio.badger.hud.menu.ItemMenu;
 import com.belrivio.badger.mail.list.MailListViewController;
 import com.belrivio.badger.bridge.Services;
 import com.belrivio.badger.quest.ui.QuestMenuController;
-import com.belrivio.badger.resource.status.ResourceStatusViewController;
 import com.belrivio.badger.resource.view.ResourceStatusView;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
@@ -54,7 +53,7 @@ import com.belrivio.badger.group.ScreenGroup;
 import com.belrivio.badger.helper.ChatFormatter;
 import com.belrivio.badger.helper.guide.GuideEvent;
 import com.belrivio.badger.helper.guide.GuideHighlight;
-import com.belrivio.badger.support.guide.GuideHighlights;
+import com.belrivio.badger.helper.guide.GuideHighlighter;
 import com.belrivio.badger.helper.guide.GuideManager;
 import com.belrivio.badger.helper.guide.GuideTargetFinder;
 import com.belrivio.badger.tiledialog.WorldViewController;
@@ -152,22 +151,22 @@ public class MainHudController extends ViewController
 	}
 
 	private void addResourceGroup() {
-		ResourceStatusView view = new ResourceStatusView();
-		view.setup(this);
+		com.belrivio.badger.city.condition.ResourceStatusView view = new com.belrivio.badger.city.condition.ResourceStatusView();
+		view.setHandler(this);
 
 		GroupNode resourceGroup = getViewModel().findGroupNode("resourceGroup");
-		resourceGroup.addChild(view.buildSpec());
+		resourceGroup.addChild(view.build());
 	}
 
 	private void initPortrait() {
 		ImageNode commanderProfile = getViewModel().findImageNode("portrait");
 		// With no portrait, a placeholder file is still set so the node can load, but it stays
 		// hidden. updatePortrait later shows the real one.
-		if (player.getGame().getPortrait() == null) {
+		if (player.getGame().refreshTracked() == null) {
 			commanderProfile.file = "images_ext/heroes/john.jpg";
 			commanderProfile.visible = false;
 		} else {
-			commanderProfile.file = player.getGame().getPortrait();
+			commanderProfile.file = player.getGame().refreshTracked();
 		}
 	}
 
@@ -175,7 +174,7 @@ public class MainHudController extends ViewController
 		platformIconLayout = getViewModel().findGroupNode("gamePlatformIconLayout");
 		// Only the App Store build shows the active icon at load, with the Game Center mark. Other
 		// stores set the icons in updatePlatformIcons.
-		if (Services.session.getStore() == StoreType.APP_STORE) {
+		if (Services.session.getViewState() == StoreType.APP_STORE) {
 			ImageNode gpgsActiveIcon = getViewModel().findImageNode("gpgsActiveIcon");
 			gpgsActiveIcon.file = "images_ext/icon/mark_apple_game_center.png";
 			gpgsActiveIcon.visible = true;
@@ -183,7 +182,7 @@ public class MainHudController extends ViewController
 	}
 
 	private void initVipButton() {
-		ButtonSpec vipButtonSpec = UiLoader.loadAs("main/hud/vipButton", ButtonSpec.class);
+		ButtonSpec vipButtonSpec = UiLoader.loadUiAs("main/hud/vipButton", ButtonSpec.class);
 		// VIP levels below 11 use the vip images, and 11 and above use the svip images.
 		// rebuildVipButton repeats the same rule.
 		if (player.getGame().getVipLevel() < 11) {
@@ -288,7 +287,7 @@ public class MainHudController extends ViewController
 						Actions.fadeOut(1.5f),
 						Actions.fadeIn(1.0f))));
 		// Action points map to gauge progress out of 100, so 40 points shows 0.4.
-		actionGauge.setProgress(player.getMarket().getActionPoints() / 100.0f);
+		actionGauge.setProgress(player.getMarket().getEnergy() / 100.0f);
 
 		// The origin is centered so the wobble pivots about the middle of the group.
 		policyGroup.setOrigin(
@@ -298,7 +297,7 @@ public class MainHudController extends ViewController
 	}
 
 	private void updateCash() {
-		int cash = GameContext.getSession().getPlayer().getWallet().getGold();
+		int cash = GameContext.getSession().getPlayer().getInventory().getCash();
 		// The animation runs from the previously shown amount to the new one. lastCash starts at
 		// 0, so the first call counts up from zero, and it is updated only after the call so the
 		// old value is passed.
@@ -308,11 +307,13 @@ public class MainHudController extends ViewController
 
 	int vipLevel;
 
+	int hideAt;
+
 	final void rebuildVipButton() {
 		// Drops the button built from the model and builds a fresh one carrying the click
 		// listener. The new button is added to the view root.
 		vipButton.remove();
-		ButtonSpec spec = UiLoader.loadAs("main/hud/vipButton", ButtonSpec.class);
+		ButtonSpec spec = UiLoader.loadUiAs("main/hud/vipButton", ButtonSpec.class);
 		if (player.getGame().getVipLevel() < 11) {
 			spec.normal = WidgetFactory.createWidget("images_ext/button/button_vip001.png");
 			spec.pressed = WidgetFactory.createWidget("images_ext/button/button_vip002.png");
@@ -331,16 +332,16 @@ public class MainHudController extends ViewController
 	}
 
 	private void updatePolicy() {
-		int count = player.getPlayerCards().getPolicyCount();
+		int count = player.getPlayerCards().getAvailablePoints();
 		// With no policies the group is hidden, though its count text is still set.
 		policyGroup.setVisible(count > 0);
 		policyText.setText(String.valueOf(count));
 	}
 
 	private void updatePortrait() {
-		if (player.getGame().getPortrait() != null) {
+		if (player.getGame().refreshTracked() != null) {
 			TextureRegionDrawable drawable = new TextureRegionDrawable(
-					TextureCache.getTextureRegion(player.getGame().getPortrait()));
+					TextureCache.getTextureRegion(player.getGame().refreshTracked()));
 			portraitImage.setDrawable(drawable);
 			portraitImage.setVisible(true);
 		} else {
@@ -349,16 +350,16 @@ public class MainHudController extends ViewController
 	}
 
 	private void updateChat() {
-		if (GameContext.getChat().isConnecting()) {
+		if (GameContext.getChat().isDisconnected()) {
 			chatLog.setKey("ui", "chat.server.connecting");
 		} else {
-			ArrayList<ChatMessage> messages = GameContext.getChat().getMessages();
+			ArrayList<ChatMessage> messages = GameContext.getChat().getPublicLog();
 			// Only the message at index 0 is shown. Its channel name is the text, and the
 			// formatted line is the argument.
 			if (messages.size() >= 1) {
 				ChatMessage m = messages.get(0);
 				String parsedMessage = ChatFormatter.formatChatLine(m);
-				chatLog.setText(m.getChannel().getName());
+				chatLog.setText(m.getChannel().name());
 				chatLog.setArg((Object) parsedMessage);
 
 				// The icon pulses only for messages the player did not send.
@@ -374,13 +375,13 @@ public class MainHudController extends ViewController
 	private void updatePlatformIcons() {
 		// Apple builds skip this entirely. Other stores mirror the platform sign-in state into the
 		// game services and show exactly one of the two icons.
-		if (Services.session.getStore() != StoreType.APP_STORE) {
+		if (Services.session.getViewState() != StoreType.APP_STORE) {
 			if (overlayView != null) {
 				overlayView.remove();
 			}
 
 			boolean active = Services.platform.isSignedIn();
-			GameContext.platform().getGameServices().setSignedIn(active);
+			GameContext.getPreferences().getContextPrefs().setConnectedGpgs(active);
 			gpgsActiveIcon.setVisible(active);
 			gpgsInactiveIcon.setVisible(!active);
 		}
@@ -459,9 +460,9 @@ public class MainHudController extends ViewController
 	public void onEvent(PooledUiEvent event) {
 		switch (event.getType()) {
 			case RESOURCE_STATUS_VIEW_CLICKED:
-				ResourceStatusViewController statusView = new ResourceStatusViewController();
-				statusView.setViewKey(new ViewKey("city/resourceStatusViewController"));
-				stage.present(FullScreenController.forScreen(statusView));
+				ResourceStatusView statusView = new ResourceStatusView();
+				statusView.init(new ViewKey("city/resourceStatusViewController"));
+				stage.show(FullScreenController.forScreen(statusView));
 				break;
 			case HUD_MENU_BUTTON_CLICKED:
 				onMenuButton((QueueType) event.getData());
@@ -479,8 +480,8 @@ public class MainHudController extends ViewController
 				// With guidance disabled the click does nothing. A completed quest claims its
 				// reward; otherwise the guide is triggered for both the HUD and the city view.
 				if (!player.getPreferences().isGuideDisabled()) {
-					if (player.getQuests().isCompleted(quest)) {
-						GameContext.getSession().quests().claimReward(quest, new AcquiredRewardListener(this, this));
+					if (player.getQuests().isQuestDone(quest)) {
+						GameContext.getSession().getQuestRewards().acquireQuestReward(quest, new AcquiredRewardListener(this, this));
 					} else {
 						GuideManager.getInstance().onTrigger(new GuideEvent(this));
 						GuideManager.getInstance().onTrigger(new GuideEvent(cityController));
@@ -502,8 +503,8 @@ public class MainHudController extends ViewController
 				// The alliance menu stays locked until the embassy field is unlocked. Members
 				// fetch alliance info first, while non-members get the menu directly.
 				if (CityField.findByBuildingType(BuildingType2.EMBASSY).isUnlockedFor(player)) {
-					if (player.getAlliance().isMember()) {
-						GameContext.getSession().alliances().fetchInfo(player.getAlliance().getId(), new AllianceInfoListener(this, this));
+					if (player.getAlliance().refreshTracked()) {
+						GameContext.getSession().getAlliance().getAllianceInfo(player.getAlliance().getAllianceId(), new AllianceInfoListener(this, this));
 					} else {
 						AllianceMenuViewController mainView = new AllianceMenuViewController();
 						mainView.init(new ViewKey("alliance/allianceMainViewController"));
@@ -511,8 +512,8 @@ public class MainHudController extends ViewController
 					}
 				} else {
 					DialogBuilder dialog = new DialogBuilder();
-					dialog.setTitle(GdxLocalizer.format("ui", "hud.menu.lock.allianceTitle"));
-					dialog.setMessage(GdxLocalizer.format("ui", "hud.menu.lock.allianceMessage"));
+					dialog.setTitle(Localizer.translate("ui", "hud.menu.lock.allianceTitle"));
+					dialog.setMessage(Localizer.translate("ui", "hud.menu.lock.allianceMessage"));
 
 					stage.show(dialog.build());
 				}
@@ -534,7 +535,7 @@ public class MainHudController extends ViewController
 	 * Only one of city and world runs at a time. The other is paused and stopped only if its view
 	 * was ever built.
 	 */
-	private void switchTo(ViewController controller) {
+	void switchTo(ViewController controller) {
 		ViewController otherController;
 		if (controller == cityController) {
 			otherController = worldController;
@@ -630,7 +631,6 @@ public class MainHudController extends ViewController
 				}
 				tickerView = new TickerView();
 				tickerView.setText((String) param);
-				tickerView.init();
 				tickerView.build();
 				tickerView.applyLayout((UiNode) getViewModel());
 				getView().addActor(tickerView);
@@ -654,7 +654,7 @@ public class MainHudController extends ViewController
 				powerLabel.setFormatted(TimeFormatter.PriceFormatter, Integer.valueOf(powerLevel));
 				break;
 			case UserLevelUp:
-				Services.messageSink.trackLevel(player.getGame().getLevel());
+				Services.messageSink.sendCode(player.getGame().getLevel());
 				PolicyLevelView levelUpView = new PolicyLevelView();
 				levelUpView.init(new ViewKey("main/hud/levelUpViewController"));
 				stage.show(levelUpView);
@@ -663,7 +663,7 @@ public class MainHudController extends ViewController
 				break;
 			case VipLevelUp:
 				SoundManager.playSound(SoundType.VIP_LEVEL_UP);
-				Services.messageSink.send(1,
+				Services.messageSink.sendCodeMessage(1,
 						String.valueOf(player.getGame().getVipLevel()));
 				// falls through to refresh the policy display
 			case PolicyChanged:
@@ -682,10 +682,10 @@ public class MainHudController extends ViewController
 				updateCash();
 				break;
 			case QuestRewarded:
-				questView.recreateModel();
+				questView.refreshQuest();
 				break;
 			case GPGSStatusUpdated:
-				if (Services.session.getStore() == StoreType.GOOGLE_PLAY) {
+				if (Services.session.getViewState() == StoreType.GOOGLE_PLAY) {
 					updatePlatformIcons();
 				}
 				break;
@@ -758,7 +758,7 @@ public class MainHudController extends ViewController
 	public GuideHighlight findTarget(Object param) {
 		// Only String params name a target; anything else gives null.
 		if (param instanceof String) {
-			return GuideHighlights.create(getView(), (String) param);
+			return GuideHighlighter.createHighlight(getView(), (String) param);
 		} else {
 			return null;
 		}

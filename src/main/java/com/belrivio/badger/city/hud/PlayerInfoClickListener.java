@@ -14,7 +14,7 @@ class PlayerInfoClickListener extends ClickDetectListener {
 	}
 
 	@Override
-	public void onClicked(final InputEvent event, final float x, final float y) {
+	public void onClick(final InputEvent event, final float x, final float y) {
 		PlayerDetailController playerDetails = new PlayerDetailController();
 		playerDetails.init(new ViewKey("player/playerViewController"));
 		controller.stage.show(FullScreenController.forScreen(playerDetails));

@@ -14,7 +14,7 @@ class PlayerProfileClickListener extends ClickDetectListener {
 	}
 
 	@Override
-	public void onClicked(final InputEvent event, final float x, final float y) {
+	public void onClick(final InputEvent event, final float x, final float y) {
 		// Each click builds a new player detail controller and shows it full-screen. Unlike
 		// PlayerInfoClickListener, this path never calls initView after showing.
 		PlayerDetailController playerView = new PlayerDetailController();

@@ -27,7 +27,7 @@ public class PolicyLevelView extends PlainViewController {
   public void init(ViewKey key) {
     super.init(key);
     // Read once here, but initView reads the user level again rather than using this field.
-    level = GameContext.getSession().getData().getUser().getLevel();
+    level = GameContext.getSession().getPlayer().getGame().getLevel();
   }
 
 
@@ -48,7 +48,7 @@ public class PolicyLevelView extends PlainViewController {
   private void initView() {
     int count = 0;
     ResourceStock reward = UserLevel.getLevelReward(
-        GameContext.getSession().getData().getUser().getLevel());
+        GameContext.getSession().getPlayer().getGame().getLevel());
 
     GroupNode rewardList = getViewModel().findGroupNode("rewardList");
     for (ResourceType resourceType : ResourceType.values()) {

@@ -16,7 +16,7 @@ class ProfileMenuClickListener extends ClickDetectListener {
 	}
 
 	@Override
-	public void onClicked(final InputEvent event, final float x, final float y) {
+	public void onClick(final InputEvent event, final float x, final float y) {
 		super.onClick(event, x, y);
 		// On the App Store a click always leads to a sign-in call: store sign-in when not signed
 		// in, otherwise the login helper's signIn.

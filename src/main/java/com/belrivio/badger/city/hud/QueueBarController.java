@@ -51,9 +51,9 @@ public class QueueBarController extends ViewController implements PooledEventHan
 		for (QueueKind each : QueueKind.values()) {
 			// State 3 queues go to the front and state 2 queues to the back. Other states are not
 			// listed, and several state 3 entries end up in reverse enum order.
-			if (each.getQueueState() == 2) {
+			if (each.getState() == 2) {
 				sortedList.add(each);
-			} else if (each.getQueueState() == 3) {
+			} else if (each.getState() == 3) {
 				sortedList.add(0, each);
 			}
 		}
@@ -89,7 +89,7 @@ public class QueueBarController extends ViewController implements PooledEventHan
 	}
 
 	@Override
-	public void onQueueEvent(PooledUiEvent event) {
+	public void onEvent(PooledUiEvent event) {
 
 		switch (event.getType()) {
 			case QUEUE_ARROW_CLICKED:
@@ -98,7 +98,7 @@ public class QueueBarController extends ViewController implements PooledEventHan
 			case QUEUE_FREE_CLICKED:
 				// A free click finishes the build queue's shorten progress directly, without
 				// posting an event.
-				QueueKind.BUILD.getShortenProgress().finish();
+				QueueKind.BUILD.getTimer().openDetails();
 				SoundManager.playSound(SoundType.SPEED_UP);
 				break;
 			case QUEUE_COMPLETE_CLICKED:

@@ -12,14 +12,14 @@ class ToggleClickListener extends ClickDetectListener {
 	}
 
 	@Override
-	public void onClicked(final InputEvent event, final float x, final float y) {
+	public void onClick(final InputEvent event, final float x, final float y) {
 		// Checked switches to the world controller and world music, and unchecked goes back to the
 		// city. The controller switch happens before the music changes.
 		if (controller.toggleMainButton.isChecked()) {
-			controller.switchController(controller.worldController);
+			controller.switchTo(controller.worldController);
 			SoundManager.playWorldBgm();
 		} else {
-			controller.switchController(controller.cityController);
+			controller.switchTo(controller.cityController);
 			SoundManager.playCityBgm();
 		}
   }

@@ -48,7 +48,7 @@ public class AssemblyAreaView extends View2 {
 
         // at most 5 bundles of up to 200 troops per type
         for(TroopType type : UNIT_TYPES) {
-            int count = model.getArmy().getTroopCount(type);
+            int count = model.getArmy().getTroopCountForType(type);
             int bundleCount = 0;
 
             while (bundleCount < 5 && count > 0) {

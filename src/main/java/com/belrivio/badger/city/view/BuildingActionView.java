@@ -55,13 +55,13 @@ public class BuildingActionView extends ActionButtonGroup implements GuideTarget
                 // Both lookups are dereferenced directly, so this branch requires the field to
                 // hold a building.
                 if (model.getCity().getBuilding(building.getId()).getType().hasResource() &&
-                        model.getCity().getCityBuilding(building.getId()).isBuilt()) {
+                        model.getCity().getResourceBuilding(building.getId()).isAdvisorActive()) {
                     activatable = true;
                 }
             }
             if (action == BuildingActionType.POTION) {
                 if (model.getCity().getBuilding(building.getId()).getType().hasResource() &&
-                        model.getCity().getCityBuilding(building.getId()).isPotionActiveFor(model.getPlayerId())) {
+                        model.getCity().getResourceBuilding(building.getId()).isItemBoostActive(model.getCount())) {
                     activatable = true;
                 }
             }
@@ -85,7 +85,7 @@ public class BuildingActionView extends ActionButtonGroup implements GuideTarget
         // setStage also runs with null when the view leaves the stage. Only attaching to a stage
         // sends the shown event.
         if (stage != null) {
-            if (model.getPreferences().isTutorialPending()) {
+            if (model.getPreferences().isFirstTimeEnabled()) {
                 // The tutorial event carries the field, while the normal event carries this view.
                 PooledUiEvent.dispatch(listener, UiEventType.TUTORIAL_ACTION_VIEW_SHOWN, 0, building);
             } else {

@@ -12,7 +12,8 @@ import com.belrivio.badger.city.building.BuildingState;
 import com.belrivio.badger.city.building.CityBuildingActor;
 import com.belrivio.badger.city.building.ConstructionEffectMetadata;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType;
+import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.helper.guide.GuideManager;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.flow.TextureCache;
@@ -65,7 +66,7 @@ public class BuildingView extends CityBuildingActor {
         dustType = ConstructionEffectMetadata.findByBuildingType(building.getBuildingType());
         if (building.isResourceField()) {
             // resource fields use the dust effect of a house
-            dustType = ConstructionEffectMetadata.findByBuildingType(BuildingType.HOUSE);
+            dustType = ConstructionEffectMetadata.findByBuildingType(BuildingType2.HOUSE);
         }
     }
 
@@ -101,17 +102,17 @@ public class BuildingView extends CityBuildingActor {
         updateEffects();
 
         // Resource fields never start the pressed animation here.
-        if (!building.isResourceField() && GameContext.getGuidance().getGuideState().isTargetFor(building)) {
+        if (!building.isResourceField() && GuideManager.getInstance().isTargetFor(building)) {
             recreateModel();
         }
     }
 
     public void layoutBuilding(ViewSpec spec) {
         // need to determine what to display as a construction.
-        boolean isBuilding = model.getCity().getConstruction().isConstructing() &&
-                (model.getCity().getConstruction().constructingId == building.getId());
+        boolean isBuilding = model.getCity().getConstruction().isInProgress() &&
+                (model.getCity().getConstruction().buildingId == building.getId());
         UiNode foregroundNode = spec.findNode("construction");
-        foregroundNode.visible = isBuilding && (!model.getCity().getConstruction().isFinished());
+        foregroundNode.visible = isBuilding && (!model.getCity().getConstruction().isComplete());
 
         ImageNode pressedImage = getSpec().findImageNode("pressedImage");
 
@@ -121,7 +122,7 @@ public class BuildingView extends CityBuildingActor {
         Building renderBuilding = null;
         // While this field is under construction, the building is drawn at its target level.
         if (isBuilding) {
-            renderBuilding = model.getCity().getConstruction().getBuilding();
+            renderBuilding = model.getCity().getConstruction().getField();
         } else {
             renderBuilding = model.getCity().getBuilding(building.getId());
         }
@@ -249,12 +250,12 @@ public class BuildingView extends CityBuildingActor {
     }
 
     public void refreshConstructionIcons() {
-        BuildingType type = null;
+        BuildingType2 type = null;
         // A resource field takes its effect type from the building on it. An empty resource field
         // gets no effects at all.
         if (building.isResourceField()) {
-            if (model.getCity().getCityBuilding(building.getId()) != null) {
-                type = model.getCity().getCityBuilding(building.getId()).getBuilding().getType();
+            if (model.getCity().getResourceBuilding(building.getId()) != null) {
+                type = model.getCity().getResourceBuilding(building.getId()).getResourceType().getType();
 
                 // special case: advisor
                 AnimationSpec effect = BuildingEffect.createAdvisorEffect();
@@ -330,7 +331,7 @@ public class BuildingView extends CityBuildingActor {
         ActivationEffectView activationEffectView = new ActivationEffectView();
         activationEffectView.build();
         // The effect is anchored to the whole view's spec rather than to the button.
-        activationEffectView.setSourceNode((UiNode) getSpec());
+        activationEffectView.applyLayout((UiNode) getSpec());
         addActor(activationEffectView);
     }
 }

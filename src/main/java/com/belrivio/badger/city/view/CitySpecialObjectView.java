@@ -3,6 +3,9 @@ package com.belrivio.badger.city.view;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.flow.PooledEventHandler;
@@ -64,9 +67,9 @@ public class CitySpecialObjectView extends View2 {
         // s; that is 0.6 s of motion per 3.6 s loop.
         cocoon.addAction(forever(sequence(
                 sequence(
-                        rotateBy(-20),
-                        repeat(3, sequence(rotateBy(40, 0.1f), rotateBy(-40, 0.1f))),
-                        rotateBy(20)),
+                        Actions.rotateBy(-20),
+                        repeat(3, sequence(Actions.rotateBy(40, 0.1f), Actions.rotateBy(-40, 0.1f))),
+                        Actions.rotateBy(20)),
                 delay(3f))
         ));
         // Starting at 0 means the first respawn check waits until the game time passes 3600.
@@ -110,13 +113,13 @@ public class CitySpecialObjectView extends View2 {
 
         } else {
             // check respawn
-            if (gameState.getTime() - lastCheckTick > 3_600) {
-                lastCheckTick = gameState.getTime();
+            if (gameState.getCount() - lastCheckTick > 3_600) {
+                lastCheckTick = gameState.getCount();
                 if (gameState.getAcquisitions().isEggHuntFinished()) {
                     // Once the hunt has ended the view removes itself and stops checking.
                     remove();
                 } else if (!gameState.getAcquisitions().isEggCollected()) {
-                    GameContext.getServerApi().loadEggChance(new SpecialObjectSpawnCallback(this));
+                    GameContext.getServerApi().getLastEggTime(new SpecialObjectSpawnCallback(this));
                 }
             }
         }

@@ -335,7 +335,7 @@ public class CityView extends ScaledActor {
         for (ResourceFieldGroup group : ResourceFieldGroup.getAll()) {
             // Fields opened by the fortress level get no lock overlay unless still marked as locked
             if (fortressLevel >= group.getActiveFortressLevel() &&
-                    !GameContext.getCityService().getFieldLocks().isLocked(group.getFirstCityField())) {
+                    GameContext.getPreferences().getGamePrefs().isBuildingUnlocked(group.getFirstCityField())) {
                 continue;
             }
 
@@ -407,9 +407,9 @@ public class CityView extends ScaledActor {
         if (gameModel.getPreferences().isPopupCentered()) {
             // Centered on the screen width, vertically in the lower three quarters. On 1280x720
             // with a 400x200 popup, this gives (440, 170).
-            selectedPopup.setPosition((getScreen().getWidth() - selectedPopup.getWidth()) / 2,
-                    (3f * getScreen().getHeight() / 4f - selectedPopup.getHeight()) / 2);
-            getScreen().getContainer().getPopupLayer().addActor(selectedPopup);
+            selectedPopup.setPosition((getStage().getWidth() - selectedPopup.getWidth()) / 2,
+                    (3f * getStage().getHeight() / 4f - selectedPopup.getHeight()) / 2);
+            getStage().addActor(selectedPopup);
         } else {
             // Popup is placed over the building; walls get an extra horizontal shift
             int offset = field.getBuildingType() == BuildingType2.WALL ? 70 : 0;

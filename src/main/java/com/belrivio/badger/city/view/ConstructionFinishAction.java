@@ -15,7 +15,7 @@ class ConstructionFinishAction  extends Action {
 
     @Override
     public boolean act(float delta) {
-        if (view.model.getCity().getConstruction().isFinished()) {
+        if (view.model.getCity().getConstruction().isComplete()) {
             getActor().remove();
             return true;
         } else {

@@ -17,8 +17,8 @@ class EggRewardCallback extends Callback<Void> {
     }
 
     @Override
-    public void onSuccess(Void response) {
-        super.onSuccess(response);
+    public void onResult(Void response) {
+        super.onResult(response);
         ResourceAmount rewardModel = new ResourceAmount(ResourceType.SILVER);
         // Converting the stage origin to local space and negating it gives the view's stage
         // position, exact only when the view is not rotated or scaled.

@@ -17,6 +17,6 @@ class FaqClickListener extends ClickDetectListener {
         super.onClick(event, x, y);
         // Opens the page for the text shown last; before any active text has been shown the index
         // is still 0.
-        Services.AudioManager.openFaq(owner.npcModel.getNpcImageUrl(owner.currentIndex));
+        Services.platform.openUrl(owner.npcModel.getNpcImageUrl(owner.currentIndex));
     }
 }

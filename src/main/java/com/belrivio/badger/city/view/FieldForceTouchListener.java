@@ -35,7 +35,7 @@ class FieldForceTouchListener extends ClickDetectListener {
 
         // dragTriggered limits this to one event per gesture, however many drag callbacks follow.
         if (!dragTriggered && isDragged() && field.isUnlockedFor(this.cityView.gameModel)
-                && this.cityView.gameModel.getCity().getBuildingAt(field.getId()) != null) {
+                && this.cityView.gameModel.getCity().getBuilding(field.getId()) != null) {
             dragTriggered = true;
 
             PooledUiEvent.dispatch(this.cityView.listener, UiEventType.FORCE_TOUCHED, 0, field);

@@ -19,7 +19,7 @@ class IdleAnimationAction extends Action {
         // The unlock level is passed as a translation argument for the idle text of a locked
         // building.
         label.setText(Localizer.translate("cityNPC", owner.npcModel.getNpcKey() + ".idle",
-                owner.npcModel.getBuildingType().getUnlockLevel()
+                owner.npcModel.getBuildingType().getActiveFortressLevel()
         ));
         // Returning true lets the enclosing sequence move on to showing the bubble.
         return true; // remove immediately

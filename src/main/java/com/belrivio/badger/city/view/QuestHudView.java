@@ -15,7 +15,7 @@ import com.belrivio.badger.common.model.v.Quest;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.helper.guide.GuideHighlight;
 import com.belrivio.badger.helper.guide.GuideManager;
-import com.belrivio.badger.guide.GuideStyle;
+import com.belrivio.badger.helper.guide.GuideEmphasisView;
 import com.belrivio.badger.helper.guide.GuideTargetFinder;
 import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.screen.stack.ViewKey;
@@ -50,12 +50,12 @@ public class QuestHudView extends View2 implements GuideTargetFinder {
      */
     public void setup(PooledEventHandler eventBus) {
         quest = GameContext.getSession().getPlayer();
-        recommendedQuest = quest.getQuests().getRecommended();
+        recommendedQuest = quest.getQuests().findUnclaimedQuest();
         this.eventBus = eventBus;
 
         // Baseline for the guide finger, which needs more than 10 levels gained past this.
         // updateLastLevel resets it.
-        lastLevel = quest.getLevel();
+        lastLevel = quest.getGame().getLevel();
     }
 
     @Override
@@ -106,15 +106,15 @@ public class QuestHudView extends View2 implements GuideTargetFinder {
         if (guideFinger != null) {
             // Shown only with no guide active, hints neither disabled nor muted, and more than 10
             // levels gained. For example, lastLevel 5 needs level 16.
-            guideFinger.setVisible(!GuideManager.getInstance().isActive() && !quest.getPreferences().isHintDisabled() && !quest.getPreferences().isHintMuted() && quest.getLevel() - lastLevel > 10);
+            guideFinger.setVisible(!GuideManager.getInstance().isActive() && !quest.getPreferences().isHintDisabled() && !quest.getPreferences().isHintMuted() && quest.getGame().getLevel() - lastLevel > 10);
         }
         // The completed flag makes each state change act once. The suffix is appended once, and
         // the plain name returns if the quest becomes incomplete again.
         if (quest != null) {
-            if (quest.getQuests().isCompleted(recommendedQuest) && !completed) {
+            if (quest.getQuests().isQuestDone(recommendedQuest) && !completed) {
                 showCompletedMessage();
                 completed = true;
-            } else if (!quest.getQuests().isCompleted(recommendedQuest) && completed) {
+            } else if (!quest.getQuests().isQuestDone(recommendedQuest) && completed) {
                 recommendQuestLabel.setText(recommendedQuest.getName());
                 completed = false;
             }
@@ -128,8 +128,8 @@ public class QuestHudView extends View2 implements GuideTargetFinder {
 
     public void refreshQuest() {
         // Reference comparison: only a different Quest object counts as a change.
-        boolean update = recommendedQuest != quest.getQuests().getRecommended();
-        recommendedQuest = quest.getQuests().getRecommended();
+        boolean update = recommendedQuest != quest.getQuests().findUnclaimedQuest();
+        recommendedQuest = quest.getQuests().findUnclaimedQuest();
 
         Action prepareQuestContents = new EmptyAction(this);
 
@@ -171,15 +171,15 @@ public class QuestHudView extends View2 implements GuideTargetFinder {
         addAction(hideEffects);
     }
 
-    public void updateLastLevel() {
-        lastLevel = quest.getLevel();
+    public void onUserActivity() {
+        lastLevel = quest.getGame().getLevel();
     }
 
     @Override
     public GuideHighlight findTarget(Object o) {
         // Any String target highlights the whole HUD; other targets give null.
         if (o instanceof String) {
-            return new GuideHighlight(this, new GuideStyle());
+            return new GuideHighlight(this, new GuideEmphasisView());
         }
 
         return null;

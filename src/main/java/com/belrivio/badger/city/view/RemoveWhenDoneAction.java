@@ -16,7 +16,7 @@ class RemoveWhenDoneAction extends Action {
      */
     @Override
     public boolean act(float v) {
-        if (owner.model.getCity().getStatus().isFinished()) {
+        if (owner.model.getCity().getConstruction().isComplete()) {
             getActor().remove();
             return true;
         }

@@ -60,7 +60,7 @@ public class ResourceFieldGroupView extends CityBuildingActor {
         twinkleImage = (Image) findActor("twinkleImage");
 
         // Starts twinkling at once if the group's first field is highlighted.
-        if (GameContext.getCityNotices().getFieldHighlights().isHighlighted(resourceFieldGroup.getFirstCityField())) {
+        if (!GameContext.getPreferences().getGamePrefs().isBuildingUnlocked(resourceFieldGroup.getFirstCityField())) {
             recreateModel();
         }
     }
@@ -69,7 +69,7 @@ public class ResourceFieldGroupView extends CityBuildingActor {
     public void recreateModel() {
         twinkleImage.setVisible(true);
         // The action is kept so hide removes exactly this one.
-        twinkleAction = addPulseAction(twinkleImage);
+        twinkleAction = startPressedAnimation(twinkleImage);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ResourceFieldGroupView extends CityBuildingActor {
     }
 
     @Override
-    public void reset2() {
+    public void showActivationEffect() {
         // Hides the cover, then adds one effect per configured position. The view removes itself
         // only after every effect has left the stage.
         fieldCoverButton.setVisible(false);
@@ -97,7 +97,7 @@ public class ResourceFieldGroupView extends CityBuildingActor {
             activationEffect.getSpec().heightRelative = false;
             activationEffect.build();
 
-            activationEffect.setParentNode((UiNode) getSpec());
+            activationEffect.applyLayout((UiNode) getSpec());
 
             addActor(activationEffect);
 

@@ -26,7 +26,7 @@ class ShakeClickListener extends ClickDetectListener {
                 if (!owner.gameState.getAcquisitions().isEggCollected()) {
                     // The reward is claimed only once per collection state; the object hides
                     // either way.
-                    GameContext.getServerApi().claimEggReward(new EggRewardCallback(this));
+                    GameContext.getServerApi().acquireEasterEggReward(new EggRewardCallback(this));
                 }
                 // Hiding the view makes act resume respawn checks instead of shaking.
                 owner.setVisible(false);

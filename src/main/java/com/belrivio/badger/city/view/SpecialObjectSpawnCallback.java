@@ -11,8 +11,8 @@ class SpecialObjectSpawnCallback extends Callback<Integer> {
     }
 
     @Override
-    public void onSuccess(Integer roll) {
-        super.onSuccess(roll);
+    public void onResult(Integer roll) {
+        super.onResult(roll);
         // The server roll is stored before use, so the chance read below is the one just received.
         owner.gameState.getAcquisitions().setEggChance(roll);
         // Checked again because the egg may have been collected while the request was pending.

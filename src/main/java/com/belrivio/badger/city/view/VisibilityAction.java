@@ -13,7 +13,7 @@ class VisibilityAction extends Action {
     public VisibilityAction(BuildingView buildingView) {
         super();
         owner = buildingView;
-        condition = owner.model.getCity().getStock(owner.building.getId());
+        condition = owner.model.getCity().getResourceBuilding(owner.building.getId());
     }
 
     @Override
@@ -23,7 +23,7 @@ class VisibilityAction extends Action {
         if (condition == null) return true;
 
         // check visibility
-        getActor().setVisible(condition.isItemBoostActive(owner.model.getTime()));
+        getActor().setVisible(condition.isItemBoostActive(owner.model.getCount()));
         return false;
     }
 }

@@ -9,7 +9,8 @@ import com.belrivio.badger.city.assignment.view.AssignmentTimerView;
 import com.belrivio.badger.city.building.BuildingEffect;
 import com.belrivio.badger.city.building.CityBuildingActor;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType;
+import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.helper.guide.GuideManager;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.player.queue.ConstructionTask;
@@ -99,18 +100,18 @@ public class WallView extends CityBuildingActor {
         GroupNode groupNode = spec.findGroupNode("construction");
         // The overlay shows only while this field is the one being constructed and that
         // construction is not finished.
-        boolean visible = model.getCity().getConstruction().isConstructing() &&
-                (model.getCity().getConstruction().constructingId == building.getId())
-                && (!model.getCity().getConstruction().isFinished());
+        boolean visible = model.getCity().getConstruction().isInProgress() &&
+                (model.getCity().getConstruction().buildingId == building.getId())
+                && (!model.getCity().getConstruction().isComplete());
 
         groupNode.visible = visible;
 
         GroupNode levelLayout = getSpec().findGroupNode("levelLayout");
-        int wallLevel = model.getCity().getLevelOf(BuildingType.WALL);
+        int wallLevel = model.getCity().getBuildingLevel(BuildingType2.WALL);
         levelLayout.findTextNode("level").text = String.valueOf(wallLevel);
         levelLayout.visible = building.isUnlockedFor(model);
 
-        final BuildingEffect buildingEffect = BuildingEffect.forBuildingType(BuildingType.WALL);
+        final BuildingEffect buildingEffect = BuildingEffect.forBuildingType(BuildingType2.WALL);
         levelLayout.x = buildingEffect.getLevelX();
         levelLayout.y = buildingEffect.getLevelY();
 
@@ -188,7 +189,7 @@ public class WallView extends CityBuildingActor {
         }
 
         // When this wall is the guide target, the pressed animation starts straight away.
-        if (GameContext.getGuidance().getGuideState().isTargetFor(building)) {
+        if (GuideManager.getInstance().isTargetFor(building)) {
             recreateModel();
         }
     }
@@ -229,7 +230,7 @@ public class WallView extends CityBuildingActor {
             UiNode uiNode = getSpec().findNode(pb.getName());
             ActivationEffectView activationEffectView = new ActivationEffectView();
             activationEffectView.build();
-            activationEffectView.setSourceNode(uiNode);
+            activationEffectView.applyLayout(uiNode);
             pb.addActor(activationEffectView);
         }
     }

@@ -61,7 +61,7 @@ public class CraftController extends ViewController implements PooledEventHandle
         TrioListAdapter adapter = new TrioListAdapter(this, buildIngredientList());
         // The list holds only the ingredients of the selected quality and is rebuilt whenever the
         // quality changes.
-        craftListView.createGroup(new VirtualList(craftListView, adapter));
+        craftListView.setView(new VirtualList(craftListView, adapter));
     }
 
     private void initView() {

@@ -61,7 +61,7 @@ public class CurrencyProductAdapter extends ListAdapter<Hero>
     
     
     @Override
-    public int getItemViewType(int index, Hero product)
+    public int getItemType(int index, Hero product)
     {
         // Reads the type from the list at index; the passed product is not used.
         return products.get(index).getBonusType().getIndex();

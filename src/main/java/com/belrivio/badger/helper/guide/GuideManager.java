@@ -3,6 +3,7 @@ package com.belrivio.badger.helper.guide;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.v.Quest;
+import com.belrivio.badger.common.model.CityField;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
@@ -80,6 +81,11 @@ public class GuideManager {
         } else {
             reset();
         }
+    }
+
+    /** True while the next guide step waits for a tap on this city field. */
+    public boolean isTargetFor(CityField field) {
+        return pending.size() > 0 && field.equals(pending.peek().getTarget());
     }
 
     public boolean isActive() {

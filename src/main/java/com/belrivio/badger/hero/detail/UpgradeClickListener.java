@@ -49,7 +49,7 @@ class UpgradeClickListener extends ClickDetectListener {
                     .setMessage(Localizer.translate("ui", "assignment.confirm.start",
                     isConfirmRequired, Localizer.translate("ui", "hero.upgrade")))
                     .setConfirmAction(confirmTask).build();
-            screen.stage.showDialog(dialog);
+            screen.stage.show(dialog);
         }else{
             confirmTask.run();
         }
@@ -72,7 +72,7 @@ class UpgradeClickListener extends ClickDetectListener {
                         .setTitle(Localizer.translate("ui", "dialog.warning"))
                         .setMessage(Localizer.translate("ui", "hero.upgrade.confirm", maxRank))
                         .setConfirmAction(new UpgradeDialogTask(this)).build();
-                screen.stage.showDialog(dialog);
+                screen.stage.show(dialog);
             }else{
                 confirmUpgrade();
             }

@@ -41,7 +41,7 @@ public class HeroListAdapter extends ListAdapter {
     private boolean ignoreLock;
 
     @Override
-    public ViewSpec createRowView(int rowIndex, Object item) {
+    public ViewSpec createCell(int rowIndex, Object item) {
         return createRowView(rowIndex, (HeroRow) item);
     }
 
@@ -51,12 +51,12 @@ public class HeroListAdapter extends ListAdapter {
     }
 
     @Override
-    public void bindRow(View2 row, int rowIndex, Object item) {
+    public void onCellAttached(View2 row, int rowIndex, Object item) {
         bindRow(row, rowIndex, (HeroRow) item);
     }
 
     @Override
-    public void fillRowView(ViewSpec row, int rowIndex, Object item) {
+    public void bindCell(ViewSpec row, int rowIndex, Object item) {
         fillRowView(row, rowIndex, (HeroRow) item);
     }
 

@@ -1,6 +1,6 @@
 package com.belrivio.badger.hex.border;
 
-import b.c.b.g;
+import org.poly2tri.triangulation.TriangulationPoint;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.FloatArray;
@@ -346,7 +346,7 @@ public class HexBorderBuilder {
 		// Each input point yields two points, first shifted by offset, then by lineWidth. Entry k
 		// belongs to point k + 1, since offsetPoint moves the middle of three.
 		float[] stripVertices = new float[linePoints.size * 2];
-		b.c.a.a.b_2[] vs = new b.c.a.a.b_2[linePoints.size / 2];
+		org.poly2tri.geometry.polygon.PolygonPoint[] vs = new org.poly2tri.geometry.polygon.PolygonPoint[linePoints.size / 2];
 		for (int i = 0; i < linePoints.size; i += 2) {
 			float x0 = linePoints.get(i);
 			float y0 = linePoints.get(i + 1);
@@ -367,25 +367,25 @@ public class HexBorderBuilder {
 			stripVertices[i * 2 + 3] = out.y;
 
 			// The triangulated polygon is built from the lineWidth vertices.
-			vs[i / 2] = new b.c.a.a.b_2(out.x, out.y);
+			vs[i / 2] = new org.poly2tri.geometry.polygon.PolygonPoint(out.x, out.y);
 		}
 		this.strips[tileId] = stripVertices;
 
 		// Triangulate the inner outline
-		b.c.a.a.a_2 poly = new b.c.a.a.a_2(vs);
-		b.c.a_2.a(poly);
-		List<b.c.b.a.a_2> trianglePolygons = poly.b();
+		org.poly2tri.geometry.polygon.Polygon poly = new org.poly2tri.geometry.polygon.Polygon(vs);
+		org.poly2tri.Poly2Tri.triangulate(poly);
+		List<org.poly2tri.triangulation.delaunay.DelaunayTriangle> trianglePolygons = poly.getTriangles();
 		// Each triangle takes three vertices of two floats, so 4 triangles give 24 floats.
 		float[] vertices = new float[trianglePolygons.size() * 3 * 2];
 		for (int j = 0; j < trianglePolygons.size(); j++) {
-			b.c.b.a.a_2 tri = trianglePolygons.get(j);
-			g[] vs1 = tri.e;
-			vertices[j * 6 + 0 * 2 + 0] = vs1[0].c();
-			vertices[j * 6 + 0 * 2 + 1] = vs1[0].d();
-			vertices[j * 6 + 1 * 2 + 0] = vs1[1].c();
-			vertices[j * 6 + 1 * 2 + 1] = vs1[1].d();
-			vertices[j * 6 + 2 * 2 + 0] = vs1[2].c();
-			vertices[j * 6 + 2 * 2 + 1] = vs1[2].d();
+			org.poly2tri.triangulation.delaunay.DelaunayTriangle tri = trianglePolygons.get(j);
+			TriangulationPoint[] vs1 = tri.points;
+			vertices[j * 6 + 0 * 2 + 0] = vs1[0].getXf();
+			vertices[j * 6 + 0 * 2 + 1] = vs1[0].getYf();
+			vertices[j * 6 + 1 * 2 + 0] = vs1[1].getXf();
+			vertices[j * 6 + 1 * 2 + 1] = vs1[1].getYf();
+			vertices[j * 6 + 2 * 2 + 0] = vs1[2].getXf();
+			vertices[j * 6 + 2 * 2 + 1] = vs1[2].getYf();
 		}
 		this.triangles[tileId] = vertices;
 	}

@@ -55,7 +55,7 @@ public class AcquireItemPopup extends DialogBase {
 
 		DelegateNode list = (DelegateNode) getViewModel().findNodeOfType("itemListView", DelegateNode.class);
 		this.listController = new VirtualList(list, new AcquiredItemListAdapter(this));
-		list.createGroup(listController);
+		list.setView(listController);
 	}
 
 	/**
@@ -97,11 +97,11 @@ public class AcquireItemPopup extends DialogBase {
 			cats.add(cat);
 		}
 
-		if (playerBonus.xp > 0) {
+		if (playerBonus.experience > 0) {
 			CategoryData cat = new CategoryData();
 			cat.setLabel(Localizer.translate("ui", "resource.xp"));
 			cat.setKey("images_ext/item_icon/world_heroXP.jpg");
-			cat.setOrder(playerBonus.xp);
+			cat.setOrder(playerBonus.experience);
 			cats.add(cat);
 		}
 
@@ -119,7 +119,7 @@ public class AcquireItemPopup extends DialogBase {
 				if (playerBonus.resources.getAmount(r) > 0) {
 					CategoryData cat = new CategoryData();
 					cat.setLabel(r.getDisplayName());
-					cat.setKey(Resources2.iconOf(r));
+					cat.setKey(r.getIconPath());
 					cat.setOrder(playerBonus.resources.getAmount(r));
 					cats.add(cat);
 				}

@@ -19,7 +19,7 @@ class AcquiredItemListAdapter extends ListAdapter<CategoryData> {
 	}
 
 	@Override
-	public ViewSpec createView(int index, CategoryData item) {
+	public ViewSpec createCell(int index, CategoryData item) {
 		ViewSpec view = UiLoader.loadUiView("item/acquiredItemListCell");
 		return view;
 	}
@@ -40,7 +40,7 @@ class AcquiredItemListAdapter extends ListAdapter<CategoryData> {
 	}
 
 	@Override
-	public void bindView(ViewSpec viewToUpdate, int index,
+	public void bindCell(ViewSpec viewToUpdate, int index,
 			CategoryData item) {
 
 		ImageNode img = (ImageNode) viewToUpdate.findImageNode("icon");

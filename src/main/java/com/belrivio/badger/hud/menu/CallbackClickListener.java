@@ -21,7 +21,7 @@ class CallbackClickListener extends ClickDetectListener {
         if ( owner.onDismiss != null ) {
             owner.onDismiss.run();
         }
-        owner.close();
+        owner.handleBack();
     }
 
 }

@@ -39,7 +39,7 @@ class GaugeUpdateAction extends IntervalAction {
                     .setText( String.valueOf( ResourceBundle.getTimePrice(panel.shortener.getTimeLeft())) );
 
             // Rebuild the view when free shortening becomes available or unavailable
-            boolean freeShorten = panel.shortener.canSpeedUp( panel.player.getGame().getCityLevel() );
+            boolean freeShorten = panel.shortener.canSpeedUp( panel.player.getGame().getVipLevel() );
             // Rebuild only when free speed-up availability changes, not on every tick.
             if ( panel.freeShorten != freeShorten ) {
                 panel.freeShorten = freeShorten;

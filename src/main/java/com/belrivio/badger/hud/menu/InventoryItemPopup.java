@@ -54,7 +54,7 @@ public class InventoryItemPopup extends ViewController implements PooledEventHan
 		DelegateNode list = (DelegateNode) getViewModel().findNodeOfType("itemListView", DelegateNode.class);
 		adapter = new ItemListModel(buildItems(), false, category, this);
 		listController = new VirtualList(list, adapter);
-		list.createGroup(listController);
+		list.setView(listController);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class InventoryItemPopup extends ViewController implements PooledEventHan
 				break;
 
 			case BUY_ITEM_CLICKED:
-				GameContext.getSession().getShop().purchase(i);
+				GameContext.getSession().getPlayerActions().buyItem(i);
 				SoundManager.playSound(SoundType.BUY_ITEM);
 				break;
 

@@ -50,7 +50,7 @@ public class ItemSelectPopup extends ViewController implements PooledEventHandle
 		DelegateNode list = (DelegateNode) getViewModel().findNodeOfType("itemListView", DelegateNode.class);
 		adapter = new ItemListModel(buildItems(), true, ItemCategory.ELSE, this);
 		listController = new VirtualList(list, adapter);
-		list.createGroup(listController);
+		list.setView(listController);
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class ItemSelectPopup extends ViewController implements PooledEventHandle
 				break;
 
 			case BUY_ITEM_CLICKED:
-				GameContext.getSession().getShop().purchase((Item) event.getData());
+				GameContext.getSession().getPlayerActions().buyItem((Item) event.getData());
 				SoundManager.playSound(SoundType.BUY_ITEM);
 				break;
 

@@ -26,7 +26,7 @@ class OrderedClickListener extends ClickDetectListener {
         // Both branches run the same action. closeFirst only decides whether owner.close() comes
         // before it or after it.
         if ( closeFirst ) {
-            owner.close();
+            owner.handleBack();
             if ( owner.onConfirm != null ) {
                 owner.onConfirm.run();
             } else {
@@ -38,7 +38,7 @@ class OrderedClickListener extends ClickDetectListener {
             } else {
                 ItemUseHandler.handleItemUse( owner, owner.item );
             }
-            owner.close();
+            owner.handleBack();
         }
     }
 

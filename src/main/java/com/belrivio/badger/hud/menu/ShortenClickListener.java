@@ -22,7 +22,7 @@ class ShortenClickListener extends ClickDetectListener {
         super.onClick( event, x, y );
         // Checked again at click time because availability can change after the view was built.
         // The free path runs at once, without confirmation.
-        if ( panel.shortener.canSpeedUp( panel.player.getGame().getCityLevel() ) ) {
+        if ( panel.shortener.canSpeedUp( panel.player.getGame().getVipLevel() ) ) {
             panel.shortener.openDetails();
             SoundManager.playSound( SoundType.SPEED_UP );
         } else {

@@ -115,7 +115,7 @@ public class ShortenPanel extends ViewController implements PooledEventHandler {
 
 
         // While free speed-up is possible, the gauge uses a different bar image.
-        if ( shortener.canSpeedUp( this.player.getGame().getCityLevel() ) ) {
+        if ( shortener.canSpeedUp( this.player.getGame().getVipLevel() ) ) {
             getViewModel().findProgressNode( "gauge" ).bar.file = "images_ext/etc/gauge_005.png";
         }
 
@@ -154,7 +154,7 @@ public class ShortenPanel extends ViewController implements PooledEventHandler {
      * and buy options follow a use or a purchase. INSUFFICIENT_CASH throws before the rebuild.
      */
     @Override
-    public void onItemEvent( PooledUiEvent event ) {
+    public void onEvent( PooledUiEvent event ) {
         switch ( event.getType() ) {
             case USE_ITEM_CLICKED:
                 shortener.addToQueue( (Item) event.getData() );
@@ -162,7 +162,7 @@ public class ShortenPanel extends ViewController implements PooledEventHandler {
                 break;
 
             case BUY_ITEM_CLICKED:
-                GameContext.getSession().getStore().buy( (Item) event.getData() );
+                GameContext.getSession().getPlayerActions().buyItem( (Item) event.getData() );
                 SoundManager.playSound( SoundType.BUY_ITEM );
                 break;
 
@@ -182,7 +182,7 @@ public class ShortenPanel extends ViewController implements PooledEventHandler {
         super.viewLoaded();
         // The free-shorten state at load is kept in the field so GaugeUpdateAction can detect a
         // change and rebuild.
-        boolean canShorten =  shortener.canSpeedUp( this.player.getGame().getCityLevel() ) ;
+        boolean canShorten =  shortener.canSpeedUp( this.player.getGame().getVipLevel() ) ;
         this.freeShorten = canShorten;
         Button shorten = (Button) getView().findActor( "shortenButton" );
         Button freeShorten = (Button) getView().findActor( "freeShortenButton" );

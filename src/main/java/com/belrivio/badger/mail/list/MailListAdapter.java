@@ -54,7 +54,7 @@ class MailListAdapter extends ListAdapter {
 	}
 
 	@Override
-	public int getItemViewType(int position, Object obj) {
+	public int getItemType(int position, Object obj) {
 		return getCellType(position, (Mail) obj);
 	}
 

@@ -142,8 +142,8 @@ public class MyCityWidget extends ScaledActor {
         // Bobs 15 units down and back up, 0.7 s each way, scaled so the motion keeps its size on
         // any screen.
         marker.addAction(forever(sequence(
-                moveBy(0f, -15f * getSpec().actualScale, 0.7f, sine),
-                moveBy(0f, 15f * getSpec().actualScale, 0.7f, sine)
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0f, -15f * getSpec().actualScale, 0.7f, sine),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0f, 15f * getSpec().actualScale, 0.7f, sine)
         )));
 
         button.setPosition(player.getCity().getX() * wFactor - button.getWidth() / 2f,

@@ -58,7 +58,7 @@ class RewardListAdapter extends ListAdapter<RewardEntry> {
 	}
 
 	@Override
-	public void bindItem(ViewSpec view, int itemType, RewardEntry data) {
+	public void bindCell(ViewSpec view, int itemType, RewardEntry data) {
 		if (data.header) {
 			view.findTextNode("title").text = Localizer.translate("ui", "throne.reward.title", data.rank);
 		} else {

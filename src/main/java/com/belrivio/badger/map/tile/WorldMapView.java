@@ -117,8 +117,8 @@ public class WorldMapView extends ScaledActor {
 
         // Bobs 30 units up and back down, 0.7 s each way, scaled by actualScale.
         homeMarker.addAction(forever(sequence(
-                moveBy(0f, 30f* getSpec().actualScale, 0.7f, sine),
-                moveBy(0f, -30f * getSpec().actualScale, 0.7f, sine)
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0f, 30f* getSpec().actualScale, 0.7f, sine),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0f, -30f * getSpec().actualScale, 0.7f, sine)
         )));
 
         addActor(homeMarker);

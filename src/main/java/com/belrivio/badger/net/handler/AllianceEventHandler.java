@@ -143,7 +143,7 @@ public class AllianceEventHandler {
 
     private void onApplicantDenied(AllianceMail msg) {
         AllianceApplicant applicant = msg.getApplicant();
-        playerState.getAlliance().getAlliance().removeApplicant(applicant.refreshTracked());
+        playerState.getAlliance().getAlliance().removeApplicant(applicant.getApplicantID());
         GameContext.getEventDispatcher().dispatch(GameEvent.AllianceApproveDeny, applicant);
     }
 
@@ -160,7 +160,7 @@ public class AllianceEventHandler {
     }
 
     private void onMemberApproveFailed(AllianceMail msg) {
-        City applicant = msg.getMember();
+        City applicant = msg.getMemberInfo();
         playerState.getAlliance().getAlliance().removeApplicant(applicant.getId());
         GameContext.getEventDispatcher().dispatch(GameEvent.AllianceApproveFailed, applicant);
     }
@@ -182,9 +182,9 @@ public class AllianceEventHandler {
         // When the player who left is this player, the alliance manager runs the local leave. The
         // leave time is stamped with the current game time.
         if (playerState.getId() == member.getId()) {
-            GameContext.getAllianceManager().leave();
+            GameContext.getEventDispatcher().dispatch(GameEvent.AllianceQuit);
             playerState.getAlliance().getAlliance().removeMember(playerState.getId());
-            playerState.getAlliance().setLeaveTime(playerState.getCount());
+            playerState.getAlliance().leaveAlliance(playerState.getCount());
         } else {
             playerState.getAlliance().getAlliance().removeMember(member.getId());
             GameContext.getEventDispatcher().dispatch(GameEvent.AllianceMemberChanged, member);
@@ -227,7 +227,7 @@ public class AllianceEventHandler {
         int regionIndex = data[0];
         int silver = data[1];
         playerState.getAlliance().getAlliance().addUpgradeProgress(regionIndex, silver);
-        GameContext.getSession().getRegionMap().setRegionOwner(regionIndex, playerState.getAlliance().getAllianceId());
+        GameContext.getEventDispatcher().dispatch(GameEvent.WorldConquestStatusChanged);
     }
 
     /**
@@ -242,8 +242,8 @@ public class AllianceEventHandler {
         playerState.getAlliance().getAlliance().addUpgradeDetail(villageCoordinates, upgradeIndex, villageLevel, playerState.getCount());
         // The alliance update time is stamped only when the bestowed village sits on this player's
         // city tile.
-        if (GameContext.getWorld().getTileIndex(playerState.getCity().getTileX(), playerState.getCity().getTileY()) == villageCoordinates) {
-            playerState.getAlliance().setLastUpdateTime(playerState.getCount());
+        if (Tile.packCoords(playerState.getCity().getTileX(), playerState.getCity().getTileY()) == villageCoordinates) {
+            playerState.getAlliance().setTributeAcquireTime(playerState.getCount());
         }
     }
 
@@ -256,16 +256,16 @@ public class AllianceEventHandler {
         int regionIndex = data[0];
         int newAllianceId = data[1];
         playerState.getAlliance().getAlliance().collectUpgradeSilver(regionIndex);
-        GameContext.getSession().getRegionMap().setRegionOwner(regionIndex, newAllianceId);
+        GameContext.getEventDispatcher().dispatch(GameEvent.WorldConquestStatusChanged);
         GameContext.getEventDispatcher().dispatch(GameEvent.AllianceRegionLost);
     }
 
     private void onVillageUpgradeStarted(AllianceMail msg) {
-        Tile village = msg.getVillageTile();
+        Tile village = msg.getMember();
         // The upgrade is keyed by the tile index of the village's x/y. The map tile is replaced
         // before the upgrade starts, so the upgrade uses the new tile.
-        int upgradeIndex = GameContext.getWorld().getTileIndex(village.getX(), village.getY());
-        GameContext.getWorld().putTile(village.getId(), village);
+        int upgradeIndex = Tile.packCoords(village.getX(), village.getY());
+        GameContext.getWorld().setTile(village.getId(), village);
         playerState.getAlliance().getAlliance().startUpgrade(upgradeIndex, village, playerState.getCount());
         GameContext.getEventDispatcher().dispatch(GameEvent.AllianceVillageUpgradeStarted);
     }
@@ -276,9 +276,9 @@ public class AllianceEventHandler {
         int data[] = msg.getTroopIds();
         int coord = data[0];
         int villageId = data[1];
-        int tileIndex = GameContext.getWorld().getTileIndexMap().getIndex(Tile.unpackX(coord), Tile.unpackY(coord));
-        if (Tile2.findById(villageId).getVillage().getUpgradeInfo().isComplete()) {
-            playerState.getAlliance().getAlliance().getUpgrade().setUpgradeLevel(tileIndex, villageId);
+        int tileIndex = GameContext.getWorld().getTiles().getRegionIndex(Tile.unpackX(coord), Tile.unpackY(coord));
+        if (Tile2.findById(villageId).getVillage() != null) {
+            playerState.getAlliance().getAlliance().addUpgradeDetail(coord, tileIndex, villageId, playerState.getCount());
         }
         // The running upgrade is cleared whether or not the level was recorded.
         playerState.getAlliance().getAlliance().cancelUpgrade();

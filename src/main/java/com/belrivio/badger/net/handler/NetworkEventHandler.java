@@ -39,7 +39,7 @@ public class NetworkEventHandler implements CachePolicy {
     public void setWorld(PlayerState world) {
 
         this.world = world;
-        this.worldListener.setWorld(world);
+        this.worldListener.setPlayerState(world);
         this.modelHolder.setWorld(world);
     }
 
@@ -52,13 +52,13 @@ public class NetworkEventHandler implements CachePolicy {
         }
 
         // Types not listed here fall through and are ignored.
-        switch (event.getType()) {
+        switch (event.getMailType()) {
             case NEW_MAIL:
-                GameContext.getSession().getMail().receive(event.getMail());
-                GameContext.getEventDispatcher().dispatch(GameEvent.MailReceived, event.getMail().getEventData());
+                GameContext.getSession().getMail().addMail(event.getContent());
+                GameContext.getEventDispatcher().dispatch(GameEvent.MailReceived, event.getContent().getCategory());
                 break;
             case NOTICE_UPDATED:
-                GameContext.getSession().getMail().refresh();
+                GameContext.getSession().getMail().refreshNotices();
                 break;
             case CITY_ATTACKED:
                 handleCityAttacked(event);
@@ -113,31 +113,31 @@ public class NetworkEventHandler implements CachePolicy {
 
     private void handleAllianceApproved(Mail event) {
 
-        int allianceId = event.getAllianceId();
+        int allianceId = event.getApprovedId();
 
         // The approval carries only an id; the full alliance is fetched and applied in
         // ResponseCallback.
-        GameContext.getServerApi().requestAlliance(allianceId, new ResponseCallback(this));
+        GameContext.getServerApi().findAlliance(allianceId, new ResponseCallback(this));
     }
 
     private void handleMarchResult(Mail event) {
 
-        BattleResult result = event.getPayload(BattleResult.class);
+        BattleResult result = event.parseBody(BattleResult.class);
 
         // Refresh, event and toast happen only when the market accepted the result.
         if (world.getMarket().applyBattleResult(result)) {
-            March march = result.getMarch();
-            GameContext.getWorld().getMarches().refresh();
+            March march = result.getReward();
+            Gdx.graphics.requestRendering();
             GameContext.getEventDispatcher().dispatch(GameEvent.MarchUpdated);
 
             // A plantation withdrawal with tile unit 0 gets a toast. Carrying cargo means mining
             // finished; null or empty cargo means the miners were attacked.
             if (march.getTileType() == TileType.PLANTATION
-                    && march.getMarchType() == MarchType.WITHDRAWAL
+                    && march.getPurpose() == MarchType.WITHDRAWAL
                     && march.getTileUnit() == 0) {
 
-                if (march.getArmy().getCargo() != null
-                        && march.getArmy().getCargo().getCount() != 0) {
+                if (march.getArmy().getResources() != null
+                        && march.getArmy().getResources().getTotal() != 0) {
                     ToastPopup.show(Localizer.translate("ui", "toast.finished.mining"));
                 } else {
                     ToastPopup.show(Localizer.translate("ui", "toast.attacked.mining"));
@@ -149,17 +149,17 @@ public class NetworkEventHandler implements CachePolicy {
     private void handleMarchWithdrew(Mail event) {
 
         // the withdrawal must concern this player
-        if (event.getTargetId() != world.getId()) {
+        if (event.getUserId() != world.getId()) {
             throw ErrorCode.GENERAL.toException();
         }
 
-        long marchId = event.getMarchId();
+        long marchId = event.getWithdrawTime();
 
         // The march is removed from the market before the list refresh, so the refreshed view no
         // longer holds it.
         world.getMarket().removeMarch(marchId);
 
-        GameContext.getWorld().getMarches().refresh();
+        Gdx.graphics.requestRendering();
         GameContext.getEventDispatcher().dispatch(GameEvent.MarchUpdated);
         GameContext.getEventDispatcher().dispatch(GameEvent.TroopChanged);
 
@@ -169,24 +169,24 @@ public class NetworkEventHandler implements CachePolicy {
     private void handleOthersMarchAdded(Mail event) {
 
         // Another player's march only touches the map; this player's state stays unchanged.
-        GameContext.getWorld().onOthersMarchAdded(event.getPayload(MarchState.class));
+        GameContext.getWorld().updateMarches(event.parseBody(MarchState.class));
     }
 
     private void handleTileGroupUpdated(Mail event) {
 
-        int id = event.getTargetId();
+        int id = event.getUserId();
 
-        MapChangeSet change = event.getPayload(MapChangeSet.class);
+        MapChangeSet change = event.parseBody(MapChangeSet.class);
 
-        GameContext.getWorld().updateTileGroup(id, change);
+        GameContext.getWorld().setTileData(id, change);
     }
 
     private void handleTileUpdated(Mail event) {
 
-        int id = event.getTargetId();
+        int id = event.getUserId();
 
-        Tile tile = event.getPayload(Tile.class);
-        GameContext.getWorld().updateTile(id, tile);
+        Tile tile = event.parseBody(Tile.class);
+        GameContext.getWorld().setTile(id, tile);
     }
 
     private void handleReinforcement(Mail event) {
@@ -202,14 +202,14 @@ public class NetworkEventHandler implements CachePolicy {
         event.getCityAttack().applyTo(world);
 
         GameContext.getEventDispatcher().dispatch(GameEvent.MarchUpdated);
-        GameContext.getWorld().getCityView().refresh();
+        Gdx.graphics.requestRendering();
         ToastPopup.show(Localizer.translate("ui", "toast.attacked"));
     }
 
     private void handleTransportation(Mail event) {
 
         ResourceInfo resourceInfo = event.getTransportation();
-        world.getAlliance().receiveResources(resourceInfo.resources);
+        world.getAlliance().addArrivedResources(resourceInfo.resources);
         GameContext.getEventDispatcher().dispatch(GameEvent.ResourceTransported);
     }
 
@@ -219,12 +219,12 @@ public class NetworkEventHandler implements CachePolicy {
 
         // The arrival toast needs at least one watchtower; the incoming marker below is shown
         // either way.
-        if (GameContext.getWorld().getPlayer().getCity().countBuilding(BuildingType2.WATCHTOWER) >= 1) {
+        if (world.getCity().getBuiltCount(BuildingType2.WATCHTOWER) >= 1) {
             ToastPopup.show(Localizer.translate("ui", "toast.incoming"));
         }
 
-        GameContext.getWorld().getCityView().showIncoming(marchType);
-        GameContext.getWorld().getCityView().refresh();
+        Gdx.graphics.requestRendering();
+        Gdx.graphics.requestRendering();
     }
 
     public void handleCommand(AllianceMail message) {
@@ -233,28 +233,28 @@ public class NetworkEventHandler implements CachePolicy {
 
     private void handleTeleported(Mail event) {
 
-        int teleportedId = event.getIntValue();
-        GameContext.getWorld().getTeleports().onTeleported(teleportedId);
+        int teleportedId = event.getTeleportedId();
+        GameContext.getSession().getWorld().finishCityMove(teleportedId);
     }
 
     private void handleAllianceKicked(Mail event) {
 
         // Own membership is removed before AllianceKicked fires, so listeners read the alliance as
         // it is after the kick.
-        world.getAlliance().removeMember(world.getAccountId());
+        world.getAlliance().leaveAlliance(world.getCount());
         GameContext.getEventDispatcher().dispatch(GameEvent.AllianceKicked);
     }
 
     private void handleTickerNotified(Mail event) {
 
-        String message = event.getPayload(String.class);
+        String message = event.parseBody(String.class);
         GameContext.getEventDispatcher().dispatch(GameEvent.TickerMessageReceived, message);
     }
 
     private void handleCarnivalRewardUpdate(Mail event) {
 
-        int rewardId = event.getIntValue();
-        GameContext.getWorld().getCarnival().updateReward(rewardId);
+        int rewardId = event.getTeleportedId();
+        GameContext.getSession().getCarnival().fetchProgresses();
     }
 
     @Override

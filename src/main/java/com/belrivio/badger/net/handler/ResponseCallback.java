@@ -18,6 +18,6 @@ class ResponseCallback extends Callback<Alliance> {
     @Override
     public void onResult(Alliance response) {
         super.onResult(response);
-        GameContext.getWorld().getAllianceManager().update(response);
+        GameContext.getSession().getAlliance().setAlliance(response);
     }
 }

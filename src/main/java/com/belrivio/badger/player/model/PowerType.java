@@ -2,6 +2,7 @@ package com.belrivio.badger.player.model;
 
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.player.PlayerProfile;
+import com.belrivio.badger.flow.TimeFormatter.PriceFormatter;
 
 /**
  * Declaration order sets the row order in the power table and whether each row keeps style0 or

@@ -37,7 +37,7 @@ public class ConstructionTask implements QueueItem {
 
     @Override
     public void openDetails() {
-        GameContext.getSession().getConstructionPanel().show();
+        GameContext.getSession().getConstruction().shortenConstruction();
     }
 
     @Override

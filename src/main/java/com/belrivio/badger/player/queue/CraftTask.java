@@ -44,7 +44,7 @@ public class CraftTask implements QueueItem {
 
     @Override
     public void openDetails() {
-        GameContext.getSession().getCraftPanel().show();
+        GameContext.getSession().getCraft().shortenCraft();
     }
 
     @Override

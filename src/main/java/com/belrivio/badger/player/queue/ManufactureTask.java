@@ -51,7 +51,7 @@ public class ManufactureTask implements QueueItem {
 
     @Override
     public void openDetails() {
-        GameContext.getSession().getManufacturePanel().show();
+        GameContext.getSession().getManufacture().shortenManufacture();
     }
 
     @Override

@@ -16,4 +16,9 @@ public interface QueueItem {
     int getTimeLeft();
     boolean isCollectable();
     String getIconPath();
+
+    /** The progress as a whole percentage, 0 to 100. */
+    default int getPercent() {
+        return (int) (getProgress() * 100);
+    }
 }

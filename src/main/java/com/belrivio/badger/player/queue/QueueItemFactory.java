@@ -13,13 +13,13 @@ public class QueueItemFactory {
         QueueItem task = null;
         switch (building.getType()) {
             case BARRACK:
-                task = new TrainTask(player.getArmy().getTraining());
+                task = new TrainTask(player.getArmy().refreshTracked());
                 break;
             case TRAPPER_YARD:
-                task = new ManufactureTask(player.getDefense().getManufacture());
+                task = new ManufactureTask(player.getDefense().refreshTracked());
                 break;
             case FORGE:
-                task = new CraftTask(player.getInventory().getCraftingJob());
+                task = new CraftTask(player.getInventory().refreshTracked());
                 break;
             case ACADEMY:
                 task = new StudyTask(player.getResources().getStudy());
@@ -38,7 +38,7 @@ public class QueueItemFactory {
      * Returns a task only when the construction targets this zone and refreshTracked() is true.
      * Otherwise it returns null.
      */
-    public static QueueItem createConstructionTask(PlayerState player, CityField zone) {
+    public static ConstructionTask createConstructionTask(PlayerState player, CityField zone) {
         BuildingConstruction construction = player.getCity().getConstruction();
         if (zone.getId() == construction.buildingId && construction.isInProgress()) {
             return new ConstructionTask(construction);

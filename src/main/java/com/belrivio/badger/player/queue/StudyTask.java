@@ -49,7 +49,7 @@ public class StudyTask implements QueueItem {
 
     @Override
     public void openDetails() {
-        GameContext.getSession().getResearchPanel().show();
+        GameContext.getSession().getResearch().shortenResearch();
     }
 
     @Override

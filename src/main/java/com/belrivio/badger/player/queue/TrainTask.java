@@ -51,7 +51,7 @@ public class TrainTask implements QueueItem {
 
     @Override
     public void openDetails() {
-        GameContext.getSession().getTrainPanel().show();
+        GameContext.getSession().getTraining().shortenTraining();
     }
 
     @Override

@@ -20,7 +20,7 @@ public class QuestListBuilder extends TrioListAdapter {
     }
 
     @Override
-    public void bindRow(ViewSpec cell, int index, TrioRow row) {
+    public void onCellAttached(ViewSpec cell, int index, TrioRow row) {
         // Counts items within the row and is pre-incremented, so row index 2 names its items 7, 8
         // and 9.
         int cntr = 0;

@@ -36,7 +36,7 @@ public class ResourceStatusView extends ViewController {
 		int yOffset = 22;
 		ResourceType[] values = ResourceType.values();
 		for(ResourceType value : values) {
-		    GroupNode<?> item = UiLoader.loadUiGroupFor(new ViewKey("city/resourceStatus"));
+		    GroupNode item = UiLoader.loadUiGroupFor(new ViewKey("city/resourceStatus"));
 		    ImageNode background = item.findImageNode("background");
 			ProgressNode gauge = item.findNodeOfType("gauge", ProgressNode.class);
 			ImageNode icon = item.findImageNode("icon");
@@ -47,15 +47,15 @@ public class ResourceStatusView extends ViewController {
 			
 			icon.file = value.getSmallMarkIcon();
 			
-			if(playerState.getInventory().hasResource(value)) {
+			if(playerState.getInventory().meetsFortressRequirement(value)) {
 				// Every resource is measured against the single city capacity. 1F forces float
 				// division, so 500 of 2000 gives 0.25, not 0.
-				gauge.progress = (1F * playerState.getInventory().amountOf(value)) / playerState.getCity().getCapacity();
-				limit.setText(String.format("Max: %,d", playerState.getCity().getCapacity()));
-				amount.setText(String.format("%,d", playerState.getInventory().amountOf(value)));
+				gauge.progress = (1F * playerState.getInventory().getResource(value)) / playerState.getCity().getMaxResourceAmount();
+				limit.setText(String.format("Max: %,d", playerState.getCity().getMaxResourceAmount()));
+				amount.setText(String.format("%,d", playerState.getInventory().getResource(value)));
 				
 				// The amount turns red only when it is exactly at capacity.
-				if(playerState.getInventory().amountOf(value) == playerState.getCity().getCapacity()) {
+				if(playerState.getInventory().getResource(value) == playerState.getCity().getMaxResourceAmount()) {
 					amount.color = "FF0000FF";
 				}
 				
@@ -107,7 +107,7 @@ public class ResourceStatusView extends ViewController {
 	private void initView() {
 		final ResourceType[] values = ResourceType.values();
 		for(final ResourceType value : values) {
-			if(playerState.getInventory().hasResource(value)) {
+			if(playerState.getInventory().meetsFortressRequirement(value)) {
 				Button purchaseButton = (Button) getView().findActor(value.toString().toLowerCase() + "Button");
 				purchaseButton.addListener(new ResourceClickListener(this, value));
 			}

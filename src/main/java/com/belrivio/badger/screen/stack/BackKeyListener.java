@@ -4,6 +4,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.belrivio.badger.GameContext;
+import com.belrivio.badger.time.GameClock;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.army.MarchType;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -34,7 +35,7 @@ class BackKeyListener extends InputListener {
                 // Completes at most one march, skipping finished ones and withdrawals, and
                 // consumes the key even when none match.
                 for (March march: player.getMarket().getAllMarches()) {
-                    if (!march.isFinished() && march.getPurpose() != MarchType.WITHDRAWAL) {
+                    if (!march.hasArrived(GameClock.now()) && march.getPurpose() != MarchType.WITHDRAWAL) {
                         GameContext.getSession().getMarch().complete(march.getId());
                         break;
                     }

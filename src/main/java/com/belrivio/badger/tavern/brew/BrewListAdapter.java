@@ -69,7 +69,7 @@ public class BrewListAdapter extends ListAdapter<Item> {
     }
 
     @Override
-    public ViewSpec createItemView(int type, Item data) {
+    public ViewSpec createCell(int type, Item data) {
         ViewSpec itemView;
         switch (type) {
             case 0:
@@ -87,7 +87,7 @@ public class BrewListAdapter extends ListAdapter<Item> {
 
     // 0: unlocked at the current tavern level, 1: still locked
     @Override
-    public int getItemViewType(int index, Item item) {
+    public int getItemType(int index, Item item) {
         // The returned value must stay within getTypeCount() and the cases of createItemView.
         return item.getId() <= player.getCity().getBuildingLevel(BuildingType2.TAVERN) ? 0 : 1;
     }
@@ -109,7 +109,7 @@ public class BrewListAdapter extends ListAdapter<Item> {
     }
 
     @Override
-    public void bindItem(ViewSpec itemView, int itemId, Item item) {
+    public void bindCell(ViewSpec itemView, int itemId, Item item) {
         itemView.findTextNode("name").setText(item.getName());
         itemView.findTextNode("desc").setText(item.getInfoUrl());
         // Re-derives the type so binding matches the layout that was created. Only the "on" layout

@@ -43,7 +43,7 @@ public class RequirementCondition implements Condition {
       case LOAD:
         // Passes once the saved stage number reaches this stage's ordinal, e.g. saved 4 satisfies
         // ordinal 4 or below.
-        if (GameContext.getPreferences().getTutorialData().getSavedStage() >= stage.ordinal()) {
+        if (GameContext.getPreferences().getContextPrefs().loadTutorialSaveStep() >= stage.ordinal()) {
           value = true;
         } else {
           value = false;

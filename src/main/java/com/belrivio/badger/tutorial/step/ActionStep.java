@@ -131,14 +131,14 @@ public class ActionStep extends Step {
         break;
 
       case SAVE:
-        GameContext.getPreferences().getTutorialData().save(player, saveData);
+        GameContext.getPreferences().getContextPrefs().saveFteUser(player, saveData);
         break;
 
       case MARK_FUNNEL:
         // The body runs ordinal + 1 times with the same event, e.g. three times for ordinal 2. A
         // send happens only when markFunnel returns true.
         for (int i = 0; i <= funnelEvent.getOrdinal(); i++) {
-          if (GameContext.getPreferences().getTutorialData().markFunnel(funnelEvent)) {
+          if (GameContext.getPreferences().getContextPrefs().advanceFunnel(funnelEvent)) {
             Services.messageSink.send(funnelEvent);
 
             // Only the two lobby tutorial events also go to analytics and the value reporter.

@@ -123,9 +123,9 @@ public class VipPage extends ViewController {
       levelText2.text = VipLevel.getLabel(player.getGame().getVipLevel());
 
       VipAdvantageAdapter adapter = new VipAdvantageAdapter(VipAdvantage.getAdvantages(selectedLevel).values());
-      listView1.createGroup(new VirtualList(listView1, adapter));
+      listView1.setView(new VirtualList(listView1, adapter));
       VipAdvantageAdapter adapter2 = new VipAdvantageAdapter(VipAdvantage.getAdvantages(player.getGame().getVipLevel()).values());
-      listView2.createGroup(new VirtualList(listView2, adapter2));
+      listView2.setView(new VirtualList(listView2, adapter2));
     } else {
       title.file = "images_ext/frame/frame_vip005.png";
       levelText1.color = "17d957";
@@ -134,9 +134,9 @@ public class VipPage extends ViewController {
       levelText2.text = VipLevel.getLabel(selectedLevel);
 
       VipAdvantageAdapter adapter = new VipAdvantageAdapter(VipAdvantage.getAdvantages(player.getGame().getVipLevel()).values());
-      listView1.createGroup(new VirtualList(listView1, adapter));
+      listView1.setView(new VirtualList(listView1, adapter));
       VipAdvantageAdapter adapter2 = new VipAdvantageAdapter(VipAdvantage.getAdvantages(selectedLevel).values());
-      listView2.createGroup(new VirtualList(listView2, adapter2));
+      listView2.setView(new VirtualList(listView2, adapter2));
     }
 
     getViewModel().findEntityNode("addButton").eventListener = new VipUpgradeListener(this);

@@ -61,8 +61,8 @@ public class BattleTroopView extends View2 {
 	}
 
 	@Override
-	public void build() {
-		super.build();
+	public void onActorsCreated() {
+		super.onActorsCreated();
 		// Duration 0 gives the base 0.6 s cycle. actionsDone starts true because no action chain
 		// is queued yet.
 		loadAnimation(0f);
@@ -113,21 +113,21 @@ public class BattleTroopView extends View2 {
 		switch (state) {
 
 		case RUN_TO_BACK_WALL:
-			addAction(sequence(delay(random), revert, moveBy(-forward, 0f, 0.90000004f), returnToIdle));
+			addAction(sequence(delay(random), revert, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(-forward, 0f, 0.90000004f), returnToIdle));
 			break;
 
 		case RUN_TO_FRONT_WALL:
-			addAction(sequence(delay(random), revert, moveBy(forward, 0f, 0.90000004f), returnToIdle));
+			addAction(sequence(delay(random), revert, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(forward, 0f, 0.90000004f), returnToIdle));
 			break;
 
 		case RUN_TO_BACK:
 			// Unlike the other runs, revert comes before the delay: the run frames start at once
 			// and only the movement is jittered.
-			addAction(sequence(revert, delay(random), moveBy(-backward, 0f, 0.6f), returnToIdle));
+			addAction(sequence(revert, delay(random), com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(-backward, 0f, 0.6f), returnToIdle));
 			break;
 
 		case RUN_TO_FRONT:
-			addAction(sequence(delay(random), revert, moveBy(backward, 0f, 0.6f), returnToIdle));
+			addAction(sequence(delay(random), revert, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(backward, 0f, 0.6f), returnToIdle));
 			break;
 
 		case ATTACK:

@@ -157,8 +157,8 @@ public class TroopGroupView extends View2 {
 	}
 
 	@Override
-	public void initActors() {
-		super.initActors();
+	public void onActorsCreated() {
+		super.onActorsCreated();
 		if (unitId != 0) {
 			heroGroup = (Group) findActor("hero");
 			skillView = (RevealGroup) findActor("skill");

@@ -28,12 +28,12 @@ public class AcademyAssignmentSource implements AssignmentSource {
 
     @Override
     public ResourceBundle getDefaultAssignment() {
-        return cityState.getResources().getQueue().getCost(academy);
+        return cityState.getResources().getStudy().calculateCost(academy);
     }
 
     @Override
     public ResourceBundle getAssignmentWithUnits(ResourceBundle resources, ArrayList<Hero> assignedUnits) {
-        return cityState.getResources().getQueue().applyAdvisors(resources, assignedUnits);
+        return cityState.getResources().getStudy().applyAdvisors(resources, assignedUnits);
     }
 
     @Override
@@ -49,14 +49,14 @@ public class AcademyAssignmentSource implements AssignmentSource {
 
     @Override
     public List<Hero> getAvailableUnits() {
-        return cityState.getResources().getQueue().getAdvisors();
+        return cityState.getResources().getStudy().getAdvisors();
     }
 
     @Override
     public ArrayList<Hero> getSelectedUnits() {
         // Passes the current slot count, so an academy level change also changes what this call is
         // given.
-        return cityState.getResources().getQueue().getGrantedAdvisors(getSlotCount());
+        return cityState.getResources().getStudy().getAdvisorsFor(getSlotCount());
     }
 
     @Override

@@ -28,12 +28,12 @@ public class FortressAssignmentSource implements AssignmentSource {
 
     @Override
     public ResourceBundle getDefaultAssignment() {
-        return cityState.getCity().getQueue().getCost(building);
+        return cityState.getCity().getConstruction().getCostFor(building);
     }
 
     @Override
     public ResourceBundle getAssignmentWithUnits(ResourceBundle resourceBundle, ArrayList<Hero> selectedUnits) {
-        return cityState.getCity().getQueue().applyAdvisors(resourceBundle, selectedUnits);
+        return cityState.getCity().getConstruction().applyAdvisorBonuses(resourceBundle, selectedUnits);
     }
 
     @Override
@@ -50,14 +50,14 @@ public class FortressAssignmentSource implements AssignmentSource {
 
     @Override
     public List<Hero> getAvailableUnits() {
-        return cityState.getCity().getQueue().getAdvisors();
+        return cityState.getCity().getConstruction().getAdvisors();
     }
 
     @Override
     public ArrayList<Hero> getSelectedUnits() {
         // Passes the current slot count, so a fortress level change also changes what this call is
         // given.
-        return cityState.getCity().getQueue().getGrantedAdvisors(getSlotCount());
+        return cityState.getCity().getConstruction().getAdvisorsFor(getSlotCount());
     }
 
     @Override

@@ -31,12 +31,12 @@ public class TrapperYardAssignmentSource extends BaseAssignmentSource {
     @Override
     public ResourceBundle getDefaultAssignment() {
         // Uses the current remaining count, so call setRemaining before asking for the cost.
-        return cityState.getDefense().getQueue().getCost(trapperYard, remaining);
+        return cityState.getDefense().refreshTracked().calculateCost(trapperYard, remaining);
     }
 
     @Override
     public ResourceBundle getAssignmentWithUnits(ResourceBundle resourceBundle, ArrayList<Hero> selectedUnits) {
-        return cityState.getDefense().getQueue().applyAdvisors(resourceBundle, selectedUnits);
+        return cityState.getDefense().refreshTracked().applyAdvisors(resourceBundle, selectedUnits);
     }
 
     @Override
@@ -51,12 +51,12 @@ public class TrapperYardAssignmentSource extends BaseAssignmentSource {
 
     @Override
     public List<Hero> getAvailableUnits() {
-        return cityState.getDefense().getQueue().getAdvisors();
+        return cityState.getDefense().refreshTracked().getAdvisors();
     }
 
     @Override
     public ArrayList<Hero> getSelectedUnits() {
-        return cityState.getDefense().getQueue().getGrantedAdvisors(getSlotCount());
+        return cityState.getDefense().refreshTracked().getAdvisorsFor(getSlotCount());
     }
 
     @Override
@@ -76,10 +76,10 @@ public class TrapperYardAssignmentSource extends BaseAssignmentSource {
     public int getTimeBonus(ArmyUnitData capableUnits) {
         // Free capacity is the maximum minus the used amount minus what is already queued. For
         // example, 50 max, 30 used and 5 queued leaves 15.
-        int defensePower = capableUnits.getMaxCount(cityState) - capableUnits.getUsedCount(cityState);
+        int defensePower = cityState.getDefense().getWallCapacity() - capableUnits.getTotalCount(cityState);
         // This can go below zero when used plus queued is more than the maximum, and then the
         // bonus is negative too.
-        defensePower -= cityState.getDefense().getQueue().getQueuedCount();
+        defensePower -= cityState.getDefense().refreshTracked().getCount();
 
         int grantedTimeBonus = Building.fromTypeAndLevel(BuildingType2.TRAPPER_YARD, cityState.getCity().getBuildingLevel(BuildingType2.TRAPPER_YARD)).getEffectValue2();
         // With 15 free and a yard bonus of 10, the result is 10.
@@ -89,6 +89,6 @@ public class TrapperYardAssignmentSource extends BaseAssignmentSource {
     @Override
     public boolean isFinished() {
         // Also counts as finished while the defense queue has anything active.
-        return super.isFinished() || cityState.getDefense().getQueue().getActiveCount() != 0;
+        return super.isFinished() || cityState.getDefense().refreshTracked().isInProgress();
     }
 }

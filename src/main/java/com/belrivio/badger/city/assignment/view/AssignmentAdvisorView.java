@@ -63,7 +63,7 @@ public class AssignmentAdvisorView extends View2 {
         viewSpec.findNode("changeLayout").visible = isGranted;
 
         if (isGranted) {
-            BoxLayoutNode appliedBuffLayout = viewSpec.findNode("appliedBuffLayout", BoxLayoutNode.class);
+            BoxLayoutNode appliedBuffLayout = viewSpec.findNodeOfType("appliedBuffLayout", BoxLayoutNode.class);
 
             boolean first = true;
             // HashMap iteration order is not fixed, so the order of the buff rows can vary.
@@ -74,7 +74,7 @@ public class AssignmentAdvisorView extends View2 {
                 advisorBuffView.setBuff(key, val);
                 // Only the first row has no top gap. Each later row is spaced 4 below the one
                 // before it.
-                advisorBuffView.getLayoutParams().layoutMarginTop = first ? 0 : 4;
+                advisorBuffView.getSpec().layoutMarginTop = first ? 0 : 4;
                 appliedBuffLayout.addChild(advisorBuffView.getSpec());
 
                 first = false;

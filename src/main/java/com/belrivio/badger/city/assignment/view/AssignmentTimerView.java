@@ -37,7 +37,7 @@ public class AssignmentTimerView extends View2 {
 
         if (this.source.isActive()) {
             ((ImageNode) spec.findNode("icon")).file = this.source.getIconPath();
-            ((ProgressNode) spec.findNode("gauge", ProgressNode.class)).progress = this.source.getProgress();
+            ((ProgressNode) spec.findNodeOfType("gauge", ProgressNode.class)).progress = this.source.getProgress();
             spec.findTextNode("remainTime").text = TimeFormatter.format(source.getTimeLeft(), "hh:mm:ss");
         } else {
             // An inactive item hides the whole view. In that case no timer action is added and

@@ -125,6 +125,11 @@ public class CityBuildings extends CityModel {
 		return buildingId == 0 ? null : Building.fromId(buildingId);
 	}
 
+	/** The amount a resource field holds now, ready to collect. */
+	public int getCollectable(int fieldId) {
+		return getResourceBuilding(fieldId).calculateAmount(state.getCount());
+	}
+
 	public ResourceStock2 getResourceBuilding(int fieldId) {
 		if (CityField.getById(fieldId) == null) {
 			// An unknown field id throws; a known but empty field returns null.

@@ -472,6 +472,17 @@ public class MarchState extends CityModel {
         return marchTime;
     }
 
+    /** Map regions the client last subscribed to for march updates; kept on this device only. */
+    public int[] getVisibleAreas() {
+        return visibleAreas;
+    }
+
+    public void setVisibleAreas(int[] visibleAreas) {
+        this.visibleAreas = visibleAreas;
+    }
+
+    private transient int[] visibleAreas = new int[0];
+
     public int[] getHeroIds() {
         // Null reads as an empty array. Otherwise the stored array itself is returned, not a copy.
         return heroIds == null ? BadgerUtils.EMPTY_INT_ARRAY : heroIds;

@@ -49,6 +49,32 @@ public class PlayerState2 extends CityModel {
     @SerializedName("pr")
     private ArrayList<Job> periodicRewards;
 
+    /** The egg spawn chance the server last sent; kept for this session only. */
+    @Flags private int eggChance;
+
+    @Flags private boolean eggCollected;
+
+    public int getEggChance() {
+        return eggChance;
+    }
+
+    public void setEggChance(int eggChance) {
+        this.eggChance = eggChance;
+    }
+
+    public boolean isEggCollected() {
+        return eggCollected;
+    }
+
+    public void setEggCollected() {
+        eggCollected = true;
+    }
+
+    /** One egg a session: once it is collected the hunt is over. */
+    public boolean isEggHuntFinished() {
+        return eggCollected;
+    }
+
     @Override
     public void setState(PlayerState state) {
         super.setState(state);

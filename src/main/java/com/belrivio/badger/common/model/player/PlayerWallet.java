@@ -258,6 +258,21 @@ public class PlayerWallet extends CityModel {
                 Math.max(0, bundle.silver - resources.silver);
     }
 
+    /** The part of the bundle's silver that is held. */
+    public int getOwnedAmount(ResourceBundle bundle) {
+        return Math.min(bundle.silver, getSilver());
+    }
+
+    /**
+     * Spends as much of the bundle's silver as is held and returns the amount spent; the rest is
+     * left for the caller to cover.
+     */
+    public int consumeAvailable(ResourceBundle bundle) {
+        int spent = Math.min(bundle.silver, getSilver());
+        consumeResources(new Resources2(0, 0, 0, 0, spent));
+        return spent;
+    }
+
     public boolean meetsFortressRequirement(ResourceType resourceType) {
         return state.getCity().getBuildingLevel(BuildingType2.FORTRESS) >= resourceType.getUnlockLevel();
     }
@@ -470,7 +485,7 @@ public class PlayerWallet extends CityModel {
      * Skips zero-count entries that removeItem leaves behind. An item matching more than one type
      * is added only once.
      */
-    public ArrayList<Item> getItemsOfType(ItemEffect... types) {
+    public ArrayList<Item> getItemsByEffects(ItemEffect... types) {
         ArrayList<Item> itemsList = new ArrayList<>();
         for (Map.Entry<Integer, Integer> entry : items.entrySet()) {
             Item item = Item.getItem(entry.getKey());

@@ -38,6 +38,16 @@ public class SocialData extends CityModel {
     // Dirty flag
     @Flags private boolean dirty;
 
+    @Flags private boolean largeTouchArea;
+
+    @Flags private boolean popupCentered;
+
+    @Flags private boolean hintDisabled;
+
+    @Flags private boolean hintMuted;
+
+    @Flags private boolean guideDisabled;
+
     public SocialData() {
         sessionCounter = 0;
     }
@@ -146,6 +156,31 @@ public class SocialData extends CityModel {
 
     public void setDirty(boolean value) {
         this.dirty = value;
+    }
+
+    /** Device-side display choice; not saved with the player. */
+    public boolean isLargeTouchArea() {
+        return largeTouchArea;
+    }
+
+    /** Device-side display choice; not saved with the player. */
+    public boolean isPopupCentered() {
+        return popupCentered;
+    }
+
+    /** Device-side guide choice; not saved with the player. */
+    public boolean isGuideDisabled() {
+        return guideDisabled;
+    }
+
+    /** Device-side hint choice; not saved with the player. */
+    public boolean isHintDisabled() {
+        return hintDisabled;
+    }
+
+    /** Device-side hint choice; not saved with the player. */
+    public boolean isHintMuted() {
+        return hintMuted;
     }
 
     public boolean isFirstTimeEnabled() {

@@ -258,7 +258,7 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 			for (TileAnimation ta : animations) {
 				Animation animation = loadParticleAnimation(ta);
 				if (animation != null) {
-					TextureRegion frame = animation.getKeyFrame(randomPhase + (x ^ y) + animator.getElapsed());
+					TextureRegion frame = (TextureRegion) animation.getKeyFrame(randomPhase + (x ^ y) + animator.getElapsed());
 					if (frame != null) {
 						drawAtOffset(batch, frame, x, y, ta.xAdjust, ta.yAdjust);
 					}

@@ -20,10 +20,10 @@ import com.belrivio.badger.client.framework.controller.overlay.DimView;
 import com.belrivio.badger.client.framework.widget.config.ContainerConfig;
 import com.belrivio.badger.client.framework.widget.config.GroupConfig;
 import com.belrivio.badger.client.framework.widget.config.LabelConfig;
-import com.belrivio.badger.client.framework.widget.config.ScrollViewConfig;
+import com.belrivio.badger.ui.actors.ZoomScrollElement;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.align.Alignment;
-import com.belrivio.badger.client.framework.widget.view.ScrollView;
+import com.belrivio.badger.ui.widgets.ScrollContainer;
 import com.belrivio.badger.ui.widgets.TextLabel;
 import com.belrivio.badger.client.screen.building.list.BuildingListViewController;
 import com.belrivio.badger.client.screen.main.action.model.CityAction;
@@ -71,7 +71,7 @@ public class CityViewController extends ViewController implements SignalListener
     PlayerState player;
     private CityField selectedField;
     private CityMapView cityMap;
-    private ScrollView scrollView;
+    private ScrollContainer scrollView;
     Group badge;
     TextLabel badgeNumber;
     TextLabel resetTime;
@@ -101,13 +101,13 @@ public class CityViewController extends ViewController implements SignalListener
     }
 
     @Override
-    protected void onConfigLoaded(ViewSpec p) {
-        super.onConfigLoaded(p);
+    protected void onModelLoaded(ViewSpec p) {
+        super.onModelLoaded(p);
         cityMap = new CityMapView();
         cityMap.setController(this);
         cityMap.build();
 
-        ((ScrollViewConfig) this.getConfig().find("scrollView", ScrollViewConfig.class)).widget = cityMap.getConfig();
+        ((ZoomScrollElement) this.getConfig().find("scrollView", ZoomScrollElement.class)).widget = cityMap.getConfig();
 
         // The badge is injected into the group config here so that find("badge") in onViewCreated
         // resolves it.
@@ -123,7 +123,7 @@ public class CityViewController extends ViewController implements SignalListener
         this.badgeNumber = (TextLabel) this.badge.findActor("number");
         CityField fortressCityField = CityField.of(BuildingType.FORTRESS);
         UiNode fortressField = (UiNode) this.getView().findActor(FieldComponent.actorName(fortressCityField));
-        this.scrollView = (ScrollView) this.getView().findActor("scrollView");
+        this.scrollView = (ScrollContainer) this.getView().findActor("scrollView");
         // The pane is laid out first so the fortress actor's position is known to scrollTo.
         // updateVisualScroll then shows that position at once, so the screen opens on the
         // fortress.
@@ -301,7 +301,7 @@ public class CityViewController extends ViewController implements SignalListener
      * Field geometry is in unscaled map units and is multiplied by the map's actualScale.
      */
     public void focusField(CityField field, final Runnable onComplete) {
-        final ScrollView scrollView = this.scrollView;
+        final ScrollContainer scrollView = this.scrollView;
 
         // Resource fields that already have a building are focused with an offset
         if (field.isResourceField() && GameContext.getSession().getState().getCity().getBuilding(field.getId()) != null) {
@@ -516,8 +516,8 @@ public class CityViewController extends ViewController implements SignalListener
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void destroy() {
+        super.destroy();
         // Without this the bus keeps delivering events to a disposed controller.
         GameContext.getEventDispatcher().removeListener(this);
     }

@@ -25,10 +25,10 @@ public class CollectActionResolver {
         ActionCategory category = null;
         // A finished construction queue on this very field takes priority over anything the
         // building itself can give.
-        if (player.getCity().getQueue().isActive() && player.getCity().getQueue().isFinished()
-                && player.getCity().getQueue().fieldId == field.getId()) {
+        if (player.getCity().getConstruction().isInProgress() && player.getCity().getConstruction().isComplete()
+                && player.getCity().getConstruction().buildingId == field.getId()) {
             // collect finished construction
-            GameContext.getSession().getBuildingController().collect();
+            GameContext.getSession().getConstruction().finishConstruction();
             SoundManager.playSound(SoundType.COLLECT);
             category = ActionCategory.BUILDING;
         } else {
@@ -39,34 +39,34 @@ public class CollectActionResolver {
                     case FORGE:
                         // Each case collects only when its queue is active and done. Otherwise
                         // break falls through to the resource check below.
-                        if (player.getForge().getQueue().isActive() && player.getForge().getQueue().isFinished()) {
+                        if (player.getInventory().refreshTracked().isInProgress() && player.getInventory().refreshTracked().isComplete()) {
                             // collect forge
-                            GameContext.getSession().getEquipmentController().collect();
+                            GameContext.getSession().getCraft().finishCraft();
                             SoundManager.playSound(SoundType.COLLECT);
                             return ActionCategory.EQUIPMENT;
                         }
                         break;
                     case ACADEMY:
                         // The academy is checked with isReady rather than isFinished.
-                        if (player.getAcademy().getQueue().isActive() && player.getAcademy().getQueue().isReady()) {
+                        if (player.getResources().getStudy().isInProgress() && player.getResources().getStudy().isFinished()) {
                             // collect academy
-                            GameContext.getSession().getResearchController().collect();
+                            GameContext.getSession().getResearch().finishResearch();
                             SoundManager.playSound(SoundType.COLLECT);
                             return ActionCategory.RESEARCH;
                         }
                         break;
                     case TRAPPER_YARD:
-                        if (player.getTrapperYard().getQueue().isActive() && player.getTrapperYard().getQueue().isFinished()) {
+                        if (player.getDefense().refreshTracked().isInProgress() && player.getDefense().refreshTracked().isFinished()) {
                             // collect trap
-                            GameContext.getSession().getTrapController().collect();
+                            GameContext.getSession().getManufacture().finishManufacture();
                             SoundManager.playSound(SoundType.COLLECT);
                             return ActionCategory.TRAP;
                         }
                         break;
                     case BARRACK:
-                        if (player.getBarrack().getQueue().isActive() && player.getBarrack().getQueue().isFinished()) {
+                        if (player.getArmy().refreshTracked().isInProgress() && player.getArmy().refreshTracked().isFinished()) {
                             // collection barrack
-                            GameContext.getSession().getTroopController().collect();
+                            GameContext.getSession().getTraining().finishTraining();
                             SoundManager.playSound(SoundType.COLLECT);
                             return ActionCategory.TROOP;
                         }
@@ -74,23 +74,23 @@ public class CollectActionResolver {
                     case MARKET:
                         // Market support is collected only while in an alliance and with a
                         // positive amount.
-                        if (player.getAlliance().isInAlliance() && player.getAlliance().getMarketSupport().getAmount() > 0) {
+                        if (player.getAlliance().refreshTracked() && player.getAlliance().getArrivedResources().getTotal() > 0) {
                             // collection market supported
-                            GameContext.getSession().getMarketController().collectSupport();
+                            GameContext.getSession().getAlliance().acceptArrivedResource();
                             SoundManager.playSound(SoundType.COLLECT);
                             return ActionCategory.RESOURCE_SUPPORTED;
                         }
                         break;
                     case TAVERN:
-                        if (player.getTavern().isActive() && player.getTavern().isReady()) {
+                        if (player.getBarracks().isInProgress() && player.getBarracks().isFinished()) {
                             // collection tavern
-                            GameContext.getSession().getTavernController().collect();
+                            GameContext.getSession().getBrew().finishBrew();
                             SoundManager.playSound(SoundType.COLLECT);
                             return ActionCategory.BEER;
                         }
                         break;
                     case TEMPLE:
-                        boolean collectable = player.getTemple().canPray();
+                        boolean collectable = player.getPrizes().isWishActive();
                         if (collectable) {
                             new TempleTabPage().initTabs(1);
                             ActionDispatcher.handleAction(viewController, field, BuildingActionType.PRAY);
@@ -102,21 +102,21 @@ public class CollectActionResolver {
                     case EMBASSY:
                         // Claimable alliance gifts are handled before tribute. A field with both
                         // offers only the gift on this tap.
-                        boolean giftBoxFull = (player.getAlliance().isInAlliance() && player.getAlliance().getGifts().countClaimable(player) > 0);
+                        boolean giftBoxFull = (player.getAlliance().refreshTracked() && player.getAlliance().getAlliance().countAvailableGifts(player) > 0);
                         if (giftBoxFull) {
                             ActionDispatcher.handleAction(viewController, field, BuildingActionType.ALLIANCE_GIFT);
                             return category;
                         }
                         // The tribute count depends on the city's level and tier.
-                        int tributeCount = GameContext.getRules().getTributeCount(player.getCity().getLevel(), player.getCity().getTier());
-                        if (player.getAlliance().canCollectTribute(tributeCount)) {
+                        int tributeCount = GameContext.getWorld().getTileOwner(player.getCity().getTileX(), player.getCity().getTileY());
+                        if (player.getAlliance().isTributeReady(tributeCount)) {
                             ActionDispatcher.handleAction(viewController, field,
                                     BuildingActionType.TRIBUTE);
                             return category;
                         }
                         break;
                     case CARNIVAL:
-                        boolean isEventCollectable = GameContext.getSession().getEventController().getRewardCount() > 0;
+                        boolean isEventCollectable = GameContext.getSession().getCarnival().countAvailable() > 0;
                         if (isEventCollectable) {
                             ActionDispatcher.handleAction(viewController, field, BuildingActionType.EVENT);
                             return category;
@@ -127,12 +127,12 @@ public class CollectActionResolver {
                 }
 
                 // try collecting resource
-                if (building.getType().isResourceBuilding() && player.getCity().getField(field.getId()).isHarvestable(player.getTime())) {
+                if (building.getType().hasResource() && player.getCity().getResourceBuilding(field.getId()).isAboveFivePercent(player.getCount())) {
                     // The collect request is sent before the resource type is examined.
-                    GameContext.getSession().getResourceController().collect(field.getId());
+                    GameContext.getSession().getCityActions().collectResource(field.getId());
                     // A resource type not listed here leaves category null, even though collect()
                     // has already run.
-                    switch (building.getType().getResourceType()) {
+                    switch (building.getType().getResource()) {
                         case FOOD:
                             category = ActionCategory.RESOURCE_FOOD;
                             SoundManager.playSound(SoundType.COLLECT_FOOD);

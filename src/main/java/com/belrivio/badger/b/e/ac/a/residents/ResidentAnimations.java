@@ -25,7 +25,7 @@ public class ResidentAnimations {
     }
 
     static public AnimationSpec createAnimation(CityNpc npc, Direction direction) {
-        return createAnimationFrames(npc, direction, npc.isWalking());
+        return createAnimationFrames(npc, direction, npc.isHidden());
     }
 
     /**
@@ -35,7 +35,7 @@ public class ResidentAnimations {
     public static AnimationSpec createAnimationFrames(CityNpc npc, Direction direction, boolean isWalk) {
         AnimationSpec animation = new AnimationSpec();
 
-        String folder = npc.getAssetName();
+        String folder = npc.getImageKey();
         String action = isWalk ? "walk" : "idle";
         String dir = directionSuffix(direction);
         animation.name = animationName(isWalk, direction);
@@ -93,7 +93,7 @@ public class ResidentAnimations {
     public static Action createMovementAction(CityNpc npc) {
         RepeatAction result = null;
 
-        switch (npc.getName()) {
+        switch (npc.getNpcKey()) {
             case JOHN: {
                 //move from (x: 1504, y: 954) --> (x: 1267, y: 835) --> (x: 1267, y: 797) --> (x: 1267, y: 835) --> (x: 1504, y: 954)
                 //move speed: 10

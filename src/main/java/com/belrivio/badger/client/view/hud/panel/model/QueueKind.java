@@ -43,7 +43,7 @@ public enum QueueKind {
         this.building = building;
         this.shortenType = shortenType;
     }
-    public String getIconPath() {
+    public String getIconFile() {
         return String.format("images_ext/icon/mark_queue_%s.png", key);
     }
     public CityField getBuilding() {
@@ -58,7 +58,7 @@ public enum QueueKind {
      * result depends on an earlier getQueueState call; the others use a fresh Building of a fixed
      * type.
      */
-    public QueueItem getShortenProgress() {
+    public QueueItem getTimer() {
         QueueItem task = null;
         // A shorten type without a case leaves task null; every current constant has one.
         switch (getShortenType()) {
@@ -82,7 +82,7 @@ public enum QueueKind {
     }
 
     /** For BUILD this also points the stored building at the field being constructed. */
-    public int getQueueState() {
+    public int getState() {
         int queueState;
         // Read from the global context, not passed in, so the result follows the current player.
         PlayerState player= GameContext.getSession().getPlayer();
@@ -90,33 +90,33 @@ public enum QueueKind {
             case BUILD:
                 // Completion is tested before progress, so a queue reporting both counts as
                 // complete. An idle BUILD queue keeps the last field.
-                if (player.getCity().getQueue().isComplete()) {
+                if (player.getCity().getConstruction().isComplete()) {
                     queueState = QUEUE_COMPLETE_STATE;
-                    building = CityField.getById(player.getCity().getQueue().getFieldId());
-                } else if (player.getCity().getQueue().isInProgress()) {
+                    building = CityField.getById(player.getCity().getConstruction().getBuildingId());
+                } else if (player.getCity().getConstruction().isInProgress()) {
                     queueState = QUEUE_ONGOING_STATE;
-                    building = CityField.getById(player.getCity().getQueue().getFieldId());
+                    building = CityField.getById(player.getCity().getConstruction().getBuildingId());
                 } else queueState = QUEUE_NORMAL_STATE;
                 break;
             case TRAINING:
-                if (player.getArmy().getQueue().isComplete()) queueState = QUEUE_COMPLETE_STATE;
-                else if (player.getArmy().getQueue().isInProgress()) queueState = QUEUE_ONGOING_STATE;
+                if (player.getArmy().refreshTracked().isFinished()) queueState = QUEUE_COMPLETE_STATE;
+                else if (player.getArmy().refreshTracked().isInProgress()) queueState = QUEUE_ONGOING_STATE;
                 else queueState = QUEUE_NORMAL_STATE;
                 break;
             case RESEARCH:
                 // Research tests isFinished where the other queues test isComplete.
-                if (player.getResources().getQueue().isFinished()) queueState = QUEUE_COMPLETE_STATE;
-                else if (player.getResources().getQueue().isInProgress()) queueState = QUEUE_ONGOING_STATE;
+                if (player.getResources().getStudy().isFinished()) queueState = QUEUE_COMPLETE_STATE;
+                else if (player.getResources().getStudy().isInProgress()) queueState = QUEUE_ONGOING_STATE;
                 else queueState = QUEUE_NORMAL_STATE;
                 break;
             case CRAFT:
-                if (player.getInventory().getQueue().isComplete()) queueState = QUEUE_COMPLETE_STATE;
-                else if (player.getInventory().getQueue().isInProgress()) queueState = QUEUE_ONGOING_STATE;
+                if (player.getInventory().refreshTracked().isComplete()) queueState = QUEUE_COMPLETE_STATE;
+                else if (player.getInventory().refreshTracked().isInProgress()) queueState = QUEUE_ONGOING_STATE;
                 else queueState = QUEUE_NORMAL_STATE;
                 break;
             case TRAP:
-                if (player.getDefense().getQueue().isComplete()) queueState = QUEUE_COMPLETE_STATE;
-                else if (player.getDefense().getQueue().isInProgress()) queueState = QUEUE_ONGOING_STATE;
+                if (player.getDefense().refreshTracked().isFinished()) queueState = QUEUE_COMPLETE_STATE;
+                else if (player.getDefense().refreshTracked().isInProgress()) queueState = QUEUE_ONGOING_STATE;
                 else queueState = QUEUE_NORMAL_STATE;
                 break;
             default:

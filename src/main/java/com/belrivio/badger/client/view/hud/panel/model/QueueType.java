@@ -16,24 +16,24 @@ public enum QueueType {
     /**
      * The index follows declaration order, so reordering the constants changes it.
      */
-    public int index() {
+    public int getEventId() {
         return ordinal();
     }
 
     public String getKey() {
         return key;
     }
-    public String getLabel() {
+    public String getTitle() {
         return Localizer.translate("ui", String.format("hud.menu.%s", key));
     }
     /**
      * The key names both images, e.g. QUEST gives button_quest_001.png and pressed
      * button_quest_002.png.
      */
-    public String getButtonImage() {
+    public String getNormalImage() {
         return String.format("images_ext/button/button_%s_001.png", key);
     }
-    public String getButtonPressedImage() {
+    public String getPressedImage() {
         return String.format("images_ext/button/button_%s_002.png", key);
     }
 }

@@ -1,7 +1,7 @@
 package com.belrivio.badger.client.view.hud.panel.model;
 
 import com.belrivio.badger.city.building.ActionCategory;
-import com.belrivio.badger.common.Resource;
+
 
 public enum ResourceType {
 	SILVER,
@@ -50,7 +50,7 @@ public enum ResourceType {
 	/**
 	 * Unlike fromResourceKind, an unlisted resource gives null, so results need checking.
 	 */
-	public static ResourceType fromBuildingResource(Resource resource) {
+	public static ResourceType fromBuildingResource(com.belrivio.badger.common.ResourceType resource) {
 		switch (resource) {
 			case WOOD:
 				return WOOD;

@@ -25,8 +25,8 @@ public class ActionUtils {
 		if (fromAmount < toAmount) {
 			// the counter only starts after the gold effect has finished
 			GoldAcquisitionEffectView goldView = new GoldAcquisitionEffectView(new ClearAndAddRunnable(textLabel, intAction));
-			goldView.start();
-			goldView.setTarget((UiNode) spec);
+			goldView.build();
+			goldView.applyLayout((UiNode) spec);
 			screen.addActor(goldView);
 		} else {
 			textLabel.clearActions();

@@ -10,13 +10,13 @@ public final class ProgressCalculator {
 	/**
 	 * Badge number for a queue button; ITEM and any unlisted type give 0.
 	 */
-	public static int calculateCount(PlayerState player, QueueType queueType) {
+	public static int countBadges(PlayerState player, QueueType queueType) {
 		int count = 0;
 
 		switch (queueType) {
 			case ALLIANCE:
-				if (player.getAllianceMembership().isInAlliance()) {
-					Alliance alliance = player.getAllianceMembership().getAlliance();
+				if (player.getAlliance().refreshTracked()) {
+					Alliance alliance = player.getAlliance().getAlliance();
 
 					boolean isLeader =
 							alliance.getMember(player.getId()).isLeader();
@@ -27,18 +27,18 @@ public final class ProgressCalculator {
 						count += alliance.getApplicantCount();
 					}
 
-					count += alliance.countUpgradesAtLeast(player.getLevel());
+					count += alliance.countUpgradesAtLeast(player.getGame().getLevel());
 				}
 				break;
 			case QUEST:
-				count = player.getQuests().getCompletedCount()
-						+ player.getDailyTasks().getFinishedCount()
-						+ player.getQuests().getRewardableCount();
+				count = player.getQuests().getMainCompletedCount()
+						+ player.getQuests().getDailyCompletedCount()
+						+ player.getAchievements().countReadyUnclaimed();
 
 				break;
 			case MAIL:
 				// Mail is read from the global context, not from the player passed in.
-				count = GameContext.getSession().getMailbox().getUnreadCount();
+				count = GameContext.getSession().getMail().getTotalUnreadCount();
 				break;
 		}
 

@@ -1,0 +1,139 @@
+package com.belrivio.badger.city.building;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
+import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.GameException;
+import com.belrivio.badger.common.model.Building;
+import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityField;
+import com.belrivio.badger.common.model.ResourceBundle;
+import com.belrivio.badger.common.model.event.EventListener2;
+import com.belrivio.badger.common.model.event.EventLogger;
+import com.belrivio.badger.common.model.event.EventNotice;
+import com.belrivio.badger.common.model.event.LogEvent;
+import com.belrivio.badger.common.model.player.BuildingConstruction;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.serialization.Json2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The city's building rules: what a field accepts, the construction queue's time, the actions a tapped building offers. */
+@RunWith(RobolectricTestRunner.class)
+public class ConstructionRulesTest {
+
+    private static final int FORTRESS_FIELD = 60000;
+    private static final int BARRACK_FIELD = 61008;
+    private static final int FREE_RESOURCE_FIELD = 62003;
+
+    private PlayerState player;
+    private final List<LogEvent> logged = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Gdx.files = new DefaultAndroidFiles(app.getAssets(), app, false);
+        // a level 1 fortress and barracks, a farm on field 62000, plenty of resources, time 1000
+        player = Json2.fromJson("{\"_id\": 7, \"t\": 1000, \"g\": {\"lv\": 1},"
+                + " \"it\": {\"cash\": 0, \"res\": {\"f\": 5000, \"w\": 5000, \"s\": 5000, \"o\": 5000, \"v\": 5000}, \"item\": {}},"
+                + " \"city\": {\"bldg\": {\"60000\": 1001, \"61008\": 1801}, \"rb\": {}, \"cstr\": {}, \"ibuf\": {}},"
+                + " \"rs\": {\"r\": {}}, \"ar\": {\"tra\": {}}, \"pc\": {\"pc\": {}, \"fc\": {}}, \"pref\": {}}", PlayerState.class);
+        player.getCity().setState(player);
+        player.getInventory().setState(player);
+        player.getResources().setState(player);
+        player.getPlayerCards().setState(player);
+        // the construction log goes to the server with the request; here it is only kept
+        EventLogger.setListener(new EventListener2() {
+            @Override public void onEvent(LogEvent logEvent) { logged.add(logEvent); }
+            @Override public void onNotice(EventNotice eventNotice) { }
+        });
+    }
+
+    private BuildingConstruction construction() {
+        return player.getCity().getConstruction();
+    }
+
+    @Test
+    public void aFarmOnAFreeFieldRunsForItsBuildTimeThenCompletes() {
+        Building farm = Building.fromTypeAndLevel(BuildingType2.FARM, 1);
+        ResourceBundle cost = construction().validateAndStart(CityField.getById(FREE_RESOURCE_FIELD), farm, new ArrayList<>(), false, 0);
+        construction().start(FREE_RESOURCE_FIELD, farm, cost, new ArrayList<>());
+
+        assertTrue(construction().isInProgress());
+        assertEquals(farm.getCost().time, construction().getRemainingTime());
+        assertFalse(construction().isComplete());
+
+        player.setTime(1000 + farm.getCost().time / 2);
+        assertEquals(0.5f, construction().getProgress(), 0.01f);
+
+        player.setTime(1000 + farm.getCost().time);
+        assertTrue(construction().isComplete());
+        assertEquals(0, construction().getRemainingTime());
+    }
+
+    @Test
+    public void aBuildingThatIsNoResourceBuildingIsRefusedOnAResourceField() {
+        assertRefused(ErrorCode.BUILDING_INVALID_FIELD, FREE_RESOURCE_FIELD, Building.fromTypeAndLevel(BuildingType2.ACADEMY, 1));
+    }
+
+    @Test
+    public void aSecondBuildWaitsForTheQueue() {
+        Building farm = Building.fromTypeAndLevel(BuildingType2.FARM, 1);
+        construction().start(FREE_RESOURCE_FIELD, farm, construction().validateAndStart(CityField.getById(FREE_RESOURCE_FIELD), farm, new ArrayList<>(), false, 0), new ArrayList<>());
+
+        // the barracks' upgrade needs the level 2 fortress first
+        assertRefused(ErrorCode.GENERAL_PREREQUISITE, BARRACK_FIELD, Building.fromTypeAndLevel(BuildingType2.BARRACK, 2));
+        assertRefused(ErrorCode.BUILDING_ALREADY_ON_PROGRESS, FORTRESS_FIELD, Building.fromTypeAndLevel(BuildingType2.FORTRESS, 2));
+    }
+
+    @Test
+    public void demolishingTakesHalfTheBuildTimeRoundedUp() {
+        Building barrack = player.getCity().getBuilding(BARRACK_FIELD);
+        construction().start(BARRACK_FIELD, barrack);
+
+        assertTrue(construction().isInstant());
+        assertEquals((barrack.getBuildTime() + 1) / 2, construction().getRemainingTime());
+    }
+
+    @Test
+    public void aTappedBuildingOffersItsOwnActions() {
+        CityField barrackField = CityField.getById(BARRACK_FIELD);
+        List<BuildingActionType> actions = BuildingActionType.listAvailableActions(player, barrackField);
+        assertEquals(BuildingActionType.GENERAL_INFO, actions.get(0));
+        assertTrue(actions.contains(BuildingActionType.CONSTRUCT));
+        assertTrue(actions.contains(BuildingActionType.TRAIN));
+        assertFalse(actions.contains(BuildingActionType.COLLECT_RESOURCE));
+
+        // a free field offers nothing until its construction runs, then only the speed-up
+        CityField free = CityField.getById(FREE_RESOURCE_FIELD);
+        assertTrue(BuildingActionType.listAvailableActions(player, free).isEmpty());
+        Building farm = Building.fromTypeAndLevel(BuildingType2.FARM, 1);
+        construction().start(FREE_RESOURCE_FIELD, farm, farm.getCost(), new ArrayList<>());
+        List<BuildingActionType> whileBuilding = BuildingActionType.listAvailableActions(player, free);
+        assertEquals(1, whileBuilding.size());
+        assertEquals(BuildingActionType.CONSTRUCT_SHORTEN, whileBuilding.get(0));
+    }
+
+    private void assertRefused(ErrorCode code, int fieldId, Building building) {
+        try {
+            construction().validateAndStart(CityField.getById(fieldId), building, new ArrayList<>(), false, 0);
+            fail("accepted " + building.getId() + " on field " + fieldId);
+        } catch (GameException e) {
+            assertEquals(code, e.getErrorCode());
+        }
+    }
+}
