@@ -25,7 +25,9 @@ import java.nio.charset.StandardCharsets;
         qualifiers = "w640dp-h360dp-land-mdpi")
 public class ConsoleSession {
     static final String HELP = "commands: screen | tap <name or text> | tapxy <x> <y> | type <text> | back"
-            + " | allow | deny | wait <seconds> | quit";
+            + " | allow | deny | wait <seconds> | server down|up | quit";
+    /** The game server stand-in; "server down" and "server up" take it off loopback and back. */
+    static GameServerStandIn server;
 
     @Test
     public void run() throws Exception {
@@ -34,7 +36,7 @@ public class ConsoleSession {
             out.println("the game's start is not in the build yet (see README)");
             return;
         }
-        GameServerStandIn server = new GameServerStandIn().start();
+        server = new GameServerStandIn().start();
         Device device = Device.start();
         out.println("started; " + HELP);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -98,6 +100,13 @@ public class ConsoleSession {
             case "allow":
             case "deny":
                 return device.answerPermissions(command.equals("allow")) ? "ok\n" : "no permission request\n";
+            case "server":
+                if (rest.equals("down")) {
+                    server.stop();
+                } else {
+                    server.start();
+                }
+                return "ok\n";
             case "wait":
                 device.waitSeconds(rest.isEmpty() ? 1f : Float.parseFloat(rest));
                 return "ok\n";

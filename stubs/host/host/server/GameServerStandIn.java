@@ -20,6 +20,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Proxy;
 import java.math.BigInteger;
 import java.net.InetAddress;
@@ -209,6 +210,7 @@ public class GameServerStandIn {
         addShard(new Shard(2, "server.2", gatewayPort + 2, now - 86400));
 
         StartHandlers.register(this);
+        CityHandlers.register(this);
     }
 
     private void addShard(Shard shard) {
@@ -223,16 +225,20 @@ public class GameServerStandIn {
         handlers.put(name, handler);
     }
 
-    public synchronized GameServerStandIn start() throws IOException {
-        InetAddress loopback = InetAddress.getByName(address);
-        gateway = HttpServer.create(new InetSocketAddress(loopback, gatewayPort), 0);
-        gateway.createContext("/", this::answerGateway);
-        gateway.start();
-        for (Shard shard : shards.values()) {
-            shard.listener = new ServerSocket(shard.port, 50, loopback);
-            Thread accept = new Thread(() -> acceptLoop(shard), "game-server-" + shard.id);
-            accept.setDaemon(true);
-            accept.start();
+    public synchronized GameServerStandIn start() {
+        try {
+            InetAddress loopback = InetAddress.getByName(address);
+            gateway = HttpServer.create(new InetSocketAddress(loopback, gatewayPort), 0);
+            gateway.createContext("/", this::answerGateway);
+            gateway.start();
+            for (Shard shard : shards.values()) {
+                shard.listener = new ServerSocket(shard.port, 50, loopback);
+                Thread accept = new Thread(() -> acceptLoop(shard), "game-server-" + shard.id);
+                accept.setDaemon(true);
+                accept.start();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         return this;
     }

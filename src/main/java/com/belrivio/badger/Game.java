@@ -5,6 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.belrivio.badger.content.HudScene;
 import com.belrivio.badger.content.LoadingScene;
 import com.belrivio.badger.flow.ErrorHandler;
 import com.belrivio.badger.flow.GameFlow;
@@ -31,9 +32,11 @@ public class Game implements ApplicationListener {
     private void showLoading() {
         LoadingScene scene = new LoadingScene();
         setStage(scene);
-        // Entering the city (HudScene) when loading has finished joins here once the city
-        // folders compile.
-        scene.showLoading(null);
+        scene.showLoading(() -> {
+            HudScene hud = new HudScene();
+            setStage(hud);
+            hud.showBackground();
+        });
     }
 
     private void setStage(BadgerStage next) {
@@ -44,10 +47,6 @@ public class Game implements ApplicationListener {
         stage = next;
         Gdx.input.setInputProcessor(next);
         next.onCreate();
-    }
-
-    public BadgerStage getStage() {
-        return stage;
     }
 
     /** Toasts are added to the current scene's root. */

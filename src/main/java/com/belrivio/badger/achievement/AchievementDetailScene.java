@@ -66,7 +66,7 @@ public class AchievementDetailScene extends ViewController {
 
 	private void buildRewardList() {
 		QuestRewardView rewardView = new QuestRewardView();
-		rewardView.setReward(this.achievementModel.getReward());
+		rewardView.setRewardFromResult(this.achievementModel.getReward());
 		rewardView.getSpec().layoutMarginTop = 18;
 		rewardView.getSpec().width = -140;
 		getViewModel().insertChildBefore(rewardView.getSpec(), "complete");
@@ -76,12 +76,12 @@ public class AchievementDetailScene extends ViewController {
 		if(readOnly) {
 			this.getViewModel().removeNode("complete");
 		} else {
-			TextButtonSpec complete = this.getViewModel().findEntityNode("complete");
-			if(this.player.getAchievements().isCompleted(this.achievementModel)
-					&& !this.player.getAchievements().isClaimed(this.achievementModel)) {
+			TextButtonSpec complete = this.getViewModel().findActorNode("complete");
+			if(this.player.getAchievements().isReady(this.achievementModel)
+					&& !this.player.getAchievements().hasProgress(this.achievementModel)) {
 				// achievement completed but not claimed yet
 				complete.eventListener = new ClaimClickListener(this);
-			} else if(this.player.getAchievements().isClaimed(this.achievementModel)) {
+			} else if(this.player.getAchievements().hasProgress(this.achievementModel)) {
 				this.getViewModel().removeNode("complete");
 			} else {
 				// not completed yet

@@ -51,7 +51,7 @@ public class AchievementListScene extends ViewController implements PooledEventH
 		int finished = 0;
 		// process achived achievements
 		for(Achievement achievement: Achievement.findByCategory(group)) {
-			if(playerData.getAchievements().isClaimed(achievement)) {
+			if(playerData.getAchievements().hasProgress(achievement)) {
 				finished++;
 				score += achievement.getScore();
 			}
@@ -71,7 +71,7 @@ public class AchievementListScene extends ViewController implements PooledEventH
 				this.getTransitionHandler().push(achievementDetailScene);
 				break;
 			case ACHIEVEMENT_REWARDED:
-				GameContext.getSession().achievements().claim(model, new ClaimListRewardCallback(this, this, model));
+				GameContext.getSession().getAchievements().requestAchievementReward(model, new ClaimListRewardCallback(this, this, model));
 				break;
 		}
 	}

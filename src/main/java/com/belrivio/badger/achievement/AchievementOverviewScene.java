@@ -55,7 +55,7 @@ public class AchievementOverviewScene extends ViewController implements PooledEv
 		BoxLayoutNode itemGroup = ((BoxLayoutNode) this.getViewModel().findNodeOfType("itemGroup", BoxLayoutNode.class));
 		for(AchievementCategory item: AchievementCategory.values()) {
 			AchievementCategoryItem categoryItem = new AchievementCategoryItem();
-			categoryItem.bind(item, this.categoryProgress.get(item).getKey(), this.categoryProgress.get(item).getValue(), this);
+			categoryItem.setData(item, this.categoryProgress.get(item).getKey(), this.categoryProgress.get(item).getValue(), this);
 			itemGroup.addChild(categoryItem.getSpec());
 		}
 	}
@@ -71,7 +71,7 @@ public class AchievementOverviewScene extends ViewController implements PooledEv
 
 		for (Achievement item: Achievement.getAchievements()) {
 			// check unlocked
-			if(playerData.getAchievements().isClaimed(item)) {
+			if(playerData.getAchievements().hasProgress(item)) {
 				unlockedCount++;
 				totalScore += item.getScore();
 

@@ -37,7 +37,7 @@ public class AchievementRewardScene extends DialogBase {
 
 		// add the reward
 		QuestRewardView rewardView = new QuestRewardView();
-		rewardView.setReward(rewardAchievement.getReward());
+		rewardView.setRewardFromResult(rewardAchievement.getReward());
 		rewardView.getSpec().widthRelative = false;
 		rewardView.getSpec().width = 580f;
 		rewardView.getSpec().setBackground("frame");

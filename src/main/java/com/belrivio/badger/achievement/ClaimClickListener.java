@@ -16,6 +16,6 @@ class ClaimClickListener extends ClickDetectListener {
 		super.onClick(event, cursorX, cursorY);
 
 		// claim the reward
-		GameContext.getSession().achievements().claim(scene.achievementModel, new ClaimRewardCallback(this, scene));
+		GameContext.getSession().getAchievements().requestAchievementReward(scene.achievementModel, new ClaimRewardCallback(this, scene));
 	}
 }

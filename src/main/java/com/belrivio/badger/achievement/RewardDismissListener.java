@@ -13,6 +13,6 @@ class RewardDismissListener extends ClickDetectListener {
 	@Override
 	public void onClick(InputEvent event, float cursorX, float cursorY) {
 		super.onClick(event, cursorX, cursorY);
-		scene.close();
+		scene.handleBack();
 	}
 }

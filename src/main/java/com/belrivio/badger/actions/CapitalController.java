@@ -59,7 +59,7 @@ public class CapitalController {
      * failure throws.
      */
     public void acquireTribute() {
-        int regionId = com.belrivio.badger.GameContext.getWorld().getTiles().getRegionIndex(Tile.unpackX(getModel().getCity().getTileId()), Tile.unpackY(getModel().getCity().getTileId()));
+        int regionId = com.belrivio.badger.GameContext.getWorld().getMap().getRegionIndex(Tile.unpackX(getModel().getCity().getTileId()), Tile.unpackY(getModel().getCity().getTileId()));
         Alliance alliance = getModel().getAlliance().getAlliance();
         if (alliance == null) {
             throw ErrorCode.ALLI_NOT_EXIST.toException();
@@ -80,7 +80,7 @@ public class CapitalController {
 
         // Terrain is read at the city's X and Y, while the region index above comes from the
         // packed position.
-        Terrain terrain = com.belrivio.badger.GameContext.getWorld().getTiles().getTerrain(getModel().getCity().getTileX(), getModel().getCity().getTileY());
+        Terrain terrain = com.belrivio.badger.GameContext.getWorld().getMap().getTerrain(getModel().getCity().getTileX(), getModel().getCity().getTileY());
         getModel().getAlliance().applyTribute(terrain, regionId);
         com.belrivio.badger.GameContext.getServerApi().call("capital/acquireTribute", null, null);
 

@@ -39,10 +39,15 @@ public class ChatController {
         GameContext.getServerApi().sendPublicChat(String.valueOf(channel), message);
     }
 
-    public void blockUser(int userId) {
+    public void blockUser(int userId, String name) {
         // The block is recorded locally before the request is sent.
-        getModel().getPreferences().blockUser(userId, null);
-        GameContext.getServerApi().banChatUser(userId, null);
+        getModel().getPreferences().blockUser(userId, name);
+        GameContext.getServerApi().banChatUser(userId, name);
+    }
+
+    public void unban(int userId) {
+        getModel().getPreferences().unblockUser(userId);
+        GameContext.getServerApi().unbanChatUser(userId);
     }
 
     public void fetchUserAppearance(int userId, Callback<PlayerProfile> callback) {

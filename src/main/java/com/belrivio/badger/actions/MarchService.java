@@ -74,7 +74,7 @@ public class MarchService {
 			GameContext.getEventDispatcher().dispatch(GameEvent.CityBuffChanged);
 		}
 
-		int travelTime = getModel().getMarket().getMarchCost(GameContext.getWorld().getTiles(), getModel().getCity().getTileId(), destination.getId());
+		int travelTime = getModel().getMarket().getMarchCost(GameContext.getWorld().getMap(), getModel().getCity().getTileId(), destination.getId());
 		getModel().getMarket().requireEnergy(travelTime);
 		MarchType marchType = battleTypeOf(destination);
 		// The army is built before the march so March.createWithArmy receives the committed
@@ -105,7 +105,7 @@ public class MarchService {
 			throw ErrorCode.MARCH_SCOUT_ALREADY.toException();
 		}
 
-		int travelTime = getModel().getMarket().getMarchCost(GameContext.getWorld().getTiles(), getModel().getCity().getTileId(), destination.getId());
+		int travelTime = getModel().getMarket().getMarchCost(GameContext.getWorld().getMap(), getModel().getCity().getTileId(), destination.getId());
 		int eagleEyeCount = getModel().getResources().getResearchLevel(BuildingType.EAGLE_EYE);
 		March scout = March.create(getModel(), eagleEyeCount, getModel().getCity().getTileId(), destination, MarchType.SCOUT);
 		getModel().getMarket().requireEnergy(travelTime);
@@ -124,7 +124,7 @@ public class MarchService {
 	public void relayMarch(final March march, final Tile relay)
 	{
 		// Relay travel time is measured from the march's current destination, not from the city.
-		final int travelTime = getModel().getMarket().getMarchCost(GameContext.getWorld().getTiles(),
+		final int travelTime = getModel().getMarket().getMarchCost(GameContext.getWorld().getMap(),
 												march.getDestination(), relay.getId());
 		getModel().getMarket().requireEnergy(travelTime);
 

@@ -40,7 +40,7 @@ public class PlayerActions {
     public void sellItem(final Item item) {
         // The item is validated against the map sector under the player's city, found from the
         // city's packed position.
-        final com.belrivio.badger.common.model.map.MapSector sector = GameContext.getWorld().getTiles().getRegion(com.belrivio.badger.common.model.map.tile.Tile.unpackX(getPlayer().getCity().getTileId()), com.belrivio.badger.common.model.map.tile.Tile.unpackY(getPlayer().getCity().getTileId()));
+        final com.belrivio.badger.common.model.map.MapSector sector = GameContext.getWorld().getMap().getRegion(com.belrivio.badger.common.model.map.tile.Tile.unpackX(getPlayer().getCity().getTileId()), com.belrivio.badger.common.model.map.tile.Tile.unpackY(getPlayer().getCity().getTileId()));
         ItemValidator.validateUse(getPlayer(), item, sector);
         getPlayer().getInventory().removeItem(item.getId(), 1);
         item.apply(getPlayer());

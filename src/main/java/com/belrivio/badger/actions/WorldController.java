@@ -47,6 +47,11 @@ public class WorldController {
         GameContext.getServerApi().addBookmark(bookmark.posX, bookmark.posY, bookmark.userName, bookmark.displayName);
     }
 
+    public void removeBookmark(int x, int y) {
+        getState().getPreferences().removeBookmark(x, y);
+        GameContext.getServerApi().removeBookmark(x, y);
+    }
+
     public void setCityPosition(int x, int y) {
         getState().getCity().setTileId(Tile.packCoords(x, y));
         GameContext.getServerApi().sendArgs("world/setCityPosition", x, y);
@@ -57,7 +62,7 @@ public class WorldController {
      * answers. The sector is looked up now, at the target position.
      */
     public void moveCity(int pos, Callback<Integer> callback) {
-        MapSector sector = GameContext.getWorld().getTiles().getRegion(Tile.unpackX(pos), Tile.unpackY(pos));
+        MapSector sector = GameContext.getWorld().getMap().getRegion(Tile.unpackX(pos), Tile.unpackY(pos));
         GameContext.getServerApi().callWithArg("world/moveCity", pos, Integer.class, new MoveCityCallback(this, callback, sector));
     }
 
@@ -68,12 +73,12 @@ public class WorldController {
     public void finishCityMove(int pos) {
         int x = Tile.unpackX(pos);
         int y = Tile.unpackY(pos);
-        Resources2 res = GameContext.getWorld().getTiles().getTileResources(x, y);
+        Resources2 res = GameContext.getWorld().getMap().getTileResources(x, y);
         getState().getCity().setTileId(pos);
         getState().getCity().setProductionBoost(res);
         // The alliance time is stamped with the current time only when the target sector has an
         // active unit and the player is in an alliance; otherwise it is reset to 0.
-        if (GameContext.getWorld().getTiles().getRegion(x, y).hasActiveUnit() && getState().getAlliance().refreshTracked()) {
+        if (GameContext.getWorld().getMap().getRegion(x, y).hasActiveUnit() && getState().getAlliance().refreshTracked()) {
             getState().getAlliance().setTributeAcquireTime(getState().getCount());
         } else {
             getState().getAlliance().setTributeAcquireTime(0);
@@ -101,6 +106,6 @@ public class WorldController {
 
     public void updateConquestTile(int idx, int oldTileId, int newTileId) {
         Tile tile = GameContext.getWorld().getTile(idx);
-        conquest.setCosts(GameContext.getWorld().getTiles().getRegionIndex(tile.getX(), tile.getY()), oldTileId, newTileId);
+        conquest.setCosts(GameContext.getWorld().getMap().getRegionIndex(tile.getX(), tile.getY()), oldTileId, newTileId);
     }
 }

@@ -373,23 +373,23 @@ public final class GameApi {
     send(new NamedValue("city/getObservedMarches"), March[].class, callback);
   }
 
-  public void authorizeChat(String socketId, String channelName, Callback<String> callback) {
-    send(new NamedValue("chat/authorize", socketId, channelName), String.class, callback);
+  public void authorizeChat(String channelName, String socketId, Callback<String> callback) {
+    send(new NamedValue("chat/authorize", channelName, socketId), String.class, callback);
   }
 
   public void sendPublicChat(String channelName, String text) {
     send(new NamedValue("chat/sendPublic", channelName, text));
   }
 
-  public void sendAllianceChat(String channelName, String text) {
-    send(new NamedValue("chat/sendAlliance", channelName, text));
+  public void sendAllianceChat(String text, String socketId) {
+    send(new NamedValue("chat/sendAlliance", text, socketId));
   }
 
-  public void whisper(String channelName, int toyId, String text) {
-    send(new NamedValue("chat/whisper", channelName, toyId, text));
+  public void sendWhisper(String text, int targetId, String emojiName) {
+    send(new NamedValue("chat/whisper", text, targetId, emojiName));
   }
 
-  public void fetchChatLogs(Callback<ChatMessage[]> callback) {
+  public void loadChatHistory(Callback<ChatMessage[]> callback) {
     send(new NamedValue("chat/logs"), ChatMessage[].class, callback);
   }
 

@@ -23,10 +23,10 @@ public class CarnivalCountdownAction extends IntervalAction {
 
         // The phase is chosen once, here. Before the start it counts to the start, during the
         // event to the end, and after that to the hide time.
-        if (clock.currentTime() < carnivalEvent.getStartTime()) {
+        if (clock.getServerTime() < carnivalEvent.getStartTime()) {
             endTime = carnivalEvent.getStartTime();
             messageKey = "carnival.planned.time";
-        } else if (clock.currentTime() < carnivalEvent.getEndTime()) {
+        } else if (clock.getServerTime() < carnivalEvent.getEndTime()) {
             endTime = carnivalEvent.getEndTime();
             messageKey = "carnival.inProgress.time";
         } else {
@@ -42,7 +42,7 @@ public class CarnivalCountdownAction extends IntervalAction {
     public boolean onInterval() {
         // Clamped at zero, so a boundary already passed shows 00:00:00. For example, end 1000 and
         // now 1010 give 0.
-        int diff = Math.max(0, endTime - clock.currentTime());
+        int diff = Math.max(0, endTime - clock.getServerTime());
         label.setKeyWithArg("ui", messageKey,
                 TimeFormatter.format(diff, "hh:mm:ss"));
         return diff == 0;

@@ -16,7 +16,7 @@ class BadgeVisibilityUpdater extends IntervalAction {
 
 	@Override
 	public boolean onInterval() {
-		owner.badge.setVisible(GameContext.getNotifications().hasUnread());
+		owner.badge.setVisible(GameContext.getChat().hasUnreadWhispers());
 		return false;
 	}
 }

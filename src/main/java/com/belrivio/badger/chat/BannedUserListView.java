@@ -44,7 +44,7 @@ public class BannedUserListView extends ViewController {
     private void initView() {
         // Clearing first keeps repeated calls from appending duplicate entries.
         bannedUsers.clear();
-        for (Map.Entry<Integer, String> bannedUser : chatModel.getPreferences().getBannedUsers().entrySet()) {
+        for (Map.Entry<Integer, String> bannedUser : chatModel.getPreferences().getBlockedUsers().entrySet()) {
             bannedUsers.add(bannedUser);
         }
     }

@@ -37,7 +37,7 @@ public class ChatTabsView extends TabController {
 
 		// Membership is read only once here, so tab order and contents stay fixed for this view's
 		// lifetime even if the player joins or leaves an alliance.
-		boolean inAlliance = player.getAlliance().hasAlliance();
+		boolean inAlliance = player.getAlliance().refreshTracked();
 		super.setup(TabType.DEFAULT,
 				Tab.create(tabTitle(inAlliance, 0), createTabView(inAlliance, 0)),
 				Tab.create(tabTitle(inAlliance, 1), createTabView(inAlliance, 1)),
@@ -87,23 +87,23 @@ public class ChatTabsView extends TabController {
 		if (inAlliance) {
 			switch (i) {
 				case 0:
-					return Localizer.format("ui", "tab.alliance");
+					return Localizer.translate("ui", "tab.alliance");
 				case 1:
-					return Localizer.format("ui", "tab.public");
+					return Localizer.translate("ui", "tab.public");
 				case 2:
-					return Localizer.format("ui", "tab.whisper");
+					return Localizer.translate("ui", "tab.whisper");
 			}
 		} else {
 			switch (i) {
 				case 0:
-					return Localizer.format("ui", "tab.public");
+					return Localizer.translate("ui", "tab.public");
 				case 1:
-					return Localizer.format("ui", "tab.alliance");
+					return Localizer.translate("ui", "tab.alliance");
 				case 2:
-					return Localizer.format("ui", "tab.whisper");
+					return Localizer.translate("ui", "tab.whisper");
 			}
 		}
-		return Localizer.format("ui", "tab.public");
+		return Localizer.translate("ui", "tab.public");
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class ChatTabsView extends TabController {
 	}
 
 	@Override public String getViewName() {
-		return Localizer.format("ui", "navigation.chat");
+		return Localizer.translate("ui", "navigation.chat");
 	}
 
 	@Override protected boolean canSelectTab(int i) {
@@ -156,8 +156,8 @@ public class ChatTabsView extends TabController {
 		// it gates the public room.
 		if (i == 1 && !CityField.findByBuildingType(BuildingType2.EMBASSY).isUnlockedFor(player)) {
 			DialogBuilder dialog = new DialogBuilder();
-			dialog.setTitle(Localizer.format("ui", "hud.menu.lock.allianceTitle"));
-			dialog.setMessage(Localizer.format("ui", "hud.menu.lock.allianceMessage"));
+			dialog.setTitle(Localizer.translate("ui", "hud.menu.lock.allianceTitle"));
+			dialog.setMessage(Localizer.translate("ui", "hud.menu.lock.allianceMessage"));
 			// A blocked selection shows the lock dialog and returns false.
 			stage.show(dialog.build());
 		} else {

@@ -132,7 +132,7 @@ public class ChatViewController extends ViewController implements PooledEventHan
 		inputField.setInputHandler(this);
 		// The connect and disconnect events only report later changes, so the state at load time
 		// is applied here.
-		if (GameContext.getChat().isConnecting()) {
+		if (GameContext.getChat().isDisconnected()) {
 			inputField.setColor(1, 1, 1, 0.5f);
 			inputField.setTouchable(Touchable.disabled);
 			inputField.setHint(Localizer.translate("ui", "chat.server.connecting"));
@@ -162,9 +162,9 @@ public class ChatViewController extends ViewController implements PooledEventHan
 	 */
 	private void updateReadState() {
 		if (chatType == ChatChannel.WHISPER) {
-			GameContext.getBadges().getChatBadges().markWhisperRead(targetId, lastSeenTime);
+			GameContext.getPreferences().getMailPrefs().saveWhisperTime(targetId, lastSeenTime);
 		} else if (chatType == ChatChannel.ALLIANCE) {
-			GameContext.getBadges().getChatBadges().markAllianceRead(lastSeenTime);
+			GameContext.getPreferences().getMailPrefs().saveAllianceTime(lastSeenTime);
 		}
 	}
 
@@ -377,8 +377,8 @@ public class ChatViewController extends ViewController implements PooledEventHan
 		if (isSharedBattleReport) {
 			chatTemplate.findTextNode("playerName").setText(message.fromName);
 			chatTemplate.findTextNode("member").setText(message.fromName);
-			chatTemplate.findTextNode("memberAlliance").setText(player.getAlliance().getInfo().getName());
-			((ImageNode) chatTemplate.findImageNode("memberBadgeImage")).file = AllianceBadge.getById(player.getAlliance().getInfo().getBadgeId()).getNationalFlagPath();
+			chatTemplate.findTextNode("memberAlliance").setText(player.getAlliance().getAlliance().getName());
+			((ImageNode) chatTemplate.findImageNode("memberBadgeImage")).file = AllianceBadge.getById(player.getAlliance().getAlliance().getBadgeID()).getNationalFlagPath();
 			chatTemplate.findTextNode("opponent").setText(message.getExtra("oppName"));
 			String oppAlliance = message.getExtra("oppAlliance");
 			// A missing or empty opponent alliance removes the whole group; oppBadgeID is parsed
@@ -390,7 +390,7 @@ public class ChatViewController extends ViewController implements PooledEventHan
 				chatTemplate.removeNode("opponentAllianceGroup");
 			}
 
-			chatTemplate.findActorNode("watch").eventListener = new SharedMailClickListener(this, message.fromId, message.getIntExtra("mailID"), message.getExtra("sharedKey"));
+			chatTemplate.findActorNode("watch").eventListener = new SharedMailClickListener(this, GameContext.getSession().getServerId(), message.fromId, message.getIntExtra("mailID"));
 		}
 
 		View2 row = chatTemplate.buildView(parent);
@@ -479,7 +479,7 @@ public class ChatViewController extends ViewController implements PooledEventHan
 			case PLAYER_INFO_CLICKED:
 				int playerId = (Integer) event.getData();
 //			    fetch the latest player information, then open the player screen
-				GameContext.getSession().getPlayerService().requestPlayerInfo(playerId, new PlayerInfoResponseHandler(this, this));
+				GameContext.getSession().getChat().fetchUserAppearance(playerId, new PlayerInfoResponseHandler(this, this));
 				break;
 			case WHISPER_CLICKED:
 				openWhisperTo((ChatMessage) event.getData());
@@ -495,11 +495,11 @@ public class ChatViewController extends ViewController implements PooledEventHan
 				ChatMessage message = (ChatMessage) event.getData();
 				// Toggles the ban: a sender already in the banned map is unbanned, any other is
 				// banned.
-				if (player.getPreferences().getBannedUsers().keySet().contains(message.fromId)) {
-					GameContext.getSession().getPlayerService().unbanPlayer(message.fromId);
+				if (player.getPreferences().getBlockedUsers().keySet().contains(message.fromId)) {
+					GameContext.getSession().getChat().unban(message.fromId);
 					ToastPopup.show(Localizer.translate("ui", "chat.unban.message", message.fromName));
 				} else {
-					GameContext.getSession().getPlayerService().banPlayer(message.fromId, message.fromName);
+					GameContext.getSession().getChat().blockUser(message.fromId, message.fromName);
 					ToastPopup.show(Localizer.translate("ui", "chat.ban.message", message.fromName));
 				}
 				break;
@@ -562,13 +562,13 @@ public class ChatViewController extends ViewController implements PooledEventHan
 		ArrayList<ChatMessage> messageList;
 		switch (chatType) {
 			case PUBLIC:
-				messageList = GameContext.getChat().getPublicLogs();
+				messageList = GameContext.getChat().getPublicLog();
 				break;
 			case ALLIANCE:
-				messageList = GameContext.getChat().getAllianceLogs();
+				messageList = GameContext.getChat().getAllianceLog();
 				break;
 			case WHISPER:
-				messageList = GameContext.getChat().getWhisperLogs(targetId);
+				messageList = GameContext.getChat().getWhisperLog(targetId);
 				break;
 			default:
 				// Unknown channels start with an empty log.

@@ -22,8 +22,8 @@ class MailBattleReportHandler extends ResultCallback2<TutorialBattleLog> {
 		this.mail = mail;
 	}
 
-	@Override public void onResponse(TutorialBattleLog result) {
-		super.onResponse(result);
+	@Override public void onResult(TutorialBattleLog result) {
+		super.onResult(result);
 		BattleReportViewController report = new BattleReportViewController();
 		report.setup(
 				new ViewKey("mail/mailBattleReportViewController"),

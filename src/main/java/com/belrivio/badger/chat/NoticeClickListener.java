@@ -48,7 +48,7 @@ class NoticeClickListener extends ClickDetectListener {
 						// The stage is cleared before switching to the world view, which is given
 						// the sector's coordinates packed into one int.
 						owner.stage.clear();
-						MapSector sector = GameContext.getSession().getMap().getSector(index);
+						MapSector sector = GameContext.getWorld().getMap().getRegionById(index);
 						int value = Tile.packCoords(sector.getX(), sector.getY());
 						GameContext.getEventDispatcher().dispatch(GameEvent.ToggleCityToWorld, value);
 						break;

@@ -20,8 +20,8 @@ class PlayerInfoResponseHandler extends ResultCallback2<PlayerProfile> {
     }
 
     @Override
-    public void onPlayerLoaded(PlayerProfile info) {
-        super.onPlayerLoaded(info);
+    public void onResult(PlayerProfile info) {
+        super.onResult(info);
         PlayerDetailController playerDetailViewController = new PlayerDetailController();
         playerDetailViewController.enterWithInfo(new ViewKey("player/playerViewController"), info);
         chatScreen.getTransitionHandler().push(playerDetailViewController);

@@ -17,10 +17,10 @@ class SharedMailResponseHandler extends ResultCallback2<Mail> {
 		this.parent = parent;
 	}
 
-	@Override public void onResponse(Mail mail) {
-		super.onResponse(mail);
-		GameContext.getSession().getBattles().loadBattle(
-				mail.getBattle().getId(),
+	@Override public void onResult(Mail mail) {
+		super.onResult(mail);
+		GameContext.getSession().getMarch().fetchBattleLog(
+				mail.getBattle().getBattleId(),
 				new MailBattleReportHandler(this, parent.owner, mail));
 	}
 }

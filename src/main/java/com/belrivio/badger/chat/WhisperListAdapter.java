@@ -32,8 +32,8 @@ class WhisperListAdapter extends ListAdapter {
 
 		// Partners with no messages get no row and no map entry, so getCount and order stay the
 		// same size.
-		for(int partnerId : GameContext.getChat().getChannels()) {
-			ArrayList<ChatMessage> messages = GameContext.getChat().getMessages(partnerId);
+		for(int partnerId : GameContext.getChat().getWhisperUserIds()) {
+			ArrayList<ChatMessage> messages = GameContext.getChat().getWhisperLog(partnerId);
 			if(messages.size() == 0) { continue; }
 			// The last element of the channel's list is taken as the row's message.
 			ChatMessage lastMessage = messages.get(messages.size() - 1);
@@ -88,7 +88,7 @@ class WhisperListAdapter extends ListAdapter {
 
 		// The row is dimmed once the stored read time for this partner is at or after the last
 		// message's time.
-		boolean isRead = GameContext.getSession().getReadTimes().readTimeOf(idAt(index)) >= last.sentTime;
+		boolean isRead = GameContext.getPreferences().getMailPrefs().loadWhisperTime(idAt(index)) >= last.sentTime;
 		if(isRead) {
 			view.alpha = 0.4f;
 		}

@@ -136,7 +136,7 @@ public class ChatManager {
 			ArrayList<ChatMessage> whisperLog = getWhisperLog(id);
 			if (whisperLog.size() == 0) { continue; }
 
-			int lastReadTime = GameContext.getPreferences().getChatReadState().getLastReadTime(id);
+			int lastReadTime = GameContext.getPreferences().getMailPrefs().loadWhisperTime(id);
 			if (whisperLog.get(whisperLog.size() - 1).sentTime > lastReadTime) {
 				return true;
 			}
@@ -156,7 +156,7 @@ public class ChatManager {
 	}
 
 	private void subscribePublicChannel() {
-		String publicChannel = String.format(Locale.ROOT, "public-%d", GameContext.getServerApi().getServerId());
+		String publicChannel = String.format(Locale.ROOT, "public-%d", GameContext.getSession().getServerId());
 		Channel channel = pusher.subscribe(publicChannel);
 		channel.bind("chat", new PublicChatListener(this));
 		channel.bind("notice", new NoticeListener(this));
@@ -173,7 +173,7 @@ public class ChatManager {
 	public void unsubscribeAlliance() {
 		if (pusher == null) { return; }
 
-		String allianceChannel = String.format(Locale.ROOT, "presence-%d-alliance-%d", GameContext.getServerApi().getServerId(), user.getAlliance().getAllianceId());
+		String allianceChannel = String.format(Locale.ROOT, "presence-%d-alliance-%d", GameContext.getSession().getServerId(), user.getAlliance().getAllianceId());
 		try {
 			pusher.unsubscribe(allianceChannel);
 		} catch (Exception exeption) { }
@@ -184,12 +184,12 @@ public class ChatManager {
 
 	public void subscribeAlliance() {
 		if (pusher == null) { return; }
-		if (!user.getAlliance().hasAlliance()) { return; }
+		if (!user.getAlliance().refreshTracked()) { return; }
 		// Already subscribed to this alliance; avoids a duplicate subscription.
 		if (allianceId == user.getAlliance().getAllianceId()) { return; }
 
 		try {
-			String allianceChannel = String.format(Locale.ROOT, "presence-%d-alliance-%d", GameContext.getServerApi().getServerId(), user.getAlliance().getAllianceId());
+			String allianceChannel = String.format(Locale.ROOT, "presence-%d-alliance-%d", GameContext.getSession().getServerId(), user.getAlliance().getAllianceId());
 			PresenceChannel channel = pusher.subscribePresence(allianceChannel, new EmptyPresenceListener());
 			// Set only after subscribePresence returns, so a failed subscription is retried on the
 			// next call.
@@ -265,7 +265,7 @@ public class ChatManager {
 	private void addWhisperMessage(ChatMessage message, boolean notify) {
 		// The counterpart is the other party: for user 7, sender 12 to 7 or 7 to 12 both give 12.
 		// Messages not involving the user give 0 and are not stored.
-		int counterpartId = message.target == user.getId() ? message.senderId : message.senderId == user.getId() ? message.target : 0;
+		int counterpartId = message.target == user.getId() ? message.fromId : message.fromId == user.getId() ? message.target : 0;
 		if (counterpartId > 0 && !user.getPreferences().isBlocked(counterpartId)) {
 			getWhisperLog(counterpartId).add(message);
 			trimLog(getWhisperLog(counterpartId));
@@ -277,7 +277,7 @@ public class ChatManager {
 
 	final void handleMessage(ChatMessage message, boolean notify) {
 		// Drops unparsed messages and those from blocked senders.
-		if (message == null || user.getPreferences().isBlocked(message.senderId)) { return; }
+		if (message == null || user.getPreferences().isBlocked(message.fromId)) { return; }
 
 		addRecentWhisper(message);
 		
@@ -314,7 +314,7 @@ public class ChatManager {
 	}
 
 	public void sendAllianceMessage(String text) {
-		if (!user.getAlliance().hasAlliance()) {
+		if (!user.getAlliance().refreshTracked()) {
 			throw ErrorCode.ALLI_NOT_ALLIANCE_MEMBER.toException();
 		}
 		if (text.length() > 150) {

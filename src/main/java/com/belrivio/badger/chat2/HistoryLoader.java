@@ -19,7 +19,7 @@ class HistoryLoader extends Callback<ChatMessage[]> {
 	}
 
 	@Override
-	public void onSuccess(ChatMessage[] history) {
+	public void onResult(ChatMessage[] history) {
 		// Cleared first so replayed history does not duplicate existing entries.
 		chatManager.clearLogs();
 		ArrayList<ChatMessage> messages = new ArrayList<ChatMessage>();

@@ -17,12 +17,12 @@ class WaitCallback extends Callback<String> {
 	}
 
 	@Override
-	public void onSuccess(String s) {
+	public void onResult(String s) {
 		result.value = s;
 	}
 
 	@Override
-	public void onFinish() {
+	public void onComplete() {
 		synchronized (lock) {
 			// If onFinish runs without onSuccess, the waiter reads null.
 			lock.notify();

@@ -30,7 +30,7 @@ final class MoveCityAction implements Runnable {
         // unpacked from the same id, so both refer to one tile.
         int cityId = Tile.packCoords(moveRequest.getXValue(), moveRequest.getYValue());
         MapSector mapSector = GameContext.getWorld()
-                .getTiles().getRegion(Tile.unpackX(cityId), Tile.unpackY(cityId));
+                .getMap().getRegion(Tile.unpackX(cityId), Tile.unpackY(cityId));
         // A count of exactly 5 passes. Above that, the throw ends the flow before any dialog or
         // request.
         if (mapSector.getCount() > 5) {

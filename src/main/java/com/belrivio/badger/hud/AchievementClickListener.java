@@ -16,6 +16,6 @@ class AchievementClickListener extends ClickDetectListener {
         // The base click handling runs first. Then the achievements are opened through the game
         // services from the shared context.
         super.onClick(event, x, y);
-        GameContext.getSession().getGameServices().showAchievements();
+        GameContext.getSession().getPlatformService().showAchievements();
     }
 }

@@ -16,6 +16,6 @@ class LeaderboardClickListener extends ClickDetectListener {
         // The base click handling runs first. Then the leaderboards are opened through the game
         // services from the shared context.
         super.onClick(event, x, y);
-        GameContext.getSession().getGameServices().showLeaderboards();
+        GameContext.getSession().getPlatformService().showLeaderBoard();
     }
 }

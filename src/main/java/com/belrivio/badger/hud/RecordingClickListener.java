@@ -16,6 +16,6 @@ class RecordingClickListener extends ClickDetectListener {
         // The base click handling runs first. Then the recording screen is opened through the game
         // services from the shared context.
         super.onClick(event, x, y);
-        GameContext.getSession().getGameServices().showRecording();
+        GameContext.getSession().getPlatformService().showRecording();
     }
 }

@@ -1,13 +1,13 @@
 package com.belrivio.badger.leaderboard;
 
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.api.ViewResultCallback;
+import com.belrivio.badger.api.ResultCallback2;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.ranking.RankedEntry;
 
-class LeaderBoardDetailLoader extends ViewResultCallback<RankedEntry[]> {
+class LeaderBoardDetailLoader extends ResultCallback2<RankedEntry[]> {
     final LeaderBoardListScreen outer;
     final boolean isAlliance;
     final RankedEntry entry;
@@ -27,8 +27,8 @@ class LeaderBoardDetailLoader extends ViewResultCallback<RankedEntry[]> {
         PlayerState ownState = GameContext.getSession().getPlayer();
         int myRank = 0;
         // On alliance boards, a player with no alliance is not searched for, so myRank stays 0.
-        if (isAlliance && ownState.getAlliance().isJoined() || !isAlliance) {
-            String username = isAlliance ? ownState.getAlliance().getInfo().getName() : ownState.getGame().getUserName();
+        if (isAlliance && ownState.getAlliance().refreshTracked() || !isAlliance) {
+            String username = isAlliance ? ownState.getAlliance().getAlliance().getName() : ownState.getGame().getPlayerName();
             for (int i = 0; i < rankedEntries1.length; i++) {
                 // Matches by name and stops at the first hit. For example, index 2 gives rank 3.
                 if (rankedEntries1[i].name.equals(username)) {

@@ -52,7 +52,7 @@ public class LeaderBoardListScreen extends ViewController implements PooledEvent
             RankedEntry entry = (RankedEntry) event.getData();
             // Alliance scope comes from the entry's type, not from this tab's rankType.
             boolean isAlliance = entry.type.getScope() == RankingScope.ALLIANCE;
-            GameContext.getSession().getMerchant().load(entry.type, new LeaderBoardDetailLoader(this, this, isAlliance, entry));
+            GameContext.getSession().getRanking().getTopPlaces(entry.type, new LeaderBoardDetailLoader(this, this, isAlliance, entry));
 
         }
     }

@@ -53,8 +53,8 @@ public class LeaderBoardScreen extends TabController {
         PlayerState ownState = GameContext.getSession().getPlayer();
         // The float cast avoids integer division: 15 of 100 troops gives 0.15, below 0.2, so the
         // alert is sent. A capacity of 0 yields infinity or NaN, and no alert is sent.
-        if (ownState.getArmy().getAvailableTroops(true) / (float) ownState.getArmy().getCapacity() < 0.2f) {
-            Services.messageSink.send(AlertType.LEADER_BOARD_TROOP_AVAILABLE_20_PERCENT_UNDER);
+        if (ownState.getArmy().getTroopCount(true) / (float) ownState.getArmy().getTotalHouseSpace() < 0.2f) {
+            Services.messageSink.sendAlert(AlertType.LEADER_BOARD_TROOP_AVAILABLE_20_PERCENT_UNDER);
         }
     }
 

@@ -35,7 +35,7 @@ public class LoginRewardViewController extends ViewController {
 
 	public void initialize(ViewKey key, ObjectRef[] rewards) {
 		super.init(key);
-		user = GameContext.getSession().getUser();
+		user = GameContext.getSession().getPlayer();
 		this.rewards = rewards;
 	}
 
@@ -48,7 +48,7 @@ public class LoginRewardViewController extends ViewController {
 
 	private void initView() {
 		LabelNode loginCountLabel = getViewModel().findLabelNode("loginCount");
-		int loginDays = user.getAcquisitions().getLoginCount();
+		int loginDays = user.getAcquisitions().getLoginStreak();
 		getViewModel().findTextNode("desc").text = Localizer.translate("ui", "login.reward.desc", TimeFormatter.formatTime(GameClock.getResetHour(), GameClock
 				.getResetMinute()));
 		loginCountLabel.text = String.valueOf(loginDays);
@@ -68,14 +68,14 @@ public class LoginRewardViewController extends ViewController {
 	}
 
 	private void checkStampReward() {
-		if (user.getAcquisitions().isRewardPending(user.getServerTime())) {
+		if (user.getAcquisitions().tryLogin(user.getServerTime())) {
 			// stampImage is set before StampCheckAction is queued, because every interval of that
 			// action reads it.
 			stampImage = (AnimatedImage) getView().findActor("stamp");
-			int loginDays = user.getAcquisitions().getLoginCount();
+			int loginDays = user.getAcquisitions().getLoginStreak();
 			// The claim runs only while a reward is pending at server time. RewardClaimHandler
 			// later sets rewardAcquired, and StampCheckAction waits for that before rebuilding.
-			GameContext.getSession().getLoginRewardService().claimReward(loginDays, new RewardClaimHandler(this));
+			GameContext.getSession().getRewards().acquireLoginReward(loginDays, new RewardClaimHandler(this));
 			getView().addAction(new StampCheckAction(this));
 		}
 	}

@@ -17,10 +17,10 @@ class RewardClaimHandler extends Callback<Reward> {
 	}
 
 	@Override
-	public void onSuccess(Reward reward) {
-		super.onSuccess(reward);
+	public void onResult(Reward reward) {
+		super.onResult(reward);
 		AcquireItemPopup popup = new AcquireItemPopup();
-		popup.initWithReward(new ViewKey("item/acquiredRewardViewController"), reward);
+		popup.setup(new ViewKey("item/acquiredRewardViewController"), reward);
 		controller.stage.show(popup);
 		controller.rewardAcquired = true;
 	}

@@ -27,7 +27,7 @@ class RewardItemAdapter extends ListAdapter {
 	}
 
 	public void bindRewardItem(ViewSpec view, int index, ObjectRef reward) {
-		int loginDays = controller.user.getAcquisitions().getLoginCount();
+		int loginDays = controller.user.getAcquisitions().getLoginStreak();
 
 		((ImageNode) view.findNode("itemImage")).file = reward.getIconPath();
 		view.findTextNode("name").text = reward.getName();
@@ -35,7 +35,7 @@ class RewardItemAdapter extends ListAdapter {
 		// Example: with a login count of 3, cells 0 to 2 show "acquired". Cell 3 shows the stamp
 		// only while a reward is still pending. Later cells show neither.
 		if (index == loginDays) {
-			if (controller.user.getAcquisitions().isRewardPending(controller.user.getServerTime())) {
+			if (controller.user.getAcquisitions().tryLogin(controller.user.getServerTime())) {
 				view.findNode("stamp").visible = true;
 			}
 		} else if (index < loginDays) {
@@ -53,8 +53,8 @@ class RewardItemAdapter extends ListAdapter {
 		}
 		controller.itemInfoView = new TipView();
 		controller.itemInfoView.setContent(ItemDetailType.NAME_AND_DESCRIPTION, reward.getName(), reward.getInfoUrl());
-		controller.itemInfoView.layoutContent();
-		controller.itemInfoView.bindSpec((ViewSpec) controller.getViewModel());
+		controller.itemInfoView.build();
+		controller.itemInfoView.applyLayout((ViewSpec) controller.getViewModel());
 		controller.getView().addActor(controller.itemInfoView);
 		controller.itemInfoView.showAt(controller.getView(), itemImage);
 	}

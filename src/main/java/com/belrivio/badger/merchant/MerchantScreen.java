@@ -162,7 +162,7 @@ public class MerchantScreen extends ViewController implements PooledEventHandler
         if (!busy2) {
             if (force) {
                 busy2 = true;
-                GameContext.getSession().getApi().refreshDeals(new DealRefreshCallback(this, this));
+                GameContext.getSession().getMerchant().fetchDeals(new DealRefreshCallback(this, this));
             } else {
                 super.rebuild();
             }

@@ -17,6 +17,6 @@ class PurchaseDealAction implements Runnable {
 
     @Override
     public void run() {
-        GameContext.getSession().getApi().purchaseDeal(dealId, new PurchaseCallback(this, screen));
+        GameContext.getSession().getMerchant().buyDeal(dealId, new PurchaseCallback(this, screen));
     }
 }

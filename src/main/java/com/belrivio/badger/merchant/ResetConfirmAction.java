@@ -13,6 +13,6 @@ class ResetConfirmAction implements Runnable {
     @Override
     public void run() {
         // Sends the cost as cached when the screen was built. It is 0 or less for a free reset.
-        GameContext.getSession().getApi().resetDeals(parent.screen.merchantData.refreshCost, new ResetDataCallback(this, parent.screen));
+        GameContext.getSession().getMerchant().refreshDeals(parent.screen.merchantData.refreshCost, new ResetDataCallback(this, parent.screen));
     }
 }

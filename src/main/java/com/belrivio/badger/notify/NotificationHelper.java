@@ -24,9 +24,9 @@ import java.util.ArrayList;
 public class NotificationHelper {
     public static void scheduleAll(Tracker tracker, NotificationStore notificationStore) {
         // Nothing is scheduled or stored when the session has no player state.
-        PlayerState playerState = GameContext.getSession().getPlayerState();
+        PlayerState playerState = GameContext.getSession().getPlayer();
         if(playerState != null) {
-            notificationStore.saveUserId(playerState.getUserId());
+            notificationStore.saveUserId(playerState.getId());
             addCityAlarms(playerState, tracker, notificationStore);
             addBattleAlarms(playerState, tracker, notificationStore);
         }
@@ -73,41 +73,41 @@ public class NotificationHelper {
      */
     private static void addCityAlarms(PlayerState p, Tracker tracker, NotificationStore notificationStore) {
         if(p.getPreferences().isConfigEnabled(AlarmType.CityAlarm)) {
-            if (p.getCity().getConstructionJob().isRunning() && !p.getCity().getConstructionJob().isFinished()) {
+            if (p.getCity().getConstruction().isInProgress() && !p.getCity().getConstruction().isComplete()) {
                 // Deconstruction and construction use different push keys but the same building
                 // name argument.
-                String t1 = Localizer.translate("push", p.getCity().getConstructionJob().isDeconstruction()?"deconstruction.name":"construction.name");
-                String t2 = Localizer.translate("push", p.getCity().getConstructionJob().isDeconstruction()?"deconstruction.desc":"construction.desc", p.getCity().getConstructionJob().getBuilding().getName());
-                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getCity().getConstructionJob().getEndTime()));
+                String t1 = Localizer.translate("push", p.getCity().getConstruction().fieldCode == 0?"deconstruction.name":"construction.name");
+                String t2 = Localizer.translate("push", p.getCity().getConstruction().fieldCode == 0?"deconstruction.desc":"construction.desc", p.getCity().getConstruction().getField().getName());
+                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getCity().getConstruction().getEndTime()));
             }
 
-            if (p.getResources().getResearchJob().isRunning() && !p.getResources().getResearchJob().isFinished()) {
+            if (p.getResources().getStudy().isInProgress() && !p.getResources().getStudy().isFinished()) {
                 String t1 = Localizer.translate("push", "study.name");
-                String t2 = Localizer.translate("push", "study.desc", p.getResources().getResearchJob().getResearch().getName());
-                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getResources().getResearchJob().getEndTime()));
+                String t2 = Localizer.translate("push", "study.desc", p.getResources().getStudy().getResearch().getName());
+                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getResources().getStudy().getEndTime()));
             }
 
-            if (p.getArmy().getTrainingJob().isRunning() && !p.getArmy().getTrainingJob().isFinished()) {
+            if (p.getArmy().refreshTracked().isInProgress() && !p.getArmy().refreshTracked().isFinished()) {
                 String t1 = Localizer.translate("push", "train.name");
-                String t2 = Localizer.translate("push", "train.desc", p.getArmy().getTrainingJob().getUnit().getName(), p.getArmy().getTrainingJob().getCount());
-                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getArmy().getTrainingJob().getEndTime()));
+                String t2 = Localizer.translate("push", "train.desc", p.getArmy().refreshTracked().getTroop().getName(), p.getArmy().refreshTracked().getTrainingCount());
+                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getArmy().refreshTracked().getEndTime()));
             }
 
-            if (p.getDefense().getManufactureJob().isRunning() && !p.getDefense().getManufactureJob().isFinished()) {
+            if (p.getDefense().refreshTracked().isInProgress() && !p.getDefense().refreshTracked().isFinished()) {
                 String t1 = Localizer.translate("push", "manufacture.name");
-                String t2 = Localizer.translate("push", "manufacture.desc", p.getDefense().getManufactureJob().getUnit().getName(), p.getDefense().getManufactureJob().getCount());
-                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getDefense().getManufactureJob().getEndTime()));
+                String t2 = Localizer.translate("push", "manufacture.desc", p.getDefense().refreshTracked().getTrap().getName(), p.getDefense().refreshTracked().getCount());
+                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getDefense().refreshTracked().getEndTime()));
             }
 
-            if (p.getInventory().getCraftJob().isRunning() && !p.getInventory().getCraftJob().isFinished()) {
+            if (p.getInventory().refreshTracked().isInProgress() && !p.getInventory().refreshTracked().isComplete()) {
                 String t1 = Localizer.translate("push", "craft.name");
-                String t2 = Localizer.translate("push", "craft.desc", p.getInventory().getCraftJob().getItem().getName(), p.getInventory().getCraftJob().getCount());
-                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getInventory().getCraftJob().getEndTime()));
+                String t2 = Localizer.translate("push", "craft.desc", p.getInventory().refreshTracked().getDisplayName(), p.getInventory().refreshTracked().getCount2());
+                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getInventory().refreshTracked().getEndTime()));
             }
 
-            if (p.getBarracks().isRunning() && !p.getBarracks().isFinished()) {
+            if (p.getBarracks().isInProgress() && !p.getBarracks().isFinished()) {
                 String t1 = Localizer.translate("push", "brew.name");
-                String t2 = Localizer.translate("push", "brew.desc", Item.getItem(p.getBarracks().getItemId()).getName());
+                String t2 = Localizer.translate("push", "brew.desc", Item.getItem(p.getBarracks().getBeerId()).getName());
                 addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getBarracks().getEndTime()));
             }
 
@@ -115,41 +115,41 @@ public class NotificationHelper {
             if (!p.getBuildings().isEmpty() && !p.getBuildings().isMatured(p.getServerTime())) {
                 String t1 = Localizer.translate("push", "bank.name");
                 String t2 = Localizer.translate("push", "bank.desc");
-                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getBuildings().getMaturityTime()));
+                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getBuildings().getEndTime()));
             }
 
             // Unlike the jobs above, this has no running check and is scheduled whenever
             // mercenaries are unavailable.
-            if (!p.getMercenaries().isAvailable()) {
+            if (!p.getMercenaries().hasAllTickets()) {
                 String t1 = Localizer.translate("push", "mercenary.name");
                 String t2 = Localizer.translate("push", "mercenary.desc");
-                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getMercenaries().getAvailableTime()));
+                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getMercenaries().getResetTime()));
             }
 
-            if (p.getPrizes().isUnlocked() && !p.getPrizes().isReady()) {
+            if (p.getPrizes().hasWish() && !p.getPrizes().isWishActive()) {
                 String t1 = Localizer.translate("push", "temple.name");
                 String t2 = Localizer.translate("push", "temple.desc");
-                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getPrizes().getReadyTime()));
+                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getPrizes().getEndTime()));
             }
 
             // Added only while the city-protection effect ends after the player's server time.
-            if (p.getCity().hasEffects() && p.getCity().getEffectEndTime(ItemEffect.PROTECT_CITY) > p.getServerTime()) {
+            if (p.getCity().hasBuff(ItemEffect.PROTECT_CITY) && p.getCity().getBuff(ItemEffect.PROTECT_CITY).getEndTime() > p.getServerTime()) {
                 String t1 = Localizer.translate("push", "shield.name");
                 String t2 = Localizer.translate("push", "shield.desc");
-                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getCity().getEffectEndTime(ItemEffect.PROTECT_CITY)));
+                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getCity().getBuff(ItemEffect.PROTECT_CITY).getEndTime()));
             }
 
             // Tribute is looked up by the tile index of the city's coordinates.
-            int tileIndex = GameContext.getWorld().getTileIndex(p.getCity().getX(), p.getCity().getY());
-            if (p.getAlliance().hasAlliance() && p.getAlliance().getTribute(tileIndex) != null) {
+            int tileIndex = GameContext.getWorld().getTileIndex(p.getCity().getTileX(), p.getCity().getTileY());
+            if (p.getAlliance().refreshTracked() && p.getAlliance().getBuilding(tileIndex) != null) {
                 String t1 = Localizer.translate("push", "tribute.name");
                 String t2 = Localizer.translate("push", "tribute.desc");
-                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getAlliance().getTributeTime(tileIndex)));
+                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getAlliance().getTributeReadyTime(tileIndex)));
             }
 
             //Periodic reward
-            int jobId = p.getAcquisitions().getPeriodicJobId();
-            Job j = p.getAcquisitions().getJob(jobId);
+            int jobId = p.getAcquisitions().countClaimedRewards();
+            Job j = p.getAcquisitions().getPeriodicReward(jobId);
             // Added only when a job exists for the periodic job id.
             if (j != null) {
                 String t1 = Localizer.translate("push", "periodic.reward.name");
@@ -162,7 +162,7 @@ public class NotificationHelper {
     private static void addBattleAlarms(PlayerState p, Tracker tracker, NotificationStore notificationStore) {
         // Gated by the BattleAlarm setting. Marches with purpose INVALID are skipped.
         if(p.getPreferences().isConfigEnabled(AlarmType.BattleAlarm)) {
-            for (March march : p.getMarket().getMarches()) {
+            for (March march : p.getMarket().getAllMarches()) {
                 if (march.getPurpose() != MarchType.INVALID) {
                     int destination = march.getDestination();
                     // The destination is a packed tile value, and x and y are unpacked only for
@@ -203,7 +203,7 @@ public class NotificationHelper {
             }
 
             //Scout
-            March march = p.getMarket().getScoutMarch();
+            March march = p.getMarket().getScout();
             // The scout march is held apart from the march list and notifies only when its purpose
             // is SCOUT.
             if (march != null) {

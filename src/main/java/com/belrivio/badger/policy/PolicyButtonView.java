@@ -42,7 +42,7 @@ public class PolicyButtonView extends View2 {
      */
     public void setPolicy(PolicyType policy, PooledEventHandler listener,
                           boolean hideButton){
-        playerData = GameContext.getSession().getPlayerData();
+        playerData = GameContext.getSession().getPlayer();
         this.policyGroup = policy;
         this.policyCategory = policy.category;
         this.listener = listener;
@@ -58,7 +58,7 @@ public class PolicyButtonView extends View2 {
         policies = (ArrayList<Policy>) Policy.getByCategory(this.policyCategory).get(this.policyGroup);
         // locked while the category has fewer points than the first tier requires
         boolean isLocked = policies.get(0).getRequirePoints() >
-                playerData.getPlayerCards().getCategoryLevel(policyCategory);
+                playerData.getPlayerCards().getCategoryPoints(policyCategory);
         ImageNode frame = (ImageNode)getSpec().findImageNode("frame");
         frame.file = pickImagePath(
                 "images_ext/frame/frame_policy009.png", isLocked);

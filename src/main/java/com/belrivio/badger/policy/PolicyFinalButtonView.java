@@ -37,7 +37,7 @@ public class PolicyFinalButtonView extends View2 {
      * Call this before the model is attached, because onModelAttached reads these fields.
      */
     public void setPolicy(PolicyType policy, PooledEventHandler listener, boolean hideButton){
-        playerData = GameContext.getSession().getPlayerData();
+        playerData = GameContext.getSession().getPlayer();
         this.policyGroup = policy;
         this.policyCategory = policy.category;
         this.listener = listener;
@@ -53,7 +53,7 @@ public class PolicyFinalButtonView extends View2 {
         finalPolicy = policies.get(0);
 
         // Any current policy id other than this one, including none, shows the locked state.
-        boolean isLocked = playerData.getPlayerCards().getCurrentPolicyId(policyCategory) != finalPolicy.getId();
+        boolean isLocked = playerData.getPlayerCards().getFinalPolicy(policyCategory) != finalPolicy.getId();
 
         ImageNode frame = (ImageNode)getSpec().findImageNode("frame");
         frame.file = pickImagePath(

@@ -19,7 +19,7 @@ class DismissTroopListener extends ClickDetectListener {
 
         // Dismisses by the slot index captured when the row was built, then refreshes so the rows
         // match the changed defense list.
-        GameContext.getSession().getBattleStationActions().dismissTroop(this.index);
-        screen.refresh();
+        GameContext.getSession().getCityActions().dismissReinforcement(this.index);
+        screen.rebuild();
     }
 }

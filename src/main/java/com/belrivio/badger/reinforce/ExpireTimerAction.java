@@ -25,13 +25,13 @@ class ExpireTimerAction extends IntervalAction {
 	public boolean onInterval() {
 		// Once expired, the member is dropped, the list is rebuilt and true ends this timer.
 		// Otherwise the label shows the time left and the timer keeps running.
-		if (member.getReinforceRequestExpireTime() < adapter.owner.player.getServerTime()) {
+		if (member.getReinforceRequestExpireTime() < adapter.owner.player.getCount()) {
 			adapter.refresh();
 			adapter.owner.memberList.reset();
 			return true;
 		} else {
 			timeLabel.setArg(String.format("%s %s",
-					TimeFormatter.formatDuration(member.getReinforceRequestExpireTime() - adapter.owner.player.getServerTime()), Localizer.translate("ui", "alliance.expire")));
+					TimeFormatter.formatDuration(member.getReinforceRequestExpireTime() - adapter.owner.player.getCount()), Localizer.translate("ui", "alliance.expire")));
 			return false;
 		}
 	}

@@ -38,9 +38,9 @@ public class ReinforceScreen extends ViewController {
 
         // Troops fill slots in list order; any slot beyond the last troop becomes an empty row
         // with a request button.
-        int stationCount = player.getCity().getEffectValue(BuildingType2.BATTLE_STATION);
+        int stationCount = player.getCity().getBuildingYield(BuildingType2.BATTLE_STATION);
         int posY = 340;
-        ArrayList<Army2> troops = player.getDefense().getTroops();
+        ArrayList<Army2> troops = player.getDefense().getReinforcements();
         for (int i = 0; i < stationCount; i++) {
             GroupNode troopItem;
             // The troop list may be null or shorter than stationCount; those slots fall through to
@@ -64,10 +64,10 @@ public class ReinforceScreen extends ViewController {
                 // no troop
                 troopItem = UiLoader.loadUiGroup("battleStation/battleStationEmptyItem");
                 TextButtonSpec requestButton = troopItem.findActorNode("request");
-                Member alliance = player.getAlliance().getMembers().findMember(player.getId());
+                Member alliance = player.getAlliance().getAlliance().getMember(player.getId());
                 // A new request is only allowed once the previous request's expire time has
                 // passed; until then the button is disabled and the remaining wait is shown.
-                if (alliance.getReinforceRequestExpireTime() < player.getCurrentTime()) {
+                if (alliance.getReinforceRequestExpireTime() < player.getCount()) {
                     // enabled
                     requestButton.eventListener = new RequestTroopListener(this);
                 } else {

@@ -74,7 +74,7 @@ public class ReinforceSupportView extends ViewController implements PooledEventH
 		// Every troop type except WALL, in enum order.
 		for (TroopType type : TroopType.values())
 			if (type != TroopType.WALL)
-				troops.add(player.getArmy().getTroop(type));
+				troops.add(player.getArmy().resolveBuilding(type));
 		return troops;
 	}
 

@@ -34,8 +34,8 @@ class RequestListAdapter extends ListAdapter implements PooledEventHandler {
 	final void refresh() {
 		// Rebuilt from scratch, so repeated calls never duplicate members.
 		members.clear();
-		for (Member member : owner.player.getAlliance().getDetails().getMembers()) {
-			if (member.canReinforce(owner.player.getServerTime()))
+		for (Member member : owner.player.getAlliance().getAlliance().getMembers()) {
+			if (member.canReinforce(owner.player.getCount()))
 				members.add(member);
 		}
 	}
@@ -97,7 +97,7 @@ class RequestListAdapter extends ListAdapter implements PooledEventHandler {
 			Troop troop = (Troop) event.getData();
 			// The troop goes to the member stored by SupportClickListener, at that member's
 			// requested amount.
-			GameContext.getSession().getAllianceService().sendReinforcement(owner.selectedMember.getId(),
+			GameContext.getSession().getAlliance().sendReinforcement(owner.selectedMember.getId(),
 					troop, owner.selectedMember.getReinforceAmount(),
 					new TroopSendCallback(this, owner, troop));
 		}

@@ -26,7 +26,7 @@ class RequestTroopListener extends ClickDetectListener implements PooledEventHan
         super.onClick(event, x, y);
         ReinforceMessageView view = new ReinforceMessageView();
         // Passes itself as the handler so the popup's events come back to onAction.
-        view.open(new ViewKey("battleStation/battleStationRequestPopupViewController"), this);
+        view.init(new ViewKey("battleStation/battleStationRequestPopupViewController"), this);
         screen.stage.show(PopupController.create(view, PopupSize.SMALL));
     }
 
@@ -36,10 +36,10 @@ class RequestTroopListener extends ClickDetectListener implements PooledEventHan
         // throws.
         if (event.getType() == UiEventType.ACTION_SELECTED) {
             String message = (String) event.getData();
-            GameContext.getSession().getAllianceActions().requestReinforcement(message);
+            GameContext.getSession().getAlliance().requestReinforcement(message);
             // Refreshing picks up the new expire time, so the empty slots show the disabled button
             // and the wait.
-            screen.refresh();
+            screen.rebuild();
         }
     }
 }

@@ -20,8 +20,8 @@ class TroopSendCallback extends ResultCallback2<Void> {
 	}
 
 	@Override
-	public void onSuccess() {
-		super.onSuccess();
+	public void onComplete() {
+		super.onComplete();
 
 		// Posts the troop change with the troop's id, then rebuilds the whole request view to
 		// reflect the send.

@@ -83,10 +83,14 @@ public class WorldMap {
 	}
 
 
-	public HexMap getTiles() {
+	public HexMap getMap() {
 		return tiles;
 	}
 
+
+	public int getTileIndex(int x, int y) {
+		return tiles.indexOf(x, y);
+	}
 
 	public int getTileValue(int x, int y) {
 		return tiles.getTileType(x, y);
@@ -320,10 +324,10 @@ public class WorldMap {
 
 		// view reads as x, y, width, height with inclusive corners. E.g. first 10, third 20 spans
 		// x 10 to 29.
-		int x0 = view.first;
-		int x1 = view.first + view.third - 1;
-		int y0 = view.second;
-		int y1 = view.second + view.fourth - 1;
+		int x0 = view.x;
+		int x1 = view.x + view.width - 1;
+		int y0 = view.y;
+		int y1 = view.y + view.height - 1;
 		// Only the regions under the four corners are collected. This covers the view only while
 		// it spans at most two regions per axis.
 		visibleAreas.clear(4 * 4);

@@ -1,13 +1,13 @@
 package com.belrivio.badger.tiledialog;
 
-import com.belrivio.badger.api.ViewResultCallback;
+import com.belrivio.badger.api.ResultCallback2;
 import com.belrivio.badger.alliance.ui.AllianceController;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.navigation.FullScreenController;
 import com.belrivio.badger.common.model.alliance.Alliance;
 
-class AllianceInfoCallback extends ViewResultCallback<Alliance> {
+class AllianceInfoCallback extends ResultCallback2<Alliance> {
    final WorldViewController owner;
 
    AllianceInfoCallback(WorldViewController view, ViewController controller) {
@@ -20,10 +20,10 @@ class AllianceInfoCallback extends ViewResultCallback<Alliance> {
     * owner's navigator.
     */
    @Override
-   public void onSuccess() {
-      super.onSuccess();
+   public void onComplete() {
+      super.onComplete();
       AllianceController ac = new AllianceController();
       ac.init(new ViewKey("alliance/allianceInfoViewController"), this.getResult());
-      this.owner.navigator.push(FullScreenController.forScreen(ac));
+      this.owner.getTransitionHandler().push(FullScreenController.forScreen(ac));
    }
 }

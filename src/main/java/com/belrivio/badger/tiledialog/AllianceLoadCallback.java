@@ -1,12 +1,12 @@
 package com.belrivio.badger.tiledialog;
 
-import com.belrivio.badger.api.ViewResultCallback;
+import com.belrivio.badger.api.ResultCallback2;
 import com.belrivio.badger.server.ui.ServerListController;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.server.ServerListResponse;
 
-class AllianceLoadCallback extends ViewResultCallback<ServerListResponse> {
+class AllianceLoadCallback extends ResultCallback2<ServerListResponse> {
    final ShowAllianceClickListener owner;
 
    AllianceLoadCallback(ShowAllianceClickListener listener, ViewController controller) {
@@ -23,6 +23,6 @@ class AllianceLoadCallback extends ViewResultCallback<ServerListResponse> {
       super.onResult(result);
       ServerListController controller = new ServerListController();
       controller.init(new ViewKey("server/serverListViewController"), result);
-      this.owner.owner.navigator.push(controller);
+      this.owner.owner.getTransitionHandler().push(controller);
    }
 }

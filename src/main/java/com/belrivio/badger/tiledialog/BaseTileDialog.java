@@ -22,7 +22,7 @@ public class BaseTileDialog extends DialogBase {
 	public void bindTile(ViewKey viewKey, Tile t) {
 		super.init(viewKey);
 		tile = t;
-		player = GameContext.getSession().getPlayerState();
+		player = GameContext.getSession().getPlayer();
 	}
 
 	/**

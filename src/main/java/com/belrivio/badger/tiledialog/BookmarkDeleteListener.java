@@ -22,7 +22,7 @@ class BookmarkDeleteListener extends ClickDetectListener {
     @Override
     public void onClick(InputEvent event, float x, float y) {
         super.onClick(event, x, y);
-        GameContext.getSession().getWorldView().focusOn(bookmark.posX, bookmark.posY);
-        adapter.dialog.refresh();
+        GameContext.getSession().getWorld().removeBookmark(bookmark.posX, bookmark.posY);
+        adapter.dialog.rebuild();
     }
 }

@@ -38,12 +38,12 @@ class BookmarkListAdapter extends ListAdapter<MapCoordinate> {
     }
 
     @Override
-    public ViewSpec createItem(int index, final MapCoordinate item) {
+    public ViewSpec createCell(int index, final MapCoordinate item) {
         return UiLoader.loadUiView("main/hud/bookmarkItem");
     }
 
     @Override
-    public void fillItem(final ViewSpec cell, int index, final MapCoordinate bookmark) {
+    public void bindCell(final ViewSpec cell, int index, final MapCoordinate bookmark) {
 
         // Numbering is one-based, so index 0 shows as "1. ". When userName is null, displayName is
         // shown instead.
@@ -53,10 +53,10 @@ class BookmarkListAdapter extends ListAdapter<MapCoordinate> {
     }
 
     @Override
-    public void onCellClick(final View2 view, int index, final MapCoordinate bookmark) {
+    public void onItemClick(final View2 view, int index, final MapCoordinate bookmark) {
         // The dialog is closed before the event is dispatched, so it is not left open over the
         // world view.
-        dialog.close();
+        dialog.handleBack();
         // The coordinates travel as one value packed by Tile.packCoords.
         GameContext.getEventDispatcher().dispatch(GameEvent.ToggleToWorldView, Tile.packCoords(bookmark.posX, bookmark.posY));
     }

@@ -44,7 +44,7 @@ class CapitalCompassAction extends Action {
         // Region ids run from 0 to count-1, and missing regions come back null and are skipped.
         for(int i=0; i<GameContext.getWorld().getMap().getRegionCount(); i++) {
             MapSector sector = GameContext.getWorld().getMap().getRegionById(i);
-            if(sector!=null && sector.getLevel() >= 7) {
+            if(sector!=null && sector.getCount() >= 7) {
                 this.cities.add(sector);
             }
         }
@@ -75,13 +75,13 @@ class CapitalCompassAction extends Action {
 
         float tx = HexMap.hexX(target.getX(), target.getY());
         float ty = HexMap.hexY(target.getX(), target.getY());
-        float offsetX = tx * 200 * controller.worldWidget.getTransform().getTileScale();
-        float offsetY = ty * 120 * controller.worldWidget.getTransform().getTileScale();
+        float offsetX = tx * 200 * controller.worldWidget.getZoom().getScale();
+        float offsetY = ty * 120 * controller.worldWidget.getZoom().getScale();
 
         // Target position in world-widget coordinates. cx and cy are the screen centre in the same
         // coordinates.
-        float x = offsetX + controller.mapScrollView.getWidth() / 2 * controller.worldWidget.getTransform().getViewScale();
-        float y = offsetY + controller.mapScrollView.getHeight() / 2 * controller.worldWidget.getTransform().getViewScale();
+        float x = offsetX + controller.mapScrollView.getWidth() / 2 * controller.worldWidget.getZoom().getActorScale();
+        float y = offsetY + controller.mapScrollView.getHeight() / 2 * controller.worldWidget.getZoom().getActorScale();
         float cx = controller.mapScrollView.getWidth() / 2 - controller.worldWidget.getX();
         float cy = controller.mapScrollView.getHeight() / 2 - controller.worldWidget.getY();
 

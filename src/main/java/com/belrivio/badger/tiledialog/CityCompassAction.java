@@ -33,13 +33,13 @@ class CityCompassAction extends Action {
     public boolean act(float delta) {
         // The city position is read every frame, so a moved city is picked up without rebuilding
         // the action.
-        float tx = HexMap.hexX(controller.player.getCity().getX(), controller.player.getCity().getY());
-        float ty = HexMap.hexY(controller.player.getCity().getX(), controller.player.getCity().getY());
-        float offsetX = tx * 200 * controller.worldWidget.getTransform().getTileScale();
-        float offsetY = ty * 120 * controller.worldWidget.getTransform().getTileScale();
+        float tx = HexMap.hexX(controller.player.getCity().getTileX(), controller.player.getCity().getTileY());
+        float ty = HexMap.hexY(controller.player.getCity().getTileX(), controller.player.getCity().getTileY());
+        float offsetX = tx * 200 * controller.worldWidget.getZoom().getScale();
+        float offsetY = ty * 120 * controller.worldWidget.getZoom().getScale();
 
-        float x = offsetX + controller.mapScrollView.getWidth() / 2 * controller.worldWidget.getTransform().getViewScale();
-        float y = offsetY + controller.mapScrollView.getHeight() / 2 * controller.worldWidget.getTransform().getViewScale();
+        float x = offsetX + controller.mapScrollView.getWidth() / 2 * controller.worldWidget.getZoom().getActorScale();
+        float y = offsetY + controller.mapScrollView.getHeight() / 2 * controller.worldWidget.getZoom().getActorScale();
         float cx = controller.mapScrollView.getWidth() / 2 - controller.worldWidget.getX();
         float cy = controller.mapScrollView.getHeight() / 2 - controller.worldWidget.getY();
 

@@ -16,6 +16,6 @@ class CloseClickListener extends ClickDetectListener {
    @Override
    public void onClick(InputEvent event, float x, float y) {
       super.onClick(event, x, y);
-      this.owner.close();
+      this.owner.handleBack();
    }
 }

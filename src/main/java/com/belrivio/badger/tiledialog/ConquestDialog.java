@@ -6,7 +6,7 @@ import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.alliance.AllianceBadge;
 import com.belrivio.badger.common.model.map.Region;
 import com.belrivio.badger.common.model.map.TerritoryStatus;
-import com.belrivio.badger.common.model.map.tile.TileData;
+import com.belrivio.badger.common.model.map.tile.Tile2;
 import com.belrivio.badger.common.model.player.PlayerProfile;
 import com.belrivio.badger.flow.EventTriggerListener;
 import com.belrivio.badger.flow.TextureCache;
@@ -59,19 +59,19 @@ public class ConquestDialog extends BaseTileDialog {
 
 		Region rg = tile.getCapitalState().getRegion();
 		getViewModel().findTextNode("regionName").text = rg.getName();
-		getViewModel().findTextNode("honorPoint").text = String.valueOf(TileData.findById(this.tile.getDataId()).getCapital().getHonorPoints());
+		getViewModel().findTextNode("honorPoint").text = String.valueOf(Tile2.findById(this.tile.getDataId()).getCapital().getRewardHonor());
 		// Tribute is set only when the region resolves a state; otherwise the label keeps its
 		// layout text.
 		if (rg.resolveState() != null) getViewModel().findTextNode("tribute").text = rg.resolveState().getOwner();
 
 		// An alliance id of 0 means no alliance holds the capital, and the alliance fields are
 		// then left untouched.
-		if (this.tile.getCapitalState().getAllianceId() != 0) {
-			getViewModel().findTextNode("allianceAlias").text = this.tile.getCapitalState().getAllianceAlias();
+		if (this.tile.getCapitalState().getCaptor() != 0) {
+			getViewModel().findTextNode("allianceAlias").text = this.tile.getCapitalState().getShortName();
 			ImageNode badge = getViewModel().findImageNode("allianceBadge");
 			badge.file = AllianceBadge.getById(this.tile.getCapitalState().getBadgeId()).getNationalFlagPath();
 
-			badge.eventListener = new EventTriggerListener(eventHandler, UiEventType.TILE_ALLIANCE_INFORMATION_CLICKED, this.tile.getCapitalState().getAllianceId());
+			badge.eventListener = new EventTriggerListener(eventHandler, UiEventType.TILE_ALLIANCE_INFORMATION_CLICKED, this.tile.getCapitalState().getCaptor());
 
 			PlayerProfile f = rg.getOwner();
 			LabelSpec conqName = getViewModel().findTextNode("conqueror");
@@ -80,7 +80,7 @@ public class ConquestDialog extends BaseTileDialog {
 			if (f == null) {
 				conqName.text = Localizer.translate("ui", "alliance.bestow.nothing");
 				conqName.color = "fff5dd";
-				if (this.tile.getCapitalState().getAllianceId() == this.player.getAlliance().getId()) {
+				if (this.tile.getCapitalState().getCaptor() == this.player.getAlliance().getAllianceId()) {
 					conqName.underline = true;
 					conqName.eventListener = new EventTriggerListener(eventHandler, UiEventType.TILE_ALLIANCE_REGION_LIST_CLICKED);
 				}
@@ -113,18 +113,18 @@ public class ConquestDialog extends BaseTileDialog {
 				// This is the fraction of dispute time left: 1 at the start and 0 at the end. For
 				// example, 600 s left of 1800 gives 0.33. Once the time runs out, the tile is
 				// refetched so the next tick reads its new status.
-				gauge.setProgress(((float) (this.tile.getCapitalState().getDisputeEndTime() - ts)) / this.tile.getRecord().getCapital().getDisputeDuration());
-				gauge.setLabelText(statusName + ": " + TimeFormatter.format(this.tile.getCapitalState().getDisputeEndTime() - ts, "hh:mm:ss"));
-				if (this.tile.getCapitalState().getDisputeEndTime() - ts <= 0) {
+				gauge.setProgress(((float) (this.tile.getCapitalState().getCaptureLimit() - ts)) / this.tile.getRecord().getCapital().getOccupationDuration());
+				gauge.setLabelText(statusName + ": " + TimeFormatter.format(this.tile.getCapitalState().getCaptureLimit() - ts, "hh:mm:ss"));
+				if (this.tile.getCapitalState().getCaptureLimit() - ts <= 0) {
 					this.tile = GameContext.getWorld().refreshTile(tile.getX(), tile.getY());
 				}
 				break;
 			case PROTECTED:
 				// Same countdown as for a dispute, measured against the protection end and
 				// duration.
-				gauge.setProgress(((float) (this.tile.getCapitalState().getProtectionEndTime() - ts)) / this.tile.getRecord().getCapital().getProtectedDuration());
-				gauge.setLabelText(statusName + ": " + TimeFormatter.format(this.tile.getCapitalState().getProtectionEndTime() - ts, "hh:mm:ss"));
-				if (this.tile.getCapitalState().getProtectionEndTime() - ts <= 0) {
+				gauge.setProgress(((float) (this.tile.getCapitalState().getProtectionEnd() - ts)) / this.tile.getRecord().getCapital().getProtectionDuration());
+				gauge.setLabelText(statusName + ": " + TimeFormatter.format(this.tile.getCapitalState().getProtectionEnd() - ts, "hh:mm:ss"));
+				if (this.tile.getCapitalState().getProtectionEnd() - ts <= 0) {
 					this.tile = GameContext.getWorld().refreshTile(tile.getX(), tile.getY());
 				}
 				break;

@@ -30,7 +30,7 @@ class DefenseStatusAction extends ResultCallback2<March[]> {
         }
 
         // Only alliance members get the popup.
-        if (controller.player.getAlliance().isJoined()) {
+        if (controller.player.getAlliance().refreshTracked()) {
             CapitalDefenseView dialog = new CapitalDefenseView();
             dialog.setup(new ViewKey("capital/capitalDefenseStatusViewController"), controller.selectedTile, garrison);
             controller.stage.show(PopupController.createNormal(dialog));

@@ -17,7 +17,7 @@ class ModelLoadCallback extends Callback<Tile> {
       // refreshing.
       super.onResult(tile);
       this.owner.tile = tile;
-      int regionId = GameContext.getSession().getPlayerState().getRegionId();
+      int regionId = GameContext.getSession().getPlayer().getRegionId();
       this.owner.regionEntry = this.owner.tile.getThroneInfo().forRegion(regionId);
       this.owner.refresh();
    }

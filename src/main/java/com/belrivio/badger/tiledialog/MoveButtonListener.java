@@ -22,7 +22,7 @@ class MoveButtonListener extends ClickDetectListener {
             dialog.xValue = Integer.valueOf(dialog.xPoint.getTextString().trim());
             dialog.yValue = Integer.valueOf(dialog.yPoint.getTextString().trim());
 
-            if (!GameContext.getWorld().getWorld().isValidCoords(dialog.xValue, dialog.yValue)) {
+            if (!GameContext.getWorld().getMap().inBounds(dialog.xValue, dialog.yValue)) {
                 // This local shadows the field; this.dialog below is still the TeleportDialog.
                 Dialog dialog = new DialogBuilder()
                         .setTitle(Localizer.translate("ui", "dialog.warning", new Object[0]))

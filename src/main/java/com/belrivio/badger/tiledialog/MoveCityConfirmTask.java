@@ -15,6 +15,6 @@ class MoveCityConfirmTask implements Runnable {
 
     @Override
     public void run() {
-        GameContext.getSession().getCityService().moveCity(parent.controller.selectedTile.getId(), new Callback<Integer>());
+        GameContext.getSession().getWorld().moveCity(parent.controller.selectedTile.getId(), new Callback<Integer>());
     }
 }

@@ -39,6 +39,6 @@ class MoveCityTask implements Runnable {
 
         // The destination is whatever tile is selected when the task runs. targetCity is used only
         // for the check above.
-        GameContext.getSession().getCityService().moveCity(controller.selectedTile.getId(), new Callback<Integer>());
+        GameContext.getSession().getWorld().moveCity(controller.selectedTile.getId(), new Callback<Integer>());
     }
 }

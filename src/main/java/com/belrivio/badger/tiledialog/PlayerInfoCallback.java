@@ -1,13 +1,13 @@
 package com.belrivio.badger.tiledialog;
 
-import com.belrivio.badger.api.ViewResultCallback;
+import com.belrivio.badger.api.ResultCallback2;
 import com.belrivio.badger.player.detail.PlayerDetailController;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.navigation.FullScreenController;
 import com.belrivio.badger.common.model.player.PlayerProfile;
 
-class PlayerInfoCallback extends ViewResultCallback<PlayerProfile> {
+class PlayerInfoCallback extends ResultCallback2<PlayerProfile> {
    final WorldViewController owner;
 
    PlayerInfoCallback(WorldViewController view, ViewController controller) {
@@ -20,10 +20,10 @@ class PlayerInfoCallback extends ViewResultCallback<PlayerProfile> {
     * owner's navigator.
     */
    @Override
-   public void onSuccess() {
-      super.onSuccess();
+   public void onComplete() {
+      super.onComplete();
       PlayerDetailController pc = new PlayerDetailController();
       pc.enterWithInfo(new ViewKey("player/playerViewController"), this.getResult());
-      this.owner.navigator.push(FullScreenController.forScreen(pc));
+      this.owner.getTransitionHandler().push(FullScreenController.forScreen(pc));
    }
 }

@@ -56,7 +56,7 @@ public class RegionTileDialog extends BaseTileDialog {
         // 12, icon 3 and conqueror 45. With fewer than three fields both ids stay 0, and with
         // three or four only the alliance is set.
         String[] values = config.split("\\*");
-        this.regionId = GameContext.getWorld().getRegionId(tile.getX(), tile.getY());
+        this.regionId = GameContext.getWorld().getMap().getRegionIndex(tile.getX(), tile.getY());
         if(values.length >= 3) {
             this.allianceId = Integer.parseInt(values[0]);
             this.allianceAlias = values[1];
@@ -93,7 +93,7 @@ public class RegionTileDialog extends BaseTileDialog {
     }
 
     private void fillAlliance() {
-        int regionIndex = GameContext.getWorld().getWorld().getRegionIndex(Tile.unpackX(tile.getId()), Tile.unpackY(tile.getId()));
+        int regionIndex = GameContext.getWorld().getMap().getRegionIndex(Tile.unpackX(tile.getId()), Tile.unpackY(tile.getId()));
         getViewModel().findTextNode("regionName")
                 .text = Localizer.translate("region", "region" + regionIndex + ".name", new Object[0]);
 

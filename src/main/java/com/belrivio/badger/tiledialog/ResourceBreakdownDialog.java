@@ -2,7 +2,7 @@ package com.belrivio.badger.tiledialog;
 
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.ResourceAmounts;
+import com.belrivio.badger.common.model.Resources2;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
@@ -18,8 +18,8 @@ public class ResourceBreakdownDialog extends BaseTileDialog {
 
 		super.onModelLoaded(cell);
 
-		ResourceAmounts br = GameContext.getWorld().getMap().getBaseResources(tile.getX(), tile.getY());
-		ResourceAmounts bf = GameContext.getWorld().getMap().getBuffResources(tile.getX(), tile.getY());
+		Resources2 br = GameContext.getWorld().getMap().getTileResources(tile.getX(), tile.getY());
+		Resources2 bf = GameContext.getWorld().getMap().getNeighborResources(tile.getX(), tile.getY());
 
 		cell.findTextNode("message").text = tile.getDescription();
 		// Base uses the localized label with formatAmount, while buff and total use formatBonus.

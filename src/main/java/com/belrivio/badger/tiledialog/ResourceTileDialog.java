@@ -7,7 +7,7 @@ import com.belrivio.badger.common.model.army.Army;
 import com.belrivio.badger.common.model.army.MarchOwner;
 import com.belrivio.badger.common.model.map.tile.ResourceBoost;
 import com.belrivio.badger.common.model.map.tile.Tile;
-import com.belrivio.badger.common.model.map.tile.TileData;
+import com.belrivio.badger.common.model.map.tile.Tile2;
 import com.belrivio.badger.flow.EventTriggerListener;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.TextureCache;
@@ -41,8 +41,8 @@ public class ResourceTileDialog extends BaseTileDialog {
 		// Idle and mining are captured once at binding, and updateStatus never recomputes them, so
 		// the gauge mode stays fixed while the dialog is open. Mining is true only when the
 		// miner's high id equals this player's id.
-		idle = tile.getPlantationState().isIdle(player.getServerTime());
-		mining = tile.getPlantationState().isOccupied() && tile.getPlantationState().getMiner().getHighId() == player.getPlayerId();
+		idle = tile.getPlantationState().isFull(player.getCount());
+		mining = tile.getPlantationState().hasStationedMarch() && tile.getPlantationState().getStationedMarch().getHighId() == player.getId();
 	}
 
 	@Override
@@ -69,21 +69,21 @@ public class ResourceTileDialog extends BaseTileDialog {
 		imgNode.height = tr.getRegionHeight() / progress;
 		imageContainer.addChild(imgNode);
 
-		((ImageNode)getViewModel().findImageNode("resourceIcon")).file = TileData.findById(this.tile.getDataId()).getResourceBoost().resourceType.getIconPath();
+		((ImageNode)getViewModel().findImageNode("resourceIcon")).file = Tile2.findById(this.tile.getDataId()).getPlantation().resourceType.getIconPath();
 	}
 
 	private void setupInfo() {
 
-		int regionId = GameContext.getWorld().getMap().getRegionId(Tile.unpackX(tile.getPackedCoords()), Tile.unpackY(tile.getPackedCoords()));
+		int regionId = GameContext.getWorld().getMap().getRegionIndex(Tile.unpackX(tile.getId()), Tile.unpackY(tile.getId()));
 
-		TileData record = TileData.findById(this.tile.getDataId());
-		MarchOwner miner = this.tile.getPlantationState().getMiner();
+		Tile2 record = Tile2.findById(this.tile.getDataId());
+		MarchOwner miner = this.tile.getPlantationState().getStationedMarch();
 
 		getViewModel().findTextNode("regionName").text = Localizer.translate("region", "region" + regionId + ".name");
 		LabelSpec miningRate = getViewModel().findTextNode("miningRate");
 		// The boost text is the default; it is replaced by the actual mining rate when a miner is
 		// present.
-		miningRate.text = Localizer.translate("ui", "resource.dialog.miningBuff", record.getResourceBoost().boost);
+		miningRate.text = Localizer.translate("ui", "resource.dialog.miningBuff", record.getPlantation().boost);
 
 		if (miner != null) { // show mining info
 			miningRate.text = Localizer.translate("ui", "resource.dialog.miningRate", this.tile.getPlantationState().getMiningRate());
@@ -95,8 +95,8 @@ public class ResourceTileDialog extends BaseTileDialog {
 			// The end time and army status are captured only for the player's own mining, and
 			// updateStatus reads miningEndTime only in that mode.
 			if (mining) {
-				miningEndTime = this.tile.getPlantationState().getMiningEnd();
-				miningStatus = player.getMarket().getArmy(miner.getId()).getMiningStatus();
+				miningEndTime = this.tile.getPlantationState().getFinishTime();
+				miningStatus = player.getMarket().getMarch(miner.getId()).getArmy();
 			}
 		}
 
@@ -113,23 +113,23 @@ public class ResourceTileDialog extends BaseTileDialog {
 
 	final void updateStatus() {
 
-		int ts = player.getServerTime();
-		int amount = this.tile.getPlantationState().getAmount(ts);
+		int ts = player.getCount();
+		int amount = this.tile.getPlantationState().remainingAt(ts);
 
 		if (idle) {
 
-			ResourceBoost b = this.tile.getRecord().getResourceBoost();
+			ResourceBoost b = this.tile.getRecord().getPlantation();
 			// The recovery countdown runs from the tile's timestamp and is clamped at 0. For
 			// example, recovery 3600 with 4000 s elapsed shows 00:00:00.
 			int remain = b.getRecoveryTime() - (ts - this.tile.getTimestamp());
 			if (remain < 0) remain = 0;
 
-			gauge.setProgress(this.tile.getPlantationState().getIdleProgress(ts));
+			gauge.setProgress(this.tile.getPlantationState().progressAt(ts));
 			gauge.setLabelText(Localizer.translate("ui", "resource.dialog.idle", TimeFormatter.format(remain, "hh:mm:ss")));
 
 		} else if (mining) {
 
-			int cap = this.tile.getPlantationState().getCapacity();
+			int cap = this.tile.getPlantationState().getMaxAmount();
 			int remain = miningEndTime - ts;
 
 			// Past the end time the gauge empties and shows the stop text. At exactly the end,
@@ -145,7 +145,7 @@ public class ResourceTileDialog extends BaseTileDialog {
 
 		} else {
 
-			if (this.tile.getPlantationState().isOccupied()) {
+			if (this.tile.getPlantationState().hasStationedMarch()) {
 				gauge.setProgress(0);
 				gauge.setLabelText(Localizer.translate("ui", "resource.dialog.mining.other"));
 			} else {

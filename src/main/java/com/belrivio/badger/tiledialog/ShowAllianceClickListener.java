@@ -17,6 +17,6 @@ class ShowAllianceClickListener extends ClickDetectListener {
    @Override
    public void onClick(InputEvent event, float x, float y) {
       super.onClick(event, x, y);
-      GameContext.getSession().getServerService().requestServerList(new AllianceLoadCallback(this, this.owner));
+      GameContext.getSession().getAccountController().fetchServerList(new AllianceLoadCallback(this, this.owner));
    }
 }

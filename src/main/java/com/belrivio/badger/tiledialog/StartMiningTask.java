@@ -17,7 +17,7 @@ class StartMiningTask implements Runnable {
 
     @Override
     public void run() {
-        GameContext.getWorld().setTargetId(tileId);
+        GameContext.getWorld().setSelectedMarch(tileId);
         controller.startMarch(TileActionType.MINING);
     }
 }

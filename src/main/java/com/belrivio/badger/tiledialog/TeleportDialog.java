@@ -42,10 +42,10 @@ public class TeleportDialog extends DialogBase {
     @Override
     protected void onModelLoaded(ViewSpec model) {
         super.onModelLoaded(model);
-        ViewSpec moveButton = getViewModel().findEntityNode("moveButton");
+        com.belrivio.badger.ui.actors.UiNode moveButton = getViewModel().findEntityNode("moveButton");
         moveButton.eventListener = new MoveButtonListener(this);
 
-        ViewSpec closeButton = getViewModel().findEntityNode("closeButton");
+        com.belrivio.badger.ui.actors.UiNode closeButton = getViewModel().findEntityNode("closeButton");
         closeButton.eventListener = new CloseButtonListener(this);
     }
 

@@ -134,7 +134,7 @@ public class ThroneDialog extends ViewController implements PooledEventHandler {
 
         // Width per world unit: a width of 2000 with world size 10 gives 200, so slot 3 scrolls to
         // x 600.
-        float scrollPart = this.cityWidget.getWidth() / GameContext.getWorld().getWorld().getSize();
+        float scrollPart = this.cityWidget.getWidth() / GameContext.getWorld().getMap().getSize();
 
         this.scrollContainer.scrollTo(scrollPart * this.slot, 0);
 
@@ -144,7 +144,7 @@ public class ThroneDialog extends ViewController implements PooledEventHandler {
             // alliance data and rebuilds when the region no longer has one.
             if(tileData.getCost(this.regionX) != 0 && this.alliance == null) {
                 //request alliance info
-                GameContext.getSession().getAllianceService().requestAlliance(tileData.getCost(this.regionX), new ModelUpdateCallback(this));
+                GameContext.getSession().getAlliance().requestAlliance(tileData.getCost(this.regionX), new ModelUpdateCallback(this));
             } else if(tileData.getCost(this.regionX) == 0 && this.alliance != null) {
                 this.alliance = null;
                 this.allianceMasterName = "";
@@ -163,13 +163,13 @@ public class ThroneDialog extends ViewController implements PooledEventHandler {
     }
 
     final void updateStatus() {
-        int currentTime = GameContext.getSession().getPlayer().getCurrentTime();
+        int currentTime = GameContext.getSession().getPlayer().getCount();
         // The body runs only when current time has moved past lastTime, which starts at 0.
         if(currentTime > this.lastTime) {
             // Reloads the tile when the deadline has passed or the live status differs from the
             // cached one. getCaptureEndTime is Integer.MAX_VALUE while inactive or neutral, so
             // then only a status change triggers a reload.
-            if(getCaptureEndTime() <= currentTime || this.status != tile.getCapitalState().getStatusAt(currentTime)) {
+            if(getCaptureEndTime() <= currentTime || this.status != tile.getCapitalState().getStatus(currentTime)) {
                 requestInfo();
             }
 
@@ -213,16 +213,16 @@ public class ThroneDialog extends ViewController implements PooledEventHandler {
     private int getCaptureEndTime() {
         int result = Integer.MAX_VALUE;
         if (tile.getCapitalState().isActive()) {
-            int currentTime = GameContext.getSession().getPlayer().getCurrentTime();
-            TerritoryStatus currentStatus = tile.getCapitalState().getStatusAt(currentTime);
+            int currentTime = GameContext.getSession().getPlayer().getCount();
+            TerritoryStatus currentStatus = tile.getCapitalState().getStatus(currentTime);
             switch (currentStatus) {
                 case PROTECTED:
-                    result = tile.getCapitalState().getProtectedEnd();
+                    result = tile.getCapitalState().getProtectionEnd();
                     break;
 
                 case CONQUEST:
                 case DISPUTE:
-                    result = tile.getCapitalState().getConquestEnd();
+                    result = tile.getCapitalState().getCaptureLimit();
                     break;
 
                 case NEUTRAL:

@@ -3,9 +3,9 @@ package com.belrivio.badger.tiledialog;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.ResourceAmounts;
+import com.belrivio.badger.common.model.Resources2;
 import com.belrivio.badger.common.model.map.Terrain;
-import com.belrivio.badger.common.model.map.tile.TileData;
+import com.belrivio.badger.common.model.map.tile.Tile2;
 import com.belrivio.badger.flow.TextureCache;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.ui.actors.ImageNode;
@@ -28,7 +28,7 @@ public class TileInfoDialog extends BaseTileDialog {
         super.onModelLoaded(cell);
 
         // The terrain comes from the map's own tile at these coordinates, not from the bound tile.
-        Terrain terrain = GameContext.getWorld().getMap().getTileAt(tile.getX(), tile.getY()).getTerrain();
+        Terrain terrain = GameContext.getWorld().getMap().getTerrain(tile.getX(), tile.getY());
 
         ((ImageNode) cell.findImageNode("tileBg")).file = getTerrainImage(terrain);
 
@@ -48,7 +48,7 @@ public class TileInfoDialog extends BaseTileDialog {
 
         // Yields come from the tile data's influencer. The "iron" node shows ore and the "coin"
         // node shows silver.
-        ResourceAmounts res = TileData.findById(this.tile.getDataId()).getInfluencer().getResources();
+        Resources2 res = Tile2.findById(this.tile.getDataId()).getInfluencer().getBuff();
         cell.findTextNode("food").text = Localizer.translate("ui", "world.tile.site.food", TimeFormatter.PriceFormatter.format(res.food));
         cell.findTextNode("wood").text = Localizer.translate("ui", "world.tile.site.wood", TimeFormatter.PriceFormatter.format(res.wood));
         cell.findTextNode("stone").text = Localizer.translate("ui", "world.tile.site.stone", TimeFormatter.PriceFormatter.format(res.stone));

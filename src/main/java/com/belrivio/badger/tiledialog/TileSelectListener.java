@@ -37,17 +37,17 @@ class TileSelectListener extends Callback<Tile> {
                 // The selection is stored first because the ownership and type checks below read
                 // it back from the controller.
                 controller.selectedTile = selectedTile;
-                controller.worldWidget.select(selectedTile);
+                controller.worldWidget.showTileActions(selectedTile);
                 if (controller.selectedTile.isOccupied() && !controller.selectedTile.isBusy() && (controller.selectedTile.getOwnerId() == controller.player.getId())) {
                     if (controller.selectedTile.getType() == TileType.PLANTATION) {
                         long plantationId = controller.selectedTile.getPlantation().getOccupant().getId();
                         // The target id is set before open(), so the march control opens with this
                         // occupant already targeted.
-                        GameContext.getWorld().setTargetId(plantationId);
+                        GameContext.getWorld().setSelectedMarch(plantationId);
                         controller.marchControl.open();
                     } else if (controller.selectedTile.getType() == TileType.SITE) {
                         long siteId = controller.selectedTile.getSite().getOccupant().getId();
-                        GameContext.getWorld().setTargetId(siteId);
+                        GameContext.getWorld().setSelectedMarch(siteId);
                         controller.marchControl.open();
                     }
                 }

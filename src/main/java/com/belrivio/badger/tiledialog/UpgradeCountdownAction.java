@@ -17,13 +17,13 @@ class UpgradeCountdownAction extends IntervalAction {
     public boolean onInterval() {
         // Remaining time over the full duration makes the bar empty as the upgrade ends: 1800 of
         // 3600 seconds left gives 0.5.
-        int endTime = dialog.tile.getVillageState().getEndTime();
-        int currentTime = dialog.player.getCurrentTime();
+        int endTime = dialog.tile.getVillageState().getUpgradeDuration();
+        int currentTime = dialog.player.getCount();
 
         if (endTime - currentTime >= 0) {
             dialog.gauge.setLabelText(Localizer.translate("ui", "village.dialog.upgrade",
                     new Object[] {TimeFormatter.format(endTime - currentTime, "hh:mm:ss")}));
-            dialog.gauge.setProgress((float)(endTime - currentTime) / dialog.tile.getRecord().getVillage().getUpgradeDuration());
+            dialog.gauge.setProgress((float)(endTime - currentTime) / dialog.tile.getRecord().getVillage().getNextTime());
         } else {
             // Once endTime has passed, the bar stays empty and the label only says whether there
             // is a conqueror.

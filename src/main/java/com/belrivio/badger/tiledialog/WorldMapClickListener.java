@@ -35,7 +35,7 @@ class WorldMapClickListener extends ClickDetectListener {
             if (sector != null) {
                 Tile2 tile2 = Tile2.findById(map.getTileType(sector.getX(), sector.getY()));
                 if (tile2 != null) {
-                    if (tile2.getCapital().isThrone()) {
+                    if (tile2.getCapital().isSpecial()) {
                         ThroneDialog dialog = new ThroneDialog();
                         dialog.init(new ViewKey("main/world/worldMapViewController"), priorX, sector);
                         controller.stage.show(dialog);

@@ -293,12 +293,12 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 break;
             case HIDE_TILE_ACTION_VIEW:
                 worldWidget.hideTileActions();
-                March march = GameContext.getWorld().getRelayMarch();
+                March march = GameContext.getWorld().getSelectedMarch();
                 if (march != null) {
                     // The relay march is cleared only when it targets the tile whose actions were
                     // just hidden.
                     if (march.getTargetTileId() == event.getCode()) {
-                        GameContext.getWorld().setRelayMarch(-1L);
+                        GameContext.getWorld().setSelectedMarch(-1L);
                         marchControl.clearSelectedMarch();
                     }
                 }
@@ -327,7 +327,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
         super.resume();
         // Every resume drops the selected relay march, so a relay picked before leaving does not
         // carry over.
-        GameContext.getWorld().setRelayMarch(-1L);
+        GameContext.getWorld().setSelectedMarch(-1L);
         marchControl.clearSelectedMarch();
     }
 
@@ -363,8 +363,8 @@ public class WorldViewController extends ViewController implements PooledEventHa
             // on different spots.
             scroll_x = x * 200.0f * worldWidget.getZoom().getScale();
             scroll_y = y * 120.0f * worldWidget.getZoom().getScale();
-            scroll_x += mapScrollView.getWidth() / 2.0f * worldWidget.getZoom().getViewportScale();
-            scroll_y += mapScrollView.getHeight() / 2.0f * worldWidget.getZoom().getViewportScale();
+            scroll_x += mapScrollView.getWidth() / 2.0f * worldWidget.getZoom().getActorScale();
+            scroll_y += mapScrollView.getHeight() / 2.0f * worldWidget.getZoom().getActorScale();
             mapScrollView.getScrollPane().scrollTo(scroll_x, scroll_y, 0, 0, true, true);
         }
         // Without updateVisualScroll, the pane glides to the new scroll target. Calling it makes
@@ -397,7 +397,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 startMarch(action);
                 break;
             case MINING:
-                long marchId = GameContext.getWorld().getRelayMarch() == null ? -1L : GameContext.getWorld().getRelayMarch().getId();
+                long marchId = GameContext.getWorld().getSelectedMarch() == null ? -1L : GameContext.getWorld().getSelectedMarch().getId();
                 Resources2 resources = selectedTile.getPlantation().getResourcesFor(player.getId());
 
                 int fortressLevel = player.getCity().getBuildingLevel(BuildingType2.FORTRESS);
@@ -440,7 +440,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 // A scout is sent only when the market has no scout or the player owns it.
                 // Otherwise only an alert is shown.
                 if (player.getMarket().getScout() == null || player.getMarket().getScout().isOwnedBy(player.getId())) {
-                    GameContext.getSession().marches().scout(selectedTile);
+                    GameContext.getSession().getMarch().scout(selectedTile);
                 } else {
                     DialogBuilder b = new DialogBuilder();
                     b.setTitle(Localizer.translate("ui", "march.scout.alert.title"));
@@ -457,7 +457,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                     March selected_march = null;
 
                     // the stationed march on this tile with the lowest id
-                    for (March march : player.getMarket().getMarches()) {
+                    for (March march : player.getMarket().getAllMarches()) {
                         if (march.isStationed()) {
                             if (march.getTargetTileId() == selectedTile.getId()) {
                                 if (selected_march == null || selected_march.getId() > march.getId()) {
@@ -528,7 +528,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 // Moving the city is allowed into sectors of level 5 or below, or into any sector
                 // the player's alliance owns. Otherwise it throws.
                 if (map_sector.getLevel() <= 5 ||
-                        (GameContext.getSession().getPlayer().getAlliance().isMember()
+                        (GameContext.getSession().getPlayer().getAlliance().refreshTracked()
                                 && GameContext.getSession().getPlayer().getAlliance().getInfo().ownsSector(map_sector.getId()))) {
                     ItemUsePopup teleportView = new ItemUsePopup();
                     teleportView.setup(Item.ITEM_TELEPORT_TARGET, new MoveCityTask(this, map_sector), null, true);
@@ -541,7 +541,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
             case INVALID_ATTACK:
                 // The no-alliance message appears only when the player is outside an alliance and
                 // the target is a capital.
-                if (player.getAlliance().isMember() || selectedTile.getType() != TileType.CAPITAL) {
+                if (player.getAlliance().refreshTracked() || selectedTile.getType() != TileType.CAPITAL) {
                     DialogBuilder b = new DialogBuilder();
                     b.setTitle(Localizer.translate("ui", "march.alert.title"));
                     b.setMessage(Localizer.translate("ui", "march.alert.message"));
@@ -620,7 +620,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
         }
     }
 
-    private void startMarch(TileActionType action) {
+    void startMarch(TileActionType action) {
         // Sites are checked for protection, which throws. Other tiles need adjacency to the
         // player's territory where the map requires it.
         if (selectedTile.getType() == TileType.SITE) {
@@ -641,7 +641,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
             }
         }
 
-        March relay = GameContext.getWorld().getRelayMarch();
+        March relay = GameContext.getWorld().getSelectedMarch();
         // Reinforcement always opens the march view, even when a relay march is selected. With a
         // relay march, the other actions relay it instead.
         if (action == TileActionType.REINFORCEMENT || relay == null) {
@@ -660,13 +660,13 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 // alliance only shows a message.
                 if (selectedTile.getTerritory() != null && player.getAlliance() != null &&
                         selectedTile.getTerritory().getStatusFor(player.getId()) == TerritoryStatus.PROTECTED &&
-                        selectedTile.getTerritory().getAllianceId() != player.getAlliance().getId()) {
+                        selectedTile.getTerritory().getAllianceId() != player.getAlliance().getAllianceId()) {
                     stage.showWarning(Localizer.translate("ui", "march.dialog.protected"));
                 } else {
                     int villageId = selectedTile.getVillageId();
                     // With the city shielded and the market protecting this village, relaying
                     // needs confirmation, which goes through ShowReportTask.
-                    if (player.getCity().isShielded() && player.getMarket().isProtecting(villageId)) {
+                    if (player.getCity().isCityProtected() && player.getMarket().isProtecting(villageId)) {
                         Dialog dialog = new DialogBuilder()
                                 .setView(Dialog.DISMISS_VIEW)
                                 .setTitle(Localizer.translate("ui", "dialog.ok"))
@@ -675,7 +675,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                                 .build();
                         stage.show(dialog);
                     } else {
-                        GameContext.getSession().marches().relay(relay, selectedTile);
+                        GameContext.getSession().getMarch().relay(relay, selectedTile);
                     }
                 }
             }
@@ -708,7 +708,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
      * True means the minimap is showing, so the map switches back to the world view. False
      * switches to the minimap, and miniMapShown flips at the end of each branch.
      */
-    private void toggleMiniMap(boolean showMiniMap) {
+    void toggleMiniMap(boolean showMiniMap) {
         float scrollX, scrollY;
         float mapX, mapY;
         float initialOffsetX, initialOffsetY;
@@ -729,8 +729,8 @@ public class WorldViewController extends ViewController implements PooledEventHa
             initialOffsetY = HexMap.hexY(point[0], point[1]) * 120.0f;
             initialOffsetX *= worldWidget.getZoom().getScale();
             initialOffsetY *= worldWidget.getZoom().getScale();
-            scrollX = initialOffsetX + mapScrollView.getScrollPane().getWidth() / 2.0f * worldWidget.getZoom().getViewportScale();
-            scrollY = initialOffsetY + mapScrollView.getScrollPane().getHeight() / 2.0f * worldWidget.getZoom().getViewportScale();
+            scrollX = initialOffsetX + mapScrollView.getScrollPane().getWidth() / 2.0f * worldWidget.getZoom().getActorScale();
+            scrollY = initialOffsetY + mapScrollView.getScrollPane().getHeight() / 2.0f * worldWidget.getZoom().getActorScale();
 
             // Smooth scrolling is off during the jump, so the view lands at once, and it is turned
             // back on afterwards.

@@ -20,7 +20,7 @@ class ApproveListener extends ClickDetectListener {
         // Base click handling runs before the state changes.
         super.onClick(event, x, y);
 
-        GameContext.getProgress().getTutorialState().setSkipApproved(true);
+        GameContext.getPreferences().getGamePrefs().setAcceptFte(true);
         view.approved = true;
     }
 }

@@ -19,16 +19,16 @@ class CityStartAction extends Action {
     @Override
     public boolean act(float delta) {
         owner.assetLoader.getPreferences().add(TutorialTrigger.CITY.ordinal());
-        GameContext.getServerApi().setBusy(true);
+        GameContext.getServerApi().setDisabled(true);
 
         // Assets are granted only before ENTER_LOBBY_TUTORIAL, so reaching this again later grants
         // nothing.
-        if (GameContext.getProgress().getStageProgress().getStageIndex() < TutorialStage.ENTER_LOBBY_TUTORIAL.ordinal()) {
-            owner.assetLoader.getArmy().add(new Hero(1, 53025));
+        if (GameContext.getPreferences().getContextPrefs().loadTutorialSaveStep() < TutorialStage.ENTER_LOBBY_TUTORIAL.ordinal()) {
+            owner.assetLoader.getArmy().addHero(new Hero(1, 53025));
             owner.assetLoader.getArmy().addTroops(TroopType.FOOTMAN, 50);
-            owner.assetLoader.getInventory().add(new Resources2(10000, 0, 0, 0, 0));
-            owner.assetLoader.getInventory().add(50);
-            owner.assetLoader.getInventory().consume(50);
+            owner.assetLoader.getInventory().grantResources(new Resources2(10000, 0, 0, 0, 0));
+            owner.assetLoader.getInventory().addCrystal(50);
+            owner.assetLoader.getInventory().spendCrystal(50);
         }
 
         // Returning true ends the action in a single call.

@@ -17,10 +17,10 @@ class CompleteFteAction extends Action {
     @Override
     public boolean act(float delta) {
         owner.assetLoader.getPreferences().add(TutorialTrigger.COMPLETE_FTE.ordinal());
-        GameContext.getServerApi().setBusy(false);
+        GameContext.getServerApi().setDisabled(false);
         // The overlay is turned off before the request goes out.
         TutorialManager.getState().setActive(false);
-        GameContext.getServerApi().sendArgs(true, new CompleteFteCallback(this, owner.stage.peekController()));
+        GameContext.getServerApi().completeFte(true, new CompleteFteCallback(this, owner.stage.peekController()));
         return true;
     }
 }

@@ -15,7 +15,7 @@ class ConfirmSkipRunnable implements Runnable {
 
     @Override
     public void run() {
-        GameContext.getProgress().getTutorialState().setSkipApproved(true);
+        GameContext.getPreferences().getGamePrefs().setAcceptFte(true);
         listener.view.approved = true;
     }
 

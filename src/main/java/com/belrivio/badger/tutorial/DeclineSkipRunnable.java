@@ -15,7 +15,7 @@ class DeclineSkipRunnable implements Runnable {
 
     @Override
     public void run() {
-        GameContext.getProgress().getTutorialState().setSkipApproved(false);
+        GameContext.getPreferences().getGamePrefs().setAcceptFte(false);
         listener.view.approved = true;
     }
 }

@@ -24,7 +24,7 @@ class FinishRecommendAction extends Action {
     public boolean act(float delta) {
         // Mutable copy; Arrays.asList alone does not support remove.
         List<MissionType> missions = new ArrayList<>(Arrays.asList(MissionType.values()));
-        for (int i : owner.player.getPreferences().getCompletedMissions()) {
+        for (int i : owner.player.getPreferences().getRecommendedMissionIndexes()) {
             // A completed index outside the enum range throws here.
             MissionType type = MissionType.values()[i];
             if (missions.contains(type)) {
@@ -35,8 +35,8 @@ class FinishRecommendAction extends Action {
         Collections.sort(missions);
         // Only when the target is that last uncompleted mission is the current mission moved on.
         if (missions.size() > 0 && owner.targetIndex == missions.get(missions.size() - 1).ordinal()) {
-            GameContext.getProgress().getTutorialState().setCurrentMission(MissionType.NONE);
-            GameContext.getProgress().getTutorialState().setCurrentMission(owner.player.getNextMission());
+            GameContext.getPreferences().getGamePrefs().saveRecId(MissionType.NONE);
+            GameContext.getPreferences().getGamePrefs().saveRecId(owner.player.getNextMission());
         }
 
         // The player flag, overlay target and manager state are all cleared on this path.

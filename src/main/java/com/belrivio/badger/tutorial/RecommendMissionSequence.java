@@ -30,10 +30,10 @@ public class RecommendMissionSequence extends TutorialStep {
         super(stage);
 
         // Searches only past the current mission index, skipping NONE and completed missions.
-        int start = GameContext.getProgress().getTutorialState().getCurrentMissionIndex();
+        int start = GameContext.getPreferences().getGamePrefs().loadRecId();
         for (int i = start + 1, n = MissionType.values().length; i < n; i++) {
             MissionType type = MissionType.values()[i];
-            if (type != MissionType.NONE && !player.getPreferences().getCompletedMissions().contains(type.ordinal())) {
+            if (type != MissionType.NONE && !player.getPreferences().getRecommendedMissionIndexes().contains(type.ordinal())) {
                 // The first match wins; if none matches, targetIndex stays 0.
                 targetIndex = type.ordinal();
                 break;

@@ -25,7 +25,7 @@ class RewardClickListener extends ClickDetectListener
 		stage = TutorialManager.getState().getStage();
 		this.reward = new Reward();
 		// Fixed amount; the other Reward fields keep their defaults.
-		this.reward.amount = 200;
+		this.reward.cash = 200;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class RewardClickListener extends ClickDetectListener
 
 		// The tutorial is marked finished before the callback controller is backed out and the
 		// reward popup is shown.
-		TutorialManager.getState().finish();
+		TutorialManager.getState().setFinished(true);
 
 		if(npcView.completionCallback != null)
 		{

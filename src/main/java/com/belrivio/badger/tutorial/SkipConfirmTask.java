@@ -18,10 +18,10 @@ class SkipConfirmTask implements Runnable
 	@Override
 	public void run()
 	{
-		GameContext.getSession().player().tutorial().setStep(0);
+		GameContext.getPreferences().getContextPrefs().clearFteUser();
 
-		GameContext.service().setTutorialMode(false);
+		GameContext.getServerApi().setDisabled(false);
 		// Binds the callback to the controller on top of the stage at confirm time.
-		GameContext.service().finishTutorial(false, new SkipCompletionCallback(this, skipListener.overlay.stage.peekController()));
+		GameContext.getServerApi().completeFte(false, new SkipCompletionCallback(this, skipListener.overlay.stage.peekController()));
 	}
 }

@@ -27,9 +27,9 @@ class SkipListener extends ClickDetectListener
 			.setMessage(Localizer.translate("ui", "tutorial.skip.message.ongoing"))
 			.setConfirmText(Localizer.translate("ui", "teleport.yes"))
 			.setDismissText(Localizer.translate("ui", "teleport.no"))
-			.setDismissMode(Dialog.DISMISS_VIEW)
-			.setOnConfirm(new SkipConfirmTask(this))
-			.prepare()
+			.setView(Dialog.DISMISS_VIEW)
+			.setConfirmAction(new SkipConfirmTask(this))
+			.setCloseHidden()
 			.build();
 		overlay.stage.show(dialog);
 	}

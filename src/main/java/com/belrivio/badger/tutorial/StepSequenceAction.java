@@ -51,7 +51,7 @@ public class StepSequenceAction extends Action
 	@Override
 	public boolean act(float delta)
 	{
-		if(TutorialManager.getState().isFinished())
+		if(TutorialManager.getState().getFinished())
 		{
 			return true;
 		}

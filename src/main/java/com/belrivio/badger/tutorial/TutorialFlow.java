@@ -39,7 +39,7 @@ public class TutorialFlow extends TutorialStep {
         super(gameStage);
         // The player state is read from the GameContext singleton once, here, and is not looked up
         // again by this class. If that instance is replaced later, this field does not follow it.
-        this.assetLoader =  GameContext.getSession().getPlayerState();
+        this.assetLoader =  GameContext.getSession().getPlayer();
     }
 
     /**
@@ -49,7 +49,7 @@ public class TutorialFlow extends TutorialStep {
     public void start() {
         // The tutorial state is told to begin before any sequence is built or run, so the steps
         // are always created after begin() has returned.
-        TutorialManager.getState().begin();
+        TutorialManager.getState().showBackdrop();
         // Both actions receive this flow. They are created fresh on each start() call and are not
         // kept in fields.
         CityStartAction cityStartCondition = new CityStartAction(this);
@@ -80,7 +80,7 @@ public class TutorialFlow extends TutorialStep {
 
                 new StepSequence(
                         new RequirementCondition(TutorialFlag.LOAD, TutorialStage.ENTER_LOBBY_TUTORIAL),
-                        new MessageStep(Localizer.get("tutorial","first_fte1"),Localizer.get("tutorial","first_fte2")),
+                        new MessageStep(Localizer.translate("tutorial","first_fte1"),Localizer.translate("tutorial","first_fte2")),
                         new ActionStep(TutorialCommand.MARK_FUNNEL, AdjustEvent.ENTER_LOBBY_TUTORIAL),
                         new ActionStep(TutorialCommand.SAVE, TutorialStage.ENTER_LOBBY_TUTORIAL)),
 
@@ -88,8 +88,8 @@ public class TutorialFlow extends TutorialStep {
                         new RequirementCondition(TutorialFlag.LOAD, TutorialStage.HOUSE_CONSTRUCT_START),
                         new ScrollStep(62000),
                         new ActorFocusStep(CityBuildingActor.buildingKey(CityField.getById(62000))),
-                        new WaitStep(TutorialTarget.FIND_ACTOR, BuildingListScreen.actorNameOf(Building.of(BuildingType2.HOUSE, 1))),
-                        new ActorFocusStep(BuildingListScreen.actorNameOf(Building.of(BuildingType2.HOUSE, 1))),
+                        new WaitStep(TutorialTarget.FIND_ACTOR, BuildingListScreen.actorNameOf(Building.fromTypeAndLevel(BuildingType2.HOUSE, 1))),
+                        new ActorFocusStep(BuildingListScreen.actorNameOf(Building.fromTypeAndLevel(BuildingType2.HOUSE, 1))),
                         new WaitStep(TutorialTarget.FIND_ACTOR, "startButton"),
                         new ActorFocusStep("startButton"),
                         new ActionStep(TutorialCommand.MARK_FUNNEL, AdjustEvent.HOUSE_CONSTRUCT_START),
@@ -99,7 +99,7 @@ public class TutorialFlow extends TutorialStep {
                         new RequirementCondition(TutorialFlag.LOAD, TutorialStage.HOUSE_CONSTRUCT_FINISH),
                         new ScrollStep(62000),
                         new WaitStep(TutorialTarget.COLLECT_BUILDING),//지을 때까지 대기
-                        new MessageStep(Localizer.get("tutorial","first_fte3")),
+                        new MessageStep(Localizer.translate("tutorial","first_fte3")),
                         new WaitStep(TutorialTarget.FIND_ACTOR, "collectBuilding62000"),
                         new ActorFocusStep("collectBuilding62000"),
                         new ActionStep(TutorialCommand.MARK_FUNNEL, AdjustEvent.HOUSE_CONSTRUCT_FINISH),
@@ -108,7 +108,7 @@ public class TutorialFlow extends TutorialStep {
                 // 퀘스트창열기
                 new StepSequence(
                         new RequirementCondition(TutorialFlag.LOAD, TutorialStage.QUEST_REWARD),
-                        new MessageStep(Localizer.get("tutorial","first_fte4")),
+                        new MessageStep(Localizer.translate("tutorial","first_fte4")),
                         new ActorFocusStep("questButton"),
                         new WaitStep(TutorialTarget.FIND_ACTOR, "selectable0"),
                         new ActorFocusStep("selectable0"),
@@ -122,11 +122,11 @@ public class TutorialFlow extends TutorialStep {
                 //농장건설
                 new StepSequence(
                         new RequirementCondition(TutorialFlag.LOAD, TutorialStage.FARM_CONSTRUCT_START),
-                        new MessageStep(Localizer.get("tutorial","first_fte5")),
+                        new MessageStep(Localizer.translate("tutorial","first_fte5")),
                         new ScrollStep(62001),
                         new ActorFocusStep(CityBuildingActor.buildingKey(CityField.getById(62001))),
-                        new WaitStep(TutorialTarget.FIND_ACTOR, BuildingListScreen.actorNameOf(Building.of(BuildingType2.FARM, 1))),
-                        new ActorFocusStep(BuildingListScreen.actorNameOf(Building.of(BuildingType2.FARM, 1))),
+                        new WaitStep(TutorialTarget.FIND_ACTOR, BuildingListScreen.actorNameOf(Building.fromTypeAndLevel(BuildingType2.FARM, 1))),
+                        new ActorFocusStep(BuildingListScreen.actorNameOf(Building.fromTypeAndLevel(BuildingType2.FARM, 1))),
                         new WaitStep(TutorialTarget.FIND_ACTOR, "startButton"),
                         new ActorFocusStep("startButton"),
                         new ActionStep(TutorialCommand.MARK_FUNNEL, AdjustEvent.FARM_CONSTRUCT_START),
@@ -144,7 +144,7 @@ public class TutorialFlow extends TutorialStep {
                 // CONSTRUCT_START
                 new StepSequence(
                         new RequirementCondition(TutorialFlag.LOAD, TutorialStage.FORTRESS_CONSTRUCT_START_1),
-                        new MessageStep(Localizer.get("tutorial","first_fte6")),
+                        new MessageStep(Localizer.translate("tutorial","first_fte6")),
                         new ScrollStep(60000),
                         new ActorFocusStep(CityBuildingActor.buildingKey(CityField.getById(60000))),
                         new WaitStep(TutorialTarget.FIND_ACTOR, "actionButtonCONSTRUCT"),
@@ -164,7 +164,7 @@ public class TutorialFlow extends TutorialStep {
                         new ScrollStep(60000),
                         new WaitStep(TutorialTarget.WAIT_CONSTRUCT_START),
                         new WaitStep(TutorialTarget.FIND_ACTOR, "completeButton"),
-                        new MessageStep(Localizer.get("tutorial","first_fte7")),
+                        new MessageStep(Localizer.translate("tutorial","first_fte7")),
                         new ActorFocusStep("completeButton"),
                         new ActionStep(TutorialCommand.SET_CHECK_TRUE, TutorialFlag.FREE_CONSTRUCT)),
 
@@ -184,7 +184,7 @@ public class TutorialFlow extends TutorialStep {
                 // 요새 건설 시작
                 new StepSequence(
                         new RequirementCondition(TutorialFlag.LOAD, TutorialStage.FORTRESS_CONSTRUCT_START_2),
-                        new MessageStep(Localizer.get("tutorial","first_fte8")),
+                        new MessageStep(Localizer.translate("tutorial","first_fte8")),
                         new ScrollStep(60000),
                         new ActorFocusStep(CityBuildingActor.buildingKey(CityField.getById(60000))),
                         new WaitStep(TutorialTarget.FIND_ACTOR, "actionButtonCONSTRUCT"),
@@ -203,7 +203,7 @@ public class TutorialFlow extends TutorialStep {
                         ),
                         new WaitStep(TutorialTarget.WAIT_CONSTRUCT_START),
                         new ScrollStep(60000),
-                        new MessageStep(Localizer.get("tutorial","first_fte9")),
+                        new MessageStep(Localizer.translate("tutorial","first_fte9")),
                         new WaitStep(TutorialTarget.FIND_ACTOR, "completeButton"),
                         new ActorFocusStep("completeButton"),
 
@@ -227,7 +227,7 @@ public class TutorialFlow extends TutorialStep {
                 // 병사 훈련 시작
                 new StepSequence(
                         new RequirementCondition(TutorialFlag.LOAD, TutorialStage.TROOP_TRAIN_START),
-                        new MessageStep(Localizer.get("tutorial","first_fte10")),
+                        new MessageStep(Localizer.translate("tutorial","first_fte10")),
                         new ScrollStep(61011), // 병영
                         new ActorFocusStep(CityBuildingActor.buildingKey(CityField.getById(61011))),
                         new WaitStep(TutorialTarget.FIND_ACTOR, "actionButtonTRAIN"),
@@ -277,7 +277,7 @@ public class TutorialFlow extends TutorialStep {
                 // GET_HERO
                 new StepSequence(
                         new RequirementCondition(TutorialFlag.LOAD, TutorialStage.GET_HERO),
-                        new MessageStep(Localizer.get("tutorial","first_fte11"),Localizer.get("tutorial","first_fte12")),
+                        new MessageStep(Localizer.translate("tutorial","first_fte11"),Localizer.translate("tutorial","first_fte12")),
                         new ScrollStep(61002), // 영웅공방
                         new ActorFocusStep(CityBuildingActor.buildingKey(CityField.getById(61002))),
                         new WaitStep(TutorialTarget.FIND_ACTOR, "actionButtonGACHA"),
@@ -301,14 +301,14 @@ public class TutorialFlow extends TutorialStep {
 
                 //--------------------BARBARIAN------------------------
                 new StepSequence(
-                        new MessageStep(Localizer.get("tutorial","second_fte1"),Localizer.get("tutorial","second_fte2")),
+                        new MessageStep(Localizer.translate("tutorial","second_fte1"),Localizer.translate("tutorial","second_fte2")),
                         new ActionStep(TutorialCommand.ADD_WORLD_FINGER, TutorialClickType.BARBARIAN_CLICK),
                         new WaitStep(TutorialTarget.FIND_ACTOR, "tutorialFinger"),
                         new ActorFocusStep("tutorialFinger"), // 바바클릭
                         new WaitStep(TutorialTarget.FIND_ACTOR, "actionButtonATTACK"), // 행군
                         new ActorFocusStep("actionButtonATTACK"),
 
-                        new MessageStep(Localizer.get("tutorial","second_fte3")),
+                        new MessageStep(Localizer.translate("tutorial","second_fte3")),
                         new WaitStep(TutorialTarget.FIND_ACTOR, "makeButton"),
                         new ActorFocusStep("makeButton"), // formation 만들기
                         new WaitStep(TutorialTarget.FIND_ACTOR, "HeroPortraitView#1"),
@@ -320,13 +320,13 @@ public class TutorialFlow extends TutorialStep {
                         new ActorFocusStep("nextButton2"), // 다음페이지
                         new ActionStep(TutorialCommand.MARK_FUNNEL, AdjustEvent.BARBARIAN_ATTACK_START),
 
-                        new MessageStep(Localizer.get("tutorial","second_fte4")),
+                        new MessageStep(Localizer.translate("tutorial","second_fte4")),
                         new WaitStep(TutorialTarget.WAIT_MARCHING, TutorialTrigger.AFTER_ATTACK_BARBARIAN),
                         new ActionStep(TutorialCommand.MARK_FUNNEL, AdjustEvent.BARBARIAN_ATTACK_FINISH)),
 
                 //--------------------PLANTATION_MINING------------------------
                 new StepSequence(
-                        new MessageStep(Localizer.get("tutorial","second_fte5"),Localizer.get("tutorial","second_fte6")),
+                        new MessageStep(Localizer.translate("tutorial","second_fte5"),Localizer.translate("tutorial","second_fte6")),
                         new ActorTapStep("marchGroupButton"),
                         new ActionStep(TutorialCommand.ADD_WORLD_FINGER, TutorialClickType.PLANTATION_CLICK),
                         new WaitStep(TutorialTarget.FIND_ACTOR, "tutorialFinger"),
@@ -350,7 +350,7 @@ public class TutorialFlow extends TutorialStep {
                 // WITHDRAW
                 new StepSequence(
                         new WaitStep(TutorialTarget.WAIT_MINING, TutorialTrigger.AFTER_MINING_RESOURCE),
-                        new MessageStep(Localizer.get("tutorial","second_fte7")),
+                        new MessageStep(Localizer.translate("tutorial","second_fte7")),
                         new ActionStep(TutorialCommand.ADD_WORLD_FINGER, TutorialClickType.MARCH_CLICK),
                         new WaitStep(TutorialTarget.FIND_ACTOR, "tutorialFinger"),
                         new ActorFocusStep("tutorialFinger"), // 부대클릭
@@ -366,9 +366,9 @@ public class TutorialFlow extends TutorialStep {
                 // FINISH TUTORIAL
                 new StepSequence(
                         new WaitStep(TutorialTarget.WAIT_MARCHING, TutorialTrigger.AFTER_WITHDRAW),
-                        new MessageStep(Localizer.get("tutorial","second_fte8")),
+                        new MessageStep(Localizer.translate("tutorial","second_fte8")),
                         new ActorFocusStep("toggleMain"),
-                        new MessageStep(Localizer.get("tutorial","second_fte9")),
+                        new MessageStep(Localizer.translate("tutorial","second_fte9")),
                         new WaitStep(TutorialTarget.FIND_STAGE_ACTOR, "questHudView"),
                         new ActorFocusStep("questHudView"),
                         new ActionStep(TutorialCommand.MARK_FUNNEL, AdjustEvent.TUTORIAL_FINISH))

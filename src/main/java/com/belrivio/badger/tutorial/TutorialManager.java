@@ -65,7 +65,7 @@ public class TutorialManager {
         return trigger;
     }
 
-    public static void setTrigger(MissionType type) {
+    public static void startRecommend(MissionType type) {
         trigger = type;
     }
 

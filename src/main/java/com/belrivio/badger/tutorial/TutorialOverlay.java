@@ -91,12 +91,12 @@ public class TutorialOverlay
 
 		skipButton = new LabelHolder();
 		ButtonStyle style = new ButtonStyle();
-		style.up = WidgetFactory.createWidget("images_ext/button/button_skip001.png").scaled(GameScale.getScale());
-		style.down = WidgetFactory.createWidget("images_ext/button/button_skip002.png").scaled(GameScale.getScale());
+		style.up = WidgetFactory.createWidget("images_ext/button/button_skip001.png").create(GameScale.getScale());
+		style.down = WidgetFactory.createWidget("images_ext/button/button_skip002.png").create(GameScale.getScale());
 		skipButton.setStyle(style);
 		skipButton.setSize(270 * GameScale.getScale(), 80 * GameScale.getScale());
 		TextLabel textLabel = new TextLabel();
-		textLabel.setAlignment(Alignment.CENTER);
+		textLabel.setFont(Alignment.CENTER);
 		textLabel.setAlign(1);
 		textLabel.setPosition(61 * GameScale.getScale(), 27 * GameScale.getScale());
 		textLabel.setSize(100 * GameScale.getScale(), 28 * GameScale.getScale());
@@ -136,7 +136,7 @@ public class TutorialOverlay
 			dimAroundActor(actor);
 			addHighlightFrame(actor);
 
-			if(!GameContext.getSession().player().tutorial().isSkipDisabled())
+			if(!TutorialManager.isRunning())
 			{
 				stage.addActor(skipButton);
 			}

@@ -304,4 +304,98 @@ public class NexonToyManager implements Platform {
     public void bindLocale(Callback<String> callback) {
         activity.runOnUiThread(new CountryRequest(this, callback));
     }
+
+    // The account as the game asks for it: the values applyUserInfo keeps.
+
+    @Override
+    public int getLoginType() {
+        return memType;
+    }
+
+    @Override
+    public long getMemberId() {
+        return npsn;
+    }
+
+    @Override
+    public String getAccountKey() {
+        return npToken;
+    }
+
+    @Override
+    public long getToyId() {
+        return npsn;
+    }
+
+    @Override
+    public String getInstanceId() {
+        return npaCode;
+    }
+
+    @Override
+    public int getPlatformIndex() {
+        return memType;
+    }
+
+    // Game platform sign-in and the calls above that wait for it.
+
+    @Override
+    public boolean isSignedIn() {
+        return isReady();
+    }
+
+    @Override
+    public void logout() {
+        resume();
+    }
+
+    @Override
+    public void signIn(Callback<Boolean> callback) {
+        bindDisposeFlag(callback);
+    }
+
+    @Override
+    public void signInThenRun(Callback<Boolean> callback) {
+        bindBooleanFlag(callback);
+    }
+
+    @Override
+    public void startRefresh(Callback<Boolean> callback) {
+        bindBooleanFlag(callback);
+    }
+
+    @Override
+    public void stopRefresh(Callback<Boolean> callback) {
+        bindResumeFlag(callback);
+    }
+
+    @Override
+    public void pauseRefresh(Callback<Boolean> callback) {
+        bindShowFlag(callback);
+    }
+
+    @Override
+    public void resumeRefresh(Callback<Boolean> callback) {
+        bindHideFlag(callback);
+    }
+
+    @Override
+    public void restartRefresh(Callback<Boolean> callback) {
+        bindDeviceFlag(callback);
+    }
+
+    @Override
+    public void setAchievementState(String achievementId, boolean unlocked) {
+        setNamedFlag(achievementId, unlocked);
+    }
+
+    @Override
+    public void submitPower(int power) {
+        setTimestamp(power);
+    }
+
+    @Override
+    public void verifyReceipt(Callback<String> callback) {
+        bindLocale(callback);
+    }
 }

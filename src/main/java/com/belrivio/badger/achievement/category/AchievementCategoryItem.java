@@ -55,9 +55,9 @@ public class AchievementCategoryItem extends View2 {
         ProgressNode gauge = getSpec().findProgressNode("gauge");
         // Float division so the gauge gets a fraction, e.g. 3 of 12 gives 0.25.
         gauge.progress = (float) progress / total;
-        gauge.text.text = Localizer.format("{0} {1}/{2}", Localizer.translate("ui", "achievement.progress"), progress, total);
+        gauge.text.text = Localizer.format2("{0} {1}/{2}", Localizer.translate("ui", "achievement.progress"), progress, total);
 
-        int readyCount = profile.getAchievements().getCompletedCount(category);
+        int readyCount = profile.getAchievements().countReady(category);
         GroupNode badgeLayout = model.findGroupNode("badgeLayout");
         // The badge is hidden when nothing in the category is completed.
         badgeLayout.visible = readyCount > 0;

@@ -47,7 +47,7 @@ public class AchievementConditionView extends View2 {
             textNode.x = 0;
             textNode.y = 12;
 
-            String conditionIconResId = profile.getAchievements().isElementComplete(achievement, element) ? "images_ext/icon/mark_complete.png" : "images_ext/icon/mark_incomplete.png";
+            String conditionIconResId = profile.getAchievements().isConditionMet(achievement, element) ? "images_ext/icon/mark_complete.png" : "images_ext/icon/mark_incomplete.png";
             ImageNode conditionIcon = WidgetFactory.createImage(conditionIconResId, 42, 43);
             conditionIcon.x = 464;
 

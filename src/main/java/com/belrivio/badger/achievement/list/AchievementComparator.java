@@ -17,10 +17,10 @@ class AchievementComparator implements Comparator<Achievement> {
     public int compareAchievements(Achievement a1, Achievement a2) {
         int result = -1;
 
-        boolean complete1 = adapter.profile.getAchievements().isComplete(a1);
-        boolean complete2 = adapter.profile.getAchievements().isComplete(a2);
-        boolean rewarded1 = adapter.profile.getAchievements().isRewarded(a1);
-        boolean rewarded2 = adapter.profile.getAchievements().isRewarded(a2);
+        boolean complete1 = adapter.profile.getAchievements().isReady(a1);
+        boolean complete2 = adapter.profile.getAchievements().isReady(a2);
+        boolean rewarded1 = adapter.profile.getAchievements().hasProgress(a1);
+        boolean rewarded2 = adapter.profile.getAchievements().hasProgress(a2);
 
         if (rewarded1 && !rewarded2) {
             result = 1;

@@ -101,15 +101,15 @@ public class AchievementListAdapter extends ListAdapter<Achievement> {
         if (getItemViewType(position, item) == 0) {
             ProgressNode gauge = view.findProgressNode("gauge");
             gauge.progress = profile.getAchievements().getProgress(item);
-            if (profile.getAchievements().isComplete(item)) {
+            if (profile.getAchievements().isReady(item)) {
                 gauge.text.text = Localizer.translate("ui", "quest.complete");
             } else {
                 // Completed elements over total, e.g. "2/5" when two of five elements are done.
-                gauge.text.text = MessageFormat.format("{0}/{1}", profile.getAchievements().getCompletedCount(item), item.getElements().size());
+                gauge.text.text = MessageFormat.format("{0}/{1}", profile.getAchievements().countMetConditions(item), item.getElements().size());
             }
 
             TextButtonSpec complete = view.findActorNode("complete");
-            if (profile.getAchievements().isComplete(item)) {
+            if (profile.getAchievements().isReady(item)) {
                 // The button fires ACHIEVEMENT_REWARDED only for a complete achievement; otherwise
                 // it stays disabled.
                 complete.eventListener = new EventTriggerListener(listener, UiEventType.ACHIEVEMENT_REWARDED, 0, item);
@@ -118,7 +118,7 @@ public class AchievementListAdapter extends ListAdapter<Achievement> {
             }
 
         } else {
-            view.findTextNode("date").text = TimeFormatter.format("yy.MM.dd", profile.getAchievements().getCompletionDate(item));
+            view.findTextNode("date").text = TimeFormatter.format("yy.MM.dd", profile.getAchievements().getProgress(item));
 
         }
     }
@@ -127,7 +127,7 @@ public class AchievementListAdapter extends ListAdapter<Achievement> {
      * Must agree with getTypeCount and createItemView: 0 is not rewarded, 1 is rewarded.
      */
     public int getItemViewType(int position, Achievement item) {
-        return !profile.getAchievements().isRewarded(item) ? 0 : 1;
+        return !profile.getAchievements().hasProgress(item) ? 0 : 1;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ActionButtonData {
 
     public static ActionButtonData fromModel(TileActionType model) {
         ActionButtonData data = new ActionButtonData();
-        data.index = model.getIndex();
+        data.index = model.ordinal2();
         data.name = model.getName();
         data.icon = model.getButtonImage();
         data.custom = false;

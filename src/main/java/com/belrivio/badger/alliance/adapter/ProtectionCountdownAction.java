@@ -19,7 +19,7 @@ public class ProtectionCountdownAction extends IntervalAction {
         this.territory = territory;
         this.state = state;
         this.progressBar = progressBar;
-        territories = GameContext.getSession().getPlayer().getAllianceInfo().getAlliance().getTerritories();
+        territories = GameContext.getSession().getPlayer().getAlliance().getAlliance().getUpgrade();
         // Drawing once right away fills the bar before the first interval fires.
         onInterval();
     }

@@ -28,7 +28,7 @@ public class RegionConquestItem {
 		String result = "images_ext/icon/mark_alliance00";
 		// Conquered regions use icon 006 and others 007; e.g. an unconquered level-2 type gives
 		// images_ext/icon/mark_alliance007_2.png.
-		result += GameContext.getSession().getPlayer().getAlliance().getInfo().getTerritory().isRegionConquered(region.getId()) ? "6" : "7";
+		result += GameContext.getSession().getPlayer().getAlliance().getAlliance().getUpgrade().isRegionConquered(region.getId()) ? "6" : "7";
 		result += "_" + getTerritoryType().getLevel();
 		result += ".png";
 		return result;

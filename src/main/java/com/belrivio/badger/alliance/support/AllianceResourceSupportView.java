@@ -32,7 +32,7 @@ public class AllianceResourceSupportView extends ViewController implements Event
 	@Override
 	public void init(ViewKey key) {
 		super.init(key);
-		this.alliance = GameContext.getSession().getPlayerState();
+		this.alliance = GameContext.getSession().getPlayer();
 	}
 
 	@Override

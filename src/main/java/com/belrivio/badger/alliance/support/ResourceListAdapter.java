@@ -70,17 +70,17 @@ class ResourceListAdapter extends ListAdapter {
 		case REQUEST:
 			// Capped by the alliance limit and by free storage, e.g. limit 5000, capacity 10000,
 			// held 8000 gives 2000.
-			maxAmount = Math.min(owner.alliance.getAlliance().getRequestLimit(), owner.alliance.getCity().getStorageCapacity() - owner.alliance.getInventory().getAmount(slot.owner));
+			maxAmount = Math.min(owner.alliance.getAlliance().getRequestLimit(), owner.alliance.getCity().getMaxResourceAmount() - owner.alliance.getInventory().getResource(slot.owner));
 			break;
 		case RESPONSE:
 			// The rest of the member's request, capped by what the player holds; owner.member must
 			// be set.
-			maxAmount = Math.min(owner.member.getRequestedAmount() - owner.member.getReceivedCount(),  owner.alliance.getInventory().getAmount(slot.owner));
+			maxAmount = Math.min(owner.member.getRequestedAmount() - owner.member.getReceivedCount(),  owner.alliance.getInventory().getResource(slot.owner));
 			break;
 		case FUNDING:
 			// Capped so the fund cannot pass 1000000000, e.g. a fund of 999999000 allows at most
 			// 1000.
-			maxAmount = Math.min(owner.alliance.getInventory().getAmount(slot.owner), 1000000000 - owner.alliance.getAlliance().getDetails().getFund());
+			maxAmount = Math.min(owner.alliance.getInventory().getResource(slot.owner), 1000000000 - owner.alliance.getAlliance().getAlliance().getSilver());
 			break;
 		}
 		// Starts at 0, so nothing is sent until the player moves the slider.

@@ -44,7 +44,7 @@ public class ResourceSupportPopup extends ViewController  {
 	
 	public void open(ViewKey key, PooledEventHandler listener, AllianceType requestType, Member member, ResourceType... resources) {
 		super.init(key);
-		this.alliance = GameContext.getSession().getPlayerState();
+		this.alliance = GameContext.getSession().getPlayer();
 		this.listener = listener;
 		this.requestType = requestType;
 		this.member = member;
@@ -62,7 +62,7 @@ public class ResourceSupportPopup extends ViewController  {
 		ResourceStatusView statusView = new ResourceStatusView();
 		statusView.getSpec().x = 93;
 		statusView.setHandler((PooledEventHandler) null);
-		getViewModel().findGroupNode("resource").addChild(statusView.getNode());
+		getViewModel().findGroupNode("resource").addChild(statusView.getSpec());
 		DelegateNode list = (DelegateNode)getViewModel().findNodeOfType("resourceListView", DelegateNode.class);
 		// Each row is 143 tall with a 31 gap between rows, e.g. 2 resources give 2*143+31 = 317.
 		list.height = resources.size()*143 + (resources.size()-1)*31;

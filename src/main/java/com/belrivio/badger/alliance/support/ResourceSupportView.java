@@ -33,7 +33,7 @@ public class ResourceSupportView extends ViewController implements PooledEventHa
 	@Override
 	public void init(ViewKey key) {
 		super.init(key);
-		this.alliance = GameContext.getSession().getPlayerState();
+		this.alliance = GameContext.getSession().getPlayer();
 	}
 
 	@Override
@@ -53,11 +53,11 @@ public class ResourceSupportView extends ViewController implements PooledEventHa
 			
 			icon.file = resource.getSmallMarkIcon();
 			
-			if(alliance.getInventory().isUnlocked(resource)) {
+			if(alliance.getInventory().meetsFortressRequirement(resource)) {
 				// The player's own member entry holds the active request expiry.
-				Member member = alliance.getAlliance().getDetails().findMember(alliance.getPlayerId());
+				Member member = alliance.getAlliance().getAlliance().getMember(alliance.getId());
 				// An unexpired request dims the row and hides the request button.
-				if(member.getResourceRequestExpireTime() > alliance.getCurrentTime()) {
+				if(member.getResourceRequestExpireTime() > alliance.getCount()) {
 					bg.file = "images_ext/frame/frame_resource002.png";
 					gauge.visible = false;
 					icon.alpha = 0.5f;
@@ -68,12 +68,12 @@ public class ResourceSupportView extends ViewController implements PooledEventHa
 				}
 				else {
 					// Fill as a fraction of storage; the float cast keeps it fractional.
-					gauge.progress = (float)alliance.getInventory().getAmount(resource)/alliance.getCity().getStorageCapacity();
+					gauge.progress = (float)alliance.getInventory().getResource(resource)/alliance.getCity().getMaxResourceAmount();
 					// %,d groups digits by the default locale, e.g. 1500000 shows as 1,500,000.
-					limit.setText(String.format("Max: %,d", alliance.getCity().getStorageCapacity()));
+					limit.setText(String.format("Max: %,d", alliance.getCity().getMaxResourceAmount()));
 					lock.visible = false;
 					button.eventListener = new RequestClickListener(this, resource);
-					amount.setText(String.format("%,d", alliance.getInventory().getAmount(resource)));
+					amount.setText(String.format("%,d", alliance.getInventory().getResource(resource)));
 				}
 				
 			}
@@ -105,7 +105,7 @@ public class ResourceSupportView extends ViewController implements PooledEventHa
 			// Only the first slot is sent; the request popup is opened with a single resource
 			// type.
 			AllianceSlot resource = resources.get(0);
-			GameContext.getSession().getAllianceService().requestSupport(resource.owner, resource.rank);
+			GameContext.getSession().getAlliance().requestResourceSupport(resource.owner, resource.rank);
 			// Rebuilds the rows so they reflect the new request.
 			this.rebuild();
 		}

@@ -46,8 +46,8 @@ class SupportMemberAdapter extends ListAdapter implements PooledEventHandler {
 	final void refreshMembers() {
 		members.clear();
 		
-		for(Member member : owner.alliance.getAlliance().getDetails().getMembers()) {
-			if(member.canManage(owner.alliance.getCurrentTime())) {
+		for(Member member : owner.alliance.getAlliance().getAlliance().getMembers()) {
+			if(member.canReceiveResource(owner.alliance.getCount())) {
 				members.add(member);
 			}
 		}
@@ -120,7 +120,7 @@ class SupportMemberAdapter extends ListAdapter implements PooledEventHandler {
 		// Kept so onUiEvent sends the support to this member after the popup returns.
 		selectedMember = member;
 		// members cannot answer their own request
-		if(selectedMember.getId() != owner.alliance.getPlayerId()) {
+		if(selectedMember.getId() != owner.alliance.getId()) {
 		  ResourceSupportPopup popup = new ResourceSupportPopup();
 		  popup.open(new ViewKey("market/resourceSupportViewController"), this, AllianceType.RESPONSE, member, ResourceType.fromIndex(member.getRequestedTypeIndex()));
 		  owner.stage.show(PopupController.createNormal(popup));
@@ -136,10 +136,10 @@ class SupportMemberAdapter extends ListAdapter implements PooledEventHandler {
 			Resources2 resource = new Resources2();
 			for(AllianceSlot slot : slots) {
 				// Collects the chosen amounts per resource into a single support send.
-				resource.add(slot.owner, slot.rank);
+				resource.addAmount(slot.owner, slot.rank);
 			}
 			
-			GameContext.getSession().getAllianceService().sendSupport(this.selectedMember.getId(), resource);
+			GameContext.getSession().getAlliance().supportResource(this.selectedMember.getId(), resource);
 		}
 	}
 }

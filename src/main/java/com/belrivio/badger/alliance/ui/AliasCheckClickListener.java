@@ -26,7 +26,7 @@ class AliasCheckClickListener extends ClickDetectListener {
         if(!button.isDisabled()) {
             AllianceValidator.validateAlias(page.alias);
             // Sends the field's text, which AliasFieldListener keeps equal to page.alias.
-            GameContext.getSession().getApi().checkAlias(
+            GameContext.getSession().getAlliance().checkTag(
                     ((HintTextField) page.getView().findActor("allianceAlias")).getTextString(),
                     new AliasCheckCallback(this, page));
         }

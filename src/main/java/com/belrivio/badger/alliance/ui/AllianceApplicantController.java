@@ -57,10 +57,10 @@ public class AllianceApplicantController extends ViewController implements Poole
     public void onEvent(PooledUiEvent event) {
         // For both click types the event data must be an AllianceApplicant, or the cast throws.
         if (event.getType() == UiEventType.ALLIANCE_APPROVE_CLICKED) {
-            GameContext.getSession().allianceService().approveApplicant(
+            GameContext.getSession().getAlliance().approveApplicant(
                     (AllianceApplicant) event.getData());
         } else if (event.getType() == UiEventType.ALLIANCE_DENY_CLICKED) {
-            GameContext.getSession().allianceService().denyApplicant(
+            GameContext.getSession().getAlliance().denyApplicant(
                     (AllianceApplicant) event.getData());
         }
 

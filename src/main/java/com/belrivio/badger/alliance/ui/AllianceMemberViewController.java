@@ -43,8 +43,8 @@ public class AllianceMemberViewController extends ViewController implements Pool
 
         // isLeader means the viewed alliance is the player's own, not that the player holds a
         // leader role. It is false when the player has no alliance.
-        if (GameContext.getSession().getPlayer().getAllianceState().hasAlliance()) {
-            isLeader = GameContext.getSession().getPlayer().getAllianceState().getAlliance().getId() == alliance.getId();
+        if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
+            isLeader = GameContext.getSession().getPlayer().getAlliance().getAlliance().getId() == alliance.getId();
         } else
             isLeader = false;
         this.alliance = alliance;
@@ -128,17 +128,17 @@ public class AllianceMemberViewController extends ViewController implements Pool
                     // Only ENTRUST leaves this page after sending its request. KICK and GRANT stay
                     // on it.
                     case ENTRUST:
-                        GameContext.getSession().getAllianceService().entrust(selectedMember);
+                        GameContext.getSession().getAlliance().transferLeadership(selectedMember);
                         handleBack();
                         break;
                     case KICK:
-                        GameContext.getSession().getAllianceService().kick(selectedMember);
+                        GameContext.getSession().getAlliance().updateMemberRole(selectedMember);
                         break;
                     // For GRANT, the event code holds the ordinal of the chosen role.
                     case GRANT:
                         //역할이 바뀌는 경우에만 요청한다.
                         if (selectedMember.getMemberRole() != MemberRole.fromOrdinal(event.getCode()))
-                            GameContext.getSession().getAllianceService().grantRole(selectedMember,
+                            GameContext.getSession().getAlliance().changeRole(selectedMember,
                                     MemberRole.fromOrdinal(event.getCode()));
                         break;
                 }
@@ -150,7 +150,7 @@ public class AllianceMemberViewController extends ViewController implements Pool
                 AllianceMemberSelection selection = (AllianceMemberSelection)event.getData();
                 // This controller is passed as both owner and view controller. The profile page is
                 // pushed from the callback once the result arrives.
-                GameContext.getSession().getApi().requestPlayerProfile(selection.getMember().getId(), new PlayerSelectCallback(this, this));
+                GameContext.getSession().getChat().fetchUserAppearance(selection.getMember().getId(), new PlayerSelectCallback(this, this));
                 break;
             }
         }

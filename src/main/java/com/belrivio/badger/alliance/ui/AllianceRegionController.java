@@ -54,9 +54,9 @@ public class AllianceRegionController extends ViewController implements PooledEv
         // use.
         for (Map.Entry<Integer, RegionControl> entry : regionManager.getRegions().entrySet()) {
             RegionConquestItem conquestItem = new RegionConquestItem();
-            MapSector region = GameContext.getWorld().getSectors().getSector(entry.getKey());
+            MapSector region = GameContext.getWorld().getMap().getRegionById(entry.getKey());
             conquestItem.region = region;
-            conquestItem.regionId = GameContext.getWorld().getRegionIdAt(region.getX(), region.getY());
+            conquestItem.regionId = GameContext.getWorld().getMap().getRegionIndex(region.getX(), region.getY());
             regionEntries.add(conquestItem);
         }
         ownedEntries = new ArrayList<>();

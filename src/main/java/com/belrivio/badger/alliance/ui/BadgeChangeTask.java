@@ -17,6 +17,6 @@ class BadgeChangeTask implements Runnable {
 
     @Override
     public void run() {
-        GameContext.getSession().getApi().setBadge(badgeId, new BadgeChangeCallback(this, page));
+        GameContext.getServerApi().setAllianceBadge(badgeId, new BadgeChangeCallback(this, page));
     }
 }

@@ -31,7 +31,7 @@ class CreateCallback extends ResultCallback2<Alliance> {
 
             // The mission event fires only when preferences already mark APPLY_ALLIANCE as
             // completed.
-            if(GameContext.getSession().getPlayer().getPreferences().isCompleted(MissionType.APPLY_ALLIANCE))
+            if(GameContext.getSession().getPlayer().getPreferences().isMissionCompleted(MissionType.APPLY_ALLIANCE))
                 GameContext.getEventDispatcher().dispatch(GameEvent.RecommendMissionCompleted,
                         MissionType.APPLY_ALLIANCE);
         }

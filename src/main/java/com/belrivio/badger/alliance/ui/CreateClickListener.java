@@ -44,7 +44,7 @@ class CreateClickListener extends ClickDetectListener {
             // Only a GameException thrown by the createAlliance call itself is shown here. The
             // description validation above is outside the try.
             try {
-                GameContext.getSession().getApi().createAlliance(page.name, page.alias, page.description, page.openToJoin,
+                GameContext.getSession().getAlliance().createAlliance(page.name, page.alias, page.description, page.openToJoin,
                         page.badge.getId(), new CreateCallback(this, page));
             } catch (GameException error) {
                 page.stage.showDialog(Localizer.translate("ui", "alliance.error.title"), error.getDescription());

@@ -38,7 +38,7 @@ public class MemberEditPopupViewController extends ViewController implements Poo
         // lookups without checks.
         super.init(viewKey);
 
-        alliance = GameContext.getSession().getPlayer().getAllianceState().getAlliance();
+        alliance = GameContext.getSession().getPlayer().getAlliance().getAlliance();
         currentMember = alliance.getMember(GameContext.getSession().getPlayer().getId());
         this.member = member;
         this.listener = listener;
@@ -77,7 +77,7 @@ public class MemberEditPopupViewController extends ViewController implements Poo
 
             AllianceMemberEditItemView itemView = new AllianceMemberEditItemView();
             itemView.bind(type, this);
-            getViewModel().findGroupNode("menuContainer").addChild(itemView.getView());
+            getViewModel().findGroupNode("menuContainer").addChild(itemView.getSpec());
         }
         // The popup grows by 88 for each added item. For example, three allowed types add 264 to
         // the height.

@@ -26,7 +26,7 @@ class NameCheckClickListener extends ClickDetectListener {
             AllianceValidator.validateName(page.name);
             // Sends the field's text, which NameFieldListener keeps equal to the validated
             // page.name.
-            GameContext.getSession().getApi().checkName(((HintTextField) page.getView().findActor("allianceName")).getTextString(), new NameCheckCallback(this, page));
+            GameContext.getSession().getAlliance().checkName(((HintTextField) page.getView().findActor("allianceName")).getTextString(), new NameCheckCallback(this, page));
         }
     }
 }

@@ -16,6 +16,6 @@ class OpenToggleListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         // Requests the opposite of the public flag the page loaded. The page shows the new state
         // only after its rebuild.
-        GameContext.getSession().getApi().setPublicness(!page.allianceInfo.isPublic(), new OpenToggleCallback(this, page));
+        GameContext.getSession().getAlliance().setJoinApproval(!page.allianceInfo.isPublic(), new OpenToggleCallback(this, page));
     }
 }

@@ -25,7 +25,7 @@ class ShopBuyClickListener extends ClickDetectListener {
         super.onClick(event, x, y);
         // The item captured when the cell was attached is the one bought, even if the list is
         // re-sorted later.
-        GameContext.getSession().allianceService().purchaseItem(
+        GameContext.getSession().getAlliance().buildAllianceBuilding(
                 item.getId(), new ShopPurchaseCallback(shop, item));
     }
 }

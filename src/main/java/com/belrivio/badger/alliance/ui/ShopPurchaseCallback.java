@@ -44,7 +44,7 @@ class ShopPurchaseCallback extends ControllerCallback<Void> {
             ToastPopup.show(Localizer.translate("ui", "alliance.shop.purchase.failed"));
 
             // the shop state is stale, reload it and refresh the list afterwards
-            GameContext.getSession().allianceService().reloadShop(new ControllerCallback<AllianceShopSnapshot>(shop) {
+            GameContext.getSession().getAlliance().loadAllianceEvents(new ControllerCallback<AllianceShopSnapshot>(shop) {
                 @Override
                 public void onFinish() {
                     // Refreshing in onFinish means the list is rebound only after the reload call

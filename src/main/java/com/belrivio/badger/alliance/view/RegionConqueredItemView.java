@@ -69,7 +69,7 @@ public class RegionConqueredItemView extends View2 {
 		if (status == TerritoryStatus.DISPUTE || !region.isLorded(regionId)) {
 			entity.findTextNode("userName").text = Localizer.translate("ui", "alliance.region.bestowed.false");
 		} else {
-			entity.findTextNode("userName").text = Localizer.translate("ui", "alliance.region.bestowed.true", player.getAlliance().getInfo().getMember(region.getLordID(regionId)).getName());
+			entity.findTextNode("userName").text = Localizer.translate("ui", "alliance.region.bestowed.true", player.getAlliance().getAlliance().getMember(region.getLordID(regionId)).getName());
 		}
 
 		entity.findTextNode("name").text = Localizer.translate("region", String.format(Locale.ROOT, "region%d.name", regionId));

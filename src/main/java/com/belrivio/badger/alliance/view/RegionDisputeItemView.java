@@ -55,12 +55,12 @@ public class RegionDisputeItemView extends View2 {
 		// Otherwise the label keeps its template text; the lord is looked up among the player's
 		// own alliance's members.
 		if (status != TerritoryStatus.DISPUTE && region.isLorded(regionId)) {
-			entity.findTextNode("userName").text = player.getAlliance().getInfo().getMember(region.getLordID(regionId)).getName();
+			entity.findTextNode("userName").text = player.getAlliance().getAlliance().getMember(region.getLordID(regionId)).getName();
 		}
 
 		entity.findTextNode("name").text = Localizer.translate("region", String.format(Locale.ROOT, "region%d.name", regionId));
 		// The daily honor shown is the capital's value for this region's territory type.
-		entity.findTextNode("honor").text = Localizer.translate("ui", "alliance.region.honor.daily", item.getTerritoryType().getCapital().getDailyHonor());
+		entity.findTextNode("honor").text = Localizer.translate("ui", "alliance.region.honor.daily", item.getTerritoryType().getCapital().getRewardHonor());
 		entity.findEntityNode("button").eventListener = new EventTriggerListener(listener, UiEventType.MOVE_TO_WORLD_MAP_CLICKED, item.getHonor());
 	}
 

@@ -34,16 +34,16 @@ public class CarnivalListViewController extends ViewController implements Pooled
     private ArrayList<CarnivalEvent> events = new ArrayList();
 
     public CarnivalListViewController() {
-        for (CarnivalEvent carnivalEvent : GameContext.getSession().getCarnivals().getEvents()) {
+        for (CarnivalEvent carnivalEvent : GameContext.getSession().getCarnival().getCarnivals()) {
             boolean completed;
 
-            if (!carnivalEvent.isVisibleAt(clock.currentTime()))
+            if (!carnivalEvent.isVisibleAt(clock.getServerTime()))
                 continue;
 
             // An ended event stays listed only if the player has claims on it. Events that have
             // not ended are always kept.
-            if (carnivalEvent.getEndTime() <= clock.currentTime()) {
-                completed = clock.getCaravans().getClaimCount(carnivalEvent) > 0;
+            if (carnivalEvent.getEndTime() <= clock.getServerTime()) {
+                completed = clock.getCaravans().countClaimable(carnivalEvent) > 0;
                 if (completed) {
                     events.add(carnivalEvent);
                 }
@@ -71,7 +71,7 @@ public class CarnivalListViewController extends ViewController implements Pooled
         // events.
         listNode.delegate = new CarnivalRewardAdapter(events, this);
 
-        int now = GameContext.getSession().getPlayer().currentTime();
+        int now = GameContext.getSession().getPlayer().getServerTime();
         // The banner gets only the events that are displayed at this moment.
         ArrayList<CarnivalEvent> alives = new ArrayList();
 
@@ -103,7 +103,7 @@ public class CarnivalListViewController extends ViewController implements Pooled
     public void start() {
         super.start();
         // Refresh is requested on every start, not only when the controller is created.
-        GameContext.getSession().getCarnivals().refresh();
+        GameContext.getSession().getCarnival().fetchProgresses();
     }
 
     @Override

@@ -80,7 +80,7 @@ public class CarnivalRewardAdapter extends ListAdapter {
     public void fillCellData(ViewSpec view, int position, CarnivalEvent event) {
         bindEvent(view, event);
 
-        int now = GameContext.getSession().getPlayer().currentTime();
+        int now = GameContext.getSession().getPlayer().getServerTime();
         if (event.isActiveAt(now)) {
             applyInProgressFrame(view, event);
         } else if (event.getEndTime() <= now) {
@@ -95,7 +95,7 @@ public class CarnivalRewardAdapter extends ListAdapter {
         view.findTextNode("title").text = event.getTitle(locale);
         view.findTextNode("desc").text = event.getDescription(locale);
 
-        int now = GameContext.getSession().getPlayer().currentTime();
+        int now = GameContext.getSession().getPlayer().getServerTime();
         boolean started = event.isActiveAt(now);
 
         view.findNode("inProgressFrame").visible = started;
@@ -103,7 +103,7 @@ public class CarnivalRewardAdapter extends ListAdapter {
         view.findNode("allianceBadge").visible = event.getEnabled();
 
         // Box icon once the player has claims for this event
-        if(GameContext.getSession().getPlayer().getCaravans().getClaimCount(event) > 0) {
+        if(GameContext.getSession().getPlayer().getCaravans().countClaimable(event) > 0) {
             ((ImageNode) view.findImageNode("icon")).file = "images_ext/icon/icon_event_box.png";
         } else {
             ((ImageNode) view.findImageNode("icon")).file = event.getIconImagePath();
@@ -134,7 +134,7 @@ public class CarnivalRewardAdapter extends ListAdapter {
     public void decorateEventCell(View2 view, int position, CarnivalEvent event) {
         // The base attach runs before the animation and the timer are added.
         super.onCellAttached(view, position, event);
-        if (event.isActiveAt(GameContext.getSession().getPlayer().currentTime())) {
+        if (event.isActiveAt(GameContext.getSession().getPlayer().getServerTime())) {
             // An endless one-second fade out and fade in, added only if the event is active at
             // attach time.
             view.findActor("inProgressFrame").addAction(Actions.forever(Actions.sequence(Actions.fadeOut(1), Actions.fadeIn(1))));

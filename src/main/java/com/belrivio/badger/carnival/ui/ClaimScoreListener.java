@@ -24,7 +24,7 @@ class ClaimScoreListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         // The prize is identified by its threshold. The rebuild right after makes its box and
         // listener show the claimed state.
-        GameContext.getSession().getCarnivals().claimReward(detail.event.getId(), scoreReward.getMinValue());
+        GameContext.getSession().getCarnival().claimReward(detail.event.getId(), scoreReward.getMinValue());
         detail.rebuild();
         AcquireItemPopup popup = new AcquireItemPopup();
         // The popup lists the items of the prize held by this listener.

@@ -20,10 +20,10 @@ class ProgressShrinkAction extends IntervalAction {
         // Before the start, span is the time left at creation, so the bar begins full. Later
         // phases use their full length: with start 0, end 1000 and now 400, the width is 60% of
         // the start width.
-        if (detail.clock.currentTime() < detail.event.getStartTime()) {
+        if (detail.clock.getServerTime() < detail.event.getStartTime()) {
             targetValue = detail.event.getStartTime();
-            span = detail.event.getStartTime() - detail.clock.currentTime();
-        } else if (detail.clock.currentTime() < detail.event.getEndTime()) {
+            span = detail.event.getStartTime() - detail.clock.getServerTime();
+        } else if (detail.clock.getServerTime() < detail.event.getEndTime()) {
             targetValue = detail.event.getEndTime();
             span = detail.event.getEndTime() - detail.event.getStartTime();
         } else {
@@ -38,7 +38,7 @@ class ProgressShrinkAction extends IntervalAction {
 
     @Override
     public boolean onInterval() {
-        int remaining = Math.max(0, targetValue - detail.clock.currentTime());
+        int remaining = Math.max(0, targetValue - detail.clock.getServerTime());
         clipper.setWidth(startWidth * (float) remaining / span);
         return remaining == 0;
     }

@@ -15,7 +15,7 @@ class RewardWaitAction extends Action {
      */
     @Override
     public boolean act(float delta) {
-        if (detail.event.getHideTime() <= detail.clock.currentTime()) {
+        if (detail.event.getHideTime() <= detail.clock.getServerTime()) {
             detail.getTransitionHandler().pop();
             return false;
         } else {

@@ -39,10 +39,10 @@ class ScoreComparator implements Comparator {
     private int rankOf(CarnivalEvent event) {
         // Ranks are taken at the controller clock's current time, so a sort reflects the moment it
         // runs.
-        boolean claimed = controller.clock.getCaravans().getClaimCount(event) > 0;
-        return event.getEndTime() > controller.clock.currentTime() || !claimed ?
-                (event.isActiveAt(this.controller.clock.currentTime()) && claimed ?
-                        2 : (event.isActiveAt(this.controller.clock.currentTime()) ?
+        boolean claimed = controller.clock.getCaravans().countClaimable(event) > 0;
+        return event.getEndTime() > controller.clock.getServerTime() || !claimed ?
+                (event.isActiveAt(this.controller.clock.getServerTime()) && claimed ?
+                        2 : (event.isActiveAt(this.controller.clock.getServerTime()) ?
                         3 : 4)) : 1;
     }
 }

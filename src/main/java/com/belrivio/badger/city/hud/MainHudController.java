@@ -130,8 +130,8 @@ public class MainHudController extends ViewController
 
 		// City and world share one container. switchTo decides which controller's view is live
 		// inside it.
-		cityController.setContainer(getViewModel().findGroupNode("contentContainer"));
-		worldController.setContainer(getViewModel().findGroupNode("contentContainer"));
+		cityController.setLayer(getViewModel().findGroupNode("contentContainer"));
+		worldController.setLayer(getViewModel().findGroupNode("contentContainer"));
 		getViewModel().eventListener = new TouchActivityListener(this);
 	}
 

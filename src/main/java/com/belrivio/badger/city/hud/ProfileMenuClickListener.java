@@ -20,19 +20,19 @@ class ProfileMenuClickListener extends ClickDetectListener {
 		super.onClick(event, x, y);
 		// On the App Store a click always leads to a sign-in call: store sign-in when not signed
 		// in, otherwise the login helper's signIn.
-		if(Services.session.getStoreType() == StoreType.APP_STORE) {
+		if(Services.session.getViewState() == StoreType.APP_STORE) {
 			if(!Services.platform.isSignedIn()) {
-				GameContext.getSession().getLoginHelper().signInToStore();
+				GameContext.getSession().getAccountController().startRefresh();
 			}
 			else {
-				GameContext.getSession().getLoginHelper().signIn();
+				GameContext.getSession().getAccountController().startRefresh();
 			}
 		}
 		else {
 			// On other stores a signed-in click toggles the menu: it closes it while it has a
 			// parent and opens it otherwise.
 			if (!Services.platform.isSignedIn()) {
-				GameContext.getSession().getLoginHelper().signIn();
+				GameContext.getSession().getAccountController().startRefresh();
 			} else if(controller.overlayView != null && controller.overlayView.getParent() != null) {
 				// menu already shown: close it
 				controller.overlayView.animateOut();
@@ -40,9 +40,9 @@ class ProfileMenuClickListener extends ClickDetectListener {
 				// Opening builds a new menu each time.
 				controller.overlayView = new GpgsMenuView();
 				controller.overlayView.recreateModel();
-				controller.overlayView.viewLoaded();
+				controller.overlayView.build();
 				// platformIconLayout must be a UiNode, or this cast fails.
-				controller.overlayView.onModelAttached((UiNode) controller.platformIconLayout);
+				controller.overlayView.applyLayout((UiNode) controller.platformIconLayout);
 				// Index 0 puts the menu first in the group, so it draws behind the group's other
 				// actors.
 				controller.platformIconGroup.addActorAt(0, controller.overlayView);

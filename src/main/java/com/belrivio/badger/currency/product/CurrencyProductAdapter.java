@@ -69,7 +69,7 @@ public class CurrencyProductAdapter extends ListAdapter<Hero>
     
     
     @Override
-    public ViewSpec createViewFor(int type, Hero product)
+    public ViewSpec createCell(int type, Hero product)
     {
         // Any type that is neither SUPER nor GOOD falls back to the vanilla layout.
         if (type == BonusType.SUPER.getIndex())
@@ -110,7 +110,7 @@ public class CurrencyProductAdapter extends ListAdapter<Hero>
         view.findTextNode("bonusCash").text = Localizer.translate("ui", "currency.bonusCash.text", TimeFormatter.PriceFormatter.format(product.getBaseCost()));
         view.findTextNode("vipPoint").text = MessageFormat.format("{0}", product.getVipLevel());
         view.findTextNode("crystal").text = MessageFormat.format("{0}", product.getPower() + product.getBaseCostRate());
-        view.findActorNode("buy").text = Services.session.getBuyText(product);
+        view.findActorNode("buy").text = Services.session.getKindName(product);
         // Locale.ROOT keeps the digits fixed whatever the device locale; a drop rate of 15 shows
         // as "15%".
         view.findLabelNode("discountRate").text = String.format(Locale.ROOT, "%d%%", product.getDropRate());
@@ -132,7 +132,7 @@ public class CurrencyProductAdapter extends ListAdapter<Hero>
         view.findLabelNode("cash").text = TimeFormatter.PriceFormatter.format(model.getGrade() + model.getBaseCost());
         view.findTextNode("vipPoint").text = MessageFormat.format("{0}", model.getVipLevel());
         view.findTextNode("crystal").text = MessageFormat.format("{0}", model.getPower() + model.getBaseCostRate());
-        view.findActorNode("buy").text = Services.session.getBuyText(model);
+        view.findActorNode("buy").text = Services.session.getKindName(model);
     }
     
     // Shows up to three bonus items and removes the unused slots.

@@ -94,7 +94,7 @@ public class CurrencyProductViewController extends ViewController implements Eve
         //크래스탈
         model.findTextNode("crystal").text = MessageFormat.format("{0}", product.getPower() + product.getBaseCostRate());
         //구매버튼 텍스트 설정
-        model.findActorNode("buy").text = Services.session.getPriceLabel(product);
+        model.findActorNode("buy").text = Services.session.getKindName(product);
         //아템 목록 리스트뷰 실현
         ((DelegateNode) model.findNodeOfType("itemListView", DelegateNode.class)).delegate = new CurrencyProductListAdapter(product);
 

@@ -91,7 +91,7 @@ public class CurrencyShopViewController extends ViewController implements Pooled
             model.removeNode("monthlyProduct");
         } else {
             //월정액 구매 아이템
-            boolean subscribed = user.getAcquisitions().getMonthlySubscription().isActive(user.getServerTime());
+            boolean subscribed = user.getAcquisitions().getSubscription().isActiveAt(user.getServerTime());
             GroupNode monthlyProduct = model.findGroupNode("monthlyProduct");
             UiNode subscribedNode = monthlyProduct.findNode("subscribed");
             subscribedNode.visible = subscribed;
@@ -105,7 +105,7 @@ public class CurrencyShopViewController extends ViewController implements Pooled
                 monthlyProductSubscribed.findTextNode("baseCash").text = MessageFormat.format("{0}", this.monthlyProduct.getGrade());
                 monthlyProductSubscribed.findTextNode("dailyCash").text = MessageFormat.format("{0}", this.monthlyProduct.getGroupId());
             } else {
-                monthlyProduct.findTextNode("monthlyPrice").updateText(Services.session.getPriceLabel(this.monthlyProduct));
+                monthlyProduct.findTextNode("monthlyPrice").text = Services.session.getKindName(this.monthlyProduct);
             }
         }
     }
@@ -168,7 +168,7 @@ public class CurrencyShopViewController extends ViewController implements Pooled
         // after rebuilding.
         if (!subscribing) {
             subscribing = true;
-            GameContext.getSession().getPurchaseManager().loadProducts(new ProductsLoadCallback(this, this));
+            GameContext.getSession().getTransactions().getProducts(new ProductsLoadCallback(this, this));
         }
     }
 
@@ -180,7 +180,7 @@ public class CurrencyShopViewController extends ViewController implements Pooled
         if (event.getType() == UiEventType.CURRENCY_PRODUCT_BUY_CLICKED) {
             if(!purchasing){
                 purchasing = true;
-                GameContext.getSession().getPurchaseManager().purchase(product);
+                GameContext.getSession().getTransactions().purchaseProduct(product);
                 SoundManager.playSound(SoundType.PURCHASE_CURRENCY_PRODUCT);
             }
         } else if(event.getType() == UiEventType.CURRENCY_PRODUCT_SHOW_ALL_ITEMS_CLICKED){

@@ -19,7 +19,7 @@ class DailyAcquireClickListener extends ClickDetectListener
     @Override
     public void onClick(InputEvent event, float x, float y)
     {
-        GameContext.getSession().getShop().acquire(item.product);
+        GameContext.getSession().getTransactions().acquireDailyCash(item.product);
         // Runs after acquire so the rebuild reads the updated claim state.
         item.rebuild();
     }

@@ -46,12 +46,12 @@ public class DailySubscriptionItem extends ViewController
         dailyProduct.findTextNode("cash").text = Localizer.translate("ui", "currency.subscription.gold", product.getGroupId());
 		
 		// last runs from the login day to start day + 30; start day 10 and login day 25 give 15.
-		PlayerState ps = GameContext.getSession().getPlayerState();
+		PlayerState ps = GameContext.getSession().getPlayer();
 		// days left of the 30-day subscription
-		int last = BadgerUtils.toDays(ps.getAcquisitions().getDaily().getStartDay()) + 30 - BadgerUtils.toDays(ps.getLoginDay());
+		int last = BadgerUtils.toDays(ps.getAcquisitions().getSubscription().getPurchasedTime()) + 30 - BadgerUtils.toDays(ps.getServerTime());
         // When today is claimed, status shows last and "acquired" is hidden; otherwise the panel
         // is dimmed to half alpha, status shows last - 1 and "acquire" is hidden.
-        if (ps.getAcquisitions().getDaily().isClaimed(ps.getLoginDay()))
+        if (!ps.getAcquisitions().getSubscription().isAcquirableAt(ps.getServerTime()))
         {
             dailyProduct.findTextNode("status").text = Localizer.translate("ui", "currency.subscription.reward.daily", last);
             view.findNode("acquired").visible = false;

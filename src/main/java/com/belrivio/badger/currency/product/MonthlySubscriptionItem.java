@@ -46,7 +46,7 @@ this.eventBus = eventBus;
         view.findTextNode("vipPoint").text = Localizer.translate("ui", "currency.subscription.vip", product.getVipLevel());
         view.findTextNode("dailyCash").text = Localizer.translate("ui", "currency.subscription.gold", product.getGroupId());
         view.findTextNode("subscriptionDesc").text = Localizer.translate("ui", "currency.subscription.desc", TimeFormatter.formatRange(GameClock.getSubscriptionStart(), GameClock.getSubscriptionEnd()));
-        view.findActorNode("buy").text = Services.session.getBuyText(product);
+        view.findActorNode("buy").text = Services.session.getKindName(product);
     }
     
     

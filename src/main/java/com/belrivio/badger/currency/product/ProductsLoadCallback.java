@@ -19,8 +19,8 @@ class ProductsLoadCallback extends ResultCallback2<Hero[]> {
     }
 
     @Override
-    public void onSuccess(Hero[] items) {
-        super.onSuccess(items);
+    public void onResult(Hero[] items) {
+        super.onResult(items);
 
         owner.products.clear();
         Collections.addAll(owner.products, items);

@@ -18,7 +18,7 @@ class PurchaseClickListener extends ClickDetectListener {
         // purchase or cancel, so repeated taps before then are ignored.
         if(!owner.purchasing){//skip event if waiting iap
             owner.purchasing = true;
-            GameContext.getSession().getPurchaseManager().purchase(owner.product);
+            GameContext.getSession().getTransactions().purchaseProduct(owner.product);
             SoundManager.playSound(SoundType.PURCHASE_CURRENCY_PRODUCT);
         }
     }

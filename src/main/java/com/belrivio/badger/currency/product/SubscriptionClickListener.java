@@ -16,7 +16,7 @@ class SubscriptionClickListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         // Checked at click time against server time. Subscribers get the acquisition popup. Others
         // get the subscription popup, which also receives the shop controller.
-        if (owner.user.getAcquisitions().getMonthlySubscription().isActive(owner.user.getServerTime())) {
+        if (owner.user.getAcquisitions().getSubscription().isActiveAt(owner.user.getServerTime())) {
             DailySubscriptionItem controller = new DailySubscriptionItem();
             controller.init(new ViewKey("currency/subscriptionAcquisitionViewController"), owner.monthlyProduct);
             owner.stage.show(PopupController.createNormal(controller));

@@ -40,7 +40,7 @@ public class GuideManager {
         currentQuest = quest;
         pending.clear();
         active.clear();
-        GuideSteps.addSteps(pending, GameContext.getSession().getPlayerState(), quest);
+        GuideSteps.addSteps(pending, GameContext.getSession().getPlayer(), quest);
 
         // Only the base step was added, meaning the quest has no guide, so it stops at once.
         if (pending.size() == 1) {
@@ -95,7 +95,7 @@ public class GuideManager {
     /**
      * Clears the quest so isActive turns false, and removes every overlay still shown.
      */
-    private void reset() {
+    public void reset() {
         currentQuest = null;
         pending.clear();
 

@@ -86,7 +86,7 @@ public class GuideSteps {
         Building targetBuilding = Building.fromId(quest.getConditionTarget());
 
         if (targetBuilding.getType().hasResource()) {
-            int existingResBldg = state.getCity().getFieldId(targetBuilding.getType());
+            int existingResBldg = state.getCity().findBuildingId(targetBuilding.getType());
             // A field id of 0 means the player has no field of this type yet, so the guide leads
             // to building one.
             if (existingResBldg != 0) {
@@ -143,7 +143,7 @@ public class GuideSteps {
         Troop target = Troop.fromId(quest.getConditionTarget());
         // The list highlights the player's own troop of the target's type, not the quest's Troop
         // object.
-        Troop troop = state.getArmy().getTroop(target.getType());
+        Troop troop = state.getArmy().resolveBuilding(target.getType());
 
         CityField cityField = CityField.findByBuildingType(BuildingType2.BARRACK);
         pending.add(new GuideCondition(CityViewController.class)
@@ -195,9 +195,9 @@ public class GuideSteps {
             .withTarget(BuildingActionType.PRAY));
 
         // The prize step is added only when there are prizes, and it targets the first one.
-        if (state.getPrizes().getList().size() > 0) {
+        if (state.getPrizes().getWishIds().size() > 0) {
             pending.add(new GuideCondition(PrayView.class)
-                .withTarget(state.getPrizes().getList().get(0)));
+                .withTarget(state.getPrizes().getWishIds().get(0)));
         }
     }
 
@@ -227,7 +227,7 @@ public class GuideSteps {
     private static void addManufactureSteps(Collection<GuideCondition> pending, PlayerState state, Quest quest) {
         Trap target = Trap.fromId(quest.getConditionTarget());
         // As with training, the list targets the player's own trap that matches the target type.
-        Trap trap = state.getDefense().getTrap(target.getTargetType());
+        Trap trap = state.getDefense().getUnlockedLevel(target.getTargetType());
 
         CityField cityField = CityField.findByBuildingType(BuildingType2.TRAPPER_YARD);
         pending.add(new GuideCondition(CityViewController.class)
@@ -296,8 +296,8 @@ public class GuideSteps {
             // pick the lowest-level building of that type as target
             int lowestLevel = Integer.MAX_VALUE;
             int target = 0;
-            for (Map.Entry<Integer, ResourceStock2> entry : state.getCity().getFields().entrySet()) {
-                Building b = entry.getValue().refreshTracked();
+            for (Map.Entry<Integer, ResourceStock2> entry : state.getCity().getResourceBuildings().entrySet()) {
+                Building b = entry.getValue().getResourceType();
                 // The strict < keeps the first field found among equal levels, so ties follow map
                 // iteration order. For example, levels 3, 1, 1 pick the first level-1 field
                 // visited.

@@ -16,6 +16,6 @@ class AcquireGiftListener extends ClickDetectListener {
 	public void onClick(InputEvent event, float x, float y) {
 		// Every click sends a gift request; GiftAcquireCallback shows the reward and rebuilds the
 		// screen.
-		GameContext.getSession().getMailService().acquireGift(detail.mail, new GiftAcquireCallback(this, detail));
+		GameContext.getSession().getMail().collectAttachments(detail.mail, new GiftAcquireCallback(this, detail));
 	}
 }

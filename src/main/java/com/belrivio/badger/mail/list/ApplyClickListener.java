@@ -20,6 +20,6 @@ class ApplyClickListener extends ClickDetectListener {
     @Override
     public void onClick(InputEvent event, float x, float y) {
         super.onClick(event, x, y);
-        GameContext.getSession().getAllianceService().fetch(allianceId, new ApplyCallback(this, owner));
+        GameContext.getSession().getAlliance().getAllianceMember(allianceId, new ApplyCallback(this, owner));
     }
 }

@@ -71,7 +71,7 @@ class BattleReportAdapter extends ListAdapter {
         view.findNode("win").visible = won;
         view.findNode("defeat").visible = !won;
 
-        String gameName = GameContext.getSession().getPlayer().getGame().getName();
+        String gameName = GameContext.getSession().getPlayer().getGame().getPlayerName();
         String name;
         // Title chooses attack or defense by the current player, not the mailbox owner, and names
         // the other side.

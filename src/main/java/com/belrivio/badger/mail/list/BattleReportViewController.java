@@ -69,7 +69,7 @@ public class BattleReportViewController extends ViewController implements Pooled
         // The alert is only considered for a lost battle viewed by its owner with troops under
         // half of army capacity, e.g. 40/100 = 0.4. A zero capacity gives Infinity or NaN, which
         // never passes.
-        if (!won && ownerId == me.getId() && ((float) me.getArmy().getTroopCount(true) / me.getArmy().getCapacity()) < 0.5f) {
+        if (!won && ownerId == me.getId() && ((float) me.getArmy().getTroopCount(true) / me.getArmy().getTotalHouseSpace()) < 0.5f) {
             // This picks the side that lost the battle.
             BattleParticipant enemy = report.attackerWon ? report.defender : report.attacker;
             if (enemy != null && enemy.groupTroops != null) {
@@ -81,10 +81,10 @@ public class BattleReportViewController extends ViewController implements Pooled
 
                 // A muster field level of 0 makes capacity 0. Any positive count then divides to
                 // Infinity and passes the 0.6 test.
-                int capacity = (me.getMarket().getCapacity() * me.getCity().getBuildingLevel(BuildingType2.MUSTER_FIELD));
+                int capacity = (me.getMarket().getMusterLimit() * me.getCity().getBuildingLevel(BuildingType2.MUSTER_FIELD));
                 // The alert is sent when the ratio exceeds 0.6, e.g. 70/100 = 0.7.
                 if (((float) count / capacity) > 0.6f) {
-                    Services.messageSink.send(AlertType.CHECK_BATTLE_REPORT_WITH_A_LOTS_OF_CORPSES);
+                    Services.messageSink.sendAlert(AlertType.CHECK_BATTLE_REPORT_WITH_A_LOTS_OF_CORPSES);
                 }
             }
         }
@@ -142,7 +142,7 @@ public class BattleReportViewController extends ViewController implements Pooled
 
     private void addTroopTable() {
         // The map tile at the report's coordinates is handed to the battle animation.
-        Terrain t = GameContext.getWorld().getMap().getTile(report.getX(), report.getY());
+        Terrain t = GameContext.getWorld().getMap().getTerrain(report.getX(), report.getY());
         BattleAnimationView addView = new BattleAnimationView();
         addView.setup(side, report.getAttackerId() == ownerId, won, t);
         getViewModel().addChild(addView.build());
@@ -160,7 +160,7 @@ public class BattleReportViewController extends ViewController implements Pooled
         // The title reads "vs <name>". When the owner attacked, it uses the defender's name if the
         // defender has a user, otherwise getAttacker()'s name. When the owner defended, it always
         // uses the attacker's name.
-        return report.getAttackerId() == ownerId ? (report.defender.hasUser() ? String.format("vs %s", report.defender.getUserName()) : String.format("vs %s", report.getAttacker().getUserName())) : report.attacker.hasUser() ? String.format("vs %s", report.attacker.getUserName()) : String.format("vs %s", report.getAttacker().getUserName());
+        return report.getAttackerId() == ownerId ? (report.defender.hasUser() ? String.format("vs %s", report.defender.getUserName()) : String.format("vs %s", report.attacker.getUserName())) : report.attacker.hasUser() ? String.format("vs %s", report.attacker.getUserName()) : String.format("vs %s", report.attacker.getUserName());
     }
 
     @Override

@@ -46,7 +46,7 @@ public class MailDetailController extends ViewController implements PooledEventH
 		getViewModel().findTextNode("message").text = resolveBody();
 		getViewModel().findTextNode("time").setText(TimeFormatter.formatTime(mail.sentTime));
 		// The button starts disabled when this mail id is already in the gift history.
-		getViewModel().findActorNode("acquireGift").isDisabled = GameContext.getSession().getPlayerState().getGiftHistory().isAcquired(mail.getId());
+		getViewModel().findActorNode("acquireGift").isDisabled = GameContext.getSession().getPlayer().getAcquisitions().hasAcquiredMailGift(mail.getId());
 
 		initView();
 		// Runs after the text nodes are filled, and may remove giftLayout entirely.
@@ -83,7 +83,7 @@ public class MailDetailController extends ViewController implements PooledEventH
 
 		resizeContents();
 		addAcquireListener();
-		GameContext.getSession().getMailService().markAsRead(mail);
+		GameContext.getSession().getMail().markRead(mail);
 	}
 
 	private void resizeContents() {
@@ -122,7 +122,7 @@ public class MailDetailController extends ViewController implements PooledEventH
 	@Override public void onEvent(PooledUiEvent event) {
 		// Only the delete action is handled; other menu clicks are ignored.
 		if (event.getType() == UiEventType.MAIL_MENU_CLICKED && (MailAction) event.getData() == MailAction.DELETE) {
-			GameContext.getSession().getMailService().delete(mail);
+			GameContext.getSession().getMail().deleteMail(mail);
 			ToastPopup.show(Localizer.translate("ui", "mail.delete.message"));
 			getTransitionHandler().pop();
 		}
@@ -168,9 +168,9 @@ public class MailDetailController extends ViewController implements PooledEventH
 	private Reward resolveReward() {
 		switch (mail.getType()) {
 			case NOTICE:
-				return Reward.create(GameContext.getSession().getPlayerState(), mail.getNotice());
+				return Reward.create(GameContext.getSession().getPlayer(), mail.getNotice());
 			case ADMIN_LETTER:
-				return Reward.create(GameContext.getSession().getPlayerState(), mail.getAdminLetter());
+				return Reward.create(GameContext.getSession().getPlayer(), mail.getAdminLetter());
 			case SYSTEM:
 				return Reward.create(mail.getSystem().rewardData);
 			default:

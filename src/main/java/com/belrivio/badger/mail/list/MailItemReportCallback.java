@@ -30,7 +30,7 @@ class MailItemReportCallback extends Callback<TutorialBattleLog> {
 
 		ctrl.setup(
 			new ViewKey("mail/mailBattleReportViewController"),
-			GameContext.getSession().getPlayerState().getProfile(),
+			GameContext.getSession().getPlayer().getId(),
 			mail.sentTime,
 			item,
 			tutorialBattleLog

@@ -117,7 +117,7 @@ public class MailLetterViewController extends ViewController implements PooledEv
     @Override
     public void viewLoaded() {
         // The letter is marked read as soon as the view is loaded.
-        GameContext.getSession().getMailService().markRead(letter);
+        GameContext.getSession().getMail().markRead(letter);
 
         /* Set extraDataGroup's proper position */
         Actor content = getView().findActor("content");
@@ -158,7 +158,7 @@ public class MailLetterViewController extends ViewController implements PooledEv
         if (regionId > 0) {
             GroupNode dataGroup = getViewModel().findGroupNode("extraDataGroup");
             dataGroup.visible = true;
-            MapSector sector = GameContext.getWorld().getMap().getSector(regionId);
+            MapSector sector = GameContext.getWorld().getMap().getRegionById(regionId);
             getViewModel().findTextNode("extraData").text = Localizer.translate("ui", "mail.alliance.point", sector.getX(), sector.getY());
             // The listener receives the sector's packed tile coordinates.
             dataGroup.eventListener = new ExtraDataClickListener(this, Tile.packCoords(sector.getX(), sector.getY()));
@@ -167,7 +167,7 @@ public class MailLetterViewController extends ViewController implements PooledEv
 
     private void showApplyButton(int allianceId) {
         // The apply button appears only to players who are not already in an alliance.
-        if (!GameContext.getSession().getPlayer().getAlliance().isInAlliance()) {
+        if (!GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
             TextButtonSpec button = getViewModel().findActorNode("button");
             button.visible = true;
             button.textKey = "alliance.apply";
@@ -212,7 +212,7 @@ public class MailLetterViewController extends ViewController implements PooledEv
                 }
                 break;
             case DELETE:
-                GameContext.getSession().getMailService().delete(letter);
+                GameContext.getSession().getMail().deleteMail(letter);
 
                 ToastPopup.show(Localizer.translate("ui", "mail.delete.message"));
                 // After deleting, this view is popped off the stack.

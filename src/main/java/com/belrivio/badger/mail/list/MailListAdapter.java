@@ -30,7 +30,7 @@ class MailListAdapter extends ListAdapter {
 
 	public MailListAdapter(MailViewController owner) {
 		this.owner = owner;
-		owner.mails = GameContext.getSession().getMailBox().getMails(owner.mailCategory);
+		owner.mails = GameContext.getSession().getMail().getMails(owner.mailCategory);
 	}
 
 	@Override
@@ -154,10 +154,10 @@ class MailListAdapter extends ListAdapter {
 				cellView.findNode("win").visible = win;
 				cellView.findNode("defeat").visible = !win;
 
-				String myNick = GameContext.getSession().getUser().getProfile().getNickname();
+				String myNick = GameContext.getSession().getPlayer().getGame().getPlayerName();
 				String opponentNick;
 				// Attack or defense wording compares against the current user, not mail.userId.
-				if (record.getAttackerId() == GameContext.getSession().getUser().getId()) {
+				if (record.getAttackerId() == GameContext.getSession().getPlayer().getId()) {
 					cellView.findTextNode("title").setText(Localizer.translate("ui", "mail.battle.attack", coordText));
 					opponentNick = record.defender.getNickname();
 				} else {
@@ -190,7 +190,7 @@ class MailListAdapter extends ListAdapter {
 			cellView.findTextNode("title").setText(Localizer.translate("ui", "mail.letter.title", mail.getLetter().sender));
 			cellView.findTextNode("message").setText(mail.getLetter().message);
 		} else if (mail.getType() == MailType.ALLIANCE_LETTER) {
-			cellView.findTextNode("title").setText(Localizer.translate("ui", "mail.letter.alliance", mail.getAllianceLetter().getAllianceName()));
+			cellView.findTextNode("title").setText(Localizer.translate("ui", "mail.letter.alliance", mail.getAllianceLetter().allianceName));
 		}
 	}
 
@@ -218,7 +218,7 @@ class MailListAdapter extends ListAdapter {
 			// Cleared before the request so rebinding the last cell does not start another load;
 			// the callback sets it again.
 			canLoadMore = false;
-			GameContext.getSession().getMailBox().loadMore(owner.mailCategory, new MailLoadCallback(this, owner));
+			GameContext.getSession().getMail().requestMails(owner.mailCategory, new MailLoadCallback(this, owner));
 		}
 	}
 

@@ -52,7 +52,7 @@ public class MailListController extends ViewController {
 	public void viewLoaded() {
 		super.viewLoaded();
 		mailListView = (VirtualList) getView().findActor("mailListView");
-		GameContext.getSession().getMailService().markAsRead(mailbox);
+		GameContext.getSession().getMail().markRead(mailbox);
 	}
 
 	@Override public String getViewName() {

@@ -107,7 +107,7 @@ public class MailListViewController extends TabController implements PooledEvent
                 case REPORT:
                     if(mail.getType() == MailType.BATTLE)
                     {
-                        GameContext.getSession().getBattles().fetchBattle(mail.getBattle().getBattleId(), new MailReportCallback(this, mail));
+                        GameContext.getSession().getMarch().fetchBattleLog(mail.getBattle().getBattleId(), new MailReportCallback(this, mail));
                     }
                     else if(mail.getType() == MailType.SCOUT)
                     {
@@ -152,7 +152,7 @@ public class MailListViewController extends TabController implements PooledEvent
             Mail mail = (Mail) event.getData();
             BattleRecord battle = (BattleRecord) mail.getBattleBundle().getBattles().get(event.getCode());
 
-            GameContext.getSession().getBattles().fetchBattle(battle.getBattleId(), new MailItemReportCallback(this, mail, battle));
+            GameContext.getSession().getMarch().fetchBattleLog(battle.getBattleId(), new MailItemReportCallback(this, mail, battle));
         }
     }
 

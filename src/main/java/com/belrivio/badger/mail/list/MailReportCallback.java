@@ -27,7 +27,7 @@ class MailReportCallback extends Callback<TutorialBattleLog> {
 
 		ctrl.setup(
 			new ViewKey("mail/mailBattleReportViewController"),
-			GameContext.getSession().getPlayerState().getProfile(),
+			GameContext.getSession().getPlayer().getId(),
 			mail.sentTime,
 			mail.getBattle(),
 			tutorialBattleLog
@@ -36,6 +36,6 @@ class MailReportCallback extends Callback<TutorialBattleLog> {
 		screen.getTransitionHandler().push(ctrl);
 		// The mail is marked read only after the report screen is pushed, unlike
 		// MailItemReportCallback.
-		GameContext.getSession().getMailService().markAsRead(mail);
+		GameContext.getSession().getMail().markRead(mail);
 	}
 }

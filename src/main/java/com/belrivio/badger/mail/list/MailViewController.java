@@ -36,7 +36,7 @@ public class MailViewController extends ViewController implements EventHandler {
 
 	public void open(ViewKey viewKey, MailCategory mailCategory, PooledEventHandler listener) {
 		super.init(viewKey);
-		mails = GameContext.getSession().getMailBox().getMails(mailCategory);
+		mails = GameContext.getSession().getMail().getMails(mailCategory);
 		this.mailCategory = mailCategory;
 		this.listener = listener;
 	}
@@ -52,7 +52,7 @@ public class MailViewController extends ViewController implements EventHandler {
 	public void resume() {
 		super.resume();
 		// The list is read again on resume so changes made while another view was on top show up.
-		mails = GameContext.getSession().getMailBox().getMails(mailCategory);
+		mails = GameContext.getSession().getMail().getMails(mailCategory);
 		mailListView.reset();
 	}
 

@@ -18,9 +18,9 @@ class RewardClickListener extends ClickDetectListener {
 
         // A mail id already in acquisitions throws MAIL_ALREADY_RECEIVED_GIFT, and no claim is
         // sent.
-        if (GameContext.getSession().getPlayer().getAcquisitions().contains(owner.letter.getMailId()))
+        if (GameContext.getSession().getPlayer().getAcquisitions().hasAcquiredMailGift(owner.letter.getId()))
             throw ErrorCode.MAIL_ALREADY_RECEIVED_GIFT.toException();
 
-        GameContext.getSession().getMailService().claim(owner.letter, new RewardCallback(this, owner));
+        GameContext.getSession().getMail().collectAttachments(owner.letter, new RewardCallback(this, owner));
     }
 }

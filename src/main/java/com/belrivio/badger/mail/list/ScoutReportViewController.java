@@ -322,7 +322,7 @@ public class ScoutReportViewController extends ViewController implements PooledE
     public void viewLoaded()
     {
         super.viewLoaded();
-        GameContext.getSession().getMailService().markRead(report);
+        GameContext.getSession().getMail().markRead(report);
     }
 
     @Override

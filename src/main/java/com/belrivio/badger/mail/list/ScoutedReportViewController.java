@@ -62,7 +62,7 @@ public class ScoutedReportViewController extends ViewController implements Poole
     public void viewLoaded()
     {
         super.viewLoaded();
-        GameContext.getSession().getMailService().markRead(report);
+        GameContext.getSession().getMail().markRead(report);
     }
 
     @Override

@@ -39,9 +39,9 @@ class SendButtonListener extends ClickDetectListener {
 			// The receiver must still be non-empty even when noReceiver is set, because it is
 			// checked first.
 			if (composer.noReceiver) {
-				GameContext.getSession().getMailService().sendWithoutReceiver(title, message, callback);
+				GameContext.getSession().getMail().sendAllianceMail(title, message, callback);
 			} else {
-				GameContext.getSession().getMailService().send(receiver, title, message, callback);
+				GameContext.getSession().getMail().sendMail(receiver, title, message, callback);
 			}
 		}
 	}

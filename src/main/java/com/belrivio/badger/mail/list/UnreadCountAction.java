@@ -31,7 +31,7 @@ class UnreadCountAction extends IntervalAction {
 
 	@Override
 	public boolean onInterval() {
-		count = GameContext.getSession().getMailService().getUnreadCount(type);
+		count = GameContext.getSession().getMail().getUnreadCount(type);
 		// The UI is touched only when the count changes; zero hides the badge.
 		if (count != this.lastCount) {
 			this.badge.setVisible(count > 0);

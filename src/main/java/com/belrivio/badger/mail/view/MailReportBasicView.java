@@ -39,7 +39,7 @@ public class MailReportBasicView extends View2 {
     public void onModelAttached(ViewSpec specNode) {
         super.onModelAttached(specNode);
 
-        specNode.findTextNode("region").setText(Localizer.translate("ui", "mail.terrain", GameContext.getSession().getWorldMap().getTerrain(target.getX(), target.getY()).getName()));
+        specNode.findTextNode("region").setText(Localizer.translate("ui", "mail.terrain", GameContext.getWorld().getMap().getTerrain(target.getX(), target.getY()).getName()));
 
         // Barbarian camps show the tile's own name. Other targets show the given label, or the
         // capital-defender text when the label is null or empty.

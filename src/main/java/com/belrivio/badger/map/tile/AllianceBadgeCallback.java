@@ -19,16 +19,16 @@ class AllianceBadgeCallback extends Callback<AllianceBadgeSlot> {
     }
 
     @Override
-    public void onSuccess(AllianceBadgeSlot m) {
-        super.onSuccess(m);
+    public void onResult(AllianceBadgeSlot m) {
+        super.onResult(m);
         Image img = (Image) view.findActor("badgeImage");
         img.setVisible(true);
-        img.setDrawable(new TextureRegionDrawable(TextureCache.getTextureRegion(m.getBadge().getPath())));
+        img.setDrawable(new TextureRegionDrawable(TextureCache.getTextureRegion(m.getBadge().getNationalFlagPath())));
 
         TextLabel label = (TextLabel) view.findActor("conqueredAllianceName");
         // Replaces the name set in updateThroneInfo with the same name prefixed by the bracketed
         // tag.
-        label.setText(m.getBracketedTag() + view.tile.getCapitalState().getConqueredAllianceName());
+        label.setText(m.getBracketedTag() + view.tile.getCapitalState().getName());
 
         label = (TextLabel) view.findActor("conqueredAllianceMasterName");
         label.setText(m.getMessage());

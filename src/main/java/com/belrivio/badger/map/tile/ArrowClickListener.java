@@ -20,6 +20,6 @@ class ArrowClickListener extends ClickDetectListener {
         // Sends the player's city id as data, not packed tile coordinates as the capital marker
         // does.
         PooledUiEvent.dispatch(owner.messageReceiver, UiEventType.MOVE_TO_WORLD_MAP_CLICKED,
-                GameContext.getSession().getPlayerState().getCity().getId());
+                GameContext.getSession().getPlayer().getCity().getTileId());
     }
 }

@@ -76,9 +76,9 @@ public class BarbarianDialog extends View2 {
         LabelNode countLabel=WidgetFactory.createLabel((int)frame.x + 7, (int)frame.y + 54, 64, 18, "item", "count", TimeFormatter.PriceFormatter.format(count));
         countLabel.align= Alignment.RIGHT;
 
-        getContainer().add(frame);
-        getContainer().add(icon);
-        getContainer().add(countLabel);
+        getSpec().addChild(frame);
+        getSpec().addChild(icon);
+        getSpec().addChild(countLabel);
 
     }
 

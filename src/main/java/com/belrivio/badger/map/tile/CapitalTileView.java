@@ -46,7 +46,7 @@ public class CapitalTileView extends View2 implements PooledEventHandler {
         } else {
             getSpec().removeNode("neutralGroup");
         }
-        int regionId = GameContext.getWorld().getMap().getRegionId(tileX, tileY);
+        int regionId = GameContext.getWorld().getMap().getRegionIndex(tileX, tileY);
         // Keys take the form "region<id>.name", so region 12 becomes "region12.name". Locale.ROOT
         // keeps the digits ASCII on every device locale.
         getSpec().findTextNode("regionName").text = Localizer.translate("region",

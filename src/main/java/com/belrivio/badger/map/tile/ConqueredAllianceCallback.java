@@ -18,12 +18,12 @@ class ConqueredAllianceCallback extends Callback<AllianceBadgeSlot> {
      * Replaces the plain name set in onModelAttached with the bracketed tag followed by the name.
      */
     @Override
-    public void onSuccess(AllianceBadgeSlot slot) {
-        super.onSuccess(slot);
-        ((TextLabel)owner.getView().findActor("conqueredAllianceName")).setText(slot.getBracketedTag() + owner.tile.getCapitalState().getConqueredAllianceName());
+    public void onResult(AllianceBadgeSlot slot) {
+        super.onResult(slot);
+        ((TextLabel)owner.getView().findActor("conqueredAllianceName")).setText(slot.getBracketedTag() + owner.tile.getCapitalState().getName());
         // The conquered badge becomes visible only once this reply arrives.
         Image icon = (Image) owner.getView().findActor("conqueredAllianceBadge");
         icon.setVisible(true);
-        icon.setDrawable(new TextureRegionDrawable(TextureCache.getTextureRegion(slot.getBadge().getImageName())));
+        icon.setDrawable(new TextureRegionDrawable(TextureCache.getTextureRegion(slot.getBadge().getNationalFlagPath())));
     }
 }

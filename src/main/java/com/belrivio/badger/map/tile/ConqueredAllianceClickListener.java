@@ -17,6 +17,6 @@ class ConqueredAllianceClickListener extends ClickDetectListener {
      */
     @Override
     public void onClick(InputEvent event, float x, float y) {
-        GameContext.getSession().getAllianceService().fetchAlliance(owner.tile.getCapitalState().getConqueredAllianceId(), new ConqueredAllianceInfoCallback(this, owner));
+        GameContext.getSession().getAlliance().getAllianceInfo(owner.tile.getCapitalState().getCaptor(), new ConqueredAllianceInfoCallback(this, owner));
     }
 }

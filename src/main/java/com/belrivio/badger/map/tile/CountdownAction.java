@@ -29,28 +29,28 @@ class CountdownAction extends IntervalAction {
                 // example, 1800 of 3600 seconds left gives 0.5.
                 owner.progressBar.setProgress(
                         (float) (owner.tile.getCapitalState().getProtectionEnd() - t) /
-                                owner.tile.getRecord().getConfig().getProtectionDuration());
+                                owner.tile.getRecord().getCapital().getProtectionDuration());
                 owner.progressBar.setLabelText(text + ": " + TimeFormatter.format(
                         owner.tile.getCapitalState().getProtectionEnd() - t, "hh:mm:ss"));
                 // When the phase has run out, the tile is fetched again from the world by its
                 // coordinates and the dialog is refreshed, so the new status appears.
                 if (owner.tile.getCapitalState().getProtectionEnd() - t <= 0) {
                     owner.tile = GameContext.getWorld().getTile(owner.tile.getX(), owner.tile.getY());
-                    owner.refresh();
+                    owner.rebuild();
                 }
                 break;
 
             case DISPUTE:
                 owner.progressBar.setProgress(
-                        (float) (owner.tile.getCapitalState().getDisputeEnd() - t) /
-                                owner.tile.getRecord().getConfig().getDisputeDuration());
+                        (float) (owner.tile.getCapitalState().getCaptureLimit() - t) /
+                                owner.tile.getRecord().getCapital().getOccupationDuration());
                 owner.progressBar.setLabelText(text + ": " + TimeFormatter.format(
-                        owner.tile.getCapitalState().getDisputeEnd() - t, "hh:mm:ss"));
+                        owner.tile.getCapitalState().getCaptureLimit() - t, "hh:mm:ss"));
                 // When the dispute ends, the tile is refreshed the same way as when protection
                 // ends.
-                if (owner.tile.getCapitalState().getDisputeEnd() - t <= 0) {
+                if (owner.tile.getCapitalState().getCaptureLimit() - t <= 0) {
                     owner.tile = GameContext.getWorld().getTile(owner.tile.getX(), owner.tile.getY());
-                    owner.refresh();
+                    owner.rebuild();
                 }
                 break;
 

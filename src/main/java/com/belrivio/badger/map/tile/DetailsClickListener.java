@@ -31,10 +31,10 @@ class DetailsClickListener extends ClickDetectListener {
             owner.itemSelection.remove();
         }
         owner.itemSelection = new TipView();
-        owner.itemSelection.setContent(ItemDetailType.NAME_AND_DESCRIPTION, item.getName(), item.getDescription());
+        owner.itemSelection.setContent(ItemDetailType.NAME_AND_DESCRIPTION, item.getName(), item.getInfoUrl());
         owner.itemSelection.build();
         owner.itemSelection.applyLayout((ViewSpec) owner.getSpec());
         owner.parentGroup.addActor(owner.itemSelection);
-        owner.itemSelection.showNear(owner.parentGroup, actor);
+        owner.itemSelection.showAt(owner.parentGroup, actor);
     }
 }

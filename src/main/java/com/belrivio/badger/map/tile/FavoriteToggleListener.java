@@ -17,13 +17,13 @@ class FavoriteToggleListener extends ClickDetectListener {
 
     @Override
     public void onClick(InputEvent event, float x, float y) {
-        if (view.player.getPreferences().isFavorite(view.tile.getX(), view.tile.getY())) {
+        if (view.player.getPreferences().hasBookmark(view.tile.getX(), view.tile.getY())) {
             // Unfavoriting needs only the coordinates; favoriting takes the whole tile.
-            GameContext.getSession().getTileActions()
-                    .unfavorite(view.tile.getX(), view.tile.getY());
+            GameContext.getSession().getWorld()
+                    .removeBookmark(view.tile.getX(), view.tile.getY());
         } else {
-            GameContext.getSession().getTileActions()
-                    .favorite(view.tile);
+            GameContext.getSession().getWorld()
+                    .addBookmark(view.tile);
         }
     }
 }

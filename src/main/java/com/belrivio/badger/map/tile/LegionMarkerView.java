@@ -41,19 +41,19 @@ public class LegionMarkerView extends View2 {
     }
 
     public void setData(March march) {
-        player = GameContext.getSession().getPlayerState();
+        player = GameContext.getSession().getPlayer();
         // gridX holds the packed origin tile and gridY the packed destination; recreateModel
         // unpacks both.
         gridX = march.getOrigin();
         gridY = march.getDestination();
-        playerName = player.getGame().getName();
+        playerName = player.getGame().getPlayerName();
         endTime = march.getEndTime();
         // Computes angle, imageSuffix and flipped, which onModelAttached reads.
         recreateModel();
     }
 
     public void setData(MarchEvent event) {
-        player = GameContext.getSession().getPlayerState();
+        player = GameContext.getSession().getPlayer();
         gridX = event.getFirstTier();
         gridY = event.getLastTier();
         playerName = event.getName();

@@ -262,8 +262,8 @@ public class MinimapView extends ScaledActor {
         specPlayerAnimation.height = 90;
         animatedSprite = specPlayerAnimation.buildAnimation(getSpec());
 
-        int x = playerState.getCity().getX();
-        int y = playerState.getCity().getY();
+        int x = playerState.getCity().getTileX();
+        int y = playerState.getCity().getTileY();
 
         float offsetX = HexMap.toPixelX(x, y) * tileWidth;
         float offsetY = HexMap.toPixelY(x, y) * tileHeight;
@@ -305,8 +305,8 @@ public class MinimapView extends ScaledActor {
         }
         cityActors.clear();
 
-        if (playerState.getAllianceState().hasAlliance()) {
-            for (Member member : playerState.getAllianceState().getAlliance().getMembers()) {
+        if (playerState.getAlliance().hasAlliance()) {
+            for (Member member : playerState.getAlliance().getAlliance().getMembers()) {
                 if (member.getPlayerId() == playerState.getId()) continue;
 
                 // Member positions hold packed tile coordinates.
@@ -339,7 +339,7 @@ public class MinimapView extends ScaledActor {
         }
         questImages.clear();
 
-        for (March marhc : playerState.getMarchState().getMarches()) {
+        for (March marhc : playerState.getMarket().getMarches()) {
             ImageNode node = new ImageNode();
             node.file = "images_ext/map/building/legion_green.png";
 
@@ -695,10 +695,10 @@ public class MinimapView extends ScaledActor {
 
         // Reloaded every frame, so ownership changes show without a refresh.
         tileTypes = GameContext.getSession().getTerritoryState().getTileData();
-        int myAllianceId = GameContext.getSession().getPlayer().getAllianceState().getAllianceId();
+        int myAllianceId = GameContext.getSession().getPlayer().getAlliance().getAllianceId();
         TerritoryTile activeTerritory = null;
-        if (GameContext.getSession().getPlayer().getAllianceState().getAlliance() != null) {
-            activeTerritory = GameContext.getSession().getPlayer().getAllianceState().getAlliance().getTerritory();
+        if (GameContext.getSession().getPlayer().getAlliance().getAlliance() != null) {
+            activeTerritory = GameContext.getSession().getPlayer().getAlliance().getAlliance().getTerritory();
         }
 
         Texture textureRegion;
@@ -865,7 +865,7 @@ public class MinimapView extends ScaledActor {
     private void drawMarkers(Batch batch) {
 
         TextureRegion t  = TextureCache.getRegion("images_ext/icon/mark_start.png");
-        for (March march : playerState.getMarchState().getMarches()) {
+        for (March march : playerState.getMarket().getMarches()) {
             if (march.isFinished()) continue;
 
             int x0 = Tile.unpackX(march.getFrom());
@@ -885,7 +885,7 @@ public class MinimapView extends ScaledActor {
 
 
         t = TextureCache.getRegion("images_ext/icon/mark_end.png");
-        for (March march : playerState.getMarchState().getMarches()) {
+        for (March march : playerState.getMarket().getMarches()) {
             if (march.isFinished()) continue;
 
             int x = Tile.unpackX(march.getTo());
@@ -918,7 +918,7 @@ public class MinimapView extends ScaledActor {
         int segmentLength = (int) (texture.getWidth() * 0.6);
         int arrowWidth = (int) (texture.getHeight() * 0.6);
 
-        for (March march : playerState.getMarchState().getMarches()) {
+        for (March march : playerState.getMarket().getMarches()) {
             if (march.isFinished()) continue;
 
             float cornerX = getX();

@@ -19,7 +19,7 @@ class MyCityClickListener extends ClickDetectListener {
     @Override
     public void onClick(InputEvent event, float x, float y) {
         super.onClick(event, x, y);
-        PooledUiEvent.dispatch(owner.listener, UiEventType.ACTION_SELECTED, owner.player.getCity().getId());
+        PooledUiEvent.dispatch(owner.listener, UiEventType.ACTION_SELECTED, owner.player.getCity().getTileId());
 
     }
 }

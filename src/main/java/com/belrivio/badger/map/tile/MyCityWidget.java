@@ -51,7 +51,7 @@ public class MyCityWidget extends ScaledActor {
         // init must run before onModelAttached, which iterates cities and reads terrain.
         cities = new ArrayList<MapSector>();
         cityViews = new ArrayList<CapitalTileView>();
-        board = GameContext.getWorld().getHexMap();
+        board = GameContext.getWorld().getMap();
         terrain = GameContext.getSession().getMapConfig().getTileData();
         for (int i = 0; i < board.getSectorCount(); i++) {
             MapSector mapSector = board.getSector(i);
@@ -136,8 +136,8 @@ public class MyCityWidget extends ScaledActor {
 
         // The marker's bottom edge sits half a button height above the city point, so the marker
         // rests above the button instead of covering it.
-        marker.setPosition(player.getCity().getX() * wFactor - marker.getWidth() / 2f,
-                player.getCity().getY() * hFactor - (marker.getHeight() + button.getHeight()/ 2f));
+        marker.setPosition(player.getCity().getTileX() * wFactor - marker.getWidth() / 2f,
+                player.getCity().getTileY() * hFactor - (marker.getHeight() + button.getHeight()/ 2f));
 
         // Bobs 15 units down and back up, 0.7 s each way, scaled so the motion keeps its size on
         // any screen.
@@ -146,10 +146,10 @@ public class MyCityWidget extends ScaledActor {
                 com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0f, 15f * getSpec().actualScale, 0.7f, sine)
         )));
 
-        button.setPosition(player.getCity().getX() * wFactor - button.getWidth() / 2f,
-                player.getCity().getY() * hFactor - button.getHeight()/ 2f);
-        back.setPosition(player.getCity().getX() * wFactor - back.getWidth() / 2f,
-                player.getCity().getY() * hFactor - back.getHeight()/ 2f);
+        button.setPosition(player.getCity().getTileX() * wFactor - button.getWidth() / 2f,
+                player.getCity().getTileY() * hFactor - button.getHeight()/ 2f);
+        back.setPosition(player.getCity().getTileX() * wFactor - back.getWidth() / 2f,
+                player.getCity().getTileY() * hFactor - back.getHeight()/ 2f);
 
     }
 

@@ -18,12 +18,12 @@ class OccupyingAllianceCallback extends Callback<AllianceBadgeSlot> {
      * Replaces the plain name set in onModelAttached with the bracketed tag followed by the name.
      */
     @Override
-    public void onSuccess(AllianceBadgeSlot slot) {
-        super.onSuccess(slot);
-        ((TextLabel)owner.getView().findActor("occupyingAllianceName")).setText(slot.getBracketedTag() + owner.tile.getCapitalState().getOccupyingAllianceName());
+    public void onResult(AllianceBadgeSlot slot) {
+        super.onResult(slot);
+        ((TextLabel)owner.getView().findActor("occupyingAllianceName")).setText(slot.getBracketedTag() + owner.tile.getCapitalState().getCaptorName());
         // The occupying badge becomes visible only once this reply arrives.
         Image icon = (Image) owner.getView().findActor("occupyingAllianceBadge");
         icon.setVisible(true);
-        icon.setDrawable(new TextureRegionDrawable(TextureCache.getTextureRegion(slot.getBadge().getImageName())));
+        icon.setDrawable(new TextureRegionDrawable(TextureCache.getTextureRegion(slot.getBadge().getNationalFlagPath())));
     }
 }

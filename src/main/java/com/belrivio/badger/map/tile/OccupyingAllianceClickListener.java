@@ -17,6 +17,6 @@ class OccupyingAllianceClickListener extends ClickDetectListener {
      */
     @Override
     public void onClick(InputEvent event, float x, float y) {
-        GameContext.getSession().getAllianceService().fetchAlliance(owner.tile.getCapitalState().getOccupyingAllianceId(), new OccupyingAllianceInfoCallback(this, owner));
+        GameContext.getSession().getAlliance().getAllianceInfo(owner.tile.getCapitalState().getOccupiedAmount(), new OccupyingAllianceInfoCallback(this, owner));
     }
 }

@@ -16,13 +16,13 @@ class OccupyingAllianceInfoCallback extends ResultCallback2<Alliance> {
     }
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void onComplete() {
+        super.onComplete();
 
         // Closes the throne dialog first, then opens the fetched alliance's info full screen.
         listener.owner.handleBack();
         AllianceController view = new AllianceController();
         view.init(new ViewKey("alliance/allianceInfoViewController"), getResult());
-        listener.owner.navigator.show(FullScreenController.forScreen(view));
+        listener.owner.stage.show(FullScreenController.forScreen(view));
     }
 }

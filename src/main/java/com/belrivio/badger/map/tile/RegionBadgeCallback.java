@@ -23,7 +23,7 @@ class RegionBadgeCallback extends Callback<AllianceBadgeSlot> {
 
         // Sets the badge, then posts the bracketed tag as code 0; the owner shows it only when
         // there is no throne holder.
-        badgeImage.setDrawable(new TextureRegionDrawable(TextureCache.getTextureRegion(result.getBadge().getImagePath())));
+        badgeImage.setDrawable(new TextureRegionDrawable(TextureCache.getTextureRegion(result.getBadge().getNationalFlagPath())));
         PooledUiEvent.dispatch(owner, UiEventType.REGION_NAME_RECEIVED, 0,
                 result.getBracketedTag());
     }

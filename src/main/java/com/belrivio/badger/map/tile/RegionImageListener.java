@@ -27,7 +27,7 @@ class RegionImageListener extends Callback<AllianceBadgeSlot> {
         super.onRegionReceived(slot);
         image.setVisible(true);
 
-        image.setDrawable(new TextureRegionDrawable(TextureCache.getTextureRegion(slot.getBadge().getImageName())));
+        image.setDrawable(new TextureRegionDrawable(TextureCache.getTextureRegion(slot.getBadge().getNationalFlagPath())));
 
         PooledUiEvent.dispatch(owner, UiEventType.REGION_NAME_RECEIVED, 0, slot.getBracketedTag());
     }

@@ -37,7 +37,7 @@ public class RegionInfoView extends View2 implements PooledEventHandler {
      * Must be called before the model attaches; onModelAttached reads player and kingdomId.
      */
     public void setRegion(int kingdomId, int throneId, int x, int y) {
-        this.player = GameContext.getSession().getPlayerState();
+        this.player = GameContext.getSession().getPlayer();
         this.kingdomId = kingdomId;
         this.throneId = throneId;
         this.x = x;
@@ -55,7 +55,7 @@ public class RegionInfoView extends View2 implements PooledEventHandler {
         if (kingdomId == 0) {
             frameImage = "images_ext/icon/mark_neutral001.png";
         } else if (player.getAlliance() != null) {
-            if (player.getAlliance().getId() == kingdomId) {
+            if (player.getAlliance().getAllianceId() == kingdomId) {
                 frameImage = "images_ext/icon/mark_my_alliance001.png";
             } else {
                 frameImage = "images_ext/icon/mark_my_alliance002.png";
@@ -66,7 +66,7 @@ public class RegionInfoView extends View2 implements PooledEventHandler {
 
         ((ImageNode) getSpec().findImageNode("frame")).file = frameImage;
 
-        int region = GameContext.getWorld().getRegionIndex(x, y);
+        int region = GameContext.getWorld().getMap().getRegionIndex(x, y);
         Terrain terrain = GameContext.getWorld().getMap().getRegionTerrain(region);
         ImageNode resourceImage = (ImageNode) getSpec().findImageNode("resourceImage");
         resourceImage.file = terrain.getMinimapIcon();
@@ -85,7 +85,7 @@ public class RegionInfoView extends View2 implements PooledEventHandler {
         hasThrone = false;
 
         if (kingdomId != 0) {
-            GameContext.getSession().getAllianceService().request(kingdomId, new RegionBadgeCallback(this, badgeImage));
+            GameContext.getSession().getAlliance().getPrimaryInfo(kingdomId, new RegionBadgeCallback(this, badgeImage));
 
             if (throneId != 0) {
                 hasThrone = true;

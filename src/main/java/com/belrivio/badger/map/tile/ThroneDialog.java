@@ -17,25 +17,25 @@ public class ThroneDialog extends BaseTileDialog {
     @Override
     protected void onModelLoaded(ViewSpec viewSpec) {
         super.onModelLoaded(viewSpec);
-        TerritoryStatus territoryStatus = tile.getCapitalState().getStatus(player.getCurrentTime());
+        TerritoryStatus territoryStatus = tile.getCapitalState().getStatus(player.getCount());
         if(territoryStatus == TerritoryStatus.CONQUEST) {
             // Conquest shows the stored round. Every other status shows the next one, e.g. round 2
             // gives 3.
-            viewSpec.findTextNode("title").text = Localizer.translate("ui", "throne.conquered.title", tile.getCapitalState().getRound());
+            viewSpec.findTextNode("title").text = Localizer.translate("ui", "throne.conquered.title", tile.getCapitalState().getLevel());
         } else {
-            viewSpec.findTextNode("title").text = Localizer.translate("ui", "throne.dispute.title", tile.getCapitalState().getRound()+1);
+            viewSpec.findTextNode("title").text = Localizer.translate("ui", "throne.dispute.title", tile.getCapitalState().getLevel()+1);
         }
 
         viewSpec.findNode("conquered").visible = territoryStatus == TerritoryStatus.CONQUEST;
         viewSpec.findNode("occupied").visible = territoryStatus != TerritoryStatus.CONQUEST;
 
         // Plain names are set first. The badge callbacks later add the alliance tag in front.
-        viewSpec.findTextNode("conqueredAllianceName").text = tile.getCapitalState().getConqueredAllianceName();
-        viewSpec.findTextNode("occupyingAllianceName").text = tile.getCapitalState().getOccupyingAllianceName();
+        viewSpec.findTextNode("conqueredAllianceName").text = tile.getCapitalState().getName();
+        viewSpec.findTextNode("occupyingAllianceName").text = tile.getCapitalState().getCaptorName();
 
         // An id of 0 means there is no alliance, so its button is hidden.
-        viewSpec.findNode("showConqueredAlliance").visible = tile.getCapitalState().getConqueredAllianceId() == 0 ? false : true;
-        viewSpec.findNode("showOccupyingAlliance").visible = tile.getCapitalState().getOccupyingAllianceId() == 0 ? false : true;
+        viewSpec.findNode("showConqueredAlliance").visible = tile.getCapitalState().getCaptor() == 0 ? false : true;
+        viewSpec.findNode("showOccupyingAlliance").visible = tile.getCapitalState().getOccupiedAmount() == 0 ? false : true;
     }
 
     @Override
@@ -45,14 +45,14 @@ public class ThroneDialog extends BaseTileDialog {
         progressBar.addAction(new CountdownAction(this));
 
         getView().findActor("rewards").addListener(new RewardsClickListener(this));
-        int conqueredAllianceId = tile.getCapitalState().getConqueredAllianceId();
+        int conqueredAllianceId = tile.getCapitalState().getCaptor();
         // No badge request is made for id 0, so that badge image stays as loaded.
         if(conqueredAllianceId != 0) {
-            GameContext.getSession().getAllianceService().fetchBadge(conqueredAllianceId, new ConqueredAllianceCallback(this));
+            GameContext.getSession().getAlliance().getPrimaryInfo(conqueredAllianceId, new ConqueredAllianceCallback(this));
         }
-        int occupyingAllianceId = tile.getCapitalState().getOccupyingAllianceId();
+        int occupyingAllianceId = tile.getCapitalState().getOccupiedAmount();
         if(occupyingAllianceId != 0) {
-            GameContext.getSession().getAllianceService().fetchBadge(occupyingAllianceId, new OccupyingAllianceCallback(this));
+            GameContext.getSession().getAlliance().getPrimaryInfo(occupyingAllianceId, new OccupyingAllianceCallback(this));
         }
         getView().findActor("showConqueredAlliance").addListener(new ConqueredAllianceClickListener(this));
         getView().findActor("showOccupyingAlliance").addListener(new OccupyingAllianceClickListener(this));

@@ -18,12 +18,12 @@ class ThroneRewardsCallback extends ResultCallback2<RankEntry[]> {
     }
 
     @Override
-    public void onSuccess(RankEntry[] ranks) {
-        super.onSuccess(ranks);
+    public void onResult(RankEntry[] ranks) {
+        super.onResult(ranks);
 
         ThroneRewardPage rewardPage = new ThroneRewardPage();
         rewardPage.initWithRanks(new ViewKey("main/world/throneRewardDialog"), ranks);
         // Reaches the navigator through the dialog held by the listener.
-        listener.owner.navigator.show(PopupController.createNormal(rewardPage));
+        listener.owner.stage.show(PopupController.createNormal(rewardPage));
     }
 }

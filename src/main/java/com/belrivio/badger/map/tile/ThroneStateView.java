@@ -83,7 +83,7 @@ public class ThroneStateView extends View2 {
 
     private void recreateModel() {
 
-        int now = GameContext.getSession().getPlayer().getCurrentTime();
+        int now = GameContext.getSession().getPlayer().getCount();
         if(now > lastSecond) {
             Tile tile = GameContext.getWorld().getTile(throneCityId, throneOwnerId);
 
@@ -100,11 +100,11 @@ public class ThroneStateView extends View2 {
                     case PROTECTED: {
                         // Clamped so that an end time already passed shows zero instead of a
                         // negative value.
-                        protectedTimeLabel.setArg(TimeFormatter.format(Math.max(0, tile.getCapitalState().getProtectionEndTime() - now), "hh:mm:ss"));
+                        protectedTimeLabel.setArg(TimeFormatter.format(Math.max(0, tile.getCapitalState().getProtectionEnd() - now), "hh:mm:ss"));
                         break;
                     }
                     case DISPUTE: {
-                        disputeTimeLabel.setArg(TimeFormatter.format(Math.max(0, tile.getCapitalState().getDisputeEndTime() - now), "hh:mm:ss"));
+                        disputeTimeLabel.setArg(TimeFormatter.format(Math.max(0, tile.getCapitalState().getCaptureLimit() - now), "hh:mm:ss"));
                         break;
                     }
                 }

@@ -95,7 +95,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
         CheckBoxSpec cb = (CheckBoxSpec) getSpec().findNodeOfType("favorite", CheckBoxSpec.class);
         // The box is only ever checked here, never cleared. A tile that is not a favorite keeps
         // the spec's initial state.
-        if (player.getPreferences().isFavorite(tile.getX(), tile.getY())) {
+        if (player.getPreferences().hasBookmark(tile.getX(), tile.getY())) {
             cb.isChecked = true;
         }
         cb.eventListener = new FavoriteToggleListener(this);
@@ -125,10 +125,10 @@ public class WorldMapTileActionView extends ActionButtonGroup {
     private void updateThroneInfo() {
         // The throne group is touched only for conquered capitals, and it is visible only when the
         // capital state says so.
-        if (tile.getType() == TileType.CAPITAL && tile.getCapitalState().isConquered()) {
+        if (tile.getType() == TileType.CAPITAL && tile.getCapitalState().isCaptured()) {
             GroupNode group = getSpec().findGroupNode("throneInfoLayer");
             group.visible = tile.getCapitalState().isVisible();
-            group.findTextNode("conqueredAllianceName").text = tile.getCapitalState().getConqueredAllianceName();
+            group.findTextNode("conqueredAllianceName").text = tile.getCapitalState().getName();
         }
     }
 
@@ -152,8 +152,8 @@ public class WorldMapTileActionView extends ActionButtonGroup {
      */
     private void loadAllianceBadge() {
         if (tile.getType() == TileType.CAPITAL
-                && tile.getCapitalState().isConquered() && tile.getCapitalState().isVisible()) {
-            GameContext.getSession().getImageLoader().loadBadge(tile.getCapitalState().getAllianceId(),
+                && tile.getCapitalState().isCaptured() && tile.getCapitalState().isVisible()) {
+            GameContext.getSession().getImageLoader().loadBadge(tile.getCapitalState().getCaptor(),
                     new AllianceBadgeCallback(this));
         }
     }
@@ -192,14 +192,14 @@ public class WorldMapTileActionView extends ActionButtonGroup {
         if (tile.hasResources()) {
             if (tile.hasBuilding()) {
                 // building
-                if (tile.getResourceCount() == player.getPlayerId()) {
+                if (tile.getResourceCount() == player.getId()) {
                     // owner: enter city
                     Collections.addAll(actions, TileActionType.ENTER_CITY);
                 } else {
                     // An alliance id of 0 means no alliance. Without this check, two players who
                     // both have no alliance would match as allies.
-                    if (player.getAlliance().getId() != 0
-                            && tile.getBuilding().getOwnerAllianceId() == player.getAlliance().getId()) {
+                    if (player.getAlliance().getAllianceId() != 0
+                            && tile.getBuilding().getOwnerAllianceId() == player.getAlliance().getAllianceId()) {
                         // same alliance building
                         Collections.addAll(actions, TileActionType.INFO, TileActionType.MESSAGE);
                     } else {
@@ -209,14 +209,14 @@ public class WorldMapTileActionView extends ActionButtonGroup {
                 }
             } else {
                 // legion
-                if (tile.getResourceCount() == player.getPlayerId()) {
+                if (tile.getResourceCount() == player.getId()) {
                     // own legions: info
                     Collections.addAll(actions, TileActionType.LEGION_INFO);
                 } else {
                     // Same zero-id guard as for buildings, so players without an alliance never
                     // count as allies.
-                    if (player.getAlliance().getId() != 0
-                            && tile.getSiteState().getOwnerAlliance().getId() == player.getAlliance().getId()) {
+                    if (player.getAlliance().getAllianceId() != 0
+                            && tile.getSiteState().getOwnerAlliance().getId() == player.getAlliance().getAllianceId()) {
                         // same alliance legions
                         Collections.addAll(actions, TileActionType.MESSAGE);
                     } else {
@@ -238,13 +238,13 @@ public class WorldMapTileActionView extends ActionButtonGroup {
         if (tile.hasResources()) {
             // The owner gets info and legion info, alliance members get only info, and everyone
             // else gets attack actions.
-            if (tile.getPlantationState().getOwnerPlayerId() == player.getPlayerId()) {
+            if (tile.getPlantationState().getOwnerPlayerId() == player.getId()) {
                 // owner: info
                 Collections.addAll(actions, TileActionType.INFO);
 
                 Collections.addAll(actions, TileActionType.LEGION_INFO);
             } else if (player.getAlliance().isSet() &&
-                    tile.getPlantationState().getOwnerAlliance().getId() == player.getAlliance().getId()) {
+                    tile.getPlantationState().getOwnerAlliance().getId() == player.getAlliance().getAllianceId()) {
                 // alliance plantation: info only
                 Collections.addAll(actions, TileActionType.INFO);
             } else {
@@ -265,7 +265,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
         // UPGRADE is offered only to alliance members whose territory allows upgrades in this
         // tile's region, and never while an upgrade is already running.
         if (player.getAlliance().isSet()) {
-            int regionId = GameContext.getWorld().getMap().getRegionId(tile.getX(), tile.getY());
+            int regionId = GameContext.getWorld().getMap().getRegionIndex(tile.getX(), tile.getY());
             if (player.getAlliance().getTerritory().canUpgrade(regionId)) {
                 if (!tile.getVillageState().isUpgrading()) {
                     Collections.addAll(actions, TileActionType.INFO, TileActionType.UPGRADE);
@@ -285,7 +285,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
             boolean hasReinforcement = false;
             // One stationary march headed to this tile is enough to count as a reinforcement and
             // add LEGION_INFO.
-            for (March march : player.getMarket().getMarches()) {
+            for (March march : player.getMarket().getAllMarches()) {
                 if (march.isStationary() && march.getDestination() == tile.getId()) {
                     hasReinforcement = true;
                     break;
@@ -297,7 +297,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
 
             // Only the owning alliance gets info, defense and reinforcement. A player without an
             // alliance always falls through to the attack actions below.
-            if (tile.getCapitalState().getOwnerAllianceId() == player.getAlliance().getId()) {
+            if (tile.getCapitalState().getCaptor() == player.getAlliance().getAllianceId()) {
                 Collections.addAll(actions,
                         TileActionType.INFO,
                         TileActionType.DEFENSE_STATUS,
@@ -308,7 +308,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
         } else {
             MarchScenario.CAPITAL_ATTACK.collectActions(actions, tile);
         }
-        if (tile.getCapitalState().isConquered()) {
+        if (tile.getCapitalState().isCaptured()) {
             // RECORD goes right after INFO. If INFO is absent, indexOf returns -1 and RECORD is
             // inserted at the front.
             actions.add(actions.indexOf(TileActionType.INFO) + 1, TileActionType.RECORD);
@@ -321,7 +321,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
 
         // In the tutorial, the tile id is reported on every parent change. Otherwise the event
         // fires only when the view is added, not when it is removed with a null parent.
-        if (player.getPreferences().isTutorial()) {
+        if (player.getPreferences().isTutorialRunning()) {
             PooledUiEvent.dispatch(listener, UiEventType.TUTORIAL_ACTION_VIEW_SHOWN, tile.getId());
         } else {
             if (parent != null) {

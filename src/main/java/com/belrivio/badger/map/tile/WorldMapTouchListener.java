@@ -35,19 +35,19 @@ class WorldMapTouchListener extends ClickDetectListener {
     @Override
     public void touchDragged(InputEvent event, float x, float y, int pointer) {
         super.touchDragged(event, x, y, pointer);
-        owner.getMapRenderer().setForward(true);
+        owner.getZoom().setForward(true);
         handleTouch(event, x, y, true);
     }
 
     @Override
     public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
         super.exit(event, x, y, pointer, toActor);
-        owner.getMapRenderer().setForward(false);
+        owner.getZoom().setForward(false);
     }
 
     @Override
     public void onClick(InputEvent event, float x, float y) {
-        owner.getMapRenderer().setForward(false);
+        owner.getZoom().setForward(false);
         if (!event.isStopped())
             handleTouch(event, x, y, false);
     }
@@ -66,24 +66,24 @@ class WorldMapTouchListener extends ClickDetectListener {
             x *= owner.mapRenderer.getActorScale();
             y *= owner.mapRenderer.getActorScale();
 
-            HexMap.toTile(x / (200f * owner.mapRenderer.getScale()),
+            HexMap.nearestHex(x / (200f * owner.mapRenderer.getScale()),
                     y / (120f * owner.mapRenderer.getScale()), tile);
             // Snaps to an adjacent capital before the bounds check, so the check sees the final
             // tile.
             findNearestCapital(tile);
 
-            if (GameContext.getWorld().getHexMap().contains(tile[0], tile[1])) {
+            if (GameContext.getWorld().getMap().inBounds(tile[0], tile[1])) {
                 // If the touch hit a child, was captured, or an action view is open, the open view
                 // is hidden. A named target other than "favorite" stops after hiding. An unnamed
                 // target hides, then still fires.
                 if (event.getTarget() != owner || event.isCapture() || owner.selectedTileView != null) {
                     if (event.getTarget().getName() != null) {
                         if (event.getTarget().getName().compareTo("favorite") != 0) {
-                            PooledUiEvent.dispatch(owner.listener, UiEventType.HIDE_TILE_ACTION_VIEW, Tile.toIndex(tile[0], tile[1]));
+                            PooledUiEvent.dispatch(owner.listener, UiEventType.HIDE_TILE_ACTION_VIEW, Tile.packCoords(tile[0], tile[1]));
                         }
                         return;
                     }
-                    PooledUiEvent.dispatch(owner.listener, UiEventType.HIDE_TILE_ACTION_VIEW, Tile.toIndex(tile[0], tile[1]));
+                    PooledUiEvent.dispatch(owner.listener, UiEventType.HIDE_TILE_ACTION_VIEW, Tile.packCoords(tile[0], tile[1]));
                 }
             } else {
                 return;
@@ -92,11 +92,11 @@ class WorldMapTouchListener extends ClickDetectListener {
             if (dragged) {
                 if (!forceTouchFired) {
                     forceTouchFired = true;
-                    PooledUiEvent.dispatch(owner.listener, UiEventType.FORCE_TOUCHED, Tile.toIndex(tile[0], tile[1]));
+                    PooledUiEvent.dispatch(owner.listener, UiEventType.FORCE_TOUCHED, Tile.packCoords(tile[0], tile[1]));
                 }
             } else {
                 if (!forceTouchFired) {
-                    PooledUiEvent.dispatch(owner.listener, UiEventType.TILE_CLICKED, Tile.toIndex(tile[0], tile[1]), null);
+                    PooledUiEvent.dispatch(owner.listener, UiEventType.TILE_CLICKED, Tile.packCoords(tile[0], tile[1]), null);
                 }
             }
         }
@@ -129,7 +129,7 @@ class WorldMapTouchListener extends ClickDetectListener {
      * Moves tile in place only on a hit. On a miss it leaves tile unchanged and returns false.
      */
     private boolean stepToCapital(int[] tile, int dtx, int dty) {
-        Tile2 tile2 = Tile2.fromCode(GameContext.getWorld().getTileCode(tile[0] + dtx, tile[1] + dty));
+        Tile2 tile2 = Tile2.findById(GameContext.getWorld().getTileValue(tile[0] + dtx, tile[1] + dty));
         if ( tile2 != null && tile2.getType() == TileType.CAPITAL) {
             tile[0] += dtx;
             tile[1] += dty;

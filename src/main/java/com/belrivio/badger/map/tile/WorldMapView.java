@@ -80,7 +80,7 @@ public class WorldMapView extends ScaledActor {
         listener = l;
 
         player = GameContext.getSession().getPlayer();
-        board = GameContext.getWorld().getHexMap();
+        board = GameContext.getWorld().getMap();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class WorldMapView extends ScaledActor {
         refreshMarkers();
 
 
-        HexMap map = GameContext.getWorld().getHexMap();
+        HexMap map = GameContext.getWorld().getMap();
         for (int i = 0; i < map.getSectorCount(); i++) {
             MapSector sector = map.getSector(i);
             if (sector != null) {
@@ -152,9 +152,9 @@ public class WorldMapView extends ScaledActor {
      * removed when there is no alliance or the assignment is not active.
      */
     public void updateMarchView() {
-        if (player.getAllianceInfo().hasAlliance()) {
-            Alliance alliance = player.getAllianceInfo().getAlliance();
-            if (alliance.isAssignmentActive(player.getCurrentTime())) {
+        if (player.getAlliance().hasAlliance()) {
+            Alliance alliance = player.getAlliance().getAlliance();
+            if (alliance.isAssignmentActive(player.getCount())) {
                 if (lastMarchId != alliance.getAssignmentId()) {
                     lastMarchId = alliance.getAssignmentId();
                     removeMarchView();
@@ -183,10 +183,10 @@ public class WorldMapView extends ScaledActor {
     }
 
     private void updateHomeMarker() {
-        if (player.getCity().getX() != lastX || player.getCity().getY() != lastY) {
+        if (player.getCity().getTileX() != lastX || player.getCity().getTileY() != lastY) {
 
-            lastX = player.getCity().getX();
-            lastY = player.getCity().getY();
+            lastX = player.getCity().getTileX();
+            lastY = player.getCity().getTileY();
             Vector2 pos = tileToScreen(lastX, lastY);
             // The marker's bottom edge goes two marker heights below the tile point. For example,
             // a height of 150 puts it 300 below.
@@ -257,7 +257,7 @@ public class WorldMapView extends ScaledActor {
         markers.clear();
 
         for (March march: player.getMarches().getActiveMarches()) {
-            if (!march.isFinished(player.getCurrentTime())) {
+            if (!march.isFinished(player.getCount())) {
                 LegionMarkerView mview = new LegionMarkerView();
                 mview.setMarch(march);
                 mview.build();
@@ -267,7 +267,7 @@ public class WorldMapView extends ScaledActor {
             }
         }
         March scoutMarch = player.getMarches().getScoutMarch();
-        if (scoutMarch != null && !scoutMarch.isFinished(player.getCurrentTime())) {
+        if (scoutMarch != null && !scoutMarch.isFinished(player.getCount())) {
             LegionMarkerView mview = new LegionMarkerView(new ViewKey("main/world/scoutMarkerView"));
             mview.setMarch(scoutMarch);
             mview.build();
@@ -282,7 +282,7 @@ public class WorldMapView extends ScaledActor {
         for (MarchEvent me : GameContext.getWorld().getMarchEvents()) {
             // The player's own events are skipped here because the player's marches were handled
             // above.
-            if (me.getEndTime() > player.getCurrentTime() && me.getOwnerId() != player.getId()) {
+            if (me.getEndTime() > player.getCount() && me.getOwnerId() != player.getId()) {
                 sorted.put(me.getStartTime(), me);
             }
         }
@@ -315,7 +315,7 @@ public class WorldMapView extends ScaledActor {
             ArrayList<MarchMovement> expired = new ArrayList<MarchMovement>();
             for (Map.Entry<MarchMovement, LegionMarkerView> pair: markers.entrySet()) {
                 MarchMovement mov = pair.getKey();
-                if (mov.isFinished(player.getCurrentTime())) {
+                if (mov.isFinished(player.getCount())) {
                     expired.add(mov);
                 } else {
                     mov.update(serverTime);
@@ -342,7 +342,7 @@ public class WorldMapView extends ScaledActor {
         }
     }
 
-    public void resetMarchId() {
+    public void resetMarch() {
         lastMarchId = 0;
     }
 
@@ -365,13 +365,13 @@ public class WorldMapView extends ScaledActor {
         return new Vector2(dx, dy);
     }
 
-    public int getCenterColumn() {
+    public int getCenterX() {
         // Integer division. A visible range of width 9 starting at column 10 gives center column
         // 14.
         return mapRenderer.getVisibleCells().x + mapRenderer.getVisibleCells().width / 2;
     }
 
-    public int getCenterRow() {
+    public int getCenterY() {
         return mapRenderer.getVisibleCells().y + mapRenderer.getVisibleCells().height / 2;
     }
 
@@ -380,7 +380,7 @@ public class WorldMapView extends ScaledActor {
         // The view is updated first, so the visible area and every layer use this frame's cells.
         mapRenderer.updateView();
 
-        GameContext.getWorld().setVisibleArea(mapRenderer.getVisibleCells());
+        GameContext.getWorld().updateVisibleAreas(mapRenderer.getVisibleCells());
         for (BaseSpriteRenderer renderer : layers) {
             renderer.render(batch);
         }
@@ -406,7 +406,7 @@ public class WorldMapView extends ScaledActor {
         updateMarchView();
     }
 
-    public ScrollPaneTracker getMapRenderer() {
+    public ScrollPaneTracker getZoom() {
         return mapRenderer;
     }
 }

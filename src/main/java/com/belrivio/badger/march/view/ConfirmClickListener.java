@@ -33,8 +33,8 @@ class ConfirmClickListener extends ClickDetectListener {
    public void confirmAndStart() {
       // first check protection status and relevant action
       int plantCost = screen.march.getResourceCount();
-      if (screen.model.getCity().isMarching()
-            && screen.model.getMarket().isProtected(plantCost)) {
+      if (screen.model.getCity().isCityProtected()
+            && screen.model.getMarket().isTargetValid(plantCost)) {
          Dialog dialog = new DialogBuilder().setView(Dialog.DISMISS_VIEW)
                .setTitle(Localizer.translate("ui", "dialog.ok")).setMessage(Localizer
                   .translate("ui", "march.protect.remove.alert"))

@@ -70,7 +70,7 @@ public class HeroSelectController extends ViewController implements PooledEventH
         heroItems = new ArrayList<>();
 
         // Capacity is read once here and is not updated while this view stays open.
-        this.capacity = model.getMarket().getCapacity();
+        this.capacity = model.getMarket().getMusterLimit();
 
         this.heroes = new ArrayList<>();
     }
@@ -84,7 +84,7 @@ public class HeroSelectController extends ViewController implements PooledEventH
         initView();
         refreshHeroList();
 
-        DelegateNode nextButton = model.findEntityNode("nextButton");
+        UiNode nextButton = model.findEntityNode("nextButton");
         nextButton.eventListener = new NextButtonListener(this);
 
         // heroItems has been copied into heroes. refreshView rebuilds it from the list's
@@ -107,11 +107,11 @@ public class HeroSelectController extends ViewController implements PooledEventH
         ArrayList<Hero> candidates = new ArrayList<>();
         for (TroopType troopType : TroopType.values()) {
             // Every TroopType gets an entry, so the lookup below finds one for any hero's type.
-            heroCountByType.put(troopType, model.getArmy().getTroopCount(troopType));
+            heroCountByType.put(troopType, model.getArmy().getTroopCountForType(troopType));
         }
         for (Hero hero : model.getArmy().getHeroes()) {
             // Heroes whose troop type has zero troops are not offered.
-            if (heroCountByType.get(hero.getData().getTroopType()) > 0)
+            if (heroCountByType.get(hero.getData().getType()) > 0)
                 candidates.add(hero);
         }
 
@@ -192,11 +192,11 @@ public class HeroSelectController extends ViewController implements PooledEventH
             heroInfoPanel = new HeroDetailView();
 
             heroInfoPanel.setHeroesWithLock(selectedHero, null, true, true);
-            heroInfoPanel.viewLoaded();
-            heroInfoPanel.onModelAttached((UiNode) getViewModel());
+            heroInfoPanel.build();
+            heroInfoPanel.onModelAttached(getViewModel());
             heroInfoLayout.addActor(heroInfoPanel);
 
-            TroopType type = selectedHero.getData().getTroopType();
+            TroopType type = selectedHero.getData().getType();
 
             if (troopIconImage != null) {
                 TextureRegionDrawable drawable = new TextureRegionDrawable(TextureCache.getTextureRegion(type.getMarkImage()));
@@ -219,7 +219,7 @@ public class HeroSelectController extends ViewController implements PooledEventH
         // The selected-hero panel is rebuilt on every refresh, even when no hero is selected.
         troopPanel = new MarchSelectedHeroView();
         troopPanel.setup(heroes, capacity, this);
-        troopPanel.viewLoaded();
+        troopPanel.build();
         troopPanel.applyLayout((UiNode) getViewModel());
 
         getView().addActor(troopPanel);

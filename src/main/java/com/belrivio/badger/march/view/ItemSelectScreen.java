@@ -12,7 +12,7 @@ import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.item.ItemEffect;
 import com.belrivio.badger.common.model.map.tile.Tile;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.item.itemlist.ItemListAdapter;
+import com.belrivio.badger.b.e.w.itemlist.MarchItemListAdapter;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.flow.ScrollPaneState;
@@ -54,11 +54,11 @@ public class ItemSelectScreen extends ViewController implements PooledEventHandl
 
       this.troopGroups = troopGroups;
       this.march = tile;
-      model = GameContext.getSession().getPlayerState();
+      model = GameContext.getSession().getPlayer();
 
       selectedItems = new ArrayList<Item>();
 
-      itemListAdapter = new ItemListAdapter(buildItemList(), this);
+      itemListAdapter = new MarchItemListAdapter(buildItemList(), this);
    }
 
    @Override
@@ -77,12 +77,12 @@ public class ItemSelectScreen extends ViewController implements PooledEventHandl
       for (int i = 0; i < 5; i++) {
          if (i < troopGroups.size() && troopGroups.get(i) != null) {
             TroopGroupFlagView unitView = new TroopGroupFlagView();
-            unitView.configure(null, troopGroups.get(i).toMarchUnit(), true, true, false);
+            unitView.setGroup(null, troopGroups.get(i).toMarchUnit(), true, true, false);
             troopGroupsNode.addChild(unitView.build());
          }
          else {
             TroopGroupFlagView unitView = new TroopGroupFlagView();
-            unitView.configure(null, null, true, true, false);
+            unitView.setGroup(null, null, true, true, false);
             troopGroupsNode.addChild(unitView.build());
          }
       }
@@ -90,12 +90,12 @@ public class ItemSelectScreen extends ViewController implements PooledEventHandl
       //***********************************************************
       // TIMES
       //***********************************************************
-      Army army = model.getArmy().createArmy(getTroopIds(),
+      Army army = model.getArmy().previewMarch(getTroopIds(),
             getTroopCounts(), getItemIds());
       // Travel time uses the city-to-tile distance for an army built with the selected items, so
       // it changes as items are toggled.
-      int marchTime = model.getMarket().calcTravelTime(army,
-            Tile.distanceTo(model.getCity().getPosition(), march.getPacked()),
+      int marchTime = model.getMarket().calcMarchSeconds(army,
+            Tile.distanceTo(model.getCity().getTileId(), march.getId()),
             MarchType.NON_BATTLE);
       int apBoost = 0, hpBoost = 0;
       // Effect values add up per effect. onEvent keeps at most one item per effect, so an
@@ -185,8 +185,8 @@ public class ItemSelectScreen extends ViewController implements PooledEventHandl
 
       view.findActorNode("nextButton2").eventListener = new ConfirmClickListener(this);
       view.findTextNode("energyAmount").setText(String.valueOf(model.getMarket()
-         .getEnergyCost(GameContext.getConfig().getMarchConfig(),
-            this.model.getCity().getPosition(), march.getPacked())));
+         .getMarchCost(GameContext.getWorld().getMap(),
+            this.model.getCity().getTileId(), march.getId())));
    }
 
    private String getNextButtonText() {
@@ -204,9 +204,9 @@ public class ItemSelectScreen extends ViewController implements PooledEventHandl
          case CAPITAL:
             // Reinforcement only when the player is in an alliance whose leader id equals the
             // capital owner id. Otherwise it is an attack.
-            return model.getAlliance().isMember()
-               && model.getAlliance().getLeaderId() == march
-               .getCapitalState().getOwnerId() ? Localizer
+            return model.getAlliance().refreshTracked()
+               && model.getAlliance().getAllianceId() == march
+               .getCapitalState().getCaptor() ? Localizer
                .translate("ui", "march.reinforcement") : Localizer
                .translate("ui", "march.attack");
          default:
@@ -255,7 +255,7 @@ public class ItemSelectScreen extends ViewController implements PooledEventHandl
       return cost;
    }
 
-   private ItemListAdapter itemListAdapter;
+   private MarchItemListAdapter itemListAdapter;
    private VirtualList itemList;
 
    private void initView() {

@@ -17,7 +17,7 @@ class ItemUseTask implements Runnable {
     public void run() {
         // The panel is closed before the items are applied.
         listener.owner.handleBack();
-        GameContext.getSession().marches().applyItems(listener.owner.legion.getId(), listener.owner.getSelectedIds());
+        GameContext.getSession().getMarch().setMarchItems(listener.owner.legion.getId(), listener.owner.getSelectedIds());
     }
 
 }

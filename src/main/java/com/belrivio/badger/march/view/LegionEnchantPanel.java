@@ -50,9 +50,9 @@ public class LegionEnchantPanel extends ViewController implements PooledEventHan
 		player = GameContext.getSession().getPlayer();
 		legion = army;
 
-		apBonus = army.getArmy().getSpecialties().getBonus(BattleSpecialty.STRENGTHEN_ALL);
-		hpBonus = army.getArmy().getSpecialties().getBonus(BattleSpecialty.HARDEN_ALL);
-		marchSpeedBonus = army.getArmy().getSpecialties().getBonus(BattleSpecialty.INCREASE_MARCH_SPEED);
+		apBonus = army.getArmy().getEffects().getBonus(BattleSpecialty.STRENGTHEN_ALL);
+		hpBonus = army.getArmy().getEffects().getBonus(BattleSpecialty.HARDEN_ALL);
+		marchSpeedBonus = army.getArmy().getEffects().getBonus(BattleSpecialty.INCREASE_MARCH_SPEED);
 
 		selectedItems = new ArrayList<Item>();
 		ArrayList<ItemEffect> availableEffects = new ArrayList<ItemEffect>();
@@ -85,13 +85,13 @@ public class LegionEnchantPanel extends ViewController implements PooledEventHan
 		BoxLayoutNode troopGroupsLayout = getViewModel().findNodeOfType("troopGroups", BoxLayoutNode.class);
 		// There are always five flag slots. Missing or null groups get empty flags.
 		for (int i = 0; i < 5; i++) {
-			if (i < legion.getArmy().getTroopGroups().size() && legion.getArmy().getTroopGroups().get(i) != null) {
+			if (i < legion.getArmy().getTroops().size() && legion.getArmy().getTroops().get(i) != null) {
 				TroopGroupFlagView troopGroupFlagView = new TroopGroupFlagView();
-				troopGroupFlagView.setup(null, legion.getArmy().getTroopGroups().get(i), true, true, false);
+				troopGroupFlagView.setGroup(null, legion.getArmy().getTroops().get(i), true, true, false);
 				troopGroupsLayout.addChild(troopGroupFlagView.getSpec());
 			} else {
 				TroopGroupFlagView troopGroupFlagView = new TroopGroupFlagView();
-				troopGroupFlagView.setup(null, null, true, true, false);
+				troopGroupFlagView.setGroup(null, null, true, true, false);
 				troopGroupsLayout.addChild(troopGroupFlagView.getSpec());
 			}
 		}

@@ -23,9 +23,9 @@ class LegionInfoCallback extends Callback<Tile> {
     }
 
     @Override
-    public void onSuccess(Tile result) {
+    public void onResult(Tile result) {
         // Base handling runs before getResult() is read below.
-        super.onSuccess(result);
+        super.onResult(result);
 
         MarchInfoView view = new MarchInfoView();
         // The popup is keyed by the captured march's id together with the fetched tile.

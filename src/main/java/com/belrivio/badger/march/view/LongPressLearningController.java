@@ -29,6 +29,7 @@ import com.belrivio.badger.switchmap.WorldMap;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import com.belrivio.badger.helper.guide.GuideManager;
 
 /**
  * Lists the player's marches as buttons sorted by id and keeps each button's checked state in line
@@ -82,10 +83,10 @@ public class LongPressLearningController extends ViewController implements Poole
 		ArrayList<March> marches = new ArrayList<>();
 		// The scout march, when present, goes into the same list as the regular marches and is
 		// sorted with them.
-		if(model.getMarket().getScoutMarch() != null){
-			marches.add(model.getMarket().getScoutMarch());
+		if(model.getMarket().getScout() != null){
+			marches.add(model.getMarket().getScout());
 		}
-		for(March march : model.getMarket().getMarches())
+		for(March march : model.getMarket().getAllMarches())
 			marches.add(march);
 		
 		TroopIdComparator comparator = new TroopIdComparator(this);
@@ -126,6 +127,12 @@ public class LongPressLearningController extends ViewController implements Poole
 			for(MarchControlButtonView c : listItems)
 				c.setChecked(c.recreateModel().getId() == selection.getSelectedMarch().getId());
 		}
+	}
+	
+	/** Drops the selected march and unchecks every button. */
+	public void clearSelectedMarch(){
+		selection.setSelectedMarch(-1);
+		initView();
 	}
 	
 	private void selectTroop(March march){
@@ -174,12 +181,12 @@ public class LongPressLearningController extends ViewController implements Poole
 			
 			// An active troop selection is reset before the long press is handled, and the overlay
 			// visibility is checked again.
-			if (GameContext.getTroopSelection().getCurrent().isActive()) {
-                GameContext.getTroopSelection().getCurrent().reset();
+			if (GuideManager.getInstance().isActive()) {
+                GuideManager.getInstance().reset();
                 updateLearningVisibility();
             }
 			
-			if(model.getMarket().getScoutMarch() != null && model.getMarket().getScoutMarch().getId() == march.getId()){
+			if(model.getMarket().getScout() != null && model.getMarket().getScout().getId() == march.getId()){
 				
 				Dialog dialog = new DialogBuilder().setView(Dialog.CONFIRM_VIEW)
 						.setTitle(Localizer.translate("ui", ("dialog.warning")))
@@ -211,7 +218,7 @@ public class LongPressLearningController extends ViewController implements Poole
 		// This is skipped until viewLoaded finds the view. The overlay shows only while a troop
 		// selection is active and at least one march is listed.
 		if(longPressView != null)
-			longPressView.setVisible(GameContext.getTroopSelection().getCurrent().isActive() && listItems.size() > 0);
+			longPressView.setVisible(GuideManager.getInstance().isActive() && listItems.size() > 0);
 	}
 	
 	@Override

@@ -99,7 +99,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
     }
 
     private void initView() {
-        for (March march : user.getMarket().getMarches()) {
+        for (March march : user.getMarket().getAllMarches()) {
             marches.add(march);
         }
 
@@ -131,21 +131,21 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
             // Enabled only for a stationary march that can be sent from the tile it is currently
             // heading to.
             makeButton.isDisabled = !(selectedMarch.isStationary() &&
-                user.getMarket().canSend(GameContext.getWorld().getTime(), GameContext.getWorld().getTile(selectedMarch.getDestination()), march));
+                user.getMarket().isMarchAllowed(GameContext.getWorld().getMap(), GameContext.getWorld().getTile(selectedMarch.getDestination()), march));
             marchInfoWidget.init(selectedMarch, march, this);
             // Shifted by 86, the height of a slot button. MarchSlotListener applies the same
             // offset when it rebuilds this widget.
-            marchInfoWidget.getRootActor().y += 86;
-            contents.addChild(marchInfoWidget.getLayoutNode());
-            energyAmountText.setText(String.valueOf(user.getMarket().getCost(GameContext.getWorld().getTime(), selectedMarch.getDestination(), march.getId())));
+            marchInfoWidget.getSpec().y += 86;
+            contents.addChild(marchInfoWidget.getSpec());
+            energyAmountText.setText(String.valueOf(user.getMarket().getMarchCost(GameContext.getWorld().getMap(), selectedMarch.getDestination(), march.getId())));
             // Applied after the canSend check so that it overrides that result.
             if (forceEnabled) {
                 makeButton.isDisabled = false;
             }
         } else {
             // With no march selected, sending is checked from the player's city tile.
-            makeButton.isDisabled = !user.getMarket().canSend(GameContext.getWorld().getTime(), GameContext.getWorld().getTile(user.getCity().getId()), march);
-            energyAmountText.setText(String.valueOf(user.getMarket().getCost(GameContext.getWorld().getTime(), user.getCity().getId(), march.getId())));
+            makeButton.isDisabled = !user.getMarket().isMarchAllowed(GameContext.getWorld().getMap(), GameContext.getWorld().getTile(user.getCity().getTileId()), march);
+            energyAmountText.setText(String.valueOf(user.getMarket().getMarchCost(GameContext.getWorld().getMap(), user.getCity().getTileId(), march.getId())));
         }
         componentSpec.findNode("emptyMarch").visible = (selectedMarch == null);
     }
@@ -159,14 +159,14 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
                 // before the withdraw call.
                 if (selectedMarch.getDestination() == march.getId()) {
                     handleBack();
-                    GameContext.getSession().marches().withdraw(selectedMarch);
-                } else if (selectedMarch.hasArrived(user.getServerTime())) {
+                    GameContext.getSession().getMarch().withdrawMarch(selectedMarch);
+                } else if (selectedMarch.hasArrived(user.getCount())) {
                     // Blocks acting on a protected capital owned by another alliance. A player
                     // with no alliance skips this check entirely.
                     if ((march.getCapitalState() != null)
                         && (user.getAlliance() != null)
-                        && (march.getCapitalState().getStatus(user.getServerTime()) == TerritoryStatus.PROTECTED)
-                        && (march.getCapitalState().getOwnerId() != user.getAlliance().getId())) {
+                        && (march.getCapitalState().getStatus(user.getCount()) == TerritoryStatus.PROTECTED)
+                        && (march.getCapitalState().getCaptor() != user.getAlliance().getAllianceId())) {
                         stage.showWarning(Localizer.translate("ui", "march.dialog.protected"));
                     } else {
                         handleBack();
@@ -176,7 +176,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
                         // Recalling from a shielded city that has protection for this resource
                         // count needs confirmation first. MarchRecallTask reads selectedMarch only
                         // when the dialog is confirmed.
-                        if (user.getCity().isShielded() && user.getMarket().hasProtection(localtionResourceCount)) {
+                        if (user.getCity().isCityProtected() && user.getMarket().isTargetValid(localtionResourceCount)) {
 
                             Dialog shieldRemoveDialog = new DialogBuilder()
                                 .setView(Dialog.DISMISS_VIEW)
@@ -189,7 +189,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
 
                         } else {
 
-                            GameContext.getSession().marches().recall(selectedMarch, march);
+                            GameContext.getSession().getMarch().relayMarch(selectedMarch, march);
                         }
                     }
                 }
@@ -209,7 +209,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
         if (selectedMarch != null) {
             // Re-fetched by id so the view holds the market's current object rather than one
             // replaced by an update.
-            selectedMarch = user.getMarket().findMarch(selectedMarch.getId());
+            selectedMarch = user.getMarket().getMarch(selectedMarch.getId());
         }
         super.rebuild();
     }
@@ -279,7 +279,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
             button.addChild(numberText.copy());
             button.eventListener = new MarchSlotListener(this, marches.get(i));
             button.name = String.format(Locale.ROOT, "marchInfo#%d", i);
-            slotLayout.addChild(button.build());
+            slotLayout.addChild(button.copy());
             // Set after build, so the first slot has no left margin and every later slot has 18.
             button.layoutMarginLeft = 18;
         }
@@ -297,7 +297,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
             button.addChild(numberText.copy());
             button.eventListener = new MarchSlotListener(this, null);
             button.name = String.format(Locale.ROOT, "marchInfo#%d", i);
-            slotLayout.addChild(button.build());
+            slotLayout.addChild(button.copy());
             button.layoutMarginLeft = 18;
         }
         contents.addChild(layout);
@@ -332,7 +332,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
             case CAPITAL:
                 // Shows reinforcement only when the player is a member of the alliance that holds
                 // the capital.
-                if (user.getAlliance().isMember() && (user.getAlliance().getId() == march.getCapitalState().getAllianceId())) {
+                if (user.getAlliance().refreshTracked() && (user.getAlliance().getAllianceId() == march.getCapitalState().getCaptor())) {
                     text = Localizer.translate("ui", "march.reinforcement");
                 } else {
                     text = Localizer.translate("ui", "march.attack");
@@ -370,11 +370,11 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
     }
 
     @Override
-    public void onButtonEvent(PooledUiEvent event) {
+    public void onEvent(PooledUiEvent event) {
         if (event.getType() == UiEventType.USE_ITEM_CLICKED) {
             // A moving march within 5 server-time units of its end time cannot take items.
             // selectedMarch must not be null here.
-            if(!selectedMarch.isStationary() && (user.getServerTime() > selectedMarch.getEndTime()-5)) {
+            if(!selectedMarch.isStationary() && (user.getCount() > selectedMarch.getEndTime()-5)) {
                 throw ErrorCode.MARCH_CANNOT_USE_ITEM_DURATION.toException();
             }
             LegionEnchantPanel controller = new LegionEnchantPanel();

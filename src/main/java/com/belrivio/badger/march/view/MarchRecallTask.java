@@ -17,6 +17,6 @@ class MarchRecallTask implements Runnable {
     public void run() {
         // Reads the owner's fields at run time, so a selection changed before confirming changes
         // what gets recalled.
-        GameContext.getSession().marches().recall(owner.selectedMarch, owner.march);
+        GameContext.getSession().getMarch().relayMarch(owner.selectedMarch, owner.march);
     }
 }

@@ -32,27 +32,27 @@ class MarchSlotListener extends ClickDetectListener {
         LabelHolder button = ((LabelHolder) owner.getView().findActor("makeButton"));
         if (owner.selectedMarch != null) {
             owner.marchInfoWidget.init(owner.selectedMarch, owner.march, owner);
-            owner.marchInfoWidget.buildLayout();
+            owner.marchInfoWidget.build();
             // Same 86 offset as in onModelLoaded, so the rebuilt widget lands in the same place.
-            owner.marchInfoWidget.getRootActor().y += 86;
-            owner.marchInfoWidget.getLayoutNode();
-            owner.marchInfoWidget.onModelAttached((UiNode) owner.getViewModel());
+            owner.marchInfoWidget.getSpec().y += 86;
+            owner.marchInfoWidget.getSpec();
+            owner.marchInfoWidget.onModelAttached(owner.getViewModel());
             owner.getView().addActor(owner.marchInfoWidget);
             // Here the button requires an arrived march rather than a stationary one, and a
             // destination tile that canSend accepts.
-            button.setDisabled(!(owner.selectedMarch.hasArrived(owner.user.getServerTime()) &&
-                owner.user.getMarket().canSend(GameContext.getWorld().getTime(), GameContext.getWorld().getTile(owner.selectedMarch.getDestination()), owner.march)));
+            button.setDisabled(!(owner.selectedMarch.hasArrived(owner.user.getCount()) &&
+                owner.user.getMarket().isMarchAllowed(GameContext.getWorld().getMap(), GameContext.getWorld().getTile(owner.selectedMarch.getDestination()), owner.march)));
         } else {
-            button.setDisabled(!owner.user.getMarket().canSend(GameContext.getWorld().getTime(), GameContext.getWorld().getTile(owner.user.getCity().getId()), owner.march));
+            button.setDisabled(!owner.user.getMarket().isMarchAllowed(GameContext.getWorld().getMap(), GameContext.getWorld().getTile(owner.user.getCity().getTileId()), owner.march));
         }
         owner.getView().findActor("emptyMarch").setVisible(owner.selectedMarch == null);
         button.setLabelText(owner.getButtonText());
         TextLabel energyAmountText = owner.getView().findWidget("energyAmount");
         if (owner.selectedMarch != null) {
             // The cost shown here is computed from the march's origin.
-            energyAmountText.setText(String.valueOf(owner.user.getMarket().getCost(GameContext.getWorld().getTime(), owner.selectedMarch.getOrigin(), owner.march.getId())));
+            energyAmountText.setText(String.valueOf(owner.user.getMarket().getMarchCost(GameContext.getWorld().getMap(), owner.selectedMarch.getOrigin(), owner.march.getId())));
         } else {
-            energyAmountText.setText(String.valueOf(owner.user.getMarket().getCost(GameContext.getWorld().getTime(), owner.user.getCity().getId(), owner.march.getId())));
+            energyAmountText.setText(String.valueOf(owner.user.getMarket().getMarchCost(GameContext.getWorld().getMap(), owner.user.getCity().getTileId(), owner.march.getId())));
         }
     }
 }

@@ -20,13 +20,13 @@ class MarchStartRunnable implements Runnable {
    @Override
    public void run() {
       listener.screen.handleBack();
-      GameContext.getSession().getMarchManager().startMarch(listener.screen.march,
+      GameContext.getSession().getMarch().startMarch(listener.screen.march,
             listener.screen.getTroopIds(),
             listener.screen.getTroopCounts(),
             listener.screen.getItemIds());
 
       for (Item item : listener.screen.selectedItems) {
-         GameContext.getSession().getItemUsage().use(item);
+         GameContext.getSession().getPlayerActions().useItem(item);
       }
       SoundManager.playSound(SoundType.START_MARCH);
    }

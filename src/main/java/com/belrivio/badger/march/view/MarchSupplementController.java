@@ -18,12 +18,12 @@ import com.belrivio.badger.common.PlainException;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.Troop;
 import com.belrivio.badger.common.model.TroopType;
-import com.belrivio.badger.common.model.item.ItemType;
+import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.army.March;
-import com.belrivio.badger.common.model.march.MarchUnit;
+import com.belrivio.badger.common.model.army.Army2;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.BadgerUtils;
-import com.belrivio.badger.logic.MarchResupply;
+import com.belrivio.badger.model.Supplement;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class MarchSupplementController extends ViewController {
     private PlayerState player;
     March march;
     private Set<TroopType> troopSet;
-    MarchResupply supplement;
+    Supplement supplement;
     private HashMap<TroopType, Integer> currentCounts;
     private HashMap<TroopType, Integer> targetCounts;
 
@@ -51,7 +51,7 @@ public class MarchSupplementController extends ViewController {
     public void setup(ViewKey viewKey, March march) {
         super.init(viewKey);
 
-        player = GameContext.getSession().getPlayerState();
+        player = GameContext.getSession().getPlayer();
         this.march = march;
     }
 
@@ -76,20 +76,20 @@ public class MarchSupplementController extends ViewController {
         // The set is sorted by TroopType.COMPARATOR, so rows keep a fixed order, and units sharing
         // a type collapse into one row.
         troopSet = new TreeSet<TroopType>(TroopType.COMPARATOR);
-        supplement = GameContext.getSession().getMarchService().estimateResupply(march);
-        ArrayList<MarchUnit> troopList = march.getTroops().getUnits();
+        supplement = GameContext.getSession().getMarch().checkSupplement(march);
+        ArrayList<Army2> troopList = march.getArmy().getTroops();
         for (int i = 0; i < troopList.size(); i++) {
             troopSet.add(troopList.get(i).getTroopType().getType());
         }
         // current and full troop counts per troop type of the march
         currentCounts = new HashMap<TroopType, Integer>();
         targetCounts = new HashMap<TroopType, Integer>();
-        for (MarchUnit army : march.getTroops().getUnits()) {
+        for (Army2 army : march.getArmy().getTroops()) {
             BadgerUtils.addCount(currentCounts, army.getTroopType().getType(), army.getCount());
             // The full count is summed per unit from each hero's maximum. For example, two units
             // of one type holding 30 and 50, with a maximum of 100 each, give 80 current and 200
             // full.
-            BadgerUtils.addCount(targetCounts, army.getTroopType().getType(), player.getMarket().getMaxTroopCount(army.getHero()));
+            BadgerUtils.addCount(targetCounts, army.getTroopType().getType(), player.getMarket().getBattalionSize(army.getHero()));
         }
     }
 
@@ -98,13 +98,13 @@ public class MarchSupplementController extends ViewController {
         boolean instant = false;
         int remained = 0;
         for (final TroopType troopType : troopSet) {
-            Troop troop = player.getArmy().getTroop(troopType);
+            Troop troop = player.getArmy().resolveBuilding(troopType);
             // A missing injured count adds zero. If the total stays zero, the button is disabled
             // below.
             remained += BadgerUtils.unboxOrZero(supplement.getInjuredCount(troopType));
             GroupNode item = UiLoader.loadUiGroupFor(new ViewKey("march/marchResupplyTroopItem"));
             ArmyUnitImageView imageView = new ArmyUnitImageView();
-            imageView.bind(new TroopUnitData(troop));
+            imageView.setUnit(new TroopUnitData(troop));
             imageView.getSpec().x = 8;
             imageView.getSpec().y = 7;
             ((ViewSpec) imageView.getSpec()).scale = 0.8f;
@@ -117,11 +117,11 @@ public class MarchSupplementController extends ViewController {
                     targetCounts.get(troopType) - currentCounts.get(troopType));
             String fullDesc;
 
-            if (player.getArmy().isTrainable(troop)) {
+            if (player.getArmy().canBuild(troop)) {
                 if (supplement.getTroopCount(troopType) > 0) {
-                    if (player.getArmy().getOwnedCount(troopType) > 0) {
+                    if (player.getArmy().getTroopCountForType(troopType) > 0) {
                         desc = desc + " " + Localizer.translate("ui", "march.supplement.desc.owned.insufficient",
-                                player.getArmy().getOwnedCount(troopType));
+                                player.getArmy().getTroopCountForType(troopType));
                     }
                     fullDesc = desc + " " + Localizer.translate("ui", "march.supplement.desc.instantly",
                             supplement.getTroopCount(troopType));
@@ -130,7 +130,7 @@ public class MarchSupplementController extends ViewController {
                     instant = true;
                 } else {
                     fullDesc = desc + " " + Localizer.translate("ui", "march.supplement.desc.owned.sufficient",
-                            player.getArmy().getOwnedCount(troopType));
+                            player.getArmy().getTroopCountForType(troopType));
                 }
             } else {
                 fullDesc = Localizer.translate("ui", "march.supplement.desc.not.trainable");
@@ -177,7 +177,7 @@ public class MarchSupplementController extends ViewController {
             getViewModel().findNode("purchaseItem").visible = false;
         } else {
             getViewModel().findTextNode("requiredGold").text = PriceFormatter.format(supplement.getCapacity(player, false));
-            getViewModel().findTextNode("requiredItem").text = PriceFormatter.format(ItemType.ITEM_RESUPPLY_TROOPS.getPrice());
+            getViewModel().findTextNode("requiredItem").text = PriceFormatter.format(Item.ITEM_RESUPPLY_TROOPS.getPrice());
             getViewModel().findNode("useItem").visible = false;
         }
     }

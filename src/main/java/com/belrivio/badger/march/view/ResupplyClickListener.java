@@ -18,6 +18,6 @@ class ResupplyClickListener extends ClickDetectListener {
         // The screen is closed before the resupply is requested. The request uses the estimate
         // made when the screen was built.
         owner.handleBack();
-        GameContext.getSession().getMarchService().resupply(owner.march, owner.supplement);
+        GameContext.getSession().getMarch().supplementMarch(owner.march, owner.supplement);
     }
 }

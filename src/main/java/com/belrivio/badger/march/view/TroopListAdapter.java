@@ -49,9 +49,9 @@ class TroopListAdapter extends ListAdapter<TroopEntry> {
 
    @Override
    public void bindCell(ViewSpec view, int index, final TroopEntry entry) {
-      Troop type = screen.march.getArmy().getTroopFor(entry.source
+      Troop type = screen.march.getArmy().resolveBuilding(entry.source
          .getData()
-         .getTroopType());
+         .getType());
 
       view.findTextNode("name").setText(type.getName());
       addTypeIcon(view, type);
@@ -69,7 +69,7 @@ class TroopListAdapter extends ListAdapter<TroopEntry> {
 
    public void addTypeIcon(ViewSpec view, Troop type) {
       ArmyUnitImageView icon = new ArmyUnitImageView();
-      icon.setData(new TroopUnitData(type), true);
+      icon.setUnit(new TroopUnitData(type), true);
       // The position is divided by the icon scale: 157 / 0.6 ≈ 261.7, which scaled by 0.6 lands
       // back at 157. The scale set below must match these constants or the icon shifts.
       icon.getSpec().x = 157.0f / xIconScale;
@@ -80,13 +80,13 @@ class TroopListAdapter extends ListAdapter<TroopEntry> {
    }
 
    private void addSlider(ViewSpec view, final TroopEntry entry) {
-      Troop type = screen.march.getArmy().getTroopFor(entry.source.getData().getTroopType());
+      Troop type = screen.march.getArmy().resolveBuilding(entry.source.getData().getType());
       TroopUnitData unit = new TroopUnitData(type);
 
       // The slider maximum is the lesser of the troop's max count and the hero's carry capacity.
       // It starts at the entry's current count, so the values from initView show as set.
-      int minimumCount = Math.min(unit.getMaxCount(screen.march),
-         screen.march.getMarket().getCarryCapacity(entry.source));
+      int minimumCount = Math.min(unit.getAvailableCount(screen.march),
+         screen.march.getMarket().getBattalionSize(entry.source));
 
       SliderWidget slider = new SliderWidget();
       slider.configure(0, minimumCount, entry.count, new SliderListener(this, entry));

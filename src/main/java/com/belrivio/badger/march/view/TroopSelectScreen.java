@@ -44,7 +44,7 @@ public class TroopSelectScreen extends ViewController {
    public void setup(ViewKey key, Tile player, ArrayList<TroopEntry> troops) {
       super.init(key);
 
-      this.march = GameContext.getSession().getPlayerState();
+      this.march = GameContext.getSession().getPlayer();
       this.player = player;
 
       this.troops = troops;
@@ -78,15 +78,15 @@ public class TroopSelectScreen extends ViewController {
     */
    public void initView() {
       HashMap<Troop, Integer> troopCount = new HashMap<Troop, Integer>(
-         march.getArmy().countTroops());
+         march.getArmy().getTroopsByBuilding());
 
       for (final TroopEntry entry : troops) {
          Hero hero = entry.source;
-         TroopType type = hero.getData().getTroopType();
-         Troop armyUnit = march.getArmy().getTroopFor(type);
+         TroopType type = hero.getData().getType();
+         Troop armyUnit = march.getArmy().resolveBuilding(type);
 
          int count = BadgerUtils.unboxOrZero(troopCount.get(armyUnit));
-         int carry = march.getMarket().getCarryCapacity(hero);
+         int carry = march.getMarket().getBattalionSize(hero);
 
          // since there are some carry capacity, get the minimum of it
          // and whatever left of the army
@@ -110,7 +110,7 @@ public class TroopSelectScreen extends ViewController {
     */
    final void updateTotals() {
       HashMap<Troop, Integer> troopCount = new HashMap<Troop, Integer>(
-         march.getArmy().countTroops());
+         march.getArmy().getTroopsByBuilding());
 
       int mightCount = 0;
       int carryCount = 0;
@@ -118,21 +118,21 @@ public class TroopSelectScreen extends ViewController {
 
       // The carry bonus is a percentage: the building bonus plus each entry hero's specialty
       // bonus.
-      carryBonus = march.getResources().getBonus(BuildingType.INCREASE_LEGION_LOAD);
+      carryBonus = march.getResources().getResearchValue(BuildingType.INCREASE_LEGION_LOAD);
       for (final TroopEntry entry : troops) {
          mightCount += entry.count;
          Hero hero = entry.source;
 
          carryBonus += hero.getBonus(Specialty.INCREASE_LEGION_LOAD);
 
-         TroopType type = hero.getData().getTroopType();
+         TroopType type = hero.getData().getType();
          int available = BadgerUtils.unboxOrZero(
-            troopCount.get(march.getArmy().getTroopFor(type)));
+            troopCount.get(march.getArmy().resolveBuilding(type)));
          carryCount += available;
       }
 
       // Shown as might used over might available, capped by the army's maximum.
-      int availableMight = Math.min(carryCount, march.getArmy().getMaxMight());
+      int availableMight = Math.min(carryCount, march.getArmy().getTroopCount());
       mightLabel.setText(Localizer.translate("ui", "march.control.might",
             mightCount, availableMight));
 
@@ -157,14 +157,14 @@ public class TroopSelectScreen extends ViewController {
     */
    final OrganizeResult getStatus() {
       HashMap<Troop, Integer> troopCount = new HashMap<Troop, Integer>(
-         march.getArmy().countTroops());
+         march.getArmy().getTroopsByBuilding());
 
       for (TroopEntry entry : troops) {
          if (entry.count == 0) {
             return OrganizeResult.NOTHING_COUNT;
          }
-         TroopType type = entry.source.getData().getTroopType();
-         Troop armyUnit = march.getArmy().getTroopFor(type);
+         TroopType type = entry.source.getData().getType();
+         Troop armyUnit = march.getArmy().resolveBuilding(type);
 
          BadgerUtils.addCount(troopCount, armyUnit, -entry.count);
          if (troopCount.get(armyUnit) < 0) {

@@ -45,13 +45,13 @@ public class MarchControlButtonView extends View2 {
         ImageNode markNode = (ImageNode) model.findImageNode("mark");
         markNode.file = March.getIconPath(march);
         // A march without troops only shows the scouting text, with no index or might.
-        if (march.getTroops() != null) {
+        if (march.getArmy() != null) {
             LabelSpec indexNode = model.findTextNode("marchIndex");
             // index is zero-based, so the label shows index + 1, starting at 1.
             indexNode.setText(Localizer.translate("ui", "march.control.name", index + 1));
             LabelSpec mightNode = model.findTextNode("marchMight");
             mightNode.setText(Localizer.translate("ui", "march.control.might",
-                    march.getTroops().getMight(), march.getTroops().getMaxMight()));
+                    march.getArmy().countTroops(), march.getArmy().getTroopCount()));
         } else {
             LabelSpec labelNode = model.findTextNode("marchMight");
             labelNode.setText(Localizer.translate("ui", "march.scout.inProgress"));
@@ -77,11 +77,11 @@ public class MarchControlButtonView extends View2 {
     public void act(float delta) {
         super.act(delta);
         // a stationed plantation march shows the stopped marks once its load is full
-        if (march.getTroops() != null && march.isStationed() && march.getTargetTileType() == TileType.PLANTATION) {
+        if (march.getArmy() != null && march.isStationary() && march.getTileType() == TileType.PLANTATION) {
             // This runs every frame. When the condition is false, the marks keep whatever
             // visibility they had before.
-            final boolean complete = march.collectResources(GameContext.getSession().getPlayerState().getClock()).getVersion()
-                    >= march.getTroops().getCapacity();
+            final boolean complete = march.collectResources(GameContext.getSession().getPlayer().getCount()).getTotal()
+                    >= march.getArmy().getCapacity();
             stoppedImage.setVisible(complete);
             stoppedMarkImage.setVisible(complete);
         }

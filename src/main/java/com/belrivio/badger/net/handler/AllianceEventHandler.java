@@ -276,7 +276,7 @@ public class AllianceEventHandler {
         int data[] = msg.getTroopIds();
         int coord = data[0];
         int villageId = data[1];
-        int tileIndex = GameContext.getWorld().getTiles().getRegionIndex(Tile.unpackX(coord), Tile.unpackY(coord));
+        int tileIndex = GameContext.getWorld().getMap().getRegionIndex(Tile.unpackX(coord), Tile.unpackY(coord));
         if (Tile2.findById(villageId).getVillage() != null) {
             playerState.getAlliance().getAlliance().addUpgradeDetail(coord, tileIndex, villageId, playerState.getCount());
         }

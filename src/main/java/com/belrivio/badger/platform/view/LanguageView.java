@@ -34,7 +34,7 @@ public class LanguageView extends View2 {
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void onActorsCreated() {
+        super.onActorsCreated();
     }
 }

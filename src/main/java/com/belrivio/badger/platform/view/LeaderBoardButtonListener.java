@@ -3,6 +3,7 @@ package com.belrivio.badger.platform.view;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.anim.ClickDetectListener;
+import com.belrivio.badger.bridge.Services;
 
 /**
  * Opens the platform leaderboard when the button is clicked.
@@ -19,6 +20,6 @@ class LeaderBoardButtonListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         // Base click handling runs before the platform call.
         super.onClick(event, x, y);
-        GameContext.getSession().getPlatformService().showLeaderBoard();
+        Services.platform.bindHideFlag(null);
     }
 }

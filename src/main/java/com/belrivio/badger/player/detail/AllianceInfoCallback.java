@@ -28,6 +28,6 @@ class AllianceInfoCallback extends ResultCallback2<Alliance> {
         AllianceController allianceInfo = new AllianceController();
         allianceInfo.init(new ViewKey("alliance/allianceInfoViewController"), getResult());
 
-        controller.stack.show(FullScreenController.forScreen(allianceInfo));
+        controller.stage.show(FullScreenController.forScreen(allianceInfo));
     }
 }

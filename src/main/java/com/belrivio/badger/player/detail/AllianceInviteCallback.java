@@ -28,7 +28,7 @@ class AllianceInviteCallback extends ResultCallback2<Integer> {
             owner.stage.showWarning(Localizer.translate("ui", "alliance.invite.message.already"));
         } else {
             ToastPopup.show(
-                    Localizer.translate("ui", "alliance.invite.message.success", owner.playerInfo.getName())
+                    Localizer.translate("ui", "alliance.invite.message.success", owner.playerInfo.getUserName())
             );
         }
     }

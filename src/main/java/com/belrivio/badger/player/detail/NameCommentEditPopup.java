@@ -79,7 +79,7 @@ public class NameCommentEditPopup extends ViewController {
             getViewModel().findTextNode("itemCount").setText(Localizer.translate("ui", "player.edit.popup.useItem", mode.getCount()));
         } else {
             getViewModel().findGroupNode("useCoin").visible = true;
-            getViewModel().findTextNode("coinCount").setText(String.valueOf(mode.getChangeRecord().getGoldCost()));
+            getViewModel().findTextNode("coinCount").setText(String.valueOf(mode.getChangeRecord().getPrice()));
         }
 
         getViewModel().findEntityNode("change").eventListener = new ChangeButtonListener(this);

@@ -55,18 +55,18 @@ public class PlayerDetailController extends ViewController implements PooledEven
      * info is dropped and the view is built from live state.
      */
     public void enterWithInfo(ViewKey key, PlayerProfile info) {
-        playerData = GameContext.getSession().getPlayerState();
-        if (info.getPlayerId() == playerData.getId()) {
+        playerData = GameContext.getSession().getPlayer();
+        if (info.getUserId() == playerData.getId()) {
             init(key);
         } else {
             // Calls super directly, because this.initialize would set isSelf back to true.
             super.init(key);
             this.isSelf = false;
             this.playerInfo = info;
-            if (info.isInAlliance()) {
+            if (info.hasAlliance()) {
                 // sameAlliance is only computed when the other player is in an alliance; otherwise
                 // it keeps its previous value.
-                this.sameAlliance = info.getAllianceId() == playerData.getAllianceState().getAllianceId();
+                this.sameAlliance = info.getAllianceId() == playerData.getAlliance().getAllianceId();
             }
         }
     }
@@ -74,7 +74,7 @@ public class PlayerDetailController extends ViewController implements PooledEven
     @Override
     public void init(ViewKey key) {
         super.init(key);
-        playerData = GameContext.getSession().getPlayerState();
+        playerData = GameContext.getSession().getPlayer();
         // playerInfo is not set here; refreshInfo builds it from live state when the model loads.
         this.isSelf = true;
         this.sameAlliance = false;
@@ -93,47 +93,47 @@ public class PlayerDetailController extends ViewController implements PooledEven
             // alliance name is null, tag is "" and badge id is 0.
             playerInfo = new PlayerProfile(
                     playerData.getId(),
-                    playerData.getProfile().getPortraitIndex(),
-                    playerData.getProfile().getName(),
-                    playerData.getProfile().getComment(),
-                    playerData.getProfile().getLevel(),
-                    playerData.getProfile().getVipLevel(),
-                    playerData.getAllianceState().getAllianceId(),
-                    playerData.getAllianceState().isJoined() ? playerData.getAllianceState().getAlliance().getName() : null,
-                    playerData.getAllianceState().isJoined() ? playerData.getAllianceState().getAlliance().getTag() : "",
-                    playerData.getAllianceState().isJoined() ? playerData.getAllianceState().getAlliance().getBadgeId() : 0,
-                    playerData.getAchievements().getScore(),
-                    playerData.getCastle().getPower(),
-                    playerData.getTroops().getKillCount(),
-                    playerData.getTroops().getDeathCount(),
-                    playerData.getResearch().getCompletedCount(),
-                    playerData.getQuests().getClearedCount(),
-                    playerData.getPolicies().getPoint(),
-                    playerData.getPolicies().getMaxPoint(),
-                    playerData.getAchievements().getCompletedCount(),
-                    playerData.getAchievements().getRewardedCount(),
-                    playerData.getAchievements().getTotalCount()
+                    playerData.getGame().getPortraitID(),
+                    playerData.getGame().getPlayerName(),
+                    playerData.getGame().getComment(),
+                    playerData.getGame().getLevel(),
+                    playerData.getGame().getVipLevel(),
+                    playerData.getAlliance().getAllianceId(),
+                    playerData.getAlliance().refreshTracked() ? playerData.getAlliance().getAlliance().getName() : null,
+                    playerData.getAlliance().refreshTracked() ? playerData.getAlliance().getAlliance().getAlias() : "",
+                    playerData.getAlliance().refreshTracked() ? playerData.getAlliance().getAlliance().getBadgeID() : 0,
+                    playerData.getAchievements().getTotalScore(),
+                    playerData.getCity().recalcPower(),
+                    playerData.getArmy().recalculateTroopPower(),
+                    playerData.getArmy().recalculateHeroPower(),
+                    playerData.getResources().recalculatePower(),
+                    playerData.getDefense().getPower(),
+                    playerData.getPlayerCards().getFirstFavored(),
+                    playerData.getPlayerCards().getSecondFavored(),
+                    playerData.getAchievements().refreshTracked(),
+                    playerData.getAchievements().getMaximumAchievementID(),
+                    playerData.getAchievements().getLatestProgress()
 
             );
             // set event listeners
             getViewModel().findGroupNode("portraitFrame").eventListener = new PortraitFrameListener(this);
-            if(playerInfo.getComment().equals("")){
+            if(playerInfo.getUserCode().equals("")){
                 getViewModel().findTextNode("comment").setText(Localizer.translate("ui", "player.comment.help"));
             }else{
-                getViewModel().findTextNode("comment").setText("\"" + playerInfo.getComment() + "\"");
+                getViewModel().findTextNode("comment").setText("\"" + playerInfo.getUserCode() + "\"");
             }
         } else {
             // Other players' comments are always quoted, even when empty; the help text is only
             // for the local player.
-            getViewModel().findTextNode("comment").setText("\"" + playerInfo.getComment() + "\"");
+            getViewModel().findTextNode("comment").setText("\"" + playerInfo.getUserCode() + "\"");
             getViewModel().findImageNode("expDisable").visible = true;
         }
-        getViewModel().findTextNode("achievementScore").setText(String.valueOf(playerInfo.getAchievementScore()));
+        getViewModel().findTextNode("achievementScore").setText(String.valueOf(playerInfo.getFirstSlot()));
 
         ImageNode portraitNode = (ImageNode) getViewModel().findImageNode("portrait");
-        portraitNode.file = HeroData.getPortraitPathByIndex(playerInfo.getPortraitIndex());
-        getViewModel().findTextNode("playerName").setText(playerInfo.getName());
-        getViewModel().findTextNode("playerLevel").setText(String.valueOf(playerInfo.getLevel()));
+        portraitNode.file = HeroData.getPortraitPathByIndex(playerInfo.getUserPower());
+        getViewModel().findTextNode("playerName").setText(playerInfo.getUserName());
+        getViewModel().findTextNode("playerLevel").setText(String.valueOf(playerInfo.getUserLevel()));
 
         // An alliance id of 0 means no alliance; badge and alliance name are then left as loaded.
         if (playerInfo.getAllianceId() != 0) {
@@ -167,7 +167,7 @@ public class PlayerDetailController extends ViewController implements PooledEven
         // if mine
         if (isSelf) {
             this.skillButton = this.createButton(PlayerButtonType.SKILL, this, true);
-            this.skillButton.setPolicyCount(playerData.getPolicies().getAvailableCount());
+            this.skillButton.setPolicyCount(playerData.getPlayerCards().getAvailablePoints());
             getViewModel().findEntityNode("energyButton").eventListener = new EnergyButtonListener(this);
             viewList.add(this.skillButton);
             viewList.add(this.createButton(PlayerButtonType.RANKING, this, true));
@@ -178,22 +178,22 @@ public class PlayerDetailController extends ViewController implements PooledEven
             // If the other player already has an alliance, the invite is shown disabled, or
             // options if it is the viewer's own alliance. An unaffiliated player can be invited
             // only when the viewer has joined one.
-            if(playerInfo.isInAlliance()) {
+            if(playerInfo.hasAlliance()) {
                 if(sameAlliance) {
                     viewList.add(this.createButton(PlayerButtonType.OPTION, this, false));
                 }else{
                     viewList.add(this.createButton(PlayerButtonType.INVITE, this, false));
                 }
             }else {
-                final PlayerState playerState = GameContext.getSession().getPlayerState();
-                viewList.add(this.createButton(PlayerButtonType.INVITE, this, playerState.getAllianceState().isJoined()));
+                final PlayerState playerState = GameContext.getSession().getPlayer();
+                viewList.add(this.createButton(PlayerButtonType.INVITE, this, playerState.getAlliance().refreshTracked()));
                 viewList.add(this.createButton(PlayerButtonType.OPTION, this, false));
             }
         }
 
         // The last button gets no right margin so the row ends flush. INFO is always added, so the
         // list is never empty.
-        viewList.get(viewList.size() - 1).getLayoutSpec().layoutMarginRight = 0.0f;
+        viewList.get(viewList.size() - 1).getSpec().layoutMarginRight = 0.0f;
 
         for (PlayerButtonView button : viewList) {
             buttons.addChild(button.getSpec());
@@ -211,7 +211,7 @@ public class PlayerDetailController extends ViewController implements PooledEven
             // cache time label
             this.rechargeTimeLabel = (TextLabel) super.getView().findActor("rechargeTime");
             // The timer is only started below max energy; it removes itself once energy is full.
-            if (playerData.getEnergy().getCurrent() < playerData.getEnergy().getMax()) {
+            if (playerData.getMarket().getEnergy() < playerData.getMarket().maxEnergy()) {
                 super.getView().addAction(new RechargeTimerAction(this));
             }
         }
@@ -243,12 +243,12 @@ public class PlayerDetailController extends ViewController implements PooledEven
         expProgressBar.setVisible(isSelf);
         energyGauge.setVisible(isSelf);
         if ( isSelf ) {
-            expText.setText(String.format("%d / %d", playerData.getProfile().getExp(), playerData.getProfile().getMaxExp()));
+            expText.setText(String.format("%d / %d", playerData.getGame().getExp(), playerData.getGame().getNextExpThreshold()));
             // The float cast avoids integer division: 30 / 120 gives 0.25 rather than 0. A max of
             // 0 yields Infinity or NaN, not an exception.
-            expProgressBar.setProgress((float) playerData.getProfile().getExp() / playerData.getProfile().getMaxExp());
-            energyGauge.setLabelText(String.format("%d / %d", playerData.getEnergy().getCurrent(), playerData.getEnergy().getMax()));
-            energyGauge.setProgress((float) playerData.getEnergy().getCurrent() / playerData.getEnergy().getMax());
+            expProgressBar.setProgress((float) playerData.getGame().getExp() / playerData.getGame().getNextExpThreshold());
+            energyGauge.setLabelText(String.format("%d / %d", playerData.getMarket().getEnergy(), playerData.getMarket().maxEnergy()));
+            energyGauge.setProgress((float) playerData.getMarket().getEnergy() / playerData.getMarket().maxEnergy());
         }
     }
 
@@ -292,15 +292,15 @@ public class PlayerDetailController extends ViewController implements PooledEven
                 case MAIL:
                     MailComposeController mailCompose = new MailComposeController();
                     mailCompose.init(new ViewKey("mail/mailWriteViewController"));
-                    mailCompose.setPresetReceiver(playerInfo.getName());
+                    mailCompose.setPresetReceiver(playerInfo.getUserName());
                     getTransitionHandler().push(mailCompose);
                     break;
                 case RANKING:
                     // Ranking is fetched asynchronously; the callback pushes the leaderboard.
-                    GameContext.getSession().getRankingService().requestRanking(new RankingListCallback(this, this));
+                    GameContext.getSession().getRanking().getSummary(new RankingListCallback(this, this));
                     break;
                 case INVITE:
-                    GameContext.getSession().getAllianceService().invitePlayer(playerInfo.getPlayerId(), new AllianceInviteCallback(this, this));
+                    GameContext.getServerApi().inviteToAlliance(playerInfo.getUserId(), new AllianceInviteCallback(this, this));
                     break;
                 case OPTION:
                     SettingsScreen config = new SettingsScreen();

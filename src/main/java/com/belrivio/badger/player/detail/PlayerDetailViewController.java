@@ -73,29 +73,29 @@ public class PlayerDetailViewController extends ViewController implements Pooled
             // Without an alliance, the name is null, the alias is empty and the badge id is 0.
             playerInfo = new PlayerProfile(
                     player.getId(),
-                    player.getGame().getPortraitIndex(),
-                    player.getGame().getName(),
+                    player.getGame().getPortraitID(),
+                    player.getGame().getPlayerName(),
                     player.getGame().getComment(),
-                    player.getGame().getTitle(),
-                    player.getGame().getRank(),
+                    player.getGame().getLevel(),
+                    player.getGame().getVipLevel(),
 
                     player.getAlliance().getAllianceId(),
-                    player.getAlliance().isPresent() ? player.getAlliance().get().getName() : null,
-                    player.getAlliance().isPresent() ? player.getAlliance().get().getAlias() : "",
-                    player.getAlliance().isPresent() ? player.getAlliance().get().getBadgeID() : 0,
+                    player.getAlliance().refreshTracked() ? player.getAlliance().getAlliance().getName() : null,
+                    player.getAlliance().refreshTracked() ? player.getAlliance().getAlliance().getAlias() : "",
+                    player.getAlliance().refreshTracked() ? player.getAlliance().getAlliance().getBadgeID() : 0,
 
-                    player.getAchievements().getPointTotal(),
-                    player.getCity().getCityLevel(),
+                    player.getAchievements().getTotalScore(),
+                    player.getCity().recalcPower(),
                     player.getArmy().getTroopCount(),
-                    player.getArmy().getMarchCount(),
-                    player.getResources().getFood(),
-                    player.getDefense().getCapacity(),
+                    player.getArmy().recalculateHeroPower(),
+                    player.getResources().recalculatePower(),
+                    player.getDefense().getPower(),
 
-                    player.getPlayerCards().getCardCount(),
-                    player.getPlayerCards().getCardLevel(),
-                    player.getAchievements().getUnlockedCount(),
-                    player.getAchievements().getRewardCount(),
-                    player.getAchievements().getCompletedCount()
+                    player.getPlayerCards().getFirstFavored(),
+                    player.getPlayerCards().getSecondFavored(),
+                    player.getAchievements().refreshTracked(),
+                    player.getAchievements().getMaximumAchievementID(),
+                    player.getAchievements().getLatestProgress()
             );
         }
 
@@ -149,7 +149,7 @@ public class PlayerDetailViewController extends ViewController implements Pooled
         for (PlayerDetailType type: PlayerDetailType.values()) {
             PlayerDetailTableView table = new PlayerDetailTableView();
             table.bind(type, playerInfo, this);
-            tables.addChild(table.toNode());
+            tables.addChild(table.getSpec());
         }
     }
 
@@ -214,33 +214,33 @@ public class PlayerDetailViewController extends ViewController implements Pooled
                 // alliance menu.
                 if (editable) {
                     if (CityField.findByBuildingType(BuildingType2.EMBASSY).isUnlockedFor(GameContext.getSession().getPlayer())) {
-                        if (GameContext.getSession().getPlayer().getAlliance().isPresent()) {
+                        if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
                             AllianceController allianceInfo = new AllianceController();
-                            allianceInfo.init(new ViewKey("alliance/allianceInfoViewController"), player.getAlliance().get());
+                            allianceInfo.init(new ViewKey("alliance/allianceInfoViewController"), player.getAlliance().getAlliance());
 
-                            stack.show(FullScreenController.forScreen(allianceInfo));
+                            stage.show(FullScreenController.forScreen(allianceInfo));
                         } else {
                             AllianceMenuViewController menu = new AllianceMenuViewController();
                             menu.init(new ViewKey("alliance/allianceMainViewController"));
 
-                            stack.show(FullScreenController.forScreen(menu));
+                            stage.show(FullScreenController.forScreen(menu));
                         }
                     } else {
                         DialogBuilder builder = new DialogBuilder();
                         builder.setTitle(Localizer.translate("ui", "hud.menu.lock.allianceTitle"));
                         builder.setMessage(Localizer.translate("ui", "hud.menu.lock.allianceMessage"));
 
-                        stack.show(builder.build());
+                        stage.show(builder.build());
                     }
                 } else if (playerInfo.getAllianceId() != 0) {
-                    GameContext.getSession().getAllianceService().loadAlliance(playerInfo.getAllianceId(), new AllianceInfoCallback(this, this));
+                    GameContext.getSession().getAlliance().getAllianceInfo(playerInfo.getAllianceId(), new AllianceInfoCallback(this, this));
                 }
                 break;
 
             // The event data must be an Achievement, otherwise the cast fails.
             case LIST_ITEM_SELECTED:
                 AchievementDetailScene detail = new AchievementDetailScene();
-                detail.setup(new ViewKey("achievement/achievementDetailViewController"), (Achievement) event.getData(), true);
+                detail.openWithMode(new ViewKey("achievement/achievementDetailViewController"), (Achievement) event.getData(), true);
 
                 getTransitionHandler().push(detail);
                 break;

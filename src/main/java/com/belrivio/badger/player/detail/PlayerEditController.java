@@ -35,13 +35,13 @@ public class PlayerEditController extends ViewController implements PooledEventH
     @Override
     public void init(ViewKey key) {
         super.init(key);
-        playerData = GameContext.getSession().getPlayerState();
+        playerData = GameContext.getSession().getPlayer();
     }
 
     // Collects the owned portraits; the current one goes first.
     private void initView()
     {
-        portraitFile = playerData.getProfile().getPortraitFile();
+        portraitFile = playerData.getGame().refreshTracked();
         // Stays -1 if no owned portrait matches the current portrait index. The picker then gets
         // no preselection.
         selectedIndex = -1;
@@ -50,8 +50,8 @@ public class PlayerEditController extends ViewController implements PooledEventH
 
         // Scans portrait indices 1 through 319. Index 0 is never offered.
         for ( int i = 1; i < 320; ++i ) {
-            if ( playerData.getProfile().hasPortrait(i) ) {
-                if ( i == playerData.getProfile().getPortraitIndex() ) {
+            if ( playerData.getGame().hasPortrait(i) ) {
+                if ( i == playerData.getGame().getPortraitID() ) {
                     selectedIndex = 0;
                     // The current portrait is inserted at the front whatever its index, which is
                     // why selectedIndex becomes 0 rather than i.
@@ -70,16 +70,16 @@ public class PlayerEditController extends ViewController implements PooledEventH
         this.bindEditButtons();
     }
     private void refreshProfileView(){
-        getViewModel().findTextNode("playerName").setText(playerData.getProfile().getName());
+        getViewModel().findTextNode("playerName").setText(playerData.getGame().getPlayerName());
         // An empty comment shows the localized help text. A non-empty one is wrapped in double
         // quotes.
-        if(playerData.getProfile().getComment().equals("")){
+        if(playerData.getGame().getComment().equals("")){
             getViewModel().findTextNode("playerComment").setText(Localizer.translate("ui", "player.comment.help"));
         }else{
-            getViewModel().findTextNode("playerComment").setText("\"" + playerData.getProfile().getComment() + "\"");
+            getViewModel().findTextNode("playerComment").setText("\"" + playerData.getGame().getComment() + "\"");
         }
         ImageNode portraitNode = (ImageNode) getViewModel().findImageNode("portrait");
-        portraitNode.file = playerData.getProfile().getPortraitFile();
+        portraitNode.file = playerData.getGame().refreshTracked();
     }
     private void bindEditButtons(){
         getViewModel().findEntityNode("portraitChangeButton").eventListener = new EventTriggerListener(this, UiEventType.PLAYER_DETAIL_CHANGE_PORTRAIT_CLICKED);
@@ -104,7 +104,7 @@ public class PlayerEditController extends ViewController implements PooledEventH
             case PLAYER_EDIT_NAME_CLICKED:
                 // Validation runs before any popup is closed or built, so the confirm popup is
                 // only reached after it.
-                ItemValidator.validateNameChange(PlayerEditType.NAME.getValue(), (String)event.getData());
+                ItemValidator.validateNameChange(PlayerEditType.NAME.getChangeRecord(), (String)event.getData());
                 popup = new PlayerEditPopup();
                 popup.setup(new ViewKey("player/playerEditChangePopupViewController"), PlayerEditType.NAME, (String)event.getData(), this);
                 // Closes the open popup before showing the confirmation, so the two are not
@@ -114,7 +114,7 @@ public class PlayerEditController extends ViewController implements PooledEventH
                 stage.show(PopupController.create(popup, PopupSize.SMALL));
                 break;
             case PLAYER_EDIT_COMMENT_CLICKED:
-                ItemValidator.validateCommentChange(PlayerEditType.COMMENT.getValue(), (String)event.getData());
+                ItemValidator.validateCommentChange(PlayerEditType.COMMENT.getChangeRecord(), (String)event.getData());
                 popup = new PlayerEditPopup();
                 popup.setup(new ViewKey("player/playerEditChangePopupViewController"), PlayerEditType.COMMENT, (String)event.getData(), this);
                 stage.popController();

@@ -52,7 +52,7 @@ public class PlayerEditPopup extends ViewController {
 
         switch (mode) { 
             case PORTRAIT:
-                ((ImageNode) getViewModel().findImageNode("portraitTopImage")).file = player.getGame().getPortraitPath();
+                ((ImageNode) getViewModel().findImageNode("portraitTopImage")).file = player.getGame().refreshTracked();
                 ((ImageNode) getViewModel().findImageNode("portraitBottomImage")).file = message;
                 // Portrait mode uses a taller popup, 739, with the arrow placed at y 238.
                 getViewModel().height = 739f;
@@ -60,7 +60,7 @@ public class PlayerEditPopup extends ViewController {
                 break;
 
             case NAME:
-                getViewModel().findTextNode("nameTopMessage").setText(player.getGame().getName());
+                getViewModel().findTextNode("nameTopMessage").setText(player.getGame().getPlayerName());
                 getViewModel().findTextNode("nameBottomMessage").setText(message);
 
                 // Name mode shifts both cost labels 10 left. The gold branch below overwrites x
@@ -85,7 +85,7 @@ public class PlayerEditPopup extends ViewController {
             textValue += " ";
             textValue += Localizer.translate("ui", "player.edit.use.item");
         } else {
-            textValue += Localizer.translate("ui", "player.edit.popup.useGoldRedMessage", mode.getChangeRecord().getGoldCost());
+            textValue += Localizer.translate("ui", "player.edit.popup.useGoldRedMessage", mode.getChangeRecord().getPrice());
             countText.setText(Localizer.translate("ui", "player.edit.popup.useGoldWhiteMessage"));
 
             text.x = 35f;

@@ -62,7 +62,7 @@ public class PortraitPickerController extends ViewController implements PooledEv
             getViewModel().findTextNode("itemCount").setText(Localizer.translate("ui", "player.edit.popup.useItem", mode.getCount()));
         } else {
             getViewModel().findGroupNode("useCoin").visible = true;
-            getViewModel().findTextNode("coinCount").setText(String.valueOf(mode.getChangeRecord().getGoldCost()));
+            getViewModel().findTextNode("coinCount").setText(String.valueOf(mode.getChangeRecord().getPrice()));
         }
 
         // The change button is enabled and bound only when selectedIndex is greater than

@@ -43,7 +43,7 @@ class RankingListCallback extends ResultCallback2<RankedEntry[]> {
         }
 
         LeaderBoardScreen leaderboardController = new LeaderBoardScreen();
-        leaderboardController.setRankings(
+        leaderboardController.init(
                 usersRank.toArray(new RankedEntry[usersRank.size()]),
                 allianceRank.toArray(new RankedEntry[allianceRank.size()])
         );

@@ -20,15 +20,15 @@ class RechargeTimerAction extends IntervalAction {
 
     @Override
     public boolean onInterval() {
-        if (owner.playerData.getEnergy().getCurrent() < owner.playerData.getEnergy().getMax()) {
+        if (owner.playerData.getMarket().getEnergy() < owner.playerData.getMarket().maxEnergy()) {
             // Once the countdown reaches zero, one recharge is applied and the gauge redrawn; the
             // label then shows the next countdown.
-            if ( owner.playerData.getEnergy().getRechargeRemainingSeconds() <= 0) {
-                owner.playerData.getEnergy().recharge();
+            if ( owner.playerData.getMarket().remainingRegenTime() <= 0) {
+                owner.playerData.getMarket().regenerate();
                 owner.updateEnergyGauge();
             }
             owner.rechargeTimeLabel.setText(TimeFormatter.format(
-                    owner.playerData.getEnergy().getRechargeRemainingSeconds(), "mm:ss"
+                    owner.playerData.getMarket().remainingRegenTime(), "mm:ss"
             ));
             return false;
         } else {

@@ -32,13 +32,13 @@ class UseButtonListener extends ClickDetectListener {
                 case PORTRAIT:
                     // Portrait and comment changes close the popup as soon as apply returns.
                     if (popup.mode.hasRecord()) {
-                        GameContext.getSession().getItemService().apply(popup.mode.getChangeRecord(), false, HeroData.findPortraitIndex(popup.message));
+                        GameContext.getSession().getPlayerActions().setPortrait(popup.mode.getChangeRecord(), false, HeroData.findPortraitIndex(popup.message));
                         popup.handleBack();
 
                         // Only the portrait change notifies the popup's listener, with code 0.
                         PooledUiEvent.dispatch(popup.listener, UiEventType.PLAYER_EDIT_PORTRAIT_CONFIRM, 0);
                     } else if (popup.mode.isLevelMet()) {
-                        GameContext.getSession().getItemService().apply(popup.mode.getChangeRecord(), true, HeroData.findPortraitIndex(popup.message));
+                        GameContext.getSession().getPlayerActions().setPortrait(popup.mode.getChangeRecord(), true, HeroData.findPortraitIndex(popup.message));
                         popup.handleBack();
 
                         PooledUiEvent.dispatch(popup.listener, UiEventType.PLAYER_EDIT_PORTRAIT_CONFIRM, 0);
@@ -46,7 +46,7 @@ class UseButtonListener extends ClickDetectListener {
                         CurrencyShopViewController shop = new CurrencyShopViewController();
                         shop.init(new ViewKey("currency/currencyProductListViewController"));
 
-                        popup.stack.show(FullScreenController.forScreen(shop));
+                        popup.stage.show(FullScreenController.forScreen(shop));
                     }
                     break;
 
@@ -54,29 +54,29 @@ class UseButtonListener extends ClickDetectListener {
                     if (popup.mode.hasRecord()) {
                         // Name changes close the popup only from the callback's onResult, so it
                         // stays open until the result arrives.
-                        GameContext.getSession().getItemService().apply(popup.mode.getChangeRecord(), false, popup.message, new ItemUseCallback(this));
+                        GameContext.getSession().getPlayerActions().changeUserName(popup.mode.getChangeRecord(), false, popup.message, new ItemUseCallback(this));
                     } else if (popup.mode.isLevelMet()) {
-                        GameContext.getSession().getItemService().apply(popup.mode.getChangeRecord(), true, popup.message, new CoinUseCallback(this));
+                        GameContext.getSession().getPlayerActions().changeUserName(popup.mode.getChangeRecord(), true, popup.message, new CoinUseCallback(this));
                     } else {
                         CurrencyShopViewController shop = new CurrencyShopViewController();
                         shop.init(new ViewKey("currency/currencyProductListViewController"));
 
-                        popup.stack.show(FullScreenController.forScreen(shop));
+                        popup.stage.show(FullScreenController.forScreen(shop));
                     }
                     break;
 
                 case COMMENT:
                     if (popup.mode.hasRecord()) {
-                        GameContext.getSession().getItemService().apply(popup.mode.getChangeRecord(), false, popup.message);
+                        GameContext.getSession().getPlayerActions().changeComment(popup.mode.getChangeRecord(), false, popup.message);
                         popup.handleBack();
                     } else if (popup.mode.isLevelMet()) {
-                        GameContext.getSession().getItemService().apply(popup.mode.getChangeRecord(), true, popup.message);
+                        GameContext.getSession().getPlayerActions().changeComment(popup.mode.getChangeRecord(), true, popup.message);
                         popup.handleBack();
                     } else {
                         CurrencyShopViewController shop = new CurrencyShopViewController();
                         shop.init(new ViewKey("currency/currencyProductListViewController"));
 
-                        popup.stack.show(FullScreenController.forScreen(shop));
+                        popup.stage.show(FullScreenController.forScreen(shop));
                     }
                     break;
                 
@@ -89,7 +89,7 @@ class UseButtonListener extends ClickDetectListener {
             builder.setTitle(Localizer.translate("ui", "player.edit.warningTitle"));
             builder.setMessage(ex.getDescription());
 
-            popup.stack.show(builder.build());
+            popup.stage.show(builder.build());
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.belrivio.badger.player.detail2;
 
-import com.belrivio.badger.common.model.Stages.Achievement;
+import com.belrivio.badger.common.model.achievement.Achievement;
 import com.belrivio.badger.flow.EventTriggerListener;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.TimeFormatter;

@@ -1,6 +1,6 @@
 package com.belrivio.badger.player.detail2;
 
-import com.belrivio.badger.common.model.Upgrade.PolicyCategory;
+import com.belrivio.badger.common.model.r.PolicyCategory;
 import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ImageNode;

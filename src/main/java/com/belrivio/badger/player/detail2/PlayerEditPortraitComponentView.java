@@ -42,8 +42,8 @@ public class PlayerEditPortraitComponentView extends View2 {
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void onActorsCreated() {
+        super.onActorsCreated();
 
         // The check mark is set on each refresh, from the selected flag given at bind time.
         this.findActor("check").setVisible(selected);

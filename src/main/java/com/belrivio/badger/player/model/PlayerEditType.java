@@ -36,16 +36,16 @@ public enum PlayerEditType {
 
     public int getCount() {
         // Records are keyed by the change item's id.
-        return GameContext.getSession().getPlayer().getChangeRecords().getCountOf(getChangeRecord().getId());
+        return GameContext.getSession().getPlayer().getInventory().getItemCount(getChangeRecord().getId());
     }
 
     public boolean hasRecord() {
-        return GameContext.getSession().getPlayer().getChangeRecords().hasChange(getChangeRecord().getId());
+        return GameContext.getSession().getPlayer().getInventory().hasItem(getChangeRecord().getId());
     }
 
     public boolean isLevelMet() {
         // The requirement is met when the item's price is not above the level held in the change
         // records.
-        return getChangeRecord().getPrice() <= GameContext.getSession().getPlayer().getChangeRecords().getLevel();
+        return getChangeRecord().getPrice() <= GameContext.getSession().getPlayer().getInventory().getCash();
     }
 }

@@ -46,7 +46,7 @@ public class PortraitListAdapter extends ListAdapter {
     }
 
     @Override
-    public void populateCell(ViewSpec cellView, int index, Object item) {
+    public void bindCell(ViewSpec cellView, int index, Object item) {
         populateCell(cellView, index, (PortraitRow) item);
     }
 

@@ -16,8 +16,8 @@ class AllocateListener extends ClickDetectListener {
   public void onClick(InputEvent event, float x, float y) {
     // Re-checks remaining points at click time; with none left the click does nothing and no
     // request is sent.
-    if (popup.player.getPlayerCards().getRemainingPoints() > 0) {
-      GameContext.getSession().getRequestSender().allocatePoint(popup.policy.getId());
+    if (popup.player.getPlayerCards().getAvailablePoints() > 0) {
+      GameContext.getSession().getPolicy().enactPolicy(popup.policy.getId());
       popup.rebuild();
     }
   }

@@ -56,7 +56,7 @@ public class PolicyNodePopup extends ViewController {
       getViewModel().removeNode("disabledGroup");
       // Fewer points than its maximum means the policy can still be raised, so current and next
       // values are shown.
-      if (player.getPlayerCards().getPolicyPoints(policy.getId()) < policy.getMaxPoint()) {
+      if (player.getPlayerCards().getPolicyLevel(policy.getId()) < policy.getMaxPoint()) {
         getViewModel().removeNode("completedGroup");
         // Level adds this policy's max point once for each entry before it, compared by identity,
         // then its own points. For example, the third entry with max 5 and 2 points spent gives
@@ -67,14 +67,14 @@ public class PolicyNodePopup extends ViewController {
             break;
           level += policy.getMaxPoint();
         }
-        level += player.getPlayerCards().getPolicyPoints(policy.getId());
+        level += player.getPlayerCards().getPolicyLevel(policy.getId());
         getViewModel().findLabelNode("currentLevel").text = String.valueOf(level);
-        getViewModel().findTextNode("currentValue").text = NumberUnit.format(policy.getUnit(), player.getPlayerCards().getTypeValue(policy.getType()));
+        getViewModel().findTextNode("currentValue").text = NumberUnit.format(policy.getUnit(), player.getPlayerCards().getEffectValue(policy.getType()));
         getViewModel().findLabelNode("nextLevel").text = String.valueOf(level + 1);
         // Next value is the current type value plus one step of skill value.
-        getViewModel().findTextNode("nextValue").text = NumberUnit.format(policy.getUnit(), player.getPlayerCards().getTypeValue(policy.getType()) + policy.getSkillValue());
+        getViewModel().findTextNode("nextValue").text = NumberUnit.format(policy.getUnit(), player.getPlayerCards().getEffectValue(policy.getType()) + policy.getSkillValue());
         // Without remaining points both buttons stay visible but disabled.
-        if (player.getPlayerCards().getRemainingPoints() > 0) {
+        if (player.getPlayerCards().getAvailablePoints() > 0) {
           getViewModel().findActorNode("allocate").eventListener = new AllocateListener(this);
           getViewModel().findActorNode("allocateAll").eventListener = new AllocateAllListener(this);
         } else {
@@ -90,9 +90,9 @@ public class PolicyNodePopup extends ViewController {
             break;
           level += policy.getMaxPoint();
         }
-        level += player.getPlayerCards().getPolicyPoints(policy.getId());
+        level += player.getPlayerCards().getPolicyLevel(policy.getId());
         getViewModel().findLabelNode("level").text = String.valueOf(level);
-        getViewModel().findTextNode("value").text = NumberUnit.format(policy.getUnit(), player.getPlayerCards().getTypeValue(policy.getType()));
+        getViewModel().findTextNode("value").text = NumberUnit.format(policy.getUnit(), player.getPlayerCards().getEffectValue(policy.getType()));
       }
     }
   }

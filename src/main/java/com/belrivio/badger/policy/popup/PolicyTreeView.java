@@ -74,7 +74,7 @@ public class PolicyTreeView extends ViewController implements PooledEventHandler
     ((ImageNode) getViewModel().findImageNode("icon")).file = category.getIconPath();
 
     getViewModel().findTextNode("point").text = String.valueOf(player.getPlayerCards().getCategoryPoints(category));
-    getViewModel().findTextNode("remainPoint").text = Localizer.translate("ui", "policy.remainPoint", player.getPlayerCards().getRemainingPoints());
+    getViewModel().findTextNode("remainPoint").text = Localizer.translate("ui", "policy.remainPoint", player.getPlayerCards().getAvailablePoints());
 
     // Both buttons open the same item-use popup; the owned variant shows the item count, the other
     // shows the price.

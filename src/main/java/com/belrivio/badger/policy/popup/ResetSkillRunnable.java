@@ -16,7 +16,7 @@ class ResetSkillRunnable implements Runnable {
 
   @Override
   public void run() {
-    GameContext.getSession().getRequestSender().useResetItem(Item.ITEM_RESET_LORD_SKILL.getId(), view.category);
+    GameContext.getSession().getPolicy().setPolicyData(Item.ITEM_RESET_LORD_SKILL.getId(), view.category);
     view.rebuild();
   }
 

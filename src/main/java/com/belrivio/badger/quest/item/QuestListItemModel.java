@@ -1,6 +1,6 @@
 package com.belrivio.badger.quest.item;
 
-import com.belrivio.badger.common.model.GameEvent.Quest;
+import com.belrivio.badger.common.model.v.Quest;
 import com.belrivio.badger.ui.trio.item.TrioItem;
 
 public class QuestListItemModel extends TrioItem {

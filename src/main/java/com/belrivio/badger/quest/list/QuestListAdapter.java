@@ -1,10 +1,10 @@
 package com.belrivio.badger.quest.list;
 
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.common.model.GameEvent.Quest;
+import com.belrivio.badger.common.model.v.Quest;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.flow.PooledEventHandler;
-import com.belrivio.badger.flow.WidgetFactoryHolder;
+import com.belrivio.badger.flow.UiLoader;
 import com.belrivio.badger.ui.actors.ProgressNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ListAdapter;
@@ -19,7 +19,7 @@ public class QuestListAdapter extends ListAdapter {
     /**
      * Player state is read once, when the adapter is built, and reused for every bind.
      */
-    private PlayerState questManager = GameContext.getSession().getPlayerState();
+    private PlayerState questManager = GameContext.getSession().getPlayer();
 
     public QuestListAdapter(ArrayList<Quest> quests, PooledEventHandler controller) {
         this.quests = quests;
@@ -37,7 +37,7 @@ public class QuestListAdapter extends ListAdapter {
     }
 
     public ViewSpec createItemView(int index, Quest quest) {
-        return WidgetFactoryHolder.createTemplate("quest/questListItem");
+        return UiLoader.loadUiView("quest/questListItem");
     }
 
     public void bindItem(final ViewSpec cell, int index, Quest quest) {
@@ -49,15 +49,15 @@ public class QuestListAdapter extends ListAdapter {
 
         cell.findEntityNode("selectable0").eventListener = new QuestSelectListener(this, quest);
         ProgressNode progressNode = cell.findProgressNode("gauge");
-        progressNode.progress = questManager.getQuests().getProgress(quest);
+        progressNode.progress = questManager.getQuests().getQuestProgress(quest);
         // Shows current against required count, for example "3/5", with no spaces around the
         // slash.
-        progressNode.setText(MessageFormat.format("{0}/{1}", questManager.getQuests().getCurrentCount(quest), quest.getConditionCount()));
+        progressNode.setText(MessageFormat.format("{0}/{1}", questManager.getQuests().getQuestProgress(quest), quest.getConditionCount()));
 
         // The reward listener is attached first, and the node is then removed for quests that are
         // not complete, so only completed quests keep a claim button.
         cell.findEntityNode("complete").eventListener = new QuestRewardClickListener(this, quest);
-        if (!questManager.getQuests().isComplete(quest)) {
+        if (!questManager.getQuests().isQuestDone(quest)) {
             cell.removeNode("complete");
         }
     }

@@ -20,7 +20,7 @@ public class QuestListBuilder extends TrioListAdapter {
     }
 
     @Override
-    public void onCellAttached(ViewSpec cell, int index, TrioRow row) {
+    public void bindRow(ViewSpec cell, int index, TrioRow row) {
         // Counts items within the row and is pre-incremented, so row index 2 names its items 7, 8
         // and 9.
         int cntr = 0;
@@ -30,7 +30,7 @@ public class QuestListBuilder extends TrioListAdapter {
             trioComponent.getSpec().layoutMarginLeft = 4;
             // each row holds three items; names are 1-based positions across all rows
             trioComponent.getSpec().name = String.valueOf(index * 3 + ++cntr);
-            cell.addChild(trioComponent.getContent());
+            cell.addChild(trioComponent.build());
         }
     }
 }

@@ -2,7 +2,7 @@ package com.belrivio.badger.quest.list;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.belrivio.badger.anim.ClickDetectListener;
-import com.belrivio.badger.common.model.GameEvent.Quest;
+import com.belrivio.badger.common.model.v.Quest;
 import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.flow.UiEventType;
 

@@ -3,11 +3,11 @@ package com.belrivio.badger.quest.reward;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.Assets.Hero;
-import com.belrivio.badger.common.model.GameEvent.QuestReward;
+import com.belrivio.badger.common.model.modifier.Hero;
+import com.belrivio.badger.common.model.v.QuestReward;
 import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.common.model.Resources2;
-import com.belrivio.badger.common.model.Items.Item;
+import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.WidgetFactory;
@@ -36,18 +36,18 @@ public class QuestRewardView extends View2 {
     }
 
     public void setRewardFromResult(QuestReward result) {
-        player = GameContext.getSession().getPlayerState();
+        player = GameContext.getSession().getPlayer();
         // A null result falls back to an empty QuestReward, so the reward is never null after this
         // call.
         if (result != null) {
-            reward = Reward.create(player, result);
+            reward = Reward.fromPlayer(player, result);
         } else {
-            reward = Reward.create(player, new QuestReward());
+            reward = Reward.fromPlayer(player, new QuestReward());
         }
     }
 
 	public void setReward(Reward reward) {
-		this.player = GameContext.getSession().getPlayerState();
+		this.player = GameContext.getSession().getPlayer();
 		this.reward = reward;
 	}
 
@@ -202,7 +202,7 @@ public class QuestRewardView extends View2 {
     }
 
 	private void addXpRow(BoxLayoutNode rewardCont) {
-		if (reward.xp > 0) {
+		if (reward.experience > 0) {
 			GroupNode row = new GroupNode();
 			row.width = 520;
 			row.height = 58;
@@ -216,7 +216,7 @@ public class QuestRewardView extends View2 {
 			name.x = 80;
 			name.y = 19;
             name.align = Alignment.CENTER;
-			LabelSpec amountTxt = WidgetFactory.createStyledText("beigeSmall", 120, TimeFormatter.PriceFormatter.format(reward.xp));
+			LabelSpec amountTxt = WidgetFactory.createStyledText("beigeSmall", 120, TimeFormatter.PriceFormatter.format(reward.experience));
 			amountTxt.x = 400;
 			amountTxt.y = 20;
 			amountTxt.align = Alignment.CENTER;
@@ -243,7 +243,7 @@ public class QuestRewardView extends View2 {
                     row.layoutMarginBottom = 5;
 
                     ImageNode frame = WidgetFactory.createImage("images_ext/frame/frame_zzv_017.png", 58, 58);
-                    ImageNode icon = WidgetFactory.createImage(Resources2.iconPathOf(resource), 50, 50);
+                    ImageNode icon = WidgetFactory.createImage(Resources2.getIconPath(resource), 50, 50);
                     icon.y = 4;
                     icon.x = 4;
                     LabelSpec name = WidgetFactory.createStyledText("beigeMedium", 298, resource.getDisplayName());

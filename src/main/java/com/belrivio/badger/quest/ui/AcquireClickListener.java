@@ -21,8 +21,8 @@ class AcquireClickListener extends ClickDetectListener {
 
         // State is rechecked at click time, because the button's disabled flag is set only when
         // the model loads.
-        boolean isCompleted = controller.profile.getQuests().isComplete(controller.dailyQuest);
-        if (isCompleted && !controller.profile.getQuests().isClaimed(controller.dailyQuest)) {
+        boolean isCompleted = controller.profile.getQuests().isQuestDone(controller.dailyQuest);
+        if (isCompleted && !controller.profile.getQuests().isQuestClaimed(controller.dailyQuest)) {
             controller.acquireQuest(controller.dailyQuest);
         }
 

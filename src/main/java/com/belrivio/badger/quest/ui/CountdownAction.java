@@ -21,7 +21,7 @@ class CountdownAction extends IntervalAction {
     public boolean onInterval() {
 
         // seconds left until the daily reset
-        int timeToClean = (86400 - controller.profile.getTime() % 86400);
+        int timeToClean = (86400 - controller.profile.getServerTime() % 86400);
 
         // Uses the same key and format as the first fill in DailyQuestController.viewLoaded, so
         // the text keeps its shape from tick to tick.

@@ -17,8 +17,8 @@ class DailyQuestBadgeAction extends IntervalAction {
     @Override
     public boolean onInterval() {
 
-        controller.achievementBadgeGroup.setVisible(controller.profile.getQuests().getAvailableCount() > 0);
-        controller.achievementBadgeLabel.setText(String.valueOf(controller.profile.getQuests().getAvailableCount()));
+        controller.achievementBadgeGroup.setVisible(controller.profile.getQuests().getMainCompletedCount() > 0);
+        controller.achievementBadgeLabel.setText(String.valueOf(controller.profile.getQuests().getMainCompletedCount()));
         return false;
     }
 

@@ -25,10 +25,10 @@ class DailyQuestComparator implements Comparator<Quest> {
         // Any pair not matched below keeps 1, which places q1 after q2.
         int result = 1;
 
-        boolean acquired1 = controller.profile.getQuests().isComplete(q1);
-        boolean acquired2 = controller.profile.getQuests().isComplete(q2);
-        boolean claimed1 = controller.profile.getQuests().isClaimed(q1);
-        boolean claimed2 = controller.profile.getQuests().isClaimed(q2);
+        boolean acquired1 = controller.profile.getQuests().isQuestDone(q1);
+        boolean acquired2 = controller.profile.getQuests().isQuestDone(q2);
+        boolean claimed1 = controller.profile.getQuests().isQuestClaimed(q1);
+        boolean claimed2 = controller.profile.getQuests().isQuestClaimed(q2);
 
         if(claimed1 && claimed2) {
             // Priorities 2 and 5 give -3, so the quest with priority 2 goes first.

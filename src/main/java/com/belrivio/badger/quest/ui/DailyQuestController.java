@@ -17,6 +17,7 @@ import com.belrivio.badger.ui.actors.DelegateNode;
 import com.belrivio.badger.ui.actors.ProgressNode;
 import com.belrivio.badger.ui.actors.TextButtonSpec;
 import com.belrivio.badger.ui.actors.ViewSpec;
+import com.belrivio.badger.ui.actors.UiNode;
 import com.belrivio.badger.ui.widgets.TextLabel;
 import com.belrivio.badger.ui.widgets.VirtualList;
 import com.belrivio.badger.common.UncheckedException;
@@ -38,7 +39,6 @@ public class DailyQuestController extends ViewController implements PooledEventH
     PlayerState profile;
     Quest dailyQuest;
 
-    @Override
     public void initialize (ViewKey viewKey) {
         super.init(viewKey);
         profile = GameContext.getSession().getPlayer();
@@ -73,7 +73,7 @@ public class DailyQuestController extends ViewController implements PooledEventH
 
     private void initView() {
 
-        boolean isCompleted = profile.getQuests().isComplete(dailyQuest);
+        boolean isCompleted = profile.getQuests().isQuestDone(dailyQuest);
 
         ProgressNode txtProgress = getViewModel().findProgressNode("completedGauge");
         if (isCompleted) {
@@ -81,22 +81,22 @@ public class DailyQuestController extends ViewController implements PooledEventH
             txtProgress.bar.file = "images_ext/etc/gauge_001.png";
         } else {
             // With progress 3 and a condition count of 5, this shows "3 / 5".
-            txtProgress.text.text = MessageFormat.format("{0} / {1}", profile.getQuests().getProgress(dailyQuest), dailyQuest.getConditionCount());
+            txtProgress.text.text = MessageFormat.format("{0} / {1}", profile.getQuests().getQuestProgress(dailyQuest), dailyQuest.getConditionCount());
             txtProgress.bar.file = "images_ext/etc/gauge_002.png";
         }
-        txtProgress.progress = profile.getQuests().getProgressRatio(dailyQuest);
+        txtProgress.progress = profile.getQuests().getQuestRatio(dailyQuest);
     }
 
     private void updateAcquireButton() {
-        boolean isCompleted = profile.getQuests().isComplete(dailyQuest);
+        boolean isCompleted = profile.getQuests().isQuestDone(dailyQuest);
         TextButtonSpec rewardButton = getViewModel().findActorNode("acquire");
         // The button is enabled only while the quest is complete and its reward is unclaimed.
-        rewardButton.isDisabled = !profile.getQuests().isComplete(dailyQuest) || profile.getQuests().isClaimed(dailyQuest);
+        rewardButton.isDisabled = !profile.getQuests().isQuestDone(dailyQuest) || profile.getQuests().isQuestClaimed(dailyQuest);
         rewardButton.eventListener = new AcquireClickListener(this);
         getViewModel().findTextNode("reward").text = TimeFormatter.PriceFormatter.format( dailyQuest.getReward().cash );
 
-        ViewSpec completedParticle = getViewModel().findNode("completedParticle");
-        completedParticle.visible = isCompleted && !profile.getQuests().isClaimed(dailyQuest);
+        UiNode completedParticle = getViewModel().findNode("completedParticle");
+        completedParticle.visible = isCompleted && !profile.getQuests().isQuestClaimed(dailyQuest);
     }
 
 
@@ -132,7 +132,7 @@ public class DailyQuestController extends ViewController implements PooledEventH
         super.viewLoaded();
 
         // seconds left until the daily reset
-        final int timeToClean = (86400 - profile.getTime() % 86400);
+        final int timeToClean = (86400 - profile.getServerTime() % 86400);
         // With getTime() of 90000, 90000 % 86400 = 3600, so 82800 seconds (23:00:00) remain. At an
         // exact multiple of 86400 it shows a full 86400.
         TextLabel labelTime = getView().findWidget("remainTime");
@@ -142,7 +142,7 @@ public class DailyQuestController extends ViewController implements PooledEventH
         getView().addAction(new CountdownAction(this, labelTime));
 
         // This uses the same condition that enables the acquire button.
-        boolean showEffect = profile.getQuests().isComplete(dailyQuest) && !profile.getQuests().isClaimed(dailyQuest);
+        boolean showEffect = profile.getQuests().isQuestDone(dailyQuest) && !profile.getQuests().isQuestClaimed(dailyQuest);
         Actor effect = getView().findActor("buttonEffect");
         effect.setVisible(showEffect);
         if (showEffect) {
@@ -158,7 +158,7 @@ public class DailyQuestController extends ViewController implements PooledEventH
         if (event.getType() == UiEventType.TRIO_COMPONENT_CLICKED) {
             // A claimable quest is claimed straight from the list. Any other quest opens its
             // details.
-            if (profile.getQuests().isComplete(quest) && !profile.getQuests().isClaimed(quest)) {
+            if (profile.getQuests().isQuestDone(quest) && !profile.getQuests().isQuestClaimed(quest)) {
                 acquireQuest(quest);
             } else {
                 openDetail(quest);
@@ -183,6 +183,6 @@ public class DailyQuestController extends ViewController implements PooledEventH
     final void acquireQuest(Quest quest) {
         // This controller is passed twice: once to reach its stage for the popup, and once as the
         // view controller given to ResultCallback2.
-        GameContext.getSession().getApi().claimQuestReward(quest, new QuestRewardCallback(this, this));
+        GameContext.getSession().getQuestRewards().acquireQuestReward(quest, new QuestRewardCallback(this, this));
     }
 }

@@ -17,8 +17,8 @@ class QuestCountBadgeAction extends IntervalAction {
     @Override
     public boolean onInterval() {
 
-        controller.questBadgeGroup.setVisible(controller.profile.getAchievements().getPendingCount() > 0);
-        controller.questBadgeLabel.setText(String.valueOf(controller.profile.getAchievements().getPendingCount()));
+        controller.questBadgeGroup.setVisible(controller.profile.getAchievements().countReadyUnclaimed() > 0);
+        controller.questBadgeLabel.setText(String.valueOf(controller.profile.getAchievements().countReadyUnclaimed()));
         return false;
     }
 

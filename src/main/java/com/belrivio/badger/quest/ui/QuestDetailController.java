@@ -61,10 +61,10 @@ public class QuestDetailController extends ViewController {
         ((ImageNode)getViewModel().findImageNode("icon")).file = quest.getIconPath();
 
         ProgressNode progressNode = viewSpec.findProgressNode("gauge");
-        progressNode.progress = profile.getQuests().getProgressRatio(quest);
+        progressNode.progress = profile.getQuests().getQuestRatio(quest);
         // With progress 3 of 5 this shows "3/5", with no spaces.
         progressNode.setText(MessageFormat.format("{0}/{1}",
-                profile.getQuests().getProgress(quest),
+                profile.getQuests().getQuestProgress(quest),
                 quest.getConditionCount()));
 
         getViewModel().findTextNode("desc").text = quest.getInfoUrl();
@@ -72,7 +72,7 @@ public class QuestDetailController extends ViewController {
 
     private void initView() {
         QuestRewardView reward = new QuestRewardView();
-        reward.setReward(quest.getReward());
+        reward.setRewardFromResult(quest.getReward());
         reward.getSpec().layoutMarginTop = 18;
         getViewModel().insertChildBefore(reward.getSpec(), "reward");
     }
@@ -82,7 +82,7 @@ public class QuestDetailController extends ViewController {
             TextButtonSpec button = getViewModel().findActorNode("reward");
             // An incomplete quest gets a disabled button with no listener. A complete one gets a
             // listener that claims.
-            if (!profile.getQuests().isComplete(quest)) {
+            if (!profile.getQuests().isQuestDone(quest)) {
                 button.isDisabled = true;
             } else {
                 button.eventListener = new QuestDetailRewardListener(this);

@@ -18,6 +18,6 @@ class QuestDetailRewardListener extends ClickDetectListener {
 
     @Override
     public void onClick(InputEvent event, float x, float y) {
-        GameContext.getSession().getApi().claimQuestReward(controller.quest, new RewardAcquiredCallback(this, controller));
+        GameContext.getSession().getQuestRewards().acquireQuestReward(controller.quest, new RewardAcquiredCallback(this, controller));
     }
 }

@@ -63,12 +63,12 @@ public class QuestListController extends ViewController implements PooledEventHa
 
     private void initView() {
         // Read again on each model load. The click listener opens whichever quest was read last.
-        recommendedQuest = profile.getQuests().getRecommendedQuest();
+        recommendedQuest = profile.getQuests().findUnclaimedQuest();
 
         getViewModel().findTextNode("recommendQuestName").text = recommendedQuest.getName();
         ProgressNode progressNode = getViewModel().findProgressNode("gauge");
-        progressNode.progress = profile.getQuests().getProgressRatio(recommendedQuest);
-        progressNode.setText(MessageFormat.format("{0}/{1}", profile.getQuests().getProgress(recommendedQuest), recommendedQuest.getConditionCount()));
+        progressNode.progress = profile.getQuests().getQuestRatio(recommendedQuest);
+        progressNode.setText(MessageFormat.format("{0}/{1}", profile.getQuests().getQuestProgress(recommendedQuest), recommendedQuest.getConditionCount()));
 
         ((ImageNode) getViewModel().findImageNode("icon")).file =
                 recommendedQuest.getIconPath();
@@ -91,7 +91,7 @@ public class QuestListController extends ViewController implements PooledEventHa
         // both stay.
         availableQuests.clear();
         for (Quest q : Quest.getMainQuests()) {
-            if(!profile.getQuests().isClaimed(q)) {
+            if(!profile.getQuests().isQuestClaimed(q)) {
                 availableQuests.add(q);
             }
         }
@@ -119,11 +119,11 @@ public class QuestListController extends ViewController implements PooledEventHa
                 Quest quest = (Quest)event.getData();
                 // An already-claimed quest is skipped, so a repeated event sends no second claim
                 // request.
-                if (profile.getQuests().isClaimed(quest)) {
+                if (profile.getQuests().isQuestClaimed(quest)) {
                     break;
                 }
 
-                GameContext.getSession().getApi().claimQuestReward((Quest)event.getData(),
+                GameContext.getSession().getQuestRewards().acquireQuestReward((Quest)event.getData(),
                         new QuestListRewardCallback(this, this)
                 );
 

@@ -19,9 +19,9 @@ class QuestListRewardCallback extends ResultCallback2<Reward> {
     }
 
     @Override
-    public void onAcquired(Reward reward) {
+    public void onResult(Reward reward) {
         // The popup opens only after the base class has handled the result.
-        super.onAcquired(reward);
+        super.onResult(reward);
 
         AcquireItemPopup popup = new AcquireItemPopup();
         popup.setup(new ViewKey("item/acquiredRewardViewController"), reward);

@@ -24,8 +24,8 @@ class QuestPriorityComparator implements Comparator<Quest> {
     public int compareQuests(Quest q1, Quest q2) {
         int result = 1;
 
-        boolean acquired1 = controller.profile.getQuests().isComplete(q1);
-        boolean acquired2 = controller.profile.getQuests().isComplete(q2);
+        boolean acquired1 = controller.profile.getQuests().isQuestDone(q1);
+        boolean acquired2 = controller.profile.getQuests().isQuestDone(q2);
 
         if(acquired1 && acquired2) {
             // Priorities 4 and 1 give 3, so the second quest goes first. This assumes the

@@ -20,9 +20,9 @@ class QuestRewardCallback extends ResultCallback2<Reward> {
     }
 
     @Override
-    public void onAcquired(Reward reward) {
+    public void onResult(Reward reward) {
         // The popup opens only after the base class has handled the result.
-        super.onAcquired(reward);
+        super.onResult(reward);
 
         //show acquired item
         AcquireItemPopup popup = new AcquireItemPopup();

@@ -18,8 +18,8 @@ class RewardAcquiredCallback extends ResultCallback2<Reward> {
     }
 
     @Override
-    public void onAcquired(Reward reward) {
-        super.onAcquired(reward);
+    public void onResult(Reward reward) {
+        super.onResult(reward);
         // Dismisses the detail view first, then shows the popup through that controller's stage.
         listener.controller.getTransitionHandler().handleBackSecondary();
 

@@ -23,7 +23,7 @@ class BuyItemListener extends ClickDetectListener {
         super.onClick(event, x, y);
 
         // The purchase runs before the event fires, so handlers see the result.
-        GameContext.getSession().getShop().buy(tip.item);
+        GameContext.getSession().getPlayerActions().buyItem(tip.item);
         SoundManager.playSound(SoundType.BUY_ITEM);
 
         PooledUiEvent.dispatch(tip.listener, UiEventType.BUY_ITEM_CLICKED, tip.item.getId());

@@ -30,8 +30,8 @@ class CraftIngredientListener extends ClickDetectListener {
             controller.setup(new ViewKey("craft/craftIngredientViewController"), tip.ingredient);
             // Pushes onto the current screen when one exists; otherwise starts a new full screen
             // holding the controller.
-            if (tip.getBadgerStage().getNavigation().currentScreen() != null) {
-                tip.getBadgerStage().getNavigation().currentScreen().push(controller);
+            if (tip.getBadgerStage().peekController().getTransitionHandler() != null) {
+                tip.getBadgerStage().peekController().getTransitionHandler().push(controller);
             } else {
                 tip.getBadgerStage().show(FullScreenController.forScreen(controller));
             }

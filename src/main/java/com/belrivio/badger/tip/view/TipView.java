@@ -157,7 +157,7 @@ public class TipView extends View2 {
 
     public void showAt(Actor targetActor, Actor actionTargetActor) {
 
-        positionRelativeTo(getBadgerStage().getNavigation().getRootActor(), targetActor, actionTargetActor);
+        positionRelativeTo(getBadgerStage().getRootController().getView(), targetActor, actionTargetActor);
     }
 
     /**

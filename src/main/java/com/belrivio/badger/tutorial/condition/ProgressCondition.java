@@ -23,7 +23,7 @@ public class ProgressCondition implements Condition {
     if ( level != target.ordinal() ){
       satisfied = true;
     } else {
-      int playerTutorial = GameContext.getPreferences().getRecommendData().getProgress();
+      int playerTutorial = GameContext.getPreferences().getGamePrefs().loadRecId();
       if (playerTutorial >= level) {
         satisfied = true;
       }

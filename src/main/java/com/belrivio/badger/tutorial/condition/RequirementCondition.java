@@ -28,16 +28,16 @@ public class RequirementCondition implements Condition {
     // Flags with no case here leave the result false.
     switch (kind) {
       case SKIP_FTE:
-        value = GameContext.getPreferences().getRecommendData().isSkipFte();
+        value = GameContext.getPreferences().getGamePrefs().isAcceptFte();
         break;
 
       case FREE_CONSTRUCT:
       case ITEM_USE_CONSTRUCT:
-        value = GameContext.getSession().getPlayer().getCity().getBuildQueue().isDone();
+        value = GameContext.getSession().getPlayer().getCity().getConstruction().isComplete();
         break;
 
       case SHORTEN_TRAIN:
-        value = GameContext.getSession().getPlayer().getArmy().getTrainQueue().isDone();
+        value = GameContext.getSession().getPlayer().getArmy().refreshTracked().isFinished();
         break;
 
       case LOAD:

@@ -85,9 +85,9 @@ public class ActionStep extends Step {
       case CHECK_SKIP_FTE:
         // Resets the tutorial step to 0 and deactivates the session before the reload. The
         // callback resets account state when the reload completes.
-        player.getPreferences().setTutorialStep(0);
-        GameContext.getSession().setActive(false);
-        GameContext.getSession().reload(false, new SkipFteCallback(this, stage.peekController()));
+        GameContext.getPreferences().getContextPrefs().clearFteUser();
+        GameContext.getServerApi().setDisabled(false);
+        GameContext.getServerApi().completeFte(false, new SkipFteCallback(this, stage.peekController()));
         break;
 
       case ADD_TROOP:
@@ -105,16 +105,16 @@ public class ActionStep extends Step {
         mail.setType(MailType.BATTLE);
         // The mail id reuses the player id.
         mail.setMailId(player.getId());
-        mail.setSentTime(player.getCurrentTime());
+        mail.setSentTime(player.getCount());
         // Backslashes and quotes in the name are escaped so the name stays a valid JSON string.
         // String.valueOf turns a null name into "null".
-        mail.setBody("{\"tid\":8388637,\"tsd\":41001,\"bid\":1,\"att\":{\"user\":{\"id\":" + player.getId() + ",\"name\":\"" + String.valueOf(player.getGame().getName()).replace("\\", "\\\\").replace("\"", "\\\"") + "\",\"aid\":0,\"up\":0},\"trp\":{},\"wh\":0,\"wm\":0,\"grp\":[{\"hero\":53025,\"lv\":1,\"exp\":0,\"tr\":70001,\"ap\":31,\"hp\":31,\"on\":100,\"rn\":93}],\"bst\":{\"i\":{\"ims\":70},\"b\":{\"ims\":70}},\"exp\":10,\"kill\":0},\"def\":{\"trp\":{},\"wh\":0,\"wm\":0,\"grp\":[{\"hero\":51041,\"lv\":1,\"exp\":0,\"tr\":70001,\"ap\":8,\"hp\":1,\"on\":10,\"rn\":0},{\"hero\":51046,\"lv\":1,\"exp\":0,\"tr\":70301,\"ap\":1,\"hp\":1,\"on\":10,\"rn\":0},{\"hero\":51039,\"lv\":1,\"exp\":0,\"tr\":70201,\"ap\":1,\"hp\":1,\"on\":10,\"rn\":0},{\"hero\":51036,\"lv\":1,\"exp\":0,\"tr\":70101,\"ap\":1,\"hp\":1,\"on\":10,\"rn\":0}],\"exp\":0,\"kill\":0},\"win\":true,\"res\":{\"f\":0,\"w\":0,\"s\":0,\"o\":0,\"v\":500},\"item\":{\"11001\":1}}");
-        GameContext.getSession().getMailbox().addMail(mail);
+        mail.setBody("{\"tid\":8388637,\"tsd\":41001,\"bid\":1,\"att\":{\"user\":{\"id\":" + player.getId() + ",\"name\":\"" + String.valueOf(player.getGame().getPlayerName()).replace("\\", "\\\\").replace("\"", "\\\"") + "\",\"aid\":0,\"up\":0},\"trp\":{},\"wh\":0,\"wm\":0,\"grp\":[{\"hero\":53025,\"lv\":1,\"exp\":0,\"tr\":70001,\"ap\":31,\"hp\":31,\"on\":100,\"rn\":93}],\"bst\":{\"i\":{\"ims\":70},\"b\":{\"ims\":70}},\"exp\":10,\"kill\":0},\"def\":{\"trp\":{},\"wh\":0,\"wm\":0,\"grp\":[{\"hero\":51041,\"lv\":1,\"exp\":0,\"tr\":70001,\"ap\":8,\"hp\":1,\"on\":10,\"rn\":0},{\"hero\":51046,\"lv\":1,\"exp\":0,\"tr\":70301,\"ap\":1,\"hp\":1,\"on\":10,\"rn\":0},{\"hero\":51039,\"lv\":1,\"exp\":0,\"tr\":70201,\"ap\":1,\"hp\":1,\"on\":10,\"rn\":0},{\"hero\":51036,\"lv\":1,\"exp\":0,\"tr\":70101,\"ap\":1,\"hp\":1,\"on\":10,\"rn\":0}],\"exp\":0,\"kill\":0},\"win\":true,\"res\":{\"f\":0,\"w\":0,\"s\":0,\"o\":0,\"v\":500},\"item\":{\"11001\":1}}");
+        GameContext.getSession().getMail().addMail(mail);
         break;
 
       case OPEN_BATTLE_LOG:
         // Needs at least one mail in the report category, because get(0) on an empty list throws.
-        final Mail mail2 = (Mail) GameContext.getSession().getMailbox().getMails(MailCategory.REPORT).get(0);
+        final Mail mail2 = (Mail) GameContext.getSession().getMail().getMails(MailCategory.REPORT).get(0);
 
         BattleReportViewController reportView = new BattleReportViewController();
         reportView.setup(new ViewKey("mail/mailBattleReportViewController"),
@@ -139,30 +139,30 @@ public class ActionStep extends Step {
         // send happens only when markFunnel returns true.
         for (int i = 0; i <= funnelEvent.getOrdinal(); i++) {
           if (GameContext.getPreferences().getContextPrefs().advanceFunnel(funnelEvent)) {
-            Services.messageSink.send(funnelEvent);
+            Services.messageSink.sendApiEvent(funnelEvent);
 
             // Only the two lobby tutorial events also go to analytics and the value reporter.
             if (funnelEvent == AdjustEvent.ENTER_LOBBY_TUTORIAL) {
-              Services.analytics.track(funnelEvent);
-              Services.valueReporter.report("fb_mobile_Tutorial_Start");
+              Services.analytics.trackEvent(funnelEvent);
+              Services.valueReporter.reportName("fb_mobile_Tutorial_Start");
             } else if (funnelEvent == AdjustEvent.ENTER_LOBBY_TUTORIAL_SKIP) {
-              Services.analytics.track(funnelEvent);
-              Services.valueReporter.report("fb_mobile_Tutorial_Skip");
+              Services.analytics.trackEvent(funnelEvent);
+              Services.valueReporter.reportName("fb_mobile_Tutorial_Skip");
             }
           }
         }
         break;
 
       case SET_WORLD_STATUS:
-        GameContext.getWorld().setTutorialStatus(worldStatus);
+        GameContext.getWorld().triggerScriptedEvent(worldStatus);
         break;
 
       case MARK_RECOMMEND:
-        GameContext.getPreferences().getRecommendData().markRecommended(recommendMission);
+        GameContext.getPreferences().getGamePrefs().saveRecId(recommendMission);
         break;
 
       case ADD_WORLD_FINGER:
-        int position = player.getCity().getPosition();
+        int position = player.getCity().getTileId();
         int tilePosition;
 
         // The finger tile sits at y - 2 from the city, one column left for a barbarian click and

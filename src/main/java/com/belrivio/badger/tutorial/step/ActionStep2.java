@@ -25,7 +25,7 @@ public class ActionStep2 extends Step {
         if (type.isDone()) {
             finish();
         } else {
-            TutorialManager.getState().beginAction();
+            TutorialManager.getState().showBackdrop();
             
             stage.popToRoot();
             switch (type) {

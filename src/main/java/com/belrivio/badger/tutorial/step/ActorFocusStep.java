@@ -54,7 +54,7 @@ public class ActorFocusStep extends Step {
 
     // Highlight and focus run whether or not the actor was found.
     TutorialManager.getState().highlight(target);
-    TutorialManager.getState().focus(target, blocking);
+    TutorialManager.getState().showFingerHint(target, blocking);
   }
 
   @Override
@@ -68,7 +68,7 @@ public class ActorFocusStep extends Step {
     if (target != null) {
       target.removeListener(tapListener);
     }
-    TutorialManager.getState().reset();
-    TutorialManager.getState().clearFocus();
+    TutorialManager.getState().restoreTarget();
+    TutorialManager.getState().hideAll();
   }
 }

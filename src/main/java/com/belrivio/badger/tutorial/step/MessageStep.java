@@ -21,11 +21,11 @@ public class MessageStep extends Step {
 
     popup = new TutorialNpcView();
     popup.setMessages(messages);
-    popup.init();
-    popup.setDock(DockLayout.TOP);
+    popup.build();
+    popup.applyLayout(DockLayout.TOP);
 
-    TutorialManager.getState().getOverlay().addActor(popup);
-    TutorialManager.getState().activate();
+    TutorialManager.getState().getStage().addActor(popup);
+    TutorialManager.getState().setActive(true);
 
   }
 
@@ -33,7 +33,7 @@ public class MessageStep extends Step {
   public void update() {
     // Once the popup reports done, it fades out over 0.2 s and then FadeAndAdvanceAction finishes
     // the step.
-    if (popup.recreateModel()) {
+    if (popup.isFinished()) {
       popup.addAction(Actions.sequence(Actions.fadeOut(0.2f), new FadeAndAdvanceAction(this)));
     }
   }
@@ -41,7 +41,7 @@ public class MessageStep extends Step {
   @Override
   public void stop() {
     // popup is still null if stop runs before start.
-    TutorialManager.getState().reset();
+    TutorialManager.getState().restoreTarget();
     if ( popup != null ){
       popup.remove();
     }

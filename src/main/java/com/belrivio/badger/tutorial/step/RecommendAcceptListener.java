@@ -13,10 +13,10 @@ class RecommendAcceptListener implements Runnable {
   @Override
   public void run() {
     // Records the mission, then ends the tutorial and marks its state completed.
-    GameContext.getPreferences().getRecommendData().markRecommended(owner.mission);
+    GameContext.getPreferences().getGamePrefs().saveRecId(owner.mission);
 
     TutorialManager.finish();
-    TutorialManager.getState().setCompleted(true);
+    TutorialManager.getState().setFinished(true);
     // Lets the owner finish on its next update.
     owner.confirmed = true;
   }

@@ -38,9 +38,9 @@ public class RecommendDialogStep extends Step {
             .setConfirmAction(new RecommendDeclineListener(this))
             .setDismissAction(new RecommendAcceptListener(this), true)
             .build();
-    TutorialManager.getState().getOverlay().showDialog(dialog);
+    TutorialManager.getState().getStage().show(dialog);
 
-    TutorialManager.getState().activate();
+    TutorialManager.getState().setActive(true);
   }
 
   @Override
@@ -53,6 +53,6 @@ public class RecommendDialogStep extends Step {
   @Override
   public void stop() {
     // Resets the tutorial state that start activated.
-    TutorialManager.getState().reset();
+    TutorialManager.getState().restoreTarget();
   }
 }

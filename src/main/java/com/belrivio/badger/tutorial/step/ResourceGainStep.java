@@ -16,10 +16,10 @@ public class ResourceGainStep extends Step {
 
   @Override
   public void start() {
-    startValue = GameContext.getSession().getPlayer().getCurrentTime();
+    startValue = GameContext.getSession().getPlayer().getCount();
 
-    TutorialManager.getState().activate();
-    TutorialManager.getState().reset();
+    TutorialManager.getState().setActive(true);
+    TutorialManager.getState().restoreTarget();
   }
 
   @Override
@@ -27,7 +27,7 @@ public class ResourceGainStep extends Step {
 
     // Finishes when more than threshold has passed since start, e.g. start 100 and threshold 30
     // finish at 131.
-    if (GameContext.getSession().getPlayer().getCurrentTime() - startValue > threshold) {
+    if (GameContext.getSession().getPlayer().getCount() - startValue > threshold) {
 
       if (!notified) {
         stage.popToRoot();

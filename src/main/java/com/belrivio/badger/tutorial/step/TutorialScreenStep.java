@@ -10,12 +10,12 @@ public class TutorialScreenStep extends Step {
   @Override
   public void start() {
     tutorialScreen = new SkipTutorialView();
-    tutorialScreen.init();
+    tutorialScreen.build();
     // The resumed view model must be a UiNode, or the cast throws.
     tutorialScreen.applyLayout((UiNode) stage.peekController().getViewModel());
 
-    TutorialManager.getState().getOverlay().addActor(tutorialScreen);
-    TutorialManager.getState().activate();
+    TutorialManager.getState().getStage().addActor(tutorialScreen);
+    TutorialManager.getState().setActive(true);
 
 
   }
@@ -30,7 +30,7 @@ public class TutorialScreenStep extends Step {
 
   @Override
   public void stop() {
-    TutorialManager.getState().reset();
+    TutorialManager.getState().restoreTarget();
     if ( tutorialScreen != null ){
       tutorialScreen.remove();
     }

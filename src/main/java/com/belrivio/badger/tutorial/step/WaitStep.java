@@ -42,51 +42,51 @@ public class WaitStep extends Step {
     
     @Override
     public void start() {
-        session = GameContext.getSession().getPlayerState();
+        session = GameContext.getSession().getPlayer();
         
         // WAIT_MARCHING and WAIT_MINING read building and mission, which are set only here, so
         // they need a trigger whose ordinal is nonzero.
         if (targetIndex != 0) {
             // Takes whichever march the collection iterates first. With the city at (10, 20), the
             // tile is (11, 18).
-            building = (March) session.getArmy().getMarches().iterator().next();
+            building = (March) session.getMarket().getAllMarches().iterator().next();
             // tile offset from the city's packed position
             mission = GameContext.getWorld().getTile(
-                Tile.unpackX(session.getCity().getPosition()) + 1,
-                Tile.unpackY(session.getCity().getPosition()) - 2);
+                Tile.unpackX(session.getCity().getTileId()) + 1,
+                Tile.unpackY(session.getCity().getTileId()) - 2);
         }
         
-        TutorialManager.getState().beginWait();
+        TutorialManager.getState().showBackdrop();
     }
     
     @Override
     public void update() {
         switch (type) {
             case WAIT_TRAIN_START:
-                if (GameContext.getSession().getPlayerState().getTraining().getQueue().isStarted()) {
+                if (GameContext.getSession().getPlayer().getArmy().refreshTracked().isInProgress()) {
                     finish();
                 }
                 break;
             case WAIT_CONSTRUCT_START:
-                if (GameContext.getSession().getPlayerState().getCity().getConstruction().isStarted()) {
+                if (GameContext.getSession().getPlayer().getCity().getConstruction().isInProgress()) {
                     finish();
                 }
                 break;
             case WAIT_MARCHING:
-                if (building.hasArrived(session.getCurrentTime())) {
-                    session.getTutorialProgress().complete(targetIndex);    
-                    GameContext.getWorld().onTutorialTrigger(TutorialTrigger.fromIndex(targetIndex));
+                if (building.hasArrived(session.getCount())) {
+                    session.getPreferences().add(targetIndex);    
+                    GameContext.getWorld().triggerScriptedEvent(TutorialTrigger.fromIndex(targetIndex));
                     finish();
                 }
                 break;
             case WAIT_MINING:
                 // Treating zero or less as done also covers updates that land past the end time.
-                if (mission.getOccupation().getRemainingTime(session.getCurrentTime()) <= 0) {
+                if (mission.getPlantationState().getReadyTime() - session.getCount() <= 0) {
                     // The screen stack returns to its root before progress is recorded and the
                     // step finishes.
                     stage.popToRoot();
-                    session.getTutorialProgress().complete(targetIndex);
-                    GameContext.getWorld().onTutorialTrigger(TutorialTrigger.fromIndex(targetIndex));
+                    session.getPreferences().add(targetIndex);
+                    GameContext.getWorld().triggerScriptedEvent(TutorialTrigger.fromIndex(targetIndex));
                     finish();
                 }
                 break;
@@ -103,7 +103,7 @@ public class WaitStep extends Step {
                 }
                 break;
             case COLLECT_BUILDING:
-                if (GameContext.getSession().getPlayerState().getCity().getConstruction().isCollected()) {
+                if (GameContext.getSession().getPlayer().getCity().getConstruction().isComplete()) {
                     finish();
                 }
                 break;

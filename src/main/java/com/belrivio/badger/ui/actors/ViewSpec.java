@@ -42,6 +42,43 @@ public class ViewSpec extends GroupNode {
 		this.view = view;
 	}
 
+	/**
+	 * Puts a parent-sized image of the given file under all other children.
+	 */
+	public void setBackground(String file) {
+		ImageNode background = new ImageNode();
+		background.name = "background";
+		background.file = file;
+		background.widthRelative = true;
+		background.heightRelative = true;
+		insertChild(0, background);
+	}
+
+	/**
+	 * Puts node in the place of the descendant named name, under that name. Returns false when
+	 * no such node exists.
+	 */
+	public boolean setView(UiNode node, String name) {
+		UiNode old = findNode(name);
+		if (old == null) return false;
+		node.name = name;
+		if (old == this) return false;
+		return replaceIn(this, old, node);
+	}
+
+	private static boolean replaceIn(UiNode parent, UiNode old, UiNode node) {
+		if (parent.children == null) return false;
+		int i = parent.children.indexOf(old);
+		if (i >= 0) {
+			parent.children.set(i, node);
+			return true;
+		}
+		for (UiNode child : parent.children) {
+			if (replaceIn(child, old, node)) return true;
+		}
+		return false;
+	}
+
 	public View2 buildView(UiNode parent) {
 		// The view is created once and reused by later builds.
 		if (view == null) {

@@ -45,16 +45,16 @@ public class MerchantDealItemView extends View2 {
     public void onModelAttached(ViewSpec model) {
         super.onModelAttached(model);
 
-        ((ImageNode)getSpec().findImageNode("background")).file = dealItem.getRank().getBackgroundFile();
+        ((ImageNode)getSpec().findImageNode("background")).file = dealItem.getRank().getFramePath();
         ((ImageNode)getSpec().findImageNode("iconImage")).file = dealItem.getResourceName();
         getSpec().findTextNode("name").text = dealItem.getDescription();
-        getSpec().findTextNode("rank").text = dealItem.getRank().getDisplayName();
+        getSpec().findTextNode("rank").text = dealItem.getRank().getLabel();
 
-        if(dealItem.getRank().hasAnimation()) {
+        if(dealItem.getRank().isHighTier()) {
             ((AnimationSpec)getSpec().findNodeOfType("light", AnimationSpec.class)).imageFileFormat =
-                    dealItem.getRank().getLightImageFormat();
+                    dealItem.getRank().getAnimationPath();
             ((EffectElement)getSpec().findNodeOfType("star",
-                    EffectElement.class)).effectFile = dealItem.getRank().getStarEffectFile();
+                    EffectElement.class)).effectFile = dealItem.getRank().getParticlePath();
         } else {
             // Ranks without animation lose the whole group, so the light and star nodes are only
             // looked up when the rank has them.
@@ -173,7 +173,7 @@ public class MerchantDealItemView extends View2 {
         button.isDisabled = (dealItem.getCost() != null &&
                 !player.getInventory().canAfford(dealItem.getCost()))
                 || (dealItem.getCash() > 0 &&
-                    player.getInventory().getHardCurrency() < dealItem.getCash());
+                    player.getInventory().getCash() < dealItem.getCash());
 
         // A disabled button gets no listener, so it can never post BUY_ITEM_CLICKED.
         if(!button.isDisabled) {

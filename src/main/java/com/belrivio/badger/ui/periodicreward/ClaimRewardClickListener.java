@@ -32,18 +32,18 @@ class ClaimRewardClickListener extends ClickDetectListener {
         super.onClick(event, x, y);
 
         // Claims first, then builds the popup from the entry at the same index.
-        GameContext.getSession().getPrizes().claim(index);
+        GameContext.getSession().getRewards().acquirePeriodicReward(index);
         claimReward();
     }
 
     private void claimReward() {
         PlayerState playerState = GameContext.getSession().getPlayer();
 
-        Job reward = playerState.getAcquisitions().getEntry(index);
+        Job reward = playerState.getAcquisitions().getPeriodicReward(index);
 
         Reward rewardCalc = new Reward();
         // The popup shows the entry's tracked item and count.
-        rewardCalc.add(reward.refreshTracked(), reward.getCount());
+        rewardCalc.addItem(reward.getJobId(), reward.getCount());
 
         AcquireItemPopup popup = new AcquireItemPopup();
         popup.setup(new ViewKey(

@@ -3,7 +3,7 @@ package com.belrivio.badger.ui.periodicreward;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.Items;
+import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.player.Job;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.event.EventHandler;
@@ -46,7 +46,7 @@ public class PeriodicRewardView extends ViewController implements
         int i = 0;
         // Inserting at i keeps rows in the same order as the acquisitions list, which the row
         // names and claim indexes rely on.
-        for (Job r : playerState.getAcquisitions().getEntries()) {
+        for (Job r : playerState.getAcquisitions().getPeriodicRewards()) {
             GroupNode rewardItem = createRewardItem(playerState, r);
             rewardItem.name = formatRewardKey(i);
             rewardList.insertChild(i, rewardItem);
@@ -67,7 +67,7 @@ public class PeriodicRewardView extends ViewController implements
         int i = 0;
         // Must walk the entries in the same order as onModelLoaded, since each group is looked up
         // by its index-based name.
-        for (Job r : playerState.getAcquisitions().getEntries()) {
+        for (Job r : playerState.getAcquisitions().getPeriodicRewards()) {
             Group rewardGroup = getView().findGroup(formatRewardKey(i));
             // Running rewards get a countdown and completed ones a claim listener; other states
             // get neither.
@@ -92,7 +92,7 @@ public class PeriodicRewardView extends ViewController implements
         LabelSpec itemName = view.findTextNode("itemName");
 
         itemName.text = Localizer.translate("ui", "alliance.shop.procure.item",
-                Items.getItem(r.refreshTracked()).getName(), r.getCount());
+                Item.getItem(r.getJobId()).getName(), r.getCount());
 
         GroupNode timeRemain = view.findGroupNode("time");
         ImageNode icon = view.findImageNode("icon");

@@ -18,7 +18,7 @@ class AccountLoginCallback implements Callback<Boolean> {
 	}
 
 	@Override
-	public void onResult(Boolean value) {
+	public void accept(Boolean value) {
 		this.spinner.handleBackSecondary();
 		if (!value) {
 			this.listener.screen.rebuild();

@@ -18,7 +18,7 @@ class AccountLogoutListener extends ClickDetectListener {
 	@Override
 	public void onClick(InputEvent event, float x, float y) {
 		super.onClick(event, x, y);
-		GameContext.getSession().getSettingsService().logoutAccount();
+		GameContext.getSession().getAccountController().logout();
 	}
 
 }

@@ -24,10 +24,10 @@ class BgmToggleListener extends ChangeListener {
 	@Override
 	public void changed(ChangeEvent event, Actor actor) {
 		if (this.button.isChecked()) {
-			GameContext.getSession().getSettingsService().setEnabled(AlarmType.BGM, true);
+			GameContext.getSession().getAccountController().setGameConfig(AlarmType.BGM, true);
 			SoundManager.playBgm();
 		} else {
-			GameContext.getSession().getSettingsService().setEnabled(AlarmType.BGM, false);
+			GameContext.getSession().getAccountController().setGameConfig(AlarmType.BGM, false);
 			SoundManager.pauseBgm();
 		}
 	}

@@ -19,8 +19,8 @@ class GamePlatformLoginListener extends ClickDetectListener {
 	@Override
 	public void onClick(InputEvent event, float x, float y) {
 		super.onClick(event, x, y);
-		GameContext.getSession().getSettingsService().loginGamePlatform();
-		screen.getTransitionHandler().refresh();
+		GameContext.getSession().getAccountController().startRefresh();
+		screen.getTransitionHandler().reload();
 	}
 
 

@@ -19,8 +19,8 @@ class GamePlatformLogoutListener extends ClickDetectListener {
 	@Override
 	public void onClick(InputEvent event, float x, float y) {
 		super.onClick(event, x, y);
-		GameContext.getSession().getSettingsService().logoutGamePlatform();
-		screen.getTransitionHandler().refresh();
+		GameContext.getSession().getAccountController().stopRefresh();
+		screen.getTransitionHandler().reload();
 	}
 
 

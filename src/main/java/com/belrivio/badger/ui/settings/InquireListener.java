@@ -18,7 +18,7 @@ class InquireListener extends ClickDetectListener {
 
 	@Override
 	public void onClick(InputEvent event, float x, float y) {
-		Services.platform.openInquiry();
+		Services.platform.hide();
 	}
 
 }

@@ -15,7 +15,7 @@ class LanguageChangeAction implements Runnable {
 
 	@Override
 	public void run() {
-		GameContext.getSession().getSettingsService().changeLanguage(listener.language);
+		GameContext.getSession().getAccountController().setServerSettings(listener.language);
 	}
 
 }

@@ -16,7 +16,7 @@ class RemoveAdminsAction implements Runnable {
 
 	@Override
 	public void run() {
-		GameContext.getSession().getMailManager().removeMails(MailCategory.ADMIN);
+		GameContext.getSession().getMail().clearCategory(MailCategory.ADMIN);
 	}
 
 }

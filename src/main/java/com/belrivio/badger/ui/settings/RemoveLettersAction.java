@@ -16,7 +16,7 @@ class RemoveLettersAction implements Runnable {
 
 	@Override
 	public void run() {
-		GameContext.getSession().getMailManager().removeMails(MailCategory.LETTER);
+		GameContext.getSession().getMail().clearCategory(MailCategory.LETTER);
 	}
 
 }

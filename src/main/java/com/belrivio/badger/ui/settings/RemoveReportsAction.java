@@ -16,7 +16,7 @@ class RemoveReportsAction implements Runnable {
 
 	@Override
 	public void run() {
-		GameContext.getSession().getMailManager().removeMails(MailCategory.REPORT);
+		GameContext.getSession().getMail().clearCategory(MailCategory.REPORT);
 	}
 
 }

@@ -36,7 +36,7 @@ public class SettingsScreen extends ViewController {
 	@Override
 	public void init(ViewKey key) {
 		super.init(key);
-		this.settings = GameContext.getSession().getPlayerState();
+		this.settings = GameContext.getSession().getPlayer();
 	}
 
 	@Override
@@ -114,12 +114,12 @@ public class SettingsScreen extends ViewController {
 		if (Gdx.app.getType() == Application.ApplicationType.iOS) {
 			this.getViewModel().removeNode("loginGamePlatformButton");
 			this.getViewModel().removeNode("logoutGamePlatformButton");
-			if (Services.platform.isGamePlatformSignedIn()) {
+			if (Services.platform.isReady()) {
 				labelSpec.setText(Localizer.translate("ui", "config.gameCenter.connect"));
 			} else {
 				labelSpec.setText(Localizer.translate("ui", "config.gameCenter.disconnect"));
 			}
-		} else if (Services.platform.isGamePlatformSignedIn()) {
+		} else if (Services.platform.isReady()) {
 			GamePlatformServiceButtonView achievementButton = new GamePlatformServiceButtonView();
 			achievementButton.setButtonType(GamePlatformServiceButtonType.ACHIEVEMENT);
 			node.addChild(achievementButton.getSpec());
@@ -179,7 +179,7 @@ public class SettingsScreen extends ViewController {
 		if (button == null) {
 			throw new UncheckedException("Can't find button: " + buttonName);
 		}
-		button.setChecked(settings.getPreferences().isEnabled(type));
+		button.setChecked(settings.getPreferences().isConfigEnabled(type));
 
 		ChangeListener listener;
 		// BGM also starts or pauses music. Every other type only stores the preference.

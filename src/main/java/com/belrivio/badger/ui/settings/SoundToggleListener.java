@@ -24,7 +24,7 @@ class SoundToggleListener extends ChangeListener {
 
 	@Override
 	public void changed(ChangeEvent event, Actor actor) {
-		GameContext.getSession().getSettingsService().setEnabled(this.type, this.button.isChecked());
+		GameContext.getSession().getAccountController().setGameConfig(this.type, this.button.isChecked());
 	}
 
 }

@@ -26,6 +26,10 @@ public abstract class ListAdapter<T> {
 		
 	}
 
+	public void onItemClick(View2 view, int index, T item) {
+
+	}
+
 	public float getDefaultHeight() {
 		return 0;
 	}

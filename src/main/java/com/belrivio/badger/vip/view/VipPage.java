@@ -45,7 +45,7 @@ public class VipPage extends ViewController {
     // and the shop was never opened. For example, with current 5, viewing 7 alerts and viewing 6
     // does not.
     if (!currencyVisited && selectedLevel > player.getGame().getVipLevel() + 1) {
-      Services.messageSink.post(AlertType.VIP_EXIT_WITHOUT_VISIT_CURRENCY_PAGE);
+      Services.messageSink.sendAlert(AlertType.VIP_EXIT_WITHOUT_VISIT_CURRENCY_PAGE);
     }
   }
 
@@ -53,7 +53,7 @@ public class VipPage extends ViewController {
   public void init(ViewKey params) {
     super.init(params);
 
-    player = GameContext.getSession().player();
+    player = GameContext.getSession().getPlayer();
     // Level 22 has nothing above it, so the page shows the level below. Otherwise it shows the
     // next level; from level 0 that is 1.
     if (player.getGame().getVipLevel() >= 22) {
@@ -81,10 +81,10 @@ public class VipPage extends ViewController {
     // division and 0.
     if (player.getGame().getVipLevel() >= 22) {
       getViewModel().findProgressNode("gauge").progress = 1;
-      getViewModel().findProgressNode("gauge").text.text = MessageFormat.format("{0}", player.getGame().getVipPoints());
+      getViewModel().findProgressNode("gauge").text.text = MessageFormat.format("{0}", player.getGame().getVipPoint());
     } else {
-      getViewModel().findProgressNode("gauge").progress = (float) player.getGame().getVipPoints() / VipLevel.getPoint(player.getGame().getVipLevel()).sumPoints;
-      getViewModel().findProgressNode("gauge").text.text = MessageFormat.format("{0} / {1}", player.getGame().getVipPoints(), VipLevel.getPoint(player.getGame().getVipLevel()).sumPoints);
+      getViewModel().findProgressNode("gauge").progress = (float) player.getGame().getVipPoint() / VipLevel.getPoint(player.getGame().getVipLevel()).sumPoints;
+      getViewModel().findProgressNode("gauge").text.text = MessageFormat.format("{0} / {1}", player.getGame().getVipPoint(), VipLevel.getPoint(player.getGame().getVipLevel()).sumPoints);
     }
 
     BoxLayoutNode indicatorGroup = (BoxLayoutNode) getViewModel().findNodeOfType("indicatorGroup", BoxLayoutNode.class);

@@ -10,6 +10,7 @@ import android.app.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.GameException;
 import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.BuildingType2;
@@ -21,6 +22,7 @@ import com.belrivio.badger.common.model.event.EventNotice;
 import com.belrivio.badger.common.model.event.LogEvent;
 import com.belrivio.badger.common.model.player.BuildingConstruction;
 import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.model.player.ResourceStock2;
 import com.belrivio.badger.common.serialization.Json2;
 
 import java.util.ArrayList;
@@ -32,13 +34,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The city's building rules: what a field accepts, the construction queue's time, the actions a tapped building offers. */
+/**
+ * The city's building rules: what a field accepts, the construction queue's time, the actions a
+ * tapped building offers, and collecting what a resource building produced.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConstructionRulesTest {
 
     private static final int FORTRESS_FIELD = 60000;
     private static final int BARRACK_FIELD = 61008;
     private static final int FREE_RESOURCE_FIELD = 62003;
+    private static final int FARM_FIELD = 62000;
 
     private PlayerState player;
     private final List<LogEvent> logged = new ArrayList<>();
@@ -49,8 +55,8 @@ public class ConstructionRulesTest {
         Gdx.files = new DefaultAndroidFiles(app.getAssets(), app, false);
         // a level 1 fortress and barracks, a farm on field 62000, plenty of resources, time 1000
         player = Json2.fromJson("{\"_id\": 7, \"t\": 1000, \"g\": {\"lv\": 1},"
-                + " \"it\": {\"cash\": 0, \"res\": {\"f\": 5000, \"w\": 5000, \"s\": 5000, \"o\": 5000, \"v\": 5000}, \"item\": {}},"
-                + " \"city\": {\"bldg\": {\"60000\": 1001, \"61008\": 1801}, \"rb\": {}, \"cstr\": {}, \"ibuf\": {}},"
+                + " \"it\": {\"cash\": 0, \"res\": {\"f\": 4950, \"w\": 5000, \"s\": 5000, \"o\": 5000, \"v\": 5000}, \"item\": {}},"
+                + " \"city\": {\"bldg\": {\"60000\": 1001, \"61008\": 1801}, \"rb\": {\"62000\": {\"id\": 2901, \"ut\": 1000, \"a\": 0}}, \"cstr\": {}, \"ibuf\": {}},"
                 + " \"rs\": {\"r\": {}}, \"ar\": {\"tra\": {}}, \"pc\": {\"pc\": {}, \"fc\": {}}, \"pref\": {}}", PlayerState.class);
         player.getCity().setState(player);
         player.getInventory().setState(player);
@@ -126,6 +132,27 @@ public class ConstructionRulesTest {
         List<BuildingActionType> whileBuilding = BuildingActionType.listAvailableActions(player, free);
         assertEquals(1, whileBuilding.size());
         assertEquals(BuildingActionType.CONSTRUCT_SHORTEN, whileBuilding.get(0));
+    }
+
+    @Test
+    public void aFarmProducesByTheHourAndCollectsUpToTheStorageLimit() {
+        ResourceStock2 farm = player.getCity().getResourceBuilding(FARM_FIELD);
+        assertTrue(BuildingActionType.listAvailableActions(player, CityField.getById(FARM_FIELD)).contains(BuildingActionType.COLLECT_RESOURCE));
+
+        // an hour at the level 1 farm's hourly output
+        player.setTime(1000 + 3600);
+        assertEquals(farm.getCapacity(), farm.calculateAmount(player.getCount()));
+
+        // the level 1 fortress stores 5000 food and 4950 are there: 50 come in, the rest waits
+        assertEquals(50, player.getCity().collectResources(FARM_FIELD));
+        assertEquals(5000, player.getInventory().getResource(ResourceType.FOOD));
+        assertEquals(farm.getCapacity() - 50, farm.calculateAmount(player.getCount()));
+        try {
+            player.getCity().collectResources(FARM_FIELD);
+            fail("collected into a full storage");
+        } catch (GameException e) {
+            assertEquals(ErrorCode.GENERAL_OVERFLOW_RESOURCE, e.getErrorCode());
+        }
     }
 
     private void assertRefused(ErrorCode code, int fieldId, Building building) {

@@ -114,7 +114,7 @@ class AttackSequenceAction extends IntervalAction {
 				// Steps 1 and 2 read troopDamage, so they are reached only when it is non-null.
 				// Otherwise step becomes 2 and play resumes at 3.
 				if (turn.troopDamage != null) {
-					battle.effectView.showTrap(Trap.fromTypeAndTier(wave.attackHits.get(frontIndex).getType(), 1));
+					battle.effectView.playEvent(Trap.fromTypeAndTier(wave.attackHits.get(frontIndex).getType(), 1));
 				} else {
 					step = 2;
 				}
@@ -415,7 +415,7 @@ class AttackSequenceAction extends IntervalAction {
 				tickUnits();
 
 				if (turn.troopDamage != null) {
-					battle.effectView.showTrap(Trap.fromTypeAndTier(wave.attackHits.get(frontIndex).getType(), 1));
+					battle.effectView.playEvent(Trap.fromTypeAndTier(wave.attackHits.get(frontIndex).getType(), 1));
 				} else {
 					step = 2;
 				}
@@ -944,11 +944,11 @@ class AttackSequenceAction extends IntervalAction {
 
 		// The non-short-circuit & calls isIdle() on every tick, even when a troop view is not
 		// ready.
-		if (battle.effectView.isIdle() & isReady) {
+		if (battle.effectView.isFinished() & isReady) {
 			if (this.finished) {
 				this.finished = false;
 				if (nextPhase()) {
-					battle.effectView.finish(battle.reversed);
+					battle.effectView.playResult(battle.reversed);
 					return finished;
 				}
 			} else {

@@ -96,8 +96,8 @@ public class BattleTroopView extends View2 {
 		float random = new Random().nextFloat() / 7;
 		// The backward step is 90 units left, scaled, and mirrored when flipped. forward is never
 		// mirrored, so wall runs move the same way on both sides.
-		float backward = -90f * getDisplay().actualScale;
-		float forward = 150f * getDisplay().actualScale;
+		float backward = -90f * getSpec().actualScale;
+		float forward = 150f * getSpec().actualScale;
 
 		ReturnToIdleAction returnToIdle = new ReturnToIdleAction(this, random);
 
@@ -145,9 +145,9 @@ public class BattleTroopView extends View2 {
 			// The shake moves by -3, +5 and -2 (net 0) over 0.3 s while the sprite flashes, then
 			// returns to idle.
 			addAction(parallel(
-					sequence(revert, delay(random), moveBy(
-							-3f * getDisplay().actualScale, 0f, 0.1f), moveBy(5f * getDisplay().actualScale, 0f, 0.1f),
-							moveBy(-2f * getDisplay().actualScale, 0f, 0.1f)),
+					sequence(revert, delay(random), com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(
+							-3f * getSpec().actualScale, 0f, 0.1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(5f * getSpec().actualScale, 0f, 0.1f),
+							com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(-2f * getSpec().actualScale, 0f, 0.1f)),
 					sequence(delay(random), flash, delay(0.6f), returnToIdle)));
 			break;
 
@@ -243,7 +243,7 @@ public class BattleTroopView extends View2 {
 		animationSpec.frameDuration = (0.6f + duration) / (animationSpec.endFrame + 1);
 		animationSpec.playMode = PlayMode.LOOP;
 
-		sprite = animationSpec.buildAnimation(getDisplay());
+		sprite = animationSpec.buildAnimation(getSpec());
 		addActor(sprite);
 	}
 
@@ -324,7 +324,7 @@ public class BattleTroopView extends View2 {
 				animationSpec.playMode = PlayMode.NORMAL;
 				animationSpec.disposable = true;
 
-				AnimatedImage sprite = animationSpec.buildAnimation(getDisplay());
+				AnimatedImage sprite = animationSpec.buildAnimation(getSpec());
 				effects.add(sprite);
 				addActor(sprite);
 			}

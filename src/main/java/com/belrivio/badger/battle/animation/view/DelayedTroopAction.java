@@ -11,7 +11,7 @@ class DelayedTroopAction extends TimedAction {
 
     @Override
     public boolean act(float delta) {
-        owner2.idleSecondary(duration);
+        owner2.spawnEffects(duration);
         return true;
     }
 }

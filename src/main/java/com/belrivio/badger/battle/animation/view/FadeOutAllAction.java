@@ -19,7 +19,7 @@ class FadeOutAllAction extends Action {
 		owner.gear.addAction(Actions.fadeOut(0.5f));
 		owner.trapIcon.addAction(Actions.fadeOut(0.5f));
 		owner.skillIcon.addAction(Actions.fadeOut(0.5f));
-		owner.skillEffect.addAction(Actions.fadeOut(0.5f));
+		owner.hitEffect.addAction(Actions.fadeOut(0.5f));
 		owner.trapEffect.addAction(Actions.fadeOut(0.5f));
 		return true;
 	}

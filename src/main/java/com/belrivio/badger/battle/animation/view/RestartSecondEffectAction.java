@@ -15,8 +15,8 @@ class RestartSecondEffectAction extends Action {
 	@Override
 	public boolean act(float delta) {
 		// Restart comes before play so the effect runs from its first frame.
-		owner.skillEffect.restart();
-		owner.skillEffect.play();
+		owner.hitEffect.restart();
+		owner.hitEffect.play();
 		return true;
 	}
 }

@@ -135,7 +135,7 @@ public class TroopGroupView extends View2 {
 			HeroData unitData = HeroData.getById(this.unitId);
 			getSpec().findTextNode("level").text = "Lv." + level;
 			((ImageNode) getSpec().findImageNode("portraitImage")).file = unitData.getPortraitPath();
-			((ImageNode) getSpec().findImageNode("type")).file = unitData.getType().getIconPath();
+			((ImageNode) getSpec().findImageNode("type")).file = unitData.getType().getMarkImage();
 			((ImageNode) getSpec().findImageNode("frame")).file = highlighted ?
 					"images_ext/frame/frame_heroportrait11.png" :
 					"images_ext/frame/frame_heroportrait12.png";
@@ -292,7 +292,7 @@ public class TroopGroupView extends View2 {
 
 	public void updateSkillProgress(int newProgress) {
 		if (unitId != 0) {
-			int progress = unitData.getBattleSpecialty().getTriggerInterval(unitData.getBattleSpecialtyTier());
+			int progress = unitData.getBattleSpecialty().getTurn(unitData.getBattleSpecialtyTier());
 			// An interval of 0 would make the modulo throw, so the gauge is then left unchanged.
 			if (progress != 0) {
 				// The fraction of the interval still to go: with interval 4, progress 5 gives

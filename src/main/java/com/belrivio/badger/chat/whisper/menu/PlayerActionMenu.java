@@ -32,7 +32,7 @@ public class PlayerActionMenu extends ViewController {
 		this.tracker = tracker;
 		// Read once when the menu opens. The ban label shows whether the sender's id was a key of
 		// the ignore list at that moment.
-		banned = GameContext.getSession().getPlayer().getPreferences().getIgnoreList().keySet().contains(whisper.fromId);
+		banned = GameContext.getSession().getPlayer().getPreferences().getBlockedUsers().keySet().contains(whisper.fromId);
 	}
 
 	@Override

@@ -251,6 +251,13 @@ public class Member extends TrackingModel {
         return getMemberRole() == MemberRole.INTERN;
     }
 
+    /**
+     * Procuring spends the alliance's honor, so it is left to commanders and the master.
+     */
+    public boolean canProcure() {
+        return isAtLeastCommander();
+    }
+
     public boolean isLocked() {
         return locked;
     }

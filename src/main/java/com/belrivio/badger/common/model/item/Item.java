@@ -83,9 +83,14 @@ public class Item implements Displayable {
 
     private int useLevel;
 
-    static ItemCatalog store = new ItemCatalog();
+    static ItemCatalog store;
 
     public static ItemCatalog getStore() {
+        // Created on first use: the loaders in the static block above ask for it before a field
+        // initializer down here would run.
+        if (store == null) {
+            store = new ItemCatalog();
+        }
         return store;
     }
 

@@ -72,7 +72,7 @@ public class AccountState extends CityModel {
 		markAllFields(PlayerDataKey.npsn, PlayerDataKey.npaCode);
 	}
 
-	public int getMtTime() {
+	public int getChatMuteLimit() {
 		return mtTime;
 	}
 	

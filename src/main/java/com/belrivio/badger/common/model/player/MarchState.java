@@ -250,6 +250,14 @@ public class MarchState extends CityModel {
                 state.getCity().getBuildingYield(BuildingType2.MUSTER_FIELD);
     }
 
+    /**
+     * Base resource load of one march before bonuses: the muster field's second effect value, 0
+     * while none is built.
+     */
+    public int getCarryCapacity() {
+        return state.getCity().getBuildingLevelOr(BuildingType2.MUSTER_FIELD, 0);
+    }
+
     public int getMarchCount() {
         return marches.size();
     }

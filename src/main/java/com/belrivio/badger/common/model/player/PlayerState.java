@@ -1,5 +1,6 @@
 package com.belrivio.badger.common.model.player;
 
+import com.belrivio.badger.common.model.MissionType;
 import com.belrivio.badger.common.model.PlayerBase;
 import com.belrivio.badger.common.model.PlayerDataKey;
 import com.belrivio.badger.common.model.Requirement;
@@ -122,6 +123,10 @@ public class PlayerState extends PlayerBase implements Identified
 	@Override public int getCount() {
 		return time;
 	}
+
+	public int getServerTime() {
+		return time;
+	}
 	
 	public int getClientTime() {
 		return clientTime;
@@ -216,6 +221,16 @@ public class PlayerState extends PlayerBase implements Identified
 		return merchant;
 	}
 	
+	/** The first mission after NONE that has not been recommended yet, or NONE when all were. */
+	public MissionType getNextMission() {
+		for (MissionType type : MissionType.values()) {
+			if (type != MissionType.NONE && !getPreferences().getRecommendedMissionIndexes().contains(type.ordinal())) {
+				return type;
+			}
+		}
+		return MissionType.NONE;
+	}
+
 	public boolean meetsRequirements(Requirement requirement) {
 		// A null requirement is always met; otherwise level, research and building must all pass.
 		return (requirement == null || 

@@ -48,6 +48,23 @@ public class SocialData extends CityModel {
 
     @Flags private boolean guideDisabled;
 
+    // Tutorial triggers reached on this device, by ordinal; the tutorial runs offline.
+    @Flags private ArrayList<Integer> tutorialTriggers = new ArrayList<>();
+
+    @Flags private boolean tutorialRunning;
+
+    @Flags private boolean recommendDisabled;
+
+    @Flags private boolean frozen;
+
+    @Flags private boolean heroOrganizeEnabled;
+
+    @Flags private boolean hudHidden;
+
+    @Flags private boolean forceTouchDisabled;
+
+    @Flags private boolean plainCityShown;
+
     public SocialData() {
         sessionCounter = 0;
     }
@@ -183,6 +200,33 @@ public class SocialData extends CityModel {
         return hintMuted;
     }
 
+    /** Records a reached tutorial trigger once. */
+    public void add(int trigger) {
+        if (!tutorialTriggers.contains(trigger)) {
+            tutorialTriggers.add(trigger);
+        }
+    }
+
+    public boolean hasTutorialTrigger(int trigger) {
+        return tutorialTriggers.contains(trigger);
+    }
+
+    public boolean isTutorialRunning() {
+        return tutorialRunning;
+    }
+
+    public void setTutorialRunning(boolean running) {
+        tutorialRunning = running;
+    }
+
+    public boolean isRecommendDisabled() {
+        return recommendDisabled;
+    }
+
+    public void setRecommendDisabled(boolean disabled) {
+        recommendDisabled = disabled;
+    }
+
     public boolean isFirstTimeEnabled() {
         return firstTimeEnabled;
     }
@@ -193,6 +237,10 @@ public class SocialData extends CityModel {
 
     // Recommend a mission to earn a bonus of 200.
     // The same mission can be recommended only once.
+    public boolean isMissionCompleted(MissionType mission) {
+        return recommendedMissionIndexes.contains(mission.ordinal());
+    }
+
     public boolean recommendMission(MissionType mission) {
         if (!recommendedMissionIndexes.contains(mission.ordinal())) {
             recommendedMissionIndexes.add(mission.ordinal());
@@ -233,5 +281,30 @@ public class SocialData extends CityModel {
         }
 
         return noticeStatus;
+    }
+
+    /** Device-side choice: long presses on the march list do nothing while set. */
+    public boolean isFrozen() {
+        return frozen;
+    }
+
+    /** Device-side choice: the march button opens hero selection directly. */
+    public boolean isHeroOrganizeEnabled() {
+        return heroOrganizeEnabled;
+    }
+
+    /** Device-side display choice: the world map HUD is hidden. */
+    public boolean isHudHidden() {
+        return hudHidden;
+    }
+
+    /** Device-side touch choice; not saved with the player. */
+    public boolean isForceTouchDisabled() {
+        return forceTouchDisabled;
+    }
+
+    /** Device-side display choice: the own city is drawn without its marks. */
+    public boolean isPlainCityShown() {
+        return plainCityShown;
     }
 }

@@ -357,6 +357,14 @@ public class Village extends CityModel {
 	public int getMarketLevel() {
 		return state.getCity().getBuildingLevel(BuildingType2.MARKET);
 	}
+
+	/**
+	 * Most one resource request may ask for: a market level's share of the fortress storage cap,
+	 * the whole cap from level 10.
+	 */
+	public int getRequestLimit() {
+		return state.getCity().getMaxResourceAmount() * Math.min(getMarketLevel(), 10) / 10;
+	}
 	
 	/**
 	 * Indexed by terrain index, then village level to item id. Filled by TributeTableLoader.

@@ -75,8 +75,8 @@ public class BorderRenderer extends BaseSpriteRenderer {
 		// Fills go first, so borders are drawn over them.
 		drawFills(render);
 		
-		int myLevel = GameContext.getSession().getPlayer().getFortress().getLevel();
-		TileData tiles = GameContext.getSession().getTiles().getData();
+		int myLevel = GameContext.getSession().getPlayer().getCity().getBuildingLevel(com.belrivio.badger.common.model.BuildingType2.FORTRESS);
+		TileData tiles = GameContext.getSession().getWorld().getConquest();
 
 		int ix1 = animator.getVisibleCells().x;
 		int iy1 = animator.getVisibleCells().y;

@@ -22,7 +22,7 @@ class MainFrameListener implements Callback<TextureRegion> {
 		this.animation = animation;
 	}
 
-	@Override public void onLoaded(TextureRegion region) {
+	@Override public void accept(TextureRegion region) {
 		regions[index] = region;
 		if (++counter[0] == regions.length) owner.particleAnimations.put(spec, animation);
 	}

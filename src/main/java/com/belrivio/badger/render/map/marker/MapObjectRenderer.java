@@ -53,7 +53,7 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
     }
 
 	private void drawTile(Batch batch, int x, int y) {
-		if (player.getPreferences().isPlainCityShown() && player.getCity().getCoords() == Tile.packCoords(x, y)) {
+		if (player.getPreferences().isPlainCityShown() && player.getCity().getTileId() == Tile.packCoords(x, y)) {
 			drawAt(batch, TextureCache.getTextureRegion("images_ext/map/building/player_city_1.png"), x, y);
 		}
 		else {
@@ -84,11 +84,11 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 				region = TextureCache.getTextureRegion(Tile.getImagePath(tile.getRecord().getImageId()));
 			}
 			else {
-				region = TextureCache.getTextureRegion(tile.getLabel(player.getPlayerId(), player.getAllianceMembership().getAllianceId(), player.getUserId()));
+				region = TextureCache.getTextureRegion(tile.getLabel(player.getId(), player.getAlliance().getAllianceId(), player.getId()));
 			}
 		}
 		else {
-			String imagePath = tile.getLabel(player.getPlayerId(), player.getAllianceMembership().getAllianceId(), player.getUserId());
+			String imagePath = tile.getLabel(player.getId(), player.getAlliance().getAllianceId(), player.getId());
 			if (imagePath != null) {
 				region = TextureCache.getTextureRegion(imagePath);
 			}
@@ -98,7 +98,7 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 
 	private void drawTileOverlays(Batch batch, int tx, int ty, Tile tile) {
 		if (tile.hasLegion() && tile.getLegion().getOwnerId() != 0) {
-			if (tile.getLegion().getOwnerId() == player.getPlayerId()) {
+			if (tile.getLegion().getOwnerId() == player.getId()) {
 				March selectedMarch = GameContext.getWorld().getSelectedMarch();
 				if (selectedMarch != null && tile.getCoords() == selectedMarch.getDestination()) {
 					Animation ani = loadAnimation("selectedMarchMarkAnimation", 0.10f, "images_ext/ani/move_mark/move_mark_%04d.png", 0, 13);
@@ -118,7 +118,7 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 				Animation myMarkAnimation = loadAnimation("myLegionAnimation", 0.10f, "images_ext/ani/legion/legion_green/legion_green_%04d.png", 0, 14);
 				if (myMarkAnimation != null) drawAtOffset(batch, myMarkAnimation.getKeyFrame(animator.getElapsed()), tx, ty, -20f, -30f);
 			}
-			else if (tile.getLegion().getOwner().getAllianceId() == player.getAllianceMembership().getAllianceId() && player.getAllianceMembership().getAllianceId() != 0) {
+			else if (tile.getLegion().getOwner().getAllianceId() == player.getAlliance().getAllianceId() && player.getAlliance().getAllianceId() != 0) {
 				Animation allianceMarkAnimation = loadAnimation("allianceLegionAnimation", 0.10f, "images_ext/ani/legion/legion_blue/legion_blue_%04d.png", 0, 14);
 				if (allianceMarkAnimation != null) drawAtOffset(batch, allianceMarkAnimation.getKeyFrame(animator.getElapsed()), tx, ty, -20f, -30f);
 			}
@@ -144,10 +144,10 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 			}
 		}
 		else if (tile.getType() == TileType.VILLAGE) {
-			if (player.getAllianceMembership().isMember() &&
-					player.getAllianceMembership().getAlliance().containsRegion(GameContext.getWorld().getRegion(tile.getX(), tile.getY())) &&
+			if (player.getAlliance().isMember() &&
+					player.getAlliance().getAlliance().containsRegion(GameContext.getWorld().getMap().getRegionIndex(tile.getX(), tile.getY())) &&
 					tile.getConstruction().isInProgress() &&
-					player.getAllianceMembership().getAlliance().isUpgrading() && player.getAllianceMembership().getAlliance().getUpgradeTarget() == tile.getCoords()) {
+					player.getAlliance().getAlliance().isUpgrading() && player.getAlliance().getAlliance().getUpgradeTarget() == tile.getCoords()) {
 				Animation construction = loadAnimation("upgradeVillage", 0.05f, "images_ext/ani/construction/ani_construction_%03d.png", 0, 17);
 				if (construction != null) {
 					drawCellOffset(batch, construction.getKeyFrame(animator.getElapsed()), x, y, 0.0f, -120f);
@@ -165,7 +165,7 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 			drawParticles(batch, x, y, tile.getRecord().getAppearanceName());
 		} else if (tile.getType() == TileType.CAPITAL) {
 			if (tile.getCapital().isContested()) {
-				TerritoryStatus status = tile.getCapital().getStatus(GameContext.getSession().getPlayer().getUserId());
+				TerritoryStatus status = tile.getCapital().getStatus(GameContext.getSession().getPlayer().getId());
 				if (status == TerritoryStatus.NEUTRAL || status == TerritoryStatus.CONQUEST) {
 					drawAtOffset(batch, throneEffect, x, y, 15, 30);
 				} else if (status == TerritoryStatus.PROTECTED) {
@@ -213,13 +213,13 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
         int ownerId = state.getOwnerId();
         int tileOwnerId = state.getOccupant().getAllianceId();
 
-        if (ownerId == player.getPlayerId()) {
+        if (ownerId == player.getId()) {
             // own
             miningCircle = TextureCache.getTextureRegionSync("images_ext/icon/mark_mining001.png");
             miningInsert = TextureCache.getTextureRegionSync("images_ext/icon/mark_mining002.png");
 
             March march = player.getMarket().getMarch(state.getOccupant().getMarchId());
-            if (march != null && march.getTask() != null && march.getArmy(player.getUserId()).getSize() >= march.getTask().getRequiredSize()) {
+            if (march != null && march.getTask() != null && march.getArmy(player.getId()).getSize() >= march.getTask().getRequiredSize()) {
 				// enough
 				TextureRegion greenCheck = TextureCache.getTextureRegionSync("images_ext/icon/mark_mining009.png");
 				if (miningCircle != null) {
@@ -233,7 +233,7 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 				}
 				return;
             }
-        } else if (tileOwnerId != 0 && GameContext.getSession().getPlayer().getAllianceMembership().getAllianceId() == tileOwnerId) {
+        } else if (tileOwnerId != 0 && GameContext.getSession().getPlayer().getAlliance().getAllianceId() == tileOwnerId) {
             // ally
             miningCircle = TextureCache.getTextureRegionSync("images_ext/icon/mark_mining003.png");
             miningInsert = TextureCache.getTextureRegionSync("images_ext/icon/mark_mining004.png");

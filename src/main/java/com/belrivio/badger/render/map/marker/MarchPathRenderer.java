@@ -58,7 +58,7 @@ public class MarchPathRenderer extends BaseSpriteRenderer {
         final int aw = arrow.getWidth();
         final int ah = arrow.getHeight();
         // Draw march arrows.
-        for (March march: player.getMarket().getMarches()) {
+        for (March march: player.getMarket().getAllMarches()) {
             if (march.isStationary()) continue;
 
             int sx = Tile.unpackX(march.getOrigin());
@@ -78,8 +78,8 @@ public class MarchPathRenderer extends BaseSpriteRenderer {
             drawQuad(batch, arrow, csx, csy, cex, cey, dy / d * ah / 2f, -dx / d * ah / 2f, (float)Math.ceil(d / aw));
         }
         // Draw current march arrow.
-        March curMarch = player.getMarket().getCurrentMarch();
-        if (curMarch != null && !player.getMarket().getCurrentMarch().isStationary()) {
+        March curMarch = GameContext.getWorld().getSelectedMarch();
+        if (curMarch != null && !GameContext.getWorld().getSelectedMarch().isStationary()) {
             int sx = Tile.unpackX(curMarch.getOrigin());
             int sy = Tile.unpackY(curMarch.getOrigin());
             int ex = Tile.unpackX(curMarch.getDestination());
@@ -101,7 +101,7 @@ public class MarchPathRenderer extends BaseSpriteRenderer {
     private void drawEndpoints(Batch batch) {
         // Draw start cells.
         final TextureRegion start = TextureCache.getTextureRegion("images_ext/icon/mark_start.png");
-        for (March march: player.getMarket().getMarches()) {
+        for (March march: player.getMarket().getAllMarches()) {
             if (march.isStationary()) continue;
 
             int x = Tile.unpackX(march.getOrigin());
@@ -109,7 +109,7 @@ public class MarchPathRenderer extends BaseSpriteRenderer {
             drawCell(batch, start, x, y);
         }
         // Draw current march cell.
-        March curMarch = player.getMarket().getCurrentMarch();
+        March curMarch = GameContext.getWorld().getSelectedMarch();
         if (curMarch != null && !curMarch.isStationary()) {
             int x = Tile.unpackX(curMarch.getOrigin());
             int y = Tile.unpackY(curMarch.getOrigin());
@@ -118,7 +118,7 @@ public class MarchPathRenderer extends BaseSpriteRenderer {
 
         // Draw end cells.
         TextureRegion end = TextureCache.getTextureRegion("images_ext/icon/mark_end.png");
-        for (March march: player.getMarket().getMarches()) {
+        for (March march: player.getMarket().getAllMarches()) {
             if (march.isStationary()) continue;
 
             int x = Tile.unpackX(march.getDestination());

@@ -21,7 +21,7 @@ class NamedFrameListener implements Callback<TextureRegion> {
 		this.animation = animation;
 	}
 
-	@Override public void onLoaded(TextureRegion region) {
+	@Override public void accept(TextureRegion region) {
 		regions[index] = region;
 		if (++counter[0] == regions.length) owner.namedAnimations.put(key, animation);
 	}

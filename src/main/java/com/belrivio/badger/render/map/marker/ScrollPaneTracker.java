@@ -58,17 +58,17 @@ public class ScrollPaneTracker {
 			actor.getHeight() - scrollPane.getHeight() - scrollPane.getVisualScrollY() - (scrollPane.getHeight() / 2 * getActorScale()));
 		viewCorner.set(viewOrigin.x + scrollPane.getWidth(), viewOrigin.y + scrollPane.getHeight());
 		// Stored as x, y, width, height in pixels.
-		visibleBounds.first = (int) viewOrigin.x;
-		visibleBounds.third = (int) (viewCorner.x - viewOrigin.x);
-		visibleBounds.second = (int) (viewOrigin.y);
-		visibleBounds.fourth = (int) (viewCorner.y - viewOrigin.y);
+		visibleBounds.x = (int) viewOrigin.x;
+		visibleBounds.width = (int) (viewCorner.x - viewOrigin.x);
+		visibleBounds.y = (int) (viewOrigin.y);
+		visibleBounds.height = (int) (viewCorner.y - viewOrigin.y);
 		// The cast truncates toward zero, so -1 adds a margin cell. For example, origin x 300 at
 		// scale 1 gives 300 / 200 / 0.75 = 2, so first = 1.
-		visibleCells.first = (int) ((viewOrigin.x / getScale() / 200.0f) / 0.75f) - 1;
-		visibleCells.second = (int) ((viewOrigin.y / getScale() / 120.0f / HexMap.ROW_HEIGHT)) - 1;
+		visibleCells.x = (int) ((viewOrigin.x / getScale() / 200.0f) / 0.75f) - 1;
+		visibleCells.y = (int) ((viewOrigin.y / getScale() / 120.0f / HexMap.ROW_HEIGHT)) - 1;
 		// With corner x 900: 900 / 200 / 0.75 = 6, so 6 - 1 + 2 = 7 columns.
-		visibleCells.third = (int) ((viewCorner.x / getScale() / 200.0f) / 0.75f) - visibleCells.first + 2;
-		visibleCells.fourth = (int) (viewCorner.y / getScale() / 120.0f / HexMap.ROW_HEIGHT) - visibleCells.second + 2;
+		visibleCells.width = (int) ((viewCorner.x / getScale() / 200.0f) / 0.75f) - visibleCells.x + 2;
+		visibleCells.height = (int) (viewCorner.y / getScale() / 120.0f / HexMap.ROW_HEIGHT) - visibleCells.y + 2;
 	}
 
 	/**
@@ -86,6 +86,11 @@ public class ScrollPaneTracker {
 	}
 
 	public float getScale() { return actor.getScaleX() * zoom; }
+
+	/** The zoom the terrain textures are drawn at, apart from the actor's own scale. */
+	public float getTextureScale() {
+		return zoom;
+	}
 
 	public float getActorScale() {
 		return actor.getScaleX();

@@ -74,7 +74,7 @@ public class TrioComponent extends View2 {
      * item.
      */
     public void bind(PooledEventHandler listener, TrioItem trioItem) {
-        this.gameState = GameContext.getSession().getPlayerState();
+        this.gameState = GameContext.getSession().getPlayer();
         this.listener = listener;
         item = trioItem;
     }

@@ -323,6 +323,30 @@ public class Tile extends PlayerBase {
         return capital;
     }
 
+    /**
+     * The march (legion) standing on this tile: a site's assigned march or a plantation's
+     * stationed one; null for other types or an empty tile.
+     */
+    public com.belrivio.badger.common.model.army.MarchOwner getLegion() {
+        switch (this.getType()) {
+            case SITE:
+                return this.getSiteState().getMarch();
+            case PLANTATION:
+                return this.getPlantationState().getStationedMarch();
+            default:
+                return null;
+        }
+    }
+
+    public boolean hasLegion() {
+        return this.getLegion() != null;
+    }
+
+    /** Id of the player whose legion stands here (the high half of the march id), 0 without one. */
+    public int getLegionOwnerId() {
+        return this.hasLegion() ? this.getLegion().getHighId() : 0;
+    }
+
     public boolean hasResources() {
         return this.getResourceCount() != 0;
     }

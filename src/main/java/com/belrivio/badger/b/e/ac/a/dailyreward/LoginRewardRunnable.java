@@ -15,12 +15,12 @@ class LoginRewardRunnable implements Runnable {
     @Override public void run() {
         // Tracking fires only when recordFirst returns true. The reward request is sent on every
         // run.
-        if (GameContext.getPreferences().getEventRecord().recordFirst(AdjustEvent.LOGIN_REWARD)) {
-            Services.messageSink.track(AdjustEvent.LOGIN_REWARD);
-            Services.analytics.track(AdjustEvent.LOGIN_REWARD);
-            Services.valueReporter.track("fb_mobile_Login_Reward");
+        if (GameContext.getPreferences().getContextPrefs().advanceFunnel(AdjustEvent.LOGIN_REWARD)) {
+            Services.messageSink.sendApiEvent(AdjustEvent.LOGIN_REWARD);
+            Services.analytics.trackEvent(AdjustEvent.LOGIN_REWARD);
+            Services.valueReporter.reportName("fb_mobile_Login_Reward");
         }
-        GameContext.getServerApi().requestLoginRewards(new DailyRewardCallback(this));
+        GameContext.getServerApi().fetchLoginRewardList(new DailyRewardCallback(this));
     }
 
 }

@@ -19,8 +19,8 @@ class MemberListCallback extends ResultCallback2<RankedEntry[]> {
     }
 
     @Override
-    public void onSuccess(RankedEntry[] result) {
-        super.onSuccess(result);
+    public void onResult(RankedEntry[] result) {
+        super.onResult(result);
 
         // Entries are split by the scope of their ranking type: alliance rankings in one list, all
         // others in the other.

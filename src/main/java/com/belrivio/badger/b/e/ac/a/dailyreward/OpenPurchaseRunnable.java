@@ -20,7 +20,7 @@ class OpenPurchaseRunnable implements Runnable {
         // Route 1 marks a purchase popup opened from the startup queue; PurchaseClickListener sets
         // 2. It is set before presenting.
         ReportKey.purchaseRoute = 1;
-        CurrencyProductViewController controller = CurrencyProductViewController.forProduct(this.product);
+        CurrencyProductViewController controller = CurrencyProductViewController.open(this.product);
         owner.stage.show(PopupController.createNormal(controller));
     }
 

@@ -6,7 +6,7 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.ui.actions.ShakeAction;
 import com.belrivio.badger.common.model.hero.Hero;
 import com.belrivio.badger.common.model.player.Job;
-import com.belrivio.badger.common.model.player.PlayersData;
+import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.BadgerUtils;
 import com.belrivio.badger.event.EventHandler;
 import com.belrivio.badger.event.GameEvent;
@@ -52,17 +52,17 @@ public class PeriodicRewardPanel extends ViewController implements EventHandler 
         // two is set afterwards.
         ongoingPeriodicReward = null;
         acquirablePeriodicReward = null;
-        PlayersData playersData = GameContext.getSession().getPlayer();
+        PlayerState playersData = GameContext.getSession().getPlayer();
         // If the reward data is from another server day, the button is hidden until the manager
         // refreshes. PeriodicRewardStatusesUpdated then triggers a rebuild.
-        if (BadgerUtils.toDays(playersData.getServerTime()) != BadgerUtils.toDays(playersData.getPeriodicRewards().getUpdatedTime())) {
+        if (BadgerUtils.toDays(playersData.getServerTime()) != BadgerUtils.toDays(playersData.getAcquisitions().getPeriodicRewardID())) {
             viewSpec.removeNode("periodicReward");
-            GameContext.getSession().getPeriodicRewardManager().refresh();
+            GameContext.getSession().getRewards().refreshPeriodicRewardInfo();
             return;
         }
         GroupNode node = viewSpec.findGroupNode("periodicReward");
-        int rewardID = playersData.getPeriodicRewards().getCurrentRewardId();
-        Job reward = playersData.getPeriodicRewards().getReward(rewardID);
+        int rewardID = playersData.getAcquisitions().countClaimedRewards();
+        Job reward = playersData.getAcquisitions().getPeriodicReward(rewardID);
         if (reward == null) {
             viewSpec.removeNode("periodicReward");
             return;
@@ -77,7 +77,7 @@ public class PeriodicRewardPanel extends ViewController implements EventHandler 
     }
 
     private void initView() {
-        GameContext.getSession().getProductManager().loadProducts(new ProductUpdateCallback(this));
+        GameContext.getSession().getTransactions().getProducts(new ProductUpdateCallback(this));
     }
 
     /**
@@ -85,10 +85,10 @@ public class PeriodicRewardPanel extends ViewController implements EventHandler 
      * later calls only try to drain it.
      */
     private void setupDailyQueue() {
-        if (GameContext.getSession().getPlayer().getTutorialProgress().isFinished()) {
+        if (!GameContext.getSession().getPlayer().getPreferences().isTutorialRunning()) {
             if (pendingActions == null) {
                 pendingActions = new ArrayDeque<Runnable>();
-                GameContext.getSession().getProductManager().loadProducts(new ProductsLoadCallback(this));
+                GameContext.getSession().getTransactions().getProducts(new ProductsLoadCallback(this));
             } else {
                 drainQueue();
             }
@@ -119,9 +119,9 @@ public class PeriodicRewardPanel extends ViewController implements EventHandler 
 
         if (event == GameEvent.DayChanged) {
 
-            PlayersData playersData = GameContext.getSession().getPlayer();
+            PlayerState playersData = GameContext.getSession().getPlayer();
 
-            if (playersData.getPeriodicRewards().hasLoginReward(playersData.getServerTime())) {
+            if (playersData.getAcquisitions().tryLogin(playersData.getServerTime())) {
                 pendingActions.add(new LoginRewardRunnable(this));
                 rebuild();
             }

@@ -3,7 +3,7 @@ package com.belrivio.badger.b.e.ac.a.dailyreward;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.common.model.hero.Hero;
-import com.belrivio.badger.common.model.player.PlayersData;
+import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.tutorial.TutorialManager;
 
 class ProductsLoadCallback extends Callback<Hero[]> {
@@ -21,16 +21,16 @@ class ProductsLoadCallback extends Callback<Hero[]> {
     @Override public void onResult(Hero[] products) {
         super.onResult(products);
 
-        PlayersData playersData = GameContext.getSession().getPlayer();
+        PlayerState playersData = GameContext.getSession().getPlayer();
         if (products[0] != null) {
             owner.pendingActions.add(new OpenPurchaseRunnable(owner, products[0]));
         }
-        if (playersData.getPeriodicRewards().hasLoginReward(playersData.getServerTime())) {
+        if (playersData.getAcquisitions().tryLogin(playersData.getServerTime())) {
             owner.pendingActions.add(new LoginRewardRunnable(owner));
         }
         // The claim is queued only if today is not yet recorded locally and no tutorial is already
         // running.
-        if (!GameContext.getPreferences().getDailyRecord().isRecorded(playersData.getServerTime())
+        if (!GameContext.getPreferences().getGamePrefs().isSameRecDate(playersData.getServerTime())
                 && !TutorialManager.isRunning()) {
             owner.pendingActions.add(new ClaimRunnable(owner));
         }

@@ -21,7 +21,7 @@ class PurchaseClickListener extends ClickDetectListener {
     @Override public void onClick(InputEvent event, float x, float y) {
         super.onClick(event, x, y);
         ReportKey.purchaseRoute = 2;
-        CurrencyProductViewController cpvc = CurrencyProductViewController.forProduct(owner.hudProduct);
+        CurrencyProductViewController cpvc = CurrencyProductViewController.open(owner.hudProduct);
         owner.stage.show(PopupController.createNormal(cpvc));
     }
 

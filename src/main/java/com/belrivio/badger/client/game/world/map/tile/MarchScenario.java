@@ -43,7 +43,7 @@ public enum MarchScenario {
      * Unrestricted regions get every action, with no reach check and no alert.
      */
     public void addActions(ArrayList<TileActionType> actions, Tile tile) {
-        if(GameContext.getWorld().getMap().getRegion(tile.getX(), tile.getY()).isUnrestricted()) {
+        if(GameContext.getWorld().getMap().getRegion(tile.getX(), tile.getY()).isEmpty()) {
             actions.addAll(allActions);
         } else {
             collectActions(actions, tile);
@@ -64,11 +64,11 @@ public enum MarchScenario {
             } else if (action == TileActionType.ATTACK) {
                 baseActions.set(i, TileActionType.INVALID_ATTACK);
             } else if (action == TileActionType.SCOUT) {
-                if(!(player.getAlliance().isJoined() || tile.getType() != TileType.CAPITAL)) {
+                if(!(player.getAlliance().refreshTracked() || tile.getType() != TileType.CAPITAL)) {
                     baseActions.set(i, TileActionType.INVALID_SCOUT);
                 }
             } else if (action == TileActionType.INVALID_SCOUT) {
-                if (player.getAlliance().isJoined() || tile.getType() != TileType.CAPITAL) {
+                if (player.getAlliance().refreshTracked() || tile.getType() != TileType.CAPITAL) {
                     baseActions.set(i, TileActionType.SCOUT);
                 }
             }
@@ -85,9 +85,9 @@ public enum MarchScenario {
         if (selectedMarch == null) {
             // With no march selected, the target counts as reachable from the city or from any
             // march's destination.
-            enabled = player.getMarket().canReach(GameContext.getWorld().getMap(), GameContext.getWorld().getTileAt(player.getCity().getLocation()), target);
-            for (March march : player.getMarket().getMarches()) {
-                enabled |= player.getMarket().canReach(GameContext.getWorld().getMap(), GameContext.getWorld().getTileAt(march.getDestination()), target);
+            enabled = player.getMarket().isMarchAllowed(GameContext.getWorld().getMap(), GameContext.getWorld().getTile(player.getCity().getTileId()), target);
+            for (March march : player.getMarket().getAllMarches()) {
+                enabled |= player.getMarket().isMarchAllowed(GameContext.getWorld().getMap(), GameContext.getWorld().getTile(march.getDestination()), target);
             }
             if (enabled) {
                 actions.addAll(allActions);
@@ -96,7 +96,7 @@ public enum MarchScenario {
             }
         } else {
             // A selected march limits the check to its own destination.
-            enabled = player.getMarket().canReach(GameContext.getWorld().getMap(), GameContext.getWorld().getTileAt(selectedMarch.getDestination()), target);
+            enabled = player.getMarket().isMarchAllowed(GameContext.getWorld().getMap(), GameContext.getWorld().getTile(selectedMarch.getDestination()), target);
             if (enabled) {
                 actions.addAll(allActions);
             } else {
@@ -105,9 +105,9 @@ public enum MarchScenario {
         }
         // Checks the whole list, including any entries the caller added earlier.
         if(actions.contains(TileActionType.INVALID_ATTACK) || actions.contains(TileActionType.INVALID_MARCH) || actions.contains(TileActionType.INVALID_SCOUT)) {
-            if(player.getAlliance().isJoined()) {
-                Services.messageSink.post(AlertType.CANNOT_MARCH_ALLIANCE_EXIST);
-            } else Services.messageSink.post(AlertType.CANNOT_MARCH_ALLIANCE_NOT_EXIST);
+            if(player.getAlliance().refreshTracked()) {
+                Services.messageSink.sendAlert(AlertType.CANNOT_MARCH_ALLIANCE_EXIST);
+            } else Services.messageSink.sendAlert(AlertType.CANNOT_MARCH_ALLIANCE_NOT_EXIST);
         }
     }
 }
