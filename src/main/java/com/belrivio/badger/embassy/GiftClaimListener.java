@@ -30,7 +30,7 @@ class GiftClaimListener extends ClickDetectListener {
 					.setView(Dialog.DISMISS_VIEW)
 					.setTitle(Localizer.translate("ui", "dialog.warning"))
 					.setMessage(Localizer.translate("ui", "item.warning.crystal.overflow"))
-					.setOnConfirm(new OverflowWarningAction(this));
+					.setConfirmAction(new OverflowWarningAction(this));
 			adapter.controller.stage.show(builder.build());
 		} else {
 			GameContext.getSession().getAllianceService().acquireGift(gift);

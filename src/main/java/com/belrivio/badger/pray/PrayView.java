@@ -48,11 +48,11 @@ public class PrayView extends ViewController implements GuideTargetFinder {
     @Override
     public void init(ViewKey key) {
         super.init(key);
-        playerData = GameContext.getSession().getPlayerData();
+        playerData = GameContext.getSession().getPlayer();
         wishes = new ArrayList<Wish>();
         // lastEnergy holds the recharge time, not energy; PrayTimerAction compares against it to
         // detect a recharge.
-        lastEnergy = playerData.getPrizes().getRechargeTime();
+        lastEnergy = playerData.getPrizes().getNextResetTime();
     }
 
     @Override

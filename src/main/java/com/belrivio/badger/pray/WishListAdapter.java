@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.belrivio.badger.common.UncheckedException;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.s.Resources2;
+import com.belrivio.badger.common.model.s.WishReward;
 import com.belrivio.badger.common.model.s.Wish;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.UiLoader;
@@ -107,7 +107,7 @@ class WishListAdapter extends ListAdapter {
         BoxLayoutNode rewardHolder = (BoxLayoutNode)model.findNodeOfType(
                 "rewardContainer", BoxLayoutNode.class);
 
-        Resources2 rs = wish.getReward();
+        WishReward rs = wish.getReward();
         if(rs.cash > 0) {
             ViewSpec view = UiLoader.loadUiView("pray/prayWishRewardItem");
 
@@ -234,10 +234,10 @@ class WishListAdapter extends ListAdapter {
      * before its end time, and 2 from then on. Example: end 1000 gives 1 at 999 and 2 at 1000.
      */
     public int getWishState(int position, Wish wish){
-        if (view.playerData.getPrizes().getActiveWishId() != wish.getId()) {
+        if (view.playerData.getPrizes().getCurrentWishId() != wish.getId()) {
             // case: wish not started yet, start button should be active
             return 0;
-        } else if (view.playerData.getServerTime() < view.playerData.getPrizes().getWishEndTime()) {
+        } else if (view.playerData.getServerTime() < view.playerData.getPrizes().getEndTime()) {
             // case: wish in progress
             return 1;
         } else {
@@ -264,7 +264,7 @@ class WishListAdapter extends ListAdapter {
                 // The end time is passed as the remainingTime argument; the action subtracts
                 // server time on every tick.
                 progressBar.addAction(new WishProgressTimerAction(this,
-                        view.playerData.getPrizes().getWishEndTime(),
+                        view.playerData.getPrizes().getEndTime(),
                         wish.getDuration(),
                         progressBar));
 

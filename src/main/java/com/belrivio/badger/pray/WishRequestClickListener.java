@@ -23,7 +23,7 @@ class WishRequestClickListener extends ClickDetectListener {
         super.onClick(event, x, y);
 
         // The callback is bound to the pray view so the list rebuilds once the result arrives.
-        GameContext.getSession().getServer().requestWish(wishId,
+        GameContext.getSession().getPray().finishPray(wishId,
                 new WishRequestCallback(this, adapter.view));
     }
 }

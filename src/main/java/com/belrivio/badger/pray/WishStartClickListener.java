@@ -29,7 +29,7 @@ class WishStartClickListener extends ClickDetectListener {
         // energy item popup opens, even when an active wish is the reason.
         if (adapter.view.playerData.getPrizes().getEnergy() >= Wish.byId(wishId).getEnergy()
                 && !adapter.view.playerData.getPrizes().isWishActive()) {
-            GameContext.getSession().getServer().startWish(wishId);
+            GameContext.getSession().getPray().startPray(wishId);
             SoundManager.playSound(SoundType.START_PRAY);
             // The rebuild runs right after the start request and sound.
             adapter.view.rebuild();

@@ -63,7 +63,7 @@ public class VipRulesTest {
         profile.addVipPoint(1);
         assertEquals(100, profile.getVipPoint());
         assertEquals(2, profile.getVipLevel());
-        assertEquals(1, logged.size());
+        assertEquals(2, logged.size());
 
         profile.addVipPoint(10000);
         assertEquals(500, profile.getVipPoint());

@@ -71,6 +71,8 @@ public interface ArmyUnitData {
     //limits data
     String getLimitDescription();
 
+    int getLimit(PlayerState player);
+
     SoundType getAction();
 
     void assignUnits(int count, ArrayList<Hero> heroes, int tabTypeIndex);

@@ -56,7 +56,7 @@ public class TrapUnitData implements ArmyUnitData {
 
     @Override
     public String getSubtypeName() {
-        return trap.getTargetType().getTargetName();
+        return trap.getTargetType().getLocalizedName();
     }
 
     @Override
@@ -99,6 +99,12 @@ public class TrapUnitData implements ArmyUnitData {
         return trap.getRequirement();
     }
 
+    // traps are limited by the wall's capacity
+    @Override
+    public int getLimit(PlayerState model) {
+        return model.getDefense().getWallCapacity();
+    }
+
     @Override
     public String getLimitDescription() {
         return Localizer.translate("ui", "armyUnit.trap.limit.desc");
@@ -128,14 +134,14 @@ public class TrapUnitData implements ArmyUnitData {
     @Override
     public int getAvailableCount(PlayerState model) {
         // Counts defense units of this trap's target type, not only units of this exact trap.
-        return model.getDefense().getCountOf(trap.getTargetType());
+        return model.getDefense().getTrapCount(trap.getTargetType());
     }
 
     @Override
     public int getTotalCount(PlayerState model) {
         // Total and marching counts cover the whole defense, so every trap reports the same
         // values.
-        return model.getDefense().getTotalCount();
+        return model.getDefense().getTotalTraps();
     }
 
     @Override
@@ -146,7 +152,7 @@ public class TrapUnitData implements ArmyUnitData {
     //assignment data
     @Override
     public boolean isAssignable(PlayerState model) {
-        return model.getDefense().isUnlocked(trap);
+        return model.getDefense().canBuild(trap);
     }
 
     @Override
@@ -158,12 +164,12 @@ public class TrapUnitData implements ArmyUnitData {
     @Override
     public void assignUnits(int count, ArrayList<Hero> heroes, int tabTypeIndex) {
         // Work goes through the trapper yard, and tabTypeIndex is passed on unchanged.
-        GameContext.getSession().getTrapperYard().assign(trap, count, heroes, tabTypeIndex);
+        GameContext.getSession().getManufacture().startManufacture(trap, count, heroes, tabTypeIndex);
     }
 
     @Override
     public void unassignUnits(int count, ArrayList<Hero> heroes, int tabTypeIndex) {
-        GameContext.getSession().getTrapperYard().unassign(trap, count, heroes, tabTypeIndex);
+        GameContext.getSession().getManufacture().instantManufacture(trap, count, heroes, tabTypeIndex);
     }
 
     @Override

@@ -55,12 +55,12 @@ public class TroopUnitData implements ArmyUnitData {
     public String getSubtypeName() {
         // The type's strong text is the subtype name and its weak text the subtype icon. The help
         // view shows them as the strong and weak lines.
-        return troop.getType().getStrongText();
+        return troop.getType().getCounterName();
     }
 
     @Override
     public String getSubtypeIcon() {
-        return troop.getType().getWeakText();
+        return troop.getType().getCounteredByName();
     }
 
     @Override
@@ -95,6 +95,12 @@ public class TroopUnitData implements ArmyUnitData {
         return troop.getRequirement();
     }
 
+    // troops are limited by the houses' space
+    @Override
+    public int getLimit(PlayerState model) {
+        return model.getArmy().getTotalHouseSpace();
+    }
+
     @Override
     public String getLimitDescription() {
         return Localizer.translate("ui", "armyUnit.troop.limit.desc");
@@ -117,21 +123,21 @@ public class TroopUnitData implements ArmyUnitData {
 
     @Override
     public String getTypeIconFile() {
-        return troop.getType().getIconFile();
+        return troop.getType().getMarkImage();
     }
 
     //army data
     @Override
     public int getAvailableCount(PlayerState model) {
         // Counts army units of this troop's type, not only units of this exact troop.
-        return model.getArmy().getCountOf(troop.getType());
+        return model.getArmy().getTroopCountForType(troop.getType());
     }
 
     @Override
     public int getTotalCount(PlayerState model) {
         // Passes true to getTotalCount. Total and marching counts are for the whole army, the same
         // for every troop.
-        return model.getArmy().getTotalCount(true);
+        return model.getArmy().getTroopCount(true);
     }
 
     @Override
@@ -142,7 +148,7 @@ public class TroopUnitData implements ArmyUnitData {
     //assignment data
     @Override
     public boolean isAssignable(PlayerState model) {
-        return model.getArmy().isUnlocked(troop);
+        return model.getArmy().canBuild(troop);
     }
 
     @Override
@@ -154,12 +160,12 @@ public class TroopUnitData implements ArmyUnitData {
     @Override
     public void assignUnits(int count, ArrayList<Hero> heroes, int tabTypeIndex) {
         // Training goes through the barrack, and tabTypeIndex is passed on unchanged.
-        GameContext.getSession().getBarrack().assign(troop, count, heroes, tabTypeIndex);
+        GameContext.getSession().getTraining().startTraining(troop, count, heroes, tabTypeIndex);
     }
 
     @Override
     public void unassignUnits(int count, ArrayList<Hero> heroes, int tabTypeIndex) {
-        GameContext.getSession().getBarrack().unassign(troop, count, heroes, tabTypeIndex);
+        GameContext.getSession().getTraining().startInstantTraining(troop, count, heroes, tabTypeIndex);
     }
 
     @Override

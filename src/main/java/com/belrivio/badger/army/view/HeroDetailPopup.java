@@ -69,7 +69,7 @@ public class HeroDetailPopup extends DialogBase {
         troopImage.setTroopData(new TroopUnitData(troop.getTroopType()), readOnly);
         troopImage.getSpec().x = 181f;
         troopImage.getSpec().y = 22f  - 1f;
-        getView().addChild(troopImage.getSpec());
+        getView().getSpec().addChild(troopImage.getSpec());
     }
 
     /**

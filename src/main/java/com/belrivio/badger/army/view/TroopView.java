@@ -33,7 +33,7 @@ public class TroopView extends View2 {
      * entry needs to stay enabled.
      */
     public void bind(Troop troop, PooledEventHandler listener, int level) {
-        player = GameContext.getSession().getPlayerState();
+        player = GameContext.getSession().getPlayer();
         this.troop = troop;
         this.listener = listener;
         this.level = level;
@@ -47,8 +47,8 @@ public class TroopView extends View2 {
         image.file = troop.getLargeImage();
 
         getSpec().findTextNode("name").text = troop.getName();
-        getSpec().findTextNode("goldCount").text = String.valueOf(player.getTroops().countOf(troop));
-        getSpec().findTextNode("redCount").text = String.valueOf(player.getTroops().countOf(troop));
+        getSpec().findTextNode("goldCount").text = String.valueOf(player.getArmy().getTroopCountFor(troop));
+        getSpec().findTextNode("redCount").text = String.valueOf(player.getArmy().getTroopCountFor(troop));
 
         getSpec().findActorNode("select").eventListener = new TroopClickListener(this);
 
@@ -56,7 +56,7 @@ public class TroopView extends View2 {
         disabled = false;
         // A troop missing from the resource total shows the name of its required building in place
         // of the name and count.
-        if (!player.getTroops().getResourceTotal().contains(troop)) {
+        if (!player.getArmy().getBuildableBuildings().contains(troop)) {
             Building b = Building.fromId(troop.getRequirement().building);
             getSpec().findImageNode("disable").visible = true;
             getSpec().findTextNode("goldCount").visible = false;
@@ -67,7 +67,7 @@ public class TroopView extends View2 {
         }
         // The count check is skipped when the entry is already disabled, so only one disable
         // overlay is shown.
-        if (!disabled && player.getTroops().countOf(troop)<level) {
+        if (!disabled && player.getArmy().getTroopCountFor(troop)<level) {
             getSpec().findGroupNode("countDisable").visible = true;
             getSpec().findTextNode("goldCount").visible = false;
             disabled = true;
@@ -77,8 +77,8 @@ public class TroopView extends View2 {
     }
 
     @Override
-    public void rebuild() {
-        super.rebuild();
+    public void onActorsCreated() {
+        super.onActorsCreated();
         // activeImage is only set here, so setActive needs a rebuild to have run first.
         activeImage = (Image) findActor("active");
     }

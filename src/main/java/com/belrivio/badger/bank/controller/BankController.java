@@ -42,16 +42,16 @@ public class BankController extends ViewController implements PooledEventHandler
         inProgress = false;
 
         BoxLayoutNode buttonGroup = (BoxLayoutNode) getViewModel().findNodeOfType("buttonGroup", BoxLayoutNode.class);
-        for (BankAccount b : BankAccount.all()) {
+        for (BankAccount b : BankAccount.getAll()) {
             InterestItemView itemView = new InterestItemView();
             itemView.bind(b, this);
             buttonGroup.addChild(itemView.getSpec());
         }
 
-        if (player.getBuildings().isIdle()) {
+        if (player.getBuildings().isEmpty()) {
             // no deposit running
             getViewModel().findGroupNode("mainDescGroup").visible = true;
-        } else if (!player.getBuildings().isFinished(player.getCurrentTime())) {
+        } else if (!player.getBuildings().isMatured(player.getServerTime())) {
             // deposit still running
             GroupNode itemGroup = getViewModel().findGroupNode("itemGroup");
             itemGroup.visible = true;
@@ -64,7 +64,7 @@ public class BankController extends ViewController implements PooledEventHandler
             getViewModel().findTextNode("desc1").text = Localizer.translate("ui",
                     "bank.interest.inprogress.desc1", player.getBuildings().getAccountId());
             getViewModel().findTextNode("desc2").text = Localizer.translate("ui",
-                    "bank.interest.inprogress.desc2", player.getBuildings().getDepositAmount(), player.getBuildings().getInterestAmount());
+                    "bank.interest.inprogress.desc2", player.getBuildings().getAmount(), player.getBuildings().getInterestAmount());
 
 
             getViewModel().findGroupNode("effectGroup").visible = true;
@@ -88,7 +88,7 @@ public class BankController extends ViewController implements PooledEventHandler
             getViewModel().findTextNode("desc1").text = Localizer.translate("ui",
                     "bank.interest.finished.desc1", player.getBuildings().getAccountId());
             getViewModel().findTextNode("desc2").text = Localizer.translate("ui",
-                    "bank.interest.finished.desc2", player.getBuildings().getDepositAmount(), player.getBuildings().getInterestAmount());
+                    "bank.interest.finished.desc2", player.getBuildings().getAmount(), player.getBuildings().getInterestAmount());
 
             getViewModel().findGroupNode("progressGroup").visible = true;
 
@@ -117,7 +117,7 @@ public class BankController extends ViewController implements PooledEventHandler
     @Override
     public void onEvent(PooledUiEvent event) {
         if (event.getType() == UiEventType.LIST_ITEM_SELECTED) {
-                if (!player.getBuildings().isIdle()) {
+                if (!player.getBuildings().isEmpty()) {
                     Dialog dialog = new DialogBuilder()
                             .setTitle(Localizer.translate("ui", "dialog.ok"))
                             .setMessage(Localizer.translate("ui", "bank.interest.inprogress.alert"))
@@ -126,7 +126,7 @@ public class BankController extends ViewController implements PooledEventHandler
                 } else {
                     BankAccount offer = (BankAccount) event.getData();
 
-                    if (player.getInventory().getMoney() > 10000) {
+                    if (player.getInventory().getCash() > 10000) {
                         DepositController produceController = new DepositController();
 
                         produceController.init(new ViewKey("bank/bankDepositViewController"), offer);

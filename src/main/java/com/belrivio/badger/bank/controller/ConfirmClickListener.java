@@ -13,7 +13,7 @@ class ConfirmClickListener extends ClickDetectListener {
 
     @Override
     public void onClick(InputEvent event, float x, float y) {
-        GameContext.getSession().getService().cancelDeposit();
+        GameContext.getSession().getBank().cancel();
         owner.handleBack();
     }
 }

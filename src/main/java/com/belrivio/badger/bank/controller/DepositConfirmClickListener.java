@@ -13,7 +13,7 @@ class DepositConfirmClickListener extends ClickDetectListener {
 
     @Override
     public void onClick(InputEvent event, float x, float y) {
-        GameContext.getSession().getService().deposit(owner.offer.getId(), owner.amount);
+        GameContext.getSession().getBank().deposit(owner.offer.getId(), owner.amount);
 
         owner.handleBack();
     }

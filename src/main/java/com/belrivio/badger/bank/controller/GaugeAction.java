@@ -13,9 +13,9 @@ class GaugeAction extends IntervalAction {
 
     @Override
     public boolean onInterval() {
-        if (owner.player.getCurrentTime() < owner.player.getBuildings().getEndTime()) {
-            owner.gauge.setProgress((float)(owner.player.getBuildings().getEndTime() - owner.player.getCurrentTime()) / owner.player.getBuildings().getDuration());
-            owner.gauge.setLabelText(TimeFormatter.formatDuration(owner.player.getBuildings().getEndTime() - owner.player.getCurrentTime()));
+        if (owner.player.getServerTime() < owner.player.getBuildings().getEndTime()) {
+            owner.gauge.setProgress((float)(owner.player.getBuildings().getEndTime() - owner.player.getServerTime()) / owner.player.getBuildings().getDurationSeconds());
+            owner.gauge.setLabelText(TimeFormatter.formatDuration(owner.player.getBuildings().getEndTime() - owner.player.getServerTime()));
         } else {
             owner.rebuild();
         }

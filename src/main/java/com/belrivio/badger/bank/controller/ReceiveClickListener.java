@@ -15,7 +15,7 @@ class ReceiveClickListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         super.onClick(event, x, y);
 
-        GameContext.getSession().getService().collectDeposit();
+        GameContext.getSession().getBank().withdraw();
 
         owner.rebuild();
     }

@@ -65,14 +65,14 @@ public class BrewBeerListScreen extends ViewController
         // still opens.
         boolean foundCandidate = false;
         for (Item beer : beers) {
-            if (beer.getId() <= player.getCity().getEffectValue(BuildingType2.TAVERN) &&
+            if (beer.getId() <= player.getCity().getBuildingLevel(BuildingType2.TAVERN) &&
                     player.getInventory().getItemCount(beer.getId()) <= 0) {
                 foundCandidate = true;
                 break;
             }
         }
         if (!foundCandidate) {
-            Services.messageSink.showAlert(AlertType.CANNOT_BREW);
+            Services.messageSink.sendAlert(AlertType.CANNOT_BREW);
         }
     }
 

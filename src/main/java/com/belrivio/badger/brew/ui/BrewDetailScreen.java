@@ -54,8 +54,8 @@ public class BrewDetailScreen extends ViewController implements PooledEventHandl
 
         // A brewing id of 0 means nothing is brewing. selectedBeer then keeps its old value, so
         // cancelling must clear it explicitly.
-        if (player.getBarracks().getBrewingItemId() != 0) {
-            selectedBeer = Item.getItem(player.getBarracks().getBrewingItemId());
+        if (player.getBarracks().getBeerId() != 0) {
+            selectedBeer = Item.getItem(player.getBarracks().getBeerId());
         }
 
         GroupNode withBeerGroup = getViewModel().findGroupNode("withBeerGroup");
@@ -132,10 +132,10 @@ public class BrewDetailScreen extends ViewController implements PooledEventHandl
                 // shows this beer.
                 selectedBeer = (Item) event.getData();
                 // start brew
-                GameContext.getSession().getBrewActions().startBrew(
+                GameContext.getSession().getBrew().startBrew(
                         selectedBeer.getId());
                 SoundManager.playSound(SoundType.START_BREW);
-                refresh();
+                rebuild();
                 break;
         }
     }

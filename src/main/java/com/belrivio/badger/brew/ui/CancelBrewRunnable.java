@@ -13,7 +13,7 @@ class CancelBrewRunnable implements Runnable {
     public void run() {
         // Cleared first because onModelLoaded keeps the old selection once the brewing id is 0.
         owner.screen.selectedBeer = null;
-        GameContext.getSession().getBrewActions().cancelBrew();
-        owner.screen.refresh();
+        GameContext.getSession().getBrew().cancelBrew();
+        owner.screen.rebuild();
     }
 }

@@ -27,6 +27,20 @@ public class BankAccount implements RawDataStructure {
         return null;
     }
 
+    // the account's index in the table; the server is sent this index
+    public int getId() {
+        for (int i = 0; i < all.length; i++) {
+            if (all[i] == this) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public static String getImage(int id) {
+        return getIconPath(all[id].getDays());
+    }
+
     public int getDays() {
         return days;
     }

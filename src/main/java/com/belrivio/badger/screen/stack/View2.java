@@ -102,4 +102,9 @@ public class View2 extends Group {
     public TextLabel findWidget(String key) {
         return (TextLabel)findActor(key);
     }
+
+    /** Releases the view's actors; subclasses free their own resources first. */
+    public void dispose() {
+        clear();
+    }
 }

@@ -119,6 +119,12 @@ public abstract class UiNode implements RawDataStructure, Cloneable {
         return false;
     }
 
+    /** Hides the named node, when there is one. */
+    public void hideNode(String name) {
+        UiNode node = findNode(name);
+        if (node != null) node.visible = false;
+    }
+
     /**
      * @param name     child name
      * @param baseType UiNode class

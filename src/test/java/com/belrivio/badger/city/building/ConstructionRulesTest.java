@@ -92,6 +92,27 @@ public class ConstructionRulesTest {
     }
 
     @Test
+    public void cancellingGivesHalfTheCostBackAndSpeedingUpTakesTheTimeLeftOff() {
+        Building fortress = Building.fromTypeAndLevel(BuildingType2.FORTRESS, 2);
+        ResourceBundle cost = construction().validateAndStart(CityField.getById(FORTRESS_FIELD), fortress, new ArrayList<>(), false, 0);
+        player.getInventory().addRecipe(cost);
+        construction().start(FORTRESS_FIELD, fortress, cost, new ArrayList<>());
+        assertEquals(4950 - cost.food, player.getInventory().getResource(ResourceType.FOOD));
+
+        // a cancelled construction gives back half of what it took
+        construction().cancel();
+        assertFalse(construction().isInProgress());
+        assertEquals(4950 - cost.food + cost.food / 2, player.getInventory().getResource(ResourceType.FOOD));
+
+        // gems follow the time left: a minute's rate, capped at the next step's price
+        assertEquals(4, ResourceBundle.getTimePrice(200));
+        assertEquals(20, ResourceBundle.getTimePrice(1800));
+        construction().start(FORTRESS_FIELD, fortress, cost, new ArrayList<>());
+        construction().addReduction(construction().getRemainingTime());
+        assertTrue(construction().isComplete());
+    }
+
+    @Test
     public void aBuildingThatIsNoResourceBuildingIsRefusedOnAResourceField() {
         assertRefused(ErrorCode.BUILDING_INVALID_FIELD, FREE_RESOURCE_FIELD, Building.fromTypeAndLevel(BuildingType2.ACADEMY, 1));
     }

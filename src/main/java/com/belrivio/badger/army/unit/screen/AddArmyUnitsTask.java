@@ -13,7 +13,7 @@ class AddArmyUnitsTask implements Runnable {
 	public void run() {
 		// A count of 0 skips both production and the action sound.
 		if (screen.count > 0) {
-			screen.armyUnit.produce(screen.count, screen.advisors, screen.startCost);
+			screen.armyUnit.assignUnits(screen.count, screen.advisors, screen.startCost);
 			SoundManager.playSound(screen.armyUnit.getAction());
 			screen.refreshView();
 		}

@@ -32,7 +32,7 @@ public class ArmyInfoScreen extends ViewController {
 	@Override
 	public void init(ViewKey viewKey) {
 		super.init(viewKey);
-		model = GameContext.getSession().getPlayerState();
+		model = GameContext.getSession().getPlayer();
 	}
 
 	@Override
@@ -44,29 +44,29 @@ public class ArmyInfoScreen extends ViewController {
 
 		initView();
 
-		BoxLayoutNode ui = viewSpec.findNode("armyUnitStateLayout", BoxLayoutNode.class);
+		BoxLayoutNode ui = viewSpec.findNodeOfType("armyUnitStateLayout", BoxLayoutNode.class);
 		addUnitRowWidgets(ui);
 	}
 
 	private void initView(){
-		int current =model.getArmy().getUnitCount(true);
-		int capacity =model.getArmy().getCapacity();
+		int current =model.getArmy().getTroopCount(true);
+		int capacity =model.getArmy().getTotalHouseSpace();
 		getViewModel().findTextNode("armyUnits").text = MessageFormat.format("{0} / {1}", current, capacity);
 	}
 
 	private void buildUnitRows() {
 		Map<Troop, Integer> ongoingOffences = new HashMap<>();
-		for (March march : model.getMarket().getMarches()) {
-			 for (Army2 unit: march.getForce().getUnits()){
+		for (March march : model.getMarket().getAllMarches()) {
+			 for (Army2 unit: march.getArmy().getTroops()){
 				BadgerUtils.addCount(ongoingOffences, unit.getTroopType(), unit.getCount());
 			 }
 		}
 		rows = new ArrayList<>();
 
 
-		for (Map.Entry<Troop, Integer> troop : model.getArmy().getTroopTotals().entrySet()) {
+		for (Map.Entry<Troop, Integer> troop : model.getArmy().getSortedTroops().entrySet()) {
 			Troop type = troop.getKey();
-			int owned = model.getArmy().getOwnedCount(type);
+			int owned = model.getArmy().getTroopCountFor(type);
 			int count = troop.getValue();
 			// Available is the total minus the owned count. For example, a total of 10 with 4
 			// owned gives available 6.
@@ -80,7 +80,7 @@ public class ArmyInfoScreen extends ViewController {
 			// get no widget.
 			if (row.getOwned() + row.getAvailable() != 0) {
 				ArmyUnitStateView unitView = new ArmyUnitStateView();
-				unitView.setUnit(row.unit, row.getOwned(), row.getAvailable());
+				unitView.setData(row.unit, row.getOwned(), row.getAvailable());
 				//行间距
 				unitView.getSpec().layoutMarginTop = 3;
 				ui.addChild(unitView.build());

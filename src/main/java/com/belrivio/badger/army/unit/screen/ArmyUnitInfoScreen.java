@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.army.data.ArmyUnitData;
 import com.belrivio.badger.army.view.ArmyUnitHelpView;
-import com.belrivio.badger.client.feature.army.view.ArmyUnitIconView;
+import com.belrivio.badger.army.view.ArmyUnitImageView;
 import com.belrivio.badger.city.assignment.AssignmentController;
 import com.belrivio.badger.city.assignment.source.BaseAssignmentSource;
 import com.belrivio.badger.tip.view.TipView;
@@ -45,13 +45,13 @@ public class ArmyUnitInfoScreen extends AssignmentController implements GuideTar
 
 	public void openWith(ViewKey key, ArmyUnitData armyUnit, String label) {
 		//配置输入内容
-		PlayerState model = GameContext.getSession().getPlayerState();
+		PlayerState model = GameContext.getSession().getPlayer();
 		this.armyUnit = armyUnit;
 		this.label = label;
-		sliderModel = armyUnit.createAssignmentSource(model);
+		sliderModel = armyUnit.getAssignment(model);
 		// Count is at least 1, even when the source allows 0. For example, a max of 0 gives a
 		// count of 1.
-		count = Math.max(1, sliderModel.getMaxAmount(armyUnit));
+		count = Math.max(1, sliderModel.getTimeBonus(armyUnit));
 		// The source must hold the count before super.init sees it.
 		sliderModel.setRemaining(count);
 		super.init(key, sliderModel);
@@ -63,7 +63,7 @@ public class ArmyUnitInfoScreen extends AssignmentController implements GuideTar
 		fillInfoLabels(viewSpec.findGroupNode("armyUnitInfoLayout"));
 		// Locked units show only the info labels and the condition section, with no slider or
 		// advisor part.
-		if(armyUnit.isUnlocked(model)) {
+		if(armyUnit.isAssignable(model)) {
 			startAssignment();
 			addAdvisorPopup(viewSpec, label);
 			addAdvisorSection((GroupNode) viewSpec);
@@ -98,24 +98,24 @@ public class ArmyUnitInfoScreen extends AssignmentController implements GuideTar
 	}
 
 	private void fillInfoLabels(GroupNode ui) {
-		ArmyUnitIconView spellIconActor = new ArmyUnitIconView();
+		ArmyUnitImageView spellIconActor = new ArmyUnitImageView();
 		spellIconActor.setUnit(armyUnit);
 		ui.addChild(spellIconActor.build());
 
 		ui.findTextNode("name").setText(armyUnit.getName());
 
-		ui.findTextNode("ownedArmyUnit").setText(Localizer.translate("ui", "armyUnit.owned", armyUnit.getOwnedCount(model)));
+		ui.findTextNode("ownedArmyUnit").setText(Localizer.translate("ui", "armyUnit.owned", armyUnit.getAvailableCount(model)));
 
 		// The total text takes three values in this order: total count, queued count, limit.
 		if (armyUnit.isTroop()){
 			ui.findTextNode("totalArmyUnit").text = Localizer.translate("ui", "armyUnit.troop.total", new Object[]{
 					armyUnit.getTotalCount(model),
-					model.getArmy().getTrainingQueue().getQueuedCount(),
+					model.getArmy().getTrainingQueue().getTrainingCount(),
 					armyUnit.getLimit(model)});
 		}else {
 			ui.findTextNode("totalArmyUnit").text = Localizer.translate("ui", "armyUnit.trap.total", new Object[]{
 					armyUnit.getTotalCount(model),
-					model.getDefense().getManufactureQueue().getQueuedCount(),
+					model.getDefense().getManufactureQueue().getCount(),
 					armyUnit.getLimit(model)});
 		}
 	}
@@ -125,7 +125,7 @@ public class ArmyUnitInfoScreen extends AssignmentController implements GuideTar
 		int min = 0;
 		// Uses the same lower bound of 1 as count. A source max of 0 gives a slider of 0..1
 		// starting at 1.
-		int max = Math.max(1, sliderModel.getMaxAmount(armyUnit));
+		int max = Math.max(1, sliderModel.getTimeBonus(armyUnit));
 		int value = count;
 		slider.configure(min, max, value, this);
 		slider.getSpec().width = 634;
@@ -170,10 +170,10 @@ public class ArmyUnitInfoScreen extends AssignmentController implements GuideTar
 	}
 
 	@Override
-	protected int getTroopCost() {
+	protected int initView() {
 		// For troops the count is the troop cost. For traps, the storage cost in getStorageCost
 		// below takes it instead.
-		return armyUnit.isTroop() ? count : super.getTroopCost();
+		return armyUnit.isTroop() ? count : super.initView();
 	}
 
 	@Override
@@ -184,5 +184,11 @@ public class ArmyUnitInfoScreen extends AssignmentController implements GuideTar
 	@Override
 	protected boolean isAdvisorRequired() {
 		return sliderModel.isFinished();
+	}
+
+	// recomputes the costs for the current count and advisors, then redraws
+	public void refreshView() {
+		refreshState();
+		rebuild();
 	}
 }

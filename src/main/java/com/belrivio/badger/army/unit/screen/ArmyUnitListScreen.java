@@ -52,7 +52,7 @@ public class ArmyUnitListScreen extends ViewController implements PooledEventHan
 	@Override
 	public void init(ViewKey viewKey) {
 		super.init(viewKey);
-		model = GameContext.getSession().getPlayerState();
+		model = GameContext.getSession().getPlayer();
 		trainQueue = model.getArmy().getTrainingQueue();
 		trapQueue = model.getDefense().getManufactureQueue();
 		// Each load call goes through setup, which starts with a fresh list, so loading again does
@@ -70,7 +70,7 @@ public class ArmyUnitListScreen extends ViewController implements PooledEventHan
 		for (TroopType type : TroopType.values()) {
 			// Every troop type except WALL gets a cell.
 			if (type != TroopType.WALL){
-				units.add(new TroopUnitData(model.getArmy().getTroop(type)));
+				units.add(new TroopUnitData(model.getArmy().resolveBuilding(type)));
 			}
 		}
 		isTroop = true;
@@ -89,13 +89,13 @@ public class ArmyUnitListScreen extends ViewController implements PooledEventHan
 		 */
 		for (Trap trap : Trap.getTraps()) {
 			// The three checks need different target types, so one trap is added at most once.
-			if (model.getResources().getBuildingLevel(BuildingType.UPGRADE_CALTROP) == trap.getTier() && trap.getTargetType().equals(TroopType.CAVALRY)){
+			if (model.getResources().getResearchLevel(BuildingType.UPGRADE_CALTROP) == trap.getTier() && trap.getTargetType().equals(TroopType.CAVALRY)){
 				units.add(new TrapUnitData(trap));
 			}
-			if (model.getResources().getBuildingLevel(BuildingType.UPGRADE_PIT) == trap.getTier() && trap.getTargetType().equals(TroopType.ARMORED)){
+			if (model.getResources().getResearchLevel(BuildingType.UPGRADE_PIT) == trap.getTier() && trap.getTargetType().equals(TroopType.ARMORED)){
 				units.add(new TrapUnitData(trap));
 			}
-			if (model.getResources().getBuildingLevel(BuildingType.UPGRADE_PATCH) == trap.getTier() && trap.getTargetType().equals(TroopType.FOOTMAN)){
+			if (model.getResources().getResearchLevel(BuildingType.UPGRADE_PATCH) == trap.getTier() && trap.getTargetType().equals(TroopType.FOOTMAN)){
 				units.add(new TrapUnitData(trap));
 			}
 		}
@@ -106,7 +106,7 @@ public class ArmyUnitListScreen extends ViewController implements PooledEventHan
 	@Override
 	protected void onModelLoaded(ViewSpec viewSpec) {
 		super.onModelLoaded(viewSpec);
-		DelegateNode unitListContainer = viewSpec.findNode("armyUnitListView", DelegateNode.class);
+		DelegateNode unitListContainer = viewSpec.findNodeOfType("armyUnitListView", DelegateNode.class);
 		TrioListAdapter adapter = new TrioListAdapter(this, buildListItems());
 		unitListContainer.setView(new VirtualList(unitListContainer, adapter));
 

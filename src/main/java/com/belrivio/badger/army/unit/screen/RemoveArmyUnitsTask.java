@@ -11,7 +11,7 @@ class RemoveArmyUnitsTask implements Runnable {
 	public void run() {
 		// A count of 0, the slider minimum, produces nothing.
 		if (screen.count > 0) {
-			screen.armyUnit.produceInstantly(screen.count, screen.advisors, screen.instantCost);
+			screen.armyUnit.unassignUnits(screen.count, screen.advisors, screen.instantCost);
 			screen.refreshView();
 		}
 	}

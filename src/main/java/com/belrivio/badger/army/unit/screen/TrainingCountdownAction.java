@@ -24,7 +24,7 @@ class TrainingCountdownAction extends IntervalAction {
 				screen.gauge.setProgress(screen.trainQueue.getProgress());
 				screen.gauge.setLabelText(Localizer.translate("ui", "train.ing",
 						screen.trainQueue.getTroop().getName(),
-						screen.trainQueue.getQueuedCount(),
+						screen.trainQueue.getTrainingCount(),
 						TimeFormatter.format(screen.trainQueue.getRemainingTime(), "hh:mm:ss")));
 
 				// Once the end time has passed on the server clock, the screen reloads so the
@@ -39,7 +39,7 @@ class TrainingCountdownAction extends IntervalAction {
 				screen.gauge.setProgress(screen.trapQueue.getProgress());
 				screen.gauge.setLabelText(Localizer.translate("ui", "train.ing",
 						screen.trapQueue.getTrap().getName(),
-						screen.trapQueue.getQueuedCount(),
+						screen.trapQueue.getCount(),
 						TimeFormatter.format(screen.trapQueue.getRemainingTime(), "hh:mm:ss")));
 
 				if (screen.trapQueue.getEndTime() <= screen.model.getServerTime()){

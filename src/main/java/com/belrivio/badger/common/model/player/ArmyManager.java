@@ -87,6 +87,15 @@ public class ArmyManager extends CityModel {
     return trainingQueue;
   }
 
+  public TroopTraining getTrainingQueue() {
+    return trainingQueue;
+  }
+
+  // troops away with the city's marches
+  public int getMarchingCount() {
+    return getTroopCount(true) - getTroopCount(false);
+  }
+
   public Hero getHero(int id) {
     return heroes.get(id);
   }

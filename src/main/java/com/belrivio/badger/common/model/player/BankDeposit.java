@@ -181,6 +181,16 @@ public class BankDeposit extends CityModel {
         return returnValue;
     }
 
+    // index of the account matching the running deposit's duration
+    public int getAccountId() {
+        BankAccount account = BankAccount.getByDays(durationDay);
+        return account == null ? 0 : account.getId();
+    }
+
+    public int getInterestAmount() {
+        return returnValue - amount;
+    }
+
     public int getEndTime() {
         return endTime;
     }

@@ -72,6 +72,15 @@ public class DefenseWall extends CityModel {
         return manager;
     }
 
+    public ManufactureProgress getManufactureQueue() {
+        return manager;
+    }
+
+    // traps stay on the wall; none are ever away on a march
+    public int getMarchingCount() {
+        return 0;
+    }
+
     public boolean canBuild(Trap trap) {
         return state.getCity().meetsRequirement(trap.getRequirement().building);
     }

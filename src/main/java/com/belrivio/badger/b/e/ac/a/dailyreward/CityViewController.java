@@ -127,9 +127,9 @@ public class CityViewController extends ViewController implements SignalListener
         // The pane is laid out first so the fortress actor's position is known to scrollTo.
         // updateVisualScroll then shows that position at once, so the screen opens on the
         // fortress.
-        this.scrollView.getPane().layout();
+        this.scrollView.getScrollPane().layout();
         this.scrollView.scrollTo(fortressField);
-        this.scrollView.getPane().updateVisualScroll();
+        this.scrollView.getScrollPane().updateVisualScroll();
 
         // Added after the map so the HUD and queue bar draw above it; scene2d draws children in
         // insertion order.
@@ -146,7 +146,7 @@ public class CityViewController extends ViewController implements SignalListener
 
         this.getView().addAction(new CityViewUpdateAction(this));
 
-        this.getView().findActor("sunshine").addAction(new SunshineAction(scrollView.getPane()));
+        this.getView().findActor("sunshine").addAction(new SunshineAction(scrollView.getScrollPane()));
     }
 
     @Override
@@ -531,11 +531,11 @@ public class CityViewController extends ViewController implements SignalListener
         }
 
         ScrollPosition afterOperation = new ScrollPosition();
-        afterOperation.save(this.scrollView.getPane());
+        afterOperation.save(this.scrollView.getScrollPane());
 
         super.reload();
 
-        afterOperation.restore(this.scrollView.getPane());
+        afterOperation.restore(this.scrollView.getScrollPane());
     }
 
     @Override

@@ -1,0 +1,173 @@
+package host.chat;
+
+import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.model.chat.ChatMessage;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.serialization.Json2;
+import host.server.GameServerStandIn;
+import host.server.GameServerStandIn.Account;
+import host.server.GameServerStandIn.Player;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The game server's chat requests: it authorizes the client's private and presence channels on
+ * the chat stand-in, publishes what players send to the channel the client listens on, and keeps
+ * the recent lines that chat/logs answers. Channel names are the ones ChatManager subscribes.
+ */
+public class ChatHandlers {
+    /** lines kept per shard, as the client keeps per log */
+    static final int KEPT = 90;
+    static final int MAX_LENGTH = 150;
+    /** the serialization version lines are written at, as the game server answers */
+    static final int VERSION = 10;
+
+    private final GameServerStandIn server;
+    private final ChatServerStandIn chat;
+    /** every line sent, oldest first, with the shard it was sent on */
+    private final List<Object[]> history = new ArrayList<>();
+
+    private ChatHandlers(GameServerStandIn server, ChatServerStandIn chat) {
+        this.server = server;
+        this.chat = chat;
+    }
+
+    public static void register(GameServerStandIn server, ChatServerStandIn chat) {
+        ChatHandlers handlers = new ChatHandlers(server, chat);
+
+        server.handle("chat/authorize", r -> {
+            Player player = r.player();
+            String channel = r.s(0);
+            String socketId = r.s(1);
+            boolean own = channel.equals("private-user-" + player.id)
+                    || channel.equals(allianceChannel(player));
+            if (!own) {
+                throw ErrorCode.CHAT_GENERAL.toException();
+            }
+            return chat.authorize(key(player), channel, socketId, player.id, player.state.getGame().getPlayerName());
+        });
+
+        server.handle("chat/sendPublic", r -> {
+            Player player = r.player();
+            ChatMessage message = ChatMessage.create(player.state, checked(player, r.s(0)));
+            handlers.send(player, publicChannel(player), message, r.s(1));
+            return null;
+        });
+
+        server.handle("chat/sendAlliance", r -> {
+            Player player = r.player();
+            if (!player.state.getAlliance().refreshTracked()) {
+                throw ErrorCode.ALLI_NOT_ALLIANCE_MEMBER.toException();
+            }
+            ChatMessage message = ChatMessage.createWithRole(player.state, checked(player, r.s(0)));
+            handlers.send(player, allianceChannel(player), message, r.s(1));
+            return null;
+        });
+
+        server.handle("chat/whisper", r -> {
+            Player player = r.player();
+            String text = checked(player, r.s(0));
+            int targetId = r.i(1);
+            String targetName = r.s(2);
+            // target 0: the client knows only the name, and shows nothing until the line comes back
+            Player target = targetId != 0 ? server.player(targetId) : handlers.byName(player, targetName);
+            if (target == null || target.shard != player.shard) {
+                throw ErrorCode.USER_NOT_EXIST.toException();
+            }
+            if (target == player) {
+                throw ErrorCode.CHAT_CANNOT_WHISPER_MYSELF.toException();
+            }
+            if (target.state.getPreferences().isBlocked(player.id)) {
+                throw ErrorCode.CHAT_CANNOT_WHISPER_TO_BANNED_USER.toException();
+            }
+            ChatMessage message = ChatMessage.createWhisper(player.state, text, target.id, target.state.getGame().getPlayerName());
+            handlers.remember(player, message);
+            String data = Json2.toJson(message, VERSION);
+            chat.publish("private-user-" + target.id, "chat", data, null);
+            if (targetId == 0) {
+                chat.publish("private-user-" + player.id, "chat", data, null);
+            }
+            return null;
+        });
+
+        server.handle("chat/logs", r -> handlers.logsFor(r.player()));
+
+        server.handle("chat/ban", r -> {
+            r.player().state.getPreferences().blockUser(r.i(0), r.s(1));
+            return null;
+        });
+
+        server.handle("chat/unban", r -> {
+            r.player().state.getPreferences().unblockUser(r.i(0));
+            return null;
+        });
+    }
+
+    static String key(Player player) {
+        return "chat-" + player.shard.id;
+    }
+
+    static String publicChannel(Player player) {
+        return String.format(Locale.ROOT, "public-%d", player.shard.id);
+    }
+
+    static String allianceChannel(Player player) {
+        return String.format(Locale.ROOT, "presence-%d-alliance-%d", player.shard.id, player.state.getAlliance().getAllianceId());
+    }
+
+    /** The rules the client applies before sending, applied again as a server does. */
+    static String checked(Player player, String text) {
+        PlayerState state = player.state;
+        if (state.getCount() < state.getAccount().getChatMuteLimit()) {
+            throw ErrorCode.CHAT_MUTE_USER.toException();
+        }
+        if (text == null || text.length() > MAX_LENGTH) {
+            throw ErrorCode.GENERAL_MESSAGE_LENGTH.toException();
+        }
+        return text;
+    }
+
+    private synchronized void send(Player player, String channel, ChatMessage message, String senderSocket) {
+        remember(player, message);
+        chat.publish(channel, "chat", Json2.toJson(message, VERSION), senderSocket);
+    }
+
+    private synchronized void remember(Player player, ChatMessage message) {
+        history.add(new Object[]{player.shard, message});
+        while (history.size() > KEPT) {
+            history.remove(0);
+        }
+    }
+
+    /** What this player could have seen: its shard's public lines, its alliance's, its whispers. */
+    private synchronized ChatMessage[] logsFor(Player player) {
+        List<ChatMessage> lines = new ArrayList<>();
+        for (Object[] entry : history) {
+            ChatMessage message = (ChatMessage) entry[1];
+            if (entry[0] != player.shard) {
+                continue;
+            }
+            boolean seen = message.isPublic()
+                    || (message.isAlliance() && player.state.getAlliance().refreshTracked()
+                        && message.target == player.state.getAlliance().getAllianceId())
+                    || (message.isWhisper() && (message.target == player.id || message.fromId == player.id));
+            if (seen) {
+                lines.add(message);
+            }
+        }
+        return lines.toArray(new ChatMessage[0]);
+    }
+
+    private Player byName(Player sender, String name) {
+        for (Account account : server.accounts.values()) {
+            for (Player player : account.players.values()) {
+                if (player.shard == sender.shard && name != null && name.equals(player.state.getGame().getPlayerName())) {
+                    return player;
+                }
+            }
+        }
+        return null;
+    }
+}
