@@ -180,6 +180,8 @@ public class GameServerStandIn {
     private final List<GameConnection> connections = new ArrayList<>();
     private HttpServer gateway;
     private int nextPlayerId = 1;
+    /** the chat server stand-in the clients of this server talk to; a fresh one each start */
+    public host.chat.ChatServerStandIn chat;
 
     public GameServerStandIn() throws Exception {
         if (Gdx.files == null) {
@@ -240,6 +242,14 @@ public class GameServerStandIn {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        chat = new host.chat.ChatServerStandIn(UUID.randomUUID().toString());
+        host.chat.ChatHandlers.register(this, chat);
+        try {
+            chat.startAndWait();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
+        }
         return this;
     }
 
@@ -259,6 +269,16 @@ public class GameServerStandIn {
         }
         for (GameConnection connection : new ArrayList<>(connections)) {
             connection.close();
+        }
+        if (chat != null) {
+            try {
+                chat.stop();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } catch (IOException e) {
+                // the socket is being closed anyway
+            }
+            chat = null;
         }
     }
 

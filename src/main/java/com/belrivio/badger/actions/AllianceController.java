@@ -212,6 +212,17 @@ public class AllianceController {
         GameContext.getServerApi().kickMember(memberToBeKilled.getId());
     }
 
+    public void applyToAlliance(int allianceId, Callback callback) {
+        GameContext.getServerApi().applyToAlliance(allianceId, callback);
+    }
+
+    /**
+     * Joining an open alliance ends like creating one: the answer is the alliance joined.
+     */
+    public void joinAlliance(int allianceId, Callback<Alliance> callback) {
+        GameContext.getServerApi().joinAlliance(allianceId, new AllianceJoinCallback(this, callback, false));
+    }
+
     public void leaveAlliance() {
         Alliance alliance = getState().getAlliance().getAlliance();
         Member loggedInUser = alliance.getMember(getState().getId());

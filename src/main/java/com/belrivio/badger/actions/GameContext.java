@@ -8,6 +8,7 @@ import com.belrivio.badger.common.model.bonus.VipAdvantage;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.event.GameEvent;
 import com.belrivio.badger.bridge.Services;
+import com.belrivio.badger.platform.service.PlatformService;
 import com.belrivio.badger.net.handler.NetworkEventHandler;
 
 /**
@@ -186,6 +187,8 @@ public final class GameContext { private int vipLevel;
     public GraceController getGrace() { return grace; }
 
     public RankingController getRanking() { return ranking; }
+
+    public PlatformService getPlatformService() { return PlatformService.getInstance(); }
     
     public CarnivalManager getCarnival() { return carnival; }
     

@@ -39,7 +39,7 @@ public class HeroController { private GameContext context;
         Item item = GachaPrice.getGachaItemType(cash);
         // With the currency available it is spent. Otherwise the gacha item id goes to stock and
         // bonus, and only this branch dispatches a currency event.
-        if(getPlayer().getInventory().isGachaAvailable(cash)) {
+        if(getPlayer().getInventory().isFreeGachaAvailable(cash)) {
             getPlayer().getInventory().updateGachaTime(cash);
         } else {
             getPlayer().getInventory().removeItem(item.getId(), 1);

@@ -5,6 +5,6 @@ import com.belrivio.badger.ui.widgets.HintTextField;
 /**
  * Receives the HintTextField a task finished with.
  */
-public interface TaskCallback {
-	void onResult(HintTextField field);
+public interface TaskCallback<T extends HintTextField> {
+	void onResult(T field);
 }

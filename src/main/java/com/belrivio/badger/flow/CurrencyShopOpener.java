@@ -8,9 +8,9 @@ final class CurrencyShopOpener implements Runnable {
 	@Override
 	public void run() {
 		// Every view on the stage is closed first, so the currency shop opens on an emptied stage.
-		ErrorHandler.game.getStage().popToRoot();
+		ErrorHandler.game.getDialogManager().popToRoot();
 		CurrencyShopViewController controller = new CurrencyShopViewController();
 		controller.init(new ViewKey("currency/currencyProductListViewController"));
-		ErrorHandler.game.getStage().show(FullScreenController.forScreen(controller));
+		ErrorHandler.game.getDialogManager().show(FullScreenController.forScreen(controller));
 	}
 }

@@ -15,8 +15,8 @@ class BulkGachaCallback extends ResultCallback2<Hero[]> {
     }
 
     @Override
-    public void onSuccess() {
-        super.onSuccess();
+    public void onComplete() {
+        super.onComplete();
         // Hidden while the results screen shows. The drawn heroes and the gacha kind are passed
         // on, and resume shows this view again.
         controller.getView().setVisible(false);

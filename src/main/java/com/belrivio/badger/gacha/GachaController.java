@@ -52,8 +52,8 @@ public class GachaController extends PlainViewController implements GuideTargetF
         if(isPremium) {
             final Item item = GachaPrice.getGachaItemType(isPremium);
             // warn when there is neither a free draw, a ticket nor enough currency
-            if(!this.player.getInventory().isFreeGachaAvailable(isPremium) & this.player.getInventory().getItemCount(item.getId()) <= 0 & this.player.getInventory().getPremiumCurrency() < GachaPrice.getGachaCount(isPremium)) {
-                Services.messageSink.show(AlertType.CANNOT_GACHA);
+            if(!this.player.getInventory().isFreeGachaAvailable(isPremium) & this.player.getInventory().getItemCount(item.getId()) <= 0 & this.player.getInventory().getCash() < GachaPrice.getGachaCount(isPremium)) {
+                Services.messageSink.sendAlert(AlertType.CANNOT_GACHA);
             }
         }
     }
@@ -78,7 +78,7 @@ public class GachaController extends PlainViewController implements GuideTargetF
         model_.findNode("currencyIcon").visible = !useItem;
 
         // Despite its name, this holds normal currency when isPremium is false.
-        final int premium = isPremium ? this.player.getInventory().getPremiumCurrency() : this.player.getInventory().getNormalCurrency();
+        final int premium = isPremium ? this.player.getInventory().getCash() : this.player.getInventory().getCrystal();
         // The single price reads "0" for a free draw, "1" when a ticket is used, and the currency
         // price otherwise.
         if(this.player.getInventory().isFreeGachaAvailable(isPremium)) {
@@ -100,7 +100,7 @@ public class GachaController extends PlainViewController implements GuideTargetF
         this.getView().findActor("close").addListener(new GachaCloseListener2(this));
         this.getView().findActor("singleGacha").addListener(new SingleGachaListener(this));
         // The eye button starts a single draw only while the tutorial is unfinished.
-        if(!this.player.getTutorial().isCompleted())
+        if(this.player.getPreferences().isFirstTimeEnabled())
             this.getView().findActor("singleGachaEye").addListener(new SingleGachaListener(this));
         this.getView().findActor("bulkGacha").addListener(new BulkGachaListener(this));
 
@@ -135,20 +135,20 @@ public class GachaController extends PlainViewController implements GuideTargetF
     final void initView() {
         // During the tutorial gacha step no service call is made. A fixed hero is added locally
         // and shown instead.
-        if(GameContext.getSession().getPlayer().getTutorial().isGachaStepActive()) {
+        if(GameContext.getSession().getPlayer().getPreferences().isFirstTimeEnabled()) {
             getView().setVisible(false);
             final Hero hero = new Hero(1, 53025);
-            this.player.getHeroes().add(hero);
+            this.player.getArmy().addHero(hero);
             HeroAcquiredScreen view = new HeroAcquiredScreen();
             view.setup(new ViewKey("hero/acquiredHeroViewController"), hero);
             this.stage.show(view);
         } else {
             // The callers handle the sound and any cash confirmation.
-            GameContext.getSession().getGachaService().drawSingle(isPremium, new SingleGachaCallback(this, this));
+            GameContext.getSession().getHero().summonHero(isPremium, new SingleGachaCallback(this, this));
         }
     }
 
     final void requestBulkGacha() {
-        GameContext.getSession().getGachaService().drawBulk(isPremium, new BulkGachaCallback(this, this));
+        GameContext.getSession().getHero().summonHeroBulk(isPremium, new BulkGachaCallback(this, this));
     }
 }

@@ -19,8 +19,8 @@ class SingleGachaCallback extends ResultCallback2<Hero> {
     }
 
     @Override
-    public void onSuccess() {
-        super.onSuccess();
+    public void onComplete() {
+        super.onComplete();
         // Hidden so only the acquired-hero screen shows. GachaController.resume makes it visible
         // again.
         controller.getView().setVisible(false);

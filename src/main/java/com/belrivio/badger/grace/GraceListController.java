@@ -55,8 +55,8 @@ public class GraceListController extends ViewController {
 		final int vipLevel = 1;
 		{
 			((ImageNode) this.getViewModel().findNode("mark"))
-					.file = VipLevel.getFrameImage(this.model.getVip().getLevel());
-			this.getViewModel().findTextNode("level").text = VipLevel.getLabel(this.model.getVip().getLevel());
+					.file = VipLevel.getFrameImage(this.model.getGame().getVipLevel());
+			this.getViewModel().findTextNode("level").text = VipLevel.getLabel(this.model.getGame().getVipLevel());
 
 			this.getViewModel().findTextNode("desc").text = Localizer.translate("ui", "temple.grace.desc2", TimeFormatter.formatTime(GameClock.getResetHour(), GameClock.getResetMinute()));
 
@@ -103,10 +103,10 @@ public class GraceListController extends ViewController {
 		item.findTextNode("name").text = product.getName();
 		item.findTextNode("desc").text = product.getName();
 
-		final TextButtonSpec button = item.findEntityNode("buy");
+		final TextButtonSpec button = item.findActorNode("buy");
 		// The buy button reacts only when the offer can be purchased. The row itself always opens
 		// the detail popup and passes whether buying is disabled.
-		button.isDisabled = !this.model.getGracePurchases().canPurchase(offer);
+		button.isDisabled = !this.model.getGifts().isAvailable(offer);
 		if(!button.isDisabled)
 			button.eventListener = new GraceItemListener(this, offer, button.isDisabled);
 
@@ -126,10 +126,10 @@ public class GraceListController extends ViewController {
 		this.scrollPane.setSmoothScrolling(false);
 
 		// With no VIP level, the list is scrolled to a Y percent of 1.0.
-		if (this.model.getVip().getLevel() <= 0) {
+		if (this.model.getGame().getVipLevel() <= 0) {
 			this.scrollPane.setScrollPercentY(1.0f);
 		} else {
-			final Actor currentItem = this.getView().findActor(String.format(Locale.ROOT, "graceItem#%d", this.model.getVip().getLevel()));
+			final Actor currentItem = this.getView().findActor(String.format(Locale.ROOT, "graceItem#%d", this.model.getGame().getVipLevel()));
 			this.scrollPane.scrollTo(currentItem.getX(), currentItem.getY(), currentItem.getWidth(), currentItem.getHeight());
 
 			this.progressImage = (Image) this.getView().findActor("progress");

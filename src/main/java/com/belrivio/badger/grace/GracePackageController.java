@@ -64,7 +64,7 @@ public class GracePackageController extends ViewController {
 		if (this.owned) {
 			this.getViewModel().removeNode("buyButton");
 		} else {
-			final TextButtonSpec button = this.getViewModel().findEntityNode("button");
+			final TextButtonSpec button = this.getViewModel().findActorNode("button");
 			button.textKey = "item.buy";
 			button.eventListener = new GracePurchaseListener(this);
 

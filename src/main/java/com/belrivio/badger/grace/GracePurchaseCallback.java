@@ -13,10 +13,10 @@ class GracePurchaseCallback extends ResultCallback2<Void> {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onComplete() {
 		// The package popup is closed before the base success handling runs.
 		this.listener.controller.handleBack();
-		super.onSuccess();
+		super.onComplete();
 	}
 
 }

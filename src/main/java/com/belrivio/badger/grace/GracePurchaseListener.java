@@ -16,7 +16,7 @@ class GracePurchaseListener extends ClickDetectListener {
 	public void onClick(InputEvent event, float x, float y) {
 		super.onClick(event, x, y);
 		// Purchases by offer id. On success the callback closes the package popup.
-		GameContext.getSession().getGraceService().purchase(this.controller.packageModel.getId(), new GracePurchaseCallback(this, this.controller));
+		GameContext.getSession().getGrace().buyGrace(this.controller.packageModel.getId(), new GracePurchaseCallback(this, this.controller));
 	}
 
 }

@@ -122,6 +122,16 @@ public abstract class NavigationController extends ViewController {
         }
     }
 
+    /**
+     * Restarts the top group in place, as pop() restarts the group below, so its screens read
+     * their state again.
+     */
+    public void refresh() {
+        getLifecycleHandler().pause();
+        getLifecycleHandler().resume();
+        onLayout();
+    }
+
     protected void updateBackButton() {
         backButton.setVisible(1 < history.size());
     }

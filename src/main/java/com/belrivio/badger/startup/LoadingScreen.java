@@ -59,7 +59,7 @@ public class LoadingScreen extends ViewController {
         // The reloading flag is still set here; viewLoaded clears it after building the queue. A
         // reload swaps the title image and drops the logo nodes, matching the skipped logo steps.
         if (GameContext.getPreferences().getContextPrefs().isReload()) {
-        	GameContext.getPreferences().loginState().clear();
+        	GameContext.getPreferences().getAccountPrefs().markFirstGpgsDone();
         	 ((ImageNode)view.findImageNode("titleImage")).file = "images/etc/loading_screen001.jpg";
         	 view.findTextNode("reloadText").setText(Localizer.translate("pre", "reload.text"));
         	 view.removeNode("logo");

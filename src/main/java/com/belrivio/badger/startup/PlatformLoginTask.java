@@ -19,7 +19,7 @@ class PlatformLoginTask extends SignalTask {
         // in preferences, and other platforms skip it.
         if(Gdx.app.getType() == Application.ApplicationType.iOS ||
                 (Gdx.app.getType() == Application.ApplicationType.Android &&
-                        (GameContext.getPreferences().loginState().isRequested() ||
+                        (GameContext.getPreferences().getAccountPrefs().isFirstGpgs() ||
                                 GameContext.getPreferences().getContextPrefs().isConnectedGpgs()))) {
             GameContext.getSession().account().loginGamePlatform(new PlatformLoginDoneAction(this));
         } else {
@@ -33,7 +33,7 @@ class PlatformLoginTask extends SignalTask {
     @Override
     public void finish() {
         super.finish();
-        GameContext.getPreferences().loginState().clear();
+        GameContext.getPreferences().getAccountPrefs().markFirstGpgsDone();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class BaseTileDialog extends DialogBase {
 	 * Must run before populate or getViewName, both of which read tile. Player is fetched from the
 	 * game context at bind time.
 	 */
-	public void bindTile(ViewKey viewKey, Tile t) {
+	public void init(ViewKey viewKey, Tile t) {
 		super.init(viewKey);
 		tile = t;
 		player = GameContext.getSession().getPlayer();
@@ -29,8 +29,8 @@ public class BaseTileDialog extends DialogBase {
 	 * eventHandler stays null unless the dialog is bound through this method, and the dialogs that
 	 * attach click listeners read it.
 	 */
-	public void bindTileWithListener(ViewKey viewKey, Tile tile, PooledEventHandler eventHandler) {
-		bindTile(viewKey, tile);
+	public void init(ViewKey viewKey, Tile tile, PooledEventHandler eventHandler) {
+		init(viewKey, tile);
 		this.eventHandler = eventHandler;
 	}
 

@@ -116,7 +116,7 @@ public class ConquestDialog extends BaseTileDialog {
 				gauge.setProgress(((float) (this.tile.getCapitalState().getCaptureLimit() - ts)) / this.tile.getRecord().getCapital().getOccupationDuration());
 				gauge.setLabelText(statusName + ": " + TimeFormatter.format(this.tile.getCapitalState().getCaptureLimit() - ts, "hh:mm:ss"));
 				if (this.tile.getCapitalState().getCaptureLimit() - ts <= 0) {
-					this.tile = GameContext.getWorld().refreshTile(tile.getX(), tile.getY());
+					this.tile = GameContext.getWorld().getTile(tile.getX(), tile.getY());
 				}
 				break;
 			case PROTECTED:
@@ -125,7 +125,7 @@ public class ConquestDialog extends BaseTileDialog {
 				gauge.setProgress(((float) (this.tile.getCapitalState().getProtectionEnd() - ts)) / this.tile.getRecord().getCapital().getProtectionDuration());
 				gauge.setLabelText(statusName + ": " + TimeFormatter.format(this.tile.getCapitalState().getProtectionEnd() - ts, "hh:mm:ss"));
 				if (this.tile.getCapitalState().getProtectionEnd() - ts <= 0) {
-					this.tile = GameContext.getWorld().refreshTile(tile.getX(), tile.getY());
+					this.tile = GameContext.getWorld().getTile(tile.getX(), tile.getY());
 				}
 				break;
 			// Neutral, conquest and any other status show an empty gauge with only the status

@@ -17,8 +17,7 @@ class ModelLoadCallback extends Callback<Tile> {
       // refreshing.
       super.onResult(tile);
       this.owner.tile = tile;
-      int regionId = GameContext.getSession().getPlayer().getRegionId();
-      this.owner.regionEntry = this.owner.tile.getThroneInfo().forRegion(regionId);
-      this.owner.refresh();
+      this.owner.status = tile.getCapitalState().getStatus(GameContext.getSession().getPlayer().getCount());
+      this.owner.rebuild();
    }
 }

@@ -1,9 +1,10 @@
 package com.belrivio.badger.tiledialog;
 
 import com.belrivio.badger.api.Callback;
-import com.belrivio.badger.common.model.alliance.ThroneStatus;
+import com.belrivio.badger.common.model.alliance.Alliance;
+import com.belrivio.badger.common.model.alliance.AllianceBadge;
 
-class ModelUpdateCallback extends Callback<ThroneStatus> {
+class ModelUpdateCallback extends Callback<Alliance> {
    final ThroneDialog owner;
 
    ModelUpdateCallback(ThroneDialog dialog) {
@@ -11,11 +12,11 @@ class ModelUpdateCallback extends Callback<ThroneStatus> {
    }
 
    @Override
-   public void onResult(ThroneStatus status) {
-      this.owner.state = status.getState();
-      this.owner.holder = status.getHolder();
-      this.owner.progress = status.getProgress() + this.owner.tile.getThroneInfo().getProgressOffset();
-      this.owner.refresh();
+   public void onResult(Alliance status) {
+      this.owner.alliance = AllianceBadge.getById(status.getBadgeID());
+      this.owner.allianceName = status.getName();
+      this.owner.allianceMasterName = status.getMaster() != null ? status.getMaster().getName() : "";
+      this.owner.rebuild();
       super.onResult(status);
    }
 }

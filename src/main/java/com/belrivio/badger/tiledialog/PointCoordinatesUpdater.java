@@ -17,10 +17,10 @@ class PointCoordinatesUpdater extends IntervalAction {
     @Override
     public boolean onInterval() {
         if (controller.miniMapShown) {
-            int[] priorLoc = controller.miniMapWidget.getCenter();
-            controller.pointActor.setText("ui", "worldmap.point", priorLoc[0], priorLoc[1]);
+            int[] priorLoc = controller.miniMapWidget.getViewCell();
+            controller.pointActor.setKeyWithArgs("ui", "worldmap.point", priorLoc[0], priorLoc[1]);
         } else {
-            controller.pointActor.setText("ui", "worldmap.point", controller.worldWidget.getCenterX(), controller.worldWidget.getCenterY());
+            controller.pointActor.setKeyWithArgs("ui", "worldmap.point", controller.worldWidget.getCenterX(), controller.worldWidget.getCenterY());
         }
         return false;
     }

@@ -45,7 +45,7 @@ public class RegionTileDialog extends BaseTileDialog {
     private PooledEventHandler listener;
 
     public void init(ViewKey key, Tile tile, String config, PooledEventHandler listener) {
-        super.bindTile(key, tile);
+        super.init(key, tile);
         this.listener = listener;
         // Ids are reset on each init so a reused dialog keeps no previous owner; alias and name
         // are read only when their id is non-zero.

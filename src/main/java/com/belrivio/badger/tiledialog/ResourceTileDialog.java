@@ -35,8 +35,8 @@ public class ResourceTileDialog extends BaseTileDialog {
 
 
 	@Override
-	public void bindTileWithListener(ViewKey key, Tile tile, PooledEventHandler eventHandler) {
-		super.bindTileWithListener(key, tile, eventHandler);
+	public void init(ViewKey key, Tile tile, PooledEventHandler eventHandler) {
+		super.init(key, tile, eventHandler);
 
 		// Idle and mining are captured once at binding, and updateStatus never recomputes them, so
 		// the gauge mode stays fixed while the dialog is open. Mining is true only when the

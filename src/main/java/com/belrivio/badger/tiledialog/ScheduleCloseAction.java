@@ -12,7 +12,7 @@ class ScheduleCloseAction extends Action {
    // Never completes, so it runs on every frame.
    @Override
    public boolean act(float delta) {
-      this.owner.initView();
+      this.owner.updateStatus();
       return false;
    }
 }

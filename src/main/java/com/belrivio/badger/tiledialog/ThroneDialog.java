@@ -19,6 +19,7 @@ import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.LabelSpec;
 import com.belrivio.badger.ui.actors.ViewSpec;
+import com.belrivio.badger.ui.actors.UiNode;
 import com.belrivio.badger.ui.actors.ZoomScrollElement;
 import com.belrivio.badger.ui.widgets.ScrollContainer;
 import com.belrivio.badger.ui.widgets.TextLabel;
@@ -62,7 +63,7 @@ public class ThroneDialog extends ViewController implements PooledEventHandler {
         this.x = sector.getX();
         this.y = sector.getY();
         this.tile = GameContext.getWorld().getTile(x, y);
-        this.tileData = GameContext.getSession().getWorldData().getTileData();
+        this.tileData = GameContext.getSession().getWorld().getConquest();
         requestInfo();
     }
 
@@ -72,20 +73,20 @@ public class ThroneDialog extends ViewController implements PooledEventHandler {
         ZoomScrollElement cityView = (ZoomScrollElement) getViewModel().findNodeOfType("scrollView", ZoomScrollElement.class);
         this.cityWidget = new MyCityWidget(cityView.widget);
         this.cityWidget.init(this);
-        this.cityWidget.viewLoaded();
-        ViewSpec close = getViewModel().findEntityNode("cancel");
+        this.cityWidget.build();
+        UiNode close = getViewModel().findEntityNode("cancel");
         close.eventListener = new CloseClickListener(this);
 
         //server name
-        getViewModel().findTextNode("serverName").text = Localizer.translate("server", GameContext.getSession().getServerId(), new Object[0]);
+        getViewModel().findTextNode("serverName").text = Localizer.translate("server", String.valueOf(GameContext.getSession().getServerId()), new Object[0]);
 
-        ViewSpec serverSelect = getViewModel().findEntityNode("serverSelect");
+        UiNode serverSelect = getViewModel().findEntityNode("serverSelect");
         serverSelect.eventListener = new ShowAllianceClickListener(this);
 
         ImageNode wonderIcon = getViewModel().findImageNode("wonderIcon");
         LabelSpec statusText = getViewModel().findTextNode("status");
 
-        if(tile.getCapitalState().isActive()) {
+        if(tile.getCapitalState().isHostile()) {
             // The badge is set only after the alliance info has arrived; until then the model
             // default stays.
             if(this.alliance != null) {
@@ -134,17 +135,17 @@ public class ThroneDialog extends ViewController implements PooledEventHandler {
 
         // Width per world unit: a width of 2000 with world size 10 gives 200, so slot 3 scrolls to
         // x 600.
-        float scrollPart = this.cityWidget.getWidth() / GameContext.getWorld().getMap().getSize();
+        float scrollPart = this.cityWidget.getWidth() / GameContext.getWorld().getMap().getWidth();
 
         this.scrollContainer.scrollTo(scrollPart * this.slot, 0);
 
-        if(tile.getCapitalState().isActive()) {
+        if(tile.getCapitalState().isHostile()) {
             getView().addAction(new ScheduleCloseAction(this));
             // Requests the alliance when the region has one that is not yet loaded; drops stale
             // alliance data and rebuilds when the region no longer has one.
             if(tileData.getCost(this.regionX) != 0 && this.alliance == null) {
                 //request alliance info
-                GameContext.getSession().getAlliance().requestAlliance(tileData.getCost(this.regionX), new ModelUpdateCallback(this));
+                GameContext.getSession().getAlliance().getAllianceInfo(tileData.getCost(this.regionX), new ModelUpdateCallback(this));
             } else if(tileData.getCost(this.regionX) == 0 && this.alliance != null) {
                 this.alliance = null;
                 this.allianceMasterName = "";
@@ -212,7 +213,7 @@ public class ThroneDialog extends ViewController implements PooledEventHandler {
      */
     private int getCaptureEndTime() {
         int result = Integer.MAX_VALUE;
-        if (tile.getCapitalState().isActive()) {
+        if (tile.getCapitalState().isHostile()) {
             int currentTime = GameContext.getSession().getPlayer().getCount();
             TerritoryStatus currentStatus = tile.getCapitalState().getStatus(currentTime);
             switch (currentStatus) {
@@ -234,6 +235,6 @@ public class ThroneDialog extends ViewController implements PooledEventHandler {
     }
 
     private void requestInfo() {
-        GameContext.getWorld().loadTile(this.x, this.y, new ModelLoadCallback(this));
+        GameContext.getWorld().requestTile(this.x, this.y, new ModelLoadCallback(this));
     }
 }

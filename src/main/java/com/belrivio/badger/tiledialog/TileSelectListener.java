@@ -26,8 +26,8 @@ class TileSelectListener extends Callback<Tile> {
         // A null result leaves the current selection as it was.
         if(selectedTile != null) {
             // a throne capital that is not active yet only shows a notice
-            boolean capital = selectedTile.getType() == TileType.CAPITAL && selectedTile.getCapitalInfo().hasThrone();
-            if(capital && !selectedTile.getCapitalInfo().isActive()){
+            boolean capital = selectedTile.getType() == TileType.CAPITAL && selectedTile.getCapitalState().isShielded();
+            if(capital && !selectedTile.getCapitalState().isHostile()){
                 Dialog dialog = new DialogBuilder().
                         setTitle(Localizer.translate("ui", "world.map.throne.inactive")).
                         setMessage(Localizer.translate("ui", "throne.preparing.desc")).build();
@@ -40,15 +40,15 @@ class TileSelectListener extends Callback<Tile> {
                 controller.worldWidget.showTileActions(selectedTile);
                 if (controller.selectedTile.isOccupied() && !controller.selectedTile.isBusy() && (controller.selectedTile.getOwnerId() == controller.player.getId())) {
                     if (controller.selectedTile.getType() == TileType.PLANTATION) {
-                        long plantationId = controller.selectedTile.getPlantation().getOccupant().getId();
+                        long plantationId = controller.selectedTile.getPlantationState().getStationedMarch().getId();
                         // The target id is set before open(), so the march control opens with this
                         // occupant already targeted.
                         GameContext.getWorld().setSelectedMarch(plantationId);
-                        controller.marchControl.open();
+                        controller.marchControl.initView();
                     } else if (controller.selectedTile.getType() == TileType.SITE) {
-                        long siteId = controller.selectedTile.getSite().getOccupant().getId();
+                        long siteId = controller.selectedTile.getSiteState().getMarch().getId();
                         GameContext.getWorld().setSelectedMarch(siteId);
-                        controller.marchControl.open();
+                        controller.marchControl.initView();
                     }
                 }
             }

@@ -24,7 +24,7 @@ class WorldMapClickListener extends ClickDetectListener {
         // The centre x comes from the minimap centre while the minimap is open, otherwise from the
         // world view.
         int priorX = controller.miniMapShown ?
-                controller.miniMapWidget.getCenter()[0] :
+                controller.miniMapWidget.getViewCell()[0] :
                 controller.worldWidget.getCenterX();
 
         HexMap map = GameContext.getWorld().getMap();

@@ -37,9 +37,8 @@ import com.belrivio.badger.map.tile.MinimapView;
 import com.belrivio.badger.map.tile.ThroneDialog;
 import com.belrivio.badger.map.tile.ThroneRecordView;
 import com.belrivio.badger.map.tile.WorldMapView;
-import com.belrivio.badger.client.feature.legion.controller.LegionInfoController;
 import com.belrivio.badger.march.view.LongPressLearningController;
-import com.belrivio.badger.client.feature.march.view.MarchInfoView;
+import com.belrivio.badger.march.view.MarchInfoView;
 import com.belrivio.badger.mail.list.MailComposeController;
 import com.belrivio.badger.navigation.FullScreenController;
 import com.belrivio.badger.navigation.PopupController;
@@ -88,16 +87,16 @@ public class WorldViewController extends ViewController implements PooledEventHa
         miniMapWidget = new MinimapView(getViewModel().findContainerNode("miniMapView"));
         miniMapWidget.setup(this);
         // The preferred size is copied from the minimap's own size before build() lays it out.
-        miniMapWidget.getPreferredSize().width = miniMapWidget.getWidth();
-        miniMapWidget.getPreferredSize().height = miniMapWidget.getHeight();
+        miniMapWidget.getSpec().width = miniMapWidget.getWidth();
+        miniMapWidget.getSpec().height = miniMapWidget.getHeight();
         miniMapWidget.build();
 
         worldWidget = new WorldMapView(se.widget);
         worldWidget.init(this);
         // The world map's preferred size scales with the map grid. For example, 100 columns give a
         // width of 15000.
-        worldWidget.getPreferredSize().width = 150.0F * GameContext.getWorld().getMap().getColumns();
-        worldWidget.getPreferredSize().height = 120.0F * HexMap.ROW_HEIGHT * GameContext.getWorld().getMap().getRows();
+        worldWidget.getSpec().width = 150.0F * GameContext.getWorld().getMap().getWidth();
+        worldWidget.getSpec().height = 120.0F * HexMap.ROW_HEIGHT * GameContext.getWorld().getMap().getHeight();
         worldWidget.build();
 
         miniMapShown = false;
@@ -115,7 +114,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
         mapScrollView.getScrollPane().layout();
 
         miniMapWidget.setViewSize((int) mapScrollView.getWidth(), (int) mapScrollView.getHeight());
-        miniMapWidget.onModelAttached((UiNode) getViewModel());
+        miniMapWidget.applyLayout((UiNode) getViewModel());
 
         getView().findActor("moveMyCity").addListener(new RefreshClickListener(this));
         getView().findActor("movePoint").addListener(new WorldMapPointClickListener(this));
@@ -127,14 +126,14 @@ public class WorldViewController extends ViewController implements PooledEventHa
 
         cityCompass = new ArrowMarkerView(new ViewKey("main/world/cityCompassView"), this);
         cityCompass.build();
-        cityCompass.onModelAttached((UiNode) getViewModel());
+        cityCompass.applyLayout((UiNode) getViewModel());
         // Adding the compasses after the scroll view places them later among the children, so they
         // draw over the map.
         getView().addActorAfter(mapScrollView, cityCompass);
 
         capitalCompass = new CapitalMarkerView(new ViewKey("main/world/capitalCompassView"), this);
         capitalCompass.build();
-        capitalCompass.onModelAttached((UiNode) getViewModel());
+        capitalCompass.applyLayout((UiNode) getViewModel());
         getView().addActorAfter(mapScrollView, capitalCompass);
 
         // angles (in degrees) of the view's diagonals, used to place the compass arrows on the view edges
@@ -198,7 +197,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
         worldWidget.hideTileActions();
         // Area subscriptions are cleared on the server and locally while the map is not visible.
         GameContext.getServerApi().call("world/clearAreaSubscriptions", null, null);
-        player.getMarket().setSubscribedArea((int[]) null);
+        player.getMarket().setVisibleAreas((int[]) null);
     }
 
     @Override
@@ -212,10 +211,10 @@ public class WorldViewController extends ViewController implements PooledEventHa
         switch (event_type) {
             case MarchUpdated:
                 worldWidget.refreshMarkers();
-                marchControl.refresh();
+                marchControl.initView();
                 break;
             case ConquestStatusUpdated:
-                miniMapWidget.clearGroups();
+                miniMapWidget.clearSectorGroups();
                 break;
             case GoToRegionInWorld:
                 // centerOnTile picks its formula from miniMapShown. Leaving the minimap first
@@ -229,7 +228,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 worldWidget.updateMarchView();
                 break;
             case MarchEnergyUsed:
-                worldWidget.showTileMarker((Tile) param);
+                worldWidget.showEnergyEffect((Tile) param);
                 break;
             case AllianceKicked:
             case AllianceQuit:
@@ -279,7 +278,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 worldWidget.hideTileActions();
                 break;
             case MARCH_FINISHED:
-                marchControl.refresh();
+                marchControl.initView();
                 break;
             case MINI_MAP_CLICKED:
             case MOVE_TO_WORLD_MAP_CLICKED:
@@ -297,7 +296,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 if (march != null) {
                     // The relay march is cleared only when it targets the tile whose actions were
                     // just hidden.
-                    if (march.getTargetTileId() == event.getCode()) {
+                    if (march.getDestination() == event.getCode()) {
                         GameContext.getWorld().setSelectedMarch(-1L);
                         marchControl.clearSelectedMarch();
                     }
@@ -379,11 +378,11 @@ public class WorldViewController extends ViewController implements PooledEventHa
         // progress, so the map stays put while the tile loads.
         mapScrollView.getScrollPane().setScrollX(mapScrollView.getScrollPane().getVisualScrollX());
         mapScrollView.getScrollPane().setScrollY(mapScrollView.getScrollPane().getVisualScrollY());
-        GameContext.getWorld().loadTile(Tile.unpackX(tile_id), Tile.unpackY(tile_id), new TileSelectListener(this));
+        GameContext.getWorld().requestTile(Tile.unpackX(tile_id), Tile.unpackY(tile_id), new TileSelectListener(this));
     }
 
     private void requestMoveToTile(int tile_id) {
-        GameContext.getWorld().loadTile(Tile.unpackX(tile_id), Tile.unpackY(tile_id), new TileUpdateListener(this));
+        GameContext.getWorld().requestTile(Tile.unpackX(tile_id), Tile.unpackY(tile_id), new TileUpdateListener(this));
     }
 
     private void handleMarchAction(TileActionType action) {
@@ -398,7 +397,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 break;
             case MINING:
                 long marchId = GameContext.getWorld().getSelectedMarch() == null ? -1L : GameContext.getWorld().getSelectedMarch().getId();
-                Resources2 resources = selectedTile.getPlantation().getResourcesFor(player.getId());
+                Resources2 resources = selectedTile.getPlantationState().getResourcesFor(player.getId());
 
                 int fortressLevel = player.getCity().getBuildingLevel(BuildingType2.FORTRESS);
                 int fortressRequirementLevel = 0;
@@ -432,8 +431,8 @@ public class WorldViewController extends ViewController implements PooledEventHa
             case SCOUT:
                 // A protected tile throws only when it has an owner and that owner is protected
                 // against this player.
-                if (selectedTile.isProtected() && (selectedTile.getSite().getOwner() != null
-                        && selectedTile.getSite().getOwner().isProtectedAgainst(player.getId()))) {
+                if (selectedTile.isProtected() && (selectedTile.getSiteState().getCapture() != null
+                        && selectedTile.getSiteState().getCapture().isProtectedAgainst(player.getId()))) {
                     throw ErrorCode.MARCH_PROTECTED_REGION.toException();
                 }
 
@@ -458,8 +457,8 @@ public class WorldViewController extends ViewController implements PooledEventHa
 
                     // the stationed march on this tile with the lowest id
                     for (March march : player.getMarket().getAllMarches()) {
-                        if (march.isStationed()) {
-                            if (march.getTargetTileId() == selectedTile.getId()) {
+                        if (march.isStationary()) {
+                            if (march.getDestination() == selectedTile.getId()) {
                                 if (selected_march == null || selected_march.getId() > march.getId()) {
                                     selected_march = march;
                                 }
@@ -470,16 +469,16 @@ public class WorldViewController extends ViewController implements PooledEventHa
                     if (selected_march != null) {
                         MarchInfoView marchInfoController = new MarchInfoView();
                         marchInfoController.initWithSelected(new ViewKey("march/marchViewController"), selected_march, selectedTile);
-                        stage.push(PopupController.createNormal(marchInfoController));
+                        stage.show(PopupController.createNormal(marchInfoController));
                     }
                     return;
                 } else {
                     switch (selectedTile.getType()) {
                         case SITE:
-                            camp_id = selectedTile.getSite().getLegion().getId();
+                            camp_id = selectedTile.getSiteState().getMarch().getId();
                             break;
                         case PLANTATION:
-                            camp_id = selectedTile.getPlantation().getLegion().getId();
+                            camp_id = selectedTile.getPlantationState().getStationedMarch().getId();
                             break;
                         // Legion info is only defined for SITE and PLANTATION tiles here. Any
                         // other type throws.
@@ -488,9 +487,9 @@ public class WorldViewController extends ViewController implements PooledEventHa
                     }
                 }
 
-                LegionInfoController marchView = new LegionInfoController();
+                com.belrivio.badger.client.views.legion.controller.MarchInfoView marchView = new com.belrivio.badger.client.views.legion.controller.MarchInfoView();
                 marchView.initMarch(new ViewKey("legion/legionInfoViewController"), camp_id, selectedTile);
-                stage.push(PopupController.createNormal(marchView));
+                stage.show(PopupController.createNormal(marchView));
                 break;
             case DEFENSE_STATUS:
                 showDefenseStatus();
@@ -498,7 +497,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
             case UPGRADE:
                 // No Tile2 entry for the next level means the tile is at its highest level, so
                 // only the max-level dialog is shown.
-                if (Tile2.findById(selectedTile.getLevel() + 1) == null) {
+                if (Tile2.findById(selectedTile.getDataId() + 1) == null) {
                     Dialog dMax = new DialogBuilder()
                             .setView(Dialog.CONFIRM_VIEW)
                             .setTitle(Localizer.translate("ui", "dialog.ok"))
@@ -513,10 +512,10 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 MailComposeController compose = new MailComposeController();
                 compose.init(new ViewKey("mail/mailWriteViewController"));
                 // A site without an owner is addressed to its legion's owner instead.
-                if (selectedTile.getSite().getOwner() == null) {
-                    compose.setPresetReceiver(selectedTile.getSite().getLegion().getOwnerName());
+                if (selectedTile.getSiteState().getCapture() == null) {
+                    compose.setPresetReceiver(selectedTile.getSiteState().getMarch().getOwnerName());
                 } else {
-                    compose.setPresetReceiver(selectedTile.getSite().getOwner().getName());
+                    compose.setPresetReceiver(selectedTile.getSiteState().getCapture().getName());
                 }
                 stage.show(PopupController.createNormal(compose));
                 break;
@@ -524,7 +523,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 PooledUiEvent.dispatch(parentListener, UiEventType.ENTER_CITY_CLICKED, 0);
                 break;
             case MOVE_CITY:
-                MapSector map_sector = GameContext.getWorld().getMap().getSector(selectedTile.getX(), selectedTile.getY());
+                MapSector map_sector = GameContext.getWorld().getMap().getRegion(selectedTile.getX(), selectedTile.getY());
                 // Moving the city is allowed into sectors of level 5 or below, or into any sector
                 // the player's alliance owns. Otherwise it throws.
                 if (map_sector.getLevel() <= 5 ||
@@ -592,9 +591,9 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 }
                 break;
             case SITE:
-                if (selectedTile.isPlayerCity()) {
+                if (selectedTile.hasBuilding()) {
                     PlayerDetailController pc = new PlayerDetailController();
-                    pc.enterWithInfo(new ViewKey("player/playerViewController"), selectedTile.getSite().getOwner());
+                    pc.enterWithInfo(new ViewKey("player/playerViewController"), selectedTile.getSiteState().getCapture());
                     stage.show(FullScreenController.forScreen(pc));
                 } else {
                     ResourceBreakdownDialog resourceDialog = new ResourceBreakdownDialog();
@@ -624,8 +623,8 @@ public class WorldViewController extends ViewController implements PooledEventHa
         // Sites are checked for protection, which throws. Other tiles need adjacency to the
         // player's territory where the map requires it.
         if (selectedTile.getType() == TileType.SITE) {
-            if (selectedTile.isProtected() && (selectedTile.getSite().getOwner() != null
-                    && selectedTile.getSite().getOwner().isProtectedAgainst(player.getId()))) {
+            if (selectedTile.isProtected() && (selectedTile.getSiteState().getCapture() != null
+                    && selectedTile.getSiteState().getCapture().isProtectedAgainst(player.getId()))) {
                 throw ErrorCode.MARCH_PROTECTED_REGION.toException();
             }
         } else {
@@ -647,13 +646,13 @@ public class WorldViewController extends ViewController implements PooledEventHa
         if (action == TileActionType.REINFORCEMENT || relay == null) {
             MarchInfoView marchInfoController = new MarchInfoView();
             marchInfoController.initWithMarch(new ViewKey("march/marchViewController"), selectedTile);
-            stage.push(PopupController.createNormal(marchInfoController));
+            stage.show(PopupController.createNormal(marchInfoController));
         } else {
             // A relay is refused when it targets the tile the march is already on, or when the
             // march is still moving.
-            if (relay.getTargetTileId() == selectedTile.getId()) {
+            if (relay.getDestination() == selectedTile.getId()) {
                 ToastPopup.show(Localizer.translate("ui", "march.relay.sameTile"));
-            } else if (!relay.isStationed()) {
+            } else if (!relay.isStationary()) {
                 ToastPopup.show(Localizer.translate("ui", "march.relay.moving"));
             } else {
                 // Relaying into territory that is PROTECTED for this player and belongs to another
@@ -720,8 +719,8 @@ public class WorldViewController extends ViewController implements PooledEventHa
             mapScrollView.applyZoom(1.0f);
 
             // The world view centers on the point last selected on the minimap.
-            int[] point = miniMapWidget.getSelectedPoint();
-            miniMapWidget.deactivate();
+            int[] point = miniMapWidget.getViewCell();
+            miniMapWidget.onHide();
             mapScrollView.getScrollPane().setWidget(worldWidget);
             mapScrollView.getScrollPane().layout();
 
@@ -752,7 +751,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
             scrollX = mapX;
             scrollY = miniMapWidget.getMapHeight() - mapY;
 
-            miniMapWidget.activate();
+            miniMapWidget.refresh();
             mapScrollView.setSmoothScrolling(false);
             mapScrollView.getScrollPane().setWidget(miniMapWidget);
             mapScrollView.getScrollPane().layout();

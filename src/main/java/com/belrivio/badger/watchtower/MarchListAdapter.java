@@ -62,8 +62,8 @@ class MarchListAdapter extends ListAdapter {
 
 
         // A portrait index of 0 keeps the portrait image already in the cell layout.
-        if (data.getOwner().getPortraitIndex() != 0) {
-            portrait.file = HeroData.getPortraitPathByIndex(data.getOwner().getPortraitIndex());
+        if (data.getOwner().getFirstSlot() != 0) {
+            portrait.file = HeroData.getPortraitPathByIndex(data.getOwner().getFirstSlot());
         }
 
         // The listeners are replaced on each bind, so they always act on the march of the row
@@ -76,8 +76,8 @@ class MarchListAdapter extends ListAdapter {
         // The troop total sums the counts of all army entries, and a null army gives 0. Entries of
         // 100 and 250 show "350".
         if (data.getArmy() != null) {
-            for (int i = 0; i < data.getArmy().getEntries().size(); i++) {
-                count += data.getArmy().getEntries().get(i).getCount();
+            for (int i = 0; i < data.getArmy().getTroops().size(); i++) {
+                count += data.getArmy().getTroops().get(i).getCount();
             }
         }
 
@@ -86,7 +86,7 @@ class MarchListAdapter extends ListAdapter {
         // cell is attached.
         time.setText(Localizer.translate("ui", "watchtower.march.time", new Object[]{TimeFormatter.format(data.getEndTime() - GameContext.getSession().getPlayer().getServerTime(), "hh:mm:ss")}));
         scale.setText(count+"");
-        attacker.setText(data.getOwner().getName());
+        attacker.setText(data.getOwner().getUserName());
 
     }
 

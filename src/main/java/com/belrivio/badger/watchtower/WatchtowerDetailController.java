@@ -59,8 +59,8 @@ public class WatchtowerDetailController extends ViewController {
         LabelSpec alliance = model.findTextNode("alliance");
         ImageNode node = model.findImageNode("flag");
 
-        name.setText(watchtower.getOwner().getName());
-        alliance.setText(watchtower.getOwner().getAlliance());
+        name.setText(watchtower.getOwner().getUserName());
+        alliance.setText(watchtower.getOwner().getAllianceName());
         // The flag image is chosen by the owner's alliance id, not by the alliance name shown
         // above it.
         node.file = AllianceBadge.getById(watchtower.getOwner().getAllianceId()).getNationalFlagPath();
@@ -80,13 +80,13 @@ public class WatchtowerDetailController extends ViewController {
 
             // The size check runs first, so get(i) is never called past the end. With three
             // entries, slots 3 and 4 take the empty branch.
-            if( i < watchtower.getArmy().getEntries().size() && watchtower.getArmy().getEntries().get(i) != null) {
+            if( i < watchtower.getArmy().getTroops().size() && watchtower.getArmy().getTroops().get(i) != null) {
                     flag = new TroopGroupFlagView();
-                    flag.update(watchtower.getArmy(), watchtower.getArmy().getEntries().get(i), false, false);
+                    flag.setGroup(watchtower.getArmy(), watchtower.getArmy().getTroops().get(i), false, false);
                     box.addChild(flag.build());
             } else {
                 flag = new TroopGroupFlagView();
-                flag.update(null, null, false, false);
+                flag.setGroup(null, null, false, false);
 
                 box.addChild(flag.build());
             }

@@ -30,7 +30,7 @@ class WriteMailListener extends ClickDetectListener {
         // The composer is set up with its view key first, then given the receiver, and pushed
         // last.
         compose.init(new ViewKey("mail/mailWriteViewController"));
-        compose.setPresetReceiver(watchtower.getOwner().getName());
+        compose.setPresetReceiver(watchtower.getOwner().getUserName());
 
         controller.getTransitionHandler().push(compose);
 

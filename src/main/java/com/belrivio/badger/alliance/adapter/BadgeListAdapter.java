@@ -48,8 +48,8 @@ public class BadgeListAdapter extends ListAdapter<MemberPage> {
         for (AllianceBadge badge: page.getItems()) {
             MemberListItemView itemView = new MemberListItemView();
             itemView.bind(badge, selectedId == badge.getId(), dispatcher);
-            itemView.getLayoutNode().layoutMarginLeft = 4;
-            vs.addChild(itemView.getView());
+            itemView.getSpec().layoutMarginLeft = 4;
+            vs.addChild(itemView.getSpec());
         }
     }
 

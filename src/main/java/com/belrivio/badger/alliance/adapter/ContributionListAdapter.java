@@ -33,7 +33,7 @@ public class ContributionListAdapter extends ListAdapter<Member> {
     @Override
     public void bindCell(ViewSpec vs, int rank, Member member) {
         // The player's own row is drawn at half opacity.
-        if (alliance.getPlayerId() == member.getId()) {
+        if (alliance.getId() == member.getId()) {
             vs.alpha = 0.5f;
         }
         LabelSpec rankNode = vs.findTextNode("rank");

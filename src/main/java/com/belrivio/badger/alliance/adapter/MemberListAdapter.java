@@ -38,7 +38,7 @@ public class MemberListAdapter extends ListAdapter<AllianceMemberSelection> {
         playerAlliance = GameContext.getSession().getPlayer();
         // The player's own member is only looked up when editable. fillCell reads it only on that
         // path.
-        if (editable) playerMember = playerAlliance.getAllianceInfo().getAlliance().getMember(playerAlliance.getPlayerId());
+        if (editable) playerMember = playerAlliance.getAlliance().getAlliance().getMember(playerAlliance.getId());
     }
 
     @Override
@@ -70,13 +70,13 @@ public class MemberListAdapter extends ListAdapter<AllianceMemberSelection> {
         if (entry.isSelected()) {
             if (editable) {
                 // On the player's own row the frame is shown and the edit button removed.
-                if (member.getId() == playerAlliance.getPlayerId()) {
+                if (member.getId() == playerAlliance.getId()) {
                     vs.findNode("selectFrame").visible = true;
                     vs.removeNode("button");
                 } else {
                     // A lower role level outranks a higher one. A player at level 1 may edit a
                     // member at level 3, but not one at an equal level.
-                    if (canManage && (playerMember.getMemberRole().getLevel() < member.getMemberRole().getLevel())) {
+                    if (canManage && (playerMember.getMemberRole().getOrdinal() < member.getMemberRole().getOrdinal())) {
                         vs.findActorNode("button").eventListener = new EventTriggerListener(dispatcher, UiEventType.MEMBER_EDIT, member.getId(), member);
                     } else {
                         vs.removeNode("button");

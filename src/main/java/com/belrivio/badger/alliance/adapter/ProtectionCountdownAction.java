@@ -37,10 +37,10 @@ public class ProtectionCountdownAction extends IntervalAction {
                 progressBar.setLabelText(label);
                 break;
             case PROTECTED: {
-                float protectionTime = territory.getTerritoryType().getProtectionConfig().getDuration();
+                float protectionTime = territory.getTerritoryType().getCapital().getProtectionDuration();
                 // The time left is start plus duration minus now. For example, start 1000,
                 // duration 3600 and now 2000 leave 2600.
-                int secLeft = territories.getRegion(territory.region.getId()).getStartTime() + (int)protectionTime - time;
+                int secLeft = territories.getRegion(territory.region.getId()).getConqueredTime() + (int)protectionTime - time;
                 // Protection has run out
                 if (secLeft < 0) {
                     return true;

@@ -46,7 +46,7 @@ public class AllianceApplicantController extends ViewController implements Poole
         // The applicant array is copied into a new ArrayList, so the adapter holds a resizable
         // list separate from the alliance data.
         ApplicantListAdapter adapter = new ApplicantListAdapter(new ArrayList<>(Arrays.asList(GameContext.getSession()
-                .getPlayer().getAlliance().getAllianceData().getApplicants())), this);
+                .getPlayer().getAlliance().getAlliance().getApplicants())), this);
 
         VirtualList controller =
                 new VirtualList(listContainer, adapter);
@@ -81,7 +81,7 @@ public class AllianceApplicantController extends ViewController implements Poole
                         .setTitle(Localizer.translate("ui",
                                 "alliance.approveFailed"))
                         .setMessage(Localizer.translate("ui",
-                                "alliance.approveFailed.message", ((City) data).getName()))
+                                "alliance.approveFailed.message", ((City) data).getUserName()))
                         .setConfirmText(Localizer.translate("ui", "dialog.ok"))
                         .setConfirmAction(new Runnable() {
                             @Override

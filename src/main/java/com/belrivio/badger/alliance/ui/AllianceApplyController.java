@@ -30,7 +30,7 @@ public class AllianceApplyController extends ViewController {
 		setupSearch();
 		// The list view and search are set up before loading, so the callback can update a ready
 		// list.
-		GameContext.getSession().getAllianceApi().loadAlliances(new AllianceListCallback(this, this));
+		GameContext.getSession().getAlliance().getAllianceList(new AllianceListCallback(this, this));
 	}
 
 	private void initView() {

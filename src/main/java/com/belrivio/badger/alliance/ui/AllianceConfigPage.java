@@ -45,7 +45,7 @@ public class AllianceConfigPage extends ViewController implements PooledEventHan
 
         // When the level check passes, the condition row is hidden and its height taken off the
         // view, so it leaves no gap.
-        if(AllianceValidator.isAllowed(GameContext.getSession().getServerLevel(), alliance.getLevel())) {
+        if(AllianceValidator.isAllowed(alliance.getAlliance().getAllianceId(), alliance.getCount())) {
             UiNode condition = viewSpec.findNode("condition");
             condition.visible = false;
             viewSpec.height -= condition.height;

@@ -53,10 +53,10 @@ public class AllianceController extends ViewController implements PooledEventHan
 		super.init(key);
 		this.alliance = alliance;
 		player = GameContext.getSession().getPlayer();
-		if (player.getAllianceInfo().hasAlliance()) {
+		if (player.getAlliance().refreshTracked()) {
 			// Membership is decided by alliance id, so a different instance of the player's
 			// alliance still counts as their own.
-			inAlliance = player.getAllianceInfo().getAlliance().getId() == alliance.getId();
+			inAlliance = player.getAlliance().getAlliance().getId() == alliance.getId();
 		} else {
 			inAlliance = false;
 		}
@@ -68,7 +68,7 @@ public class AllianceController extends ViewController implements PooledEventHan
 		if (inAlliance) {
 			// The passed alliance is swapped for the session's instance so gauges and counts read
 			// the live member data.
-			alliance = GameContext.getSession().getPlayer().getAllianceInfo().getAlliance();
+			alliance = GameContext.getSession().getPlayer().getAlliance().getAlliance();
 			member = alliance.getMember(player.getId());
 			city = alliance.getUpgrade();
 			// Zero when there is no upgrade, so every "upgradeEndTime > server time" check fails
@@ -83,7 +83,7 @@ public class AllianceController extends ViewController implements PooledEventHan
 		getViewModel().findTextNode("name").text = Localizer.translate("ui", "alliance.title", alliance.getAlias(), alliance.getName());
 		getViewModel().findTextNode("lord").text = Localizer.translate("ui", "alliance.info.master", alliance.getMaster().getName());
 		getViewModel().findTextNode("members").text = Localizer.translate("ui", "alliance.info.member", alliance.getCurrentMemberCount(), alliance.getMemberCap());
-		getViewModel().findTextNode("region").text = Localizer.translate("ui", "alliance.info.region", alliance.getRegions().size());
+		getViewModel().findTextNode("region").text = Localizer.translate("ui", "alliance.info.region", alliance.getUpgrade().getRegions().size());
 		ImageNode flagName = (ImageNode)getViewModel().findImageNode("badgeImage");
 		flagName.file = AllianceBadge.getById(alliance.getBadgeID()).getNationalFlagPath();
 	}
@@ -108,7 +108,7 @@ public class AllianceController extends ViewController implements PooledEventHan
 				if (feature == AllianceFeature.EDIT) {
 					// A lower level means a higher rank. Anything ranked below commander skips
 					// EDIT.
-					if (member.getRole().getLevel() > MemberRole.COMMANDER.getLevel()) {
+					if (member.getMemberRole().getOrdinal() > MemberRole.COMMANDER.getOrdinal()) {
 						continue;
 					}
 				}
@@ -124,7 +124,7 @@ public class AllianceController extends ViewController implements PooledEventHan
 				}
 				AllianceFeatureButtonView featureButtonView = new AllianceFeatureButtonView();
 				featureButtonView.bindWithCount(feature, this, count);
-				featureButtonView.getButton().layoutMarginBottom = 2;
+				featureButtonView.getSpec().layoutMarginBottom = 2;
 				group.addChild(featureButtonView.getSpec());
 			}
 			leave.layoutMarginTop = 25;
@@ -143,7 +143,7 @@ public class AllianceController extends ViewController implements PooledEventHan
 			getViewModel().removeNode("resourceGroup");
 			AllianceFeatureButtonView featureButtonView = new AllianceFeatureButtonView();
 			featureButtonView.bind(AllianceFeature.MEMBER_LIST, this);
-			featureButtonView.getButton().layoutMarginBottom = 2;
+			featureButtonView.getSpec().layoutMarginBottom = 2;
 			group.addChild(featureButtonView.getSpec());
 		}
 	}
@@ -201,7 +201,7 @@ public class AllianceController extends ViewController implements PooledEventHan
 				ArrayList<AllianceSlot> actions = (ArrayList<AllianceSlot>)event.getData();
 				// Only the first slot is used, and funding is requested only for a positive rank.
 				if (actions.get(0).rank > 0) {
-					GameContext.getSession().getAllianceApi().fund(actions.get(0).rank);
+					GameContext.getSession().getAlliance().donateSilver(actions.get(0).rank);
 				}
 				break;
 		}
@@ -211,7 +211,7 @@ public class AllianceController extends ViewController implements PooledEventHan
 	public void rebuild() {
 		// Rebuilds only while the player still has an alliance. After leaving or being kicked, the
 		// view keeps its last state.
-		if (GameContext.getSession().getPlayer().getAllianceInfo().hasAlliance()) {
+		if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
 			super.rebuild();
 		}
 	}
@@ -230,7 +230,7 @@ public class AllianceController extends ViewController implements PooledEventHan
 			case EDIT:
 				AllianceEditListController editListController = new AllianceEditListController();
 				// The member is set only for members, and EDIT is offered only to them.
-				editListController.init(new ViewKey("alliance/allianceEditListViewController"), member.getRole());
+				editListController.init(new ViewKey("alliance/allianceEditListViewController"), member.getMemberRole());
 				getTransitionHandler().push(editListController);
 				break;
 			case MEMBER_LIST:
@@ -245,7 +245,7 @@ public class AllianceController extends ViewController implements PooledEventHan
 				break;
 			case STORE:
 				// The shop page opens only once its data has loaded.
-				GameContext.getSession().getAllianceApi().loadShop(new StoreCallback(this, this));
+				GameContext.getSession().getAlliance().loadAllianceEvents(new StoreCallback(this, this));
 				break;
 		}
 	}

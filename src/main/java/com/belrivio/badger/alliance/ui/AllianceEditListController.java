@@ -42,7 +42,7 @@ public class AllianceEditListController extends ViewController implements Pooled
             AllianceEditItemView itemView = new AllianceEditItemView();
             // The applicant count is read from the player's own session alliance, not from a
             // passed-in alliance.
-            itemView.bind(type, this, GameContext.getSession().getPlayer().getAllianceInfo().getAlliance().getApplicantCount());
+            itemView.bind(type, this, GameContext.getSession().getPlayer().getAlliance().getAlliance().getApplicantCount());
             getViewModel().addChild(itemView.getSpec());
         }
     }

@@ -3,7 +3,7 @@ package com.belrivio.badger.alliance.ui;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.PooledUiEvent;
-import com.belrivio.badger.client.game.alliance.adapter.MemberListAdapter;
+import com.belrivio.badger.alliance.adapter.MemberListAdapter;
 import com.belrivio.badger.alliance.model.AllianceMemberEditType;
 import com.belrivio.badger.alliance.model.AllianceMemberSelection;
 import com.belrivio.badger.ui.actors.DelegateNode;
@@ -118,7 +118,7 @@ public class AllianceMemberViewController extends ViewController implements Pool
             // chosen edit type and reports back here.
             case MEMBER_EDIT_COMPONENT_CLICKED: {
                 MemberRoleDialog dialog = new MemberRoleDialog();
-                dialog.setup(new ViewKey("alliance/allianceAlertPopupViewController"), selectedMember, (AllianceMemberEditType)event.getData(), this);
+                dialog.initialize(new ViewKey("alliance/allianceAlertPopupViewController"), selectedMember, (AllianceMemberEditType)event.getData(), this);
                 stage.show(PopupController.create(dialog, PopupSize.SMALL));
                 break;
             }

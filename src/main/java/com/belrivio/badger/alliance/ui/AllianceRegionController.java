@@ -45,8 +45,8 @@ public class AllianceRegionController extends ViewController implements PooledEv
     @Override
     public void init(ViewKey viewKey) {
         super.init(viewKey);
-        world = GameContext.getSession().getPlayerState();
-        alliance = world.getAlliance().get();
+        world = GameContext.getSession().getPlayer();
+        alliance = world.getAlliance().getAlliance();
         regionManager = alliance.getUpgrade();
         regionEntries = new ArrayList<>();
         // One item per key of getRegions(). regionId is read from the world map at the sector's
@@ -95,14 +95,14 @@ public class AllianceRegionController extends ViewController implements PooledEv
         contentGroup.addChild(disputeRegionGroup);
         // The time is read once, so every section judges dispute and protection against the same
         // instant.
-        int curTime = world.getCurrentTime();
+        int curTime = world.getCount();
         int curIndex = 0;
         for (RegionConquestItem item : regionEntries) {
             // The dispute section scans all regionEntries, so a region can also appear in the
             // bestowable or owned section.
             if (regionManager.isConqueredBefore(item.region.getId(), curTime)) {
                 RegionDisputeItemView itemView = new RegionDisputeItemView();
-                itemView.getLayoutSpec().layoutMarginBottom = 10f;
+                itemView.getSpec().layoutMarginBottom = 10f;
                 itemView.bind(item, TerritoryStatus.DISPUTE, this);
                 contentGroup.addChild(itemView.build());
                 curIndex++;
@@ -121,11 +121,11 @@ public class AllianceRegionController extends ViewController implements PooledEv
                 TerritoryStatus status = TerritoryStatus.CONQUEST;
                 // PROTECTED while the conquest is still within the honor rule's protection time of
                 // curTime, otherwise CONQUEST.
-                if (regionManager.isConqueredWithin(curRegionId, curTime, item.getTerritoryType().getHonorRule().getProtectionTime())) {
+                if (regionManager.isConqueredWithin(curRegionId, curTime, item.getTerritoryType().getCapital().getProtectionDuration())) {
                     status = TerritoryStatus.PROTECTED;
                 }
                 RegionConqueredItemView itemView = new RegionConqueredItemView();
-                itemView.getLayoutSpec().layoutMarginBottom = 10f;
+                itemView.getSpec().layoutMarginBottom = 10f;
                 itemView.bind(item, status, this);
                 contentGroup.addChild(itemView.build());
                 curIndex++;
@@ -144,11 +144,11 @@ public class AllianceRegionController extends ViewController implements PooledEv
             // ownedEntries and drive the honor labels.
             if (regionManager.isRegionConquered(curRegionId)) {
                 TerritoryStatus status = TerritoryStatus.CONQUEST;
-                if (regionManager.isConqueredWithin(curRegionId, curTime, item.getTerritoryType().getHonorRule().getProtectionTime())) {
+                if (regionManager.isConqueredWithin(curRegionId, curTime, item.getTerritoryType().getCapital().getProtectionDuration())) {
                     status = TerritoryStatus.PROTECTED;
                 }
                 RegionConqueredItemView itemView = new RegionConqueredItemView();
-                itemView.getLayoutSpec().layoutMarginBottom = 10f;
+                itemView.getSpec().layoutMarginBottom = 10f;
                 itemView.bind(item, status, this);
                 contentGroup.addChild(itemView.build());
                 curIndex++;
@@ -175,14 +175,14 @@ public class AllianceRegionController extends ViewController implements PooledEv
                 RegionConquestItem item = ownedEntries.get(i);
 
                 TextLabel honorText = getView().findWidget(String.format(Locale.ROOT, "honor#%d", i));
-                int period = item.getTerritoryType().getHonorRule().getInterval();
+                int period = item.getTerritoryType().getCapital().getRewardInterval();
                 // Time left in the current honor interval. With interval 3600, bestow time 1000
                 // and now 8500: 7500 % 3600 = 300, so 3300 remains. An exact multiple gives the
                 // full 3600, not 0. An interval of 0 throws ArithmeticException.
-                int timeRem = period - (world.getCurrentTime() - regionManager.getBestowTime(item.region.getId())) % period;
+                int timeRem = period - (world.getCount() - regionManager.getBestowTime(item.region.getId())) % period;
                 honorText.setKeyWithThreeArgs("ui", "alliance.region.honor",
                         Localizer.translate("region", String.format(Locale.ROOT, "region%d.name", item.region.getId())),
-                        item.getTerritoryType().getHonorRule().getHonorAmount(),
+                        item.getTerritoryType().getCapital().getRewardHonor(),
                         TimeFormatter.format(timeRem, "hh:mm:ss"));
             }
             getView().addAction(new HonorCountdownAction(this));
@@ -209,7 +209,7 @@ public class AllianceRegionController extends ViewController implements PooledEv
                 // The event data must be a RegionConquestItem; other event types are ignored.
                 RegionConquestItem curItem = (RegionConquestItem) ev.getData();
                 BestowMemberPage bestowMemberPage = new BestowMemberPage();
-                bestowMemberPage.initializeWith(new ViewKey("alliance/allianceBestowViewController"), curItem);
+                bestowMemberPage.open(new ViewKey("alliance/allianceBestowViewController"), curItem);
                 getTransitionHandler().push(bestowMemberPage);
                 break;
         }

@@ -27,7 +27,7 @@ public class AllianceShopPurchaseController extends ViewController {
         super.init(key);
 
         player = GameContext.getSession().getPlayer();
-        allianceData = player.getAlliance().getAllianceData();
+        allianceData = player.getAlliance().getAlliance();
     }
 
     @Override
@@ -72,6 +72,6 @@ public class AllianceShopPurchaseController extends ViewController {
     private void updateCrystalCount() {
         ((TextLabel) getView().findActor("crystal"))
                 .setKeyWithArgs("ui", "owned.crystal.with.max",
-                        player.getInventory().getCrystalCount(), 2000);
+                        player.getInventory().getCrystal(), 2000);
     }
 }

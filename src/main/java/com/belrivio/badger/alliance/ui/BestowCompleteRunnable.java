@@ -21,8 +21,8 @@ class BestowCompleteRunnable implements Runnable {
 		conquestPayload.add(GameContext.getSession().getPlayer().getAlliance().getAllianceId());
 		conquestPayload.add(listener.member.member.getId());
 
-		GameContext.getSession().getConquestService()
-				.bestow(listener.adapter.page.region.getHonor(), listener.member.member.getId());
+		GameContext.getSession().getCapital()
+				.bestowRegion(listener.adapter.page.region.getHonor(), listener.member.member.getId());
 		GameContext.getEventDispatcher().dispatch(GameEvent.WorldConquestStatusChanged, conquestPayload);
 		// Closes the member list after the request is sent and the event is dispatched.
 		listener.adapter.page.handleBack();

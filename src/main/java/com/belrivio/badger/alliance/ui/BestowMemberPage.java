@@ -54,7 +54,7 @@ public class BestowMemberPage extends ViewController implements EventHandler {
 		// Alliance and tile data are captured at open. Tile data is refreshed on
 		// ConquestStatusUpdated.
 		alliance = GameContext.getSession().getPlayer().getAlliance().getAlliance();
-		worldConquest = GameContext.getSession().getMapState().getTileData();
+		worldConquest = GameContext.getSession().getWorld().getConquest();
 		members = new ArrayList<>();
 	}
 
@@ -72,7 +72,7 @@ public class BestowMemberPage extends ViewController implements EventHandler {
 		members.clear();
 		ArrayList<Member> membersCopy = new ArrayList<>(Arrays.asList(alliance.getMembers()));
 		// The current player is listed first
-		Member self = alliance.getMember(GameContext.getSession().getPlayer().getPlayerId());
+		Member self = alliance.getMember(GameContext.getSession().getPlayer().getId());
 		// Removed and then reinserted at index 0, so the player appears once, at the top.
 		membersCopy.remove(self);
 		membersCopy.add(0, self);
@@ -101,14 +101,14 @@ public class BestowMemberPage extends ViewController implements EventHandler {
 	@Override
 	public void onEvent(GameEvent event, Object payload) {
 		if (event == GameEvent.ConquestStatusUpdated) {
-			worldConquest = GameContext.getSession().getMapState().getTileData();
+			worldConquest = GameContext.getSession().getWorld().getConquest();
 			rebuild();
 		} else if (event == GameEvent.WorldConquestStatusChanged) {
 			// Payload order is honor, alliance id, member id, as built in BestowCompleteRunnable.
 			// Each element is cast to int.
 			ArrayList payloadArray = (ArrayList) payload;
-			GameContext.getSession().getMapState()
-					.updateRegion((int) payloadArray.get(0), (int) payloadArray.get(1), (int) payloadArray.get(2));
+			GameContext.getSession().getWorld()
+					.updateConquestTile((int) payloadArray.get(0), (int) payloadArray.get(1), (int) payloadArray.get(2));
 			rebuild();
 		}
 	}

@@ -12,7 +12,7 @@ class DeleteAllianceRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The screen is popped right after the request, without waiting for its result.
-		GameContext.getSession().getAllianceApi().deleteAlliance();
+		GameContext.getSession().getAlliance().quitAlliance();
 		owner.owner.handleBack();
 	}
 }

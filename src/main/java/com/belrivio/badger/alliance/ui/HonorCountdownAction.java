@@ -21,7 +21,7 @@ class HonorCountdownAction extends IntervalAction {
     }
 
     @Override
-    public boolean onTick() {
+    public boolean onInterval() {
         // The list is re-sorted before relabelling, since a region whose interval just rolled over
         // can leave the top three and another can enter.
         controller.initView();
@@ -33,13 +33,13 @@ class HonorCountdownAction extends IntervalAction {
             RegionConquestItem item = controller.ownedEntries.get(i);
 
             TextLabel honorText = controller.getView().findWidget(String.format(Locale.ROOT, "honor#%d", i));
-            int period = item.getTerritoryType().getHonorRule().getInterval();
+            int period = item.getTerritoryType().getCapital().getRewardInterval();
             // Same formula as the labels set in viewLoaded. With interval 600, bestow time 0 and
             // now 1250: 1250 % 600 = 50, so 550 remains.
-            int timeRem = period - (controller.world.getCurrentTime() - controller.regionManager.getBestowTime(item.region.getId())) % period;
+            int timeRem = period - (controller.world.getCount() - controller.regionManager.getBestowTime(item.region.getId())) % period;
             honorText.setKeyWithThreeArgs("ui", "alliance.region.honor",
                     Localizer.translate("region", String.format(Locale.ROOT, "region%d.name", item.region.getId())),
-                    item.getTerritoryType().getHonorRule().getHonorAmount(),
+                    item.getTerritoryType().getCapital().getRewardHonor(),
                     TimeFormatter.format(timeRem, "hh:mm:ss"));
         }
         return false;

@@ -19,7 +19,7 @@ import java.util.Comparator;
     public int compareByHonor(RegionConquestItem entry1, RegionConquestItem entry2) {
         // Descending, since entry2 minus entry1 puts higher honor first. Collections.sort is
         // stable, so equal honors keep their prior order.
-        return entry2.getTerritoryType().getHonor() - entry1.getTerritoryType().getHonor();
+        return entry2.getTerritoryType().getCapital().getRewardHonor() - entry1.getTerritoryType().getCapital().getRewardHonor();
     }
 
 }

@@ -24,8 +24,8 @@ import com.belrivio.badger.anim.ClickDetectListener;
         } else {
             if (controller.helpPopup == null) {
                 controller.helpPopup = new AllianceRegionHonorHelpView();
-                controller.helpPopup.getLayoutSpec().x = 323f;
-                controller.helpPopup.getLayoutSpec().y = 89f;
+                controller.helpPopup.getSpec().x = 323f;
+                controller.helpPopup.getSpec().y = 89f;
                 controller.helpPopup.build();
                 controller.helpPopup.applyLayout((UiNode) controller.getViewModel());
             }

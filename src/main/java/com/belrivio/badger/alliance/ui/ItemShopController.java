@@ -26,10 +26,10 @@ public class ItemShopController extends ViewController {
     @Override
     public void init(ViewKey viewKey) {
         super.init(viewKey);
-        world = GameContext.getSession().getPlayerState();
-        alliance = world.getAlliance().get();
+        world = GameContext.getSession().getPlayer();
+        alliance = world.getAlliance().getAlliance();
         // This player's own member record, which the adapter checks with canProcure.
-        player = alliance.getMember(world.getPlayerId());
+        player = alliance.getMember(world.getId());
     }
 
     @Override

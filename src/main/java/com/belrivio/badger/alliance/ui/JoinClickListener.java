@@ -22,10 +22,10 @@ class JoinClickListener extends ClickDetectListener {
 	@Override
 	public void onClick(InputEvent event, float x, float y) {
 		// A player already in an alliance gets the failure toast, and no request is sent.
-		if (GameContext.getSession().getPlayer().getAlliance().isInAlliance()) {
+		if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
 			ToastPopup.show(Localizer.translate("ui", "alliance.join.fail"));
 		} else {
-			GameContext.getSession().getAllianceService().joinAlliance(page.alliance.getId(), callback);
+			GameContext.getSession().getAlliance().joinAlliance(page.alliance.getId(), callback);
 		}
 	}
 }

@@ -12,7 +12,7 @@ class LeaveAllianceRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The screen is popped right after the request, without waiting for its result.
-		GameContext.getSession().getAllianceApi().leaveAlliance();
+		GameContext.getSession().getAlliance().leaveAlliance();
 		owner.owner.handleBack();
 	}
 }

@@ -16,7 +16,7 @@ class MemberEditConfirmListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         // The dialog closes before the event fires. The rank and role sent are the ones held when
         // the click happens.
-        dialog.closeDialog();
+        dialog.handleBackSecondary();
         PooledUiEvent.dispatch(dialog.roleListener, UiEventType.MEMBER_EDIT_CONFIRM, dialog.selectedRank, dialog.role);
     }
 }

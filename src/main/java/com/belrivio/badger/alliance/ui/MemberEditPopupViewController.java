@@ -61,7 +61,7 @@ public class MemberEditPopupViewController extends ViewController implements Poo
         // shows 0.
         int regionOfCount = 0;
         for (int regionId : alliance.getSortedUpgradeIds()) {
-            if (alliance.getUpgrade().getRegionOwner(regionId) == member.getId())
+            if (alliance.getUpgrade().getLordID(regionId) == member.getId())
                 regionOfCount++;
         }
         getViewModel().findTextNode("regionAmount").setText(String.valueOf(regionOfCount));

@@ -47,7 +47,7 @@ class ProcurableItemAdapter extends ListAdapter<AllianceShopItem> {
 
     @Override
     public void bindCell(ViewSpec cellView, int index, AllianceShopItem item) {
-        cellView.findTextNode("desc").text = item.getItem().getDescription();
+        cellView.findTextNode("desc").text = item.getItem().getInfoUrl();
         cellView.findTextNode("name").text = Localizer.translate("ui", "alliance.shop.procure.item", item.getItem().getName(), item.getItemCount());
         // MessageFormat groups digits by locale, so a cost of 12000 shows as "12,000" under an
         // English locale.

@@ -21,7 +21,7 @@ import com.belrivio.badger.anim.ClickDetectListener;
         super.onClick(event, x, y);
         // Sends the procure request by item id. The callback keeps the item so the success toast
         // can name it.
-        GameContext.getSession().getRequests().procureAllianceItem(item.getId(), new ProcureResultCallback(controller, item));
+        GameContext.getSession().getAlliance().upgradeBuilding(item.getId(), new ProcureResultCallback(controller, item));
     }
 
 }

@@ -1,10 +1,10 @@
 package com.belrivio.badger.alliance.ui;
 
-import com.belrivio.badger.api.RequestCallback;
+import com.belrivio.badger.api.ResultCallback2;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.common.model.alliance.AllianceShopSnapshot;
 
-/* package */ class ProcureFailureCallback extends RequestCallback<AllianceShopSnapshot> {
+/* package */ class ProcureFailureCallback extends ResultCallback2<AllianceShopSnapshot> {
     final ProcureResultCallback resultCallback;
 
     /* package */ ProcureFailureCallback(ProcureResultCallback resultCallback, ViewController controller) {
@@ -13,8 +13,8 @@ import com.belrivio.badger.common.model.alliance.AllianceShopSnapshot;
     }
 
     @Override
-    public void onSuccess(AllianceShopSnapshot snapshot) {
-        super.onSuccess(snapshot);
+    public void onResult(AllianceShopSnapshot snapshot) {
+        super.onResult(snapshot);
         // The shop view is refreshed only once the reload succeeds, through the controller held by
         // the result callback.
         resultCallback.controller.initView();

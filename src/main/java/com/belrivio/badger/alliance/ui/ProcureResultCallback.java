@@ -1,14 +1,14 @@
 package com.belrivio.badger.alliance.ui;
 
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.api.RequestCallback;
+import com.belrivio.badger.api.ResultCallback2;
 import com.belrivio.badger.ui.widgets.ToastPopup;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.GameException;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.alliance.AllianceShopItem;
 
-/* package */ class ProcureResultCallback extends RequestCallback<Void> {
+/* package */ class ProcureResultCallback extends ResultCallback2<Void> {
     final ItemShopController controller;
     private AllianceShopItem item;
 
@@ -19,8 +19,8 @@ import com.belrivio.badger.common.model.alliance.AllianceShopItem;
     }
 
     @Override
-    public void onSuccess(Void aVoid) {
-        super.onSuccess(aVoid);
+    public void onResult(Void aVoid) {
+        super.onResult(aVoid);
         ToastPopup.show(Localizer.translate("ui",
                 "alliance.shop.procure.success", item.getItem().getName()));
         // Refreshes the honor text and the buy buttons after the purchase.
@@ -36,7 +36,7 @@ import com.belrivio.badger.common.model.alliance.AllianceShopItem;
             ToastPopup.show(Localizer.translate("ui",
                     "alliance.shop.procure.failed"));
             // Reload the shop state so the list reflects the server's view.
-            GameContext.getSession().getRequests().loadAllianceShop(new ProcureFailureCallback(this, controller));
+            GameContext.getSession().getAlliance().loadAllianceEvents(new ProcureFailureCallback(this, controller));
 
             return true;
         } else {

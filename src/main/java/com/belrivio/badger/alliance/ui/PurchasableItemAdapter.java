@@ -49,7 +49,7 @@ class PurchasableItemAdapter extends ListAdapter<AllianceShopItem> {
         // Buy is disabled when crystals fall short, e.g. 50 owned against a cost of 80.
         // onCellAttached only adds a click listener to enabled buttons.
         root.findEntityNode("buy").isDisabled =
-                shop.player.getInventory().getCrystalCount() < item.getCrystal();
+                shop.player.getInventory().getCrystal() < item.getCrystal();
 
         // A zero total honor cost selects the "infinite" name text, which leaves out the purchased
         // count.
@@ -59,7 +59,7 @@ class PurchasableItemAdapter extends ListAdapter<AllianceShopItem> {
         } else {
             root.findTextNode("name").text = Localizer.translate("ui",
                     "alliance.shop.purchasable.item.name", item.getItem().getName(),
-                    shop.allianceData.getShop().getPurchasedCount(item));
+                    shop.allianceData.getShop().getProcuredCount(item));
         }
     }
 

@@ -39,7 +39,7 @@ public class RegionBestowPage extends ViewController {
 		((ImageNode) getViewModel().findImageNode("icon")).file = region.getIconPath();
 		// The region number comes from the region's map coordinates and builds the key, e.g. 7
 		// gives "region7.name".
-		int regionNumber = GameContext.getWorld().getMap().getRegionNumber(region.region.getX(), region.region.getY());
+		int regionNumber = GameContext.getWorld().getMap().getRegionIndex(region.region.getX(), region.region.getY());
 		getViewModel().findTextNode("regionName").text = Localizer
 				.translate("region", String.format(Locale.ROOT, "region%d.name", regionNumber));
 		getViewModel().findTextNode("userName").text = userName;

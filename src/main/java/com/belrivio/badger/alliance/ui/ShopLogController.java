@@ -21,8 +21,8 @@ public class ShopLogController extends ViewController {
     @Override
     public void init(ViewKey viewKey) {
         super.init(viewKey);
-        world = GameContext.getSession().getPlayerState();
-        alliance = world.getAlliance().get();
+        world = GameContext.getSession().getPlayer();
+        alliance = world.getAlliance().getAlliance();
     }
 
     @Override

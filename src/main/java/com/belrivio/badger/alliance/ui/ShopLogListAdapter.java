@@ -28,7 +28,7 @@ import java.util.ArrayList;
     /* package */ final void refreshEntries() {
         // The list is replaced wholesale with the logs for the current time, not merged with the
         // old ones.
-        logEntries = controller.alliance.getShop().getLogs(controller.world.getCurrentTime());
+        logEntries = controller.alliance.getShop().getLogs(controller.world.getCount());
     }
 
     /**

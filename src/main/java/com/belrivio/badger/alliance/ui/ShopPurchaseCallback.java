@@ -1,7 +1,7 @@
 package com.belrivio.badger.alliance.ui;
 
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.api.ControllerCallback;
+import com.belrivio.badger.api.ResultCallback2;
 import com.belrivio.badger.ui.widgets.ToastPopup;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.GameException;
@@ -12,7 +12,7 @@ import com.belrivio.badger.common.model.alliance.AllianceShopSnapshot;
 /**
  * Reports the purchase result with a toast and keeps the shop view in step with the server.
  */
-class ShopPurchaseCallback extends ControllerCallback<Void> {
+class ShopPurchaseCallback extends ResultCallback2<Void> {
     final AllianceShopPurchaseController shop;
     private AllianceShopItem item;
 
@@ -24,8 +24,8 @@ class ShopPurchaseCallback extends ControllerCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Void aVoid) {
-        super.onSuccess(aVoid);
+    public void onResult(Void aVoid) {
+        super.onResult(aVoid);
         ToastPopup.show(Localizer.translate("ui",
                 "alliance.shop.purchase.success", item.getItem().getName()));
         // Rebinding updates the crystal count and re-evaluates which buy buttons the new balance
@@ -44,13 +44,13 @@ class ShopPurchaseCallback extends ControllerCallback<Void> {
             ToastPopup.show(Localizer.translate("ui", "alliance.shop.purchase.failed"));
 
             // the shop state is stale, reload it and refresh the list afterwards
-            GameContext.getSession().getAlliance().loadAllianceEvents(new ControllerCallback<AllianceShopSnapshot>(shop) {
+            GameContext.getSession().getAlliance().loadAllianceEvents(new ResultCallback2<AllianceShopSnapshot>(shop) {
                 @Override
-                public void onFinish() {
+                public void onComplete() {
                     // Refreshing in onFinish means the list is rebound only after the reload call
                     // has completed.
                     shop.initView();
-                    super.onFinish();
+                    super.onComplete();
                 }
             });
             ret = true;

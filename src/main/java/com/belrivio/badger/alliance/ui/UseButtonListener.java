@@ -18,7 +18,7 @@ class UseButtonListener extends ClickDetectListener {
 	public void onClick(InputEvent event, float x, float y) {
 		// On success UseCallback closes the page.
 		try {
-			GameContext.getSession().getAllianceService().updateDescription(page.description,
+			GameContext.getSession().getAlliance().changeNotice(page.description,
 					new UseCallback(this, page));
 		} catch (GameException e) {
 			// On GameException the page closes first, then a warning with the exception's

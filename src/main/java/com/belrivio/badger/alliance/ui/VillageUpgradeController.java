@@ -3,7 +3,7 @@ package com.belrivio.badger.alliance.ui;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.api.ControllerCallback;
+import com.belrivio.badger.api.ResultCallback2;
 import com.belrivio.badger.flow.EventTriggerListener;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.TextureCache;
@@ -26,7 +26,7 @@ import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.map.MapSector;
 import com.belrivio.badger.common.model.map.Terrain;
 import com.belrivio.badger.common.model.map.tile.Tile;
-import com.belrivio.badger.common.model.map.tile.VillageLevel;
+import com.belrivio.badger.common.model.map.tile.Tile2;
 import com.belrivio.badger.common.model.map.tile.VillageSpecialty;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.anim.ClickDetectListener;
@@ -65,7 +65,7 @@ public class VillageUpgradeController extends ViewController {
         // 0 means "no alliance" to updateRegionAndAlliance.
         allianceId = 0;
         player = GameContext.getSession().getPlayer();
-        villageLevel = GameContext.getWorld().getLevelAt(tile.getX(), tile.getY());
+        villageLevel = tile.getRecord().getLevel();
 
         // holder has the form "allianceId*allianceName*badgeId"
         String[] arr = holder.split("\\*");
@@ -110,8 +110,8 @@ public class VillageUpgradeController extends ViewController {
     }
 
     private void updateRegionAndAlliance() {
-        int regionId = GameContext.getWorld().map().getRegionId(Tile.unpackX(village.getPackedCoords()),
-                Tile.unpackY(village.getPackedCoords()));
+        int regionId = GameContext.getWorld().getMap().getRegionIndex(village.getX(),
+                village.getY());
         // The key is built from the numeric id, e.g. region 7 reads "region7.name".
         getViewModel().findTextNode("regionName").text = Localizer.translate("region",
                 "region" + regionId + ".name");
@@ -129,10 +129,10 @@ public class VillageUpgradeController extends ViewController {
     }
 
     private void updateLevels() {
-        VillageLevel record = village.getRecord();
+        Tile2 record = village.getRecord();
         // The next level is the record whose id is one above the tile's data id. If there is none,
         // the next-level fields are left as loaded.
-        VillageLevel nextLevel = VillageLevel.findById(village.getDataId() + 1);
+        Tile2 nextLevel = Tile2.findById(village.getDataId() + 1);
 
         getViewModel().findTextNode("currentLevel").text =
                 Localizer.translate("ui", "village.dialog.level", record.getLevel());
@@ -147,38 +147,38 @@ public class VillageUpgradeController extends ViewController {
         }
     }
 
-    private String describeLevel(Terrain parent, VillageLevel record) {
+    private String describeLevel(Terrain parent, Tile2 record) {
         // The argument list must match the "<textKey>.level.desc" string. A non-zero amount with
         // the tribute-item specialty passes duration, item name, min and max. Other specialties
         // with an amount pass duration, min and max. A zero amount passes only min and max.
-        if (record.getVillage().getAmount() != 0) {
-            if (record.getVillage().getIndex() == VillageSpecialty.TRIBUTE_ITEM) {
+        if (record.getVillage().getEffectInterval() != 0) {
+            if (record.getVillage().getSpecialty() == VillageSpecialty.TRIBUTE_ITEM) {
                 return Localizer.translate("terrain", String.format("%s.level.desc",
                         record.getTextKey()),
-                        TimeFormatter.formatDuration(record.getVillage().getAmount()),
+                        TimeFormatter.formatDuration(record.getVillage().getEffectInterval()),
                         Item.getItem(GameContext.getSession().getPlayer().getAlliance()
-                                .getTributeItemId(parent, record)).getName(),
-                        record.getVillage().getMinValue(), record.getVillage().getMaxValue());
+                                .getTributeValue(parent, record)).getName(),
+                        record.getVillage().getEffectValue1(), record.getVillage().getEffectValue2());
             } else {
                 return Localizer.translate("terrain", String.format("%s.level.desc",
                         record.getTextKey()),
-                        TimeFormatter.formatDuration(record.getVillage().getAmount()),
-                        record.getVillage().getMinValue(), record.getVillage().getMaxValue());
+                        TimeFormatter.formatDuration(record.getVillage().getEffectInterval()),
+                        record.getVillage().getEffectValue1(), record.getVillage().getEffectValue2());
             }
         } else {
             return Localizer.translate("terrain", String.format("%s.level.desc",
                     record.getTextKey()),
-                    record.getVillage().getMinValue(), record.getVillage().getMaxValue());
+                    record.getVillage().getEffectValue1(), record.getVillage().getEffectValue2());
         }
     }
 
     private void updateUpgradeButton() {
         ButtonSpec spec = getViewModel().findActorNode("button");
 
-        Alliance ad = player.getAlliance().getAllianceData();
+        Alliance ad = player.getAlliance().getAlliance();
 
         int allianceSilver = ad.getSilver();
-        int tribute = village.getRecord().getVillage().getTributeCost();
+        int tribute = village.getRecord().getVillage().getNextSilver();
         LabelSpec label = getViewModel().findTextNode("silver");
 
         // Equal silver counts as enough: 500 against a tribute of 500 is satisfied.
@@ -208,30 +208,30 @@ public class VillageUpgradeController extends ViewController {
                     // of them throws.
                     handleBack();
 
-                    Alliance alliance = player.getAlliance().getAllianceData();
-                    MapSector tile = GameContext.getWorld().map().getSector(village.getX(),
+                    Alliance alliance = player.getAlliance().getAlliance();
+                    MapSector tile = GameContext.getWorld().getMap().getRegion(village.getX(),
                             village.getY());
 
                     // A running alliance upgrade, or a sector count not above the current level,
                     // aborts before any request is sent. For example, a count of 3 at level 3
                     // counts as max level.
-                    if (alliance.getUpgrade().isRunning()) {
+                    if (alliance.getUpgrade().isUpgrading()) {
                         throw ErrorCode.VILLAGE_ALREADY_UPGRADING.toException();
                     }
 
-                    if (tile.getCount() <= village.getRecord().getLevel()) {
+                    if (tile.getLevel() <= village.getRecord().getLevel()) {
                         throw ErrorCode.VILLAGE_ALREADY_MAX_LEVEL.toException();
                     }
 
-                    GameContext.getSession().villageService().upgrade(village,
-                            new ControllerCallback(VillageUpgradeController.this));
+                    GameContext.getSession().getCapital().upgradeVillage(village,
+                            new ResultCallback2(VillageUpgradeController.this));
                 }
             }
         };
 
         // The upgrade time of the current record is shown as hours, minutes and seconds.
         getViewModel().findTextNode("time").text = TimeFormatter
-                .format(village.getRecord().getVillage().getUpgradeTime().time, "hh:mm:ss");
+                .format(village.getRecord().getVillage().getNextTime(), "hh:mm:ss");
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.LabelSpec;
+import com.belrivio.badger.ui.actors.UiNode;
 import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.i18n.Localizer;
@@ -40,9 +41,9 @@ public class AllianceFeatureButtonView extends View2 {
 	@Override
 	public void onModelAttached(ViewSpec entity) {
 		super.onModelAttached(entity);
-		ImageNode icon = entity.findNode("icon");
+		ImageNode icon = (ImageNode) entity.findNode("icon");
 		LabelSpec label = entity.findTextNode("name");
-		ViewSpec button = entity.findEntityNode("button");
+		UiNode button = entity.findEntityNode("button");
 		// The listener reads this view's fields on each click, so rebinding changes what a later
 		// click sends.
 		button.eventListener = new FeatureButtonListener(this);

@@ -38,7 +38,7 @@ public class RegionConqueredItemView extends View2 {
 	 */
 	public void bind(RegionConquestItem entity, TerritoryStatus territoryStatus, PooledEventHandler eventHandler) {
 		this.player = GameContext.getSession().getPlayer();
-		this.region = player.getAlliance().getInfo().getTerritory();
+		this.region = player.getAlliance().getAlliance().getUpgrade();
 		this.item = entity;
 		this.status = territoryStatus;
 		this.listener = eventHandler;
@@ -50,7 +50,7 @@ public class RegionConqueredItemView extends View2 {
 		int regionId = item.region.getId();
 
 		// Only the alliance master may bestow a region
-		if (player.getAlliance().getInfo().getMember(player.getId()).getMemberRole() != MemberRole.MASTER) {
+		if (player.getAlliance().getAlliance().getMember(player.getId()).getMemberRole() != MemberRole.MASTER) {
 			entity.removeNode("bestow");
 		} else {
 			// A master can bestow only a region that is neither NEUTRAL nor DISPUTE and has no

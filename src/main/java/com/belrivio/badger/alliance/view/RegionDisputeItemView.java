@@ -38,7 +38,7 @@ public class RegionDisputeItemView extends View2 {
 		int regionId = item.region.getId();
 
 		// Only the alliance master may bestow a region
-		if (player.getAlliance().getInfo().getMember(player.getId()).getMemberRole() != MemberRole.MASTER) {
+		if (player.getAlliance().getAlliance().getMember(player.getId()).getMemberRole() != MemberRole.MASTER) {
 			entity.removeNode("bestow");
 		} else {
 			// Inverse of the conquered row: here a master can bestow only a region that already
@@ -70,7 +70,7 @@ public class RegionDisputeItemView extends View2 {
 	 */
 	public void bind(RegionConquestItem entity, TerritoryStatus conquestStatus, PooledEventHandler eventHandler) {
 		this.player = GameContext.getSession().getPlayer();
-		this.region = player.getAlliance().getInfo().getTerritory();
+		this.region = player.getAlliance().getAlliance().getUpgrade();
 		this.item = entity;
 		this.status = conquestStatus;
 		this.listener = eventHandler;

@@ -40,18 +40,18 @@ public class ArmyUnitCellItem extends TrioItem {
     @Override
     public boolean isActive() {
         PlayerState model = GameContext.getSession().getPlayer();
-        // Active when the total of a copy of the army (for troops) or of the defense (for traps)
-        // equals this item's index.
+        // Active when this unit is the one in training (for troops) or in manufacture (for traps);
+        // the item index is the unit id.
         if (unit.isTroop())
-            return model.getArmy().copy().getResourceTotal() == getIndex();
+            return model.getArmy().getTrainingQueue().getTroopId() == getIndex();
         else
-            return model.getDefense().copy().getResourceTotal() == getIndex();
+            return model.getDefense().getManufactureQueue().getTrapId() == getIndex();
     }
 
     @Override
     public boolean isDisabled() {
         // Disabled while the player's city lacks the building named in the unit's requirement.
-        return !GameContext.getSession().getPlayer().getCity().hasBuilding(unit.getBuilding().building);
+        return !GameContext.getSession().getPlayer().getCity().meetsRequirement(unit.getBuilding().building);
     }
 
     @Override

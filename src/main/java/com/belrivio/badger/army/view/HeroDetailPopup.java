@@ -5,7 +5,7 @@ import com.belrivio.badger.army.data.TroopUnitData;
 import com.belrivio.badger.common.PlainException;
 import com.belrivio.badger.common.model.army.Army;
 import com.belrivio.badger.common.model.army.Army2;
-import com.belrivio.badger.common.model.equipment.Equipment;
+import com.belrivio.badger.common.model.equipment.EquipmentInstance;
 import com.belrivio.badger.common.model.equipment.Specialty;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -77,8 +77,8 @@ public class HeroDetailPopup extends DialogBase {
      * example, base AP 120 with a 15% hero boost and a 10% policy bonus gives 120 + 18 + 12 = 150.
      */
     private void fillStats() {
-        Equipment weaponItem = troop.getHero().getWeaponItem();
-        Equipment armorItem = troop.getHero().getArmorItem();
+        EquipmentInstance weaponItem = troop.getHero().getWeaponItem();
+        EquipmentInstance armorItem = troop.getHero().getArmorItem();
         int count = troop.getCount();
 
         // Base values scale with troop count: 10 units at 12 AP each give a base of 120.

@@ -3,7 +3,7 @@ package com.belrivio.badger.army.view;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.army.data.TroopUnitData;
 import com.belrivio.badger.common.model.army.Army;
-import com.belrivio.badger.common.model.army.TroopGroup;
+import com.belrivio.badger.common.model.army.Army2;
 import com.belrivio.badger.common.serialization.BadgerUtils;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.UiLoader;
@@ -21,7 +21,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
  */
 public class TroopGroupFlagView extends View2 {
 
-    TroopGroup group;
+    Army2 group;
     Army army;
 
     boolean hideLock;
@@ -35,14 +35,14 @@ public class TroopGroupFlagView extends View2 {
     /**
      * This overload leaves ignoreLock as it was, which is false on a fresh view.
      */
-    public void setGroup(Army army, TroopGroup group, boolean hideLock, boolean selectable){
+    public void setGroup(Army army, Army2 group, boolean hideLock, boolean selectable){
         this.army = army;
         this.group = group;
         this.hideLock = hideLock;
         this.selectable = selectable;
     }
 
-    public void setGroup(Army army, TroopGroup group, boolean hideLock, boolean ignoreLock, boolean selectable){
+    public void setGroup(Army army, Army2 group, boolean hideLock, boolean ignoreLock, boolean selectable){
         this.army = army;
         this.group = group;
         this.hideLock = hideLock;
@@ -83,8 +83,8 @@ public class TroopGroupFlagView extends View2 {
             viewSpec.insertChildBefore(img.build(),"select");
 
             // colour the count by how full the group is
-            int max = GameContext.getSession().getPlayer().getMarket().getTroopCapacity(group.getHero());
-            int percentage = BadgerUtils.proportion(group.getCount(), 100, max);
+            int max = GameContext.getSession().getPlayer().getMarket().getBattalionSize(group.getHero());
+            int percentage = BadgerUtils.scaleFloor(group.getCount(), 100, max);
             LabelSpec countText = viewSpec.findTextNode("count");
             countText.setText(TimeFormatter.PriceFormatter.format(group.getCount()));
             // Colour thresholds: 80 or more is green, above 30 is yellow, 30 and below is red.

@@ -50,13 +50,13 @@ public class BuildingConstructionScreen extends AssignmentController implements 
      * targets that building's next level.
      */
     public void openNewConstruction(ViewKey key, CityField slot) {
-        PlayerState city = GameContext.getSession().playerState();
-        if (city.getCity().getBuildingAt(slot.getId()) == null) {
+        PlayerState city = GameContext.getSession().getPlayer();
+        if (city.getCity().getBuilding(slot.getId()) == null) {
             throw ErrorCode.BUILDING_INVALID_FIELD.toException();
         }
         this.slot = slot;
 
-        building = city.getCity().getBuildingAt(slot.getId());
+        building = city.getCity().getBuilding(slot.getId());
         nextLevel = building.getNextBuilding();
 
         super.init(key, new FortressAssignmentSource(city, nextLevel));
@@ -67,8 +67,8 @@ public class BuildingConstructionScreen extends AssignmentController implements 
      * object.
      */
     public void openUpgrade(ViewKey key, CityField slot, Building building) {
-        PlayerState city = GameContext.getSession().playerState();
-        if (city.getCity().getBuildingAt(slot.getId()) != null) {
+        PlayerState city = GameContext.getSession().getPlayer();
+        if (city.getCity().getBuilding(slot.getId()) != null) {
             throw ErrorCode.BUILDING_INVALID_FIELD.toException();
         }
         if (!(building.getLevel() == 1)) {
@@ -104,9 +104,9 @@ public class BuildingConstructionScreen extends AssignmentController implements 
         // first.
         instantAssignment();
         isTimeValid();
-        setAssignmentName(view, startAssignment());
+        addAdvisorPopup(view, startAssignment());
         addAdvisorSection((GroupNode) view);
-        bindAssignment(view);
+        addConditionSection(view);
 
         // info button
         view.findNode("infoButton").visible = building.getType().hasInfo();
@@ -192,8 +192,8 @@ public class BuildingConstructionScreen extends AssignmentController implements 
                 // Wall slot 3 is shown reduced by value / factor, e.g. 100 with factor 4 gives 100
                 // - 25 = 75.
                 if (index == 3) {
-                    oldValue -= oldValue / model.getDefense().getFactor();
-                    newValue -= newValue / model.getDefense().getFactor();
+                    oldValue -= oldValue / model.getDefense().getRowCount();
+                    newValue -= newValue / model.getDefense().getRowCount();
                     text =
                             Localizer.translate(
                                     "ui",

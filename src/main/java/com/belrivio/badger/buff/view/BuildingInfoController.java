@@ -91,7 +91,7 @@ public class BuildingInfoController extends ViewController {
                         // example, 100 with a bonus of 4 shows 100 - 25 = 75.
                         if(i == 3) {
                             node.findTextNode("effect").text = MessageFormat.format("{0}: {1}", building.getEffectValueName(i),
-                                    effectValue - (effectValue / player.getDefense().getBonus()));
+                                    effectValue - (effectValue / player.getDefense().getRowCount()));
                         } else {
                             node.findTextNode("effect").text = MessageFormat.format("{0}: {1}", building.getEffectValueName(i),
                                     effectValue);
@@ -111,10 +111,10 @@ public class BuildingInfoController extends ViewController {
     private void updateButtons() {
         // This local shadows the building field, so the field is reached through this.building
         // below.
-        boolean building = player.getCity().getQueue().buildingId == cityField.getId();
+        boolean building = player.getCity().getConstruction().buildingId == cityField.getId();
         // Work counts as upgrading while the city queue's finish time is after the server time.
-        boolean upgrading = player.getCity().getQueue().getFinishTime() > player.getServerTime();
-        boolean disassemble = player.getCity().getQueue().isDisassemblable();
+        boolean upgrading = player.getCity().getConstruction().getEndTime() > player.getServerTime();
+        boolean disassemble = player.getCity().getConstruction().isInstant();
         TextButtonSpec actionButton = getViewModel().findActorNode("cancelBuilding");
         DismissBuildingListener listener = new DismissBuildingListener(this);
         listener.setFlags(building, upgrading, disassemble);
@@ -138,28 +138,28 @@ public class BuildingInfoController extends ViewController {
         // Otherwise it is removed.
         switch(this.building.getType()) {
             case FORGE:
-                if(player.getInventory().getQueue().getFinishTime() > player.getServerTime()) {
+                if(player.getInventory().refreshTracked().getEndTime() > player.getServerTime()) {
                     cancelAction.text = Localizer.translate("ui", "work.cancel.craft");
                 } else {
                     getViewModel().removeNode("cancelAction");
                 }
                 break;
             case TRAPPER_YARD:
-                if(player.getDefense().getQueue().getFinishTime() > player.getServerTime() && player.getDefense().getQueue().getCurrentTask() != null) {
+                if(player.getDefense().getManufactureQueue().getEndTime() > player.getServerTime() && player.getDefense().getManufactureQueue().getTrap() != null) {
                     cancelAction.text = Localizer.translate("ui", "work.cancel.craft");
                 } else {
                     getViewModel().removeNode("cancelAction");
                 }
                 break;
             case ACADEMY:
-                if(player.getResources().getQueue().getFinishTime() > player.getServerTime() && player.getResources().getQueue().getCurrentTask() != null) {
+                if(player.getResources().getStudy().getEndTime() > player.getServerTime() && player.getResources().getStudy().getResearch() != null) {
                     cancelAction.text = Localizer.translate("ui", "work.cancel.study");
                 } else {
                     getViewModel().removeNode("cancelAction");
                 }
                 break;
             case BARRACK:
-                if(player.getArmy().getQueue().getFinishTime() > player.getServerTime() && player.getArmy().getQueue().getCurrentTask() != null) {
+                if(player.getArmy().getTrainingQueue().getEndTime() > player.getServerTime() && player.getArmy().getTrainingQueue().getTroop() != null) {
                     cancelAction.text = Localizer.translate("ui", "work.cancel.train");
                 } else {
                     getViewModel().removeNode("cancelAction");

@@ -74,8 +74,8 @@ class BuildingListAdapter extends ListAdapter {
 							Localizer.translate(
 									"ui",
 									"building.limit",
-									owner.city.getCity().countBuildings(building.getType()),
-									owner.city.getCity().getMaxBuildings()));
+									owner.city.getCity().getBuiltCount(building.getType()),
+									owner.city.getCity().getMaxResourceBuilding()));
 		}
 		((ImageNode) view.findNode("icon")).file = building.getIconPath();
 

@@ -52,7 +52,7 @@ public class BuildingListScreen extends ViewController implements GuideTargetFin
   public void open(ViewKey key, CityField building) {
     super.init(key);
     this.building = building;
-    city = GameContext.getSession().playerState();
+    city = GameContext.getSession().getPlayer();
     fillBuildings(building);
   }
 

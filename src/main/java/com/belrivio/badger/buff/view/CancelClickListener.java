@@ -15,7 +15,7 @@ class CancelClickListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y){
         // Cancel removes the building's advisor through the service whatever is selected, then
         // closes the popup.
-        GameContext.getSession().getAdvisorService().removeAdvisor(controller.buildingId);
+        GameContext.getSession().getCityActions().clearResourceAdvisor(controller.buildingId);
         controller.handleBackSecondary();
     }
 }

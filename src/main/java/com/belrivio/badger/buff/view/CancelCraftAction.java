@@ -14,7 +14,7 @@ class CancelCraftAction implements Runnable {
 
 	@Override
 	public void run() {
-		GameContext.getSession().forge().cancel();
+		GameContext.getSession().getCraft().cancelCraft();
 		owner.owner.handleBack();
 	}
 }

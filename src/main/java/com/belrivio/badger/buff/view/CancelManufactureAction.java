@@ -14,7 +14,7 @@ class CancelManufactureAction implements Runnable {
 
 	@Override
 	public void run() {
-		GameContext.getSession().trapperYard().cancel();
+		GameContext.getSession().getManufacture().cancelManufacture();
 		owner.owner.handleBack();
 	}
 }

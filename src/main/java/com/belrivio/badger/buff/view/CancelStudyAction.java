@@ -14,7 +14,7 @@ class CancelStudyAction implements Runnable {
 
 	@Override
 	public void run() {
-		GameContext.getSession().academy().cancel();
+		GameContext.getSession().getResearch().cancelResearch();
 		owner.owner.handleBack();
 	}
 }

@@ -14,7 +14,7 @@ class CancelTrainAction implements Runnable {
 
 	@Override
 	public void run() {
-		GameContext.getSession().barrack().cancel();
+		GameContext.getSession().getTraining().cancelTraining();
 		owner.owner.handleBack();
 	}
 }

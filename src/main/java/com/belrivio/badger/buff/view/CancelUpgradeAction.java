@@ -14,7 +14,7 @@ class CancelUpgradeAction implements Runnable {
 
 	@Override
 	public void run() {
-		GameContext.getSession().construction().cancel();
+		GameContext.getSession().getConstruction().cancelConstruction();
 		owner.owner.handleBack();
 	}
 }

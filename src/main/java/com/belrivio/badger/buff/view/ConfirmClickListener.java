@@ -16,9 +16,9 @@ class ConfirmClickListener extends ClickDetectListener {
         // A null advisor means nothing is selected, so the building's advisor is removed instead
         // of set. The popup closes in both cases.
         if (controller.advisor == null) {
-             GameContext.getSession().getAdvisorService().removeAdvisor(controller.buildingId);
+             GameContext.getSession().getCityActions().clearResourceAdvisor(controller.buildingId);
         }else{
-            GameContext.getSession().getAdvisorService().setAdvisor(controller.buildingId,controller.advisor.getHeroId());
+            GameContext.getSession().getCityActions().setResourceAdvisor(controller.buildingId,controller.advisor.getHeroId());
         }
         controller.handleBackSecondary();
     }

@@ -14,7 +14,7 @@ class DismissAction implements Runnable {
 
 	@Override
 	public void run() {
-		GameContext.getSession().construction().dismiss(owner.owner.city.getId(), owner.owner.building);
+		GameContext.getSession().getConstruction().disassembleBuilding(owner.owner.cityField.getId(), owner.owner.building);
 		owner.owner.handleBack();
 	}
 }

@@ -44,7 +44,7 @@ public class ResourceAdvisorController extends ViewController implements PooledE
         super.init(view);
         city= GameContext.getSession().getPlayer();
         this.buildingId = building.getId();
-        advisor= city.getArmy().getHero(city.getCity().getStock(buildingId).getAdvisorId());
+        advisor= city.getArmy().getHero(city.getCity().getResourceBuilding(buildingId).getAdvisorId());
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ResourceAdvisorController extends ViewController implements PooledE
         heroPortraitView.getSpec().x = 258f;
         heroPortraitView.getSpec().y = 117f;
 
-        parent.addChild(heroPortraitView.toNode());
+        parent.addChild(heroPortraitView.build());
     }
 
     private void addResourcePanel(GroupNode parent) {
@@ -85,7 +85,7 @@ public class ResourceAdvisorController extends ViewController implements PooledE
         buffView.getSpec().x = 218;
         buffView.getSpec().y = 328;
 
-        parent.addChild(buffView.toNode());
+        parent.addChild(buffView.build());
 
     }
 
@@ -106,7 +106,7 @@ public class ResourceAdvisorController extends ViewController implements PooledE
             ArrayList<Hero> list = ModelHelper.filterByCategory(city, CitySpecialty.PRODUCTION_RESOURCE);
 
             // heroes already advising a stock are not offered
-            for (Map.Entry<Integer, ResourceStock2> entry : city.getCity().getStocks().entrySet()) {
+            for (Map.Entry<Integer, ResourceStock2> entry : city.getCity().getResourceBuildings().entrySet()) {
                 ResourceStock2 resourceStock2=entry.getValue();
                 if(resourceStock2.isAdvisorActive())
                     list.remove(city.getArmy().getHero(resourceStock2.getAdvisorId()));

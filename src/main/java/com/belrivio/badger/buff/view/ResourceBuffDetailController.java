@@ -3,7 +3,7 @@ package com.belrivio.badger.buff.view;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.client.screens.item.category.ItemCategory;
-import com.belrivio.badger.client.screens.items.list.ItemListAdapter;
+import com.belrivio.badger.b.e.w.itemlist.MailListController;
 import com.belrivio.badger.hud.menu.ItemSelectPopup;
 import com.belrivio.badger.ui.actors.DelegateNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -42,14 +42,14 @@ public class ResourceBuffDetailController extends ItemSelectPopup {
     public void setBuff(ViewKey key, ItemEffect category, CityField cityField) {
         super.setup(key, category);
         city = cityField;
-        stock = GameContext.getSession().getPlayer().getCity().getResourceStock(city.getId());
+        stock = GameContext.getSession().getPlayer().getCity().getResourceBuilding(city.getId());
     }
 
     @Override
     protected void onModelLoaded(ViewSpec model) {
         DelegateNode listNode = getViewModel().findNodeOfType("itemListView",
                 DelegateNode.class);
-        adapter = new ItemListAdapter(initView(), true, ItemCategory.RESOURCE_BUFF, this, stock);
+        adapter = new MailListController(buildItems(), true, ItemCategory.RESOURCE_BUFF, this, stock);
         listController = new VirtualList(listNode,
                 adapter);
         listNode.setView(listController);
@@ -72,10 +72,10 @@ public class ResourceBuffDetailController extends ItemSelectPopup {
                 stage.show(dialog);
                 break;
             case USE_ITEM_CLICKED:
-                GameContext.getSession().getItemUseHandler().handleItemUse(item, city.getId());
+                GameContext.getSession().getPlayerActions().useItemBatch(item, city.getId());
                 break;
             case BUY_ITEM_CLICKED:
-                GameContext.getSession().getItemUseHandler().purchase((Item) event.getData());
+                GameContext.getSession().getPlayerActions().buyItem((Item) event.getData());
                 SoundManager.playSound(SoundType.BUY_ITEM);
                 break;
             case INSUFFICIENT_CASH:
@@ -85,7 +85,7 @@ public class ResourceBuffDetailController extends ItemSelectPopup {
 
         }
         // Runs after every handled or unknown event, so buttons and counts reflect the new state.
-        adapter.setContext(initView());
+        adapter.setItems(buildItems());
         listController.reset();
     }
 

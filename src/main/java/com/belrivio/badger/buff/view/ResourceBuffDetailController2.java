@@ -71,7 +71,7 @@ public class ResourceBuffDetailController2 extends ViewController implements Poo
     private void addBuffList() {
         BuffTableView tableView = new BuffTableView();
         tableView.setCalculator(resource);
-        getViewModel().findGroupNode("buffList").addChild(tableView.toNode());
+        getViewModel().findGroupNode("buffList").addChild(tableView.build());
 
     }
 
@@ -80,15 +80,15 @@ public class ResourceBuffDetailController2 extends ViewController implements Poo
         int realHeight = 0;
         GroupNode resourceContainer = getViewModel().findGroupNode("resourceFieldContainer");
 
-        for(Map.Entry<Integer, ResourceStock2> stockEntry: GameContext.getSession().getPlayer().getCity().getStocks().entrySet()) {
+        for(Map.Entry<Integer, ResourceStock2> stockEntry: GameContext.getSession().getPlayer().getCity().getResourceBuildings().entrySet()) {
             ResourceStock2 stock = stockEntry.getValue();
 
             // Only stocks whose node produces this resource get a row.
-            if (stock.refreshTracked().getNode().getResourceType() == resource) {
+            if (stock.getResourceType().getType().getResource() == resource) {
                 ResourceTableComponentView componentView = new ResourceTableComponentView();
                 componentView.setResource(stockEntry.getKey(), this);
                 componentView.getSpec().y += realHeight;// add previous view height
-                resourceContainer.addChild(componentView.toNode());
+                resourceContainer.addChild(componentView.build());
 
                 realHeight +=  170;
             }
@@ -131,7 +131,7 @@ public class ResourceBuffDetailController2 extends ViewController implements Poo
             case RESOURCE_BUFF_ITEM_CLICKED: {
                 // The same event code is used as the stock key and as the building id. A stock
                 // with no resource type passes a null effect on.
-                ResourceType type = GameContext.getSession().getPlayer().getCity().getStockAt(event.getCode()).getNode().getResourceType();
+                ResourceType type = GameContext.getSession().getPlayer().getCity().getResourceBuilding(event.getCode()).getResourceType().getType().getResource();
                 ItemEffect effect = type == null? null : type.getProductionType();
                 ResourceBuffDetailController controller =new ResourceBuffDetailController();
                 controller.setBuff(new ViewKey("item/commonItemListViewController"), effect, CityField.getById(event.getCode()));

@@ -4,7 +4,7 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.flow.ItemUseHandler;
 import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.client.screens.item.category.ItemCategory;
-import com.belrivio.badger.client.screens.items.list.ItemListAdapter;
+import com.belrivio.badger.b.e.w.itemlist.MailListController;
 import com.belrivio.badger.ui.actors.DelegateNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ProgressBar;
@@ -29,8 +29,8 @@ public class SpecialBuffDetailController extends ResourceBuffDetailController {
     protected void onModelLoaded(ViewSpec model) {
         DelegateNode listNode = getViewModel().findNodeOfType("itemList", DelegateNode.class);
         // The adapter gets the active item for the category instead of a resource stock.
-        adapter = new ItemListAdapter(initView(), true, ItemCategory.RESOURCE_BUFF, this,
-                player.getCity().getActiveItem(category));
+        adapter = new MailListController(buildItems(), true, ItemCategory.RESOURCE_BUFF, this,
+                player.getCity().getBuff(category));
         listController = new VirtualList(listNode, adapter);
         listNode.setView(listController);
         // The description key is "buffList.special." followed by the category's toString.
@@ -42,7 +42,7 @@ public class SpecialBuffDetailController extends ResourceBuffDetailController {
         super.viewLoaded();
         // Captured once at view load, before the action is added, so the first gauge tick already
         // sees it.
-        activeItem = player.getCity().getActiveItem(category);
+        activeItem = player.getCity().getBuff(category);
         gauge = (ProgressBar) getView().findActor("gauge");
         // Attached to the gauge, so updates run only while the gauge is on the stage.
         gauge.addAction(new GaugeUpdateAction(this));
@@ -66,7 +66,7 @@ public class SpecialBuffDetailController extends ResourceBuffDetailController {
                 ItemUseHandler.handleItemUse(this, item);
                 break;
             case BUY_ITEM_CLICKED:
-                GameContext.getSession().getItemUseHandler().purchase((Item) event.getData());
+                GameContext.getSession().getPlayerActions().buyItem((Item) event.getData());
                 SoundManager.playSound(SoundType.BUY_ITEM);
                 break;
             case INSUFFICIENT_CASH:
@@ -76,7 +76,7 @@ public class SpecialBuffDetailController extends ResourceBuffDetailController {
         }
         // Rebuilds before the adapter context is reset and the list refreshed.
         rebuild();
-        adapter.setContext(initView());
+        adapter.setItems(buildItems());
         listController.reset();
     }
 

@@ -19,7 +19,7 @@ class StartConstructionAction implements Runnable {
     public void run() {
         int fieldId = owner.slot.getId();
         // If start throws, the sound is not played and the screen stays open.
-        GameContext.getSession().construction().start(fieldId, owner.nextLevel, owner.advisors, owner.startCost);
+        GameContext.getSession().getConstruction().startConstruction(fieldId, owner.nextLevel, owner.advisors, owner.startCost);
         SoundManager.playSound(SoundType.START_CONSTRUCTION);
         owner.getTransitionHandler().pop();
     }

@@ -16,7 +16,7 @@ class UpgradeAction implements Runnable {
 	public void run() {
 		int fieldId = owner.slot.getId();
 		// The screen is popped only when finishInstantly returns false; on true it stays open.
-		if (!GameContext.getSession().construction().finishInstantly(fieldId, owner.nextLevel, owner.advisors, owner.instantCost)) {
+		if (!GameContext.getSession().getConstruction().startInstantBuild(fieldId, owner.nextLevel, owner.advisors, owner.instantCost)) {
 			owner.getTransitionHandler().pop();
 		}
 	}

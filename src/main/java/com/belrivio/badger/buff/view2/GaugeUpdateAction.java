@@ -34,11 +34,11 @@ class GaugeUpdateAction extends IntervalAction {
         boolean ret = false;
         // Without setTarget nothing is updated, and the action never returns true.
         if(resource != null) {
-            if(resource.isItemBoostActive(owner.player.getCurrentTime())) {
-                gauge.setProgress(resource.getItemBoostRatio(owner.player.getCurrentTime()));
+            if(resource.isItemBoostActive(owner.player.getServerTime())) {
+                gauge.setProgress(resource.getItemBoostRatio(owner.player.getServerTime()));
                 gauge.setLabelText(Localizer.translate("ui",
                         "resource.dialog.idleTime", TimeFormatter.format(
-                                resource.getItemBoostRemaining(owner.player.getCurrentTime()))
+                                resource.getItemBoostRemaining(owner.player.getServerTime()))
                 ));
             } else {
                 // Empties the gauge so an ended boost does not keep showing its last ratio.

@@ -45,16 +45,16 @@ public class ResourceTableComponentView extends View2 {
     @Override
     public void onModelAttached(ViewSpec modelRoot){
         super.onModelAttached(modelRoot);
-        ResourceStock2 record = player.getCity().getResourceStock(resourceId);
-        ((ImageNode) modelRoot.findImageNode("icon")).file = record.getResourceInfo().getIconPath();
+        ResourceStock2 record = player.getCity().getResourceBuilding(resourceId);
+        ((ImageNode) modelRoot.findImageNode("icon")).file = record.getResourceType().getIconPath();
         modelRoot.findTextNode("level").setText(Localizer.translate("ui",
                 "buffList.resource.detail.level",
-                record.getResourceInfo().getLevel()
+                record.getResourceType().getLevel()
         ));
         modelRoot.findTextNode("output").setText(Localizer.translate("ui",
                 "buffList.resource.output.detail",
                 TimeFormatter.PriceFormatter.format(record.getCapacity()),
-                TimeFormatter.PriceFormatter.format(record.getBoostedAmount(player.getCurrentTime()))
+                TimeFormatter.PriceFormatter.format(record.getBoostedAmount(player.getServerTime()))
         ));
         // All buttons and the row selector send resourceId as their payload. The handler tells
         // them apart by event type.
@@ -64,12 +64,12 @@ public class ResourceTableComponentView extends View2 {
                 new EventTriggerListener(this.handler, UiEventType.RESOURCE_BUFF_ITEM_CLICKED, resourceId);
         // Without an active boost, the gauge keeps the template's text and progress until the
         // action updates it.
-        if(record.isItemBoostActive(player.getCurrentTime())) {
+        if(record.isItemBoostActive(player.getServerTime())) {
             modelRoot.findProgressNode("gauge").setText(Localizer.translate("ui",
                     "resource.dialog.idleTime", TimeFormatter.format(
-                            record.getItemBoostRemaining(player.getCurrentTime()))
+                            record.getItemBoostRemaining(player.getServerTime()))
             ));
-            modelRoot.findProgressNode("gauge").progress = record.getItemBoostRatio(player.getCurrentTime());
+            modelRoot.findProgressNode("gauge").progress = record.getItemBoostRatio(player.getServerTime());
         }
 
         // A click anywhere on the row sends the move event for this resource.
@@ -86,7 +86,7 @@ public class ResourceTableComponentView extends View2 {
         super.onActorsCreated();
 
         // Looked up again here. From now on the action holds this record, not the id.
-        ResourceStock2 record = player.getCity().getResourceStock(resourceId);
+        ResourceStock2 record = player.getCity().getResourceBuilding(resourceId);
         GaugeUpdateAction action = new GaugeUpdateAction(this);
         ProgressBar gauge = (ProgressBar)findActor("gauge");
         action.setTarget(record, gauge);

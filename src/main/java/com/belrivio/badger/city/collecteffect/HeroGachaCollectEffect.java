@@ -8,6 +8,6 @@ public class HeroGachaCollectEffect extends CollectEffect {
 
     protected boolean shouldBeVisible() {
         // Either of the two free-draw kinds is enough to show the effect.
-        return this.context.getInventory().isGachaAvailable(true) || this.context.getInventory().isGachaAvailable(false);
+        return this.context.getInventory().isFreeGachaAvailable(true) || this.context.getInventory().isFreeGachaAvailable(false);
     }
 }

@@ -17,8 +17,8 @@ class ConfirmCraftTask implements Runnable {
     public void run() {
         // A count of 0 leaves the view open and sends nothing.
         if (owner.selectedCount > 0) {
-            GameContext.getSession().getCraftService().confirmCraft(owner.ingredient, owner.selectedCount, owner.advisors, owner.instantCost);
-            owner.close();
+            GameContext.getSession().getCraft().instantCraft(owner.ingredient, owner.selectedCount, owner.advisors, owner.instantCost);
+            owner.handleBack();
         }
     }
 }

@@ -45,8 +45,8 @@ public class CraftController extends ViewController implements PooledEventHandle
     @Override
     public void init(ViewKey viewKey) {
         super.init(viewKey);
-        inventory = GameContext.getSession().getPlayerState();
-        craftModel = inventory.getInventory().getCraftingJob();
+        inventory = GameContext.getSession().getPlayer();
+        craftModel = inventory.getInventory().refreshTracked();
         // Every opening starts on INFERIOR.
         selectedQuality = CraftQuality.INFERIOR;
     }
@@ -95,7 +95,7 @@ public class CraftController extends ViewController implements PooledEventHandle
         // Must be looked up before the guide starts, because findTarget highlights inside this
         // list.
         craftListView = (VirtualList) getView().findActor("craftListView");
-        GuideManager.getInstance().start(new GuideEvent(this));
+        GuideManager.getInstance().onTrigger(new GuideEvent(this));
     }
 
     @Override

@@ -34,7 +34,7 @@ public class CraftIngredientController extends AssignmentController implements G
 
     public void setup(ViewKey viewKey, Ingredient ingredient) {
         this.ingredient = ingredient;
-        ingredientModel = new ForgeAssignmentSource(GameContext.getSession().getPlayerState(), ingredient);
+        ingredientModel = new ForgeAssignmentSource(GameContext.getSession().getPlayer(), ingredient);
         // init runs before the cost loop, which reads the inherited model's inventory.
         super.init(viewKey, ingredientModel);
         int maxWorkers = ingredientModel.getForgeBonus(ingredient);
@@ -46,7 +46,7 @@ public class CraftIngredientController extends AssignmentController implements G
                 if (entry.getValue() != 0) {
                     // Example: bonus 5, cost 3 of an item, 7 owned: 7 / 3 = 2, so the limit
                     // becomes 2.
-                    maxWorkers = Math.min(maxWorkers, model.getInventory().getCount(item.getId()) / (int) entry.getValue());
+                    maxWorkers = Math.min(maxWorkers, model.getInventory().getItemCount(item.getId()) / (int) entry.getValue());
                 }
             }
         }
@@ -73,7 +73,7 @@ public class CraftIngredientController extends AssignmentController implements G
         Item item = Item.getItem(ingredient.getItemId());
         // The quality label comes from the item's effect value, not from the ingredient.
         info.findTextNode("name").text = Localizer.translate("ui", "equipment.quality", ItemQuality.fromLevel(item.getEffectValue()).getDisplayName(), ingredient.getName());
-        info.findTextNode("ownedIngredient").text = Localizer.translate("ui", "craft.ingredient.owned", model.getInventory().getCount(ingredient.getItemId()));
+        info.findTextNode("ownedIngredient").text = Localizer.translate("ui", "craft.ingredient.owned", model.getInventory().getItemCount(ingredient.getItemId()));
     }
 
     private void startAssignment() {
@@ -91,7 +91,7 @@ public class CraftIngredientController extends AssignmentController implements G
         super.viewLoaded();
         setStartAction(new StartCraftTask(this));
         setInstantAction(new ConfirmCraftTask(this));
-        GuideManager.getInstance().start(new GuideEvent(this).put("ingredientRecipe", ingredient));
+        GuideManager.getInstance().onTrigger(new GuideEvent(this).put("ingredientRecipe", ingredient));
     }
 
     private void setSelectedCount(int value) {

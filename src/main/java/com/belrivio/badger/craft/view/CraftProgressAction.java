@@ -27,7 +27,7 @@ class CraftProgressAction extends IntervalAction {
             // The label shows the quality and item name plus the remaining time as hh:mm:ss.
             owner.gauge.setLabelText(Localizer.translate("ui", "craft.active", ItemQuality.fromLevel(ingredient.getEffectValue()).getDisplayName() + " " + ingredient.getName(),
                     TimeFormatter.format(owner.craftModel.getRemainingTime(), "hh:mm:ss")));
-            if (owner.craftModel.getCount() <= owner.inventory.getCraftCapacity()) {
+            if (owner.craftModel.isComplete()) {
                 owner.getTransitionHandler().pop();
             }
         }

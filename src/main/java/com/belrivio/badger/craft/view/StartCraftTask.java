@@ -19,9 +19,9 @@ class StartCraftTask implements Runnable {
     public void run() {
         // A count of 0 leaves the view open and sends nothing.
         if (owner.selectedCount > 0) {
-            GameContext.getSession().getCraftService().startCraft(owner.ingredient, owner.selectedCount, owner.advisors, owner.startCost);
+            GameContext.getSession().getCraft().startCraft(owner.ingredient, owner.selectedCount, owner.advisors, owner.startCost);
             SoundManager.playSound(SoundType.START_CRAFT);
-            owner.close();
+            owner.handleBack();
         }
     }
 }

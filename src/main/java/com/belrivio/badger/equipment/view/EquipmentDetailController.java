@@ -45,7 +45,7 @@ public class EquipmentDetailController extends ViewController implements PooledE
   private int selectedItemId;
 
   public void initialize(ViewKey viewKey, Hero hero, EquipmentInstance equipment) {
-    loadView(viewKey);
+    init(viewKey);
     player = GameContext.getSession().getPlayer();
     this.hero = hero;
     this.equipment = equipment;
@@ -124,7 +124,7 @@ public class EquipmentDetailController extends ViewController implements PooledE
       for(Map.Entry<Integer, Integer> entry : levelUpIngredients.entrySet()) {
         Integer ingredientId = entry.getKey();
         EquipmentIngredientView ingredientView = new EquipmentIngredientView();
-        ingredientView.setIngredient(ingredientId, player.getInventory().getQuantity(ingredientId), entry.getValue());
+        ingredientView.setIngredient(ingredientId, player.getInventory().getItemCount(ingredientId), entry.getValue());
         ingredientsParentGroup.addChild(ingredientView.build());
         ingredients.add(ingredientView);
       }
@@ -193,11 +193,11 @@ public class EquipmentDetailController extends ViewController implements PooledE
           case LEVEL_UP:
             // The last argument is true for level-up and false for quality-up. The rebuild redraws
             // costs and buttons.
-            GameContext.getSession().getEquipmentService().upgradeEquipment(hero.getHeroId(), equipment.getEquipmentType() == EquipmentType.WEAPON, true);
+            GameContext.getSession().getHero().upgradeEquipment(hero.getHeroId(), equipment.getEquipmentType() == EquipmentType.WEAPON, true);
             rebuild();
             break;
           case QUALITY_UP:
-            GameContext.getSession().getEquipmentService().upgradeEquipment(hero.getHeroId(), equipment.getEquipmentType() == EquipmentType.WEAPON, false);
+            GameContext.getSession().getHero().upgradeEquipment(hero.getHeroId(), equipment.getEquipmentType() == EquipmentType.WEAPON, false);
             rebuild();
             break;
           case GOTO_TIER_UP:
@@ -253,7 +253,7 @@ public class EquipmentDetailController extends ViewController implements PooledE
       ingredientPopup.setItem(ItemDetailType.ITEM, iItem, this);
     }
     ingredientPopup.build();
-    ingredientPopup.setRoot((UiNode) getViewModel());
+    ingredientPopup.applyLayout((UiNode) getViewModel());
     getView().addActor(ingredientPopup);
     // The tip is positioned after it is added to the view, relative to the clicked ingredient
     // frame.

@@ -143,8 +143,8 @@ public class EquipmentPopup extends ViewController implements PooledEventHandler
 			// A null event makes this button only close the popup.
 			getViewModel().findActorNode("redButton").eventListener = new ButtonClickListener(this, listener, null, 0, null);
 			// Needs at least two specialty ids.
-			Integer firstSpecialty = city.getArmy().getSpecialtyIds()[0];
-			Integer secondSpecialty = city.getArmy().getSpecialtyIds()[1];
+			Integer firstSpecialty = city.getArmy().getSelectedHeroes()[0];
+			Integer secondSpecialty = city.getArmy().getSelectedHeroes()[1];
 			getViewModel().findTextNode("specialty1text").setText(Specialty.fromId(firstSpecialty).getDescription(equipment.getQuality(), equipment.getLevel()));
 			getViewModel().findTextNode("specialty2text").setText(Specialty.fromId(secondSpecialty).getDescription(equipment.getQuality(), equipment.getLevel()));
 			getViewModel().findActorNode("specialty1button").eventListener = new ButtonClickListener(
@@ -218,7 +218,7 @@ public class EquipmentPopup extends ViewController implements PooledEventHandler
 		}
 
 		detailPopup.build();
-		detailPopup.setParentNode((UiNode) getViewModel());
+		detailPopup.applyLayout((UiNode) getViewModel());
 		
 		getView().addActor(detailPopup);
 		detailPopup.positionRelativeTo(getView(), getView(), actor);

@@ -45,7 +45,7 @@ public class EquipmentTierUpController extends ViewController implements PooledE
     player = GameContext.getSession().getPlayer();
     this.hero = hero;
     this.equipment = equipment;
-    loadView(viewKey);
+    init(viewKey);
   }
 
   @Override
@@ -172,13 +172,13 @@ public class EquipmentTierUpController extends ViewController implements PooledE
         EquipmentTierPopup popupType = (EquipmentTierPopup) event.getData();
         // slotNumber equals event.getCode(). The boolean picks the weapon path for WEAPON and the
         // armor path otherwise.
-        GameContext.getSession().getEquipmentService().tierUp(hero.getHeroId(),  event.getCode(), equipment.getEquipmentType() == EquipmentType.WEAPON, popupType.isReTier(), new TierUpPopupCallback(this,this, popupType, slotNumber, this));
+        GameContext.getSession().getHero().tierUpEquipment(hero.getHeroId(),  event.getCode(), equipment.getEquipmentType() == EquipmentType.WEAPON, popupType.isReTier(), new TierUpPopupCallback(this,this, popupType, slotNumber, this));
         break;
       }
       case EQUIPMENT_POPUP_EXECUTE_BUTTON_CLICKED: {
         // The data holds the Integer chosen in the execute popup. No callback is passed, and the
         // screen is rebuilt right after the request is sent.
-        GameContext.getSession().getEquipmentService().tierUp(hero.getHeroId(), event.getCode(), equipment.getEquipmentType() == EquipmentType.WEAPON, (Integer) event.getData(),null);
+        GameContext.getSession().getHero().setEquipmentSpecialty(hero.getHeroId(), event.getCode(), equipment.getEquipmentType() == EquipmentType.WEAPON, (Integer) event.getData(),null);
         rebuild();
         break;
       }

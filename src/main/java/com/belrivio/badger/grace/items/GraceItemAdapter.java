@@ -50,7 +50,6 @@ public class GraceItemAdapter extends ListAdapter<int[]> {
         cell.findTextNode("count").text = Localizer.translate("ui", "item.count", count);
     }
 
-    @Override
     public Object getItemAt(int position) {
         return getItem(position);
     }

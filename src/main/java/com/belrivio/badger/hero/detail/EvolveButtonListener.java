@@ -25,7 +25,7 @@ class EvolveButtonListener extends ClickDetectListener {
             // LinkedHashSet keeps the selection order and drops duplicates.
             LinkedHashSet<Hero> c = new LinkedHashSet<>(selectedHeroes);
 
-            GameContext.getSession().getHeroService().evolveHero(owner.hero, c, new EvolveSuccessCallback(this));
+            GameContext.getSession().getHero().evolveHero(owner.hero, c, new EvolveSuccessCallback(this));
         } else {
             owner.stage.showWarning(Localizer.translate("ui", "hero.evolve.error"));
         }

@@ -16,8 +16,8 @@ class EvolveSuccessCallback extends Callback<Hero> {
     }
 
     @Override
-    public void onSuccess(Hero hero) {
-        super.onSuccess(hero);
+    public void onResult(Hero hero) {
+        super.onResult(hero);
         // The evolve screen is popped before the event is sent, so the detail controller handles
         // HERO_EVOLVED and pushes its acquired screen with the evolve screen already gone.
         listener.owner.getTransitionHandler().pop();

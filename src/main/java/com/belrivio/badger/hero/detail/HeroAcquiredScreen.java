@@ -45,10 +45,10 @@ public class HeroAcquiredScreen extends PlainViewController {
         portrait.setHeroState(hero, PortraitState.NONE);
 
         // Fixed offset of the portrait inside the heroDetail group.
-        portrait.getPosition().x = 109;
-        portrait.getPosition().y = 60;
+        portrait.getSpec().x = 109;
+        portrait.getSpec().y = 60;
 
-        getViewModel().findGroupNode("heroDetail").addChild(portrait.asWidget());
+        getViewModel().findGroupNode("heroDetail").addChild(portrait.build());
 
         getViewModel().findTextNode("heroName").text = hero.getName();
 
@@ -58,12 +58,12 @@ public class HeroAcquiredScreen extends PlainViewController {
         GroupNode citySkill = view.findGroupNode("citySpecialty");
 
         ((ImageNode)battleSkill.findImageNode("icon")).file = hero.getData().getBattleSpecialty().getIconPath();
-        battleSkill.findTextNode("name").text = hero.getData().getBattleSpecialty().getSpecialtyName(hero.getData().getBattleSpecialtyKey());
-        battleSkill.findTextNode("desc").text = hero.getData().getBattleSpecialty().getSpecialtyDesc(hero.getData().getBattleSpecialtyKey(), hero.getBattleSpecialtyLevel());
+        battleSkill.findTextNode("name").text = hero.getData().getBattleSpecialty().getName(hero.getData().getBattleSpecialtyTier());
+        battleSkill.findTextNode("desc").text = hero.getData().getBattleSpecialty().getDescription(hero.getData().getBattleSpecialtyTier(), hero.getBattleSpecialtyLevel());
 
         ((ImageNode)citySkill.findImageNode("icon")).file = hero.getData().getCitySpecialty().getIconPath();
-        citySkill.findTextNode("name").text = hero.getData().getCitySpecialty().getSpecialtyName(hero.getData().getCitySpecialtyKey());
-        citySkill.findTextNode("desc").text = hero.getData().getCitySpecialty().getSpecialtyDesc(hero.getData().getCitySpecialtyKey(), hero.getCitySpecialtyLevel());
+        citySkill.findTextNode("name").text = hero.getData().getCitySpecialty().getName(hero.getData().getCitySpecialtyTier());
+        citySkill.findTextNode("desc").text = hero.getData().getCitySpecialty().getDescription(hero.getData().getCitySpecialtyTier(), hero.getCitySpecialtyLevel());
 
         getViewModel().findEntityNode("close").eventListener = new CloseClickListener(this);
     }

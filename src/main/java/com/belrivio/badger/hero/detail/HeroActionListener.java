@@ -71,7 +71,7 @@ class HeroActionListener extends ClickDetectListener {
             case LOCK:
                 // Asks the service to flip the current lock state; the screen refreshes only when
                 // LockCallback succeeds.
-                GameContext.getSession().getHeroService().setHeroLocked(controller.hero.getHeroId(), !controller.hero.isLocked(), new LockCallback(this, controller));
+                GameContext.getSession().getHero().setHeroLocked(controller.hero.getHeroId(), !controller.hero.isLocked(), new LockCallback(this, controller));
         }
     }
 }

@@ -56,11 +56,11 @@ public class HeroDetailViewController extends ViewController implements PooledEv
         HeroDetailView heroDetailView = new HeroDetailView();
         heroDetailView.setHeroes(hero, null, false);
 
-        getViewModel().findGroupNode("heroDetailViewGroup").addChild(heroDetailView.asWidget());
+        getViewModel().findGroupNode("heroDetailViewGroup").addChild(heroDetailView.build());
 
         HeroSpecialtyView heroSpecialtyView = new HeroSpecialtyView();
         heroSpecialtyView.setHeroes(hero, null);
-        getViewModel().findGroupNode("heroSpecialtyViewGroup").addChild(heroSpecialtyView.asWidget());
+        getViewModel().findGroupNode("heroSpecialtyViewGroup").addChild(heroSpecialtyView.build());
     }
 
     private void addEquipmentGroups() {
@@ -72,7 +72,7 @@ public class HeroDetailViewController extends ViewController implements PooledEv
                     || Requirements.canUpgrade(player, hero, hero.getArmorItem())
                     || Requirements.canClaimAny(player, hero.getArmorItem()));
 
-        getViewModel().findGroupNode("armorGroup").addChild(armorView.asWidget());
+        getViewModel().findGroupNode("armorGroup").addChild(armorView.build());
 
         EquipmentView weaponView = new EquipmentView();
         weaponView.setEquipmentWithTarget(this, hero.getWeaponItem(),
@@ -80,7 +80,7 @@ public class HeroDetailViewController extends ViewController implements PooledEv
                     || Requirements.canUpgrade(player, hero, hero.getWeaponItem())
                     || Requirements.canClaimAny(player, hero.getWeaponItem()));
 
-        getViewModel().findGroupNode("weaponGroup").addChild(weaponView.asWidget());
+        getViewModel().findGroupNode("weaponGroup").addChild(weaponView.build());
     }
 
     private void setupButtons() {

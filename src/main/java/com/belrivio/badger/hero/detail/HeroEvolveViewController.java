@@ -62,24 +62,24 @@ public class HeroEvolveViewController extends ViewController implements PooledEv
     private void initView() {
         HeroPortraitView heroPortrait = new HeroPortraitView();
         heroPortrait.setHeroState(hero, PortraitState.NONE);
-        heroPortrait.getPosition().x = 29;
+        heroPortrait.getSpec().x = 29;
 
         // A preview hero built from the evolved data, used only to show the after portrait and its
         // boosts.
-        Hero evolveHero = new Hero(player.nextServerObjectId(), hero.getData().getEvolvedData());
+        Hero evolveHero = new Hero(player.nextServerObjectId(), hero.getData().getNextRankId());
         HeroPortraitView evolvePortrait = new HeroPortraitView();
         evolvePortrait.setHeroState(evolveHero, PortraitState.NONE);
-        evolvePortrait.getPosition().x = 329;
+        evolvePortrait.getSpec().x = 329;
 
         GroupNode evolveGroup = getViewModel().findGroupNode("evolveGroup");
-        evolveGroup.addChild(heroPortrait.asWidget());
-        evolveGroup.addChild(evolvePortrait.asWidget());
+        evolveGroup.addChild(heroPortrait.build());
+        evolveGroup.addChild(evolvePortrait.build());
 
-        String beforeAttackSkillName = hero.getData().getApSkill().getName();
+        String beforeAttackSkillName = hero.getData().getType().getLocalizedName();
         getViewModel().findTextNode("beforeSkill1").setText(Localizer.translate("ui", "hero.apBoost", beforeAttackSkillName, hero.getApBoost()));
         getViewModel().findTextNode("beforeSkill2").setText(Localizer.translate("ui", "hero.hpBoost", beforeAttackSkillName, hero.getHpBoost()));
 
-        String afterAttackSkillName = hero.getData().getApSkill().getName();
+        String afterAttackSkillName = hero.getData().getType().getLocalizedName();
         getViewModel().findTextNode("afterSkill1").setText(Localizer.translate("ui", "hero.apBoost", afterAttackSkillName, evolveHero.getApBoost()));
         getViewModel().findTextNode("afterSkill2").setText(Localizer.translate("ui", "hero.hpBoost", afterAttackSkillName, evolveHero.getHpBoost()));
     }
@@ -104,7 +104,7 @@ public class HeroEvolveViewController extends ViewController implements PooledEv
                                                 .setHeroFilter(filter)
                                                 .buildView(view);
 
-        view.createGroup(ingredientList);
+        view.setView(ingredientList);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class HeroEvolveViewController extends ViewController implements PooledEv
         super.viewLoaded();
 
         TextLabel heroCount = (TextLabel) getView().findActor("heroCount");
-        int totalCount = player.getArmy().countHeroes(hero.getRank());
+        int totalCount = player.getArmy().countHeroesWithRank(hero.getRank());
         // The first number is totalCount minus allocateArrays(); the second is totalCount.
         heroCount.setText(Localizer.translate("ui", "hero.owned.evolve", totalCount - ingredientList.allocateArrays(), totalCount));
 
@@ -133,9 +133,9 @@ public class HeroEvolveViewController extends ViewController implements PooledEv
         ingredientGroup = new HeroUpgradeSelectView();
         ingredientGroup.setName("ingredientHeroGroup");
         ingredientGroup.setHeroes(selectedHeroes, hero.getRank(), this);
-        ingredientGroup.getPosition().x = 40;
-        ingredientGroup.getPosition().y = 253;
-        ingredientGroup.layout();
+        ingredientGroup.getSpec().x = 40;
+        ingredientGroup.getSpec().y = 253;
+        ingredientGroup.build();
         ingredientGroup.applyLayout((UiNode) getViewModel());
         getView().addActor(ingredientGroup);
     }

@@ -32,7 +32,7 @@ public class HeroListScreen extends ViewController implements PooledEventHandler
     public void init( ViewKey viewKey )
     {
         super.init(viewKey);
-        gameData = GameContext.getSession().getPlayerState();
+        gameData = GameContext.getSession().getPlayer();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class HeroListScreen extends ViewController implements PooledEventHandler
             }
         }
         if(haveOver4RankHero){
-            Services.messageSink.post(AlertType.HAVE_OVER_4_RANK_HERO);
+            Services.messageSink.sendAlert(AlertType.HAVE_OVER_4_RANK_HERO);
         }
     }
 
@@ -68,7 +68,7 @@ public class HeroListScreen extends ViewController implements PooledEventHandler
         }
         if(gameData.getCity().getBuildingLevel(BuildingType2.FORTRESS) >= 8){
             if(!haveOver5RankHero){
-                Services.messageSink.post(AlertType.HAVE_NO_OVER_5_RANK_HERO_OVER_8_FORTRESS);
+                Services.messageSink.sendAlert(AlertType.HAVE_NO_OVER_5_RANK_HERO_OVER_8_FORTRESS);
             }
         }
     }
@@ -79,7 +79,7 @@ public class HeroListScreen extends ViewController implements PooledEventHandler
 
         // Arguments go in this order: the current hero count, then the army capacity.
         getViewModel().findTextNode("heroCount").text = Localizer.translate("ui", "hero.list.count",
-                gameData.getArmy().getHeroes().size(), gameData.getArmy().getCapacity());
+                gameData.getArmy().getHeroes().size(), gameData.getArmy().getHeroCapacity());
         final DelegateNode heroListNode = getViewModel().findNodeOfType("heroListView", DelegateNode.class);
         // heroList stays null until this runs, and resume depends on that.
         heroList = new HeroListBuilder(gameData.getArmy().getHeroes(), true)
@@ -94,7 +94,7 @@ public class HeroListScreen extends ViewController implements PooledEventHandler
     }
 
     @Override
-    public void onHeroEvent(final PooledUiEvent event) {
+    public void onEvent(final PooledUiEvent event) {
         // Other event types are ignored. HERO_SELECTED must carry a Hero as its data.
         if (event.getType() == UiEventType.HERO_SELECTED) {
             final HeroDetailViewController controller = new HeroDetailViewController();

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.PlainException;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.Upgrade;
+import com.belrivio.badger.common.model.r.PolicyType;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.BadgerUtils;
@@ -59,11 +59,11 @@ public class HeroUpgradeScreen extends ViewController implements PooledEventHand
     public void setup( ViewKey viewKey, Hero hero )
     {
         super.init(viewKey);
-        gameData = GameContext.getSession().getPlayerState();
+        gameData = GameContext.getSession().getPlayer();
         this.hero = hero;
         // Previews only change previewHero. This class never calls addXp or upgradeSpecialty on
         // hero.
-        this.previewHero = this.hero.copy();
+        this.previewHero = (Hero) this.hero.clone();
     }
 
     @Override
@@ -110,29 +110,29 @@ public class HeroUpgradeScreen extends ViewController implements PooledEventHand
         heroDetailView = new HeroDetailView();
         heroDetailView.setHeroes(hero, previewHero, false);
         heroDetailView.build();
-        heroDetailView.attach((UiNode)getViewModel());
+        heroDetailView.applyLayout((UiNode)getViewModel());
         getView().findGroup("heroDetailViewGroup").addActor(heroDetailView);
     }
 
     // Preview copy of the hero with the XP the selected heroes would give.
     private void refreshPreviewXp(){
-        previewHero = hero.copy();
+        previewHero = (Hero) hero.clone();
         int totalXp = 0;
         for(val source : selectedHeroes){
             // Feed XP is measured against the preview, not against the stored hero.
-            totalXp = totalXp + source.getFeedXp(previewHero);
+            totalXp = totalXp + source.getCompatibility(previewHero);
         }
         // The XP bonus policy is applied as a percentage on top of 100. For example, 250 XP with a
         // policy value of 20 gives 250 × 120 / 100 = 300.
-        previewHero.addXp(gameData, BadgerUtils.scaleFloor(totalXp,
-                100 + gameData.getPlayerCards().getPolicyValue(Upgrade.PolicyType.INCREASE_HERO_LEVELUP_XP), 100));
+        previewHero.gainExperience(gameData, BadgerUtils.scaleFloor(totalXp,
+                100 + gameData.getPlayerCards().getEffectValue(PolicyType.INCREASE_HERO_LEVELUP_XP), 100));
     }
 
     // Only heroes with the same specialty and tier raise the specialty level.
     private void refreshSpecialty(){
         // This replaces previewHero and drops the XP added by refreshPreviewXp. The detail view
         // built earlier keeps its own copy, so refreshDetailView must run before this.
-        previewHero = hero.copy();
+        previewHero = (Hero) hero.clone();
         int cityDelta = 0;
         int battleDelta = 0;
         for(val source : selectedHeroes){
@@ -154,7 +154,7 @@ public class HeroUpgradeScreen extends ViewController implements PooledEventHand
         heroSpecialtyView = new HeroSpecialtyView();
         heroSpecialtyView.setHeroes(hero, previewHero);
         heroSpecialtyView.build();
-        heroSpecialtyView.attach((UiNode)getViewModel());
+        heroSpecialtyView.applyLayout((UiNode)getViewModel());
         getView().findGroup("heroSpecialtyViewGroup").addActor(heroSpecialtyView);
     }
 
@@ -169,16 +169,16 @@ public class HeroUpgradeScreen extends ViewController implements PooledEventHand
         ingredientGroup = new HeroUpgradeSelectView();
         ingredientGroup.setName("ingredientHeroGroup");
         ingredientGroup.setHeroes(selectedHeroes, 5, this);
-        ingredientGroup.getPosition().x = 40;
-        ingredientGroup.getPosition().y = 173;
+        ingredientGroup.getSpec().x = 40;
+        ingredientGroup.getSpec().y = 173;
         ingredientGroup.build();
-        ingredientGroup.attach((UiNode)getViewModel());
+        ingredientGroup.applyLayout((UiNode)getViewModel());
         getView().addActor(ingredientGroup);
         // The cost is the price per hero times the number selected, reduced by the policy
         // percentage. For example, 100 × 3 with a policy value of 10 gives 300 × 90 / 100 = 270.
         // This must match UpgradeClickListener.confirmUpgrade.
         final int upgradeCost = BadgerUtils.scaleFloor(hero.getUpgradePrice() * selectedHeroes.size(),
-                100 - gameData.getPlayerCards().getPolicyValue(Upgrade.PolicyType.REDUCE_HERO_LEVELUP_SILVER_COST), 100);
+                100 - gameData.getPlayerCards().getEffectValue(PolicyType.REDUCE_HERO_LEVELUP_SILVER_COST), 100);
         coinLabel.setFormatted(TimeFormatter.PriceFormatter, upgradeCost);
     }
 

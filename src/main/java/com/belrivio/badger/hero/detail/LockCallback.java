@@ -15,8 +15,8 @@ class LockCallback extends ResultCallback2<Void> {
     }
 
     @Override
-    public void onSuccess(Void void1) {
-        super.onSuccess(void1);
+    public void onResult(Void void1) {
+        super.onResult(void1);
         // The rebuild runs only on success, so the lock label changes only after the service
         // confirms the new state.
         action.controller.rebuild();

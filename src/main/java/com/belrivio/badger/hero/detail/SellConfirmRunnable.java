@@ -14,7 +14,7 @@ class SellConfirmRunnable implements Runnable {
 
     @Override
     public void run() {
-        GameContext.getSession().getHeroService().sellHero(action.controller.hero);
+        GameContext.getSession().getHero().dismissHero(action.controller.hero);
         // Leaves the detail screen, which would otherwise keep showing the sold hero.
         action.controller.handleBackSecondary();
     }

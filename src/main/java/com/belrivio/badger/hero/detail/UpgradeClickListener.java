@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.belrivio.badger.anim.ClickDetectListener;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.ResourceBundle;
-import com.belrivio.badger.common.model.Upgrade;
+import com.belrivio.badger.common.model.r.PolicyType;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.player.ModelHelper;
 import com.belrivio.badger.common.serialization.BadgerUtils;
@@ -34,7 +34,7 @@ class UpgradeClickListener extends ClickDetectListener {
         final ResourceBundle price = new ResourceBundle();
         // Same cost formula as HeroUpgradeScreen.refreshIngredients.
         final int upgradeCost = BadgerUtils.scaleFloor(screen.hero.getUpgradePrice() * screen.selectedHeroes.size(),
-                100 - screen.gameData.getPlayerCards().getPolicyValue(Upgrade.PolicyType.REDUCE_HERO_LEVELUP_SILVER_COST), 100);
+                100 - screen.gameData.getPlayerCards().getEffectValue(PolicyType.REDUCE_HERO_LEVELUP_SILVER_COST), 100);
         price.silver = upgradeCost;
         // Uses the selection stored by onClick, so onClick must run first. The LinkedHashSet drops
         // duplicates and keeps the selection order.

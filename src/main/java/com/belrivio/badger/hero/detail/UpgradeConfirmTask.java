@@ -23,7 +23,7 @@ class UpgradeConfirmTask implements Runnable {
     @Override
     public void run()
     {
-        GameContext.getSession().getCommandDispatcher().upgradeHero(listener.screen.hero, heroes);
+        GameContext.getSession().getHero().levelUpHero(listener.screen.hero, heroes);
         SoundManager.playSound(SoundType.HERO_UPGRADE);
         listener.screen.startUpgradeAnimation();
     }

@@ -40,7 +40,7 @@ public class HeroDetailView extends View2 {
 	 * Player state is read at this call, not when the view attaches.
 	 */
 	public void setHeroes(Hero current, Hero compare, boolean showSkills) {
-		userProfile = GameContext.getSession().getPlayerState();
+		userProfile = GameContext.getSession().getPlayer();
 		this.showSkills = showSkills;
 		this.hero = current;
 		this.compareHero = compare;

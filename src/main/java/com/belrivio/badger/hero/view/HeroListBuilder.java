@@ -52,6 +52,17 @@ public class HeroListBuilder {
 		this.sortOrder = SortOrder.ASCENDING;
 	}
 
+	/**
+	 * Plain list: ascending order, no check limits or preselection, and a tap selects one hero.
+	 */
+	public HeroListBuilder withDefaults() {
+		sortOrder = SortOrder.ASCENDING;
+		minChecks = 0;
+		maxChecks = 0;
+		preselected = null;
+		return asRadio();
+	}
+
 	public HeroListBuilder setOwner(PooledEventHandler owner) {
 		this.owner = owner;
 		return this;

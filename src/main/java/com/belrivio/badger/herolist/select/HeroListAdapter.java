@@ -70,7 +70,7 @@ public class HeroListAdapter extends ListAdapter {
 
     private void loadRows(List<Hero> initHeroes) {
         // Read once here; the check flags in fillRowView use this snapshot.
-        userProfile = GameContext.getSession().getPlayerState();
+        userProfile = GameContext.getSession().getPlayer();
 
         // four portraits per row
         rows = new ArrayList<HeroRow>();

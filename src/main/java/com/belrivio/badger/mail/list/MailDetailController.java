@@ -152,11 +152,11 @@ public class MailDetailController extends ViewController implements PooledEventH
 	private String resolveBody() {
 		switch (mail.getType()) {
 			case NOTICE:
-				return mail.getNotice().getBody(Locale.getDefault());
+				return mail.getNotice().getMessage(Locale.getDefault());
 			case ADMIN_LETTER:
-				return mail.getAdminLetter().getBody(Locale.getDefault());
+				return mail.getAdminLetter().getMessage(Locale.getDefault());
 			case SYSTEM:
-				return mail.getSystem().getBody();
+				return mail.getSystem().getMessage();
 			default:
 				return null;
 		}
@@ -168,11 +168,11 @@ public class MailDetailController extends ViewController implements PooledEventH
 	private Reward resolveReward() {
 		switch (mail.getType()) {
 			case NOTICE:
-				return Reward.create(GameContext.getSession().getPlayer(), mail.getNotice());
+				return Reward.fromBundle(GameContext.getSession().getPlayer(), mail.getNotice());
 			case ADMIN_LETTER:
-				return Reward.create(GameContext.getSession().getPlayer(), mail.getAdminLetter());
+				return Reward.fromPack(GameContext.getSession().getPlayer(), mail.getAdminLetter());
 			case SYSTEM:
-				return Reward.create(mail.getSystem().rewardData);
+				return Reward.fromItems(mail.getSystem().items);
 			default:
 				return null;
 		}

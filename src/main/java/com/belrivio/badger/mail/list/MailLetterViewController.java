@@ -62,10 +62,10 @@ public class MailLetterViewController extends ViewController implements PooledEv
         allianceId = 0;
 
         if (letter.isMessageType()) {
-            content = letter.getLetter().content;
+            content = letter.getLetter().message;
             title = letter.getLetter().title;
             sender = letter.getLetter().sender;
-            allianceId = letter.getLetter().allianceId;
+            allianceId = letter.getLetter().folderId;
         } else {
             // Types other than ALLIANCE_LETTER and SYSTEM leave title, content and sender as they
             // were.
@@ -196,7 +196,7 @@ public class MailLetterViewController extends ViewController implements PooledEv
                 // Reply and block act only when allianceId is nonzero, which only message-type
                 // letters can set.
                 if (allianceId != 0) {
-                    controller.setPresetReceiver(letter.getLetter().getSender());
+                    controller.setPresetReceiver(letter.getLetter().getSenderName());
                     getTransitionHandler().push(controller);
                 }
                 break;
@@ -207,8 +207,8 @@ public class MailLetterViewController extends ViewController implements PooledEv
                 break;
             case BLOCK:
                 if (allianceId != 0) {
-                    GameContext.getSession().getChatService().ban(allianceId, letter.getLetter().getSender());
-                    ToastPopup.show(Localizer.translate("ui", "chat.ban.message", letter.getLetter().getSender()));
+                    GameContext.getSession().getChat().blockUser(allianceId, letter.getLetter().getSenderName());
+                    ToastPopup.show(Localizer.translate("ui", "chat.ban.message", letter.getLetter().getSenderName()));
                 }
                 break;
             case DELETE:

@@ -34,7 +34,7 @@ class MailListAdapter extends ListAdapter {
 	}
 
 	@Override
-	public ViewSpec createView(int idx, Object obj) {
+	public ViewSpec createCell(int idx, Object obj) {
 		return createCellView(idx, (Mail) obj);
 	}
 
@@ -44,12 +44,12 @@ class MailListAdapter extends ListAdapter {
 	}
 
 	@Override
-	public void updateCell(View2 cell, int position, Object obj) {
+	public void onCellAttached(View2 cell, int position, Object obj) {
 		updateCellAndLoadMore(cell, position, (Mail) obj);
 	}
 
 	@Override
-	public void bindCellView(ViewSpec cellView, int position, Object data) {
+	public void bindCell(ViewSpec cellView, int position, Object data) {
 		bindMailCell(cellView, position, (Mail) data);
 	}
 
@@ -137,14 +137,14 @@ class MailListAdapter extends ListAdapter {
 				if (mail.getType() == MailType.BATTLE) {
 					record = mail.getBattle();
 				} else {
-					record = mail.getBattleBundle().getRecord();
+					record = mail.getBattleBundle().getLast();
 				}
 
 				boolean win;
 				// Win is seen from the mail owner's side: attackerWon as is when the owner
 				// attacked or the tile is a barbarian camp, otherwise inverted. A defender whose
 				// attacker lost gets win true.
-				if (record.attacker.getId() == mail.userId || (realTile != null && realTile.getType() == TileType.BARBARIAN_CAMP)) {
+				if (record.attacker.getUserId() == mail.userId || (realTile != null && realTile.getType() == TileType.BARBARIAN_CAMP)) {
 					win = record.attackerWon;
 				} else {
 					win = !record.attackerWon;
@@ -159,10 +159,10 @@ class MailListAdapter extends ListAdapter {
 				// Attack or defense wording compares against the current user, not mail.userId.
 				if (record.getAttackerId() == GameContext.getSession().getPlayer().getId()) {
 					cellView.findTextNode("title").setText(Localizer.translate("ui", "mail.battle.attack", coordText));
-					opponentNick = record.defender.getNickname();
+					opponentNick = record.defender.getUserName();
 				} else {
 					cellView.findTextNode("title").setText(Localizer.translate("ui", "mail.battle.defense", coordText));
-					opponentNick = record.attacker.getNickname();
+					opponentNick = record.attacker.getUserName();
 				}
 
 				String targetName;
@@ -211,7 +211,7 @@ class MailListAdapter extends ListAdapter {
 	}
 
 	public void updateCellAndLoadMore(View2 cell, int position, Mail obj) {
-		super.updateCell(cell, position, obj);
+		super.onCellAttached(cell, position, obj);
 
 		// 마지막 셀이 보이면 다음 메일을 더 불러온다
 		if (position == getCount() - 1 && canLoadMore) {

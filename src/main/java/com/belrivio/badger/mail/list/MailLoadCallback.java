@@ -13,8 +13,8 @@ class MailLoadCallback extends ResultCallback2<Mail[]> {
 	}
 
 	@Override
-	public void onSuccess(Mail[] result) {
-		super.onSuccess(result);
+	public void onResult(Mail[] result) {
+		super.onResult(result);
 
 		// An empty page means no more mails, so the last cell stops asking for more.
 		adapter.canLoadMore = result.length > 0;

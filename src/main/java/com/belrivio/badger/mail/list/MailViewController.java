@@ -45,7 +45,7 @@ public class MailViewController extends ViewController implements EventHandler {
 	public void viewLoaded() {
 		super.viewLoaded();
 		// Only valid after viewLoaded; the event handlers and resume call refresh on it.
-		mailListView = (VirtualList) getRoot().findActor("mailListView");
+		mailListView = (VirtualList) getView().findActor("mailListView");
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class MailViewController extends ViewController implements EventHandler {
 	@Override
 	protected void onModelLoaded(ViewSpec view) {
 		super.onModelLoaded(view);
-		DelegateNode listNode = view.findNode("mailListView", DelegateNode.class);
+		DelegateNode listNode = view.findNodeOfType("mailListView", DelegateNode.class);
 		adapter = new MailListAdapter(this);
 		listNode.delegate = adapter;
 	}

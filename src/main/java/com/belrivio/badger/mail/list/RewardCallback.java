@@ -21,7 +21,7 @@ class RewardCallback extends ResultCallback2<Reward> {
         // The reward popup is shown only when getResult() is non-null and valid; otherwise nothing
         // appears.
         Reward result = getResult();
-        if (result != null && result.isValid()) {
+        if (result != null && !result.isEmpty()) {
             AcquireItemPopup popup = new AcquireItemPopup();
             popup.setup(new ViewKey("item/acquiredRewardViewController"), result);
             owner.owner.stage.show(popup);

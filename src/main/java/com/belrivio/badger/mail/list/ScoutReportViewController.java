@@ -330,7 +330,7 @@ public class ScoutReportViewController extends ViewController implements PooledE
     {
         if(event.getType() == UiEventType.MOVE_TO_WORLD_MAP_CLICKED)
         {
-            navigator.closeAll();
+            stage.popToRoot();
             GameContext.getEventDispatcher().dispatch(GameEvent.ToggleCityToWorld, event.getCode());
         }
     }

@@ -70,7 +70,7 @@ public class ScoutedReportViewController extends ViewController implements Poole
     {
         if(event.getType() == UiEventType.MOVE_TO_WORLD_MAP_CLICKED)
         {
-            navigator.closeAll();
+            stage.popToRoot();
             GameContext.getEventDispatcher().dispatch(GameEvent.ToggleCityToWorld, event.getCode());
         }
     }

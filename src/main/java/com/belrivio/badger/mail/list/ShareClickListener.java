@@ -24,11 +24,11 @@ class ShareClickListener extends ClickDetectListener
         BattleRecord battle = owner.report.getBattle();
 
         boolean asAttacker = battle.getAttackerId() == GameContext.getSession().getPlayer().getId();
-        String name = asAttacker ? battle.defender.getName() : battle.attacker.getName();
+        String name = asAttacker ? battle.defender.getUserName() : battle.attacker.getUserName();
 
-        if (battle.getTarget() != null && battle.getTarget().getTileType() == TileType.BARBARIAN_CAMP)
+        if (battle.getTile() != null && battle.getTile().getType() == TileType.BARBARIAN_CAMP)
         {
-            name = battle.getTarget().getName();
+            name = battle.getTile().getName();
         }
         else if (name.equals(""))
         {
@@ -39,7 +39,7 @@ class ShareClickListener extends ClickDetectListener
         String comment = owner.shareTextField.getTextString().length() > 0 ? owner.shareTextField.getTextString() :
                 Localizer.translate("ui", "mail.battle.share.default");
 
-        GameContext.getSession().getShare().share(comment, name, power, owner.report.getMailId());
+        GameContext.getSession().getChat().shareBattleReport(comment, name, power, owner.report.getId());
 
         owner.handleBack();
     }

@@ -46,7 +46,7 @@ public class MailReportDefenseTrapView extends View2 {
             // order.
             for (Map.Entry<Integer, Integer> trapCount : trapCounts.entrySet()) {
                 ArmyUnitFlagView flagView = new ArmyUnitFlagView();
-                flagView.setUnit(new TrapUnitData(Trap.fromId(trapCount.getKey())), trapCount.getValue(), false, false);
+                flagView.setData(new TrapUnitData(Trap.fromId(trapCount.getKey())), trapCount.getValue(), false, false);
                 itemGroup.addChild(flagView.build());
             }
         }

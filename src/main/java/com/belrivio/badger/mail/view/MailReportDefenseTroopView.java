@@ -52,11 +52,11 @@ public class MailReportDefenseTroopView extends View2 {
                         Army2 troop = troops.get(index);
                         troopAmount += troop.getCount();
                         ArmyUnitFlagView flagView = new ArmyUnitFlagView();
-                        flagView.setUnit(new TroopUnitData(troop.getTroopType()), troop.getCount(), false, true);
+                        flagView.setData(new TroopUnitData(troop.getTroopType()), troop.getCount(), false, true);
                         itemGroup.addChild(flagView.build());
                     } else {
                         ArmyUnitFlagView flagView = new ArmyUnitFlagView();
-                        flagView.setUnit(null, 0, false, true);
+                        flagView.setData(null, 0, false, true);
                         itemGroup.addChild(flagView.build());
                     }
                 }

@@ -39,7 +39,7 @@ public class MailReportItemView extends View2 {
                 // order decides display order.
                 int itemId = key;
                 ((ImageNode) itemsGroup.findImageNode("image")).file = Item.getItem(itemId).getIconPath();
-                itemsGroup.findTextNode("desc").setText(Item.getItem(itemId).getDescription());
+                itemsGroup.findTextNode("desc").setText(Item.getItem(itemId).getInfoUrl());
                 specNode.addChild(itemsGroup.copy());
             }
         }

@@ -45,7 +45,7 @@ public class MailReportReinforcementView extends View2 {
             for (final Army2 troop : reinforcements) {
                 troopAmount += troop.getCount();
                 ArmyUnitFlagView flagView = new ArmyUnitFlagView();
-                flagView.setUnit(new TroopUnitData(troop.getTroopType()), troop.getCount(), false, true);
+                flagView.setData(new TroopUnitData(troop.getTroopType()), troop.getCount(), false, true);
                 itemGroup.addChild(flagView.build());
             }
         }

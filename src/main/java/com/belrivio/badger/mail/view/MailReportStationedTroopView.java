@@ -34,11 +34,11 @@ public class MailReportStationedTroopView extends View2 {
             for (int m = 0; m < 5; m++) {
                 if (m < stationedTroops.size() && stationedTroops.get(m) != null) {
                     TroopGroupFlagView flagView = new TroopGroupFlagView();
-                    flagView.setup(null, stationedTroops.get(m), true, false);
+                    flagView.setGroup(null, stationedTroops.get(m), true, false);
                     getSpec().findGroupNode("troopGroup").addChild(flagView.build());
                 } else {
                     TroopGroupFlagView flagView = new TroopGroupFlagView();
-                    flagView.setup(null, null, true, false);
+                    flagView.setGroup(null, null, true, false);
                     getSpec().findGroupNode("troopGroup").addChild(flagView.build());
                 }
             }

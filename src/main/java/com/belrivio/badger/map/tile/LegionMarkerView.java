@@ -40,7 +40,7 @@ public class LegionMarkerView extends View2 {
         super(key);
     }
 
-    public void setData(March march) {
+    public void setMarch(March march) {
         player = GameContext.getSession().getPlayer();
         // gridX holds the packed origin tile and gridY the packed destination; recreateModel
         // unpacks both.
@@ -52,7 +52,7 @@ public class LegionMarkerView extends View2 {
         recreateModel();
     }
 
-    public void setData(MarchEvent event) {
+    public void setMarch(MarchEvent event) {
         player = GameContext.getSession().getPlayer();
         gridX = event.getFirstTier();
         gridY = event.getLastTier();

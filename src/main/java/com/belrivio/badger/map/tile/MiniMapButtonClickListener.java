@@ -19,7 +19,7 @@ class MiniMapButtonClickListener extends ClickDetectListener {
         // Posts the packed tile only when the map reports isWater for it; any other click is
         // ignored.
         if (GameContext.getWorld().getMap().isWater(owner.mapX, owner.mapY)) {
-            PooledUiEvent.dispatch(owner.owner.viewContext, UiEventType.MINI_MAP_MARK_CLICKED, Tile.packCoords(owner.mapX, owner.mapY), null);
+            PooledUiEvent.dispatch(owner.owner.eventHandler, UiEventType.MINI_MAP_MARK_CLICKED, Tile.packCoords(owner.mapX, owner.mapY), null);
         }
     }
 }

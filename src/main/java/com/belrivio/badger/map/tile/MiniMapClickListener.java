@@ -28,7 +28,7 @@ class MiniMapClickListener extends ClickDetectListener {
         // toCell gives the cell as [x, y]; the event is sent only when that cell passes isWater.
         tmpCoords = owner.toCell(cellX, cellY);
         if (GameContext.getWorld().getMap().isWater(tmpCoords[0], tmpCoords[1])) {
-            PooledUiEvent.dispatch(owner.viewContext,
+            PooledUiEvent.dispatch(owner.eventHandler,
                     UiEventType.MINI_MAP_CLICKED,
                     Tile.packCoords(tmpCoords[0], tmpCoords[1]), null);
         }

@@ -86,19 +86,19 @@ public class MinimapView extends ScaledActor {
         // Tiles are square, sized from whichever screen axis gives the larger value. A 1080x1920
         // screen gives 1080/18 = 60 and 1920/32 = 60, so 60 units per tile.
         tileWidth = tileHeight = Math.max(GameScale.getScreenWidth() / 18f, GameScale.getScreenHeight() / 32f);
-        mapWidth = HexMap.toPixelX(map.getColumns(), map.getRows()) * tileWidth;
-        mapHeight = HexMap.toPixelY(map.getColumns(), map.getRows()) * tileHeight;
+        mapWidth = HexMap.hexX(map.getWidth(), map.getHeight()) * tileWidth;
+        mapHeight = HexMap.hexY(map.getWidth(), map.getHeight()) * tileHeight;
 
         borderBuilder = new HexBorderBuilder(map);
-        borderBuilder.build();
+        borderBuilder.buildOutlines();
 
         // Shared two-element output for toCell and getViewCell; every call overwrites it.
         cellBuffer = new int[2];
 
-        bgRegion = TextureCache.getRegion("images_ext/etc/bg_b004.png");
-        noiseRegion = TextureCache.getRegion("images_ext/etc/minimap_screen_noise.png");
+        bgRegion = TextureCache.getTextureRegion("images_ext/etc/bg_b004.png");
+        noiseRegion = TextureCache.getTextureRegion("images_ext/etc/minimap_screen_noise.png");
 
-        tileTypes = GameContext.getSession().getTerritoryState().getTileData();
+        tileTypes = GameContext.getSession().getWorld().getConquest();
 
     }
 
@@ -110,8 +110,8 @@ public class MinimapView extends ScaledActor {
     }
 
     @Override
-    public void onLayout() {
-        super.onLayout();
+    public void onActorsCreated() {
+        super.onActorsCreated();
 
         for (Actor actor : getChildren()) {
             // Each existing child position is divided by the spec scale, then moved to the
@@ -134,7 +134,7 @@ public class MinimapView extends ScaledActor {
      * Sized when the view is constructed, so the world map must already be loaded by then. Holds
      * one lazily built group per sector index.
      */
-    private Group[] groups = new Group[GameContext.getWorld().getMap().getSectorCount()];
+    private Group[] groups = new Group[GameContext.getWorld().getMap().getRegionCount()];
     /**
      * Returns the cached group for a sector. With create false the result may be null. With create
      * true a group is built and cached on first use. A sector the map returns as null still gets
@@ -149,21 +149,21 @@ public class MinimapView extends ScaledActor {
             // group itself would otherwise catch clicks over everything beneath it.
             group.setTouchable(Touchable.childrenOnly);
 
-            MapSector sector = map.getSector(index);
+            MapSector sector = map.getRegionById(index);
             if (sector != null) {
-                int sectorType = tileTypes.getOwner(index);
+                int sectorType = tileTypes.getCost(index);
                 int sectorCost = tileTypes.getCost(index);
                 // Buttons allow movement only when the sector has a nonzero owner and a nonzero
                 // cost.
                 boolean canMove = sectorType != 0 && sectorCost != 0;
 
-                for (UnitSlot slot : sector.getSlots()) {
+                for (UnitSlot slot : sector.getUnits()) {
                     int plusX = 48;
                     int plusY = 50;
-                    Actor plus = new MiniMapButton(this, plusX, plusY, slot.getX(), slot.getY(), canMove, slot.getLevel()).build().createGroup(getSpec());
+                    Actor plus = new MiniMapButton(this, plusX, plusY, slot.getX(), slot.getY(), canMove, slot.getType()).getTable().createGroup(getSpec());
 
-                    float x = HexMap.toPixelX(slot.getX(), slot.getY()) * tileWidth;
-                    float y = HexMap.toPixelY(slot.getX(), slot.getY()) * tileHeight;
+                    float x = HexMap.hexX(slot.getX(), slot.getY()) * tileWidth;
+                    float y = HexMap.hexY(slot.getX(), slot.getY()) * tileHeight;
                     float centerX = x + viewWidth / 2;
                     float centerY = y + viewHeight / 2;
                     plus.setPosition(centerX - plus.getWidth() / 2, centerY - plus.getHeight() / 2);
@@ -176,7 +176,7 @@ public class MinimapView extends ScaledActor {
                 if (sector.getLevel() > 0) {
                     int plusX = 78;
                     int plusY = 96;
-                    Actor plus = new MiniMapButton(this, plusX, plusY, sector.getX(), sector.getY(), canMove, sector.getLevel()).build().createGroup(getSpec());
+                    Actor plus = new MiniMapButton(this, plusX, plusY, sector.getX(), sector.getY(), canMove, sector.getLevel()).getTable().createGroup(getSpec());
 
                     int sectorX = sector.getX();
                     int sectorY = sector.getY();
@@ -184,8 +184,8 @@ public class MinimapView extends ScaledActor {
                     RegionInfoView regionInfo = new RegionInfoView();
                     regionInfo.setRegion(sectorType, sectorCost, sectorX, sectorY);
 
-                    float x = HexMap.toPixelX(sectorX, sectorY) * tileWidth;
-                    float y = HexMap.toPixelY(sectorX, sectorY) * tileHeight;
+                    float x = HexMap.hexX(sectorX, sectorY) * tileWidth;
+                    float y = HexMap.hexY(sectorX, sectorY) * tileHeight;
                     float centerX = x + viewWidth / 2;
                     float centerY = y + viewHeight / 2;
                     float positionX = centerX - plus.getWidth() / 2;
@@ -198,7 +198,7 @@ public class MinimapView extends ScaledActor {
                     centerY = plus.getHeight() / 2f + positionY;
 
                     regionInfo.build();
-                    regionInfo.applySpec((UiNode) getSpec());
+                    regionInfo.applyLayout((UiNode) getSpec());
                     // Centered horizontally on the button, with its upper edge at the button
                     // center's y minus 29.
                     regionInfo.setPosition(centerX - regionInfo.getWidth()/2f, centerY - (regionInfo.getHeight() + 29f));
@@ -265,13 +265,13 @@ public class MinimapView extends ScaledActor {
         int x = playerState.getCity().getTileX();
         int y = playerState.getCity().getTileY();
 
-        float offsetX = HexMap.toPixelX(x, y) * tileWidth;
-        float offsetY = HexMap.toPixelY(x, y) * tileHeight;
+        float offsetX = HexMap.hexX(x, y) * tileWidth;
+        float offsetY = HexMap.hexY(x, y) * tileHeight;
 
         float playerX = offsetX;
         float playerY = offsetY;
 
-        playerMarker = new MiniMapButton(this, 56, 65, x, y).build().createGroup(getSpec());
+        playerMarker = new MiniMapButton(this, 56, 65, x, y).getTable().createGroup(getSpec());
 
         float centerX = viewWidth / 2 + playerX;
         float centerY = viewHeight / 2 + playerY;
@@ -305,18 +305,18 @@ public class MinimapView extends ScaledActor {
         }
         cityActors.clear();
 
-        if (playerState.getAlliance().hasAlliance()) {
+        if (playerState.getAlliance().refreshTracked()) {
             for (Member member : playerState.getAlliance().getAlliance().getMembers()) {
-                if (member.getPlayerId() == playerState.getId()) continue;
+                if (member.getId() == playerState.getId()) continue;
 
                 // Member positions hold packed tile coordinates.
                 int x = Tile.unpackX(member.getPosition());
                 int y = Tile.unpackY(member.getPosition());
 
-                Actor cityActor = new MiniMapButton(this, 56, 65, x, y).build().createGroup(getSpec());
+                Actor cityActor = new MiniMapButton(this, 56, 65, x, y).getTable().createGroup(getSpec());
 
-                float offsetX = HexMap.toPixelX(x, y) * tileWidth;
-                float offsetY = HexMap.toPixelY(x, y) * tileHeight;
+                float offsetX = HexMap.hexX(x, y) * tileWidth;
+                float offsetY = HexMap.hexY(x, y) * tileHeight;
                 float centerX = offsetX + viewWidth / 2;
                 float centerY = offsetY + viewHeight / 2;
 
@@ -339,7 +339,7 @@ public class MinimapView extends ScaledActor {
         }
         questImages.clear();
 
-        for (March marhc : playerState.getMarket().getMarches()) {
+        for (March marhc : playerState.getMarket().getAllMarches()) {
             ImageNode node = new ImageNode();
             node.file = "images_ext/map/building/legion_green.png";
 
@@ -362,7 +362,7 @@ public class MinimapView extends ScaledActor {
         super.act(delta);
         updateImages();
 
-        this.camera.update();
+        this.camera.updateView();
         updateVisibleSectors();
 
         syncGroups();
@@ -429,13 +429,13 @@ public class MinimapView extends ScaledActor {
         visibleSectors.clear();
         for (int y = topCell; y <= bottomCell; y++) {
             for (int x = leftCell; x <= rightCell; x++) {
-                int index = map.getSectorAt(x, y);
+                int index = map.getRegionIndex(x, y);
 
                 // Index 0 stands for no sector. The contains check drops repeats, since many cells
                 // belong to one sector.
                 if (index != 0 && !visibleSectors.contains(index)) {
-                    MapSector sector = this.map.getSector(index);
-                    if (sector.isHidden()) {
+                    MapSector sector = this.map.getRegionById(index);
+                    if (sector.isEmpty()) {
                         continue;
                     }
                     visibleSectors.add(index);
@@ -536,12 +536,12 @@ public class MinimapView extends ScaledActor {
      * before any other toCell or getViewCell call.
      */
     public int[] getViewCell(){
-        HexMap.toCell(-getX()/tileWidth, -getY()/tileHeight, cellBuffer);
+        HexMap.nearestHex(-getX()/tileWidth, -getY()/tileHeight, cellBuffer);
         return cellBuffer;
     }
 
-    private int[] toCell(float x, float y) {
-        HexMap.toCell(x/tileWidth, y/tileHeight, cellBuffer);
+    int[] toCell(float x, float y) {
+        HexMap.nearestHex(x/tileWidth, y/tileHeight, cellBuffer);
         return cellBuffer;
     }
 
@@ -694,11 +694,11 @@ public class MinimapView extends ScaledActor {
         coinColors[1] = 0x4C2740D9;
 
         // Reloaded every frame, so ownership changes show without a refresh.
-        tileTypes = GameContext.getSession().getTerritoryState().getTileData();
+        tileTypes = GameContext.getSession().getWorld().getConquest();
         int myAllianceId = GameContext.getSession().getPlayer().getAlliance().getAllianceId();
         TerritoryTile activeTerritory = null;
         if (GameContext.getSession().getPlayer().getAlliance().getAlliance() != null) {
-            activeTerritory = GameContext.getSession().getPlayer().getAlliance().getAlliance().getTerritory();
+            activeTerritory = GameContext.getSession().getPlayer().getAlliance().getAlliance().getUpgrade();
         }
 
         Texture textureRegion;
@@ -714,11 +714,11 @@ public class MinimapView extends ScaledActor {
             int sector = visibleSectors.get(i);
 
             // Owning alliance, 0 if none
-            int allianceId = tileTypes.getOwner(sector);
+            int allianceId = tileTypes.getCost(sector);
             // Unowned sectors get no fill; their borders are still drawn below.
             if (allianceId == 0) continue;
 
-            float[] region = borderBuilder.getFill(sector);
+            float[] region = borderBuilder.getTriangles(sector);
             if (region != null) {
                 float color = NumberUtils.intToFloatColor(coinColors[allianceId== myAllianceId ? 0 : 1]);
 
@@ -785,7 +785,7 @@ public class MinimapView extends ScaledActor {
                 glowColor = 0f;
             }
 
-            float[] region = borderBuilder.getBorder(sector);
+            float[] region = borderBuilder.getStrips(sector);
             if (region != null) {
                 for (int j = 0, length = region.length; j < length; j += 4) {
                     float bx0 = region[j] * tileWidth;
@@ -864,15 +864,15 @@ public class MinimapView extends ScaledActor {
      */
     private void drawMarkers(Batch batch) {
 
-        TextureRegion t  = TextureCache.getRegion("images_ext/icon/mark_start.png");
-        for (March march : playerState.getMarket().getMarches()) {
-            if (march.isFinished()) continue;
+        TextureRegion t  = TextureCache.getTextureRegion("images_ext/icon/mark_start.png");
+        for (March march : playerState.getMarket().getAllMarches()) {
+            if (march.hasArrived(GameClock.now())) continue;
 
-            int x0 = Tile.unpackX(march.getFrom());
-            int y0 = Tile.unpackY(march.getFrom());
+            int x0 = Tile.unpackX(march.getOrigin());
+            int y0 = Tile.unpackY(march.getOrigin());
 
-            float offsetX = HexMap.toPixelX(x0, y0) * tileWidth;
-            float offsetY = HexMap.toPixelY(x0, y0) * tileHeight;
+            float offsetX = HexMap.hexX(x0, y0) * tileWidth;
+            float offsetY = HexMap.hexY(x0, y0) * tileHeight;
             float centerX = offsetX + viewWidth / 2;
             float centerY = offsetY + viewHeight / 2;
 
@@ -884,15 +884,15 @@ public class MinimapView extends ScaledActor {
         }
 
 
-        t = TextureCache.getRegion("images_ext/icon/mark_end.png");
-        for (March march : playerState.getMarket().getMarches()) {
-            if (march.isFinished()) continue;
+        t = TextureCache.getTextureRegion("images_ext/icon/mark_end.png");
+        for (March march : playerState.getMarket().getAllMarches()) {
+            if (march.hasArrived(GameClock.now())) continue;
 
-            int x = Tile.unpackX(march.getTo());
-            int y = Tile.unpackY(march.getTo());
+            int x = Tile.unpackX(march.getDestination());
+            int y = Tile.unpackY(march.getDestination());
 
-            float offsetX = HexMap.toPixelX(x, y) * tileWidth;
-            float offsetY = HexMap.toPixelY(x, y) * tileHeight;
+            float offsetX = HexMap.hexX(x, y) * tileWidth;
+            float offsetY = HexMap.hexY(x, y) * tileHeight;
             float centerX = offsetX + viewWidth / 2;
             float centerY = offsetY + viewHeight / 2;
 
@@ -918,21 +918,21 @@ public class MinimapView extends ScaledActor {
         int segmentLength = (int) (texture.getWidth() * 0.6);
         int arrowWidth = (int) (texture.getHeight() * 0.6);
 
-        for (March march : playerState.getMarket().getMarches()) {
-            if (march.isFinished()) continue;
+        for (March march : playerState.getMarket().getAllMarches()) {
+            if (march.hasArrived(GameClock.now())) continue;
 
             float cornerX = getX();
             float cornerY = getY();
 
-            int startTileX = Tile.unpackX(march.getFrom());
-            int startTileY = Tile.unpackY(march.getFrom());
-            int endTileX = Tile.unpackX(march.getTo());
-            int endTileY = Tile.unpackY(march.getTo());
+            int startTileX = Tile.unpackX(march.getOrigin());
+            int startTileY = Tile.unpackY(march.getOrigin());
+            int endTileX = Tile.unpackX(march.getDestination());
+            int endTileY = Tile.unpackY(march.getDestination());
 
-            float startOffsetX = HexMap.toPixelX(startTileX, startTileY) * tileWidth;
-            float startOffsetY = HexMap.toPixelY(startTileX, startTileY) * tileHeight;
-            float endOffsetX = HexMap.toPixelX(endTileX, endTileY) * tileWidth;
-            float endOffsetY = HexMap.toPixelY(endTileX, endTileY) * tileHeight;
+            float startOffsetX = HexMap.hexX(startTileX, startTileY) * tileWidth;
+            float startOffsetY = HexMap.hexY(startTileX, startTileY) * tileHeight;
+            float endOffsetX = HexMap.hexX(endTileX, endTileY) * tileWidth;
+            float endOffsetY = HexMap.hexY(endTileX, endTileY) * tileHeight;
 
             float startCenterX = viewWidth / 2 + startOffsetX;
             float startCenterY = startOffsetY + viewHeight / 2;

@@ -52,9 +52,9 @@ public class MyCityWidget extends ScaledActor {
         cities = new ArrayList<MapSector>();
         cityViews = new ArrayList<CapitalTileView>();
         board = GameContext.getWorld().getMap();
-        terrain = GameContext.getSession().getMapConfig().getTileData();
-        for (int i = 0; i < board.getSectorCount(); i++) {
-            MapSector mapSector = board.getSector(i);
+        terrain = GameContext.getSession().getWorld().getConquest();
+        for (int i = 0; i < board.getRegionCount(); i++) {
+            MapSector mapSector = board.getRegionById(i);
             if (mapSector != null) {
                 // Null sectors are skipped. Only sectors of level 7 and above get a marker here.
                 if (mapSector.getLevel() >= 7) {
@@ -71,7 +71,7 @@ public class MyCityWidget extends ScaledActor {
             // Views are created here but only positioned in onBuilt, once actors exist and the
             // widget's width is known.
             CapitalTileView cityView = new CapitalTileView();
-            cityView.setup(terrain.getLabel(city.getId()), terrain.getIcon(city.getId()), city.getX(), city.getY(), listener);
+            cityView.setData(terrain.getCost(city.getId()), terrain.getCumulativeCost(city.getId()), city.getX(), city.getY(), listener);
             getSpec().addChild(cityView.build());
             cityViews.add(cityView);
         }
@@ -91,8 +91,8 @@ public class MyCityWidget extends ScaledActor {
         spec1.name = "myCity";
         spec1.width = 45f;
         spec1.height = 52f;
-        spec1.normal = WidgetFactory.getDrawable("images_ext/button/button_my_city001.png");
-        spec1.pressed = WidgetFactory.getDrawable("images_ext/button/button_minimap002.png");
+        spec1.normal = WidgetFactory.createWidget("images_ext/button/button_my_city001.png");
+        spec1.pressed = WidgetFactory.createWidget("images_ext/button/button_minimap002.png");
 
 
         spec1.eventListener = new MyCityClickListener(this);
@@ -119,13 +119,13 @@ public class MyCityWidget extends ScaledActor {
         setWidth(getHeight() * scale);
         // Pixels per map column and row. For example, a width of 168.8 over 100 columns gives
         // 1.688 per column, so column 50 maps to x 84.4.
-        float wFactor = getWidth() / board.getColumnCount();
-        float hFactor = getHeight() / board.getRowCount();
+        float wFactor = getWidth() / board.getWidth();
+        float hFactor = getHeight() / board.getHeight();
 
         for (CapitalTileView cityView: cityViews) {
             // Half the view's size is subtracted so the view is centered on its map point.
-            cityView.setPosition(cityView.getMapX() * wFactor - cityView.getWidth() / 2f,
-                    cityView.getMapY() * hFactor - cityView.getHeight() / 2f);
+            cityView.setPosition(cityView.getTileX() * wFactor - cityView.getWidth() / 2f,
+                    cityView.getTileY() * hFactor - cityView.getHeight() / 2f);
 
         }
 

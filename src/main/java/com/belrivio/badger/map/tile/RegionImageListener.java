@@ -2,7 +2,7 @@ package com.belrivio.badger.map.tile;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.belrivio.badger.async.Callback;
+import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.common.model.alliance.AllianceBadgeSlot;
 import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.flow.TextureCache;
@@ -23,8 +23,8 @@ class RegionImageListener extends Callback<AllianceBadgeSlot> {
     }
 
     @Override
-    public void onRegionReceived(AllianceBadgeSlot slot) {
-        super.onRegionReceived(slot);
+    public void onResult(AllianceBadgeSlot slot) {
+        super.onResult(slot);
         image.setVisible(true);
 
         image.setDrawable(new TextureRegionDrawable(TextureCache.getTextureRegion(slot.getBadge().getNationalFlagPath())));

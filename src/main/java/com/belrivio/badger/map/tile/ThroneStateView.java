@@ -88,7 +88,7 @@ public class ThroneStateView extends View2 {
             Tile tile = GameContext.getWorld().getTile(throneCityId, throneOwnerId);
 
             // Until the capital state is active, only the preparing group is shown.
-            if(!tile.getCapitalState().isActive()) {
+            if(!tile.getCapitalState().isHostile()) {
                 disputeGroup.setVisible(false);
                 protectedGroup.setVisible(false);
                 neutralGroup.setVisible(false);

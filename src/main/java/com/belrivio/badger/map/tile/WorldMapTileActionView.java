@@ -127,7 +127,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
         // capital state says so.
         if (tile.getType() == TileType.CAPITAL && tile.getCapitalState().isCaptured()) {
             GroupNode group = getSpec().findGroupNode("throneInfoLayer");
-            group.visible = tile.getCapitalState().isVisible();
+            group.visible = tile.getCapitalState().isHostile();
             group.findTextNode("conqueredAllianceName").text = tile.getCapitalState().getName();
         }
     }
@@ -152,7 +152,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
      */
     private void loadAllianceBadge() {
         if (tile.getType() == TileType.CAPITAL
-                && tile.getCapitalState().isCaptured() && tile.getCapitalState().isVisible()) {
+                && tile.getCapitalState().isCaptured() && tile.getCapitalState().isHostile()) {
             GameContext.getSession().getImageLoader().loadBadge(tile.getCapitalState().getCaptor(),
                     new AllianceBadgeCallback(this));
         }
@@ -243,7 +243,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
                 Collections.addAll(actions, TileActionType.INFO);
 
                 Collections.addAll(actions, TileActionType.LEGION_INFO);
-            } else if (player.getAlliance().isSet() &&
+            } else if (player.getAlliance().refreshTracked() &&
                     tile.getPlantationState().getOwnerAlliance().getId() == player.getAlliance().getAllianceId()) {
                 // alliance plantation: info only
                 Collections.addAll(actions, TileActionType.INFO);
@@ -264,7 +264,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
     private void addVillageActions(ArrayList<TileActionType> actions) {
         // UPGRADE is offered only to alliance members whose territory allows upgrades in this
         // tile's region, and never while an upgrade is already running.
-        if (player.getAlliance().isSet()) {
+        if (player.getAlliance().refreshTracked()) {
             int regionId = GameContext.getWorld().getMap().getRegionIndex(tile.getX(), tile.getY());
             if (player.getAlliance().getTerritory().canUpgrade(regionId)) {
                 if (!tile.getVillageState().isUpgrading()) {
@@ -281,7 +281,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
     }
 
     private void addCapitalActions(ArrayList<TileActionType> actions) {
-        if (player.getAlliance().isSet()) {
+        if (player.getAlliance().refreshTracked()) {
             boolean hasReinforcement = false;
             // One stationary march headed to this tile is enough to count as a reinforcement and
             // add LEGION_INFO.

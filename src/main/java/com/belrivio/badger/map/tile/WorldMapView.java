@@ -127,11 +127,11 @@ public class WorldMapView extends ScaledActor {
 
 
         HexMap map = GameContext.getWorld().getMap();
-        for (int i = 0; i < map.getSectorCount(); i++) {
-            MapSector sector = map.getSector(i);
+        for (int i = 0; i < map.getRegionCount(); i++) {
+            MapSector sector = map.getRegionById(i);
             if (sector != null) {
-                Tile2 tile = Tile2.fromCode(map.getTileCode(sector.getX(), sector.getY()));
-                if (tile != null && tile.getOwnerInfo().hasThrone()) {
+                Tile2 tile = Tile2.findById(GameContext.getWorld().getTileValue(sector.getX(), sector.getY()));
+                if (tile != null && tile.getCapital() != null && tile.getCapital().isSpecial()) {
                     // The throne view is anchored one column and minus two rows away from the
                     // sector's tile. It is shifted left by a fifth of its width, not half.
                     Vector2 pos = tileToScreen(sector.getX() + 1, sector.getY() - 2);
@@ -152,15 +152,15 @@ public class WorldMapView extends ScaledActor {
      * removed when there is no alliance or the assignment is not active.
      */
     public void updateMarchView() {
-        if (player.getAlliance().hasAlliance()) {
+        if (player.getAlliance().refreshTracked()) {
             Alliance alliance = player.getAlliance().getAlliance();
-            if (alliance.isAssignmentActive(player.getCount())) {
-                if (lastMarchId != alliance.getAssignmentId()) {
-                    lastMarchId = alliance.getAssignmentId();
+            if (alliance.getUpgrade().isUpgradingAt(player.getCount())) {
+                if (lastMarchId != alliance.getUpgrade().getTileID()) {
+                    lastMarchId = alliance.getUpgrade().getTileID();
                     removeMarchView();
-                    Vector2 pos = tileToScreen(Tile.toX(alliance.getAssignmentTile()), Tile.toY(alliance.getAssignmentTile()));
+                    Vector2 pos = tileToScreen(Tile.unpackX(alliance.getUpgrade().getTileID()), Tile.unpackY(alliance.getUpgrade().getTileID()));
                     marchView = new AssignmentProgressView();
-                    marchView.setAssignment(alliance.getAssignment());
+                    marchView.setAssignment(alliance.getUpgrade());
                     marchView.build();
                     marchView.applyLayout((ViewSpec) getSpec());
                     // Centered horizontally on the tile, with its bottom edge at the tile point.
@@ -200,7 +200,7 @@ public class WorldMapView extends ScaledActor {
         hideTileActions();
         Vector2 pos = tileToScreen(tile.getX(), tile.getY());
         // Capital tiles with a throne use the throne layout. All other tiles use the default view.
-        selectedTileView = (tile.getType() == TileType.CAPITAL && tile.getCastle().hasThrone()) ?  new WorldMapTileActionView(new ViewKey("main/world/throneTileActionView")) : new WorldMapTileActionView();
+        selectedTileView = (tile.getType() == TileType.CAPITAL && tile.getCapitalState().isShielded()) ?  new WorldMapTileActionView(new ViewKey("main/world/throneTileActionView")) : new WorldMapTileActionView();
         selectedTileView.showTile(tile, listener);
         selectedTileView.build();
         selectedTileView.applyLayout((ViewSpec) getSpec());
@@ -224,7 +224,7 @@ public class WorldMapView extends ScaledActor {
 
     public void showSelection(int ix) {
 
-        Vector2 pos = tileToScreen(Tile.toX(ix), Tile.toY(ix));
+        Vector2 pos = tileToScreen(Tile.unpackX(ix), Tile.unpackY(ix));
 
         if (selectionView != null) {
             selectionView.remove();
@@ -256,8 +256,8 @@ public class WorldMapView extends ScaledActor {
         }
         markers.clear();
 
-        for (March march: player.getMarches().getActiveMarches()) {
-            if (!march.isFinished(player.getCount())) {
+        for (March march: player.getMarket().getAllMarches()) {
+            if (!march.hasArrived(player.getCount())) {
                 LegionMarkerView mview = new LegionMarkerView();
                 mview.setMarch(march);
                 mview.build();
@@ -266,8 +266,8 @@ public class WorldMapView extends ScaledActor {
                 markers.put(new MarchMovement(march), mview);
             }
         }
-        March scoutMarch = player.getMarches().getScoutMarch();
-        if (scoutMarch != null && !scoutMarch.isFinished(player.getCount())) {
+        March scoutMarch = player.getMarket().getScout();
+        if (scoutMarch != null && !scoutMarch.hasArrived(player.getCount())) {
             LegionMarkerView mview = new LegionMarkerView(new ViewKey("main/world/scoutMarkerView"));
             mview.setMarch(scoutMarch);
             mview.build();
@@ -279,11 +279,11 @@ public class WorldMapView extends ScaledActor {
         // Keyed by start time, so markers are added in start order. Events that share a start time
         // keep only the last one put.
         TreeMap<Long, MarchEvent> sorted = new TreeMap<Long, MarchEvent>();
-        for (MarchEvent me : GameContext.getWorld().getMarchEvents()) {
+        for (MarchEvent me : GameContext.getWorld().getMarches()) {
             // The player's own events are skipped here because the player's marches were handled
             // above.
-            if (me.getEndTime() > player.getCount() && me.getOwnerId() != player.getId()) {
-                sorted.put(me.getStartTime(), me);
+            if (me.getEndTime() > player.getCount() && me.getHighId() != player.getId()) {
+                sorted.put((long) me.getStartTime(), me);
             }
         }
         for (MarchEvent me: sorted.values()) {
@@ -315,7 +315,7 @@ public class WorldMapView extends ScaledActor {
             ArrayList<MarchMovement> expired = new ArrayList<MarchMovement>();
             for (Map.Entry<MarchMovement, LegionMarkerView> pair: markers.entrySet()) {
                 MarchMovement mov = pair.getKey();
-                if (mov.isFinished(player.getCount())) {
+                if (mov.hasArrived(player.getCount())) {
                     expired.add(mov);
                 } else {
                     mov.update(serverTime);
@@ -350,8 +350,8 @@ public class WorldMapView extends ScaledActor {
     private Vector2 tileToScreen(int x, int y) {
         // Example: world x 2, scale 1, actorScale 2, parent width 800 gives 400 + 800 = 1200, then
         // divided by 2 = 600.
-        float dtx = HexMap.toWorldX(x, y);
-        float dty = HexMap.toWorldY(x, y);
+        float dtx = HexMap.hexX(x, y);
+        float dty = HexMap.hexY(x, y);
 
         float dx = dtx * 200f * mapRenderer.getScale();
         float dy = dty * 120f * mapRenderer.getScale();

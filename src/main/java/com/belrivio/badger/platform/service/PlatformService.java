@@ -8,7 +8,25 @@ import com.belrivio.badger.bridge.Services;
  */
 public final class PlatformService {
 
+    private static final PlatformService INSTANCE = new PlatformService();
+
     private PlatformService() {
+    }
+
+    public static PlatformService getInstance() {
+        return INSTANCE;
+    }
+
+    public void showLeaderBoard() {
+        Services.platform.bindHideFlag(null);
+    }
+
+    public void showAchievements() {
+        Services.platform.bindShowFlag(null);
+    }
+
+    public void showRecording() {
+        Services.platform.bindDeviceFlag(null);
     }
 
     public static boolean isSignedIn() {

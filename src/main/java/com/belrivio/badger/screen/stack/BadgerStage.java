@@ -305,7 +305,7 @@ public abstract class BadgerStage extends Stage {
         }
         PlayerState player = GameContext.getSession().getPlayer();
         if (player != null &&
-                (player.getStatus().isLocked() || player.getStatus().isPending() || TutorialManager.isAvailable())) {
+                (player.getPreferences().isFirstTimeEnabled() || player.getPreferences().isTutorialRunning() || TutorialManager.isAvailable())) {
             Services.platform.runOnMainThread(exitRunnable);
             return isHandled;
         }

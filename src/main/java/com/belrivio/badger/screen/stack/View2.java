@@ -103,6 +103,11 @@ public class View2 extends Group {
         return (TextLabel)findActor(key);
     }
 
+    /** Takes the view off its parent; it can be added again later. */
+    public void detach() {
+        remove();
+    }
+
     /** Releases the view's actors; subclasses free their own resources first. */
     public void dispose() {
         clear();

@@ -114,8 +114,8 @@ public class BrewListAdapter extends ListAdapter<Item> {
         itemView.findTextNode("desc").setText(item.getInfoUrl());
         // Re-derives the type so binding matches the layout that was created. Only the "on" layout
         // has icon, time, start and ownedCount, and only the "off" layout has limitLv.
-        if(getItemViewType(itemId, item) == 0) {
-            int stock = player.getInventory().getOwnedCount(item.getId());
+        if(getItemType(itemId, item) == 0) {
+            int stock = player.getInventory().getItemCount(item.getId());
             ImageNode imageView =  (ImageNode) itemView.findImageNode("icon");
             imageView.file = item.getIconPath();
             // Brew time is scaled by (100 - VIP brew-speed bonus) / 100 and rounded up. For

@@ -32,7 +32,7 @@ public class TempleTabPage extends TabController {
 
   public void initTabs(int defaultIndex) {
     // player must be set before viewLoaded, because BadgeVisibilityAction reads it on every tick.
-    this.player = GameContext.getSession().player();
+    this.player = GameContext.getSession().getPlayer();
     GraceListController graceListController = new GraceListController();
     graceListController.init(new ViewKey("grace/graceViewController"));
 

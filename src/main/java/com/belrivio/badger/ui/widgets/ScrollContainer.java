@@ -128,7 +128,7 @@ public class ScrollContainer extends View2 {
 		scrollTo2(pos.x, pos.y, actor.getWidth(), actor.getHeight(), onComplete);
 	}
 
-	public void scrollTo4(float x, float y) {
+	public void scrollTo(float x, float y) {
 		scrollTo3(x, y, 0, 0);
 	}
 

@@ -35,6 +35,14 @@ public class Member extends TrackingModel {
     @SerializedName(value = "pr")
     private int prestige;
 
+    /** Packed tile id of the member's city (Tile.packCoords). */
+    @SerializedName(value = "pos")
+    private int position;
+
+    public int getPosition() {
+        return position;
+    }
+
     public int getDonateCount() {
         return donateCount;
     }

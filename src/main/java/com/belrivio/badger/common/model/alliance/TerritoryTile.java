@@ -51,6 +51,11 @@ public class TerritoryTile extends TrackingModel {
         return isUpgrading() && upgradeStartTime < time && upgradeStartTime + getUpgradeDuration() > time;
     }
 
+    /** True while this region is the one being upgraded at the given time. */
+    public boolean isActive(int region, int time) {
+        return regionID == region && isUpgradingAt(time);
+    }
+
     /**
      * Only the four upgrade fields are marked as changed. The region map is left untouched.
      */

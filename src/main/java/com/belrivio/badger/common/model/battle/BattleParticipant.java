@@ -54,6 +54,13 @@ public class BattleParticipant {
         return user != null ? user.name : "";
     }
 
+    /**
+     * The participant's power as the battle saw it, sent under "up" as in the player profile.
+     */
+    public int getPower() {
+        return user == null ? 0 : user.upLevel;
+    }
+
     public String getAllianceName() {
         // upLevel 0 counts as none and yields "" without a lookup. Otherwise it returns the
         // portrait path for that index.

@@ -30,7 +30,7 @@ public class MapSector implements RawDataStructure {
 		return y;
 	}
 
-	public int getCount() {
+	public int getLevel() {
 		return l;
 	}
 

@@ -134,7 +134,7 @@ public class HeroValidator {
 				}
 				throw ErrorCode.GACHA_NOT_ENOUGH_CRYSTAL.toException(String.valueOf(playerState.getInventory().getCrystal()));
 			}
-			if (!playerState.getInventory().isGachaAvailable(cashGacha)) {
+			if (!playerState.getInventory().isFreeGachaAvailable(cashGacha)) {
 				if (cashGacha) {
 					throw ErrorCode.GACHA_NOT_ENOUGH_CASH.toException(String.valueOf(playerState.getInventory().getCash()));
 				}

@@ -273,6 +273,14 @@ public class PlayerWallet extends CityModel {
         return spent;
     }
 
+    /**
+     * Buildings that yield a resource count against the fortress's cap on resource buildings;
+     * others (no resource) have no such limit.
+     */
+    public boolean hasLimit(ResourceType resourceType) {
+        return resourceType != null;
+    }
+
     public boolean meetsFortressRequirement(ResourceType resourceType) {
         return state.getCity().getBuildingLevel(BuildingType2.FORTRESS) >= resourceType.getUnlockLevel();
     }
@@ -509,7 +517,7 @@ public class PlayerWallet extends CityModel {
     /**
      * Strictly after the cooldown end. The flag means premium, as in updateGachaTime.
      */
-    public boolean isGachaAvailable(boolean isCash) {
+    public boolean isFreeGachaAvailable(boolean isCash) {
         return getGachaCooldownEnd(isCash) < state.getCount();
     }
 
@@ -519,6 +527,13 @@ public class PlayerWallet extends CityModel {
         int duration = isCash ? 24 * 3600 : 8 * 3600;
         int lastGachaTime = isCash ? lastPremiumGachaTime : lastNormalGachaTime;
         return lastGachaTime + duration;
+    }
+
+    /**
+     * Seconds left until the free draw; zero once it is available.
+     */
+    public int getFreeGachaRemaining(boolean isCash) {
+        return Math.max(0, getGachaCooldownEnd(isCash) - state.getCount());
     }
 
     public void updateGachaTime(boolean isPremium) {

@@ -48,6 +48,8 @@ public class SocialData extends CityModel {
 
     @Flags private boolean guideDisabled;
 
+    @Flags private boolean quickCollectDisabled;
+
     // Tutorial triggers reached on this device, by ordinal; the tutorial runs offline.
     @Flags private ArrayList<Integer> tutorialTriggers = new ArrayList<>();
 
@@ -188,6 +190,11 @@ public class SocialData extends CityModel {
     /** Device-side guide choice; not saved with the player. */
     public boolean isGuideDisabled() {
         return guideDisabled;
+    }
+
+    /** Device-side quick collect choice; not saved with the player. */
+    public boolean isQuickCollectDisabled() {
+        return quickCollectDisabled;
     }
 
     /** Device-side hint choice; not saved with the player. */

@@ -79,7 +79,7 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 	private TextureRegion tileRegion(int x, int y, Tile tile) {
 		TextureRegion region = null;
 		if (tile.getType() == TileType.VILLAGE) {
-			int regionNumber = GameContext.getWorld().getRegionMap().getRegionNumber(x, y);
+			int regionNumber = GameContext.getWorld().getMap().getRegionIndex(x, y);
 			if (GameContext.getSession().getWorld().getRegions().getOwner(regionNumber) == 0) {
 				region = TextureCache.getTextureRegion(Tile.getImagePath(tile.getRecord().getImageId()));
 			}
@@ -104,7 +104,7 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 					Animation ani = loadAnimation("selectedMarchMarkAnimation", 0.10f, "images_ext/ani/move_mark/move_mark_%04d.png", 0, 13);
 					if (ani != null) drawAtOffset(batch, ani.getKeyFrame(animator.getElapsed()), tx, ty, 0, 10f);
 
-					int direction = GameContext.getWorld().getDirections(selectedMarch.getDestination(), false);
+					int direction = GameContext.getWorld().getMoveMask(selectedMarch.getDestination(), false);
 
 					for (HexDirection hexDirection : HexDirection.values()) {
 						if (hexDirection != HexDirection.CURRENT && hexDirection.matches(direction)) {
@@ -130,8 +130,8 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 	}
 
     private void drawTileEffects(Tile tile, Batch batch, int x, int y) {
-		if (tile.isPlayerCity()) {
-			if (tile.getPlayerCity().getProtectionEnd() > GameClock.now()) {
+		if (tile.hasBuilding()) {
+			if (tile.getBuilding().getProtectionEnd() > GameClock.now()) {
 				Animation shield = loadAnimation("cityProtection", 0.10f, "images_ext/ani/shield/shield_%04d.png", 0, 14);
 				if (shield != null)
 					drawCellOffset(batch, shield.getKeyFrame(animator.getElapsed()), x, y, -3f, -90f);
@@ -140,11 +140,11 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 		else if (tile.getType() == TileType.PLANTATION) {
 			if (tile.isOccupied()) {
 				drawParticles(batch, x, y, tile.getRecord().getAppearanceName());
-				drawMiningMarks(batch, x, y, tile.getPlantation());
+				drawMiningMarks(batch, x, y, tile.getPlantationState());
 			}
 		}
 		else if (tile.getType() == TileType.VILLAGE) {
-			if (player.getAlliance().isMember() &&
+			if (player.getAlliance().refreshTracked() &&
 					player.getAlliance().getAlliance().containsRegion(GameContext.getWorld().getMap().getRegionIndex(tile.getX(), tile.getY())) &&
 					tile.getConstruction().isInProgress() &&
 					player.getAlliance().getAlliance().isUpgrading() && player.getAlliance().getAlliance().getUpgradeTarget() == tile.getCoords()) {
@@ -153,7 +153,7 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 					drawCellOffset(batch, construction.getKeyFrame(animator.getElapsed()), x, y, 0.0f, -120f);
 				}
 			}
-			int regionNumber = GameContext.getWorld().getRegionMap().getRegionNumber(x, y);
+			int regionNumber = GameContext.getWorld().getMap().getRegionIndex(x, y);
 			if (GameContext.getSession().getWorld().getRegions().getOwner(regionNumber) != 0) {
 				drawParticles(batch, x, y, tile.getRecord().getAppearanceName());
 			}
@@ -164,8 +164,8 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 		else if (tile.getType() == TileType.INFLUENCER) {
 			drawParticles(batch, x, y, tile.getRecord().getAppearanceName());
 		} else if (tile.getType() == TileType.CAPITAL) {
-			if (tile.getCapital().isContested()) {
-				TerritoryStatus status = tile.getCapital().getStatus(GameContext.getSession().getPlayer().getId());
+			if (tile.getCapitalState().isContested()) {
+				TerritoryStatus status = tile.getCapitalState().getStatus(GameContext.getSession().getPlayer().getId());
 				if (status == TerritoryStatus.NEUTRAL || status == TerritoryStatus.CONQUEST) {
 					drawAtOffset(batch, throneEffect, x, y, 15, 30);
 				} else if (status == TerritoryStatus.PROTECTED) {
@@ -180,9 +180,9 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 	private void drawTileIcon(Batch batch, int x, int y, Tile tile) {
     	String propertyName = null;
     	int level = 0;
-    	if (tile.isPlayerCity()) {
+    	if (tile.hasBuilding()) {
 			propertyName = "player_city";
-			level = tile.getPlayerCity().getLevel();
+			level = tile.getBuilding().getLevel();
 		} else {
 			switch (tile.getType()) {
 				case CAPITAL:
@@ -211,14 +211,14 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
         final TextureRegion miningInsert;
 
         int ownerId = state.getOwnerId();
-        int tileOwnerId = state.getOccupant().getAllianceId();
+        int tileOwnerId = state.getStationedMarch().getAllianceId();
 
         if (ownerId == player.getId()) {
             // own
             miningCircle = TextureCache.getTextureRegionSync("images_ext/icon/mark_mining001.png");
             miningInsert = TextureCache.getTextureRegionSync("images_ext/icon/mark_mining002.png");
 
-            March march = player.getMarket().getMarch(state.getOccupant().getMarchId());
+            March march = player.getMarket().getMarch(state.getStationedMarch().getMarchId());
             if (march != null && march.getTask() != null && march.getArmy(player.getId()).getSize() >= march.getTask().getRequiredSize()) {
 				// enough
 				TextureRegion greenCheck = TextureCache.getTextureRegionSync("images_ext/icon/mark_mining009.png");

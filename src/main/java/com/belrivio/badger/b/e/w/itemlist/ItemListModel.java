@@ -65,7 +65,7 @@ public class ItemListModel extends ListAdapter<Item> {
                 type = USE_TYPE;
                 break;
             default:
-                type = player.getInventory().has(item.getId()) ? USE_TYPE : BUY_TYPE;
+                type = player.getInventory().hasItem(item.getId()) ? USE_TYPE : BUY_TYPE;
                 break;
         }
         return type;
@@ -86,7 +86,7 @@ public class ItemListModel extends ListAdapter<Item> {
     public void bindCell(ViewSpec cellLayout, int position, Item item) {
         int cellType = getItemType(position, item);
 
-        int owned = player.getInventory().count(item.getId());
+        int owned = player.getInventory().getItemCount(item.getId());
         if (cellType == BUY_TYPE) {
             cellLayout.findTextNode("cost").setText(TimeFormatter.PriceFormatter.format(item.getPrice()));
         } else {

@@ -39,7 +39,7 @@ public class MailListController extends ItemListModel {
         // Each constructor sets only one of the two sources. With neither set, reusable keeps its
         // last value, which is false at start.
         if (stock != null) {
-            reusable = stock.isItemBoostActive(player.getLevel());
+            reusable = stock.isItemBoostActive(player.getServerTime());
         } else if (activeItem != null) {
             reusable = activeItem.isActive();
         }

@@ -45,7 +45,7 @@ public class MarchItemListAdapter extends ListAdapter<Item> {
     public int getItemType(int position, Item item) {
         int type;
         // HAVE when the player owns at least one, otherwise DONT_HAVE.
-        type = player.getInventory().has(item.getId()) ? HAVE : DONT_HAVE;
+        type = player.getInventory().hasItem(item.getId()) ? HAVE : DONT_HAVE;
         return type;
     }
 
@@ -68,7 +68,7 @@ public class MarchItemListAdapter extends ListAdapter<Item> {
     public void bindCell(ViewSpec cellLayout, int position, Item item) {
         int cellType = getItemType(position, item);
 
-        int owned = player.getInventory().count(item.getId());
+        int owned = player.getInventory().getItemCount(item.getId());
         // Unowned cells show the plain price and owned cells show the owned count. Both mark the
         // item if it is selected.
         if (cellType == DONT_HAVE) {

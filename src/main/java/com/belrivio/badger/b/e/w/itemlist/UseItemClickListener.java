@@ -22,7 +22,7 @@ public class UseItemClickListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         // A city-protection item is reported as a reuse while the city already has that
         // protection. Every other case, including all other effects, is a plain use.
-        if (item.getEffect() == ItemEffect.PROTECT_CITY && adapter.player.getCity().hasEffect(ItemEffect.PROTECT_CITY)) {
+        if (item.getEffect() == ItemEffect.PROTECT_CITY && adapter.player.getCity().hasBuff(ItemEffect.PROTECT_CITY)) {
             PooledUiEvent.dispatch(adapter.handler, UiEventType.REUSE_ITEM_CLICKED, index, item);
         } else {
             PooledUiEvent.dispatch(adapter.handler, UiEventType.USE_ITEM_CLICKED, index, item);

@@ -57,7 +57,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
         super.onModelLoaded(root);
         // The march object is looked up once, when the model loads. Later rebuilds only check that
         // the id still exists in the market.
-        march = player.getMarket().findMarch(marchId);
+        march = player.getMarket().getMarch(marchId);
         LegionInfoView view = new LegionInfoView();
         view.init(march, legion, this);
         root.addChild(view.build());
@@ -94,7 +94,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
     @Override
     public void rebuild() {
         // Once the march is gone from the market, the screen goes back instead of rebuilding.
-        if (player.getMarket().findMarch(marchId) == null) {
+        if (player.getMarket().getMarch(marchId) == null) {
             handleBack();
         } else {
             super.rebuild();
@@ -102,11 +102,11 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
     }
 
     @Override
-    public void onCommand(PooledUiEvent e) {
+    public void onEvent(PooledUiEvent e) {
         if (e.getType() == UiEventType.USE_ITEM_CLICKED) {
             // A moving march takes items only until 5 time units before its end time. For example,
             // with end time 1000, any time from 996 on throws. Stationary marches have no cutoff.
-            if (!march.isStationary() && player.getCurrentTime() > march.getEndTime() - 5) {
+            if (!march.isStationary() && player.getCount() > march.getEndTime() - 5) {
                 throw ErrorCode.MARCH_CANNOT_USE_ITEM_DURATION.toException();
             }
             LegionEnchantPanel applyItemList = new LegionEnchantPanel();

@@ -14,7 +14,7 @@ class WithdrawCallback implements Runnable {
 
     @Override
     public void run() {
-        GameContext.getSession().getMarchService().withdraw(listener.view.marchId);
+        GameContext.getSession().getMarch().withdrawOngoing(listener.view.marchId);
         listener.view.handleBack();
     }
 }

@@ -19,8 +19,8 @@ class WithdrawClickListener extends ClickDetectListener {
         if (!view.withdrawButton.isDisabled()) {
             // An arrived march is withdrawn at once. One still under way needs the withdraw item,
             // and the popup's callback performs the withdraw.
-            if (view.march.hasArrived(view.player.getCurrentTime())) {
-                GameContext.getSession().getMarchService().withdraw(view.march);
+            if (view.march.hasArrived(view.player.getCount())) {
+                GameContext.getSession().getMarch().withdrawMarch(view.march);
                 view.handleBack();
             }
             else {

@@ -23,7 +23,7 @@ class LegionInfoUpdater extends IntervalAction {
     }
     
     private void updateGauges() {
-        int now = view.player.getCurrentTime();
+        int now = view.player.getCount();
 
         // The fill shows the remaining part of the march. For example, progress 0.25 fills 0.75.
         view.marchGauge.setProgress(1f - view.march.getProgress(now));
@@ -32,8 +32,8 @@ class LegionInfoUpdater extends IntervalAction {
             view.marchGauge.setLabelText(Localizer.translate("ui", "legion.info.time",
                     TimeFormatter.format(view.march.getEndTime() - now, "hh:mm:ss")));
         }
-        else if (view.isMining && view.legion.getPlantationState().isMining()) {
-            int amount = view.legion.getPlantationState().getMinedAmount(now);
+        else if (view.isMining && view.legion.getPlantationState().hasStationedMarch()) {
+            int amount = view.legion.getPlantationState().getMaxAmount() - view.legion.getPlantationState().remainingAt(now);
             int maxAmount = view.legion.getPlantationState().getMaxAmount();
             int remainTime = view.miningEndTime - now;
             // After the captured mining end time, the gauge shows stopped and empty.
@@ -58,11 +58,11 @@ class LegionInfoUpdater extends IntervalAction {
         // total.
         if (collect.getTotal() > view.army.getCapacity()) {
             view.resourceGauge.setLabelText(Localizer.translate("ui", "legion.info.resource",
-                    collect.getAmount() > 0 ? view.army.getCapacity() : 0, view.army.getCapacity()));
+                    collect.getTotal() > 0 ? view.army.getCapacity() : 0, view.army.getCapacity()));
         }
         else {
             view.resourceGauge.setLabelText(Localizer.translate("ui", "legion.info.resource",
-                    collect.getAmount() > 0 ? collect.getTotal() : 0, view.army.getCapacity()));
+                    collect.getTotal() > 0 ? collect.getTotal() : 0, view.army.getCapacity()));
         }
 
         // A zero capacity would divide by zero, so the fill is forced to 0.

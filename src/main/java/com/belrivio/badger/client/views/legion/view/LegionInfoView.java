@@ -66,15 +66,15 @@ public class LegionInfoView extends View2 {
         // updater compares against this copy.
         if (legion.getType() == TileType.PLANTATION) {
             isMining = true;
-            miningEndTime = legion.getPlantationState().getEndTime();
+            miningEndTime = legion.getPlantationState().getFinishTime();
         }
 
         // With a null march, army stays unset and the three bonuses stay 0.
         if (march != null) {
             army = march.getArmy();
-            apBonus = march.getArmy().getEffects().getValue(BattleSpecialty.STRENGTHEN_ALL);
-            hpBonus = march.getArmy().getEffects().getValue(BattleSpecialty.HARDEN_ALL);
-            timeBonus = march.getArmy().getEffects().getValue(BattleSpecialty.INCREASE_MARCH_SPEED);
+            apBonus = march.getArmy().getEffects().getBonus(BattleSpecialty.STRENGTHEN_ALL);
+            hpBonus = march.getArmy().getEffects().getBonus(BattleSpecialty.HARDEN_ALL);
+            timeBonus = march.getArmy().getEffects().getBonus(BattleSpecialty.INCREASE_MARCH_SPEED);
         }
         this.source = source;
     }
@@ -97,12 +97,12 @@ public class LegionInfoView extends View2 {
             TroopGroupFlagView troopView;
             if (i < army.getTroops().size() && army.getTroops().get(i) != null) {
                 troopView = new TroopGroupFlagView();
-                troopView.bind(army, army.getTroops().get(i), true, true, true);
+                troopView.setGroup(army, army.getTroops().get(i), true, true, true);
                 bar.addChild(troopView.build());
             }
             else { //empty slot
                 troopView = new TroopGroupFlagView();
-                troopView.bind(null, null, true, true, false);
+                troopView.setGroup(null, null, true, true, false);
                 bar.addChild(troopView.build());
             }
         }

@@ -7,56 +7,54 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.client.base.FieldNavigator;
+import com.belrivio.badger.flow.ActionDispatcher;
 import com.belrivio.badger.client.base.ScrollPosition;
-import com.belrivio.badger.client.base.Signal;
-import com.belrivio.badger.client.base.SignalListener;
-import com.belrivio.badger.client.base.WidgetConfigs;
-import com.belrivio.badger.client.framework.controller.ControllerConfig;
+import com.belrivio.badger.flow.PooledUiEvent;
+import com.belrivio.badger.flow.PooledEventHandler;
+import com.belrivio.badger.flow.WidgetFactory;
+import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.ui.actors.UiNode;
-import com.belrivio.badger.client.framework.controller.alert.AlertBuilder;
-import com.belrivio.badger.client.framework.controller.overlay.DimView;
-import com.belrivio.badger.client.framework.widget.config.ContainerConfig;
-import com.belrivio.badger.client.framework.widget.config.GroupConfig;
-import com.belrivio.badger.client.framework.widget.config.LabelConfig;
+import com.belrivio.badger.dialog.DialogBuilder;
+import com.belrivio.badger.navigation.PopupController;
+import com.belrivio.badger.city.building.CityBuildingActor;
+import com.belrivio.badger.ui.actors.GroupNode;
+import com.belrivio.badger.ui.actors.LabelNode;
 import com.belrivio.badger.ui.actors.ZoomScrollElement;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.align.Alignment;
 import com.belrivio.badger.ui.widgets.ScrollContainer;
 import com.belrivio.badger.ui.widgets.TextLabel;
-import com.belrivio.badger.client.screen.building.list.BuildingListViewController;
-import com.belrivio.badger.client.screen.main.action.model.CityAction;
-import com.belrivio.badger.client.screen.main.action.view.ActionView;
+import com.belrivio.badger.buff.view.BuildingListScreen;
+import com.belrivio.badger.actionbutton.data.ActionButtonData;
+import com.belrivio.badger.city.view.BuildingActionView;
 import com.belrivio.badger.client.screen.main.city.CityTutorials;
 import com.belrivio.badger.client.screen.main.city.effect.SunshineAction;
-import com.belrivio.badger.client.screen.main.city.field.Collectable;
-import com.belrivio.badger.client.screen.main.city.field.FieldComponent;
-import com.belrivio.badger.client.screen.main.city.field.FieldTab;
-import com.belrivio.badger.client.screen.main.city.field.FieldUnlock;
-import com.belrivio.badger.client.screen.main.city.field.NumberEffectRequest;
-import com.belrivio.badger.client.screen.main.city.logic.Collectables;
-import com.belrivio.badger.client.screen.main.city.map.CityMapView;
+import com.belrivio.badger.city.building.ActionCategory;
+import com.belrivio.badger.city.building.BuildingActionType;
+import com.belrivio.badger.city.building.ResourceFieldGroup;
+import com.belrivio.badger.city.building.GridPoint;
+import com.belrivio.badger.b.e.ac.a.residents.CollectActionResolver;
+import com.belrivio.badger.city.view.CityView;
 import com.belrivio.badger.client.screen.main.city.map.TutorialScreen;
-import com.belrivio.badger.client.screen.main.city.map.WallComponent;
-import com.belrivio.badger.client.screen.main.hud.component.CollectEffectRequest;
-import com.belrivio.badger.client.screen.main.hud.component.CollectType;
-import com.belrivio.badger.client.screen.main.hud.component.QueueBarComponent;
-import com.belrivio.badger.client.screen.main.hud.queue.QueueBarListViewController;
+import com.belrivio.badger.city.view.WallView;
+import com.belrivio.badger.client.view.hud.panel.model.ResourceAmount;
+import com.belrivio.badger.client.view.hud.panel.model.ResourceType;
+import com.belrivio.badger.client.view.hud.panel.model.QueueKind;
+import com.belrivio.badger.city.hud.QueueBarController;
 import com.belrivio.badger.common.GameException;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType;
+import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.CityField;
-import com.belrivio.badger.common.model.config.ConstantKey;
-import com.belrivio.badger.common.model.config.GameConstants;
+import com.belrivio.badger.common.model.bonus.VipAdvantage;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.model.player.ResourceState;
-import com.belrivio.badger.common.text.Localization;
+import com.belrivio.badger.common.model.player.ResourceStock2;
+import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.event.GameEvent;
-import com.belrivio.badger.event.bus.GameEventListener;
-import com.belrivio.badger.guide.highlight.Highlight;
-import com.belrivio.badger.guide.highlight.HighlightProvider;
-import com.belrivio.badger.guide.highlight.Highlights;
+import com.belrivio.badger.event.EventHandler;
+import com.belrivio.badger.helper.guide.GuideHighlight;
+import com.belrivio.badger.helper.guide.GuideHighlighter;
+import com.belrivio.badger.helper.guide.GuideTargetFinder;
 import com.belrivio.badger.bridge.AlertType;
 import com.belrivio.badger.bridge.Services;
 
@@ -67,35 +65,35 @@ import java.util.Map;
  * hosts the scrollable map. It reacts to UI signals and bus events, and supplies highlight targets
  * for guide overlays.
  */
-public class CityViewController extends ViewController implements SignalListener, HighlightProvider, GameEventListener {
+public class CityViewController extends ViewController implements PooledEventHandler, GuideTargetFinder, EventHandler {
     PlayerState player;
     private CityField selectedField;
-    private CityMapView cityMap;
+    private CityView cityMap;
     private ScrollContainer scrollView;
     Group badge;
     TextLabel badgeNumber;
     TextLabel resetTime;
     private CityHudViewController cityHud;
-    private QueueBarListViewController queueBar;
+    private QueueBarController queueBar;
 
     @Override
-    public void init(ControllerConfig parentConfiguration) {
+    public void init(ViewKey parentConfiguration) {
         super.init(parentConfiguration);
         // The player state is cached once here and reused by most handlers. focusField and
         // ResourceLockAlert fetch it fresh from the player manager instead.
-        player = GameContext.getSession().getState();
+        player = GameContext.getSession().getPlayer();
     }
 
     @Override
     public void create() {
         // onViewCreated adds the queue bar and HUD views, so both children must be created and
         // listed before super.create(). Events are also subscribed before creation.
-        this.queueBar = new QueueBarListViewController();
-        this.queueBar.init(new ControllerConfig("main/hud/queueBarListViewController"));
-        this.getChildren().add(this.queueBar);
+        this.queueBar = new QueueBarController();
+        this.queueBar.init(new ViewKey("main/hud/queueBarListViewController"));
+        this.getLifecycleHandler().add(this.queueBar);
         this.cityHud = new CityHudViewController();
-        this.cityHud.init(new ControllerConfig("main/city/cityHudViewController"));
-        this.getChildren().add(this.cityHud);
+        this.cityHud.init(new ViewKey("main/city/cityHudViewController"));
+        this.getLifecycleHandler().add(this.cityHud);
         this.registerEvents();
         super.create();
     }
@@ -103,32 +101,32 @@ public class CityViewController extends ViewController implements SignalListener
     @Override
     protected void onModelLoaded(ViewSpec p) {
         super.onModelLoaded(p);
-        cityMap = new CityMapView();
-        cityMap.setController(this);
+        cityMap = new CityView();
+        cityMap.setContext(this);
         cityMap.build();
 
-        ((ZoomScrollElement) this.getConfig().find("scrollView", ZoomScrollElement.class)).widget = cityMap.getConfig();
+        ((ZoomScrollElement) this.getViewModel().findNodeOfType("scrollView", ZoomScrollElement.class)).widget = cityMap.getSpec();
 
         // The badge is injected into the group config here so that find("badge") in onViewCreated
         // resolves it.
-        GroupConfig daylyQuestButtonGroup = this.getConfig().findGroup("dailyQuestButtonGroup");
-        daylyQuestButtonGroup.addChild(WidgetConfigs.createBadge("badge", daylyQuestButtonGroup.width));
+        GroupNode daylyQuestButtonGroup = this.getViewModel().findGroupNode("dailyQuestButtonGroup");
+        daylyQuestButtonGroup.addChild(WidgetFactory.createNumberBadge("badge", daylyQuestButtonGroup.width));
     }
 
     @Override
     public void viewLoaded() {
         super.viewLoaded();
-        this.badge = this.getView().getSpec().findNode("badge");
+        this.badge = this.getView().findGroup("badge");
         this.resetTime = (TextLabel) this.getView().findActor("resetTime");
         this.badgeNumber = (TextLabel) this.badge.findActor("number");
-        CityField fortressCityField = CityField.of(BuildingType.FORTRESS);
-        UiNode fortressField = (UiNode) this.getView().findActor(FieldComponent.actorName(fortressCityField));
+        CityField fortressCityField = CityField.findByBuildingType(BuildingType2.FORTRESS);
+        Actor fortressField = this.getView().findActor(CityBuildingActor.buildingKey(fortressCityField));
         this.scrollView = (ScrollContainer) this.getView().findActor("scrollView");
         // The pane is laid out first so the fortress actor's position is known to scrollTo.
         // updateVisualScroll then shows that position at once, so the screen opens on the
         // fortress.
         this.scrollView.getScrollPane().layout();
-        this.scrollView.scrollTo(fortressField);
+        this.scrollView.scrollToActor(fortressField);
         this.scrollView.getScrollPane().updateVisualScroll();
 
         // Added after the map so the HUD and queue bar draw above it; scene2d draws children in
@@ -136,21 +134,21 @@ public class CityViewController extends ViewController implements SignalListener
         this.getView().addActor(this.cityHud.getView());
         this.getView().addActor(this.queueBar.getView());
 
-        this.getView().findActor("dailyQuestButton").addListener(new DailyQuestButtonListener(this));
+        this.getView().findActor("dailyQuestButton").addListener(new OpenPanelListener(this));
 
         this.getView().findActor("calendarButton").addListener(new FieldClickListener(this));
 
-        this.getView().findActor("forumButton").addListener(new ForumButtonListener(this));
+        this.getView().findActor("forumButton").addListener(new CloseInfoListener(this));
 
-        this.getView().findActor("rankingButton").addListener(new RankingButtonListener(this));
+        this.getView().findActor("rankingButton").addListener(new RequestMembersListener(this));
 
-        this.getView().addAction(new CityViewUpdateAction(this));
+        this.getView().addAction(new CountdownUpdater(this));
 
         this.getView().findActor("sunshine").addAction(new SunshineAction(scrollView.getScrollPane()));
     }
 
     @Override
-    public void onSignal(Signal signal) {
+    public void onEvent(PooledUiEvent signal) {
         // The signal data type depends on the signal type, and each cast assumes the sender
         // attached the matching object.
         switch (signal.getType()) {
@@ -158,23 +156,23 @@ public class CityViewController extends ViewController implements SignalListener
                 onFieldClicked((CityField) signal.getData());
                 break;
             case ACTION_VIEW_SHOWN:
-                ActionView actionView = ((ActionView) signal.getData());
-                scrollView.scrollTo(actionView);
+                BuildingActionView actionView = ((BuildingActionView) signal.getData());
+                scrollView.scrollToActor(actionView);
                 break;
             case TUTORIAL_ACTION_VIEW_SHOWN:
                 focusField((CityField) signal.getData());
                 break;
             case ACTION_SELECTED:
-                CityAction action = ((CityAction) signal.getData());
+                ActionButtonData action = ((ActionButtonData) signal.getData());
                 // Uses selectedField from the most recent onFieldClicked.
-                FieldNavigator.open(this, selectedField, action.getTab());
-                cityMap.closeActionView();
+                ActionDispatcher.handleAction(this, selectedField, action.getDefinition());
+                cityMap.hidePopup();
                 break;
             case FORCE_TOUCHED:
                 onForceTouched(signal);
                 break;
             case EGG_REWARD_ACQUIRED:
-                requestCollectEffect(cityMap.getEggActor(), CollectType.SILVER);
+                requestCollectEffect(cityMap.getActionView(), ResourceType.SILVER);
 
                 break;
         }
@@ -184,75 +182,74 @@ public class CityViewController extends ViewController implements SignalListener
     public void onEvent(GameEvent event, Object data) {
         switch (event) {
             case TroopChanged:
-                cityMap.refreshTroops();
+                cityMap.playCityEffect();
                 break;
             case QueueBarComponentClicked:
-                onQueueBarComponentClicked((QueueBarComponent) data);
+                onQueueBarComponentClicked((QueueKind) data);
                 break;
             case QuestGuidanceClicked:
                 focusField((CityField) data);
                 break;
             case VipLevelUp:
-                cityMap.refreshField(CityField.of(BuildingType.BANK));
+                cityMap.rebuildBuilding(CityField.findByBuildingType(BuildingType2.BANK));
                 break;
             case BuildingChanged: {
                 CityField building = (CityField) data;
                 int fortressLevel;
-                cityMap.refreshField(building);
-                cityMap.rebuildField(building);
+                cityMap.rebuildBuilding(building);
                 // The fortress alert fires on every fortress BuildingChanged while the level is 6,
                 // not only on reaching it.
-                if (building.getBuildingType() == BuildingType.FORTRESS) {
-                    fortressLevel = player.getCity().getLevel(BuildingType.FORTRESS);
+                if (building.getBuildingType() == BuildingType2.FORTRESS) {
+                    fortressLevel = player.getCity().getBuildingLevel(BuildingType2.FORTRESS);
 
                     if (fortressLevel == 6) {
-                        Services.messageSink.send(AlertType.FORTRESS_UPGRADE.withLevel(fortressLevel));
+                        Services.messageSink.sendAlert(AlertType.FORTRESS_UPGRADE);
                     }
-                    Services.messageSink.sendValue(3, String.valueOf(fortressLevel));
+                    Services.messageSink.sendCodeMessage(3, String.valueOf(fortressLevel));
 
 
                     unlockFieldsForFortressLevel();
                 }
                 // Refreshed for every BuildingChanged, not just the fortress.
-                this.queueBar.refresh();
+                this.queueBar.rebuild();
                 break;
             }
             case ConstructionUpdated:
-                cityMap.refreshField((CityField) data);
-                this.queueBar.refresh();
+                cityMap.rebuildBuilding((CityField) data);
+                this.queueBar.rebuild();
                 break;
             case ResearchChanged:
             case StudyUpdated:
-                cityMap.refreshField(CityField.of(BuildingType.ACADEMY));
-                this.queueBar.refresh();
+                cityMap.rebuildBuilding(CityField.findByBuildingType(BuildingType2.ACADEMY));
+                this.queueBar.rebuild();
                 break;
             case TrainUpdated:
             case TroopCollected:
-                cityMap.refreshField(CityField.of(BuildingType.BARRACK));
-                this.queueBar.refresh();
+                cityMap.rebuildBuilding(CityField.findByBuildingType(BuildingType2.BARRACK));
+                this.queueBar.rebuild();
                 break;
             case ManufactureUpdated:
-                cityMap.refreshField(CityField.of(BuildingType.TRAPPER_YARD));
-                this.queueBar.refresh();
+                cityMap.rebuildBuilding(CityField.findByBuildingType(BuildingType2.TRAPPER_YARD));
+                this.queueBar.rebuild();
                 break;
             case CraftUpdated:
-                cityMap.refreshField(CityField.of(BuildingType.FORGE));
-                this.queueBar.refresh();
+                cityMap.rebuildBuilding(CityField.findByBuildingType(BuildingType2.FORGE));
+                this.queueBar.rebuild();
                 break;
             case BrewUpdated:
-                cityMap.refreshField(CityField.of(BuildingType.TAVERN));
-                this.queueBar.refresh();
+                cityMap.rebuildBuilding(CityField.findByBuildingType(BuildingType2.TAVERN));
+                this.queueBar.rebuild();
                 break;
             // PrayUpdated and AdvisorUpdated refresh only the field, not the queue bar.
             case PrayUpdated:
-                cityMap.refreshField(CityField.of(BuildingType.TEMPLE));
+                cityMap.rebuildBuilding(CityField.findByBuildingType(BuildingType2.TEMPLE));
                 break;
             case AdvisorUpdated:
-                cityMap.refreshField((CityField) data);
+                cityMap.rebuildBuilding((CityField) data);
                 break;
             case RequestCollectNumberEffect:
-                NumberEffectRequest reward = (NumberEffectRequest) data;
-                showCollectNumber(reward.fieldId, reward.amount);
+                GridPoint reward = (GridPoint) data;
+                showCollectNumber(reward.x, reward.y);
                 break;
         }
     }
@@ -264,31 +261,31 @@ public class CityViewController extends ViewController implements SignalListener
      */
     private void unlockFieldsForFortressLevel() {
         int fortressLevel;
-        fortressLevel = player.getCity().getLevel(BuildingType.FORTRESS);
-        for (CityField minCityField : CityField.all()) {
-            if (!minCityField.isResourceField() && minCityField.getRequiredFortressLevel() == fortressLevel) {
-                cityMap.refreshField(minCityField);
+        fortressLevel = player.getCity().getBuildingLevel(BuildingType2.FORTRESS);
+        for (CityField minCityField : CityField.getCityFields()) {
+            if (!minCityField.isResourceField() && minCityField.getLevel() == fortressLevel) {
+                cityMap.rebuildBuilding(minCityField);
             }
         }
-        FieldUnlock openable = FieldUnlock.forFortressLevel(fortressLevel);
+        ResourceFieldGroup openable = ResourceFieldGroup.findByFortressLevel(fortressLevel);
         if (openable != null) {
-            cityMap.showUnlock(openable);
+            cityMap.unlockField(openable);
         }
-        cityMap.applyUnlocks();
+        cityMap.activateBubbles();
     }
 
-    private void onQueueBarComponentClicked(QueueBarComponent queueBarComponent) {
+    private void onQueueBarComponentClicked(QueueKind queueBarComponent) {
         // Kinds other than 2 and 3 are ignored. Kind 2 opens the field of the running
         // construction, whatever field the component holds.
-        switch (queueBarComponent.getKind()) {
+        switch (queueBarComponent.getState()) {
             case 2:
-                CityField field = CityField.byId(player.getCity().getConstruction().fieldId);
-                FieldNavigator.open(this, field, queueBarComponent.getTab());
+                CityField field = CityField.getById(player.getCity().getConstruction().buildingId);
+                ActionDispatcher.handleAction(this, field, queueBarComponent.getShortenType());
                 break;
             case 3:
-                focusField(queueBarComponent.getField());
+                focusField(queueBarComponent.getBuilding());
                 // Scrolls to the field, then handles it exactly like a tap on it.
-                onFieldClicked(queueBarComponent.getField());
+                onFieldClicked(queueBarComponent.getBuilding());
                 break;
         }
     }
@@ -304,12 +301,12 @@ public class CityViewController extends ViewController implements SignalListener
         final ScrollContainer scrollView = this.scrollView;
 
         // Resource fields that already have a building are focused with an offset
-        if (field.isResourceField() && GameContext.getSession().getState().getCity().getBuilding(field.getId()) != null) {
+        if (field.isResourceField() && GameContext.getSession().getPlayer().getCity().getBuilding(field.getId()) != null) {
             // Example: x=100 at scale 1.5 gives (100+42)*1.5 = 213 here, versus 150 in the other
             // branch.
-            scrollView.scrollToArea((field.getX() + 42) * cityMap.getConfig().actualScale, (field.getY() + 56) * cityMap.getConfig().actualScale, field.getWidth() * cityMap.getConfig().actualScale, field.getHeight() * cityMap.getConfig().actualScale, onComplete);
+            scrollView.scrollTo2((field.getX() + 42) * cityMap.getSpec().actualScale, (field.getY() + 56) * cityMap.getSpec().actualScale, field.getWidth() * cityMap.getSpec().actualScale, field.getHeight() * cityMap.getSpec().actualScale, onComplete);
         } else {
-            scrollView.scrollToArea(field.getX() * cityMap.getConfig().actualScale, field.getY() * cityMap.getConfig().actualScale, field.getWidth() * cityMap.getConfig().actualScale, field.getHeight() * cityMap.getConfig().actualScale, onComplete);
+            scrollView.scrollTo2(field.getX() * cityMap.getSpec().actualScale, field.getY() * cityMap.getSpec().actualScale, field.getWidth() * cityMap.getSpec().actualScale, field.getHeight() * cityMap.getSpec().actualScale, onComplete);
         }
     }
 
@@ -322,31 +319,31 @@ public class CityViewController extends ViewController implements SignalListener
 
         //if does not meet requirements then create alert and return
 
-        if (!cityField_.isUnlocked(player)) {
+        if (!cityField_.isUnlockedFor(player)) {
             showLockedAlert(cityField_);
             return;
         }
 
-        if (GameContext.getGuide().getFieldGuide().isPending(cityField_)) {
+        if (!GameContext.getPreferences().getGamePrefs().isBuildingUnlocked(cityField_)) {
             if (CityTutorials.forField(this.selectedField.getId()) != null) {
                 TutorialScreen tutorialScreen = new TutorialScreen();
                 tutorialScreen.setData(CityTutorials.forField(cityField_.getId()));
                 tutorialScreen.build();
-                tutorialScreen.setParentConfig((ContainerConfig) screen.getActiveController().getConfig());
-                screen.addActor(tutorialScreen);
+                tutorialScreen.applyLayout(getViewModel());
+                getView().addActor(tutorialScreen);
             }
 
-            FieldComponent fieldComponent;
+            CityBuildingActor fieldComponent;
             if (cityField_.isResourceField()) {
-                String fortressId = FieldComponent.resourceActorName(cityField_);
-                fieldComponent = (FieldComponent) getView().findActor(fortressId);
+                String fortressId = CityBuildingActor.resourceGroupKey(cityField_);
+                fieldComponent = (CityBuildingActor) getView().findActor(fortressId);
             } else {
-                fieldComponent = cityMap.getFieldComponent(cityField_);
+                fieldComponent = cityMap.getBuildingActor(cityField_);
             }
 
-            fieldComponent.clearTutorialHint();
-            fieldComponent.refreshState();
-            GameContext.getGuide().getFieldGuide().complete(cityField_);
+            fieldComponent.hide();
+            fieldComponent.showActivationEffect();
+            GameContext.getPreferences().getGamePrefs().unlockBuilding(cityField_);
 
             // On a resource field the first tap only finishes its tutorial step. Other fields go
             // on to normal handling.
@@ -358,29 +355,29 @@ public class CityViewController extends ViewController implements SignalListener
 
         // Collecting takes priority. When something was collected, no action menu or building list
         // is shown.
-        Collectable action = Collectables.collect(player, cityField_, this);
+        ActionCategory action = CollectActionResolver.chooseCollectAction(player, cityField_, this);
 
         if (action != null) {
-            CollectType field_ = CollectType.fromCollectable(action);
+            ResourceType field_ = ResourceType.fromResourceKind(action);
             // The effect is skipped when the collectable has no matching CollectType.
             if (field_ != null) {
-                requestCollectEffect((FieldComponent) getView().findActor(FieldComponent.actorName(cityField_)), field_);
+                requestCollectEffect(getView().findActor(CityBuildingActor.buildingKey(cityField_)), field_);
             }
         } else {
             Building field = player.getCity().getBuilding(cityField_.getId());
 
             if (field == null) {
                 // Field whose building is still under construction
-                if (player.getCity().getConstruction().fieldId == cityField_.getId() && player.getCity().getConstruction().isActive()) {
-                    field = player.getCity().getConstruction().getBuilding();
-                    cityMap.showActions(cityField_, field);
+                if (player.getCity().getConstruction().buildingId == cityField_.getId() && player.getCity().getConstruction().isInProgress()) {
+                    field = player.getCity().getConstruction().getField();
+                    cityMap.showPopup(cityField_, field);
                 } else {
-                    BuildingListViewController chooseBuildingAlertDimView = new BuildingListViewController();
-                    chooseBuildingAlertDimView.initForField(new ControllerConfig("building/buildingListViewController"), cityField_);
-                    screen.show(DimView.wrap(chooseBuildingAlertDimView));
+                    BuildingListScreen chooseBuildingAlertDimView = new BuildingListScreen();
+                    chooseBuildingAlertDimView.open(new ViewKey("building/buildingListViewController"), cityField_);
+                    stage.show(PopupController.createNormal(chooseBuildingAlertDimView));
                 }
             } else {
-                cityMap.showActions(cityField_, field);
+                cityMap.showPopup(cityField_, field);
             }
         }
     }
@@ -391,7 +388,7 @@ public class CityViewController extends ViewController implements SignalListener
      * instead. Otherwise it collects every collectable resource building in the city, not just the
      * touched one.
      */
-    private void onForceTouched(Signal signal) {
+    private void onForceTouched(PooledUiEvent signal) {
         if (player.getPreferences().isQuickCollectDisabled()) {
             return;
         }
@@ -400,25 +397,25 @@ public class CityViewController extends ViewController implements SignalListener
         Building field_ = player.getCity().getBuilding(field.getId());
         if (field_ == null)
             return;
-        if (!field_.getProduction().isReady() || !player.getCity().getResource(field.getId()).isCollectable(player.getServerTime())) {
-            FieldNavigator.open(this, (CityField) signal.getData(), FieldTab.GENERAL_INFO);
-            cityMap.closeActionView();
+        if (!field_.getType().hasResource() || !player.getCity().getResourceBuilding(field.getId()).isAboveFivePercent(player.getServerTime())) {
+            ActionDispatcher.handleAction(this, (CityField) signal.getData(), BuildingActionType.GENERAL_INFO);
+            cityMap.hidePopup();
             return;
         }
-        for (Map.Entry<Integer, ResourceState> ee : player.getCity().getResources().entrySet()) {
+        for (Map.Entry<Integer, ResourceStock2> ee : player.getCity().getResourceBuildings().entrySet()) {
             int buildingId = ee.getKey();
             Building resourceBuilding = player.getCity().getBuilding(buildingId);
             // Resource entries without a building are skipped. The effect needs both a production
             // and a mapped CollectType.
             if (resourceBuilding != null) {
-                if (ee.getValue().isCollectable(player.getServerTime())) {
-                    GameContext.getSession().getCollector().collect(buildingId);
+                if (ee.getValue().isAboveFivePercent(player.getServerTime())) {
+                    GameContext.getSession().getCityActions().collectResource(buildingId);
 
-                    if (resourceBuilding.getProduction() != null) {
-                        CollectType collectType = CollectType.of(resourceBuilding.getProduction().getResourceType());
+                    if (resourceBuilding.getType().hasResource()) {
+                        ResourceType collectType = ResourceType.fromBuildingResource(resourceBuilding.getType().getResource());
                         if (collectType != null) {
-                            CityField resourceField = CityField.byId(buildingId);
-                            requestCollectEffect((FieldComponent) getView().findActor(FieldComponent.actorName(resourceField)), collectType);
+                            CityField resourceField = CityField.getById(buildingId);
+                            requestCollectEffect(getView().findActor(CityBuildingActor.buildingKey(resourceField)), collectType);
                         }
                     }
                 }
@@ -431,12 +428,12 @@ public class CityViewController extends ViewController implements SignalListener
      * fading out over 1 s, then removes itself so labels do not pile up on cityMap.
      */
     private void showCollectNumber(int fieldId, int reward) {
-        FieldComponent resourceField = cityMap.getFieldComponent(CityField.byId(fieldId));
+        CityBuildingActor resourceField = cityMap.getBuildingActor(CityField.getById(fieldId));
 
-        LabelConfig message = WidgetConfigs.createLabel(0, 0, (int) resourceField.getWidth(), 29, "y", "amountText", String.valueOf(reward));
+        LabelNode message = WidgetFactory.createLabel(0, 0, (int) resourceField.getWidth(), 29, "y", "amountText", String.valueOf(reward));
         message.align = Alignment.CENTER;
         message.touchable = Touchable.disabled;
-        Actor newActor = message.createActor(cityMap.getConfig());
+        Actor newActor = message.createActor(cityMap.getSpec());
         newActor.setX(resourceField.getX());
         // Centred vertically on the field. With y=200, height 100 and label height 29: 200+50-14.5
         // = 235.5.
@@ -445,7 +442,7 @@ public class CityViewController extends ViewController implements SignalListener
         newActor.addAction(
                 Actions.sequence(
                         Actions.parallel(
-                                Actions.moveBy(0, -20 * getConfig().actualScale, 1f, Interpolation.sine),
+                                Actions.moveBy(0, -20 * getViewModel().actualScale, 1f, Interpolation.sine),
                                 Actions.fadeOut(1f, Interpolation.sine)
                         ), new RemoveActorAction(this, newActor)
                 )
@@ -456,11 +453,11 @@ public class CityViewController extends ViewController implements SignalListener
      * The effect starts at the bottom-centre of the actor, in stage coordinates. The bus carries
      * it so a listener outside the map can draw it.
      */
-    private void requestCollectEffect(Actor resourceFieldComponent, CollectType type) {
+    private void requestCollectEffect(Actor resourceFieldComponent, ResourceType type) {
         Vector2 arg = resourceFieldComponent.localToStageCoordinates(new Vector2(resourceFieldComponent.getWidth() / 2f, 0));
-        CollectEffectRequest requestArg = new CollectEffectRequest(type);
-        requestArg.x = arg.x;
-        requestArg.y = arg.y;
+        ResourceAmount requestArg = new ResourceAmount(type);
+        requestArg.amount = arg.x;
+        requestArg.rate = arg.y;
         GameContext.getEventDispatcher().dispatch(GameEvent.RequestCollectEffect, requestArg);
     }
 
@@ -469,37 +466,37 @@ public class CityViewController extends ViewController implements SignalListener
      * VIP level constant. Other buildings show the fortress level.
      */
     private void showLockedAlert(CityField minCityField) {
-        AlertBuilder alert = new AlertBuilder();
-        alert.setTitle(Localization.get("ui", "city.field.lock.alert.title"));
+        DialogBuilder alert = new DialogBuilder();
+        alert.setTitle(Localizer.translate("ui", "city.field.lock.alert.title"));
             if (minCityField.isResourceField()) {
-                alert.setMessage(Localization.get("ui", "city.field.resource.lock.alert.message", minCityField.getRequiredFortressLevel()));
-                alert.setOnDismiss(new ResourceLockAlert(this));
-            } else if (minCityField.getBuildingType() == BuildingType.BANK) {
-                alert.setMessage(Localization.get("ui", "city.field.bank.lock.alert.message", minCityField.getBuildingType().getDisplayName(), GameConstants.get(ConstantKey.BANK_ACTIVATION_VIP_LEVEL)));
+                alert.setMessage(Localizer.translate("ui", "city.field.resource.lock.alert.message", minCityField.getLevel()));
+                alert.setDismissCallback(new ResourceLockAlert(this));
+            } else if (minCityField.getBuildingType() == BuildingType2.BANK) {
+                alert.setMessage(Localizer.translate("ui", "city.field.bank.lock.alert.message", minCityField.getBuildingType().getLocalizedName(), VipAdvantage.BANK_ACTIVATION_VIP_LEVEL));
             } else {
-                alert.setMessage(Localization.get("ui", "city.field.building.lock.alert.message", minCityField.getBuildingType().getDisplayName(), minCityField.getRequiredFortressLevel()));
+                alert.setMessage(Localizer.translate("ui", "city.field.building.lock.alert.message", minCityField.getBuildingType().getLocalizedName(), minCityField.getLevel()));
 
         }
 
-        screen.show(alert.build());
+        stage.show(alert.build());
     }
 
 
     @Override
-    public Highlight getHighlight(Object obj) {
+    public GuideHighlight findTarget(Object obj) {
 
-        Highlight result = null;
+        GuideHighlight result = null;
 
         if (obj instanceof CityField) {
             CityField field = (CityField) obj;
             focusField(field);
-            FieldComponent component = cityMap.getFieldComponent(field);
-            if (field.getBuildingType() == BuildingType.WALL) {
-                WallComponent dot = (WallComponent) component;
+            CityBuildingActor component = cityMap.getBuildingActor(field);
+            if (field.getBuildingType() == BuildingType2.WALL) {
+                WallView dot = (WallView) component;
 
-                result = Highlights.create(cityMap, dot.getGate());
+                result = GuideHighlighter.createHighlight(cityMap, dot.getWallButton());
             } else {
-                result = Highlights.create(cityMap, component);
+                result = GuideHighlighter.createHighlight(cityMap, component);
             }
         }
 
@@ -526,8 +523,8 @@ public class CityViewController extends ViewController implements SignalListener
     public void reload() {
         // Throws in debug builds. Other builds save the scroll position before the reload and
         // restore it afterwards.
-        if (GameContext.getEnvironment().getBuildInfo().isDebug()) {
-            throw new GameException("Don't use reload for CityViewController");
+        if (com.badlogic.gdx.Gdx.app.getLogLevel() == com.badlogic.gdx.Application.LOG_DEBUG) {
+            throw new GameException(new IllegalStateException("Don't use reload for CityViewController"));
         }
 
         ScrollPosition afterOperation = new ScrollPosition();
@@ -542,6 +539,6 @@ public class CityViewController extends ViewController implements SignalListener
     public boolean handleBack() {
         // Returns true only when an open action view was closed. It returns false before cityMap
         // exists.
-        return cityMap != null && cityMap.closeActionView();
+        return cityMap != null && cityMap.hidePopup();
     }
 }

@@ -15,6 +15,6 @@ class CloseInfoListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         // The base click handling runs before the shared Services instance is shown.
         super.onClick(event, x, y);
-        Services.instance.show();
+        Services.platform.show();
     }
 }

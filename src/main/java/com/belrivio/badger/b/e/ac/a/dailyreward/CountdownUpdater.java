@@ -13,13 +13,13 @@ class CountdownUpdater extends IntervalAction{
 
     @Override
     public boolean onInterval() {
-        owner.badgeGroup.setVisible(owner.model.getRewardInfo().getPendingCount() > 0);
-        owner.numberLabel.setText(String.valueOf(owner.model.getRewardInfo().getPendingCount()));
+        owner.badge.setVisible(owner.player.getQuests().getDailyCompletedCount() > 0);
+        owner.badgeNumber.setText(String.valueOf(owner.player.getQuests().getDailyCompletedCount()));
         // seconds left until the next daily reset
-        int timeLeft = 86400 - (owner.model.getServerTime() % 86400);
+        int timeLeft = 86400 - (owner.player.getServerTime() % 86400);
         // For example, a server time of 90000 gives 90000 % 86400 = 3600, so 82800 seconds are
         // shown. An exact multiple of 86400 shows a full 86400.
-        owner.resetTimeLabel.setText(TimeFormatter.format(timeLeft, "hh:mm:ss"));
+        owner.resetTime.setText(TimeFormatter.format(timeLeft, "hh:mm:ss"));
         return false;
     }
 }

@@ -19,8 +19,8 @@ class DailyRewardCallback2 extends ResultCallback2<ObjectRef[]> {
     }
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void onComplete() {
+        super.onComplete();
         // Only a non-null result opens the popup; otherwise the callback ends after
         // super.onFinish() and shows nothing.
         if (getResult() != null) {

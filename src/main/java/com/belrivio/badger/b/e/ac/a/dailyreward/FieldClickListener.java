@@ -17,7 +17,7 @@ class FieldClickListener extends ClickDetectListener {
 
     @Override
     public void onClick(InputEvent event, float x, float y) {
-        GameContext.getScheduler().post(new DailyRewardCallback2(this, cityView));
+        GameContext.getServerApi().fetchLoginRewardList(new DailyRewardCallback2(this, cityView));
     }
 
 }

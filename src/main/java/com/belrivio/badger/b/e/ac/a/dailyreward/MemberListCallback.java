@@ -41,7 +41,7 @@ class MemberListCallback extends ResultCallback2<RankedEntry[]> {
         }
 
         LeaderBoardScreen leaderboard = new LeaderBoardScreen();
-        leaderboard.setEntries(normalRankingEntries.toArray(new RankedEntry[normalRankingEntries.size()]),
+        leaderboard.init(normalRankingEntries.toArray(new RankedEntry[normalRankingEntries.size()]),
                 allianceRankingEntries.toArray(new RankedEntry[allianceRankingEntries.size()]));
 
         // owner.owner is the CityViewController, reached through the listener that made the

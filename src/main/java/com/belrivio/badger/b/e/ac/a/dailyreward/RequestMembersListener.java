@@ -15,6 +15,6 @@ class RequestMembersListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         // Nothing opens here. MemberListCallback shows the leaderboard once the rankings arrive,
         // using owner as its view controller.
-        GameContext.getSession().getRankingController().requestRankings(new MemberListCallback(this, owner));
+        GameContext.getSession().getRanking().getSummary(new MemberListCallback(this, owner));
     }
 }

@@ -19,10 +19,10 @@ class ResourceLockAlert implements Runnable {
     @Override
     public void run() {
         if (AlertType.resourceLockAlert) {
-            PlayerState state = GameContext.getSession().getState();
-            if (state.getCity().getResources().size() >= state.getCity().getMaxResourceFields()) {
+            PlayerState state = GameContext.getSession().getPlayer();
+            if (state.getCity().getResourceBuildings().size() >= state.getCity().getMaxResourceBuilding()) {
                 AlertType.resourceLockAlert = false;
-                Services.messageSink.send(AlertType.RESOURCE_FIELD_LOCKED);
+                Services.messageSink.sendAlert(AlertType.RESOURCE_FIELD_LOCKED);
             }
         }
     }
