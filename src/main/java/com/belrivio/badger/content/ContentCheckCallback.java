@@ -18,7 +18,7 @@ class ContentCheckCallback extends Callback<String[]> {
     }
 
     @Override
-    public void onContentInfo(String[] result) {
+    public void onResult(String[] result) {
         owner.baseUrl = result[0];
         owner.remoteVersion = Integer.parseInt(result[1]);
         owner.packageVersion = result[2];
@@ -29,7 +29,7 @@ class ContentCheckCallback extends Callback<String[]> {
         // a local version newer than the remote one.
         if (owner.remoteVersion == 0 || localVersion != owner.remoteVersion) {
             // Off Wi-Fi, the user chooses between downloading anyway and exiting the app.
-            if (Services.statusProvider.isOnWifi()) {
+            if (Services.statusProvider.isEnabled()) {
                 owner.startUpdateCheck(localVersion);
             } else {
                 Dialog dlg = new DialogBuilder()

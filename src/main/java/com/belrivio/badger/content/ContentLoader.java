@@ -139,10 +139,10 @@ public class ContentLoader extends SignalTask {
     @Override
     public void finish() {
         if (GameContext.getConfig().getProfile().isTracked(AdjustEvent.EXTERNAL_DOWNLOAD)) {
-            Services.messageSink.track(AdjustEvent.EXTERNAL_DOWNLOAD);
-            Services.analytics.track(AdjustEvent.EXTERNAL_DOWNLOAD);
+            Services.messageSink.sendApiEvent(AdjustEvent.EXTERNAL_DOWNLOAD);
+            Services.analytics.trackEvent(AdjustEvent.EXTERNAL_DOWNLOAD);
 
-            Services.valueReporter.report("fb_mobile_Contents_DL_Complete");
+            Services.valueReporter.reportName("fb_mobile_Contents_DL_Complete");
         }
 
         // Languages are reloaded after content is installed, then the profile language is set

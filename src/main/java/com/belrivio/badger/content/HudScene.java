@@ -34,13 +34,13 @@ public class HudScene extends BadgerStage {
 
 		PlayerState player = GameContext.getSession().getPlayer();
 		// start of the next day
-		this.lastDay = BadgerUtils.daysToSeconds(BadgerUtils.toDays(player.getTime()) + 1);
+		this.lastDay = BadgerUtils.daysToSeconds(BadgerUtils.toDays(player.getServerTime()) + 1);
 
 		Services.messageSink.setUser(player.getGame().getPlayerId());
 		Services.messageSink.setDimension(1, String.valueOf(player.getGame().getLevel()));
 		Services.messageSink.setDimension(5, String.valueOf(GameContext.getSession().getSessionIndex()));
 
-		Services.messageSink.send(AlertType.ENTER_CITY);
+		Services.messageSink.sendAlert(AlertType.ENTER_CITY);
 
 		TutorialManager.init(this);
 		if(!player.getPreferences().isTutorialFinished()) {
@@ -57,7 +57,7 @@ public class HudScene extends BadgerStage {
 		if(player != null) {
 			player.setTime(GameClock.now());
 
-			int currentTime =  player.getTime();
+			int currentTime =  player.getServerTime();
 			if (lastDay <= currentTime) {
 				onDayChanged(player);
 			}
@@ -67,7 +67,7 @@ public class HudScene extends BadgerStage {
 
 	private void onDayChanged(PlayerState player) {
 		GameContext.getSession().dailyTasks().reset();
-		int currentTime =  player.getTime();
+		int currentTime =  player.getServerTime();
 		lastDay = BadgerUtils.daysToSeconds(BadgerUtils.toDays(currentTime) + 1);
 		GameContext.getEventDispatcher().dispatch(GameEvent.DayChanged);
 	}

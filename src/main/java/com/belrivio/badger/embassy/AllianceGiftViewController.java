@@ -32,18 +32,18 @@ public class AllianceGiftViewController extends ViewController implements EventH
 	@Override
 	public void init(ViewKey key) {
 		super.init(key);
-		user = GameContext.getSession().getUser();
+		user = GameContext.getSession().getPlayer();
 	}
 
 	@Override
 	protected void onModelLoaded(ViewSpec model) {
 		super.onModelLoaded(model);
 		ArrayList gifts = new ArrayList();
-		int level = user.getAlliance().getInfo().getMember(user.getId()).getLevel();
+		int level = user.getAlliance().getAlliance().getMember(user.getId()).getTime();
 		// Interns get an empty list. Other members see only non-null gifts that pass
 		// isWithinMaxLevel for their member level and are not yet isWithinMinLevel at server time.
-		if (user.getAlliance().getInfo().getMember(user.getId()).getRole() != MemberRole.INTERN) {
-			for (AllianceGift gift : user.getAlliance().getInfo().getGifts()) {
+		if (user.getAlliance().getAlliance().getMember(user.getId()).getMemberRole() != MemberRole.INTERN) {
+			for (AllianceGift gift : user.getAlliance().getAlliance().getGifts()) {
 				if (gift != null) {
 					if (gift.isWithinMaxLevel(level) && !gift.isWithinMinLevel(user.getServerTime())) gifts.add(gift);
 				}
@@ -61,7 +61,7 @@ public class AllianceGiftViewController extends ViewController implements EventH
 	public void rebuild() {
 		// Rebuilds only while the user has an alliance, because onModelLoaded reads the user's
 		// member entry. Otherwise the view is popped.
-		if (user.getAlliance().hasAlliance()) super.rebuild();
+		if (user.getAlliance().refreshTracked()) super.rebuild();
 		else stage.popController();
 	}
 

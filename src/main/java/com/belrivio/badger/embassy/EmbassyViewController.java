@@ -34,9 +34,9 @@ public class EmbassyViewController extends TabController {
 	 * tabIndex picks the initial tab in the order passed below: 0 is tribute, 1 is alliance gift.
 	 */
 	public void showTabs(int tabIndex) {
-		user = GameContext.getSession().getUser();
+		user = GameContext.getSession().getPlayer();
 
-		TributeViewController tributePage = new TributeViewController();
+		TributePopup tributePage = new TributePopup();
 		tributePage.init(new ViewKey("embassy/tributeViewController"));
 
 		AllianceGiftViewController gestPage = new AllianceGiftViewController();

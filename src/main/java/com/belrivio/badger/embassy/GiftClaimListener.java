@@ -25,7 +25,7 @@ class GiftClaimListener extends ClickDetectListener {
 		super.onClick(event, x, y);
 		// A positive crystal amount that would overflow the inventory first asks for confirmation.
 		// Gifts with zero crystals skip the check.
-		if (gift.getCrystal() > 0 && adapter.user.getInventory().isCrystalOverflow(gift.getCrystal())) {
+		if (gift.getCrystal() > 0 && adapter.user.getInventory().wouldOverflowCrystal(gift.getCrystal())) {
 			DialogBuilder builder = new DialogBuilder()
 					.setView(Dialog.DISMISS_VIEW)
 					.setTitle(Localizer.translate("ui", "dialog.warning"))
@@ -33,12 +33,12 @@ class GiftClaimListener extends ClickDetectListener {
 					.setConfirmAction(new OverflowWarningAction(this));
 			adapter.controller.stage.show(builder.build());
 		} else {
-			GameContext.getSession().getAllianceService().acquireGift(gift);
+			GameContext.getSession().getAlliance().sendGift(gift);
 			// The popup is built from the gift itself right after acquireGift is called, not from
 			// a service reply.
-			Reward reward = Reward.fromGift(gift);
+			Reward reward = Reward.fromGrant(gift);
 			AcquireItemPopup popup = new AcquireItemPopup();
-			popup.initWithReward(new ViewKey("item/acquiredRewardViewController"), reward);
+			popup.setup(new ViewKey("item/acquiredRewardViewController"), reward);
 			adapter.controller.stage.show(popup);
 		}
 	}

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 class GiftListAdapter extends ListAdapter {
 	final AllianceGiftViewController controller;
-	PlayerState user = GameContext.getSession().getUser();
+	PlayerState user = GameContext.getSession().getPlayer();
 
 	private ArrayList<AllianceGift> gifts;
 
@@ -40,9 +40,9 @@ class GiftListAdapter extends ListAdapter {
 		if (AllianceGift.isSpecialId(gift.getId())) view.findTextNode("userName").text = Localizer.translate("ui", "alliance.gift.throneReward");
 		else view.findTextNode("userName").text = gift.getName();
 
-		TextButtonSpec acquireButton = view.findEntityNode("acquire");
+		TextButtonSpec acquireButton = view.findActorNode("acquire");
 		LabelSpec statusLabel = view.findTextNode("status");
-		if (user.getAlliance().isGiftAcquired(gift.getId())) {
+		if (user.getAlliance().hasAcquiredGift(gift.getId())) {
 			statusLabel.color = "ffd145";
 			statusLabel.text = Localizer.translate("ui", "alliance.gift.acquired");
 			acquireButton.isDisabled = true;
@@ -64,7 +64,7 @@ class GiftListAdapter extends ListAdapter {
 		super.onCellAttached(view, index, gift);
 		// The countdown is attached only under the same conditions that make bindGiftCell mark the
 		// cell available.
-		if (!user.getAlliance().isGiftAcquired(gift.getId()) && !gift.isWithinMinLevel(user.getServerTime()))
+		if (!user.getAlliance().hasAcquiredGift(gift.getId()) && !gift.isWithinMinLevel(user.getServerTime()))
 			view.addAction(new RemainTimeAction(this, 1.f, view.findWidget("remainTime"), gift.getMinLevel()));
 	}
 

@@ -14,7 +14,7 @@ class OverflowConfirm implements Runnable {
 	
 	@Override
 	public void run() {
-		GameContext.getSession().getEmbassyService().collectTribute();
+		GameContext.getSession().getCapital().acquireTribute();
 		parent.popup.rebuild();
 	}
 }

@@ -18,10 +18,10 @@ class OverflowWarningAction implements Runnable {
 
 	@Override
 	public void run() {
-		GameContext.getSession().getAllianceService().acquireGift(claimListener.gift);
-		Reward reward = Reward.fromGift(claimListener.gift);
+		GameContext.getSession().getAlliance().sendGift(claimListener.gift);
+		Reward reward = Reward.fromGrant(claimListener.gift);
 		AcquireItemPopup popup = new AcquireItemPopup();
-		popup.initWithReward(new ViewKey("item/acquiredRewardViewController"), reward);
+		popup.setup(new ViewKey("item/acquiredRewardViewController"), reward);
 		claimListener.adapter.controller.stage.show(popup);
 	}
 }

@@ -53,15 +53,15 @@ public class TributePopup extends ViewController implements EventHandler {
 		city = GameContext.getSession().getPlayer();
 		// The region index comes from the city's position at initialize. The tribute tile and
 		// arrival time below are both looked up by it.
-		tributeIndex = GameContext.getWorld().getRegionIndex(city.getCity().getX(), city.getCity().getY());
+		tributeIndex = GameContext.getWorld().getMap().getRegionIndex(city.getCity().getTileX(), city.getCity().getTileY());
 	}
 	
 	@Override
 	protected void onModelLoaded(ViewSpec model) {
 		super.onModelLoaded(model);
 		// tribute may be null; the null case gets the "no tribute" description.
-		tribute = city.getAlliance().getTributeTile(tributeIndex);
-		arrivalTime = city.getAlliance().getTributeArrivalTime(tributeIndex);
+		tribute = city.getAlliance().getBuilding(tributeIndex);
+		arrivalTime = city.getAlliance().getTributeReadyTime(tributeIndex);
 		
 		
 		// Only a village whose specialty is a tribute kind gets an icon and reward text. Any other
@@ -102,9 +102,9 @@ public class TributePopup extends ViewController implements EventHandler {
 				break;
 			case TRIBUTE_ITEM:
 				// The item id depends on both the terrain under the city and the region index.
-				Terrain terrain = GameContext.getWorld().getTerrainMap().getTerrain(city.getCity().getX(), city.getCity().getY());
-				iconStr = Item.getItem(city.getAlliance().getTributeItemId(terrain, tributeIndex)).getIconPath();
-				rewardStr = Item.getItem(city.getAlliance().getTributeItemId(terrain, tributeIndex)).getName() + ": " + tribute.getVillage().getTributeAmount();
+				Terrain terrain = GameContext.getWorld().getMap().getTerrain(city.getCity().getTileX(), city.getCity().getTileY());
+				iconStr = Item.getItem(city.getAlliance().getTributeValueAt(terrain, tributeIndex)).getIconPath();
+				rewardStr = Item.getItem(city.getAlliance().getTributeValueAt(terrain, tributeIndex)).getName() + ": " + tribute.getVillage().getTributeAmount();
 				valueStr = String.valueOf(city.getCity().getBuilding(CityField.findByBuildingType(BuildingType2.EMBASSY).getId()).getItemTributeBonus());
 				break;
 			case TRIBUTE_GOLD:
@@ -118,7 +118,7 @@ public class TributePopup extends ViewController implements EventHandler {
 				valueStr = String.valueOf(city.getCity().getBuilding(CityField.findByBuildingType(BuildingType2.EMBASSY).getId()).getCurrencyTributeBonus()) + "%";
 				break;
 			}
-			String allyName = city.getCity().getBuilding(CityField.findByBuildingType(BuildingType2.EMBASSY).getId()).getAllyName();
+			String allyName = city.getCity().getBuilding(CityField.findByBuildingType(BuildingType2.EMBASSY).getId()).getName();
 			GroupNode itemGroup = getViewModel().findGroupNode("itemGroup");
 			ImageNode image = WidgetFactory.createImage(iconStr, 100, 100);
 			
@@ -150,12 +150,12 @@ public class TributePopup extends ViewController implements EventHandler {
 			receiveButton = getView().findActor("receive");
 			// The button stays disabled until the current time reaches arrivalTime. The listener
 			// is added anyway and checks the disabled state itself.
-			receiveButton.setDisabled(city.getCurrentTime() < arrivalTime);
+			receiveButton.setDisabled(city.getServerTime() < arrivalTime);
 			receiveButton.addListener(new TributeReceiveListener(this));
 			
 			// Once arrived, the highlight fades out and back in over 1 second each, forever. Until
 			// then GaugeAction updates the gauge each interval.
-			if(city.getCurrentTime() >= arrivalTime){
+			if(city.getServerTime() >= arrivalTime){
 				getView().findActor("completeAnimation").setVisible(true);
 				getView().findActor("alphaAnimation").setVisible(true);
 				getView().findActor("alphaAnimation").addAction(
@@ -176,7 +176,7 @@ public class TributePopup extends ViewController implements EventHandler {
 		case AllianceRegionLost:
 		case CityMoved:
 			//stay open only while the alliance still holds a region
-			if(city.getAlliance().hasRegion()) {
+			if(city.getAlliance().refreshTracked() && city.getAlliance().getBuilding(tributeIndex) != null) {
 				rebuild();
 			} else {
 				stage.popController();

@@ -32,7 +32,7 @@ class TributeReceiveListener extends ClickDetectListener{
 			// Only crystal tributes are checked for overflow. Confirming the warning runs
 			// OverflowConfirm, which collects anyway.
 			if(popup.tribute.getVillage().getSpecialty() == VillageSpecialty.TRIBUTE_CRYSTAL 
-					&& popup.city.getInventory().wouldOverflowCrystal(popup.city.getCity().findBuilding(BuildingType2.EMBASSY))) {
+					&& popup.city.getInventory().wouldOverflowCrystal(popup.tribute.getVillage().getTributeAmount())) {
 				
 				DialogBuilder dialog = new DialogBuilder()
 				.setView(Dialog.DISMISS_VIEW)
@@ -43,7 +43,7 @@ class TributeReceiveListener extends ClickDetectListener{
 				popup.stage.show(dialog.build());
 				
 			} else {
-				GameContext.getSession().getEmbassyService().collectTribute();
+				GameContext.getSession().getCapital().acquireTribute();
 				// Rebuild so the popup shows the state after collection.
 				popup.rebuild();
 			}

@@ -33,7 +33,7 @@ final class MoveCityAction implements Runnable {
                 .getMap().getRegion(Tile.unpackX(cityId), Tile.unpackY(cityId));
         // A count of exactly 5 passes. Above that, the throw ends the flow before any dialog or
         // request.
-        if (mapSector.getLevel() > 5) {
+        if (mapSector.getCount() > 5) {
             // Such sectors are only allowed when the player's alliance owns them
             if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
                 if (!GameContext.getSession().getPlayer().getAlliance().getAlliance().hasUpgradeItem(mapSector.getId()))

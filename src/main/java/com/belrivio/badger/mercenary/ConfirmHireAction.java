@@ -14,7 +14,7 @@ class ConfirmHireAction implements Runnable {
 
     @Override
     public void run() {
-        GameContext.getSession().getAcquisitions().remove(owner.mercenaryType);
+        GameContext.getSession().getMercenary().buyMercenary(owner.mercenaryType);
         owner.owner.screen.rebuild();
     }
 }

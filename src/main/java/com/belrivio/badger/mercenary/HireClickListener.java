@@ -22,7 +22,7 @@ class HireClickListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         super.onClick(event, x, y);
         // The screen is rebuilt after adding, so every cell works out its state again.
-        GameContext.getSession().getAcquisitions().add(mercenaryType);
+        GameContext.getSession().getMercenary().hireMercenary(mercenaryType);
         owner.screen.rebuild();
     }
 }

@@ -17,14 +17,14 @@ class HiringTimerAction extends IntervalAction {
 
     @Override
     public boolean onInterval() {
-        if (screen.player.getMercenaries().isHiring()) {
+        if (screen.player.getMercenaries().hasAllTickets()) {
             // While hiring, the label always shows this fixed duration, which formats as 08:00:00,
             // not a live countdown.
             int hiringDuration = 28800;
             String formatedTime = TimeFormatter.format(hiringDuration, "hh:mm:ss");
             screen.arrivalLabel.setText(Localizer.translate("ui", "mercenary.hiring.time", formatedTime));
         } else {
-            int endTime = screen.player.getMercenaries().getHireEndTime();
+            int endTime = screen.player.getMercenaries().getResetTime();
             // When the server moves the end time, the screen is rebuilt and the label keeps its
             // old text for this tick.
             if (screen.hireEndTime != endTime) {

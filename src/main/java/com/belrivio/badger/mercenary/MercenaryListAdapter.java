@@ -40,7 +40,7 @@ class MercenaryListAdapter extends ListAdapter {
     }
 
     @Override
-    public int getItemState(int poolResId, Object data) {
+    public int getItemType(int poolResId, Object data) {
         return resolveState(poolResId, (Troop) data);
     }
 
@@ -60,12 +60,12 @@ class MercenaryListAdapter extends ListAdapter {
         int maxCapacity;
         int usedCapacity;
         int ownedCapacity;
-        ownedCapacity = screen.player.getCity().countOf(BuildingType2.MERCENARY);
-        maxCapacity = screen.player.getArmy().getCapacity();
-        usedCapacity = screen.player.getArmy().getUsed(true, true);
+        ownedCapacity = screen.player.getCity().getBuiltCount(BuildingType2.MERCENARY);
+        maxCapacity = screen.player.getArmy().getTotalHouseSpace();
+        usedCapacity = screen.player.getArmy().getTroopCount(true, true);
 
         // The already-hired check comes first, so it wins over a capacity problem.
-        if (screen.player.getMercenaries().isHired(Mercenary.findByType(troop.getId()).getKind())) {
+        if (screen.player.getMercenaries().hasMercenaryType(Mercenary.findByType(troop.getId()).getKind())) {
             hireBlockReason = 1;
             result = 2;
         } else {
@@ -78,7 +78,7 @@ class MercenaryListAdapter extends ListAdapter {
                 hireBlockReason = 0;
             } else {
                 // When there are no free hires left, the cell falls back to a paid hire.
-                if (screen.player.getMercenaries().canHire()) {
+                if (screen.player.getMercenaries().hasFreeTicket()) {
                     result = 0;
                 } else {
                     result = 1;
@@ -115,12 +115,12 @@ class MercenaryListAdapter extends ListAdapter {
 
     public void fillCell(ViewSpec cell, int poolResId, Troop data) {
         ArmyUnitImageView imageView = new ArmyUnitImageView();
-        imageView.setUnitData(new TroopUnitData(data), true);
+        imageView.setUnit(new TroopUnitData(data), true);
         ((ViewSpec) imageView.getSpec()).scale = 0.8f;
         cell.findNode("iconGroup").addChild(imageView.build());
         cell.findTextNode("unitName").setText(data.getName());
         // This shows the number of mercenary buildings, not the troop's own count.
-        cell.findTextNode("unitCount").setText("" + screen.player.getCity().countOf(BuildingType2.MERCENARY));
+        cell.findTextNode("unitCount").setText("" + screen.player.getCity().getBuiltCount(BuildingType2.MERCENARY));
 
         TextButtonSpec nodeActorNode = cell.findActorNode("button");
         nodeActorNode.name = MercenaryScreen.hireKey(data.getType());
@@ -129,12 +129,12 @@ class MercenaryListAdapter extends ListAdapter {
         // disabled branch reads it.
         int cellState = resolveState(poolResId, data);
         if (cellState == 0) {
-            nodeActorNode.text = Localizer.translate("ui", "mercenary.free", screen.player.getMercenaries().getFreeHires());
+            nodeActorNode.text = Localizer.translate("ui", "mercenary.free", screen.player.getMercenaries().getFreeTickets());
             nodeActorNode.eventListener = new HireClickListener(this, Mercenary.findByType(data.getId()));
         } else if (cellState == 1) {
             // With a gold price of 50, 3 buildings and a 20 discount, the cost is 150 * 0.8 = 120.
             // intValue truncates any fraction.
-            double price = Mercenary.goldPriceOf(data.getId()) * screen.player.getCity().countOf(BuildingType2.MERCENARY);
+            double price = Mercenary.goldPriceOf(data.getId()) * screen.player.getCity().getBuiltCount(BuildingType2.MERCENARY);
             double k = (100.0 - Mercenary.discountOf(data.getId())) / 100.0;
             cell.findTextNode("cost").setText(String.valueOf(((Double)(price * k)).intValue()));
             nodeActorNode.eventListener = new PaidHireClickListener(this, Mercenary.findByType(data.getId()));

@@ -56,13 +56,13 @@ public class MercenaryScreen extends ViewController implements GuideTargetFinder
             if (troopType.getLocalizedName().equals(TroopType.WALL.getLocalizedName())) {
                 continue;
             }
-            Troop troop = player.getArmy().findTroop(troopType);
+            Troop troop = player.getArmy().resolveBuilding(troopType);
             mercenaries.add(troop);
         }
 
         // This value is kept so HiringTimerAction can tell when the server moves the end time and
         // rebuild.
-        hireEndTime = player.getMercenaries().getHireEndTime();
+        hireEndTime = player.getMercenaries().getResetTime();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class MercenaryScreen extends ViewController implements GuideTargetFinder
 
         arrivalLabel.addAction(new HiringTimerAction(this));
 
-        GuideManager.getInstance().start(new GuideEvent(this));
+        GuideManager.getInstance().onTrigger(new GuideEvent(this));
     }
 
     @Override

@@ -8,9 +8,9 @@ class AccountCheckCallback extends ServerErrorCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Void aVoid) {
+    public void onResult(Void aVoid) {
         // Base success handling runs before the queue may advance.
-        super.onSuccess(aVoid);
+        super.onResult(aVoid);
         owner.finish();
     }
 }

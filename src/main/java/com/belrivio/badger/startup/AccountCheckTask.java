@@ -43,13 +43,13 @@ class AccountCheckTask extends SignalTask {
                 break;
         }
 
-        Services.messageSink.send(2, cbt);
+        Services.messageSink.sendCodeMessage(2, cbt);
 
         LoginPlatform targetPlatform = LoginUtils.platformFromId(Services.platform.getLoginType());
 
         // Skip linking when the stored account already matches the platform login
-        if(state.getAccount().getPlatform() == targetPlatform &&
-           state.getAccount().getMemberId() == Services.platform.getMemberId() &&
+        if(state.getAccount().getProvider() == targetPlatform &&
+           state.getAccount().getNpsn() == Services.platform.getMemberId() &&
            (state.getAccount().getAccountKey() == null || state.getAccount().getAccountKey().compareTo(Services.platform.getAccountKey()) == 0)) {
             finish();
             return;
@@ -57,7 +57,7 @@ class AccountCheckTask extends SignalTask {
 
         // Otherwise the step waits on the link call and finishes only on success. On error it
         // shows the server alert.
-        GameContext.getSession().account().link(
+        GameContext.getSession().getAccountController().changeAccount(
                 Services.platform.getMemberId(),
                 Services.platform.getAccountKey(),
                 targetPlatform,

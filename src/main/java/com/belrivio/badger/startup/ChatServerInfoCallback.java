@@ -16,8 +16,8 @@ class ChatServerInfoCallback extends Callback<String> {
      * handling.
      */
     @Override
-    public void onSuccess(String response) {
-        super.onSuccess(response);
+    public void onResult(String response) {
+        super.onResult(response);
         GameContext.getChat().setApiKey(response);
         step.finish();
     }

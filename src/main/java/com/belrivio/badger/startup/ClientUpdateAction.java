@@ -20,7 +20,7 @@ class ClientUpdateAction extends Action {
             ret = screen.taskQueue.act(delta);
         } catch(Exception e) {
             e.printStackTrace();
-            Services.messageSink.send(AlertType.ERROR_ON_LOADING_CLIENT);
+            Services.messageSink.sendAlert(AlertType.ERROR_ON_LOADING_CLIENT);
         }
         return ret;
     }

@@ -10,8 +10,8 @@ class FirstLaunchCallback extends ServerErrorCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Void aVoid) {
-        super.onSuccess(aVoid);
+    public void onResult(Void aVoid) {
+        super.onResult(aVoid);
         // The flag is cleared only after success, so a failed call is sent again on the next
         // launch.
         GameContext.getPreferences().getContextPrefs().markFirstDone();

@@ -12,8 +12,8 @@ class GuestWarningCallback extends ServerErrorCallback<String> {
     }
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void onComplete() {
+        super.onComplete();
         // A null result leaves the login step unfinished.
         if (getResult() == null) return;
 

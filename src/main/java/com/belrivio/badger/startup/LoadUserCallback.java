@@ -15,7 +15,7 @@ class LoadUserCallback extends ServerErrorCallback<Snapshot> {
     }
 
     @Override
-    public void onSuccess(Snapshot aVoid) {
+    public void onResult(Snapshot aVoid) {
         PlayerState state = aVoid.state;
 
         // Links are rebuilt and the time is set before the player is stored, using the clock
@@ -23,30 +23,30 @@ class LoadUserCallback extends ServerErrorCallback<Snapshot> {
         state.linkAll();
         state.setTime(GameClock.now());
 
-        Services.logger.setUser(
+        Services.logger.logDetailed(
                 state.getId(),
-                state.getGame().getName(),
-                Services.statusProvider.getStatus(),
+                state.getGame().getPlayerName(),
+                Services.statusProvider.getIdentifier(),
                 "1.3.3");
 
         // Valid server preferences keep the server state. Otherwise a locally saved player, if
         // any, replaces it and gets a fresh handler instead of the shared one.
-        if(state.getPreferences().isValid()) {
-            GameContext.getSession().setPlayer(state, owner.stage);
+        if(state.getPreferences().isTutorialFinished()) {
+            GameContext.getSession().startSession(state, owner.stage);
             // Alliance info is applied only when an alliance is joined.
-            if (state.getAlliance().isJoined()) {
-                state.getAlliance().setInfo(aVoid.info);
+            if (state.getAlliance().refreshTracked()) {
+                state.getAlliance().setAlliance(aVoid.info);
             }
-            GameContext.getSession().notices().set(aVoid.entries);
+            GameContext.getSession().getCarnival().setCarnivals(aVoid.entries);
         } else {
             PlayerState p = GameContext.getPreferences().getContextPrefs().loadFteUser();
             if(p == null) {
-                GameContext.getSession().setPlayer(state, owner.stage);
+                GameContext.getSession().startSession(state, owner.stage);
             } else {
                 p.linkAll();
                 p.setTime(GameClock.now());
 
-                GameContext.getSession().setPlayer(p, new NetworkEventHandler());
+                GameContext.getSession().startSession(p, new NetworkEventHandler());
             }
         }
 

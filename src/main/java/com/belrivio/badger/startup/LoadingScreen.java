@@ -170,9 +170,9 @@ public class LoadingScreen extends ViewController {
     // Reports account creation only the first time it is marked
     final void trackRegistration() {
         if(GameContext.getPreferences().getContextPrefs().advanceFunnel(AdjustEvent.CREATE_ACCOUNT)) {
-            Services.messageSink.send(AdjustEvent.CREATE_ACCOUNT);
-            Services.analytics.track(AdjustEvent.CREATE_ACCOUNT);
-            Services.valueReporter.report("fb_mobile_complete_registration");
+            Services.messageSink.sendApiEvent(AdjustEvent.CREATE_ACCOUNT);
+            Services.analytics.trackEvent(AdjustEvent.CREATE_ACCOUNT);
+            Services.valueReporter.reportName("fb_mobile_complete_registration");
         }
     }
 }

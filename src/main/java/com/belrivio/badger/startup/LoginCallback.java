@@ -11,7 +11,7 @@ class LoginCallback extends ServerErrorCallback<String> {
     }
 
     @Override
-    public void onSuccess(String aVoid) {
+    public void onResult(String aVoid) {
         owner.finish();
     }
 }

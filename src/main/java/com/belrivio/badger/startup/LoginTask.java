@@ -15,11 +15,11 @@ class LoginTask extends SignalTask {
 
     @Override
     public void onStart() {
-        StoreType store = Services.session.getStoreType();
+        StoreType store = Services.session.getViewState();
 
         // With a session key, the game server login is used. Without one, the platform login runs
         // and its callback decides on the guest warning.
-        if(GameContext.getSession().account().getSessionKey() != null) {
+        if(GameContext.getPreferences().getAccountPrefs().loadToken() != null) {
             GameContext.getServerApi().loginAccount(store, new LoginCallback(this));
         } else {
             Services.platform.attachAnalytics(store, new GuestWarningCallback(this));

@@ -15,7 +15,7 @@ class LogoutExitAction implements Runnable {
 
     @Override
     public void run() {
-        Services.toggle.logout();
+        Services.platform.logout();
         Gdx.app.exit();
     }
 }

@@ -21,8 +21,8 @@ class PermissionTask extends SignalTask implements Callbacks {
     @Override
     public void onStart() {
         // The listener is set before the request so the dispatcher can report back to this step.
-        Services.dispatcher.setListener(this);
-        Services.dispatcher.request();
+        Services.dispatcher.attach(this);
+        Services.dispatcher.flush();
     }
 
     @Override

@@ -29,15 +29,15 @@ class ServerConnectStep extends SignalTask {
     @Override
     public void onStart() {
         // The session is prepared before its account is read for cached server info.
-        GameContext.getSession().prepare();
-        ServerInfo serverInfo = GameContext.getSession().getAccount().getServerInfo();
+        GameContext.getSession().endSession();
+        ServerInfo serverInfo = GameContext.getSession().getAccountController().getAccount();
 
         // Cached server info is used directly. Without it, the info is requested with
         // AccountCallback.
         if (serverInfo != null){
             handleServerInfo(serverInfo);
         }else {
-            String userId = GameContext.getSession().getAccount().getUserId();
+            String userId = GameContext.getSession().getAccountController().getUserId();
             if (userId != null) {
                 // A non-null user id is passed through LoginUtils.beforeSemicolon before sending.
                 // A null id is sent unchanged.

@@ -8,7 +8,7 @@ import com.belrivio.badger.bridge.Services;
 class ServerErrorCallback<T> extends Callback<T> {
     @Override
     public boolean onError(GameException e) {
-        Services.messageSink.send(AlertType.ERROR_ON_LOADING_SERVER);
+        Services.messageSink.sendAlert(AlertType.ERROR_ON_LOADING_SERVER);
         return true;
     }
 }

@@ -10,7 +10,7 @@ class ServerTimeCallback extends ServerErrorCallback<Long> {
     }
 
     @Override
-    public void onSuccess(Long aVoid) {
+    public void onResult(Long aVoid) {
         // The clock is set and synced before finishing, so later steps read server time.
         GameClock.setServerTime(aVoid);
         GameClock.sync();

@@ -17,7 +17,7 @@ class SplashLogoStep extends SignalTask{
     public void onStart() {
         // The launch event is sent only while the platform event log still reports it as pending.
         if (GameContext.getPlatform().getEventLog().isPending(AdjustEvent.LAUNCH)) {
-            Services.messageSink.send(AdjustEvent.LAUNCH);
+            Services.messageSink.sendApiEvent(AdjustEvent.LAUNCH);
         }
         Action remove = new SplashLogoRemover(this);
         // show the logo, hold it, fade it out, then drop its group

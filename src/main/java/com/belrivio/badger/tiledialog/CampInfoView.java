@@ -19,21 +19,21 @@ public class CampInfoView extends BaseTileDialog {
    private GroupNode itemContainer;
 
    @Override
-   protected void configure(ViewSpec specification) {
-      super.configure(specification);
+   protected void onModelLoaded(ViewSpec specification) {
+      super.onModelLoaded(specification);
       // initView and updateRegionName read the spec, so they run after super.configure.
-      specification.findTextNode("message").text = this.tileInfo.getMessage();
+      specification.findTextNode("message").text = this.tile.getDescription();
       this.initView();
       this.updateRegionName();
    }
 
    private void initView() {
-      GroupNode imageGroup = this.getSpec().findGroup("imageContainer");
+      GroupNode imageGroup = this.getViewModel().findGroupNode("imageContainer");
       // Level picks the art: below 6 uses camp_1, 6 to 9 camp_2, 10 and above camp_3.
       String imageBg = "images_ext/etc/";
-      if(this.tileInfo.getDetails().getLevel() < 6) {
+      if(this.tile.getRecord().getLevel() < 6) {
          imageBg = imageBg + "barbarian_camp_1.png";
-      } else if(this.tileInfo.getDetails().getLevel() < 10) {
+      } else if(this.tile.getRecord().getLevel() < 10) {
          imageBg = imageBg + "barbarian_camp_2.png";
       } else {
          imageBg = imageBg + "barbarian_camp_3.png";
@@ -52,23 +52,23 @@ public class CampInfoView extends BaseTileDialog {
    }
 
    private void updateRegionName() {
-      int playerRegion = GameContext.getWorld().getMap().getRegionAt(Tile.unpackX(this.tileInfo.getPosition()), Tile.unpackY(this.tileInfo.getPosition()));
+      int playerRegion = GameContext.getWorld().getMap().getRegionIndex(this.tile.getX(), this.tile.getY());
       // Key is built from the region id, e.g. region 3 gives "region3.name".
-      this.getSpec().findLabel("regionName").text = Localizer.translate("region", "region" + playerRegion + ".name", new Object[0]);
+      this.getViewModel().findTextNode("regionName").text = Localizer.translate("region", "region" + playerRegion + ".name", new Object[0]);
       // itemContainer is only assigned here; onCreated hands it to the dialog, so it is null until
       // this has run.
-      this.itemContainer = this.getSpec().findGroup("itemContainer");
+      this.itemContainer = this.getViewModel().findGroupNode("itemContainer");
    }
 
    @Override
-   public void onCreated() {
-      super.onCreated();
-      Actor helpButton = this.getRootGroup().findActor("acquiredItemHelp");
+   public void viewLoaded() {
+      super.viewLoaded();
+      Actor helpButton = this.getView().findActor("acquiredItemHelp");
       helpButton.addListener(new HelpToggleListener(this, helpButton));
       BarbarianDialog dialog = new BarbarianDialog();
-      dialog.init(TileDefinition.findById(this.tileInfo.getTypeId()).getRewardItems(), this.getRootGroup());
+      dialog.setup(this.tile.getRecord().getCamp(), this.getView());
       dialog.build();
-      dialog.setContainer(this.itemContainer);
-      ((Group)this.getRootGroup().findActor("itemContainer")).addActor(dialog);
+      dialog.applyLayout(this.itemContainer);
+      ((Group)this.getView().findActor("itemContainer")).addActor(dialog);
    }
 }

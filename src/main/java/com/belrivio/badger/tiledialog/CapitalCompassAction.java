@@ -44,7 +44,7 @@ class CapitalCompassAction extends Action {
         // Region ids run from 0 to count-1, and missing regions come back null and are skipped.
         for(int i=0; i<GameContext.getWorld().getMap().getRegionCount(); i++) {
             MapSector sector = GameContext.getWorld().getMap().getRegionById(i);
-            if(sector!=null && sector.getLevel() >= 7) {
+            if(sector!=null && sector.getCount() >= 7) {
                 this.cities.add(sector);
             }
         }

@@ -62,14 +62,14 @@ public class ConquestDialog extends BaseTileDialog {
 		getViewModel().findTextNode("honorPoint").text = String.valueOf(Tile2.findById(this.tile.getDataId()).getCapital().getRewardHonor());
 		// Tribute is set only when the region resolves a state; otherwise the label keeps its
 		// layout text.
-		if (rg.resolveState() != null) getViewModel().findTextNode("tribute").text = rg.resolveState().getOwner();
+		if (rg.resolveState() != null) getViewModel().findTextNode("tribute").text = rg.resolveState().getName();
 
 		// An alliance id of 0 means no alliance holds the capital, and the alliance fields are
 		// then left untouched.
 		if (this.tile.getCapitalState().getCaptor() != 0) {
 			getViewModel().findTextNode("allianceAlias").text = this.tile.getCapitalState().getShortName();
 			ImageNode badge = getViewModel().findImageNode("allianceBadge");
-			badge.file = AllianceBadge.getById(this.tile.getCapitalState().getBadgeId()).getNationalFlagPath();
+			badge.file = AllianceBadge.getById(this.tile.getCapitalState().getRegion().getOwner().getAllianceBadgeId()).getNationalFlagPath();
 
 			badge.eventListener = new EventTriggerListener(eventHandler, UiEventType.TILE_ALLIANCE_INFORMATION_CLICKED, this.tile.getCapitalState().getCaptor());
 

@@ -12,7 +12,7 @@ class ExitGuideRunnable implements Runnable {
 
     @Override
     public void run() {
-        GameContext.getServerApi().getUser().exit();
+        GameContext.getSession().getPlayer().getPreferences().setGuideDisabled(true);
         // Back handling again; it closes only once isGuideCompleted is true.
         this.guide.handleBack();
     }

@@ -29,14 +29,14 @@ class HelpToggleListener extends ClickDetectListener {
             // reuse.
             if (owner.campView == null) {
                 owner.campView = new TipView();
-                owner.campView.setText(Localizer.translate("ui", "barbarian.info.help"));
-                owner.campView.refresh();
+                owner.campView.setDescriptionOnly(Localizer.translate("ui", "barbarian.info.help"));
+                owner.campView.build();
                 owner.campView.applyLayout((UiNode) owner.getViewModel());
             }
 
             // The tip is re-added on each show because remove() detached it from the root group.
-            owner.getRootGroup().addActor(owner.campView);
-            owner.campView.showAt(owner.getRootGroup(), anchor);
+            owner.getView().addActor(owner.campView);
+            owner.campView.showAt(owner.getView(), anchor);
         }
     }
 }

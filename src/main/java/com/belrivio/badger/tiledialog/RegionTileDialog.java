@@ -110,7 +110,7 @@ public class RegionTileDialog extends BaseTileDialog {
                 conqueror.color = "fff5dd";
                 // An unclaimed region links to the region list only for members of the alliance
                 // holding it.
-                if(allianceId == player.getCity().getAllianceId()) {
+                if(allianceId == player.getAlliance().getAllianceId()) {
                     conqueror.underline = true;
                     conqueror.eventListener = new EventTriggerListener(listener, UiEventType.TILE_ALLIANCE_REGION_LIST_CLICKED);
                 }
@@ -153,20 +153,20 @@ public class RegionTileDialog extends BaseTileDialog {
     private String describeLevel(Terrain terrain, Tile2 from) {
         String description;
 
-        if(from.getVillage().getTributeAmount() != 0) {
-            if(from.getVillage().getIndex() == VillageSpecialty.TRIBUTE_ITEM) {
+        if(from.getVillage().getEffectInterval() != 0) {
+            if(from.getVillage().getSpecialty() == VillageSpecialty.TRIBUTE_ITEM) {
                 description = Localizer.translate("terrain", String.format("%s.level.desc", from.getTextKey()),
-                        new Object[] {TimeFormatter.PriceFormatter.format(from.getVillage().getTributeAmount()),
-                        Item.getItem(GameContext.getSession().getPlayer().getCity().getItemIdFor(terrain, from)).getName(),
-                        from.getVillage().getMinValue(), from.getVillage().getMaxValue()});
+                        new Object[] {TimeFormatter.PriceFormatter.format(from.getVillage().getEffectInterval()),
+                        Item.getItem(GameContext.getSession().getPlayer().getAlliance().getTributeValue(terrain, from)).getName(),
+                        from.getVillage().getEffectValue1(), from.getVillage().getEffectValue2()});
             } else {
                 description = Localizer.translate("terrain", String.format("%s.level.desc", from.getTextKey()),
-                        new Object[] {TimeFormatter.PriceFormatter.format(from.getVillage().getTributeAmount()),
-                        from.getVillage().getMinValue(), from.getVillage().getMaxValue()});
+                        new Object[] {TimeFormatter.PriceFormatter.format(from.getVillage().getEffectInterval()),
+                        from.getVillage().getEffectValue1(), from.getVillage().getEffectValue2()});
             }
         } else {
             description = Localizer.translate("terrain", String.format("%s.level.desc", from.getTextKey()),
-                    new Object[] {from.getVillage().getMinValue(), from.getVillage().getMaxValue()});
+                    new Object[] {from.getVillage().getEffectValue1(), from.getVillage().getEffectValue2()});
         }
 
         return description;

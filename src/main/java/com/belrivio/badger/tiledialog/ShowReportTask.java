@@ -14,6 +14,6 @@ class ShowReportTask implements Runnable {
 
    @Override
    public void run() {
-      GameContext.getSession().getMarch().showMarch(this.report, this.owner.displayTarget);
+      GameContext.getSession().getMarch().relayMarch(this.report, this.owner.selectedTile);
    }
 }

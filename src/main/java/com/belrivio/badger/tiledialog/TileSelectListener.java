@@ -38,7 +38,7 @@ class TileSelectListener extends Callback<Tile> {
                 // it back from the controller.
                 controller.selectedTile = selectedTile;
                 controller.worldWidget.showTileActions(selectedTile);
-                if (controller.selectedTile.isOccupied() && !controller.selectedTile.isBusy() && (controller.selectedTile.getOwnerId() == controller.player.getId())) {
+                if (controller.selectedTile.hasLegion() && !controller.selectedTile.isMarching() && (controller.selectedTile.getLegionOwnerId() == controller.player.getId())) {
                     if (controller.selectedTile.getType() == TileType.PLANTATION) {
                         long plantationId = controller.selectedTile.getPlantationState().getStationedMarch().getId();
                         // The target id is set before open(), so the march control opens with this

@@ -274,7 +274,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 centerOnTile(event.getCode(), true);
                 break;
             case ACTION_SELECTED:
-                teleportToTile(((ActionButtonData) event.getData()).getTileId());
+                teleportToTile(event.getCode());
                 worldWidget.hideTileActions();
                 break;
             case MARCH_FINISHED:
@@ -304,11 +304,11 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 break;
             case TILE_ALLIANCE_INFORMATION_CLICKED:
                 handleBack();
-                GameContext.getSession().alliances().requestAllianceInfo(event.getCode(), new AllianceInfoCallback(this, this));
+                GameContext.getSession().getAlliance().getAllianceInfo(event.getCode(), new AllianceInfoCallback(this, this));
                 break;
             case TILE_USER_INFORMATION_CLICKED:
                 handleBack();
-                GameContext.getSession().users().requestUserInfo(event.getCode(), new PlayerInfoCallback(this, this));
+                GameContext.getSession().getChat().fetchUserAppearance(event.getCode(), new PlayerInfoCallback(this, this));
                 break;
             case TILE_ALLIANCE_REGION_LIST_CLICKED:
                 handleBack();
@@ -381,6 +381,12 @@ public class WorldViewController extends ViewController implements PooledEventHa
         GameContext.getWorld().requestTile(Tile.unpackX(tile_id), Tile.unpackY(tile_id), new TileSelectListener(this));
     }
 
+    /** Centres the map on the freshly loaded selected tile and shows its actions. */
+    void updateSelection() {
+        centerOnTile(selectedTile.getId(), true);
+        worldWidget.showTileActions(selectedTile);
+    }
+
     private void requestMoveToTile(int tile_id) {
         GameContext.getWorld().requestTile(Tile.unpackX(tile_id), Tile.unpackY(tile_id), new TileUpdateListener(this));
     }
@@ -397,7 +403,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 break;
             case MINING:
                 long marchId = GameContext.getWorld().getSelectedMarch() == null ? -1L : GameContext.getWorld().getSelectedMarch().getId();
-                Resources2 resources = selectedTile.getPlantationState().getResourcesFor(player.getId());
+                Resources2 resources = selectedTile.getPlantationState().resourcesAt(player.getCount());
 
                 int fortressLevel = player.getCity().getBuildingLevel(BuildingType2.FORTRESS);
                 int fortressRequirementLevel = 0;
@@ -406,11 +412,11 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 // checked in the order wood, stone, ore. With none, the requirement stays 0 and
                 // mining starts directly.
                 if (resources.wood > 0) {
-                    fortressRequirementLevel = ResourceType.WOOD.getRequiredFortressLevel();
+                    fortressRequirementLevel = ResourceType.WOOD.getUnlockLevel();
                 } else if (resources.stone > 0) {
-                    fortressRequirementLevel = ResourceType.STONE.getRequiredFortressLevel();
+                    fortressRequirementLevel = ResourceType.STONE.getUnlockLevel();
                 } else if (resources.ore > 0) {
-                    fortressRequirementLevel = ResourceType.ORE.getRequiredFortressLevel();
+                    fortressRequirementLevel = ResourceType.ORE.getUnlockLevel();
                 }
 
                 // A fortress below the requirement still allows mining. The warning dialog's
@@ -431,15 +437,15 @@ public class WorldViewController extends ViewController implements PooledEventHa
             case SCOUT:
                 // A protected tile throws only when it has an owner and that owner is protected
                 // against this player.
-                if (selectedTile.isProtected() && (selectedTile.getSiteState().getCapture() != null
-                        && selectedTile.getSiteState().getCapture().isProtectedAgainst(player.getId()))) {
+                if (selectedTile.hasBuilding() && (selectedTile.getSiteState().getCapture() != null
+                        && selectedTile.getSiteState().getCapture().isBelowProtectLevel(player.getCount()))) {
                     throw ErrorCode.MARCH_PROTECTED_REGION.toException();
                 }
 
                 // A scout is sent only when the market has no scout or the player owns it.
                 // Otherwise only an alert is shown.
-                if (player.getMarket().getScout() == null || player.getMarket().getScout().isOwnedBy(player.getId())) {
-                    GameContext.getSession().getMarch().scout(selectedTile);
+                if (player.getMarket().getScout() == null || player.getMarket().getScout().getHighId() == player.getId()) {
+                    GameContext.getSession().getMarch().scoutMarch(selectedTile);
                 } else {
                     DialogBuilder b = new DialogBuilder();
                     b.setTitle(Localizer.translate("ui", "march.scout.alert.title"));
@@ -505,7 +511,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                             .build();
                     stage.show(dMax);
                 } else {
-                    GameContext.getServerApi().requestVillage(selectedTile.getId(), new AllianceUpgradeAction(this, this));
+                    GameContext.getServerApi().getConquerorName(selectedTile.getId(), new AllianceUpgradeAction(this, this));
                 }
                 break;
             case MESSAGE:
@@ -513,9 +519,9 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 compose.init(new ViewKey("mail/mailWriteViewController"));
                 // A site without an owner is addressed to its legion's owner instead.
                 if (selectedTile.getSiteState().getCapture() == null) {
-                    compose.setPresetReceiver(selectedTile.getSiteState().getMarch().getOwnerName());
+                    compose.setPresetReceiver(selectedTile.getSiteState().getMarch().getUserName());
                 } else {
-                    compose.setPresetReceiver(selectedTile.getSiteState().getCapture().getName());
+                    compose.setPresetReceiver(selectedTile.getSiteState().getCapture().getUserName());
                 }
                 stage.show(PopupController.createNormal(compose));
                 break;
@@ -526,9 +532,9 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 MapSector map_sector = GameContext.getWorld().getMap().getRegion(selectedTile.getX(), selectedTile.getY());
                 // Moving the city is allowed into sectors of level 5 or below, or into any sector
                 // the player's alliance owns. Otherwise it throws.
-                if (map_sector.getLevel() <= 5 ||
+                if (map_sector.getCount() <= 5 ||
                         (GameContext.getSession().getPlayer().getAlliance().refreshTracked()
-                                && GameContext.getSession().getPlayer().getAlliance().getInfo().ownsSector(map_sector.getId()))) {
+                                && GameContext.getSession().getPlayer().getAlliance().getAlliance().hasUpgradeItem(map_sector.getId()))) {
                     ItemUsePopup teleportView = new ItemUsePopup();
                     teleportView.setup(Item.ITEM_TELEPORT_TARGET, new MoveCityTask(this, map_sector), null, true);
                     stage.show(PopupController.createNormal(teleportView));
@@ -569,7 +575,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
     }
 
     private void showDefenseStatus() {
-        GameContext.getSession().defense().requestDefenseStatus(selectedTile.getId(), new DefenseStatusAction(this, this));
+        GameContext.getSession().getCapital().loadDefenderDetails(selectedTile.getId(), new DefenseStatusAction(this, this));
     }
 
     final void showTileInfo() {
@@ -580,7 +586,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 stage.show(PopupController.createNormal(resourceTileDialog));
                 break;
             case CAPITAL:
-                if (selectedTile.getTerritory().isThrone()) {
+                if (selectedTile.getCapitalState().isShielded()) {
                     ThroneDialog throneDialog = new ThroneDialog();
                     throneDialog.init(new ViewKey("main/tile/throneTileInfoDialog"), selectedTile);
                     stage.show(PopupController.createNormal(throneDialog));
@@ -607,7 +613,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 stage.show(PopupController.createNormal(infoView));
                 break;
             case VILLAGE:
-                GameContext.getServerApi().requestVillage(selectedTile.getId(), new VillageInfoAction(this, this));
+                GameContext.getServerApi().getConquerorName(selectedTile.getId(), new VillageInfoAction(this, this));
                 break;
             case INFLUENCER:
                 TileInfoDialog tileInfoDialog = new TileInfoDialog();
@@ -623,8 +629,8 @@ public class WorldViewController extends ViewController implements PooledEventHa
         // Sites are checked for protection, which throws. Other tiles need adjacency to the
         // player's territory where the map requires it.
         if (selectedTile.getType() == TileType.SITE) {
-            if (selectedTile.isProtected() && (selectedTile.getSiteState().getCapture() != null
-                    && selectedTile.getSiteState().getCapture().isProtectedAgainst(player.getId()))) {
+            if (selectedTile.hasBuilding() && (selectedTile.getSiteState().getCapture() != null
+                    && selectedTile.getSiteState().getCapture().isBelowProtectLevel(player.getCount()))) {
                 throw ErrorCode.MARCH_PROTECTED_REGION.toException();
             }
         } else {
@@ -657,12 +663,12 @@ public class WorldViewController extends ViewController implements PooledEventHa
             } else {
                 // Relaying into territory that is PROTECTED for this player and belongs to another
                 // alliance only shows a message.
-                if (selectedTile.getTerritory() != null && player.getAlliance() != null &&
-                        selectedTile.getTerritory().getStatusFor(player.getId()) == TerritoryStatus.PROTECTED &&
-                        selectedTile.getTerritory().getAllianceId() != player.getAlliance().getAllianceId()) {
+                if (selectedTile.getCapitalState() != null && player.getAlliance() != null &&
+                        selectedTile.getCapitalState().getStatus(player.getCount()) == TerritoryStatus.PROTECTED &&
+                        selectedTile.getCapitalState().getCaptor() != player.getAlliance().getAllianceId()) {
                     stage.showWarning(Localizer.translate("ui", "march.dialog.protected"));
                 } else {
-                    int villageId = selectedTile.getVillageId();
+                    int villageId = selectedTile.getId();
                     // With the city shielded and the market protecting this village, relaying
                     // needs confirmation, which goes through ShowReportTask.
                     if (player.getCity().isCityProtected() && player.getMarket().isProtecting(villageId)) {
@@ -674,7 +680,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                                 .build();
                         stage.show(dialog);
                     } else {
-                        GameContext.getSession().getMarch().relay(relay, selectedTile);
+                        GameContext.getSession().getMarch().relayMarch(relay, selectedTile);
                     }
                 }
             }
@@ -688,7 +694,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
             infoButton.setVisible(false);
         } else {
             infoButton.addListener(new InfoClickListener(this));
-            if (!GameContext.getSession().getState().isTutorialRunning() && player.getPreferences().isWorldGuideEnabled()) {
+            if (!player.getPreferences().isTutorialRunning() && !player.getPreferences().isGuideDisabled()) {
                 // postRunnable runs the task on the render thread before the next frame, after
                 // viewLoaded has returned.
                 Gdx.app.postRunnable(new RefreshTask(this));

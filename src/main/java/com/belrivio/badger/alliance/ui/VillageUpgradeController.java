@@ -219,7 +219,7 @@ public class VillageUpgradeController extends ViewController {
                         throw ErrorCode.VILLAGE_ALREADY_UPGRADING.toException();
                     }
 
-                    if (tile.getLevel() <= village.getRecord().getLevel()) {
+                    if (tile.getCount() <= village.getRecord().getLevel()) {
                         throw ErrorCode.VILLAGE_ALREADY_MAX_LEVEL.toException();
                     }
 

@@ -15,6 +15,6 @@ class CloseListener extends ClickDetectListener {
 
     @Override
     public void onClick(InputEvent event, float x, float y) {
-        owner.close();
+        owner.handleBack();
     }
 }

@@ -46,7 +46,7 @@ public class HeroDetailPopup extends DialogBase {
      */
     public void setHero(ViewKey key, Army policyModel, Army2 hero, boolean readOnly) {
         super.init(key);
-        player = GameContext.getSession().getPlayerState();
+        player = GameContext.getSession().getPlayer();
         this.policyModel = policyModel;
         this.troop = hero;
         this.readOnly = readOnly;
@@ -66,7 +66,7 @@ public class HeroDetailPopup extends DialogBase {
     private void initView() {
         ArmyUnitImageView troopImage = new ArmyUnitImageView();
 
-        troopImage.setTroopData(new TroopUnitData(troop.getTroopType()), readOnly);
+        troopImage.setUnit(new TroopUnitData(troop.getTroopType()), readOnly);
         troopImage.getSpec().x = 181f;
         troopImage.getSpec().y = 22f  - 1f;
         getView().getSpec().addChild(troopImage.getSpec());
@@ -92,10 +92,10 @@ public class HeroDetailPopup extends DialogBase {
         getView().getSpec().findTextNode("heroAp").text = PriceFormatter.format(heroApBoost);
         getView().getSpec().findTextNode("heroHp").text = PriceFormatter.format(heroHpBoost);
 
-        int equipmentApBonusPercent = weaponItem.getSpecialtyValue(Specialty.STRENGTHEN);
+        int equipmentApBonusPercent = weaponItem.sumStatsOfType(Specialty.STRENGTHEN);
         // The armor's HARDEN value is the percentage applied to base HP, just as the weapon's
         // STRENGTHEN value is applied to base AP.
-        int armorBonusApPercent = armorItem.getSpecialtyValue(Specialty.HARDEN);
+        int armorBonusApPercent = armorItem.sumStatsOfType(Specialty.HARDEN);
         int equipmentApBoost = BadgerUtils.scaleFloor(baseAp, equipmentApBonusPercent, 100);
         int equipmentHpBoost = BadgerUtils.scaleFloor(baseHp, armorBonusApPercent, 100);
         getView().getSpec().findTextNode("equipmentAp").text = PriceFormatter.format(equipmentApBoost);
@@ -103,13 +103,13 @@ public class HeroDetailPopup extends DialogBase {
 
         // Policy and item bonuses are looked up by troop type in the policy model's effects, not
         // on the hero.
-        int policyAp = BadgerUtils.scaleFloor(baseAp, policyModel.getEffects().getPolicyApBonus(troop.getTroopType().getType()), 100);
-        int policyHp = BadgerUtils.scaleFloor(baseHp, policyModel.getEffects().getPolicyHpBonus(troop.getTroopType().getType()), 100);
+        int policyAp = BadgerUtils.scaleFloor(baseAp, policyModel.getEffects().getStrengthenAllBonus(troop.getTroopType().getType()), 100);
+        int policyHp = BadgerUtils.scaleFloor(baseHp, policyModel.getEffects().getHardenAllBonus(troop.getTroopType().getType()), 100);
         getView().getSpec().findTextNode("policyAp").text = PriceFormatter.format(policyAp);
         getView().getSpec().findTextNode("policyHp").text = PriceFormatter.format(policyHp);
 
-        int itemAp = BadgerUtils.scaleFloor(baseAp, policyModel.getEffects().getItemApBonus(troop.getTroopType().getType()), 100);
-        int itemHp = BadgerUtils.scaleFloor(baseHp, policyModel.getEffects().getItemHpBonus(troop.getTroopType().getType()), 100);
+        int itemAp = BadgerUtils.scaleFloor(baseAp, policyModel.getEffects().getStrengthenTotal(troop.getTroopType().getType()), 100);
+        int itemHp = BadgerUtils.scaleFloor(baseHp, policyModel.getEffects().getHardenTotal(troop.getTroopType().getType()), 100);
         getView().getSpec().findTextNode("itemAp").text = PriceFormatter.format(itemAp);
         getView().getSpec().findTextNode("itemHp").text = PriceFormatter.format(itemHp);
 
@@ -126,17 +126,17 @@ public class HeroDetailPopup extends DialogBase {
     private void fillSkills() {
         Hero activeHero = troop.getHero();
 
-        int battleLevel = activeHero.getData().getBattleSkillLevel();
+        int battleLevel = activeHero.getData().getBattleSpecialtyTier();
         ImageNode icon = (ImageNode) getView().getSpec().findImageNode("battleSkillIcon");
-        icon.file = activeHero.getBattleSpecialty().getType();
+        icon.file = activeHero.getBattleSpecialty().getIconPath();
         getView().getSpec().findTextNode("battleSkillName").text = activeHero.getBattleSpecialty().getDescription(battleLevel, activeHero.getBattleSpecialtyLevel());
-        getView().getSpec().findTextNode("battleSkillDesc").text = activeHero.getBattleSpecialty().getEffectDescription(activeHero.getData().getBattleSkillLevel(), activeHero.getBattleSpecialtyLevel());
+        getView().getSpec().findTextNode("battleSkillDesc").text = activeHero.getBattleSpecialty().getDescription(activeHero.getData().getBattleSpecialtyTier(), activeHero.getBattleSpecialtyLevel());
 
-        int cityLevel = activeHero.getData().getCitySkillLevel();
+        int cityLevel = activeHero.getData().getCitySpecialtyTier();
         icon = (ImageNode) getView().getSpec().findImageNode("citySkillIcon");
         icon.file = activeHero.getCitySpecialty().getIconPath();
         getView().getSpec().findTextNode("citySkillName").text = activeHero.getCitySpecialty().getNameWithLevel(cityLevel, activeHero.getCitySpecialtyLevel());
-        getView().getSpec().findTextNode("citySkillDesc").text = activeHero.getCitySpecialty().getDescription(activeHero.getData().getCitySkillLevel(), activeHero.getCitySpecialtyLevel());
+        getView().getSpec().findTextNode("citySkillDesc").text = activeHero.getCitySpecialty().getDescription(activeHero.getData().getCitySpecialtyTier(), activeHero.getCitySpecialtyLevel());
     }
 
     private void fillSpecialties() {
@@ -146,7 +146,7 @@ public class HeroDetailPopup extends DialogBase {
         // Specialty slots 1 to 3 are checked, and only the present ones get a row. Weapon rows are
         // inserted before armor rows.
         for (int i = 1; i <= 3; i++) {
-            if (activeHero.getWeaponItem().hasSpecialty(i)) {
+            if (activeHero.getWeaponItem().hasSlot(i)) {
                 MarginLayoutNode layout = new MarginLayoutNode();
                 layout.layoutWidth = SizeMode.wrap;
                 layout.layoutHeight = SizeMode.wrap;
@@ -157,7 +157,7 @@ public class HeroDetailPopup extends DialogBase {
                 label.width = 348f;
                 label.height = 18f;
                 label.x = 24f;
-                label.text = activeHero.getWeaponItem().getSpecialtyText(i);
+                label.text = activeHero.getWeaponItem().getSlotDescription(i);
                 layout.addChild(label);
 
                 // Inserting before "close" keeps the close node after every specialty row and
@@ -166,7 +166,7 @@ public class HeroDetailPopup extends DialogBase {
             }
         }
         for (int i = 1; i <= 3; i++) {
-            if (activeHero.getArmorItem().hasSpecialty(i)) {
+            if (activeHero.getArmorItem().hasSlot(i)) {
                 MarginLayoutNode layout = new MarginLayoutNode();
                 layout.layoutWidth = SizeMode.wrap;
                 layout.layoutHeight = SizeMode.wrap;
@@ -177,7 +177,7 @@ public class HeroDetailPopup extends DialogBase {
                 label.width = 348f;
                 label.height = 18f;
                 label.x = 24f;
-                label.text = activeHero.getArmorItem().getSpecialtyText(i);
+                label.text = activeHero.getArmorItem().getSlotDescription(i);
                 layout.addChild(label);
 
                 specNode.insertChildBefore(layout, "close");

@@ -64,7 +64,7 @@ public class CapitalDefenseView extends ViewController {
         selectedIndex = -1;
         // Empty slots at or beyond this index are marked locked. TroopChangeCallback raises it on
         // reinforcement.
-        unlockedSlots = tile.getRecord().getCapitalDefense().getUnlockedSlots();
+        unlockedSlots = tile.getRecord().getCapital().getBaseLegionCount();
     }
 
 
@@ -73,9 +73,9 @@ public class CapitalDefenseView extends ViewController {
         super.create();
         // Subscribes on every INCREASE_LEGION slot of the tile, so a reinforcement there raises
         // unlockedSlots and rebuilds the view.
-        for(UnitSlot slot : GameContext.getServerApi().getMap().getTileAt(city.getX(), city.getY()).getTerrain()) {
+        for(UnitSlot slot : GameContext.getWorld().getMap().getRegion(city.getX(), city.getY()).getUnits()) {
             if(slot.getType() == VillageSpecialty.INCREASE_LEGION) {
-                GameContext.getServerApi().subscribe(slot.getX(), slot.getY(), new TroopChangeCallback(this, this));
+                GameContext.getWorld().requestTile(slot.getX(), slot.getY(), new TroopChangeCallback(this, this));
             }
         }
     }
@@ -103,9 +103,9 @@ public class CapitalDefenseView extends ViewController {
         // fills it and adds a copy to the layout.
         getViewModel().removeNode("trapGroup");
         // With no trap counts, the empty layout is still added under the subtitle.
-        if(city.getCapitalState().getTrapCounts() != null) {
+        if(city.getCapitalState().getTroopCounts() != null) {
             int index = 0;
-            for(Map.Entry<Integer, Integer> trapEntry : city.getCapitalState().getTrapCounts().entrySet()) {
+            for(Map.Entry<Integer, Integer> trapEntry : city.getCapitalState().getTroopCounts().entrySet()) {
                 trapGroupNode.name = "trapGroup_" + String.valueOf(index);
                 trapGroupNode.findTextNode("count").setText(String.valueOf(trapEntry.getValue()));
                 ArmyUnitImageView unitImage = new ArmyUnitImageView();
@@ -133,9 +133,9 @@ public class CapitalDefenseView extends ViewController {
         for(int i = 0; i < 5; i++) {
             if(i < troops.length) {
                 userGroup.name = "userGroup_" + String.valueOf(i);
-                String imagePath = HeroData.findPortraitIndex(troops[i].getOwner().getName());
+                String imagePath = HeroData.getPortraitPathByIndex(troops[i].getOwner().getFirstSlot());
                 ((ImageNode) userGroup.findImageNode("icon")).file = imagePath != null ? imagePath : "images_ext/frame/frame_lord.png";
-                userGroup.findTextNode("name").setText(troops[i].getOwner().getInfoUrl());
+                userGroup.findTextNode("name").setText(troops[i].getOwner().getDisplayName());
                 // The slot index travels on the button so the listener knows which march to show.
                 userGroup.findEntityNode("checkButton").userObject = i;
                 userGroup.findEntityNode("checkButton").eventListener = new TroopToggleListener(this);
@@ -163,9 +163,9 @@ public class CapitalDefenseView extends ViewController {
         for(int i = 5; i < 10; i++) {
             if(i < troops.length) {
                 userGroup.name = "userGroup_" + String.valueOf(i);
-                String imagePath = HeroData.findPortraitIndex(troops[i].getOwner().getName());
+                String imagePath = HeroData.getPortraitPathByIndex(troops[i].getOwner().getFirstSlot());
                 ((ImageNode) userGroup.findImageNode("icon")).file = imagePath != null ? imagePath : "images_ext/frame/frame_lord.png";
-                userGroup.findTextNode("name").setText(troops[i].getOwner().getInfoUrl());
+                userGroup.findTextNode("name").setText(troops[i].getOwner().getDisplayName());
                 userGroup.findEntityNode("checkButton").userObject = i;
                 // The second row uses TroopSlotListener. Both listeners call toggleTroopGroup with
                 // the slot index.
@@ -193,7 +193,7 @@ public class CapitalDefenseView extends ViewController {
         troopGroup.name = "selectedTroopGroup";
         for(int i = 0; i < 5; i++) {
             TroopGroupFlagView groupFlag = new TroopGroupFlagView();
-            groupFlag.setup(null, null, true, true, false);
+            groupFlag.setGroup(null, null, true, true, false);
             groupFlag.getSpec().y = 30;
             troopGroup.addChild(groupFlag.build());
             troopSlots.add(groupFlag);
@@ -207,7 +207,7 @@ public class CapitalDefenseView extends ViewController {
         int count = 0;
         for(March entry : troops) {
             // The total covers every march in troops, including any beyond the ten shown slots.
-            count += entry.getArmy().getTotalCount();
+            count += entry.getArmy().countTroops();
         }
         userTroopsGroup.findTextNode("troopCountAmount").setText(String.valueOf(count));
         // Hidden until a march is selected.
@@ -238,10 +238,10 @@ public class CapitalDefenseView extends ViewController {
                 TroopGroupFlagView groupFlag = new TroopGroupFlagView();
                 // At most five heroes get a flag. Any further heroes are not shown, and unused
                 // positions get empty flags.
-                if(j < troops[index].getArmy().getHero().size()) {
-                    groupFlag.setup(troops[index].getArmy(), (Army2) troops[index].getArmy().getHero().get(j), true, true, false);
+                if(j < troops[index].getArmy().getTroops().size()) {
+                    groupFlag.setGroup(troops[index].getArmy(), (Army2) troops[index].getArmy().getTroops().get(j), true, true, false);
                 } else {
-                    groupFlag.setup(null, null, true, true, false);
+                    groupFlag.setGroup(null, null, true, true, false);
                 }
                 groupFlag.getSpec().y = 30;
                 troopGroup.addChild(groupFlag.build());

@@ -15,11 +15,11 @@ class TroopChangeCallback extends ResultCallback2<Tile> {
 
 
     @Override
-    public void onReinforcement(Tile owner) {
-        super.onReinforcement(owner);
+    public void onResult(Tile owner) {
+        super.onResult(owner);
         // The parameter shadows the field, so this.owner is the view. Each reinforcement adds the
         // tile's legion bonus to unlockedSlots and then rebuilds.
-        this.owner.unlockedSlots += owner.getRecord().getLegionUpgrades().getBonus();
+        this.owner.unlockedSlots += owner.getRecord().getVillage().getEffectValue1();
         this.owner.rebuild();
     }
 }

@@ -128,4 +128,49 @@ public class AcademyBuilding implements Displayable {
     public boolean isTroopUpgrade() {
         return troopUpgrade;
     }
+
+    /**
+     * The research of a type at the player's level, or null for a type with no research. Level 0
+     * (never studied) is the level-1 entry's look with no effect, so its next is level 1.
+     */
+    public static AcademyBuilding create(BuildingType type, int level) {
+        if (type.getLevel() == 0) {
+            return null;
+        }
+        AcademyBuilding research = getByTypeLevel(type, level);
+        if (research == null) {
+            AcademyBuilding first = getByTypeLevel(type, 1);
+            research = new AcademyBuilding();
+            research.type = type;
+            research.id = type.getLevel() + level - 1;
+            research.imageKey = first.imageKey;
+            research.textKey = first.textKey;
+        }
+        return research;
+    }
+
+    /**
+     * The level before this one, as create() gives it.
+     */
+    public AcademyBuilding getCurrentLevel() {
+        return create(type, getLevel() - 1);
+    }
+
+    /**
+     * The research tab: 0 resource (the first five types), 1 battle (troop and trap upgrades and
+     * scouting), 2 the rest.
+     */
+    public int getCategory() {
+        if (type.ordinal() <= BuildingType.GOVERNING.ordinal()) {
+            return 0;
+        }
+        return type.ordinal() <= BuildingType.EAGLE_EYE.ordinal() ? 1 : 2;
+    }
+
+    /**
+     * A troop upgrade changes the stats of the army and the wall, so the player is asked first.
+     */
+    public boolean needsWarning() {
+        return troopUpgrade;
+    }
 }

@@ -167,6 +167,22 @@ public class Building implements Displayable {
         return effectValue3;
     }
 
+    /**
+     * Embassy bonuses on a tribute, as Village.applyTribute grants them: resources gain the level
+     * in percent, gold and crystal the third effect value in percent, items the first value in count.
+     */
+    public int getResourceTributeBonus() {
+        return getLevel();
+    }
+
+    public int getCurrencyTributeBonus() {
+        return effectValue3;
+    }
+
+    public int getItemTributeBonus() {
+        return effectValue1;
+    }
+
     public String getEffectValueName(int valueIndex) {
         return Localizer.translate("building", String.format(Locale.ROOT, "%s.effectValue%d.name", textKey, valueIndex));
     }

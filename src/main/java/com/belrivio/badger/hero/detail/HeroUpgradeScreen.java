@@ -205,7 +205,7 @@ public class HeroUpgradeScreen extends ViewController implements PooledEventHand
     }
 
     @Override
-    public void onHeroEvent(final PooledUiEvent event) {
+    public void onEvent(final PooledUiEvent event) {
         switch (event.getType()) {
         case HERO_SELECTED: {
             final Hero selectedHero = (Hero) event.getData();

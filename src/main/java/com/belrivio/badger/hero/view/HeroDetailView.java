@@ -92,7 +92,7 @@ public class HeroDetailView extends View2 {
     }
 
     private void updateStats(Hero hero) {
-        String modifierName = hero.getData().getHeroType().getName();
+        String modifierName = hero.getData().getType().getLocalizedName();
 
         ((LabelSpec) getSpec().findTextNode("name")).setText(hero.getName());
         ((LabelSpec) getSpec().findTextNode("attackBonus")).setText(Localizer.translate("ui", "hero.apBoost", modifierName, hero.getApBoost()));
@@ -108,7 +108,7 @@ public class HeroDetailView extends View2 {
             BattleSpecialty battleSpecialty = hero.getBattleSpecialty();
             if (battleSpecialty != null) {
                 battleSkillNode.text = Localizer.translate("ui", "hero.battleSkill",
-	                battleSpecialty.getDescription(hero.getData().getBattleSkillData(),
+	                battleSpecialty.getDescription(hero.getBattleSpecialtyTier(),
                                 hero.getBattleSpecialtyLevel())
                 );
             } else {
@@ -118,7 +118,7 @@ public class HeroDetailView extends View2 {
             CitySpecialty citySpecialty = hero.getCitySpecialty();
             if (citySpecialty != null) {
                 wizardSkillNode.text = Localizer.translate("ui", "hero.advisorSkill",
-	                citySpecialty.getDescription(hero.getData().getAdvisorSkillData(),
+	                citySpecialty.getDescription(hero.getCitySpecialtyTier(),
                                 hero.getCitySpecialtyLevel())
                 );
             } else {

@@ -103,7 +103,7 @@ public class HeroPortraitView extends View2 {
 			getSpec().findTextNode("level").text = String.valueOf(hero.getLevel());
             ((ImageNode) getSpec().findImageNode("stateIcon")).file = hero.getMarchIconPath();
             ((ImageNode) getSpec().findImageNode("portraitImage")).file = hero.getData().getPortraitPath();
-            ((ImageNode) getSpec().findImageNode("type")).file = hero.getData().getHeroType().getIconPath();
+            ((ImageNode) getSpec().findImageNode("type")).file = hero.getData().getType().getMarkImage();
 			getSpec().findImageNode("notice").visible = this.showNotice;
 			// The lock icon shows only when the hero is locked and locks aren't ignored.
 			getSpec().findImageNode("locked").visible = !ignoreLock && hero.isLocked();

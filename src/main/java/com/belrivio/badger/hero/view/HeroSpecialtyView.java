@@ -30,34 +30,34 @@ public class HeroSpecialtyView extends View2 {
 
 		// The icons always come from hero. Only the name and description texts can be replaced
 		// below.
-		int level = hero.getData().getBattleLevel();
+		int level = hero.getBattleSpecialtyTier();
 		((ImageNode) getSpec().findImageNode("battleSkillIcon")).file = hero.getBattleSpecialty()
-				.getIconFile();
-		getSpec().findTextNode("battleSkillName").text = hero.getBattleSpecialty().getName(level, hero.getBattleSpecialtyLevel());
-		getSpec().findTextNode("battleSkillDesc").text = hero.getBattleSpecialty().getDescription(hero.getData().getBattleLevel(), hero.getBattleSpecialtyLevel());
+				.getIconPath();
+		getSpec().findTextNode("battleSkillName").text = hero.getBattleSpecialty().getNameWithLevel(level, hero.getBattleSpecialtyLevel());
+		getSpec().findTextNode("battleSkillDesc").text = hero.getBattleSpecialty().getDescription(hero.getBattleSpecialtyTier(), hero.getBattleSpecialtyLevel());
 
 		// level is reused here for the city specialty, so it no longer holds the battle level.
-		level = hero.getData().getCityLevel();
+		level = hero.getCitySpecialtyTier();
 		((ImageNode) getSpec().findImageNode("citySkillIcon")).file = hero.getCitySpecialty()
 				.getIconPath();
-		getSpec().findTextNode("citySkillName").text = hero.getCitySpecialty().getName(level, hero.getCitySpecialtyLevel());
-		getSpec().findTextNode("citySkillDesc").text = hero.getCitySpecialty().getDescription(hero.getData().getCityLevel(), hero.getCitySpecialtyLevel());
+		getSpec().findTextNode("citySkillName").text = hero.getCitySpecialty().getNameWithLevel(level, hero.getCitySpecialtyLevel());
+		getSpec().findTextNode("citySkillDesc").text = hero.getCitySpecialty().getDescription(hero.getCitySpecialtyTier(), hero.getCitySpecialtyLevel());
 
 		// When the specialty level differs, the upgrade texts are built from the compared hero's
 		// own levels and replace the plain texts set above. Equal levels keep hero's texts.
 		if (comparedHero != null) {
 			if (hero.getBattleSpecialtyLevel() != comparedHero.getBattleSpecialtyLevel()) {
 				getSpec().findTextNode("battleSkillName").text = comparedHero.getBattleSpecialty().
-						getUpgradeName(comparedHero.getData().getBattleLevel(), comparedHero.getBattleSpecialtyLevel());
-				getSpec().findTextNode("battleSkillDesc").text = comparedHero.getBattleSpecialty().getUpgradeDescription(
-						comparedHero.getData().getBattleLevel(), comparedHero.getBattleSpecialtyLevel());
+						getNameWithLevelHtml(comparedHero.getBattleSpecialtyTier(), comparedHero.getBattleSpecialtyLevel());
+				getSpec().findTextNode("battleSkillDesc").text = comparedHero.getBattleSpecialty().getDescriptionHighlighted(
+						comparedHero.getBattleSpecialtyTier(), comparedHero.getBattleSpecialtyLevel());
 			}
 
 			if (hero.getCitySpecialtyLevel() != comparedHero.getCitySpecialtyLevel()) {
 				getSpec().findTextNode("citySkillName").text = comparedHero.getCitySpecialty().
-						getUpgradeName(comparedHero.getData().getCityLevel(), comparedHero.getCitySpecialtyLevel());
-				getSpec().findTextNode("citySkillDesc").text = comparedHero.getCitySpecialty().getUpgradeDescription(
-						comparedHero.getData().getCityLevel(), comparedHero.getCitySpecialtyLevel());
+						getNameWithLevelHtml(comparedHero.getCitySpecialtyTier(), comparedHero.getCitySpecialtyLevel());
+				getSpec().findTextNode("citySkillDesc").text = comparedHero.getCitySpecialty().getDescriptionHighlighted(
+						comparedHero.getCitySpecialtyTier(), comparedHero.getCitySpecialtyLevel());
 			}
 		}
 	}

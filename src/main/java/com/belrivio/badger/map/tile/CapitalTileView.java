@@ -61,7 +61,7 @@ public class CapitalTileView extends View2 implements PooledEventHandler {
         Image allianceBadge = (Image) findActor("allianceBadge");
         // Only conquered capitals load a badge. The listener receives the image actor to fill in.
         if (allianceId != 0) {
-            GameContext.getSession().getImageLoader().loadBadge(allianceId, new RegionImageListener(this, allianceBadge));
+            GameContext.getSession().getAlliance().getPrimaryInfo(allianceId, new RegionImageListener(this, allianceBadge));
         }
     }
 

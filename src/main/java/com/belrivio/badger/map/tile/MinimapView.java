@@ -173,10 +173,10 @@ public class MinimapView extends ScaledActor {
 
                 // Only sectors with a level above zero get the larger sector button and the info
                 // panel.
-                if (sector.getLevel() > 0) {
+                if (sector.getCount() > 0) {
                     int plusX = 78;
                     int plusY = 96;
-                    Actor plus = new MiniMapButton(this, plusX, plusY, sector.getX(), sector.getY(), canMove, sector.getLevel()).getTable().createGroup(getSpec());
+                    Actor plus = new MiniMapButton(this, plusX, plusY, sector.getX(), sector.getY(), canMove, sector.getCount()).getTable().createGroup(getSpec());
 
                     int sectorX = sector.getX();
                     int sectorY = sector.getY();

@@ -57,7 +57,7 @@ public class MyCityWidget extends ScaledActor {
             MapSector mapSector = board.getRegionById(i);
             if (mapSector != null) {
                 // Null sectors are skipped. Only sectors of level 7 and above get a marker here.
-                if (mapSector.getLevel() >= 7) {
+                if (mapSector.getCount() >= 7) {
                    cities.add(mapSector);
                 }
             }

@@ -89,7 +89,7 @@ public class RegionInfoView extends View2 implements PooledEventHandler {
 
             if (throneId != 0) {
                 hasThrone = true;
-                GameContext.getSession().getProfileService().request(throneId, new ThroneRecordCallback(this));
+                GameContext.getSession().getChat().fetchUserAppearance(throneId, new ThroneRecordCallback(this));
             }
         } else {
             // Neutral regions show no badge.

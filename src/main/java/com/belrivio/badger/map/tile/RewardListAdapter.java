@@ -23,7 +23,7 @@ class RewardListAdapter extends ListAdapter<RewardEntry> {
 	public int getItemType(int position, RewardEntry item) {
 		// Headers are type 0. Item rows alternate types 1 and 2 by list position. Every value must
 		// stay below getTypeCount.
-		return item.header ? 0 : (1 + (position % 2));
+		return item.flag ? 0 : (1 + (position % 2));
 	}
 
 	@Override
@@ -47,7 +47,7 @@ class RewardListAdapter extends ListAdapter<RewardEntry> {
 	}
 
 	@Override
-	public ViewSpec createView(int itemType, RewardEntry item) {
+	public ViewSpec createCell(int itemType, RewardEntry item) {
 		// Type 0 loads the header layout, type 1 the item layout, and type 2 the alternate item
 		// layout.
 		return itemType == 0 ? 
@@ -59,14 +59,14 @@ class RewardListAdapter extends ListAdapter<RewardEntry> {
 
 	@Override
 	public void bindCell(ViewSpec view, int itemType, RewardEntry data) {
-		if (data.header) {
-			view.findTextNode("title").text = Localizer.translate("ui", "throne.reward.title", data.rank);
+		if (data.flag) {
+			view.findTextNode("title").text = Localizer.translate("ui", "throne.reward.title", data.amount);
 		} else {
-			Item item = Item.getItem(data.itemId);
+			Item item = Item.getItem(data.rangeStart);
 			view.findTextNode("name").text = item.getName();
 			// MessageFormat applies locale grouping to numbers, e.g. 1500 becomes "1,500" in an
 			// English locale.
-			view.findTextNode("count").text = MessageFormat.format("{0}", data.count);
+			view.findTextNode("count").text = MessageFormat.format("{0}", data.rangeEnd);
 			((ImageNode)view.findImageNode("icon")).file = item.getIconPath();
 		}
 	}

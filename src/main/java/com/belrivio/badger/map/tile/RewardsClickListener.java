@@ -16,6 +16,6 @@ class RewardsClickListener extends ClickDetectListener {
         // Rewards are requested by the tile index built from the dialog tile's coordinates. The
         // reply opens the reward page.
         int origin = GameContext.getWorld().getTileIndex(owner.tile.getX(), owner.tile.getY());
-        GameContext.getSession().getCapital().fetchRewards(origin, new ThroneRewardsCallback(this, owner));
+        GameContext.getSession().getCapital().getCapitalRewards(origin, new ThroneRewardsCallback(this, owner));
     }
 }

@@ -42,7 +42,7 @@ class ThroneRecordAdapter extends ListAdapter<ArmyEntry> {
         view.findTextNode("date").text = TimeFormatter.format("yyyy-MM-dd", data.getTimeCost());
         // The "protected" mark shows while the player's time is before entry time plus the
         // region's protection duration, e.g. entry at 1000 with duration 500 shows it until 1500.
-        view.findNode("protected").visible = GameContext.getSession().getPlayer().getCount() < data.getTimeCost() + owner.region.getRules().getProtection().getDuration();
+        view.findNode("protected").visible = GameContext.getSession().getPlayer().getCount() < data.getTimeCost() + owner.region.getRecord().getCapital().getProtectionDuration();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
     public void showTile(Tile tile, PooledEventHandler listener) {
         final String text;
         if (tile.getType() == TileType.CAPITAL) {
-            text = tile.getCapitalState().getOwnerBadge().getBracketedTag();
+            text = tile.getCapitalState().getCaptorName();
         } else {
             text = tile.getShortName();
         }
@@ -85,9 +85,9 @@ public class WorldMapTileActionView extends ActionButtonGroup {
         group.visible = showResources;
         if (showResources) {
             ImageNode resourceIcon = (ImageNode) group.findNode("icon");
-            resourceIcon.file = tile.getRecord().getResources().resourceType.getPath();
+            resourceIcon.file = tile.getRecord().getPlantation().resourceType.getIconPath();
             group.findTextNode("amount").text = MessageFormat.format("{0}",
-                    tile.getPlantationState().getAvailable(player.getServerTime()));
+                    tile.getPlantationState().remainingAt(player.getServerTime()));
         }
     }
 
@@ -108,14 +108,14 @@ public class WorldMapTileActionView extends ActionButtonGroup {
         // show only the alliance. With no owner, the label keeps its spec text. Other tile types
         // hide the whole group.
         if (tile.getType() == TileType.SITE) {
-            if (tile.getSiteState().isOccupied()) {
-                ownerInfo.text = tile.getSiteState().getOwnerPlayer().getName();
-            } else if (tile.getSiteState().getOwnerAlliance() != null) {
-                ownerInfo.text = tile.getSiteState().getOwnerAlliance().getName();
+            if (tile.hasBuilding()) {
+                ownerInfo.text = tile.getBuilding().getUserName();
+            } else if (tile.hasLegion() && tile.getLegion().getUserPower() != 0) {
+                ownerInfo.text = tile.getLegion().getAllianceName();
             }
         } else if (tile.getType() == TileType.PLANTATION) {
-            if (tile.getPlantationState().getOwnerAlliance() != null) {
-                ownerInfo.text = tile.getPlantationState().getOwnerAlliance().getName();
+            if (tile.hasLegion() && tile.getLegion().getUserPower() != 0) {
+                ownerInfo.text = tile.getLegion().getAllianceName();
             }
         } else {
             group.visible = false;
@@ -153,7 +153,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
     private void loadAllianceBadge() {
         if (tile.getType() == TileType.CAPITAL
                 && tile.getCapitalState().isCaptured() && tile.getCapitalState().isHostile()) {
-            GameContext.getSession().getImageLoader().loadBadge(tile.getCapitalState().getCaptor(),
+            GameContext.getSession().getAlliance().getPrimaryInfo(tile.getCapitalState().getCaptor(),
                     new AllianceBadgeCallback(this));
         }
     }
@@ -199,7 +199,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
                     // An alliance id of 0 means no alliance. Without this check, two players who
                     // both have no alliance would match as allies.
                     if (player.getAlliance().getAllianceId() != 0
-                            && tile.getBuilding().getOwnerAllianceId() == player.getAlliance().getAllianceId()) {
+                            && tile.getBuilding().getAllianceId() == player.getAlliance().getAllianceId()) {
                         // same alliance building
                         Collections.addAll(actions, TileActionType.INFO, TileActionType.MESSAGE);
                     } else {
@@ -216,7 +216,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
                     // Same zero-id guard as for buildings, so players without an alliance never
                     // count as allies.
                     if (player.getAlliance().getAllianceId() != 0
-                            && tile.getSiteState().getOwnerAlliance().getId() == player.getAlliance().getAllianceId()) {
+                            && tile.getLegion().getUserPower() == player.getAlliance().getAllianceId()) {
                         // same alliance legions
                         Collections.addAll(actions, TileActionType.MESSAGE);
                     } else {
@@ -238,13 +238,13 @@ public class WorldMapTileActionView extends ActionButtonGroup {
         if (tile.hasResources()) {
             // The owner gets info and legion info, alliance members get only info, and everyone
             // else gets attack actions.
-            if (tile.getPlantationState().getOwnerPlayerId() == player.getId()) {
+            if (tile.getLegionOwnerId() == player.getId()) {
                 // owner: info
                 Collections.addAll(actions, TileActionType.INFO);
 
                 Collections.addAll(actions, TileActionType.LEGION_INFO);
             } else if (player.getAlliance().refreshTracked() &&
-                    tile.getPlantationState().getOwnerAlliance().getId() == player.getAlliance().getAllianceId()) {
+                    tile.getLegion().getUserPower() == player.getAlliance().getAllianceId()) {
                 // alliance plantation: info only
                 Collections.addAll(actions, TileActionType.INFO);
             } else {
@@ -253,7 +253,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
         } else {
             // An empty plantation offers info if it is owned at the current server time, and
             // mining otherwise.
-            if (tile.getPlantationState().isOwnedBy(player.getServerTime())) {
+            if (tile.getPlantationState().isFull(player.getServerTime())) {
                 Collections.addAll(actions, TileActionType.INFO);
             } else {
                 MarchScenario.RESOURCE_MINING.addActions(actions, tile);
@@ -266,8 +266,8 @@ public class WorldMapTileActionView extends ActionButtonGroup {
         // tile's region, and never while an upgrade is already running.
         if (player.getAlliance().refreshTracked()) {
             int regionId = GameContext.getWorld().getMap().getRegionIndex(tile.getX(), tile.getY());
-            if (player.getAlliance().getTerritory().canUpgrade(regionId)) {
-                if (!tile.getVillageState().isUpgrading()) {
+            if (player.getAlliance().getAlliance().hasUpgradeItem(regionId)) {
+                if (!tile.getVillageState().refreshTracked()) {
                     Collections.addAll(actions, TileActionType.INFO, TileActionType.UPGRADE);
                 } else {
                     Collections.addAll(actions, TileActionType.INFO);

@@ -315,7 +315,7 @@ public class WorldMapView extends ScaledActor {
             ArrayList<MarchMovement> expired = new ArrayList<MarchMovement>();
             for (Map.Entry<MarchMovement, LegionMarkerView> pair: markers.entrySet()) {
                 MarchMovement mov = pair.getKey();
-                if (mov.hasArrived(player.getCount())) {
+                if (mov.isFinished(player.getCount())) {
                     expired.add(mov);
                 } else {
                     mov.update(serverTime);

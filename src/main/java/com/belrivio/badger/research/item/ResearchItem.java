@@ -25,22 +25,22 @@ public class ResearchItem extends TrioItem {
         // isActive() compares with the one in progress.
         setIndex(-1);
 
-        if (n.getNextResearch() == null) {
+        if (n.getNext() == null) {
             maxLevel = true;
         } else {
-            research = n.getNextResearch();
+            research = n.getNext();
             setIndex(research.getId());
         }
     }
 
     @Override
     public String getName() {
-        return research.getLabel();
+        return research.getName();
     }
 
     @Override
     public String getDescription() {
-        return research.getTitle();
+        return research.getDescriptionText();
     }
 
     public AcademyBuilding getResearch() {
@@ -50,17 +50,17 @@ public class ResearchItem extends TrioItem {
 
     @Override
     public boolean isActive() {
-        return GameContext.getSession().getPlayerState().getStudies().getCurrentProgress().getResearchId() == getIndex();
+        return GameContext.getSession().getPlayer().getResources().getStudy().getResearchId() == getIndex();
     }
 
     @Override
     public boolean isDisabled() {
         // Disabled when maxed, or when the required building is not yet owned.
-        return maxLevel || (research.getRequirement() != null && !GameContext.getSession().getPlayerState().getBuildings().hasBuilding(research.getRequirement().building));
+        return maxLevel || (research.getRequirement() != null && !GameContext.getSession().getPlayer().getCity().meetsRequirement(research.getRequirement().building));
     }
 
     @Override
     public String getDisplayText() {
-        return maxLevel ? Localizer.translate("ui", "research.maxLevel", research.getDefinition().getName()) : Building.fromId(research.getRequirement().building).getName();
+        return maxLevel ? Localizer.translate("ui", "research.maxLevel", research.getType().getName()) : Building.fromId(research.getRequirement().building).getName();
     }
 }

@@ -20,10 +20,10 @@ class GaugeAction extends IntervalAction {
 
     @Override
     public boolean onInterval() {
-        ResearchProgress prog = owner.researchState.getStudies().getCurrentProgress();
+        ResearchProgress prog = owner.researchState.getResources().getStudy();
         if (prog.getResearch() != null) {
             owner.gauge.setProgress(prog.getProgress());
-            owner.gauge.setLabelText(Localizer.translate("ui", "research.active", prog.getResearch().getTitle(), TimeFormatter.format(prog.getRemainingTime(), "hh:mm:ss")));
+            owner.gauge.setLabelText(Localizer.translate("ui", "research.active", prog.getResearch().getName(), TimeFormatter.format(prog.getRemainingTime(), "hh:mm:ss")));
         } else {
             // With nothing in progress only the bar resets. The label keeps its last text.
             owner.gauge.setProgress(0);

@@ -26,7 +26,7 @@ public class ResearchInfoController extends AssignmentController {
     }
 
     public void init(ViewKey key, AcademyBuilding study){
-        PlayerState player = GameContext.getSession().getPlayerState();
+        PlayerState player = GameContext.getSession().getPlayer();
         // Set before super.init so the assignment source, and any override reached during it,
         // already see the research.
         this.study = study;
@@ -41,11 +41,11 @@ public class ResearchInfoController extends AssignmentController {
 
         // The titled advisor section is added only when the research has no requirement or the
         // player owns the required building. The action section is always added.
-        if (study.getRequirement() == null || this.model.getBuildings().hasBuilding(study.getRequirement().building)) {
-            addTitledSection(model, Localizer.translate("ui", "tab.study"));
+        if (study.getRequirement() == null || this.model.getCity().meetsRequirement(study.getRequirement().building)) {
+            addAdvisorPopup(model, Localizer.translate("ui", "tab.study"));
             addAdvisorSection((GroupNode) model);
         }
-        addActionSection(model);
+        addConditionSection(model);
     }
 
     private void buildInfoLayout(GroupNode layout) {
@@ -66,15 +66,15 @@ public class ResearchInfoController extends AssignmentController {
         actual.height = 100;
         actual.x = 16;
         actual.y = 17;
-        actual.file = study.getImageFile();
+        actual.file = study.getImage();
         icon.addChild(actual);
 
         layout.addChild(icon);
         
-        layout.findTextNode("name").text = study.getCurrentLevel().getTitle();
-        layout.findTextNode("currentEffect").text = study.getCurrentLevel().getEffectText();
-        layout.findTextNode("nextLevel").text = Localizer.translate("ui", "research.info.nextLevel", study.getNextLevel());
-        layout.findTextNode("nextEffect").text = study.getEffectText();
+        layout.findTextNode("name").text = study.getCurrentLevel().getName();
+        layout.findTextNode("currentEffect").text = study.getCurrentLevel().getDescriptionText();
+        layout.findTextNode("nextLevel").text = Localizer.translate("ui", "research.info.nextLevel", study.getLevel());
+        layout.findTextNode("nextEffect").text = study.getDescriptionText();
     }
 
     @Override
@@ -88,12 +88,12 @@ public class ResearchInfoController extends AssignmentController {
 
     @Override
     public String getViewName() {
-        return study.getTitle();
+        return study.getName();
     }
 
     @Override
     protected boolean isAdvisorRequired() {
         // True while the current progress carries a non-zero research id.
-        return this.model.getStudies().getCurrentProgress().getResearchId() != 0;
+        return this.model.getResources().getStudy().getResearchId() != 0;
     }
 }

@@ -17,7 +17,7 @@ class StudyConfirmDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        GameContext.getSession().getResearchManager()
+        GameContext.getSession().getResearch()
                 .startResearch(parent.controller.study,
                         parent.controller.advisors,
                         parent.controller.startCost);

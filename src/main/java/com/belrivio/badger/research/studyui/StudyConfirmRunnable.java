@@ -32,7 +32,7 @@ class StudyConfirmRunnable implements Runnable {
             controller.stage.show(d);
 
         } else {
-            GameContext.getSession().getResearchManager()
+            GameContext.getSession().getResearch()
                     .startResearch(controller.study,
                             controller.advisors,
                             controller.startCost);

@@ -15,7 +15,7 @@ class StudyStartDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!GameContext.getSession().getResearchManager().instantResearch(parent.controller.study,
+        if (!GameContext.getSession().getResearch().startInstantResearch(parent.controller.study,
                 parent.controller.advisors,
                 parent.controller.instantCost)) {
             parent.controller.handleBack();

@@ -31,7 +31,7 @@ class StudyStartRunnable implements Runnable {
 
         } else {
             // The view is left only when instantResearch returns false. On true it stays open.
-            if (!GameContext.getSession().getResearchManager().instantResearch(controller.study,
+            if (!GameContext.getSession().getResearch().startInstantResearch(controller.study,
                     controller.advisors,
                     controller.instantCost))
                 controller.handleBack();

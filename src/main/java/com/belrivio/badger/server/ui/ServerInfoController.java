@@ -34,7 +34,7 @@ public class ServerInfoController extends ViewController {
         // SECTION_CURRENT; any other match keeps the summary title as accountName.
         for (ServerSummary s : list.summaries) {
             if (s.serverId == info.serverId) {
-                if (GameContext.getSession().getCurrentServerId() == info.serverId) {
+                if (GameContext.getSession().getServerId() == info.serverId) {
                     section = ServerItemType.SECTION_CURRENT;
                 } else {
                     accountName = s.title;

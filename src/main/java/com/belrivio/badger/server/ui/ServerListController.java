@@ -41,7 +41,7 @@ public class ServerListController extends ViewController implements PooledEventH
 
     public void init(ViewKey key, ServerListResponse list){
         super.init(key);
-        state = GameContext.getSession().getPlayerState();
+        state = GameContext.getSession().getPlayer();
         serverList = list;
         items = new ArrayList<ServerListItem>();
 
@@ -69,11 +69,11 @@ public class ServerListController extends ViewController implements PooledEventH
 
         Collections.sort(curr, new ServerIdComparator(this));
         for (ServerInfo si : curr) {
-            if (GameContext.getSession().getCurrentServerId() == si.serverId) {
+            if (GameContext.getSession().getServerId() == si.serverId) {
                 // The current server's row carries the player's level, account rows carry the
                 // summary's population, and all others carry 0.
                 items.add(new ServerListItem(ServerItemType.SECTION_CURRENT, null, 0));
-                items.add(new ServerListItem(ServerItemType.SERVER, si, state.getProfile().getLevel()));
+                items.add(new ServerListItem(ServerItemType.SERVER, si, state.getGame().getLevel()));
                 // break is required. Continuing the for-each after removing from curr would throw
                 // ConcurrentModificationException.
                 curr.remove(si);

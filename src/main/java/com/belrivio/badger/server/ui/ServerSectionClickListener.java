@@ -26,7 +26,7 @@ class ServerSectionClickListener extends ClickDetectListener {
         switch (section) {
             case SECTION_NO_ACCOUNT:
                 // No account exists yet, so no name is passed.
-                GameContext.getSession().getLoginManager().enterServer(owner.server, null);
+                GameContext.getSession().getAccountController().login(owner.server, null);
                 break;
             case SECTION_CURRENT:
             case SECTION_CANNOT_CREATE_ACCOUNT:
@@ -34,7 +34,7 @@ class ServerSectionClickListener extends ClickDetectListener {
                 break;
             case SECTION_HAVE_ACCOUNT:
                 // accountName is the summary title saved in ServerInfoController.init().
-                GameContext.getSession().getLoginManager().enterServer(owner.server, owner.accountName);
+                GameContext.getSession().getAccountController().login(owner.server, owner.accountName);
                 break;
             default:
                 throw new PlainException();

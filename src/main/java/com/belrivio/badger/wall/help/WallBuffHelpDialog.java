@@ -18,7 +18,7 @@ public class WallBuffHelpDialog extends View2 {
     }
 
     public void recreateModel() {
-        this.playerData = GameContext.getSession().getPlayerState();
+        this.playerData = GameContext.getSession().getPlayer();
     }
 
     @Override
@@ -27,7 +27,7 @@ public class WallBuffHelpDialog extends View2 {
         // Levels 1 to 21 inclusive; playerData must already be set by recreateModel.
         for(int i = 1; i <= 21; i++) {
             WallBuffHelpItem item = new WallBuffHelpItem();
-            item.setValues(i, playerData.getDefense().getApBuff(i), playerData.getDefense().getHpBuff(i));
+            item.setValues(i, playerData.getDefense().getApBoostAt(i), playerData.getDefense().getHpBoostAt(i));
             getSpec().findGroupNode("contents").addChild(item.build());
         }
     }

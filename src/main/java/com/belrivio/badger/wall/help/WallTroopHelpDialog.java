@@ -19,7 +19,7 @@ public class WallTroopHelpDialog extends View2 {
     }
 
     public void recreateModel() {
-        this.playerData = GameContext.getSession().getPlayerState();
+        this.playerData = GameContext.getSession().getPlayer();
     }
 
     @Override

@@ -14,7 +14,7 @@ class ReloadWallRunnable implements Runnable {
 
     @Override
     public void run() {
-        GameContext.getSession().getScreenStack().reload();
+        wallScreen.getTransitionHandler().reload();
         wallScreen.rebuild();
     }
 }

@@ -23,7 +23,7 @@ class RepairClickListener extends ClickDetectListener {
     @Override
     public void onClick(InputEvent event, float x, float y) {
         ResourceBundle cost = new ResourceBundle();
-        cost.silver = wallScreen.playerData.getDefense().getRepairCost();
+        cost.silver = wallScreen.playerData.getDefense().getRepairPercent();
         // A repair cost of zero or less makes the tap do nothing.
         if (cost.silver > 0) {
             // A positive price from calcPurchaseCost shows a warning dialog quoting that price

@@ -38,7 +38,7 @@ public class WallScreen extends ViewController {
     public void init(ViewKey key) {
         super.init(key);
         // Player state is read once here; all the builders below take their defense data from it.
-        playerData = GameContext.getSession().getPlayerState();
+        playerData = GameContext.getSession().getPlayer();
     }
 
     @Override
@@ -61,12 +61,12 @@ public class WallScreen extends ViewController {
         Runnable reload = new ReloadWallRunnable(this);
         ProgressNode gauge = (ProgressNode) getViewModel().findNodeOfType("gauge", ProgressNode.class);
         gauge.setText(MessageFormat.format("{0}/{1}", playerData.getDefense().getTroopCount(),
-                playerData.getDefense().getCapacity()));
+                playerData.getDefense().getWallCapacity()));
         // Fraction of capacity filled, e.g. 30 troops with capacity 40 gives 0.75 and the text
         // "30/40".
-        gauge.progress = (float)playerData.getDefense().getTroopCount() / (float)playerData.getDefense().getCapacity();
+        gauge.progress = (float)playerData.getDefense().getTroopCount() / (float)playerData.getDefense().getWallCapacity();
         getViewModel().findTextNode("cost").text =
-                TimeFormatter.PriceFormatter.format(playerData.getDefense().getRepairCost());
+                TimeFormatter.PriceFormatter.format(playerData.getDefense().getRepairPercent());
         // Confirming the repair reloads the screen stack and rebuilds this screen so the new
         // values show.
         getViewModel().findActorNode("repair").eventListener =
@@ -74,7 +74,7 @@ public class WallScreen extends ViewController {
     }
 
     private void buildTroopGroups() {
-        ArrayList<Army2> troops = playerData.getDefense().getTroops();
+        ArrayList<Army2> troops = playerData.getDefense().buildReinforcements();
         int total = 0;
         // Groups "myTroopGroup#1" and "myTroopGroup#2" hold five slots each; idx = g * 5 + i runs
         // 0 to 9, e.g. g = 1, i = 2 is slot 7.
@@ -94,15 +94,15 @@ public class WallScreen extends ViewController {
                         // neither shown nor counted.
                         total += arm2.getCount();
                         ArmyUnitFlagView buv = new ArmyUnitFlagView();
-                        buv.setValues(new TroopUnitData(arm2.getTroopType()), arm2.getCount(), false, true);
+                        buv.setData(new TroopUnitData(arm2.getTroopType()), arm2.getCount(), false, true);
                         blf.addChild(buv.build());
-                    } else if(idx >= playerData.getDefense().getTroopLimit()) {
+                    } else if(idx >= playerData.getDefense().getRowCount()) {
                         ArmyUnitFlagView buv = new ArmyUnitFlagView();
-                        buv.setValues(null, 0, true, true);
+                        buv.setData(null, 0, true, true);
                         blf.addChild(buv.build());
                     } else {
                         ArmyUnitFlagView buv = new ArmyUnitFlagView();
-                        buv.setValues(null, 0, false, true);
+                        buv.setData(null, 0, false, true);
                         blf.addChild(buv.build());
                     }
                 }
@@ -118,10 +118,10 @@ public class WallScreen extends ViewController {
         UiNode blf = blrf.findNode("itemLayout");
         int total = 0;
         // Reinforcements have no slot limit: all are shown in one layout and their counts summed.
-        for(Army2 arm2 : playerData.getDefense().getReinforced()) {
+        for(Army2 arm2 : playerData.getDefense().getReinforcements()) {
             total += arm2.getCount();
             ArmyUnitFlagView buv = new ArmyUnitFlagView();
-            buv.setValues(new TroopUnitData(arm2.getTroopType()), arm2.getCount(), false, true);
+            buv.setData(new TroopUnitData(arm2.getTroopType()), arm2.getCount(), false, true);
             blf.addChild(buv.build());
         }
         getViewModel().findTextNode("reinforcedAmount").setText(MessageFormat.format("{0}", total));
@@ -134,9 +134,9 @@ public class WallScreen extends ViewController {
         UiNode blf = blrf.findNode("itemLayout");
         // One flag per map entry, keyed by trap id with the count as value; shown in the map's
         // iteration order.
-        for(Map.Entry<Integer, Integer> tm : playerData.getDefense().getTraps().entrySet()) {
+        for(Map.Entry<Integer, Integer> tm : playerData.getDefense().getGroupedCounts().entrySet()) {
             ArmyUnitFlagView buv = new ArmyUnitFlagView();
-            buv.setValues(new TrapUnitData(Trap.fromId(tm.getKey())), tm.getValue(), false, false);
+            buv.setData(new TrapUnitData(Trap.fromId(tm.getKey())), tm.getValue(), false, false);
             blf.addChild(buv.build());
         }
         group.addChild(blrf);
@@ -145,9 +145,9 @@ public class WallScreen extends ViewController {
     private void buildBuffLabels() {
         // The bonus fills the first placeholder of the localized pattern.
         getViewModel().findTextNode("apBuff").setText(Localizer.translate("ui", "wall.apBuff",
-                new Object[]{playerData.getDefense().getApBonus()}));
+                new Object[]{playerData.getDefense().getApBoost()}));
         getViewModel().findTextNode("hpBuff").setText(Localizer.translate("ui", "wall.hpBuff",
-                new Object[]{playerData.getDefense().getHpBonus()}));
+                new Object[]{playerData.getDefense().getHpBoost()}));
     }
 
     @Override

@@ -14,6 +14,8 @@ public class MarchEvent
    @SerializedName("et") private int endTime;
    @SerializedName("tf") private int firstTier;
    @SerializedName("tt") private int lastTier;
+   /** MarchType index of this march (MarchType.fromIndex). */
+   @SerializedName("ty") private int typeIndex;
 
    public int getHighId() { return March.extractHigh(id); }
 
@@ -35,4 +37,6 @@ public class MarchEvent
    public int getFirstTier() { return firstTier; }
 
    public int getLastTier() { return lastTier; }
+
+   public int getTypeIndex() { return typeIndex; }
 }

@@ -32,4 +32,6 @@ public class MarchOwner
    public int getUserPower() { return user.getAllianceId(); }
 
    public String getUserAlliance() { return user.getUserName(); }
+
+   public String getAllianceName() { return user.getAllianceName(); }
 }

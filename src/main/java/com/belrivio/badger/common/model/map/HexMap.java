@@ -348,6 +348,15 @@ public class HexMap {
         return neighbors[region];
     }
 
+    /**
+     * A march into a region that has content (a capital region, level above 0) must start from
+     * territory next to it; empty regions and sea need no adjacency.
+     */
+    public boolean requiresAdjacency(int x, int y) {
+        MapSector region = getRegion(x, y);
+        return region != null && !region.isEmpty();
+    }
+
     private void assignRegions(HashMap<Integer, Integer> mapping, MapData data) {
         // Squared distance depends only on the pivot's column parity and the offset, so one 41×41
         // table per parity covers the ±20 window.

@@ -30,7 +30,7 @@ public class MapSector implements RawDataStructure {
 		return y;
 	}
 
-	public int getLevel() {
+	public int getCount() {
 		return l;
 	}
 

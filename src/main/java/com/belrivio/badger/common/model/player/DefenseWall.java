@@ -166,6 +166,17 @@ public class DefenseWall extends CityModel {
         return state.getCity().getBuilding(wall).getEffectValue2();
     }
 
+    /**
+     * Troops standing on the wall: the sum of the formation rows.
+     */
+    public int getTroopCount() {
+        int total = 0;
+        for (Army2 row : buildReinforcements()) {
+            total += row.getCount();
+        }
+        return total;
+    }
+
     public int getTotalTraps() {
         return BadgerUtils.sumValues(trapCounts);
     }

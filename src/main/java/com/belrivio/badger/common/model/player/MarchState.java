@@ -223,6 +223,39 @@ public class MarchState extends CityModel {
         return false;
     }
 
+    /**
+     * True when the player's alliance holds the tile's region or a region bordering it. Without an
+     * alliance nothing is adjacent.
+     */
+    public boolean isAdjacentTo(HexMap map, int tileId) {
+        Alliance alliance = state.getAlliance().getAlliance();
+        if (alliance == null) {
+            return false;
+        }
+        int regionIndex = map.getRegionIndex(Tile.unpackX(tileId), Tile.unpackY(tileId));
+        if (alliance.hasUpgradeItem(regionIndex)) {
+            return true;
+        }
+        if (map.getNeighborRegions(regionIndex) != null) {
+            for (int neighbor : map.getNeighborRegions(regionIndex)) {
+                if (alliance.hasUpgradeItem(neighbor)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** True when one of the player's marches stands (has arrived and stays) on the given tile. */
+    public boolean isProtecting(int tileId) {
+        for (March march : marches.values()) {
+            if (march.getDestination() == tileId && march.hasArrived(state.getCount())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public March getMarch(long marchId) {
         return marches.get(marchId);
     }

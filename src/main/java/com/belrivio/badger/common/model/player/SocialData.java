@@ -230,12 +230,23 @@ public class SocialData extends CityModel {
         return recommendDisabled;
     }
 
+    public void setGuideDisabled(boolean disabled) {
+        guideDisabled = disabled;
+    }
+
     public void setRecommendDisabled(boolean disabled) {
         recommendDisabled = disabled;
     }
 
     public boolean isFirstTimeEnabled() {
         return firstTimeEnabled;
+    }
+
+    /**
+     * The first-time tutorial is over once its flag is off; the server state then holds.
+     */
+    public boolean isTutorialFinished() {
+        return !firstTimeEnabled;
     }
 
     public ArrayList<Integer> getRecommendedMissionIndexes() {

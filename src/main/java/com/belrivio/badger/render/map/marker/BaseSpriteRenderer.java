@@ -46,6 +46,17 @@ public abstract class BaseSpriteRenderer {
 		batch.draw(sprite, posx - width / 2, posy - height, width, height);
 	}
 
+	/** Places and draws a particle effect at the same point and offset as the sprite form above. */
+	protected void drawAtOffset(Batch batch, com.belrivio.badger.anim.ParticleEffectHolder effect, int x, int y, float xpos, float ypos) {
+		float cx = HexMap.hexX(x, y);
+		float cy = HexMap.hexY(x, y) + HexMap.ROW_HEIGHT / 2;
+		effect.setScale(animator.getScale());
+		effect.setPosition((cx * 200.0f + xpos) * animator.getScale() - animator.getViewOrigin().x,
+				(cy * 120.0f + ypos) * animator.getScale() - animator.getViewOrigin().y);
+		effect.update(animator.getDelta());
+		effect.draw(batch);
+	}
+
 	protected void drawCell(Batch batch, TextureRegion sprite, int x, int y) {
 		drawCellOffset(batch, sprite, x, y, 0, 0);
 	}

@@ -80,8 +80,8 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 		TextureRegion region = null;
 		if (tile.getType() == TileType.VILLAGE) {
 			int regionNumber = GameContext.getWorld().getMap().getRegionIndex(x, y);
-			if (GameContext.getSession().getWorld().getRegions().getOwner(regionNumber) == 0) {
-				region = TextureCache.getTextureRegion(Tile.getImagePath(tile.getRecord().getImageId()));
+			if (GameContext.getSession().getWorld().getConquest().getCost(regionNumber) == 0) {
+				region = TextureCache.getTextureRegion(Tile.getImagePath(tile.getRecord().getImageKey()));
 			}
 			else {
 				region = TextureCache.getTextureRegion(tile.getLabel(player.getId(), player.getAlliance().getAllianceId(), player.getId()));
@@ -97,33 +97,33 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 	}
 
 	private void drawTileOverlays(Batch batch, int tx, int ty, Tile tile) {
-		if (tile.hasLegion() && tile.getLegion().getOwnerId() != 0) {
-			if (tile.getLegion().getOwnerId() == player.getId()) {
+		if (tile.hasLegion() && tile.getLegion().getHighId() != 0) {
+			if (tile.getLegion().getHighId() == player.getId()) {
 				March selectedMarch = GameContext.getWorld().getSelectedMarch();
-				if (selectedMarch != null && tile.getCoords() == selectedMarch.getDestination()) {
-					Animation ani = loadAnimation("selectedMarchMarkAnimation", 0.10f, "images_ext/ani/move_mark/move_mark_%04d.png", 0, 13);
+				if (selectedMarch != null && tile.getId() == selectedMarch.getDestination()) {
+					Animation<TextureRegion> ani = loadAnimation("selectedMarchMarkAnimation", 0.10f, "images_ext/ani/move_mark/move_mark_%04d.png", 0, 13);
 					if (ani != null) drawAtOffset(batch, ani.getKeyFrame(animator.getElapsed()), tx, ty, 0, 10f);
 
 					int direction = GameContext.getWorld().getMoveMask(selectedMarch.getDestination(), false);
 
 					for (HexDirection hexDirection : HexDirection.values()) {
-						if (hexDirection != HexDirection.CURRENT && hexDirection.matches(direction)) {
-							ani = loadAnimation(hexDirection.name(), 0.10f, hexDirection.getImageFormat(), 0, 13);
+						if (hexDirection != HexDirection.CURRENT && hexDirection.isSetInMask(direction)) {
+							ani = loadAnimation(hexDirection.name(), 0.10f, hexDirection.getPathPattern(), 0, 13);
 							if (ani != null) {
 								drawAtOffset(batch, ani.getKeyFrame(animator.getElapsed()), tx, ty, 0, 85f);
 							}
 						}
 					}
 				}
-				Animation myMarkAnimation = loadAnimation("myLegionAnimation", 0.10f, "images_ext/ani/legion/legion_green/legion_green_%04d.png", 0, 14);
+				Animation<TextureRegion> myMarkAnimation = loadAnimation("myLegionAnimation", 0.10f, "images_ext/ani/legion/legion_green/legion_green_%04d.png", 0, 14);
 				if (myMarkAnimation != null) drawAtOffset(batch, myMarkAnimation.getKeyFrame(animator.getElapsed()), tx, ty, -20f, -30f);
 			}
-			else if (tile.getLegion().getOwner().getAllianceId() == player.getAlliance().getAllianceId() && player.getAlliance().getAllianceId() != 0) {
-				Animation allianceMarkAnimation = loadAnimation("allianceLegionAnimation", 0.10f, "images_ext/ani/legion/legion_blue/legion_blue_%04d.png", 0, 14);
+			else if (tile.getLegion().getUserPower() == player.getAlliance().getAllianceId() && player.getAlliance().getAllianceId() != 0) {
+				Animation<TextureRegion> allianceMarkAnimation = loadAnimation("allianceLegionAnimation", 0.10f, "images_ext/ani/legion/legion_blue/legion_blue_%04d.png", 0, 14);
 				if (allianceMarkAnimation != null) drawAtOffset(batch, allianceMarkAnimation.getKeyFrame(animator.getElapsed()), tx, ty, -20f, -30f);
 			}
 			else {
-				Animation enemyMarkAnimation = loadAnimation("enemyLegionAnimation", 0.10f, "images_ext/ani/legion/legion_red/legion_red_%04d.png", 0, 14);
+				Animation<TextureRegion> enemyMarkAnimation = loadAnimation("enemyLegionAnimation", 0.10f, "images_ext/ani/legion/legion_red/legion_red_%04d.png", 0, 14);
 				if (enemyMarkAnimation != null) drawAtOffset(batch, enemyMarkAnimation.getKeyFrame(animator.getElapsed()), tx, ty, -20f, -30f);
 			}
 		}
@@ -131,40 +131,40 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 
     private void drawTileEffects(Tile tile, Batch batch, int x, int y) {
 		if (tile.hasBuilding()) {
-			if (tile.getBuilding().getProtectionEnd() > GameClock.now()) {
-				Animation shield = loadAnimation("cityProtection", 0.10f, "images_ext/ani/shield/shield_%04d.png", 0, 14);
+			if (tile.getBuilding().getProtectLevel() > GameClock.now()) {
+				Animation<TextureRegion> shield = loadAnimation("cityProtection", 0.10f, "images_ext/ani/shield/shield_%04d.png", 0, 14);
 				if (shield != null)
 					drawCellOffset(batch, shield.getKeyFrame(animator.getElapsed()), x, y, -3f, -90f);
 			}
 		}
 		else if (tile.getType() == TileType.PLANTATION) {
-			if (tile.isOccupied()) {
-				drawParticles(batch, x, y, tile.getRecord().getAppearanceName());
+			if (tile.hasLegion()) {
+				drawParticles(batch, x, y, tile.getRecord().getImageKey());
 				drawMiningMarks(batch, x, y, tile.getPlantationState());
 			}
 		}
 		else if (tile.getType() == TileType.VILLAGE) {
 			if (player.getAlliance().refreshTracked() &&
-					player.getAlliance().getAlliance().containsRegion(GameContext.getWorld().getMap().getRegionIndex(tile.getX(), tile.getY())) &&
-					tile.getConstruction().isInProgress() &&
-					player.getAlliance().getAlliance().isUpgrading() && player.getAlliance().getAlliance().getUpgradeTarget() == tile.getCoords()) {
-				Animation construction = loadAnimation("upgradeVillage", 0.05f, "images_ext/ani/construction/ani_construction_%03d.png", 0, 17);
+					player.getAlliance().getAlliance().hasUpgradeItem(GameContext.getWorld().getMap().getRegionIndex(tile.getX(), tile.getY())) &&
+					tile.getVillageState().refreshTracked() &&
+					player.getAlliance().getAlliance().isUpgrading() && player.getAlliance().getAlliance().getUpgrade().getTileID() == tile.getId()) {
+				Animation<TextureRegion> construction = loadAnimation("upgradeVillage", 0.05f, "images_ext/ani/construction/ani_construction_%03d.png", 0, 17);
 				if (construction != null) {
 					drawCellOffset(batch, construction.getKeyFrame(animator.getElapsed()), x, y, 0.0f, -120f);
 				}
 			}
 			int regionNumber = GameContext.getWorld().getMap().getRegionIndex(x, y);
-			if (GameContext.getSession().getWorld().getRegions().getOwner(regionNumber) != 0) {
-				drawParticles(batch, x, y, tile.getRecord().getAppearanceName());
+			if (GameContext.getSession().getWorld().getConquest().getCost(regionNumber) != 0) {
+				drawParticles(batch, x, y, tile.getRecord().getImageKey());
 			}
 		}
 		else if (tile.getType() == TileType.BARBARIAN_CAMP) {
-			drawParticles(batch, x, y, tile.getRecord().getAppearanceName());
+			drawParticles(batch, x, y, tile.getRecord().getImageKey());
 		}
 		else if (tile.getType() == TileType.INFLUENCER) {
-			drawParticles(batch, x, y, tile.getRecord().getAppearanceName());
+			drawParticles(batch, x, y, tile.getRecord().getImageKey());
 		} else if (tile.getType() == TileType.CAPITAL) {
-			if (tile.getCapitalState().isContested()) {
+			if (tile.getCapitalState().isHostile()) {
 				TerritoryStatus status = tile.getCapitalState().getStatus(GameContext.getSession().getPlayer().getId());
 				if (status == TerritoryStatus.NEUTRAL || status == TerritoryStatus.CONQUEST) {
 					drawAtOffset(batch, throneEffect, x, y, 15, 30);
@@ -172,7 +172,7 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 					drawAtOffset(batch, shieldEffect, x, y, 0, 0);
 				}
 			} else {
-				drawParticles(batch, x, y, tile.getRecord().getAppearanceName());
+				drawParticles(batch, x, y, tile.getRecord().getImageKey());
 			}
 		}
 	}
@@ -182,14 +182,14 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
     	int level = 0;
     	if (tile.hasBuilding()) {
 			propertyName = "player_city";
-			level = tile.getBuilding().getLevel();
+			level = tile.getBuilding().getFortressLevel();
 		} else {
 			switch (tile.getType()) {
 				case CAPITAL:
 				case VILLAGE:
 				case PLANTATION:
 				case BARBARIAN_CAMP:
-					propertyName = tile.getRecord().getAppearanceName();
+					propertyName = tile.getRecord().getImageKey();
 					level = tile.getRecord().getLevel();
 					break;
 			}
@@ -210,16 +210,16 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
         final TextureRegion miningCircle;
         final TextureRegion miningInsert;
 
-        int ownerId = state.getOwnerId();
-        int tileOwnerId = state.getStationedMarch().getAllianceId();
+        int ownerId = state.getStationedMarch().getHighId();
+        int tileOwnerId = state.getStationedMarch().getUserPower();
 
         if (ownerId == player.getId()) {
             // own
             miningCircle = TextureCache.getTextureRegionSync("images_ext/icon/mark_mining001.png");
             miningInsert = TextureCache.getTextureRegionSync("images_ext/icon/mark_mining002.png");
 
-            March march = player.getMarket().getMarch(state.getStationedMarch().getMarchId());
-            if (march != null && march.getTask() != null && march.getArmy(player.getId()).getSize() >= march.getTask().getRequiredSize()) {
+            March march = player.getMarket().getMarch(state.getStationedMarch().getId());
+            if (march != null && march.getArmy() != null && march.getArmy().getFreeCapacity() >= state.remainingAt(player.getCount())) {
 				// enough
 				TextureRegion greenCheck = TextureCache.getTextureRegionSync("images_ext/icon/mark_mining009.png");
 				if (miningCircle != null) {

@@ -54,7 +54,7 @@ public class SpecialBuffListAdapter extends ListAdapter {
         // The description key is "buffList.special." followed by the effect's toString().
         view.findTextNode("desc").setText(Localizer.translate("ui", String.format("buffList.special.%s", data.toString())));
 
-        ActiveItem idleItem = city.getCity().getActiveItem(data);
+        ActiveItem idleItem = city.getCity().getBuff(data);
         // Gauge text and progress are set only for an active item. Otherwise the layout's defaults
         // stay.
         if (idleItem != null && idleItem.isActive()) {
@@ -71,7 +71,7 @@ public class SpecialBuffListAdapter extends ListAdapter {
     public void onItemSelected(View2 view, int position, ItemEffect data) {
         super.onCellAttached(view, position, data);
 
-        ActiveItem idleState = city.getCity().getActiveItem(data);
+        ActiveItem idleState = city.getCity().getBuff(data);
         GaugeUpdateAction action = new GaugeUpdateAction(this);
         ProgressBar gaugeView = (ProgressBar) view.findActor("gauge");
         action.bind(idleState, gaugeView);

@@ -74,6 +74,11 @@ public class PlantationState extends TrackingModel implements Upgradeable {
         return time < this.getReadyTime();
     }
 
+    /** The march object itself, when this state holds one (null once only the owner info is known). */
+    March getHeldMarch() {
+        return march;
+    }
+
     public boolean hasStationedMarch() {
         return this.marchOwner != null;
     }

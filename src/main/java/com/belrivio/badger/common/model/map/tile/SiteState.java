@@ -73,6 +73,11 @@ public class SiteState extends TrackingModel implements Upgradeable {
         return this.capture;
     }
 
+    /** The march object itself, when this state holds one (null once only the owner info is known). */
+    March getHeldMarch() {
+        return march;
+    }
+
     public MarchOwner getMarch() {
         return this.marchOwner;
     }

@@ -342,6 +342,26 @@ public class Tile extends PlayerBase {
         return this.getLegion() != null;
     }
 
+    /**
+     * True while the legion here is on the move (its march has a new leg: relayed or withdrawing);
+     * a legion that has settled on the tile is stationary. False without a legion or march object.
+     */
+    public boolean isMarching() {
+        com.belrivio.badger.common.model.army.March march;
+        switch (this.getType()) {
+            case SITE:
+                march = this.getSiteState().getHeldMarch();
+                break;
+            case PLANTATION:
+                march = this.getPlantationState().getHeldMarch();
+                break;
+            default:
+                march = null;
+                break;
+        }
+        return march != null && !march.isStationary();
+    }
+
     /** Id of the player whose legion stands here (the high half of the march id), 0 without one. */
     public int getLegionOwnerId() {
         return this.hasLegion() ? this.getLegion().getHighId() : 0;

@@ -57,4 +57,11 @@ public class Village implements RawDataStructure {
 	public int getEffectValue2() {
 		return effectValue2;
 	}
+
+	/**
+	 * The tribute before the embassy bonus: the item count for an item tribute, else the amount.
+	 */
+	public int getTributeAmount() {
+		return getSpecialty() == VillageSpecialty.TRIBUTE_ITEM ? effectValue2 : effectValue1;
+	}
 }
