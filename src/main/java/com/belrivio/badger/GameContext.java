@@ -23,6 +23,7 @@ public final class GameContext {
     private static PrefsHolder preferences;
     private static WorldMap world;
     private static ChatManager chat;
+    private static final java.util.List<Runnable> connectTasks = new java.util.ArrayList<Runnable>();
 
     private GameContext() {
     }
@@ -74,5 +75,13 @@ public final class GameContext {
             chat = new ChatManager();
         }
         return chat;
+    }
+
+    /**
+     * Tasks run by the server connect step once the game server connection is up, before the
+     * session records the server.
+     */
+    public static synchronized java.util.List<Runnable> getConnectTasks() {
+        return connectTasks;
     }
 }

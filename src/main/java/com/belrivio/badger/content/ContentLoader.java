@@ -138,7 +138,7 @@ public class ContentLoader extends SignalTask {
 
     @Override
     public void finish() {
-        if (GameContext.getConfig().getProfile().isTracked(AdjustEvent.EXTERNAL_DOWNLOAD)) {
+        if (GameContext.getPreferences().getContextPrefs().advanceFunnel(AdjustEvent.EXTERNAL_DOWNLOAD)) {
             Services.messageSink.sendApiEvent(AdjustEvent.EXTERNAL_DOWNLOAD);
             Services.analytics.trackEvent(AdjustEvent.EXTERNAL_DOWNLOAD);
 
@@ -147,7 +147,7 @@ public class ContentLoader extends SignalTask {
 
         // Languages are reloaded after content is installed, then the profile language is set
         // again.
-        Language language = GameContext.getConfig().getProfile().getLanguage();
+        Language language = GameContext.getPreferences().getContextPrefs().loadLanguage();
         Localizer.loadLanguages();
         Localizer.setLanguage(language);
 

@@ -24,10 +24,10 @@ public class HudScene extends BadgerStage {
 	public void showBackground() {
 
 		// show view controller
-		GameContext.getScheduler().start();
-		GameContext.getSession().city().refresh();
+		GameContext.getChat().start();
+		GameContext.getSession().getAccountController().refreshUser();
 		GameContext.getEventDispatcher().clear();
-		Services.messageSink.attach(this);
+		Services.messageSink.sendStage(this);
 		MainHudController root = new MainHudController();
 		root.init(new ViewKey("main/hud/hudViewController"));
 		setRootController(root);
@@ -36,9 +36,9 @@ public class HudScene extends BadgerStage {
 		// start of the next day
 		this.lastDay = BadgerUtils.daysToSeconds(BadgerUtils.toDays(player.getServerTime()) + 1);
 
-		Services.messageSink.setUser(player.getGame().getPlayerId());
-		Services.messageSink.setDimension(1, String.valueOf(player.getGame().getLevel()));
-		Services.messageSink.setDimension(5, String.valueOf(GameContext.getSession().getSessionIndex()));
+		Services.messageSink.sendText(String.valueOf(player.getId()));
+		Services.messageSink.sendCodeMessage(1, String.valueOf(player.getGame().getLevel()));
+		Services.messageSink.sendCodeMessage(5, String.valueOf(player.getPreferences().getSessionCounter()));
 
 		Services.messageSink.sendAlert(AlertType.ENTER_CITY);
 
@@ -66,7 +66,7 @@ public class HudScene extends BadgerStage {
 	}
 
 	private void onDayChanged(PlayerState player) {
-		GameContext.getSession().dailyTasks().reset();
+		GameContext.getSession().getRewards().refreshPeriodicRewardInfo();
 		int currentTime =  player.getServerTime();
 		lastDay = BadgerUtils.daysToSeconds(BadgerUtils.toDays(currentTime) + 1);
 		GameContext.getEventDispatcher().dispatch(GameEvent.DayChanged);
@@ -78,9 +78,10 @@ public class HudScene extends BadgerStage {
 		PlayerState player = GameContext.getSession().getPlayer();
 		if(player != null) {
 			player.setTime(GameClock.now());
+			GameContext.getChat().setUser(player);
 		}
 
-		GameContext.getScheduler().start();
+		GameContext.getChat().start();
 	}
 
 	@Override
@@ -96,11 +97,11 @@ public class HudScene extends BadgerStage {
 			SoundManager.resumeAllSounds();
 		}
 
-		GameContext.getSession().timers().resume();
+		GameContext.getSession().getCityActions().resetBattleUnits();
 	}
 
 	@Override
 	public void onLeave() {
-		GameContext.getScheduler().stop();
+		GameContext.getChat().stop();
 	}
 }

@@ -14,7 +14,7 @@ class LoadWorldTask extends SignalTask {
     @Override
     public void onStart() {
         // World loading completes inside this call, so the step finishes right after.
-        GameContext.getWorld().load();
+        GameContext.getWorld().init();
 
         finish();
     }

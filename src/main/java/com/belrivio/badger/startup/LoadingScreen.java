@@ -40,7 +40,7 @@ public class LoadingScreen extends ViewController {
     Runnable onComplete;
 
     @Override
-    public void show(ViewKey viewKey) {
+    public void init(ViewKey viewKey) {
         // Plain show is refused, so this screen can only be opened through showWithCallback.
         throw new PlainException();
     }
@@ -49,7 +49,7 @@ public class LoadingScreen extends ViewController {
         // The callback is stored before showing because FinishTask reads onComplete when loading
         // ends. A null callback is allowed and is skipped.
         onComplete = callback;
-        super.show(key);
+        super.init(key);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class LoadingScreen extends ViewController {
         taskQueue.addTask(new ConnectingTask());
         taskQueue.addTask(new FirstLaunchTask(this));
         // Content is downloaded only when the build does not bundle it.
-        if(!GameContext.getConfig().build().isContentBundled()) {
+        if(!GameContext.getConfig().getOptions().getIncludeExpansionFiles()) {
             taskQueue.addTask(new ContentLoader(this));
         }
         taskQueue.addTask(new PlatformLoginTask(this));

@@ -16,7 +16,7 @@ class SplashLogoStep extends SignalTask{
     @Override
     public void onStart() {
         // The launch event is sent only while the platform event log still reports it as pending.
-        if (GameContext.getPlatform().getEventLog().isPending(AdjustEvent.LAUNCH)) {
+        if (GameContext.getPreferences().getContextPrefs().advanceFunnel(AdjustEvent.LAUNCH)) {
             Services.messageSink.sendApiEvent(AdjustEvent.LAUNCH);
         }
         Action remove = new SplashLogoRemover(this);
