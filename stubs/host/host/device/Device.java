@@ -174,7 +174,10 @@ public class Device {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Intent copy = new Intent(intent).putExtra("host.requestCode", requestCode);
-            onTop.push(Robolectric.buildActivity(type, copy).setup());
+            ActivityController<? extends Activity> next = Robolectric.buildActivity(type, copy);
+            // started for a result, the new screen knows who called it
+            shadowOf(next.get()).setCallingActivity((topActivity() != null ? topActivity() : starter).getComponentName());
+            onTop.push(next.setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no such activity: " + intent, e);
         }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.content.HudScene;
 import com.belrivio.badger.content.LoadingScene;
 import com.belrivio.badger.flow.ErrorHandler;
@@ -26,6 +27,9 @@ public class Game implements ApplicationListener {
         GameFlow.setPendingError(this);
         ErrorHandler.setGame(this);
         ToastPopup.setScreen(this);
+        // Texts come from the settings' expansion files, in the language the profile saved.
+        Localizer.setResolver(GameContext.getConfig().getOptions().getExpansionFileHandleResolver());
+        Localizer.setLanguage(GameContext.getPreferences().getContextPrefs().loadLanguage());
         showLoading();
     }
 
