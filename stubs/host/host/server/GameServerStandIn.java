@@ -161,6 +161,8 @@ public class GameServerStandIn {
         public final PlayerState state;
         /** when the client last entered the city (seconds) */
         public int enteredAt;
+        /** the mails sent to this player, newest first */
+        public final List<com.belrivio.badger.common.model.mail2.Mail> mails = new ArrayList<>();
 
         Player(int id, Account account, Shard shard, PlayerState state) {
             this.id = id;
@@ -213,6 +215,7 @@ public class GameServerStandIn {
 
         StartHandlers.register(this);
         CityHandlers.register(this);
+        MailHandlers.register(this);
     }
 
     private void addShard(Shard shard) {
