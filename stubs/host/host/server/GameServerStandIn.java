@@ -216,6 +216,12 @@ public class GameServerStandIn {
         StartHandlers.register(this);
         CityHandlers.register(this);
         MailHandlers.register(this);
+        ArmyHandlers.register(this);
+        WorldHandlers.register(this);
+        HeroHandlers.register(this);
+        AllianceHandlers.register(this);
+        RewardHandlers.register(this);
+        PlayerHandlers.register(this);
     }
 
     private void addShard(Shard shard) {

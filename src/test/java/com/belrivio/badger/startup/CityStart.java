@@ -1,0 +1,84 @@
+package com.belrivio.badger.startup;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.belrivio.badger.content.HudScene;
+import com.callalin.marchinglegions.R;
+
+import host.console.Screen;
+import host.device.Device;
+import host.device.ShadowAndroidGraphics;
+import host.server.GameServerStandIn;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * What the job tests share: the game server stand-in, and the start played as a new guest would play
+ * it (allowing the permission, choosing the guest, agreeing to the terms, confirming dialogs) from
+ * AndroidStarterActivity until the city shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android",
+        qualifiers = "w640dp-h360dp-land-mdpi")
+public abstract class CityStart {
+    protected GameServerStandIn server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Starts the server stand-in and the game, and plays the start into the city. */
+    protected Device startInCity() {
+        server = new GameServerStandIn().start();
+        Device device = Device.start();
+        assertTrue("the city did not open", enterCity(device));
+        return device;
+    }
+
+    /** Plays the start as a player would (allowing the permission, confirming dialogs) until the city shows. */
+    public static boolean enterCity(Device device) {
+        for (int i = 0; i < 600; i++) {
+            device.answerPermissions(true);
+            if (device.stage() instanceof HudScene) {
+                return true;
+            }
+            signInAsGuest(device);
+            Actor confirm = device.stage() == null ? null : Screen.find(device.stage(), "confirm");
+            if (confirm != null && confirm.isVisible()) {
+                device.tap(confirm);
+            }
+            device.waitSeconds(0.1f);
+        }
+        return false;
+    }
+
+    /** On the sign-in SDK's screens: chooses the guest, ticks every term and agrees (which closes the terms). */
+    public static void signInAsGuest(Device device) {
+        Activity top = device.topActivity();
+        if (top == null) {
+            return;
+        }
+        View guest = Screen.find(top.getWindow().getDecorView(), "nplogin_guest_btn");
+        if (guest != null) {
+            device.tap(guest);
+        }
+        LinearLayout terms = top.findViewById(R.id.npterms_terms);
+        if (terms != null) {
+            for (int i = 0; i < terms.getChildCount(); i++) {
+                terms.getChildAt(i).findViewById(R.id.npterms_item_checkbox).performClick();
+            }
+            device.tap(Screen.find(top.getWindow().getDecorView(), "npterms_agree"));
+        }
+    }
+}
