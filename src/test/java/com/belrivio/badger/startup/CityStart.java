@@ -39,7 +39,7 @@ public abstract class CityStart {
     }
 
     /** Starts the server stand-in and the game, and plays the start into the city. */
-    protected Device startInCity() {
+    protected Device startInCity() throws Exception {
         server = new GameServerStandIn().start();
         Device device = Device.start();
         assertTrue("the city did not open", enterCity(device));
