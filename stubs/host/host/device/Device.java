@@ -50,6 +50,7 @@ public class Device {
     private final GL10 gl;
     private final Deque<ActivityController<?>> onTop = new ArrayDeque<>();
     private ShadowActivity.PermissionsRequest answered;
+    private boolean closed;
 
     private Device(ActivityController<? extends Activity> controller) {
         this.controller = controller;
@@ -125,10 +126,29 @@ public class Device {
 
     /** One frame: Android's main thread work, then the game's runnables, input and render. */
     public void frame() {
+        if (closed) {
+            return;
+        }
         shadowOf(Looper.getMainLooper()).idle();
         graphics.onDrawFrame(gl);
         shadowOf(Looper.getMainLooper()).idle();
         followActivities();
+        if (starter.isFinishing() && !closed) {
+            // the game closed itself (Gdx.app.exit): the system takes its activity down
+            closed = true;
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** The user swipes the game away from the recent apps: the system finishes its activity. */
+    public void close() {
+        starter.finish();
+        frame();
+    }
+
+    /** The game's activity was closed: a next start is a new Device.start(). */
+    public boolean isClosed() {
+        return closed;
     }
 
     /**

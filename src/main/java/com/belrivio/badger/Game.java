@@ -63,8 +63,9 @@ public class Game implements ApplicationListener {
         return stage;
     }
 
-    /** Restarts from the loading scene after GameFlow has reset the session. */
+    /** Restarts from the loading scene after GameFlow has reset the session, on a new connection. */
     public void c() {
+        GameContext.getServerApi().disconnect();
         showLoading();
     }
 
@@ -107,6 +108,8 @@ public class Game implements ApplicationListener {
 
     @Override
     public void dispose() {
+        // the game is closed: its connection goes with it, so the next start connects afresh
+        GameContext.getServerApi().disconnect();
         stage.dispose();
     }
 }

@@ -2,9 +2,15 @@ package com.belrivio.badger.startup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.i18n.Localizer;
 
+import host.console.Screen;
+import host.device.Device;
 import host.server.GameServerStandIn;
 
 import org.junit.Test;
@@ -26,5 +32,29 @@ public class StartTest extends CityStart {
         assertNotNull(player);
         assertEquals(player.id, playerId());
         assertEquals(player.state.getGame().getPlayerName(), GameContext.getSession().getPlayer().getGame().getPlayerName());
+    }
+
+    @Test
+    public void noServerShowsTheConnectionErrorAndARetryGoesOnOnceItIsUp() throws Exception {
+        Device device = Device.start();
+        String failed = Localizer.translate("pre", "serverConnectionFailed");
+        Actor error = null;
+        for (int i = 0; i < 300 && error == null; i++) {
+            device.answerPermissions(true);
+            device.waitSeconds(0.1f);
+            error = device.stage() == null ? null : Screen.find(device.stage(), failed);
+            Actor confirm = device.stage() == null ? null : Screen.find(device.stage(), "confirm");
+            if (error == null && confirm != null) {
+                device.tap(confirm);
+            }
+        }
+        assertNotNull("no connection error shown", error);
+
+        server = new GameServerStandIn().start();
+        device.tap(Screen.find(device.stage(), "confirm"));
+        assertNull(Screen.find(device.stage(), failed));
+        assertTrue("the retry did not reach the city", enterCity(device));
+        assertEquals(1, server.accounts.size());
+        assertEquals(server.accounts.values().iterator().next().players.values().iterator().next().id, playerId());
     }
 }
