@@ -13,11 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.toy.android.ui.auth.NXToyLoginATypeSelectActivity;
-import kr.co.callalin.toy.android.ui.auth.NXToyLoginSelectActivity;
 import kr.co.callalin.toy.android.ui.auth.NXToyTermsActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,32 +45,5 @@ public class LoginTest {
         assertEquals(0, game.results.get(0).errorCode);
         assertNotEquals(0, account.getLoginType());
         assertEquals(NPAccount.LOGIN_GUEST, account.getLoginType());
-    }
-
-    @Test
-    public void enteringTheToyScreenSignsInAGuestOnceTheTermsAreAgreed() {
-        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        NPAccount account = NPAccount.getInstance(game);
-        account.enterToy(game, game.listener);
-
-        NXToyLoginSelectActivity select = Screens.open(game);
-        Screens.tap(select, select.getString(R.string.nplogin_guest_btn));
-        NXToyTermsActivity terms = Screens.open(select);
-        Screens.tap(terms, terms.getString(R.string.npterms_agree_btn));
-        assertEquals(terms.getString(R.string.need_terms_agree), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, game.results.size());
-
-        LinearLayout list = terms.findViewById(R.id.npterms_terms);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            list.getChildAt(i).findViewById(R.id.npterms_item_checkbox).performClick();
-        }
-        Screens.tap(terms, terms.getString(R.string.npterms_agree_btn));
-        Screens.returnTo(select, terms);
-        Screens.returnTo(game, select);
-        assertEquals(0, game.results.get(0).errorCode);
-
-        account.enterToy(game, game.listener);
-        assertEquals(2, game.results.size());
-        assertEquals(0, game.results.get(1).errorCode);
     }
 }

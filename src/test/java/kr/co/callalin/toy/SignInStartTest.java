@@ -1,0 +1,107 @@
+package kr.co.callalin.toy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.startup.CityStart;
+import com.callalin.marchinglegions.R;
+
+import host.console.Screen;
+import host.device.Device;
+import host.http.PageServer;
+import host.server.GameServerStandIn;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.pref.NPCommonPrefCtl;
+import kr.co.callalin.toy.android.ui.auth.NXToyLoginSelectActivity;
+import kr.co.callalin.toy.android.ui.auth.NXToyTermsActivity;
+import kr.co.callalin.toy.android.ui.board.NXToyWebActivity;
+
+/** The sign-in SDK's screens as the game's start opens them: the login select and the terms. */
+public class SignInStartTest extends CityStart {
+
+    /** Plays the start (permission, the game's dialogs) until the condition holds. */
+    static void playUntil(Device device, BooleanSupplier done) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            device.answerPermissions(true);
+            Actor confirm = device.topActivity() == null && device.stage() != null ? Screen.find(device.stage(), "confirm") : null;
+            if (confirm != null) {
+                device.tap(confirm);
+            }
+            device.waitSeconds(0.1f);
+        }
+        assertTrue("the start did not get there", done.getAsBoolean());
+    }
+
+    static View find(Activity activity, String nameOrText) {
+        return Screen.find(activity.getWindow().getDecorView(), nameOrText);
+    }
+
+    @Test
+    public void guestReadsATermAndMustAgreeToAllTermsBeforeTheCity() throws Exception {
+        PageServer pages = new PageServer();
+        try {
+            server = new GameServerStandIn().start();
+            Device device = Device.start();
+            playUntil(device, () -> device.topActivity() instanceof NXToyLoginSelectActivity);
+            // the device's setting for the SDK's page server
+            NPCommonPrefCtl.getInstance().getStore().edit().putString("pageServerURL", pages.url()).commit();
+            device.tap(find(device.topActivity(), "nplogin_guest_btn"));
+            assertTrue(device.topActivity() instanceof NXToyTermsActivity);
+            Activity terms = device.topActivity();
+
+            // a term's text, from the page server
+            LinearLayout list = terms.findViewById(R.id.npterms_terms);
+            assertEquals(2, list.getChildCount());
+            device.tap(list.getChildAt(1).findViewById(R.id.npterms_item_view));
+            NXToyWebActivity web = (NXToyWebActivity) device.topActivity();
+            String url = shadowOf((WebView) web.findViewById(R.id.npcommon_webview)).getLastLoadedUrl();
+            assertEquals(pages.url() + "/term/text/2", url);
+            try (InputStream in = new URL(url).openStream()) {
+                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("We keep your account on this device."));
+            }
+            device.tap(find(web, "onCloseBtnClick"));
+            assertTrue(device.topActivity() == terms);
+
+            // agreeing with a term unticked is refused
+            Button agree = terms.findViewById(R.id.npterms_agree);
+            device.tap(agree);
+            assertEquals(terms.getString(R.string.need_terms_agree), ShadowToast.getTextOfLatestToast());
+            assertTrue(device.topActivity() == terms);
+
+            for (int i = 0; i < list.getChildCount(); i++) {
+                list.getChildAt(i).findViewById(R.id.npterms_item_checkbox).performClick();
+            }
+            device.tap(agree);
+            assertTrue("the city did not open", enterCity(device));
+
+            // the game server's account is the SDK's guest member
+            NPAccount account = NPAccount.getInstance();
+            assertEquals(NPAccount.LOGIN_GUEST, account.getLoginType());
+            long npsn = GameContext.getSession().getPlayer().getAccount().getNpsn();
+            assertNotNull(server.account(GameContext.getPreferences().getAccountPrefs().loadToken()));
+            assertEquals(npsn, server.account(GameContext.getPreferences().getAccountPrefs().loadToken()).memberId);
+            assertTrue(npsn != 0);
+        } finally {
+            pages.stop();
+        }
+    }
+}
