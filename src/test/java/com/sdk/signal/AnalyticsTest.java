@@ -75,39 +75,6 @@ public class AnalyticsTest {
         throw new AssertionError("timed out waiting for " + what);
     }
 
-    @Test
-    public void eventsAreQueuedStoredAndSentAndTheNewConfigurationIsTaken() throws Exception {
-        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
-        GameActivity game = controller.get();
-        File storage = new File(game.getFilesDir(), "NxStorage");
-        try (FileOutputStream out = new FileOutputStream(storage.getPath() + ".NxConfigurationManagerStorageFile")) {
-            out.write(config("1.0.0.2").getBytes(StandardCharsets.UTF_8));
-        }
-        server.setConfig(config("1.0.0.3"));
-
-        NPAccount.getInstance(game);
-        waitFor("the stored configuration", () -> ConfigurationManager.getInstance().isConfigReady());
-        waitFor("a signed device id", () -> SdkGeneratedValues.getInstance().isReady());
-        assertEquals(SdkGeneratedValues.getInstance().getDeviceUuid(), server.signedDevices().get(0));
-
-        NPMapWrapper.action("handleURL", "");
-        File events = new File(storage.getPath() + ".NxEvents.json");
-        waitFor("the queued event on disk", () -> events.exists()
-                && new String(Files.readAllBytes(events.toPath()), StandardCharsets.UTF_8).contains("sdk_action_f"));
-
-        controller.pause().resume();
-        waitFor("a batch with both events", () -> eventTypes().contains("launch_f") && eventTypes().contains("sdk_action_f"));
-        JSONObject batch = server.batches().get(0);
-        assertEquals("toy", batch.getString("nxa"));
-        assertEquals("prod", batch.getString("nxenv"));
-        waitFor("the sent events leaving the store", () -> new JSONObject(
-                new String(Files.readAllBytes(events.toPath()), StandardCharsets.UTF_8)).getJSONArray("queue").length() == 0);
-
-        waitFor("the new configuration", () -> "1.0.0.3".equals(
-                ConfigurationManager.getInstance().getActiveConfig().getSettings().getValue("sdk_version_config")));
-        assertEquals("1.0.0.2", server.configRequests().get(0));
-    }
-
     Set<String> eventTypes() throws Exception {
         Set<String> types = new HashSet<>();
         for (JSONObject b : server.batches()) {

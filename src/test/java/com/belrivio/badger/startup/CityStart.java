@@ -63,6 +63,19 @@ public abstract class CityStart {
         return false;
     }
 
+    /** Plays the start (permission, the game's dialogs) until the condition holds, without signing in. */
+    public static void playUntil(Device device, java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            device.answerPermissions(true);
+            Actor confirm = device.topActivity() == null && device.stage() != null ? Screen.find(device.stage(), "confirm") : null;
+            if (confirm != null && confirm.isVisible()) {
+                device.tap(confirm);
+            }
+            device.waitSeconds(0.1f);
+        }
+        assertTrue("the start did not get there", done.getAsBoolean());
+    }
+
     /** On the sign-in SDK's screens: chooses the guest, ticks every term and agrees (which closes the terms). */
     public static void signInAsGuest(Device device) {
         Activity top = device.topActivity();

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.startup.CityStart;
 import com.callalin.marchinglegions.R;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.pref.NPCommonPrefCtl;
@@ -37,19 +35,6 @@ import kr.co.callalin.toy.android.ui.board.NXToyWebActivity;
 
 /** The sign-in SDK's screens as the game's start opens them: the login select and the terms. */
 public class SignInStartTest extends CityStart {
-
-    /** Plays the start (permission, the game's dialogs) until the condition holds. */
-    static void playUntil(Device device, BooleanSupplier done) {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            device.answerPermissions(true);
-            Actor confirm = device.topActivity() == null && device.stage() != null ? Screen.find(device.stage(), "confirm") : null;
-            if (confirm != null) {
-                device.tap(confirm);
-            }
-            device.waitSeconds(0.1f);
-        }
-        assertTrue("the start did not get there", done.getAsBoolean());
-    }
 
     static View find(Activity activity, String nameOrText) {
         return Screen.find(activity.getWindow().getDecorView(), nameOrText);
