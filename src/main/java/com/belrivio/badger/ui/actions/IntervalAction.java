@@ -16,21 +16,25 @@ public abstract class IntervalAction extends Action {
 	}
 
 	/**
-	 * With runFirst, onInterval runs inside this constructor, before subclass fields are
-	 * initialized; its result is ignored.
+	 * With runFirst, onInterval runs on the first act, once the subclass's fields are set; its
+	 * result is ignored.
 	 */
 	public IntervalAction(float interval, boolean runFirst) {
 		if (interval <= 0) {
 			throw new UncheckedException("interval can't be less than or equals zero");
 		}
 		this.interval = interval;
-		if (runFirst) {
-			onInterval();
-		}
+		this.runFirst = runFirst;
 	}
+
+	private boolean runFirst;
 
 	@Override
 	public final boolean act(float delta) {
+		if (runFirst) {
+			runFirst = false;
+			onInterval();
+		}
 		elapsed += delta;
 		// A long frame can fire several intervals in one call; elapsed exactly equal to interval
 		// waits.
