@@ -184,6 +184,8 @@ public class GameServerStandIn {
     private int nextPlayerId = 1;
     /** the chat server stand-in the clients of this server talk to; a fresh one each start */
     public host.chat.ChatServerStandIn chat;
+    /** Called with each new player as it is made (a test sets up the player's city here). */
+    public java.util.function.Consumer<Player> newPlayerSetUp;
 
     public GameServerStandIn() throws Exception {
         if (Gdx.files == null) {
@@ -234,6 +236,10 @@ public class GameServerStandIn {
 
     public void handle(String name, Handler handler) {
         handlers.put(name, handler);
+    }
+
+    public boolean handles(String name) {
+        return handlers.containsKey(name);
     }
 
     public synchronized GameServerStandIn start() {
@@ -396,6 +402,9 @@ public class GameServerStandIn {
         Player player = new Player(id, account, shard, state);
         account.players.put(shard.id, player);
         shard.players.put(id, player);
+        if (newPlayerSetUp != null) {
+            newPlayerSetUp.accept(player);
+        }
         return player;
     }
 

@@ -40,10 +40,16 @@ public abstract class CityStart {
 
     /** Starts the server stand-in and the game, and plays the start into the city. */
     protected Device startInCity() throws Exception {
-        server = new GameServerStandIn().start();
+        server = new GameServerStandIn();
+        server.newPlayerSetUp = this::setUpNewPlayer;
+        server.start();
         Device device = Device.start();
         assertTrue("the city did not open", enterCity(device));
         return device;
+    }
+
+    /** The new player as the server makes it, before the game reads it (a test adds buildings here). */
+    protected void setUpNewPlayer(GameServerStandIn.Player player) {
     }
 
     /** Plays the start as a player would (allowing the permission, confirming dialogs) until the city shows. */

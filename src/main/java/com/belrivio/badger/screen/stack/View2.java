@@ -34,6 +34,9 @@ public class View2 extends Group {
         return view;
     }
 
+    /** the model onModelAttached last ran on */
+    private ViewSpec attached;
+
     public View2() {}
 
     public View2(ViewKey key) {
@@ -66,6 +69,7 @@ public class View2 extends Group {
 
     public ViewSpec build() {
         ViewSpec model = this.model;
+        attached = model;
         onModelAttached(model);
         return model;
     }
@@ -76,7 +80,12 @@ public class View2 extends Group {
         onActorsCreated();
     }
 
+    /** The model, given to onModelAttached first if it has not been yet (a parent adds it as a child). */
     public ViewSpec getSpec() {
+        if (attached != model) {
+            attached = model;
+            onModelAttached(model);
+        }
         return model;
     }
 

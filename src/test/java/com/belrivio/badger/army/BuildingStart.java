@@ -1,0 +1,82 @@
+package com.belrivio.badger.army;
+
+import static org.junit.Assert.assertNotNull;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.belrivio.badger.city.building.BuildingActionType;
+import com.belrivio.badger.flow.ActionDispatcher;
+import com.belrivio.badger.screen.stack.BadgerStage;
+import com.belrivio.badger.city.building.CityBuildingActor;
+import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityField;
+import com.belrivio.badger.common.model.player.CityBuildings;
+import com.belrivio.badger.startup.CityStart;
+
+import host.console.Screen;
+import host.device.Device;
+import host.server.GameServerStandIn;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/** The start into the city of a player who already has the buildings a job needs; and the taps that open a building's screen. */
+public abstract class BuildingStart extends CityStart {
+
+    @Override
+    protected final void setUpNewPlayer(GameServerStandIn.Player player) {
+        // requests of the start that other parts answer; until they do, a bare acknowledgement
+        // keeps their error dialogs off the screens these tests open
+        for (String request : new String[]{"account/addPushNotificationReceiver", "reward/getPeriodicRewardUpdateInfo"}) {
+            if (!server.handles(request)) {
+                server.handle(request, r -> null);
+            }
+        }
+        prepare(player);
+    }
+
+    /** Sets up the new player's city (buildings, gems, troops) before the game reads it. */
+    protected abstract void prepare(GameServerStandIn.Player player);
+
+    /** Sets a private field of a model (a state the rules reach only with time, such as a matured deposit). */
+    protected static void set(Object model, String name, Object value) {
+        try {
+            Field field = model.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(model, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Puts a building of the given id (type and level) on its field in the new player's city. */
+    @SuppressWarnings("unchecked")
+    protected static void build(GameServerStandIn.Player player, BuildingType2 type, int buildingId) {
+        try {
+            Field buildings = CityBuildings.class.getDeclaredField("buildings");
+            buildings.setAccessible(true);
+            ((Map<Integer, Integer>) buildings.get(player.state.getCity())).put(CityField.findByBuildingType(type).getId(), buildingId);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Taps the building in the city, then its action button. */
+    protected static void openBuilding(Device device, BuildingType2 type, BuildingActionType action) {
+        CityField field = CityField.findByBuildingType(type);
+        Actor building = Screen.find(device.stage(), CityBuildingActor.buildingKey(field));
+        if (building == null) {
+            // until the city view shows its buildings: what the building's action button does
+            BadgerStage stage = (BadgerStage) device.stage();
+            Gdx.app.postRunnable(() -> ActionDispatcher.handleAction(stage.getRootController(), field, action));
+            device.waitSeconds(1f);
+            return;
+        }
+        device.tap(building);
+        device.waitSeconds(0.5f);
+        Actor button = Screen.find(device.stage(), action.getDisplayName());
+        assertNotNull("no action " + action, button);
+        device.tap(button);
+        device.waitSeconds(1f);
+    }
+}

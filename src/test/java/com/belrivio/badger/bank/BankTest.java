@@ -1,0 +1,62 @@
+package com.belrivio.badger.bank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.army.BuildingStart;
+import com.belrivio.badger.city.building.BuildingActionType;
+import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.player.BankDeposit;
+import com.belrivio.badger.common.model.player.PlayerState;
+
+import host.console.Screen;
+import host.device.Device;
+import host.server.GameServerStandIn;
+
+import org.junit.Test;
+
+/** The bank: deposit gems for a term from the bank's screen, and receive a matured deposit with its interest. */
+public class BankTest extends BuildingStart {
+    @Override
+    protected void prepare(GameServerStandIn.Player player) {
+        build(player, BuildingType2.BANK, 2601);
+        set(player.state.getInventory(), "cash", 25000);
+        // 20000 put in for 7 days at 3%, the term ended a minute ago
+        BankDeposit bank = player.state.getBuildings();
+        set(bank, "amount", 20000);
+        set(bank, "returnValue", 20600);
+        set(bank, "durationDay", 7);
+        set(bank, "interest", 3);
+        set(bank, "endTime", GameServerStandIn.now() - 60);
+    }
+
+    @Test
+    public void receiveAMaturedDepositThenDepositAgain() throws Exception {
+        Device device = startInCity();
+        openBuilding(device, BuildingType2.BANK, BuildingActionType.DEPOSIT);
+        device.tap(Screen.find(device.stage(), "receive"));
+        device.waitSeconds(1f);
+
+        PlayerState server = this.server.accounts.values().iterator().next().players.values().iterator().next().state;
+        PlayerState client = GameContext.getSession().getPlayer();
+        for (PlayerState state : new PlayerState[]{server, client}) {
+            assertEquals(25000 + 20600, state.getInventory().getCash());
+            assertTrue(state.getBuildings().isEmpty());
+        }
+
+        // the whole purse (45600 gems, under the level 1 bank's 50000) goes in on the 7 days' plan
+        device.tap(Screen.find(device.stage(), "selectable"));
+        device.waitSeconds(0.5f);
+        device.tap(Screen.find(device.stage(), "confirm"));
+        device.waitSeconds(1f);
+        for (PlayerState state : new PlayerState[]{server, client}) {
+            assertEquals(45600, state.getBuildings().getAmount());
+            // 3% (bank level 1 and the plan's 2%), rounded down
+            assertEquals(45600 + 1368, state.getBuildings().getReturnValue());
+            assertEquals(0, state.getInventory().getCash());
+            assertTrue(state.getBuildings().getEndTime() >= GameServerStandIn.now() + 7 * 86400 - 60);
+        }
+        assertTrue(Screen.find(device.stage(), "cancel") != null);
+    }
+}
