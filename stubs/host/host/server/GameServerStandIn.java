@@ -396,6 +396,7 @@ public class GameServerStandIn {
         Player player = new Player(id, account, shard, state);
         account.players.put(shard.id, player);
         shard.players.put(id, player);
+        WorldHandlers.placeCity(player);
         return player;
     }
 

@@ -1,11 +1,154 @@
 package host.server;
 
+import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.model.map.City;
+import com.belrivio.badger.common.model.map.HexMap;
+import com.belrivio.badger.common.model.map.MapSector;
+import com.belrivio.badger.common.model.map.TileData;
+import com.belrivio.badger.common.model.map.tile.Tile;
+import com.belrivio.badger.common.serialization.Json2;
+
+import host.server.GameServerStandIn.Player;
+import host.server.GameServerStandIn.Request;
+import host.server.GameServerStandIn.Shard;
+
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Map;
+
 /** The requests of the world map and marches, answered from the player's state and the request's values. */
 final class WorldHandlers {
+
+    /** One server's world: the map the client also reads (data/map.json, map.bin), and what stands on it. */
+    static final class World {
+        final HexMap map = new HexMap();
+        /** the players' cities by packed tile */
+        final Map<Integer, Player> cities = new HashMap<>();
+        /** tiles whose state changed (a march stationed, a camp beaten), by packed tile */
+        final Map<Integer, Tile> tiles = new HashMap<>();
+        /** the conquering alliance of each region (0: none), and the version the clients hold */
+        int[] conquerors;
+        int conquestVersion = 1;
+
+        World() {
+            map.load();
+            conquerors = new int[map.getRegionCount()];
+        }
+    }
+
+    private static final Map<Shard, World> WORLDS = new IdentityHashMap<>();
 
     private WorldHandlers() {
     }
 
+    static synchronized World world(Shard shard) {
+        return WORLDS.computeIfAbsent(shard, s -> new World());
+    }
+
+    /**
+     * A new player's city: the free land tile nearest the middle of the first empty region (level 0,
+     * where anyone may settle and march), so the newest players live side by side.
+     */
+    static void placeCity(Player player) throws Exception {
+        World world = world(player.shard);
+        int tile = freeTileNear(world, emptyRegion(world.map));
+        world.cities.put(tile, player);
+        player.state.getCity().setTileId(tile);
+    }
+
+    private static MapSector emptyRegion(HexMap map) {
+        for (int i = 1; i < map.getRegionCount(); i++) {
+            MapSector region = map.getRegionById(i);
+            if (region != null && region.isEmpty()) {
+                return region;
+            }
+        }
+        return map.getRegionById(1);
+    }
+
+    static int freeTileNear(World world, MapSector region) {
+        int best = -1;
+        float bestDistance = Float.MAX_VALUE;
+        for (int y = 0; y < world.map.getHeight(); y++) {
+            for (int x = 0; x < world.map.getWidth(); x++) {
+                int tile = Tile.packCoords(x, y);
+                float distance = HexMap.squaredHexDistance(x, y, region.getX(), region.getY());
+                if (isFree(world, x, y) && world.map.getRegion(x, y) == region && distance < bestDistance) {
+                    best = tile;
+                    bestDistance = distance;
+                }
+            }
+        }
+        if (best < 0) {
+            throw ErrorCode.WORLD_MOVE_FAILED.toException();
+        }
+        return best;
+    }
+
+    /** Land with nothing on it: no map object, no city, no march standing there. */
+    static boolean isFree(World world, int x, int y) {
+        int tile = Tile.packCoords(x, y);
+        return world.map.inBounds(x, y) && world.map.isWater(x, y) && world.map.getTileType(x, y) == 0
+                && !world.cities.containsKey(tile) && !world.tiles.containsKey(tile);
+    }
+
+    /** The tile as the server knows it: a changed tile, a city, or the map's own object. */
+    static Tile tile(World world, int x, int y) throws Exception {
+        int id = Tile.packCoords(x, y);
+        Tile changed = world.tiles.get(id);
+        if (changed != null) {
+            return changed;
+        }
+        Player owner = world.cities.get(id);
+        if (owner != null) {
+            return cityTile(id, owner);
+        }
+        return Tile.create(id, world.map.getTileType(x, y), world.map.getTerrain(x, y));
+    }
+
+    /** A city's tile: a site whose building is the owner's city. */
+    static Tile cityTile(int id, Player owner) throws Exception {
+        HashMap<String, Object> site = new HashMap<>();
+        site.put("uid", owner.id);
+        HashMap<String, Object> tile = new HashMap<>();
+        tile.put("_id", id);
+        tile.put("s", site);
+        Tile result = Json2.fromJson(Json2.toJson(tile, GameServerStandIn.VERSION), Tile.class);
+        City city = new City();
+        city.load(owner.state, null);
+        result.getSiteState().setCapture(city);
+        return result;
+    }
+
     static void register(GameServerStandIn server) {
+        // (x, y): the tile there, with its owner
+        server.handle("world/getDetail", r -> {
+            World world = world(r.shard());
+            if (!world.map.inBounds(r.i(0), r.i(1))) {
+                throw ErrorCode.GENERAL_ARGUMENT.toException();
+            }
+            return tile(world, r.i(0), r.i(1));
+        });
+
+        // the regions on the client's screen; marches are told to the client as they happen
+        server.handle("world/subscribeAreas", r -> null);
+        server.handle("world/clearAreaSubscriptions", r -> null);
+
+        // (the version the client holds): the conquerors of the regions, null when unchanged
+        server.handle("world/getConquestStatus", r -> {
+            World world = world(r.shard());
+            if (r.i(0) == world.conquestVersion) {
+                return null;
+            }
+            HashMap<String, Object> status = new HashMap<>();
+            status.put("v", world.conquestVersion);
+            status.put("c", world.conquerors);
+            status.put("cu", new int[world.conquerors.length]);
+            return Json2.fromJson(Json2.toJson(status, GameServerStandIn.VERSION), TileData.class);
+        });
+    }
+
+    static Player player(Request r) {
+        return r.player();
     }
 }

@@ -16,15 +16,24 @@ public abstract class IntervalAction extends Action {
 	}
 
 	/**
-	 * With runFirst, onInterval runs inside this constructor, before subclass fields are
-	 * initialized; its result is ignored.
+	 * With runFirst, onInterval runs once when the action is added to its actor (after the
+	 * subclass has set its fields); its result is ignored.
 	 */
 	public IntervalAction(float interval, boolean runFirst) {
 		if (interval <= 0) {
 			throw new UncheckedException("interval can't be less than or equals zero");
 		}
 		this.interval = interval;
-		if (runFirst) {
+		this.runFirst = runFirst;
+	}
+
+	private boolean runFirst;
+
+	@Override
+	public void setActor(com.badlogic.gdx.scenes.scene2d.Actor actor) {
+		super.setActor(actor);
+		if (runFirst && actor != null) {
+			runFirst = false;
 			onInterval();
 		}
 	}
