@@ -1,7 +1,10 @@
 package host.server;
 
 import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.model.MapCoordinate;
+import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.map.City;
+import com.belrivio.badger.common.model.player.SocialData;
 import com.belrivio.badger.common.model.map.HexMap;
 import com.belrivio.badger.common.model.map.MapSector;
 import com.belrivio.badger.common.model.map.TileData;
@@ -130,6 +133,34 @@ final class WorldHandlers {
             return tile(world, r.i(0), r.i(1));
         });
 
+        // (x, y, owner's name, tile name): one more bookmark, up to the list's size
+        server.handle("world/addBookmark", r -> {
+            SocialData preferences = r.player().state.getPreferences();
+            if (preferences.getBookmarks().size() >= MapCoordinate.defaultSize) {
+                throw ErrorCode.WORLD_BOOKMARK_FULL.toException();
+            }
+            MapCoordinate bookmark = new MapCoordinate();
+            bookmark.posX = r.i(0);
+            bookmark.posY = r.i(1);
+            bookmark.userName = r.s(2);
+            bookmark.displayName = r.s(3);
+            preferences.addBookmark(bookmark);
+            return null;
+        });
+
+        server.handle("world/removeBookmark", r -> {
+            r.player().state.getPreferences().removeBookmark(r.i(0), r.i(1));
+            return null;
+        });
+
+        // (packed tile): the city moves there with a teleport; answers the tile
+        server.handle("world/moveCity", r -> {
+            Player player = r.player();
+            player.state.setTime(GameServerStandIn.now());
+            player.state.getInventory().setState(player.state);
+            return moveCity(player, r.i(0));
+        });
+
         // the regions on the client's screen; marches are told to the client as they happen
         server.handle("world/subscribeAreas", r -> null);
         server.handle("world/clearAreaSubscriptions", r -> null);
@@ -148,7 +179,27 @@ final class WorldHandlers {
         });
     }
 
-    static Player player(Request r) {
-        return r.player();
+    /** A player's move to a free tile of a region open to it: the old tile is freed, the teleport spent. */
+    static int moveCity(Player player, int target) {
+        World world = world(player.shard);
+        int x = Tile.unpackX(target);
+        int y = Tile.unpackY(target);
+        if (!isFree(world, x, y)) {
+            throw ErrorCode.WORLD_MOVE_FAILED.toException();
+        }
+        MapSector region = world.map.getRegion(x, y);
+        if (region.getCount() > 5 && !(player.state.getAlliance().refreshTracked()
+                && player.state.getAlliance().getAlliance().hasUpgradeItem(region.getId()))) {
+            throw ErrorCode.WORLD_MOVE_FAILED.toException();
+        }
+        if (player.state.getInventory().getItemCount(Item.ITEM_TELEPORT_TARGET.getId()) < 1) {
+            throw ErrorCode.ITEM_NOT_EXIST.toException();
+        }
+        player.state.getInventory().removeItem(Item.ITEM_TELEPORT_TARGET.getId(), 1);
+        world.cities.remove(player.state.getCity().getTileId());
+        world.cities.put(target, player);
+        player.state.getCity().setTileId(target);
+        player.state.getCity().setProductionBoost(world.map.getTileResources(x, y));
+        return target;
     }
 }

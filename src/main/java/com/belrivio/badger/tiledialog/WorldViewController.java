@@ -274,7 +274,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 centerOnTile(event.getCode(), true);
                 break;
             case ACTION_SELECTED:
-                teleportToTile(event.getCode());
+                handleMarchAction(((ActionButtonData) event.getData()).getTileAction());
                 worldWidget.hideTileActions();
                 break;
             case MARCH_FINISHED:

@@ -16,8 +16,8 @@ public abstract class IntervalAction extends Action {
 	}
 
 	/**
-	 * With runFirst, onInterval runs once when the action is added to its actor (after the
-	 * subclass has set its fields); its result is ignored.
+	 * With runFirst, onInterval runs on the first act, once the subclass's fields are set; its
+	 * result is ignored.
 	 */
 	public IntervalAction(float interval, boolean runFirst) {
 		if (interval <= 0) {
@@ -30,16 +30,11 @@ public abstract class IntervalAction extends Action {
 	private boolean runFirst;
 
 	@Override
-	public void setActor(com.badlogic.gdx.scenes.scene2d.Actor actor) {
-		super.setActor(actor);
-		if (runFirst && actor != null) {
+	public final boolean act(float delta) {
+		if (runFirst) {
 			runFirst = false;
 			onInterval();
 		}
-	}
-
-	@Override
-	public final boolean act(float delta) {
 		elapsed += delta;
 		// A long frame can fire several intervals in one call; elapsed exactly equal to interval
 		// waits.
