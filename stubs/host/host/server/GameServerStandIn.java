@@ -402,6 +402,7 @@ public class GameServerStandIn {
         Player player = new Player(id, account, shard, state);
         account.players.put(shard.id, player);
         shard.players.put(id, player);
+        WorldHandlers.placeCity(player);
         if (newPlayerSetUp != null) {
             newPlayerSetUp.accept(player);
         }
