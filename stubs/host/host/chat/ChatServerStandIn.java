@@ -46,7 +46,12 @@ public class ChatServerStandIn extends WebSocketServer {
     private final Map<WebSocket, Client> clients = new HashMap<>();
 
     public ChatServerStandIn(String secret) {
-        super(new InetSocketAddress("127.0.0.1", freePort()));
+        this(secret, 0);
+    }
+
+    /** On the port given (0: any free port). */
+    public ChatServerStandIn(String secret, int port) {
+        super(new InetSocketAddress("127.0.0.1", port == 0 ? freePort() : port));
         this.secret = secret.getBytes(StandardCharsets.UTF_8);
     }
 
@@ -97,90 +102,100 @@ public class ChatServerStandIn extends WebSocketServer {
      * Sends one event to every subscriber of the channel but the socket given (the sender, which
      * shows its own message already). Returns how many clients it reached.
      */
-    public synchronized int publish(String channel, String event, String data, String exceptSocketId) {
-        int reached = 0;
-        for (Map.Entry<WebSocket, Client> entry : clients.entrySet()) {
-            Client client = entry.getValue();
-            if (client.channels.containsKey(channel) && !client.socketId.equals(exceptSocketId)) {
-                entry.getKey().send(message(event, channel, data));
-                reached++;
+    public int publish(String channel, String event, String data, String exceptSocketId) {
+        synchronized (clients) {
+            int reached = 0;
+            for (Map.Entry<WebSocket, Client> entry : clients.entrySet()) {
+                Client client = entry.getValue();
+                if (client.channels.containsKey(channel) && !client.socketId.equals(exceptSocketId)) {
+                    entry.getKey().send(message(event, channel, data));
+                    reached++;
+                }
             }
+            return reached;
         }
-        return reached;
     }
 
     /** The user ids subscribed to a presence channel. */
-    public synchronized List<String> members(String channel) {
-        List<String> ids = new ArrayList<>();
-        for (Client client : clients.values()) {
-            String member = client.channels.get(channel);
-            if (member != null && !ids.contains(member)) {
-                ids.add(member);
+    public List<String> members(String channel) {
+        synchronized (clients) {
+            List<String> ids = new ArrayList<>();
+            for (Client client : clients.values()) {
+                String member = client.channels.get(channel);
+                if (member != null && !ids.contains(member)) {
+                    ids.add(member);
+                }
             }
+            return ids;
         }
-        return ids;
     }
 
     // ---- the protocol
 
     @Override
-    public synchronized void onOpen(WebSocket conn, ClientHandshake handshake) {
-        // the path is /app/<key>?client=...&protocol=...
-        String path = handshake.getResourceDescriptor();
-        int at = path.indexOf("/app/");
-        if (at < 0) {
-            conn.send(error(4001, "Application does not exist"));
-            conn.close();
-            return;
+    public void onOpen(WebSocket conn, ClientHandshake handshake) {
+        synchronized (clients) {
+            // the path is /app/<key>?client=...&protocol=...
+            String path = handshake.getResourceDescriptor();
+            int at = path.indexOf("/app/");
+            if (at < 0) {
+                conn.send(error(4001, "Application does not exist"));
+                conn.close();
+                return;
+            }
+            String key = path.substring(at + 5);
+            int query = key.indexOf('?');
+            if (query >= 0) {
+                key = key.substring(0, query);
+            }
+            Client client = new Client(socketIds.incrementAndGet() + "." + socketIds.incrementAndGet(), key);
+            clients.put(conn, client);
+            JsonObject data = new JsonObject();
+            data.addProperty("socket_id", client.socketId);
+            data.addProperty("activity_timeout", 120);
+            conn.send(message("pusher:connection_established", null, data.toString()));
         }
-        String key = path.substring(at + 5);
-        int query = key.indexOf('?');
-        if (query >= 0) {
-            key = key.substring(0, query);
-        }
-        Client client = new Client(socketIds.incrementAndGet() + "." + socketIds.incrementAndGet(), key);
-        clients.put(conn, client);
-        JsonObject data = new JsonObject();
-        data.addProperty("socket_id", client.socketId);
-        data.addProperty("activity_timeout", 120);
-        conn.send(message("pusher:connection_established", null, data.toString()));
     }
 
     @Override
-    public synchronized void onClose(WebSocket conn, int code, String reason, boolean remote) {
-        Client client = clients.remove(conn);
-        if (client != null) {
-            for (Map.Entry<String, String> channel : client.channels.entrySet()) {
-                memberLeft(channel.getKey(), channel.getValue());
+    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        synchronized (clients) {
+            Client client = clients.remove(conn);
+            if (client != null) {
+                for (Map.Entry<String, String> channel : client.channels.entrySet()) {
+                    memberLeft(channel.getKey(), channel.getValue());
+                }
             }
         }
     }
 
     @Override
-    public synchronized void onMessage(WebSocket conn, String text) {
-        Client client = clients.get(conn);
-        if (client == null) {
-            return;
-        }
-        JsonObject message = JsonParser.parseString(text).getAsJsonObject();
-        String event = message.get("event").getAsString();
-        JsonObject data = dataOf(message.get("data"));
-        switch (event) {
-            case "pusher:ping":
-                conn.send(message("pusher:pong", null, "{}"));
-                break;
-            case "pusher:subscribe":
-                subscribe(conn, client, data);
-                break;
-            case "pusher:unsubscribe": {
-                String channel = data.get("channel").getAsString();
-                String member = client.channels.remove(channel);
-                memberLeft(channel, member);
-                break;
+    public void onMessage(WebSocket conn, String text) {
+        synchronized (clients) {
+            Client client = clients.get(conn);
+            if (client == null) {
+                return;
             }
-            default:
-                // client events are not enabled for this app
-                conn.send(error(4301, "Client events are not enabled"));
+            JsonObject message = JsonParser.parseString(text).getAsJsonObject();
+            String event = message.get("event").getAsString();
+            JsonObject data = dataOf(message.get("data"));
+            switch (event) {
+                case "pusher:ping":
+                    conn.send(message("pusher:pong", null, "{}"));
+                    break;
+                case "pusher:subscribe":
+                    subscribe(conn, client, data);
+                    break;
+                case "pusher:unsubscribe": {
+                    String channel = data.get("channel").getAsString();
+                    String member = client.channels.remove(channel);
+                    memberLeft(channel, member);
+                    break;
+                }
+                default:
+                    // client events are not enabled for this app
+                    conn.send(error(4301, "Client events are not enabled"));
+            }
         }
     }
 

@@ -174,6 +174,8 @@ public class GameServerStandIn {
 
     final String address;
     final int gatewayPort;
+    /** where the client's settings put the chat server (0: any free port) */
+    final int chatPort;
     private final PrivateKey privateKey;
     private final int keyBytes;
     private final Map<String, Handler> handlers = new HashMap<>();
@@ -195,6 +197,7 @@ public class GameServerStandIn {
         AppConfig config = new Json().fromJson(AppConfig.class, new FileHandle(new File(SETTINGS)));
         address = config.getServer().getAddress();
         gatewayPort = config.getServer().getPort();
+        chatPort = config.getChat() == null ? 0 : config.getChat().getPort();
 
         Properties key = new Properties();
         try (InputStream in = new FileInputStream(PRIVATE_KEY)) {
@@ -251,7 +254,7 @@ public class GameServerStandIn {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        chat = new host.chat.ChatServerStandIn(UUID.randomUUID().toString());
+        chat = new host.chat.ChatServerStandIn(UUID.randomUUID().toString(), chatPort);
         host.chat.ChatHandlers.register(this, chat);
         try {
             chat.startAndWait();

@@ -55,6 +55,12 @@ public class ChatManager {
 		PusherOptions options = new PusherOptions();
 		options.setAuthorizer(requester);
 		options.setEncrypted(true);
+		com.belrivio.badger.config.ServerAddress chatServer = GameContext.getConfig().getChat();
+		if (chatServer != null) {
+			options.setHost(chatServer.getAddress());
+			options.setWsPort(chatServer.getPort());
+			options.setEncrypted(false);
+		}
 		return options;
 	}
 

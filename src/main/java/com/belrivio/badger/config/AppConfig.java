@@ -6,6 +6,8 @@ public class AppConfig implements RawDataStructure {
 	
 	private ServerAddress server;
 	private AssetOptions options;
+	/** the chat server, where it is not the chat service's own host */
+	private ServerAddress chat;
 	
 	public ServerAddress getServer() {
 		return server;
@@ -17,5 +19,10 @@ public class AppConfig implements RawDataStructure {
 			options = new AssetOptions();
 		}
 		return options;
+	}
+
+	/** null: the chat service's own host */
+	public ServerAddress getChat() {
+		return chat;
 	}
 }
