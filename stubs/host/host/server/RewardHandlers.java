@@ -1,11 +1,189 @@
 package host.server;
 
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.model.ObjectRef;
+import com.belrivio.badger.common.model.Reward;
+import com.belrivio.badger.common.model.hero.BonusType;
+import com.belrivio.badger.common.model.hero.Hero;
+import com.belrivio.badger.common.model.player.Job;
+import com.belrivio.badger.common.model.player.JobGroup;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.model.player.PlayerState2;
+import com.belrivio.badger.common.model.v.Quest;
+import com.belrivio.badger.common.model.v.QuestCategory;
+import com.belrivio.badger.common.model.v.QuestRewardGuard;
+import com.belrivio.badger.common.serialization.BadgerUtils;
+import com.belrivio.badger.common.serialization.Json2;
+
+import java.io.File;
+import java.util.ArrayList;
+
 /** The requests of quests, achievements, rewards, carnival, VIP, the shop and merchant, answered from the player's state and the request's values. */
 final class RewardHandlers {
+
+    /** The stand-in's reward tables: the periodic rewards of a day and the seven login rewards of a round. */
+    static final String TABLES = "stubs/host/host/server/rewards.json";
 
     private RewardHandlers() {
     }
 
     static void register(GameServerStandIn server) {
+        // today's periodic rewards: kept while the player's list is of today, else a new list whose
+        // first reward starts now
+        server.handle("reward/getPeriodicRewardUpdateInfo", r -> {
+            PlayerState state = state(r);
+            PlayerState2 acquisitions = state.getAcquisitions();
+            int now = state.getServerTime();
+            if (acquisitions.getPeriodicRewards() == null
+                    || BadgerUtils.toDays(acquisitions.getPeriodicRewardID()) != BadgerUtils.toDays(now)) {
+                ArrayList<Job> jobs = new ArrayList<>();
+                for (JsonValue entry : tables().get("periodic")) {
+                    jobs.add(Json2.fromJson(entry.toJson(com.badlogic.gdx.utils.JsonWriter.OutputType.json), Job.class));
+                }
+                acquisitions.setPeriodicRewards(now, jobs);
+            }
+            return Json2.fromJson("{\"t\": " + acquisitions.getPeriodicRewardID() + ", \"p\": "
+                    + Json2.toJson(acquisitions.getPeriodicRewards(), GameServerStandIn.VERSION) + "}", JobGroup.class);
+        });
+
+        // (index): the next periodic reward in order, once its time has run
+        server.handle("reward/acquirePeriodicReward", r -> {
+            PlayerState state = state(r);
+            PlayerState2 acquisitions = state.getAcquisitions();
+            int index = r.i(0);
+            if (acquisitions.countClaimedRewards() != index || acquisitions.getPeriodicReward(index) == null) {
+                throw ErrorCode.REWARD_PERIODIC_INVALID_INDEX.toException();
+            }
+            Job job = acquisitions.getPeriodicReward(index);
+            if (!job.isCompletedAt(state.getServerTime())) {
+                throw ErrorCode.REWARD_PERIODIC_NOT_ACQUIRABLE.toException();
+            }
+            state.getInventory().addItem(job.getJobId(), job.getCount());
+            acquisitions.claimPeriodicReward(index);
+            return null;
+        });
+
+        // the login rewards of a round, one a day
+        server.handle("reward/getLoginRewardList", r -> loginRewards());
+
+        // (the login count before today's): today's login reward, once a day
+        server.handle("reward/acquireLoginReward", r -> {
+            PlayerState state = state(r);
+            PlayerState2 acquisitions = state.getAcquisitions();
+            int now = state.getServerTime();
+            if (!acquisitions.tryLogin(now)) {
+                throw ErrorCode.REWARD_ALREADY_ACQUIRED_LOGIN.toException();
+            }
+            ObjectRef[] rewards = loginRewards();
+            int day = acquisitions.getLoginStreak();
+            if (day != r.i(0) || day >= rewards.length) {
+                throw ErrorCode.REWARD_NOT_ACQUIRABLE_LOGIN.toException();
+            }
+            Reward reward = new Reward();
+            reward.addItem(rewards[day].typeId, rewards[day].count);
+            reward.apply(state);
+            state.getQuests().advanceQuests(QuestCategory.ATTENDANCE);
+            acquisitions.recordLogin(now);
+            return reward;
+        });
+
+        // (quest id): the reward of a finished quest, once
+        server.handle("quest/reward", r -> {
+            PlayerState state = state(r);
+            Quest quest = Quest.fromId(r.i(0));
+            QuestRewardGuard.checkCanClaim(state, quest);
+            state.getQuests().claimQuest(quest);
+            Reward reward = Reward.fromPlayer(state, quest.getReward());
+            reward.apply(state);
+            return reward;
+        });
+
+        // the shop's products for this player now
+        server.handle("transaction/getProducts", r -> products(state(r)).toArray(new Hero[0]));
+
+        // the offers of the city: [the offer opened once a day, the offer on the city's HUD]
+        server.handle("transaction/getPromotionalProducts", r -> {
+            Hero[] offers = new Hero[2];
+            for (Hero product : products(state(r))) {
+                if (product.getBonusType() == BonusType.SUPER && offers[0] == null) {
+                    offers[0] = product;
+                } else if (product.getBonusType() == BonusType.GOOD && offers[1] == null) {
+                    offers[1] = product;
+                }
+            }
+            return offers;
+        });
+
+        // (product id): the product if the player may buy it now, else nothing
+        server.handle("transaction/getValidProduct", r -> product(state(r), r.i(0)));
+
+        // (transaction id, product id): the purchase the store is about to be asked for
+        server.handle("transaction/prepare", r -> {
+            PlayerState state = state(r);
+            PlayerState2 acquisitions = state.getAcquisitions();
+            if (acquisitions.refreshTracked() != 0) {
+                throw ErrorCode.TRANSACTION_ALREADY_PURCHASING.toException();
+            }
+            Hero product = product(state, r.i(1));
+            if (product == null) {
+                throw ErrorCode.TRANSACTION_INVALID_PRODUCT.toException();
+            }
+            if (product.getBonusType() == BonusType.MONTHLY
+                    && acquisitions.getSubscription().isActiveAt(state.getServerTime())) {
+                throw ErrorCode.TRANSACTION_ALREADY_SUBSCRIBED.toException();
+            }
+            acquisitions.setPurchasing(r.i(0), product.getHeroId());
+            return null;
+        });
+
+        // the store did not sell: the pending purchase is kept among the cancelled ones
+        server.handle("transaction/cancel", r -> {
+            state(r).getAcquisitions().cancelPurchase();
+            return null;
+        });
+    }
+
+    /** The shop's products as the player may buy them now: each offered for the server's day, within its buy limit. */
+    static ArrayList<Hero> products(PlayerState state) throws Exception {
+        int day = BadgerUtils.toDays(state.getServerTime());
+        ArrayList<Hero> products = new ArrayList<>();
+        for (JsonValue entry : tables().get("products")) {
+            entry.addChild("s_t", new JsonValue(BadgerUtils.daysToSeconds(day)));
+            entry.addChild("e_t", new JsonValue(BadgerUtils.daysToSeconds(day + 1)));
+            Hero product = Json2.fromJson(entry.toJson(com.badlogic.gdx.utils.JsonWriter.OutputType.json), Hero.class);
+            if (product.isActiveAt(state.getServerTime()) && product.isAvailableFor(state)) {
+                products.add(product);
+            }
+        }
+        return products;
+    }
+
+    static Hero product(PlayerState state, int id) throws Exception {
+        for (Hero product : products(state)) {
+            if (product.getHeroId() == id) {
+                return product;
+            }
+        }
+        return null;
+
+    }
+
+    /** The player's state at the time of the request, its parts linked to it. */
+    static PlayerState state(GameServerStandIn.Request r) {
+        PlayerState state = r.player().state;
+        state.setTime(GameServerStandIn.now());
+        state.linkAll();
+        return state;
+    }
+
+    static JsonValue tables() {
+        return new JsonReader().parse(new FileHandle(new File(TABLES)));
+    }
+
+    static ObjectRef[] loginRewards() throws Exception {
+        return Json2.fromJson(tables().get("login").toJson(com.badlogic.gdx.utils.JsonWriter.OutputType.json), ObjectRef[].class);
     }
 }

@@ -6,5 +6,5 @@ import com.belrivio.badger.screen.stack.ViewController;
  * The city's own HUD layer (main/city/cityHudViewController), drawn above the map by
  * CityViewController.
  */
-public class CityHudViewController extends ViewController {
+public class CityHudViewController extends PeriodicRewardPanel {
 }

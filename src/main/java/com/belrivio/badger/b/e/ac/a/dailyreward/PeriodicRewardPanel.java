@@ -77,7 +77,7 @@ public class PeriodicRewardPanel extends ViewController implements EventHandler 
     }
 
     private void initView() {
-        GameContext.getSession().getTransactions().getProducts(new ProductUpdateCallback(this));
+        GameContext.getSession().getTransactions().getPromotionalProducts(new ProductUpdateCallback(this));
     }
 
     /**
@@ -88,7 +88,7 @@ public class PeriodicRewardPanel extends ViewController implements EventHandler 
         if (!GameContext.getSession().getPlayer().getPreferences().isTutorialRunning()) {
             if (pendingActions == null) {
                 pendingActions = new ArrayDeque<Runnable>();
-                GameContext.getSession().getTransactions().getProducts(new ProductsLoadCallback(this));
+                GameContext.getSession().getTransactions().getPromotionalProducts(new ProductsLoadCallback(this));
             } else {
                 drainQueue();
             }
