@@ -90,6 +90,19 @@ final class RewardHandlers {
             return reward;
         });
 
+        // the city's egg: the longer since the last one, the likelier it shows (the seconds since it)
+        server.handle("reward/getLastEggTime", r -> state(r).getAcquisitions().getTimeSinceTimestamp());
+
+        // the egg shaken out: its silver, at most once in twelve hours
+        server.handle("reward/acquireEasterEggReward", r -> {
+            PlayerState2 acquisitions = state(r).getAcquisitions();
+            if (acquisitions.isWithinTwelveHours()) {
+                throw ErrorCode.REWARD_EASTER_EGG_INVALID_PERIOD.toException();
+            }
+            acquisitions.grantBonus();
+            return null;
+        });
+
         // (quest id): the reward of a finished quest, once
         server.handle("quest/reward", r -> {
             PlayerState state = state(r);

@@ -43,7 +43,22 @@ public abstract class CityStart {
         server = new GameServerStandIn().start();
         Device device = Device.start();
         assertTrue("the city did not open", enterCity(device));
+        closeStartPopups(device);
         return device;
+    }
+
+    /** Closes, as a player would, what the city opens by itself on the day's first visit: the login reward and what it gave. */
+    public static void closeStartPopups(Device device) {
+        for (int i = 0; i < 30; i++) {
+            device.waitSeconds(0.1f);
+            Actor acquired = Screen.find(device.stage(), "acquiredReward");
+            Actor close = Screen.find(device.stage(), "close");
+            if (acquired != null) {
+                device.tap(acquired);
+            } else if (close != null) {
+                device.tap(close);
+            }
+        }
     }
 
     /** Plays the start as a player would (allowing the permission, confirming dialogs) until the city shows. */
