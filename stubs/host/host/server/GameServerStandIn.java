@@ -147,6 +147,8 @@ public class GameServerStandIn {
         public String authKey;
         public String language;
         public final Map<Integer, Player> players = new LinkedHashMap<>();
+        /** the push tokens this device registered, by push service index */
+        public final Map<Integer, String> pushReceivers = new HashMap<>();
 
         Account(String token) {
             this.token = token;

@@ -1,5 +1,11 @@
 package host.server;
 
+import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.model.AlarmType;
+import com.belrivio.badger.common.model.item.Item;
+import com.belrivio.badger.common.model.item.ItemValidator;
+import com.belrivio.badger.common.model.player.PlayerState;
+
 /** The requests of the player's profile, settings, tutorial and tips, answered from the player's state and the request's values. */
 final class PlayerHandlers {
 
@@ -7,5 +13,70 @@ final class PlayerHandlers {
     }
 
     static void register(GameServerStandIn server) {
+        // (push service, token): where this device takes its push messages
+        server.handle("account/addPushNotificationReceiver", r -> {
+            r.player().account.pushReceivers.put(r.i(0), r.s(1));
+            return null;
+        });
+
+        server.handle("account/removePushNotificationReceiver", r -> {
+            r.player().account.pushReceivers.remove(r.i(0), r.s(1));
+            return null;
+        });
+
+        // (alarm type index, on): one switch of the settings screen
+        server.handle("account/setGameConfig", r -> {
+            AlarmType type = AlarmType.values()[r.i(0)];
+            player(r).getPreferences().setConfigEnabled(type, r.b(1));
+            return null;
+        });
+
+        // (item id, paid in gold, new name): the name rules, a name no other player of the server holds, then the price
+        server.handle("item/changeUserName", r -> {
+            PlayerState state = player(r);
+            Item item = Item.getItem(r.i(0));
+            String name = r.s(2);
+            ItemValidator.validateNameChange(item, name);
+            for (GameServerStandIn.Player other : r.shard().players.values()) {
+                if (other != r.player() && name.equalsIgnoreCase(other.state.getGame().getPlayerName())) {
+                    throw ErrorCode.USER_NAME_DUPLICATED.toException();
+                }
+            }
+            pay(state, item, r.b(1));
+            state.getGame().setPlayerName(name);
+            return null;
+        });
+
+        server.handle("item/changeUserComment", r -> {
+            PlayerState state = player(r);
+            Item item = Item.getItem(r.i(0));
+            ItemValidator.validateCommentChange(item, r.s(2));
+            pay(state, item, r.b(1));
+            state.getGame().setComment(r.s(2));
+            return null;
+        });
+    }
+
+    /** One change item: its price in gold, or one of the player's items. */
+    static void pay(PlayerState state, Item item, boolean gold) {
+        if (gold) {
+            state.getInventory().spendCash(item.getPrice(), true);
+        } else {
+            if (!state.getInventory().hasItem(item.getId())) {
+                throw ErrorCode.ITEM_NOT_EXIST.toException();
+            }
+            state.getInventory().removeItem(item.getId(), 1);
+        }
+    }
+
+    /** The sender's state at the server's time, with the parts these rules read linked to it. */
+    static PlayerState player(GameServerStandIn.Request r) {
+        PlayerState state = r.player().state;
+        state.setTime(GameServerStandIn.now());
+        state.getGame().setState(state);
+        state.getInventory().setState(state);
+        state.getPreferences().setState(state);
+        state.getQuests().setState(state);
+        return state;
     }
 }

@@ -123,7 +123,7 @@ public class PlayerActions {
     public void setPortrait(Item item, boolean free, int id) {
         GameContext.getServerApi().changeUserPortrait(item.getId(), free, id);
         if (free) {
-            getPlayer().getInventory().spendCrystal(item.getPrice());
+            getPlayer().getInventory().spendCash(item.getPrice(), true);
         } else {
             getPlayer().getInventory().removeItem(item.getId(), 1);
         }
@@ -149,7 +149,7 @@ public class PlayerActions {
         GameContext.getServerApi().changeUserComment(item.getId(), free, comment);
 
         if (free) {
-            getPlayer().getInventory().spendCrystal(item.getPrice());
+            getPlayer().getInventory().spendCash(item.getPrice(), true);
         } else {
             getPlayer().getInventory().removeItem(item.getId(), 1);
         }

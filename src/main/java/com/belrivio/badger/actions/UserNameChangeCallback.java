@@ -33,7 +33,7 @@ class UserNameChangeCallback extends ResultCallback<Void> {
         }
 
         if (free) {
-            owner.getPlayer().getInventory().spendCrystal(item.getPrice());
+            owner.getPlayer().getInventory().spendCash(item.getPrice(), true);
         } else {
             owner.getPlayer().getInventory().removeItem(item.getId(), 1);
         }
