@@ -10,6 +10,9 @@ import com.belrivio.badger.content.HudScene;
 import com.belrivio.badger.content.LoadingScene;
 import com.belrivio.badger.flow.ErrorHandler;
 import com.belrivio.badger.flow.GameFlow;
+import com.belrivio.badger.notify.NotificationHelper;
+import com.belrivio.badger.notify.NotificationStore;
+import com.belrivio.badger.bridge.Services;
 import com.belrivio.badger.screen.stack.BadgerStage;
 import com.belrivio.badger.ui.widgets.ToastPopup;
 
@@ -68,13 +71,15 @@ public class Game implements ApplicationListener {
         showLoading();
     }
 
-    /** The activity has stopped: the scene leaves until onRestart. */
+    /** The activity has stopped: the scene leaves until onRestart, and the player's timers become local notifications. */
     public void update() {
         stage.onLeave();
+        NotificationHelper.scheduleAll(Services.tracker, new NotificationStore(Gdx.app.getPreferences("ml_prefs_push")));
     }
 
-    /** The activity came back after a stop. */
+    /** The activity came back after a stop: the notifications scheduled for its absence are withdrawn. */
     public void onRestart() {
+        NotificationHelper.rescheduleAll(Services.tracker, new NotificationStore(Gdx.app.getPreferences("ml_prefs_push")));
         stage.onCreate();
     }
 
