@@ -184,6 +184,8 @@ public class GameServerStandIn {
     private final List<GameConnection> connections = new ArrayList<>();
     private HttpServer gateway;
     private int nextPlayerId = 1;
+    /** new players start in the first-time experience (the tutorial) when set; a test may set it */
+    public boolean firstTimeExperience;
     /** the chat server stand-in the clients of this server talk to; a fresh one each start */
     public host.chat.ChatServerStandIn chat;
 
@@ -394,6 +396,7 @@ public class GameServerStandIn {
         template.get("_id").set(id, null);
         template.get("t").set(now(), null);
         template.get("g").get("name").set("Lord" + id);
+        template.get("pref").addChild("fte", new JsonValue(firstTimeExperience));
         PlayerState state = Json2.fromJson(template.toJson(JsonWriterType.json), PlayerState.class);
         Player player = new Player(id, account, shard, state);
         account.players.put(shard.id, player);

@@ -31,6 +31,16 @@ final class PlayerHandlers {
             return null;
         });
 
+        // (skipped): the tutorial is over; the next load of the game starts in the city
+        server.handle("account/completeFte", r -> {
+            PlayerState state = player(r);
+            if (!state.getPreferences().isFirstTimeEnabled()) {
+                throw ErrorCode.SERVER_INVALID_OPERATION.toException();
+            }
+            state.getPreferences().completeFirstTime();
+            return null;
+        });
+
         // (item id, paid in gold, new name): the name rules, a name no other player of the server holds, then the price
         server.handle("item/changeUserName", r -> {
             PlayerState state = player(r);

@@ -242,6 +242,12 @@ public class SocialData extends CityModel {
         return firstTimeEnabled;
     }
 
+    /** The first-time experience is over, played through or skipped. */
+    public void completeFirstTime() {
+        firstTimeEnabled = false;
+        markAll(PlayerDataKey.fteCompleted);
+    }
+
     /**
      * The first-time tutorial is over once its flag is off; the server state then holds.
      */
