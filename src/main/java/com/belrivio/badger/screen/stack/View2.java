@@ -34,6 +34,9 @@ public class View2 extends Group {
         return view;
     }
 
+    /** the model onModelAttached last ran on */
+    private ViewSpec attached;
+
     public View2() {}
 
     public View2(ViewKey key) {
@@ -66,8 +69,16 @@ public class View2 extends Group {
 
     public ViewSpec build() {
         ViewSpec model = this.model;
+        attached = model;
         onModelAttached(model);
         return model;
+    }
+
+    /** Gives the model to onModelAttached unless build did already (a parent lays out a model it was handed). */
+    public void attachModel() {
+        if (attached != model) {
+            build();
+        }
     }
 
     public void applyLayout(UiNode node) {

@@ -10,14 +10,15 @@ import com.belrivio.badger.common.UncheckedException;
 public abstract class IntervalAction extends Action {
 	private float interval;
 	private float elapsed;
+	/** onInterval is still to run once before the interval starts counting */
+	private boolean runFirst;
 
 	public IntervalAction(float interval) {
 		this(interval, true);
 	}
 
 	/**
-	 * With runFirst, onInterval runs on the first act, once the subclass's fields are set; its
-	 * result is ignored.
+	 * With runFirst, onInterval runs at the first act, without waiting for the interval.
 	 */
 	public IntervalAction(float interval, boolean runFirst) {
 		if (interval <= 0) {
@@ -27,13 +28,13 @@ public abstract class IntervalAction extends Action {
 		this.runFirst = runFirst;
 	}
 
-	private boolean runFirst;
-
 	@Override
 	public final boolean act(float delta) {
 		if (runFirst) {
 			runFirst = false;
-			onInterval();
+			if (onInterval()) {
+				return true;
+			}
 		}
 		elapsed += delta;
 		// A long frame can fire several intervals in one call; elapsed exactly equal to interval

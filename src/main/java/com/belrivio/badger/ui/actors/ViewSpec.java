@@ -84,6 +84,7 @@ public class ViewSpec extends GroupNode {
 		if (view == null) {
 			view = new View2(this);
 		}
+		view.attachModel();
 		layout(parent, view);
 		return view;
 	}
