@@ -9,6 +9,7 @@ import com.belrivio.badger.common.model.bonus.AdvantageType;
 import com.belrivio.badger.common.model.bonus.VipAdvantage;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.player.BuildingConstruction;
+import com.belrivio.badger.common.model.player.ModelHelper;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.player.ResourceStock2;
 
@@ -38,7 +39,9 @@ final class CityHandlers {
             }
             BuildingConstruction construction = state.getCity().getConstruction();
             ResourceBundle cost = construction.validateAndStart(field, building, advisors, false, bonusGold);
+            ModelHelper.buyMissingItems(state, cost);
             state.getInventory().addRecipe(cost);
+            state.getInventory().spendCash(bonusGold, true);
             construction.start(field.getId(), building, cost, advisors);
             return null;
         });
@@ -140,10 +143,7 @@ final class CityHandlers {
     private static PlayerState city(GameServerStandIn.Request r) {
         PlayerState state = r.player().state;
         state.setTime(GameServerStandIn.now());
-        state.getCity().setState(state);
-        state.getInventory().setState(state);
-        state.getResources().setState(state);
-        state.getPlayerCards().setState(state);
+        state.linkAll();
         return state;
     }
 
