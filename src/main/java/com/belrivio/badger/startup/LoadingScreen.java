@@ -135,6 +135,8 @@ public class LoadingScreen extends ViewController {
         // Drives the task queue every frame. Errors there raise a loading alert.
         getView().addAction(new ClientUpdateAction(this));
         getView().addListener(new BackKeyListener(this));
+        // the stage hands keys to its focus, so the back key reaches this listener
+        stage.setKeyboardFocus(getView());
 
         // The glow slides from its layout x to 618 scaled units (927 at scale 1.5), fading in over
         // 1.5 s, and repeats forever.

@@ -16,6 +16,7 @@ import host.device.ShadowAndroidGraphics;
 import host.server.GameServerStandIn;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -30,6 +31,20 @@ import org.robolectric.annotation.Config;
         qualifiers = "w640dp-h360dp-land-mdpi")
 public abstract class CityStart {
     protected GameServerStandIn server;
+
+    /**
+     * Each test is a new start of the app's process: the client's process-wide objects (the
+     * locator's session, server connection, settings, world and chat) start afresh.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        for (java.lang.reflect.Field field : com.belrivio.badger.GameContext.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+    }
 
     @After
     public void stopServer() {
@@ -54,7 +69,8 @@ public abstract class CityStart {
                 return true;
             }
             signInAsGuest(device);
-            Actor confirm = device.stage() == null ? null : Screen.find(device.stage(), "confirm");
+            // the game's dialogs take taps only while no Android screen covers the game
+            Actor confirm = device.stage() == null || device.topActivity() != null ? null : Screen.find(device.stage(), "confirm");
             if (confirm != null && confirm.isVisible()) {
                 device.tap(confirm);
             }

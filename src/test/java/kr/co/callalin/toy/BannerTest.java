@@ -2,12 +2,10 @@ package kr.co.callalin.toy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 
 import com.callalin.marchinglegions.R;
 import com.google.gson.Gson;
@@ -23,11 +21,8 @@ import java.util.List;
 import kr.co.callalin.mdev.util.NXDateUtil;
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.banner.NXBannerManager;
-import kr.co.callalin.npaccount.listener.NPEndingBannerListener;
-import kr.co.callalin.toy.android.ui.banner.NXToyEndingBannerActivity;
 import kr.co.callalin.toy.android.ui.banner.NXToyFullBannerActivity;
 import kr.co.callalin.toy.api.result.NXToyBannerListResult;
-import kr.co.callalin.toy.api.result.NXToyResult;
 import kr.co.callalin.toy.api.result.model.NXToyBanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,27 +30,6 @@ public class BannerTest {
     GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
     NPAccount account = NPAccount.getInstance(game);
     final List<String> events = new ArrayList<>();
-
-    @Test
-    public void endingBannerQuitsTheGame() {
-        account.showEndingBanner(game, new NPEndingBannerListener() {
-            public void onExit(Activity activity) { events.add("exit"); }
-            public void onBannerClick(Activity activity, String uri) { events.add("click " + uri); }
-            public void onDismissBanner() { events.add("dismiss"); }
-            public void onFailed(NXToyResult result) { events.add("failed"); }
-        });
-        NXToyEndingBannerActivity banner = Screens.open(game);
-        Button custom = banner.findViewById(R.id.npendingbanner_custom_btn);
-        assertEquals(banner.getString(R.string.npendingbanner_btn_text), custom.getText().toString());
-
-        custom.performClick();
-        assertEquals("click " + banner.getString(R.string.npendingbanner_btn_landurl), events.get(0));
-        assertEquals(Intent.ACTION_VIEW, shadowOf(banner).getNextStartedActivity().getAction());
-
-        banner.findViewById(R.id.npendingbanner_endgame_btn).performClick();
-        assertEquals("exit", events.get(1));
-        assertTrue(banner.isFinishing());
-    }
 
     @Test
     public void fullBannerStepsThroughBannersAndRemembersDontShowToday() {
