@@ -147,6 +147,8 @@ public class GameServerStandIn {
         public String authKey;
         public String language;
         public final Map<Integer, Player> players = new LinkedHashMap<>();
+        /** the push tokens this device registered, by push service index */
+        public final Map<Integer, String> pushReceivers = new HashMap<>();
 
         Account(String token) {
             this.token = token;
@@ -174,6 +176,8 @@ public class GameServerStandIn {
 
     final String address;
     final int gatewayPort;
+    /** where the client's settings put the chat server (0: any free port) */
+    final int chatPort;
     private final PrivateKey privateKey;
     private final int keyBytes;
     private final Map<String, Handler> handlers = new HashMap<>();
@@ -182,8 +186,12 @@ public class GameServerStandIn {
     private final List<GameConnection> connections = new ArrayList<>();
     private HttpServer gateway;
     private int nextPlayerId = 1;
+    /** new players start in the first-time experience (the tutorial) when set; a test may set it */
+    public boolean firstTimeExperience;
     /** the chat server stand-in the clients of this server talk to; a fresh one each start */
     public host.chat.ChatServerStandIn chat;
+    /** Called with each new player as it is made (a test sets up the player's city here). */
+    public java.util.function.Consumer<Player> newPlayerSetUp;
 
     public GameServerStandIn() throws Exception {
         if (Gdx.files == null) {
@@ -195,6 +203,7 @@ public class GameServerStandIn {
         AppConfig config = new Json().fromJson(AppConfig.class, new FileHandle(new File(SETTINGS)));
         address = config.getServer().getAddress();
         gatewayPort = config.getServer().getPort();
+        chatPort = config.getChat() == null ? 0 : config.getChat().getPort();
 
         Properties key = new Properties();
         try (InputStream in = new FileInputStream(PRIVATE_KEY)) {
@@ -236,6 +245,10 @@ public class GameServerStandIn {
         handlers.put(name, handler);
     }
 
+    public boolean handles(String name) {
+        return handlers.containsKey(name);
+    }
+
     public synchronized GameServerStandIn start() {
         try {
             InetAddress loopback = InetAddress.getByName(address);
@@ -251,7 +264,7 @@ public class GameServerStandIn {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        chat = new host.chat.ChatServerStandIn(UUID.randomUUID().toString());
+        chat = new host.chat.ChatServerStandIn(UUID.randomUUID().toString(), chatPort);
         host.chat.ChatHandlers.register(this, chat);
         try {
             chat.startAndWait();
@@ -392,10 +405,15 @@ public class GameServerStandIn {
         template.get("_id").set(id, null);
         template.get("t").set(now(), null);
         template.get("g").get("name").set("Lord" + id);
+        template.get("pref").addChild("fte", new JsonValue(firstTimeExperience));
         PlayerState state = Json2.fromJson(template.toJson(JsonWriterType.json), PlayerState.class);
         Player player = new Player(id, account, shard, state);
         account.players.put(shard.id, player);
         shard.players.put(id, player);
+        WorldHandlers.placeCity(player);
+        if (newPlayerSetUp != null) {
+            newPlayerSetUp.accept(player);
+        }
         return player;
     }
 
