@@ -1,6 +1,9 @@
 package host.server;
 
 import com.belrivio.badger.common.model.BankAccount;
+import com.belrivio.badger.common.model.ResourceBundle;
+import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.player.ModelHelper;
 import com.belrivio.badger.common.model.player.PlayerState;
 
 /** The requests of the army and the city's other buildings (research, troops, wall, bank, tavern, temple, mercenaries, embassy, watchtower), answered from the player's state and the request's values. */
@@ -10,6 +13,22 @@ final class ArmyHandlers {
     }
 
     static void register(GameServerStandIn server) {
+        // the wall's repair, paid as the client pays it: its silver cost, in gems where silver lacks
+        server.handle("city/repairWall", r -> {
+            PlayerState state = state(r);
+            ResourceBundle cost = new ResourceBundle();
+            cost.silver = state.getDefense().getRepairPercent();
+            if (cost.silver > 0) {
+                int gold = ModelHelper.calcPurchaseCost(state, cost, false);
+                int lack = cost.silver - state.getInventory().getOwnedAmount(cost);
+                state.getInventory().spendCash(gold, true);
+                state.getInventory().consumeResources(new Resources2(0, 0, 0, 0, lack));
+                state.getDefense().repair();
+                state.getGame().updatePower();
+            }
+            return null;
+        });
+
         // the client sends the account's index and the amount
         server.handle("bank/deposit", r -> {
             PlayerState state = state(r);

@@ -11,6 +11,7 @@ import com.belrivio.badger.city.building.CityBuildingActor;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.player.CityBuildings;
+import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.startup.CityStart;
 
 import host.console.Screen;
@@ -47,6 +48,30 @@ public abstract class BuildingStart extends CityStart {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Reads a private field of a model. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T get(Object model, String name) {
+        try {
+            Field field = model.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(model);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Gives the new player troops of a troop id. */
+    protected static void troops(GameServerStandIn.Player player, int troopId, int count) {
+        BuildingStart.<Map<Integer, Integer>>get(player.state.getArmy(), "troopCounts").put(troopId, count);
+    }
+
+    /** The player's state in the server stand-in (the one player of these tests). */
+    protected PlayerState serverState() {
+        PlayerState state = server.accounts.values().iterator().next().players.values().iterator().next().state;
+        state.linkAll();
+        return state;
     }
 
     /** Puts a building of the given id (type and level) on its field in the new player's city. */

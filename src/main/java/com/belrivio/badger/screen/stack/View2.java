@@ -68,10 +68,7 @@ public class View2 extends Group {
     }
 
     public ViewSpec build() {
-        ViewSpec model = this.model;
-        attached = model;
-        onModelAttached(model);
-        return model;
+        return getSpec();
     }
 
     public void applyLayout(UiNode node) {

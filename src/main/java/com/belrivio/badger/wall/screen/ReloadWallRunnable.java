@@ -14,6 +14,7 @@ class ReloadWallRunnable implements Runnable {
 
     @Override
     public void run() {
+        com.belrivio.badger.GameContext.getSession().getCityActions().repairWall();
         wallScreen.getTransitionHandler().reload();
         wallScreen.rebuild();
     }
