@@ -45,7 +45,22 @@ public abstract class CityStart {
         server.start();
         Device device = Device.start();
         assertTrue("the city did not open", enterCity(device));
+        closeStartPopups(device);
         return device;
+    }
+
+    /** Closes, as a player would, what the city opens by itself on the day's first visit: the login reward and what it gave. */
+    public static void closeStartPopups(Device device) {
+        for (int i = 0; i < 30; i++) {
+            device.waitSeconds(0.1f);
+            Actor acquired = Screen.find(device.stage(), "acquiredReward");
+            Actor close = Screen.find(device.stage(), "close");
+            if (acquired != null) {
+                device.tap(acquired);
+            } else if (close != null) {
+                device.tap(close);
+            }
+        }
     }
 
     /** The new player as the server makes it, before the game reads it (a test adds buildings here). */
@@ -67,6 +82,19 @@ public abstract class CityStart {
             device.waitSeconds(0.1f);
         }
         return false;
+    }
+
+    /** Plays the start (permission, the game's dialogs) until the condition holds, without signing in. */
+    public static void playUntil(Device device, java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            device.answerPermissions(true);
+            Actor confirm = device.topActivity() == null && device.stage() != null ? Screen.find(device.stage(), "confirm") : null;
+            if (confirm != null && confirm.isVisible()) {
+                device.tap(confirm);
+            }
+            device.waitSeconds(0.1f);
+        }
+        assertTrue("the start did not get there", done.getAsBoolean());
     }
 
     /** On the sign-in SDK's screens: chooses the guest, ticks every term and agrees (which closes the terms). */
