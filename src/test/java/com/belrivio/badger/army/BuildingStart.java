@@ -12,6 +12,8 @@ import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.player.CityBuildings;
 import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.model.player.ResourceStock2;
+import com.belrivio.badger.common.serialization.Json2;
 import com.belrivio.badger.startup.CityStart;
 
 import host.console.Screen;
@@ -46,6 +48,15 @@ public abstract class BuildingStart extends CityStart {
             field.setAccessible(true);
             field.set(model, value);
         } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Puts a level 1 house (500 troops' housing) on a resource field of the new player's city. */
+    protected static void house(GameServerStandIn.Player player, int fieldId) {
+        try {
+            player.state.getCity().getResourceBuildings().put(fieldId, Json2.fromJson("{\"id\": 2801}", ResourceStock2.class));
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
@@ -91,6 +102,7 @@ public abstract class BuildingStart extends CityStart {
         CityField field = CityField.findByBuildingType(type);
         Actor building = Screen.find(device.stage(), CityBuildingActor.buildingKey(field));
         if (building == null) {
+            System.out.println("[test] no " + CityBuildingActor.buildingKey(field) + " on the screen: the action is dispatched");
             // until the city view shows its buildings: what the building's action button does
             BadgerStage stage = (BadgerStage) device.stage();
             Gdx.app.postRunnable(() -> ActionDispatcher.handleAction(stage.getRootController(), field, action));
