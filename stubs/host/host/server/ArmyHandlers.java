@@ -1,10 +1,17 @@
 package host.server;
 
 import com.belrivio.badger.common.model.BankAccount;
+import com.belrivio.badger.common.model.army.March;
+import com.belrivio.badger.common.model.player.PlayerProfile;
 import com.belrivio.badger.common.model.ResourceBundle;
 import com.belrivio.badger.common.model.Resources2;
 import com.belrivio.badger.common.model.player.ModelHelper;
 import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.serialization.Json2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 
 /** The requests of the army and the city's other buildings (research, troops, wall, bank, tavern, temple, mercenaries, embassy, watchtower), answered from the player's state and the request's values. */
 final class ArmyHandlers {
@@ -29,6 +36,28 @@ final class ArmyHandlers {
             return null;
         });
 
+        // the marches of other players on their way to the sender's city, each with its owner
+        server.handle("city/getObservedMarches", r -> {
+            PlayerState state = state(r);
+            int city = state.getCity().getTileId();
+            ArrayList<March> incoming = new ArrayList<>();
+            for (GameServerStandIn.Player other : r.shard().players.values()) {
+                if (other == r.player() || other.state.getMarket() == null) {
+                    continue;
+                }
+                other.state.linkAll();
+                for (March march : other.state.getMarket().getAllMarches()) {
+                    if (march.getDestination() == city && !march.isStationary() && !march.hasArrived(state.getCount())) {
+                        March seen = march.copy();
+                        seen.setOwner(owner(other));
+                        incoming.add(seen);
+                    }
+                }
+            }
+            Collections.sort(incoming, March.ORDER);
+            return incoming.toArray(new March[0]);
+        });
+
         // the client sends the account's index and the amount
         server.handle("bank/deposit", r -> {
             PlayerState state = state(r);
@@ -45,6 +74,15 @@ final class ArmyHandlers {
             state(r).getBuildings().cancel();
             return null;
         });
+    }
+
+    /** A march's owner as the watchtower shows it: id, name and level. */
+    private static PlayerProfile owner(GameServerStandIn.Player player) throws Exception {
+        HashMap<String, Object> profile = new HashMap<>();
+        profile.put("uid", player.id);
+        profile.put("un", player.state.getGame().getPlayerName());
+        profile.put("ul", player.state.getGame().getLevel());
+        return Json2.fromJson(Json2.toJson(profile, GameServerStandIn.VERSION), PlayerProfile.class);
     }
 
     /** The sender's state at the server's time, its parts linked to it. */

@@ -389,7 +389,7 @@ public class GameServerStandIn {
 
     // ---- state
 
-    Account newAccount() {
+    public Account newAccount() {
         Account account = new Account(UUID.randomUUID().toString());
         accounts.put(account.token, account);
         return account;
@@ -399,7 +399,7 @@ public class GameServerStandIn {
         return accounts.get(token);
     }
 
-    Player newPlayer(Account account, Shard shard) throws Exception {
+    public Player newPlayer(Account account, Shard shard) throws Exception {
         int id = nextPlayerId++;
         JsonValue template = new JsonReader().parse(new FileHandle(new File("stubs/host/host/server/newPlayer.json")));
         template.get("_id").set(id, null);

@@ -78,9 +78,10 @@ public abstract class BuildingStart extends CityStart {
         BuildingStart.<Map<Integer, Integer>>get(player.state.getArmy(), "troopCounts").put(troopId, count);
     }
 
-    /** The player's state in the server stand-in (the one player of these tests). */
+    /** The guest's state in the server stand-in. */
     protected PlayerState serverState() {
-        PlayerState state = server.accounts.values().iterator().next().players.values().iterator().next().state;
+        // the guest is the server's first player
+        PlayerState state = server.player(1).state;
         state.linkAll();
         return state;
     }
