@@ -236,6 +236,11 @@ public class GameServerStandIn {
         handlers.put(name, handler);
     }
 
+    /** Whether requests of this name have a handler. */
+    public boolean handles(String name) {
+        return handlers.containsKey(name);
+    }
+
     public synchronized GameServerStandIn start() {
         try {
             InetAddress loopback = InetAddress.getByName(address);

@@ -1,11 +1,177 @@
 package host.server;
 
+import com.badlogic.gdx.utils.JsonValue;
+import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.helpers.BuildingLookup;
+import com.belrivio.badger.common.model.GachaPrice;
+import com.belrivio.badger.common.model.ResourceBundle;
+import com.belrivio.badger.common.model.item.Item;
+import com.belrivio.badger.common.model.modifier.Hero;
+import com.belrivio.badger.common.model.modifier.HeroData;
+import com.belrivio.badger.common.model.modifier.HeroValidator;
+import com.belrivio.badger.common.model.player.ModelHelper;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.model.r.PolicyType;
+import com.belrivio.badger.common.serialization.BadgerUtils;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Random;
+import java.util.Set;
+
 /** The requests of heroes, equipment, items, buffs and grace, answered from the player's state and the request's values. */
 final class HeroHandlers {
+    /** Heroes a bulk summon brings: ten and the bonus one, as the client's bulk view shows them. */
+    static final int BULK_HEROES = 11;
+
+    static final Random RANDOM = new Random();
 
     private HeroHandlers() {
     }
 
     static void register(GameServerStandIn server) {
+        // (cash): one hero, paid with the free draw, a ticket, or the draw's price
+        server.handle("hero/gacha", r -> {
+            PlayerState state = state(r);
+            boolean cash = r.b(0);
+            HeroValidator.validateSummon(state, cash, false);
+            Item ticket = GachaPrice.getGachaItemType(cash);
+            if (state.getInventory().isFreeGachaAvailable(cash)) {
+                state.getInventory().updateGachaTime(cash);
+            } else if (state.getInventory().getItemCount(ticket.getId()) > 0) {
+                state.getInventory().removeItem(ticket.getId(), 1);
+            } else if (cash) {
+                state.getInventory().spendPaidCash(GachaPrice.getGachaCount(true));
+            } else {
+                state.getInventory().spendCrystal(GachaPrice.getGachaCount(false));
+            }
+            return summon(state);
+        });
+
+        // (cash): eleven heroes for the bulk price
+        server.handle("hero/gachaBulk", r -> {
+            PlayerState state = state(r);
+            boolean cash = r.b(0);
+            HeroValidator.validateSummon(state, cash, true);
+            if (cash) {
+                state.getInventory().requireCash(GachaPrice.getGachaBulkCount(true));
+                state.getInventory().spendPaidCash(GachaPrice.getGachaBulkCount(true));
+            } else {
+                state.getInventory().spendCrystal(GachaPrice.getGachaBulkCount(false));
+            }
+            Hero[] heroes = new Hero[BULK_HEROES];
+            for (int i = 0; i < heroes.length; i++) {
+                heroes[i] = summon(state);
+            }
+            return heroes;
+        });
+
+        // (hero id): the hero leaves for its sell price in silver
+        server.handle("hero/sell", r -> {
+            PlayerState state = state(r);
+            Hero hero = state.getArmy().getHero(r.i(0));
+            HeroValidator.validateConsumable(hero);
+            BuildingLookup.demolish(state, hero);
+            state.getArmy().dismissHero(hero);
+            return null;
+        });
+
+        // (hero id, fodder ids): the fodders' experience goes to the hero, for silver (or cash
+        // for the silver the player lacks)
+        server.handle("hero/upgrade", r -> {
+            PlayerState state = state(r);
+            Hero hero = state.getArmy().getHero(r.i(0));
+            Set<Hero> fodders = heroes(state, r.values.get(1));
+            HeroValidator.validateUpgrade(hero, fodders);
+            ResourceBundle bundle = new ResourceBundle();
+            int silver = bundle.silver = BadgerUtils.scaleFloor(hero.getUpgradePrice() * fodders.size(),
+                    100 - state.getPlayerCards().getEffectValue(PolicyType.REDUCE_HERO_LEVELUP_SILVER_COST), 100);
+            int cash = ModelHelper.calcPurchaseCost(state, bundle, false);
+            int spentSilver = state.getInventory().consumeAvailable(bundle);
+            state.getArmy().levelUpHero(hero, fodders, silver - spentSilver, cash);
+            BuildingLookup.relocate(state, hero, hero);
+            for (Hero fodder : fodders) {
+                BuildingLookup.demolish(state, fodder);
+            }
+            return null;
+        });
+
+        // (hero id, fodder ids): the hero at its full level and as many heroes of its rank as
+        // its rank become the hero of its next rank
+        server.handle("hero/evolve", r -> {
+            PlayerState state = state(r);
+            Hero hero = state.getArmy().getHero(r.i(0));
+            Set<Hero> fodders = heroes(state, r.values.get(1));
+            HeroValidator.validateEvolve(hero, fodders);
+            Hero evolved = new Hero(hero.getHeroId(), hero.getData().getNextRankId());
+            state.getArmy().removeHero(hero);
+            for (Hero fodder : fodders) {
+                state.getArmy().removeHero(fodder);
+                BuildingLookup.demolish(state, fodder);
+            }
+            state.getArmy().addHero(evolved);
+            BuildingLookup.relocate(state, hero, evolved);
+            return evolved;
+        });
+
+        // (hero id, on)
+        server.handle("hero/setHeroLock", r -> {
+            Hero hero = state(r).getArmy().getHero(r.i(0));
+            if (hero == null) {
+                throw ErrorCode.HERO_INVALID_INDEX.toException();
+            }
+            hero.setLocked(r.b(1));
+            return null;
+        });
+    }
+
+    /** The sender's state at the server's time, its parts linked to it. */
+    static PlayerState state(GameServerStandIn.Request r) {
+        PlayerState state = r.player().state;
+        state.setTime(GameServerStandIn.now());
+        state.linkAll();
+        return state;
+    }
+
+    /** A new hero drawn at random, alike for every hero that starts a line (no other hero evolves into it). */
+    static Hero summon(PlayerState state) {
+        List<HeroData> drawable = drawable();
+        HeroData drawn = drawable.get(RANDOM.nextInt(drawable.size()));
+        int id = 1;
+        for (Hero hero : state.getArmy().getHeroes()) {
+            id = Math.max(id, hero.getHeroId() + 1);
+        }
+        Hero hero = new Hero(id, drawn.getId());
+        state.getArmy().addHero(hero);
+        return hero;
+    }
+
+    /** The heroes of the hero data that a summon can bring. */
+    static List<HeroData> drawable() {
+        HeroData[] all = BadgerUtils.readJson(HeroData[].class, "data/hero.json");
+        Set<Integer> evolved = new HashSet<>();
+        for (HeroData data : all) {
+            evolved.add(data.getNextRankId());
+        }
+        List<HeroData> drawable = new ArrayList<>();
+        for (HeroData data : all) {
+            if (!evolved.contains(data.getId())) {
+                drawable.add(HeroData.getById(data.getId()));
+            }
+        }
+        return drawable;
+    }
+
+    /** The player's heroes of these ids; a missing one is null, which the validators refuse. */
+    static Set<Hero> heroes(PlayerState state, JsonValue ids) {
+        Set<Hero> heroes = new LinkedHashSet<>();
+        if (ids != null && ids.isArray()) {
+            for (JsonValue id = ids.child; id != null; id = id.next) {
+                heroes.add(state.getArmy().getHero(id.asInt()));
+            }
+        }
+        return heroes;
     }
 }

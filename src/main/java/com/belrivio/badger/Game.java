@@ -27,6 +27,8 @@ public class Game implements ApplicationListener {
         GameFlow.setPendingError(this);
         ErrorHandler.setGame(this);
         ToastPopup.setScreen(this);
+        // the shared rules log their events for the server; the client itself keeps none
+        com.belrivio.badger.common.model.event.EventLogger.setListener(new com.belrivio.badger.listener.EmptyModelListener());
         // Texts come from the settings' expansion files, in the language the profile saved.
         Localizer.setResolver(GameContext.getConfig().getOptions().getExpansionFileHandleResolver());
         Localizer.setLanguage(GameContext.getPreferences().getContextPrefs().loadLanguage());

@@ -37,13 +37,13 @@ public class HeroController { private GameContext context;
         HeroValidator.validateSummon(getPlayer(), cash, false);
 
         Item item = GachaPrice.getGachaItemType(cash);
-        // With the currency available it is spent. Otherwise the gacha item id goes to stock and
-        // bonus, and only this branch dispatches a currency event.
+        // A free draw restarts its cooldown; else a ticket is used, else the draw's price is
+        // paid, and only this branch dispatches a currency event.
         if(getPlayer().getInventory().isFreeGachaAvailable(cash)) {
             getPlayer().getInventory().updateGachaTime(cash);
         } else {
-            getPlayer().getInventory().removeItem(item.getId(), 1);
-            getPlayer().getInventory().addFreeCash(item.getId());
+            if(getPlayer().getInventory().getItemCount(item.getId()) > 0) getPlayer().getInventory().removeItem(item.getId(), 1);
+            else if(cash) getPlayer().getInventory().spendPaidCash(GachaPrice.getGachaCount(true)); else getPlayer().getInventory().spendCrystal(GachaPrice.getGachaCount(false));
             if(cash) { com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.CashChanged);
             } else { com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.CrystalChanged); }
         }
@@ -63,7 +63,6 @@ public class HeroController { private GameContext context;
 		}
 		else {
             getPlayer().getInventory().spendCrystal(500);
-        	getPlayer().getInventory().addCrystal(500);
         	com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.CrystalChanged);
 		}
 

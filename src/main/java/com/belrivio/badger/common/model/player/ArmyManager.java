@@ -101,12 +101,12 @@ public class ArmyManager extends CityModel {
   }
 
   public boolean isHeroRosterFull() {
-    // Capacity is the number of KNIGHT_HALL buildings, e.g. 3 halls and 3 heroes means full.
+    // Capacity is the knight hall's yield at its level, e.g. a hall yielding 3 with 3 heroes is full.
     return heroes.size() >= getHeroCapacity();
   }
 
   public int getHeroCapacity() {
-    return state.getCity().getBuiltCount(BuildingType2.KNIGHT_HALL);
+    return state.getCity().getBuildingYield(BuildingType2.KNIGHT_HALL);
   }
 
   public Collection<Hero> getHeroes() {

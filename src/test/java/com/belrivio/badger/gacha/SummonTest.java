@@ -1,0 +1,68 @@
+package com.belrivio.badger.gacha;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.GachaPrice;
+import com.belrivio.badger.common.model.modifier.Hero;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.hero.HeroesStart;
+import com.belrivio.badger.hero.detail.HeroAcquiredScreen;
+
+import host.device.Device;
+
+import org.junit.Test;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/** Summoning heroes from the shop's hero tab: one with the free draw, then eleven for crystals. */
+public class SummonTest extends HeroesStart {
+
+    @Test
+    public void summonOneFreeThenElevenForCrystals() throws Exception {
+        Device device = startInCity(state -> {
+            buildKnightHall(state);
+            state.getInventory().addCrystal(1000);
+        });
+        PlayerState client = GameContext.getSession().getPlayer();
+
+        tap(device, "itemButton");
+        tap(device, "Shop");
+        tap(device, "openCrystalGacha");
+        tap(device, "singleGacha");
+        device.waitSeconds(1f);
+
+        assertTrue(top(device) instanceof HeroAcquiredScreen);
+        assertEquals(1, player.state.getArmy().getHeroes().size());
+        assertEquals(heroes(player.state), heroes(client));
+        // the free draw costs nothing and starts its cooldown on both sides
+        assertEquals(1000, player.state.getInventory().getCrystal());
+        assertTrue(!player.state.getInventory().isFreeGachaAvailable(false));
+        assertTrue(!client.getInventory().isFreeGachaAvailable(false));
+
+        tapOnTop(device, "close");
+        tap(device, "bulkGacha");
+        device.waitSeconds(1f);
+
+        assertEquals(12, player.state.getArmy().getHeroes().size());
+        assertEquals(heroes(player.state), heroes(client));
+        assertEquals(1000 - GachaPrice.getGachaBulkCount(false), player.state.getInventory().getCrystal());
+        assertEquals(player.state.getInventory().getCrystal(), client.getInventory().getCrystal());
+        for (Hero hero : player.state.getArmy().getHeroes()) {
+            // drawn from the heroes that start a line, at their base level
+            assertEquals(1, hero.getRank());
+            assertEquals(hero.getData().getBaseLevel(), hero.getLevel());
+        }
+    }
+
+    /** Each hero's id and kind. */
+    static Map<Integer, Integer> heroes(PlayerState state) {
+        Map<Integer, Integer> heroes = new TreeMap<>();
+        for (Hero hero : state.getArmy().getHeroes()) {
+            heroes.put(hero.getHeroId(), hero.getMetaId());
+        }
+        return heroes;
+    }
+}

@@ -1,0 +1,99 @@
+package com.belrivio.badger.hero;
+
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.belrivio.badger.common.model.Building;
+import com.belrivio.badger.common.model.Snapshot;
+import com.belrivio.badger.common.model.carnival.CarnivalEvent;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.startup.CityStart;
+
+import host.console.Screen;
+import host.device.Device;
+import host.server.GameServerStandIn;
+
+import java.util.ArrayList;
+import java.util.function.Consumer;
+
+/**
+ * The start into the city for the jobs of heroes and items, with the player's state on the server
+ * set up first (a knight hall built, currency in stock) as an earlier game would have left it.
+ */
+public abstract class HeroesStart extends CityStart {
+    /** The knight hall's field and its level-5 building (a hall of five heroes). */
+    protected static final int KNIGHT_HALL_FIELD = 61003;
+    protected static final int KNIGHT_HALL_5 = 1305;
+
+    protected GameServerStandIn.Player player;
+
+    protected Device startInCity(Consumer<PlayerState> setup) throws Exception {
+        server = new GameServerStandIn();
+        server.handle("account/getGameInfo", r -> {
+            GameServerStandIn.Player p = r.player();
+            if (player != p) {
+                player = p;
+                p.state.setTime(GameServerStandIn.now());
+                p.state.linkAll();
+                setup.accept(p.state);
+            }
+            p.state.setTime(GameServerStandIn.now());
+            Snapshot snapshot = new Snapshot();
+            snapshot.state = p.state;
+            snapshot.entries = new ArrayList<CarnivalEvent>();
+            return snapshot;
+        });
+        // until their parts answer them: the requests the city sends on entering
+        if (!server.handles("account/addPushNotificationReceiver")) {
+            server.handle("account/addPushNotificationReceiver", r -> null);
+        }
+        if (!server.handles("reward/getPeriodicRewardUpdateInfo")) {
+            server.handle("reward/getPeriodicRewardUpdateInfo", r -> com.belrivio.badger.common.serialization.Json2.fromJson(
+                    "{\"t\":" + GameServerStandIn.now() + ",\"p\":[{}]}", com.belrivio.badger.common.model.player.JobGroup.class));
+        }
+        server.start();
+        Device device = Device.start();
+        assertTrue("the city did not open", enterCity(device));
+        device.waitSeconds(1.5f);
+        dismissDialogs(device);
+        return device;
+    }
+
+    protected static void buildKnightHall(PlayerState state) {
+        state.getCity().putBuilding(KNIGHT_HALL_FIELD, Building.fromId(KNIGHT_HALL_5));
+    }
+
+    /** Confirms the dialogs the city opened with (an answer the stand-in does not give yet). */
+    protected static void dismissDialogs(Device device) {
+        for (int i = 0; i < 5; i++) {
+            Actor ok = Screen.find(device.stage(), "confirm");
+            if (ok == null) {
+                return;
+            }
+            device.tap(ok);
+            device.waitSeconds(0.3f);
+        }
+    }
+
+    /** Taps the actor of this name on the view on top (a popup over the screen). */
+    protected static void tapOnTop(Device device, String name) {
+        com.belrivio.badger.screen.stack.ViewController top = ((com.belrivio.badger.screen.stack.BadgerStage) device.stage()).peekController();
+        Actor actor = top.getView().findActor(name);
+        assertTrue(name + " is not on " + top, actor != null);
+        device.tap(actor);
+        device.waitSeconds(0.5f);
+    }
+
+    /** The controller on top of the game's scene. */
+    protected static com.belrivio.badger.screen.stack.ViewController top(Device device) {
+        return ((com.belrivio.badger.screen.stack.BadgerStage) device.stage()).peekController();
+    }
+
+    /** Taps the actor of this name or text, failing when it is not on screen. */
+    protected static void tap(Device device, String nameOrText) {
+        Actor actor = Screen.find(device.stage(), nameOrText);
+        assertTrue(nameOrText + " is not on screen:\n" + Screen.describe(device.stage()), actor != null);
+        device.tap(actor);
+        device.waitSeconds(0.5f);
+    }
+}
