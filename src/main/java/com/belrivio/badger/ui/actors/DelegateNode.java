@@ -30,7 +30,7 @@ public class DelegateNode extends ViewSpec {
     public VirtualList createDelegateView(final UiNode parent) {
         // Built once. The adapter passed is whatever delegate holds at the first build.
         if (view == null) view = new VirtualList(this, delegate);
-        layout(parent, view);
+        view.applyLayout(parent);
         return (VirtualList) view;
     }
 }

@@ -11,7 +11,7 @@ final class EquipmentInfoLoader implements Loader<IdentifiedData[]> {
     }
 
     /**
-     * Sorts the recipes by key and runs sumValues once over each cost map at load, so callers get
+     * Sorts the recipes by key and turns each cost map's item ids into numbers at load, so callers get
      * the processed maps. Null cost bundles are skipped.
      */
     public IdentifiedData[] loadRecipes() {
@@ -19,10 +19,10 @@ final class EquipmentInfoLoader implements Loader<IdentifiedData[]> {
         BadgerUtils.sortByKey(infos);
         for (EquipmentInfo info : infos) {
             if (info.getLevelUpCost() != null) {
-                BadgerUtils.sumValues(info.getLevelUpCost());
+                BadgerUtils.convertKeysToInt(info.getLevelUpCost());
             }
             if (info.getQualityUpCost() != null) {
-                BadgerUtils.sumValues(info.getQualityUpCost());
+                BadgerUtils.convertKeysToInt(info.getQualityUpCost());
             }
         }
         return infos;

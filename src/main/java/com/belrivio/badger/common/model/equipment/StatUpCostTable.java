@@ -21,9 +21,9 @@ public class StatUpCostTable implements RawDataStructure {
         StatUpCostTable[] costTables = BadgerUtils.readJson(StatUpCostTable[].class, "data/statUpCostTable.json");
         equipmentStatUpTable = new HashMap<>();
         for (StatUpCostTable costTable : costTables) {
-            // A null cost row skips summing but is still added to its group.
+            // A null cost row skips the key conversion but is still added to its group.
             if (costTable.statUpCost != null) {
-                BadgerUtils.sumValues(costTable.statUpCost.item);
+                BadgerUtils.convertKeysToInt(costTable.statUpCost.item);
             }
             if (!equipmentStatUpTable.containsKey(costTable.equipmentIndex)) {
                 equipmentStatUpTable.put(costTable.equipmentIndex, new ArrayList<ResourceBundle>());
