@@ -245,6 +245,7 @@ public class GameServerStandIn {
         handlers.put(name, handler);
     }
 
+    /** Whether requests of this name have a handler. */
     public boolean handles(String name) {
         return handlers.containsKey(name);
     }
