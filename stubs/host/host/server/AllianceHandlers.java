@@ -1,11 +1,361 @@
 package host.server;
 
-/** The requests of the alliance, its help and shop, and the rankings, answered from the player's state and the request's values. */
-final class AllianceHandlers {
+import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.model.alliance.Alliance;
+import com.belrivio.badger.common.model.alliance.AllianceApplicant;
+import com.belrivio.badger.common.model.alliance.AllianceBadge;
+import com.belrivio.badger.common.model.alliance.AllianceBadgeSlot;
+import com.belrivio.badger.common.model.alliance.AllianceSummary;
+import com.belrivio.badger.common.model.alliance.AllianceValidator;
+import com.belrivio.badger.common.model.alliance.Member;
+import com.belrivio.badger.common.model.alliance.MemberRole;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.serialization.Json2;
+import host.server.GameServerStandIn.Player;
 
-    private AllianceHandlers() {
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The requests of the alliance, its help and shop, and the rankings, answered from the player's state and the request's values.
+ * The server keeps each alliance once; a member's state holds a copy of it, as the client's does.
+ */
+final class AllianceHandlers {
+    /** the mail event type (MailType.ALLIANCE_APPROVED, ALLIANCE_KICKED) pushed to a player online */
+    static final int APPROVED = com.belrivio.badger.common.model.mail.MailType.ALLIANCE_APPROVED.ordinal();
+    static final int KICKED = com.belrivio.badger.common.model.mail.MailType.ALLIANCE_KICKED.ordinal();
+
+    private final GameServerStandIn server;
+    private final Map<Integer, Alliance> alliances = new LinkedHashMap<>();
+    private int nextId = 1;
+
+    private AllianceHandlers(GameServerStandIn server) {
+        this.server = server;
     }
 
     static void register(GameServerStandIn server) {
+        AllianceHandlers a = new AllianceHandlers(server);
+
+        server.handle("alliance/checkName", r -> a.byName(r.s(0)) == null);
+        server.handle("alliance/checkAlias", r -> a.byAlias(r.s(0)) == null);
+
+        // name, alias, description, public, badge
+        server.handle("alliance/create", r -> {
+            Player player = r.player();
+            String name = r.s(0);
+            String alias = r.s(1);
+            String description = r.s(2) == null ? "" : r.s(2);
+            AllianceValidator.validateCreation(player.state, name, alias, description, r.i(4),
+                    !AllianceValidator.isAllowed(player.state.getAlliance().getAllianceId(), player.state.getCount()));
+            if (a.byName(name) != null) {
+                throw ErrorCode.ALLI_NAME_DUPLICATED.toException();
+            }
+            if (a.byAlias(alias) != null) {
+                throw ErrorCode.ALLI_ALIAS_DUPLICATED.toException();
+            }
+            Alliance alliance = a.newAlliance(player, name, alias, description, r.b(3), r.i(4));
+            a.join(player, alliance, MemberRole.MASTER);
+            return alliance;
+        });
+
+        server.handle("alliance/list", r -> {
+            ArrayList<AllianceSummary> list = new ArrayList<>();
+            for (Alliance alliance : a.alliances.values()) {
+                if (alliance.isActive()) {
+                    list.add(summary(alliance));
+                }
+            }
+            return list.toArray(new AllianceSummary[0]);
+        });
+
+        server.handle("alliance/find", r -> a.alliance(r.i(0)));
+        server.handle("alliance/findAppearance", r -> summary(a.alliance(r.i(0))));
+
+        server.handle("alliance/getPrimaryInfo", r -> {
+            Alliance alliance = a.alliance(r.i(0));
+            Map<String, Object> slot = new LinkedHashMap<>();
+            slot.put("a", alliance.getAlias());
+            slot.put("b", alliance.getBadgeID());
+            slot.put("m", alliance.getDescription());
+            return Json2.fromJson(Json2.toJson(slot, GameServerStandIn.VERSION), AllianceBadgeSlot.class);
+        });
+
+        // an open alliance takes the player at once; a closed one keeps the application
+        server.handle("alliance/join", r -> {
+            Player player = r.player();
+            Alliance alliance = a.alliance(r.i(0));
+            if (!alliance.isPublic()) {
+                throw ErrorCode.ALLI_PUBLICNESS_CHANGED.toException();
+            }
+            a.checkJoin(player, alliance);
+            a.join(player, alliance, MemberRole.INTERN);
+            return alliance;
+        });
+
+        server.handle("alliance/apply", r -> {
+            Player player = r.player();
+            Alliance alliance = a.alliance(r.i(0));
+            a.checkJoin(player, alliance);
+            for (AllianceApplicant applicant : alliance.getApplicants()) {
+                if (applicant.getApplicantID() == player.id) {
+                    throw ErrorCode.ALLI_ALREADY_APPLIED.toException();
+                }
+            }
+            Map<String, Object> values = new LinkedHashMap<>();
+            values.put("id", player.id);
+            values.put("time", GameServerStandIn.now());
+            values.put("name", player.state.getGame().getPlayerName());
+            values.put("pr", player.state.getGame().getPower());
+            alliance.addApplicant(Json2.fromJson(Json2.toJson(values, GameServerStandIn.VERSION), AllianceApplicant.class));
+            return null;
+        });
+
+        server.handle("alliance/approve", r -> {
+            Player player = r.player();
+            Alliance alliance = a.own(player);
+            AllianceApplicant applicant = applicant(alliance, r.i(0));
+            AllianceValidator.validateAcceptApplicant(alliance, alliance.getMember(player.id), applicant);
+            alliance.removeApplicant(r.i(0));
+            Player joining = server.player(r.i(0));
+            if (joining != null && !joining.state.getAlliance().refreshTracked()) {
+                a.join(joining, alliance, MemberRole.INTERN);
+                server.push(joining, "m", event(joining, APPROVED, String.valueOf(alliance.getId())));
+            }
+            return null;
+        });
+
+        server.handle("alliance/deny", r -> {
+            Player player = r.player();
+            Alliance alliance = a.own(player);
+            AllianceValidator.validateRejectApplicant(alliance, alliance.getMember(player.id), applicant(alliance, r.i(0)));
+            alliance.removeApplicant(r.i(0));
+            return null;
+        });
+
+        server.handle("alliance/leave", r -> {
+            Player player = r.player();
+            Alliance alliance = a.own(player);
+            Member member = alliance.getMember(player.id);
+            if (member != null && member.isMaster()) {
+                AllianceValidator.validateDisband(alliance, member);
+                alliance.deactivate();
+            } else {
+                AllianceValidator.validateLeave(alliance, member);
+            }
+            a.leave(player, alliance);
+            return null;
+        });
+
+        server.handle("alliance/delete", r -> {
+            Player player = r.player();
+            Alliance alliance = a.own(player);
+            AllianceValidator.validateDisband(alliance, alliance.getMember(player.id));
+            alliance.deactivate();
+            a.leave(player, alliance);
+            return null;
+        });
+
+        server.handle("alliance/kick", r -> {
+            Player player = r.player();
+            Alliance alliance = a.own(player);
+            Member target = alliance.getMember(r.i(0));
+            AllianceValidator.validateKick(alliance, alliance.getMember(player.id), target);
+            Player kicked = server.player(r.i(0));
+            a.leave(kicked, alliance);
+            server.push(kicked, "m", event(kicked, KICKED, ""));
+            a.refreshMembers(alliance);
+            return null;
+        });
+
+        // member id, role ordinal
+        server.handle("alliance/changeRole", r -> {
+            Player player = r.player();
+            Alliance alliance = a.own(player);
+            Member target = alliance.getMember(r.i(0));
+            MemberRole role = MemberRole.fromOrdinal(r.i(1));
+            AllianceValidator.validateRoleChange(alliance, alliance.getMember(player.id), target, role);
+            target.setMemberRole(role);
+            a.refreshMembers(alliance);
+            return null;
+        });
+
+        server.handle("alliance/entrustMaster", r -> {
+            Player player = r.player();
+            Alliance alliance = a.own(player);
+            Member self = alliance.getMember(player.id);
+            Member next = alliance.getMember(r.i(0));
+            AllianceValidator.validateEntrust(alliance, self, next);
+            self.setMemberRole(next.getMemberRole());
+            alliance.setMasterUser(next.getId());
+            next.setMemberRole(MemberRole.MASTER);
+            a.refreshMembers(alliance);
+            return null;
+        });
+
+        server.handle("alliance/setDesc", r -> {
+            Player player = r.player();
+            Alliance alliance = a.own(player);
+            AllianceValidator.validateDescriptionChange(alliance, alliance.getMember(player.id), r.s(0));
+            alliance.setDescription(r.s(0));
+            a.refreshMembers(alliance);
+            return null;
+        });
+
+        server.handle("alliance/setPublicness", r -> {
+            Player player = r.player();
+            Alliance alliance = a.own(player);
+            AllianceValidator.validateApplicationSetting(alliance, alliance.getMember(player.id), r.b(0));
+            alliance.setPublicness(r.b(0));
+            a.refreshMembers(alliance);
+            return null;
+        });
+
+        server.handle("alliance/setBadgeID", r -> {
+            Player player = r.player();
+            Alliance alliance = a.own(player);
+            AllianceValidator.validateHonorRequirement(alliance, alliance.getMember(player.id), r.i(0));
+            alliance.spendHonorPoint(50000);
+            alliance.setBadgeID(r.i(0));
+            a.refreshMembers(alliance);
+            return null;
+        });
+
+        server.handle("alliance/getUnreadCount", r -> 0);
+    }
+
+    // ---- the alliances
+
+    Alliance byName(String name) {
+        for (Alliance alliance : alliances.values()) {
+            if (alliance.isActive() && alliance.getName().equalsIgnoreCase(name)) {
+                return alliance;
+            }
+        }
+        return null;
+    }
+
+    Alliance byAlias(String alias) {
+        for (Alliance alliance : alliances.values()) {
+            if (alliance.isActive() && alliance.getAlias().equalsIgnoreCase(alias)) {
+                return alliance;
+            }
+        }
+        return null;
+    }
+
+    Alliance alliance(int id) {
+        Alliance alliance = alliances.get(id);
+        if (alliance == null || !alliance.isActive()) {
+            throw ErrorCode.ALLI_NOT_EXIST.toException();
+        }
+        return alliance;
+    }
+
+    /** The alliance the player is a member of. */
+    Alliance own(Player player) {
+        if (!player.state.getAlliance().refreshTracked()) {
+            throw ErrorCode.ALLI_NOT_ALLIANCE_MEMBER.toException();
+        }
+        return alliance(player.state.getAlliance().getAllianceId());
+    }
+
+    void checkJoin(Player player, Alliance alliance) {
+        if (player.state.getAlliance().refreshTracked()) {
+            throw ErrorCode.ALLI_ALREADY_ALLIANCE_MEMBER.toException();
+        }
+        if (alliance.getMemberCount() >= alliance.getMemberCap()) {
+            throw ErrorCode.ALLI_MEMBERS_FULL.toException();
+        }
+    }
+
+    Alliance newAlliance(Player master, String name, String alias, String description, boolean open, int badge) throws Exception {
+        AllianceBadge.getById(badge);
+        Map<String, Object> values = new LinkedHashMap<>();
+        values.put("_id", nextId++);
+        values.put("act", true);
+        values.put("mst", master.id);
+        values.put("name", name);
+        values.put("as", alias);
+        values.put("desc", description);
+        values.put("bi", badge);
+        values.put("pb", open);
+        values.put("memb", new LinkedHashMap<>());
+        values.put("appl", new LinkedHashMap<>());
+        values.put("gift", new ArrayList<>());
+        values.put("noti", new LinkedHashMap<>());
+        Map<String, Object> capital = new LinkedHashMap<>();
+        capital.put("date", 0);
+        capital.put("atte", 0);
+        values.put("cst", capital);
+        values.put("mn", master.state.getGame().getPlayerName());
+        Alliance alliance = Json2.fromJson(Json2.toJson(values, GameServerStandIn.VERSION), Alliance.class);
+        alliances.put(alliance.getId(), alliance);
+        return alliance;
+    }
+
+    /** Adds the player as a member and gives its state the alliance. */
+    void join(Player player, Alliance alliance, MemberRole role) throws Exception {
+        Map<String, Object> values = new LinkedHashMap<>();
+        values.put("id", player.id);
+        values.put("name", player.state.getGame().getPlayerName());
+        values.put("role", role.getOrdinal());
+        values.put("pow", player.state.getGame().getPower());
+        values.put("time", GameServerStandIn.now());
+        alliance.addMember(Json2.fromJson(Json2.toJson(values, GameServerStandIn.VERSION), Member.class));
+        player.state.getAlliance().joinAlliance(copy(alliance));
+        refreshMembers(alliance);
+    }
+
+    void leave(Player player, Alliance alliance) throws Exception {
+        alliance.removeMember(player.id);
+        player.state.getAlliance().leaveAlliance(GameServerStandIn.now());
+        refreshMembers(alliance);
+    }
+
+    /** Each member's state holds the alliance as it is now. */
+    void refreshMembers(Alliance alliance) throws Exception {
+        for (Member member : alliance.getMembers()) {
+            Player player = server.player(member.getId());
+            if (player != null) {
+                player.state.getAlliance().setAlliance(copy(alliance));
+            }
+        }
+    }
+
+    static Alliance copy(Alliance alliance) throws Exception {
+        return Json2.fromJson(Json2.toJson(alliance, GameServerStandIn.VERSION), Alliance.class);
+    }
+
+    static AllianceApplicant applicant(Alliance alliance, int userId) {
+        for (AllianceApplicant applicant : alliance.getApplicants()) {
+            if (applicant.getApplicantID() == userId) {
+                return applicant;
+            }
+        }
+        return null;
+    }
+
+    static AllianceSummary summary(Alliance alliance) throws Exception {
+        Map<String, Object> values = new LinkedHashMap<>();
+        values.put("_id", alliance.getId());
+        values.put("name", alliance.getName());
+        values.put("as", alliance.getAlias());
+        values.put("desc", alliance.getDescription());
+        values.put("bi", alliance.getBadgeID());
+        values.put("memc", alliance.getMemberCount());
+        values.put("mmc", alliance.getMemberCap());
+        values.put("pb", alliance.isPublic());
+        values.put("mn", alliance.getMaster() == null ? "" : alliance.getMaster().getName());
+        return Json2.fromJson(Json2.toJson(values, GameServerStandIn.VERSION), AllianceSummary.class);
+    }
+
+    /** A mail event (common.model.mail.Mail) for a player online. */
+    static Map<String, Object> event(Player player, int type, String body) {
+        Map<String, Object> values = new LinkedHashMap<>();
+        values.put("u", player.id);
+        values.put("t", type);
+        values.put("m", body);
+        return values;
     }
 }

@@ -61,6 +61,8 @@ public class GameServerStandIn {
         public final JsonValue values;
         /** null for a gateway (HTTP) request */
         public final GameConnection connection;
+        /** the player a request made by the stand-in itself is made as (see {@link #request}) */
+        Player as;
 
         Request(String name, String value, GameConnection connection) {
             this.name = name;
@@ -99,6 +101,9 @@ public class GameServerStandIn {
 
         /** The player logged in on this connection. */
         public Player player() {
+            if (as != null) {
+                return as;
+            }
             if (connection == null || connection.player == null) {
                 throw ErrorCode.USER_NOT_EXIST.toException();
             }
@@ -329,6 +334,16 @@ public class GameServerStandIn {
         connection.send(kind, reply);
     }
 
+    /**
+     * Runs a request as a player whose device is not connected would send it (a second player's
+     * moves in a test or at the console), answered as for a connection.
+     */
+    public Object request(Player player, String name, Object... values) {
+        Request request = new Request(name, Json2.toJson(values, VERSION), null);
+        request.as = player;
+        return call(request);
+    }
+
     private void answerGateway(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring(1);
         byte[] body;
@@ -400,6 +415,11 @@ public class GameServerStandIn {
         account.players.put(shard.id, player);
         shard.players.put(id, player);
         return player;
+    }
+
+    /** Another player on a server, with an account of its own (a second device's player). */
+    public Player addPlayer(Shard shard) throws Exception {
+        return newPlayer(newAccount(), shard);
     }
 
     public Player player(int id) {

@@ -1,0 +1,68 @@
+package com.belrivio.badger.chat;
+
+import static org.junit.Assert.assertEquals;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.chat.ChatMessage;
+import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.startup.CityStart;
+import com.pusher.client.Pusher;
+import com.pusher.client.PusherOptions;
+import com.pusher.client.channel.PrivateChannelEventListener;
+
+import host.console.Screen;
+import host.device.Device;
+import host.server.GameServerStandIn.Player;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** A whisper by name ("@name text" in the chat room) reaches that player's private channel and the sender's own log. */
+public class WhisperTest extends CityStart {
+
+    @Test
+    public void whisperByNameReachesTheOtherPlayer() throws Exception {
+        Device device = startInCity();
+        Player me = server.accounts.values().iterator().next().players.values().iterator().next();
+        Player friend = server.addPlayer(me.shard);
+        String friendName = friend.state.getGame().getPlayerName();
+
+        // the friend's client, on its private channel (authorized as the game server does)
+        List<String> heard = new CopyOnWriteArrayList<>();
+        String key = "chat-" + me.shard.id;
+        PusherOptions options = new PusherOptions().setHost("127.0.0.1").setWsPort(server.chat.getPort()).setEncrypted(false)
+                .setAuthorizer((channel, socketId) -> server.chat.authorize(key, channel, socketId, friend.id, friendName));
+        Pusher other = new Pusher(key, options);
+        other.connect();
+        other.subscribePrivate("private-user-" + friend.id, new PrivateChannelEventListener() {
+            public void onEvent(String channel, String event, String data) {
+                heard.add(data);
+            }
+            public void onAuthenticationFailure(String message, Exception e) {
+            }
+            public void onSubscriptionSucceeded(String channel) {
+            }
+        }, "chat");
+        device.waitSeconds(1);
+
+        device.tap(Screen.find(device.stage(), "chatLog"));
+        device.waitSeconds(1);
+        device.tap(Screen.find(device.stage(), "inputMessage"));
+        device.type("@" + friendName + " meet at the gate");
+        device.tap(Screen.find(device.stage(), "sendButton"));
+        for (int i = 0; i < 30 && (heard.isEmpty() || GameContext.getChat().getWhisperLog(friend.id).isEmpty()); i++) {
+            device.waitSeconds(0.2f);
+        }
+        other.disconnect();
+
+        assertEquals(1, heard.size());
+        ChatMessage line = Json2.fromJson(heard.get(0), ChatMessage.class);
+        assertEquals("meet at the gate", line.message);
+        assertEquals(me.id, line.fromId);
+        assertEquals(friend.id, line.target);
+        // the sender's copy came back on its own private channel
+        assertEquals("meet at the gate", GameContext.getChat().getWhisperLog(friend.id).get(0).message);
+    }
+}

@@ -1,0 +1,56 @@
+package com.belrivio.badger.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.chat.ChatMessage;
+import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.startup.CityStart;
+import com.pusher.client.Pusher;
+import com.pusher.client.PusherOptions;
+
+import host.console.Screen;
+import host.device.Device;
+import host.server.GameServerStandIn.Player;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** World chat: a line typed in the chat screen reaches another listener of the server's public channel. */
+public class WorldChatTest extends CityStart {
+
+    @Test
+    public void typedLineReachesTheWorldChannel() throws Exception {
+        Device device = startInCity();
+        Player me = server.accounts.values().iterator().next().players.values().iterator().next();
+
+        // another player's client on the same server's public channel
+        List<String> heard = new CopyOnWriteArrayList<>();
+        PusherOptions options = new PusherOptions().setHost("127.0.0.1").setWsPort(server.chat.getPort()).setEncrypted(false);
+        Pusher other = new Pusher("chat-" + me.shard.id, options);
+        other.connect();
+        other.subscribe("public-" + me.shard.id).bind("chat", (channel, event, data) -> heard.add(data));
+        device.waitSeconds(1);
+
+        device.tap(Screen.find(device.stage(), "chatLog"));
+        device.waitSeconds(1);
+        device.tap(Screen.find(device.stage(), "inputMessage"));
+        device.type("hello world");
+        device.tap(Screen.find(device.stage(), "sendButton"));
+        for (int i = 0; i < 30 && heard.isEmpty(); i++) {
+            device.waitSeconds(0.2f);
+        }
+        other.disconnect();
+
+        assertEquals(1, heard.size());
+        ChatMessage line = Json2.fromJson(heard.get(0), ChatMessage.class);
+        assertEquals("hello world", line.message);
+        assertEquals(me.id, line.fromId);
+        ChatMessage shown = GameContext.getChat().getPublicLog().get(GameContext.getChat().getPublicLog().size() - 1);
+        assertEquals("hello world", shown.message);
+        assertTrue(Screen.find(device.stage(), "hello world") != null);
+    }
+}
