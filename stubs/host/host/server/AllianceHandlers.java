@@ -284,6 +284,7 @@ final class AllianceHandlers {
         values.put("appl", new LinkedHashMap<>());
         values.put("gift", new ArrayList<>());
         values.put("noti", new LinkedHashMap<>());
+        values.put("rg", new LinkedHashMap<>());
         Map<String, Object> capital = new LinkedHashMap<>();
         capital.put("date", 0);
         capital.put("atte", 0);

@@ -411,6 +411,7 @@ public class GameServerStandIn {
         template.get("t").set(now(), null);
         template.get("g").get("name").set("Lord" + id);
         PlayerState state = Json2.fromJson(template.toJson(JsonWriterType.json), PlayerState.class);
+        state.linkAll();
         Player player = new Player(id, account, shard, state);
         account.players.put(shard.id, player);
         shard.players.put(id, player);

@@ -4,7 +4,16 @@ import com.belrivio.badger.common.model.mail2.Mail;
 import com.belrivio.badger.common.model.mail2.MailCategory;
 import com.belrivio.badger.common.model.mail2.notice.NoticeBatch;
 
+import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.model.Reward;
+import com.belrivio.badger.common.model.mail2.MailType;
+import com.belrivio.badger.common.model.mail2.letter.LetterContent;
+import com.belrivio.badger.common.serialization.Json2;
+import host.server.GameServerStandIn.Player;
+
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** The mailbox requests, answered from the player's mails (newest first in each category). */
 final class MailHandlers {
@@ -49,5 +58,142 @@ final class MailHandlers {
             batch.time = GameServerStandIn.now();
             return batch;
         });
+
+        server.handle("mail/read", r -> {
+            mail(r.player(), r.i(0)).setRead(true);
+            return null;
+        });
+
+        // receiver's name, title, message
+        server.handle("mail/send", r -> {
+            Player player = r.player();
+            if (r.s(1) == null || r.s(1).isEmpty()) {
+                throw ErrorCode.MAIL_INVALID_TITLE.toException();
+            }
+            if (r.s(2) == null || r.s(2).isEmpty()) {
+                throw ErrorCode.MAIL_INVALID_MESSAGE.toException();
+            }
+            Player receiver = byName(server, player, r.s(0));
+            if (receiver == null) {
+                throw ErrorCode.USER_NOT_EXIST.toException();
+            }
+            if (receiver == player) {
+                throw ErrorCode.MAIL_UNAVAILABLE_SEND_MYSELF.toException();
+            }
+            deliver(server, receiver, MailType.MESSAGE, letter(player, r.s(1), r.s(2)));
+            return true;
+        });
+
+        // title, message: to every member of the sender's alliance
+        server.handle("mail/sendAlliance", r -> {
+            Player player = r.player();
+            if (!player.state.getAlliance().refreshTracked()) {
+                throw ErrorCode.ALLI_NOT_ALLIANCE_MEMBER.toException();
+            }
+            if (r.s(0) == null || r.s(0).isEmpty()) {
+                throw ErrorCode.MAIL_INVALID_TITLE.toException();
+            }
+            if (r.s(1) == null || r.s(1).isEmpty()) {
+                throw ErrorCode.MAIL_INVALID_MESSAGE.toException();
+            }
+            String body = letter(player, r.s(0), r.s(1));
+            for (com.belrivio.badger.common.model.alliance.Member member : player.state.getAlliance().getAlliance().getMembers()) {
+                Player receiver = server.player(member.getId());
+                if (receiver != null) {
+                    deliver(server, receiver, MailType.ALLIANCE_MESSAGE, body);
+                }
+            }
+            return true;
+        });
+
+        server.handle("mail/delete", r -> {
+            r.player().mails.remove(mail(r.player(), r.i(0)));
+            return null;
+        });
+
+        // notices stay for everyone; the player's preferences keep what it deleted
+        server.handle("mail/deleteNotice", r -> {
+            r.player().state.getPreferences().getNoticeStatus(r.i(0)).setDeleted(true);
+            return null;
+        });
+
+        server.handle("mail/setNoticeReceiveTime", r -> {
+            r.player().state.getPreferences().getNoticeStatus(r.i(0)).setReceiveTime(r.player().state.getCount());
+            return null;
+        });
+
+        server.handle("mail/deleteAll", r -> {
+            r.player().mails.removeIf(mail -> mail.getCategory().getCode() == r.i(0));
+            return null;
+        });
+
+        // the items and heroes of an administrator's letter, once
+        server.handle("mail/acquireGift", r -> {
+            Player player = r.player();
+            Mail mail = mail(player, r.i(0));
+            if (mail.getType() != MailType.ADMIN_LETTER) {
+                throw ErrorCode.MAIL_INVALID_GIFT.toException();
+            }
+            LetterContent content = mail.getAdminLetter();
+            if (!player.state.getAcquisitions().acquireMailGift(mail.getId())) {
+                throw ErrorCode.MAIL_ALREADY_RECEIVED_GIFT.toException();
+            }
+            Reward reward = Reward.fromPack(player.state, content);
+            reward.apply(player.state);
+            return reward;
+        });
+    }
+
+    static Mail mail(Player player, int id) {
+        for (Mail mail : player.mails) {
+            if (mail.getId() == id) {
+                return mail;
+            }
+        }
+        throw ErrorCode.MAIL_NOT_EXIST.toException();
+    }
+
+    static Player byName(GameServerStandIn server, Player sender, String name) {
+        for (GameServerStandIn.Account account : server.accounts.values()) {
+            for (Player player : account.players.values()) {
+                if (player.shard == sender.shard && player.state.getGame().getPlayerName().equals(name)) {
+                    return player;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A letter's body: title, message, the sender as [tag]name, and the sender's id. */
+    static String letter(Player sender, String title, String message) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("tt", title);
+        body.put("mg", message);
+        String name = sender.state.getGame().getPlayerName();
+        body.put("from", sender.state.getAlliance().refreshTracked()
+                ? "[" + sender.state.getAlliance().getAlliance().getAlias() + "]" + name : name);
+        body.put("fid", sender.id);
+        return Json2.toJson(body, GameServerStandIn.VERSION);
+    }
+
+    private static int nextMailId = 1;
+
+    /** Puts a new mail first in the player's mailbox and tells its device, if online. */
+    public static Mail deliver(GameServerStandIn server, Player receiver, MailType type, String body) throws Exception {
+        Map<String, Object> values = new LinkedHashMap<>();
+        values.put("_id", nextMailId++);
+        values.put("uid", receiver.id);
+        values.put("time", GameServerStandIn.now());
+        values.put("tv", type.getCode());
+        values.put("rd", false);
+        values.put("body", body);
+        Mail mail = Json2.fromJson(Json2.toJson(values, GameServerStandIn.VERSION), Mail.class);
+        receiver.mails.add(0, mail);
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("u", receiver.id);
+        event.put("t", com.belrivio.badger.common.model.mail.MailType.NEW_MAIL.ordinal());
+        event.put("m", Json2.toJson(mail, GameServerStandIn.VERSION));
+        server.push(receiver, "m", event);
+        return mail;
     }
 }

@@ -328,6 +328,9 @@ public class AllianceController {
     public void setAlliance(Alliance alliance) {
         // Null is ignored and posts no event.
         if (alliance != null) {
+            // an approval brings the alliance of a player not yet in one
+            if (!getState().getAlliance().refreshTracked() && alliance.hasMember(getState().getId()))
+                getState().getAlliance().joinAlliance(alliance);
             getState().getAlliance().setAlliance(alliance);
             getState().getQuests().advanceQuests(QuestCategory.APPLY_ALLIANCE);
             primaryCache.clear();

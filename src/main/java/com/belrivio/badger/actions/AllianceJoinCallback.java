@@ -27,7 +27,7 @@ class AllianceJoinCallback extends ResultCallback<Alliance> {
         if (shouldPayGem)
             controller.getState().getInventory().consumeResources(AllianceValidator.creationCost);
         // Same steps as setAlliance, except that no AllianceChanged event is posted here.
-        controller.getState().getAlliance().setAlliance(result);
+        controller.getState().getAlliance().joinAlliance(result);
         controller.getState().getQuests().advanceQuests(QuestCategory.APPLY_ALLIANCE);
         controller.primaryCache.clear();
         super.onResult(result);

@@ -38,6 +38,10 @@ public enum MailType {
         MailTypeCounter.nextCode = this.code + 1;
     }
 
+    public int getCode() {
+        return code;
+    }
+
     public MailCategory getCategory() {
         return category;
     }
