@@ -1,0 +1,57 @@
+package com.belrivio.badger.loginreward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.startup.CityStart;
+
+import host.console.Screen;
+import host.device.Device;
+import host.server.GameServerStandIn;
+
+import org.junit.Test;
+
+/**
+ * The daily login reward: the day's first visit to the city opens it and claims the first day's
+ * reward; the calendar shows it again, already claimed.
+ */
+public class LoginRewardTest extends CityStart {
+    /** The first day's reward in the stand-in's table (stubs/host/host/server/rewards.json). */
+    private static final int DAY_ONE_ITEM = 15041;
+
+    @Test
+    public void theFirstVisitClaimsDayOneAndTheCalendarShowsIt() throws Exception {
+        server = new GameServerStandIn().start();
+        Device device = Device.start();
+        assertTrue(enterCity(device));
+        Actor acquired = null;
+        for (int i = 0; i < 50 && acquired == null; i++) {
+            device.waitSeconds(0.1f);
+            acquired = Screen.find(device.stage(), "acquiredReward");
+        }
+        assertNotNull("the login reward was not claimed on entering the city", acquired);
+        assertNotNull(Screen.find(device.stage(), "dailyRewardViewController"));
+        closeStartPopups(device);
+
+        PlayerState stored = server.accounts.values().iterator().next().players.values().iterator().next().state;
+        PlayerState client = GameContext.getSession().getPlayer();
+        assertEquals(1, stored.getAcquisitions().getLoginStreak());
+        assertEquals(1, stored.getInventory().getItemCount(DAY_ONE_ITEM));
+        assertEquals(1, client.getAcquisitions().getLoginStreak());
+        assertEquals(1, client.getInventory().getItemCount(DAY_ONE_ITEM));
+
+        device.tap(Screen.find(device.stage(), "calendarButton"));
+        device.waitSeconds(1);
+        Actor list = Screen.find(device.stage(), "rewardItemListView");
+        assertNotNull("the calendar did not open the login rewards", list);
+        assertNotNull("day one is not shown claimed", Screen.find(device.stage(), "acquired"));
+        assertFalse(client.getAcquisitions().tryLogin(client.getServerTime()));
+        assertEquals(1, stored.getAcquisitions().getLoginStreak());
+        assertEquals(1, stored.getInventory().getItemCount(DAY_ONE_ITEM));
+    }
+}
