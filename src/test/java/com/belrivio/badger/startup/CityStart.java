@@ -49,16 +49,19 @@ public abstract class CityStart {
         return device;
     }
 
-    /** Closes, as a player would, what the city opens by itself on the day's first visit: the login reward and what it gave. */
+    /** Closes, as a player would, what the city opens by itself on the day's first visit: the login reward and what it gave, the recommended mission. */
     public static void closeStartPopups(Device device) {
-        for (int i = 0; i < 30; i++) {
+        // until nothing has opened for two seconds (one popup opens the next when it closes)
+        for (int i = 0, quiet = 0; i < 100 && quiet < 20; i++) {
             device.waitSeconds(0.1f);
-            Actor acquired = Screen.find(device.stage(), "acquiredReward");
-            Actor close = Screen.find(device.stage(), "close");
-            if (acquired != null) {
-                device.tap(acquired);
-            } else if (close != null) {
-                device.tap(close);
+            // what it gave, then a dialog's refusal or a popup's close, then the guide's tap anywhere
+            Actor next = null;
+            for (String name : new String[]{"acquiredReward", "dismiss", "close", "touchArea"}) {
+                next = next != null ? next : Screen.find(device.stage(), name);
+            }
+            quiet = next == null ? quiet + 1 : 0;
+            if (next != null) {
+                device.tap(next);
             }
         }
     }
