@@ -1,0 +1,79 @@
+package com.belrivio.badger.quest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.model.v.Quest;
+import com.belrivio.badger.startup.CityStart;
+
+import host.console.Screen;
+import host.device.Device;
+
+import org.junit.Test;
+
+/**
+ * Quests: the day's login finished the attendance quest; its reward is claimed from the daily
+ * quests, which finishes the daily goal, whose reward is claimed too; the two claims finish the
+ * main quest "claim a quest reward", claimed from the quest list.
+ */
+public class QuestTest extends CityStart {
+
+    @Test
+    public void claimsDailyQuestsThenTheMainQuestTheyFinished() throws Exception {
+        Device device = startInCity();
+        PlayerState stored = server.accounts.values().iterator().next().players.values().iterator().next().state;
+        PlayerState client = GameContext.getSession().getPlayer();
+        Quest attendance = Quest.fromId(121002);
+        Quest dailyGoal = Quest.fromId(121001);
+        Quest claimOne = Quest.fromId(120001);
+        int cash = client.getInventory().getCash();
+        int silver = client.getInventory().getResources().silver;
+        assertTrue(stored.getQuests().isQuestDone(attendance));
+        assertFalse(stored.getQuests().isQuestDone(dailyGoal));
+
+        device.tap(Screen.find(device.stage(), "dailyQuestButton"));
+        device.waitSeconds(1);
+        Group cell = (Group) Screen.find(device.stage(), "trioComponent#" + attendance.getId());
+        assertNotNull("the attendance quest is not among the daily quests", cell);
+        device.tap(cell.findActor("itemSelectButton"));
+        closeReward(device);
+        assertTrue(stored.getQuests().isQuestClaimed(attendance));
+        assertTrue(stored.getQuests().isQuestDone(dailyGoal));
+
+        device.tap(Screen.find(device.stage(), "acquire"));
+        closeReward(device);
+        assertTrue(stored.getQuests().isQuestClaimed(dailyGoal));
+        int dailyCash = attendance.getReward().cash + dailyGoal.getReward().cash;
+        assertEquals(cash + dailyCash, stored.getInventory().getCash());
+        assertEquals(cash + dailyCash, client.getInventory().getCash());
+
+        device.tap(((Group) Screen.find(device.stage(), "tabButton#0")).findActor("tabButton"));
+        device.waitSeconds(1);
+        Actor claim = Screen.find(device.stage(), "complete");
+        assertNotNull("the main quest is not shown finished", claim);
+        device.tap(claim);
+        closeReward(device);
+        assertTrue(stored.getQuests().isQuestClaimed(claimOne));
+        assertTrue(client.getQuests().isQuestClaimed(claimOne));
+        assertEquals(silver + claimOne.getReward().silver, stored.getInventory().getResources().silver);
+        assertEquals(silver + claimOne.getReward().silver, client.getInventory().getResources().silver);
+    }
+
+    /** Waits for the reward shown and taps it away. */
+    private static void closeReward(Device device) {
+        Actor reward = null;
+        for (int i = 0; i < 30 && reward == null; i++) {
+            device.waitSeconds(0.1f);
+            reward = Screen.find(device.stage(), "acquiredReward");
+        }
+        assertNotNull("no reward was shown", reward);
+        device.tap(reward);
+        device.waitSeconds(0.5f);
+    }
+}
