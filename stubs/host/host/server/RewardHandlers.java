@@ -5,6 +5,7 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.ObjectRef;
+import com.belrivio.badger.common.model.achievement.Achievement;
 import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.common.model.hero.BonusType;
 import com.belrivio.badger.common.model.hero.Hero;
@@ -110,6 +111,25 @@ final class RewardHandlers {
             QuestRewardGuard.checkCanClaim(state, quest);
             state.getQuests().claimQuest(quest);
             Reward reward = Reward.fromPlayer(state, quest.getReward());
+            reward.apply(state);
+            return reward;
+        });
+
+        // (achievement id): the reward of an achievement whose every element reached its count, once
+        server.handle("achievement/reward", r -> {
+            PlayerState state = state(r);
+            Achievement achievement = Achievement.findById(r.i(0));
+            if (achievement == null) {
+                throw ErrorCode.ACHIEVEMENT_NOT_FOUND.toException();
+            }
+            if (state.getAchievements().hasProgress(achievement)) {
+                throw ErrorCode.ACHIEVEMENT_ALREADY_REWARDED.toException();
+            }
+            if (!state.getAchievements().isReady(achievement)) {
+                throw ErrorCode.ACHIEVEMENT_NOT_COMPLETED.toException();
+            }
+            state.getAchievements().complete(achievement);
+            Reward reward = Reward.fromPlayer(state, achievement.getReward());
             reward.apply(state);
             return reward;
         });
