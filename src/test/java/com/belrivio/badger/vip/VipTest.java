@@ -1,0 +1,76 @@
+package com.belrivio.badger.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.bonus.VipAdvantage;
+import com.belrivio.badger.common.model.bonus.VipLevel;
+import com.belrivio.badger.startup.CityStart;
+
+import host.console.Screen;
+import host.device.Device;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * VIP: the HUD's VIP button shows the player's level with its advantages beside the next
+ * level's; stepping on shows the advantages of the level after that.
+ */
+public class VipTest extends CityStart {
+
+    @Test
+    public void showsTheAdvantagesOfThePlayersLevelAndTheChosenOne() throws Exception {
+        Device device = startInCity();
+        int level = GameContext.getSession().getPlayer().getGame().getVipLevel();
+
+        device.tap(Screen.find(device.stage(), "vipButton"));
+        device.waitSeconds(1);
+        assertNotNull("the VIP page did not open", Screen.find(device.stage(), "vipViewController"));
+        assertEquals(VipLevel.getLabel(level), Screen.textOf(Screen.find(device.stage(), "vipLevelText1")));
+        assertEquals(VipLevel.getLabel(level + 1), Screen.textOf(Screen.find(device.stage(), "vipLevelText2")));
+        assertEquals(advantageNames(level), shownNames(device, "advantageListViewLayout1"));
+        assertEquals(advantageNames(level + 1), shownNames(device, "advantageListViewLayout2"));
+
+        device.tap(Screen.find(device.stage(), "next"));
+        device.waitSeconds(0.5f);
+        assertEquals(VipLevel.getLabel(level + 2), Screen.textOf(Screen.find(device.stage(), "vipLevelText2")));
+        assertEquals(advantageNames(level + 2), shownNames(device, "advantageListViewLayout2"));
+        assertEquals(advantageNames(level), shownNames(device, "advantageListViewLayout1"));
+    }
+
+    /** The names of a level's advantages that give something, from data/vipAdvantage.json. */
+    private static List<String> advantageNames(int level) {
+        List<String> names = new ArrayList<>();
+        for (VipAdvantage advantage : VipAdvantage.getAdvantages(level).values()) {
+            if (advantage.getValue() != 0) {
+                names.add(advantage.getName());
+            }
+        }
+        Collections.sort(names);
+        return names;
+    }
+
+    private static List<String> shownNames(Device device, String list) {
+        List<String> names = new ArrayList<>();
+        collect((Group) Screen.find(device.stage(), list), names);
+        Collections.sort(names);
+        return names;
+    }
+
+    private static void collect(Group group, List<String> names) {
+        for (Actor child : group.getChildren()) {
+            if ("name".equals(child.getName())) {
+                names.add(Screen.textOf(child));
+            } else if (child instanceof Group) {
+                collect((Group) child, names);
+            }
+        }
+    }
+}
