@@ -66,6 +66,7 @@ public class Device {
     /** Switches the phone on (Play services installed), launches the game and runs its first frame. */
     public static Device start() {
         installPlayServices();
+        BillingStandIn.install();
         Device device = new Device(Robolectric.buildActivity(launcherActivity(), launchIntent()).setup());
         DisplayMetrics metrics = device.starter.getResources().getDisplayMetrics();
         device.graphics.onSurfaceChanged(device.gl, metrics.widthPixels, metrics.heightPixels);
@@ -172,6 +173,7 @@ public class Device {
 
     /** Opens the activities the game or an activity on top started, and closes finished ones. */
     private void followActivities() {
+        BillingStandIn.answer(starter);
         Activity top = topActivity() != null ? topActivity() : starter;
         ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
         if (started != null && started.intent.getComponent() != null) {
