@@ -25,16 +25,20 @@ class AllianceListAdapter extends ListAdapter {
 
     public AllianceListAdapter(AllianceApplyController controller, ArrayList<AllianceSummary> alliances) {
         this.owner = controller;
+        // the given list may be this one (the apply screen hands in the list it built the adapter on)
+        ArrayList<AllianceSummary> given = new ArrayList<>(alliances);
         this.alliances.clear();
-        this.alliances.addAll(alliances);
+        this.alliances.addAll(given);
     }
 
     /**
      * Replaces the whole content with the given alliances, in the given order.
      */
     public void setAlliances(ArrayList<AllianceSummary> alliances) {
+        // the given list may be this one (the apply screen hands in the list it built the adapter on)
+        ArrayList<AllianceSummary> given = new ArrayList<>(alliances);
         this.alliances.clear();
-        this.alliances.addAll(alliances);
+        this.alliances.addAll(given);
     }
 
     @Override

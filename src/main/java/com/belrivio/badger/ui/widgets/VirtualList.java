@@ -37,7 +37,10 @@ public class VirtualList extends View2 {
 
 	@Override
 	public void reset() {
+		// the fresh model has not been laid out: it keeps the scale the list was laid out at
+		float scale = getSpec().actualScale;
 		super.reset();
+		getSpec().actualScale = scale;
 		relayout();
 	}
 

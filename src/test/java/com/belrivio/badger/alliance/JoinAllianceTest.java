@@ -1,0 +1,71 @@
+package com.belrivio.badger.alliance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.Building;
+import com.belrivio.badger.common.model.alliance.Alliance;
+import com.belrivio.badger.common.model.alliance.MemberRole;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.startup.CityStart;
+
+import host.console.Screen;
+import host.device.Device;
+import host.server.GameServerStandIn.Player;
+
+import org.junit.Test;
+
+/** Finding an alliance that needs approval, applying, being accepted by its leader (a second player), and leaving it. */
+public class JoinAllianceTest extends CityStart {
+
+    @Test
+    public void applyBeAcceptedAndLeave() throws Exception {
+        Device device = startInCity();
+        Player me = server.accounts.values().iterator().next().players.values().iterator().next();
+        PlayerState client = GameContext.getSession().getPlayer();
+        Player leader = server.addPlayer(me.shard);
+        leader.state.getCity().putBuilding(CreateAllianceTest.EMBASSY_FIELD, Building.fromId(CreateAllianceTest.EMBASSY));
+        Alliance made = (Alliance) server.request(leader, "alliance/create", "Stone Guard", "STG", "Closed doors.", false, 90002);
+
+        // find it in the list and apply
+        device.tap(Screen.find(device.stage(), "Alliance"));
+        device.waitSeconds(0.5f);
+        device.tap(Screen.find(device.stage(), "joinButton"));
+        device.waitSeconds(1);
+        device.tap(Screen.find(device.stage(), "[STG] Stone Guard"));
+        device.waitSeconds(0.5f);
+        device.tap(Screen.find(device.stage(), "join"));
+        device.waitSeconds(1);
+        Alliance applied = (Alliance) server.request(leader, "alliance/find", made.getId());
+        assertEquals(1, applied.getApplicantCount());
+        assertEquals(me.id, applied.getApplicants()[0].getApplicantID());
+        assertFalse(client.getAlliance().refreshTracked());
+
+        // the leader accepts; the approval reaches the device, which takes the alliance
+        server.request(leader, "alliance/approve", me.id);
+        device.waitSeconds(1);
+        assertEquals(made.getId(), me.state.getAlliance().getAllianceId());
+        assertEquals(made.getId(), client.getAlliance().getAllianceId());
+        assertEquals(MemberRole.INTERN, client.getAlliance().getAlliance().getMember(me.id).getMemberRole());
+        assertEquals(2, ((Alliance) server.request(leader, "alliance/find", made.getId())).getMemberCount());
+
+        // leave it from the alliance's own screen
+        while (Screen.find(device.stage(), "homeButton") != null) {
+            device.tap(Screen.find(device.stage(), "homeButton"));
+            device.waitSeconds(0.5f);
+        }
+        device.tap(Screen.find(device.stage(), "Alliance"));
+        device.waitSeconds(1);
+        device.tap(Screen.find(device.stage(), "leave"));
+        device.waitSeconds(0.5f);
+        device.tap(Screen.find(device.stage(), "confirm"));
+        device.waitSeconds(1);
+        assertFalse(client.getAlliance().refreshTracked());
+        assertFalse(me.state.getAlliance().refreshTracked());
+        Alliance left = (Alliance) server.request(leader, "alliance/find", made.getId());
+        assertEquals(1, left.getMemberCount());
+        assertTrue(left.getMember(me.id) == null);
+    }
+}
