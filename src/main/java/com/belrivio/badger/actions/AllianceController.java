@@ -170,6 +170,7 @@ public class AllianceController {
         // The leave time uses the current game time.
         primaryCache.clear();
         loggedInAlliance.deactivate();
+        GameContext.getChat().unsubscribeAlliance();
         getState().getAlliance().leaveAlliance(getState().getCount());
         GameContext.getEventDispatcher().dispatch(GameEvent.AllianceQuit);
         GameContext.getServerApi().leaveAlliance();
@@ -233,6 +234,7 @@ public class AllianceController {
 
         primaryCache.clear();
         alliance.removeMember(getState().getId());
+        GameContext.getChat().unsubscribeAlliance();
         getState().getAlliance().leaveAlliance(getState().getCount());
         GameContext.getEventDispatcher().dispatch(GameEvent.AllianceQuit);
         GameContext.getServerApi().leaveAlliance();
@@ -336,6 +338,8 @@ public class AllianceController {
             primaryCache.clear();
 
             GameContext.getEventDispatcher().dispatch(GameEvent.AllianceChanged, alliance);
+            // the alliance's chat channel, once the player is in it
+            GameContext.getChat().subscribeAlliance();
         }
     }
 

@@ -30,6 +30,7 @@ class AllianceJoinCallback extends ResultCallback<Alliance> {
         controller.getState().getAlliance().joinAlliance(result);
         controller.getState().getQuests().advanceQuests(QuestCategory.APPLY_ALLIANCE);
         controller.primaryCache.clear();
+        GameContext.getChat().subscribeAlliance();
         super.onResult(result);
     }
 }
