@@ -10,6 +10,8 @@ import com.belrivio.badger.common.model.alliance.AllianceValidator;
 import com.belrivio.badger.common.model.alliance.Member;
 import com.belrivio.badger.common.model.alliance.MemberRole;
 import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.model.ranking.RankedEntry;
+import com.belrivio.badger.common.model.ranking.RankingType;
 import com.belrivio.badger.common.serialization.Json2;
 import host.server.GameServerStandIn.Player;
 
@@ -222,6 +224,58 @@ final class AllianceHandlers {
         });
 
         server.handle("alliance/getUnreadCount", r -> 0);
+
+        // the first of each ranking, at the ranking type's index (null: nobody is ranked in it)
+        server.handle("ranking/getSummary", r -> {
+            RankedEntry[] summary = new RankedEntry[RankingType.values().length];
+            for (RankingType type : RankingType.values()) {
+                RankedEntry[] ranked = RankedEntry.sortAndRank(a.ranking(r.player().shard, type));
+                summary[type.getIndex()] = ranked.length == 0 ? null : ranked[0];
+            }
+            return summary;
+        });
+
+        // the places of one ranking, best first, as many as the ranking shows
+        server.handle("ranking/getTopPlaces", r -> {
+            RankingType type = RankingType.fromIndex(r.i(0));
+            RankedEntry[] ranked = RankedEntry.sortAndRank(a.ranking(r.player().shard, type));
+            return java.util.Arrays.copyOf(ranked, Math.min(ranked.length, type.getLimit()));
+        });
+    }
+
+    // ---- the rankings
+
+    /** The entries of a ranking on one server: players or alliances with their value (might; none for the event rankings). */
+    RankedEntry[] ranking(GameServerStandIn.Shard shard, RankingType type) throws Exception {
+        ArrayList<RankedEntry> entries = new ArrayList<>();
+        if (type == RankingType.PROSPERITY_USER) {
+            for (Player player : shard.players.values()) {
+                entries.add(entry(player.state.getGame().getPlayerName(), player.state.getGame().getPower()));
+            }
+        } else if (type == RankingType.PROSPERITY_ALLIANCE) {
+            for (Alliance alliance : alliances.values()) {
+                int power = 0;
+                boolean here = false;
+                for (Member member : alliance.getMembers()) {
+                    Player player = server.player(member.getId());
+                    if (player != null && player.shard == shard) {
+                        power += player.state.getGame().getPower();
+                        here = true;
+                    }
+                }
+                if (alliance.isActive() && here) {
+                    entries.add(entry(alliance.getName(), power));
+                }
+            }
+        }
+        return entries.toArray(new RankedEntry[0]);
+    }
+
+    static RankedEntry entry(String name, int value) throws Exception {
+        Map<String, Object> values = new LinkedHashMap<>();
+        values.put("n", name);
+        values.put("v", value);
+        return Json2.fromJson(Json2.toJson(values, GameServerStandIn.VERSION), RankedEntry.class);
     }
 
     // ---- the alliances

@@ -44,6 +44,11 @@ public enum RankingType {
 		this.resetPeriod = resetPeriod;
 	}
 
+	/** how many places the ranking shows */
+	public int getLimit() {
+		return limit;
+	}
+
 	public RankingScope getScope() {
 		return scope;
 	}
