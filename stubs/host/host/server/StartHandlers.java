@@ -8,7 +8,6 @@ import com.belrivio.badger.common.model.player.LoginPlatform;
 import com.belrivio.badger.common.model.server.ServerInfo;
 import com.belrivio.badger.common.model.server.ServerListResponse;
 import com.belrivio.badger.common.model.server.ServerSummary;
-import com.belrivio.badger.common.model.u.PushService;
 import com.belrivio.badger.common.serialization.BadgerUtils;
 
 import host.server.GameServerStandIn.Account;
@@ -168,16 +167,6 @@ class StartHandlers {
         // the city is on screen: the player is online from now
         server.handle("account/enterGame", r -> {
             r.player().enteredAt = GameServerStandIn.now();
-            return null;
-        });
-
-        // (push service, token) of the device the player plays on, kept in the player's state
-        server.handle("account/addPushNotificationReceiver", r -> {
-            PushService service = PushService.values()[r.i(0)];
-            if (service == PushService.INVALID || r.s(1) == null) {
-                throw ErrorCode.GENERAL_ARGUMENT.toException();
-            }
-            r.player().state.getAccount().addPushNotificationReceiver(service, r.s(1), GameServerStandIn.now());
             return null;
         });
 

@@ -9,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.u.PushService;
-import com.belrivio.badger.common.serialization.Json2;
 
 import host.console.Screen;
 import host.device.Device;
@@ -34,10 +33,10 @@ public class StartTest extends CityStart {
         assertNotNull(player);
         assertEquals(player.id, playerId());
         assertEquals(player.state.getGame().getPlayerName(), GameContext.getSession().getPlayer().getGame().getPlayerName());
-        // the device's push token, registered once the city opened, is kept in the player's state
+        // the device's push token, registered once the city opened, is kept with the account
         String token = GameContext.getPreferences().getAccountPrefs().loadPnrId();
         assertNotNull(token);
-        assertTrue(Json2.toJson(player.state.getAccount(), 10).contains(PushService.GOOGLE_CLOUD_MESSAGE.getIndex() + ";" + token));
+        assertEquals(token, account.pushReceivers.get(PushService.GOOGLE_CLOUD_MESSAGE.getIndex()));
     }
 
     @Test

@@ -104,17 +104,4 @@ public class AccountState extends CityModel {
 			rewardsByType = buckets;
 		}
 	}
-
-	/**
-	 * A device's push token for one push service, kept under "type;token" with the time (seconds)
-	 * it was registered; the per-type index is rebuilt.
-	 */
-	public void addPushNotificationReceiver(PushService service, String token, int time) {
-		if (pendingRewards == null) {
-			pendingRewards = new HashMap<>();
-		}
-		pendingRewards.put(service.getIndex() + ";" + token, time);
-		rebuildRewardsByType();
-		markAll(PlayerDataKey.pushNotificationReceivers);
-	}
 }
