@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
         qualifiers = "w640dp-h360dp-land-mdpi")
 public class ConsoleSession {
     static final String HELP = "commands: screen | tap <name or text> | tapxy <x> <y> | type <text> | back"
-            + " | allow | deny | wait <seconds> | server down|up | quit";
+            + " | allow | deny | wait <seconds> | server down|up | restart | quit";
     /** The game server stand-in; "server down" and "server up" take it off loopback and back. */
     static GameServerStandIn server;
 
@@ -47,6 +47,14 @@ public class ConsoleSession {
             line = line.trim();
             if (line.equals("quit")) {
                 break;
+            }
+            if (line.equals("restart")) {
+                // the system ends the game's process and the player starts the game again
+                Device.endProcess();
+                device = Device.start();
+                out.print("ok\n> ");
+                out.flush();
+                continue;
             }
             try {
                 out.print(run(device, line));

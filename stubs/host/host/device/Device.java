@@ -73,6 +73,24 @@ public class Device {
         return device;
     }
 
+    /**
+     * The system ends the game's process (the phone needed the memory): the game's process-wide
+     * objects (its locator's session, server connection, settings, world and chat) go, what it
+     * stored on the device stays. A next start is Device.start().
+     */
+    public static void endProcess() {
+        try {
+            for (Field field : Class.forName("com.belrivio.badger.GameContext").getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The activity the launcher opens, as the manifest names it; null when it is not built. */
     public static Class<? extends Activity> launcherActivity() {
         try {

@@ -32,18 +32,10 @@ import org.robolectric.annotation.Config;
 public abstract class CityStart {
     protected GameServerStandIn server;
 
-    /**
-     * Each test is a new start of the app's process: the client's process-wide objects (the
-     * locator's session, server connection, settings, world and chat) start afresh.
-     */
+    /** Each test is a new start of the app's process. */
     @Before
-    public void newProcess() throws Exception {
-        for (java.lang.reflect.Field field : com.belrivio.badger.GameContext.class.getDeclaredFields()) {
-            if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        }
+    public void newProcess() {
+        Device.endProcess();
     }
 
     @After

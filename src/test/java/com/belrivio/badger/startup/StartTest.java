@@ -40,6 +40,21 @@ public class StartTest extends CityStart {
     }
 
     @Test
+    public void secondStartLogsInWithTheStoredAccountToTheSamePlayer() throws Exception {
+        startInCity();
+        int id = playerId();
+        String token = GameContext.getPreferences().getAccountPrefs().loadToken();
+        // the system ends the game's process; what the device stored stays, and the player starts it again
+        Device.endProcess();
+        assertTrue("the city did not open again", enterCity(Device.start()));
+
+        assertEquals(1, server.accounts.size());
+        assertEquals(token, GameContext.getPreferences().getAccountPrefs().loadToken());
+        assertEquals(id, playerId());
+        assertEquals(1, server.account(token).players.size());
+    }
+
+    @Test
     public void noServerShowsTheConnectionErrorAndARetryGoesOnOnceItIsUp() throws Exception {
         Device device = Device.start();
         String failed = Localizer.translate("pre", "serverConnectionFailed");
