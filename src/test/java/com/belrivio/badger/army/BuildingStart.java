@@ -11,6 +11,9 @@ import com.belrivio.badger.city.building.CityBuildingActor;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.player.CityBuildings;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.model.player.ResourceStock2;
+import com.belrivio.badger.common.serialization.Json2;
 import com.belrivio.badger.startup.CityStart;
 
 import host.console.Screen;
@@ -49,6 +52,40 @@ public abstract class BuildingStart extends CityStart {
         }
     }
 
+    /** Puts a level 1 house (500 troops' housing) on a resource field of the new player's city. */
+    protected static void house(GameServerStandIn.Player player, int fieldId) {
+        try {
+            player.state.getCity().getResourceBuildings().put(fieldId, Json2.fromJson("{\"id\": 2801}", ResourceStock2.class));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Reads a private field of a model. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T get(Object model, String name) {
+        try {
+            Field field = model.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(model);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Gives the new player troops of a troop id. */
+    protected static void troops(GameServerStandIn.Player player, int troopId, int count) {
+        BuildingStart.<Map<Integer, Integer>>get(player.state.getArmy(), "troopCounts").put(troopId, count);
+    }
+
+    /** The guest's state in the server stand-in. */
+    protected PlayerState serverState() {
+        // the guest is the server's first player
+        PlayerState state = server.player(1).state;
+        state.linkAll();
+        return state;
+    }
+
     /** Puts a building of the given id (type and level) on its field in the new player's city. */
     @SuppressWarnings("unchecked")
     protected static void build(GameServerStandIn.Player player, BuildingType2 type, int buildingId) {
@@ -66,6 +103,7 @@ public abstract class BuildingStart extends CityStart {
         CityField field = CityField.findByBuildingType(type);
         Actor building = Screen.find(device.stage(), CityBuildingActor.buildingKey(field));
         if (building == null) {
+            System.out.println("[test] no " + CityBuildingActor.buildingKey(field) + " on the screen: the action is dispatched");
             // until the city view shows its buildings: what the building's action button does
             BadgerStage stage = (BadgerStage) device.stage();
             Gdx.app.postRunnable(() -> ActionDispatcher.handleAction(stage.getRootController(), field, action));
