@@ -12,7 +12,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.player.LoginPlatform;
 import com.belrivio.badger.startup.CityStart;
+import com.callalin.android.ui.NPLoginActivity;
 import com.callalin.marchinglegions.R;
 
 import host.console.Screen;
@@ -88,5 +90,39 @@ public class SignInStartTest extends CityStart {
         } finally {
             pages.stop();
         }
+    }
+
+    @Test
+    public void memberSignsInWithIdAndPasswordAndTheGamesAccountIsTheirs() throws Exception {
+        server = new GameServerStandIn().start();
+        Device device = Device.start();
+        playUntil(device, () -> device.topActivity() instanceof NXToyLoginSelectActivity);
+        // a member the sign-in service already has
+        long npsn = NPAccount.register(NPCommonPrefCtl.getInstance().getStore(), NPAccount.LOGIN_NEXON, "lord", "secret7");
+        device.tap(find(device.topActivity(), "nplogin_nxcom_btn"));
+        assertTrue(device.topActivity() instanceof NPLoginActivity);
+        Activity login = device.topActivity();
+
+        // a wrong password is refused on the login screen
+        find(login, "nplogin_id").requestFocus();
+        device.type("lord");
+        find(login, "nplogin_pw").requestFocus();
+        device.type("wrong");
+        device.tap(find(login, "nplogin_login_btn"));
+        device.waitSeconds(2.5f);
+        assertEquals("The id or password is not correct.", ShadowToast.getTextOfLatestToast());
+        assertTrue(device.topActivity() == login);
+
+        device.type("secret7");
+        device.tap(find(login, "nplogin_login_btn"));
+        device.waitSeconds(2.5f);
+        assertTrue("the city did not open", enterCity(device));
+
+        // the game server's account belongs to the member, who is no guest
+        GameServerStandIn.Account account = server.account(GameContext.getPreferences().getAccountPrefs().loadToken());
+        assertEquals(npsn, account.memberId);
+        assertEquals(NPAccount.LOGIN_NEXON, account.loginType);
+        assertEquals(NPAccount.LOGIN_NEXON, NPAccount.getInstance().getLoginType());
+        assertEquals(LoginPlatform.OTHER, GameContext.getSession().getPlayer().getAccount().getProvider());
     }
 }
