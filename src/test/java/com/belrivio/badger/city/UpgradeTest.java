@@ -1,0 +1,47 @@
+package com.belrivio.badger.city;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.belrivio.badger.common.model.Building;
+
+import host.console.Screen;
+import host.device.Device;
+
+import org.junit.Test;
+
+/** Upgrades the fortress from its action menu, watches the queue bar count down, then cancels from the fortress's info. */
+public class UpgradeTest extends CityPlay {
+
+    @Test
+    public void fortressUpgradeCountsDownAndItsCancelGivesTheCostBack() throws Exception {
+        Device device = startInCityQuietly();
+        int wood = serverState().getInventory().getResource(com.belrivio.badger.common.ResourceType.WOOD);
+        Building next = Building.fromId(1002);
+
+        tapOnMap(device, Screen.find(device.stage(), "building@60000"));
+        tap(device, "actionButtonCONSTRUCT");
+        tap(device, "startButton");
+        device.waitSeconds(1);
+        assertTrue(serverState().getCity().getConstruction().isInProgress());
+        assertEquals(next.getId(), serverState().getCity().getConstruction().getField().getId());
+        assertEquals(wood - next.getCost().wood, serverState().getInventory().getResource(com.belrivio.badger.common.ResourceType.WOOD));
+
+        String remain = Screen.textOf(Screen.find(device.stage(), "remainText"));
+        device.waitSeconds(1.5f);
+        assertTrue(Screen.textOf(Screen.find(device.stage(), "remainText")).compareTo(remain) < 0);
+
+        tapOnMap(device, Screen.find(device.stage(), "building@60000"));
+        tap(device, "actionButtonGENERAL_INFO");
+        tap(device, "cancelBuilding");
+        tap(device, "confirm");
+        device.waitSeconds(1);
+        assertFalse(serverState().getCity().getConstruction().isInProgress());
+        assertFalse(clientState().getCity().getConstruction().isInProgress());
+        assertEquals(1001, serverState().getCity().getBuilding(60000).getId());
+        assertEquals(serverState().getInventory().getResource(com.belrivio.badger.common.ResourceType.WOOD),
+                clientState().getInventory().getResource(com.belrivio.badger.common.ResourceType.WOOD));
+        assertTrue(serverState().getInventory().getResource(com.belrivio.badger.common.ResourceType.WOOD) > wood - next.getCost().wood);
+    }
+}
