@@ -48,6 +48,18 @@ public abstract class CityPlay extends CityStart {
         device.waitSeconds(0.5f);
     }
 
+    /** Builds a house on the first resource field by taps, skipping its last minutes for free. */
+    protected static void buildHouse(Device device) {
+        tapOnMap(device, Screen.find(device.stage(), "building@62000"));
+        tapOnMap(device, Screen.find(device.stage(), "building@62000"));
+        tap(device, "building#2801");
+        tap(device, "startButton");
+        tap(device, "close");
+        tap(device, "Free");
+        tap(device, "Complete");
+        device.waitSeconds(1);
+    }
+
     /** Taps "confirm" on every notice (error or alert) that is open. */
     protected static void closeNotices(Device device) {
         for (int i = 0; i < 5; i++) {
