@@ -50,9 +50,14 @@ public abstract class CityPlay extends CityStart {
 
     /** Builds a house on the first resource field by taps, skipping its last minutes for free. */
     protected static void buildHouse(Device device) {
+        buildOnFirstField(device, 2801);
+    }
+
+    /** Builds this level 1 building on the first resource field by taps, skipping its last minutes for free. */
+    protected static void buildOnFirstField(Device device, int buildingId) {
         tapOnMap(device, Screen.find(device.stage(), "building@62000"));
         tapOnMap(device, Screen.find(device.stage(), "building@62000"));
-        tap(device, "building#2801");
+        tap(device, "building#" + buildingId);
         tap(device, "startButton");
         tap(device, "close");
         tap(device, "Free");
