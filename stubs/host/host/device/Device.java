@@ -50,6 +50,7 @@ public class Device {
     private final GL10 gl;
     private final Deque<ActivityController<?>> onTop = new ArrayDeque<>();
     private ShadowActivity.PermissionsRequest answered;
+    private boolean closed;
 
     private Device(ActivityController<? extends Activity> controller) {
         this.controller = controller;
@@ -67,6 +68,7 @@ public class Device {
         installPlayServices();
         // The phone's media player plays any sound file the game opens (a second long, silent here).
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        BillingStandIn.install();
         Device device = new Device(Robolectric.buildActivity(launcherActivity(), launchIntent()).setup());
         DisplayMetrics metrics = device.starter.getResources().getDisplayMetrics();
         device.graphics.onSurfaceChanged(device.gl, metrics.widthPixels, metrics.heightPixels);
@@ -127,10 +129,29 @@ public class Device {
 
     /** One frame: Android's main thread work, then the game's runnables, input and render. */
     public void frame() {
+        if (closed) {
+            return;
+        }
         shadowOf(Looper.getMainLooper()).idle();
         graphics.onDrawFrame(gl);
         shadowOf(Looper.getMainLooper()).idle();
         followActivities();
+        if (starter.isFinishing() && !closed) {
+            // the game closed itself (Gdx.app.exit): the system takes its activity down
+            closed = true;
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** The user swipes the game away from the recent apps: the system finishes its activity. */
+    public void close() {
+        starter.finish();
+        frame();
+    }
+
+    /** The game's activity was closed: a next start is a new Device.start(). */
+    public boolean isClosed() {
+        return closed;
     }
 
     /**
@@ -154,6 +175,7 @@ public class Device {
 
     /** Opens the activities the game or an activity on top started, and closes finished ones. */
     private void followActivities() {
+        BillingStandIn.answer(starter);
         Activity top = topActivity() != null ? topActivity() : starter;
         ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
         if (started != null && started.intent.getComponent() != null) {

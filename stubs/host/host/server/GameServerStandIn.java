@@ -61,6 +61,8 @@ public class GameServerStandIn {
         public final JsonValue values;
         /** null for a gateway (HTTP) request */
         public final GameConnection connection;
+        /** the player a request made by the stand-in itself is made as (see {@link #request}) */
+        Player as;
 
         Request(String name, String value, GameConnection connection) {
             this.name = name;
@@ -99,6 +101,9 @@ public class GameServerStandIn {
 
         /** The player logged in on this connection. */
         public Player player() {
+            if (as != null) {
+                return as;
+            }
             if (connection == null || connection.player == null) {
                 throw ErrorCode.USER_NOT_EXIST.toException();
             }
@@ -147,6 +152,8 @@ public class GameServerStandIn {
         public String authKey;
         public String language;
         public final Map<Integer, Player> players = new LinkedHashMap<>();
+        /** the push tokens this device registered, by push service index */
+        public final Map<Integer, String> pushReceivers = new HashMap<>();
 
         Account(String token) {
             this.token = token;
@@ -174,6 +181,8 @@ public class GameServerStandIn {
 
     final String address;
     final int gatewayPort;
+    /** where the client's settings put the chat server (0: any free port) */
+    final int chatPort;
     private final PrivateKey privateKey;
     private final int keyBytes;
     private final Map<String, Handler> handlers = new HashMap<>();
@@ -182,8 +191,12 @@ public class GameServerStandIn {
     private final List<GameConnection> connections = new ArrayList<>();
     private HttpServer gateway;
     private int nextPlayerId = 1;
+    /** new players start in the first-time experience (the tutorial) when set; a test may set it */
+    public boolean firstTimeExperience;
     /** the chat server stand-in the clients of this server talk to; a fresh one each start */
     public host.chat.ChatServerStandIn chat;
+    /** Called with each new player as it is made (a test sets up the player's city here). */
+    public java.util.function.Consumer<Player> newPlayerSetUp;
 
     public GameServerStandIn() throws Exception {
         if (Gdx.files == null) {
@@ -195,6 +208,7 @@ public class GameServerStandIn {
         AppConfig config = new Json().fromJson(AppConfig.class, new FileHandle(new File(SETTINGS)));
         address = config.getServer().getAddress();
         gatewayPort = config.getServer().getPort();
+        chatPort = config.getChat() == null ? 0 : config.getChat().getPort();
 
         Properties key = new Properties();
         try (InputStream in = new FileInputStream(PRIVATE_KEY)) {
@@ -236,6 +250,11 @@ public class GameServerStandIn {
         handlers.put(name, handler);
     }
 
+    /** Whether requests of this name have a handler. */
+    public boolean handles(String name) {
+        return handlers.containsKey(name);
+    }
+
     public synchronized GameServerStandIn start() {
         try {
             InetAddress loopback = InetAddress.getByName(address);
@@ -251,7 +270,7 @@ public class GameServerStandIn {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        chat = new host.chat.ChatServerStandIn(UUID.randomUUID().toString());
+        chat = new host.chat.ChatServerStandIn(UUID.randomUUID().toString(), chatPort);
         host.chat.ChatHandlers.register(this, chat);
         try {
             chat.startAndWait();
@@ -326,6 +345,16 @@ public class GameServerStandIn {
         connection.send(kind, reply);
     }
 
+    /**
+     * Runs a request as a player whose device is not connected would send it (a second player's
+     * moves in a test or at the console), answered as for a connection.
+     */
+    public Object request(Player player, String name, Object... values) {
+        Request request = new Request(name, Json2.toJson(values, VERSION), null);
+        request.as = player;
+        return call(request);
+    }
+
     private void answerGateway(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring(1);
         byte[] body;
@@ -376,7 +405,7 @@ public class GameServerStandIn {
 
     // ---- state
 
-    Account newAccount() {
+    public Account newAccount() {
         Account account = new Account(UUID.randomUUID().toString());
         accounts.put(account.token, account);
         return account;
@@ -386,17 +415,28 @@ public class GameServerStandIn {
         return accounts.get(token);
     }
 
-    Player newPlayer(Account account, Shard shard) throws Exception {
+    public Player newPlayer(Account account, Shard shard) throws Exception {
         int id = nextPlayerId++;
         JsonValue template = new JsonReader().parse(new FileHandle(new File("stubs/host/host/server/newPlayer.json")));
         template.get("_id").set(id, null);
         template.get("t").set(now(), null);
         template.get("g").get("name").set("Lord" + id);
+        template.get("pref").addChild("fte", new JsonValue(firstTimeExperience));
         PlayerState state = Json2.fromJson(template.toJson(JsonWriterType.json), PlayerState.class);
+        state.linkAll();
         Player player = new Player(id, account, shard, state);
         account.players.put(shard.id, player);
         shard.players.put(id, player);
+        WorldHandlers.placeCity(player);
+        if (newPlayerSetUp != null) {
+            newPlayerSetUp.accept(player);
+        }
         return player;
+    }
+
+    /** Another player on a server, with an account of its own (a second device's player). */
+    public Player addPlayer(Shard shard) throws Exception {
+        return newPlayer(newAccount(), shard);
     }
 
     public Player player(int id) {
