@@ -1,5 +1,6 @@
 package host.server;
 
+import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.BankAccount;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.player.PlayerProfile;
@@ -56,6 +57,26 @@ final class ArmyHandlers {
             }
             Collections.sort(incoming, March.ORDER);
             return incoming.toArray(new March[0]);
+        });
+
+        // the tavern: one beer brewing at a time, of a kind the tavern's level allows
+        server.handle("brew/start", r -> {
+            PlayerState state = state(r);
+            state.getBarracks().validateBeer(r.i(0));
+            state.getBarracks().start(r.i(0));
+            return null;
+        });
+        server.handle("brew/cancel", r -> {
+            PlayerState state = state(r);
+            if (!state.getBarracks().isInProgress() || state.getBarracks().isFinished()) {
+                throw ErrorCode.BREW_NOT_ON_PROGRESS.toException();
+            }
+            state.getBarracks().reset();
+            return null;
+        });
+        server.handle("brew/finish", r -> {
+            state(r).getBarracks().collect();
+            return null;
         });
 
         // the client sends the account's index and the amount
