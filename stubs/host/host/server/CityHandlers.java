@@ -9,6 +9,7 @@ import com.belrivio.badger.common.model.bonus.AdvantageType;
 import com.belrivio.badger.common.model.bonus.VipAdvantage;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.player.BuildingConstruction;
+import com.belrivio.badger.common.model.player.ModelHelper;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.player.ResourceStock2;
 
@@ -19,6 +20,9 @@ import java.util.ArrayList;
  * advisors), answered from the player's state with the rules the client and its server share.
  */
 final class CityHandlers {
+
+    /** When each player was last offered an egg in the city (its first ask starts the count). */
+    private static final java.util.Map<Integer, Integer> lastEggTimes = new java.util.concurrent.ConcurrentHashMap<>();
 
     private CityHandlers() {
     }
@@ -35,7 +39,9 @@ final class CityHandlers {
             }
             BuildingConstruction construction = state.getCity().getConstruction();
             ResourceBundle cost = construction.validateAndStart(field, building, advisors, false, bonusGold);
+            ModelHelper.buyMissingItems(state, cost);
             state.getInventory().addRecipe(cost);
+            state.getInventory().spendCash(bonusGold, true);
             construction.start(field.getId(), building, cost, advisors);
             return null;
         });
@@ -101,6 +107,9 @@ final class CityHandlers {
         // answers the amount collected
         server.handle("city/collect", r -> city(r).getCity().collectResources(r.i(0)));
 
+        // the seconds since the player's last egg, which the client rolls its spawn chance against
+        server.handle("reward/getLastEggTime", r -> GameServerStandIn.now() - lastEggTimes.computeIfAbsent(r.player().id, id -> GameServerStandIn.now()));
+
         server.handle("city/setResourceAdvisor", r -> {
             PlayerState state = city(r);
             Hero hero = state.getArmy().getHero(r.i(1));
@@ -134,10 +143,7 @@ final class CityHandlers {
     private static PlayerState city(GameServerStandIn.Request r) {
         PlayerState state = r.player().state;
         state.setTime(GameServerStandIn.now());
-        state.getCity().setState(state);
-        state.getInventory().setState(state);
-        state.getResources().setState(state);
-        state.getPlayerCards().setState(state);
+        state.linkAll();
         return state;
     }
 

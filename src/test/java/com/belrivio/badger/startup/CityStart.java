@@ -16,6 +16,7 @@ import host.device.ShadowAndroidGraphics;
 import host.server.GameServerStandIn;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -30,6 +31,20 @@ import org.robolectric.annotation.Config;
         qualifiers = "w640dp-h360dp-land-mdpi")
 public abstract class CityStart {
     protected GameServerStandIn server;
+
+    /**
+     * Each test is a new start of the app's process: the client's process-wide objects (the
+     * locator's session, server connection, settings, world and chat) start afresh.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        for (java.lang.reflect.Field field : com.belrivio.badger.GameContext.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+    }
 
     @After
     public void stopServer() {
@@ -49,16 +64,19 @@ public abstract class CityStart {
         return device;
     }
 
-    /** Closes, as a player would, what the city opens by itself on the day's first visit: the login reward and what it gave. */
+    /** Closes, as a player would, what the city opens by itself on the day's first visit: the login reward and what it gave, the recommended mission. */
     public static void closeStartPopups(Device device) {
-        for (int i = 0; i < 30; i++) {
+        // until nothing has opened for two seconds (one popup opens the next when it closes)
+        for (int i = 0, quiet = 0; i < 100 && quiet < 20; i++) {
             device.waitSeconds(0.1f);
-            Actor acquired = Screen.find(device.stage(), "acquiredReward");
-            Actor close = Screen.find(device.stage(), "close");
-            if (acquired != null) {
-                device.tap(acquired);
-            } else if (close != null) {
-                device.tap(close);
+            // what it gave, then a dialog's refusal or a popup's close, then the guide's tap anywhere
+            Actor next = null;
+            for (String name : new String[]{"acquiredReward", "dismiss", "close", "touchArea"}) {
+                next = next != null ? next : Screen.find(device.stage(), name);
+            }
+            quiet = next == null ? quiet + 1 : 0;
+            if (next != null) {
+                device.tap(next);
             }
         }
     }
@@ -75,7 +93,8 @@ public abstract class CityStart {
                 return true;
             }
             signInAsGuest(device);
-            Actor confirm = device.stage() == null ? null : Screen.find(device.stage(), "confirm");
+            // the game's dialogs take taps only while no Android screen covers the game
+            Actor confirm = device.stage() == null || device.topActivity() != null ? null : Screen.find(device.stage(), "confirm");
             if (confirm != null && confirm.isVisible()) {
                 device.tap(confirm);
             }

@@ -71,6 +71,13 @@ public class View2 extends Group {
         return getSpec();
     }
 
+    /** Gives the model to onModelAttached unless build did already (a parent lays out a model it was handed). */
+    public void attachModel() {
+        if (attached != model) {
+            build();
+        }
+    }
+
     public void applyLayout(UiNode node) {
         ViewSpec model = this.model;
         model.layout(node, this);
