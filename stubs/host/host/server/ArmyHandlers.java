@@ -1,7 +1,10 @@
 package host.server;
 
 import com.belrivio.badger.common.ErrorCode;
+import com.badlogic.gdx.utils.JsonValue;
 import com.belrivio.badger.common.model.BankAccount;
+import com.belrivio.badger.common.model.Troop;
+import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.player.PlayerProfile;
 import com.belrivio.badger.common.model.ResourceBundle;
@@ -79,6 +82,49 @@ final class ArmyHandlers {
             return null;
         });
 
+        // training troops (troop id, count, advisor heroes, gems paid to fill what lacks), as the client plans it
+        server.handle("train/start", r -> {
+            PlayerState state = state(r);
+            Troop troop = Troop.fromId(r.i(0));
+            ArrayList<Hero> heroes = heroes(state, r.values.get(2));
+            ResourceBundle cost = state.getArmy().refreshTracked().startTraining(troop, r.i(1), heroes, false, r.i(3));
+            ModelHelper.buyMissingItems(state, cost);
+            state.getInventory().addRecipe(cost);
+            state.getInventory().spendCash(r.i(3), true);
+            state.getArmy().refreshTracked().begin(troop, r.i(1), cost, heroes);
+            state.getGame().updatePower();
+            return null;
+        });
+        server.handle("train/instant", r -> {
+            PlayerState state = state(r);
+            Troop troop = Troop.fromId(r.i(0));
+            ArrayList<Hero> heroes = heroes(state, r.values.get(2));
+            ResourceBundle cost = state.getArmy().refreshTracked().startTraining(troop, r.i(1), heroes, true, r.i(3));
+            ModelHelper.buyMissingItems(state, cost);
+            state.getInventory().addRecipe(cost);
+            state.getInventory().spendCash(r.i(3), true);
+            state.getArmy().addTroops(troop.getType(), r.i(1));
+            state.getGame().updatePower();
+            return null;
+        });
+        server.handle("train/cancel", r -> {
+            PlayerState state = state(r);
+            if (!state.getArmy().refreshTracked().isInProgress() || state.getArmy().refreshTracked().isFinished()) {
+                throw ErrorCode.TROOP_NOT_ON_PROGRESS.toException();
+            }
+            state.getArmy().refreshTracked().cancel();
+            return null;
+        });
+        server.handle("train/finish", r -> {
+            PlayerState state = state(r);
+            if (!state.getArmy().refreshTracked().isFinished()) {
+                throw ErrorCode.TROOP_NOT_ON_PROGRESS.toException();
+            }
+            state.getArmy().refreshTracked().complete();
+            state.getGame().updatePower();
+            return null;
+        });
+
         // the client sends the account's index and the amount
         server.handle("bank/deposit", r -> {
             PlayerState state = state(r);
@@ -104,6 +150,20 @@ final class ArmyHandlers {
         profile.put("un", player.state.getGame().getPlayerName());
         profile.put("ul", player.state.getGame().getLevel());
         return Json2.fromJson(Json2.toJson(profile, GameServerStandIn.VERSION), PlayerProfile.class);
+    }
+
+    private static ArrayList<Hero> heroes(PlayerState state, JsonValue ids) {
+        ArrayList<Hero> heroes = new ArrayList<>();
+        if (ids != null && ids.isArray()) {
+            for (JsonValue id = ids.child; id != null; id = id.next) {
+                Hero hero = state.getArmy().getHero(id.asInt());
+                if (hero == null) {
+                    throw ErrorCode.HERO_INVALID_INDEX.toException();
+                }
+                heroes.add(hero);
+            }
+        }
+        return heroes;
     }
 
     /** The sender's state at the server's time, its parts linked to it. */

@@ -79,9 +79,9 @@ public class TrainController {
     ModelHelper.buyMissingItems(getModel(), cost);
     getModel().getInventory().addRecipe(cost);
     getModel().getInventory().spendCash(speedupItem, true);
-    // The instant path reserves troops directly instead of starting a timer, so TRAIN_TOTAL and
+    // The instant path adds the troops directly instead of starting a timer, so TRAIN_TOTAL and
     // TRAIN_ONCE are recorded right here.
-    getModel().getArmy().removeTroops(troop.getType(), count);
+    getModel().getArmy().addTroops(troop.getType(), count);
 
     // Quest
     getModel().getQuests().advanceQuestsByAmount(QuestCategory.TRAIN, troop.getType().getTypeIndex(), count);
