@@ -1,0 +1,49 @@
+package com.belrivio.badger.army;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.city.building.BuildingActionType;
+import com.belrivio.badger.common.ResourceType;
+import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.Troop;
+import com.belrivio.badger.common.model.TroopType;
+import com.belrivio.badger.common.model.player.PlayerState;
+
+import host.console.Screen;
+import host.device.Device;
+import host.server.GameServerStandIn;
+
+import org.junit.Test;
+
+/** The barracks: choosing a troop and starting its training spends its cost and queues it. */
+public class TrainTest extends BuildingStart {
+
+    @Override
+    protected void prepare(GameServerStandIn.Player player) {
+        build(player, BuildingType2.BARRACK, 1801);
+        house(player, 62000);
+    }
+
+    @Test
+    public void trainAFootman() throws Exception {
+        Device device = startInCity();
+        openBuilding(device, BuildingType2.BARRACK, BuildingActionType.TRAIN);
+        Troop footman = GameContext.getSession().getPlayer().getArmy().resolveBuilding(TroopType.FOOTMAN);
+        device.tap(Screen.find(device.stage(), footman.getName()));
+        device.waitSeconds(0.5f);
+        // the slider starts at one footman
+        assertEquals("1", Screen.textOf(Screen.find(device.stage(), "amount")));
+        device.tap(Screen.find(device.stage(), "startButton"));
+        device.waitSeconds(1f);
+
+        for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {
+            assertTrue(state.getArmy().getTrainingQueue().isInProgress());
+            assertEquals(footman.getId(), state.getArmy().getTrainingQueue().getTroopId());
+            assertEquals(1, state.getArmy().getTrainingQueue().getTrainingCount());
+            assertEquals(1000 - footman.getCost().food, state.getInventory().getResource(ResourceType.FOOD));
+            assertEquals(1000 - footman.getCost().wood, state.getInventory().getResource(ResourceType.WOOD));
+        }
+    }
+}
