@@ -3,6 +3,7 @@ package host.server;
 import com.belrivio.badger.common.ErrorCode;
 import com.badlogic.gdx.utils.JsonValue;
 import com.belrivio.badger.common.model.BankAccount;
+import com.belrivio.badger.common.model.Trap;
 import com.belrivio.badger.common.model.Troop;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.army.March;
@@ -121,6 +122,46 @@ final class ArmyHandlers {
                 throw ErrorCode.TROOP_NOT_ON_PROGRESS.toException();
             }
             state.getArmy().refreshTracked().complete();
+            state.getGame().updatePower();
+            return null;
+        });
+
+        // building traps (trap id, count, advisor heroes, crystals paid), as the client plans it
+        server.handle("manufacture/start", r -> {
+            PlayerState state = state(r);
+            Trap trap = Trap.fromId(r.i(0));
+            ArrayList<Hero> heroes = heroes(state, r.values.get(2));
+            ResourceBundle cost = state.getDefense().refreshTracked().startTrap(trap, r.i(1), heroes, false, r.i(3));
+            ModelHelper.buyMissingItems(state, cost);
+            state.getInventory().addRecipe(cost);
+            state.getInventory().spendCrystal(r.i(3));
+            state.getDefense().refreshTracked().startManufacture(trap, r.i(1), cost, heroes);
+            state.getGame().updatePower();
+            return null;
+        });
+        server.handle("manufacture/instant", r -> {
+            PlayerState state = state(r);
+            Trap trap = Trap.fromId(r.i(0));
+            ArrayList<Hero> heroes = heroes(state, r.values.get(2));
+            ResourceBundle cost = state.getDefense().refreshTracked().startTrap(trap, r.i(1), heroes, true, r.i(3));
+            ModelHelper.buyMissingItems(state, cost);
+            state.getInventory().addRecipe(cost);
+            state.getInventory().spendCrystal(r.i(3));
+            state.getDefense().setTrapCount(trap.getTargetType(), r.i(1));
+            state.getGame().updatePower();
+            return null;
+        });
+        server.handle("manufacture/cancel", r -> {
+            PlayerState state = state(r);
+            if (!state.getDefense().refreshTracked().isInProgress() || state.getDefense().refreshTracked().isFinished()) {
+                throw ErrorCode.TROOP_NOT_ON_PROGRESS.toException();
+            }
+            state.getDefense().refreshTracked().cancel();
+            return null;
+        });
+        server.handle("manufacture/finish", r -> {
+            PlayerState state = state(r);
+            state.getDefense().refreshTracked().complete();
             state.getGame().updatePower();
             return null;
         });

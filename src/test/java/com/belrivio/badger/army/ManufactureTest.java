@@ -1,0 +1,53 @@
+package com.belrivio.badger.army;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.city.building.BuildingActionType;
+import com.belrivio.badger.common.ResourceType;
+import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.Trap;
+import com.belrivio.badger.common.model.player.PlayerState;
+
+import host.console.Screen;
+import host.device.Device;
+import host.server.GameServerStandIn;
+
+import org.junit.Test;
+
+/** The trapper's yard: choosing a trap and starting to build it spends its cost and queues it. */
+public class ManufactureTest extends BuildingStart {
+
+    @Override
+    protected void prepare(GameServerStandIn.Player player) {
+        build(player, BuildingType2.TRAPPER_YARD, 2101);
+        build(player, BuildingType2.WALL, 2201);
+    }
+
+    @Test
+    public void buildSpikes() throws Exception {
+        Device device = startInCity();
+        openBuilding(device, BuildingType2.TRAPPER_YARD, BuildingActionType.MANUFACTURE);
+        // no trap research yet: the first tier of each trap
+        Trap spikes = Trap.fromId(21000);
+        device.tap(Screen.find(device.stage(), spikes.getName()));
+        device.waitSeconds(0.5f);
+        assertEquals("1", Screen.textOf(Screen.find(device.stage(), "amount")));
+        device.tap(Screen.find(device.stage(), "startButton"));
+        device.waitSeconds(0.5f);
+        // 20 stone lack, bought for 1 gem after asking
+        assertEquals("Spend 1 gems to start Build traps?", Screen.textOf(Screen.find(device.stage(), "message")));
+        device.tap(Screen.find(device.stage(), "confirm"));
+        device.waitSeconds(1f);
+
+        for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {
+            assertTrue(state.getDefense().getManufactureQueue().isInProgress());
+            assertEquals(spikes.getId(), state.getDefense().getManufactureQueue().getTrapId());
+            assertEquals(1, state.getDefense().getManufactureQueue().getCount());
+            assertEquals(1000 - spikes.getCost().wood, state.getInventory().getResource(ResourceType.WOOD));
+            assertEquals(0, state.getInventory().getResource(ResourceType.STONE));
+            assertEquals(49, state.getInventory().getCash());
+        }
+    }
+}
