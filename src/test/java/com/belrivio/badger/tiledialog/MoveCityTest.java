@@ -1,0 +1,50 @@
+package com.belrivio.badger.tiledialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.item.Item;
+import com.belrivio.badger.common.model.map.tile.Tile;
+import com.belrivio.badger.startup.CityStart;
+import com.belrivio.badger.switchmap.WorldPlay;
+
+import host.console.Screen;
+import host.device.Device;
+import host.server.GameServerStandIn;
+
+import org.junit.Test;
+
+/** The city moved with a targeted teleport to a free tile chosen on the world map. */
+public class MoveCityTest extends CityStart {
+
+    @Override
+    protected void setUpNewPlayer(GameServerStandIn.Player player) {
+        player.state.getInventory().addItem(Item.ITEM_TELEPORT_TARGET.getId(), 1);
+    }
+
+    @Test
+    public void movesTheCityToTheChosenTile() throws Exception {
+        Device device = startInCity();
+        WorldPlay.openWorld(device);
+        WorldPlay.drag(device, 320, 250, 320, 150);
+        int from = WorldPlay.serverPlayer(server).state.getCity().getTileId();
+
+        WorldPlay.tapTile(device, 14, 7);
+        WorldPlay.tap(device, "actionButtonMOVE_CITY");
+        assertNotNull("the teleport did not offer itself", Screen.find(device.stage(), "itemUsePopupViewController"));
+        WorldPlay.tap(device, "confirm");
+        device.waitSeconds(1);
+
+        int to = Tile.packCoords(14, 7);
+        GameServerStandIn.Player player = WorldPlay.serverPlayer(server);
+        assertEquals(to, player.state.getCity().getTileId());
+        assertEquals(to, GameContext.getSession().getPlayer().getCity().getTileId());
+        assertEquals(0, player.state.getInventory().getItemCount(Item.ITEM_TELEPORT_TARGET.getId()));
+        assertEquals(0, GameContext.getSession().getPlayer().getInventory().getItemCount(Item.ITEM_TELEPORT_TARGET.getId()));
+
+        // the old tile is free land again, the new one the player's city
+        WorldPlay.tapTile(device, Tile.unpackX(from), Tile.unpackY(from));
+        assertNotNull(Screen.find(device.stage(), "actionButtonMOVE_CITY"));
+    }
+}
