@@ -66,8 +66,9 @@ public class Device {
     /** Switches the phone on (Play services installed), launches the game and runs its first frame. */
     public static Device start() {
         installPlayServices();
-        // the media player plays any sound file of the game as a one-second clip
+        // The phone's media player plays any sound file the game opens (a second long, silent here).
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        BillingStandIn.install();
         Device device = new Device(Robolectric.buildActivity(launcherActivity(), launchIntent()).setup());
         DisplayMetrics metrics = device.starter.getResources().getDisplayMetrics();
         device.graphics.onSurfaceChanged(device.gl, metrics.widthPixels, metrics.heightPixels);
@@ -174,6 +175,7 @@ public class Device {
 
     /** Opens the activities the game or an activity on top started, and closes finished ones. */
     private void followActivities() {
+        BillingStandIn.answer(starter);
         Activity top = topActivity() != null ? topActivity() : starter;
         ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
         if (started != null && started.intent.getComponent() != null) {
