@@ -1,7 +1,14 @@
 package host.server;
 
 import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.model.BuildingType;
 import com.belrivio.badger.common.model.MapCoordinate;
+import com.belrivio.badger.common.model.army.March;
+import com.belrivio.badger.common.model.army.MarchData;
+import com.belrivio.badger.common.model.army.MarchType;
+import com.belrivio.badger.common.model.mail2.MailType;
+import com.belrivio.badger.common.model.player.MarchState;
+import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.map.City;
 import com.belrivio.badger.common.model.player.SocialData;
@@ -123,7 +130,113 @@ final class WorldHandlers {
         return result;
     }
 
+    /** The sender's state at the server's time, with the parts the march rules read linked to it. */
+    static PlayerState live(Player player) {
+        PlayerState state = player.state;
+        state.setTime(GameServerStandIn.now());
+        state.getMarket().setState(state);
+        state.getInventory().setState(state);
+        state.getCity().setState(state);
+        state.getArmy().setState(state);
+        state.getResources().setState(state);
+        state.getPlayerCards().setState(state);
+        return state;
+    }
+
+    /** The march's target as the client saw it: the tile at "dt", whose map object must still be "dtsd". */
+    static Tile target(World world, MarchData data) throws Exception {
+        Tile tile = tile(world, Tile.unpackX(data.timeStamp), Tile.unpackY(data.timeStamp));
+        if (!world.map.inBounds(tile.getX(), tile.getY()) || tile.getDataId() != data.destTileType) {
+            throw ErrorCode.GENERAL_ARGUMENT.toException();
+        }
+        return tile;
+    }
+
+    // ---- the clock: marches end when their time passes
+
+    /** Brings every march of the server's players whose end time has passed to its end. */
+    static synchronized void tick(GameServerStandIn server) {
+        synchronized (server) {
+            for (Shard shard : server.shards.values()) {
+                for (Player player : shard.players.values()) {
+                    try {
+                        endMarches(server, player);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    private static final Map<GameServerStandIn, java.util.Timer> CLOCKS = new IdentityHashMap<>();
+
+    /** A timer that looks at the marches twice a second, while the server runs. */
+    static synchronized void startClock(GameServerStandIn server) {
+        if (!CLOCKS.containsKey(server)) {
+            java.util.Timer timer = new java.util.Timer("world-clock", true);
+            timer.schedule(new java.util.TimerTask() {
+                @Override
+                public void run() {
+                    if (server.shards.values().iterator().next().listener == null) {
+                        cancel();
+                        return;
+                    }
+                    tick(server);
+                }
+            }, 500, 500);
+            CLOCKS.put(server, timer);
+        }
+    }
+
+    static void endMarches(GameServerStandIn server, Player player) throws Exception {
+        PlayerState state = player.state;
+        int now = GameServerStandIn.now();
+        March scout = state.getMarket().getScout();
+        if (scout != null && scout.hasArrived(now) && !REPORTED.contains(scout.getId())) {
+            REPORTED.add(scout.getId());
+            World world = world(player.shard);
+            Tile tile = tile(world, Tile.unpackX(scout.getDestination()), Tile.unpackY(scout.getDestination()));
+            MailHandlers.deliver(server, player, MailType.SCOUT, Json2.toJson(scoutReport(tile), GameServerStandIn.VERSION));
+        }
+    }
+
+    /** The scouts whose report went out. */
+    private static final java.util.Set<Long> REPORTED = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+
+    /** What a scout sees on a tile: its object, its owner, and who defends it. */
+    static Map<String, Object> scoutReport(Tile tile) {
+        Map<String, Object> report = new java.util.LinkedHashMap<>();
+        report.put("tid", tile.getId());
+        report.put("tsd", tile.getDataId());
+        if (tile.hasBuilding()) {
+            report.put("user", tile.getBuilding().getUserName());
+        }
+        report.put("tp", new java.util.ArrayList<>());
+        return report;
+    }
+
     static void register(GameServerStandIn server) {
+        // a scout (the target tile): no troops, energy for the way, one scout out at a time
+        server.handle("march/scout", r -> {
+            startClock(server);
+            Player player = r.player();
+            PlayerState state = live(player);
+            World world = world(player.shard);
+            Tile destination = target(world, r.model(0, MarchData.class));
+            MarchState market = state.getMarket();
+            if (market.getScout() != null && !market.getScout().hasArrived(state.getCount())) {
+                throw ErrorCode.MARCH_SCOUT_ALREADY.toException();
+            }
+            int travelTime = market.getMarchCost(world.map, state.getCity().getTileId(), destination.getId());
+            market.requireEnergy(travelTime);
+            int eagleEye = state.getResources().getResearchLevel(BuildingType.EAGLE_EYE);
+            March scout = March.create(state, eagleEye, state.getCity().getTileId(), destination, MarchType.SCOUT);
+            market.consumeEnergy(travelTime);
+            market.setScout(scout);
+            return null;
+        });
+
         // (x, y): the tile there, with its owner
         server.handle("world/getDetail", r -> {
             World world = world(r.shard());

@@ -1,0 +1,55 @@
+package com.belrivio.badger.march;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.army.March;
+import com.belrivio.badger.common.model.mail2.Mail;
+import com.belrivio.badger.common.model.mail2.MailCategory;
+import com.belrivio.badger.common.model.mail2.MailType;
+import com.belrivio.badger.common.model.map.tile.Tile;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.startup.CityStart;
+import com.belrivio.badger.switchmap.WorldPlay;
+
+import host.device.Device;
+import host.server.GameServerStandIn;
+
+import org.junit.Test;
+
+/** A scout sent from a tile's actions; when it arrives, its report comes in as mail. */
+public class ScoutTest extends CityStart {
+
+    @Test
+    public void scoutsTheCampAndItsReportArrivesAsMail() throws Exception {
+        Device device = startInCity();
+        WorldPlay.openWorld(device);
+        WorldPlay.drag(device, 320, 250, 320, 150);
+        GameServerStandIn.Player player = WorldPlay.serverPlayer(server);
+        int energy = player.state.getMarket().getEnergy();
+
+        WorldPlay.tapTile(device, 11, 7);
+        WorldPlay.tap(device, "actionButtonSCOUT");
+
+        March scout = player.state.getMarket().getScout();
+        assertNotNull("no scout left", scout);
+        assertEquals(Tile.packCoords(11, 7), scout.getDestination());
+        PlayerState client = GameContext.getSession().getPlayer();
+        assertEquals(scout.getId(), client.getMarket().getScout().getId());
+        // both sides time it from their own clock: the same duration, started within a second
+        assertEquals(scout.getDuration(), client.getMarket().getScout().getDuration());
+        assertEquals(scout.getEndTime(), client.getMarket().getScout().getEndTime(), 1);
+        int cost = energy - player.state.getMarket().getEnergy();
+        assertEquals(player.state.getMarket().getMarchCost(GameContext.getWorld().getMap(), player.state.getCity().getTileId(), scout.getDestination()), cost);
+        assertEquals(player.state.getMarket().getEnergy(), client.getMarket().getEnergy());
+
+        // the stand-in's clock ends the scout when its time has passed
+        device.waitSeconds(scout.getEndTime() - GameServerStandIn.now() + 1.5f);
+        Mail report = player.mails.get(0);
+        assertEquals(MailType.SCOUT, report.getType());
+        assertEquals(scout.getDestination(), report.getScout().getTileId());
+        assertEquals(1, GameContext.getSession().getMail().getUnreadCount(MailCategory.REPORT));
+        assertEquals(report.getId(), GameContext.getSession().getMail().getMails(MailCategory.REPORT).get(0).getId());
+    }
+}
