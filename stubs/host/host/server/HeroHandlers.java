@@ -6,6 +6,7 @@ import com.belrivio.badger.common.helpers.BuildingLookup;
 import com.belrivio.badger.common.model.GachaPrice;
 import com.belrivio.badger.common.model.ResourceBundle;
 import com.belrivio.badger.common.model.item.Item;
+import com.belrivio.badger.common.model.item.ItemValidator;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.modifier.HeroData;
 import com.belrivio.badger.common.model.modifier.HeroValidator;
@@ -114,6 +115,25 @@ final class HeroHandlers {
             state.getArmy().addHero(evolved);
             BuildingLookup.relocate(state, hero, evolved);
             return evolved;
+        });
+
+        // (item id): one item bought with its currency
+        server.handle("item/buy", r -> {
+            PlayerState state = state(r);
+            Item item = Item.getItem(r.i(0));
+            ItemValidator.validateSell(state, item);
+            state.getInventory().purchaseItem(item);
+            return null;
+        });
+
+        // (item id): one owned item used; its effect applies to the player
+        server.handle("item/use", r -> {
+            PlayerState state = state(r);
+            Item item = Item.getItem(r.i(0));
+            ItemValidator.validateUse(state, item, null);
+            state.getInventory().removeItem(item.getId(), 1);
+            item.apply(state);
+            return null;
         });
 
         // (hero id, on)

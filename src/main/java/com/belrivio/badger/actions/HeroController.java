@@ -74,7 +74,7 @@ public class HeroController { private GameContext context;
 
     	// The hero's building assignment is removed before the hero leaves the army.
     	BuildingLookup.demolish(getPlayer(), hero);
-        getPlayer().getArmy().removeHero(hero);
+        getPlayer().getArmy().dismissHero(hero);
 
         com.belrivio.badger.GameContext.getServerApi().sellHero(hero.getHeroId());
 

@@ -75,6 +75,41 @@ public abstract class HeroesStart extends CityStart {
         }
     }
 
+    /** On the city map: drags the map until the field's building is in the middle, taps it, then taps the action's button. */
+    protected static void openBuildingAction(Device device, int fieldId, String action) {
+        Actor building = Screen.find(device.stage(), "building@" + fieldId);
+        assertTrue("no building on field " + fieldId, building != null);
+        android.view.View view = ((com.badlogic.gdx.backends.android.AndroidGraphics) com.badlogic.gdx.Gdx.graphics).getView();
+        for (int i = 0; i < 4; i++) {
+            com.badlogic.gdx.math.Vector2 at = building.getStage().stageToScreenCoordinates(
+                    building.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(building.getWidth() / 2, building.getHeight() / 2)));
+            float dx = view.getWidth() / 2f - at.x;
+            float dy = view.getHeight() / 2f - at.y;
+            if (Math.abs(dx) < 40 && Math.abs(dy) < 40) {
+                break;
+            }
+            drag(device, view, view.getWidth() / 2f - dx / 2, view.getHeight() / 2f - dy / 2, view.getWidth() / 2f + dx / 2, view.getHeight() / 2f + dy / 2);
+        }
+        device.tap(building);
+        device.waitSeconds(0.5f);
+        tap(device, "actionButton" + action);
+    }
+
+    /** A finger put down at one point, moved in steps to another and lifted (screen pixels). */
+    private static void drag(Device device, android.view.View view, float x0, float y0, float x1, float y1) {
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0));
+        device.frame();
+        for (int s = 1; s <= 10; s++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + s * 30L, android.view.MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * s / 10, y0 + (y1 - y0) * s / 10, 0));
+            device.frame();
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 330L, android.view.MotionEvent.ACTION_UP, x1, y1, 0));
+        device.frame();
+        device.waitSeconds(1);
+    }
+
     /** Taps the actor of this name on the view on top (a popup over the screen). */
     protected static void tapOnTop(Device device, String name) {
         com.belrivio.badger.screen.stack.ViewController top = ((com.belrivio.badger.screen.stack.BadgerStage) device.stage()).peekController();
