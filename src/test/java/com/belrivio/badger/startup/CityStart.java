@@ -16,6 +16,7 @@ import host.device.ShadowAndroidGraphics;
 import host.server.GameServerStandIn;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -31,6 +32,20 @@ import org.robolectric.annotation.Config;
 public abstract class CityStart {
     protected GameServerStandIn server;
 
+    /**
+     * Each test is a new start of the app's process: the client's process-wide objects (the
+     * locator's session, server connection, settings, world and chat) start afresh.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        for (java.lang.reflect.Field field : com.belrivio.badger.GameContext.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+    }
+
     @After
     public void stopServer() {
         if (server != null) {
@@ -40,10 +55,34 @@ public abstract class CityStart {
 
     /** Starts the server stand-in and the game, and plays the start into the city. */
     protected Device startInCity() throws Exception {
-        server = new GameServerStandIn().start();
+        server = new GameServerStandIn();
+        server.newPlayerSetUp = this::setUpNewPlayer;
+        server.start();
         Device device = Device.start();
         assertTrue("the city did not open", enterCity(device));
+        closeStartPopups(device);
         return device;
+    }
+
+    /** Closes, as a player would, what the city opens by itself on the day's first visit: the login reward and what it gave, the recommended mission. */
+    public static void closeStartPopups(Device device) {
+        // until nothing has opened for two seconds (one popup opens the next when it closes)
+        for (int i = 0, quiet = 0; i < 100 && quiet < 20; i++) {
+            device.waitSeconds(0.1f);
+            // what it gave, then a dialog's refusal or a popup's close, then the guide's tap anywhere
+            Actor next = null;
+            for (String name : new String[]{"acquiredReward", "dismiss", "close", "touchArea"}) {
+                next = next != null ? next : Screen.find(device.stage(), name);
+            }
+            quiet = next == null ? quiet + 1 : 0;
+            if (next != null) {
+                device.tap(next);
+            }
+        }
+    }
+
+    /** The new player as the server makes it, before the game reads it (a test adds buildings here). */
+    protected void setUpNewPlayer(GameServerStandIn.Player player) {
     }
 
     /** Plays the start as a player would (allowing the permission, confirming dialogs) until the city shows. */
@@ -54,13 +93,27 @@ public abstract class CityStart {
                 return true;
             }
             signInAsGuest(device);
-            Actor confirm = device.stage() == null ? null : Screen.find(device.stage(), "confirm");
+            // the game's dialogs take taps only while no Android screen covers the game
+            Actor confirm = device.stage() == null || device.topActivity() != null ? null : Screen.find(device.stage(), "confirm");
             if (confirm != null && confirm.isVisible()) {
                 device.tap(confirm);
             }
             device.waitSeconds(0.1f);
         }
         return false;
+    }
+
+    /** Plays the start (permission, the game's dialogs) until the condition holds, without signing in. */
+    public static void playUntil(Device device, java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            device.answerPermissions(true);
+            Actor confirm = device.topActivity() == null && device.stage() != null ? Screen.find(device.stage(), "confirm") : null;
+            if (confirm != null && confirm.isVisible()) {
+                device.tap(confirm);
+            }
+            device.waitSeconds(0.1f);
+        }
+        assertTrue("the start did not get there", done.getAsBoolean());
     }
 
     /** On the sign-in SDK's screens: chooses the guest, ticks every term and agrees (which closes the terms). */
