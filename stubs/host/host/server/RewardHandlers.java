@@ -4,11 +4,15 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.model.ObjectRef;
 import com.belrivio.badger.common.model.achievement.Achievement;
 import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.common.model.hero.BonusType;
 import com.belrivio.badger.common.model.hero.Hero;
+import com.belrivio.badger.common.model.merchant.DealValidator;
+import com.belrivio.badger.common.model.merchant.MerchantDeal;
+import com.belrivio.badger.common.model.merchant.MerchantDealData;
 import com.belrivio.badger.common.model.player.Job;
 import com.belrivio.badger.common.model.player.JobGroup;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -134,6 +138,49 @@ final class RewardHandlers {
             return reward;
         });
 
+        // the merchant's deals for this player today
+        server.handle("merchant/getMerchant", r -> merchant(state(r), r.player()).answer());
+
+        // (the price shown): new deals, free the first time of the day, then dearer each time
+        server.handle("merchant/reset", r -> {
+            PlayerState state = state(r);
+            Merchant merchant = merchant(state, r.player());
+            if (r.i(0) != merchant.resetCost()) {
+                throw ErrorCode.MERCHANT_GENERAL.toException();
+            }
+            state.getInventory().requireCash(merchant.resetCost());
+            state.getInventory().spendCash(merchant.resetCost(), true);
+            merchant.resets++;
+            merchant.roll(state, r.player().id);
+            return merchant.answer();
+        });
+
+        // (deal id): a deal on offer, paid in resources or gold, given as resources or items, once
+        server.handle("merchant/purchase", r -> {
+            PlayerState state = state(r);
+            Merchant merchant = merchant(state, r.player());
+            MerchantDeal deal = MerchantDeal.get(r.i(0));
+            if (deal == null || !merchant.deals.contains(deal.getId())) {
+                throw ErrorCode.MERCHANT_INVALID_DEAL_ID.toException();
+            }
+            if (deal.getCost() != null && !state.getInventory().canAfford(deal.getCost())) {
+                throw ErrorCode.GENERAL_INSUFFICIENT_RESOURCE.toException();
+            }
+            DealValidator.validateDeal(state, deal);
+            state.getInventory().requireCash(deal.getCash());
+            state.getInventory().addRecipe(deal.getCost());
+            state.getInventory().spendCash(deal.getCash(), true);
+            Reward reward = new Reward();
+            if (deal.hasItems()) {
+                reward.addItem(deal.getItem().getId(), deal.getItemCount());
+            } else {
+                reward.resources = deal.getResources();
+            }
+            reward.apply(state);
+            merchant.deals.remove(Integer.valueOf(deal.getId()));
+            return reward;
+        });
+
         // the shop's products for this player now
         server.handle("transaction/getProducts", r -> products(state(r)).toArray(new Hero[0]));
 
@@ -202,6 +249,77 @@ final class RewardHandlers {
         }
         return null;
 
+    }
+
+    /** The merchant's offer to one player: today's deals and how often they were renewed today. */
+    static final class Merchant {
+        /** the deals shown in the shop's row, and the day's premium deal */
+        static final int ROW = 3;
+        final ArrayList<Integer> deals = new ArrayList<>();
+        int premium;
+        int day = -1;
+        int resets;
+        int refreshTime;
+
+        /** Renewal is free the first time of the day, then ten gold more each time. */
+        int resetCost() {
+            return resets == 0 ? 0 : 10 * resets;
+        }
+
+        /**
+         * The row: deals of the lower ranks from data/merchantDeal.json that give what the player's
+         * city can hold (items, or resources its fortress has opened), from a place set by the
+         * player and the renewals.
+         */
+        void roll(PlayerState state, int playerId) {
+            ArrayList<MerchantDeal> row = new ArrayList<>();
+            premium = 0;
+            for (JsonValue entry : new JsonReader().parse(new FileHandle(new File(GameServerStandIn.ASSETS + "data/merchantDeal.json")))) {
+                MerchantDeal deal = MerchantDeal.get(entry.getInt("id"));
+                if (deal.getRank().isHighTier()) {
+                    premium = premium == 0 ? deal.getId() : premium;
+                } else if (deal.hasItems() || opened(state, deal)) {
+                    row.add(deal);
+                }
+            }
+            deals.clear();
+            for (int i = 0; i < Math.min(ROW, row.size()); i++) {
+                deals.add(row.get((playerId + resets + i) % row.size()).getId());
+            }
+        }
+
+        static boolean opened(PlayerState state, MerchantDeal deal) {
+            for (ResourceType type : ResourceType.values()) {
+                if (deal.getResources().getAmount(type) > 0 && !state.getInventory().meetsFortressRequirement(type)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+
+        MerchantDealData answer() {
+            MerchantDealData data = new MerchantDealData();
+            data.dealIds = new ArrayList<>(deals);
+            data.refreshTime = refreshTime;
+            data.refreshCost = resetCost();
+            data.baseDuration = premium;
+            return data;
+        }
+    }
+
+    private static final java.util.Map<GameServerStandIn.Player, Merchant> MERCHANTS = new java.util.WeakHashMap<>();
+
+    /** The player's merchant, with new deals at the start of each day. */
+    static Merchant merchant(PlayerState state, GameServerStandIn.Player player) {
+        Merchant merchant = MERCHANTS.computeIfAbsent(player, p -> new Merchant());
+        int today = BadgerUtils.toDays(state.getServerTime());
+        if (merchant.day != today) {
+            merchant.day = today;
+            merchant.resets = 0;
+            merchant.refreshTime = BadgerUtils.daysToSeconds(today + 1);
+            merchant.roll(state, player.id);
+        }
+        return merchant;
     }
 
     /** The player's state at the time of the request, its parts linked to it. */

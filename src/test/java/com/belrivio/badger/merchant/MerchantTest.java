@@ -1,0 +1,116 @@
+package com.belrivio.badger.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.army.BuildingStart;
+import com.belrivio.badger.city.building.BuildingActionType;
+import com.belrivio.badger.city.building.CityBuildingActor;
+import com.belrivio.badger.common.model.CityField;
+import com.belrivio.badger.common.ResourceType;
+import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.merchant.MerchantDeal;
+import com.belrivio.badger.common.model.player.PlayerState;
+
+import host.console.Screen;
+import host.device.Device;
+import host.server.GameServerStandIn;
+
+import org.junit.Test;
+
+/**
+ * Merchant deals: the market's merchant shows the day's deals; the first one is bought with
+ * resources and gives its resources; it leaves the offer.
+ */
+public class MerchantTest extends BuildingStart {
+
+    @Override
+    protected void prepare(GameServerStandIn.Player player) {
+        build(player, BuildingType2.MARKET, 1601);
+    }
+
+    @Test
+    public void buysADealWithResources() throws Exception {
+        Device device = startInCity();
+        PlayerState stored = server.accounts.values().iterator().next().players.values().iterator().next().state;
+        PlayerState client = GameContext.getSession().getPlayer();
+        // the market is off the screen: the map is dragged until it shows, then it and its action are tapped
+        Actor market = Screen.find(device.stage(), CityBuildingActor.buildingKey(CityField.findByBuildingType(BuildingType2.MARKET)));
+        dragToCentre(device, market);
+        openBuilding(device, BuildingType2.MARKET, BuildingActionType.MERCHANT);
+        assertNotNull("the merchant did not open", Screen.find(device.stage(), "merchantViewController"));
+
+        Actor item = Screen.find(device.stage(), "merchantDealItemView");
+        assertNotNull("the merchant shows no deals", item);
+        String name = Screen.textOf(((Group) item).findActor("name"));
+        MerchantDeal deal = null;
+        for (int id = 170001; id <= 170005 && deal == null; id++) {
+            if (MerchantDeal.get(id).getDescription().equals(name)) {
+                deal = MerchantDeal.get(id);
+            }
+        }
+        assertNotNull("the deal shown is not among the data's: " + name, deal);
+        int[] before = {stored.getInventory().getResource(ResourceType.SILVER), stored.getInventory().getResource(ResourceType.FOOD),
+                stored.getInventory().getResource(ResourceType.WOOD)};
+
+        device.tap(((Group) item).findActor("purchaseButton"));
+        device.waitSeconds(0.5f);
+        device.tap(Screen.find(device.stage(), "confirm"));
+        Actor reward = null;
+        for (int i = 0; i < 30 && reward == null; i++) {
+            device.waitSeconds(0.1f);
+            reward = Screen.find(device.stage(), "acquiredReward");
+        }
+        assertNotNull("the deal's goods were not shown", reward);
+        device.tap(reward);
+        device.waitSeconds(0.5f);
+
+        int[] after = {before[0] - deal.getCost().silver + deal.getResources().silver,
+                before[1] - deal.getCost().food + deal.getResources().food,
+                before[2] - deal.getCost().wood + deal.getResources().wood};
+        for (PlayerState state : new PlayerState[]{stored, client}) {
+            assertEquals(after[0], state.getInventory().getResource(ResourceType.SILVER));
+            assertEquals(after[1], state.getInventory().getResource(ResourceType.FOOD));
+            assertEquals(after[2], state.getInventory().getResource(ResourceType.WOOD));
+        }
+        for (Actor shown : ((Group) Screen.find(device.stage(), "dealContainer")).getChildren()) {
+            assertTrue("the bought deal is still offered", !name.equals(Screen.textOf(((Group) shown).findActor("name"))));
+        }
+    }
+
+    /** Drags the city map with a finger, from the middle of the screen, until the actor is near the middle. */
+    private static void dragToCentre(Device device, Actor actor) {
+        View view = ((AndroidGraphics) Gdx.graphics).getView();
+        float cx = view.getWidth() / 2f;
+        float cy = view.getHeight() / 2f;
+        for (int i = 0; i < 6; i++) {
+            Vector2 at = actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+            float dx = Math.max(-120, Math.min(120, cx - at.x));
+            float dy = Math.max(-120, Math.min(120, cy - at.y));
+            if (Math.abs(cx - at.x) < 60 && Math.abs(cy - at.y) < 60) {
+                return;
+            }
+            long down = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, cx, cy, 0));
+            device.frame();
+            for (int s = 1; s <= 10; s++) {
+                view.dispatchTouchEvent(MotionEvent.obtain(down, down + s * 30L, MotionEvent.ACTION_MOVE, cx + dx * s / 10, cy + dy * s / 10, 0));
+                device.frame();
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 330L, MotionEvent.ACTION_UP, cx + dx, cy + dy, 0));
+            device.frame();
+            device.waitSeconds(0.5f);
+        }
+    }
+}
