@@ -66,6 +66,8 @@ public class Device {
     /** Switches the phone on (Play services installed), launches the game and runs its first frame. */
     public static Device start() {
         installPlayServices();
+        // the media player plays any sound file the game opens (a second long)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         Device device = new Device(Robolectric.buildActivity(launcherActivity(), launchIntent()).setup());
         DisplayMetrics metrics = device.starter.getResources().getDisplayMetrics();
         device.graphics.onSurfaceChanged(device.gl, metrics.widthPixels, metrics.heightPixels);

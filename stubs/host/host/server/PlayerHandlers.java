@@ -2,6 +2,7 @@ package host.server;
 
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.AlarmType;
+import com.belrivio.badger.common.model.MissionType;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.item.ItemValidator;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -53,6 +54,8 @@ final class PlayerHandlers {
                 }
             }
             pay(state, item, r.b(1));
+            // the first rename is the recommended mission: its bonus, once
+            state.getPreferences().recommendMission(MissionType.CHANGE_NAME);
             state.getGame().setPlayerName(name);
             return null;
         });

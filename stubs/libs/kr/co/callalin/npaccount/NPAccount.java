@@ -676,40 +676,82 @@ public class NPAccount {
 		store().edit().putString("gcmSenderId", senderId).apply();
 	}
 
-	/** Google Play Games needs Google Play services, which this device does not have. */
+	/**
+	 * Google Play Games, as the device has it: it needs Google Play services installed; the player is
+	 * signed in from connect until disconnect or logout, and the unlocked achievements, submitted
+	 * scores and the screens shown are kept in the device's store.
+	 */
 	public boolean isEnableGamePlatform() {
-		return false;
+		return store().getBoolean("gpgs.signedIn", false);
+	}
+
+	private static final int GAME_PLATFORM_UNAVAILABLE = 90201;
+
+	private boolean hasPlayServices(Context context) {
+		try {
+			context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
+			return true;
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	/** The result of a call that needs a signed-in player. */
+	private NXToyResult signedInResult() {
+		return isEnableGamePlatform() ? new NXToyResult(0, "") : new NXToyResult(GAME_PLATFORM_UNAVAILABLE, "Not signed in to Google Play Games.");
 	}
 
 	public void connectGamePlatform(Activity activity, NPListener listener) {
-		listener.onResult(new NXToyResult(90201, "Google Play Games is not available on this device."));
+		if (!hasPlayServices(activity)) {
+			listener.onResult(new NXToyResult(GAME_PLATFORM_UNAVAILABLE, "Google Play services are not installed."));
+			return;
+		}
+		store().edit().putBoolean("gpgs.signedIn", true).apply();
+		listener.onResult(new NXToyResult(0, ""));
 	}
 
 	public void disconnectGamePlatform(Activity activity, NPListener listener) {
-		listener.onResult(new NXToyResult(90201, "Google Play Games is not available on this device."));
+		logoutGamePlatform(listener);
 	}
 
 	public void logoutGamePlatform(NPListener listener) {
-		listener.onResult(new NXToyResult(90201, "Google Play Games is not available on this device."));
+		NXToyResult result = signedInResult();
+		store().edit().putBoolean("gpgs.signedIn", false).apply();
+		listener.onResult(result);
+	}
+
+	private void show(String screen, NPListener listener) {
+		NXToyResult result = signedInResult();
+		if (result.errorCode == 0) {
+			store().edit().putInt("gpgs.shown." + screen, store().getInt("gpgs.shown." + screen, 0) + 1).apply();
+		}
+		listener.onResult(result);
 	}
 
 	public void showAchievement(Activity activity, NPListener listener) {
-		listener.onResult(new NXToyResult(90201, "Google Play Games is not available on this device."));
+		show("achievements", listener);
 	}
 
 	public void showAllLeaderBoard(Activity activity, NPListener listener) {
-		listener.onResult(new NXToyResult(90201, "Google Play Games is not available on this device."));
+		show("leaderboards", listener);
 	}
 
 	public void screenCapture(Activity activity, NPListener listener) {
-		listener.onResult(new NXToyResult(90201, "Google Play Games is not available on this device."));
+		show("capture", listener);
 	}
 
 	public void unlockAchievementImmediate(Activity activity, String id, NPListener listener) {
-		listener.onResult(new NXToyResult(90201, "Google Play Games is not available on this device."));
+		NXToyResult result = signedInResult();
+		if (result.errorCode == 0) {
+			store().edit().putBoolean("gpgs.achievement." + id, true).apply();
+		}
+		listener.onResult(result);
 	}
 
 	public void submitScore(Activity activity, String leaderboardId, long score) {
+		if (isEnableGamePlatform()) {
+			store().edit().putLong("gpgs.score." + leaderboardId, score).apply();
+		}
 	}
 
 	/** Facebook logging needs the Facebook SDK; events are counted on the device. */

@@ -49,14 +49,21 @@ public abstract class CityStart {
         return device;
     }
 
-    /** Closes, as a player would, what the city opens by itself on the day's first visit: the login reward and what it gave. */
+    /** Closes, as a player would, what the city opens by itself on the day's first visit: the login reward and what it gave, and the recommended mission's guide. */
     public static void closeStartPopups(Device device) {
         for (int i = 0; i < 30; i++) {
             device.waitSeconds(0.1f);
             Actor acquired = Screen.find(device.stage(), "acquiredReward");
             Actor close = Screen.find(device.stage(), "close");
+            // the recommended mission's guide: read its message, then say no to it
+            Actor guide = Screen.find(device.stage(), "touchArea");
+            Actor no = Screen.find(device.stage(), "dismiss");
             if (acquired != null) {
                 device.tap(acquired);
+            } else if (no != null) {
+                device.tap(no);
+            } else if (guide != null) {
+                device.tap(guide);
             } else if (close != null) {
                 device.tap(close);
             }
