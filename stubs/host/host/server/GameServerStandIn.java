@@ -61,6 +61,8 @@ public class GameServerStandIn {
         public final JsonValue values;
         /** null for a gateway (HTTP) request */
         public final GameConnection connection;
+        /** the player a request made by the stand-in itself is made as (see {@link #request}) */
+        Player as;
 
         Request(String name, String value, GameConnection connection) {
             this.name = name;
@@ -99,6 +101,9 @@ public class GameServerStandIn {
 
         /** The player logged in on this connection. */
         public Player player() {
+            if (as != null) {
+                return as;
+            }
             if (connection == null || connection.player == null) {
                 throw ErrorCode.USER_NOT_EXIST.toException();
             }
@@ -245,6 +250,7 @@ public class GameServerStandIn {
         handlers.put(name, handler);
     }
 
+    /** Whether requests of this name have a handler. */
     public boolean handles(String name) {
         return handlers.containsKey(name);
     }
@@ -339,6 +345,16 @@ public class GameServerStandIn {
         connection.send(kind, reply);
     }
 
+    /**
+     * Runs a request as a player whose device is not connected would send it (a second player's
+     * moves in a test or at the console), answered as for a connection.
+     */
+    public Object request(Player player, String name, Object... values) {
+        Request request = new Request(name, Json2.toJson(values, VERSION), null);
+        request.as = player;
+        return call(request);
+    }
+
     private void answerGateway(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring(1);
         byte[] body;
@@ -389,7 +405,7 @@ public class GameServerStandIn {
 
     // ---- state
 
-    Account newAccount() {
+    public Account newAccount() {
         Account account = new Account(UUID.randomUUID().toString());
         accounts.put(account.token, account);
         return account;
@@ -399,7 +415,7 @@ public class GameServerStandIn {
         return accounts.get(token);
     }
 
-    Player newPlayer(Account account, Shard shard) throws Exception {
+    public Player newPlayer(Account account, Shard shard) throws Exception {
         int id = nextPlayerId++;
         JsonValue template = new JsonReader().parse(new FileHandle(new File("stubs/host/host/server/newPlayer.json")));
         template.get("_id").set(id, null);
@@ -407,6 +423,7 @@ public class GameServerStandIn {
         template.get("g").get("name").set("Lord" + id);
         template.get("pref").addChild("fte", new JsonValue(firstTimeExperience));
         PlayerState state = Json2.fromJson(template.toJson(JsonWriterType.json), PlayerState.class);
+        state.linkAll();
         Player player = new Player(id, account, shard, state);
         account.players.put(shard.id, player);
         shard.players.put(id, player);
@@ -415,6 +432,11 @@ public class GameServerStandIn {
             newPlayerSetUp.accept(player);
         }
         return player;
+    }
+
+    /** Another player on a server, with an account of its own (a second device's player). */
+    public Player addPlayer(Shard shard) throws Exception {
+        return newPlayer(newAccount(), shard);
     }
 
     public Player player(int id) {

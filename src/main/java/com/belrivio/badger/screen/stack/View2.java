@@ -68,10 +68,14 @@ public class View2 extends Group {
     }
 
     public ViewSpec build() {
-        ViewSpec model = this.model;
-        attached = model;
-        onModelAttached(model);
-        return model;
+        return getSpec();
+    }
+
+    /** Gives the model to onModelAttached unless build did already (a parent lays out a model it was handed). */
+    public void attachModel() {
+        if (attached != model) {
+            build();
+        }
     }
 
     public void applyLayout(UiNode node) {
