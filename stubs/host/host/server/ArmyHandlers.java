@@ -1,6 +1,11 @@
 package host.server;
 
+import com.belrivio.badger.common.ErrorCode;
+import com.badlogic.gdx.utils.JsonValue;
 import com.belrivio.badger.common.model.BankAccount;
+import com.belrivio.badger.common.model.Trap;
+import com.belrivio.badger.common.model.Troop;
+import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.player.PlayerProfile;
 import com.belrivio.badger.common.model.ResourceBundle;
@@ -58,6 +63,109 @@ final class ArmyHandlers {
             return incoming.toArray(new March[0]);
         });
 
+        // the tavern: one beer brewing at a time, of a kind the tavern's level allows
+        server.handle("brew/start", r -> {
+            PlayerState state = state(r);
+            state.getBarracks().validateBeer(r.i(0));
+            state.getBarracks().start(r.i(0));
+            return null;
+        });
+        server.handle("brew/cancel", r -> {
+            PlayerState state = state(r);
+            if (!state.getBarracks().isInProgress() || state.getBarracks().isFinished()) {
+                throw ErrorCode.BREW_NOT_ON_PROGRESS.toException();
+            }
+            state.getBarracks().reset();
+            return null;
+        });
+        server.handle("brew/finish", r -> {
+            state(r).getBarracks().collect();
+            return null;
+        });
+
+        // training troops (troop id, count, advisor heroes, gems paid to fill what lacks), as the client plans it
+        server.handle("train/start", r -> {
+            PlayerState state = state(r);
+            Troop troop = Troop.fromId(r.i(0));
+            ArrayList<Hero> heroes = heroes(state, r.values.get(2));
+            ResourceBundle cost = state.getArmy().refreshTracked().startTraining(troop, r.i(1), heroes, false, r.i(3));
+            ModelHelper.buyMissingItems(state, cost);
+            state.getInventory().addRecipe(cost);
+            state.getInventory().spendCash(r.i(3), true);
+            state.getArmy().refreshTracked().begin(troop, r.i(1), cost, heroes);
+            state.getGame().updatePower();
+            return null;
+        });
+        server.handle("train/instant", r -> {
+            PlayerState state = state(r);
+            Troop troop = Troop.fromId(r.i(0));
+            ArrayList<Hero> heroes = heroes(state, r.values.get(2));
+            ResourceBundle cost = state.getArmy().refreshTracked().startTraining(troop, r.i(1), heroes, true, r.i(3));
+            ModelHelper.buyMissingItems(state, cost);
+            state.getInventory().addRecipe(cost);
+            state.getInventory().spendCash(r.i(3), true);
+            state.getArmy().addTroops(troop.getType(), r.i(1));
+            state.getGame().updatePower();
+            return null;
+        });
+        server.handle("train/cancel", r -> {
+            PlayerState state = state(r);
+            if (!state.getArmy().refreshTracked().isInProgress() || state.getArmy().refreshTracked().isFinished()) {
+                throw ErrorCode.TROOP_NOT_ON_PROGRESS.toException();
+            }
+            state.getArmy().refreshTracked().cancel();
+            return null;
+        });
+        server.handle("train/finish", r -> {
+            PlayerState state = state(r);
+            if (!state.getArmy().refreshTracked().isFinished()) {
+                throw ErrorCode.TROOP_NOT_ON_PROGRESS.toException();
+            }
+            state.getArmy().refreshTracked().complete();
+            state.getGame().updatePower();
+            return null;
+        });
+
+        // building traps (trap id, count, advisor heroes, crystals paid), as the client plans it
+        server.handle("manufacture/start", r -> {
+            PlayerState state = state(r);
+            Trap trap = Trap.fromId(r.i(0));
+            ArrayList<Hero> heroes = heroes(state, r.values.get(2));
+            ResourceBundle cost = state.getDefense().refreshTracked().startTrap(trap, r.i(1), heroes, false, r.i(3));
+            ModelHelper.buyMissingItems(state, cost);
+            state.getInventory().addRecipe(cost);
+            state.getInventory().spendCrystal(r.i(3));
+            state.getDefense().refreshTracked().startManufacture(trap, r.i(1), cost, heroes);
+            state.getGame().updatePower();
+            return null;
+        });
+        server.handle("manufacture/instant", r -> {
+            PlayerState state = state(r);
+            Trap trap = Trap.fromId(r.i(0));
+            ArrayList<Hero> heroes = heroes(state, r.values.get(2));
+            ResourceBundle cost = state.getDefense().refreshTracked().startTrap(trap, r.i(1), heroes, true, r.i(3));
+            ModelHelper.buyMissingItems(state, cost);
+            state.getInventory().addRecipe(cost);
+            state.getInventory().spendCrystal(r.i(3));
+            state.getDefense().setTrapCount(trap.getTargetType(), r.i(1));
+            state.getGame().updatePower();
+            return null;
+        });
+        server.handle("manufacture/cancel", r -> {
+            PlayerState state = state(r);
+            if (!state.getDefense().refreshTracked().isInProgress() || state.getDefense().refreshTracked().isFinished()) {
+                throw ErrorCode.TROOP_NOT_ON_PROGRESS.toException();
+            }
+            state.getDefense().refreshTracked().cancel();
+            return null;
+        });
+        server.handle("manufacture/finish", r -> {
+            PlayerState state = state(r);
+            state.getDefense().refreshTracked().complete();
+            state.getGame().updatePower();
+            return null;
+        });
+
         // the client sends the account's index and the amount
         server.handle("bank/deposit", r -> {
             PlayerState state = state(r);
@@ -83,6 +191,20 @@ final class ArmyHandlers {
         profile.put("un", player.state.getGame().getPlayerName());
         profile.put("ul", player.state.getGame().getLevel());
         return Json2.fromJson(Json2.toJson(profile, GameServerStandIn.VERSION), PlayerProfile.class);
+    }
+
+    private static ArrayList<Hero> heroes(PlayerState state, JsonValue ids) {
+        ArrayList<Hero> heroes = new ArrayList<>();
+        if (ids != null && ids.isArray()) {
+            for (JsonValue id = ids.child; id != null; id = id.next) {
+                Hero hero = state.getArmy().getHero(id.asInt());
+                if (hero == null) {
+                    throw ErrorCode.HERO_INVALID_INDEX.toException();
+                }
+                heroes.add(hero);
+            }
+        }
+        return heroes;
     }
 
     /** The sender's state at the server's time, its parts linked to it. */
