@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** The mailbox requests, answered from the player's mails (newest first in each category). */
-final class MailHandlers {
+public final class MailHandlers {
 
     private MailHandlers() {
     }
