@@ -1,0 +1,107 @@
+package com.belrivio.badger.alliance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.Building;
+import com.belrivio.badger.common.model.alliance.Alliance;
+import com.belrivio.badger.common.model.alliance.MemberRole;
+import com.belrivio.badger.startup.CityStart;
+
+import host.console.Screen;
+import host.device.Device;
+import host.server.GameServerStandIn.Player;
+
+import org.junit.Test;
+
+/** The leader's member list: granting a member a rank and removing another, from the member's row. */
+public class MembersTest extends CityStart {
+
+    @Test
+    public void grantARankAndRemoveAMember() throws Exception {
+        Device device = startInCity();
+        Player me = server.accounts.values().iterator().next().players.values().iterator().next();
+        Player founder = server.addPlayer(me.shard);
+        founder.state.getCity().putBuilding(61005, Building.fromId(1501));
+        Alliance alliance = (Alliance) server.request(founder, "alliance/create", "Oak Hall", "OAK", "", true, 90002);
+        server.request(me, "alliance/apply", alliance.getId());
+        server.request(founder, "alliance/approve", me.id);
+        Player recruit = server.addPlayer(me.shard);
+        server.request(recruit, "alliance/apply", alliance.getId());
+        server.request(founder, "alliance/approve", recruit.id);
+        // the founder hands the alliance over to this player
+        server.request(founder, "alliance/entrustMaster", me.id);
+        device.waitSeconds(1);
+
+        device.tap(Screen.find(device.stage(), "Alliance"));
+        device.waitSeconds(1);
+        device.tap(Screen.find(device.stage(), "Members"));
+        device.waitSeconds(1);
+
+        // the recruit becomes a knight
+        device.tap(manageButtonOf(device, recruit));
+        device.waitSeconds(0.5f);
+        device.tap(Screen.find(device.stage(), "Change rank"));
+        device.waitSeconds(0.5f);
+        device.tap(onTop(device, "Knight"));
+        device.waitSeconds(0.3f);
+        device.tap(Screen.find(device.stage(), "ok"));
+        device.waitSeconds(1);
+        assertEquals(MemberRole.NORMAL, ((Alliance) server.request(me, "alliance/find", alliance.getId())).getMember(recruit.id).getMemberRole());
+        assertEquals(MemberRole.NORMAL, GameContext.getSession().getPlayer().getAlliance().getAlliance().getMember(recruit.id).getMemberRole());
+
+        // the founder is removed
+        device.tap(manageButtonOf(device, founder));
+        device.waitSeconds(0.5f);
+        device.tap(Screen.find(device.stage(), "Remove"));
+        device.waitSeconds(0.5f);
+        device.tap(Screen.find(device.stage(), "ok"));
+        device.waitSeconds(1);
+        Alliance after = (Alliance) server.request(me, "alliance/find", alliance.getId());
+        assertNull(after.getMember(founder.id));
+        assertEquals(2, after.getMemberCount());
+        assertFalse(founder.state.getAlliance().refreshTracked());
+        assertNull(GameContext.getSession().getPlayer().getAlliance().getAlliance().getMember(founder.id));
+    }
+
+    /** The actor with this text in what shows on top (a popup over the list). */
+    static Actor onTop(Device device, String text) {
+        com.badlogic.gdx.utils.SnapshotArray<Actor> layers = device.stage().getRoot().getChildren();
+        for (int i = layers.size - 1; i >= 0; i--) {
+            Actor found = find(layers.get(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Actor find(Actor actor, String text) {
+        if (!actor.isVisible()) {
+            return null;
+        }
+        if (text.equals(Screen.textOf(actor))) {
+            return actor;
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                Actor found = find(child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The manage button on the row that shows this player's name. */
+    static Actor manageButtonOf(Device device, Player player) {
+        Actor name = Screen.find(device.stage(), player.state.getGame().getPlayerName());
+        Group row = name.getParent();
+        return row.findActor("button");
+    }
+}
