@@ -21,9 +21,6 @@ import java.util.ArrayList;
  */
 final class CityHandlers {
 
-    /** When each player was last offered an egg in the city (its first ask starts the count). */
-    private static final java.util.Map<Integer, Integer> lastEggTimes = new java.util.concurrent.ConcurrentHashMap<>();
-
     private CityHandlers() {
     }
 
@@ -106,9 +103,6 @@ final class CityHandlers {
 
         // answers the amount collected
         server.handle("city/collect", r -> city(r).getCity().collectResources(r.i(0)));
-
-        // the seconds since the player's last egg, which the client rolls its spawn chance against
-        server.handle("reward/getLastEggTime", r -> GameServerStandIn.now() - lastEggTimes.computeIfAbsent(r.player().id, id -> GameServerStandIn.now()));
 
         server.handle("city/setResourceAdvisor", r -> {
             PlayerState state = city(r);

@@ -78,8 +78,8 @@ public class CitySpecialObjectView extends View2 {
 
     public void recreateModel() {
         shake = 0f;
-        // The old listener is removed first so repeated spawns don't stack click handlers.
-        removeListener(clickListener);
+        // The old listener, if any, is removed first so repeated spawns don't stack click handlers.
+        if (clickListener != null) removeListener(clickListener);
         anchor = npcs.get(random.nextInt(npcs.size()));
         // Offsets are scaled with the view, so the object keeps its place beside the NPC at any
         // scale.
