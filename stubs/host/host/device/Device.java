@@ -161,12 +161,6 @@ public class Device {
         }
     }
 
-    /** The user swipes the game away from the recent apps: the system finishes its activity. */
-    public void close() {
-        starter.finish();
-        frame();
-    }
-
     /** The game's activity was closed: a next start is a new Device.start(). */
     public boolean isClosed() {
         return closed;
