@@ -70,4 +70,7 @@ public interface Platform {
 
     /** Checks a store purchase; the callback hears the receipt to send to the server. */
     void verifyReceipt(Callback<String> callback);
+
+    /** Runs the runnable on the game's thread on its next frame (the stage's exit popup). */
+    void post(Runnable runnable);
 }

@@ -163,6 +163,11 @@ public class NexonToyManager implements Platform {
         activity.runOnUiThread(new EndingBannerTask(this));
     }
 
+    @Override
+    public void post(Runnable r) {
+        Gdx.app.postRunnable(r);
+    }
+
     public void exitApp() {
         Gdx.app.exit();
     }

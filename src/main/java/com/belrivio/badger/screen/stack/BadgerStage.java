@@ -216,7 +216,7 @@ public abstract class BadgerStage extends Stage {
     public void popController() {
         // The root is never popped; pressing back at the root asks to exit instead.
         if (controllerStack.size() == 1) {
-            Services.platform.runOnMainThread(exitRunnable);
+            Services.platform.post(exitRunnable);
             return;
         }
 
@@ -306,13 +306,13 @@ public abstract class BadgerStage extends Stage {
         PlayerState player = GameContext.getSession().getPlayer();
         if (player != null &&
                 (player.getPreferences().isFirstTimeEnabled() || player.getPreferences().isTutorialRunning() || TutorialManager.isAvailable())) {
-            Services.platform.runOnMainThread(exitRunnable);
+            Services.platform.post(exitRunnable);
             return isHandled;
         }
         if (!controllerStack.empty()) {
             ViewController current = controllerStack.peek();
             if (current.isBusy()) {
-                Services.platform.runOnMainThread(exitRunnable);
+                Services.platform.post(exitRunnable);
                 return isHandled;
             }
             current.handleBackSecondary();
