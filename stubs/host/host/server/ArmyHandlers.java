@@ -2,6 +2,7 @@ package host.server;
 
 import com.belrivio.badger.common.ErrorCode;
 import com.badlogic.gdx.utils.JsonValue;
+import com.belrivio.badger.common.model.AcademyBuilding;
 import com.belrivio.badger.common.model.BankAccount;
 import com.belrivio.badger.common.model.Trap;
 import com.belrivio.badger.common.model.Troop;
@@ -162,6 +163,38 @@ final class ArmyHandlers {
         server.handle("manufacture/finish", r -> {
             PlayerState state = state(r);
             state.getDefense().refreshTracked().complete();
+            state.getGame().updatePower();
+            return null;
+        });
+
+        // research at the academy (research id, advisor heroes, gems paid), as the client plans it
+        server.handle("study/start", r -> {
+            PlayerState state = state(r);
+            AcademyBuilding research = AcademyBuilding.getById(r.i(0));
+            ArrayList<Hero> heroes = heroes(state, r.values.get(1));
+            ResourceBundle cost = state.getResources().getStudy().startResearch(research, heroes, false, r.i(2));
+            ModelHelper.buyMissingItems(state, cost);
+            state.getInventory().addRecipe(cost);
+            state.getInventory().spendCash(r.i(2), true);
+            state.getResources().getStudy().beginResearch(research, cost, heroes);
+            state.getGame().updatePower();
+            return null;
+        });
+        server.handle("study/instant", r -> {
+            PlayerState state = state(r);
+            AcademyBuilding research = AcademyBuilding.getById(r.i(0));
+            ArrayList<Hero> heroes = heroes(state, r.values.get(1));
+            ResourceBundle cost = state.getResources().getStudy().startResearch(research, heroes, true, r.i(2));
+            ModelHelper.buyMissingItems(state, cost);
+            state.getInventory().addRecipe(cost);
+            state.getInventory().spendCash(r.i(2), true);
+            state.getResources().completeResearch(research);
+            state.getGame().updatePower();
+            return null;
+        });
+        server.handle("study/finish", r -> {
+            PlayerState state = state(r);
+            state.getResources().getStudy().complete();
             state.getGame().updatePower();
             return null;
         });

@@ -14,7 +14,7 @@ import com.belrivio.badger.common.model.player.CityBuildings;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.player.ResourceStock2;
 import com.belrivio.badger.common.serialization.Json2;
-import com.belrivio.badger.startup.CityStart;
+import com.belrivio.badger.city.CityPlay;
 
 import host.console.Screen;
 import host.device.Device;
@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 /** The start into the city of a player who already has the buildings a job needs; and the taps that open a building's screen. */
-public abstract class BuildingStart extends CityStart {
+public abstract class BuildingStart extends CityPlay {
 
     @Override
     protected final void setUpNewPlayer(GameServerStandIn.Player player) {
@@ -79,6 +79,7 @@ public abstract class BuildingStart extends CityStart {
     }
 
     /** The guest's state in the server stand-in. */
+    @Override
     protected PlayerState serverState() {
         // the guest is the server's first player
         PlayerState state = server.player(1).state;
@@ -110,9 +111,11 @@ public abstract class BuildingStart extends CityStart {
             device.waitSeconds(1f);
             return;
         }
-        device.tap(building);
-        device.waitSeconds(0.5f);
+        tapOnMap(device, building);
         Actor button = Screen.find(device.stage(), action.getDisplayName());
+        if (button == null) {
+            System.out.println(Screen.describe(device.stage()));
+        }
         assertNotNull("no action " + action, button);
         device.tap(button);
         device.waitSeconds(1f);

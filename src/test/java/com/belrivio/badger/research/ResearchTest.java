@@ -1,0 +1,47 @@
+package com.belrivio.badger.research;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.army.BuildingStart;
+import com.belrivio.badger.city.building.BuildingActionType;
+import com.belrivio.badger.common.ResourceType;
+import com.belrivio.badger.common.model.AcademyBuilding;
+import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.ui.trio.component.TrioComponent;
+
+import host.console.Screen;
+import host.device.Device;
+import host.server.GameServerStandIn;
+
+import org.junit.Test;
+
+/** The academy: a research's effect shown before it starts, and the research queued with its cost spent. */
+public class ResearchTest extends BuildingStart {
+
+    @Override
+    protected void prepare(GameServerStandIn.Player player) {
+        build(player, BuildingType2.ACADEMY, 1201);
+    }
+
+    @Test
+    public void studyFertilizer() throws Exception {
+        Device device = startInCity();
+        openBuilding(device, BuildingType2.ACADEMY, BuildingActionType.STUDY);
+        AcademyBuilding fertilizer = AcademyBuilding.getById(100001);
+        device.tap(Screen.find(device.stage(), TrioComponent.componentName(fertilizer.getId())));
+        device.waitSeconds(0.5f);
+        // the first level's effect, from the research data
+        assertEquals(fertilizer.getDescriptionText(), Screen.textOf(Screen.find(device.stage(), "nextEffect")));
+        device.tap(Screen.find(device.stage(), "startButton"));
+        device.waitSeconds(1f);
+
+        for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {
+            assertTrue(state.getResources().getStudy().isInProgress());
+            assertEquals(fertilizer.getId(), state.getResources().getStudy().getResearchId());
+            assertEquals(1000 - fertilizer.getCost().food, state.getInventory().getResource(ResourceType.FOOD));
+        }
+    }
+}
