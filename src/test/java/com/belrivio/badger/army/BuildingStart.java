@@ -2,7 +2,13 @@ package com.belrivio.badger.army;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belrivio.badger.city.building.BuildingActionType;
 import com.belrivio.badger.flow.ActionDispatcher;
@@ -40,6 +46,32 @@ public abstract class BuildingStart extends CityPlay {
 
     /** Sets up the new player's city (buildings, gems, troops) before the game reads it. */
     protected abstract void prepare(GameServerStandIn.Player player);
+
+    /** Drags the city in strokes of at most 200 pixels, each begun on the screen, until the actor is near the screen's middle. */
+    private static void bringNearCentre(Device device, Actor actor) {
+        View view = ((AndroidGraphics) Gdx.graphics).getView();
+        for (int i = 0; i < 10; i++) {
+            Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            Vector2 at = actor.getStage().stageToScreenCoordinates(centre);
+            float dx = Math.max(-200, Math.min(200, view.getWidth() / 2f - at.x));
+            float dy = Math.max(-200, Math.min(200, view.getHeight() / 2f - at.y));
+            if (Math.abs(dx) < 120 && Math.abs(dy) < 120) {
+                return;
+            }
+            float x0 = view.getWidth() / 2f - dx / 2;
+            float y0 = view.getHeight() / 2f - dy / 2;
+            long down = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+            device.frame();
+            for (int step = 1; step <= 10; step++) {
+                view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 30L, MotionEvent.ACTION_MOVE, x0 + dx * step / 10, y0 + dy * step / 10, 0));
+                device.frame();
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 330, MotionEvent.ACTION_UP, x0 + dx, y0 + dy, 0));
+            device.frame();
+            device.waitSeconds(0.5f);
+        }
+    }
 
     /** Sets a private field of a model (a state the rules reach only with time, such as a matured deposit). */
     protected static void set(Object model, String name, Object value) {
@@ -111,6 +143,7 @@ public abstract class BuildingStart extends CityPlay {
             device.waitSeconds(1f);
             return;
         }
+        bringNearCentre(device, building);
         tapOnMap(device, building);
         Actor button = Screen.find(device.stage(), action.getDisplayName());
         if (button == null) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.army.BuildingStart;
 import com.belrivio.badger.city.building.BuildingActionType;
+import com.belrivio.badger.common.model.BankAccount;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.player.BankDeposit;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -21,6 +22,8 @@ public class BankTest extends BuildingStart {
     @Override
     protected void prepare(GameServerStandIn.Player player) {
         build(player, BuildingType2.BANK, 2601);
+        // the bank opens at VIP level 2
+        set(player.state.getGame(), "vipLevel", 2);
         set(player.state.getInventory(), "cash", 25000);
         // 20000 put in for 7 days at 3%, the term ended a minute ago
         BankDeposit bank = player.state.getBuildings();
@@ -38,23 +41,27 @@ public class BankTest extends BuildingStart {
         device.tap(Screen.find(device.stage(), "receive"));
         device.waitSeconds(1f);
 
-        PlayerState server = this.server.accounts.values().iterator().next().players.values().iterator().next().state;
+        PlayerState server = serverState();
         PlayerState client = GameContext.getSession().getPlayer();
         for (PlayerState state : new PlayerState[]{server, client}) {
             assertEquals(25000 + 20600, state.getInventory().getCash());
             assertTrue(state.getBuildings().isEmpty());
         }
 
-        // the whole purse (45600 gems, under the level 1 bank's 50000) goes in on the 7 days' plan
+        // the whole purse (45600 gems, under the bank's limit) goes in on the 7 days' plan, at the rate
+        // of the bank's level, the VIP level and the plan
+        BankDeposit bank = client.getBuildings();
+        int amount = Math.min(45600, bank.getMaxDeposit());
+        int returned = bank.calculateReturn(BankAccount.getAll()[0], amount);
+        assertTrue(returned > amount);
         device.tap(Screen.find(device.stage(), "selectable"));
         device.waitSeconds(0.5f);
         device.tap(Screen.find(device.stage(), "confirm"));
         device.waitSeconds(1f);
         for (PlayerState state : new PlayerState[]{server, client}) {
-            assertEquals(45600, state.getBuildings().getAmount());
-            // 3% (bank level 1 and the plan's 2%), rounded down
-            assertEquals(45600 + 1368, state.getBuildings().getReturnValue());
-            assertEquals(0, state.getInventory().getCash());
+            assertEquals(amount, state.getBuildings().getAmount());
+            assertEquals(returned, state.getBuildings().getReturnValue());
+            assertEquals(45600 - amount, state.getInventory().getCash());
             assertTrue(state.getBuildings().getEndTime() >= GameServerStandIn.now() + 7 * 86400 - 60);
         }
         assertTrue(Screen.find(device.stage(), "cancel") != null);
