@@ -27,18 +27,18 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 
 /** The requests of the world map and marches, answered from the player's state and the request's values. */
-final class WorldHandlers {
+public final class WorldHandlers {
 
     /** One server's world: the map the client also reads (data/map.json, map.bin), and what stands on it. */
-    static final class World {
-        final HexMap map = new HexMap();
+    public static final class World {
+        public final HexMap map = new HexMap();
         /** the players' cities by packed tile */
         final Map<Integer, Player> cities = new HashMap<>();
         /** tiles whose state changed (a march stationed, a camp beaten), by packed tile */
         final Map<Integer, Tile> tiles = new HashMap<>();
         /** the conquering alliance of each region (0: none), and the version the clients hold */
-        int[] conquerors;
-        int conquestVersion = 1;
+        public int[] conquerors;
+        public int conquestVersion = 1;
 
         World() {
             map.load();
@@ -51,7 +51,7 @@ final class WorldHandlers {
     private WorldHandlers() {
     }
 
-    static synchronized World world(Shard shard) {
+    public static synchronized World world(Shard shard) {
         return WORLDS.computeIfAbsent(shard, s -> new World());
     }
 
@@ -113,7 +113,28 @@ final class WorldHandlers {
         if (owner != null) {
             return cityTile(id, owner);
         }
+        if (world.map.isCapital(x, y)) {
+            return capitalTile(world, x, y);
+        }
         return Tile.create(id, world.map.getTileType(x, y), world.map.getTerrain(x, y));
+    }
+
+    /**
+     * A capital's tile with its conquest state: the alliance that holds its region (0: none), in the
+     * world's current round; a capital held by no one is neutral.
+     */
+    static Tile capitalTile(World world, int x, int y) throws Exception {
+        int holder = world.conquerors[world.map.getRegionIndex(x, y)];
+        HashMap<String, Object> capital = new HashMap<>();
+        capital.put("ca", holder);
+        capital.put("oa", holder);
+        capital.put("cc", world.conquestVersion);
+        capital.put("d", false);
+        HashMap<String, Object> tile = new HashMap<>();
+        tile.put("_id", Tile.packCoords(x, y));
+        tile.put("tsd", world.map.getTileType(x, y));
+        tile.put("c", capital);
+        return Json2.fromJson(Json2.toJson(tile, GameServerStandIn.VERSION), Tile.class);
     }
 
     /** A city's tile: a site whose building is the owner's city. */

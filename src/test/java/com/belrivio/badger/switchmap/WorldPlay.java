@@ -58,12 +58,10 @@ public final class WorldPlay {
         toScreen.setAccessible(true);
         Vector2 local = (Vector2) toScreen.invoke(map, x, y);
         Vector2 screen = map.getStage().stageToScreenCoordinates(map.localToStageCoordinates(local));
-        device.tapScreen(screen.x, screen.y);
-        device.waitSeconds(0.5f);
-        if (Screen.find(device.stage(), "tileActionView") == null) {
-            // a tap while another tile's actions were open only closed them
+        // a tap while another tile's actions are open only closes them
+        for (int i = 0; i < 3 && !actionsShown(device); i++) {
             device.tapScreen(screen.x, screen.y);
-            device.waitSeconds(0.5f);
+            device.waitSeconds(0.7f);
         }
     }
 
@@ -76,6 +74,10 @@ public final class WorldPlay {
     public static String text(Device device, String name) {
         Actor actor = Screen.find(device.stage(), name);
         return actor == null ? null : Screen.textOf(actor);
+    }
+
+    static boolean actionsShown(Device device) {
+        return Screen.find(device.stage(), "tileActionView") != null || Screen.find(device.stage(), "throneTileActionView") != null;
     }
 
     /** Taps the visible actor with this name or text, waiting a little for it to show. */

@@ -1,0 +1,45 @@
+package com.belrivio.badger.map.tile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.map.MapSector;
+import com.belrivio.badger.common.model.map.TerritoryStatus;
+import com.belrivio.badger.startup.CityStart;
+import com.belrivio.badger.switchmap.WorldPlay;
+
+import host.console.Screen;
+import host.device.Device;
+import host.server.WorldHandlers;
+
+import org.junit.Test;
+
+/** The capital's conquest state, as the world's server keeps it, in the capital's detail. */
+public class CapitalConquestTest extends CityStart {
+
+    @Test
+    public void showsTheCapitalsConquestState() throws Exception {
+        Device device = startInCity();
+        WorldPlay.openWorld(device);
+        WorldPlay.drag(device, 150, 200, 450, 200);
+        WorldPlay.drag(device, 320, 250, 320, 80);
+
+        // the capital of the region of level 7 (the throne)
+        MapSector region = GameContext.getWorld().getMap().getRegionById(1);
+        assertEquals(7, region.getCount());
+        WorldPlay.tapTile(device, region.getX(), region.getY());
+        WorldPlay.tap(device, "actionButtonINFO");
+        assertNotNull("the capital's detail did not open", Screen.find(device.stage(), "throneTileInfoDialog"));
+
+        WorldHandlers.World world = WorldHandlers.world(WorldPlay.serverPlayer(server).shard);
+        int holder = world.conquerors[region.getId()];
+        TerritoryStatus status = holder == 0 ? TerritoryStatus.NEUTRAL : TerritoryStatus.CONQUEST;
+        // no alliance holds it: the next round is open, and the gauge tells the state
+        assertNotNull(Screen.find(device.stage(), "Round " + (world.conquestVersion + 1) + ": the throne is open"));
+        assertEquals(status.getLabel(), WorldPlay.text(device, "progressLabel"));
+        assertEquals(holder, GameContext.getWorld().getTile(region.getX(), region.getY()).getCapitalState().getCaptor());
+        // the conquest status the client asked for is the server's version
+        assertEquals(world.conquestVersion, GameContext.getSession().getWorld().getConquest().getValue());
+    }
+}
