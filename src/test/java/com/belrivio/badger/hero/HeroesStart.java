@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.Snapshot;
-import com.belrivio.badger.common.model.carnival.CarnivalEvent;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.startup.CityStart;
 
@@ -13,7 +11,6 @@ import host.console.Screen;
 import host.device.Device;
 import host.server.GameServerStandIn;
 
-import java.util.ArrayList;
 import java.util.function.Consumer;
 
 /**
@@ -29,50 +26,21 @@ public abstract class HeroesStart extends CityStart {
 
     protected Device startInCity(Consumer<PlayerState> setup) throws Exception {
         server = new GameServerStandIn();
-        server.handle("account/getGameInfo", r -> {
-            GameServerStandIn.Player p = r.player();
-            if (player != p) {
-                player = p;
-                p.state.setTime(GameServerStandIn.now());
-                p.state.linkAll();
-                setup.accept(p.state);
-            }
+        server.newPlayerSetUp = p -> {
+            player = p;
             p.state.setTime(GameServerStandIn.now());
-            Snapshot snapshot = new Snapshot();
-            snapshot.state = p.state;
-            snapshot.entries = new ArrayList<CarnivalEvent>();
-            return snapshot;
-        });
-        // until their parts answer them: the requests the city sends on entering
-        if (!server.handles("account/addPushNotificationReceiver")) {
-            server.handle("account/addPushNotificationReceiver", r -> null);
-        }
-        if (!server.handles("reward/getPeriodicRewardUpdateInfo")) {
-            server.handle("reward/getPeriodicRewardUpdateInfo", r -> com.belrivio.badger.common.serialization.Json2.fromJson(
-                    "{\"t\":" + GameServerStandIn.now() + ",\"p\":[{}]}", com.belrivio.badger.common.model.player.JobGroup.class));
-        }
+            p.state.linkAll();
+            setup.accept(p.state);
+        };
         server.start();
         Device device = Device.start();
         assertTrue("the city did not open", enterCity(device));
-        device.waitSeconds(1.5f);
-        dismissDialogs(device);
+        closeStartPopups(device);
         return device;
     }
 
     protected static void buildKnightHall(PlayerState state) {
         state.getCity().putBuilding(KNIGHT_HALL_FIELD, Building.fromId(KNIGHT_HALL_5));
-    }
-
-    /** Confirms the dialogs the city opened with (an answer the stand-in does not give yet). */
-    protected static void dismissDialogs(Device device) {
-        for (int i = 0; i < 5; i++) {
-            Actor ok = Screen.find(device.stage(), "confirm");
-            if (ok == null) {
-                return;
-            }
-            device.tap(ok);
-            device.waitSeconds(0.3f);
-        }
     }
 
     /** On the city map: drags the map until the field's building is in the middle, taps it, then taps the action's button. */

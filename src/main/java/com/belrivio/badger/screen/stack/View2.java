@@ -67,15 +67,18 @@ public class View2 extends Group {
         recreateModel();
     }
 
+    /** Gives the model to onModelAttached, once a model. */
     public ViewSpec build() {
-        return getSpec();
+        if (attached != model) {
+            attached = model;
+            onModelAttached(model);
+        }
+        return model;
     }
 
-    /** Gives the model to onModelAttached unless build did already (a parent lays out a model it was handed). */
+    /** Attaches the model unless build did already (a parent lays out a model it was handed). */
     public void attachModel() {
-        if (attached != model) {
-            build();
-        }
+        build();
     }
 
     public void applyLayout(UiNode node) {
@@ -84,12 +87,8 @@ public class View2 extends Group {
         onActorsCreated();
     }
 
-    /** The model, given to onModelAttached first if it has not been yet (a parent adds it as a child). */
+    /** The model; a parent laying it out attaches it (attachModel). */
     public ViewSpec getSpec() {
-        if (attached != model) {
-            attached = model;
-            onModelAttached(model);
-        }
         return model;
     }
 
