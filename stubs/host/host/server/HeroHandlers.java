@@ -7,6 +7,7 @@ import com.belrivio.badger.common.model.GachaPrice;
 import com.belrivio.badger.common.model.ResourceBundle;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.item.ItemValidator;
+import com.belrivio.badger.common.model.map.tile.Tile;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.modifier.HeroData;
 import com.belrivio.badger.common.model.modifier.HeroValidator;
@@ -126,11 +127,12 @@ final class HeroHandlers {
             return null;
         });
 
-        // (item id): one owned item used; its effect applies to the player
+        // (item id): one owned item used in the region of the player's city; its effect applies to the player
         server.handle("item/use", r -> {
             PlayerState state = state(r);
             Item item = Item.getItem(r.i(0));
-            ItemValidator.validateUse(state, item, null);
+            int tile = state.getCity().getTileId();
+            ItemValidator.validateUse(state, item, WorldHandlers.world(r.shard()).map.getRegion(Tile.unpackX(tile), Tile.unpackY(tile)));
             state.getInventory().removeItem(item.getId(), 1);
             item.apply(state);
             return null;
