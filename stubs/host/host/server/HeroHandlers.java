@@ -5,6 +5,10 @@ import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.helpers.BuildingLookup;
 import com.belrivio.badger.common.model.GachaPrice;
 import com.belrivio.badger.common.model.ResourceBundle;
+import com.belrivio.badger.common.model.Reward;
+import com.belrivio.badger.common.model.grace.GraceOffer;
+import com.belrivio.badger.common.model.grace.GraceValidator;
+import com.belrivio.badger.common.model.item.CumulativeIntTable;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.item.ItemValidator;
 import com.belrivio.badger.common.model.map.tile.Tile;
@@ -136,6 +140,36 @@ final class HeroHandlers {
             state.getInventory().removeItem(item.getId(), 1);
             item.apply(state);
             return null;
+        });
+
+        // (grace id): the grace's item, once for its VIP level (daily ones once a day)
+        server.handle("grace/buy", r -> {
+            PlayerState state = state(r);
+            GraceOffer offer = GraceOffer.getById(r.i(0));
+            GraceValidator.validatePurchase(state, offer);
+            state.getGifts().setGrace(offer.getId());
+            return null;
+        });
+
+        // (item id): a box opened; each of its loadouts gives one of its rows, by the rows' weights
+        server.handle("item/openBox", r -> {
+            PlayerState state = state(r);
+            Item item = Item.getItem(r.i(0));
+            ItemValidator.validateOpenBox(state, item);
+            state.getInventory().removeItem(item.getId(), 1);
+            Reward reward = new Reward();
+            for (CumulativeIntTable table : item.getLoadouts()) {
+                List<int[]> rows = table.getRows();
+                int roll = RANDOM.nextInt(rows.get(rows.size() - 1)[2]);
+                for (int[] row : rows) {
+                    if (roll < row[2]) {
+                        reward.addItem(row[0], row[1]);
+                        break;
+                    }
+                }
+            }
+            reward.apply(state);
+            return reward;
         });
 
         // (hero id, on)
