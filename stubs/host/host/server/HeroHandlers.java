@@ -5,8 +5,13 @@ import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.helpers.BuildingLookup;
 import com.belrivio.badger.common.model.GachaPrice;
 import com.belrivio.badger.common.model.ResourceBundle;
+import com.belrivio.badger.common.model.Reward;
+import com.belrivio.badger.common.model.grace.GraceOffer;
+import com.belrivio.badger.common.model.grace.GraceValidator;
+import com.belrivio.badger.common.model.item.CumulativeIntTable;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.item.ItemValidator;
+import com.belrivio.badger.common.model.map.tile.Tile;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.modifier.HeroData;
 import com.belrivio.badger.common.model.modifier.HeroValidator;
@@ -126,14 +131,45 @@ final class HeroHandlers {
             return null;
         });
 
-        // (item id): one owned item used; its effect applies to the player
+        // (item id): one owned item used in the region of the player's city; its effect applies to the player
         server.handle("item/use", r -> {
             PlayerState state = state(r);
             Item item = Item.getItem(r.i(0));
-            ItemValidator.validateUse(state, item, null);
+            int tile = state.getCity().getTileId();
+            ItemValidator.validateUse(state, item, WorldHandlers.world(r.shard()).map.getRegion(Tile.unpackX(tile), Tile.unpackY(tile)));
             state.getInventory().removeItem(item.getId(), 1);
             item.apply(state);
             return null;
+        });
+
+        // (grace id): the grace's item, once for its VIP level (daily ones once a day)
+        server.handle("grace/buy", r -> {
+            PlayerState state = state(r);
+            GraceOffer offer = GraceOffer.getById(r.i(0));
+            GraceValidator.validatePurchase(state, offer);
+            state.getGifts().setGrace(offer.getId());
+            return null;
+        });
+
+        // (item id): a box opened; each of its loadouts gives one of its rows, by the rows' weights
+        server.handle("item/openBox", r -> {
+            PlayerState state = state(r);
+            Item item = Item.getItem(r.i(0));
+            ItemValidator.validateOpenBox(state, item);
+            state.getInventory().removeItem(item.getId(), 1);
+            Reward reward = new Reward();
+            for (CumulativeIntTable table : item.getLoadouts()) {
+                List<int[]> rows = table.getRows();
+                int roll = RANDOM.nextInt(rows.get(rows.size() - 1)[2]);
+                for (int[] row : rows) {
+                    if (roll < row[2]) {
+                        reward.addItem(row[0], row[1]);
+                        break;
+                    }
+                }
+            }
+            reward.apply(state);
+            return reward;
         });
 
         // (hero id, on)
