@@ -68,7 +68,10 @@ public class View2 extends Group {
     }
 
     public ViewSpec build() {
-        return getSpec();
+        ViewSpec model = this.model;
+        attached = model;
+        onModelAttached(model);
+        return model;
     }
 
     /** Gives the model to onModelAttached unless build did already (a parent lays out a model it was handed). */
@@ -84,12 +87,8 @@ public class View2 extends Group {
         onActorsCreated();
     }
 
-    /** The model, given to onModelAttached first if it has not been yet (a parent adds it as a child). */
+    /** The model; a parent that lays it out gives it to onModelAttached first (ViewSpec.buildView). */
     public ViewSpec getSpec() {
-        if (attached != model) {
-            attached = model;
-            onModelAttached(model);
-        }
         return model;
     }
 
