@@ -1,0 +1,87 @@
+package com.belrivio.badger.achievement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
+import com.belrivio.badger.common.model.achievement.Achievement;
+import com.belrivio.badger.common.model.achievement.AchievementCategory;
+import com.belrivio.badger.common.model.achievement.AchievementType;
+import com.belrivio.badger.common.model.event.EventListener2;
+import com.belrivio.badger.common.model.event.EventLogger;
+import com.belrivio.badger.common.model.event.EventNotice;
+import com.belrivio.badger.common.model.event.LogEvent;
+import com.belrivio.badger.common.model.player.AchievementProgress;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.serialization.Json2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Achievement progress, with data/achievement.json: the builder (five constructions) and the
+ * farmer (10000 food produced).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AchievementRulesTest {
+    private PlayerState player;
+    private AchievementProgress progress;
+    private Achievement builder;
+    private Achievement farmer;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Gdx.files = new DefaultAndroidFiles(app.getAssets(), app, false);
+        EventLogger.setListener(new EventListener2() {
+            @Override public void onEvent(LogEvent logEvent) { }
+            @Override public void onNotice(EventNotice eventNotice) { }
+        });
+        player = Json2.fromJson("{\"_id\": 7, \"t\": 1000, \"ac\": {\"a\": {}}}", PlayerState.class);
+        progress = player.getAchievements();
+        progress.setState(player);
+        builder = Achievement.findById(130001);
+        farmer = Achievement.findById(130002);
+    }
+
+    @Test
+    public void progressStopsAtTheTargetAndReadinessIsReportedOnce() {
+        progress.applySoftDefault(AchievementType.BUILDING_TOTAL, 0, 3);
+        assertFalse(progress.isReady(builder));
+        assertEquals(0, progress.getChangedAchievementIDs().size());
+
+        progress.applySoftDefault(AchievementType.BUILDING_TOTAL, 0, 4);
+        assertTrue(progress.isReady(builder));
+        assertEquals(1, progress.countMetConditions(builder));
+        assertEquals(1, progress.countReady(AchievementCategory.CITY));
+        assertEquals(1, progress.getChangedAchievementIDs().size());
+        // at the target already: nothing changes, nothing is reported again
+        progress.applySoftDefault(AchievementType.BUILDING_TOTAL, 0, 1);
+        assertEquals(1, progress.getChangedAchievementIDs().size());
+    }
+
+    @Test
+    public void completingRecordsTheTimeAndScoresOnlyAReadyAchievement() {
+        progress.complete(farmer);
+        assertFalse(progress.hasProgress(farmer));
+        assertEquals(0, progress.getTotalScore());
+
+        // production sets the amount rather than adding to it
+        progress.capProgress(AchievementType.PRODUCTION, 1, 6000);
+        progress.capProgress(AchievementType.PRODUCTION, 1, 12000);
+        assertTrue(progress.isReady(farmer));
+        progress.complete(farmer);
+        assertTrue(progress.hasProgress(farmer));
+        assertEquals(1000, progress.getProgress(farmer));
+        assertEquals(farmer.getScore(), progress.getTotalScore());
+        // claimed: no longer counted among those waiting
+        assertEquals(0, progress.countReady(AchievementCategory.CITY));
+    }
+}

@@ -1,0 +1,113 @@
+package com.belrivio.badger.quest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
+import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.GameException;
+import com.belrivio.badger.common.model.event.EventListener2;
+import com.belrivio.badger.common.model.event.EventLogger;
+import com.belrivio.badger.common.model.event.EventNotice;
+import com.belrivio.badger.common.model.event.LogEvent;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.model.player.QuestData;
+import com.belrivio.badger.common.model.v.Quest;
+import com.belrivio.badger.common.model.v.QuestCategory;
+import com.belrivio.badger.common.model.v.QuestRewardGuard;
+import com.belrivio.badger.common.serialization.Json2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Quest progress and claims, with the quests of data/quest.json and data/dailyQuest.json: the
+ * attendance quest (daily, once), the daily goal (claim one other daily quest) and the main quest
+ * "claim a quest reward".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuestRulesTest {
+    private static final int DAY = 86400;
+
+    private PlayerState player;
+    private QuestData quests;
+    private Quest attendance;
+    private Quest dailyGoal;
+    private Quest claimOne;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Gdx.files = new DefaultAndroidFiles(app.getAssets(), app, false);
+        EventLogger.setListener(new EventListener2() {
+            @Override public void onEvent(LogEvent logEvent) { }
+            @Override public void onNotice(EventNotice eventNotice) { }
+        });
+        player = Json2.fromJson("{\"_id\": 7, \"t\": " + (20000 * DAY + 3600) + ", \"qs\": {\"q\": {}, \"d\": {}}}", PlayerState.class);
+        quests = player.getQuests();
+        quests.setState(player);
+        attendance = Quest.fromId(121002);
+        dailyGoal = Quest.fromId(121001);
+        claimOne = Quest.fromId(120001);
+    }
+
+    @Test
+    public void claimingADailyQuestAdvancesTheDailyGoalAndTheMainQuest() {
+        quests.advanceQuests(QuestCategory.ATTENDANCE);
+        assertTrue(quests.isQuestDone(attendance));
+        assertEquals(1, quests.getDailyCompletedCount());
+        QuestRewardGuard.checkCanClaim(player, attendance);
+
+        quests.claimQuest(attendance);
+        assertTrue(quests.isQuestClaimed(attendance));
+        assertTrue(quests.isQuestDone(dailyGoal));
+        assertTrue(quests.isQuestDone(claimOne));
+        // the claimed quest no longer waits; the goal it finished does
+        assertEquals(1, quests.getDailyCompletedCount());
+        assertEquals(1, quests.getMainCompletedCount());
+        // a claimed quest does not move on
+        quests.advanceQuests(QuestCategory.ATTENDANCE);
+        assertEquals(1, quests.getQuestProgress(attendance));
+    }
+
+    @Test
+    public void theGuardRefusesUnknownUnfinishedAndClaimedQuests() {
+        expect(ErrorCode.QUEST_NOT_FOUND, null);
+        expect(ErrorCode.QUEST_NOT_COMPLETED, attendance);
+        quests.advanceQuests(QuestCategory.ATTENDANCE);
+        quests.claimQuest(attendance);
+        expect(ErrorCode.QUEST_ALREADY_REWARDED, attendance);
+        // an unfinished quest is not claimed at all
+        quests.claimQuest(Quest.fromId(121003));
+        assertFalse(quests.isQuestClaimed(Quest.fromId(121003)));
+    }
+
+    @Test
+    public void aNewDayStartsTheDailyQuestsAgainButKeepsTheMainOnes() {
+        quests.advanceQuests(QuestCategory.ATTENDANCE);
+        quests.claimQuest(attendance);
+        player.setTime(player.getServerTime() + DAY);
+        // reading whether it is done starts the new day
+        assertFalse(quests.isQuestDone(attendance));
+        assertFalse(quests.isQuestClaimed(attendance));
+        assertEquals(0, quests.getDailyCompletedCount());
+        assertTrue(quests.isQuestDone(claimOne));
+    }
+
+    private void expect(ErrorCode code, Quest quest) {
+        try {
+            QuestRewardGuard.checkCanClaim(player, quest);
+            fail("claimed: " + code);
+        } catch (GameException e) {
+            assertEquals(code, e.getErrorCode());
+        }
+    }
+}
