@@ -5,7 +5,12 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.ResourceType;
+import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.ObjectRef;
+import com.belrivio.badger.common.model.carnival.CarnivalCategory;
+import com.belrivio.badger.common.model.carnival.CarnivalCondition;
+import com.belrivio.badger.common.model.carnival.CarnivalEvent;
+import com.belrivio.badger.common.model.carnival.CarnivalProgressSet;
 import com.belrivio.badger.common.model.achievement.Achievement;
 import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.common.model.hero.BonusType;
@@ -91,6 +96,7 @@ final class RewardHandlers {
             reward.addItem(rewards[day].typeId, rewards[day].count);
             reward.apply(state);
             state.getQuests().advanceQuests(QuestCategory.ATTENDANCE);
+            addCarnivalPoints(state, CarnivalCategory.ACQUIRE_LOGIN_REWARD, 0, 1);
             acquisitions.recordLogin(now);
             return reward;
         });
@@ -179,6 +185,46 @@ final class RewardHandlers {
             reward.apply(state);
             merchant.deals.remove(Integer.valueOf(deal.getId()));
             return reward;
+        });
+
+        // the carnival events of this week, from the stand-in's table
+        server.handle("carnival/getCarnivals", r -> carnivals(state(r)).toArray(new CarnivalEvent[0]));
+
+        // the player's points and claimed prizes in each event (and the alliance's, for a member)
+        server.handle("carnival/getProgresses", r -> {
+            PlayerState state = state(r);
+            StringBuilder user = new StringBuilder();
+            for (CarnivalEvent event : carnivals(state)) {
+                long flags = 0;
+                for (int i = 0; event.getPrizes() != null && i < event.getPrizes().size(); i++) {
+                    flags |= state.getCaravans().isRewarded(event.getId(), i) ? 1L << i : 0;
+                }
+                user.append(user.length() == 0 ? "" : ",").append('"').append(event.getId()).append("\": {\"s\": ")
+                        .append(state.getCaravans().getProgress(event.getId())).append(", \"r\": ").append(flags).append('}');
+            }
+            return Json2.fromJson("{\"u\": {" + user + "}, \"a\": {}}", CarnivalProgressSet.class);
+        });
+
+        // (event id, the points of a prize): the prize, once the player's points reach it
+        server.handle("carnival/reward", r -> {
+            PlayerState state = state(r);
+            CarnivalEvent event = null;
+            for (CarnivalEvent candidate : carnivals(state)) {
+                event = candidate.getId() == r.i(0) ? candidate : event;
+            }
+            if (event == null || event.getEnabled()) {
+                throw ErrorCode.CARNIVAL_INVALID_ID.toException();
+            }
+            if (state.getCaravans().getProgress(event.getId()) < r.i(1)) {
+                throw ErrorCode.CARNIVAL_INSUFFICIENT_SCORE.toException();
+            }
+            int prize = event.indexOfPrize(r.i(1));
+            if (prize == -1) {
+                throw ErrorCode.CARNIVAL_INVALID_SCORE.toException();
+            }
+            state.getCaravans().markRewarded(event.getId(), prize);
+            state.getInventory().addItems(event.getPrize(prize).getItemRewards(), 1);
+            return null;
         });
 
         // the shop's products for this player now
@@ -320,6 +366,33 @@ final class RewardHandlers {
             merchant.roll(state, player.id);
         }
         return merchant;
+    }
+
+    /** The carnival events of the stand-in's table, each running for its days from the start of this week. */
+    static ArrayList<CarnivalEvent> carnivals(PlayerState state) throws Exception {
+        int weekStart = BadgerUtils.daysToSeconds(BadgerUtils.toDays(state.getServerTime()) / 7 * 7);
+        ArrayList<CarnivalEvent> events = new ArrayList<>();
+        for (JsonValue entry : tables().get("carnivals")) {
+            int end = weekStart + entry.getInt("days") * 86400;
+            entry.addChild("xt", new JsonValue(weekStart));
+            entry.addChild("st", new JsonValue(weekStart));
+            entry.addChild("et", new JsonValue(end));
+            events.add(Json2.fromJson(entry.toJson(com.badlogic.gdx.utils.JsonWriter.OutputType.json), CarnivalEvent.class));
+        }
+        return events;
+    }
+
+    /** The points an action gives in the running personal events, as the client counts them (from fortress level 6). */
+    static void addCarnivalPoints(PlayerState state, CarnivalCategory category, int target, int count) throws Exception {
+        if (state.getCity().getBuildingLevel(BuildingType2.FORTRESS) < 6 || count == 0) {
+            return;
+        }
+        for (CarnivalEvent event : carnivals(state)) {
+            CarnivalCondition condition = event.findCondition(category, target);
+            if (event.isActiveAt(state.getServerTime()) && condition != null && !event.getEnabled()) {
+                state.getCaravans().addProgress(event, condition.getPoints() * count);
+            }
+        }
     }
 
     /** The player's state at the time of the request, its parts linked to it. */

@@ -142,7 +142,7 @@ class StartHandlers {
             player.state.setTime(GameServerStandIn.now());
             Snapshot snapshot = new Snapshot();
             snapshot.state = player.state;
-            snapshot.entries = new ArrayList<CarnivalEvent>();
+            snapshot.entries = RewardHandlers.carnivals(player.state);
             return snapshot;
         });
 
