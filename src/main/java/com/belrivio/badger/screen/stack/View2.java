@@ -68,7 +68,9 @@ public class View2 extends Group {
     }
 
     public ViewSpec build() {
-        return getSpec();
+        attached = model;
+        onModelAttached(model);
+        return model;
     }
 
     /** Gives the model to onModelAttached unless build did already (a parent lays out a model it was handed). */
@@ -84,12 +86,8 @@ public class View2 extends Group {
         onActorsCreated();
     }
 
-    /** The model, given to onModelAttached first if it has not been yet (a parent adds it as a child). */
+    /** The model; onModelAttached gets it when build runs or a parent lays it out (attachModel). */
     public ViewSpec getSpec() {
-        if (attached != model) {
-            attached = model;
-            onModelAttached(model);
-        }
         return model;
     }
 
