@@ -20,7 +20,7 @@ class GamePlatformLoginListener extends ClickDetectListener {
 	public void onClick(InputEvent event, float x, float y) {
 		super.onClick(event, x, y);
 		GameContext.getSession().getAccountController().startRefresh();
-		screen.getTransitionHandler().reload();
+		screen.getTransitionHandler().refresh();
 	}
 
 

@@ -20,7 +20,7 @@ class GamePlatformLogoutListener extends ClickDetectListener {
 	public void onClick(InputEvent event, float x, float y) {
 		super.onClick(event, x, y);
 		GameContext.getSession().getAccountController().stopRefresh();
-		screen.getTransitionHandler().reload();
+		screen.getTransitionHandler().refresh();
 	}
 
 
