@@ -1,0 +1,51 @@
+package com.belrivio.badger.mail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.mail2.Mail;
+import com.belrivio.badger.common.model.mail2.MailCategory;
+import com.belrivio.badger.common.model.mail2.MailType;
+import com.belrivio.badger.startup.CityStart;
+
+import host.console.Screen;
+import host.device.Device;
+import host.server.GameServerStandIn.Player;
+import host.server.MailHandlers;
+
+import org.junit.Test;
+
+/** A notice the server posted before the player came in: listed under notices, read from there. */
+public class NoticeTest extends CityStart {
+    private Mail notice;
+
+    @Override
+    protected void setUpNewPlayer(Player player) {
+        try {
+            notice = MailHandlers.deliver(server, player, MailType.NOTICE,
+                    "{\"tt\":{\"s\":{\"en\":\"Maintenance\"}},\"mg\":{\"s\":{\"en\":\"The gates close at midnight.\"}}}");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void noticeIsListedAndRead() throws Exception {
+        Device device = startInCity();
+        assertEquals(1, GameContext.getSession().getMail().getUnreadCount(MailCategory.NOTICE));
+
+        device.tap(Screen.find(device.stage(), "Mail"));
+        device.waitSeconds(0.5f);
+        device.tap(Screen.find(device.stage(), "Notices"));
+        device.waitSeconds(1);
+        device.tap(Screen.find(device.stage(), "Maintenance"));
+        device.waitSeconds(1);
+
+        assertNotNull(Screen.find(device.stage(), "The gates close at midnight."));
+        assertTrue(notice.isRead());
+        assertTrue(GameContext.getSession().getPlayer().getPreferences().getNoticeStatus(notice.getId()).isRead());
+        assertEquals(0, GameContext.getSession().getMail().getUnreadCount(MailCategory.NOTICE));
+    }
+}
