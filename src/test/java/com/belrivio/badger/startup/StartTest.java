@@ -55,6 +55,21 @@ public class StartTest extends CityStart {
     }
 
     @Test
+    public void leavingByTheExitPopupThenStartingAgainReachesTheSamePlayer() throws Exception {
+        Device first = startInCity();
+        int id = playerId();
+        // back in the city asks to leave; confirming closes the game (the process lives on)
+        first.back();
+        first.waitSeconds(0.5f);
+        first.tap(Screen.find(first.stage(), "confirm"));
+        assertTrue("the game did not close", first.isClosed());
+
+        assertTrue("the city did not open again", enterCity(Device.start()));
+        assertEquals(1, server.accounts.size());
+        assertEquals(id, playerId());
+    }
+
+    @Test
     public void noServerShowsTheConnectionErrorAndARetryGoesOnOnceItIsUp() throws Exception {
         Device device = Device.start();
         String failed = Localizer.translate("pre", "serverConnectionFailed");

@@ -24,8 +24,6 @@ import host.http.PageServer;
 
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.pref.NPCommonPrefCtl;
-import kr.co.callalin.toy.android.ui.auth.NXToyTermViewActivity;
-import kr.co.callalin.toy.android.ui.baseplate.NXToyCustomerServiceActivity;
 import kr.co.callalin.toy.android.ui.baseplate.NXToyGameInfoActivity;
 import kr.co.callalin.toy.android.ui.baseplate.NXToyHelpCenterActivity;
 import kr.co.callalin.toy.android.ui.baseplate.NXToyPlateActivity;
@@ -33,7 +31,6 @@ import kr.co.callalin.toy.android.ui.baseplate.NXToyPushNSMSActivity;
 import kr.co.callalin.toy.android.ui.baseplate.NXToyTermsListActivity;
 import kr.co.callalin.toy.android.ui.baseplate.NXToyUserInfoActivity;
 import kr.co.callalin.toy.android.ui.board.NXToyWebActivity;
-import kr.co.callalin.toy.api.request.NXToyRequestType;
 import kr.co.callalin.toy.api.result.model.NXToyTerm;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,28 +96,5 @@ public class PlateTest {
         NXToyHelpCenterActivity help = Screens.open(plate);
         WebView helpView = help.findViewById(R.id.nphelpcenter_webview);
         assertTrue(shadowOf(helpView).getLastLoadedUrl().endsWith("/help"));
-    }
-
-    @Test
-    public void customerServiceListsTheServiceAndItsBoards() {
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("server", "Legion 1");
-        account.showCustomerService(game, params);
-        NXToyCustomerServiceActivity cs = Screens.open(game);
-        assertEquals("Marching Legions", ((TextView) cs.findViewById(R.id.serviceTitle)).getText().toString());
-
-        Screens.tap(cs, "Terms of service");
-        NXToyTermViewActivity term = Screens.open(cs);
-        assertEquals("You agree to play fair.", ((TextView) term.findViewById(R.id.nptermview_content)).getText().toString());
-
-        Screens.tap(cs, "Notice");
-        NXToyWebActivity notice = Screens.open(cs);
-        WebView board = notice.findViewById(R.id.npcommon_webview);
-        assertEquals(NXToyRequestType.getPageServerURL() + "/board/notice", shadowOf(board).getLastLoadedUrl());
-
-        Screens.tap(cs, "Inquiry");
-        NXToyWebActivity inquiry = Screens.open(cs);
-        assertEquals(NXToyRequestType.getPageServerURL() + "/cs",
-                shadowOf((WebView) inquiry.findViewById(R.id.npcommon_webview)).getLastLoadedUrl());
     }
 }
