@@ -176,7 +176,7 @@ public final class WorldHandlers {
     // ---- the clock: marches end when their time passes
 
     /** Brings every march of the server's players whose end time has passed to its end. */
-    static synchronized void tick(GameServerStandIn server) {
+    static void tick(GameServerStandIn server) {
         synchronized (server) {
             for (Shard shard : server.shards.values()) {
                 for (Player player : shard.players.values()) {
