@@ -70,6 +70,8 @@ public class AllianceChatTest extends CityStart {
         device.tap(Screen.find(device.stage(), "inputMessage"));
         device.type("rally at the bridge");
         device.tap(Screen.find(device.stage(), "sendButton"));
+        // the game shows its own line on its next frames
+        device.waitSeconds(0.5f);
         for (int i = 0; i < 30 && heard.isEmpty(); i++) {
             device.waitSeconds(0.2f);
         }
