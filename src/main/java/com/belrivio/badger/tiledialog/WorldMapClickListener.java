@@ -38,7 +38,7 @@ class WorldMapClickListener extends ClickDetectListener {
                     if (tile2.getCapital().isSpecial()) {
                         ThroneDialog dialog = new ThroneDialog();
                         dialog.init(new ViewKey("main/world/worldMapViewController"), priorX, sector);
-                        controller.stage.show(dialog);
+                        controller.stage.show(com.belrivio.badger.navigation.FullScreenController.forScreen(dialog));
                     }
                 }
             }

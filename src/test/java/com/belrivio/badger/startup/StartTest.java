@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.i18n.Localizer;
+import com.belrivio.badger.switchmap.WorldPlay;
 import com.belrivio.badger.common.model.u.PushService;
 
 import host.console.Screen;
@@ -15,6 +16,10 @@ import host.device.Device;
 import host.server.GameServerStandIn;
 
 import org.junit.Test;
+
+import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.pref.NPCommonPrefCtl;
+import kr.co.callalin.toy.android.ui.auth.NXToyLoginSelectActivity;
 
 /** The start, from AndroidStarterActivity through the loading screen into the city. */
 public class StartTest extends CityStart {
@@ -91,5 +96,45 @@ public class StartTest extends CityStart {
         assertTrue("the retry did not reach the city", enterCity(device));
         assertEquals(1, server.accounts.size());
         assertEquals(server.accounts.values().iterator().next().players.values().iterator().next().id, playerId());
+    }
+
+    @Test
+    public void aMemberChoosesAnotherServerFromTheListAndReachesItsCityWithANewPlayer() throws Exception {
+        // a member of the sign-in service signs in with id and password (a guest cannot change server)
+        server = new GameServerStandIn().start();
+        Device device = Device.start();
+        playUntil(device, () -> device.topActivity() instanceof NXToyLoginSelectActivity);
+        NPAccount.register(NPCommonPrefCtl.getInstance().getStore(), NPAccount.LOGIN_NEXON, "lord", "secret7");
+        device.tap(Screen.find(device.topActivity().getWindow().getDecorView(), "nplogin_nxcom_btn"));
+        Screen.find(device.topActivity().getWindow().getDecorView(), "nplogin_id").requestFocus();
+        device.type("lord");
+        Screen.find(device.topActivity().getWindow().getDecorView(), "nplogin_pw").requestFocus();
+        device.type("secret7");
+        device.tap(Screen.find(device.topActivity().getWindow().getDecorView(), "nplogin_login_btn"));
+        device.waitSeconds(2.5f);
+        assertTrue("the city did not open", enterCity(device));
+        closeStartPopups(device);
+        GameServerStandIn.Account account = server.account(GameContext.getPreferences().getAccountPrefs().loadToken());
+        int first = GameContext.getSession().getServerId();
+        GameServerStandIn.Shard other = null;
+        for (GameServerStandIn.Shard shard : server.shards.values()) {
+            other = shard.id != first ? shard : other;
+        }
+
+        // the world map's throne, its server list, the other server's row, and creating a player there
+        WorldPlay.openWorld(device);
+        WorldPlay.tap(device, "worldMap");
+        WorldPlay.tap(device, "serverSelect");
+        Actor name = Screen.find(device.stage(), Localizer.translate("server", other.title));
+        assertNotNull("the other server is not listed", name);
+        device.tap(name.getParent().findActor("confirm"));
+        WorldPlay.tap(device, "create");
+        assertTrue("the other server's city did not open", enterCity(device));
+
+        assertEquals(other.id, GameContext.getSession().getServerId());
+        assertEquals(2, account.players.size());
+        assertNotNull(account.players.get(first));
+        assertEquals(account.players.get(other.id).id, playerId());
+        assertEquals(1, server.accounts.size());
     }
 }
