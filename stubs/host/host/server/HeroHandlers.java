@@ -8,6 +8,7 @@ import com.belrivio.badger.common.model.ResourceBundle;
 import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.common.model.grace.GraceOffer;
 import com.belrivio.badger.common.model.grace.GraceValidator;
+import com.belrivio.badger.common.model.equipment.Ingredient;
 import com.belrivio.badger.common.model.item.CumulativeIntTable;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.item.ItemValidator;
@@ -170,6 +171,21 @@ final class HeroHandlers {
             }
             reward.apply(state);
             return reward;
+        });
+
+        // (ingredient, count, advisor hero ids, gems for what is missing): a craft starts in the forge
+        server.handle("craft/start", r -> {
+            PlayerState state = state(r);
+            Ingredient ingredient = Ingredient.getById(r.i(0));
+            int count = r.i(1);
+            ArrayList<Hero> advisors = new ArrayList<>(heroes(state, r.values.get(2)));
+            int gems = r.i(3);
+            ResourceBundle cost = state.getInventory().refreshTracked().validateAndStart(ingredient, count, advisors, false, gems);
+            ModelHelper.buyMissingItems(state, cost);
+            state.getInventory().addRecipe(cost);
+            state.getInventory().spendPaidCash(gems);
+            state.getInventory().refreshTracked().start(ingredient, count, cost, advisors);
+            return null;
         });
 
         // (hero id, on)

@@ -1,0 +1,44 @@
+package com.belrivio.badger.craft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.Building;
+import com.belrivio.badger.common.model.equipment.Ingredient;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.hero.HeroesStart;
+
+import host.device.Device;
+
+import org.junit.Test;
+
+/** The forge: an ingredient of the lowest quality chosen and its craft started. */
+public class CraftTest extends HeroesStart {
+    static final int FORGE_FIELD = 61004;
+    static final int FORGE = 1401;
+    static final int IRON = 191001;
+
+    @Test
+    public void startCraftingAnIngredient() throws Exception {
+        Device device = startInCity(state -> {
+            buildKnightHall(state);
+            state.getCity().putBuilding(FORGE_FIELD, Building.fromId(FORGE));
+        });
+        PlayerState client = GameContext.getSession().getPlayer();
+        int silver = player.state.getInventory().getSilver();
+
+        openBuildingAction(device, FORGE_FIELD, "CRAFT");
+        tap(device, "trioComponent#" + IRON);
+        tap(device, "startButton");
+        device.waitSeconds(1f);
+
+        assertTrue(player.state.getInventory().refreshTracked().isInProgress());
+        assertTrue(client.getInventory().refreshTracked().isInProgress());
+        assertEquals(IRON, player.state.getInventory().refreshTracked().getRecipeId());
+        assertEquals(IRON, client.getInventory().refreshTracked().getRecipeId());
+        // the ingredient's silver, for each one crafted
+        assertTrue(player.state.getInventory().getSilver() <= silver - Ingredient.getById(IRON).getCost().silver);
+        assertEquals(player.state.getInventory().getSilver(), client.getInventory().getSilver());
+    }
+}
