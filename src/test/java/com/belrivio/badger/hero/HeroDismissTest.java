@@ -1,15 +1,7 @@
 package com.belrivio.badger.hero;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-
-import com.belrivio.badger.GameContext;
-import com.belrivio.badger.common.model.modifier.Hero;
-import com.belrivio.badger.common.model.modifier.HeroData;
-import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.hero.detail.HeroAcquiredScreen;
 
 import host.device.Device;
 
