@@ -47,6 +47,13 @@ public abstract class BuildingStart extends CityPlay {
     /** Sets up the new player's city (buildings, gems, troops) before the game reads it. */
     protected abstract void prepare(GameServerStandIn.Player player);
 
+    /** What the building's action button does, for the buildings the city cannot show (a tap reaches it in every other case). */
+    private static void dispatch(Device device, CityField field, BuildingActionType action) {
+        BadgerStage stage = (BadgerStage) device.stage();
+        Gdx.app.postRunnable(() -> ActionDispatcher.handleAction(stage.getRootController(), field, action));
+        device.waitSeconds(1f);
+    }
+
     /** Drags the city in strokes of at most 200 pixels, each begun on the screen, until the actor is near the screen's middle. */
     private static void bringNearCentre(Device device, Actor actor) {
         View view = ((AndroidGraphics) Gdx.graphics).getView();
@@ -138,18 +145,27 @@ public abstract class BuildingStart extends CityPlay {
         if (building == null) {
             System.out.println("[test] no " + CityBuildingActor.buildingKey(field) + " on the screen: the action is dispatched");
             // until the city view shows its buildings: what the building's action button does
-            BadgerStage stage = (BadgerStage) device.stage();
-            Gdx.app.postRunnable(() -> ActionDispatcher.handleAction(stage.getRootController(), field, action));
-            device.waitSeconds(1f);
+            dispatch(device, field, action);
             return;
         }
         bringNearCentre(device, building);
         tapOnMap(device, building);
-        Actor button = Screen.find(device.stage(), action.getDisplayName());
+        // the action's button, named after the action, shows the action's name
+        Actor button = Screen.find(device.stage(), "actionButton" + action.name());
         if (button == null) {
             System.out.println(Screen.describe(device.stage()));
         }
         assertNotNull("no action " + action, button);
+        // the buttons open around the building: one may lie past the screen's edge
+        bringNearCentre(device, button);
+        Vector2 at = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
+        Actor hit = device.stage().hit(at.x, at.y, true);
+        if (hit == null || !hit.isDescendantOf(button)) {
+            // a building at the city's edge (the wall) opens its buttons past the map's end
+            System.out.println("[test] " + action + " lies off the screen: the action is dispatched");
+            dispatch(device, field, action);
+            return;
+        }
         device.tap(button);
         device.waitSeconds(1f);
     }
