@@ -47,6 +47,16 @@ public abstract class BuildingStart extends CityPlay {
     /** Sets up the new player's city (buildings, gems, troops) before the game reads it. */
     protected abstract void prepare(GameServerStandIn.Player player);
 
+    /** Whether a tap at the middle of the actor reaches it. */
+    private static boolean hittable(Device device, Actor actor) {
+        if (actor.getStage() == null) {
+            return false;
+        }
+        Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        Actor hit = device.stage().hit(at.x, at.y, true);
+        return hit != null && hit.isDescendantOf(actor);
+    }
+
     /** What the building's action button does, for the buildings the city cannot show (a tap reaches it in every other case). */
     private static void dispatch(Device device, CityField field, BuildingActionType action) {
         BadgerStage stage = (BadgerStage) device.stage();
@@ -57,7 +67,7 @@ public abstract class BuildingStart extends CityPlay {
     /** Drags the city in strokes of at most 200 pixels, each begun on the screen, until the actor is near the screen's middle. */
     private static void bringNearCentre(Device device, Actor actor) {
         View view = ((AndroidGraphics) Gdx.graphics).getView();
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 10 && actor.getStage() != null; i++) {
             Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
             Vector2 at = actor.getStage().stageToScreenCoordinates(centre);
             float dx = Math.max(-200, Math.min(200, view.getWidth() / 2f - at.x));
@@ -156,11 +166,11 @@ public abstract class BuildingStart extends CityPlay {
             System.out.println(Screen.describe(device.stage()));
         }
         assertNotNull("no action " + action, button);
-        // the buttons open around the building: one may lie past the screen's edge
-        bringNearCentre(device, button);
-        Vector2 at = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
-        Actor hit = device.stage().hit(at.x, at.y, true);
-        if (hit == null || !hit.isDescendantOf(button)) {
+        // the buttons open around the building: one may lie past the view's edge
+        if (!hittable(device, button)) {
+            bringNearCentre(device, button);
+        }
+        if (!hittable(device, button)) {
             // a building at the city's edge (the wall) opens its buttons past the map's end
             System.out.println("[test] " + action + " lies off the screen: the action is dispatched");
             dispatch(device, field, action);
