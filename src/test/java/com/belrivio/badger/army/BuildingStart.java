@@ -47,6 +47,23 @@ public abstract class BuildingStart extends CityPlay {
     /** Sets up the new player's city (buildings, gems, troops) before the game reads it. */
     protected abstract void prepare(GameServerStandIn.Player player);
 
+    /** Taps the actor where nothing lies over it (a city dweller's bubble may cover its middle). */
+    private static void tapUncovered(Device device, Actor actor) {
+        float[][] points = {{0.5f, 0.5f}, {0.5f, 0.2f}, {0.2f, 0.2f}, {0.8f, 0.2f}, {0.5f, 0.8f}, {0.2f, 0.8f}, {0.8f, 0.8f}};
+        for (float[] point : points) {
+            Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() * point[0], actor.getHeight() * point[1]));
+            Actor hit = device.stage().hit(at.x, at.y, true);
+            if (hit != null && hit.isDescendantOf(actor)) {
+                Vector2 screen = device.stage().stageToScreenCoordinates(at);
+                device.tapScreen(screen.x, screen.y);
+                device.waitSeconds(0.5f);
+                return;
+            }
+        }
+        device.tap(actor);
+        device.waitSeconds(0.5f);
+    }
+
     /** Whether a tap at the middle of the actor reaches it. */
     private static boolean hittable(Device device, Actor actor) {
         if (actor.getStage() == null) {
@@ -158,10 +175,14 @@ public abstract class BuildingStart extends CityPlay {
             dispatch(device, field, action);
             return;
         }
-        bringNearCentre(device, building);
-        tapOnMap(device, building);
-        // the action's button, named after the action, shows the action's name
-        Actor button = Screen.find(device.stage(), "actionButton" + action.name());
+        // the action's button, named after the action, shows the action's name; a tap may first
+        // only wake the building (its activation), so a second tap opens the buttons
+        Actor button = null;
+        for (int i = 0; i < 3 && button == null; i++) {
+            bringNearCentre(device, building);
+            tapUncovered(device, building);
+            button = Screen.find(device.stage(), "actionButton" + action.name());
+        }
         if (button == null) {
             System.out.println(Screen.describe(device.stage()));
         }
