@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /** The requests of quests, achievements, rewards, carnival, VIP, the shop and merchant, answered from the player's state and the request's values. */
-final class RewardHandlers {
+public final class RewardHandlers {
 
     /** The stand-in's reward tables: the periodic rewards of a day and the seven login rewards of a round. */
     static final String TABLES = "stubs/host/host/server/rewards.json";
@@ -369,7 +369,7 @@ final class RewardHandlers {
     }
 
     /** The carnival events of the stand-in's table, each running for its days from the start of this week. */
-    static ArrayList<CarnivalEvent> carnivals(PlayerState state) throws Exception {
+    public static ArrayList<CarnivalEvent> carnivals(PlayerState state) throws Exception {
         int weekStart = BadgerUtils.daysToSeconds(BadgerUtils.toDays(state.getServerTime()) / 7 * 7);
         ArrayList<CarnivalEvent> events = new ArrayList<>();
         for (JsonValue entry : tables().get("carnivals")) {
