@@ -67,18 +67,18 @@ public class View2 extends Group {
         recreateModel();
     }
 
+    /** Gives the model to onModelAttached, once a model. */
     public ViewSpec build() {
-        ViewSpec model = this.model;
-        attached = model;
-        onModelAttached(model);
+        if (attached != model) {
+            attached = model;
+            onModelAttached(model);
+        }
         return model;
     }
 
-    /** Gives the model to onModelAttached unless build did already (a parent lays out a model it was handed). */
+    /** Attaches the model unless build did already (a parent lays out a model it was handed). */
     public void attachModel() {
-        if (attached != model) {
-            build();
-        }
+        build();
     }
 
     public void applyLayout(UiNode node) {
@@ -87,7 +87,7 @@ public class View2 extends Group {
         onActorsCreated();
     }
 
-    /** The model; a parent that lays it out gives it to onModelAttached first (ViewSpec.buildView). */
+    /** The model; a parent laying it out attaches it (attachModel). */
     public ViewSpec getSpec() {
         return model;
     }
