@@ -14,7 +14,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.army.BuildingStart;
-import com.belrivio.badger.city.building.BuildingActionType;
 import com.belrivio.badger.city.building.CityBuildingActor;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.CityField;
@@ -55,9 +54,15 @@ public class CarnivalTest extends BuildingStart {
         PlayerState client = GameContext.getSession().getPlayer();
         int items = client.getInventory().getItemCount(FIRST_PRIZE_ITEM);
 
-        dragToCentre(device, Screen.find(device.stage(), CityBuildingActor.buildingKey(CityField.findByBuildingType(BuildingType2.CARNIVAL))));
-        openBuilding(device, BuildingType2.CARNIVAL, BuildingActionType.EVENT);
-        Actor cell = Screen.find(device.stage(), "carnivalListCell");
+        // the carnival's one action, its events, opens at the tap on the building
+        Actor carnival = Screen.find(device.stage(), CityBuildingActor.buildingKey(CityField.findByBuildingType(BuildingType2.CARNIVAL)));
+        dragToCentre(device, carnival);
+        device.tap(carnival);
+        Actor cell = null;
+        for (int i = 0; i < 30 && cell == null; i++) {
+            device.waitSeconds(0.1f);
+            cell = Screen.find(device.stage(), "carnivalListCell");
+        }
         assertNotNull("the event is not listed", cell);
         device.tap(cell);
         device.waitSeconds(1);
