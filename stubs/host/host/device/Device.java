@@ -66,8 +66,8 @@ public class Device {
     /** Switches the phone on (Play services installed), launches the game and runs its first frame. */
     public static Device start() {
         installPlayServices();
-        // The phone's media player plays any sound file the game opens (a second long, silent here).
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The phone's media player plays any sound file the game opens (ten minutes long, silent here).
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(600_000, 0));
         BillingStandIn.install();
         Device device = new Device(Robolectric.buildActivity(launcherActivity(), launchIntent()).setup());
         DisplayMetrics metrics = device.starter.getResources().getDisplayMetrics();
