@@ -4,11 +4,20 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.ResourceType;
+import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.ObjectRef;
+import com.belrivio.badger.common.model.carnival.CarnivalCategory;
+import com.belrivio.badger.common.model.carnival.CarnivalCondition;
+import com.belrivio.badger.common.model.carnival.CarnivalEvent;
+import com.belrivio.badger.common.model.carnival.CarnivalProgressSet;
 import com.belrivio.badger.common.model.achievement.Achievement;
 import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.common.model.hero.BonusType;
 import com.belrivio.badger.common.model.hero.Hero;
+import com.belrivio.badger.common.model.merchant.DealValidator;
+import com.belrivio.badger.common.model.merchant.MerchantDeal;
+import com.belrivio.badger.common.model.merchant.MerchantDealData;
 import com.belrivio.badger.common.model.player.Job;
 import com.belrivio.badger.common.model.player.JobGroup;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -87,6 +96,7 @@ final class RewardHandlers {
             reward.addItem(rewards[day].typeId, rewards[day].count);
             reward.apply(state);
             state.getQuests().advanceQuests(QuestCategory.ATTENDANCE);
+            addCarnivalPoints(state, CarnivalCategory.ACQUIRE_LOGIN_REWARD, 0, 1);
             acquisitions.recordLogin(now);
             return reward;
         });
@@ -132,6 +142,89 @@ final class RewardHandlers {
             Reward reward = Reward.fromPlayer(state, achievement.getReward());
             reward.apply(state);
             return reward;
+        });
+
+        // the merchant's deals for this player today
+        server.handle("merchant/getMerchant", r -> merchant(state(r), r.player()).answer());
+
+        // (the price shown): new deals, free the first time of the day, then dearer each time
+        server.handle("merchant/reset", r -> {
+            PlayerState state = state(r);
+            Merchant merchant = merchant(state, r.player());
+            if (r.i(0) != merchant.resetCost()) {
+                throw ErrorCode.MERCHANT_GENERAL.toException();
+            }
+            state.getInventory().requireCash(merchant.resetCost());
+            state.getInventory().spendCash(merchant.resetCost(), true);
+            merchant.resets++;
+            merchant.roll(state, r.player().id);
+            return merchant.answer();
+        });
+
+        // (deal id): a deal on offer, paid in resources or gold, given as resources or items, once
+        server.handle("merchant/purchase", r -> {
+            PlayerState state = state(r);
+            Merchant merchant = merchant(state, r.player());
+            MerchantDeal deal = MerchantDeal.get(r.i(0));
+            if (deal == null || !merchant.deals.contains(deal.getId())) {
+                throw ErrorCode.MERCHANT_INVALID_DEAL_ID.toException();
+            }
+            if (deal.getCost() != null && !state.getInventory().canAfford(deal.getCost())) {
+                throw ErrorCode.GENERAL_INSUFFICIENT_RESOURCE.toException();
+            }
+            DealValidator.validateDeal(state, deal);
+            state.getInventory().requireCash(deal.getCash());
+            state.getInventory().addRecipe(deal.getCost());
+            state.getInventory().spendCash(deal.getCash(), true);
+            Reward reward = new Reward();
+            if (deal.hasItems()) {
+                reward.addItem(deal.getItem().getId(), deal.getItemCount());
+            } else {
+                reward.resources = deal.getResources();
+            }
+            reward.apply(state);
+            merchant.deals.remove(Integer.valueOf(deal.getId()));
+            return reward;
+        });
+
+        // the carnival events of this week, from the stand-in's table
+        server.handle("carnival/getCarnivals", r -> carnivals(state(r)).toArray(new CarnivalEvent[0]));
+
+        // the player's points and claimed prizes in each event (and the alliance's, for a member)
+        server.handle("carnival/getProgresses", r -> {
+            PlayerState state = state(r);
+            StringBuilder user = new StringBuilder();
+            for (CarnivalEvent event : carnivals(state)) {
+                long flags = 0;
+                for (int i = 0; event.getPrizes() != null && i < event.getPrizes().size(); i++) {
+                    flags |= state.getCaravans().isRewarded(event.getId(), i) ? 1L << i : 0;
+                }
+                user.append(user.length() == 0 ? "" : ",").append('"').append(event.getId()).append("\": {\"s\": ")
+                        .append(state.getCaravans().getProgress(event.getId())).append(", \"r\": ").append(flags).append('}');
+            }
+            return Json2.fromJson("{\"u\": {" + user + "}, \"a\": {}}", CarnivalProgressSet.class);
+        });
+
+        // (event id, the points of a prize): the prize, once the player's points reach it
+        server.handle("carnival/reward", r -> {
+            PlayerState state = state(r);
+            CarnivalEvent event = null;
+            for (CarnivalEvent candidate : carnivals(state)) {
+                event = candidate.getId() == r.i(0) ? candidate : event;
+            }
+            if (event == null || event.getEnabled()) {
+                throw ErrorCode.CARNIVAL_INVALID_ID.toException();
+            }
+            if (state.getCaravans().getProgress(event.getId()) < r.i(1)) {
+                throw ErrorCode.CARNIVAL_INSUFFICIENT_SCORE.toException();
+            }
+            int prize = event.indexOfPrize(r.i(1));
+            if (prize == -1) {
+                throw ErrorCode.CARNIVAL_INVALID_SCORE.toException();
+            }
+            state.getCaravans().markRewarded(event.getId(), prize);
+            state.getInventory().addItems(event.getPrize(prize).getItemRewards(), 1);
+            return null;
         });
 
         // the shop's products for this player now
@@ -202,6 +295,104 @@ final class RewardHandlers {
         }
         return null;
 
+    }
+
+    /** The merchant's offer to one player: today's deals and how often they were renewed today. */
+    static final class Merchant {
+        /** the deals shown in the shop's row, and the day's premium deal */
+        static final int ROW = 3;
+        final ArrayList<Integer> deals = new ArrayList<>();
+        int premium;
+        int day = -1;
+        int resets;
+        int refreshTime;
+
+        /** Renewal is free the first time of the day, then ten gold more each time. */
+        int resetCost() {
+            return resets == 0 ? 0 : 10 * resets;
+        }
+
+        /**
+         * The row: deals of the lower ranks from data/merchantDeal.json that give what the player's
+         * city can hold (items, or resources its fortress has opened), from a place set by the
+         * player and the renewals.
+         */
+        void roll(PlayerState state, int playerId) {
+            ArrayList<MerchantDeal> row = new ArrayList<>();
+            premium = 0;
+            for (JsonValue entry : new JsonReader().parse(new FileHandle(new File(GameServerStandIn.ASSETS + "data/merchantDeal.json")))) {
+                MerchantDeal deal = MerchantDeal.get(entry.getInt("id"));
+                if (deal.getRank().isHighTier()) {
+                    premium = premium == 0 ? deal.getId() : premium;
+                } else if (deal.hasItems() || opened(state, deal)) {
+                    row.add(deal);
+                }
+            }
+            deals.clear();
+            for (int i = 0; i < Math.min(ROW, row.size()); i++) {
+                deals.add(row.get((playerId + resets + i) % row.size()).getId());
+            }
+        }
+
+        static boolean opened(PlayerState state, MerchantDeal deal) {
+            for (ResourceType type : ResourceType.values()) {
+                if (deal.getResources().getAmount(type) > 0 && !state.getInventory().meetsFortressRequirement(type)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+
+        MerchantDealData answer() {
+            MerchantDealData data = new MerchantDealData();
+            data.dealIds = new ArrayList<>(deals);
+            data.refreshTime = refreshTime;
+            data.refreshCost = resetCost();
+            data.baseDuration = premium;
+            return data;
+        }
+    }
+
+    private static final java.util.Map<GameServerStandIn.Player, Merchant> MERCHANTS = new java.util.WeakHashMap<>();
+
+    /** The player's merchant, with new deals at the start of each day. */
+    static Merchant merchant(PlayerState state, GameServerStandIn.Player player) {
+        Merchant merchant = MERCHANTS.computeIfAbsent(player, p -> new Merchant());
+        int today = BadgerUtils.toDays(state.getServerTime());
+        if (merchant.day != today) {
+            merchant.day = today;
+            merchant.resets = 0;
+            merchant.refreshTime = BadgerUtils.daysToSeconds(today + 1);
+            merchant.roll(state, player.id);
+        }
+        return merchant;
+    }
+
+    /** The carnival events of the stand-in's table, each running for its days from the start of this week. */
+    static ArrayList<CarnivalEvent> carnivals(PlayerState state) throws Exception {
+        int weekStart = BadgerUtils.daysToSeconds(BadgerUtils.toDays(state.getServerTime()) / 7 * 7);
+        ArrayList<CarnivalEvent> events = new ArrayList<>();
+        for (JsonValue entry : tables().get("carnivals")) {
+            int end = weekStart + entry.getInt("days") * 86400;
+            entry.addChild("xt", new JsonValue(weekStart));
+            entry.addChild("st", new JsonValue(weekStart));
+            entry.addChild("et", new JsonValue(end));
+            events.add(Json2.fromJson(entry.toJson(com.badlogic.gdx.utils.JsonWriter.OutputType.json), CarnivalEvent.class));
+        }
+        return events;
+    }
+
+    /** The points an action gives in the running personal events, as the client counts them (from fortress level 6). */
+    static void addCarnivalPoints(PlayerState state, CarnivalCategory category, int target, int count) throws Exception {
+        if (state.getCity().getBuildingLevel(BuildingType2.FORTRESS) < 6 || count == 0) {
+            return;
+        }
+        for (CarnivalEvent event : carnivals(state)) {
+            CarnivalCondition condition = event.findCondition(category, target);
+            if (event.isActiveAt(state.getServerTime()) && condition != null && !event.getEnabled()) {
+                state.getCaravans().addProgress(event, condition.getPoints() * count);
+            }
+        }
     }
 
     /** The player's state at the time of the request, its parts linked to it. */

@@ -1,7 +1,14 @@
 package host.server;
 
 import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.model.BuildingType;
 import com.belrivio.badger.common.model.MapCoordinate;
+import com.belrivio.badger.common.model.army.March;
+import com.belrivio.badger.common.model.army.MarchData;
+import com.belrivio.badger.common.model.army.MarchType;
+import com.belrivio.badger.common.model.mail2.MailType;
+import com.belrivio.badger.common.model.player.MarchState;
+import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.map.City;
 import com.belrivio.badger.common.model.player.SocialData;
@@ -20,18 +27,18 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 
 /** The requests of the world map and marches, answered from the player's state and the request's values. */
-final class WorldHandlers {
+public final class WorldHandlers {
 
     /** One server's world: the map the client also reads (data/map.json, map.bin), and what stands on it. */
-    static final class World {
-        final HexMap map = new HexMap();
+    public static final class World {
+        public final HexMap map = new HexMap();
         /** the players' cities by packed tile */
         final Map<Integer, Player> cities = new HashMap<>();
         /** tiles whose state changed (a march stationed, a camp beaten), by packed tile */
         final Map<Integer, Tile> tiles = new HashMap<>();
         /** the conquering alliance of each region (0: none), and the version the clients hold */
-        int[] conquerors;
-        int conquestVersion = 1;
+        public int[] conquerors;
+        public int conquestVersion = 1;
 
         World() {
             map.load();
@@ -44,7 +51,7 @@ final class WorldHandlers {
     private WorldHandlers() {
     }
 
-    static synchronized World world(Shard shard) {
+    public static synchronized World world(Shard shard) {
         return WORLDS.computeIfAbsent(shard, s -> new World());
     }
 
@@ -106,7 +113,28 @@ final class WorldHandlers {
         if (owner != null) {
             return cityTile(id, owner);
         }
+        if (world.map.isCapital(x, y)) {
+            return capitalTile(world, x, y);
+        }
         return Tile.create(id, world.map.getTileType(x, y), world.map.getTerrain(x, y));
+    }
+
+    /**
+     * A capital's tile with its conquest state: the alliance that holds its region (0: none), in the
+     * world's current round; a capital held by no one is neutral.
+     */
+    static Tile capitalTile(World world, int x, int y) throws Exception {
+        int holder = world.conquerors[world.map.getRegionIndex(x, y)];
+        HashMap<String, Object> capital = new HashMap<>();
+        capital.put("ca", holder);
+        capital.put("oa", holder);
+        capital.put("cc", world.conquestVersion);
+        capital.put("d", false);
+        HashMap<String, Object> tile = new HashMap<>();
+        tile.put("_id", Tile.packCoords(x, y));
+        tile.put("tsd", world.map.getTileType(x, y));
+        tile.put("c", capital);
+        return Json2.fromJson(Json2.toJson(tile, GameServerStandIn.VERSION), Tile.class);
     }
 
     /** A city's tile: a site whose building is the owner's city. */
@@ -123,7 +151,113 @@ final class WorldHandlers {
         return result;
     }
 
+    /** The sender's state at the server's time, with the parts the march rules read linked to it. */
+    static PlayerState live(Player player) {
+        PlayerState state = player.state;
+        state.setTime(GameServerStandIn.now());
+        state.getMarket().setState(state);
+        state.getInventory().setState(state);
+        state.getCity().setState(state);
+        state.getArmy().setState(state);
+        state.getResources().setState(state);
+        state.getPlayerCards().setState(state);
+        return state;
+    }
+
+    /** The march's target as the client saw it: the tile at "dt", whose map object must still be "dtsd". */
+    static Tile target(World world, MarchData data) throws Exception {
+        Tile tile = tile(world, Tile.unpackX(data.timeStamp), Tile.unpackY(data.timeStamp));
+        if (!world.map.inBounds(tile.getX(), tile.getY()) || tile.getDataId() != data.destTileType) {
+            throw ErrorCode.GENERAL_ARGUMENT.toException();
+        }
+        return tile;
+    }
+
+    // ---- the clock: marches end when their time passes
+
+    /** Brings every march of the server's players whose end time has passed to its end. */
+    static void tick(GameServerStandIn server) {
+        synchronized (server) {
+            for (Shard shard : server.shards.values()) {
+                for (Player player : shard.players.values()) {
+                    try {
+                        endMarches(server, player);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    private static final Map<GameServerStandIn, java.util.Timer> CLOCKS = new IdentityHashMap<>();
+
+    /** A timer that looks at the marches twice a second, while the server runs. */
+    static synchronized void startClock(GameServerStandIn server) {
+        if (!CLOCKS.containsKey(server)) {
+            java.util.Timer timer = new java.util.Timer("world-clock", true);
+            timer.schedule(new java.util.TimerTask() {
+                @Override
+                public void run() {
+                    if (server.shards.values().iterator().next().listener == null) {
+                        cancel();
+                        return;
+                    }
+                    tick(server);
+                }
+            }, 500, 500);
+            CLOCKS.put(server, timer);
+        }
+    }
+
+    static void endMarches(GameServerStandIn server, Player player) throws Exception {
+        PlayerState state = player.state;
+        int now = GameServerStandIn.now();
+        March scout = state.getMarket().getScout();
+        if (scout != null && scout.hasArrived(now) && !REPORTED.contains(scout.getId())) {
+            REPORTED.add(scout.getId());
+            World world = world(player.shard);
+            Tile tile = tile(world, Tile.unpackX(scout.getDestination()), Tile.unpackY(scout.getDestination()));
+            MailHandlers.deliver(server, player, MailType.SCOUT, Json2.toJson(scoutReport(tile), GameServerStandIn.VERSION));
+        }
+    }
+
+    /** The scouts whose report went out. */
+    private static final java.util.Set<Long> REPORTED = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+
+    /** What a scout sees on a tile: its object, its owner, and who defends it. */
+    static Map<String, Object> scoutReport(Tile tile) {
+        Map<String, Object> report = new java.util.LinkedHashMap<>();
+        report.put("tid", tile.getId());
+        report.put("tsd", tile.getDataId());
+        if (tile.hasBuilding()) {
+            report.put("user", tile.getBuilding().getUserName());
+        }
+        report.put("tp", new java.util.ArrayList<>());
+        return report;
+    }
+
     static void register(GameServerStandIn server) {
+        // a scout (the target tile): no troops, energy for the way, one scout out at a time
+        server.handle("march/scout", r -> {
+            startClock(server);
+            Player player = r.player();
+            PlayerState state = live(player);
+            World world = world(player.shard);
+            Tile destination = target(world, r.model(0, MarchData.class));
+            MarchState market = state.getMarket();
+            if (market.getScout() != null && !market.getScout().hasArrived(state.getCount())) {
+                throw ErrorCode.MARCH_SCOUT_ALREADY.toException();
+            }
+            int travelTime = market.getMarchCost(world.map, state.getCity().getTileId(), destination.getId());
+            market.requireEnergy(travelTime);
+            int eagleEye = state.getResources().getResearchLevel(BuildingType.EAGLE_EYE);
+            March scout = March.create(state, eagleEye, state.getCity().getTileId(), destination, MarchType.SCOUT);
+            market.consumeEnergy(travelTime);
+            market.setScout(scout);
+            return null;
+        });
+
         // (x, y): the tile there, with its owner
         server.handle("world/getDetail", r -> {
             World world = world(r.shard());

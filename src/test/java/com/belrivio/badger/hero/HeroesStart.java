@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.Snapshot;
-import com.belrivio.badger.common.model.carnival.CarnivalEvent;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.startup.CityStart;
 
@@ -13,7 +11,6 @@ import host.console.Screen;
 import host.device.Device;
 import host.server.GameServerStandIn;
 
-import java.util.ArrayList;
 import java.util.function.Consumer;
 
 /**
@@ -29,33 +26,16 @@ public abstract class HeroesStart extends CityStart {
 
     protected Device startInCity(Consumer<PlayerState> setup) throws Exception {
         server = new GameServerStandIn();
-        server.handle("account/getGameInfo", r -> {
-            GameServerStandIn.Player p = r.player();
-            if (player != p) {
-                player = p;
-                p.state.setTime(GameServerStandIn.now());
-                p.state.linkAll();
-                setup.accept(p.state);
-            }
+        server.newPlayerSetUp = p -> {
+            player = p;
             p.state.setTime(GameServerStandIn.now());
-            Snapshot snapshot = new Snapshot();
-            snapshot.state = p.state;
-            snapshot.entries = new ArrayList<CarnivalEvent>();
-            return snapshot;
-        });
-        // until their parts answer them: the requests the city sends on entering
-        if (!server.handles("account/addPushNotificationReceiver")) {
-            server.handle("account/addPushNotificationReceiver", r -> null);
-        }
-        if (!server.handles("reward/getPeriodicRewardUpdateInfo")) {
-            server.handle("reward/getPeriodicRewardUpdateInfo", r -> com.belrivio.badger.common.serialization.Json2.fromJson(
-                    "{\"t\":" + GameServerStandIn.now() + ",\"p\":[{}]}", com.belrivio.badger.common.model.player.JobGroup.class));
-        }
+            p.state.linkAll();
+            setup.accept(p.state);
+        };
         server.start();
         Device device = Device.start();
         assertTrue("the city did not open", enterCity(device));
-        device.waitSeconds(1.5f);
-        dismissDialogs(device);
+        closeStartPopups(device);
         return device;
     }
 
@@ -63,16 +43,39 @@ public abstract class HeroesStart extends CityStart {
         state.getCity().putBuilding(KNIGHT_HALL_FIELD, Building.fromId(KNIGHT_HALL_5));
     }
 
-    /** Confirms the dialogs the city opened with (an answer the stand-in does not give yet). */
-    protected static void dismissDialogs(Device device) {
-        for (int i = 0; i < 5; i++) {
-            Actor ok = Screen.find(device.stage(), "confirm");
-            if (ok == null) {
-                return;
+    /** On the city map: drags the map until the field's building is in the middle, taps it, then taps the action's button. */
+    protected static void openBuildingAction(Device device, int fieldId, String action) {
+        Actor building = Screen.find(device.stage(), "building@" + fieldId);
+        assertTrue("no building on field " + fieldId, building != null);
+        android.view.View view = ((com.badlogic.gdx.backends.android.AndroidGraphics) com.badlogic.gdx.Gdx.graphics).getView();
+        for (int i = 0; i < 4; i++) {
+            com.badlogic.gdx.math.Vector2 at = building.getStage().stageToScreenCoordinates(
+                    building.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(building.getWidth() / 2, building.getHeight() / 2)));
+            float dx = view.getWidth() / 2f - at.x;
+            float dy = view.getHeight() / 2f - at.y;
+            if (Math.abs(dx) < 40 && Math.abs(dy) < 40) {
+                break;
             }
-            device.tap(ok);
-            device.waitSeconds(0.3f);
+            drag(device, view, view.getWidth() / 2f - dx / 2, view.getHeight() / 2f - dy / 2, view.getWidth() / 2f + dx / 2, view.getHeight() / 2f + dy / 2);
         }
+        device.tap(building);
+        device.waitSeconds(0.5f);
+        tap(device, "actionButton" + action);
+    }
+
+    /** A finger put down at one point, moved in steps to another and lifted (screen pixels). */
+    private static void drag(Device device, android.view.View view, float x0, float y0, float x1, float y1) {
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0));
+        device.frame();
+        for (int s = 1; s <= 10; s++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + s * 30L, android.view.MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * s / 10, y0 + (y1 - y0) * s / 10, 0));
+            device.frame();
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 330L, android.view.MotionEvent.ACTION_UP, x1, y1, 0));
+        device.frame();
+        device.waitSeconds(1);
     }
 
     /** Taps the actor of this name on the view on top (a popup over the screen). */
