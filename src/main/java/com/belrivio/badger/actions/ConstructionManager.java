@@ -138,7 +138,7 @@ public class ConstructionManager {
             } else {
                 buildingCost = ResourceBundle.getTimePrice(remainingTime);
             }
-            getModel().getInventory().addFreeCash(buildingCost);
+            getModel().getInventory().requireCash(buildingCost);
             getModel().getInventory().spendCash(buildingCost, true);
 
             // The reduction covers the whole remaining time, and the same amount is sent to the
