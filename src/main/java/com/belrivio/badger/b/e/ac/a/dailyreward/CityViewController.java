@@ -324,7 +324,7 @@ public class CityViewController extends ViewController implements PooledEventHan
             return;
         }
 
-        if (!GameContext.getPreferences().getGamePrefs().isBuildingUnlocked(cityField_)) {
+        if (!GameContext.getPreferences().getGamePrefs().isBuildingUnlocked(cityField_.isResourceField() ? ResourceFieldGroup.findByFortressLevel(cityField_.getLevel()).getFirstCityField() : cityField_)) {
             if (CityTutorials.forField(this.selectedField.getId()) != null) {
                 TutorialScreen tutorialScreen = new TutorialScreen();
                 tutorialScreen.setData(CityTutorials.forField(cityField_.getId()));
