@@ -4,7 +4,9 @@ import com.belrivio.badger.common.ErrorCode;
 import com.badlogic.gdx.utils.JsonValue;
 import com.belrivio.badger.common.model.AcademyBuilding;
 import com.belrivio.badger.common.model.BankAccount;
+import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.common.model.Trap;
+import com.belrivio.badger.common.model.s.Wish;
 import com.belrivio.badger.common.model.Troop;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.army.March;
@@ -214,6 +216,38 @@ final class ArmyHandlers {
         server.handle("bank/cancel", r -> {
             state(r).getBuildings().cancel();
             return null;
+        });
+
+        // the temple: a wish of the player's list starts when no wish is ready and the energy covers it
+        server.handle("pray/start", r -> {
+            PlayerState state = state(r);
+            Wish wish = Wish.byId(r.i(0));
+            if (wish == null) {
+                throw ErrorCode.PRAY_INVALID_WISH_ID.toException();
+            } else if (!state.getPrizes().getWishIds().contains(wish.getId())) {
+                throw ErrorCode.PRAY_NOT_EXIST_IN_LIST.toException();
+            } else if (state.getPrizes().isWishActive()) {
+                throw ErrorCode.PRAY_ALREADY_PRAYING.toException();
+            } else if (state.getPrizes().getEnergy() < wish.getEnergy()) {
+                throw ErrorCode.PRAY_NOT_ENOUGH_ENERGY.toException();
+            }
+            state.getPrizes().startWish(wish);
+            return null;
+        });
+        // a finished wish's reward; the answer is the energy the claim gives back, which no data grants
+        server.handle("pray/reward", r -> {
+            PlayerState state = state(r);
+            Wish wish = Wish.byId(r.i(0));
+            if (wish == null) {
+                throw ErrorCode.PRAY_INVALID_WISH_ID.toException();
+            } else if (state.getPrizes().getCurrentWishId() != wish.getId()) {
+                throw ErrorCode.PRAY_NOT_EXIST_IN_LIST.toException();
+            } else if (state.getPrizes().getEndTime() > state.getCount()) {
+                throw ErrorCode.PRAY_NOT_FINISHED.toException();
+            }
+            state.getPrizes().clearWish(wish.getId());
+            Reward.fromSnapshot(state, wish.getReward()).apply(state);
+            return 0;
         });
     }
 
