@@ -4,7 +4,10 @@ import com.belrivio.badger.common.ErrorCode;
 import com.badlogic.gdx.utils.JsonValue;
 import com.belrivio.badger.common.model.AcademyBuilding;
 import com.belrivio.badger.common.model.BankAccount;
+import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.DataRegistry;
 import com.belrivio.badger.common.model.Reward;
+import com.belrivio.badger.common.model.mercenary.Mercenary;
 import com.belrivio.badger.common.model.Trap;
 import com.belrivio.badger.common.model.s.Wish;
 import com.belrivio.badger.common.model.Troop;
@@ -218,6 +221,28 @@ final class ArmyHandlers {
             return null;
         });
 
+        // the mercenary camp: a hire gives the camp's count of troops of the mercenary's type, where the houses have room
+        server.handle("mercenary/getFreeMercenary", r -> {
+            PlayerState state = state(r);
+            Mercenary mercenary = mercenary(state, r.i(0));
+            if (state.getMercenaries().hasAllTickets()) {
+                state.getMercenaries().scheduleReset();
+            }
+            state.getMercenaries().hireMercenary(mercenary.getKind());
+            state.getArmy().addTroops(Troop.fromId(mercenary.getType()).getType(), state.getCity().getBuiltCount(BuildingType2.MERCENARY));
+            return null;
+        });
+        server.handle("mercenary/buyMercenary", r -> {
+            PlayerState state = state(r);
+            Mercenary mercenary = mercenary(state, r.i(0));
+            int amount = state.getCity().getBuiltCount(BuildingType2.MERCENARY);
+            double price = Mercenary.goldPriceOf(mercenary.getType()) * amount * ((100.0 - Mercenary.discountOf(mercenary.getType())) / 100.0);
+            state.getMercenaries().addMercenary(mercenary.getKind());
+            state.getInventory().spendCash((int) price, true);
+            state.getArmy().addTroops(Troop.fromId(mercenary.getType()).getType(), amount);
+            return null;
+        });
+
         // the temple: a wish of the player's list starts when no wish is ready and the energy covers it
         server.handle("pray/start", r -> {
             PlayerState state = state(r);
@@ -249,6 +274,19 @@ final class ArmyHandlers {
             Reward.fromSnapshot(state, wish.getReward()).apply(state);
             return 0;
         });
+    }
+
+    /** The mercenary of the id, when the houses have room for the troops a hire gives. */
+    private static Mercenary mercenary(PlayerState state, int id) {
+        Object data = DataRegistry.getById(id);
+        if (!(data instanceof Mercenary)) {
+            throw ErrorCode.SERVER_INVALID_OPERATION.toException();
+        }
+        int hired = state.getCity().getBuiltCount(BuildingType2.MERCENARY);
+        if (state.getArmy().getTotalHouseSpace() - state.getArmy().getTroopCount(true, true) - hired < 0) {
+            throw ErrorCode.MERCENARY_TROOP_AMOUNT_EXCEED.toException();
+        }
+        return (Mercenary) data;
     }
 
     /** A march's owner as the watchtower shows it: id, name and level. */

@@ -119,7 +119,7 @@ class MercenaryListAdapter extends ListAdapter {
         ((ViewSpec) imageView.getSpec()).scale = 0.8f;
         cell.findNode("iconGroup").addChild(imageView.build());
         cell.findTextNode("unitName").setText(data.getName());
-        // This shows the number of mercenary buildings, not the troop's own count.
+        // This shows the troops a hire gives (the mercenary camp's count), not the troop's own count.
         cell.findTextNode("unitCount").setText("" + screen.player.getCity().getBuiltCount(BuildingType2.MERCENARY));
 
         TextButtonSpec nodeActorNode = cell.findActorNode("button");

@@ -553,7 +553,7 @@ public class CityBuildings extends CityModel {
 
 	public int getBuiltCount(BuildingType2 type) {
 		countBuildings();
-		return buildingCounts[type.ordinal()];
+		return type.hasResource() ? buildingCounts[type.ordinal()] : getBuildingYield(type);
 	}
 
 	public boolean isFullyBuilt() {
