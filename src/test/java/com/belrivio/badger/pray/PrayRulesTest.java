@@ -1,0 +1,74 @@
+package com.belrivio.badger.pray;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
+import com.belrivio.badger.common.model.event.EventLogger;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.model.player.PrayData;
+import com.belrivio.badger.common.model.s.Wish;
+import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.listener.EmptyModelListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The energy a wish takes, its refill every 6 hours, and a wish that leaves the list only once done. */
+@RunWith(RobolectricTestRunner.class)
+public class PrayRulesTest {
+    private PlayerState player;
+    private PrayData pray;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Gdx.files = new DefaultAndroidFiles(app.getAssets(), app, false);
+        EventLogger.setListener(new EmptyModelListener());
+        // 50 energy, refilled at 5000, at time 1000
+        player = Json2.fromJson("{\"_id\": 7, \"t\": 1000, \"g\": {\"lv\": 1, \"name\": \"Lord7\"},"
+                + " \"pr\": {\"aw\": [140001, 140002], \"e\": 50, \"rt\": 5000}}", PlayerState.class);
+        player.getGame().setState(player);
+        pray = player.getPrizes();
+        pray.setState(player);
+    }
+
+    @Test
+    public void aWishTakesItsEnergyAndLeavesTheListOnceDone() {
+        Wish wish = Wish.byId(140001);
+        pray.startWish(wish);
+        assertEquals(50 - wish.getEnergy(), pray.getEnergy());
+        assertEquals(1000 + wish.getDuration(), pray.getEndTime());
+
+        // not done yet: it stays
+        pray.clearWish(140001);
+        assertTrue(pray.hasWish());
+        assertTrue(pray.getWishIds().contains(140001));
+
+        player.setTime(1000 + wish.getDuration());
+        pray.clearWish(140001);
+        assertFalse(pray.hasWish());
+        assertFalse(pray.getWishIds().contains(140001));
+        assertTrue(pray.getWishIds().contains(140002));
+    }
+
+    @Test
+    public void energyRefillsAtItsTimeAndTheNextRefillKeepsTheSixHourRhythm() {
+        player.setTime(5001);
+        assertEquals(100, pray.getEnergy());
+        assertEquals(5000 + 21600, pray.getNextResetTime());
+
+        // a refill missed by more than a period still lands on the rhythm
+        player.setTime(5000 + 21600 * 2 + 10);
+        pray.consumeEnergy(30);
+        assertEquals(70, pray.getEnergy());
+        assertEquals(5000 + 21600 * 3, pray.getNextResetTime());
+    }
+}
