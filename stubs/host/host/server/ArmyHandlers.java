@@ -204,6 +204,12 @@ final class ArmyHandlers {
             return null;
         });
 
+        // the battle station: a reinforcement standing in the city, sent home by its row's index
+        server.handle("city/dismissReinforcement", r -> {
+            state(r).getDefense().removeReinforcement(r.i(0));
+            return null;
+        });
+
         // the client sends the account's index and the amount
         server.handle("bank/deposit", r -> {
             PlayerState state = state(r);

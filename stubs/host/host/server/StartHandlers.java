@@ -143,6 +143,8 @@ class StartHandlers {
             Snapshot snapshot = new Snapshot();
             snapshot.state = player.state;
             snapshot.entries = RewardHandlers.carnivals(player.state);
+            // a member's alliance, which the client sets on its state
+            snapshot.info = player.state.getAlliance().getAlliance();
             return snapshot;
         });
 

@@ -1,0 +1,65 @@
+package com.belrivio.badger.reinforce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.army.BuildingStart;
+import com.belrivio.badger.city.building.BuildingActionType;
+import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.alliance.Alliance;
+import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.model.Building;
+
+import host.console.Screen;
+import host.device.Device;
+import host.server.GameServerStandIn;
+
+import org.junit.Test;
+
+/** The battle station's list of the alliance's troops standing in the city, and sending them home. */
+public class ReinforcementsTest extends BuildingStart {
+
+    @Override
+    protected void prepare(GameServerStandIn.Player player) {
+        if (player.id != 1) {
+            // the founder below is a new player too
+            return;
+        }
+        // a level 2 battle station holds two reinforcements
+        build(player, BuildingType2.BATTLE_STATION, 1702);
+        GameServerStandIn.Player founder;
+        try {
+            founder = server.addPlayer(player.shard);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        founder.state.getCity().putBuilding(61005, Building.fromId(1501));
+        Alliance alliance = (Alliance) server.request(founder, "alliance/create", "Oak Hall", "OAK", "", true, 90002);
+        server.request(player, "alliance/join", alliance.getId());
+        // the founder's 120 footmen stand in the player's city
+        player.state.getDefense().addReinforcement(new Army2(20000, 120));
+    }
+
+    @Test
+    public void listAndSendHome() throws Exception {
+        Device device = startInCity();
+        openBuilding(device, BuildingType2.BATTLE_STATION, BuildingActionType.REINFORCEMENT);
+
+        // row 1 holds the founder's troops, row 2 is empty and can ask for help, rows 3 to 5 are locked
+        assertNotNull(Screen.find(device.stage(), "battleStationViewController"));
+        assertEquals(1, GameContext.getSession().getPlayer().getDefense().getReinforcements().size());
+        assertNotNull(Screen.find(device.stage(), "dismiss"));
+        assertNotNull(Screen.find(device.stage(), "request"));
+        assertNotNull(Screen.find(device.stage(), "Battle station level 3 opens this row"));
+
+        device.tap(Screen.find(device.stage(), "dismiss"));
+        device.waitSeconds(1f);
+        for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {
+            assertEquals(0, state.getDefense().getReinforcements().size());
+        }
+        assertNull(Screen.find(device.stage(), "dismiss"));
+    }
+}
