@@ -225,6 +225,53 @@ final class AllianceHandlers {
 
         server.handle("alliance/getUnreadCount", r -> 0);
 
+        // the shop: the logs, the procured counts and the alliance's honor
+        server.handle("alliance/getAllianceShopUpdateInfo", r -> {
+            Player player = r.player();
+            Alliance alliance = a.own(player);
+            Map<Integer, Integer> procured = new LinkedHashMap<>();
+            for (com.belrivio.badger.common.model.alliance.AllianceShopItem item : com.belrivio.badger.common.model.alliance.AllianceShopItem.getAll()) {
+                procured.put(item.getId(), alliance.getShop().getProcuredCount(item));
+            }
+            Map<String, Object> values = new LinkedHashMap<>();
+            values.put("p_l", alliance.getShop().getLogs(player.state.getCount()));
+            values.put("p_it", procured);
+            values.put("hon", alliance.getHonorPoint());
+            return values;
+        });
+
+        // a member buys one of the item with crystals, taking one of the procured ones
+        server.handle("alliance/purchaseAllianceItem", r -> {
+            Player player = r.player();
+            Alliance alliance = a.own(player);
+            com.belrivio.badger.common.model.alliance.AllianceShopItem item = com.belrivio.badger.common.model.alliance.AllianceShopItem.getById(r.i(0));
+            if (alliance.getMember(player.id).isIntern()) {
+                throw ErrorCode.ALLI_NOT_ENOUGH_AUTHORITY.toException();
+            }
+            player.state.getInventory().requireCrystal(item.getCrystal());
+            alliance.getShop().addProcured(item, -1);
+            player.state.getInventory().spendCrystal(item.getCrystal());
+            player.state.getInventory().addItem(item.getItemID(), 1);
+            alliance.getShop().addLog(com.belrivio.badger.common.model.alliance.AllianceShopLog.purchase(player.state, item));
+            a.refreshMembers(alliance);
+            return null;
+        });
+
+        // a commander or above procures the item's count for the alliance's honor
+        server.handle("alliance/procureAllianceItem", r -> {
+            Player player = r.player();
+            Alliance alliance = a.own(player);
+            com.belrivio.badger.common.model.alliance.AllianceShopItem item = com.belrivio.badger.common.model.alliance.AllianceShopItem.getById(r.i(0));
+            if (!alliance.getMember(player.id).canProcure()) {
+                throw ErrorCode.ALLI_NOT_ENOUGH_AUTHORITY.toException();
+            }
+            alliance.spendHonorPoint(item.getTotalHonorCost());
+            alliance.getShop().addProcured(item, item.getItemCount());
+            alliance.getShop().addLog(com.belrivio.badger.common.model.alliance.AllianceShopLog.procure(player.state, item));
+            a.refreshMembers(alliance);
+            return null;
+        });
+
         // the first of each ranking, at the ranking type's index (null: nobody is ranked in it)
         server.handle("ranking/getSummary", r -> {
             RankedEntry[] summary = new RankedEntry[RankingType.values().length];

@@ -1,0 +1,75 @@
+package com.belrivio.badger.alliance;
+
+import static org.junit.Assert.assertEquals;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.Building;
+import com.belrivio.badger.common.model.alliance.Alliance;
+import com.belrivio.badger.common.model.alliance.AllianceShopItem;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.startup.CityStart;
+
+import host.console.Screen;
+import host.device.Device;
+import host.server.GameServerStandIn.Player;
+
+import org.junit.Test;
+
+/** The leader procures shields with the alliance's honor, then buys one of them with crystals. */
+public class AllianceShopTest extends CityStart {
+
+    @Test
+    public void procureWithHonorThenBuyWithCrystals() throws Exception {
+        Device device = startInCity();
+        Player me = server.accounts.values().iterator().next().players.values().iterator().next();
+        Player founder = server.addPlayer(me.shard);
+        founder.state.getCity().putBuilding(61005, Building.fromId(1501));
+        Alliance alliance = (Alliance) server.request(founder, "alliance/create", "Elm Gate", "ELM", "", true, 90002);
+        server.request(me, "alliance/apply", alliance.getId());
+        server.request(founder, "alliance/approve", me.id);
+        server.request(founder, "alliance/entrustMaster", me.id);
+        // the alliance has earned 800 honor; the player holds 100 crystals on both sides
+        java.lang.reflect.Field honor = Alliance.class.getDeclaredField("honorPoint");
+        honor.setAccessible(true);
+        honor.setInt(alliance, 800);
+        me.state.getInventory().addCrystal(100);
+        PlayerState client = GameContext.getSession().getPlayer();
+        client.getInventory().addCrystal(100);
+        device.waitSeconds(1);
+
+        device.tap(Screen.find(device.stage(), "Alliance"));
+        device.waitSeconds(1);
+        device.tap(Screen.find(device.stage(), "Shop"));
+        device.waitSeconds(1);
+
+        // procure: 5 shields at 100 honor each
+        device.tap(Screen.find(device.stage(), "Procure"));
+        device.waitSeconds(1);
+        device.tap(buyOf(device, "Peace shield x5"));
+        device.waitSeconds(1);
+        AllianceShopItem shields = AllianceShopItem.getById(14501);
+        assertEquals(300, alliance.getHonorPoint());
+        assertEquals(5, alliance.getShop().getProcuredCount(shields));
+        Alliance mine = client.getAlliance().getAlliance();
+        assertEquals(300, mine.getHonorPoint());
+        assertEquals(5, mine.getShop().getProcuredCount(shields));
+
+        // buy one shield for 30 crystals
+        device.tap(Screen.find(device.stage(), "Items"));
+        device.waitSeconds(1);
+        device.tap(buyOf(device, "Peace shield (5 left)"));
+        device.waitSeconds(1);
+        assertEquals(70, me.state.getInventory().getCrystal());
+        assertEquals(1, me.state.getInventory().getItemCount(15104));
+        assertEquals(4, alliance.getShop().getProcuredCount(shields));
+        assertEquals(70, client.getInventory().getCrystal());
+        assertEquals(1, client.getInventory().getItemCount(15104));
+        assertEquals(4, mine.getShop().getProcuredCount(shields));
+    }
+
+    /** The buy button in the row that shows this name. */
+    static Actor buyOf(Device device, String name) {
+        return MembersTest.onTop(device, name).getParent().findActor("buy");
+    }
+}
