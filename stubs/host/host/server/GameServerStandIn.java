@@ -258,6 +258,7 @@ public class GameServerStandIn {
     public synchronized GameServerStandIn start() {
         try {
             InetAddress loopback = InetAddress.getByName(address);
+            awaitFreePorts(loopback);
             gateway = HttpServer.create(new InetSocketAddress(loopback, gatewayPort), 0);
             gateway.createContext("/", this::answerGateway);
             gateway.start();
@@ -279,6 +280,36 @@ public class GameServerStandIn {
             throw new IllegalStateException(e);
         }
         return this;
+    }
+
+    /**
+     * Waits (up to half a minute) until the gateway, game server and chat ports are free: a test run
+     * starts each test class in a JVM of its own, and the one before may still be shutting down.
+     */
+    private void awaitFreePorts(InetAddress loopback) {
+        int[] ports = {gatewayPort, gatewayPort + 1, gatewayPort + 2, chatPort};
+        for (int i = 0; i < 300; i++) {
+            boolean free = true;
+            for (int port : ports) {
+                if (port == 0) {
+                    continue;
+                }
+                try (ServerSocket probe = new ServerSocket(port, 1, loopback)) {
+                    probe.setReuseAddress(true);
+                } catch (IOException inUse) {
+                    free = false;
+                }
+            }
+            if (free) {
+                return;
+            }
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     public synchronized void stop() {
