@@ -8,7 +8,11 @@ import com.belrivio.badger.common.model.ResourceBundle;
 import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.common.model.grace.GraceOffer;
 import com.belrivio.badger.common.model.grace.GraceValidator;
+import com.belrivio.badger.common.helpers.Requirements;
+import com.belrivio.badger.common.model.equipment.EquipmentInstance;
 import com.belrivio.badger.common.model.equipment.Ingredient;
+import com.belrivio.badger.common.model.equipment.Specialty;
+import com.belrivio.badger.common.model.v.QuestCategory;
 import com.belrivio.badger.common.model.item.CumulativeIntTable;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.item.ItemValidator;
@@ -189,6 +193,50 @@ final class HeroHandlers {
         });
 
         // (hero id, on)
+        // (hero id, slot, weapon, re-tier): the slot's tier-up cost is taken and two specialties
+        // the slot allows are offered
+        server.handle("hero/getRandomEquipmentSpecialties", r -> {
+            PlayerState state = state(r);
+            EquipmentInstance equipment = equipment(state, r.i(0), r.b(2));
+            int slot = r.i(1);
+            boolean reTier = r.b(3);
+            if (slot > equipment.getSlotCount())
+                throw ErrorCode.EQUIPMENT_INVALID_TIER.toException();
+            if (reTier ? !Requirements.hasResourcesForLevel(state, equipment, slot) : !Requirements.hasCostForLevel(state, equipment, slot))
+                throw ErrorCode.EQUIPMENT_NOT_ENOUGH_COST.toException();
+            state.getInventory().removeItems(reTier ? equipment.getStatUpCost(slot) : equipment.getStatUpCostExcludingCurrency(slot), 1);
+            List<Integer> allowed = new ArrayList<>();
+            for (SpecialtyRow row : BadgerUtils.readJson(SpecialtyRow[].class, "data/equipmentSpecialty.json")) {
+                if (Requirements.meetsLevelAndType(slot, equipment, Specialty.fromId(row.id))) {
+                    allowed.add(row.id);
+                }
+            }
+            if (allowed.isEmpty())
+                throw ErrorCode.EQUIPMENT_INVALID_SPECIALTY.toException();
+            Integer first = allowed.remove(RANDOM.nextInt(allowed.size()));
+            Integer second = allowed.isEmpty() ? first : allowed.get(RANDOM.nextInt(allowed.size()));
+            Integer[] offered = {first, second};
+            state.getArmy().setSelectedHeroes(offered);
+            state.getQuests().advanceQuests(QuestCategory.TIERUP_EQUIPMENT);
+            return offered;
+        });
+
+        // (hero id, slot, weapon, specialty): one of the two offered specialties goes into the slot
+        server.handle("hero/setEquipmentSpecialty", r -> {
+            PlayerState state = state(r);
+            EquipmentInstance equipment = equipment(state, r.i(0), r.b(2));
+            int slot = r.i(1);
+            Integer specialty = r.i(3);
+            Integer[] offered = state.getArmy().getSelectedHeroes();
+            if (offered == null || (!specialty.equals(offered[0]) && !specialty.equals(offered[1])))
+                throw ErrorCode.EQUIPMENT_INVALID_SPECIALTY.toException();
+            state.getArmy().clearSelectedHeroes();
+            if (!Requirements.meetsLevelAndType(slot, equipment, Specialty.fromId(specialty)))
+                throw ErrorCode.EQUIPMENT_INVALID_SPECIALTY.toException();
+            state.getArmy().setHeroAttribute(r.i(0), equipment, slot, specialty);
+            return null;
+        });
+
         server.handle("hero/setHeroLock", r -> {
             Hero hero = state(r).getArmy().getHero(r.i(0));
             if (hero == null) {
@@ -200,6 +248,19 @@ final class HeroHandlers {
     }
 
     /** The sender's state at the server's time, its parts linked to it. */
+    /** The id of a row of the equipment specialties' data. */
+    static final class SpecialtyRow {
+        int id;
+    }
+
+    /** The weapon or armour of the player's hero. */
+    static EquipmentInstance equipment(PlayerState state, int heroId, boolean weapon) {
+        Hero hero = state.getArmy().getHero(heroId);
+        if (hero == null)
+            throw ErrorCode.HERO_INVALID_INDEX.toException();
+        return weapon ? hero.getWeaponItem() : hero.getArmorItem();
+    }
+
     static PlayerState state(GameServerStandIn.Request r) {
         PlayerState state = r.player().state;
         state.setTime(GameServerStandIn.now());

@@ -33,7 +33,7 @@ public class EquipmentIngredientView extends View2 {
 		this.ownedCount = ownedCount;
 		this.neededCount = neededCount;
 		
-		this.item = Ingredient.getById(equipmentId);
+		this.item = Ingredient.getByItemId(equipmentId);
 	}
 	
 	@Override
