@@ -193,6 +193,24 @@ final class HeroHandlers {
         });
 
         // (hero id, on)
+        // (hero id, weapon, level): the weapon or armour goes up a level (or, at its full level,
+        // a quality) for the recipe's cost
+        server.handle("hero/upgradeEquipment", r -> {
+            PlayerState state = state(r);
+            Hero hero = state.getArmy().getHero(r.i(0));
+            EquipmentInstance equipment = equipment(state, r.i(0), r.b(1));
+            boolean isLevel = r.b(2);
+            if (!Requirements.checkRequirement(state, hero, equipment, isLevel))
+                throw ErrorCode.EQUIPMENT_INVALID_UPGRADE.toException();
+            if (isLevel)
+                state.getQuests().advanceQuests(QuestCategory.LEVELUP_EQUIPMENT);
+            else
+                state.getQuests().advanceQuestsById(QuestCategory.QUALITYUP_EQUIPMENT, equipment.getBaseData().getId());
+            state.getInventory().removeItems(equipment.getCosts(isLevel), 1);
+            state.getArmy().setHeroFlag(r.i(0), equipment, isLevel);
+            return null;
+        });
+
         // (hero id, slot, weapon, re-tier): the slot's tier-up cost is taken and two specialties
         // the slot allows are offered
         server.handle("hero/getRandomEquipmentSpecialties", r -> {

@@ -1,0 +1,42 @@
+package com.belrivio.badger.hero;
+
+import static org.junit.Assert.assertEquals;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.modifier.Hero;
+
+import host.console.Screen;
+import host.device.Device;
+
+import org.junit.Test;
+
+/** A hero's armour opened from its detail and raised a level for its recipe's cost. */
+public class EquipmentLevelUpTest extends HeroesStart {
+    static final int INGREDIENT = 13003;
+
+    @Test
+    public void levelUpTakesTheRecipeCost() throws Exception {
+        Device device = startInCity(state -> {
+            buildKnightHall(state);
+            state.getArmy().addHero(new Hero(1, HeroDetailStart.ALDOUS));
+            state.getInventory().addItem(INGREDIENT, 3);
+        });
+        openBuildingAction(device, KNIGHT_HALL_FIELD, "HERO");
+        tap(device, "HeroPortraitView#1");
+        tapOnTop(device, "armorGroup");
+        device.waitSeconds(1f);
+        int cost = player.state.getArmy().getHero(1).getArmorItem().getLevelUpCosts().get(INGREDIENT);
+
+        // the equipment's detail: the second button of its contents raises the level
+        Actor levelUp = ((Group) ((Group) Screen.find(device.stage(), "contents")).getChild(1)).findActor("largeButton");
+        device.tap(levelUp);
+        device.waitSeconds(2f);
+
+        assertEquals(2, player.state.getArmy().getHero(1).getArmorItem().getLevel());
+        assertEquals(2, GameContext.getSession().getPlayer().getArmy().getHero(1).getArmorItem().getLevel());
+        assertEquals(3 - cost, player.state.getInventory().getItemCount(INGREDIENT));
+        assertEquals(3 - cost, GameContext.getSession().getPlayer().getInventory().getItemCount(INGREDIENT));
+    }
+}
