@@ -130,4 +130,27 @@ public class HeroRulesTest {
         assertEquals(Integer.valueOf(1), sword.getLevelUpCost().get(13003));
         assertEquals(Integer.valueOf(2), sword.getQualityUpCost().get(13003));
     }
+    @Test
+    public void aSpecialtyFitsOnlyItsEquipmentTypeAndASlotTheEquipmentHas() {
+        com.belrivio.badger.common.model.equipment.EquipmentInstance sword = new Hero(1, ALDOUS).getWeaponItem();
+        // the sword has one slot past its base specialty
+        assertEquals(1, sword.getSlotCount());
+        assertTrue(com.belrivio.badger.common.helpers.Requirements.meetsLevelAndType(1, sword, com.belrivio.badger.common.model.equipment.Specialty.fromId(82021)));
+        // an armour's specialty
+        assertFalse(com.belrivio.badger.common.helpers.Requirements.meetsLevelAndType(1, sword, com.belrivio.badger.common.model.equipment.Specialty.fromId(82011)));
+        // a slot the sword does not have
+        assertFalse(com.belrivio.badger.common.helpers.Requirements.meetsLevelAndType(2, sword, com.belrivio.badger.common.model.equipment.Specialty.fromId(82021)));
+        sword.setSlot(2, 82021);
+        assertFalse(sword.hasSlot(2));
+    }
+
+    @Test
+    public void aTierUpNeedsTheSlotsIngredients() {
+        com.belrivio.badger.common.model.equipment.EquipmentInstance sword = new Hero(1, ALDOUS).getWeaponItem();
+        assertFalse(com.belrivio.badger.common.helpers.Requirements.hasCostForLevel(player, sword, 1));
+        for (java.util.Map.Entry<Integer, Integer> cost : sword.getStatUpCost(1).entrySet()) {
+            player.getInventory().addItem(cost.getKey(), cost.getValue());
+        }
+        assertTrue(com.belrivio.badger.common.helpers.Requirements.hasCostForLevel(player, sword, 1));
+    }
 }
