@@ -16,6 +16,8 @@ import com.belrivio.badger.common.model.map.HexMap;
 import com.belrivio.badger.common.model.map.MapSector;
 import com.belrivio.badger.common.model.map.TileData;
 import com.belrivio.badger.common.model.map.tile.Tile;
+import com.belrivio.badger.common.model.r.Policy;
+import com.belrivio.badger.common.model.r.PolicyCategory;
 import com.belrivio.badger.common.serialization.Json2;
 
 import host.server.GameServerStandIn.Player;
@@ -238,6 +240,31 @@ public final class WorldHandlers {
     }
 
     static void register(GameServerStandIn server) {
+        // the player's policies (the capital's profile screen): points from the level, spent by the common rules
+        server.handle("policy/add", r -> {
+            live(r.player()).getPlayerCards().addPolicy(Policy.byId(r.i(0)));
+            return null;
+        });
+        // (policy, points)
+        server.handle("policy/addAll", r -> {
+            live(r.player()).getPlayerCards().addPolicies(Policy.byId(r.i(0)), r.i(1));
+            return null;
+        });
+        server.handle("policy/addFinalPolicy", r -> {
+            live(r.player()).getPlayerCards().addFinalPolicy(Policy.byId(r.i(0)));
+            return null;
+        });
+        // (reset item, category index): the item is used up, the category's points come back
+        server.handle("policy/reset", r -> {
+            PlayerState state = live(r.player());
+            if (!state.getInventory().hasItem(r.i(0))) {
+                throw ErrorCode.ITEM_NOT_EXIST.toException();
+            }
+            state.getInventory().removeItem(r.i(0), 1);
+            state.getPlayerCards().resetCategory(PolicyCategory.fromIndex(r.i(1)));
+            return null;
+        });
+
         // a scout (the target tile): no troops, energy for the way, one scout out at a time
         server.handle("march/scout", r -> {
             startClock(server);

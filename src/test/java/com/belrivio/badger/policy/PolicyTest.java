@@ -1,0 +1,77 @@
+package com.belrivio.badger.policy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.model.r.Policy;
+import com.belrivio.badger.common.model.r.PolicyType;
+import com.belrivio.badger.startup.CityStart;
+
+import host.console.Screen;
+import host.device.Device;
+import host.server.GameServerStandIn;
+
+import org.junit.Test;
+
+/** The policies from the profile screen: a point spent on a development policy, on both sides. */
+public class PolicyTest extends CityStart {
+
+    static Actor find(Device device, String nameOrText) {
+        Actor actor = Screen.find(device.stage(), nameOrText);
+        assertNotNull(nameOrText + " is not on the screen", actor);
+        return actor;
+    }
+
+    static void tap(Device device, String nameOrText) {
+        device.tap(find(device, nameOrText));
+        device.waitSeconds(0.5f);
+    }
+
+    /** The first actor of that name under the given one, in drawing order. */
+    static Actor under(Actor actor, String name) {
+        if (name.equals(actor.getName())) {
+            return actor;
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                Actor found = under(child, name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPointSpentOnAPolicyRaisesItsEffectOnBothSides() throws Exception {
+        Device device = startInCity();
+        GameServerStandIn.Player player = server.accounts.values().iterator().next().players.values().iterator().next();
+        PlayerState client = GameContext.getSession().getPlayer();
+        Policy builders = Policy.byId(140301);
+        int points = player.state.getPlayerCards().getAvailablePoints();
+        assertTrue(points > 0);
+
+        tap(device, "portraitGroup");
+        tap(device, "SKILL");
+        assertEquals(String.valueOf(points), Screen.textOf(find(device, "point")));
+        tap(device, "Development");
+        Actor button = under(find(device, "outerGroup"), "button");
+        assertNotNull(button);
+        device.tap(button);
+        device.waitSeconds(0.5f);
+        tap(device, "allocate");
+        device.waitSeconds(1);
+
+        for (PlayerState state : new PlayerState[] {player.state, client}) {
+            assertEquals(1, state.getPlayerCards().getPolicyLevel(builders.getId()));
+            assertEquals(builders.getSkillValue(), state.getPlayerCards().getEffectValue(PolicyType.INCREASE_CONSTRUCTION_SPEED));
+            assertEquals(points - 1, state.getPlayerCards().getAvailablePoints());
+        }
+    }
+}
