@@ -47,10 +47,44 @@ public abstract class BuildingStart extends CityPlay {
     /** Sets up the new player's city (buildings, gems, troops) before the game reads it. */
     protected abstract void prepare(GameServerStandIn.Player player);
 
+    /** Taps the actor where nothing lies over it (a city dweller's bubble may cover its middle). */
+    private static void tapUncovered(Device device, Actor actor) {
+        float[][] points = {{0.5f, 0.5f}, {0.5f, 0.2f}, {0.2f, 0.2f}, {0.8f, 0.2f}, {0.5f, 0.8f}, {0.2f, 0.8f}, {0.8f, 0.8f}};
+        for (float[] point : points) {
+            Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() * point[0], actor.getHeight() * point[1]));
+            Actor hit = device.stage().hit(at.x, at.y, true);
+            if (hit != null && hit.isDescendantOf(actor)) {
+                Vector2 screen = device.stage().stageToScreenCoordinates(at);
+                device.tapScreen(screen.x, screen.y);
+                device.waitSeconds(0.5f);
+                return;
+            }
+        }
+        device.tap(actor);
+        device.waitSeconds(0.5f);
+    }
+
+    /** Whether a tap at the middle of the actor reaches it. */
+    private static boolean hittable(Device device, Actor actor) {
+        if (actor.getStage() == null) {
+            return false;
+        }
+        Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        Actor hit = device.stage().hit(at.x, at.y, true);
+        return hit != null && hit.isDescendantOf(actor);
+    }
+
+    /** What the building's action button does, for the buildings the city cannot show (a tap reaches it in every other case). */
+    private static void dispatch(Device device, CityField field, BuildingActionType action) {
+        BadgerStage stage = (BadgerStage) device.stage();
+        Gdx.app.postRunnable(() -> ActionDispatcher.handleAction(stage.getRootController(), field, action));
+        device.waitSeconds(1f);
+    }
+
     /** Drags the city in strokes of at most 200 pixels, each begun on the screen, until the actor is near the screen's middle. */
     private static void bringNearCentre(Device device, Actor actor) {
         View view = ((AndroidGraphics) Gdx.graphics).getView();
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 10 && actor.getStage() != null; i++) {
             Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
             Vector2 at = actor.getStage().stageToScreenCoordinates(centre);
             float dx = Math.max(-200, Math.min(200, view.getWidth() / 2f - at.x));
@@ -138,18 +172,31 @@ public abstract class BuildingStart extends CityPlay {
         if (building == null) {
             System.out.println("[test] no " + CityBuildingActor.buildingKey(field) + " on the screen: the action is dispatched");
             // until the city view shows its buildings: what the building's action button does
-            BadgerStage stage = (BadgerStage) device.stage();
-            Gdx.app.postRunnable(() -> ActionDispatcher.handleAction(stage.getRootController(), field, action));
-            device.waitSeconds(1f);
+            dispatch(device, field, action);
             return;
         }
-        bringNearCentre(device, building);
-        tapOnMap(device, building);
-        Actor button = Screen.find(device.stage(), action.getDisplayName());
+        // the action's button, named after the action, shows the action's name; a tap may first
+        // only wake the building (its activation), so a second tap opens the buttons
+        Actor button = null;
+        for (int i = 0; i < 3 && button == null; i++) {
+            bringNearCentre(device, building);
+            tapUncovered(device, building);
+            button = Screen.find(device.stage(), "actionButton" + action.name());
+        }
         if (button == null) {
             System.out.println(Screen.describe(device.stage()));
         }
         assertNotNull("no action " + action, button);
+        // the buttons open around the building: one may lie past the view's edge
+        if (!hittable(device, button)) {
+            bringNearCentre(device, button);
+        }
+        if (!hittable(device, button)) {
+            // a building at the city's edge (the wall) opens its buttons past the map's end
+            System.out.println("[test] " + action + " lies off the screen: the action is dispatched");
+            dispatch(device, field, action);
+            return;
+        }
         device.tap(button);
         device.waitSeconds(1f);
     }
