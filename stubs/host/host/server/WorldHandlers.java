@@ -3,6 +3,7 @@ package host.server;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.BuildingType;
 import com.belrivio.badger.common.model.MapCoordinate;
+import com.belrivio.badger.common.model.army.Army;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.army.MarchData;
 import com.belrivio.badger.common.model.army.MarchType;
@@ -16,6 +17,7 @@ import com.belrivio.badger.common.model.map.HexMap;
 import com.belrivio.badger.common.model.map.MapSector;
 import com.belrivio.badger.common.model.map.TileData;
 import com.belrivio.badger.common.model.map.tile.Tile;
+import com.belrivio.badger.common.model.map.tile.TileType;
 import com.belrivio.badger.common.model.r.Policy;
 import com.belrivio.badger.common.model.r.PolicyCategory;
 import com.belrivio.badger.common.serialization.Json2;
@@ -239,6 +241,14 @@ public final class WorldHandlers {
         return report;
     }
 
+    /** The kind of march a tile calls for: a battle where resources or a camp are, else none. */
+    static MarchType marchTypeTo(Tile target) {
+        if (target.hasResources()) {
+            return MarchType.BATTLE_USER;
+        }
+        return target.getType() == TileType.BARBARIAN_CAMP ? MarchType.BATTLE_ENVIRONMENT : MarchType.NON_BATTLE;
+    }
+
     static void register(GameServerStandIn server) {
         // the player's policies (the capital's profile screen): points from the level, spent by the common rules
         server.handle("policy/add", r -> {
@@ -282,6 +292,36 @@ public final class WorldHandlers {
             March scout = March.create(state, eagleEye, state.getCity().getTileId(), destination, MarchType.SCOUT);
             market.consumeEnergy(travelTime);
             market.setScout(scout);
+            return null;
+        });
+
+        // a march with heroes and troops (attack, gather, occupy): the army leaves the city by the common rules
+        server.handle("march/begin", r -> {
+            startClock(server);
+            Player player = r.player();
+            PlayerState state = live(player);
+            World world = world(player.shard);
+            MarchData data = r.model(0, MarchData.class);
+            Tile destination = target(world, data);
+            MarchState market = state.getMarket();
+            int travelTime = market.getMarchCost(world.map, state.getCity().getTileId(), destination.getId());
+            market.requireEnergy(travelTime);
+            Army army = state.getArmy().createMarch(data.heroes, data.troopIds, data.bonusItems);
+            March march = March.createWithArmy(state, army, state.getCity().getTileId(), destination, marchTypeTo(destination));
+            market.addMarch(march);
+            market.consumeEnergy(travelTime);
+            return null;
+        });
+
+        // (march id): the march turns back home from where it is now
+        server.handle("march/withdraw", r -> {
+            PlayerState state = live(r.player());
+            March march = state.getMarket().getMarch(r.l(0));
+            if (march == null) {
+                throw ErrorCode.GENERAL_ARGUMENT.toException();
+            }
+            march.withdraw(state, state.getCount());
+            state.getMarket().updateMarch(march);
             return null;
         });
 
