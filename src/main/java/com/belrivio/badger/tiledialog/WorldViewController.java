@@ -197,7 +197,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
         worldWidget.hideTileActions();
         // Area subscriptions are cleared on the server and locally while the map is not visible.
         GameContext.getServerApi().call("world/clearAreaSubscriptions", null, null);
-        player.getMarket().setVisibleAreas((int[]) null);
+        player.getMarket().setVisibleAreas(new int[0]);
     }
 
     @Override

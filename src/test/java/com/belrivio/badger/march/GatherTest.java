@@ -1,6 +1,7 @@
 package com.belrivio.badger.march;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.Building;
@@ -12,6 +13,7 @@ import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.startup.CityStart;
 import com.belrivio.badger.switchmap.WorldPlay;
 
+import host.console.Screen;
 import host.device.Device;
 import host.server.GameServerStandIn;
 
@@ -56,5 +58,12 @@ public class GatherTest extends CityStart {
         March seen = client.getMarket().getMarch(march.getId());
         assertEquals(march.getEndTime(), seen.getEndTime(), 1);
         assertEquals(player.state.getMarket().getEnergy(), client.getMarket().getEnergy());
+
+        // the world opens again after a visit to the city while the march is out
+        WorldPlay.tap(device, "toggleMain");
+        device.waitSeconds(1);
+        WorldPlay.openWorld(device);
+        assertNotNull(Screen.find(device.stage(), "worldMapView"));
+        assertEquals(1, client.getMarket().getMarchCount());
     }
 }
