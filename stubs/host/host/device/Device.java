@@ -70,6 +70,7 @@ public class Device {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(600_000, 0));
         BillingStandIn.install();
         Device device = new Device(Robolectric.buildActivity(launcherActivity(), launchIntent()).setup());
+        moveServerPorts();
         DisplayMetrics metrics = device.starter.getResources().getDisplayMetrics();
         device.graphics.onSurfaceChanged(device.gl, metrics.widthPixels, metrics.heightPixels);
         device.frame();
@@ -91,6 +92,29 @@ public class Device {
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The settings whose ports were moved for this test JVM (see GameServerStandIn.PORT_OFFSET). */
+    private static Object movedSettings;
+
+    /** Points the game's settings at this test JVM's server stand-in ports, once per loaded settings. */
+    private static void moveServerPorts() {
+        com.belrivio.badger.config.AppConfig settings = com.belrivio.badger.GameContext.getConfig();
+        if (host.server.GameServerStandIn.PORT_OFFSET == 0 || settings == movedSettings) {
+            return;
+        }
+        movedSettings = settings;
+        for (Object address : new Object[]{settings.getServer(), settings.getChat()}) {
+            if (address != null) {
+                try {
+                    Field port = address.getClass().getDeclaredField("port");
+                    port.setAccessible(true);
+                    port.setInt(address, port.getInt(address) + host.server.GameServerStandIn.PORT_OFFSET);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
         }
     }
 

@@ -198,6 +198,12 @@ public class GameServerStandIn {
     /** Called with each new player as it is made (a test sets up the player's city here). */
     public java.util.function.Consumer<Player> newPlayerSetUp;
 
+    /**
+     * Test JVMs that run side by side (surefire's fork number in host.fork) each move the settings'
+     * ports by ten a fork; the device stand-in moves the client's settings alike.
+     */
+    public static final int PORT_OFFSET = 10 * Integer.getInteger("host.fork", 0);
+
     public GameServerStandIn() throws Exception {
         if (Gdx.files == null) {
             // outside the game (the console start), the shared models read their data files here
@@ -207,8 +213,8 @@ public class GameServerStandIn {
         }
         AppConfig config = new Json().fromJson(AppConfig.class, new FileHandle(new File(SETTINGS)));
         address = config.getServer().getAddress();
-        gatewayPort = config.getServer().getPort();
-        chatPort = config.getChat() == null ? 0 : config.getChat().getPort();
+        gatewayPort = config.getServer().getPort() + PORT_OFFSET;
+        chatPort = config.getChat() == null ? 0 : config.getChat().getPort() + PORT_OFFSET;
 
         Properties key = new Properties();
         try (InputStream in = new FileInputStream(PRIVATE_KEY)) {
