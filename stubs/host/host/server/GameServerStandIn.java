@@ -199,10 +199,30 @@ public class GameServerStandIn {
     public java.util.function.Consumer<Player> newPlayerSetUp;
 
     /**
-     * Test JVMs that run side by side (surefire's fork number in host.fork) each move the settings'
-     * ports by ten a fork; the device stand-in moves the client's settings alike.
+     * JVMs that run side by side on one machine (the test forks, a console) each move the settings'
+     * ports by ten a slot, the first slot whose lock file no other JVM holds; the device stand-in
+     * moves the client's settings alike.
      */
-    public static final int PORT_OFFSET = 10 * Integer.getInteger("host.fork", 0);
+    public static final int PORT_OFFSET = 10 * portSlot();
+    private static java.nio.channels.FileLock slotLock;
+
+    private static int portSlot() {
+        for (int slot = 0; slot < 100; slot++) {
+            try {
+                java.nio.channels.FileChannel channel = java.nio.channels.FileChannel.open(
+                        new File(System.getProperty("java.io.tmpdir"), "host-servers-" + slot + ".lock").toPath(),
+                        java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE);
+                slotLock = channel.tryLock();
+                if (slotLock != null) {
+                    return slot;
+                }
+                channel.close();
+            } catch (IOException | java.nio.channels.OverlappingFileLockException held) {
+                // another class loader of this JVM holds it: try the next
+            }
+        }
+        throw new IllegalStateException("no free port slot");
+    }
 
     public GameServerStandIn() throws Exception {
         if (Gdx.files == null) {
@@ -289,11 +309,11 @@ public class GameServerStandIn {
     }
 
     /**
-     * Waits (up to half a minute) until the gateway, game server and chat ports are free: a test run
+     * Waits (up to half a minute) until the gateway and game server ports are free: a test run
      * starts each test class in a JVM of its own, and the one before may still be shutting down.
      */
     private void awaitFreePorts(InetAddress loopback) {
-        int[] ports = {gatewayPort, gatewayPort + 1, gatewayPort + 2, chatPort};
+        int[] ports = {gatewayPort, gatewayPort + 1, gatewayPort + 2};
         for (int i = 0; i < 300; i++) {
             boolean free = true;
             for (int port : ports) {
