@@ -82,7 +82,7 @@ public abstract class BuildingStart extends CityPlay {
     }
 
     /** Drags the city in strokes of at most 200 pixels, each begun on the screen, until the actor is near the screen's middle. */
-    private static void bringNearCentre(Device device, Actor actor) {
+    protected static void bringNearCentre(Device device, Actor actor) {
         View view = ((AndroidGraphics) Gdx.graphics).getView();
         for (int i = 0; i < 10 && actor.getStage() != null; i++) {
             Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));

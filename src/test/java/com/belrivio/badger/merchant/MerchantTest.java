@@ -4,13 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.AndroidGraphics;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belrivio.badger.GameContext;
@@ -47,7 +41,7 @@ public class MerchantTest extends BuildingStart {
         PlayerState client = GameContext.getSession().getPlayer();
         // the market is off the screen: the map is dragged until it shows, then it and its action are tapped
         Actor market = Screen.find(device.stage(), CityBuildingActor.buildingKey(CityField.findByBuildingType(BuildingType2.MARKET)));
-        dragToCentre(device, market);
+        bringNearCentre(device, market);
         openBuilding(device, BuildingType2.MARKET, BuildingActionType.MERCHANT);
         assertNotNull("the merchant did not open", Screen.find(device.stage(), "merchantViewController"));
 
@@ -86,31 +80,6 @@ public class MerchantTest extends BuildingStart {
         }
         for (Actor shown : ((Group) Screen.find(device.stage(), "dealContainer")).getChildren()) {
             assertTrue("the bought deal is still offered", !name.equals(Screen.textOf(((Group) shown).findActor("name"))));
-        }
-    }
-
-    /** Drags the city map with a finger, from the middle of the screen, until the actor is near the middle. */
-    private static void dragToCentre(Device device, Actor actor) {
-        View view = ((AndroidGraphics) Gdx.graphics).getView();
-        float cx = view.getWidth() / 2f;
-        float cy = view.getHeight() / 2f;
-        for (int i = 0; i < 6; i++) {
-            Vector2 at = actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-            float dx = Math.max(-120, Math.min(120, cx - at.x));
-            float dy = Math.max(-120, Math.min(120, cy - at.y));
-            if (Math.abs(cx - at.x) < 60 && Math.abs(cy - at.y) < 60) {
-                return;
-            }
-            long down = SystemClock.uptimeMillis();
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, cx, cy, 0));
-            device.frame();
-            for (int s = 1; s <= 10; s++) {
-                view.dispatchTouchEvent(MotionEvent.obtain(down, down + s * 30L, MotionEvent.ACTION_MOVE, cx + dx * s / 10, cy + dy * s / 10, 0));
-                device.frame();
-            }
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 330L, MotionEvent.ACTION_UP, cx + dx, cy + dy, 0));
-            device.frame();
-            device.waitSeconds(0.5f);
         }
     }
 }
