@@ -209,6 +209,14 @@ public class Device {
         }
     }
 
+    /** Lets frames pass until the condition holds (a server's answer may take a while), at most ten seconds. */
+    public boolean waitUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            waitSeconds(0.1f);
+        }
+        return done.getAsBoolean();
+    }
+
     /** Opens the activities the game or an activity on top started, and closes finished ones. */
     private void followActivities() {
         BillingStandIn.answer(starter);

@@ -34,18 +34,24 @@ public class CreateAllianceTest extends CityStart {
         device.waitSeconds(0.5f);
         device.tap(Screen.find(device.stage(), "createButton"));
         device.waitSeconds(0.5f);
+        // the typed text must reach the page even after a collection (the input manager holds handlers weakly)
+        System.gc();
         typeInto(device, "allianceName", "Iron Wolves");
         tapAndClose(device, "nameCheck");
         typeInto(device, "allianceAlias", "IWF");
         tapAndClose(device, "aliasCheck");
         typeInto(device, "allianceDescription", "We hold the north.");
         device.tap(Screen.find(device.stage(), "change"));
-        device.waitSeconds(0.5f);
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "allianceBadgeList") != null));
         device.tap(Screen.find(device.stage(), "change"));
-        device.waitSeconds(0.5f);
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "allianceBadgeList") == null));
+        device.waitSeconds(0.3f);
         device.tap(Screen.find(device.stage(), "open"));
         device.tap(Screen.find(device.stage(), "createButton"));
-        device.waitSeconds(1);
+        device.waitSeconds(2);
+        System.err.println("DBG " + Screen.describe(device.stage()));
+        assertTrue(device.waitUntil(() -> client.getAlliance().getAllianceId() != 0));
+        device.waitSeconds(0.3f);
 
         assertTrue(me.state.getAlliance().refreshTracked());
         Alliance created = me.state.getAlliance().getAlliance();
@@ -74,7 +80,7 @@ public class CreateAllianceTest extends CityStart {
     /** Taps a button that answers with a dialog, and closes the dialog. */
     static void tapAndClose(Device device, String button) {
         device.tap(Screen.find(device.stage(), button));
-        device.waitSeconds(0.5f);
+        device.waitUntil(() -> Screen.find(device.stage(), "alertDialog") != null);
         for (String close : new String[]{"confirm", "close"}) {
             Actor actor = Screen.find(device.stage(), close);
             if (actor != null) {

@@ -57,6 +57,8 @@ public class HintTextField extends TextLabel {
         return Color.valueOf(data.hintColor);
     }
 
+    private TaskCallback inputHandler;
+
     /**
      * Accesses the underlying data spec.
      *
@@ -120,7 +122,9 @@ public class HintTextField extends TextLabel {
      * @param t the task callback
      */
     public void setInputHandler(TaskCallback t) {
-        // Callbacks are keyed by this field; remove() drops the registration.
+        // Callbacks are keyed by this field; remove() drops the registration. The task listener
+        // holds the callback weakly, so the field keeps it alive as long as the field lives.
+        inputHandler = t;
         Services.taskListener.onCompleteWith(this, t);
     }
 
