@@ -3,6 +3,7 @@ package host.server;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.BuildingType;
 import com.belrivio.badger.common.model.MapCoordinate;
+import com.belrivio.badger.common.model.Resources2;
 import com.belrivio.badger.common.model.army.Army;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.army.MarchData;
@@ -43,6 +44,13 @@ public final class WorldHandlers {
         /** the conquering alliance of each region (0: none), and the version the clients hold */
         public int[] conquerors;
         public int conquestVersion = 1;
+        /** seconds this world's clock runs ahead of the machine's: a test lets time pass (a march that stood an hour) */
+        public int ahead;
+
+        /** the world's time (seconds) */
+        public int now() {
+            return GameServerStandIn.now() + ahead;
+        }
 
         World() {
             map.load();
@@ -158,7 +166,7 @@ public final class WorldHandlers {
     /** The sender's state at the server's time, with the parts the march rules read linked to it. */
     static PlayerState live(Player player) {
         PlayerState state = player.state;
-        state.setTime(GameServerStandIn.now());
+        state.setTime(world(player.shard).now());
         state.getMarket().setState(state);
         state.getInventory().setState(state);
         state.getCity().setState(state);
@@ -215,15 +223,105 @@ public final class WorldHandlers {
     }
 
     static void endMarches(GameServerStandIn server, Player player) throws Exception {
-        PlayerState state = player.state;
-        int now = GameServerStandIn.now();
+        PlayerState state = live(player);
+        World world = world(player.shard);
+        int now = world.now();
         March scout = state.getMarket().getScout();
         if (scout != null && scout.hasArrived(now) && !REPORTED.contains(scout.getId())) {
             REPORTED.add(scout.getId());
-            World world = world(player.shard);
             Tile tile = tile(world, Tile.unpackX(scout.getDestination()), Tile.unpackY(scout.getDestination()));
             MailHandlers.deliver(server, player, MailType.SCOUT, Json2.toJson(scoutReport(tile), GameServerStandIn.VERSION));
         }
+        for (March march : new java.util.ArrayList<>(state.getMarket().getAllMarches())) {
+            if (march.getPurpose() == MarchType.WITHDRAWAL && march.hasArrived(now)) {
+                // home: the troops and what they carry come back into the city
+                state.getMarket().removeMarch(march.getId());
+                tell(server, player, com.belrivio.badger.common.model.mail.MailType.MARCH_WITHDREW, player.id, String.valueOf(march.getId()));
+            } else if (!march.isStationary() && march.hasArrived(now)) {
+                arrive(server, player, march);
+            } else if (march.isStationary() && march.getTileType() == TileType.PLANTATION) {
+                Tile farm = world.tiles.get(march.getDestination());
+                if (farm != null && now >= farm.getPlantationState().getFinishTime()) {
+                    // full, or the field is empty: the gatherers go home with their load
+                    goHome(server, player, march, now);
+                }
+            }
+        }
+    }
+
+    /** A march at its target: it stands on a free farm or empty land, fights a city, else turns back. */
+    static void arrive(GameServerStandIn server, Player player, March march) throws Exception {
+        World world = world(player.shard);
+        PlayerState state = player.state;
+        int at = march.getEndTime();
+        Tile tile = tile(world, Tile.unpackX(march.getDestination()), Tile.unpackY(march.getDestination()));
+        Player city = world.cities.get(march.getDestination());
+        march = march.copy();
+        if (tile.getType() == TileType.PLANTATION && !tile.getPlantationState().hasStationedMarch()) {
+            tile = tile.copy();
+            march.setOwner(new com.belrivio.badger.common.model.player.PlayerProfile(state, state.getAlliance().getAlliance()));
+            march.reset(tile);
+            tile.getPlantationState().stationMarch(march, at);
+            standOn(server, player, world, tile);
+        } else if (tile.getType() == TileType.SITE && city == null && !tile.getSiteState().hasUid() && tile.getSiteState().getMarch() == null) {
+            // the land is taken: the march stands there
+            tile = tile.copy();
+            march.setOwner(new com.belrivio.badger.common.model.player.PlayerProfile(state, state.getAlliance().getAlliance()));
+            march.reset(tile);
+            tile.getSiteState().assignMarch(march);
+            standOn(server, player, world, tile);
+        } else {
+            march.withdraw(state, at);
+        }
+        update(server, player, march);
+    }
+
+    /** A changed tile: kept by the world and shown to its owner's device. */
+    private static void standOn(GameServerStandIn server, Player player, World world, Tile tile) throws Exception {
+        world.tiles.put(tile.getId(), tile);
+        tell(server, player, com.belrivio.badger.common.model.mail.MailType.TILE_UPDATED, tile.getId(), Json2.toJson(tile, GameServerStandIn.VERSION));
+    }
+
+    /**
+     * A standing march leaves its tile for home: gatherers take what they mined by now (by the
+     * common march rules: the march's load, the field's amount and the troops' speed), and the tile
+     * is free again.
+     */
+    static void goHome(GameServerStandIn server, Player player, March march, int now) throws Exception {
+        World world = world(player.shard);
+        march = march.copy();
+        Tile tile = world.tiles.remove(march.getDestination());
+        if (march.isStationary() && march.getTileType() == TileType.PLANTATION) {
+            Resources2 carried = march.getArmy().getResources();
+            Resources2 mined = march.collectResources(now).refreshTracked();
+            if (carried != null) {
+                mined.subtract(carried);
+            }
+            march.getArmy().addResources(mined);
+        }
+        march.withdraw(player.state, now);
+        update(server, player, march);
+        if (tile != null) {
+            tell(server, player, com.belrivio.badger.common.model.mail.MailType.TILE_UPDATED, tile.getId(),
+                    Json2.toJson(tile(world, tile.getX(), tile.getY()), GameServerStandIn.VERSION));
+        }
+    }
+
+    /** The march's new state (one version on), kept and sent to its owner's device. */
+    static void update(GameServerStandIn server, Player player, March march) throws Exception {
+        player.state.getMarket().updateMarch(march);
+        Map<String, Object> result = new java.util.LinkedHashMap<>();
+        result.put("m", march);
+        tell(server, player, com.belrivio.badger.common.model.mail.MailType.MARCH_RESULT, player.id, Json2.toJson(result, GameServerStandIn.VERSION));
+    }
+
+    /** An event to the player's device: its type, the id it concerns and its body. */
+    static void tell(GameServerStandIn server, Player player, com.belrivio.badger.common.model.mail.MailType type, int id, String body) {
+        Map<String, Object> event = new java.util.LinkedHashMap<>();
+        event.put("u", id);
+        event.put("t", type.ordinal());
+        event.put("m", body);
+        server.push(player, "m", event);
     }
 
     /** The scouts whose report went out. */
@@ -307,21 +405,22 @@ public final class WorldHandlers {
             int travelTime = market.getMarchCost(world.map, state.getCity().getTileId(), destination.getId());
             market.requireEnergy(travelTime);
             Army army = state.getArmy().createMarch(data.heroes, data.troopIds, data.bonusItems);
+            army.setCapacity(load(state, army));
             March march = March.createWithArmy(state, army, state.getCity().getTileId(), destination, marchTypeTo(destination));
             market.addMarch(march);
             market.consumeEnergy(travelTime);
             return null;
         });
 
-        // (march id): the march turns back home from where it is now
+        // (march id): the march turns back home from where it is now (a standing one with what it gathered)
         server.handle("march/withdraw", r -> {
-            PlayerState state = live(r.player());
+            Player player = r.player();
+            PlayerState state = live(player);
             March march = state.getMarket().getMarch(r.l(0));
-            if (march == null) {
-                throw ErrorCode.GENERAL_ARGUMENT.toException();
+            if (march == null || march.getPurpose() == MarchType.WITHDRAWAL) {
+                throw ErrorCode.MARCH_INVALID_ID.toException();
             }
-            march.withdraw(state, state.getCount());
-            state.getMarket().updateMarch(march);
+            goHome(server, player, march, state.getCount());
             return null;
         });
 
@@ -378,6 +477,20 @@ public final class WorldHandlers {
             status.put("cu", new int[world.conquerors.length]);
             return Json2.fromJson(Json2.toJson(status, GameServerStandIn.VERSION), TileData.class);
         });
+    }
+
+    /**
+     * What a march can carry: the muster field's load, raised by the load research and each hero's
+     * load specialty (in percent), as the march's troop screen shows it.
+     */
+    static int load(PlayerState state, Army army) {
+        int bonus = state.getResources().getResearchValue(BuildingType.INCREASE_LEGION_LOAD);
+        for (com.belrivio.badger.common.model.army.Army2 group : army.getTroops()) {
+            if (group.getHero() != null) {
+                bonus += group.getHero().getBonus(com.belrivio.badger.common.model.equipment.Specialty.INCREASE_LEGION_LOAD);
+            }
+        }
+        return com.belrivio.badger.common.serialization.BadgerUtils.scaleCeil(state.getMarket().getCarryCapacity(), 100 + bonus, 100);
     }
 
     /** A player's move to a free tile of a region open to it: the old tile is freed, the teleport spent. */

@@ -61,7 +61,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
         LegionInfoView view = new LegionInfoView();
         view.init(march, legion, this);
         root.addChild(view.build());
-        root.findContainerNode("withdraw").eventListener = new WithdrawClickListener(this);
+        root.findEntityNode("withdraw").eventListener = new WithdrawClickListener(this);
     }
 
     @Override
