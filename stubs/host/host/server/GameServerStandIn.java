@@ -262,6 +262,7 @@ public class GameServerStandIn {
         AllianceHandlers.register(this);
         RewardHandlers.register(this);
         PlayerHandlers.register(this);
+        Battles.register(this);
     }
 
     private void addShard(Shard shard) {

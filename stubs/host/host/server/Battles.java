@@ -1,0 +1,375 @@
+package host.server;
+
+import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Trap;
+import com.belrivio.badger.common.model.Troop;
+import com.belrivio.badger.common.model.TroopType;
+import com.belrivio.badger.common.model.army.Army;
+import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.battle.BattleCounts;
+import com.belrivio.badger.common.model.battle.BattleHeroInfo;
+import com.belrivio.badger.common.model.battle.BattleHit;
+import com.belrivio.badger.common.model.battle.BattleParticipant;
+import com.belrivio.badger.common.model.battle.BattleRecord;
+import com.belrivio.badger.common.model.battle.BattleRound;
+import com.belrivio.badger.common.model.battle.BattleTurn;
+import com.belrivio.badger.common.model.battle.BattleType;
+import com.belrivio.badger.common.model.battle.BattleUser;
+import com.belrivio.badger.common.model.battle.TutorialBattleLog;
+import com.belrivio.badger.common.model.mail.CityAttackReport;
+import com.belrivio.badger.common.model.mail2.MailType;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.serialization.Json2;
+
+import host.server.GameServerStandIn.Player;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The stand-in's battles: a march's army against a player's city, by a plain rule of the stand-in's
+ * own, fought in the order the client's battle animation plays it.
+ * <p>
+ * Rule: the attackers stand in one line (battering rams first, then the other melee troops, archers
+ * and ballistas last), the defenders in another (melee troops first, archers and ballistas last).
+ * A city with a wall is fought in two rounds, the wall first (WALL_DEFENDERS), then its troops
+ * (CITY_DEFENDERS); the next round is fought only while attackers are left. In each turn:
+ * the defender's traps of the front attacker's type all strike it once (each deals the ap of the
+ * trap tier the defender has unlocked) and are spent; then the two front groups hit each other with count x meleeAP (the wall hits back with
+ * nothing); then archers and ballistas one and two places behind each front shoot the other front
+ * with count x rangedAP while it stands. Damage comes off a group's hit points (count x hp of its
+ * troop; the wall's hit points are DefenseWall.getWallHp()), a group keeps ceil(hp left / hp)
+ * troops. A round ends when one line has no group left. The attacker wins when it has troops left.
+ * Turn counts in the record: "d" damage in hundredths (the client shows whole points), "rc" the
+ * group's troops left (the wall: its hit points left), "ar"/"dr" the places of the hitting and the
+ * hit group in their lines.
+ */
+public final class Battles {
+
+    /** the animation's log of each battle fought, by battle id (march/getBattleLog) */
+    static final Map<Long, TutorialBattleLog> LOGS = new ConcurrentHashMap<>();
+    private static long nextBattleId = 1;
+
+    private Battles() {
+    }
+
+    static void register(GameServerStandIn server) {
+        // (battle id): the rounds of a battle, as its report's animation plays them
+        server.handle("march/getBattleLog", r -> {
+            TutorialBattleLog log = LOGS.get(r.l(0));
+            if (log == null) {
+                throw com.belrivio.badger.common.ErrorCode.GENERAL_ARGUMENT.toException();
+            }
+            return log;
+        });
+    }
+
+    /** One group of a line: a troop stack (or the wall) and its hit points. */
+    static final class Unit {
+        final Army2 group;
+        final Troop troop;
+        final int heroId;
+        final int heroLevel;
+        final int start;
+        final int unitHp;
+        int hp;
+
+        Unit(Army2 group, Troop troop, int heroId, int heroLevel, int count, int unitHp) {
+            this.group = group;
+            this.troop = troop;
+            this.heroId = heroId;
+            this.heroLevel = heroLevel;
+            this.start = count;
+            this.unitHp = Math.max(1, unitHp);
+            this.hp = count * this.unitHp;
+        }
+
+        /** the wall: its hit points count one for one */
+        static Unit wall(int hp) {
+            return new Unit(null, null, 0, 0, hp, 1);
+        }
+
+        TroopType type() {
+            return troop == null ? TroopType.WALL : troop.getType();
+        }
+
+        int count() {
+            return hp <= 0 ? 0 : (hp + unitHp - 1) / unitHp;
+        }
+
+        boolean alive() {
+            return hp > 0;
+        }
+
+        boolean ranged() {
+            return type() == TroopType.ARCHER || type() == TroopType.BALLISTA;
+        }
+
+        int melee() {
+            return troop == null ? 0 : count() * troop.getMeleeAP();
+        }
+
+        int shot() {
+            return troop == null ? 0 : count() * troop.getRangedAP();
+        }
+
+        BattleHit hit() {
+            BattleHit hit = new BattleHit();
+            hit.troopId = troop == null ? 0 : troop.getId();
+            hit.heroId = heroId;
+            hit.heroLevel = heroLevel;
+            hit.amount = troop == null ? hp : count();
+            return hit;
+        }
+    }
+
+    /**
+     * The attacker's army fights the defender's city. The army's groups keep their survivors; the
+     * defender loses its dead troops, its spent traps and wall health (by CityAttackReport, which
+     * its device is also sent); both players get the battle report mail. Returns the report.
+     */
+    public static BattleRecord fight(GameServerStandIn server, Player attacker, Army army, Player defender) throws Exception {
+        PlayerState defence = WorldHandlers.live(defender);
+
+        // the lines
+        List<Unit> front = new ArrayList<>();
+        for (Army2 group : army.getTroops()) {
+            if (group.getCount() > 0) {
+                Troop troop = group.getTroopType();
+                front.add(new Unit(group, troop, group.getHero() == null ? 0 : group.getHero().getMetaId(),
+                        group.getHero() == null ? 0 : group.getHero().getLevel(), group.getCount(), troop.getHp()));
+            }
+        }
+        front = lineUp(front, true);
+        List<Unit> cityTroops = new ArrayList<>();
+        for (TroopType type : TroopType.values()) {
+            int count = type == TroopType.WALL ? 0 : defence.getArmy().getTroopCountForType(type);
+            if (count > 0) {
+                Troop troop = defence.getArmy().resolveBuilding(type);
+                cityTroops.add(new Unit(null, troop, 0, 0, count, troop.getHp()));
+            }
+        }
+        cityTroops = lineUp(cityTroops, false);
+        Map<TroopType, Integer> traps = new HashMap<>();
+        Map<TroopType, Trap> trapKinds = new HashMap<>();
+        for (TroopType type : new TroopType[]{TroopType.FOOTMAN, TroopType.CAVALRY, TroopType.ARMORED}) {
+            if (defence.getDefense().getTrapCount(type) > 0) {
+                traps.put(type, defence.getDefense().getTrapCount(type));
+                trapKinds.put(type, defence.getDefense().getUnlockedLevel(type));
+            }
+        }
+        int wallHp = defence.getDefense().getWallHp();
+
+        // the rounds
+        TutorialBattleLog log = new TutorialBattleLog();
+        log.rounds = new ArrayList<>();
+        HashMap<Integer, Integer> spentTraps = new HashMap<>();
+        Unit wall = wallHp > 0 ? Unit.wall(wallHp) : null;
+        boolean twoRounds = wall != null && !cityTroops.isEmpty();
+        if (wall != null) {
+            List<Unit> wallLine = new ArrayList<>();
+            wallLine.add(wall);
+            log.rounds.add(round(BattleType.WALL_DEFENDERS, front, wallLine, traps, trapKinds, spentTraps));
+        }
+        if (!cityTroops.isEmpty() && hasAlive(front)) {
+            if (twoRounds) {
+                // as the client's line moves for the city's troops: battering rams not yet beaten go last
+                int index = firstAlive(front);
+                List<Unit> rams = new ArrayList<>();
+                for (int i = index; i < front.size(); i++) {
+                    if (front.get(i).type() == TroopType.BATTERING_RAM) {
+                        rams.add(front.get(i));
+                    }
+                }
+                front.removeAll(rams);
+                front.addAll(rams);
+            }
+            log.rounds.add(round(BattleType.CITY_DEFENDERS, front, cityTroops, traps, trapKinds, spentTraps));
+        }
+        if (log.rounds.isEmpty()) {
+            // nothing defends the city: one round without defenders
+            log.rounds.add(round(BattleType.CITY_DEFENDERS, front, new ArrayList<>(), traps, trapKinds, spentTraps));
+        }
+        boolean attackerWon = hasAlive(front);
+
+        // the attacker's losses stay with its army
+        for (Unit unit : front) {
+            unit.group.setCount(unit.count());
+        }
+        // the defender's losses, as its device applies them
+        CityAttackReport losses = new CityAttackReport();
+        losses.deadTroops = new HashMap<>();
+        for (Unit unit : cityTroops) {
+            if (unit.start > unit.count()) {
+                losses.deadTroops.put(unit.troop.getId(), unit.start - unit.count());
+            }
+        }
+        losses.troops = spentTraps;
+        losses.wounded = wall != null && wall.hp < wallHp ? 100 : 0;
+        losses.returns = new ArrayList<>();
+        losses.resources = new Resources2();
+        losses.applyTo(defence);
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("u", defender.id);
+        event.put("t", com.belrivio.badger.common.model.mail.MailType.CITY_ATTACKED.ordinal());
+        event.put("m", Json2.toJson(losses, GameServerStandIn.VERSION));
+        server.push(defender, "m", event);
+
+        // the report, to both
+        Report record = new Report(defence.getCity().getTileId());
+        record.battleId = nextBattleId++;
+        record.attackerWon = attackerWon;
+        record.result = new Resources2();
+        record.attacker = participant(attacker, front);
+        record.defender = participant(defender, cityTroops);
+        record.defender.troopMap = spentTraps.isEmpty() ? null : spentTraps;
+        if (wall != null) {
+            record.defender.woundedMilitary = wallHp;
+            record.defender.woundedHeroes = Math.max(0, wall.hp);
+        }
+        LOGS.put(record.battleId, log);
+        String body = Json2.toJson(record, GameServerStandIn.VERSION);
+        MailHandlers.deliver(server, attacker, MailType.BATTLE, body);
+        MailHandlers.deliver(server, defender, MailType.BATTLE, body);
+        return record;
+    }
+
+    /** A report placed at a tile (its position fields are the base class's own). */
+    static final class Report extends BattleRecord {
+        Report(int tile) {
+            tileId = tile;
+        }
+    }
+
+    /**
+     * The order of a line: the attackers' battering rams first; archers and ballistas last; the
+     * others between, each kind in the order given.
+     */
+    static List<Unit> lineUp(List<Unit> units, boolean attacking) {
+        List<Unit> line = new ArrayList<>();
+        for (int pass = 0; pass < 3; pass++) {
+            for (Unit unit : units) {
+                int place = unit.ranged() ? 2 : attacking && unit.type() == TroopType.BATTERING_RAM ? 0 : 1;
+                if (place == pass) {
+                    line.add(unit);
+                }
+            }
+        }
+        return line;
+    }
+
+    static boolean hasAlive(List<Unit> line) {
+        return firstAlive(line) < line.size();
+    }
+
+    static int firstAlive(List<Unit> line) {
+        int i = 0;
+        while (i < line.size() && !line.get(i).alive()) {
+            i++;
+        }
+        return i;
+    }
+
+    /** One round, fought turn by turn until one line has no group left. */
+    static BattleRound round(BattleType phase, List<Unit> front, List<Unit> back, Map<TroopType, Integer> traps,
+                             Map<TroopType, Trap> trapKinds, Map<Integer, Integer> spentTraps) throws Exception {
+        HashMap<String, Object> values = new HashMap<>();
+        values.put("b", phase.ordinal());
+        BattleRound round = Json2.fromJson(Json2.toJson(values, GameServerStandIn.VERSION), BattleRound.class);
+        round.attackHits = new ArrayList<>();
+        for (Unit unit : front) {
+            round.attackHits.add(unit.hit());
+        }
+        round.defenseHits = new ArrayList<>();
+        for (Unit unit : back) {
+            round.defenseHits.add(unit.hit());
+        }
+        round.turns = new ArrayList<>();
+        boolean wall = phase == BattleType.WALL_DEFENDERS;
+        int f = firstAlive(front);
+        int b = firstAlive(back);
+        while (f < front.size() && b < back.size() && round.turns.size() < 10000) {
+            Unit attacker = front.get(f);
+            Unit defender = back.get(b);
+            BattleTurn turn = new BattleTurn();
+            turn.attackerDamage = new ArrayList<>();
+            turn.defenderDamage = new ArrayList<>();
+
+            // the traps for the front attacker's kind
+            Integer trapCount = traps.remove(attacker.type());
+            if (trapCount != null) {
+                Trap trap = trapKinds.get(attacker.type());
+                int damage = trapCount * trap.getActionPoints();
+                attacker.hp -= damage;
+                turn.troopDamage = counts(-1, f, damage, attacker.count());
+                spentTraps.merge(trap.getId(), trapCount, Integer::sum);
+            }
+
+            // the fronts hit each other (the wall hits back with nothing)
+            if (attacker.alive() && defender.alive()) {
+                int onDefender = attacker.melee();
+                int onAttacker = wall ? 0 : defender.melee();
+                defender.hp -= onDefender;
+                attacker.hp -= onAttacker;
+                turn.attackerDamage.add(counts(f, b, onDefender, defender.count()));
+                if (!wall) {
+                    turn.defenderDamage.add(counts(b, f, onAttacker, attacker.count()));
+                }
+            }
+
+            // the archers and ballistas one, then two places behind shoot the other front while it stands
+            for (int behind = 1; behind <= 2; behind++) {
+                Unit shooter = f + behind < front.size() ? front.get(f + behind) : null;
+                boolean attackersShoot = shooter != null && shooter.ranged() && defender.alive();
+                Unit backShooter = b + behind < back.size() ? back.get(b + behind) : null;
+                boolean defendersShoot = backShooter != null && backShooter.ranged() && attacker.alive();
+                int onDefender = attackersShoot ? shooter.shot() : 0;
+                int onAttacker = defendersShoot ? backShooter.shot() : 0;
+                if (attackersShoot) {
+                    defender.hp -= onDefender;
+                    turn.attackerDamage.add(counts(f + behind, b, onDefender, defender.count()));
+                }
+                if (defendersShoot) {
+                    attacker.hp -= onAttacker;
+                    turn.defenderDamage.add(counts(b + behind, f, onAttacker, attacker.count()));
+                }
+            }
+            round.turns.add(turn);
+            f = firstAlive(front);
+            b = firstAlive(back);
+        }
+        return round;
+    }
+
+    private static BattleCounts counts(int by, int on, int damage, int left) {
+        BattleCounts counts = new BattleCounts();
+        counts.attackRounds = by;
+        counts.defenseRounds = on;
+        counts.damage = damage * 100;
+        counts.recoverCount = left;
+        return counts;
+    }
+
+    /** One side of the report: who it is and each group's troops before and after. */
+    private static BattleParticipant participant(Player player, List<Unit> line) {
+        BattleParticipant side = new BattleParticipant();
+        side.user = new BattleUser();
+        side.user.userId = player.id;
+        side.user.name = player.state.getGame().getPlayerName();
+        side.groupTroops = new ArrayList<>();
+        for (Unit unit : line) {
+            BattleHeroInfo info = new BattleHeroInfo();
+            info.heroId = unit.heroId;
+            info.level = unit.heroLevel;
+            info.troops = unit.troop.getId();
+            info.onCount = unit.start;
+            info.rank = unit.count();
+            side.groupTroops.add(info);
+        }
+        return side;
+    }
+}
