@@ -194,9 +194,12 @@ public class NPAccount {
 
 	// ---------------------------------------------------------------- sign-in
 
-	/** Signs in with the stored session, or opens the login type screen. */
+	/**
+	 * Signs in with the stored member session, or opens the login type screen: with nobody signed
+	 * in, or for a guest, who chooses there the account to link (the game's account link).
+	 */
 	public void login(Activity activity, NPListener listener) {
-		if (sessions().getSession().getNpsn() != 0) {
+		if (sessions().getSession().getNpsn() != 0 && sessions().getSession().getType() != LOGIN_GUEST) {
 			listener.onResult(loginResult(sessions().getSession()));
 			return;
 		}

@@ -88,8 +88,10 @@ public class SettingsTest extends CityStart {
         closeStartPopups(device);
         tap(device, "portraitGroup");
         tap(device, "OPTION");
-        // the account link goes through the sign-in service (its stored session here) to the server's link
+        // the account link goes through the sign-in service's login type screen (the guest chosen again) to the server's link
         tap(device, "loginAccountButton");
+        device.tap(((android.widget.LinearLayout) device.topActivity().findViewById(com.callalin.marchinglegions.R.id.accounTypeIconLayout)).findViewWithTag(9999));
+        assertTrue(device.waitUntil(() -> device.topActivity() == null));
         device.waitSeconds(1);
         assertEquals(Services.platform.getMemberId(), player().account.memberId);
         assertEquals(Services.platform.getAccountKey(), player().account.authKey);
