@@ -111,7 +111,7 @@ public class GameServerStandIn {
         }
 
         public Shard shard() {
-            return connection.shard();
+            return as != null ? as.shard : connection.shard();
         }
     }
 

@@ -257,7 +257,10 @@ public final class WorldHandlers {
         Tile tile = tile(world, Tile.unpackX(march.getDestination()), Tile.unpackY(march.getDestination()));
         Player city = world.cities.get(march.getDestination());
         march = march.copy();
-        if (tile.getType() == TileType.PLANTATION && !tile.getPlantationState().hasStationedMarch()) {
+        if (city != null && city != player && march.getPurpose() == MarchType.BATTLE_USER) {
+            Battles.fight(server, player, march.getArmy(), city);
+            march.withdraw(state, at);
+        } else if (tile.getType() == TileType.PLANTATION && !tile.getPlantationState().hasStationedMarch()) {
             tile = tile.copy();
             march.setOwner(new com.belrivio.badger.common.model.player.PlayerProfile(state, state.getAlliance().getAlliance()));
             march.reset(tile);

@@ -53,16 +53,28 @@ public final class WorldPlay {
 
     /** Taps the middle of tile (x, y) on the world map on screen. */
     public static void tapTile(Device device, int x, int y) throws Exception {
-        WorldMapView map = (WorldMapView) Screen.find(device.stage(), "worldMapView");
-        Method toScreen = WorldMapView.class.getDeclaredMethod("tileToScreen", int.class, int.class);
-        toScreen.setAccessible(true);
-        Vector2 local = (Vector2) toScreen.invoke(map, x, y);
-        Vector2 screen = map.getStage().stageToScreenCoordinates(map.localToStageCoordinates(local));
+        Vector2 screen = onScreen(device, x, y);
         // a tap while another tile's actions are open only closes them
         for (int i = 0; i < 3 && !actionsShown(device); i++) {
             device.tapScreen(screen.x, screen.y);
             device.waitSeconds(0.7f);
         }
+    }
+
+    /** Where the middle of tile (x, y) is on screen (pixels). */
+    static Vector2 onScreen(Device device, int x, int y) throws Exception {
+        WorldMapView map = (WorldMapView) Screen.find(device.stage(), "worldMapView");
+        Method toScreen = WorldMapView.class.getDeclaredMethod("tileToScreen", int.class, int.class);
+        toScreen.setAccessible(true);
+        Vector2 local = (Vector2) toScreen.invoke(map, x, y);
+        return map.getStage().stageToScreenCoordinates(map.localToStageCoordinates(local));
+    }
+
+    /** With tile (x, y)'s actions open: a tap on it closes them. */
+    public static void closeActions(Device device, int x, int y) throws Exception {
+        Vector2 screen = onScreen(device, x, y);
+        device.tapScreen(screen.x, screen.y);
+        device.waitSeconds(0.7f);
     }
 
     /** The guest's player as the game server stand-in keeps it. */
