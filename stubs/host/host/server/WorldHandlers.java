@@ -427,6 +427,58 @@ public final class WorldHandlers {
             return null;
         });
 
+        // (message): the player's battle station asks the alliance for troops, a group for each free row
+        server.handle("alliance/requestReinforcement", r -> {
+            Player player = r.player();
+            PlayerState state = live(player);
+            com.belrivio.badger.common.model.alliance.Alliance alliance = alliance(server, player);
+            com.belrivio.badger.common.model.alliance.Member member = alliance.getMember(player.id);
+            if (member.getReinforceRequestExpireTime() > state.getCount()) {
+                throw ErrorCode.ALLI_REQUEST_COOLTIME.toException();
+            }
+            int level = state.getCity().getBuildingLevel(com.belrivio.badger.common.model.BuildingType2.BATTLE_STATION);
+            int wanted = state.getCity().getBuiltCount(com.belrivio.badger.common.model.BuildingType2.BATTLE_STATION)
+                    - state.getDefense().getReinforcements().size();
+            if (wanted <= 0) {
+                throw ErrorCode.ALLI_INVALID_REINFORCEMENT_REQUEST.toException();
+            }
+            member.requestReinforce(level, wanted, state.getCount(), r.s(0));
+            refreshMembers(server, alliance);
+            return null;
+        });
+
+        // (member, troop, count): troops leave the player's city and stand in the member's city
+        server.handle("alliance/supportTroops", r -> {
+            Player player = r.player();
+            PlayerState state = live(player);
+            com.belrivio.badger.common.model.alliance.Alliance alliance = alliance(server, player);
+            com.belrivio.badger.common.model.alliance.Member member = alliance.getMember(r.i(0));
+            Player ally = server.player(r.i(0));
+            if (member == null || ally == null || ally == player) {
+                throw ErrorCode.ALLI_NOT_ALLIANCE_MEMBER.toException();
+            }
+            com.belrivio.badger.common.model.Troop troop = com.belrivio.badger.common.model.Troop.fromId(r.i(1));
+            int count = r.i(2);
+            if (member.getReinforceTroops().containsKey(player.id)) {
+                throw ErrorCode.ALLI_ALREADY_SUPPORTED.toException();
+            }
+            if (count <= 0 || state.getArmy().getTroopCountForType(troop.getType()) < count) {
+                throw ErrorCode.ALLI_NOT_ENOUGH_TROOP.toException();
+            }
+            if (!member.canReinforce(state.getCount())) {
+                throw ErrorCode.ALLI_REINFORCEMENT_EXPIRED.toException();
+            }
+            state.getArmy().removeTroops(troop.getType(), count);
+            member.getReinforceTroops().put(player.id, troop.getId());
+            com.belrivio.badger.common.model.army.Army2 group = new com.belrivio.badger.common.model.army.Army2(troop.getId(), count);
+            live(ally).getDefense().addReinforcement(group);
+            com.belrivio.badger.common.model.mail.TileGroupInfo info = new com.belrivio.badger.common.model.mail.TileGroupInfo();
+            info.tileGroup = group;
+            tell(server, ally, com.belrivio.badger.common.model.mail.MailType.REINFORCEMENT, ally.id, Json2.toJson(info, GameServerStandIn.VERSION));
+            refreshMembers(server, alliance);
+            return null;
+        });
+
         // (x, y): the tile there, with its owner
         server.handle("world/getDetail", r -> {
             World world = world(r.shard());
@@ -480,6 +532,24 @@ public final class WorldHandlers {
             status.put("cu", new int[world.conquerors.length]);
             return Json2.fromJson(Json2.toJson(status, GameServerStandIn.VERSION), TileData.class);
         });
+    }
+
+    /** The alliance the player is in, as the server keeps it. */
+    static com.belrivio.badger.common.model.alliance.Alliance alliance(GameServerStandIn server, Player player) {
+        if (!player.state.getAlliance().refreshTracked()) {
+            throw ErrorCode.ALLI_NOT_ALLIANCE_MEMBER.toException();
+        }
+        return (com.belrivio.badger.common.model.alliance.Alliance) server.request(player, "alliance/find", player.state.getAlliance().getAllianceId());
+    }
+
+    /** Each member's state holds the alliance as it is now. */
+    static void refreshMembers(GameServerStandIn server, com.belrivio.badger.common.model.alliance.Alliance alliance) throws Exception {
+        for (com.belrivio.badger.common.model.alliance.Member member : alliance.getMembers()) {
+            Player player = server.player(member.getId());
+            if (player != null) {
+                player.state.getAlliance().setAlliance(AllianceHandlers.copy(alliance));
+            }
+        }
     }
 
     /**
