@@ -51,7 +51,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class Battles {
 
     /** the animation's log of each battle fought, by battle id (march/getBattleLog) */
-    static final Map<Long, TutorialBattleLog> LOGS = new ConcurrentHashMap<>();
+    public static final Map<Long, TutorialBattleLog> LOGS = new ConcurrentHashMap<>();
     private static long nextBattleId = 1;
 
     private Battles() {
@@ -228,8 +228,9 @@ public final class Battles {
         record.defender = participant(defender, cityTroops);
         record.defender.troopMap = spentTraps.isEmpty() ? null : spentTraps;
         if (wall != null) {
-            record.defender.woundedMilitary = wallHp;
-            record.defender.woundedHeroes = Math.max(0, wall.hp);
+            // in hundredths, as the turns' damage
+            record.defender.woundedMilitary = wallHp * 100;
+            record.defender.woundedHeroes = Math.max(0, wall.hp) * 100;
         }
         LOGS.put(record.battleId, log);
         String body = Json2.toJson(record, GameServerStandIn.VERSION);

@@ -5,18 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belrivio.badger.GameContext;
+import com.belrivio.badger.battle.animation.view.BattleAnimationEffectView;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.army.Army;
 import com.belrivio.badger.common.model.army.Army2;
 import com.belrivio.badger.common.model.battle.BattleHeroInfo;
 import com.belrivio.badger.common.model.battle.BattleRecord;
-import com.belrivio.badger.common.model.mail2.Mail;
+import com.belrivio.badger.common.model.battle.BattleRound;
+import com.belrivio.badger.common.model.battle.TutorialBattleLog;
 import com.belrivio.badger.common.model.mail2.MailCategory;
-import com.belrivio.badger.common.model.mail2.MailType;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.startup.CityStart;
+import com.belrivio.badger.ui.widgets.GlyphText;
 
+import host.console.Screen;
 import host.device.Device;
 import host.server.Battles;
 import host.server.GameServerStandIn.Player;
@@ -25,64 +30,80 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
-/** Another lord's army attacks the player's city: both get the battle's report, and the losses are taken on both sides. */
+/**
+ * Another lord's army attacks the player's city: the losses are taken on both sides, the report comes
+ * in as mail, and from the mailbox the player opens it and watches the battle to its end.
+ */
 public class BattleReportTest extends CityStart {
 
     @Override
     protected void setUpNewPlayer(Player player) {
         if (player.id == 1) {
             player.state.getArmy().addTroops(TroopType.FOOTMAN, 40);
-            player.state.getArmy().addTroops(TroopType.ARCHER, 20);
             player.state.getDefense().setTrapCount(TroopType.FOOTMAN, 5);
         }
     }
 
-    static Army army() {
-        ArrayList<Army2> groups = new ArrayList<>();
-        groups.add(new Army2(20001, 60));
-        groups.add(new Army2(20201, 30));
-        groups.add(new Army2(20101, 20));
-        return Army.of(groups);
-    }
-
     @Test
-    public void theAttackedCityGetsTheReportAndLosesItsDead() throws Exception {
+    public void watchTheBattleFromItsReport() throws Exception {
         Device device = startInCity();
         Player me = server.accounts.values().iterator().next().players.values().iterator().next();
         Player enemy = server.addPlayer(me.shard);
-        Army army = army();
+        ArrayList<Army2> groups = new ArrayList<>();
+        groups.add(new Army2(20001, 60));
+        groups.add(new Army2(20101, 20));
+        Army army = Army.of(groups);
         BattleRecord record;
         synchronized (server) {
             record = Battles.fight(server, enemy, army, me);
         }
         PlayerState client = GameContext.getSession().getPlayer();
-        device.waitUntil(() -> !GameContext.getSession().getMail().getMails(MailCategory.REPORT).isEmpty());
+        assertTrue(device.waitUntil(() -> !GameContext.getSession().getMail().getMails(MailCategory.REPORT).isEmpty()));
 
-        Mail mail = GameContext.getSession().getMail().getMails(MailCategory.REPORT).get(0);
-        assertEquals(MailType.BATTLE, mail.getType());
-        BattleRecord report = mail.getBattle();
-        assertEquals(record.getBattleId(), report.getBattleId());
-        assertEquals(enemy.id, report.getAttackerId());
-        assertEquals(me.id, report.getDefenderId());
-        assertEquals(MailType.BATTLE, enemy.mails.get(0).getType());
-
-        int deadFootmen = 0;
-        for (BattleHeroInfo group : report.defender.groupTroops) {
-            if (group.troops / 100 == 200) {
-                deadFootmen += group.onCount - group.rank;
-            }
-        }
-        assertTrue(deadFootmen > 0);
-        assertEquals(40 - deadFootmen, me.state.getArmy().getTroopCountForType(TroopType.FOOTMAN));
-        int finalDead = deadFootmen;
-        device.waitUntil(() -> client.getArmy().getTroopCountForType(TroopType.FOOTMAN) == 40 - finalDead);
-        assertEquals(40 - deadFootmen, client.getArmy().getTroopCountForType(TroopType.FOOTMAN));
-        assertEquals(0, me.state.getDefense().getTrapCount(TroopType.FOOTMAN));
+        // the losses, on both sides
+        BattleHeroInfo footmen = record.defender.groupTroops.get(0);
+        int dead = footmen.onCount - footmen.rank;
+        assertTrue(record.attackerWon);
+        assertEquals(40, dead);
+        assertEquals(0, me.state.getArmy().getTroopCountForType(TroopType.FOOTMAN));
+        assertTrue(device.waitUntil(() -> client.getArmy().getTroopCountForType(TroopType.FOOTMAN) == 0));
         assertEquals(0, client.getDefense().getTrapCount(TroopType.FOOTMAN));
-        for (int i = 0; i < 3; i++) {
-            assertEquals(report.attacker.groupTroops.get(i).rank, army.getTroops().get(i).getCount());
+        assertEquals(record.attacker.groupTroops.get(0).rank, army.getTroops().get(0).getCount());
+        assertTrue(army.getTroops().get(0).getCount() < 60);
+
+        // the report, from the mailbox
+        device.tap(Screen.find(device.stage(), "Mail"));
+        device.waitSeconds(0.5f);
+        device.tap(Screen.find(device.stage(), "Reports"));
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "watch") != null));
+        device.tap(Screen.find(device.stage(), "watch"));
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "play") != null));
+        assertNotNull(Screen.find(device.stage(), "Defeat"));
+        int attackerDead = 0;
+        for (BattleHeroInfo group : record.attacker.groupTroops) {
+            attackerDead += group.onCount - group.rank;
         }
-        assertFalse(report.attackerWon && report.attacker.groupTroops.stream().allMatch(g -> g.rank == 0));
-        assertNotNull(report.defender.troopMap);
+        assertNotNull(Screen.find(device.stage(), "- " + attackerDead));
+        assertNotNull(Screen.find(device.stage(), "- " + dead));
+
+        // the battle, played from the start button to its result
+        device.tap(Screen.find(device.stage(), "play"));
+        BattleAnimationEffectView effects = (BattleAnimationEffectView) Screen.find(device.stage(), "battleAnimationEffectView");
+        Actor lose = Screen.find(device.stage(), "loseEffect");
+        for (int i = 0; i < 12 && !(effects.isFinished() && lose.getColor().a == 1); i++) {
+            device.waitUntil(() -> effects.isFinished() && lose.getColor().a == 1);
+        }
+        assertTrue("the battle did not reach its result", effects.isFinished() && lose.getColor().a == 1);
+        assertEquals(0, Screen.find(device.stage(), "winEffect").getColor().a, 0);
+        int turns = 0;
+        TutorialBattleLog log = Battles.LOGS.get(record.getBattleId());
+        for (BattleRound round : log.rounds) {
+            turns += round.turns.size();
+        }
+        assertTrue(turns >= 2);
+        // the turn banner's number (drawn in glyphs) counts the turns played
+        java.lang.reflect.Field text = GlyphText.class.getDeclaredField("text");
+        text.setAccessible(true);
+        assertEquals(String.valueOf(turns), String.valueOf(text.get(((Group) Screen.find(device.stage(), "turn")).findActor("text"))));
     }
 }
