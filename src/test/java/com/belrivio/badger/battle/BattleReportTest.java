@@ -18,7 +18,9 @@ import com.belrivio.badger.common.model.battle.BattleRound;
 import com.belrivio.badger.common.model.battle.TutorialBattleLog;
 import com.belrivio.badger.common.model.mail2.MailCategory;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.startup.CityStart;
+import com.belrivio.badger.army.BuildingStart;
+import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.ui.widgets.GlyphText;
 
 import host.console.Screen;
@@ -34,11 +36,12 @@ import java.util.ArrayList;
  * Another lord's army attacks the player's city: the losses are taken on both sides, the report comes
  * in as mail, and from the mailbox the player opens it and watches the battle to its end.
  */
-public class BattleReportTest extends CityStart {
+public class BattleReportTest extends BuildingStart {
 
     @Override
-    protected void setUpNewPlayer(Player player) {
+    protected void prepare(Player player) {
         if (player.id == 1) {
+            build(player, BuildingType2.WALL, 2201);
             player.state.getArmy().addTroops(TroopType.FOOTMAN, 40);
             player.state.getDefense().setTrapCount(TroopType.FOOTMAN, 5);
         }
@@ -50,7 +53,7 @@ public class BattleReportTest extends CityStart {
         Player me = server.accounts.values().iterator().next().players.values().iterator().next();
         Player enemy = server.addPlayer(me.shard);
         ArrayList<Army2> groups = new ArrayList<>();
-        groups.add(new Army2(20001, 60));
+        groups.add(new Army2(Hero.create(53001, 3), 20001, 60));
         groups.add(new Army2(20101, 20));
         Army army = Army.of(groups);
         BattleRecord record;
@@ -85,6 +88,11 @@ public class BattleReportTest extends CityStart {
         }
         assertNotNull(Screen.find(device.stage(), "- " + attackerDead));
         assertNotNull(Screen.find(device.stage(), "- " + dead));
+        // the wall's damage (its 1 point of the level 1 wall) and the spent traps
+        assertNotNull(Screen.find(device.stage(), "-1"));
+        // the wall took a blow on both sides: it now needs repair
+        assertEquals(1, me.state.getDefense().getRepairPercent());
+        assertEquals(1, client.getDefense().getRepairPercent());
 
         // the battle, played from the start button to its result
         device.tap(Screen.find(device.stage(), "play"));
@@ -100,6 +108,8 @@ public class BattleReportTest extends CityStart {
         for (BattleRound round : log.rounds) {
             turns += round.turns.size();
         }
+        // the wall first, then the city's troops
+        assertEquals(2, log.rounds.size());
         assertTrue(turns >= 2);
         // the turn banner's number (drawn in glyphs) counts the turns played
         java.lang.reflect.Field text = GlyphText.class.getDeclaredField("text");

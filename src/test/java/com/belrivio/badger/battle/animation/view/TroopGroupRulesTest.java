@@ -1,0 +1,94 @@
+package com.belrivio.badger.battle.animation.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.files.FileHandle;
+import com.belrivio.badger.battle.animation.data.TroopAnimationMetadata;
+import com.belrivio.badger.common.model.TroopType;
+import com.belrivio.badger.common.model.battle.BattleHit;
+import com.belrivio.badger.common.serialization.Json2;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** How many figures a group shows in the battle animation, from its troops: the count its deaths are taken from. */
+public class TroopGroupRulesTest {
+
+    @BeforeClass
+    public static void dataFiles() {
+        if (Gdx.files == null) {
+            Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[]{Files.class},
+                    (proxy, method, args) -> method.getName().equals("isLocalStorageAvailable") ? Boolean.FALSE
+                            : new FileHandle(new File("src/main/assets/" + args[0])));
+        }
+        if (Gdx.graphics == null) {
+            // no screen: the layouts' loader asks only which texture formats there are (none)
+            Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[]{Graphics.class},
+                    (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE
+                            : method.getReturnType() == int.class ? Integer.valueOf(0)
+                            : method.getReturnType() == float.class ? Float.valueOf(0)
+                            : method.getReturnType() == long.class ? Long.valueOf(0) : null);
+        }
+    }
+
+    private static TroopGroupView group(int troopId, int amount) throws Exception {
+        TroopGroupView view = new TroopGroupView();
+        view.setUnitData(Json2.fromJson("{\"t_id\":" + troopId + ",\"amt\":" + amount + "}", BattleHit.class), true, true);
+        return view;
+    }
+
+    @Test
+    public void figuresFollowTheTroopsBetweenOneAndFourRanks() throws Exception {
+        TroopGroupView footmen = group(20001, 60);
+        TroopAnimationMetadata layout = TroopAnimationMetadata.forTroopType(TroopType.FOOTMAN);
+        int slots = layout.maxColumn * layout.maxRow;
+        // fifty troops fill the slots once
+        assertEquals(slots, footmen.getVisibleCount(50));
+        assertEquals(slots / 2, footmen.getVisibleCount(25));
+        // a beaten group still shows one figure until its last troop falls; a huge one four ranks
+        assertEquals(1, footmen.getVisibleCount(0));
+        assertEquals(1, footmen.getVisibleCount(1));
+        assertEquals(slots * 4, footmen.getVisibleCount(100000));
+    }
+
+    @Test
+    public void everyKindHasALayoutItsLargestGroupFits() throws Exception {
+        for (TroopType type : TroopType.values()) {
+            TroopAnimationMetadata layout = TroopAnimationMetadata.forTroopType(type);
+            assertTrue(type + " has no layout", layout != null);
+            int slots = layout.maxColumn * layout.maxRow;
+            // the figures' places: 17 rows of offsets, taken by twos in four-slot layouts
+            assertTrue(type + " shows more figures than it has places", slots == 4 ? slots * 4 / 2 < 17 : slots * 4 < 17);
+        }
+        assertEquals(TroopType.WALL, group(0, 100).getUnitType());
+    }
+
+    @Test
+    public void deathsTakeTheLowestSlotsFirstAndAGroupAtNothingFallsWhole() throws Exception {
+        TroopGroupView footmen = group(20001, 50);
+        int[] slots = {50, 10, 70, 30};
+        for (int slot : slots) {
+            BattleTroopView figure = new BattleTroopView();
+            figure.setup(true, TroopType.FOOTMAN, slot);
+            footmen.units.add(figure);
+        }
+        // 25 troops left show two figures: the two of the lowest slots fall
+        new SortAndUpdateUnitsAction(footmen, 25).act(0);
+        assertEquals(25, footmen.phase);
+        assertTrue(footmen.units.get(1).recreateModel());
+        assertTrue(footmen.units.get(3).recreateModel());
+        assertFalse(footmen.units.get(0).recreateModel());
+        assertFalse(footmen.units.get(2).recreateModel());
+        assertFalse(footmen.recreateModel());
+        new SortAndUpdateUnitsAction(footmen, 0).act(0);
+        assertTrue(footmen.recreateModel());
+    }
+}
