@@ -115,5 +115,10 @@ public class BattleReportTest extends BuildingStart {
         java.lang.reflect.Field text = GlyphText.class.getDeclaredField("text");
         text.setAccessible(true);
         assertEquals(String.valueOf(turns), String.valueOf(text.get(((Group) Screen.find(device.stage(), "turn")).findActor("text"))));
+
+        // back to the mailbox
+        device.back();
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "battleAnimationView") == null));
+        assertNotNull(Screen.find(device.stage(), "watch"));
     }
 }
