@@ -1,8 +1,12 @@
 package com.belrivio.badger.alliance;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.alliance.Alliance;
@@ -14,11 +18,11 @@ import host.server.GameServerStandIn.Player;
 
 import org.junit.Test;
 
-/** The leader opens an alliance that needed approval to everyone from its settings. */
+/** The leader edits the alliance from its settings: opens it to all, changes the description and the flag. */
 public class EditAllianceTest extends CityStart {
 
     @Test
-    public void leaderOpensTheAllianceToAll() throws Exception {
+    public void leaderOpensTheAllianceAndChangesDescriptionAndFlag() throws Exception {
         Device device = startInCity();
         Player me = server.accounts.values().iterator().next().players.values().iterator().next();
         Player founder = server.addPlayer(me.shard);
@@ -27,19 +31,55 @@ public class EditAllianceTest extends CityStart {
         server.request(me, "alliance/apply", alliance.getId());
         server.request(founder, "alliance/approve", me.id);
         server.request(founder, "alliance/entrustMaster", me.id);
-        device.waitSeconds(1);
-        assertFalse(((Alliance) server.request(me, "alliance/find", alliance.getId())).isPublic());
+        // the alliance has earned the 50000 honor a new flag costs
+        java.lang.reflect.Field honor = Alliance.class.getDeclaredField("honorPoint");
+        honor.setAccessible(true);
+        honor.setInt(alliance, 60000);
+        assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().refreshTracked()));
+        assertFalse(alliance.isPublic());
 
-        device.tap(Screen.find(device.stage(), "Alliance"));
-        device.waitSeconds(1);
-        device.tap(Screen.find(device.stage(), "Manage"));
-        device.waitSeconds(1);
-        device.tap(Screen.find(device.stage(), "Settings"));
-        device.waitSeconds(1);
-        device.tap(Screen.find(device.stage(), "open"));
-        device.waitSeconds(1);
+        tapWhenShown(device, "Alliance");
+        tapWhenShown(device, "Manage");
+        tapWhenShown(device, "Settings");
+        tapWhenShown(device, "open");
+        assertTrue(device.waitUntil(alliance::isPublic));
+        Alliance mine = GameContext.getSession().getPlayer().getAlliance().getAlliance();
+        assertTrue(mine.isPublic());
 
-        assertTrue(((Alliance) server.request(me, "alliance/find", alliance.getId())).isPublic());
-        assertTrue(GameContext.getSession().getPlayer().getAlliance().getAlliance().isPublic());
+        // the description: typed in the edit popup, confirmed in the change popup
+        tapWhenShown(device, "changeDesc");
+        Group edit = shown(device, "allianceConfigEdit");
+        device.tap(edit.findActor("descField"));
+        device.type("Traders of the south.");
+        device.tap(edit.findActor("change"));
+        Group confirm = shown(device, "allianceConfigChange");
+        device.tap(confirm.findActor("useButton"));
+        assertTrue(device.waitUntil(() -> "Traders of the south.".equals(alliance.getDescription())));
+        assertTrue(device.waitUntil(() -> "Traders of the south.".equals(mine.getDescription())));
+        assertNotNull(Screen.find(device.stage(), "Traders of the south."));
+
+        // the flag: the red lion chosen from the list, then confirmed
+        tapWhenShown(device, "change");
+        device.tap(shown(device, "Red Lion"));
+        assertTrue(device.waitUntil(() -> "Red Lion".equals(Screen.textOf(Screen.find(device.stage(), "badgeName")))));
+        device.tap(((Group) shown(device, "allianceBadgeList")).findActor("change"));
+        tapWhenShown(device, "confirm");
+        assertTrue(device.waitUntil(() -> alliance.getBadgeID() == 90002));
+        assertEquals(10000, alliance.getHonorPoint());
+        assertTrue(device.waitUntil(() -> mine.getBadgeID() == 90002));
+        assertEquals(10000, mine.getHonorPoint());
+        assertTrue(device.waitUntil(() -> "Red Lion".equals(Screen.textOf(Screen.find(device.stage(), "badgeName")))));
+    }
+
+    static <T extends Actor> T shown(Device device, String nameOrText) {
+        assertTrue(nameOrText + " did not show", device.waitUntil(() -> Screen.find(device.stage(), nameOrText) != null));
+        @SuppressWarnings("unchecked")
+        T actor = (T) Screen.find(device.stage(), nameOrText);
+        return actor;
+    }
+
+    static void tapWhenShown(Device device, String nameOrText) {
+        device.tap(shown(device, nameOrText));
+        device.waitSeconds(0.3f);
     }
 }

@@ -17,6 +17,6 @@ class BadgeChangeTask implements Runnable {
 
     @Override
     public void run() {
-        GameContext.getServerApi().setAllianceBadge(badgeId, new BadgeChangeCallback(this, page));
+        GameContext.getSession().getAlliance().setRequiredLevel(badgeId, new BadgeChangeCallback(this, page));
     }
 }
