@@ -7,6 +7,9 @@ import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.ResourceBundle;
 import com.belrivio.badger.common.model.bonus.AdvantageType;
 import com.belrivio.badger.common.model.bonus.VipAdvantage;
+import com.belrivio.badger.common.model.item.Item;
+import com.belrivio.badger.common.model.item.ItemValidator;
+import com.belrivio.badger.common.model.item.ShortenType;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.player.BuildingConstruction;
 import com.belrivio.badger.common.model.player.ModelHelper;
@@ -16,7 +19,7 @@ import com.belrivio.badger.common.model.player.ResourceStock2;
 import java.util.ArrayList;
 
 /**
- * The city's requests (build, instant build, speed up, cancel, demolish, finish, collect, resource
+ * The city's requests (build, instant build, speed up with gems or an item, cancel, demolish, finish, collect, resource
  * advisors), answered from the player's state with the rules the client and its server share.
  */
 final class CityHandlers {
@@ -66,6 +69,18 @@ final class CityHandlers {
             int price = remaining <= free ? 0 : ResourceBundle.getTimePrice(remaining);
             state.getInventory().spendCash(price, true);
             construction.addReduction(Math.min(remaining, r.i(0)));
+            return null;
+        });
+
+        // (item id, shorten type index): one owned speed-up item takes its time off that queue
+        server.handle("item/speedup", r -> {
+            PlayerState state = city(r);
+            Item item = Item.getItem(r.i(0));
+            int index = r.i(1);
+            ShortenType type = index >= 0 && index < ShortenType.values().length ? ShortenType.values()[index] : null;
+            ItemValidator.validateShorten(state, item, type);
+            state.getInventory().removeItem(item.getId(), 1);
+            item.applyToQueue(state, type);
             return null;
         });
 
