@@ -45,8 +45,8 @@ public class EmailStartTest extends CityStart {
             member = NPAccount.register(NPCommonPrefCtl.getInstance().getStore(), NPAccount.LOGIN_EMAIL, email, registered);
         }
         for (String name : new String[] {"portraitGroup", "OPTION", "loginAccountButton"}) {
+            assertTrue("no " + name, device.waitUntil(() -> Screen.find(device.stage(), name) != null));
             device.tap(Screen.find(device.stage(), name));
-            device.waitSeconds(0.5f);
         }
         assertTrue(device.waitUntil(() -> device.topActivity() instanceof NXToyLoginATypeSelectActivity));
         LinearLayout icons = device.topActivity().findViewById(R.id.accounTypeIconLayout);
@@ -83,6 +83,8 @@ public class EmailStartTest extends CityStart {
         assertEquals(member, Services.platform.getMemberId());
         assertEquals(NPAccount.LOGIN_EMAIL, NPAccount.getInstance().getLoginType());
         assertEquals(Services.platform.getAccountKey(), account().authKey);
+        // the settings show the e-mail member, who may log out
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "logoutAccountButton") != null));
     }
 
     @Test

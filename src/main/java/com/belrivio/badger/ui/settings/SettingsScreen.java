@@ -103,11 +103,13 @@ public class SettingsScreen extends ViewController {
 			this.getViewModel().removeNode("logoutAccountButton");
 			break;
 		}
+		default:
+			// the sign-in service's own accounts (e-mail, id) have no platform icon
+			representationButton = null;
 		}
 
-		// Any other login type code leaves the button type and label unset and keeps both account
-		// buttons. The representation button is added either way.
-		node.addChild(representationButton.getSpec());
+		// Any other login type code leaves the label unset and keeps both account buttons.
+		if (representationButton != null) node.addChild(representationButton.getSpec());
 
 		// On iOS both game platform buttons are removed and the label follows Game Center sign-in.
 		// Elsewhere only the login or the logout button remains, matching the sign-in state.
