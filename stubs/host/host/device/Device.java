@@ -207,6 +207,62 @@ public class Device {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
             frame();
         }
+        awaitAnswers();
+    }
+
+    private Object lastAwaited;
+
+    /**
+     * A player waits for the server's answer: on a slow machine the time given may end before it,
+     * so this waits (at most three seconds, once per request) until the game's sent requests are
+     * answered, and lets the answers run.
+     */
+    private void awaitAnswers() {
+        java.util.Deque<?> pending;
+        try {
+            java.lang.reflect.Field field = com.belrivio.badger.GameContext.class.getDeclaredField("serverApi");
+            field.setAccessible(true);
+            Object api = field.get(null);
+            field = api == null ? null : api.getClass().getDeclaredField("dispatcher");
+            Object dispatcher = field == null ? null : access(field).get(api);
+            field = dispatcher == null ? null : dispatcher.getClass().getDeclaredField("connection");
+            Object connection = field == null ? null : access(field).get(dispatcher);
+            field = connection == null ? null : connection.getClass().getDeclaredField("outgoing");
+            pending = field == null ? null : (java.util.Deque<?>) access(field).get(connection);
+        } catch (ReflectiveOperationException e) {
+            return;
+        }
+        if (pending == null) {
+            return;
+        }
+        long end = System.currentTimeMillis() + 3000;
+        Object head;
+        boolean waited = false;
+        while ((head = peek(pending)) != null && head != lastAwaited && System.currentTimeMillis() < end) {
+            waited = true;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        lastAwaited = head;
+        if (waited) {
+            frame();
+            frame();
+        }
+    }
+
+    private static java.lang.reflect.Field access(java.lang.reflect.Field field) {
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static Object peek(java.util.Deque<?> pending) {
+        synchronized (pending) {
+            return pending.peekFirst();
+        }
     }
 
     /** Lets frames pass until the condition holds (a server's answer may take a while), at most ten seconds. */
