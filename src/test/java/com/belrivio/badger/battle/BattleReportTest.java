@@ -82,6 +82,7 @@ public class BattleReportTest extends BuildingStart {
         device.tap(Screen.find(device.stage(), "watch"));
         assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "play") != null));
         assertNotNull(Screen.find(device.stage(), "Defeat"));
+        assertTrue(device.waitUntil(() -> me.mails.get(0).isRead()));
         int attackerDead = 0;
         for (BattleHeroInfo group : record.attacker.groupTroops) {
             attackerDead += group.onCount - group.rank;
