@@ -42,7 +42,7 @@ public class BattleReportTest extends BuildingStart {
     protected void prepare(Player player) {
         if (player.id == 1) {
             build(player, BuildingType2.WALL, 2201);
-            player.state.getArmy().addTroops(TroopType.FOOTMAN, 40);
+            player.state.getArmy().addTroops(TroopType.FOOTMAN, 20);
             player.state.getDefense().setTrapCount(TroopType.FOOTMAN, 5);
         }
     }
@@ -67,7 +67,7 @@ public class BattleReportTest extends BuildingStart {
         BattleHeroInfo footmen = record.defender.groupTroops.get(0);
         int dead = footmen.onCount - footmen.rank;
         assertTrue(record.attackerWon);
-        assertEquals(40, dead);
+        assertEquals(20, dead);
         assertEquals(0, me.state.getArmy().getTroopCountForType(TroopType.FOOTMAN));
         assertTrue(device.waitUntil(() -> client.getArmy().getTroopCountForType(TroopType.FOOTMAN) == 0));
         assertEquals(0, client.getDefense().getTrapCount(TroopType.FOOTMAN));
@@ -109,10 +109,11 @@ public class BattleReportTest extends BuildingStart {
         for (BattleRound round : log.rounds) {
             turns += round.turns.size();
         }
-        // the wall first, then the city's troops
+        // the wall first, then the city's troops, in more than one turn
         assertEquals(2, log.rounds.size());
-        assertTrue(turns >= 2);
-        // the turn banner's number (drawn in glyphs) counts the turns played
+        assertTrue(log.rounds.get(1).turns.size() >= 2);
+        // the turn banner's number (drawn in glyphs) counts the turns played (it is not moved on
+        // when a round's last turn ends the battle)
         java.lang.reflect.Field text = GlyphText.class.getDeclaredField("text");
         text.setAccessible(true);
         assertEquals(String.valueOf(turns), String.valueOf(text.get(((Group) Screen.find(device.stage(), "turn")).findActor("text"))));
