@@ -14,10 +14,14 @@ import org.junit.Test;
 /** Opens each menu and panel the city's HUD offers, and closes it again. */
 public class HudMenuTest extends CityPlay {
 
-    /** The menu bar's entries (one a queue type) and the panels of the HUD's top bar, with what each shows. */
+    /** The menu bar's entries (one a queue type), the panels of the HUD's top bar and the city's side buttons, with what each shows. */
     private static final String[][] OPENS = {
             {"itemButton", "homeButton"}, {"questButton", "homeButton"},
+            {"mailButton", "mailListView"}, {"allianceButton", "joinButton"},
             {"resourceStateButton", "silverButton"}, {"cashButton", "homeButton"}, {"vipButton", "homeButton"},
+            {"portraitGroup", "achievementScore"}, {"mightButton", "playerDetail"}, {"chatFrame", "chatRoom"},
+            {"dailyQuestButton", "dailyQuestListViewController"}, {"rankingButton", "leaderBoardListView"},
+            {"calendarButton", "dailyRewardViewController"},
     };
 
     @Test
@@ -29,18 +33,21 @@ public class HudMenuTest extends CityPlay {
         StringBuilder failed = new StringBuilder();
         for (String[] open : OPENS) {
             tap(device, open[0]);
-            device.waitSeconds(1);
-            if (Screen.find(device.stage(), open[1]) == null) {
+            if (!device.waitUntil(() -> Screen.find(device.stage(), open[1]) != null)) {
                 failed.append(open[0]).append(" did not show ").append(open[1]).append("; ");
             }
             closeScreen(device);
+            // a screen opened over another (the might button's details over the profile) closes one at a time
+            for (int i = 0; i < 2 && Screen.find(device.stage(), "menuLayout") == null; i++) {
+                closeScreen(device);
+            }
         }
         assertTrue(failed.toString(), failed.length() == 0);
     }
 
     /** Closes what the entry opened: its close, home or back button, else the back key. */
     private static void closeScreen(Device device) {
-        for (String name : new String[] {"close", "homeButton", "confirm"}) {
+        for (String name : new String[] {"close", "homeButton", "backButton", "confirm"}) {
             Actor actor = Screen.find(device.stage(), name);
             if (actor != null) {
                 device.tap(actor);
