@@ -20,6 +20,9 @@ import com.belrivio.badger.common.model.event.EventListener2;
 import com.belrivio.badger.common.model.event.EventLogger;
 import com.belrivio.badger.common.model.event.EventNotice;
 import com.belrivio.badger.common.model.event.LogEvent;
+import com.belrivio.badger.common.model.item.Item;
+import com.belrivio.badger.common.model.item.ItemValidator;
+import com.belrivio.badger.common.model.item.ShortenType;
 import com.belrivio.badger.common.model.player.BuildingConstruction;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.player.ResourceStock2;
@@ -110,6 +113,35 @@ public class ConstructionRulesTest {
         construction().start(FORTRESS_FIELD, fortress, cost, new ArrayList<>());
         construction().addReduction(construction().getRemainingTime());
         assertTrue(construction().isComplete());
+    }
+
+    @Test
+    public void aSpeedUpItemNeedsToBeOwnedAShortenItemAndARunningQueue() {
+        Item beer = Item.getItem(1);
+        assertShortenRefused(ErrorCode.ITEM_NOT_EXIST, beer, ShortenType.CONSTRUCTION);
+        player.getInventory().addItem(beer.getId(), 1);
+        assertShortenRefused(ErrorCode.ITEM_INVALID_SHORTEN_TARGET, beer, ShortenType.CONSTRUCTION);
+        assertShortenRefused(ErrorCode.ITEM_INVALID_SHORTEN_TYPE, beer, null);
+        Item shield = Item.getItem(15104);
+        player.getInventory().addItem(shield.getId(), 1);
+        assertShortenRefused(ErrorCode.ITEM_INVALID, shield, ShortenType.CONSTRUCTION);
+
+        Building fortress = Building.fromTypeAndLevel(BuildingType2.FORTRESS, 2);
+        ResourceBundle cost = construction().validateAndStart(CityField.getById(FORTRESS_FIELD), fortress, new ArrayList<>(), false, 0);
+        construction().start(FORTRESS_FIELD, fortress, cost, new ArrayList<>());
+        int end = construction().getEndTime();
+        ItemValidator.validateShorten(player, beer, ShortenType.CONSTRUCTION);
+        beer.applyToQueue(player, ShortenType.CONSTRUCTION);
+        assertEquals(end - beer.getEffectValue(), construction().getEndTime());
+    }
+
+    private void assertShortenRefused(ErrorCode code, Item item, ShortenType type) {
+        try {
+            ItemValidator.validateShorten(player, item, type);
+            fail("accepted item " + item.getId() + " for " + type);
+        } catch (GameException e) {
+            assertEquals(code, e.getErrorCode());
+        }
     }
 
     @Test
