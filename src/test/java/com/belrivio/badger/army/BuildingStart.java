@@ -48,7 +48,7 @@ public abstract class BuildingStart extends CityPlay {
     protected abstract void prepare(GameServerStandIn.Player player);
 
     /** Taps the actor where nothing lies over it (a city dweller's bubble may cover its middle). */
-    private static void tapUncovered(Device device, Actor actor) {
+    public static void tapUncovered(Device device, Actor actor) {
         float[][] points = {{0.5f, 0.5f}, {0.5f, 0.2f}, {0.2f, 0.2f}, {0.8f, 0.2f}, {0.5f, 0.8f}, {0.2f, 0.8f}, {0.8f, 0.8f}};
         for (float[] point : points) {
             Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() * point[0], actor.getHeight() * point[1]));

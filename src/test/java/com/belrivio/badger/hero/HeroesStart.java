@@ -58,8 +58,11 @@ public abstract class HeroesStart extends CityStart {
             }
             drag(device, view, view.getWidth() / 2f - dx / 2, view.getHeight() / 2f - dy / 2, view.getWidth() / 2f + dx / 2, view.getHeight() / 2f + dy / 2);
         }
-        device.tap(building);
-        device.waitSeconds(0.5f);
+        // a tap may only wake the building, or meet a dweller's bubble: tapped again until its buttons open
+        for (int i = 0; i < 3 && Screen.find(device.stage(), "actionButton" + action) == null; i++) {
+            com.belrivio.badger.army.BuildingStart.tapUncovered(device, building);
+            device.waitUntil(() -> Screen.find(device.stage(), "actionButton" + action) != null);
+        }
         tap(device, "actionButton" + action);
     }
 
