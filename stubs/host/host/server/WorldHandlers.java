@@ -293,7 +293,7 @@ public final class WorldHandlers {
     static void goHome(GameServerStandIn server, Player player, March march, int now) throws Exception {
         World world = world(player.shard);
         march = march.copy();
-        Tile tile = world.tiles.remove(march.getDestination());
+        Tile tile = march.isStationary() ? world.tiles.remove(march.getDestination()) : null;
         if (march.isStationary() && march.getTileType() == TileType.PLANTATION) {
             Resources2 carried = march.getArmy().getResources();
             Resources2 mined = march.collectResources(now).refreshTracked();
@@ -476,6 +476,22 @@ public final class WorldHandlers {
             info.tileGroup = group;
             tell(server, ally, com.belrivio.badger.common.model.mail.MailType.REINFORCEMENT, ally.id, Json2.toJson(info, GameServerStandIn.VERSION));
             refreshMembers(server, alliance);
+            return null;
+        });
+
+        // (march id): a march on its way turns back at once, for the recall item (the device spends it too)
+        server.handle("march/withdrawOngoing", r -> {
+            Player player = r.player();
+            PlayerState state = live(player);
+            March march = state.getMarket().getMarch(r.l(0));
+            if (march == null || march.isStationary() || march.getPurpose() == MarchType.WITHDRAWAL) {
+                throw ErrorCode.MARCH_INVALID_ID.toException();
+            }
+            if (!state.getInventory().hasItem(Item.ITEM_WITHDRAW_ONGOING.getId())) {
+                throw ErrorCode.GENERAL_INSUFFICIENT_CASH.toException();
+            }
+            state.getInventory().removeItem(Item.ITEM_WITHDRAW_ONGOING.getId(), 1);
+            goHome(server, player, march, state.getCount());
             return null;
         });
 

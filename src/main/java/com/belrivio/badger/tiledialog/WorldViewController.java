@@ -211,7 +211,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
         switch (event_type) {
             case MarchUpdated:
                 worldWidget.refreshMarkers();
-                marchControl.initView();
+                marchControl.rebuild();
                 break;
             case ConquestStatusUpdated:
                 miniMapWidget.clearSectorGroups();

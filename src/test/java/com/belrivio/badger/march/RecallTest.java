@@ -3,12 +3,16 @@ package com.belrivio.badger.march;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.army.MarchType;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.startup.CityStart;
 import com.belrivio.badger.switchmap.WorldPlay;
 
+import host.console.Screen;
 import host.device.Device;
 import host.server.GameServerStandIn;
 
@@ -20,6 +24,7 @@ public class RecallTest extends CityStart {
     @Override
     protected void setUpNewPlayer(GameServerStandIn.Player player) {
         GatherPlay.setUp(player);
+        player.state.getInventory().addItem(Item.ITEM_WITHDRAW_ONGOING.getId(), 1);
     }
 
     @Test
@@ -49,5 +54,42 @@ public class RecallTest extends CityStart {
             assertEquals(100, state.getArmy().getTroopCount());
             assertEquals(food + mined, state.getInventory().getFood());
         }
+    }
+
+    @Test
+    public void aMarchOnItsWayIsRecalledWithTheRecallItem() throws Exception {
+        Device device = startInCity();
+        GatherPlay.sendToFarm(device);
+        GameServerStandIn.Player player = WorldPlay.serverPlayer(server);
+        PlayerState client = GameContext.getSession().getPlayer();
+        long id = GatherPlay.march(player.state).getId();
+
+        // the march bar holds the march: a long press opens its legion screen
+        longPress(device, Screen.find(device.stage(), "marchGroupButton"));
+        WorldPlay.tap(device, "withdraw");
+        // the recall item's popup: used, the march turns back before it arrives
+        WorldPlay.tap(device, "confirm");
+        assertTrue(device.waitUntil(() -> player.state.getMarket().getMarch(id).getPurpose() == MarchType.WITHDRAWAL));
+        assertEquals(0, player.state.getInventory().getItemCount(Item.ITEM_WITHDRAW_ONGOING.getId()));
+        assertEquals(0, client.getInventory().getItemCount(Item.ITEM_WITHDRAW_ONGOING.getId()));
+
+        assertTrue("the march did not come home", GatherPlay.waitFor(device,
+                () -> player.state.getMarket().getMarchCount() == 0 && client.getMarket().getMarchCount() == 0));
+        for (PlayerState state : new PlayerState[] {player.state, client}) {
+            assertEquals(100, state.getArmy().getTroopCount());
+        }
+    }
+
+    /** A finger held on the actor for a second and a half. */
+    static void longPress(Device device, Actor actor) {
+        Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        Vector2 screen = actor.getStage().stageToScreenCoordinates(at);
+        android.view.View view = device.getStarter().getWindow().getDecorView();
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, screen.x, screen.y, 0));
+        device.waitSeconds(1.6f);
+        long up = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, up, android.view.MotionEvent.ACTION_UP, screen.x, screen.y, 0));
+        device.waitSeconds(0.5f);
     }
 }
