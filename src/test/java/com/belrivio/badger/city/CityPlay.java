@@ -40,14 +40,6 @@ public abstract class CityPlay extends CityStart {
         return GameContext.getSession().getPlayer();
     }
 
-    /** Taps the actor of this name (or text), failing when the screen does not show it. */
-    protected static void tap(Device device, String nameOrText) {
-        Actor actor = Screen.find(device.stage(), nameOrText);
-        assertNotNull(nameOrText + " is not on the screen", actor);
-        device.tap(actor);
-        device.waitSeconds(0.5f);
-    }
-
     /** Builds a house on the first resource field by taps, skipping its last minutes for free. */
     protected static void buildHouse(Device device) {
         buildOnFirstField(device, 2801);

@@ -94,12 +94,4 @@ public abstract class HeroesStart extends CityStart {
     protected static com.belrivio.badger.screen.stack.ViewController top(Device device) {
         return ((com.belrivio.badger.screen.stack.BadgerStage) device.stage()).peekController();
     }
-
-    /** Taps the actor of this name or text, failing when it is not on screen. */
-    protected static void tap(Device device, String nameOrText) {
-        Actor actor = Screen.find(device.stage(), nameOrText);
-        assertTrue(nameOrText + " is not on screen:\n" + Screen.describe(device.stage()), actor != null);
-        device.tap(actor);
-        device.waitSeconds(0.5f);
-    }
 }

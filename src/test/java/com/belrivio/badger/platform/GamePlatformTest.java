@@ -22,12 +22,6 @@ import org.junit.Test;
 /** Google Play Games from the settings: signed in at start, its achievements and leaderboards, disconnect and connect again. */
 public class GamePlatformTest extends CityStart {
 
-    static Actor find(Device device, String nameOrText) {
-        Actor actor = Screen.find(device.stage(), nameOrText);
-        assertNotNull(nameOrText + " is not on the screen", actor);
-        return actor;
-    }
-
     static void tap(Device device, Actor actor) {
         device.tap(actor);
         device.waitSeconds(0.5f);

@@ -19,17 +19,6 @@ import org.junit.Test;
 /** The profile from the city's portrait: its detail screen, and renaming paid in gold. */
 public class ProfileTest extends CityStart {
 
-    static Actor find(Device device, String nameOrText) {
-        Actor actor = Screen.find(device.stage(), nameOrText);
-        assertNotNull(nameOrText + " is not on the screen", actor);
-        return actor;
-    }
-
-    static void tap(Device device, String nameOrText) {
-        device.tap(find(device, nameOrText));
-        device.waitSeconds(0.5f);
-    }
-
     @Test
     public void theDetailShowsThePlayerAndARenamePaidInGoldReachesTheServer() throws Exception {
         Device device = startInCity();

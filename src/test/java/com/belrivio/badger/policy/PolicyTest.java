@@ -21,17 +21,6 @@ import org.junit.Test;
 /** The policies from the profile screen: a point spent on a development policy, on both sides. */
 public class PolicyTest extends CityStart {
 
-    static Actor find(Device device, String nameOrText) {
-        Actor actor = Screen.find(device.stage(), nameOrText);
-        assertNotNull(nameOrText + " is not on the screen", actor);
-        return actor;
-    }
-
-    static void tap(Device device, String nameOrText) {
-        device.tap(find(device, nameOrText));
-        device.waitSeconds(0.5f);
-    }
-
     /** The first actor of that name under the given one, in drawing order. */
     static Actor under(Actor actor, String name) {
         if (name.equals(actor.getName())) {

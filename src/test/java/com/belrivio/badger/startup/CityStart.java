@@ -73,6 +73,20 @@ public abstract class CityStart {
         }
     }
 
+    /** The actor of this name (or text), waited for (a server's answer may open it); fails when it does not show. */
+    public static Actor find(Device device, String nameOrText) {
+        device.waitUntil(() -> Screen.find(device.stage(), nameOrText) != null);
+        Actor actor = Screen.find(device.stage(), nameOrText);
+        assertTrue(nameOrText + " is not on the screen", actor != null);
+        return actor;
+    }
+
+    /** Taps the actor of this name (or text) when it shows, and lets half a second pass. */
+    public static void tap(Device device, String nameOrText) {
+        device.tap(find(device, nameOrText));
+        device.waitSeconds(0.5f);
+    }
+
     /** The new player as the server makes it, before the game reads it (a test adds buildings here). */
     protected void setUpNewPlayer(GameServerStandIn.Player player) {
     }

@@ -23,21 +23,6 @@ import org.junit.Test;
  */
 public class RecommendGuideTest extends CityStart {
 
-    static Actor find(Device device, String nameOrText) {
-        Actor actor = null;
-        for (int i = 0; i < 30 && actor == null; i++) {
-            actor = Screen.find(device.stage(), nameOrText);
-            device.waitSeconds(0.1f);
-        }
-        assertNotNull(nameOrText + " is not on the screen", actor);
-        return actor;
-    }
-
-    static void tap(Device device, String nameOrText) {
-        device.tap(find(device, nameOrText));
-        device.waitSeconds(0.5f);
-    }
-
     @Test
     public void theGuideLeadsFromThePortraitToTheAccountLink() throws Exception {
         server = new GameServerStandIn().start();

@@ -27,13 +27,6 @@ import kr.co.callalin.toy.api.request.NXToyRequestType;
 /** Customer service and the web boards, as the game opens them: the settings' inquiry button, the city's forum button. */
 public class CustomerServiceStartTest extends CityStart {
 
-    static void tap(Device device, String nameOrText) {
-        Actor actor = Screen.find(device.stage(), nameOrText);
-        assertTrue("no " + nameOrText + " on the screen", actor != null);
-        device.tap(actor);
-        device.waitSeconds(0.5f);
-    }
-
     static View view(Activity activity, String nameOrText) {
         return Screen.find(activity.getWindow().getDecorView(), nameOrText);
     }

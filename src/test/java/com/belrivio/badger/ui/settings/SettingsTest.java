@@ -27,17 +27,6 @@ import java.lang.reflect.Field;
 /** The settings from the city's portrait: sound, music and alerts, the push receiver, account link and language. */
 public class SettingsTest extends CityStart {
 
-    static Actor find(Device device, String nameOrText) {
-        Actor actor = Screen.find(device.stage(), nameOrText);
-        assertNotNull(nameOrText + " is not on the screen", actor);
-        return actor;
-    }
-
-    static void tap(Device device, String nameOrText) {
-        device.tap(find(device, nameOrText));
-        device.waitSeconds(0.5f);
-    }
-
     private Device openSettings() throws Exception {
         Device device = startInCity();
         tap(device, "portraitGroup");
