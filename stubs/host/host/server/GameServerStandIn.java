@@ -224,13 +224,17 @@ public class GameServerStandIn {
         throw new IllegalStateException("no free port slot");
     }
 
-    public GameServerStandIn() throws Exception {
+    /** Outside the game (the console start, rule tests), the shared models read their data files from the assets. */
+    public static void dataFiles() {
         if (Gdx.files == null) {
-            // outside the game (the console start), the shared models read their data files here
             Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[]{Files.class},
                     (proxy, method, args) -> method.getName().equals("isLocalStorageAvailable") ? Boolean.FALSE
                             : new FileHandle(new File(ASSETS + args[0])));
         }
+    }
+
+    public GameServerStandIn() throws Exception {
+        dataFiles();
         AppConfig config = new Json().fromJson(AppConfig.class, new FileHandle(new File(SETTINGS)));
         address = config.getServer().getAddress();
         gatewayPort = config.getServer().getPort() + PORT_OFFSET;

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.badlogic.gdx.Files;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.files.FileHandle;
 import com.belrivio.badger.common.UncheckedException;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.battle.BattleHit;
@@ -19,8 +16,6 @@ import com.belrivio.badger.common.model.mail2.MailType;
 import com.belrivio.badger.common.model.map.tile.Tile;
 import com.belrivio.badger.common.serialization.Json2;
 
-import java.io.File;
-import java.lang.reflect.Proxy;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,11 +25,7 @@ public class BattleRulesTest {
 
     @BeforeClass
     public static void dataFiles() {
-        if (Gdx.files == null) {
-            Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[]{Files.class},
-                    (proxy, method, args) -> method.getName().equals("isLocalStorageAvailable") ? Boolean.FALSE
-                            : new FileHandle(new File("src/main/assets/" + args[0])));
-        }
+        host.server.GameServerStandIn.dataFiles();
     }
 
     private static String record(long id, int tile, boolean won) {

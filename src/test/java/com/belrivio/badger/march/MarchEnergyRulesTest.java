@@ -3,17 +3,12 @@ package com.belrivio.badger.march;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import com.badlogic.gdx.Files;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.files.FileHandle;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.GameException;
 import com.belrivio.badger.common.model.player.MarchState;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.Json2;
 
-import java.io.File;
-import java.lang.reflect.Proxy;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,11 +18,7 @@ public class MarchEnergyRulesTest {
 
     @BeforeClass
     public static void dataFiles() {
-        if (Gdx.files == null) {
-            Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[]{Files.class},
-                    (proxy, method, args) -> method.getName().equals("isLocalStorageAvailable") ? Boolean.FALSE
-                            : new FileHandle(new File("src/main/assets/" + args[0])));
-        }
+        host.server.GameServerStandIn.dataFiles();
     }
 
     private static PlayerState player(int energy, int energyTime, int now) throws Exception {

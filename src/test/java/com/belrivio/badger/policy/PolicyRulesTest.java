@@ -3,9 +3,6 @@ package com.belrivio.badger.policy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import com.badlogic.gdx.Files;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.files.FileHandle;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.GameException;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -15,8 +12,6 @@ import com.belrivio.badger.common.model.r.PolicyCategory;
 import com.belrivio.badger.common.model.r.PolicyType;
 import com.belrivio.badger.common.serialization.Json2;
 
-import java.io.File;
-import java.lang.reflect.Proxy;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,11 +21,7 @@ public class PolicyRulesTest {
 
     @BeforeClass
     public static void dataFiles() {
-        if (Gdx.files == null) {
-            Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[]{Files.class},
-                    (proxy, method, args) -> method.getName().equals("isLocalStorageAvailable") ? Boolean.FALSE
-                            : new FileHandle(new File("src/main/assets/" + args[0])));
-        }
+        host.server.GameServerStandIn.dataFiles();
     }
 
     /** A player of level 2 (one policy point) with the given points spent, as "id":count pairs. */

@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
-import com.badlogic.gdx.files.FileHandle;
 import com.belrivio.badger.battle.animation.data.TroopAnimationMetadata;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.battle.BattleHit;
 import com.belrivio.badger.common.serialization.Json2;
 
-import java.io.File;
 import java.lang.reflect.Proxy;
 
 import org.junit.BeforeClass;
@@ -24,11 +21,7 @@ public class TroopGroupRulesTest {
 
     @BeforeClass
     public static void dataFiles() {
-        if (Gdx.files == null) {
-            Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[]{Files.class},
-                    (proxy, method, args) -> method.getName().equals("isLocalStorageAvailable") ? Boolean.FALSE
-                            : new FileHandle(new File("src/main/assets/" + args[0])));
-        }
+        host.server.GameServerStandIn.dataFiles();
         if (Gdx.graphics == null) {
             // no screen: the layouts' loader asks only which texture formats there are (none)
             Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[]{Graphics.class},
