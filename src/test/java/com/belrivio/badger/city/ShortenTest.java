@@ -36,8 +36,10 @@ public class ShortenTest extends CityPlay {
         tap(device, "Speed up");
         int price = ResourceBundle.getTimePrice(construction.getRemainingTime());
         tap(device, "shortenButton");
+        // the price is asked to be confirmed
+        device.waitUntil(() -> Screen.find(device.stage(), "confirm") != null);
         closeNotices(device);
-        device.waitSeconds(1);
+        device.waitUntil(construction::isComplete);
 
         assertTrue(price > 0);
         assertTrue(construction.isComplete());
