@@ -1,6 +1,10 @@
 package host.server;
 
 import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.ResourceType;
+import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.chat.ChannelType;
+import com.belrivio.badger.common.model.chat.ChatMessage;
 import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.common.model.alliance.AllianceApplicant;
 import com.belrivio.badger.common.model.alliance.AllianceBadge;
@@ -27,6 +31,7 @@ final class AllianceHandlers {
     /** the mail event type (MailType.ALLIANCE_APPROVED, ALLIANCE_KICKED) pushed to a player online */
     static final int APPROVED = com.belrivio.badger.common.model.mail.MailType.ALLIANCE_APPROVED.ordinal();
     static final int KICKED = com.belrivio.badger.common.model.mail.MailType.ALLIANCE_KICKED.ordinal();
+    static final int TRANSPORTATION = com.belrivio.badger.common.model.mail.MailType.TRANSPORTATION.ordinal();
 
     private final GameServerStandIn server;
     private final Map<Integer, Alliance> alliances = new LinkedHashMap<>();
@@ -223,6 +228,85 @@ final class AllianceHandlers {
             return null;
         });
 
+        // alliance help at the market: a member asks for one resource (type index, amount), which the
+        // alliance's chat shows with a support button
+        server.handle("alliance/requestResourceSupport", r -> {
+            Player player = r.player();
+            PlayerState state = player.state;
+            state.setTime(GameServerStandIn.now());
+            Alliance alliance = a.own(player);
+            Member member = alliance.getMember(player.id);
+            ResourceType type = ResourceType.fromIndex(r.i(0));
+            int amount = r.i(1);
+            if (member.getResourceRequestExpireTime() > state.getCount()) {
+                throw ErrorCode.ALLI_REQUEST_COOLTIME.toException();
+            }
+            int free = state.getCity().getMaxResourceAmount() - state.getInventory().getResource(type);
+            if (amount <= 0 || amount > Math.min(state.getAlliance().getRequestLimit(), free)
+                    || !state.getInventory().meetsFortressRequirement(type)) {
+                throw ErrorCode.ALLI_INVALID_RESOURCE_REQUEST.toException();
+            }
+            member.requestResource(amount, type.index(), state.getCount());
+            a.refreshMembers(alliance);
+            ChatMessage line = ChatMessage.createWithRole(state, "");
+            line.setChannel(ChannelType.REQUEST_RESOURCE);
+            a.putResources(line, Resources2.of(type, amount));
+            line.putExtra("x", String.valueOf(state.getCity().getTileX()));
+            line.putExtra("y", String.valueOf(state.getCity().getTileY()));
+            a.publish(player, line);
+            return null;
+        });
+
+        // another member sends resources towards the request (member id, resources); they wait at
+        // the requester's market until collected
+        server.handle("alliance/supportResource", r -> {
+            Player player = r.player();
+            PlayerState state = player.state;
+            state.setTime(GameServerStandIn.now());
+            Alliance alliance = a.own(player);
+            Member member = alliance.getMember(r.i(0));
+            Player receiver = server.player(r.i(0));
+            Resources2 resources = r.model(1, Resources2.class);
+            resources.validate();
+            if (member == null || receiver == null || member.getId() == player.id || !member.canReceiveResource(state.getCount())) {
+                throw ErrorCode.ALLI_INVALID_RESOURCE_REQUEST.toException();
+            }
+            if (!state.getInventory().hasResources(resources)) {
+                throw ErrorCode.ALLI_NOT_ENOUGH_RESOURCE.toException();
+            }
+            if (member.getRequestedAmount() - member.getReceivedCount() < resources.getTotal()) {
+                throw ErrorCode.ALLI_EXCEED_TRANSPORT_LIMIT.toException();
+            }
+            state.getInventory().consumeResources(resources);
+            a.received(member, member.getReceivedCount() + resources.getTotal());
+            a.refreshMembers(alliance);
+            receiver.state.getAlliance().addArrivedResources(resources);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("res", resources);
+            server.push(receiver, "m", event(receiver, TRANSPORTATION, Json2.toJson(info, GameServerStandIn.VERSION)));
+            ChatMessage line = ChatMessage.createWithRole(state, "");
+            line.setChannel(ChannelType.RESPONSE_RESOURCE);
+            a.putResources(line, resources);
+            line.putExtra("receiver", receiver.state.getGame().getPlayerName());
+            a.publish(player, line);
+            return null;
+        });
+
+        // the resources that arrived, collected at the market (what the client collected)
+        server.handle("alliance/acceptArrivedResource", r -> {
+            PlayerState state = r.player().state;
+            Resources2 arrived = state.getAlliance().getArrivedResources();
+            Resources2 taken = r.model(0, Resources2.class);
+            for (ResourceType type : ResourceType.values()) {
+                if (taken.getAmount(type) > arrived.getAmount(type)) {
+                    throw ErrorCode.ALLI_INVALID_RESOURCE_ACCEPT.toException();
+                }
+            }
+            state.getAlliance().setArrivedResources(new Resources2());
+            state.getInventory().grantResources(taken);
+            return null;
+        });
+
         server.handle("alliance/getUnreadCount", r -> 0);
 
         // the shop: the logs, the procured counts and the alliance's honor
@@ -326,6 +410,26 @@ final class AllianceHandlers {
     }
 
     // ---- the alliances
+
+    /** A line on the alliance's chat channel, as its members' clients hear it. */
+    void publish(Player player, ChatMessage line) {
+        String channel = String.format(java.util.Locale.ROOT, "presence-%d-alliance-%d", player.shard.id, player.state.getAlliance().getAllianceId());
+        server.chat.publish(channel, "chat", Json2.toJson(line, GameServerStandIn.VERSION), null);
+    }
+
+    /** The amounts of a help line, by the names the chat's text reads. */
+    void putResources(ChatMessage line, Resources2 resources) {
+        for (ResourceType type : ResourceType.values()) {
+            line.putExtra(type.name().toLowerCase(java.util.Locale.ROOT), String.valueOf(resources.getAmount(type)));
+        }
+    }
+
+    /** What a member has received towards its request (the model keeps it for the server to set). */
+    void received(Member member, int amount) throws Exception {
+        java.lang.reflect.Field field = Member.class.getDeclaredField("receivedCount");
+        field.setAccessible(true);
+        field.setInt(member, amount);
+    }
 
     Alliance byName(String name) {
         for (Alliance alliance : alliances.values()) {

@@ -394,13 +394,13 @@ public class AllianceController {
 
         Resources2 resources = getState().getAlliance().getArrivedResources();
         // Types the inventory does not hold are zeroed, so they are neither added nor sent. The
-        // changed set is written back to the transit first.
+        // transit is left empty.
         for (ResourceType resourceType : ResourceType.values()) {
             if (!getState().getInventory().meetsFortressRequirement(resourceType)) {
                 resources.setAmount(resourceType, 0);
             }
         }
-        getState().getAlliance().addArrivedResources(new Resources2());
+        getState().getAlliance().setArrivedResources(new Resources2());
         getState().getInventory().grantResources(resources);
 
         GameContext.getServerApi().sendArgs("alliance/acceptArrivedResource", resources);

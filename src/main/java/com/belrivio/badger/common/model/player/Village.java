@@ -381,6 +381,12 @@ public class Village extends CityModel {
 		return arrivedResources;
 	}
 
+	/** What waits at the market from now on (collecting leaves none). */
+	public void setArrivedResources(Resources2 resources) {
+		arrivedResources = resources;
+		markAll(PlayerDataKey.arrivedResource);
+	}
+
 	public void addArrivedResources(Resources2 fromArmy) {
 		if(arrivedResources == null) {
 			arrivedResources = new Resources2();

@@ -1,0 +1,60 @@
+package com.belrivio.badger.alliance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.army.BuildingStart;
+import com.belrivio.badger.city.building.BuildingActionType;
+import com.belrivio.badger.city.building.CityBuildingActor;
+import com.belrivio.badger.common.ResourceType;
+import com.belrivio.badger.common.model.Building;
+import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityField;
+import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.alliance.Alliance;
+import com.belrivio.badger.common.model.chat.ChannelType;
+import com.belrivio.badger.common.model.chat.ChatMessage;
+import com.belrivio.badger.common.model.player.PlayerState;
+
+import host.console.Screen;
+import host.device.Device;
+import host.server.GameServerStandIn;
+import host.server.GameServerStandIn.Player;
+
+
+/** Alliance help at the market: the player and the founder of its alliance, who has asked the alliance for 400 silver. */
+public abstract class AllianceHelpStart extends BuildingStart {
+    protected Player founder;
+
+    @Override
+    protected void prepare(Player player) {
+        if (player.id != 1) {
+            // the founder below is a new player too
+            return;
+        }
+        build(player, BuildingType2.MARKET, 1605);
+        try {
+            founder = server.addPlayer(player.shard);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        founder.state.getCity().putBuilding(61005, Building.fromId(1501));
+        Alliance alliance = (Alliance) server.request(founder, "alliance/create", "Fen Watch", "FEN", "", true, 90002);
+        server.request(player, "alliance/join", alliance.getId());
+        // the founder, with a market of its own, has asked the alliance for 400 silver
+        build(founder, BuildingType2.MARKET, 1605);
+        server.request(founder, "alliance/requestResourceSupport", ResourceType.SILVER.index(), 400);
+    }
+
+    protected static ChatMessage line(ChannelType channel) {
+        for (ChatMessage message : GameContext.getChat().getAllianceLog()) {
+            if (message.getChannel() == channel) {
+                return message;
+            }
+        }
+        return null;
+    }
+}
