@@ -9,6 +9,7 @@ import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.common.model.alliance.AllianceApplicant;
 import com.belrivio.badger.common.model.alliance.AllianceBadge;
 import com.belrivio.badger.common.model.alliance.AllianceBadgeSlot;
+import com.belrivio.badger.common.model.alliance.AllianceNoticeType;
 import com.belrivio.badger.common.model.alliance.AllianceSummary;
 import com.belrivio.badger.common.model.alliance.AllianceValidator;
 import com.belrivio.badger.common.model.alliance.Member;
@@ -97,6 +98,7 @@ final class AllianceHandlers {
             }
             a.checkJoin(player, alliance);
             a.join(player, alliance, MemberRole.INTERN);
+            a.notice(player, alliance, AllianceNoticeType.JOIN, String.valueOf(player.id), player.state.getGame().getPlayerName());
             return alliance;
         });
 
@@ -128,6 +130,7 @@ final class AllianceHandlers {
             if (joining != null && !joining.state.getAlliance().refreshTracked()) {
                 a.join(joining, alliance, MemberRole.INTERN);
                 server.push(joining, "m", event(joining, APPROVED, String.valueOf(alliance.getId())));
+                a.notice(player, alliance, AllianceNoticeType.JOIN, String.valueOf(joining.id), joining.state.getGame().getPlayerName());
             }
             return null;
         });
@@ -149,6 +152,7 @@ final class AllianceHandlers {
                 alliance.deactivate();
             } else {
                 AllianceValidator.validateLeave(alliance, member);
+                a.notice(player, alliance, AllianceNoticeType.QUIT, player.state.getGame().getPlayerName());
             }
             a.leave(player, alliance);
             return null;
@@ -172,6 +176,7 @@ final class AllianceHandlers {
             a.leave(kicked, alliance);
             server.push(kicked, "m", event(kicked, KICKED, ""));
             a.refreshMembers(alliance);
+            a.notice(player, alliance, AllianceNoticeType.KICK, target.getName());
             return null;
         });
 
@@ -197,6 +202,7 @@ final class AllianceHandlers {
             alliance.setMasterUser(next.getId());
             next.setMemberRole(MemberRole.MASTER);
             a.refreshMembers(alliance);
+            a.notice(player, alliance, AllianceNoticeType.ENTRUST, next.getName());
             return null;
         });
 
@@ -225,6 +231,7 @@ final class AllianceHandlers {
             alliance.spendHonorPoint(50000);
             alliance.setBadgeID(r.i(0));
             a.refreshMembers(alliance);
+            a.notice(player, alliance, AllianceNoticeType.BADGE_CHANGE, String.valueOf(r.i(0)));
             return null;
         });
 
@@ -353,6 +360,7 @@ final class AllianceHandlers {
             alliance.getShop().addProcured(item, item.getItemCount());
             alliance.getShop().addLog(com.belrivio.badger.common.model.alliance.AllianceShopLog.procure(player.state, item));
             a.refreshMembers(alliance);
+            a.notice(player, alliance, AllianceNoticeType.PROCURE, player.state.getGame().getPlayerName(), String.valueOf(item.getId()));
             return null;
         });
 
@@ -414,6 +422,20 @@ final class AllianceHandlers {
     /** A line on the alliance's chat channel, as its members' clients hear it. */
     void publish(Player player, ChatMessage line) {
         String channel = String.format(java.util.Locale.ROOT, "presence-%d-alliance-%d", player.shard.id, player.state.getAlliance().getAllianceId());
+        server.chat.publish(channel, "chat", Json2.toJson(line, GameServerStandIn.VERSION), null);
+    }
+
+    /** A line of the alliance itself (no sender) on its chat channel: what happened, with its values as arg0, arg1 ... */
+    void notice(Player actor, Alliance alliance, AllianceNoticeType type, String... args) {
+        ChatMessage line = new ChatMessage();
+        line.setChannel(ChannelType.ALLIANCE_NOTICE);
+        line.target = alliance.getId();
+        line.sentTime = GameServerStandIn.now();
+        line.putExtra("noticeType", type.name());
+        for (int i = 0; i < args.length; i++) {
+            line.putExtra("arg" + i, args[i]);
+        }
+        String channel = String.format(java.util.Locale.ROOT, "presence-%d-alliance-%d", actor.shard.id, alliance.getId());
         server.chat.publish(channel, "chat", Json2.toJson(line, GameServerStandIn.VERSION), null);
     }
 
