@@ -25,45 +25,46 @@ public class LetterTest extends CityStart {
         Player friend = server.addPlayer(me.shard);
         String myName = me.state.getGame().getPlayerName();
         server.request(friend, "mail/send", myName, "Supplies", "Wagons leave at dawn.");
-        device.waitSeconds(1);
         Mail letter = me.mails.get(0);
-        assertEquals(1, GameContext.getSession().getMail().getUnreadCount(MailCategory.LETTER));
+        assertTrue(device.waitUntil(() -> GameContext.getSession().getMail().getUnreadCount(MailCategory.LETTER) == 1));
 
         // read it
-        device.tap(Screen.find(device.stage(), "Mail"));
-        device.waitSeconds(0.5f);
-        device.tap(Screen.find(device.stage(), "Letters"));
-        device.waitSeconds(1);
-        device.tap(Screen.find(device.stage(), "Wagons leave at dawn."));
-        device.waitSeconds(1);
-        assertTrue(letter.isRead());
+        openLetter(device);
+        assertTrue(device.waitUntil(letter::isRead));
         assertEquals(0, GameContext.getSession().getMail().getUnreadCount(MailCategory.LETTER));
         assertTrue(Screen.find(device.stage(), "From " + friend.state.getGame().getPlayerName()) != null);
 
         // answer it
         device.tap(Screen.find(device.stage(), "reply"));
-        device.waitSeconds(0.5f);
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "titleInput") != null));
         device.tap(Screen.find(device.stage(), "titleInput"));
         device.type("Re: Supplies");
         device.tap(Screen.find(device.stage(), "messageInput"));
         device.type("We will be ready.");
         device.tap(Screen.find(device.stage(), "sendButton"));
-        device.waitSeconds(1);
-        assertEquals(1, friend.mails.size());
+        assertTrue(device.waitUntil(() -> friend.mails.size() == 1));
         assertEquals("Re: Supplies", friend.mails.get(0).getLetter().title);
         assertEquals("We will be ready.", friend.mails.get(0).getLetter().message);
         assertEquals(me.id, friend.mails.get(0).getLetter().folderId);
 
         // delete it (sending closed the mailbox)
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "Mail") != null));
+        openLetter(device);
+        device.tap(Screen.find(device.stage(), "delete"));
+        assertTrue(device.waitUntil(() -> !me.mails.contains(letter)));
+        assertTrue(GameContext.getSession().getMail().getMails(MailCategory.LETTER).isEmpty());
+    }
+
+    /** Opens the letter from the HUD's mail button and the letters tab. */
+    private static void openLetter(Device device) {
         device.tap(Screen.find(device.stage(), "Mail"));
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "Letters") != null));
+        // the mailbox slides in, then the tab's list
         device.waitSeconds(0.5f);
         device.tap(Screen.find(device.stage(), "Letters"));
-        device.waitSeconds(1);
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "Wagons leave at dawn.") != null));
+        device.waitSeconds(0.5f);
         device.tap(Screen.find(device.stage(), "Wagons leave at dawn."));
-        device.waitSeconds(1);
-        device.tap(Screen.find(device.stage(), "delete"));
-        device.waitSeconds(1);
-        assertFalse(me.mails.contains(letter));
-        assertTrue(GameContext.getSession().getMail().getMails(MailCategory.LETTER).isEmpty());
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "delete") != null));
     }
 }

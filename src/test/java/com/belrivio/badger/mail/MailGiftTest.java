@@ -28,19 +28,20 @@ public class MailGiftTest extends CityStart {
         int before = client.getInventory().getItemCount(ITEM);
         Mail gift = MailHandlers.deliver(server, me, MailType.ADMIN_LETTER,
                 "{\"tt\":{\"s\":{\"en\":\"Welcome gift\"}},\"mg\":{\"s\":{\"en\":\"Two summons for a new lord.\"}},\"item\":{\"" + ITEM + "\":2}}");
-        device.waitSeconds(1);
 
         device.tap(Screen.find(device.stage(), "Mail"));
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "Admin") != null));
+        // the mailbox slides in, then the tab's list
         device.waitSeconds(0.5f);
         device.tap(Screen.find(device.stage(), "Admin"));
-        device.waitSeconds(1);
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "Welcome gift") != null));
+        device.waitSeconds(0.5f);
         device.tap(Screen.find(device.stage(), "Welcome gift"));
-        device.waitSeconds(1);
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "acquireGift") != null));
         device.tap(Screen.find(device.stage(), "acquireGift"));
-        device.waitSeconds(1);
 
-        assertEquals(before + 2, me.state.getInventory().getItemCount(ITEM));
-        assertEquals(before + 2, client.getInventory().getItemCount(ITEM));
+        assertTrue(device.waitUntil(() -> me.state.getInventory().getItemCount(ITEM) == before + 2));
+        assertTrue(device.waitUntil(() -> client.getInventory().getItemCount(ITEM) == before + 2));
         assertTrue(me.state.getAcquisitions().hasAcquiredMailGift(gift.getId()));
         assertTrue(client.getAcquisitions().hasAcquiredMailGift(gift.getId()));
         assertTrue(gift.isRead());

@@ -17,7 +17,7 @@ import host.server.MailHandlers;
 
 import org.junit.Test;
 
-/** A notice the server posted before the player came in: listed under notices, read from there. */
+/** A notice the server posted before the player came in: listed under notices, read and deleted from there. */
 public class NoticeTest extends CityStart {
     private Mail notice;
 
@@ -32,20 +32,30 @@ public class NoticeTest extends CityStart {
     }
 
     @Test
-    public void noticeIsListedAndRead() throws Exception {
+    public void noticeIsListedReadAndDeleted() throws Exception {
         Device device = startInCity();
         assertEquals(1, GameContext.getSession().getMail().getUnreadCount(MailCategory.NOTICE));
 
         device.tap(Screen.find(device.stage(), "Mail"));
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "Notices") != null));
+        // the mailbox slides in, then the tab's list
         device.waitSeconds(0.5f);
         device.tap(Screen.find(device.stage(), "Notices"));
-        device.waitSeconds(1);
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "Maintenance") != null));
+        device.waitSeconds(0.5f);
         device.tap(Screen.find(device.stage(), "Maintenance"));
-        device.waitSeconds(1);
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "The gates close at midnight.") != null));
 
-        assertNotNull(Screen.find(device.stage(), "The gates close at midnight."));
-        assertTrue(notice.isRead());
+        assertTrue(device.waitUntil(notice::isRead));
         assertTrue(GameContext.getSession().getPlayer().getPreferences().getNoticeStatus(notice.getId()).isRead());
         assertEquals(0, GameContext.getSession().getMail().getUnreadCount(MailCategory.NOTICE));
+
+        // deleted from its screen: gone from the list, and kept as deleted on both sides
+        Player me = server.accounts.values().iterator().next().players.values().iterator().next();
+        device.tap(Screen.find(device.stage(), "delete"));
+        assertTrue(device.waitUntil(() -> me.state.getPreferences().getNoticeStatus(notice.getId()).isDeleted()));
+        assertTrue(GameContext.getSession().getPlayer().getPreferences().getNoticeStatus(notice.getId()).isDeleted());
+        assertTrue(GameContext.getSession().getMail().getMails(MailCategory.NOTICE).isEmpty());
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "Maintenance") == null));
     }
 }
