@@ -58,8 +58,11 @@ public abstract class HeroesStart extends CityStart {
             }
             drag(device, view, view.getWidth() / 2f - dx / 2, view.getHeight() / 2f - dy / 2, view.getWidth() / 2f + dx / 2, view.getHeight() / 2f + dy / 2);
         }
-        device.tap(building);
-        device.waitSeconds(0.5f);
+        // a tap may only wake the building, or meet a dweller's bubble: tapped again until its buttons open
+        for (int i = 0; i < 3 && Screen.find(device.stage(), "actionButton" + action) == null; i++) {
+            com.belrivio.badger.army.BuildingStart.tapUncovered(device, building);
+            device.waitUntil(() -> Screen.find(device.stage(), "actionButton" + action) != null);
+        }
         tap(device, "actionButton" + action);
     }
 
@@ -90,13 +93,5 @@ public abstract class HeroesStart extends CityStart {
     /** The controller on top of the game's scene. */
     protected static com.belrivio.badger.screen.stack.ViewController top(Device device) {
         return ((com.belrivio.badger.screen.stack.BadgerStage) device.stage()).peekController();
-    }
-
-    /** Taps the actor of this name or text, failing when it is not on screen. */
-    protected static void tap(Device device, String nameOrText) {
-        Actor actor = Screen.find(device.stage(), nameOrText);
-        assertTrue(nameOrText + " is not on screen:\n" + Screen.describe(device.stage()), actor != null);
-        device.tap(actor);
-        device.waitSeconds(0.5f);
     }
 }
