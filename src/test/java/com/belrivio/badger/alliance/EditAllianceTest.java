@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.Building;
@@ -38,48 +37,36 @@ public class EditAllianceTest extends CityStart {
         assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().refreshTracked()));
         assertFalse(alliance.isPublic());
 
-        tapWhenShown(device, "Alliance");
-        tapWhenShown(device, "Manage");
-        tapWhenShown(device, "Settings");
-        tapWhenShown(device, "open");
+        tap(device, "Alliance");
+        tap(device, "Manage");
+        tap(device, "Settings");
+        tap(device, "open");
         assertTrue(device.waitUntil(alliance::isPublic));
         Alliance mine = GameContext.getSession().getPlayer().getAlliance().getAlliance();
         assertTrue(mine.isPublic());
 
         // the description: typed in the edit popup, confirmed in the change popup
-        tapWhenShown(device, "changeDesc");
-        Group edit = shown(device, "allianceConfigEdit");
+        tap(device, "changeDesc");
+        Group edit = (Group) find(device, "allianceConfigEdit");
         device.tap(edit.findActor("descField"));
         device.type("Traders of the south.");
         device.tap(edit.findActor("change"));
-        Group confirm = shown(device, "allianceConfigChange");
+        Group confirm = (Group) find(device, "allianceConfigChange");
         device.tap(confirm.findActor("useButton"));
         assertTrue(device.waitUntil(() -> "Traders of the south.".equals(alliance.getDescription())));
         assertTrue(device.waitUntil(() -> "Traders of the south.".equals(mine.getDescription())));
         assertNotNull(Screen.find(device.stage(), "Traders of the south."));
 
         // the flag: the red lion chosen from the list, then confirmed
-        tapWhenShown(device, "change");
-        device.tap(shown(device, "Red Lion"));
+        tap(device, "change");
+        device.tap(find(device, "Red Lion"));
         assertTrue(device.waitUntil(() -> "Red Lion".equals(Screen.textOf(Screen.find(device.stage(), "badgeName")))));
-        device.tap(((Group) shown(device, "allianceBadgeList")).findActor("change"));
-        tapWhenShown(device, "confirm");
+        device.tap(((Group) find(device, "allianceBadgeList")).findActor("change"));
+        tap(device, "confirm");
         assertTrue(device.waitUntil(() -> alliance.getBadgeID() == 90002));
         assertEquals(10000, alliance.getHonorPoint());
         assertTrue(device.waitUntil(() -> mine.getBadgeID() == 90002));
         assertEquals(10000, mine.getHonorPoint());
         assertTrue(device.waitUntil(() -> "Red Lion".equals(Screen.textOf(Screen.find(device.stage(), "badgeName")))));
-    }
-
-    static <T extends Actor> T shown(Device device, String nameOrText) {
-        assertTrue(nameOrText + " did not show", device.waitUntil(() -> Screen.find(device.stage(), nameOrText) != null));
-        @SuppressWarnings("unchecked")
-        T actor = (T) Screen.find(device.stage(), nameOrText);
-        return actor;
-    }
-
-    static void tapWhenShown(Device device, String nameOrText) {
-        device.tap(shown(device, nameOrText));
-        device.waitSeconds(0.3f);
     }
 }
