@@ -66,6 +66,21 @@ public class CreateAllianceTest extends CityStart {
         assertNotNull(Screen.find(device.stage(), "[IWF] Iron Wolves"));
     }
 
+    @Test
+    public void theNameCheckRefusesATakenName() throws Exception {
+        Device device = startInCity();
+        Player me = server.accounts.values().iterator().next().players.values().iterator().next();
+        Player other = server.addPlayer(me.shard);
+        other.state.getCity().putBuilding(EMBASSY_FIELD, Building.fromId(EMBASSY));
+        server.request(other, "alliance/create", "Iron Wolves", "IWF", "", true, 90001);
+
+        tap(device, "Alliance");
+        tap(device, "createButton");
+        typeInto(device, "allianceName", "Iron Wolves");
+        tap(device, "nameCheck");
+        assertNotNull(find(device, "This alliance name is already taken."));
+    }
+
     /** The city has an embassy (as the city's build job makes one), which creating an alliance needs. */
     @Override
     protected void setUpNewPlayer(Player player) {
