@@ -1,10 +1,15 @@
 package host.server;
 
 import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.ResourceType;
+import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.chat.ChannelType;
+import com.belrivio.badger.common.model.chat.ChatMessage;
 import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.common.model.alliance.AllianceApplicant;
 import com.belrivio.badger.common.model.alliance.AllianceBadge;
 import com.belrivio.badger.common.model.alliance.AllianceBadgeSlot;
+import com.belrivio.badger.common.model.alliance.AllianceNoticeType;
 import com.belrivio.badger.common.model.alliance.AllianceSummary;
 import com.belrivio.badger.common.model.alliance.AllianceValidator;
 import com.belrivio.badger.common.model.alliance.Member;
@@ -27,6 +32,7 @@ final class AllianceHandlers {
     /** the mail event type (MailType.ALLIANCE_APPROVED, ALLIANCE_KICKED) pushed to a player online */
     static final int APPROVED = com.belrivio.badger.common.model.mail.MailType.ALLIANCE_APPROVED.ordinal();
     static final int KICKED = com.belrivio.badger.common.model.mail.MailType.ALLIANCE_KICKED.ordinal();
+    static final int TRANSPORTATION = com.belrivio.badger.common.model.mail.MailType.TRANSPORTATION.ordinal();
 
     private final GameServerStandIn server;
     private final Map<Integer, Alliance> alliances = new LinkedHashMap<>();
@@ -92,6 +98,7 @@ final class AllianceHandlers {
             }
             a.checkJoin(player, alliance);
             a.join(player, alliance, MemberRole.INTERN);
+            a.notice(player, alliance, AllianceNoticeType.JOIN, String.valueOf(player.id), player.state.getGame().getPlayerName());
             return alliance;
         });
 
@@ -123,6 +130,7 @@ final class AllianceHandlers {
             if (joining != null && !joining.state.getAlliance().refreshTracked()) {
                 a.join(joining, alliance, MemberRole.INTERN);
                 server.push(joining, "m", event(joining, APPROVED, String.valueOf(alliance.getId())));
+                a.notice(player, alliance, AllianceNoticeType.JOIN, String.valueOf(joining.id), joining.state.getGame().getPlayerName());
             }
             return null;
         });
@@ -144,6 +152,7 @@ final class AllianceHandlers {
                 alliance.deactivate();
             } else {
                 AllianceValidator.validateLeave(alliance, member);
+                a.notice(player, alliance, AllianceNoticeType.QUIT, player.state.getGame().getPlayerName());
             }
             a.leave(player, alliance);
             return null;
@@ -167,6 +176,7 @@ final class AllianceHandlers {
             a.leave(kicked, alliance);
             server.push(kicked, "m", event(kicked, KICKED, ""));
             a.refreshMembers(alliance);
+            a.notice(player, alliance, AllianceNoticeType.KICK, target.getName());
             return null;
         });
 
@@ -192,6 +202,7 @@ final class AllianceHandlers {
             alliance.setMasterUser(next.getId());
             next.setMemberRole(MemberRole.MASTER);
             a.refreshMembers(alliance);
+            a.notice(player, alliance, AllianceNoticeType.ENTRUST, next.getName());
             return null;
         });
 
@@ -220,6 +231,86 @@ final class AllianceHandlers {
             alliance.spendHonorPoint(50000);
             alliance.setBadgeID(r.i(0));
             a.refreshMembers(alliance);
+            a.notice(player, alliance, AllianceNoticeType.BADGE_CHANGE, String.valueOf(r.i(0)));
+            return null;
+        });
+
+        // alliance help at the market: a member asks for one resource (type index, amount), which the
+        // alliance's chat shows with a support button
+        server.handle("alliance/requestResourceSupport", r -> {
+            Player player = r.player();
+            PlayerState state = player.state;
+            state.setTime(GameServerStandIn.now());
+            Alliance alliance = a.own(player);
+            Member member = alliance.getMember(player.id);
+            ResourceType type = ResourceType.fromIndex(r.i(0));
+            int amount = r.i(1);
+            if (member.getResourceRequestExpireTime() > state.getCount()) {
+                throw ErrorCode.ALLI_REQUEST_COOLTIME.toException();
+            }
+            int free = state.getCity().getMaxResourceAmount() - state.getInventory().getResource(type);
+            if (amount <= 0 || amount > Math.min(state.getAlliance().getRequestLimit(), free)
+                    || !state.getInventory().meetsFortressRequirement(type)) {
+                throw ErrorCode.ALLI_INVALID_RESOURCE_REQUEST.toException();
+            }
+            member.requestResource(amount, type.index(), state.getCount());
+            a.refreshMembers(alliance);
+            ChatMessage line = ChatMessage.createWithRole(state, "");
+            line.setChannel(ChannelType.REQUEST_RESOURCE);
+            a.putResources(line, Resources2.of(type, amount));
+            line.putExtra("x", String.valueOf(state.getCity().getTileX()));
+            line.putExtra("y", String.valueOf(state.getCity().getTileY()));
+            a.publish(player, line);
+            return null;
+        });
+
+        // another member sends resources towards the request (member id, resources); they wait at
+        // the requester's market until collected
+        server.handle("alliance/supportResource", r -> {
+            Player player = r.player();
+            PlayerState state = player.state;
+            state.setTime(GameServerStandIn.now());
+            Alliance alliance = a.own(player);
+            Member member = alliance.getMember(r.i(0));
+            Player receiver = server.player(r.i(0));
+            Resources2 resources = r.model(1, Resources2.class);
+            resources.validate();
+            if (member == null || receiver == null || member.getId() == player.id || !member.canReceiveResource(state.getCount())) {
+                throw ErrorCode.ALLI_INVALID_RESOURCE_REQUEST.toException();
+            }
+            if (!state.getInventory().hasResources(resources)) {
+                throw ErrorCode.ALLI_NOT_ENOUGH_RESOURCE.toException();
+            }
+            if (member.getRequestedAmount() - member.getReceivedCount() < resources.getTotal()) {
+                throw ErrorCode.ALLI_EXCEED_TRANSPORT_LIMIT.toException();
+            }
+            state.getInventory().consumeResources(resources);
+            a.received(member, member.getReceivedCount() + resources.getTotal());
+            a.refreshMembers(alliance);
+            receiver.state.getAlliance().addArrivedResources(resources);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("res", resources);
+            server.push(receiver, "m", event(receiver, TRANSPORTATION, Json2.toJson(info, GameServerStandIn.VERSION)));
+            ChatMessage line = ChatMessage.createWithRole(state, "");
+            line.setChannel(ChannelType.RESPONSE_RESOURCE);
+            a.putResources(line, resources);
+            line.putExtra("receiver", receiver.state.getGame().getPlayerName());
+            a.publish(player, line);
+            return null;
+        });
+
+        // the resources that arrived, collected at the market (what the client collected)
+        server.handle("alliance/acceptArrivedResource", r -> {
+            PlayerState state = r.player().state;
+            Resources2 arrived = state.getAlliance().getArrivedResources();
+            Resources2 taken = r.model(0, Resources2.class);
+            for (ResourceType type : ResourceType.values()) {
+                if (taken.getAmount(type) > arrived.getAmount(type)) {
+                    throw ErrorCode.ALLI_INVALID_RESOURCE_ACCEPT.toException();
+                }
+            }
+            state.getAlliance().setArrivedResources(new Resources2());
+            state.getInventory().grantResources(taken);
             return null;
         });
 
@@ -269,6 +360,7 @@ final class AllianceHandlers {
             alliance.getShop().addProcured(item, item.getItemCount());
             alliance.getShop().addLog(com.belrivio.badger.common.model.alliance.AllianceShopLog.procure(player.state, item));
             a.refreshMembers(alliance);
+            a.notice(player, alliance, AllianceNoticeType.PROCURE, player.state.getGame().getPlayerName(), String.valueOf(item.getId()));
             return null;
         });
 
@@ -326,6 +418,40 @@ final class AllianceHandlers {
     }
 
     // ---- the alliances
+
+    /** A line on the alliance's chat channel, as its members' clients hear it. */
+    void publish(Player player, ChatMessage line) {
+        String channel = String.format(java.util.Locale.ROOT, "presence-%d-alliance-%d", player.shard.id, player.state.getAlliance().getAllianceId());
+        server.chat.publish(channel, "chat", Json2.toJson(line, GameServerStandIn.VERSION), null);
+    }
+
+    /** A line of the alliance itself (no sender) on its chat channel: what happened, with its values as arg0, arg1 ... */
+    void notice(Player actor, Alliance alliance, AllianceNoticeType type, String... args) {
+        ChatMessage line = new ChatMessage();
+        line.setChannel(ChannelType.ALLIANCE_NOTICE);
+        line.target = alliance.getId();
+        line.sentTime = GameServerStandIn.now();
+        line.putExtra("noticeType", type.name());
+        for (int i = 0; i < args.length; i++) {
+            line.putExtra("arg" + i, args[i]);
+        }
+        String channel = String.format(java.util.Locale.ROOT, "presence-%d-alliance-%d", actor.shard.id, alliance.getId());
+        server.chat.publish(channel, "chat", Json2.toJson(line, GameServerStandIn.VERSION), null);
+    }
+
+    /** The amounts of a help line, by the names the chat's text reads. */
+    void putResources(ChatMessage line, Resources2 resources) {
+        for (ResourceType type : ResourceType.values()) {
+            line.putExtra(type.name().toLowerCase(java.util.Locale.ROOT), String.valueOf(resources.getAmount(type)));
+        }
+    }
+
+    /** What a member has received towards its request (the model keeps it for the server to set). */
+    void received(Member member, int amount) throws Exception {
+        java.lang.reflect.Field field = Member.class.getDeclaredField("receivedCount");
+        field.setAccessible(true);
+        field.setInt(member, amount);
+    }
 
     Alliance byName(String name) {
         for (Alliance alliance : alliances.values()) {
