@@ -8,6 +8,9 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.GameException;
+import com.belrivio.badger.common.model.Building;
+import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.server.ServerInfo;
 import com.belrivio.badger.common.serialization.Json2;
@@ -479,6 +482,13 @@ public class GameServerStandIn {
         template.get("t").set(now(), null);
         template.get("g").get("name").set("Lord" + id);
         template.get("pref").addChild("fte", new JsonValue(firstTimeExperience));
+        if (firstTimeExperience) {
+            // the tutorial's speed-up: the lightest beer, which its fortress step has the player use
+            template.get("it").get("item").addChild("1", new JsonValue(1));
+            // and the barracks and hero hall where it trains troops and recruits a hero
+            template.get("city").get("bldg").addChild(String.valueOf(CityField.findByBuildingType(BuildingType2.BARRACK).getId()), new JsonValue(Building.fromTypeAndLevel(BuildingType2.BARRACK, 1).getId()));
+            template.get("city").get("bldg").addChild(String.valueOf(CityField.findByBuildingType(BuildingType2.KNIGHT_HALL).getId()), new JsonValue(Building.fromTypeAndLevel(BuildingType2.KNIGHT_HALL, 1).getId()));
+        }
         PlayerState state = Json2.fromJson(template.toJson(JsonWriterType.json), PlayerState.class);
         state.linkAll();
         Player player = new Player(id, account, shard, state);

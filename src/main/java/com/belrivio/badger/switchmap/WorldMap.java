@@ -282,9 +282,9 @@ public class WorldMap {
 			city.load(player, null);
 			tile.getSiteState().setCapture(city);
 		} else if (tileIndex == Tile.packCoords(Tile.unpackX(x) - 1, Tile.unpackY(x) - 2)) {
-			tile = GameContext.getPreferences().getContextPrefs().loadTutorialSaveStep() >= TutorialTrigger.AFTER_ATTACK_BARBARIAN.ordinal() ? Tile.create(tileIndex, 0, Terrain.PLAINS) : Tile.create(tileIndex, 41001, terrain);
+			tile = player.getPreferences().hasTutorialTrigger(TutorialTrigger.AFTER_ATTACK_BARBARIAN.ordinal()) ? Tile.create(tileIndex, 0, Terrain.PLAINS) : Tile.create(tileIndex, 41001, terrain);
 		} else if (tileIndex == Tile.packCoords(Tile.unpackX(x) + 1, Tile.unpackY(x) - 2)) {
-			tile = GameContext.getPreferences().getContextPrefs().loadTutorialSaveStep() >= TutorialTrigger.AFTER_MINING_RESOURCE.ordinal() ? Tile.create(tileIndex, 0, Terrain.PLAINS) : Tile.create(tileIndex, 42001, terrain);
+			tile = player.getPreferences().hasTutorialTrigger(TutorialTrigger.AFTER_MINING_RESOURCE.ordinal()) ? Tile.create(tileIndex, 0, Terrain.PLAINS) : Tile.create(tileIndex, 42001, terrain);
 		}
 		return tile;
 	}

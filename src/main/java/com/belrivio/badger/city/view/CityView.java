@@ -394,7 +394,7 @@ public class CityView extends ScaledActor {
         CityBuildingActor buildingView = buildingViews.get(field).getBuildingActor();
         buildingView.recreateModel();
 
-        Vector2 effectPos = buildingView.localToAscendantCoordinates(this, new Vector2());
+        Vector2 effectPos = stageToLocalCoordinates(buildingView.localToStageCoordinates(new Vector2()));
 
         // Converts the building origin from this view's frame into actionViewGroup's local frame.
         actionViewGroup.parentToLocalCoordinates(effectPos);

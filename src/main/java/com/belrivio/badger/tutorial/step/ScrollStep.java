@@ -14,6 +14,8 @@ public class ScrollStep extends Step {
     }
 
     @Override public void start() {
+        // the city's map is on top: what a step left open (a building's popup) closes first
+        stage.popToRoot();
         ScrollContainer scroll = (ScrollContainer) stage.peekController().getView().findActor("scrollView");
         // Field bounds are unscaled and get multiplied by actualScale, e.g. x 100 at scale 1.5
         // scrolls to 150.

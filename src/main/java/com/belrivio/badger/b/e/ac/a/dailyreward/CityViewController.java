@@ -347,7 +347,7 @@ public class CityViewController extends ViewController implements PooledEventHan
 
             // On a resource field the first tap only finishes its tutorial step. Other fields go
             // on to normal handling.
-            if (this.selectedField.isResourceField()) {
+            if (this.selectedField.isResourceField() && !player.getPreferences().isFirstTimeEnabled()) {
                 return;
             }
         }

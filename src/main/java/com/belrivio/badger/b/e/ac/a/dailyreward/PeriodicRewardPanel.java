@@ -85,7 +85,7 @@ public class PeriodicRewardPanel extends ViewController implements EventHandler 
      * later calls only try to drain it.
      */
     private void setupDailyQueue() {
-        if (!GameContext.getSession().getPlayer().getPreferences().isTutorialRunning()) {
+        if (GameContext.getSession().getPlayer().getPreferences().isTutorialFinished()) {
             if (pendingActions == null) {
                 pendingActions = new ArrayDeque<Runnable>();
                 GameContext.getSession().getTransactions().getPromotionalProducts(new ProductsLoadCallback(this));
