@@ -23,7 +23,7 @@ import org.junit.Test;
  * A new player's first-time tutorial, step by step: the offer to play it, the starter army it gives
  * while the game plays offline, its messages, and each thing it points at, tapped as a player would,
  * through the city's part: a house, a quest's reward, a farm, the fortress twice (free, then with an
- * item), troops trained and sped up, and a hero recruited.
+ * item), troops trained and sped up, a hero recruited, and on to the world map's barbarians.
  */
 public class FirstTutorialTest extends CityStart {
 
@@ -183,6 +183,12 @@ public class FirstTutorialTest extends CityStart {
         tapPointed(device, "close");
         assertEquals(53025, client.getArmy().getHero(1).getMetaId());
         assertTrue(device.waitUntil(() -> savedStage() == TutorialStage.GET_HERO.ordinal()));
+
+        // on to the world map, where the guide points at the barbarians' camp beside the city
+        tapPointed(device, "toggleMain");
+        readMessage(device, "This is the world map.");
+        readMessage(device, "Barbarians camp near your city. Attack them.");
+        assertTrue(device.waitUntil(() -> pointedAt(device, "tutorialFinger") != null));
 
         // all of it on the device alone: the server's player is still in the tutorial, its city as it began
         PlayerState onServer = server.accounts.values().iterator().next().players.values().iterator().next().state;
