@@ -27,17 +27,6 @@ import java.lang.reflect.Field;
 /** The settings from the city's portrait: sound, music and alerts, the push receiver, account link and language. */
 public class SettingsTest extends CityStart {
 
-    static Actor find(Device device, String nameOrText) {
-        Actor actor = Screen.find(device.stage(), nameOrText);
-        assertNotNull(nameOrText + " is not on the screen", actor);
-        return actor;
-    }
-
-    static void tap(Device device, String nameOrText) {
-        device.tap(find(device, nameOrText));
-        device.waitSeconds(0.5f);
-    }
-
     private Device openSettings() throws Exception {
         Device device = startInCity();
         tap(device, "portraitGroup");
@@ -88,8 +77,10 @@ public class SettingsTest extends CityStart {
         closeStartPopups(device);
         tap(device, "portraitGroup");
         tap(device, "OPTION");
-        // the account link goes through the sign-in service (its stored session here) to the server's link
+        // the account link goes through the sign-in service's login type screen (the guest chosen again) to the server's link
         tap(device, "loginAccountButton");
+        device.tap(((android.widget.LinearLayout) device.topActivity().findViewById(com.callalin.marchinglegions.R.id.accounTypeIconLayout)).findViewWithTag(9999));
+        assertTrue(device.waitUntil(() -> device.topActivity() == null));
         device.waitSeconds(1);
         assertEquals(Services.platform.getMemberId(), player().account.memberId);
         assertEquals(Services.platform.getAccountKey(), player().account.authKey);
