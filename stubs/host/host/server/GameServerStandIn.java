@@ -8,6 +8,9 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.GameException;
+import com.belrivio.badger.common.model.Building;
+import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.server.ServerInfo;
 import com.belrivio.badger.common.serialization.Json2;
@@ -224,13 +227,17 @@ public class GameServerStandIn {
         throw new IllegalStateException("no free port slot");
     }
 
-    public GameServerStandIn() throws Exception {
+    /** Outside the game (the console start, rule tests), the shared models read their data files from the assets. */
+    public static void dataFiles() {
         if (Gdx.files == null) {
-            // outside the game (the console start), the shared models read their data files here
             Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[]{Files.class},
                     (proxy, method, args) -> method.getName().equals("isLocalStorageAvailable") ? Boolean.FALSE
                             : new FileHandle(new File(ASSETS + args[0])));
         }
+    }
+
+    public GameServerStandIn() throws Exception {
+        dataFiles();
         AppConfig config = new Json().fromJson(AppConfig.class, new FileHandle(new File(SETTINGS)));
         address = config.getServer().getAddress();
         gatewayPort = config.getServer().getPort() + PORT_OFFSET;
@@ -480,6 +487,13 @@ public class GameServerStandIn {
         template.get("t").set(now(), null);
         template.get("g").get("name").set("Lord" + id);
         template.get("pref").addChild("fte", new JsonValue(firstTimeExperience));
+        if (firstTimeExperience) {
+            // the tutorial's speed-up: the lightest beer, which its fortress step has the player use
+            template.get("it").get("item").addChild("1", new JsonValue(1));
+            // and the barracks and hero hall where it trains troops and recruits a hero
+            template.get("city").get("bldg").addChild(String.valueOf(CityField.findByBuildingType(BuildingType2.BARRACK).getId()), new JsonValue(Building.fromTypeAndLevel(BuildingType2.BARRACK, 1).getId()));
+            template.get("city").get("bldg").addChild(String.valueOf(CityField.findByBuildingType(BuildingType2.KNIGHT_HALL).getId()), new JsonValue(Building.fromTypeAndLevel(BuildingType2.KNIGHT_HALL, 1).getId()));
+        }
         PlayerState state = Json2.fromJson(template.toJson(JsonWriterType.json), PlayerState.class);
         state.linkAll();
         Player player = new Player(id, account, shard, state);
