@@ -228,12 +228,12 @@ public class TutorialFlow extends TutorialStep {
                 new StepSequence(
                         new RequirementCondition(TutorialFlag.LOAD, TutorialStage.TROOP_TRAIN_START),
                         new MessageStep(Localizer.translate("tutorial","first_fte10")),
-                        new ScrollStep(61008), // 병영
-                        new ActorFocusStep(CityBuildingActor.buildingKey(CityField.getById(61008))),
+                        new ScrollStep(61011), // 병영
+                        new ActorFocusStep(CityBuildingActor.buildingKey(CityField.getById(61011))),
                         new WaitStep(TutorialTarget.FIND_ACTOR, "actionButtonTRAIN"),
                         new ActorFocusStep("actionButtonTRAIN"),
-                        new WaitStep(TutorialTarget.FIND_ACTOR, TrioComponent.componentName(20001)),
-                        new ActorFocusStep(TrioComponent.componentName(20001)),
+                        new WaitStep(TutorialTarget.FIND_ACTOR, TrioComponent.componentName(70001)),
+                        new ActorFocusStep(TrioComponent.componentName(70001)),
                         new WaitStep(TutorialTarget.FIND_ACTOR, "startButton"),
                         new ActorFocusStep("startButton"),
                         new WaitStep(TutorialTarget.WAIT_TRAIN_START),
@@ -246,7 +246,7 @@ public class TutorialFlow extends TutorialStep {
                                 new RequirementCondition(TutorialFlag.SHORTEN_TRAIN),
                                 new RequirementCondition(TutorialFlag.LOAD, TutorialStage.TRAIN_ACCELERATE)
                         ),
-                        new ScrollStep(61008),
+                        new ScrollStep(61011),
                         new WaitStep(TutorialTarget.FIND_ACTOR, "completeButton"),
                         new ActorFocusStep("completeButton"),
                         new WaitStep(TutorialTarget.FIND_ACTOR, "shortenButton"),
@@ -265,7 +265,7 @@ public class TutorialFlow extends TutorialStep {
                 // 병사 훈련 완료
                 new StepSequence(
                         new RequirementCondition(TutorialFlag.LOAD, TutorialStage.TROOP_TRAIN_FINISH),
-                        new ScrollStep(61008),
+                        new ScrollStep(61011),
                         new ActionStep2(TutorialFlag.SHORTEN_TRAIN),
 
                         new WaitStep(TutorialTarget.FIND_ACTOR, "collectTrain"),
@@ -278,8 +278,8 @@ public class TutorialFlow extends TutorialStep {
                 new StepSequence(
                         new RequirementCondition(TutorialFlag.LOAD, TutorialStage.GET_HERO),
                         new MessageStep(Localizer.translate("tutorial","first_fte11"),Localizer.translate("tutorial","first_fte12")),
-                        new ScrollStep(61003), // 영웅공방
-                        new ActorFocusStep(CityBuildingActor.buildingKey(CityField.getById(61003))),
+                        new ScrollStep(61002), // 영웅공방
+                        new ActorFocusStep(CityBuildingActor.buildingKey(CityField.getById(61002))),
                         new WaitStep(TutorialTarget.FIND_ACTOR, "actionButtonGACHA"),
                         new ActorFocusStep("actionButtonGACHA"),
                         new WaitStep(TutorialTarget.FIND_ACTOR, "openCrystalGacha"), // 크리스탈 구매

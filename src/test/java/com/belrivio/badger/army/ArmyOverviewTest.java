@@ -23,8 +23,8 @@ public class ArmyOverviewTest extends BuildingStart {
     protected void prepare(GameServerStandIn.Player player) {
         build(player, BuildingType2.MUSTER_FIELD, 2001);
         house(player, 62000);
-        troops(player, 20000, 120);
-        troops(player, 20100, 30);
+        troops(player, 70000, 120);
+        troops(player, 70100, 30);
     }
 
     @Test

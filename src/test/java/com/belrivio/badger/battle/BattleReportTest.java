@@ -53,8 +53,8 @@ public class BattleReportTest extends BuildingStart {
         Player me = server.accounts.values().iterator().next().players.values().iterator().next();
         Player enemy = server.addPlayer(me.shard);
         ArrayList<Army2> groups = new ArrayList<>();
-        groups.add(new Army2(Hero.create(53001, 3), 20001, 60));
-        groups.add(new Army2(20101, 20));
+        groups.add(new Army2(Hero.create(53001, 3), 70001, 60));
+        groups.add(new Army2(70101, 20));
         Army army = Army.of(groups);
         BattleRecord record;
         synchronized (server) {

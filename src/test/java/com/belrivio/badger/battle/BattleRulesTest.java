@@ -78,9 +78,9 @@ public class BattleRulesTest {
     @Test
     public void aHitWithoutATroopIsTheWall() throws Exception {
         assertEquals(TroopType.WALL, Json2.fromJson("{\"t_id\":0,\"amt\":500}", BattleHit.class).getType());
-        BattleHit archers = Json2.fromJson("{\"t_id\":20101,\"amt\":20}", BattleHit.class);
+        BattleHit archers = Json2.fromJson("{\"t_id\":70101,\"amt\":20}", BattleHit.class);
         assertEquals(TroopType.ARCHER, archers.getType());
-        assertEquals(20101, archers.getTroopType().getId());
+        assertEquals(70101, archers.getTroopType().getId());
     }
 
     @Test

@@ -69,7 +69,7 @@ public class HeroRulesTest {
         // no hall: no room for a hero, even for the free summon
         assertEquals(ErrorCode.GACHA_HERO_FULL, error(() -> HeroValidator.validateSummon(player, false, false)));
 
-        player.getCity().putBuilding(61003, Building.fromId(1305));
+        player.getCity().putBuilding(61002, Building.fromId(1305));
         assertEquals(Building.fromId(1305).getEffectValue1(), player.getArmy().getHeroCapacity());
         HeroValidator.validateSummon(player, false, false);
         for (int id = 1; id <= player.getArmy().getHeroCapacity(); id++) {
@@ -80,7 +80,7 @@ public class HeroRulesTest {
 
     @Test
     public void aBulkSummonNeedsItsPriceEvenWhenTheFreeDrawIsReady() {
-        player.getCity().putBuilding(61003, Building.fromId(1305));
+        player.getCity().putBuilding(61002, Building.fromId(1305));
         assertTrue(player.getInventory().isFreeGachaAvailable(false));
         HeroValidator.validateSummon(player, false, false);
         assertEquals(ErrorCode.GACHA_NOT_ENOUGH_CRYSTAL, error(() -> HeroValidator.validateSummon(player, false, true)));
@@ -105,7 +105,7 @@ public class HeroRulesTest {
 
     @Test
     public void aLevelUpShortOfSilverChangesNothing() {
-        player.getCity().putBuilding(61003, Building.fromId(1305));
+        player.getCity().putBuilding(61002, Building.fromId(1305));
         Hero hero = new Hero(1, ALDOUS);
         Hero fodder = new Hero(2, ALDOUS);
         player.getArmy().addHero(hero);

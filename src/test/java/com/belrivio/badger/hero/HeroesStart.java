@@ -19,7 +19,7 @@ import java.util.function.Consumer;
  */
 public abstract class HeroesStart extends CityStart {
     /** The knight hall's field and its level-5 building (a hall of five heroes). */
-    protected static final int KNIGHT_HALL_FIELD = 61003;
+    protected static final int KNIGHT_HALL_FIELD = 61002;
     protected static final int KNIGHT_HALL_5 = 1305;
 
     protected GameServerStandIn.Player player;

@@ -56,15 +56,15 @@ public class MercenaryRulesTest {
     @Test
     public void theCampsFreeHiresRunOutAndComeBackAfterEightHours() {
         assertEquals(2, mercenaries.getFreeTickets());
-        mercenaries.hireMercenary(20001);
-        mercenaries.hireMercenary(20101);
-        mercenaries.hireMercenary(20201);
+        mercenaries.hireMercenary(70001);
+        mercenaries.hireMercenary(70101);
+        mercenaries.hireMercenary(70201);
         assertFalse(mercenaries.hasFreeTicket());
-        assertTrue(mercenaries.hasMercenaryType(20001));
-        assertFalse(mercenaries.hasMercenaryType(20201));
+        assertTrue(mercenaries.hasMercenaryType(70001));
+        assertFalse(mercenaries.hasMercenaryType(70201));
 
         player.setTime(1000 + 8 * 3600 + 1);
         assertEquals(2, mercenaries.getFreeTickets());
-        assertFalse(mercenaries.hasMercenaryType(20001));
+        assertFalse(mercenaries.hasMercenaryType(70001));
     }
 }

@@ -35,7 +35,7 @@ public class MercenaryTest extends BuildingStart {
         for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {
             assertEquals(3, state.getArmy().getTroopCountForType(TroopType.FOOTMAN));
             assertEquals(2, state.getMercenaries().getFreeTickets());
-            assertTrue(state.getMercenaries().hasMercenaryType(20001));
+            assertTrue(state.getMercenaries().hasMercenaryType(70001));
         }
     }
 }

@@ -27,7 +27,7 @@ public class ReinforcementRulesTest {
         PlayerState player = Json2.fromJson("{\"_id\": 7, \"t\": 1000,"
                 + " \"city\": {\"bldg\": {\"60000\": 1001" + (stationLevel > 0 ? ", \"" + field + "\": " + (1700 + stationLevel) : "") + "}, \"rb\": {}, \"cstr\": {}, \"ibuf\": {}},"
                 + " \"ar\": {\"hero\": {}, \"tra\": {}, \"trp\": {}},"
-                + " \"def\": {\"t\": {}, \"rt\": [{\"tid\": 20000, \"cnt\": 120}, {\"tid\": 20100, \"cnt\": 40}, {\"tid\": 20000, \"cnt\": 7}], \"m\": {}, \"w\": 100},"
+                + " \"def\": {\"t\": {}, \"rt\": [{\"tid\": 70000, \"cnt\": 120}, {\"tid\": 70100, \"cnt\": 40}, {\"tid\": 70000, \"cnt\": 7}], \"m\": {}, \"w\": 100},"
                 + " \"pc\": {\"pc\": {}, \"fc\": {}}}", PlayerState.class);
         player.getCity().setState(player);
         player.getDefense().setState(player);

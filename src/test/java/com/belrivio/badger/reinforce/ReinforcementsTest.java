@@ -40,7 +40,7 @@ public class ReinforcementsTest extends BuildingStart {
         Alliance alliance = (Alliance) server.request(founder, "alliance/create", "Oak Hall", "OAK", "", true, 90002);
         server.request(player, "alliance/join", alliance.getId());
         // the founder's 120 footmen stand in the player's city
-        player.state.getDefense().addReinforcement(new Army2(20000, 120));
+        player.state.getDefense().addReinforcement(new Army2(70000, 120));
     }
 
     @Test

@@ -147,9 +147,9 @@ public class FirstTutorialTest extends CityStart {
 
         // footmen trained in the barracks and sped up
         readMessage(device, "Train soldiers in the barracks.");
-        tapPointed(device, "building@61008");
+        tapPointed(device, "building@61011");
         tapPointed(device, "actionButtonTRAIN");
-        tapPointed(device, "trioComponent#20001");
+        tapPointed(device, "trioComponent#70001");
         tapPointed(device, "startButton");
         tapPointed(device, "completeButton");
         tapPointed(device, "shortenButton");
@@ -161,7 +161,7 @@ public class FirstTutorialTest extends CityStart {
         // a hero recruited with crystals in the hero hall: the tutorial's draw is the starter hero
         readMessage(device, "Heroes lead your troops.");
         readMessage(device, "Visit the hero workshop and recruit one.");
-        tapPointed(device, "building@61003");
+        tapPointed(device, "building@61002");
         tapPointed(device, "actionButtonGACHA");
         tapPointed(device, "openCrystalGacha");
         tapPointed(device, "singleGachaEye");

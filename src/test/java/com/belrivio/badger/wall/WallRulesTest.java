@@ -28,7 +28,7 @@ public class WallRulesTest {
         Gdx.files = new DefaultAndroidFiles(app.getAssets(), app, false);
         PlayerState player = Json2.fromJson("{\"_id\": 7, \"t\": 1000,"
                 + " \"city\": {\"bldg\": {\"60000\": 1001, \"61012\": " + (2200 + wallLevel) + "}, \"rb\": {}, \"cstr\": {}, \"ibuf\": {}},"
-                + " \"ar\": {\"hero\": {}, \"tra\": {}, \"trp\": {\"20000\": " + footmen + ", \"20100\": " + archers + "}},"
+                + " \"ar\": {\"hero\": {}, \"tra\": {}, \"trp\": {\"70000\": " + footmen + ", \"70100\": " + archers + "}},"
                 + " \"def\": {\"t\": {}, \"rt\": [], \"m\": {}, \"w\": " + health + "},"
                 + " \"pc\": {\"pc\": {}, \"fc\": {}}}", PlayerState.class);
         player.getCity().setState(player);

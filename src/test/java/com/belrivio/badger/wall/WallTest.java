@@ -22,8 +22,8 @@ public class WallTest extends BuildingStart {
     @Override
     protected void prepare(GameServerStandIn.Player player) {
         build(player, BuildingType2.WALL, 2201);
-        troops(player, 20000, 300);
-        troops(player, 20100, 40);
+        troops(player, 70000, 300);
+        troops(player, 70100, 40);
         set(player.state.getDefense(), "wallHealth", 40);
     }
 

@@ -50,6 +50,6 @@ public class WatchtowerTest extends BuildingStart {
 
     private static March march(long id, int origin, int destination, int start, int end, int footmen, int archers) throws Exception {
         return Json2.fromJson("{\"id\": " + id + ", \"orig\": " + origin + ", \"dest\": " + destination + ", \"pp\": 2, \"st\": " + start
-                + ", \"et\": " + end + ", \"lg\": {\"c\": [{\"tid\": 20000, \"cnt\": " + footmen + "}, {\"tid\": 20100, \"cnt\": " + archers + "}]}}", March.class);
+                + ", \"et\": " + end + ", \"lg\": {\"c\": [{\"tid\": 70000, \"cnt\": " + footmen + "}, {\"tid\": 70100, \"cnt\": " + archers + "}]}}", March.class);
     }
 }

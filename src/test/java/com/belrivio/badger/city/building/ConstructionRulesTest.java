@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ConstructionRulesTest {
 
     private static final int FORTRESS_FIELD = 60000;
-    private static final int BARRACK_FIELD = 61008;
+    private static final int BARRACK_FIELD = 61011;
     private static final int FREE_RESOURCE_FIELD = 62003;
     private static final int FARM_FIELD = 62000;
 
@@ -59,7 +59,7 @@ public class ConstructionRulesTest {
         // a level 1 fortress and barracks, a farm on field 62000, plenty of resources, time 1000
         player = Json2.fromJson("{\"_id\": 7, \"t\": 1000, \"g\": {\"lv\": 1},"
                 + " \"it\": {\"cash\": 0, \"res\": {\"f\": 4950, \"w\": 5000, \"s\": 5000, \"o\": 5000, \"v\": 5000}, \"item\": {}},"
-                + " \"city\": {\"bldg\": {\"60000\": 1001, \"61008\": 1801}, \"rb\": {\"62000\": {\"id\": 2901, \"ut\": 1000, \"a\": 0}}, \"cstr\": {}, \"ibuf\": {}},"
+                + " \"city\": {\"bldg\": {\"60000\": 1001, \"61011\": 1801}, \"rb\": {\"62000\": {\"id\": 2901, \"ut\": 1000, \"a\": 0}}, \"cstr\": {}, \"ibuf\": {}},"
                 + " \"rs\": {\"r\": {}}, \"ar\": {\"tra\": {}}, \"pc\": {\"pc\": {}, \"fc\": {}}, \"pref\": {}}", PlayerState.class);
         player.getCity().setState(player);
         player.getInventory().setState(player);

@@ -40,7 +40,7 @@ public class TroopGroupRulesTest {
 
     @Test
     public void figuresFollowTheTroopsBetweenOneAndFourRanks() throws Exception {
-        TroopGroupView footmen = group(20001, 60);
+        TroopGroupView footmen = group(70001, 60);
         TroopAnimationMetadata layout = TroopAnimationMetadata.forTroopType(TroopType.FOOTMAN);
         int slots = layout.maxColumn * layout.maxRow;
         // fifty troops fill the slots once
@@ -66,7 +66,7 @@ public class TroopGroupRulesTest {
 
     @Test
     public void deathsTakeTheLowestSlotsFirstAndAGroupAtNothingFallsWhole() throws Exception {
-        TroopGroupView footmen = group(20001, 50);
+        TroopGroupView footmen = group(70001, 50);
         int[] slots = {50, 10, 70, 30};
         for (int slot : slots) {
             BattleTroopView figure = new BattleTroopView();
