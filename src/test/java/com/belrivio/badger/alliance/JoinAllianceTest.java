@@ -30,22 +30,18 @@ public class JoinAllianceTest extends CityStart {
         Alliance made = (Alliance) server.request(leader, "alliance/create", "Stone Guard", "STG", "Closed doors.", false, 90002);
 
         // find it in the list and apply
-        device.tap(Screen.find(device.stage(), "Alliance"));
-        device.waitSeconds(0.5f);
-        device.tap(Screen.find(device.stage(), "joinButton"));
-        device.waitSeconds(1);
-        device.tap(Screen.find(device.stage(), "[STG] Stone Guard"));
-        device.waitSeconds(0.5f);
-        device.tap(Screen.find(device.stage(), "join"));
-        device.waitSeconds(1);
+        tap(device, "Alliance");
+        tap(device, "joinButton");
+        tap(device, "[STG] Stone Guard");
+        tap(device, "join");
+        assertTrue(device.waitUntil(() -> made.getApplicantCount() == 1));
         Alliance applied = (Alliance) server.request(leader, "alliance/find", made.getId());
-        assertEquals(1, applied.getApplicantCount());
         assertEquals(me.id, applied.getApplicants()[0].getApplicantID());
         assertFalse(client.getAlliance().refreshTracked());
 
         // the leader accepts; the approval reaches the device, which takes the alliance
         server.request(leader, "alliance/approve", me.id);
-        device.waitSeconds(1);
+        assertTrue(device.waitUntil(() -> client.getAlliance().getAllianceId() == made.getId()));
         assertEquals(made.getId(), me.state.getAlliance().getAllianceId());
         assertEquals(made.getId(), client.getAlliance().getAllianceId());
         assertEquals(MemberRole.INTERN, client.getAlliance().getAlliance().getMember(me.id).getMemberRole());
@@ -56,14 +52,11 @@ public class JoinAllianceTest extends CityStart {
             device.tap(Screen.find(device.stage(), "homeButton"));
             device.waitSeconds(0.5f);
         }
-        device.tap(Screen.find(device.stage(), "Alliance"));
-        device.waitSeconds(1);
-        device.tap(Screen.find(device.stage(), "leave"));
-        device.waitSeconds(0.5f);
-        device.tap(Screen.find(device.stage(), "confirm"));
-        device.waitSeconds(1);
+        tap(device, "Alliance");
+        tap(device, "leave");
+        tap(device, "confirm");
+        assertTrue(device.waitUntil(() -> !me.state.getAlliance().refreshTracked()));
         assertFalse(client.getAlliance().refreshTracked());
-        assertFalse(me.state.getAlliance().refreshTracked());
         Alliance left = (Alliance) server.request(leader, "alliance/find", made.getId());
         assertEquals(1, left.getMemberCount());
         assertTrue(left.getMember(me.id) == null);
