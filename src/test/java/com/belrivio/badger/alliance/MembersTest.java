@@ -3,6 +3,7 @@ package com.belrivio.badger.alliance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -35,12 +36,11 @@ public class MembersTest extends CityStart {
         server.request(founder, "alliance/approve", recruit.id);
         // the founder hands the alliance over to this player
         server.request(founder, "alliance/entrustMaster", me.id);
-        device.waitSeconds(1);
+        assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().getAllianceId() == alliance.getId()));
 
-        device.tap(Screen.find(device.stage(), "Alliance"));
-        device.waitSeconds(1);
-        device.tap(Screen.find(device.stage(), "Members"));
-        device.waitSeconds(1);
+        tap(device, "Alliance");
+        tap(device, "Members");
+        find(device, recruit.state.getGame().getPlayerName());
 
         // the recruit becomes a knight
         device.tap(manageButtonOf(device, recruit));
@@ -50,9 +50,8 @@ public class MembersTest extends CityStart {
         device.tap(onTop(device, "Knight"));
         device.waitSeconds(0.3f);
         device.tap(Screen.find(device.stage(), "ok"));
-        device.waitSeconds(1);
-        assertEquals(MemberRole.NORMAL, ((Alliance) server.request(me, "alliance/find", alliance.getId())).getMember(recruit.id).getMemberRole());
-        assertEquals(MemberRole.NORMAL, GameContext.getSession().getPlayer().getAlliance().getAlliance().getMember(recruit.id).getMemberRole());
+        assertTrue(device.waitUntil(() -> alliance.getMember(recruit.id).getMemberRole() == MemberRole.NORMAL));
+        assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().getAlliance().getMember(recruit.id).getMemberRole() == MemberRole.NORMAL));
 
         // the founder is removed
         device.tap(manageButtonOf(device, founder));
@@ -60,12 +59,12 @@ public class MembersTest extends CityStart {
         device.tap(Screen.find(device.stage(), "Remove"));
         device.waitSeconds(0.5f);
         device.tap(Screen.find(device.stage(), "ok"));
-        device.waitSeconds(1);
+        assertTrue(device.waitUntil(() -> alliance.getMember(founder.id) == null));
         Alliance after = (Alliance) server.request(me, "alliance/find", alliance.getId());
         assertNull(after.getMember(founder.id));
         assertEquals(2, after.getMemberCount());
         assertFalse(founder.state.getAlliance().refreshTracked());
-        assertNull(GameContext.getSession().getPlayer().getAlliance().getAlliance().getMember(founder.id));
+        assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().getAlliance().getMember(founder.id) == null));
     }
 
     /** The actor with this text in what shows on top (a popup over the list). */
