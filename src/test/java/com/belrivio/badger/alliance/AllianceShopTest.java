@@ -1,6 +1,7 @@
 package com.belrivio.badger.alliance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belrivio.badger.GameContext;
@@ -36,34 +37,30 @@ public class AllianceShopTest extends CityStart {
         me.state.getInventory().addCrystal(100);
         PlayerState client = GameContext.getSession().getPlayer();
         client.getInventory().addCrystal(100);
-        device.waitSeconds(1);
+        assertTrue(device.waitUntil(() -> client.getAlliance().getAllianceId() == alliance.getId()));
 
-        device.tap(Screen.find(device.stage(), "Alliance"));
-        device.waitSeconds(1);
-        device.tap(Screen.find(device.stage(), "Shop"));
-        device.waitSeconds(1);
+        tap(device, "Alliance");
+        tap(device, "Shop");
 
         // procure: 5 shields at 100 honor each
-        device.tap(Screen.find(device.stage(), "Procure"));
-        device.waitSeconds(1);
+        tap(device, "Procure");
+        find(device, "Peace shield x5");
         device.tap(buyOf(device, "Peace shield x5"));
-        device.waitSeconds(1);
         AllianceShopItem shields = AllianceShopItem.getById(14501);
+        assertTrue(device.waitUntil(() -> alliance.getShop().getProcuredCount(shields) == 5));
         assertEquals(300, alliance.getHonorPoint());
-        assertEquals(5, alliance.getShop().getProcuredCount(shields));
         Alliance mine = client.getAlliance().getAlliance();
+        assertTrue(device.waitUntil(() -> mine.getShop().getProcuredCount(shields) == 5));
         assertEquals(300, mine.getHonorPoint());
-        assertEquals(5, mine.getShop().getProcuredCount(shields));
 
         // buy one shield for 30 crystals
-        device.tap(Screen.find(device.stage(), "Items"));
-        device.waitSeconds(1);
+        tap(device, "Items");
+        find(device, "Peace shield (5 left)");
         device.tap(buyOf(device, "Peace shield (5 left)"));
-        device.waitSeconds(1);
-        assertEquals(70, me.state.getInventory().getCrystal());
+        assertTrue(device.waitUntil(() -> me.state.getInventory().getCrystal() == 70));
         assertEquals(1, me.state.getInventory().getItemCount(15104));
         assertEquals(4, alliance.getShop().getProcuredCount(shields));
-        assertEquals(70, client.getInventory().getCrystal());
+        assertTrue(device.waitUntil(() -> client.getInventory().getCrystal() == 70));
         assertEquals(1, client.getInventory().getItemCount(15104));
         assertEquals(4, mine.getShop().getProcuredCount(shields));
     }
