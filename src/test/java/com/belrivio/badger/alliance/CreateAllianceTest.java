@@ -30,10 +30,8 @@ public class CreateAllianceTest extends CityStart {
         Player me = server.accounts.values().iterator().next().players.values().iterator().next();
         PlayerState client = GameContext.getSession().getPlayer();
 
-        device.tap(Screen.find(device.stage(), "Alliance"));
-        device.waitSeconds(0.5f);
-        device.tap(Screen.find(device.stage(), "createButton"));
-        device.waitSeconds(0.5f);
+        tap(device, "Alliance");
+        tap(device, "createButton");
         // the typed text must reach the page even after a collection (the input manager holds handlers weakly)
         System.gc();
         typeInto(device, "allianceName", "Iron Wolves");
@@ -48,8 +46,6 @@ public class CreateAllianceTest extends CityStart {
         device.waitSeconds(0.3f);
         device.tap(Screen.find(device.stage(), "open"));
         device.tap(Screen.find(device.stage(), "createButton"));
-        device.waitSeconds(2);
-        System.err.println("DBG " + Screen.describe(device.stage()));
         assertTrue(device.waitUntil(() -> client.getAlliance().getAllianceId() != 0));
         device.waitSeconds(0.3f);
 
@@ -63,7 +59,7 @@ public class CreateAllianceTest extends CityStart {
         assertEquals(MemberRole.MASTER, created.getMember(me.id).getMemberRole());
         assertEquals(created.getId(), client.getAlliance().getAllianceId());
         assertEquals("Iron Wolves", client.getAlliance().getAlliance().getName());
-        assertNotNull(Screen.find(device.stage(), "[IWF] Iron Wolves"));
+        assertNotNull(find(device, "[IWF] Iron Wolves"));
     }
 
     @Test
@@ -88,13 +84,13 @@ public class CreateAllianceTest extends CityStart {
     }
 
     static void typeInto(Device device, String field, String text) {
-        device.tap(Screen.find(device.stage(), field));
+        device.tap(find(device, field));
         device.type(text);
     }
 
     /** Taps a button that answers with a dialog, and closes the dialog. */
     static void tapAndClose(Device device, String button) {
-        device.tap(Screen.find(device.stage(), button));
+        device.tap(find(device, button));
         device.waitUntil(() -> Screen.find(device.stage(), "alertDialog") != null);
         for (String close : new String[]{"confirm", "close"}) {
             Actor actor = Screen.find(device.stage(), close);
