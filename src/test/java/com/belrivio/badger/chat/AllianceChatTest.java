@@ -36,7 +36,7 @@ public class AllianceChatTest extends CityStart {
         Alliance alliance = (Alliance) server.request(leader, "alliance/create", "Iron Pact", "IRP", "", false, 90003);
         server.request(me, "alliance/apply", alliance.getId());
         server.request(leader, "alliance/approve", me.id);
-        device.waitSeconds(1);
+        assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().getAllianceId() == alliance.getId()));
         assertEquals(alliance.getId(), GameContext.getSession().getPlayer().getAlliance().getAllianceId());
 
         // the leader's client on the alliance's presence channel (authorized as the game server does)
@@ -62,19 +62,14 @@ public class AllianceChatTest extends CityStart {
             public void onSubscriptionSucceeded(String channel) {
             }
         }, "chat");
-        device.waitSeconds(1);
+        assertTrue(device.waitUntil(() -> other.getPresenceChannel("presence-" + me.shard.id + "-alliance-" + alliance.getId()).isSubscribed() && !GameContext.getChat().isDisconnected()));
 
         // the chat opens on the alliance's room for a member
-        device.tap(Screen.find(device.stage(), "chatLog"));
-        device.waitSeconds(1);
-        device.tap(Screen.find(device.stage(), "inputMessage"));
+        tap(device, "chatLog");
+        device.tap(find(device, "inputMessage"));
         device.type("rally at the bridge");
         device.tap(Screen.find(device.stage(), "sendButton"));
-        // the game shows its own line on its next frames
-        device.waitSeconds(0.5f);
-        for (int i = 0; i < 30 && heard.isEmpty(); i++) {
-            device.waitSeconds(0.2f);
-        }
+        device.waitUntil(() -> !heard.isEmpty() && !GameContext.getChat().getAllianceLog().isEmpty());
         other.disconnect();
 
         assertEquals(1, heard.size());

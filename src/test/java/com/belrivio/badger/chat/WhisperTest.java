@@ -1,6 +1,7 @@
 package com.belrivio.badger.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.chat.ChatMessage;
@@ -45,16 +46,13 @@ public class WhisperTest extends CityStart {
             public void onSubscriptionSucceeded(String channel) {
             }
         }, "chat");
-        device.waitSeconds(1);
+        assertTrue(device.waitUntil(() -> other.getPrivateChannel("private-user-" + friend.id).isSubscribed() && !GameContext.getChat().isDisconnected()));
 
-        device.tap(Screen.find(device.stage(), "chatLog"));
-        device.waitSeconds(1);
-        device.tap(Screen.find(device.stage(), "inputMessage"));
+        tap(device, "chatLog");
+        device.tap(find(device, "inputMessage"));
         device.type("@" + friendName + " meet at the gate");
         device.tap(Screen.find(device.stage(), "sendButton"));
-        for (int i = 0; i < 30 && (heard.isEmpty() || GameContext.getChat().getWhisperLog(friend.id).isEmpty()); i++) {
-            device.waitSeconds(0.2f);
-        }
+        device.waitUntil(() -> !heard.isEmpty() && !GameContext.getChat().getWhisperLog(friend.id).isEmpty());
         other.disconnect();
 
         assertEquals(1, heard.size());

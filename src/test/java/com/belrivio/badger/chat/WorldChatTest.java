@@ -33,18 +33,13 @@ public class WorldChatTest extends CityStart {
         Pusher other = new Pusher("chat-" + me.shard.id, options);
         other.connect();
         other.subscribe("public-" + me.shard.id).bind("chat", (channel, event, data) -> heard.add(data));
-        device.waitSeconds(1);
+        assertTrue(device.waitUntil(() -> other.getChannel("public-" + me.shard.id).isSubscribed() && !GameContext.getChat().isDisconnected()));
 
-        device.tap(Screen.find(device.stage(), "chatLog"));
-        device.waitSeconds(1);
-        device.tap(Screen.find(device.stage(), "inputMessage"));
+        tap(device, "chatLog");
+        device.tap(find(device, "inputMessage"));
         device.type("hello world");
         device.tap(Screen.find(device.stage(), "sendButton"));
-        // the game shows its own line on its next frames
-        device.waitSeconds(0.5f);
-        for (int i = 0; i < 30 && heard.isEmpty(); i++) {
-            device.waitSeconds(0.2f);
-        }
+        device.waitUntil(() -> !heard.isEmpty() && !GameContext.getChat().getPublicLog().isEmpty());
         other.disconnect();
 
         assertEquals(1, heard.size());
@@ -53,6 +48,6 @@ public class WorldChatTest extends CityStart {
         assertEquals(me.id, line.fromId);
         ChatMessage shown = GameContext.getChat().getPublicLog().get(GameContext.getChat().getPublicLog().size() - 1);
         assertEquals("hello world", shown.message);
-        assertTrue(Screen.find(device.stage(), "hello world") != null);
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "hello world") != null));
     }
 }
