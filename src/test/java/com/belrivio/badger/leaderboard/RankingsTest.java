@@ -28,16 +28,14 @@ public class RankingsTest extends CityStart {
         String rivalName = rival.state.getGame().getPlayerName();
         assertTrue(rival.state.getGame().getPower() > me.state.getGame().getPower());
 
-        device.tap(Screen.find(device.stage(), "rankingButton"));
-        device.waitSeconds(1);
-        assertNotNull(Screen.find(device.stage(), rivalName));
-        device.tap(Screen.find(device.stage(), "Might"));
-        device.waitSeconds(1);
+        tap(device, "rankingButton");
+        assertNotNull(find(device, rivalName));
+        tap(device, "Might");
 
         RankedEntry[] places = (RankedEntry[]) server.request(me, "ranking/getTopPlaces", RankingType.PROSPERITY_USER.getIndex());
         assertEquals(rivalName, places[0].name);
         assertEquals(me.state.getGame().getPlayerName(), places[1].name);
-        assertNotNull(Screen.find(device.stage(), "You are ranked 2."));
+        assertNotNull(find(device, "You are ranked 2."));
         assertNotNull(Screen.find(device.stage(), String.valueOf(places[0].value)));
     }
 }
