@@ -57,11 +57,9 @@ public class AllianceShopTest extends CityStart {
         tap(device, "Items");
         find(device, "Peace shield (5 left)");
         device.tap(buyOf(device, "Peace shield (5 left)"));
-        assertTrue(device.waitUntil(() -> me.state.getInventory().getCrystal() == 70));
-        assertEquals(1, me.state.getInventory().getItemCount(15104));
+        assertTrue(device.waitUntil(() -> me.state.getInventory().getCrystal() == 70 && me.state.getInventory().getItemCount(15104) == 1));
         assertEquals(4, alliance.getShop().getProcuredCount(shields));
-        assertTrue(device.waitUntil(() -> client.getInventory().getCrystal() == 70));
-        assertEquals(1, client.getInventory().getItemCount(15104));
+        assertTrue(device.waitUntil(() -> client.getInventory().getCrystal() == 70 && client.getInventory().getItemCount(15104) == 1));
         assertEquals(4, mine.getShop().getProcuredCount(shields));
     }
 

@@ -3,6 +3,7 @@ package com.belrivio.badger.wall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.army.BuildingStart;
@@ -48,7 +49,8 @@ public class WallTest extends BuildingStart {
         // 60% of the wall is down: 1 silver at level 1, held, so no gems asked
         assertEquals(1, GameContext.getSession().getPlayer().getDefense().getRepairPercent());
         device.tap(Screen.find(device.stage(), "repair"));
-        device.waitSeconds(1f);
+        assertTrue(device.waitUntil(() -> serverState().getDefense().getRepairPercent() == 0
+                && GameContext.getSession().getPlayer().getDefense().getRepairPercent() == 0));
         for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {
             assertEquals(0, state.getDefense().getRepairPercent());
             assertEquals(50, state.getInventory().getCash());
