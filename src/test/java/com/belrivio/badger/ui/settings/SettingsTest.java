@@ -22,9 +22,12 @@ import host.server.GameServerStandIn;
 
 import org.junit.Test;
 
+import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.toy.android.ui.auth.NXToyLoginATypeSelectActivity;
+
 import java.lang.reflect.Field;
 
-/** The settings from the city's portrait: sound, music and alerts, the push receiver, account link and language. */
+/** The settings from the city's portrait: sound, music and alerts, the push receiver, account link, language and logout. */
 public class SettingsTest extends CityStart {
 
     private Device openSettings() throws Exception {
@@ -84,5 +87,35 @@ public class SettingsTest extends CityStart {
         device.waitSeconds(1);
         assertEquals(Services.platform.getMemberId(), player().account.memberId);
         assertEquals(Services.platform.getAccountKey(), player().account.authKey);
+    }
+
+    @Test
+    public void anEmailMemberLogsOutFromTheSettings() throws Exception {
+        Device device = openSettings();
+        // the guest links an e-mail member, whom the settings then offer to log out
+        tap(device, "loginAccountButton");
+        assertTrue(device.waitUntil(() -> device.topActivity() instanceof NXToyLoginATypeSelectActivity));
+        device.tap(((android.widget.LinearLayout) device.topActivity().findViewById(com.callalin.marchinglegions.R.id.accounTypeIconLayout)).findViewWithTag(NPAccount.LOGIN_EMAIL));
+        device.type("leaving@player.test");
+        device.type("secret77");
+        assertTrue(device.waitUntil(() -> device.topActivity() == null && player().account.memberId != 0));
+        long member = player().account.memberId;
+        assertEquals(member, Services.platform.getMemberId());
+
+        // what the link brought (its reward, the next recommended mission's guide) is tapped away
+        closeStartPopups(device);
+        if (Screen.find(device.stage(), "logoutAccountButton") == null) {
+            tap(device, "portraitGroup");
+            tap(device, "OPTION");
+        }
+        tap(device, "logoutAccountButton");
+        // signed out of the sign-in service: the game starts again at its sign-in, where a guest is a new account
+        assertTrue(device.waitUntil(() -> device.topActivity() != null
+                && Screen.find(device.topActivity().getWindow().getDecorView(), "nplogin_guest_btn") != null));
+        assertEquals(0, NPAccount.getInstance().getLoginType());
+        assertTrue("the city did not open again", enterCity(device));
+        assertEquals(2, server.accounts.size());
+        assertTrue(Services.platform.getMemberId() != member);
+        assertEquals(member, server.accounts.values().stream().mapToLong(a -> a.memberId).max().getAsLong());
     }
 }
