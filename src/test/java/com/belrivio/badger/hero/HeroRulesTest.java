@@ -42,19 +42,25 @@ public class HeroRulesTest {
         Application app = RuntimeEnvironment.getApplication();
         Gdx.files = new DefaultAndroidFiles(app.getAssets(), app, false);
         EventLogger.setListener(new EmptyModelListener());
-        player = Json2.fromJson("{\"_id\": 7, \"t\": 1000, \"acc\": {}, \"g\": {\"lv\": 1, \"name\": \"\", \"prl\": [0]},"
-                + " \"it\": {\"cash\": 0, \"res\": {\"v\": 1000}, \"item\": {}},"
+        // a day after the epoch, so the first free draws are ready
+        player = newPlayer(0);
+    }
+
+    /** A new player with a level 1 fortress, 1000 silver and this much gold, two days after the epoch (also the grace rules' player). */
+    public static PlayerState newPlayer(int cash) throws Exception {
+        PlayerState player = Json2.fromJson("{\"_id\": 7, \"t\": 1000, \"acc\": {}, \"g\": {\"lv\": 1, \"name\": \"\", \"prl\": [0]},"
+                + " \"it\": {\"cash\": " + cash + ", \"res\": {\"v\": 1000}, \"item\": {}},"
                 + " \"city\": {\"bldg\": {\"60000\": 1001}, \"rb\": {}, \"cstr\": {}, \"ibuf\": {}},"
                 + " \"rs\": {\"r\": {}}, \"ar\": {\"hero\": {}, \"trp\": {}, \"tra\": {}}, \"def\": {\"t\": {}, \"rt\": [], \"m\": {}},"
                 + " \"mar\": {\"e\": 100, \"mar\": {}}, \"pc\": {\"pc\": {}, \"fc\": {}}, \"bn\": {}, \"al\": {}, \"qs\": {\"q\": {}, \"d\": {}},"
-                + " \"ac\": {\"a\": {}}, \"br\": {}, \"pr\": {}, \"mc\": {}, \"gc\": {}, \"cv\": {}, \"acq\": {\"s_lr\": {}}, \"pref\": {\"cfg\": {}}}",
+                + " \"ac\": {\"a\": {}}, \"br\": {}, \"pr\": {}, \"mc\": {}, \"gc\": {\"gs\": {}}, \"cv\": {}, \"acq\": {\"s_lr\": {}}, \"pref\": {\"cfg\": {}}}",
                 PlayerState.class);
-        // a day after the epoch, so the first free draws are ready
         player.setTime(86400 * 2);
         player.linkAll();
+        return player;
     }
 
-    private static ErrorCode error(Runnable rule) {
+    public static ErrorCode error(Runnable rule) {
         try {
             rule.run();
         } catch (GameException e) {
