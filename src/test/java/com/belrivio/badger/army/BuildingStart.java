@@ -179,6 +179,9 @@ public abstract class BuildingStart extends CityPlay {
         // only wake the building (its activation), so a second tap opens the buttons
         Actor button = null;
         for (int i = 0; i < 3 && button == null; i++) {
+            if (i > 0) {
+                closeStartPopups(device); // a late answer of the start may have opened a popup over the city
+            }
             bringNearCentre(device, building);
             tapUncovered(device, building);
             button = Screen.find(device.stage(), "actionButton" + action.name());

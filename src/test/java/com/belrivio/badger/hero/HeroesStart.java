@@ -60,8 +60,14 @@ public abstract class HeroesStart extends CityStart {
         }
         // a tap may only wake the building, or meet a dweller's bubble: tapped again until its buttons open
         for (int i = 0; i < 3 && Screen.find(device.stage(), "actionButton" + action) == null; i++) {
+            if (i > 0) {
+                closeStartPopups(device); // a late answer of the start may have opened a popup over the city
+            }
             com.belrivio.badger.army.BuildingStart.tapUncovered(device, building);
             device.waitUntil(() -> Screen.find(device.stage(), "actionButton" + action) != null);
+        }
+        if (Screen.find(device.stage(), "actionButton" + action) == null) {
+            System.out.println(Screen.describe(device.stage()));
         }
         tap(device, "actionButton" + action);
     }
