@@ -6,6 +6,7 @@ import com.belrivio.badger.common.model.Troop;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.army.Army;
 import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.battle.BattleCounts;
 import com.belrivio.badger.common.model.battle.BattleHeroInfo;
 import com.belrivio.badger.common.model.battle.BattleHit;
@@ -16,7 +17,11 @@ import com.belrivio.badger.common.model.battle.BattleTurn;
 import com.belrivio.badger.common.model.battle.BattleType;
 import com.belrivio.badger.common.model.battle.BattleUser;
 import com.belrivio.badger.common.model.battle.TutorialBattleLog;
+import com.belrivio.badger.common.model.mail.BattleResult;
 import com.belrivio.badger.common.model.mail.CityAttackReport;
+import com.belrivio.badger.common.model.map.tile.DefenderData;
+import com.belrivio.badger.common.model.map.tile.Tile;
+import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.mail2.MailType;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.Json2;
@@ -31,8 +36,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The stand-in's battles: a march's army against a player's city, by a plain rule of the stand-in's
- * own, fought in the order the client's battle animation plays it.
+ * The stand-in's battles: a march's army against a player's city or a barbarian camp, by a plain
+ * rule of the stand-in's own, fought in the order the client's battle animation plays it.
  * <p>
  * Rule: the attackers stand in one line (battering rams first, then the other melee troops, archers
  * and ballistas last), the defenders in another (melee troops first, archers and ballistas last).
@@ -136,15 +141,7 @@ public final class Battles {
         PlayerState defence = WorldHandlers.live(defender);
 
         // the lines
-        List<Unit> front = new ArrayList<>();
-        for (Army2 group : army.getTroops()) {
-            if (group.getCount() > 0) {
-                Troop troop = group.getTroopType();
-                front.add(new Unit(group, troop, group.getHero() == null ? 0 : group.getHero().getMetaId(),
-                        group.getHero() == null ? 0 : group.getHero().getLevel(), group.getCount(), troop.getHp()));
-            }
-        }
-        front = lineUp(front, true);
+        List<Unit> front = attackers(army);
         List<Unit> cityTroops = new ArrayList<>();
         for (TroopType type : TroopType.values()) {
             int count = type == TroopType.WALL ? 0 : defence.getArmy().getTroopCountForType(type);
@@ -239,10 +236,118 @@ public final class Battles {
         return record;
     }
 
-    /** A report placed at a tile (its position fields are the base class's own). */
+    /** The attacking army's line: its groups with troops. */
+    static List<Unit> attackers(Army army) {
+        List<Unit> front = new ArrayList<>();
+        for (Army2 group : army.getTroops()) {
+            if (group.getCount() > 0) {
+                Troop troop = group.getTroopType();
+                front.add(new Unit(group, troop, group.getHero() == null ? 0 : group.getHero().getMetaId(),
+                        group.getHero() == null ? 0 : group.getHero().getLevel(), group.getCount(), troop.getHp()));
+            }
+        }
+        return lineUp(front, true);
+    }
+
+    /**
+     * A march fights the barbarian camp it reached, in one round by the rule above (no wall, no
+     * traps). The camp's line: each of its heroes (tile data "heroes") leads its count of troops
+     * ("troopCounts") of the hero's kind, with the camp's level as their tier and the hero's level;
+     * the camp stands as it was after the battle. The army keeps its survivors. A win gives each of
+     * the march's heroes the camp's hero experience, and the march takes the camp's silver up to its
+     * free load and, from each of the camp's loadouts, one row drawn by the rows' weights (as a box
+     * opens), carried home by its groups. The march turns home: its new state goes to the device with
+     * the battle's counts (MarchState.applyBattleResult on both sides), the report to the attacker.
+     */
+    static BattleRecord fightCamp(GameServerStandIn server, Player attacker, March march, Tile camp, int at) throws Exception {
+        PlayerState state = attacker.state;
+        DefenderData data = camp.getRecord().getCamp();
+        int level = camp.getRecord().getLevel();
+        List<Unit> front = attackers(march.getArmy());
+        List<Unit> guards = new ArrayList<>();
+        for (int i = 0; data.getHeroes() != null && i < data.getHeroes().size(); i++) {
+            Hero hero = Hero.create(data.getHeroes().get(i), level);
+            Troop troop = Troop.fromTypeAndTier(hero.getData().getType(), level);
+            guards.add(new Unit(null, troop, hero.getMetaId(), level, data.getTroopCounts().get(i), troop.getHp()));
+        }
+        guards = lineUp(guards, false);
+        TutorialBattleLog log = new TutorialBattleLog();
+        log.rounds = new ArrayList<>();
+        log.rounds.add(round(BattleType.NORMAL, front, guards, new HashMap<>(), new HashMap<>(), new HashMap<>()));
+        boolean won = hasAlive(front);
+
+        int deaths = 0;
+        for (Unit unit : front) {
+            deaths += unit.start - unit.count();
+            unit.group.setCount(unit.count());
+        }
+        int kills = 0;
+        for (Unit unit : guards) {
+            kills += unit.start - unit.count();
+        }
+        Report record = new Report(camp.getId(), camp.getDataId());
+        record.battleId = nextBattleId++;
+        record.attackerWon = won;
+        record.result = new Resources2();
+        record.attacker = participant(attacker, front);
+        record.defender = side(guards);
+        if (won) {
+            for (Army2 group : march.getArmy().getTroops()) {
+                if (group.getHero() != null) {
+                    group.getHero().gainExperience(state, data.getHeroExp());
+                }
+            }
+            record.attacker.experience = data.getHeroExp();
+            Resources2 loot = new Resources2();
+            loot.silver = data.getSilver();
+            march.getArmy().addResources(loot);
+            record.result = loot;
+            record.items = new HashMap<>();
+            List<Army2> carriers = march.getArmy().getTroops();
+            for (com.belrivio.badger.common.model.item.CumulativeIntTable table : data.getLoadouts()) {
+                List<int[]> rows = table.getRows();
+                int roll = HeroHandlers.RANDOM.nextInt(rows.get(rows.size() - 1)[2]);
+                for (int[] row : rows) {
+                    if (roll < row[2]) {
+                        // a group that carries nothing yet, or this item
+                        for (Army2 group : carriers) {
+                            if (!group.isReady() || group.getReadyFlag() == row[0]) {
+                                group.setReadyItem(row[0], group.getInCount() + row[1]);
+                                record.items.merge(row[0], row[1], Integer::sum);
+                                break;
+                            }
+                        }
+                        break;
+                    }
+                }
+            }
+        }
+        LOGS.put(record.battleId, log);
+
+        march.withdraw(state, at);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("t", camp.getDataId());
+        result.put("k", kills);
+        result.put("d", deaths);
+        result.put("w", won ? 1 : 0);
+        result.put("b", 1);
+        result.put("m", march);
+        String body = Json2.toJson(result, GameServerStandIn.VERSION);
+        state.getMarket().applyBattleResult(Json2.fromJson(body, BattleResult.class));
+        WorldHandlers.tell(server, attacker, com.belrivio.badger.common.model.mail.MailType.MARCH_RESULT, attacker.id, body);
+        MailHandlers.deliver(server, attacker, MailType.BATTLE, Json2.toJson(record, GameServerStandIn.VERSION));
+        return record;
+    }
+
+    /** A report placed at a tile, with the tile's data id (a camp's) where it has one. */
     static final class Report extends BattleRecord {
         Report(int tile) {
             tileId = tile;
+        }
+
+        Report(int tile, int data) {
+            tileId = tile;
+            tileSubId = data;
         }
     }
 
@@ -357,10 +462,16 @@ public final class Battles {
 
     /** One side of the report: who it is and each group's troops before and after. */
     private static BattleParticipant participant(Player player, List<Unit> line) {
-        BattleParticipant side = new BattleParticipant();
+        BattleParticipant side = side(line);
         side.user = new BattleUser();
         side.user.userId = player.id;
         side.user.name = player.state.getGame().getPlayerName();
+        return side;
+    }
+
+    /** A side without a user (a camp's guards): each group's hero and troops before and after. */
+    private static BattleParticipant side(List<Unit> line) {
+        BattleParticipant side = new BattleParticipant();
         side.groupTroops = new ArrayList<>();
         for (Unit unit : line) {
             BattleHeroInfo info = new BattleHeroInfo();

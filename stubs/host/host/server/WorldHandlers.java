@@ -249,7 +249,7 @@ public final class WorldHandlers {
         }
     }
 
-    /** A march at its target: it stands on a free farm or empty land, fights a city, else turns back. */
+    /** A march at its target: it stands on a free farm or empty land, fights a city or a camp, else turns back. */
     static void arrive(GameServerStandIn server, Player player, March march) throws Exception {
         World world = world(player.shard);
         PlayerState state = player.state;
@@ -260,6 +260,10 @@ public final class WorldHandlers {
         if (city != null && city != player && march.getPurpose() == MarchType.BATTLE_USER) {
             Battles.fight(server, player, march.getArmy(), city);
             march.withdraw(state, at);
+        } else if (tile.getType() == TileType.BARBARIAN_CAMP && march.getPurpose() == MarchType.BATTLE_ENVIRONMENT) {
+            // the battle turns the march home and tells its device
+            Battles.fightCamp(server, player, march, tile, at);
+            return;
         } else if (tile.getType() == TileType.PLANTATION && !tile.getPlantationState().hasStationedMarch()) {
             tile = tile.copy();
             march.setOwner(new com.belrivio.badger.common.model.player.PlayerProfile(state, state.getAlliance().getAlliance()));

@@ -110,4 +110,10 @@ public class Army2 extends TrackingModel {
         return inCount;
     }
 
+    /** What the group carries home besides resources: an item and its count (ArmyManager.finishMarch adds it). */
+    public void setReadyItem(int itemId, int count) {
+        readyFlag = itemId;
+        inCount = count;
+    }
+
 }

@@ -33,6 +33,15 @@ public class DefenderData implements RawDataStructure {
         return loadouts;
     }
 
+    /** The camp's heroes (hero data ids), each leading the troop count of the same place in getTroopCounts. */
+    public ArrayList<Integer> getHeroes() {
+        return heroes;
+    }
+
+    public ArrayList<Integer> getTroopCounts() {
+        return troopCounts;
+    }
+
     /**
      * Heroes and troopCounts must pair one to one, with a null list counted as empty; a mismatch
      * throws with the record id. loadouts is then rebuilt from item1, item2 and item3 in that
