@@ -4,32 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.belrivio.badger.common.model.achievement.Achievement;
 import com.belrivio.badger.common.model.achievement.AchievementCategory;
 import com.belrivio.badger.common.model.achievement.AchievementType;
-import com.belrivio.badger.common.model.event.EventListener2;
-import com.belrivio.badger.common.model.event.EventLogger;
-import com.belrivio.badger.common.model.event.EventNotice;
-import com.belrivio.badger.common.model.event.LogEvent;
 import com.belrivio.badger.common.model.player.AchievementProgress;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.model.player.RulesPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Achievement progress, with data/achievement.json: the builder (five constructions) and the
  * farmer (10000 food produced).
  */
-@RunWith(RobolectricTestRunner.class)
 public class AchievementRulesTest {
     private PlayerState player;
     private AchievementProgress progress;
@@ -38,15 +26,8 @@ public class AchievementRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Gdx.files = new DefaultAndroidFiles(app.getAssets(), app, false);
-        EventLogger.setListener(new EventListener2() {
-            @Override public void onEvent(LogEvent logEvent) { }
-            @Override public void onNotice(EventNotice eventNotice) { }
-        });
-        player = Json2.fromJson("{\"_id\": 7, \"t\": 1000, \"ac\": {\"a\": {}}}", PlayerState.class);
+        player = RulesPlayer.of();
         progress = player.getAchievements();
-        progress.setState(player);
         builder = Achievement.findById(130001);
         farmer = Achievement.findById(130002);
     }

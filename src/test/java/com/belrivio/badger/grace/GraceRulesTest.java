@@ -3,37 +3,24 @@ package com.belrivio.badger.grace;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
-
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.belrivio.badger.common.ErrorCode;
-import com.belrivio.badger.common.model.event.EventLogger;
 import com.belrivio.badger.common.model.grace.GraceOffer;
 import com.belrivio.badger.common.model.grace.GraceValidator;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.item.ItemValidator;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.hero.HeroRulesTest;
-import com.belrivio.badger.listener.EmptyModelListener;
 
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The rules grace and the item shop rest on: a grace once for its VIP level and up, an item's holding limit. */
-@RunWith(RobolectricTestRunner.class)
 public class GraceRulesTest {
     private PlayerState player;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Gdx.files = new DefaultAndroidFiles(app.getAssets(), app, false);
-        EventLogger.setListener(new EmptyModelListener());
         player = HeroRulesTest.newPlayer(50);
     }
 

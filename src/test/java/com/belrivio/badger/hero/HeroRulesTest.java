@@ -5,33 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
-
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.GameException;
 import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.equipment.EquipmentInfo;
-import com.belrivio.badger.common.model.event.EventLogger;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.modifier.HeroValidator;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.serialization.Json2;
-import com.belrivio.badger.listener.EmptyModelListener;
+import com.belrivio.badger.common.model.player.RulesPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 
 /** The rules heroes rest on: the roster's capacity, what a summon and an evolution need, the level-up's silver, equipment costs. */
-@RunWith(RobolectricTestRunner.class)
 public class HeroRulesTest {
     static final int ALDOUS = 53001;
 
@@ -39,24 +29,14 @@ public class HeroRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Gdx.files = new DefaultAndroidFiles(app.getAssets(), app, false);
-        EventLogger.setListener(new EmptyModelListener());
         // a day after the epoch, so the first free draws are ready
         player = newPlayer(0);
     }
 
     /** A new player with a level 1 fortress, 1000 silver and this much gold, two days after the epoch (also the grace rules' player). */
     public static PlayerState newPlayer(int cash) throws Exception {
-        PlayerState player = Json2.fromJson("{\"_id\": 7, \"t\": 1000, \"acc\": {}, \"g\": {\"lv\": 1, \"name\": \"\", \"prl\": [0]},"
-                + " \"it\": {\"cash\": " + cash + ", \"res\": {\"v\": 1000}, \"item\": {}},"
-                + " \"city\": {\"bldg\": {\"60000\": 1001}, \"rb\": {}, \"cstr\": {}, \"ibuf\": {}},"
-                + " \"rs\": {\"r\": {}}, \"ar\": {\"hero\": {}, \"trp\": {}, \"tra\": {}}, \"def\": {\"t\": {}, \"rt\": [], \"m\": {}},"
-                + " \"mar\": {\"e\": 100, \"mar\": {}}, \"pc\": {\"pc\": {}, \"fc\": {}}, \"bn\": {}, \"al\": {}, \"qs\": {\"q\": {}, \"d\": {}},"
-                + " \"ac\": {\"a\": {}}, \"br\": {}, \"pr\": {}, \"mc\": {}, \"gc\": {\"gs\": {}}, \"cv\": {}, \"acq\": {\"s_lr\": {}}, \"pref\": {\"cfg\": {}}}",
-                PlayerState.class);
+        PlayerState player = RulesPlayer.of("it", "{\"cash\": " + cash + ", \"res\": {\"v\": 1000}, \"item\": {}}");
         player.setTime(86400 * 2);
-        player.linkAll();
         return player;
     }
 

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Files;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.files.FileHandle;
 import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.alliance.Member;
@@ -20,7 +17,6 @@ import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.Json2;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 
 import org.junit.BeforeClass;
@@ -33,11 +29,7 @@ public class GatherRulesTest {
 
     @BeforeClass
     public static void dataFiles() {
-        if (Gdx.files == null) {
-            Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[]{Files.class},
-                    (proxy, method, args) -> method.getName().equals("isLocalStorageAvailable") ? Boolean.FALSE
-                            : new FileHandle(new File("src/main/assets/" + args[0])));
-        }
+        host.server.GameServerStandIn.dataFiles();
         com.belrivio.badger.common.model.event.EventLogger.setListener(new com.belrivio.badger.listener.EmptyModelListener());
     }
 

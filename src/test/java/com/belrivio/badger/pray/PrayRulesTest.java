@@ -4,40 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
-import com.belrivio.badger.common.model.event.EventLogger;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.player.PrayData;
+import com.belrivio.badger.common.model.player.RulesPlayer;
 import com.belrivio.badger.common.model.s.Wish;
-import com.belrivio.badger.common.serialization.Json2;
-import com.belrivio.badger.listener.EmptyModelListener;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The energy a wish takes, its refill every 6 hours, and a wish that leaves the list only once done. */
-@RunWith(RobolectricTestRunner.class)
 public class PrayRulesTest {
     private PlayerState player;
     private PrayData pray;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Gdx.files = new DefaultAndroidFiles(app.getAssets(), app, false);
-        EventLogger.setListener(new EmptyModelListener());
         // 50 energy, refilled at 5000, at time 1000
-        player = Json2.fromJson("{\"_id\": 7, \"t\": 1000, \"g\": {\"lv\": 1, \"name\": \"Lord7\"},"
-                + " \"pr\": {\"aw\": [140001, 140002], \"e\": 50, \"rt\": 5000}}", PlayerState.class);
-        player.getGame().setState(player);
+        player = RulesPlayer.of("pr", "{\"aw\": [140001, 140002], \"e\": 50, \"rt\": 5000}");
         pray = player.getPrizes();
-        pray.setState(player);
     }
 
     @Test

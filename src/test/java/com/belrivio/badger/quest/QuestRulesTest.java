@@ -5,35 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
-
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.GameException;
-import com.belrivio.badger.common.model.event.EventListener2;
-import com.belrivio.badger.common.model.event.EventLogger;
-import com.belrivio.badger.common.model.event.EventNotice;
-import com.belrivio.badger.common.model.event.LogEvent;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.player.QuestData;
+import com.belrivio.badger.common.model.player.RulesPlayer;
 import com.belrivio.badger.common.model.v.Quest;
 import com.belrivio.badger.common.model.v.QuestCategory;
 import com.belrivio.badger.common.model.v.QuestRewardGuard;
-import com.belrivio.badger.common.serialization.Json2;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Quest progress and claims, with the quests of data/quest.json and data/dailyQuest.json: the
  * attendance quest (daily, once), the daily goal (claim one other daily quest) and the main quest
  * "claim a quest reward".
  */
-@RunWith(RobolectricTestRunner.class)
 public class QuestRulesTest {
     private static final int DAY = 86400;
 
@@ -45,15 +33,8 @@ public class QuestRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Gdx.files = new DefaultAndroidFiles(app.getAssets(), app, false);
-        EventLogger.setListener(new EventListener2() {
-            @Override public void onEvent(LogEvent logEvent) { }
-            @Override public void onNotice(EventNotice eventNotice) { }
-        });
-        player = Json2.fromJson("{\"_id\": 7, \"t\": " + (20000 * DAY + 3600) + ", \"qs\": {\"q\": {}, \"d\": {}}}", PlayerState.class);
+        player = RulesPlayer.of("t", String.valueOf(20000 * DAY + 3600));
         quests = player.getQuests();
-        quests.setState(player);
         attendance = Quest.fromId(121002);
         dailyGoal = Quest.fromId(121001);
         claimOne = Quest.fromId(120001);

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
-
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.GameException;
@@ -16,32 +12,24 @@ import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.ResourceBundle;
-import com.belrivio.badger.common.model.event.EventListener2;
-import com.belrivio.badger.common.model.event.EventLogger;
-import com.belrivio.badger.common.model.event.EventNotice;
-import com.belrivio.badger.common.model.event.LogEvent;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.item.ItemValidator;
 import com.belrivio.badger.common.model.item.ShortenType;
 import com.belrivio.badger.common.model.player.BuildingConstruction;
-import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.player.ResourceStock2;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.model.player.RulesPlayer;
+import com.belrivio.badger.common.model.player.PlayerState;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The city's building rules: what a field accepts, the construction queue's time, the actions a
  * tapped building offers, and collecting what a resource building produced.
  */
-@RunWith(RobolectricTestRunner.class)
 public class ConstructionRulesTest {
 
     private static final int FORTRESS_FIELD = 60000;
@@ -50,26 +38,14 @@ public class ConstructionRulesTest {
     private static final int FARM_FIELD = 62000;
 
     private PlayerState player;
-    private final List<LogEvent> logged = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Gdx.files = new DefaultAndroidFiles(app.getAssets(), app, false);
         // a level 1 fortress and barracks, a farm on field 62000, plenty of resources, time 1000
-        player = Json2.fromJson("{\"_id\": 7, \"t\": 1000, \"g\": {\"lv\": 1},"
-                + " \"it\": {\"cash\": 0, \"res\": {\"f\": 4950, \"w\": 5000, \"s\": 5000, \"o\": 5000, \"v\": 5000}, \"item\": {}},"
-                + " \"city\": {\"bldg\": {\"60000\": 1001, \"61011\": 1801}, \"rb\": {\"62000\": {\"id\": 2901, \"ut\": 1000, \"a\": 0}}, \"cstr\": {}, \"ibuf\": {}},"
-                + " \"rs\": {\"r\": {}}, \"ar\": {\"tra\": {}}, \"pc\": {\"pc\": {}, \"fc\": {}}, \"pref\": {}}", PlayerState.class);
-        player.getCity().setState(player);
-        player.getInventory().setState(player);
-        player.getResources().setState(player);
-        player.getPlayerCards().setState(player);
+        player = RulesPlayer.of("it", "{\"cash\": 0, \"res\": {\"f\": 4950, \"w\": 5000, \"s\": 5000, \"o\": 5000, \"v\": 5000}, \"item\": {}}",
+                "city", "{\"bldg\": {\"60000\": 1001, \"61011\": 1801}, \"rb\": {\"62000\": {\"id\": 2901, \"ut\": 1000, \"a\": 0}}, \"cstr\": {}, \"ibuf\": {}}");
         // the construction log goes to the server with the request; here it is only kept
-        EventLogger.setListener(new EventListener2() {
-            @Override public void onEvent(LogEvent logEvent) { logged.add(logEvent); }
-            @Override public void onNotice(EventNotice eventNotice) { }
-        });
+        RulesPlayer.keepLog();
     }
 
     private BuildingConstruction construction() {
