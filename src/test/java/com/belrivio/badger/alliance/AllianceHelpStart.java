@@ -10,11 +10,9 @@ import com.belrivio.badger.army.BuildingStart;
 import com.belrivio.badger.city.building.BuildingActionType;
 import com.belrivio.badger.city.building.CityBuildingActor;
 import com.belrivio.badger.common.ResourceType;
-import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.Resources2;
-import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.common.model.chat.ChannelType;
 import com.belrivio.badger.common.model.chat.ChatMessage;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -36,14 +34,7 @@ public abstract class AllianceHelpStart extends BuildingStart {
             return;
         }
         build(player, BuildingType2.MARKET, 1605);
-        try {
-            founder = server.addPlayer(player.shard);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        founder.state.getCity().putBuilding(61005, Building.fromId(1501));
-        Alliance alliance = (Alliance) server.request(founder, "alliance/create", "Fen Watch", "FEN", "", true, 90002);
-        server.request(player, "alliance/join", alliance.getId());
+        founder = new Founder(server, player, "Fen Watch", "FEN", "", true, 90002).joinedBy(player).player;
         // the founder, with a market of its own, has asked the alliance for 400 silver
         build(founder, BuildingType2.MARKET, 1605);
         server.request(founder, "alliance/requestResourceSupport", ResourceType.SILVER.index(), 400);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.common.model.alliance.AllianceShopItem;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -24,16 +23,11 @@ public class AllianceShopTest extends CityStart {
     public void procureWithHonorThenBuyWithCrystals() throws Exception {
         Device device = startInCity();
         Player me = server.accounts.values().iterator().next().players.values().iterator().next();
-        Player founder = server.addPlayer(me.shard);
-        founder.state.getCity().putBuilding(61005, Building.fromId(1501));
-        Alliance alliance = (Alliance) server.request(founder, "alliance/create", "Elm Gate", "ELM", "", true, 90002);
-        server.request(me, "alliance/apply", alliance.getId());
-        server.request(founder, "alliance/approve", me.id);
-        server.request(founder, "alliance/entrustMaster", me.id);
+        Founder founder = new Founder(server, me, "Elm Gate", "ELM", "", true, 90002).admits(me);
+        founder.entrusts(me);
+        Alliance alliance = founder.alliance;
         // the alliance has earned 800 honor; the player holds 100 crystals on both sides
-        java.lang.reflect.Field honor = Alliance.class.getDeclaredField("honorPoint");
-        honor.setAccessible(true);
-        honor.setInt(alliance, 800);
+        founder.honor(800);
         me.state.getInventory().addCrystal(100);
         PlayerState client = GameContext.getSession().getPlayer();
         client.getInventory().addCrystal(100);

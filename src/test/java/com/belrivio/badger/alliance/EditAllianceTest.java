@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.startup.CityStart;
 
@@ -24,16 +23,11 @@ public class EditAllianceTest extends CityStart {
     public void leaderOpensTheAllianceAndChangesDescriptionAndFlag() throws Exception {
         Device device = startInCity();
         Player me = server.accounts.values().iterator().next().players.values().iterator().next();
-        Player founder = server.addPlayer(me.shard);
-        founder.state.getCity().putBuilding(61005, Building.fromId(1501));
-        Alliance alliance = (Alliance) server.request(founder, "alliance/create", "Ash Court", "ASH", "", false, 90003);
-        server.request(me, "alliance/apply", alliance.getId());
-        server.request(founder, "alliance/approve", me.id);
-        server.request(founder, "alliance/entrustMaster", me.id);
+        Founder founder = new Founder(server, me, "Ash Court", "ASH", "", false, 90003).admits(me);
+        founder.entrusts(me);
+        Alliance alliance = founder.alliance;
         // the alliance has earned the 50000 honor a new flag costs
-        java.lang.reflect.Field honor = Alliance.class.getDeclaredField("honorPoint");
-        honor.setAccessible(true);
-        honor.setInt(alliance, 60000);
+        founder.honor(60000);
         assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().refreshTracked()));
         assertFalse(alliance.isPublic());
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.common.model.alliance.MemberRole;
 import com.belrivio.badger.startup.CityStart;
@@ -26,16 +25,13 @@ public class MembersTest extends CityStart {
     public void grantARankAndRemoveAMember() throws Exception {
         Device device = startInCity();
         Player me = server.accounts.values().iterator().next().players.values().iterator().next();
-        Player founder = server.addPlayer(me.shard);
-        founder.state.getCity().putBuilding(61005, Building.fromId(1501));
-        Alliance alliance = (Alliance) server.request(founder, "alliance/create", "Oak Hall", "OAK", "", true, 90002);
-        server.request(me, "alliance/apply", alliance.getId());
-        server.request(founder, "alliance/approve", me.id);
+        Founder founding = new Founder(server, me, "Oak Hall", "OAK", "", true, 90002).admits(me);
+        Player founder = founding.player;
+        Alliance alliance = founding.alliance;
         Player recruit = server.addPlayer(me.shard);
-        server.request(recruit, "alliance/apply", alliance.getId());
-        server.request(founder, "alliance/approve", recruit.id);
+        founding.admits(recruit);
         // the founder hands the alliance over to this player
-        server.request(founder, "alliance/entrustMaster", me.id);
+        founding.entrusts(me);
         assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().getAllianceId() == alliance.getId()));
 
         tap(device, "Alliance");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.startup.CityStart;
@@ -22,13 +21,10 @@ public class ReturningMemberTest extends CityStart {
     public void secondStartOfAMemberShowsTheAlliance() throws Exception {
         Device first = startInCity();
         Player me = server.accounts.values().iterator().next().players.values().iterator().next();
-        Player founder = server.addPlayer(me.shard);
-        founder.state.getCity().putBuilding(61005, Building.fromId(1501));
-        Alliance alliance = (Alliance) server.request(founder, "alliance/create", "Salt March", "SLT", "Hold the coast.", false, 90002);
-        server.request(me, "alliance/apply", alliance.getId());
-        server.request(founder, "alliance/approve", me.id);
+        Founder founder = new Founder(server, me, "Salt March", "SLT", "Hold the coast.", false, 90002).admits(me);
+        Alliance alliance = founder.alliance;
         assertTrue(first.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().refreshTracked()));
-        server.request(founder, "chat/sendAlliance", "Muster at dawn.", null);
+        server.request(founder.player, "chat/sendAlliance", "Muster at dawn.", null);
 
         // the system ends the game's process; the player starts it again
         Device.endProcess();

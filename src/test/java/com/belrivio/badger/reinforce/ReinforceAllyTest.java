@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belrivio.badger.GameContext;
+import com.belrivio.badger.alliance.Founder;
 import com.belrivio.badger.army.BuildingStart;
 import com.belrivio.badger.city.building.BuildingActionType;
-import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.TroopType;
-import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.common.model.army.Army2;
 import com.belrivio.badger.common.model.player.PlayerState;
 
@@ -34,16 +33,9 @@ public class ReinforceAllyTest extends BuildingStart {
         build(player, BuildingType2.BATTLE_STATION, 1701);
         build(player, BuildingType2.BARRACK, 1801);
         player.state.getArmy().addTroops(TroopType.FOOTMAN, 100);
-        try {
-            ally = server.addPlayer(player.shard);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        ally = new Founder(server, player, "Oak Hall", "OAK", "", true, 90002).joinedBy(player).player;
         // the ally's level 2 battle station asks for one group of two troops
-        ally.state.getCity().putBuilding(61005, Building.fromId(1501));
         build(ally, BuildingType2.BATTLE_STATION, 1702);
-        Alliance alliance = (Alliance) server.request(ally, "alliance/create", "Oak Hall", "OAK", "", true, 90002);
-        server.request(player, "alliance/join", alliance.getId());
         server.request(ally, "alliance/requestReinforcement", "Riders at the gate");
     }
 

@@ -8,10 +8,9 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.army.BuildingStart;
 import com.belrivio.badger.city.building.BuildingActionType;
 import com.belrivio.badger.common.model.BuildingType2;
-import com.belrivio.badger.common.model.alliance.Alliance;
+import com.belrivio.badger.alliance.Founder;
 import com.belrivio.badger.common.model.army.Army2;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.model.Building;
 
 import host.console.Screen;
 import host.device.Device;
@@ -30,15 +29,7 @@ public class ReinforcementsTest extends BuildingStart {
         }
         // a level 2 battle station holds two reinforcements
         build(player, BuildingType2.BATTLE_STATION, 1702);
-        GameServerStandIn.Player founder;
-        try {
-            founder = server.addPlayer(player.shard);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        founder.state.getCity().putBuilding(61005, Building.fromId(1501));
-        Alliance alliance = (Alliance) server.request(founder, "alliance/create", "Oak Hall", "OAK", "", true, 90002);
-        server.request(player, "alliance/join", alliance.getId());
+        new Founder(server, player, "Oak Hall", "OAK", "", true, 90002).joinedBy(player);
         // the founder's 120 footmen stand in the player's city
         player.state.getDefense().addReinforcement(new Army2(70000, 120));
     }
