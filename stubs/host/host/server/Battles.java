@@ -325,17 +325,90 @@ public final class Battles {
         LOGS.put(record.battleId, log);
 
         march.withdraw(state, at);
+        result(server, attacker, march, camp.getDataId(), kills, deaths, won);
+        MailHandlers.deliver(server, attacker, MailType.BATTLE, Json2.toJson(record, GameServerStandIn.VERSION));
+        return record;
+    }
+
+    /**
+     * A march's new state after its battle, with the battle's counts ("t": the camp's data id, 0
+     * against a player; kills, deaths, a win), applied by the common rules (MarchState.applyBattleResult)
+     * to the player's state and sent to its device, which applies them the same way.
+     */
+    static void result(GameServerStandIn server, Player player, March march, int camp, int kills, int deaths, boolean won) throws Exception {
         Map<String, Object> result = new LinkedHashMap<>();
-        result.put("t", camp.getDataId());
+        result.put("t", camp);
         result.put("k", kills);
         result.put("d", deaths);
         result.put("w", won ? 1 : 0);
         result.put("b", 1);
         result.put("m", march);
         String body = Json2.toJson(result, GameServerStandIn.VERSION);
-        state.getMarket().applyBattleResult(Json2.fromJson(body, BattleResult.class));
-        WorldHandlers.tell(server, attacker, com.belrivio.badger.common.model.mail.MailType.MARCH_RESULT, attacker.id, body);
-        MailHandlers.deliver(server, attacker, MailType.BATTLE, Json2.toJson(record, GameServerStandIn.VERSION));
+        player.state.getMarket().applyBattleResult(Json2.fromJson(body, BattleResult.class));
+        WorldHandlers.tell(server, player, com.belrivio.badger.common.model.mail.MailType.MARCH_RESULT, player.id, body);
+    }
+
+    /**
+     * A march fights another player's march that stands on the tile it reached (gatherers on a
+     * farm, holders of land), in one round by the rule above; each army keeps its survivors. When
+     * the standing march has none left it goes home empty-handed and the tile is free: the
+     * attacker takes what it had gathered there by now, up to its free load. Else it stays. The
+     * attacker turns home; both get the report.
+     */
+    static BattleRecord fightLegion(GameServerStandIn server, Player attacker, March march, Tile tile, int at) throws Exception {
+        Player holder = server.player(tile.getLegionOwnerId());
+        PlayerState holding = WorldHandlers.live(holder);
+        March held = holding.getMarket().getMarch(tile.getLegion().getId()).copy();
+        List<Unit> front = attackers(march.getArmy());
+        List<Unit> back = lineUp(attackers(held.getArmy()), false);
+        TutorialBattleLog log = new TutorialBattleLog();
+        log.rounds = new ArrayList<>();
+        log.rounds.add(round(BattleType.NORMAL, front, back, new HashMap<>(), new HashMap<>(), new HashMap<>()));
+        boolean won = hasAlive(front);
+        boolean beaten = !hasAlive(back);
+        // what the standing march gathered by now, at the pace of its troops before the battle
+        Resources2 mined = held.collectResources(at).refreshTracked();
+        if (held.getArmy().getResources() != null) {
+            mined.subtract(held.getArmy().getResources());
+        }
+        int deaths = 0;
+        for (Unit unit : front) {
+            deaths += unit.start - unit.count();
+            unit.group.setCount(unit.count());
+        }
+        int kills = 0;
+        for (Unit unit : back) {
+            kills += unit.start - unit.count();
+            unit.group.setCount(unit.count());
+        }
+        Report record = new Report(tile.getId(), tile.getDataId());
+        record.battleId = nextBattleId++;
+        record.attackerWon = won;
+        record.result = new Resources2();
+        record.attacker = participant(attacker, front);
+        record.defender = participant(holder, back);
+        LOGS.put(record.battleId, log);
+
+        WorldHandlers.World world = WorldHandlers.world(attacker.shard);
+        if (beaten) {
+            // what fits in the attacker's free load
+            march.getArmy().addResources(mined);
+            record.result = mined;
+            world.tiles.remove(tile.getId());
+            held.withdraw(holding, at);
+        }
+        result(server, holder, held, 0, deaths, kills, !won);
+        march.withdraw(attacker.state, at);
+        result(server, attacker, march, 0, kills, deaths, won);
+        if (beaten) {
+            String free = Json2.toJson(WorldHandlers.tile(world, tile.getX(), tile.getY()), GameServerStandIn.VERSION);
+            for (Player player : new Player[]{attacker, holder}) {
+                WorldHandlers.tell(server, player, com.belrivio.badger.common.model.mail.MailType.TILE_UPDATED, tile.getId(), free);
+            }
+        }
+        String body = Json2.toJson(record, GameServerStandIn.VERSION);
+        MailHandlers.deliver(server, attacker, MailType.BATTLE, body);
+        MailHandlers.deliver(server, holder, MailType.BATTLE, body);
         return record;
     }
 

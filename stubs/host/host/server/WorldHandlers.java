@@ -249,7 +249,7 @@ public final class WorldHandlers {
         }
     }
 
-    /** A march at its target: it stands on a free farm or empty land, fights a city or a camp, else turns back. */
+    /** A march at its target: it stands on a free farm or empty land, fights a city, a camp or a standing march, else turns back. */
     static void arrive(GameServerStandIn server, Player player, March march) throws Exception {
         World world = world(player.shard);
         PlayerState state = player.state;
@@ -263,6 +263,9 @@ public final class WorldHandlers {
         } else if (tile.getType() == TileType.BARBARIAN_CAMP && march.getPurpose() == MarchType.BATTLE_ENVIRONMENT) {
             // the battle turns the march home and tells its device
             Battles.fightCamp(server, player, march, tile, at);
+            return;
+        } else if (march.getPurpose() == MarchType.BATTLE_USER && tile.hasLegion() && tile.getLegionOwnerId() != player.id) {
+            Battles.fightLegion(server, player, march, tile, at);
             return;
         } else if (tile.getType() == TileType.PLANTATION && !tile.getPlantationState().hasStationedMarch()) {
             tile = tile.copy();
