@@ -34,7 +34,7 @@ public class ChatHandlers {
         this.chat = chat;
     }
 
-    public static void register(GameServerStandIn server, ChatServerStandIn chat) {
+    public static ChatHandlers register(GameServerStandIn server, ChatServerStandIn chat) {
         ChatHandlers handlers = new ChatHandlers(server, chat);
 
         server.handle("chat/authorize", r -> {
@@ -103,6 +103,7 @@ public class ChatHandlers {
             r.player().state.getPreferences().unblockUser(r.i(0));
             return null;
         });
+        return handlers;
     }
 
     static String key(Player player) {
@@ -127,6 +128,14 @@ public class ChatHandlers {
             throw ErrorCode.GENERAL_MESSAGE_LENGTH.toException();
         }
         return text;
+    }
+
+    /**
+     * A line the game server itself puts on a channel (the alliance's own lines, its help requests
+     * and shipments): published to every subscriber and kept for chat/logs as a typed line is.
+     */
+    public void post(Player player, String channel, ChatMessage message) {
+        send(player, channel, message, null);
     }
 
     private synchronized void send(Player player, String channel, ChatMessage message, String senderSocket) {

@@ -422,7 +422,7 @@ final class AllianceHandlers {
     /** A line on the alliance's chat channel, as its members' clients hear it. */
     void publish(Player player, ChatMessage line) {
         String channel = String.format(java.util.Locale.ROOT, "presence-%d-alliance-%d", player.shard.id, player.state.getAlliance().getAllianceId());
-        server.chat.publish(channel, "chat", Json2.toJson(line, GameServerStandIn.VERSION), null);
+        server.chatHandlers.post(player, channel, line);
     }
 
     /** A line of the alliance itself (no sender) on its chat channel: what happened, with its values as arg0, arg1 ... */
@@ -436,7 +436,7 @@ final class AllianceHandlers {
             line.putExtra("arg" + i, args[i]);
         }
         String channel = String.format(java.util.Locale.ROOT, "presence-%d-alliance-%d", actor.shard.id, alliance.getId());
-        server.chat.publish(channel, "chat", Json2.toJson(line, GameServerStandIn.VERSION), null);
+        server.chatHandlers.post(actor, channel, line);
     }
 
     /** The amounts of a help line, by the names the chat's text reads. */

@@ -198,6 +198,8 @@ public class GameServerStandIn {
     public boolean firstTimeExperience;
     /** the chat server stand-in the clients of this server talk to; a fresh one each start */
     public host.chat.ChatServerStandIn chat;
+    /** its chat requests, which also keep the lines the server itself publishes */
+    public host.chat.ChatHandlers chatHandlers;
     /** Called with each new player as it is made (a test sets up the player's city here). */
     public java.util.function.Consumer<Player> newPlayerSetUp;
 
@@ -306,7 +308,7 @@ public class GameServerStandIn {
             throw new UncheckedIOException(e);
         }
         chat = new host.chat.ChatServerStandIn(UUID.randomUUID().toString(), chatPort);
-        host.chat.ChatHandlers.register(this, chat);
+        chatHandlers = host.chat.ChatHandlers.register(this, chat);
         try {
             chat.startAndWait();
         } catch (InterruptedException e) {

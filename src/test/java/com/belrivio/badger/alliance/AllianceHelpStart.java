@@ -40,10 +40,12 @@ public abstract class AllianceHelpStart extends BuildingStart {
         server.request(founder, "alliance/requestResourceSupport", ResourceType.SILVER.index(), 400);
     }
 
+    /** The newest line of this kind in the alliance's chat. */
     protected static ChatMessage line(ChannelType channel) {
-        for (ChatMessage message : GameContext.getChat().getAllianceLog()) {
-            if (message.getChannel() == channel) {
-                return message;
+        java.util.List<ChatMessage> log = GameContext.getChat().getAllianceLog();
+        for (int i = log.size() - 1; i >= 0; i--) {
+            if (log.get(i).getChannel() == channel) {
+                return log.get(i);
             }
         }
         return null;

@@ -26,7 +26,7 @@ import host.server.GameServerStandIn.Player;
 
 import org.junit.Test;
 
-/** Alliance help at the market: the player sends silver to the founder, who asked for it. */
+/** Alliance help at the market: the player sends silver to the founder, who asked for it before the player's game started. */
 public class AllianceSupportTest extends AllianceHelpStart {
 
     @Test
@@ -53,5 +53,12 @@ public class AllianceSupportTest extends AllianceHelpStart {
         assertEquals(silver - 250, client.getInventory().getResource(ResourceType.SILVER));
         assertTrue(device.waitUntil(() -> line(ChannelType.RESPONSE_RESOURCE) != null));
         assertEquals(name, line(ChannelType.RESPONSE_RESOURCE).getExtra("receiver"));
+
+        // the founder asked before the player's game started: the chat's history brought the request to the alliance's room
+        assertEquals(400, line(ChannelType.REQUEST_RESOURCE).getIntExtra("silver"));
+        device.back();
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "resourceSupport") == null && Screen.find(device.stage(), name) == null));
+        device.tap(Screen.find(device.stage(), "chatLog"));
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "Needs resources: food 0, wood 0, stone 0, ore 0, silver 400") != null));
     }
 }
