@@ -26,6 +26,8 @@ import host.console.Screen;
 import host.device.Device;
 import host.server.GameServerStandIn;
 
+import org.junit.Before;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -44,8 +46,35 @@ public abstract class BuildingStart extends CityPlay {
         prepare(player);
     }
 
-    /** Sets up the new player's city (buildings, gems, troops) before the game reads it. */
-    protected abstract void prepare(GameServerStandIn.Player player);
+    /** Sets up the new player's city (buildings, gems, troops) before the game reads it; here the guest's one building of startWith. */
+    protected void prepare(GameServerStandIn.Player player) {
+        if (startBuilding != null && player.id == 1) {
+            build(player, startBuilding, startBuildingId);
+        }
+    }
+
+    /** The shared models read their data files from the start (a test names the building it starts with before the server runs). */
+    @Before
+    public void dataFiles() {
+        GameServerStandIn.dataFiles();
+    }
+
+    private BuildingType2 startBuilding;
+    private int startBuildingId;
+
+    /** Starts in the city of a guest who has this building (its id gives the level). */
+    protected Device startWith(BuildingType2 type, int buildingId) throws Exception {
+        startBuilding = type;
+        startBuildingId = buildingId;
+        return startInCity();
+    }
+
+    /** Starts in the city of a guest who has this building, and opens the building's screen of this action. */
+    protected Device startAt(BuildingType2 type, int buildingId, BuildingActionType action) throws Exception {
+        Device device = startWith(type, buildingId);
+        openBuilding(device, type, action);
+        return device;
+    }
 
     /** Taps the actor where nothing lies over it (a city dweller's bubble may cover its middle). */
     public static void tapUncovered(Device device, Actor actor) {

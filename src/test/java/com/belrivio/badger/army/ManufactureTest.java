@@ -21,14 +21,13 @@ public class ManufactureTest extends BuildingStart {
 
     @Override
     protected void prepare(GameServerStandIn.Player player) {
-        build(player, BuildingType2.TRAPPER_YARD, 2101);
+        super.prepare(player);
         build(player, BuildingType2.WALL, 2201);
     }
 
     @Test
     public void buildSpikes() throws Exception {
-        Device device = startInCity();
-        openBuilding(device, BuildingType2.TRAPPER_YARD, BuildingActionType.MANUFACTURE);
+        Device device = startAt(BuildingType2.TRAPPER_YARD, 2101, BuildingActionType.MANUFACTURE);
         // no trap research yet: the first tier of each trap
         Trap spikes = Trap.fromId(21000);
         device.tap(Screen.find(device.stage(), spikes.getName()));

@@ -22,14 +22,13 @@ public class TrainTest extends BuildingStart {
 
     @Override
     protected void prepare(GameServerStandIn.Player player) {
-        build(player, BuildingType2.BARRACK, 1801);
+        super.prepare(player);
         house(player, 62000);
     }
 
     @Test
     public void trainAFootman() throws Exception {
-        Device device = startInCity();
-        openBuilding(device, BuildingType2.BARRACK, BuildingActionType.TRAIN);
+        Device device = startAt(BuildingType2.BARRACK, 1801, BuildingActionType.TRAIN);
         Troop footman = GameContext.getSession().getPlayer().getArmy().resolveBuilding(TroopType.FOOTMAN);
         device.tap(Screen.find(device.stage(), footman.getName()));
         device.waitSeconds(0.5f);

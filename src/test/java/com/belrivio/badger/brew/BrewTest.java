@@ -18,15 +18,9 @@ import org.junit.Test;
 /** The tavern: a level 1 tavern brews the first beer only; brewing it takes its brewing time. */
 public class BrewTest extends BuildingStart {
 
-    @Override
-    protected void prepare(GameServerStandIn.Player player) {
-        build(player, BuildingType2.TAVERN, 2501);
-    }
-
     @Test
     public void brewTheBeerTheTavernAllows() throws Exception {
-        Device device = startInCity();
-        openBuilding(device, BuildingType2.TAVERN, BuildingActionType.BREW);
+        Device device = startAt(BuildingType2.TAVERN, 2501, BuildingActionType.BREW);
         device.tap(Screen.find(device.stage(), "selectButton"));
         device.waitSeconds(0.5f);
         // beers 2 to 5 need a higher tavern: no button to brew them

@@ -21,14 +21,13 @@ public class MercenaryTest extends BuildingStart {
 
     @Override
     protected void prepare(GameServerStandIn.Player player) {
-        build(player, BuildingType2.MERCENARY, 1903);
+        super.prepare(player);
         house(player, 62000);
     }
 
     @Test
     public void hireFootmenForFree() throws Exception {
-        Device device = startInCity();
-        openBuilding(device, BuildingType2.MERCENARY, BuildingActionType.HIRE);
+        Device device = startAt(BuildingType2.MERCENARY, 1903, BuildingActionType.HIRE);
         device.tap(Screen.find(device.stage(), MercenaryScreen.hireKey(TroopType.FOOTMAN)));
         device.waitSeconds(1f);
 

@@ -19,7 +19,6 @@ import com.belrivio.badger.common.model.player.PlayerState;
 
 import host.console.Screen;
 import host.device.Device;
-import host.server.GameServerStandIn;
 
 import org.junit.Test;
 
@@ -29,14 +28,9 @@ import org.junit.Test;
  */
 public class MerchantTest extends BuildingStart {
 
-    @Override
-    protected void prepare(GameServerStandIn.Player player) {
-        build(player, BuildingType2.MARKET, 1601);
-    }
-
     @Test
     public void buysADealWithResources() throws Exception {
-        Device device = startInCity();
+        Device device = startWith(BuildingType2.MARKET, 1601);
         PlayerState stored = server.accounts.values().iterator().next().players.values().iterator().next().state;
         PlayerState client = GameContext.getSession().getPlayer();
         // the market is off the screen: the map is dragged until it shows, then it and its action are tapped

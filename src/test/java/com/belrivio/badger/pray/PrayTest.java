@@ -18,15 +18,9 @@ import org.junit.Test;
 /** The temple: a wish of the player's list started with the day's full energy. */
 public class PrayTest extends BuildingStart {
 
-    @Override
-    protected void prepare(GameServerStandIn.Player player) {
-        build(player, BuildingType2.TEMPLE, 2401);
-    }
-
     @Test
     public void prayForTheSecondWish() throws Exception {
-        Device device = startInCity();
-        openBuilding(device, BuildingType2.TEMPLE, BuildingActionType.PRAY);
+        Device device = startAt(BuildingType2.TEMPLE, 2401, BuildingActionType.PRAY);
         device.tap(Screen.find(device.stage(), PrayView.getWishNodeName(140002)));
         device.waitSeconds(1f);
 

@@ -14,22 +14,15 @@ import com.belrivio.badger.ui.trio.component.TrioComponent;
 
 import host.console.Screen;
 import host.device.Device;
-import host.server.GameServerStandIn;
 
 import org.junit.Test;
 
 /** The academy: a research's effect shown before it starts, and the research queued with its cost spent. */
 public class ResearchTest extends BuildingStart {
 
-    @Override
-    protected void prepare(GameServerStandIn.Player player) {
-        build(player, BuildingType2.ACADEMY, 1201);
-    }
-
     @Test
     public void studyFertilizer() throws Exception {
-        Device device = startInCity();
-        openBuilding(device, BuildingType2.ACADEMY, BuildingActionType.STUDY);
+        Device device = startAt(BuildingType2.ACADEMY, 1201, BuildingActionType.STUDY);
         AcademyBuilding fertilizer = AcademyBuilding.getById(100001);
         device.tap(Screen.find(device.stage(), TrioComponent.componentName(fertilizer.getId())));
         device.waitSeconds(0.5f);

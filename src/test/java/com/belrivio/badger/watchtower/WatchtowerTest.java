@@ -22,14 +22,9 @@ import org.junit.Test;
 /** The watchtower lists the marches of other lords on their way to the city, with their troops; others' marches elsewhere are not seen. */
 public class WatchtowerTest extends BuildingStart {
 
-    @Override
-    protected void prepare(GameServerStandIn.Player player) {
-        build(player, BuildingType2.WATCHTOWER, 2301);
-    }
-
     @Test
     public void incomingMarchesOfOtherLords() throws Exception {
-        Device device = startInCity();
+        Device device = startWith(BuildingType2.WATCHTOWER, 2301);
         PlayerState me = serverState();
         GameServerStandIn.Player raider = server.newPlayer(server.newAccount(), server.player(1).shard);
         raider.state.linkAll();
