@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.army.MarchType;
-import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.startup.CityStart;
 import com.belrivio.badger.switchmap.WorldPlay;
 
 import host.console.Screen;
@@ -19,24 +16,19 @@ import host.server.GameServerStandIn;
 import org.junit.Test;
 
 /** A march standing on the farm is recalled from its legion's screen: it comes home with its troops. */
-public class RecallTest extends CityStart {
+public class RecallTest extends GatherStart {
 
     @Override
     protected void setUpNewPlayer(GameServerStandIn.Player player) {
-        GatherPlay.setUp(player);
+        super.setUpNewPlayer(player);
         player.state.getInventory().addItem(Item.ITEM_WITHDRAW_ONGOING.getId(), 1);
     }
 
     @Test
     public void theStandingMarchIsRecalledHome() throws Exception {
-        Device device = startInCity();
-        GatherPlay.sendToFarm(device);
-        GameServerStandIn.Player player = WorldPlay.serverPlayer(server);
-        PlayerState client = GameContext.getSession().getPlayer();
-        long id = GatherPlay.march(player.state).getId();
+        Device device = startAndSendToFarm();
         assertEquals(95, player.state.getArmy().getTroopCount());
-        assertTrue("the march did not reach the farm", GatherPlay.waitFor(device,
-                () -> player.state.getMarket().getMarch(id).isStationary() && client.getMarket().getMarch(id).isStationary()));
+        assertTrue("the march did not reach the farm", standsOnTheFarm());
         int food = player.state.getInventory().getFood();
 
         // the farm shows the player's legion; its screen recalls it
@@ -48,21 +40,15 @@ public class RecallTest extends CityStart {
         int mined = player.state.getMarket().getMarch(id).getArmy().getResourceTotal();
         assertEquals(MarchType.WITHDRAWAL, client.getMarket().getMarch(id).getPurpose());
 
-        assertTrue("the march did not come home", GatherPlay.waitFor(device,
-                () -> player.state.getMarket().getMarchCount() == 0 && client.getMarket().getMarchCount() == 0));
-        for (PlayerState state : new PlayerState[] {player.state, client}) {
-            assertEquals(100, state.getArmy().getTroopCount());
-            assertEquals(food + mined, state.getInventory().getFood());
-        }
+        assertTrue("the march did not come home", comesHome());
+        assertTroopsInTheCity(100);
+        assertEquals(food + mined, player.state.getInventory().getFood());
+        assertEquals(food + mined, client.getInventory().getFood());
     }
 
     @Test
     public void aMarchOnItsWayIsRecalledWithTheRecallItem() throws Exception {
-        Device device = startInCity();
-        GatherPlay.sendToFarm(device);
-        GameServerStandIn.Player player = WorldPlay.serverPlayer(server);
-        PlayerState client = GameContext.getSession().getPlayer();
-        long id = GatherPlay.march(player.state).getId();
+        Device device = startAndSendToFarm();
 
         // the march bar holds the march: a long press opens its legion screen
         longPress(device, Screen.find(device.stage(), "marchGroupButton"));
@@ -73,11 +59,8 @@ public class RecallTest extends CityStart {
         assertEquals(0, player.state.getInventory().getItemCount(Item.ITEM_WITHDRAW_ONGOING.getId()));
         assertEquals(0, client.getInventory().getItemCount(Item.ITEM_WITHDRAW_ONGOING.getId()));
 
-        assertTrue("the march did not come home", GatherPlay.waitFor(device,
-                () -> player.state.getMarket().getMarchCount() == 0 && client.getMarket().getMarchCount() == 0));
-        for (PlayerState state : new PlayerState[] {player.state, client}) {
-            assertEquals(100, state.getArmy().getTroopCount());
-        }
+        assertTrue("the march did not come home", comesHome());
+        assertTroopsInTheCity(100);
     }
 
     /** A finger held on the actor for a second and a half. */

@@ -26,6 +26,7 @@ public final class WorldPlay {
             device.waitSeconds(0.5f);
         }
         tap(device, "toggleMain");
+        device.waitUntil(() -> Screen.find(device.stage(), "worldMapView") != null);
         device.waitSeconds(1);
         if (Screen.find(device.stage(), "worldGuideViewController") != null) {
             tap(device, "close");
