@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.common.model.modifier.Hero;
 
 import host.console.Screen;
 import host.device.Device;
@@ -14,19 +13,9 @@ import org.junit.Test;
 
 /** A hero's armour opened from its detail and raised a level for its recipe's cost. */
 public class EquipmentLevelUpTest extends HeroesStart {
-    static final int INGREDIENT = 13003;
-
     @Test
     public void levelUpTakesTheRecipeCost() throws Exception {
-        Device device = startInCity(state -> {
-            buildKnightHall(state);
-            state.getArmy().addHero(new Hero(1, HeroDetailStart.ALDOUS));
-            state.getInventory().addItem(INGREDIENT, 3);
-        });
-        openBuildingAction(device, KNIGHT_HALL_FIELD, "HERO");
-        tap(device, "HeroPortraitView#1");
-        tapOnTop(device, "armorGroup");
-        device.waitSeconds(1f);
+        Device device = openEquipment("armorGroup");
         int cost = player.state.getArmy().getHero(1).getArmorItem().getLevelUpCosts().get(INGREDIENT);
 
         // the equipment's detail: the second button of its contents raises the level

@@ -10,7 +10,6 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.helpers.Requirements;
 import com.belrivio.badger.common.model.equipment.EquipmentInstance;
 import com.belrivio.badger.common.model.equipment.Specialty;
-import com.belrivio.badger.common.model.modifier.Hero;
 
 import host.device.Device;
 
@@ -18,19 +17,8 @@ import org.junit.Test;
 
 /** A hero's weapon opened from its detail, tiered up in its first slot, and a specialty set there. */
 public class EquipmentTierUpTest extends HeroesStart {
-    /** The ingredient the weapon's first slot costs (data/statUpCostTable.json). */
-    static final int INGREDIENT = 13003;
-
     private Device tierUpFirstSlot() throws Exception {
-        Device device = startInCity(state -> {
-            buildKnightHall(state);
-            state.getArmy().addHero(new Hero(1, HeroDetailStart.ALDOUS));
-            state.getInventory().addItem(INGREDIENT, 3);
-        });
-        openBuildingAction(device, KNIGHT_HALL_FIELD, "HERO");
-        tap(device, "HeroPortraitView#1");
-        tapOnTop(device, "weaponGroup");
-        device.waitSeconds(1f);
+        Device device = openEquipment("weaponGroup");
         // the equipment's detail: its first button goes to the tier-up screen
         tap(device, "largeButton");
         device.waitSeconds(1f);

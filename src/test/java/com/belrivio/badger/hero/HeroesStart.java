@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belrivio.badger.common.model.Building;
+import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.startup.CityStart;
 
@@ -22,20 +23,36 @@ public abstract class HeroesStart extends CityStart {
     protected static final int KNIGHT_HALL_FIELD = 61002;
     protected static final int KNIGHT_HALL_5 = 1305;
 
+    /** The ingredient an equipment's first level and first slot cost (data/statUpCostTable.json). */
+    static final int INGREDIENT = 13003;
+
     protected GameServerStandIn.Player player;
+    private Consumer<PlayerState> setup;
 
     protected Device startInCity(Consumer<PlayerState> setup) throws Exception {
-        server = new GameServerStandIn();
-        server.newPlayerSetUp = p -> {
-            player = p;
-            p.state.setTime(GameServerStandIn.now());
-            p.state.linkAll();
-            setup.accept(p.state);
-        };
-        server.start();
-        Device device = Device.start();
-        assertTrue("the city did not open", enterCity(device));
-        closeStartPopups(device);
+        this.setup = setup;
+        return startInCity();
+    }
+
+    @Override
+    protected void setUpNewPlayer(GameServerStandIn.Player p) {
+        player = p;
+        p.state.setTime(GameServerStandIn.now());
+        p.state.linkAll();
+        setup.accept(p.state);
+    }
+
+    /** Starts with one hero (Aldous) and three of the ingredient, and opens the equipment of this group from his detail. */
+    protected Device openEquipment(String group) throws Exception {
+        Device device = startInCity(state -> {
+            buildKnightHall(state);
+            state.getArmy().addHero(new Hero(1, HeroDetailStart.ALDOUS));
+            state.getInventory().addItem(INGREDIENT, 3);
+        });
+        openBuildingAction(device, KNIGHT_HALL_FIELD, "HERO");
+        tap(device, "HeroPortraitView#1");
+        tapOnTop(device, group);
+        device.waitSeconds(1f);
         return device;
     }
 
