@@ -4,53 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.belrivio.badger.common.model.AlarmType;
 import com.belrivio.badger.common.model.MissionType;
-import com.belrivio.badger.common.model.event.EventListener2;
-import com.belrivio.badger.common.model.event.EventLogger;
-import com.belrivio.badger.common.model.event.EventNotice;
-import com.belrivio.badger.common.model.event.LogEvent;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.model.player.RulesPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The player rules that the profile, settings and recommended-mission screens rest on: the
  * one-time recommend bonus, alarm switches that default to on, portrait unlock bits and energy
  * regeneration.
  */
-@RunWith(RobolectricTestRunner.class)
 public class PlayerSettingsRulesTest {
 
     private PlayerState player;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Gdx.files = new DefaultAndroidFiles(app.getAssets(), app, false);
         // energy 10 last settled at time 100; the clock reads 800
-        player = Json2.fromJson("{\"_id\": 3, \"t\": 800, \"g\": {\"lv\": 0, \"prl\": [0, 0]},"
-                + " \"it\": {\"cash\": 0, \"res\": {}, \"item\": {}},"
-                + " \"mar\": {\"e\": 10, \"et\": 100},"
-                + " \"pc\": {\"pc\": {}, \"fc\": {}}, \"pref\": {\"rmi\": [], \"cfg\": {}}}", PlayerState.class);
-        player.getGame().setState(player);
-        player.getInventory().setState(player);
-        player.getMarket().setState(player);
-        player.getPlayerCards().setState(player);
-        player.getPreferences().setState(player);
-        EventLogger.setListener(new EventListener2() {
-            @Override public void onEvent(LogEvent logEvent) { }
-            @Override public void onNotice(EventNotice eventNotice) { }
-        });
+        player = RulesPlayer.of("_id", "3", "t", "800", "g", "{\"lv\": 0, \"prl\": [0, 0]}",
+                "it", "{\"cash\": 0, \"res\": {}, \"item\": {}}", "mar", "{\"e\": 10, \"et\": 100}", "pref", "{\"rmi\": [], \"cfg\": {}}");
     }
 
     @Test
