@@ -304,7 +304,8 @@ final class ArmyHandlers {
         return Json2.fromJson(Json2.toJson(profile, GameServerStandIn.VERSION), PlayerProfile.class);
     }
 
-    private static ArrayList<Hero> heroes(PlayerState state, JsonValue ids) {
+    /** The sender's heroes of these ids (the advisors of a queue); none for no ids. */
+    static ArrayList<Hero> heroes(PlayerState state, JsonValue ids) {
         ArrayList<Hero> heroes = new ArrayList<>();
         if (ids != null && ids.isArray()) {
             for (JsonValue id = ids.child; id != null; id = id.next) {
@@ -320,9 +321,6 @@ final class ArmyHandlers {
 
     /** The sender's state at the server's time, its parts linked to it. */
     static PlayerState state(GameServerStandIn.Request r) {
-        PlayerState state = r.player().state;
-        state.setTime(GameServerStandIn.now());
-        state.linkAll();
-        return state;
+        return r.state();
     }
 }

@@ -1,6 +1,5 @@
 package host.server;
 
-import com.badlogic.gdx.utils.JsonValue;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.CityField;
@@ -32,7 +31,7 @@ final class CityHandlers {
             PlayerState state = city(r);
             CityField field = CityField.getById(r.i(0));
             Building building = Building.fromId(r.i(1));
-            ArrayList<Hero> advisors = heroes(state, r.values.get(2));
+            ArrayList<Hero> advisors = ArmyHandlers.heroes(state, r.values.get(2));
             int bonusGold = r.i(3);
             if (building == null || (building.getLevel() == 1 && !state.getCity().canBuild(building.getType()))) {
                 throw ErrorCode.BUILDING_RESOURCE_FIELD_LIMIT.toException();
@@ -50,7 +49,7 @@ final class CityHandlers {
             PlayerState state = city(r);
             CityField field = CityField.getById(r.i(0));
             Building building = Building.fromId(r.i(1));
-            ArrayList<Hero> advisors = heroes(state, r.values.get(2));
+            ArrayList<Hero> advisors = ArmyHandlers.heroes(state, r.values.get(2));
             ResourceBundle cost = state.getCity().getConstruction().validateAndStart(field, building, advisors, true, r.i(3));
             state.getInventory().addRecipe(cost);
             state.getCity().putBuilding(field.getId(), building);
@@ -150,23 +149,6 @@ final class CityHandlers {
 
     /** The sender's state at the server's time, with the parts the city rules read linked to it. */
     private static PlayerState city(GameServerStandIn.Request r) {
-        PlayerState state = r.player().state;
-        state.setTime(GameServerStandIn.now());
-        state.linkAll();
-        return state;
-    }
-
-    private static ArrayList<Hero> heroes(PlayerState state, JsonValue ids) {
-        ArrayList<Hero> heroes = new ArrayList<>();
-        if (ids != null && ids.isArray()) {
-            for (JsonValue id = ids.child; id != null; id = id.next) {
-                Hero hero = state.getArmy().getHero(id.asInt());
-                if (hero == null) {
-                    throw ErrorCode.HERO_INVALID_INDEX.toException();
-                }
-                heroes.add(hero);
-            }
-        }
-        return heroes;
+        return r.state();
     }
 }

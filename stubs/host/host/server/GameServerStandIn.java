@@ -113,6 +113,14 @@ public class GameServerStandIn {
             return connection.player;
         }
 
+        /** The sender's state at the server's time, its parts linked to it. */
+        public PlayerState state() {
+            PlayerState state = player().state;
+            state.setTime(now());
+            state.linkAll();
+            return state;
+        }
+
         public Shard shard() {
             return as != null ? as.shard : connection.shard();
         }

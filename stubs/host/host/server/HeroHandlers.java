@@ -280,10 +280,7 @@ final class HeroHandlers {
     }
 
     static PlayerState state(GameServerStandIn.Request r) {
-        PlayerState state = r.player().state;
-        state.setTime(GameServerStandIn.now());
-        state.linkAll();
-        return state;
+        return r.state();
     }
 
     /** A new hero drawn at random, alike for every hero that starts a line (no other hero evolves into it). */

@@ -397,10 +397,7 @@ public final class RewardHandlers {
 
     /** The player's state at the time of the request, its parts linked to it. */
     static PlayerState state(GameServerStandIn.Request r) {
-        PlayerState state = r.player().state;
-        state.setTime(GameServerStandIn.now());
-        state.linkAll();
-        return state;
+        return r.state();
     }
 
     static JsonValue tables() {

@@ -21,11 +21,18 @@ public class NXToyGetNpsnRequest extends NXToyRequest {
 	@Override
 	protected NXToyResult run(SharedPreferences store) {
 		NXToyNpsnResult result = new NXToyNpsnResult();
-		long npsn = NPAccount.checkMember(store, loginType, id, password);
+		long npsn = member(store);
 		if (npsn == 0) {
-			return fail(result, 2001, "The id or password is not correct.");
+			return fail(result, 2001, NOT_A_MEMBER);
 		}
 		result.result.npsn = npsn;
 		return result;
+	}
+
+	static final String NOT_A_MEMBER = "The id or password is not correct.";
+
+	/** The member number of the id and password among the members kept on the device, 0 for none. */
+	long member(SharedPreferences store) {
+		return NPAccount.checkMember(store, loginType, id, password);
 	}
 }

@@ -7,23 +7,15 @@ import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.toy.api.result.NXToyLoginResult;
 import kr.co.callalin.toy.api.result.NXToyResult;
 
-public class NXToyLoginRequest extends NXToyRequest {
-	String id;
-	String password;
-	int loginType;
-
-	public void set(String id, String password, int loginType) {
-		this.id = id;
-		this.password = password;
-		this.loginType = loginType;
-	}
+/** The member-number look-up of an id and password, answered with the member's sign-in. */
+public class NXToyLoginRequest extends NXToyGetNpsnRequest {
 
 	@Override
 	protected NXToyResult run(SharedPreferences store) {
 		NXToyLoginResult result = new NXToyLoginResult();
-		long npsn = NPAccount.checkMember(store, loginType, id, password);
+		long npsn = member(store);
 		if (npsn == 0) {
-			return fail(result, 2001, "The id or password is not correct.");
+			return fail(result, 2001, NOT_A_MEMBER);
 		}
 		result.result.npSN = npsn;
 		result.result.npToken = NPAccount.tokenFor(npsn);
