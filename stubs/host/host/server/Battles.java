@@ -350,15 +350,14 @@ public final class Battles {
 
     /**
      * A march fights another player's march that stands on the tile it reached (gatherers on a
-     * farm, holders of land), in one round by the rule above; each army keeps its survivors. When
+     * farm, holders of land or of a capital), in one round by the rule above; each army keeps its survivors. When
      * the standing march has none left it goes home empty-handed and the tile is free: the
      * attacker takes what it had gathered there by now, up to its free load. Else it stays. The
      * attacker turns home; both get the report.
      */
-    static BattleRecord fightLegion(GameServerStandIn server, Player attacker, March march, Tile tile, int at) throws Exception {
-        Player holder = server.player(tile.getLegionOwnerId());
+    static BattleRecord fightLegion(GameServerStandIn server, Player attacker, March march, Tile tile, Player holder, long heldId, int at) throws Exception {
         PlayerState holding = WorldHandlers.live(holder);
-        March held = holding.getMarket().getMarch(tile.getLegion().getId()).copy();
+        March held = holding.getMarket().getMarch(heldId).copy();
         List<Unit> front = attackers(march.getArmy());
         List<Unit> back = lineUp(attackers(held.getArmy()), false);
         TutorialBattleLog log = new TutorialBattleLog();
@@ -395,7 +394,10 @@ public final class Battles {
             march.getArmy().addResources(mined);
             record.result = mined;
             world.tiles.remove(tile.getId());
+            Capitals.changed(world, held, true);
             held.withdraw(holding, at);
+        } else {
+            Capitals.changed(world, held, false);
         }
         result(server, holder, held, 0, deaths, kills, !won);
         march.withdraw(attacker.state, at);

@@ -142,6 +142,7 @@ public final class WorldHandlers {
         capital.put("oa", holder);
         capital.put("cc", world.conquestVersion);
         capital.put("d", false);
+        Capitals.describe(world, Tile.packCoords(x, y), capital);
         HashMap<String, Object> tile = new HashMap<>();
         tile.put("_id", Tile.packCoords(x, y));
         tile.put("tsd", world.map.getTileType(x, y));
@@ -191,6 +192,7 @@ public final class WorldHandlers {
     static void tick(GameServerStandIn server) {
         synchronized (server) {
             for (Shard shard : server.shards.values()) {
+                Capitals.tick(server, world(shard));
                 for (Player player : shard.players.values()) {
                     try {
                         endMarches(server, player);
@@ -249,7 +251,7 @@ public final class WorldHandlers {
         }
     }
 
-    /** A march at its target: it stands on a free farm or empty land, fights a city, a camp or a standing march, else turns back. */
+    /** A march at its target: it stands on a free farm or empty land, fights a city, a camp or a standing march, holds a capital, else turns back. */
     static void arrive(GameServerStandIn server, Player player, March march) throws Exception {
         World world = world(player.shard);
         PlayerState state = player.state;
@@ -265,7 +267,10 @@ public final class WorldHandlers {
             Battles.fightCamp(server, player, march, tile, at);
             return;
         } else if (march.getPurpose() == MarchType.BATTLE_USER && tile.hasLegion() && tile.getLegionOwnerId() != player.id) {
-            Battles.fightLegion(server, player, march, tile, at);
+            Battles.fightLegion(server, player, march, tile, server.player(tile.getLegionOwnerId()), tile.getLegion().getId(), at);
+            return;
+        } else if (tile.getType() == TileType.CAPITAL) {
+            Capitals.arrive(server, player, march, tile, at);
             return;
         } else if (tile.getType() == TileType.PLANTATION && !tile.getPlantationState().hasStationedMarch()) {
             tile = tile.copy();
@@ -301,6 +306,7 @@ public final class WorldHandlers {
         World world = world(player.shard);
         march = march.copy();
         Tile tile = march.isStationary() ? world.tiles.remove(march.getDestination()) : null;
+        Capitals.changed(world, march, true);
         if (march.isStationary() && march.getTileType() == TileType.PLANTATION) {
             Resources2 carried = march.getArmy().getResources();
             Resources2 mined = march.collectResources(now).refreshTracked();

@@ -1,0 +1,141 @@
+package host.server;
+
+import com.belrivio.badger.common.model.army.March;
+import com.belrivio.badger.common.model.map.tile.Tile;
+import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.player.PlayerProfile;
+import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.serialization.Json2;
+
+import host.server.GameServerStandIn.Player;
+import host.server.WorldHandlers.World;
+
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The capitals' holders: an alliance's marches that stand in a capital occupy it for their alliance;
+ * held for the capital's occupation time (tile data), the alliance conquers the capital's region
+ * (its territory, Alliance.addUpgradeProgress), which is protected for the capital's protection time. A march of another alliance fights the
+ * holders' marches one by one (Battles.fightLegion); a capital whose holders have all left is
+ * free to occupy again.
+ */
+final class Capitals {
+
+    /** One capital's holders: their alliance, since when they hold it, and their marches. */
+    static final class Hold {
+        int alliance;
+        String name;
+        int since;
+        /** when the alliance conquered the capital (0: not yet) */
+        int conquered;
+        final Map<Long, March> marches = new LinkedHashMap<>();
+    }
+
+    private static final Map<World, Map<Integer, Hold>> HOLDS = new IdentityHashMap<>();
+
+    private Capitals() {
+    }
+
+    /** The world's held capitals, by packed tile. */
+    static synchronized Map<Integer, Hold> holds(World world) {
+        return HOLDS.computeIfAbsent(world, w -> new LinkedHashMap<>());
+    }
+
+    /** What the capital's tile shows of its holders: the occupying alliance, since when, their marches, the protection's start. */
+    static void describe(World world, int tile, Map<String, Object> capital) {
+        Hold hold = holds(world).get(tile);
+        if (hold != null) {
+            capital.put("oa", hold.alliance);
+            capital.put("on", hold.name);
+            capital.put("ot", hold.since);
+            capital.put("ct", hold.conquered);
+            capital.put("def", hold.marches);
+        }
+    }
+
+    /**
+     * A march at a capital. One of another alliance's capital fights its first holding march; one
+     * of its own alliance's, or of a capital no one holds, stands there (the latter is occupied from
+     * now); a player without an alliance turns back.
+     */
+    static void arrive(GameServerStandIn server, Player player, March march, Tile tile, int at) throws Exception {
+        World world = WorldHandlers.world(player.shard);
+        PlayerState state = player.state;
+        int alliance = state.getAlliance().refreshTracked() ? state.getAlliance().getAllianceId() : 0;
+        Hold hold = holds(world).get(tile.getId());
+        if (hold != null && hold.alliance != alliance) {
+            March first = hold.marches.values().iterator().next();
+            Battles.fightLegion(server, player, march, tile, server.player(first.getHighId()), first.getId(), at);
+            return;
+        }
+        if (alliance == 0) {
+            march.withdraw(state, at);
+            WorldHandlers.update(server, player, march);
+            return;
+        }
+        if (hold == null) {
+            hold = new Hold();
+            hold.alliance = alliance;
+            hold.name = state.getAlliance().getAlliance().getName();
+            hold.since = at;
+            holds(world).put(tile.getId(), hold);
+        }
+        march.setOwner(new PlayerProfile(state, state.getAlliance().getAlliance()));
+        march.reset(tile);
+        hold.marches.put(march.getId(), march);
+        WorldHandlers.update(server, player, march);
+        show(server, world, tile.getId(), player);
+    }
+
+    /** A holding march's new state (its survivors), or its leaving: the capital is free when no holder is left. */
+    static void changed(World world, March march, boolean left) {
+        Hold hold = holds(world).get(march.getDestination());
+        if (hold != null && hold.marches.containsKey(march.getId())) {
+            if (left) {
+                hold.marches.remove(march.getId());
+            } else {
+                hold.marches.put(march.getId(), march);
+            }
+            if (hold.marches.isEmpty()) {
+                holds(world).remove(march.getDestination());
+            }
+        }
+    }
+
+    /** The world's clock: an alliance that has held a capital for its occupation time conquers its region. */
+    static void tick(GameServerStandIn server, World world) {
+        try {
+            for (Map.Entry<Integer, Hold> held : new ArrayList<>(holds(world).entrySet())) {
+                Hold hold = held.getValue();
+                int x = Tile.unpackX(held.getKey());
+                int y = Tile.unpackY(held.getKey());
+                int region = world.map.getRegionIndex(x, y);
+                int end = hold.since + Tile2.findById(world.map.getTileType(x, y)).getCapital().getOccupationDuration();
+                if (world.conquerors[region] != hold.alliance && world.now() >= end) {
+                    world.conquerors[region] = hold.alliance;
+                    world.conquestVersion++;
+                    hold.conquered = end;
+                    // the region is the alliance's territory (from it, its members march on the neighbouring regions)
+                    Player holder = server.player(hold.marches.values().iterator().next().getHighId());
+                    com.belrivio.badger.common.model.alliance.Alliance alliance = WorldHandlers.alliance(server, holder);
+                    alliance.addUpgradeProgress(region, end);
+                    WorldHandlers.refreshMembers(server, alliance);
+                    for (March march : hold.marches.values()) {
+                        show(server, world, held.getKey(), server.player(march.getHighId()));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The capital's tile as it is now, to the player's device. */
+    private static void show(GameServerStandIn server, World world, int tile, Player player) throws Exception {
+        WorldHandlers.tell(server, player, com.belrivio.badger.common.model.mail.MailType.TILE_UPDATED, tile,
+                Json2.toJson(WorldHandlers.tile(world, Tile.unpackX(tile), Tile.unpackY(tile)), GameServerStandIn.VERSION));
+    }
+}
