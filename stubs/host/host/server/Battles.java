@@ -259,7 +259,7 @@ public final class Battles {
      * opens), carried home by its groups. The march turns home: its new state goes to the device with
      * the battle's counts (MarchState.applyBattleResult on both sides), the report to the attacker.
      */
-    static BattleRecord fightCamp(GameServerStandIn server, Player attacker, March march, Tile camp, int at) throws Exception {
+    public static BattleRecord fightCamp(GameServerStandIn server, Player attacker, March march, Tile camp, int at) throws Exception {
         PlayerState state = attacker.state;
         DefenderData data = camp.getRecord().getCamp();
         int level = camp.getRecord().getLevel();
