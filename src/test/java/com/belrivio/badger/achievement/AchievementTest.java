@@ -53,14 +53,7 @@ public class AchievementTest extends CityStart {
         Actor claim = Screen.find(device.stage(), "complete");
         assertNotNull("the reached achievement has no claim", claim);
         device.tap(claim);
-        Actor shown = null;
-        for (int i = 0; i < 30 && shown == null; i++) {
-            device.waitSeconds(0.1f);
-            shown = Screen.find(device.stage(), "achievementReward");
-        }
-        assertNotNull("the achievement's reward was not shown", shown);
-        device.tap(shown);
-        device.waitSeconds(0.5f);
+        tap(device, "achievementReward");
 
         assertTrue(stored.getAchievements().hasProgress(builder));
         assertTrue(client.getAchievements().hasProgress(builder));

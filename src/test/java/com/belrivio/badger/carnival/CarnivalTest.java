@@ -1,7 +1,6 @@
 package com.belrivio.badger.carnival;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 
@@ -52,14 +51,9 @@ public class CarnivalTest extends BuildingStart {
         Actor carnival = Screen.find(device.stage(), CityBuildingActor.buildingKey(CityField.findByBuildingType(BuildingType2.CARNIVAL)));
         bringNearCentre(device, carnival);
         device.tap(carnival);
-        Actor cell = null;
-        for (int i = 0; i < 30 && cell == null; i++) {
-            device.waitSeconds(0.1f);
-            cell = Screen.find(device.stage(), "carnivalListCell");
-        }
-        assertNotNull("the event is not listed", cell);
-        device.tap(cell);
-        device.waitSeconds(1);
+        // the event listed
+        tap(device, "carnivalListCell");
+        device.waitSeconds(0.5f);
         assertEquals("150", Screen.textOf(Screen.find(device.stage(), "acquiredScore")));
 
         device.tap(Screen.find(device.stage(), "carnivalScoreMarkerView#select#100"));

@@ -29,7 +29,7 @@ public class LetterTest extends CityStart {
         assertTrue(device.waitUntil(() -> GameContext.getSession().getMail().getUnreadCount(MailCategory.LETTER) == 1));
 
         // read it
-        openLetter(device);
+        Mailbox.open(device, "Letters", "Wagons leave at dawn.", "delete");
         assertTrue(device.waitUntil(letter::isRead));
         assertEquals(0, GameContext.getSession().getMail().getUnreadCount(MailCategory.LETTER));
         assertTrue(Screen.find(device.stage(), "From " + friend.state.getGame().getPlayerName()) != null);
@@ -49,22 +49,9 @@ public class LetterTest extends CityStart {
 
         // delete it (sending closed the mailbox)
         assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "Mail") != null));
-        openLetter(device);
+        Mailbox.open(device, "Letters", "Wagons leave at dawn.", "delete");
         device.tap(Screen.find(device.stage(), "delete"));
         assertTrue(device.waitUntil(() -> !me.mails.contains(letter)));
         assertTrue(GameContext.getSession().getMail().getMails(MailCategory.LETTER).isEmpty());
-    }
-
-    /** Opens the letter from the HUD's mail button and the letters tab. */
-    private static void openLetter(Device device) {
-        device.tap(Screen.find(device.stage(), "Mail"));
-        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "Letters") != null));
-        // the mailbox slides in, then the tab's list
-        device.waitSeconds(0.5f);
-        device.tap(Screen.find(device.stage(), "Letters"));
-        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "Wagons leave at dawn.") != null));
-        device.waitSeconds(0.5f);
-        device.tap(Screen.find(device.stage(), "Wagons leave at dawn."));
-        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "delete") != null));
     }
 }

@@ -29,15 +29,7 @@ public class MailGiftTest extends CityStart {
         Mail gift = MailHandlers.deliver(server, me, MailType.ADMIN_LETTER,
                 "{\"tt\":{\"s\":{\"en\":\"Welcome gift\"}},\"mg\":{\"s\":{\"en\":\"Two summons for a new lord.\"}},\"item\":{\"" + ITEM + "\":2}}");
 
-        device.tap(Screen.find(device.stage(), "Mail"));
-        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "Admin") != null));
-        // the mailbox slides in, then the tab's list
-        device.waitSeconds(0.5f);
-        device.tap(Screen.find(device.stage(), "Admin"));
-        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "Welcome gift") != null));
-        device.waitSeconds(0.5f);
-        device.tap(Screen.find(device.stage(), "Welcome gift"));
-        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "acquireGift") != null));
+        Mailbox.open(device, "Admin", "Welcome gift", "acquireGift");
         device.tap(Screen.find(device.stage(), "acquireGift"));
 
         assertTrue(device.waitUntil(() -> me.state.getInventory().getItemCount(ITEM) == before + 2));

@@ -36,15 +36,7 @@ public class NoticeTest extends CityStart {
         Device device = startInCity();
         assertEquals(1, GameContext.getSession().getMail().getUnreadCount(MailCategory.NOTICE));
 
-        device.tap(Screen.find(device.stage(), "Mail"));
-        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "Notices") != null));
-        // the mailbox slides in, then the tab's list
-        device.waitSeconds(0.5f);
-        device.tap(Screen.find(device.stage(), "Notices"));
-        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "Maintenance") != null));
-        device.waitSeconds(0.5f);
-        device.tap(Screen.find(device.stage(), "Maintenance"));
-        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "The gates close at midnight.") != null));
+        Mailbox.open(device, "Notices", "Maintenance", "The gates close at midnight.");
 
         assertTrue(device.waitUntil(notice::isRead));
         assertTrue(GameContext.getSession().getPlayer().getPreferences().getNoticeStatus(notice.getId()).isRead());

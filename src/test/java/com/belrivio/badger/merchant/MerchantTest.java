@@ -55,14 +55,8 @@ public class MerchantTest extends BuildingStart {
         device.tap(((Group) item).findActor("purchaseButton"));
         device.waitSeconds(0.5f);
         device.tap(Screen.find(device.stage(), "confirm"));
-        Actor reward = null;
-        for (int i = 0; i < 30 && reward == null; i++) {
-            device.waitSeconds(0.1f);
-            reward = Screen.find(device.stage(), "acquiredReward");
-        }
-        assertNotNull("the deal's goods were not shown", reward);
-        device.tap(reward);
-        device.waitSeconds(0.5f);
+        // the deal's goods shown
+        tap(device, "acquiredReward");
 
         int[] after = {before[0] - deal.getCost().silver + deal.getResources().silver,
                 before[1] - deal.getCost().food + deal.getResources().food,
