@@ -40,6 +40,14 @@ public abstract class CityPlay extends CityStart {
         return GameContext.getSession().getPlayer();
     }
 
+    /** Starts the fortress's upgrade from its action menu; whether the server's construction runs. */
+    protected boolean upgradeFortress(Device device) {
+        tapOnMap(device, Screen.find(device.stage(), "building@60000"));
+        tap(device, "actionButtonCONSTRUCT");
+        tap(device, "startButton");
+        return device.waitUntil(() -> serverState().getCity().getConstruction().isInProgress());
+    }
+
     /** Builds a house on the first resource field by taps, skipping its last minutes for free. */
     protected static void buildHouse(Device device) {
         buildOnFirstField(device, 2801);

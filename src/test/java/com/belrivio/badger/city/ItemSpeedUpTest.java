@@ -7,7 +7,6 @@ import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.player.BuildingConstruction;
 
-import host.console.Screen;
 import host.device.Device;
 import host.server.GameServerStandIn;
 
@@ -26,10 +25,7 @@ public class ItemSpeedUpTest extends CityPlay {
     @Test
     public void anItemTakesItsTimeOffTheUpgrade() throws Exception {
         Device device = startInCityQuietly();
-        tapOnMap(device, Screen.find(device.stage(), "building@60000"));
-        tap(device, "actionButtonCONSTRUCT");
-        tap(device, "startButton");
-        device.waitUntil(() -> serverState().getCity().getConstruction().isInProgress());
+        assertTrue(upgradeFortress(device));
         BuildingConstruction construction = serverState().getCity().getConstruction();
         int end = construction.getEndTime();
         int clientEnd = clientState().getCity().getConstruction().getEndTime();

@@ -25,10 +25,7 @@ public class ShortenTest extends CityPlay {
     @Test
     public void gemsTakeTheUpgradesTimeOff() throws Exception {
         Device device = startInCityQuietly();
-        tapOnMap(device, Screen.find(device.stage(), "building@60000"));
-        tap(device, "actionButtonCONSTRUCT");
-        tap(device, "startButton");
-        device.waitSeconds(1);
+        assertTrue(upgradeFortress(device));
         BuildingConstruction construction = serverState().getCity().getConstruction();
         assertEquals(1003, construction.getField().getId());
         int cash = serverState().getInventory().getCash();

@@ -20,15 +20,11 @@ public class UpgradeTest extends CityPlay {
         int wood = serverState().getInventory().getResource(com.belrivio.badger.common.ResourceType.WOOD);
         Building next = Building.fromId(1002);
 
-        tapOnMap(device, Screen.find(device.stage(), "building@60000"));
-        tap(device, "actionButtonCONSTRUCT");
-        tap(device, "startButton");
-        device.waitSeconds(1);
-        assertTrue(serverState().getCity().getConstruction().isInProgress());
+        assertTrue(upgradeFortress(device));
         assertEquals(next.getId(), serverState().getCity().getConstruction().getField().getId());
         assertEquals(wood - next.getCost().wood, serverState().getInventory().getResource(com.belrivio.badger.common.ResourceType.WOOD));
 
-        String remain = Screen.textOf(Screen.find(device.stage(), "remainText"));
+        String remain = Screen.textOf(find(device, "remainText"));
         device.waitSeconds(1.5f);
         assertTrue(Screen.textOf(Screen.find(device.stage(), "remainText")).compareTo(remain) < 0);
 

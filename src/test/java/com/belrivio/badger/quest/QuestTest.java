@@ -42,12 +42,12 @@ public class QuestTest extends CityStart {
         Group cell = (Group) Screen.find(device.stage(), "trioComponent#" + attendance.getId());
         assertNotNull("the attendance quest is not among the daily quests", cell);
         device.tap(cell.findActor("itemSelectButton"));
-        closeReward(device);
+        tap(device, "acquiredReward");
         assertTrue(stored.getQuests().isQuestClaimed(attendance));
         assertTrue(stored.getQuests().isQuestDone(dailyGoal));
 
         device.tap(Screen.find(device.stage(), "acquire"));
-        closeReward(device);
+        tap(device, "acquiredReward");
         assertTrue(stored.getQuests().isQuestClaimed(dailyGoal));
         int dailyCash = attendance.getReward().cash + dailyGoal.getReward().cash;
         assertEquals(cash + dailyCash, stored.getInventory().getCash());
@@ -58,22 +58,10 @@ public class QuestTest extends CityStart {
         Actor claim = Screen.find(device.stage(), "complete");
         assertNotNull("the main quest is not shown finished", claim);
         device.tap(claim);
-        closeReward(device);
+        tap(device, "acquiredReward");
         assertTrue(stored.getQuests().isQuestClaimed(claimOne));
         assertTrue(client.getQuests().isQuestClaimed(claimOne));
         assertEquals(silver + claimOne.getReward().silver, stored.getInventory().getResources().silver);
         assertEquals(silver + claimOne.getReward().silver, client.getInventory().getResources().silver);
-    }
-
-    /** Waits for the reward shown and taps it away. */
-    private static void closeReward(Device device) {
-        Actor reward = null;
-        for (int i = 0; i < 30 && reward == null; i++) {
-            device.waitSeconds(0.1f);
-            reward = Screen.find(device.stage(), "acquiredReward");
-        }
-        assertNotNull("no reward was shown", reward);
-        device.tap(reward);
-        device.waitSeconds(0.5f);
     }
 }
