@@ -29,8 +29,7 @@ final class GatherPlay {
 
     /** From the world map: the farm's gather action, the march view, hero, troops and items. */
     static void sendToFarm(Device device) throws Exception {
-        WorldPlay.openWorld(device);
-        WorldPlay.drag(device, 320, 250, 320, 150);
+        WorldPlay.openWorldNearCity(device);
         WorldPlay.tapTile(device, FARM_X, FARM_Y);
         WorldPlay.tap(device, "actionButtonMINING");
         WorldPlay.tap(device, "makeButton");

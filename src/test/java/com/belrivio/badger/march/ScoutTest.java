@@ -24,8 +24,7 @@ public class ScoutTest extends CityStart {
     @Test
     public void scoutsTheCampAndItsReportArrivesAsMail() throws Exception {
         Device device = startInCity();
-        WorldPlay.openWorld(device);
-        WorldPlay.drag(device, 320, 250, 320, 150);
+        WorldPlay.openWorldNearCity(device);
         GameServerStandIn.Player player = WorldPlay.serverPlayer(server);
         int energy = player.state.getMarket().getEnergy();
 

@@ -34,6 +34,12 @@ public final class WorldPlay {
         }
     }
 
+    /** Enters the world and drags the map up until the tiles beside the new player's city show (the camp at (11, 7), the farm at (15, 6)). */
+    public static void openWorldNearCity(Device device) {
+        openWorld(device);
+        drag(device, 320, 250, 320, 150);
+    }
+
     /** A finger drag across the screen (pixels, origin top left) in a few steps, a frame each. */
     public static void drag(Device device, float fromX, float fromY, float toX, float toY) {
         android.view.View view = device.getStarter().getWindow().getDecorView();

@@ -22,8 +22,7 @@ public class BookmarkTest extends CityStart {
     @Test
     public void bookmarksATileAndDeletesIt() throws Exception {
         Device device = startInCity();
-        WorldPlay.openWorld(device);
-        WorldPlay.drag(device, 320, 250, 320, 150);
+        WorldPlay.openWorldNearCity(device);
 
         WorldPlay.tapTile(device, 11, 7);
         WorldPlay.tap(device, "favorite");

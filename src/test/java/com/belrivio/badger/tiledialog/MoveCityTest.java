@@ -26,8 +26,7 @@ public class MoveCityTest extends CityStart {
     @Test
     public void movesTheCityToTheChosenTile() throws Exception {
         Device device = startInCity();
-        WorldPlay.openWorld(device);
-        WorldPlay.drag(device, 320, 250, 320, 150);
+        WorldPlay.openWorldNearCity(device);
         int from = WorldPlay.serverPlayer(server).state.getCity().getTileId();
 
         WorldPlay.tapTile(device, 14, 7);
