@@ -62,34 +62,25 @@ public class AnalyticsConfigurationTest {
     @Test
     public void eventsBreakingTheSchemaAreRejected() throws Exception {
         AnalyticsConfiguration config = new AnalyticsConfiguration(schema());
+        // an unknown type, a field the type does not have, a missing one, too long, not among the listed, against the pattern, negative
+        assertFalse(config.validateEventData(actionEventWith("event_type", "no_such_f")));
+        assertFalse(config.validateEventData(actionEventWith("favourite_colour", "red")));
+        assertFalse(config.validateEventData(actionEventWith("signature", null)));
+        assertFalse(config.validateEventData(actionEventWith("action", new String(new char[65]).replace('\0', 'a'))));
+        assertFalse(config.validateEventData(actionEventWith("device_type", "toaster")));
+        assertFalse(config.validateEventData(actionEventWith("partner_id", "NXK!")));
+        assertFalse(config.validateEventData(actionEventWith("session_id", -1)));
+    }
 
-        Map<String, Object> unknown = actionEvent();
-        unknown.put("event_type", "no_such_f");
-        assertFalse(config.validateEventData(unknown));
-
-        Map<String, Object> extra = actionEvent();
-        extra.put("favourite_colour", "red");
-        assertFalse(config.validateEventData(extra));
-
-        Map<String, Object> missing = actionEvent();
-        missing.remove("signature");
-        assertFalse(config.validateEventData(missing));
-
-        Map<String, Object> tooLong = actionEvent();
-        tooLong.put("action", new String(new char[65]).replace('\0', 'a'));
-        assertFalse(config.validateEventData(tooLong));
-
-        Map<String, Object> notListed = actionEvent();
-        notListed.put("device_type", "toaster");
-        assertFalse(config.validateEventData(notListed));
-
-        Map<String, Object> badPattern = actionEvent();
-        badPattern.put("partner_id", "NXK!");
-        assertFalse(config.validateEventData(badPattern));
-
-        Map<String, Object> negative = actionEvent();
-        negative.put("session_id", -1);
-        assertFalse(config.validateEventData(negative));
+    /** The action event with this field set to this value, or without it for null. */
+    private static Map<String, Object> actionEventWith(String field, Object value) {
+        Map<String, Object> event = actionEvent();
+        if (value == null) {
+            event.remove(field);
+        } else {
+            event.put(field, value);
+        }
+        return event;
     }
 
     @Test
