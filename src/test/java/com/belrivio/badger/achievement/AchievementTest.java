@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.achievement.Achievement;
@@ -46,13 +45,10 @@ public class AchievementTest extends CityStart {
         device.waitSeconds(1);
         device.tap(((Group) Screen.find(device.stage(), "tabButton#1")).findActor("tabButton"));
         device.waitSeconds(1);
-        Actor city = Screen.find(device.stage(), "achievementCategoryItemView");
-        assertNotNull("no achievement categories", city);
-        device.tap(city);
-        device.waitSeconds(1);
-        Actor claim = Screen.find(device.stage(), "complete");
-        assertNotNull("the reached achievement has no claim", claim);
-        device.tap(claim);
+        // the city's category, then the reached achievement's claim
+        tap(device, "achievementCategoryItemView");
+        device.waitSeconds(0.5f);
+        tap(device, "complete");
         tap(device, "achievementReward");
 
         assertTrue(stored.getAchievements().hasProgress(builder));

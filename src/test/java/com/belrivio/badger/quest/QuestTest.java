@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -55,9 +54,8 @@ public class QuestTest extends CityStart {
 
         device.tap(((Group) Screen.find(device.stage(), "tabButton#0")).findActor("tabButton"));
         device.waitSeconds(1);
-        Actor claim = Screen.find(device.stage(), "complete");
-        assertNotNull("the main quest is not shown finished", claim);
-        device.tap(claim);
+        // the main quest shown finished
+        tap(device, "complete");
         tap(device, "acquiredReward");
         assertTrue(stored.getQuests().isQuestClaimed(claimOne));
         assertTrue(client.getQuests().isQuestClaimed(claimOne));
