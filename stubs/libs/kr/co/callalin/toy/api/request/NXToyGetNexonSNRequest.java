@@ -3,25 +3,22 @@ package kr.co.callalin.toy.api.request;
 
 import android.content.SharedPreferences;
 
-import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.toy.api.result.NXToyNexonSNResult;
 import kr.co.callalin.toy.api.result.NXToyResult;
 
-public class NXToyGetNexonSNRequest extends NXToyRequest {
-	String id;
-	String password;
+/** The member-number look-up of an id and password of the maker's own sign-in (login type 1). */
+public class NXToyGetNexonSNRequest extends NXToyGetNpsnRequest {
 
 	public void set(String id, String password) {
-		this.id = id;
-		this.password = password;
+		set(id, password, 1);
 	}
 
 	@Override
 	protected NXToyResult run(SharedPreferences store) {
 		NXToyNexonSNResult result = new NXToyNexonSNResult();
-		long npsn = NPAccount.checkMember(store, 1, id, password);
+		long npsn = member(store);
 		if (npsn == 0) {
-			return fail(result, 2001, "The id or password is not correct.");
+			return fail(result, 2001, NOT_A_MEMBER);
 		}
 		result.result.nexonSN = npsn;
 		return result;
