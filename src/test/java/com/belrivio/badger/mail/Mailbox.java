@@ -6,13 +6,13 @@ import host.console.Screen;
 import host.device.Device;
 
 /** What the mail tests share: a mail opened from the HUD's mail button, its tab and its line in the list. */
-final class Mailbox {
+public final class Mailbox {
 
     private Mailbox() {
     }
 
     /** Opens the mail of this subject in this tab, until what the opened mail shows is there. */
-    static void open(Device device, String tab, String subject, String shown) {
+    public static void open(Device device, String tab, String subject, String shown) {
         device.tap(Screen.find(device.stage(), "Mail"));
         assertTrue(device.waitUntil(() -> Screen.find(device.stage(), tab) != null));
         // the mailbox slides in, then the tab's list

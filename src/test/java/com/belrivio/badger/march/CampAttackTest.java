@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.belrivio.badger.GameContext;
+import com.belrivio.badger.mail.Mailbox;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.battle.BattleHeroInfo;
 import com.belrivio.badger.common.model.battle.BattleRecord;
@@ -90,13 +91,7 @@ public class CampAttackTest extends CityStart {
         // the report in the mailbox: the win against the camp, its plunder and experience
         assertTrue(device.waitUntil(() -> !GameContext.getSession().getMail().getMails(MailCategory.REPORT).isEmpty()));
         assertEquals(report.getBattleId(), GameContext.getSession().getMail().getMails(MailCategory.REPORT).get(0).getBattle().getBattleId());
-        device.tap(Screen.find(device.stage(), "Mail"));
-        device.waitSeconds(0.5f);
-        device.tap(Screen.find(device.stage(), "Reports"));
-        String line = client.getGame().getPlayerName() + " vs " + camp.getDialogTitle();
-        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), line) != null));
-        device.tap(Screen.find(device.stage(), "watch"));
-        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "play") != null));
+        Mailbox.open(device, "Reports", client.getGame().getPlayerName() + " vs " + camp.getDialogTitle(), "play");
         assertNotNull(Screen.find(device.stage(), "Victory"));
         assertNotNull(Screen.find(device.stage(), "+" + guards.getHeroExp()));
     }
