@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.alliance.Founder;
 import com.belrivio.badger.common.model.army.March;
+import com.belrivio.badger.common.model.army.MarchData;
 import com.belrivio.badger.common.model.army.MarchType;
+import com.belrivio.badger.common.model.battle.BattleRecord;
 import com.belrivio.badger.common.model.map.MapSector;
 import com.belrivio.badger.common.model.map.TerritoryStatus;
 import com.belrivio.badger.common.model.map.tile.CapitalState;
 import com.belrivio.badger.common.model.map.tile.Tile;
 import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.startup.CityStart;
 import com.belrivio.badger.switchmap.WorldPlay;
@@ -22,10 +25,16 @@ import host.server.WorldHandlers;
 
 import org.junit.Test;
 
-/** A march of an alliance's member onto the capital no one holds: it stands there, and held for the capital's occupation time, the alliance conquers the region. */
+import java.util.ArrayList;
+
+/**
+ * A march of an alliance's member onto the capital no one holds: it stands there, and held for the
+ * capital's occupation time, the alliance conquers the region; another alliance's march drives its holders out.
+ */
 public class CapitalHoldTest extends CityStart {
 
     Founder founder;
+    GameServerStandIn.Player rival;
 
     @Override
     protected void setUpNewPlayer(GameServerStandIn.Player player) {
@@ -37,6 +46,10 @@ public class CapitalHoldTest extends CityStart {
         // the alliance holds the land beside the capital's region: its members may march on the capital
         founder.alliance.addUpgradeProgress(2, GameServerStandIn.now());
         founder.joinedBy(player);
+        // another alliance's founder, with two heroes of five footmen each
+        rival = new Founder(server, player, "Red Ford", "RED", "", true, 90003).player;
+        GatherPlay.setUp(rival);
+        rival.state.getArmy().addHero(new Hero(2, 53001));
     }
 
     @Test
@@ -84,5 +97,23 @@ public class CapitalHoldTest extends CityStart {
         // the region is the alliance's territory
         assertTrue(founder.alliance.hasUpgradeItem(region.getId()));
         assertTrue(player.state.getAlliance().getAlliance().hasUpgradeItem(region.getId()));
+
+        // the other alliance's ten footmen attack the holders' five: beaten, they go home
+        server.request(rival, "march/begin", new MarchData(capital, march.getDestinationType(), player.id,
+                new int[] {1, 2}, new int[] {5, 5}, new ArrayList<>()));
+        world.ahead += 2 * GatherPlay.march(rival.state).getDuration();
+        assertTrue("no battle", GatherPlay.waitFor(device, () -> !player.mails.isEmpty() && !rival.mails.isEmpty()));
+        BattleRecord report = player.mails.get(0).getBattle();
+        assertTrue(report.attackerWon);
+        assertEquals(player.id, report.getDefenderId());
+        assertEquals(0, report.defender.groupTroops.get(0).rank);
+        assertTrue("the holders did not come home", GatherPlay.waitFor(device,
+                () -> player.state.getMarket().getMarchCount() == 0 && client.getMarket().getMarchCount() == 0));
+        assertEquals(95, player.state.getArmy().getTroopCount());
+        assertEquals(95, client.getArmy().getTroopCount());
+        // the region stays the alliance's, with no one left in its capital
+        held = ((Tile) server.request(player, "world/getDetail", region.getX(), region.getY())).getCapitalState();
+        assertEquals(alliance, held.getCaptor());
+        assertEquals(0, held.getMaxTroops());
     }
 }
