@@ -493,6 +493,8 @@ public class GameServerStandIn {
             // and the barracks and hero hall where it trains troops and recruits a hero
             template.get("city").get("bldg").addChild(String.valueOf(CityField.findByBuildingType(BuildingType2.BARRACK).getId()), new JsonValue(Building.fromTypeAndLevel(BuildingType2.BARRACK, 1).getId()));
             template.get("city").get("bldg").addChild(String.valueOf(CityField.findByBuildingType(BuildingType2.KNIGHT_HALL).getId()), new JsonValue(Building.fromTypeAndLevel(BuildingType2.KNIGHT_HALL, 1).getId()));
+            // and the muster field whose legion the world part sends (one troop a hero)
+            template.get("city").get("bldg").addChild(String.valueOf(CityField.findByBuildingType(BuildingType2.MUSTER_FIELD).getId()), new JsonValue(Building.fromTypeAndLevel(BuildingType2.MUSTER_FIELD, 1).getId()));
         }
         PlayerState state = Json2.fromJson(template.toJson(JsonWriterType.json), PlayerState.class);
         state.linkAll();

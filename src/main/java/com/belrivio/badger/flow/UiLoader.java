@@ -228,6 +228,8 @@ public class UiLoader {
         while (actor.getParent() != null) {
             if (actor.getParent() instanceof ScrollPane) {
                 ScrollPane pane = (ScrollPane) actor.getParent();
+                // a zoomed widget (the world map) draws its children at its scale
+                location.scl(actor.getScaleX(), actor.getScaleY());
                 location.x -= pane.getScrollX();
                 location.y -= pane.getWidget().getHeight() -
                         pane.getScrollY() - pane.getHeight();

@@ -260,9 +260,9 @@ public class WorldMap {
 		setTile(bandit2, bandit2Tile);
 
 		if (bugMarch != null) {
-			// Once placed on a tile, the march leaves the market list and MarchUpdated is
+			// Once placed on a tile, the march is stored in the market again and MarchUpdated is
 			// dispatched.
-			player.getMarket().removeMarch(bugMarch.getId());
+			player.getMarket().updateMarch(bugMarch);
 			GameContext.getEventDispatcher().dispatch(GameEvent.MarchUpdated);
 		}
 	}

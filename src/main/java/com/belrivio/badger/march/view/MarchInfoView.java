@@ -1,5 +1,6 @@
 package com.belrivio.badger.march.view;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
 import com.belrivio.badger.GameContext;
@@ -153,7 +154,9 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
     final void onMakeButtonPressed() {
         // The listener fires even on a disabled button, so the disabled state is read again from
         // the live actor.
-        if (!((LabelHolder) getView().findActor("makeButton")).isDisabled()) {
+        // While the tutorial points at the button, it stands on the stage, lifted out of this view.
+        Actor liveButton = getView().findActor("makeButton") != null ? getView().findActor("makeButton") : stage.getRoot().findActor("makeButton");
+        if (!((LabelHolder) liveButton).isDisabled()) {
             if (selectedMarch != null) {
                 // A march already bound for this tile gets withdrawn instead. The view is closed
                 // before the withdraw call.
