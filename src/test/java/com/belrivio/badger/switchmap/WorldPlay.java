@@ -26,11 +26,18 @@ public final class WorldPlay {
             device.waitSeconds(0.5f);
         }
         tap(device, "toggleMain");
+        device.waitUntil(() -> Screen.find(device.stage(), "worldMapView") != null);
         device.waitSeconds(1);
         if (Screen.find(device.stage(), "worldGuideViewController") != null) {
             tap(device, "close");
             tap(device, "confirm");
         }
+    }
+
+    /** Enters the world and drags the map up until the tiles beside the new player's city show (the camp at (11, 7), the farm at (15, 6)). */
+    public static void openWorldNearCity(Device device) {
+        openWorld(device);
+        drag(device, 320, 250, 320, 150);
     }
 
     /** A finger drag across the screen (pixels, origin top left) in a few steps, a frame each. */
