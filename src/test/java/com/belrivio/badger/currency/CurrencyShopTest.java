@@ -36,13 +36,8 @@ public class CurrencyShopTest extends CityStart {
 
         device.tap(Screen.find(device.stage(), "cashButton"));
         // the products come from the game server, the prices from the store
-        Actor cell = null;
-        for (int i = 0; i < 50 && cell == null; i++) {
-            device.waitSeconds(0.1f);
-            cell = Screen.find(device.stage(), "vanillaCurrencyProductListItem");
-        }
+        Actor cell = find(device, "vanillaCurrencyProductListItem");
         assertNotNull("the shop did not open", Screen.find(device.stage(), "currencyProductListViewController"));
-        assertNotNull("no products in the shop", cell);
         Actor buy = ((Group) cell).findActor("buy");
         assertEquals(GOLD_100_PRICE, Screen.textOf(((Group) buy).getChildren().first()));
 

@@ -29,12 +29,8 @@ public class LoginRewardTest extends CityStart {
         server = new GameServerStandIn().start();
         Device device = Device.start();
         assertTrue(enterCity(device));
-        Actor acquired = null;
-        for (int i = 0; i < 50 && acquired == null; i++) {
-            device.waitSeconds(0.1f);
-            acquired = Screen.find(device.stage(), "acquiredReward");
-        }
-        assertNotNull("the login reward was not claimed on entering the city", acquired);
+        assertTrue("the login reward was not claimed on entering the city",
+                device.waitUntil(() -> Screen.find(device.stage(), "acquiredReward") != null));
         assertNotNull(Screen.find(device.stage(), "dailyRewardViewController"));
         closeStartPopups(device);
 

@@ -99,15 +99,10 @@ public final class WorldPlay {
         return Screen.find(device.stage(), "tileActionView") != null || Screen.find(device.stage(), "throneTileActionView") != null;
     }
 
-    /** Taps the visible actor with this name or text, waiting a little for it to show. */
+    /** Taps the visible actor with this name or text, waiting for it to show (a server's answer may open it). */
     public static Actor tap(Device device, String nameOrText) {
-        Actor actor = null;
-        for (int i = 0; i < 30 && actor == null; i++) {
-            actor = Screen.find(device.stage(), nameOrText);
-            if (actor == null) {
-                device.waitSeconds(0.1f);
-            }
-        }
+        device.waitUntil(() -> Screen.find(device.stage(), nameOrText) != null);
+        Actor actor = Screen.find(device.stage(), nameOrText);
         if (actor == null) {
             throw new AssertionError("not on screen: " + nameOrText + "\n" + Screen.describe(device.stage()));
         }

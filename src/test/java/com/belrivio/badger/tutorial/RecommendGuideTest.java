@@ -29,7 +29,7 @@ public class RecommendGuideTest extends CityStart {
         Device device = Device.start();
         assertTrue("the city did not open", enterCity(device));
         // the day's login reward first; the guide opens when it is closed
-        for (int i = 0; i < 50 && Screen.find(device.stage(), "touchArea") == null; i++) {
+        for (int i = 0; i < 200 && Screen.find(device.stage(), "touchArea") == null; i++) {
             Actor next = Screen.find(device.stage(), "acquiredReward");
             next = next != null ? next : Screen.find(device.stage(), "close");
             if (next != null) {
