@@ -76,6 +76,26 @@ public class ChatServerStandIn extends WebSocketServer {
         throw new IllegalStateException("chat stand-in did not start");
     }
 
+    /**
+     * Stops as WebSocketServer does, then closes its selector: the listening channel it closed on
+     * the way out stays registered there, and keeps the port (so the next stand-in on the same
+     * port fails to bind) until the selector lets go of it.
+     */
+    @Override
+    public void stop(int timeout) throws InterruptedException {
+        super.stop(timeout);
+        try {
+            java.lang.reflect.Field field = WebSocketServer.class.getDeclaredField("selector");
+            field.setAccessible(true);
+            java.nio.channels.Selector selector = (java.nio.channels.Selector) field.get(this);
+            if (selector != null) {
+                selector.close();
+            }
+        } catch (ReflectiveOperationException | java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ---- the game server's side
 
     /**

@@ -83,6 +83,8 @@ public class Device {
      * stored on the device stays. A next start is Device.start().
      */
     public static void endProcess() {
+        // its sockets close with it: the chat connection goes by the game's own disconnect
+        com.belrivio.badger.GameContext.getChat().disconnect();
         try {
             for (Field field : Class.forName("com.belrivio.badger.GameContext").getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {

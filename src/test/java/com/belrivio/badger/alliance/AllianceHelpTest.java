@@ -51,8 +51,8 @@ public class AllianceHelpTest extends AllianceHelpStart {
         assertEquals(ResourceType.SILVER.index(), mine.getAlliance().getAlliance().getMember(1).getRequestedTypeIndex());
         assertEquals(300, client.getAlliance().getAlliance().getMember(1).getRequestedAmount());
 
-        // the request reaches the alliance's chat as a help line
-        assertTrue(device.waitUntil(() -> line(ChannelType.REQUEST_RESOURCE) != null));
+        // the request reaches the alliance's chat as a help line, after the founder's from the chat's history
+        assertTrue(device.waitUntil(() -> line(ChannelType.REQUEST_RESOURCE) != null && line(ChannelType.REQUEST_RESOURCE).fromId == client.getId()));
         assertEquals(300, line(ChannelType.REQUEST_RESOURCE).getIntExtra("silver"));
 
         // the founder sends 200 silver; it waits at the player's market

@@ -40,6 +40,8 @@ public abstract class CityStart {
 
     @After
     public void stopServer() {
+        // the app's process ends first, as the phone's would, while its servers still answer
+        Device.endProcess();
         if (server != null) {
             server.stop();
         }
