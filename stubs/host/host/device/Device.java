@@ -83,6 +83,8 @@ public class Device {
      * stored on the device stays. A next start is Device.start().
      */
     public static void endProcess() {
+        // its sockets close with it: the chat connection goes by the game's own disconnect
+        com.belrivio.badger.GameContext.getChat().disconnect();
         try {
             for (Field field : Class.forName("com.belrivio.badger.GameContext").getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
@@ -265,9 +267,9 @@ public class Device {
         }
     }
 
-    /** Lets frames pass until the condition holds (a server's answer may take a while), at most ten seconds. */
+    /** Lets frames pass until the condition holds (a server's answer may take a while), at most twenty seconds. */
     public boolean waitUntil(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             waitSeconds(0.1f);
         }
         return done.getAsBoolean();
