@@ -2,7 +2,7 @@ package com.belrivio.badger.reinforce;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.army.BuildingStart;
@@ -47,10 +47,10 @@ public class ReinforcementsTest extends BuildingStart {
         assertNotNull(Screen.find(device.stage(), "Battle station level 3 opens this row"));
 
         device.tap(Screen.find(device.stage(), "dismiss"));
-        device.waitSeconds(1f);
+        assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getDefense().getReinforcements().isEmpty()));
         for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {
             assertEquals(0, state.getDefense().getReinforcements().size());
         }
-        assertNull(Screen.find(device.stage(), "dismiss"));
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "dismiss") == null));
     }
 }
