@@ -96,7 +96,13 @@ public class BattleReportTest extends BuildingStart {
         assertEquals(1, client.getDefense().getRepairPercent());
 
         // the battle, played from the start button to its result
-        assertTrue("the battle did not reach its result", play(device, "loseEffect"));
+        device.tap(Screen.find(device.stage(), "play"));
+        BattleAnimationEffectView effects = (BattleAnimationEffectView) Screen.find(device.stage(), "battleAnimationEffectView");
+        Actor lose = Screen.find(device.stage(), "loseEffect");
+        for (int i = 0; i < 12 && !(effects.isFinished() && lose.getColor().a == 1); i++) {
+            device.waitUntil(() -> effects.isFinished() && lose.getColor().a == 1);
+        }
+        assertTrue("the battle did not reach its result", effects.isFinished() && lose.getColor().a == 1);
         assertEquals(0, Screen.find(device.stage(), "winEffect").getColor().a, 0);
         int turns = 0;
         TutorialBattleLog log = Battles.LOGS.get(record.getBattleId());
@@ -116,16 +122,5 @@ public class BattleReportTest extends BuildingStart {
         device.back();
         assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "battleAnimationView") == null));
         assertNotNull(Screen.find(device.stage(), "watch"));
-    }
-
-    /** Plays the opened report's battle from its start button; whether it reaches its end with this result's effect shown. */
-    public static boolean play(Device device, String result) {
-        device.tap(Screen.find(device.stage(), "play"));
-        BattleAnimationEffectView effects = (BattleAnimationEffectView) Screen.find(device.stage(), "battleAnimationEffectView");
-        Actor shown = Screen.find(device.stage(), result);
-        for (int i = 0; i < 12 && !(effects.isFinished() && shown.getColor().a == 1); i++) {
-            device.waitUntil(() -> effects.isFinished() && shown.getColor().a == 1);
-        }
-        return effects.isFinished() && shown.getColor().a == 1;
     }
 }

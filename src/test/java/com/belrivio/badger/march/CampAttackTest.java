@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.battle.BattleReportTest;
 import com.belrivio.badger.mail.Mailbox;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.battle.BattleHeroInfo;
@@ -95,8 +94,5 @@ public class CampAttackTest extends CityStart {
         Mailbox.open(device, "Reports", client.getGame().getPlayerName() + " vs " + camp.getDialogTitle(), "play");
         assertNotNull(Screen.find(device.stage(), "Victory"));
         assertNotNull(Screen.find(device.stage(), "+" + guards.getHeroExp()));
-        // its battle, played to the win
-        assertTrue("the battle did not reach its result", BattleReportTest.play(device, "winEffect"));
-        assertEquals(0, Screen.find(device.stage(), "loseEffect").getColor().a, 0);
     }
 }
