@@ -350,10 +350,10 @@ public final class Battles {
 
     /**
      * A march fights another player's march that stands on the tile it reached (gatherers on a
-     * farm, holders of land or of a capital), in one round by the rule above; each army keeps its survivors. When
-     * the standing march has none left it goes home empty-handed and the tile is free: the
-     * attacker takes what it had gathered there by now, up to its free load. Else it stays. The
-     * attacker turns home; both get the report.
+     * farm, holders of land or of a capital), in one round by the rule above; each army keeps its
+     * survivors. When the standing march has none left it goes home empty-handed and the tile is
+     * free: the attacker takes what it had gathered there by now, up to its free load. Else it
+     * stays. The attacker turns home; both get the report.
      */
     static BattleRecord fightLegion(GameServerStandIn server, Player attacker, March march, Tile tile, Player holder, long heldId, int at) throws Exception {
         PlayerState holding = WorldHandlers.live(holder);
