@@ -251,9 +251,7 @@ public final class Battles {
 
     /**
      * A march fights the barbarian camp it reached, in one round by the rule above (no wall, no
-     * traps). The camp's line: each of its heroes (tile data "heroes") leads its count of troops
-     * ("troopCounts") of the hero's kind, with the camp's level as their tier and the hero's level;
-     * the camp stands as it was after the battle. The army keeps its survivors. A win gives each of
+     * traps), against the camp's guards (campTroops); the camp stands as it was after the battle. The army keeps its survivors. A win gives each of
      * the march's heroes the camp's hero experience, and the march takes the camp's silver up to its
      * free load and, from each of the camp's loadouts, one row drawn by the rows' weights (as a box
      * opens), carried home by its groups. The march turns home: its new state goes to the device with
@@ -265,10 +263,8 @@ public final class Battles {
         int level = camp.getRecord().getLevel();
         List<Unit> front = attackers(march.getArmy());
         List<Unit> guards = new ArrayList<>();
-        for (int i = 0; data.getHeroes() != null && i < data.getHeroes().size(); i++) {
-            Hero hero = Hero.create(data.getHeroes().get(i), level);
-            Troop troop = Troop.fromTypeAndTier(hero.getData().getType(), level);
-            guards.add(new Unit(null, troop, hero.getMetaId(), level, data.getTroopCounts().get(i), troop.getHp()));
+        for (Army2 group : campTroops(camp)) {
+            guards.add(new Unit(null, group.getTroopType(), group.getHero().getMetaId(), level, group.getCount(), group.getTroopType().getHp()));
         }
         guards = lineUp(guards, false);
         TutorialBattleLog log = new TutorialBattleLog();
@@ -328,6 +324,21 @@ public final class Battles {
         result(server, attacker, march, camp.getDataId(), kills, deaths, won);
         MailHandlers.deliver(server, attacker, MailType.BATTLE, Json2.toJson(record, GameServerStandIn.VERSION));
         return record;
+    }
+
+    /**
+     * A camp's guards (none on another tile): each of its heroes (tile data "heroes") with its count
+     * of troops ("troopCounts") of the hero's kind, the camp's level their tier and the hero's level.
+     */
+    static ArrayList<Army2> campTroops(Tile tile) {
+        ArrayList<Army2> groups = new ArrayList<>();
+        DefenderData data = tile.getType() == com.belrivio.badger.common.model.map.tile.TileType.BARBARIAN_CAMP ? tile.getRecord().getCamp() : null;
+        for (int i = 0; data != null && data.getHeroes() != null && i < data.getHeroes().size(); i++) {
+            int level = tile.getRecord().getLevel();
+            Hero hero = Hero.create(data.getHeroes().get(i), level);
+            groups.add(new Army2(hero, Troop.fromTypeAndTier(hero.getData().getType(), level).getId(), data.getTroopCounts().get(i)));
+        }
+        return groups;
     }
 
     /**

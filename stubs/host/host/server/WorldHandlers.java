@@ -351,7 +351,7 @@ public final class WorldHandlers {
         if (tile.hasBuilding()) {
             report.put("user", tile.getBuilding().getUserName());
         }
-        report.put("tp", new java.util.ArrayList<>());
+        report.put("tp", Battles.campTroops(tile));
         return report;
     }
 

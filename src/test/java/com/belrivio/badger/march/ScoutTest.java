@@ -8,7 +8,9 @@ import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.mail2.Mail;
 import com.belrivio.badger.common.model.mail2.MailCategory;
 import com.belrivio.badger.common.model.mail2.MailType;
+import com.belrivio.badger.common.model.map.tile.DefenderData;
 import com.belrivio.badger.common.model.map.tile.Tile;
+import com.belrivio.badger.common.model.map.tile.Tile2;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.startup.CityStart;
 import com.belrivio.badger.switchmap.WorldPlay;
@@ -48,6 +50,10 @@ public class ScoutTest extends CityStart {
         Mail report = player.mails.get(0);
         assertEquals(MailType.SCOUT, report.getType());
         assertEquals(scout.getDestination(), report.getScout().getTileId());
+        // the camp's guards, as its data gives them
+        DefenderData guards = Tile2.findById(report.getScout().getTileSubId()).getCamp();
+        assertEquals(guards.getHeroes().size(), report.getScout().troops.size());
+        assertEquals(guards.getTroopCounts().get(0).intValue(), report.getScout().troops.get(0).getCount());
         assertEquals(1, GameContext.getSession().getMail().getUnreadCount(MailCategory.REPORT));
         assertEquals(report.getId(), GameContext.getSession().getMail().getMails(MailCategory.REPORT).get(0).getId());
     }
