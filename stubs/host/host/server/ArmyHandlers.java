@@ -89,31 +89,25 @@ final class ArmyHandlers {
             return null;
         });
 
-        // training troops (troop id, count, advisor heroes, gems paid to fill what lacks), as the client plans it
-        server.handle("train/start", r -> {
-            PlayerState state = state(r);
-            Troop troop = Troop.fromId(r.i(0));
-            ArrayList<Hero> heroes = heroes(state, r.values.get(2));
-            ResourceBundle cost = state.getArmy().refreshTracked().startTraining(troop, r.i(1), heroes, false, r.i(3));
-            ModelHelper.buyMissingItems(state, cost);
-            state.getInventory().addRecipe(cost);
-            state.getInventory().spendCash(r.i(3), true);
-            state.getArmy().refreshTracked().begin(troop, r.i(1), cost, heroes);
-            state.getGame().updatePower();
-            return null;
-        });
-        server.handle("train/instant", r -> {
-            PlayerState state = state(r);
-            Troop troop = Troop.fromId(r.i(0));
-            ArrayList<Hero> heroes = heroes(state, r.values.get(2));
-            ResourceBundle cost = state.getArmy().refreshTracked().startTraining(troop, r.i(1), heroes, true, r.i(3));
-            ModelHelper.buyMissingItems(state, cost);
-            state.getInventory().addRecipe(cost);
-            state.getInventory().spendCash(r.i(3), true);
-            state.getArmy().addTroops(troop.getType(), r.i(1));
-            state.getGame().updatePower();
-            return null;
-        });
+        // training troops (troop id, count, advisor heroes, gems paid to fill what lacks), as the client plans it:
+        // queued, or at once (instant) for more gems
+        for (boolean instant : new boolean[]{false, true}) {
+            server.handle(instant ? "train/instant" : "train/start", r -> {
+                PlayerState state = state(r);
+                Troop troop = Troop.fromId(r.i(0));
+                ArrayList<Hero> heroes = heroes(state, r.values.get(2));
+                ResourceBundle cost = state.getArmy().refreshTracked().startTraining(troop, r.i(1), heroes, instant, r.i(3));
+                pay(state, cost);
+                state.getInventory().spendCash(r.i(3), true);
+                if (instant) {
+                    state.getArmy().addTroops(troop.getType(), r.i(1));
+                } else {
+                    state.getArmy().refreshTracked().begin(troop, r.i(1), cost, heroes);
+                }
+                state.getGame().updatePower();
+                return null;
+            });
+        }
         server.handle("train/cancel", r -> {
             PlayerState state = state(r);
             if (!state.getArmy().refreshTracked().isInProgress() || state.getArmy().refreshTracked().isFinished()) {
@@ -132,31 +126,24 @@ final class ArmyHandlers {
             return null;
         });
 
-        // building traps (trap id, count, advisor heroes, crystals paid), as the client plans it
-        server.handle("manufacture/start", r -> {
-            PlayerState state = state(r);
-            Trap trap = Trap.fromId(r.i(0));
-            ArrayList<Hero> heroes = heroes(state, r.values.get(2));
-            ResourceBundle cost = state.getDefense().refreshTracked().startTrap(trap, r.i(1), heroes, false, r.i(3));
-            ModelHelper.buyMissingItems(state, cost);
-            state.getInventory().addRecipe(cost);
-            state.getInventory().spendCrystal(r.i(3));
-            state.getDefense().refreshTracked().startManufacture(trap, r.i(1), cost, heroes);
-            state.getGame().updatePower();
-            return null;
-        });
-        server.handle("manufacture/instant", r -> {
-            PlayerState state = state(r);
-            Trap trap = Trap.fromId(r.i(0));
-            ArrayList<Hero> heroes = heroes(state, r.values.get(2));
-            ResourceBundle cost = state.getDefense().refreshTracked().startTrap(trap, r.i(1), heroes, true, r.i(3));
-            ModelHelper.buyMissingItems(state, cost);
-            state.getInventory().addRecipe(cost);
-            state.getInventory().spendCrystal(r.i(3));
-            state.getDefense().setTrapCount(trap.getTargetType(), r.i(1));
-            state.getGame().updatePower();
-            return null;
-        });
+        // building traps (trap id, count, advisor heroes, crystals paid), as the client plans it: queued, or at once
+        for (boolean instant : new boolean[]{false, true}) {
+            server.handle(instant ? "manufacture/instant" : "manufacture/start", r -> {
+                PlayerState state = state(r);
+                Trap trap = Trap.fromId(r.i(0));
+                ArrayList<Hero> heroes = heroes(state, r.values.get(2));
+                ResourceBundle cost = state.getDefense().refreshTracked().startTrap(trap, r.i(1), heroes, instant, r.i(3));
+                pay(state, cost);
+                state.getInventory().spendCrystal(r.i(3));
+                if (instant) {
+                    state.getDefense().setTrapCount(trap.getTargetType(), r.i(1));
+                } else {
+                    state.getDefense().refreshTracked().startManufacture(trap, r.i(1), cost, heroes);
+                }
+                state.getGame().updatePower();
+                return null;
+            });
+        }
         server.handle("manufacture/cancel", r -> {
             PlayerState state = state(r);
             if (!state.getDefense().refreshTracked().isInProgress() || state.getDefense().refreshTracked().isFinished()) {
@@ -172,31 +159,24 @@ final class ArmyHandlers {
             return null;
         });
 
-        // research at the academy (research id, advisor heroes, gems paid), as the client plans it
-        server.handle("study/start", r -> {
-            PlayerState state = state(r);
-            AcademyBuilding research = AcademyBuilding.getById(r.i(0));
-            ArrayList<Hero> heroes = heroes(state, r.values.get(1));
-            ResourceBundle cost = state.getResources().getStudy().startResearch(research, heroes, false, r.i(2));
-            ModelHelper.buyMissingItems(state, cost);
-            state.getInventory().addRecipe(cost);
-            state.getInventory().spendCash(r.i(2), true);
-            state.getResources().getStudy().beginResearch(research, cost, heroes);
-            state.getGame().updatePower();
-            return null;
-        });
-        server.handle("study/instant", r -> {
-            PlayerState state = state(r);
-            AcademyBuilding research = AcademyBuilding.getById(r.i(0));
-            ArrayList<Hero> heroes = heroes(state, r.values.get(1));
-            ResourceBundle cost = state.getResources().getStudy().startResearch(research, heroes, true, r.i(2));
-            ModelHelper.buyMissingItems(state, cost);
-            state.getInventory().addRecipe(cost);
-            state.getInventory().spendCash(r.i(2), true);
-            state.getResources().completeResearch(research);
-            state.getGame().updatePower();
-            return null;
-        });
+        // research at the academy (research id, advisor heroes, gems paid), as the client plans it: queued, or at once
+        for (boolean instant : new boolean[]{false, true}) {
+            server.handle(instant ? "study/instant" : "study/start", r -> {
+                PlayerState state = state(r);
+                AcademyBuilding research = AcademyBuilding.getById(r.i(0));
+                ArrayList<Hero> heroes = heroes(state, r.values.get(1));
+                ResourceBundle cost = state.getResources().getStudy().startResearch(research, heroes, instant, r.i(2));
+                pay(state, cost);
+                state.getInventory().spendCash(r.i(2), true);
+                if (instant) {
+                    state.getResources().completeResearch(research);
+                } else {
+                    state.getResources().getStudy().beginResearch(research, cost, heroes);
+                }
+                state.getGame().updatePower();
+                return null;
+            });
+        }
         server.handle("study/finish", r -> {
             PlayerState state = state(r);
             state.getResources().getStudy().complete();
@@ -302,6 +282,12 @@ final class ArmyHandlers {
         profile.put("un", player.state.getGame().getPlayerName());
         profile.put("ul", player.state.getGame().getLevel());
         return Json2.fromJson(Json2.toJson(profile, GameServerStandIn.VERSION), PlayerProfile.class);
+    }
+
+    /** Takes what the planned cost asks: the items it lacks bought first, then the cost. */
+    static void pay(PlayerState state, ResourceBundle cost) {
+        ModelHelper.buyMissingItems(state, cost);
+        state.getInventory().addRecipe(cost);
     }
 
     /** The sender's heroes of these ids (the advisors of a queue); none for no ids. */

@@ -11,7 +11,6 @@ import com.belrivio.badger.common.model.item.ItemValidator;
 import com.belrivio.badger.common.model.item.ShortenType;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.player.BuildingConstruction;
-import com.belrivio.badger.common.model.player.ModelHelper;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.player.ResourceStock2;
 
@@ -38,8 +37,7 @@ final class CityHandlers {
             }
             BuildingConstruction construction = state.getCity().getConstruction();
             ResourceBundle cost = construction.validateAndStart(field, building, advisors, false, bonusGold);
-            ModelHelper.buyMissingItems(state, cost);
-            state.getInventory().addRecipe(cost);
+            ArmyHandlers.pay(state, cost);
             state.getInventory().spendCash(bonusGold, true);
             construction.start(field.getId(), building, cost, advisors);
             return null;

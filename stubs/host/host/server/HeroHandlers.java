@@ -185,8 +185,7 @@ final class HeroHandlers {
             ArrayList<Hero> advisors = new ArrayList<>(heroes(state, r.values.get(2)));
             int gems = r.i(3);
             ResourceBundle cost = state.getInventory().refreshTracked().validateAndStart(ingredient, count, advisors, false, gems);
-            ModelHelper.buyMissingItems(state, cost);
-            state.getInventory().addRecipe(cost);
+            ArmyHandlers.pay(state, cost);
             state.getInventory().spendPaidCash(gems);
             state.getInventory().refreshTracked().start(ingredient, count, cost, advisors);
             return null;
