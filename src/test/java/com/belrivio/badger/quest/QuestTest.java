@@ -33,7 +33,7 @@ public class QuestTest extends CityStart {
         Quest claimOne = Quest.fromId(120001);
         int cash = client.getInventory().getCash();
         int silver = client.getInventory().getResources().silver;
-        assertTrue(stored.getQuests().isQuestDone(attendance));
+        assertTrue(device.waitUntil(() -> stored.getQuests().isQuestDone(attendance))); // the day's first visit, answered by the server
         assertFalse(stored.getQuests().isQuestDone(dailyGoal));
 
         device.tap(Screen.find(device.stage(), "dailyQuestButton"));
