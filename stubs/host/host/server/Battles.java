@@ -366,7 +366,7 @@ public final class Battles {
      * free: the attacker takes what it had gathered there by now, up to its free load. Else it
      * stays. The attacker turns home; both get the report.
      */
-    static BattleRecord fightLegion(GameServerStandIn server, Player attacker, March march, Tile tile, Player holder, long heldId, int at) throws Exception {
+    public static BattleRecord fightLegion(GameServerStandIn server, Player attacker, March march, Tile tile, Player holder, long heldId, int at) throws Exception {
         PlayerState holding = WorldHandlers.live(holder);
         March held = holding.getMarket().getMarch(heldId).copy();
         List<Unit> front = attackers(march.getArmy());
