@@ -327,7 +327,7 @@ public final class Battles {
     }
 
     /**
-     * A camp's guards (none on another tile): each of its heroes (tile data "heroes") with its count
+     * A camp's guards (none on another tile): each of its heroes (tile data "heroes", equipped) with its count
      * of troops ("troopCounts") of the hero's kind, the camp's level their tier and the hero's level.
      */
     static ArrayList<Army2> campTroops(Tile tile) {
@@ -335,7 +335,9 @@ public final class Battles {
         DefenderData data = tile.getType() == com.belrivio.badger.common.model.map.tile.TileType.BARBARIAN_CAMP ? tile.getRecord().getCamp() : null;
         for (int i = 0; data != null && data.getHeroes() != null && i < data.getHeroes().size(); i++) {
             int level = tile.getRecord().getLevel();
-            Hero hero = Hero.create(data.getHeroes().get(i), level);
+            // the hero with its data's weapon and armour (as any hero is made), at the camp's level
+            Hero hero = new Hero(0, data.getHeroes().get(i));
+            hero.copyLevelFrom(Hero.create(data.getHeroes().get(i), level));
             groups.add(new Army2(hero, Troop.fromTypeAndTier(hero.getData().getType(), level).getId(), data.getTroopCounts().get(i)));
         }
         return groups;

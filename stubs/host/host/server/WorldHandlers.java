@@ -9,6 +9,7 @@ import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.army.MarchData;
 import com.belrivio.badger.common.model.army.MarchType;
 import com.belrivio.badger.common.model.mail2.MailType;
+import com.belrivio.badger.common.model.mapobject.MapObjectType;
 import com.belrivio.badger.common.model.player.MarchState;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.item.Item;
@@ -348,10 +349,16 @@ public final class WorldHandlers {
         Map<String, Object> report = new java.util.LinkedHashMap<>();
         report.put("tid", tile.getId());
         report.put("tsd", tile.getDataId());
+        // the object's kind, which picks the report's sections
+        TileType type = tile.getType();
+        report.put("st", (type == TileType.BARBARIAN_CAMP ? MapObjectType.TILE_BARBARIAN : type == TileType.CAPITAL ? MapObjectType.CAPITAL
+                : tile.hasBuilding() ? MapObjectType.CITY : MapObjectType.TILE_USER).ordinal());
         if (tile.hasBuilding()) {
             report.put("user", tile.getBuilding().getUserName());
         }
         report.put("tp", Battles.campTroops(tile));
+        // what the scouts made out: the sections the report carries (a camp's guards)
+        report.put("d_t", type == TileType.BARBARIAN_CAMP);
         return report;
     }
 

@@ -2,6 +2,9 @@ package com.belrivio.badger.march;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.army.March;
@@ -12,9 +15,12 @@ import com.belrivio.badger.common.model.map.tile.DefenderData;
 import com.belrivio.badger.common.model.map.tile.Tile;
 import com.belrivio.badger.common.model.map.tile.Tile2;
 import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.flow.TimeFormatter;
+import com.belrivio.badger.mail.Mailbox;
 import com.belrivio.badger.startup.CityStart;
 import com.belrivio.badger.switchmap.WorldPlay;
 
+import host.console.Screen;
 import host.device.Device;
 import host.server.GameServerStandIn;
 
@@ -56,5 +62,16 @@ public class ScoutTest extends CityStart {
         assertEquals(guards.getTroopCounts().get(0).intValue(), report.getScout().troops.get(0).getCount());
         assertEquals(1, GameContext.getSession().getMail().getUnreadCount(MailCategory.REPORT));
         assertEquals(report.getId(), GameContext.getSession().getMail().getMails(MailCategory.REPORT).get(0).getId());
+
+        // the report, opened from the mailbox: a camp's guards stand as its stationed troops, a flag
+        // each with its count of troops; the camp's stock the scouts could not make out
+        Mailbox.open(device, "Reports", "Scout report at 11,7", "Stationed troops");
+        assertNotNull(Screen.find(device.stage(), "The scouts could not make this out."));
+        Group flags = (Group) Screen.find(device.stage(), "troopGroup");
+        for (int i = 0; i < guards.getHeroes().size(); i++) {
+            Group flag = (Group) flags.getChildren().get(i);
+            assertEquals(TimeFormatter.PriceFormatter.format(guards.getTroopCounts().get(i)), Screen.textOf(flag.findActor("count")));
+        }
+        assertTrue(device.waitUntil(() -> player.mails.get(0).isRead()));
     }
 }
