@@ -143,12 +143,8 @@ public final class Battles {
         // the lines
         List<Unit> front = attackers(army);
         List<Unit> cityTroops = new ArrayList<>();
-        for (TroopType type : TroopType.values()) {
-            int count = type == TroopType.WALL ? 0 : defence.getArmy().getTroopCountForType(type);
-            if (count > 0) {
-                Troop troop = defence.getArmy().resolveBuilding(type);
-                cityTroops.add(new Unit(null, troop, 0, 0, count, troop.getHp()));
-            }
+        for (Army2 group : cityTroops(defence)) {
+            cityTroops.add(new Unit(null, group.getTroopType(), 0, 0, group.getCount(), group.getTroopType().getHp()));
         }
         cityTroops = lineUp(cityTroops, false);
         Map<TroopType, Integer> traps = new HashMap<>();
@@ -234,6 +230,18 @@ public final class Battles {
         MailHandlers.deliver(server, attacker, MailType.BATTLE, body);
         MailHandlers.deliver(server, defender, MailType.BATTLE, body);
         return record;
+    }
+
+    /** The troops at home in a player's city: a group for each kind it has, of the kind its buildings train. */
+    static ArrayList<Army2> cityTroops(PlayerState state) {
+        ArrayList<Army2> troops = new ArrayList<>();
+        for (TroopType type : TroopType.values()) {
+            int count = type == TroopType.WALL ? 0 : state.getArmy().getTroopCountForType(type);
+            if (count > 0) {
+                troops.add(new Army2(state.getArmy().resolveBuilding(type), count));
+            }
+        }
+        return troops;
     }
 
     /** The attacking army's line: its groups with troops. */

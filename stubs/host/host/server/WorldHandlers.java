@@ -230,10 +230,10 @@ public final class WorldHandlers {
         World world = world(player.shard);
         int now = world.now();
         March scout = state.getMarket().getScout();
-        if (scout != null && scout.hasArrived(now) && !REPORTED.contains(scout.getId())) {
-            REPORTED.add(scout.getId());
+        if (scout != null && scout.hasArrived(now) && !REPORTED.contains(scout)) {
+            REPORTED.add(scout);
             Tile tile = tile(world, Tile.unpackX(scout.getDestination()), Tile.unpackY(scout.getDestination()));
-            MailHandlers.deliver(server, player, MailType.SCOUT, Json2.toJson(scoutReport(tile), GameServerStandIn.VERSION));
+            MailHandlers.deliver(server, player, MailType.SCOUT, Json2.toJson(scoutReport(tile, world.cities.get(tile.getId())), GameServerStandIn.VERSION));
         }
         for (March march : new java.util.ArrayList<>(state.getMarket().getAllMarches())) {
             if (march.getPurpose() == MarchType.WITHDRAWAL && march.hasArrived(now)) {
@@ -342,10 +342,10 @@ public final class WorldHandlers {
     }
 
     /** The scouts whose report went out. */
-    private static final java.util.Set<Long> REPORTED = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+    private static final java.util.Set<March> REPORTED = java.util.Collections.synchronizedSet(java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>()));
 
     /** What a scout sees on a tile: its object, its owner, and who defends it. */
-    static Map<String, Object> scoutReport(Tile tile) {
+    static Map<String, Object> scoutReport(Tile tile, Player owner) {
         Map<String, Object> report = new java.util.LinkedHashMap<>();
         report.put("tid", tile.getId());
         report.put("tsd", tile.getDataId());
@@ -357,8 +357,21 @@ public final class WorldHandlers {
             report.put("user", tile.getBuilding().getUserName());
         }
         report.put("tp", Battles.campTroops(tile));
-        // what the scouts made out: the sections the report carries (a camp's guards)
-        report.put("d_t", type == TileType.BARBARIAN_CAMP);
+        if (owner != null && type != TileType.CAPITAL) {
+            // a player's city: its troops at home, stock, wall, traps and the reinforcements standing in it
+            PlayerState city = live(owner);
+            report.put("tp", Battles.cityTroops(city));
+            report.put("res", city.getInventory().getResources());
+            report.put("cwh", city.getDefense().getWallHp());
+            report.put("mwh", city.getDefense().getMaxHp());
+            report.put("tr", city.getDefense().getGroupedCounts());
+            report.put("rf", city.getDefense().getReinforcements());
+        }
+        // what the scouts made out: the sections the report carries (a camp's guards, a city's all)
+        report.put("d_t", type == TileType.BARBARIAN_CAMP || report.containsKey("res"));
+        for (String section : new String[] {"d_r", "d_w", "d_tra", "d_rf"}) {
+            report.put(section, report.containsKey("res"));
+        }
         return report;
     }
 

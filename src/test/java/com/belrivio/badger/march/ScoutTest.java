@@ -2,11 +2,17 @@ package com.belrivio.badger.march;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.Building;
+import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityField;
+import com.belrivio.badger.common.model.TroopType;
+import com.belrivio.badger.common.model.army.Army2;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.mail2.Mail;
 import com.belrivio.badger.common.model.mail2.MailCategory;
@@ -14,6 +20,7 @@ import com.belrivio.badger.common.model.mail2.MailType;
 import com.belrivio.badger.common.model.map.tile.DefenderData;
 import com.belrivio.badger.common.model.map.tile.Tile;
 import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.player.DefenseWall;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.mail.Mailbox;
@@ -24,10 +31,32 @@ import host.console.Screen;
 import host.device.Device;
 import host.server.GameServerStandIn;
 
+import java.text.MessageFormat;
+
 import org.junit.Test;
 
 /** A scout sent from a tile's actions; when it arrives, its report comes in as mail. */
 public class ScoutTest extends CityStart {
+
+    /** a rival's city beside the player's (set up for the city's scouting) */
+    GameServerStandIn.Player rival;
+    boolean withRival;
+
+    @Override
+    protected void setUpNewPlayer(GameServerStandIn.Player player) {
+        if (!withRival || player.id != 1) {
+            return;
+        }
+        try {
+            rival = server.addPlayer(player.shard);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        rival.state.getArmy().addTroops(TroopType.FOOTMAN, 3);
+        rival.state.getCity().putBuilding(CityField.findByBuildingType(BuildingType2.WALL).getId(), Building.fromId(2201));
+        rival.state.getDefense().setTrapCount(TroopType.CAVALRY, 5);
+        rival.state.getDefense().addReinforcement(new Army2(rival.state.getArmy().resolveBuilding(TroopType.FOOTMAN), 4));
+    }
 
     @Test
     public void scoutsTheCampAndItsReportArrivesAsMail() throws Exception {
@@ -73,5 +102,38 @@ public class ScoutTest extends CityStart {
             assertEquals(TimeFormatter.PriceFormatter.format(guards.getTroopCounts().get(i)), Screen.textOf(flag.findActor("count")));
         }
         assertTrue(device.waitUntil(() -> player.mails.get(0).isRead()));
+    }
+
+    @Test
+    public void scoutsARivalsCityAndItsReportShowsItsDefence() throws Exception {
+        withRival = true;
+        Device device = startInCity();
+        GameServerStandIn.Player player = server.player(1);
+        int city = rival.state.getCity().getTileId();
+        WorldPlay.openWorldNearCity(device);
+        WorldPlay.tapTile(device, Tile.unpackX(city), Tile.unpackY(city));
+        WorldPlay.tap(device, "actionButtonSCOUT");
+        March scout = player.state.getMarket().getScout();
+        assertEquals(city, scout.getDestination());
+        device.waitSeconds(scout.getEndTime() - GameServerStandIn.now() + 1.5f);
+        assertTrue(device.waitUntil(() -> !player.mails.isEmpty() && player.mails.get(0).getType() == MailType.SCOUT));
+
+        // the report, opened from the mailbox: the rival's stock, wall, troops at home, traps and
+        // reinforcements, all made out
+        Mailbox.open(device, "Reports", "Scout report at " + Tile.unpackX(city) + "," + Tile.unpackY(city), "Defending troops");
+        assertNull(Screen.find(device.stage(), "The scouts could not make this out."));
+        Group stock = Screen.find(device.stage(), "ironIcon").getParent();
+        assertEquals(TimeFormatter.PriceFormatter.format(rival.state.getInventory().getFood()), Screen.textOf(stock.findActor("food")));
+        assertEquals(TimeFormatter.PriceFormatter.format(rival.state.getInventory().getSilver()), Screen.textOf(stock.findActor("coin")));
+        DefenseWall defence = rival.state.getDefense();
+        assertNotNull(Screen.find(device.stage(), MessageFormat.format("{0}/{1}", defence.getWallHp(), defence.getMaxHp())));
+        int home = 0;
+        for (TroopType type : TroopType.values()) {
+            home += type == TroopType.WALL ? 0 : rival.state.getArmy().getTroopCountForType(type);
+        }
+        assertEquals(MessageFormat.format("{0}", home), Screen.textOf(Screen.find(device.stage(), "myTroopAmount")));
+        Group traps = (Group) Screen.find(device.stage(), "trapsGroup");
+        assertEquals(TimeFormatter.PriceFormatter.format(defence.getTrapCount(TroopType.CAVALRY)), Screen.textOf(traps.findActor("count")));
+        assertEquals("4", Screen.textOf(Screen.find(device.stage(), "reinforcedAmount")));
     }
 }
