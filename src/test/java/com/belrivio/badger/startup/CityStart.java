@@ -58,6 +58,16 @@ public abstract class CityStart {
         return device;
     }
 
+    /** A new player whom the city offers the first-time tutorial (the stand-in's firstTimeExperience), started up to the city. */
+    protected Device startInTutorial() throws Exception {
+        server = new GameServerStandIn();
+        server.firstTimeExperience = true;
+        server.start();
+        Device device = Device.start();
+        assertTrue("the city did not open", enterCity(device));
+        return device;
+    }
+
     /** Closes, as a player would, what the city opens by itself on the day's first visit: the login reward and what it gave, the recommended mission. */
     public static void closeStartPopups(Device device) {
         // until nothing has opened for two seconds (one popup opens the next when it closes)

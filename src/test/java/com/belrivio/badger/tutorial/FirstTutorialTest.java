@@ -15,7 +15,6 @@ import com.belrivio.badger.time.GameClock;
 
 import host.console.Screen;
 import host.device.Device;
-import host.server.GameServerStandIn;
 
 import org.junit.Test;
 
@@ -67,11 +66,7 @@ public class FirstTutorialTest extends CityStart {
 
     @Test
     public void aNewPlayerIsOfferedTheTutorialAndPlaysItsCityPart() throws Exception {
-        server = new GameServerStandIn();
-        server.firstTimeExperience = true;
-        server.start();
-        Device device = Device.start();
-        assertTrue("the city did not open", enterCity(device));
+        Device device = startInTutorial();
 
         find(device, "tutorialFirstSkipView");
         PlayerState client = GameContext.getSession().getPlayer();

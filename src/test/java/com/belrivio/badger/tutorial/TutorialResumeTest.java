@@ -10,7 +10,6 @@ import com.belrivio.badger.startup.CityStart;
 
 import host.console.Screen;
 import host.device.Device;
-import host.server.GameServerStandIn;
 
 import org.junit.Test;
 
@@ -22,11 +21,7 @@ public class TutorialResumeTest extends CityStart {
 
     @Test
     public void theTutorialGoesOnFromTheSavedStageAfterARestart() throws Exception {
-        server = new GameServerStandIn();
-        server.firstTimeExperience = true;
-        server.start();
-        Device device = Device.start();
-        assertTrue("the city did not open", enterCity(device));
+        Device device = startInTutorial();
         tap(device, "approveButton");
         tap(device, "touchArea");
         tap(device, "touchArea");

@@ -18,11 +18,7 @@ public class TutorialSkipTest extends CityStart {
 
     @Test
     public void refusingTheTutorialEndsItOnTheServerAndReloads() throws Exception {
-        server = new GameServerStandIn();
-        server.firstTimeExperience = true;
-        server.start();
-        Device device = Device.start();
-        assertTrue("the city did not open", enterCity(device));
+        Device device = startInTutorial();
         GameServerStandIn.Player player = server.accounts.values().iterator().next().players.values().iterator().next();
 
         FirstTutorialTest.tap(device, "cancelButton");

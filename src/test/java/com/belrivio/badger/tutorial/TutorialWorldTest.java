@@ -20,7 +20,6 @@ import com.belrivio.badger.startup.CityStart;
 
 import host.console.Screen;
 import host.device.Device;
-import host.server.GameServerStandIn;
 
 import org.junit.Test;
 
@@ -38,11 +37,7 @@ public class TutorialWorldTest extends CityStart {
 
     @Test
     public void theWorldPartEndsTheTutorialAndReloadsIntoTheGame() throws Exception {
-        server = new GameServerStandIn();
-        server.firstTimeExperience = true;
-        server.start();
-        Device device = Device.start();
-        assertTrue("the city did not open", enterCity(device));
+        Device device = startInTutorial();
         tap(device, "approveButton");
         // the device's save when the city part ends (the stage the hero hall's step saves), then a restart
         GameContext.getPreferences().getContextPrefs().saveFteUser(GameContext.getSession().getPlayer(), TutorialStage.GET_HERO);
