@@ -233,7 +233,12 @@ public final class WorldHandlers {
         if (scout != null && scout.hasArrived(now) && !REPORTED.contains(scout)) {
             REPORTED.add(scout);
             Tile tile = tile(world, Tile.unpackX(scout.getDestination()), Tile.unpackY(scout.getDestination()));
-            MailHandlers.deliver(server, player, MailType.SCOUT, Json2.toJson(scoutReport(tile, world.cities.get(tile.getId())), GameServerStandIn.VERSION));
+            Player owner = world.cities.get(tile.getId());
+            MailHandlers.deliver(server, player, MailType.SCOUT, Json2.toJson(scoutReport(tile, owner), GameServerStandIn.VERSION));
+            if (owner != null && owner != player && tile.getType() != TileType.CAPITAL) {
+                // the scouted player learns who scouted its city and from where
+                MailHandlers.deliver(server, owner, MailType.SCOUTED, Json2.toJson(scoutedReport(world, scout, state), GameServerStandIn.VERSION));
+            }
         }
         for (March march : new java.util.ArrayList<>(state.getMarket().getAllMarches())) {
             if (march.getPurpose() == MarchType.WITHDRAWAL && march.hasArrived(now)) {
@@ -372,6 +377,16 @@ public final class WorldHandlers {
         for (String section : new String[] {"d_r", "d_w", "d_tra", "d_rf"}) {
             report.put(section, report.containsKey("res"));
         }
+        return report;
+    }
+
+    /** What a scouted player's mail holds: the scout's home tile and the scouting player's name. */
+    static Map<String, Object> scoutedReport(World world, March scout, PlayerState scouter) throws Exception {
+        Tile home = tile(world, Tile.unpackX(scout.getOrigin()), Tile.unpackY(scout.getOrigin()));
+        Map<String, Object> report = new java.util.LinkedHashMap<>();
+        report.put("tid", home.getId());
+        report.put("tsd", home.getDataId());
+        report.put("scnm", scouter.getGame().getPlayerName());
         return report;
     }
 

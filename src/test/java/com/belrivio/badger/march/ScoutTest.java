@@ -14,6 +14,7 @@ import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.army.Army2;
 import com.belrivio.badger.common.model.army.March;
+import com.belrivio.badger.common.model.army.MarchData;
 import com.belrivio.badger.common.model.mail2.Mail;
 import com.belrivio.badger.common.model.mail2.MailCategory;
 import com.belrivio.badger.common.model.mail2.MailType;
@@ -30,6 +31,7 @@ import com.belrivio.badger.switchmap.WorldPlay;
 import host.console.Screen;
 import host.device.Device;
 import host.server.GameServerStandIn;
+import host.server.WorldHandlers;
 
 import java.text.MessageFormat;
 
@@ -135,5 +137,24 @@ public class ScoutTest extends CityStart {
         Group traps = (Group) Screen.find(device.stage(), "trapsGroup");
         assertEquals(TimeFormatter.PriceFormatter.format(defence.getTrapCount(TroopType.CAVALRY)), Screen.textOf(traps.findActor("count")));
         assertEquals("4", Screen.textOf(Screen.find(device.stage(), "reinforcedAmount")));
+    }
+
+    @Test
+    public void aRivalScoutsThePlayersCityAndThePlayerIsTold() throws Exception {
+        withRival = true;
+        Device device = startInCity();
+        GameServerStandIn.Player player = server.player(1);
+        // the rival's client sends its scout to the player's city (a city stands on a site: data id 0)
+        server.request(rival, "march/scout", new MarchData(player.state.getCity().getTileId(), 0, 0));
+        March scout = rival.state.getMarket().getScout();
+        WorldHandlers.world(player.shard).ahead = scout.getDuration() + 1;
+        assertTrue(device.waitUntil(() -> !player.mails.isEmpty() && player.mails.get(0).getType() == MailType.SCOUTED));
+
+        // the mail tells who scouted the city and from where: the rival's name and city
+        int from = rival.state.getCity().getTileId();
+        String at = Tile.unpackX(from) + "," + Tile.unpackY(from);
+        Mailbox.open(device, "Reports", "Your city was scouted from " + at, "At " + rival.state.getGame().getPlayerName());
+        assertNotNull(Screen.find(device.stage(), "Point " + at));
+        assertTrue(device.waitUntil(() -> player.mails.get(0).isRead()));
     }
 }
