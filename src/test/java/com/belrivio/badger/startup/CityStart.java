@@ -70,8 +70,8 @@ public abstract class CityStart {
 
     /** Closes, as a player would, what the city opens by itself on the day's first visit: the login reward and what it gave, the recommended mission. */
     public static void closeStartPopups(Device device) {
-        // until nothing has opened for two seconds (one popup opens the next when it closes)
-        for (int i = 0, quiet = 0; i < 100 && quiet < 20; i++) {
+        // until nothing has opened for three seconds (one popup opens the next when it closes)
+        for (int i = 0, quiet = 0; i < 150 && quiet < 30; i++) {
             device.waitSeconds(0.1f);
             // what it gave, then a dialog's refusal or a popup's close, then the guide's tap anywhere
             Actor next = null;

@@ -4,6 +4,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belrivio.badger.map.tile.WorldMapView;
 
+import com.belrivio.badger.startup.CityStart;
+
 import host.console.Screen;
 import host.device.Device;
 
@@ -21,6 +23,7 @@ public final class WorldPlay {
      */
     public static void openWorld(Device device) {
         device.waitSeconds(1);
+        CityStart.closeStartPopups(device); // the guide a late answer opened may lie over the toggle
         if (Screen.find(device.stage(), "errorDialog") != null) {
             device.tapScreen(5, 5);
             device.waitSeconds(0.5f);
