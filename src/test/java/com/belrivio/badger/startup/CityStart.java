@@ -70,18 +70,30 @@ public abstract class CityStart {
 
     /** Closes, as a player would, what the city opens by itself on the day's first visit: the login reward and what it gave, the recommended mission. */
     public static void closeStartPopups(Device device) {
-        // until nothing has opened for three seconds (one popup opens the next when it closes)
-        for (int i = 0, quiet = 0; i < 150 && quiet < 30; i++) {
+        // until the start's last popup, the day's guide, has begun and nothing has opened for two seconds
+        // (one popup opens the next when it closes; on a loaded machine the first may come late)
+        for (int i = 0, quiet = 0; i < 200 && quiet < 20; i++) {
             device.waitSeconds(0.1f);
             // what it gave, then a dialog's refusal or a popup's close, then the guide's tap anywhere
             Actor next = null;
             for (String name : new String[]{"acquiredReward", "dismiss", "close", "touchArea"}) {
                 next = next != null ? next : Screen.find(device.stage(), name);
             }
-            quiet = next == null ? quiet + 1 : 0;
+            quiet = next == null && guideStarted() ? quiet + 1 : 0;
             if (next != null) {
                 device.tap(next);
             }
+        }
+    }
+
+    /** Whether the city's popups have reached the day's guide (TutorialManager.start, run by the last of them). */
+    private static boolean guideStarted() {
+        try {
+            java.lang.reflect.Field started = com.belrivio.badger.tutorial.TutorialManager.class.getDeclaredField("started");
+            started.setAccessible(true);
+            return started.getBoolean(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

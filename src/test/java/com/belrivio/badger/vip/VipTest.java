@@ -2,6 +2,7 @@ package com.belrivio.badger.vip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -31,8 +32,7 @@ public class VipTest extends CityStart {
         int level = GameContext.getSession().getPlayer().getGame().getVipLevel();
 
         device.tap(Screen.find(device.stage(), "vipButton"));
-        device.waitSeconds(1);
-        assertNotNull("the VIP page did not open", Screen.find(device.stage(), "vipViewController"));
+        assertTrue("the VIP page did not open", device.waitUntil(() -> Screen.find(device.stage(), "vipViewController") != null));
         assertEquals(VipLevel.getLabel(level), Screen.textOf(Screen.find(device.stage(), "vipLevelText1")));
         assertEquals(VipLevel.getLabel(level + 1), Screen.textOf(Screen.find(device.stage(), "vipLevelText2")));
         assertEquals(advantageNames(level), shownNames(device, "advantageListViewLayout1"));
