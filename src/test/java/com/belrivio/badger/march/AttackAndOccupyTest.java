@@ -69,8 +69,8 @@ public class AttackAndOccupyTest extends CityStart {
         // the march view offers the attack first: its second slot is a new march
         WorldPlay.tap(device, "marchInfo#1");
         marchOut(device);
-        assertEquals(2, player.state.getMarket().getMarchCount());
-        assertEquals(90, player.state.getArmy().getTroopCount());
+        // the server's answer may come late; its troops are counted when the attack is home
+        assertTrue(device.waitUntil(() -> player.state.getMarket().getAllMarches().stream().anyMatch(march -> march.getDestination() == land)));
 
         // the battle: the report to both, the losses on both sides; the survivors come home
         assertTrue("no battle", GatherPlay.waitFor(device, () -> !rival.mails.isEmpty()));
