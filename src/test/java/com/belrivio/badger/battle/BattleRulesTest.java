@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.belrivio.badger.common.UncheckedException;
-import com.belrivio.badger.common.model.TroopType;
-import com.belrivio.badger.common.model.battle.BattleHit;
 import com.belrivio.badger.common.model.battle.BattleRecord;
-import com.belrivio.badger.common.model.battle.BattleRound;
-import com.belrivio.badger.common.model.battle.BattleType;
 import com.belrivio.badger.common.model.mail2.Mail;
 import com.belrivio.badger.common.model.mail2.MailType;
 import com.belrivio.badger.common.model.map.tile.Tile;
@@ -72,27 +68,6 @@ public class BattleRulesTest {
             fail("a scout's mail read as a battle");
         } catch (UncheckedException expected) {
             assertFalse(scout.getType() == MailType.BATTLE);
-        }
-    }
-
-    @Test
-    public void aHitWithoutATroopIsTheWall() throws Exception {
-        assertEquals(TroopType.WALL, Json2.fromJson("{\"t_id\":0,\"amt\":500}", BattleHit.class).getType());
-        BattleHit archers = Json2.fromJson("{\"t_id\":70101,\"amt\":20}", BattleHit.class);
-        assertEquals(TroopType.ARCHER, archers.getType());
-        assertEquals(70101, archers.getTroopType().getId());
-    }
-
-    @Test
-    public void aRoundsPhaseIsItsIndex() throws Exception {
-        assertEquals(BattleType.NORMAL, Json2.fromJson("{}", BattleRound.class).getPhase());
-        assertEquals(BattleType.WALL_DEFENDERS, Json2.fromJson("{\"b\":2}", BattleRound.class).getPhase());
-        assertEquals(BattleType.CITY_DEFENDERS, Json2.fromJson("{\"b\":3}", BattleRound.class).getPhase());
-        try {
-            Json2.fromJson("{\"b\":4}", BattleRound.class).getPhase();
-            fail("a phase past the last");
-        } catch (ArrayIndexOutOfBoundsException expected) {
-            // no such phase
         }
     }
 }

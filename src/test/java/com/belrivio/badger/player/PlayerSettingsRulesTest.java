@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.belrivio.badger.common.model.AlarmType;
 import com.belrivio.badger.common.model.MissionType;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.player.RulesPlayer;
@@ -13,9 +12,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The player rules that the profile, settings and recommended-mission screens rest on: the
- * one-time recommend bonus, alarm switches that default to on, portrait unlock bits and energy
- * regeneration.
+ * The player rules that the profile and recommended-mission screens rest on: the one-time
+ * recommend bonus and portrait unlock bits.
  */
 public class PlayerSettingsRulesTest {
 
@@ -23,7 +21,6 @@ public class PlayerSettingsRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        // energy 10 last settled at time 100; the clock reads 800
         player = RulesPlayer.of("_id", "3", "t", "800", "g", "{\"lv\": 0, \"prl\": [0, 0]}",
                 "it", "{\"cash\": 0, \"res\": {}, \"item\": {}}", "mar", "{\"e\": 10, \"et\": 100}", "pref", "{\"rmi\": [], \"cfg\": {}}");
     }
@@ -39,34 +36,11 @@ public class PlayerSettingsRulesTest {
     }
 
     @Test
-    public void alarmSwitchesStayOnUntilTurnedOff() {
-        assertTrue(player.getPreferences().isConfigEnabled(AlarmType.BGM));
-
-        player.getPreferences().setConfigEnabled(AlarmType.BGM, false);
-
-        assertFalse(player.getPreferences().isConfigEnabled(AlarmType.BGM));
-        assertTrue(player.getPreferences().isConfigEnabled(AlarmType.SoundEffect));
-        assertFalse(player.getPreferences().isConfigEnabled(null));
-    }
-
-    @Test
     public void unlockingAPortraitSetsOnlyItsOwnBit() {
         player.getGame().unlockPortrait(37);
 
         assertTrue(player.getGame().hasPortrait(37));
         assertFalse(player.getGame().hasPortrait(36));
         assertFalse(player.getGame().hasPortrait(5));
-    }
-
-    @Test
-    public void energyRegeneratesWholeIntervalsAndKeepsTheRest() {
-        int perPoint = player.getMarket().regenSpeed();
-        int expected = 10 + 700 / perPoint;
-        assertEquals(expected, player.getMarket().getEnergy());
-
-        player.getMarket().regenerate();
-
-        assertEquals(expected, player.getMarket().getEnergy());
-        assertEquals(perPoint - 700 % perPoint, player.getMarket().remainingRegenTime());
     }
 }

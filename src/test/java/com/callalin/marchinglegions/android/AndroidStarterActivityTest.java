@@ -2,7 +2,6 @@ package com.callalin.marchinglegions.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assume.assumeNotNull;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
@@ -22,8 +21,7 @@ public class AndroidStarterActivityTest {
 
     @Test
     public void startShowsTheLoadingScreen() {
-        // Skipped while the build still leaves the start out (see README).
-        assumeNotNull(Device.launcherActivity());
+        assertNotNull(Device.launcherActivity());
         Device device = Device.start();
         device.waitSeconds(0.5f);
 

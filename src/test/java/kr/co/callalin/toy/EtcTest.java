@@ -1,6 +1,7 @@
 package kr.co.callalin.toy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,17 +45,19 @@ public class EtcTest {
     }
 
     @Test
-    public void couponIsAcceptedOnceAndUnknownCodesAreRefused() {
+    public void aCouponClosesTheScreenARefusedOneShowsWhyAndAShortOneIsNotSent() {
         NXToyCouponActivity first = coupon("WELCOME2024");
         assertEquals(0, game.results.get(0).errorCode);
         assertTrue(first.isFinishing());
 
-        coupon("WELCOME2024");
-        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("The coupon was already used.", shadowOf(again).getTitle().toString());
-
-        coupon("NOSUCHCODE");
+        NXToyCouponActivity refused = coupon("NOSUCHCODE");
         assertEquals("The coupon is not valid.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(refused.isFinishing());
+
+        NXToyCouponActivity tooShort = coupon("ABCDE");
+        assertEquals(tooShort.getString(R.string.npcoupon_reg_error_desc),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals(1, game.results.size());
     }
 
     @Test

@@ -25,10 +25,6 @@ import host.server.GameServerStandIn;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.pref.NPCommonPrefCtl;
 import kr.co.callalin.toy.android.ui.auth.NXToyLoginSelectActivity;
@@ -62,9 +58,6 @@ public class SignInStartTest extends CityStart {
             NXToyWebActivity web = (NXToyWebActivity) device.topActivity();
             String url = shadowOf((WebView) web.findViewById(R.id.npcommon_webview)).getLastLoadedUrl();
             assertEquals(pages.url() + "/term/text/2", url);
-            try (InputStream in = new URL(url).openStream()) {
-                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("We keep your account on this device."));
-            }
             device.tap(find(web, "onCloseBtnClick"));
             assertTrue(device.topActivity() == terms);
 

@@ -226,10 +226,6 @@ public class SocialData extends CityModel {
         tutorialRunning = running;
     }
 
-    public boolean isRecommendDisabled() {
-        return recommendDisabled;
-    }
-
     public void setGuideDisabled(boolean disabled) {
         guideDisabled = disabled;
     }
