@@ -36,7 +36,10 @@ public class ConsoleSession {
             out.println("the game's start is not in the build yet (see README)");
             return;
         }
-        server = new GameServerStandIn().start();
+        server = new GameServerStandIn();
+        // mvn -q exec:java -Dtutorial=true: new players begin in the first-time experience
+        server.firstTimeExperience = Boolean.getBoolean("tutorial");
+        server.start();
         Device device = Device.start();
         out.println("started; " + HELP);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
