@@ -1,17 +1,21 @@
 package host.console;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import host.device.Device;
 import host.device.ShadowAndroidGraphics;
+import host.http.AnalyticsServer;
+import host.http.PageServer;
 import host.server.GameServerStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
@@ -40,6 +44,13 @@ public class ConsoleSession {
         // mvn -q exec:java -Dtutorial=true: new players begin in the first-time experience
         server.firstTimeExperience = Boolean.getBoolean("tutorial");
         server.start();
+        // the SDK's HTTP on loopback: the analytics settings an earlier run stored, the page server setting
+        AnalyticsServer analytics = new AnalyticsServer();
+        analytics.setConfig(analytics.config("1.0.0.2"));
+        AnalyticsServer.storeConfig(RuntimeEnvironment.getApplication().getFilesDir(), analytics.config("1.0.0.2"));
+        PageServer pages = new PageServer();
+        RuntimeEnvironment.getApplication().getSharedPreferences("toy_common", Context.MODE_PRIVATE).edit()
+                .putString("pageServerURL", pages.url()).commit();
         Device device = Device.start();
         out.println("started; " + HELP);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -69,6 +80,8 @@ public class ConsoleSession {
             out.flush();
         }
         server.stop();
+        analytics.stop();
+        pages.stop();
     }
 
     static String run(Device device, String line) {

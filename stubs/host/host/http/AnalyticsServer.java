@@ -8,13 +8,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -23,6 +26,8 @@ import java.util.Map;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+
+import kr.co.callalin.npaccount.stats.NPMapWrapper;
 
 /**
  * The analytics service on loopback: it hands out the current remote configuration
@@ -47,6 +52,26 @@ public class AnalyticsServer {
     /** Base address of this server, ending with a slash as the SDK's settings expect. */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The sign-in SDK's own analytics settings at this version, with its servers on this stand-in. */
+    public String config(String version) throws Exception {
+        Field f = NPMapWrapper.class.getDeclaredField("nxsignalConfig");
+        f.setAccessible(true);
+        JSONObject c = new JSONObject((String) f.get(null));
+        JSONObject settings = c.getJSONObject("analytics_configuration");
+        for (String key : new String[] {"api_server_url", "config_server_url"}) {
+            settings.put(key, new JSONObject().put("prod", url()).put("dev", url()).put("stage", url()));
+        }
+        settings.put("config_version", version);
+        return c.toString();
+    }
+
+    /** Stores the settings as an earlier run of the app left them; the start of the SDK's store files' paths. */
+    public static String storeConfig(File filesDir, String config) throws IOException {
+        String store = new File(filesDir, "NxStorage").getPath();
+        Files.write(new File(store + ".NxConfigurationManagerStorageFile").toPath(), config.getBytes(StandardCharsets.UTF_8));
+        return store;
     }
 
     public void setConfig(String config) {

@@ -51,8 +51,8 @@ public class AnalyticsStartTest extends CityStart {
         SignalState.reset();
         analytics = new AnalyticsServer();
         // the configuration the device stored on an earlier run, pointing at the analytics servers
-        String store = SignalState.storeConfig(RuntimeEnvironment.getApplication().getFilesDir(), SignalState.config(analytics, "1.0.0.2"));
-        analytics.setConfig(SignalState.config(analytics, "1.0.0.3"));
+        String store = AnalyticsServer.storeConfig(RuntimeEnvironment.getApplication().getFilesDir(), analytics.config("1.0.0.2"));
+        analytics.setConfig(analytics.config("1.0.0.3"));
         server = new GameServerStandIn().start();
 
         Device device = Device.start();

@@ -62,12 +62,12 @@ public class AnalyticsTest {
     public void eventsLeftFromTheLastRunAreKeptThroughServerErrorsAndSentLater() throws Exception {
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
         GameActivity game = controller.get();
-        String store = SignalState.storeConfig(game.getFilesDir(), SignalState.config(server, "1.0.0.2"));
+        String store = AnalyticsServer.storeConfig(game.getFilesDir(), server.config("1.0.0.2"));
         JSONObject left = new JSONObject().put("event_type", "sdk_response_f").put("priority", 1)
                 .put("parameters", new JSONObject().put("event_type", "sdk_response_f").put("response", "login").put("elapsed_time", 1200));
         Files.write(new File(store + ".NxEvents.json").toPath(), new JSONObject().put("inflight", new JSONArray())
                 .put("queue", new JSONArray().put(left.toString())).toString().getBytes(StandardCharsets.UTF_8));
-        server.setConfig(SignalState.config(server, "1.0.0.2"));
+        server.setConfig(server.config("1.0.0.2"));
         server.setRawStatus(503);
 
         NPAccount.getInstance(game);

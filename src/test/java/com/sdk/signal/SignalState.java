@@ -12,11 +12,8 @@ import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 
-import kr.co.callalin.npaccount.stats.NPMapWrapper;
-
 /**
- * What the analytics tests share: the SDK's state made new, its settings pointed at the analytics server
- * stand-in and stored as an earlier run left them, and what it stored and sent.
+ * What the analytics tests share: the SDK's state made new, and what it stored and sent.
  */
 final class SignalState {
     private SignalState() {
@@ -34,26 +31,6 @@ final class SignalState {
             f.setAccessible(true);
             f.set(null, null);
         }
-    }
-
-    /** The sign-in SDK's own analytics settings at this version, with its servers on loopback (the stand-in). */
-    static String config(AnalyticsServer server, String version) throws Exception {
-        Field f = NPMapWrapper.class.getDeclaredField("nxsignalConfig");
-        f.setAccessible(true);
-        JSONObject c = new JSONObject((String) f.get(null));
-        JSONObject settings = c.getJSONObject("analytics_configuration");
-        for (String key : new String[] {"api_server_url", "config_server_url"}) {
-            settings.put(key, new JSONObject().put("prod", server.url()).put("dev", server.url()).put("stage", server.url()));
-        }
-        settings.put("config_version", version);
-        return c.toString();
-    }
-
-    /** Stores the settings as an earlier run of the app left them; the start of the SDK's store files' paths. */
-    static String storeConfig(File filesDir, String config) throws Exception {
-        String store = new File(filesDir, "NxStorage").getPath();
-        Files.write(new File(store + ".NxConfigurationManagerStorageFile").toPath(), config.getBytes(StandardCharsets.UTF_8));
-        return store;
     }
 
     /** The events the SDK keeps in its store (the queue and those in flight). */
