@@ -19,11 +19,11 @@ public class BrewController {
     }
 
     /**
-     * Reserves and then starts the brew locally and triggers the brew quest; only then are the
+     * Checks and then starts the brew locally and triggers the brew quest; only then are the
      * server and BrewUpdated listeners notified.
      */
     public void startBrew(int id) {
-        getModel().getBarracks().start(id);
+        getModel().getBarracks().validateBeer(id);
         getModel().getBarracks().start(id);
         getModel().getQuests().advanceQuestsById(QuestCategory.BREW, id);
         com.belrivio.badger.GameContext.getServerApi().sendArgs("brew/start", id);

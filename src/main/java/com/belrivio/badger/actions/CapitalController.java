@@ -74,7 +74,7 @@ public class CapitalController {
         }
 
         // Silver equal to the cost is enough; only a strictly smaller amount throws.
-        if (!getModel().getAlliance().isTributeReady(regionId)) {
+        if (getModel().getInventory().getSilver() < getModel().getAlliance().getTributeCost(regionId)) {
             throw ErrorCode.REGION_TRIBUTE_ALREADY_ACQUIRED.toException();
         }
 

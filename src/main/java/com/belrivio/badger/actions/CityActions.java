@@ -106,9 +106,10 @@ public class CityActions {
     }
 
     public void collectResource(int fieldId) {
-        // Collected here with the shared rule before the request, so the effect shows the amount
-        // taken.
-        int collectable = getModel().getCity().collectResources(fieldId);
+        // The amount is read before the collect request, so the effect shows what was available to
+        // collect.
+        int collectable = getModel().getCity().getCollectable(fieldId);
+        getModel().getCity().collectResources(fieldId);
         GameContext.getServerApi().collectCity(fieldId);
         GameContext.getEventDispatcher().dispatch(GameEvent.ResourceChanged);
         GameContext.getEventDispatcher().dispatch(GameEvent.RequestCollectNumberEffect, new GridPoint(fieldId, collectable));

@@ -19,7 +19,7 @@ class MarchRelayCallback extends Callback<Tile> {
 	final Tile target;
 	final MarchType battleType;
 	/**
-	 * Holds the travel time that relayMarch passes; it is used only for occupySlot.
+	 * Holds the travel time that relayMarch passes; it is used only for consumeEnergy.
 	 */
 	final int marchId;
 
@@ -47,7 +47,7 @@ class MarchRelayCallback extends Callback<Tile> {
 		}
 		// The march is retargeted before the slot is occupied and the market updated.
 		march.update(outer.getModel(), target, battleType);
-		outer.getModel().getMarket().getMarch(marchId);
+		outer.getModel().getMarket().consumeEnergy(marchId);
 		outer.getModel().getMarket().updateMarch(march);
 		// Same protection rule as startMarch, using the relay target's resource count.
 		int spend = target.getResourceCount();

@@ -33,6 +33,7 @@ class AccountLoginCallback extends ResultCallback<String> {
 
     @Override
     public void onComplete() {
+        GameContext.getPreferences().getAccountPrefs().flush();
         super.onComplete();
     }
 

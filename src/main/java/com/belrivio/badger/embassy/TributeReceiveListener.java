@@ -32,7 +32,7 @@ class TributeReceiveListener extends ClickDetectListener{
 			// Only crystal tributes are checked for overflow. Confirming the warning runs
 			// OverflowConfirm, which collects anyway.
 			if(popup.tribute.getVillage().getSpecialty() == VillageSpecialty.TRIBUTE_CRYSTAL 
-					&& popup.city.getInventory().wouldOverflowCrystal(popup.tribute.getVillage().getTributeAmount())) {
+					&& popup.city.getInventory().wouldOverflowCrystal(popup.city.getCity().findBuildingId(BuildingType2.EMBASSY))) {
 				
 				DialogBuilder dialog = new DialogBuilder()
 				.setView(Dialog.DISMISS_VIEW)

@@ -40,6 +40,11 @@ public abstract class BasePrefs {
         prefs.flush();
     }
 
+    /** Writes what was put since the last flush. */
+    public void flush() {
+        prefs.flush();
+    }
+
     protected boolean loadBoolean(String key, boolean val) {
         return prefs.getBoolean(key, val);
     }

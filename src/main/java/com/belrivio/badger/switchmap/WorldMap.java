@@ -468,8 +468,8 @@ public class WorldMap {
 				switch (tile.getType()) {
 				case INFLUENCER:
 				case VILLAGE:
-					// INFLUENCER and VILLAGE always clear the bit; PLANTATION clears it when
-					// isAllowed is true for the player.
+					// INFLUENCER and VILLAGE always clear the bit; PLANTATION clears it while a
+					// march is stationed there.
 					cachedValue = cachedValue & ~0x1;
 					break;
 				case PLANTATION:

@@ -24,6 +24,11 @@ public class AndroidStarterActivity extends AndroidApplication {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A build that is neither debuggable nor signed with the game's certificate does not start.
+        if (!SignatureChecker.isGenuineSignature(this)) {
+            finish();
+            return;
+        }
         ServiceInitializer.init(this, FONT_FILE);
         application = new Game();
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();

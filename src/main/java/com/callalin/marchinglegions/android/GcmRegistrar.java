@@ -68,7 +68,7 @@ public class GcmRegistrar implements Lifecycle {
             // The dialog must be shown on the UI thread. The error report is queued as a pending
             // task and runs later.
             activity.runOnUiThread(new ShowPlayServicesErrorRunnable(this, resultCode));
-            Gdx.app.postRunnable(new ReportPlayServicesErrorRunnable(this, resultCode));
+            GameContext.getConnectTasks().add(new ReportPlayServicesErrorRunnable(this, resultCode));
             Log.i("GCM", String.format(Locale.ROOT, "Google Play Services is not available with error code %d", resultCode));
         }
 

@@ -2,6 +2,10 @@ package com.callalin.marchinglegions.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.pm.ApplicationInfo;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
@@ -11,7 +15,9 @@ import host.device.ShadowAndroidGraphics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +36,15 @@ public class AndroidStarterActivityTest {
         assertNotNull(stage);
         assertNotNull(Screen.find(stage, "progressBar"));
         assertNotNull(Screen.find(stage, "message"));
+    }
+
+    @Test
+    public void aReleaseBuildNotSignedWithTheGamesCertificateDoesNotStart() {
+        // a release build: not debuggable, and the device holds no signature of the game's certificate
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        AndroidStarterActivity activity = Robolectric.buildActivity(AndroidStarterActivity.class).create().get();
+
+        assertTrue(activity.isFinishing());
+        assertNull(activity.application);
     }
 }

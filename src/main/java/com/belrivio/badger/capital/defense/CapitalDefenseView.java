@@ -103,9 +103,9 @@ public class CapitalDefenseView extends ViewController {
         // fills it and adds a copy to the layout.
         getViewModel().removeNode("trapGroup");
         // With no trap counts, the empty layout is still added under the subtitle.
-        if(city.getCapitalState().getTroopCounts() != null) {
+        if(city.getCapitalState().getTrapCounts() != null) {
             int index = 0;
-            for(Map.Entry<Integer, Integer> trapEntry : city.getCapitalState().getTroopCounts().entrySet()) {
+            for(Map.Entry<Integer, Integer> trapEntry : city.getCapitalState().getTrapCounts().entrySet()) {
                 trapGroupNode.name = "trapGroup_" + String.valueOf(index);
                 trapGroupNode.findTextNode("count").setText(String.valueOf(trapEntry.getValue()));
                 ArmyUnitImageView unitImage = new ArmyUnitImageView();

@@ -305,6 +305,14 @@ public class Village extends CityModel {
 				alliance.getUpgrade().getTributeTsdID(tributeBuildingTileId));
 	}
 
+	/**
+	 * The silver of the tribute building's cost; 0 when the lookup yields no building or no cost.
+	 */
+	public int getTributeCost(int tributeBuildingTileId) {
+		Tile2 building = getBuilding(tributeBuildingTileId);
+		return building == null || building.getVillage().getCost() == null ? 0 : building.getVillage().getCost().silver;
+	}
+
 	public int getTributeValue(Terrain terrain, Tile2 building) {
 		
 		return itemTributeByTerrain

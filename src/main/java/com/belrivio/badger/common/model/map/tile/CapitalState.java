@@ -181,6 +181,11 @@ public class CapitalState extends TrackingModel implements Upgradeable {
         return this.troopCounts;
     }
 
+    /** The capital's defence counts ("tc") by trap id, as the capital's defence view lists them. */
+    public HashMap<Integer, Integer> getTrapCounts() {
+        return this.troopCounts;
+    }
+
     /**
      * A stored 0 means no limit and returns Integer.MAX_VALUE. Otherwise the record's occupation
      * duration is added, e.g. 1000 + 600 = 1600.
