@@ -120,6 +120,7 @@ public class ErrorHandler {
             case VILLAGE_ALREADY_UPGRADING:
             case VILLAGE_ALREADY_MAX_LEVEL:
             case CHAT_MUTE_USER:
+            case CHAT_CANNOT_WHISPER_MYSELF:
             case REGION_CITY_LIMIT:
             case MAIL_ALREADY_RECEIVED_GIFT:
             case ITEM_NOT_ENOUGH_CASH:

@@ -36,7 +36,7 @@ public class ManufactureTest extends BuildingStart {
         device.tap(Screen.find(device.stage(), "startButton"));
         device.waitSeconds(0.5f);
         // 20 stone lack, bought for 1 gem after asking
-        assertEquals("Spend 1 gems to start Build traps?", Screen.textOf(Screen.find(device.stage(), "message")));
+        assertEquals("Spend 1 gold to start Build traps?", Screen.textOf(Screen.find(device.stage(), "message")));
         device.tap(Screen.find(device.stage(), "confirm"));
         device.waitSeconds(1f);
 

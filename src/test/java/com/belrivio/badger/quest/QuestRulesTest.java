@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.GameException;
+import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.player.QuestData;
 import com.belrivio.badger.common.model.player.RulesPlayer;
@@ -38,6 +39,14 @@ public class QuestRulesTest {
         attendance = Quest.fromId(121002);
         dailyGoal = Quest.fromId(121001);
         claimOne = Quest.fromId(120001);
+    }
+
+    @Test
+    public void theFortressAtLevelTwoFinishesItsBuildingQuest() {
+        Quest fortress = Quest.fromId(120101);
+        player.getCity().putBuilding(60000, Building.fromId(1002));
+        assertTrue(quests.isQuestDone(fortress));
+        QuestRewardGuard.checkCanClaim(player, fortress);
     }
 
     @Test

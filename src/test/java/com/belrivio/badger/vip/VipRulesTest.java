@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * VIP points and the level they reach, by the thresholds in data/vipLevel.json (0, 100, 500).
+ * VIP points and the level they reach, by the thresholds in data/vipLevel.json (50, 100, 500).
  */
 public class VipRulesTest {
 
