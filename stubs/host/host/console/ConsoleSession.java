@@ -40,10 +40,10 @@ public class ConsoleSession {
             out.println("the game's start is not in the build yet (see README)");
             return;
         }
-        server = new GameServerStandIn();
+        server = new GameServerStandIn().start();
+        server.addOtherPlayers();
         // mvn -q exec:java -Dtutorial=true: new players begin in the first-time experience
         server.firstTimeExperience = Boolean.getBoolean("tutorial");
-        server.start();
         // the SDK's HTTP on loopback: the analytics settings an earlier run stored, the page server setting
         AnalyticsServer analytics = new AnalyticsServer();
         analytics.setConfig(analytics.config("1.0.0.2"));

@@ -573,6 +573,11 @@ final class AllianceHandlers {
         values.put("bi", alliance.getBadgeID());
         values.put("memc", alliance.getMemberCount());
         values.put("mmc", alliance.getMemberCap());
+        long might = 0;
+        for (Member member : alliance.getMembers()) {
+            might += member.getPower();
+        }
+        values.put("mgt", might);
         values.put("pb", alliance.isPublic());
         values.put("mn", alliance.getMaster() == null ? "" : alliance.getMaster().getName());
         return Json2.fromJson(Json2.toJson(values, GameServerStandIn.VERSION), AllianceSummary.class);

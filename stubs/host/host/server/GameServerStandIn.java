@@ -523,6 +523,37 @@ public class GameServerStandIn {
         return newPlayer(newAccount(), shard);
     }
 
+    /**
+     * The other players of otherPlayers.json (the console starts with them), on the server new players go to: each a new
+     * player with its name, buildings and troops at home; an alliance founded or an open one joined by the alliance requests.
+     */
+    public void addOtherPlayers() throws Exception {
+        // the shared models log each change they make; the server's log is quiet (the game sets its own at its start)
+        com.belrivio.badger.common.model.event.EventLogger.setListener(new com.belrivio.badger.listener.EmptyModelListener());
+        Map<String, Integer> alliances = new HashMap<>();
+        for (JsonValue entry : new JsonReader().parse(new FileHandle(new File("stubs/host/host/server/otherPlayers.json")))) {
+            Player player = addPlayer(recommended());
+            player.state.getGame().setPlayerName(entry.getString("name"));
+            for (JsonValue building : entry.get("buildings")) {
+                BuildingType2 type = BuildingType2.valueOf(building.name);
+                player.state.getCity().putBuilding(CityField.findByBuildingType(type).getId(), Building.fromTypeAndLevel(type, building.asInt()));
+            }
+            for (JsonValue troop : entry.get("troops")) {
+                player.state.getArmy().addTroops(com.belrivio.badger.common.model.TroopType.valueOf(troop.name), troop.asInt());
+            }
+            player.state.getGame().updatePower();
+            JsonValue alliance = entry.get("alliance");
+            if (alliance != null) {
+                com.belrivio.badger.common.model.alliance.Alliance made = (com.belrivio.badger.common.model.alliance.Alliance) request(player, "alliance/create",
+                        alliance.getString("name"), alliance.getString("alias"), alliance.getString("description"), alliance.getBoolean("open"), alliance.getInt("badge"));
+                alliances.put(made.getName(), made.getId());
+            }
+            if (entry.has("joins")) {
+                request(player, "alliance/join", alliances.get(entry.getString("joins")));
+            }
+        }
+    }
+
     public Player player(int id) {
         for (Shard shard : shards.values()) {
             Player player = shard.players.get(id);
