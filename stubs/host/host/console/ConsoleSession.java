@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android",
         qualifiers = "w640dp-h360dp-land-mdpi")
 public class ConsoleSession {
-    static final String HELP = "commands: screen | tap <name or text> | tapxy <x> <y> | type <text> | back"
+    static final String HELP = "commands: screen | tap <name or text> | tapxy <x> <y> | drag <x1> <y1> <x2> <y2> | type <text> | back"
             + " | allow | deny | wait <seconds> | server down|up | restart | quit";
     /** The game server stand-in; "server down" and "server up" take it off loopback and back. */
     static GameServerStandIn server;
@@ -114,6 +114,13 @@ public class ConsoleSession {
             case "tapxy":
                 String[] xy = rest.split("\\s+");
                 device.tapScreen(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+                return "ok\n";
+            case "drag":
+                String[] to = rest.split("\\s+");
+                if (to.length < 4) {
+                    return "drag <x1> <y1> <x2> <y2>\n";
+                }
+                device.drag(Float.parseFloat(to[0]), Float.parseFloat(to[1]), Float.parseFloat(to[2]), Float.parseFloat(to[3]));
                 return "ok\n";
             case "type":
                 device.type(rest);

@@ -323,6 +323,20 @@ public class Device {
         frame();
     }
 
+    /** A finger drag at screen pixels (origin top left): down, a move a frame over eight frames, up. */
+    public void drag(float x1, float y1, float x2, float y2) {
+        View view = topActivity() != null ? topActivity().getWindow().getDecorView() : graphics.getView();
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 9; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 9 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float step = Math.min(i, 8) / 8f;
+            MotionEvent event = MotionEvent.obtain(down, down + i * 33, action, x1 + (x2 - x1) * step, y1 + (y2 - y1) * step, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+            frame();
+        }
+    }
+
     /** Taps the middle of an actor of the game's scene. */
     public void tap(Actor actor) {
         Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
