@@ -184,6 +184,50 @@ final class ArmyHandlers {
             return null;
         });
 
+        // the whole remaining time of a queue bought at its time price (the client sends the time it took off)
+        server.handle("train/shorten", r -> {
+            PlayerState state = state(r);
+            com.belrivio.badger.common.model.player.TroopTraining training = state.getArmy().refreshTracked();
+            if (training == null || training.isFinished()) {
+                throw ErrorCode.TROOP_NOT_ON_PROGRESS.toException();
+            }
+            int time = training.getRemainingTime();
+            state.getInventory().spendCash(ResourceBundle.getTimePrice(time), true);
+            training.addReduction(time);
+            return null;
+        });
+        server.handle("manufacture/shorten", r -> {
+            PlayerState state = state(r);
+            com.belrivio.badger.common.model.player.ManufactureProgress progress = state.getDefense().refreshTracked();
+            if (progress == null || progress.isFinished()) {
+                throw ErrorCode.TROOP_NOT_ON_PROGRESS.toException();
+            }
+            int time = progress.getRemainingTime();
+            int crystals = ResourceBundle.getTimePrice(time);
+            state.getInventory().requireCrystal(crystals);
+            state.getInventory().spendCrystal(crystals);
+            progress.reduceTime(time);
+            return null;
+        });
+        server.handle("study/shorten", r -> {
+            PlayerState state = state(r);
+            if (!state.getResources().getStudy().isInProgress()) {
+                throw ErrorCode.RESEARCH_NOT_ON_PROGRESS.toException();
+            }
+            int time = state.getResources().getStudy().getRemainingTime();
+            state.getInventory().spendCash(ResourceBundle.getTimePrice(time), true);
+            state.getResources().getStudy().reduceTime(time);
+            return null;
+        });
+        server.handle("study/cancel", r -> {
+            PlayerState state = state(r);
+            if (!state.getResources().getStudy().isInProgress() || state.getResources().getStudy().isFinished()) {
+                throw ErrorCode.RESEARCH_NOT_ON_PROGRESS.toException();
+            }
+            state.getResources().getStudy().cancel();
+            return null;
+        });
+
         // the battle station: a reinforcement standing in the city, sent home by its row's index
         server.handle("city/dismissReinforcement", r -> {
             state(r).getDefense().removeReinforcement(r.i(0));

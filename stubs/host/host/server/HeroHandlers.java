@@ -191,6 +191,84 @@ final class HeroHandlers {
             return null;
         });
 
+        // (ingredient, count, advisor hero ids, gems): a craft done at once, the ingredients to the inventory
+        server.handle("craft/instant", r -> {
+            PlayerState state = state(r);
+            Ingredient ingredient = Ingredient.getById(r.i(0));
+            int count = r.i(1);
+            ArrayList<Hero> advisors = new ArrayList<>(heroes(state, r.values.get(2)));
+            ResourceBundle cost = state.getInventory().refreshTracked().validateAndStart(ingredient, count, advisors, true, r.i(3));
+            ArmyHandlers.pay(state, cost);
+            state.getInventory().spendPaidCash(r.i(3));
+            state.getInventory().addItem(ingredient.getItemId(), count);
+            state.getQuests().advanceQuestsByAmount(QuestCategory.CRAFT, ingredient.getItemId(), count);
+            return null;
+        });
+
+        // the craft's whole remaining time bought at its time price (the client sends the name so)
+        server.handle("Craft/shorten", r -> {
+            PlayerState state = state(r);
+            com.belrivio.badger.common.model.player.CraftingJob craft = state.getInventory().refreshTracked();
+            if (!craft.isInProgress()) {
+                throw ErrorCode.INGREDIENT_CRAFTING_NOT_ON_PROGRESS.toException();
+            }
+            int time = craft.getRemainingTime();
+            state.getInventory().requireCash(ResourceBundle.getTimePrice(time));
+            state.getInventory().spendPaidCash(ResourceBundle.getTimePrice(time));
+            craft.addReduction(time);
+            return null;
+        });
+
+        // a running craft stopped, its cost given back
+        server.handle("craft/cancel", r -> {
+            PlayerState state = state(r);
+            com.belrivio.badger.common.model.player.CraftingJob craft = state.getInventory().refreshTracked();
+            if (!craft.isInProgress() || craft.isComplete()) {
+                throw ErrorCode.INGREDIENT_CRAFTING_NOT_ON_PROGRESS.toException();
+            }
+            craft.cancel();
+            return null;
+        });
+
+        // a finished craft collected: its ingredients to the inventory
+        server.handle("craft/finish", r -> {
+            com.belrivio.badger.common.model.player.CraftingJob craft = state(r).getInventory().refreshTracked();
+            if (!craft.isComplete()) {
+                throw ErrorCode.INGREDIENT_CRAFTING_NOT_ON_PROGRESS.toException();
+            }
+            craft.complete();
+            return null;
+        });
+
+        // (item id): a battle item used, bought first where the player owns none
+        server.handle("item/marchItemBuyAndUse", r -> {
+            PlayerState state = state(r);
+            Item item = Item.getItem(r.i(0));
+            if (!state.getInventory().hasItem(item.getId())) {
+                ItemValidator.validateSell(state, item);
+                state.getInventory().purchaseItem(item);
+            }
+            ItemValidator.validateExists(state, item);
+            state.getInventory().removeItem(item.getId(), 1);
+            item.apply(state);
+            return null;
+        });
+
+        // (item id, resource field id): a production boost used on one resource field
+        server.handle("item/useResourceBuff", r -> {
+            PlayerState state = state(r);
+            Item item = Item.getItem(r.i(0));
+            ItemValidator.validateExists(state, item);
+            com.belrivio.badger.common.model.player.ResourceStock2 field = state.getCity().getResourceBuilding(r.i(1));
+            if (field == null) {
+                throw ErrorCode.BUILDING_INVALID_FIELD.toException();
+            }
+            state.getInventory().removeItem(item.getId(), 1);
+            item.apply(state);
+            field.setItemBoost(state.getCount(), item);
+            return null;
+        });
+
         // (hero id, on)
         // (hero id, weapon, level): the weapon or armour goes up a level (or, at its full level,
         // a quality) for the recipe's cost

@@ -4,11 +4,15 @@ import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.AlarmType;
 import com.belrivio.badger.common.model.MissionType;
 import com.belrivio.badger.common.model.item.Item;
+import com.belrivio.badger.common.model.item.ItemEffect;
 import com.belrivio.badger.common.model.item.ItemValidator;
 import com.belrivio.badger.common.model.player.PlayerState;
 
 /** The requests of the player's profile, settings, tutorial and tips, answered from the player's state and the request's values. */
 final class PlayerHandlers {
+
+    /** the custom events each account's device reported (event code = value) */
+    static final java.util.Map<GameServerStandIn.Account, java.util.List<String>> EVENTS = new java.util.WeakHashMap<>();
 
     private PlayerHandlers() {
     }
@@ -66,6 +70,26 @@ final class PlayerHandlers {
             ItemValidator.validateCommentChange(item, r.s(2));
             pay(state, item, r.b(1));
             state.getGame().setComment(r.s(2));
+            return null;
+        });
+        // (item id, paid in gold, portrait index): one of the player's unlocked portraits, for the item or its price
+        server.handle("item/changeUserPortrait", r -> {
+            PlayerState state = player(r);
+            Item item = Item.getItem(r.i(0));
+            if (item == null || item.getEffect() != ItemEffect.USER_PORTRAIT_CHANGE) {
+                throw ErrorCode.ITEM_INVALID.toException();
+            }
+            if (r.i(2) <= 0 || !state.getGame().hasPortrait(r.i(2))) {
+                throw ErrorCode.SERVER_INVALID_OPERATION.toException();
+            }
+            pay(state, item, r.b(1));
+            state.getGame().setPortraitID(r.i(2));
+            return null;
+        });
+
+        // (event code, value): an event of the game the account's device reports, kept with the account
+        server.handle("account/customEvent", r -> {
+            EVENTS.computeIfAbsent(r.player().account, a -> new java.util.ArrayList<>()).add(r.i(0) + "=" + r.s(1));
             return null;
         });
     }

@@ -5,7 +5,6 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.ResourceType;
-import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.ObjectRef;
 import com.belrivio.badger.common.model.carnival.CarnivalCategory;
 import com.belrivio.badger.common.model.carnival.CarnivalCondition;
@@ -265,6 +264,38 @@ public final class RewardHandlers {
             return null;
         });
 
+        // (purchase index, package, product, order, platform, receipt): the store's receipt is checked by
+        // its signature; the stand-in holds no store key, so no receipt passes and nothing is given
+        server.handle("transaction/verify", r -> {
+            PlayerState state = state(r);
+            if (state.getAcquisitions().refreshTracked() != r.i(0)) {
+                throw ErrorCode.TRANSACTION_INVALID_PRODUCT.toException();
+            }
+            throw ErrorCode.TRANSACTION_INVALID_SIGNATURE.toException();
+        });
+
+        // the monthly subscription's gems of the day: only while a paid subscription runs, once a day
+        server.handle("transaction/acquireDailyCash", r -> {
+            PlayerState state = state(r);
+            int now = state.getServerTime();
+            if (!state.getAcquisitions().getSubscription().isActiveAt(now)) {
+                throw ErrorCode.TRANSACTION_NOT_SUBSCRIBED.toException();
+            }
+            if (!state.getAcquisitions().getSubscription().isAcquirableAt(now)) {
+                throw ErrorCode.TRANSACTION_ALREADY_ACQUIRED_DAILY_BONUS.toException();
+            }
+            Hero monthly = null;
+            for (Hero product : products(state)) {
+                monthly = monthly == null && product.getBonusType() == BonusType.MONTHLY ? product : monthly;
+            }
+            if (monthly == null) {
+                throw ErrorCode.TRANSACTION_INVALID_PRODUCT.toException();
+            }
+            state.getAcquisitions().getSubscription().acquire(now);
+            state.getInventory().addCash(monthly.getItemValue(), false);
+            return null;
+        });
+
         // the store did not sell: the pending purchase is kept among the cancelled ones
         server.handle("transaction/cancel", r -> {
             state(r).getAcquisitions().cancelPurchase();
@@ -382,9 +413,9 @@ public final class RewardHandlers {
         return events;
     }
 
-    /** The points an action gives in the running personal events, as the client counts them (from fortress level 6). */
+    /** The points an action gives in the running personal events, by the events' own conditions. */
     static void addCarnivalPoints(PlayerState state, CarnivalCategory category, int target, int count) throws Exception {
-        if (state.getCity().getBuildingLevel(BuildingType2.FORTRESS) < 6 || count == 0) {
+        if (count == 0) {
             return;
         }
         for (CarnivalEvent event : carnivals(state)) {
