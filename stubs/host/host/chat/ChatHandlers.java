@@ -103,6 +103,41 @@ public class ChatHandlers {
             r.player().state.getPreferences().unblockUser(r.i(0));
             return null;
         });
+        // (user id): the player's profile as the chat and the alliance's member list show it
+        server.handle("chat/getUserAppearance", r -> {
+            Player player = server.player(r.i(0));
+            if (player == null || player.shard != r.player().shard) {
+                throw ErrorCode.USER_NOT_EXIST.toException();
+            }
+            return new com.belrivio.badger.common.model.player.PlayerProfile(player.state, player.state.getAlliance().getAlliance());
+        });
+
+        // (comment, opponent's name, opponent's power, mail id): one of the player's battle reports shown
+        // on its alliance's channel, once in the share's cooling time
+        server.handle("chat/shareBattleReport", r -> {
+            Player player = r.player();
+            PlayerState state = r.state();
+            if (!state.getAlliance().refreshTracked()) {
+                throw ErrorCode.ALLI_NOT_ALLIANCE_MEMBER.toException();
+            } else if (!state.getAlliance().canShareReport(state.getCount())) {
+                throw ErrorCode.ALLI_REPORT_SHARE_COOLTIME.toException();
+            }
+            boolean own = false;
+            for (com.belrivio.badger.common.model.mail2.Mail mail : player.mails) {
+                own |= mail.getId() == r.i(3);
+            }
+            if (!own) {
+                throw ErrorCode.MAIL_NOT_EXIST.toException();
+            }
+            state.getAlliance().setLastReportSharedTime(state.getCount());
+            ChatMessage message = ChatMessage.createWithRole(state, checked(player, r.s(0)));
+            message.setChannel(com.belrivio.badger.common.model.chat.ChannelType.SHARE_BATTLE_REPORT);
+            message.putExtra("oppName", r.s(1));
+            message.putExtra("oppPower", String.valueOf(r.i(2)));
+            message.putExtra("mailID", String.valueOf(r.i(3)));
+            handlers.send(player, allianceChannel(player), message, null);
+            return null;
+        });
         return handlers;
     }
 

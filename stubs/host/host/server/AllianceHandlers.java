@@ -364,6 +364,65 @@ final class AllianceHandlers {
             return null;
         });
 
+        // (amount): the member's silver given to the alliance's own
+        server.handle("alliance/donateSilver", r -> {
+            Player player = r.player();
+            Alliance alliance = a.own(player);
+            PlayerState state = r.state();
+            if (r.i(0) <= 0 || state.getInventory().getSilver() < r.i(0)) {
+                throw ErrorCode.GENERAL_INSUFFICIENT_RESOURCE.toException();
+            }
+            state.getInventory().addResourceAmount(ResourceType.SILVER, -r.i(0));
+            alliance.addSilver(r.i(0));
+            a.refreshMembers(alliance);
+            return null;
+        });
+
+        // (gift id): one of the alliance's gifts, once a member, interns excepted
+        server.handle("alliance/acquireGift", r -> {
+            Player player = r.player();
+            Alliance alliance = a.own(player);
+            PlayerState state = r.state();
+            if (alliance.getMember(player.id).getMemberRole() == MemberRole.INTERN) {
+                throw ErrorCode.ALLI_PERMISSION.toException();
+            }
+            com.belrivio.badger.common.model.alliance.AllianceGift gift = null;
+            for (com.belrivio.badger.common.model.alliance.AllianceGift each : alliance.getGifts()) {
+                gift = each.getId() == r.l(0) ? each : gift;
+            }
+            if (gift == null) {
+                throw ErrorCode.SERVER_INVALID_OPERATION.toException();
+            }
+            if (state.getAlliance().addAcquiredGift(gift.getId(), gift.getMinLevel(), GameServerStandIn.now())) {
+                com.belrivio.badger.common.model.Reward.fromGrant(gift).apply(state);
+            }
+            return null;
+        });
+
+        // (player id): an alliance letter inviting the player; 0 when it is in an alliance, -1 when it blocks the sender
+        server.handle("alliance/invite", r -> {
+            Player player = r.player();
+            Alliance alliance = a.own(player);
+            Player invited = server.player(r.i(0));
+            if (invited == null || invited.shard != player.shard) {
+                throw ErrorCode.USER_NOT_EXIST.toException();
+            }
+            if (invited.state.getAlliance().refreshTracked()) {
+                return 0;
+            }
+            if (invited.state.getPreferences().isBlocked(player.id)) {
+                return -1;
+            }
+            Map<String, Object> letter = new LinkedHashMap<>();
+            letter.put("type", com.belrivio.badger.common.model.mail2.letter.AllianceLetterType.INVITE.ordinal());
+            letter.put("mem", player.state.getGame().getPlayerName());
+            letter.put("an", alliance.getName());
+            letter.put("aid", alliance.getId());
+            letter.put("bid", alliance.getBadgeID());
+            MailHandlers.deliver(server, invited, com.belrivio.badger.common.model.mail2.MailType.ALLIANCE_LETTER, Json2.toJson(letter, GameServerStandIn.VERSION));
+            return invited.id;
+        });
+
         // the first of each ranking, at the ranking type's index (null: nobody is ranked in it)
         server.handle("ranking/getSummary", r -> {
             RankedEntry[] summary = new RankedEntry[RankingType.values().length];

@@ -1,6 +1,13 @@
 package host.server;
 
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.JsonWriter;
+import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.army.March;
+import com.belrivio.badger.common.model.army.MarchOwner;
+import com.belrivio.badger.common.model.map.HexMap;
+import com.belrivio.badger.common.model.map.RankEntry;
+import com.belrivio.badger.common.model.map.tile.TileType;
 import com.belrivio.badger.common.model.map.tile.Tile;
 import com.belrivio.badger.common.model.map.tile.Tile2;
 import com.belrivio.badger.common.model.player.PlayerProfile;
@@ -37,6 +44,108 @@ final class Capitals {
     private static final Map<World, Map<Integer, Hold>> HOLDS = new IdentityHashMap<>();
 
     private Capitals() {
+    }
+
+    static void register(GameServerStandIn server) {
+        // (capital's packed tile): the marches that hold it, each with its owner
+        server.handle("capital/getDefenders", r -> {
+            Hold hold = holds(WorldHandlers.world(r.shard())).get(r.i(0));
+            ArrayList<MarchOwner> owners = new ArrayList<>();
+            for (March march : hold == null ? new ArrayList<March>() : hold.marches.values()) {
+                owners.add(MarchOwner.fromMarch(march));
+            }
+            return owners.toArray(new MarchOwner[0]);
+        });
+
+        // (capital's packed tile, march id): one holding march, its heroes and troops
+        server.handle("capital/getDefenderDetail", r -> {
+            Hold hold = holds(WorldHandlers.world(r.shard())).get(r.i(0));
+            if (hold == null || !hold.marches.containsKey(r.l(1))) {
+                throw ErrorCode.MARCH_INVALID_ID.toException();
+            }
+            return hold.marches.get(r.l(1));
+        });
+
+        // (the capital's index on the map): the rewards of each rank of the stand-in's table, the
+        // counts times the capital's level
+        server.handle("capital/getCapitalRewards", r -> {
+            HexMap map = WorldHandlers.world(r.shard()).map;
+            int x = r.i(0) % map.getWidth();
+            int y = r.i(0) / map.getWidth();
+            if (r.i(0) < 0 || !map.inBounds(x, y) || !map.isCapital(x, y)) {
+                throw ErrorCode.GENERAL_ARGUMENT.toException();
+            }
+            int level = Tile2.findById(map.getTileType(x, y)).getLevel();
+            ArrayList<RankEntry> ranks = new ArrayList<>();
+            for (JsonValue rank : RewardHandlers.tables().get("capitalRanks")) {
+                for (JsonValue item : rank.get("it")) {
+                    item.set(item.asInt() * level, null);
+                }
+                ranks.add(Json2.fromJson(rank.toJson(JsonWriter.OutputType.json), RankEntry.class));
+            }
+            return ranks.toArray(new RankEntry[0]);
+        });
+
+        // (village's packed tile): the alliance starts the village's upgrade for its silver
+        server.handle("capital/upgradeVillage", r -> {
+            Player player = r.player();
+            World world = WorldHandlers.world(r.shard());
+            Tile tile = WorldHandlers.tile(world, Tile.unpackX(r.i(0)), Tile.unpackY(r.i(0)));
+            if (tile.getType() != TileType.VILLAGE) {
+                throw ErrorCode.GENERAL_ARGUMENT.toException();
+            }
+            com.belrivio.badger.common.model.alliance.Alliance alliance = WorldHandlers.alliance(server, player);
+            if (world.map.getRegion(tile.getX(), tile.getY()).getCount() <= tile.getRecord().getLevel()) {
+                throw ErrorCode.VILLAGE_ALREADY_MAX_LEVEL.toException();
+            }
+            alliance.startUpgrade(world.map.getRegionIndex(tile.getX(), tile.getY()), tile, world.now());
+            world.tiles.put(tile.getId(), tile);
+            WorldHandlers.refreshMembers(server, alliance);
+            return true;
+        });
+
+        // the tribute of the region of the player's city, where its alliance holds the region
+        server.handle("capital/acquireTribute", r -> {
+            PlayerState state = r.state();
+            World world = WorldHandlers.world(r.shard());
+            int x = Tile.unpackX(state.getCity().getTileId());
+            int y = Tile.unpackY(state.getCity().getTileId());
+            int region = world.map.getRegionIndex(x, y);
+            com.belrivio.badger.common.model.alliance.Alliance alliance = WorldHandlers.alliance(server, r.player());
+            if (!alliance.hasUpgradeItem(region)) {
+                throw ErrorCode.REGION_NOT_CONQUERED.toException();
+            }
+            if (state.getAlliance().getBuilding(region) == null) {
+                throw ErrorCode.REGION_TRIBUTE_NOT_EXIST.toException();
+            }
+            if (!state.getAlliance().isTributeReady(region)) {
+                throw ErrorCode.REGION_TRIBUTE_ALREADY_ACQUIRED.toException();
+            }
+            state.getAlliance().applyTribute(world.map.getTerrain(x, y), region);
+            return null;
+        });
+
+        // (region, member id): the alliance's master makes a member the lord of a region it holds
+        server.handle("capital/bestowRegion", r -> {
+            Player player = r.player();
+            com.belrivio.badger.common.model.alliance.Alliance alliance = WorldHandlers.alliance(server, player);
+            com.belrivio.badger.common.model.alliance.Member me = alliance.getMember(player.id);
+            if (me == null) {
+                throw ErrorCode.ALLI_NOT_EXISTS_MEMBER.toException();
+            }
+            if (me.getMemberRole() != com.belrivio.badger.common.model.alliance.MemberRole.MASTER) {
+                throw ErrorCode.ALLI_PERMISSION.toException();
+            }
+            if (alliance.getMember(r.i(1)) == null) {
+                throw ErrorCode.ALLI_NOT_EXISTS_MEMBER.toException();
+            }
+            if (!alliance.hasUpgradeItem(r.i(0))) {
+                throw ErrorCode.REGION_NOT_CONQUERED.toException();
+            }
+            alliance.addUpgradeDetail(r.i(0), r.i(1), alliance.getUpgrade().getTributeTsdID(r.i(0)), WorldHandlers.world(r.shard()).now());
+            WorldHandlers.refreshMembers(server, alliance);
+            return null;
+        });
     }
 
     /** The world's held capitals, by packed tile. */

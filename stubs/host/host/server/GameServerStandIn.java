@@ -280,6 +280,7 @@ public class GameServerStandIn {
         RewardHandlers.register(this);
         PlayerHandlers.register(this);
         Battles.register(this);
+        Capitals.register(this);
     }
 
     private void addShard(Shard shard) {

@@ -142,6 +142,14 @@ public final class MailHandlers {
             reward.apply(player.state);
             return reward;
         });
+        // (server, user, mail id): a mail another player shared on the chat
+        server.handle("mail/getSharedMail", r -> {
+            Player owner = server.player(r.i(1));
+            if (owner == null || owner.shard.id != r.i(0)) {
+                throw ErrorCode.USER_NOT_EXIST.toException();
+            }
+            return mail(owner, r.i(2));
+        });
     }
 
     static Mail mail(Player player, int id) {

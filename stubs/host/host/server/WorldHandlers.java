@@ -11,6 +11,7 @@ import com.belrivio.badger.common.model.army.MarchType;
 import com.belrivio.badger.common.model.mail2.MailType;
 import com.belrivio.badger.common.model.mapobject.MapObjectType;
 import com.belrivio.badger.common.model.player.MarchState;
+import com.belrivio.badger.common.model.player.ModelHelper;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.map.City;
@@ -580,6 +581,113 @@ public final class WorldHandlers {
             return moveCity(player, r.i(0));
         });
 
+        // (x, y): the city stands there, on free land
+        server.handle("world/setCityPosition", r -> {
+            Player player = r.player();
+            World world = world(player.shard);
+            if (!isFree(world, r.i(0), r.i(1))) {
+                throw ErrorCode.WORLD_MOVE_FAILED.toException();
+            }
+            world.cities.remove(player.state.getCity().getTileId());
+            world.cities.put(Tile.packCoords(r.i(0), r.i(1)), player);
+            player.state.getCity().setTileId(Tile.packCoords(r.i(0), r.i(1)));
+            return null;
+        });
+
+        // (packed tile): who holds the tile's region, as alliance id*alias*badge, then *lord id*lord's name
+        // where the alliance made a member its lord; "" for a region no one holds
+        server.handle("world/getConquerorNameAndID", r -> {
+            World world = world(r.shard());
+            int x = Tile.unpackX(r.i(0));
+            int y = Tile.unpackY(r.i(0));
+            if (!world.map.inBounds(x, y)) {
+                throw ErrorCode.GENERAL_ARGUMENT.toException();
+            }
+            int region = world.map.getRegionIndex(x, y);
+            if (world.conquerors[region] == 0) {
+                return "";
+            }
+            com.belrivio.badger.common.model.alliance.Alliance alliance = (com.belrivio.badger.common.model.alliance.Alliance) server.request(r.player(), "alliance/find", world.conquerors[region]);
+            String holder = alliance.getId() + "*" + alliance.getAlias() + "*" + alliance.getBadgeID();
+            Player lord = server.player(alliance.getUpgrade().getLordID(region));
+            return lord == null ? holder : holder + "*" + lord.id + "*" + lord.state.getGame().getPlayerName();
+        });
+
+        // (march id): a development build's key: a march on its way arrives now
+        server.handle("march/complete", r -> {
+            Player player = r.player();
+            March march = live(player).getMarket().getMarch(r.l(0));
+            if (march == null || march.isStationary() || march.getPurpose() == MarchType.WITHDRAWAL) {
+                throw ErrorCode.MARCH_INVALID_ID.toException();
+            }
+            arrive(server, player, march);
+            return null;
+        });
+
+        // (march id, the new target): a standing march goes on from its tile to another, for the energy of that way
+        server.handle("march/relay", r -> {
+            Player player = r.player();
+            PlayerState state = live(player);
+            World world = world(player.shard);
+            March march = state.getMarket().getMarch(r.l(0));
+            if (march == null || march.getPurpose() == MarchType.WITHDRAWAL) {
+                throw ErrorCode.MARCH_INVALID_ID.toException();
+            }
+            Tile target = target(world, r.model(1, MarchData.class));
+            int travelTime = state.getMarket().getMarchCost(world.map, march.getDestination(), target.getId());
+            state.getMarket().requireEnergy(travelTime);
+            Tile origin = world.tiles.remove(march.getDestination());
+            march = march.copy();
+            if (origin != null && origin.getType() == TileType.PLANTATION) {
+                march.addPendingResources(origin.getPlantationState().resourcesAt(state.getCount()));
+                march.getArmy().addResources(origin.getPlantationState().resourcesAt(state.getCount()));
+            }
+            Capitals.changed(world, march, true);
+            march.update(state, target, marchTypeTo(target));
+            state.getMarket().consumeEnergy(travelTime);
+            if (state.getCity().isCityProtected() && state.getMarket().isTargetValid(target.getResourceCount())) {
+                state.getCity().removeBuff(com.belrivio.badger.common.model.item.ItemEffect.PROTECT_CITY);
+            }
+            update(server, player, march);
+            if (origin != null) {
+                tell(server, player, com.belrivio.badger.common.model.mail.MailType.TILE_UPDATED, origin.getId(),
+                        Json2.toJson(tile(world, origin.getX(), origin.getY()), GameServerStandIn.VERSION));
+            }
+            return null;
+        });
+
+        // (march id, item ids): battle items on a march, standing or up to five seconds before it arrives
+        server.handle("march/setItemOngoing", r -> {
+            Player player = r.player();
+            PlayerState state = live(player);
+            March march = state.getMarket().getMarch(r.l(0));
+            if (march == null) {
+                throw ErrorCode.MARCH_INVALID_ID.toException();
+            }
+            if (!march.isStationary() && state.getCount() > march.getEndTime() - 5) {
+                throw ErrorCode.MARCH_CANNOT_USE_ITEM_DURATION.toException();
+            }
+            java.util.ArrayList<Integer> itemIds = new java.util.ArrayList<>();
+            for (com.badlogic.gdx.utils.JsonValue id = r.values.get(1).child; id != null; id = id.next) {
+                Item item = Item.getItem(id.asInt());
+                if (!state.getInventory().hasItem(item.getId())) {
+                    com.belrivio.badger.common.model.item.ItemValidator.validateSell(state, item);
+                    state.getInventory().purchaseItem(item);
+                }
+                com.belrivio.badger.common.model.item.ItemValidator.validateExists(state, item);
+                state.getInventory().removeItem(item.getId(), 1);
+                item.apply(state);
+                itemIds.add(item.getId());
+            }
+            march.applyItems(state, itemIds);
+            state.getMarket().updateMarch(march);
+            return null;
+        });
+
+        // (march id, gems): a standing march's troops filled up to their heroes' slots, from the
+        // city's troops and, where they lack, trained for their cost
+        server.handle("march/supplement", r -> supplement(live(r.player()), r.l(0), r.i(1)));
+
         // the regions on the client's screen; marches are told to the client as they happen
         server.handle("world/subscribeAreas", r -> null);
         server.handle("world/clearAreaSubscriptions", r -> null);
@@ -596,6 +704,58 @@ public final class WorldHandlers {
             status.put("cu", new int[world.conquerors.length]);
             return Json2.fromJson(Json2.toJson(status, GameServerStandIn.VERSION), TileData.class);
         });
+    }
+
+    /** The supplement of a standing march, by the client's rules (MarchService.checkSupplement, supplementMarch). */
+    static Object supplement(PlayerState state, long marchId, int gems) {
+        March march = state.getMarket().getMarch(marchId);
+        if (march == null || !march.isStationary()) {
+            throw ErrorCode.MARCH_INVALID_ID.toException();
+        }
+        com.belrivio.badger.model.Supplement supplement = new com.belrivio.badger.model.Supplement();
+        for (com.belrivio.badger.common.model.army.Army2 troop : march.getArmy().getTroops()) {
+            com.belrivio.badger.common.model.TroopType type = troop.getTroopType().getType();
+            com.belrivio.badger.common.model.Troop base = state.getArmy().resolveBuilding(type);
+            int required = state.getMarket().getBattalionSize(troop.getHero()) - troop.getCount();
+            int remaining = state.getArmy().getTroopCountForType(type) - supplement.getSoldierCount(type);
+            supplement.setInjuredCount(type, required);
+            if (required < remaining) {
+                supplement.setSoldierCount(type, required);
+            } else if (state.getArmy().canBuild(base)) {
+                supplement.setSoldierCount(type, remaining);
+                supplement.setTroopCount(type, required - remaining);
+                supplement.addToInventory(state.getArmy().refreshTracked().getCostFor(base, required - remaining));
+            } else {
+                throw ErrorCode.GENERAL_PREREQUISITE.toException();
+            }
+        }
+        int total = state.getArmy().refreshTracked().isInProgress() ? state.getArmy().refreshTracked().getTrainingCount() : 0;
+        if (state.getArmy().getTotalHouseSpace() < total + state.getArmy().getTroopCount(true) + supplement.getTotalTroops()) {
+            throw ErrorCode.TROOP_EXCEED_MAX_COUNT.toException();
+        }
+        if (!state.getInventory().hasItems(supplement.getInventory().item)) {
+            throw ErrorCode.GENERAL_INSUFFICIENT_ITEM.toException();
+        }
+        int price = supplement.getCapacity(state, true);
+        if (price != gems) {
+            throw ErrorCode.GENERAL_INSUFFICIENT_RESOURCE.toException();
+        }
+        state.getInventory().requireCash(price);
+        ModelHelper.buyMissingItems(state, supplement.getInventory());
+        state.getInventory().addRecipe(supplement.getInventory());
+        state.getInventory().spendCash(price, true);
+        if (state.getInventory().hasItem(Item.ITEM_RESUPPLY_TROOPS.getId())) {
+            state.getInventory().removeItem(Item.ITEM_RESUPPLY_TROOPS.getId(), 1);
+        }
+        for (com.belrivio.badger.common.model.army.Army2 troop : march.getArmy().getTroops()) {
+            troop.setTroop(state.getArmy().resolveBuilding(troop.getTroopType().getType()), state.getMarket().getBattalionSize(troop.getHero()));
+        }
+        for (Map.Entry<com.belrivio.badger.common.model.TroopType, Integer> entry : supplement.getSoldierCounts().entrySet()) {
+            state.getArmy().addTroops(entry.getKey(), entry.getValue());
+        }
+        march.getArmy().setTroopCount(march.getArmy().countTroops());
+        state.getMarket().updateMarch(march);
+        return null;
     }
 
     /** The alliance the player is in, as the server keeps it. */
