@@ -10,19 +10,17 @@ import com.belrivio.badger.army.BuildingStart;
 import com.belrivio.badger.city.building.CityBuildingActor;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.CityField;
-import com.belrivio.badger.common.model.carnival.CarnivalEvent;
 import com.belrivio.badger.common.model.player.PlayerState;
 
 import host.console.Screen;
 import host.device.Device;
 import host.server.GameServerStandIn;
-import host.server.RewardHandlers;
 
 import org.junit.Test;
 
 /**
- * A carnival event: the carnival building lists this week's event; its detail shows the player's
- * points, and the prize the points reached is claimed.
+ * A carnival event: the carnival building lists this week's event; its detail shows the points the
+ * player won by the event's conditions, and the prize the points reached is claimed.
  */
 public class CarnivalTest extends BuildingStart {
     private static final int FIRST_PRIZE_ITEM = 15041;
@@ -30,14 +28,6 @@ public class CarnivalTest extends BuildingStart {
     @Override
     protected void prepare(GameServerStandIn.Player player) {
         build(player, BuildingType2.CARNIVAL, 2701);
-        // a player who has won 150 points in the event (the first prize is at 100)
-        try {
-            CarnivalEvent event = RewardHandlers.carnivals(player.state).get(0);
-            player.state.getCaravans().setState(player.state);
-            player.state.getCaravans().addProgress(event, 150);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test
@@ -54,7 +44,8 @@ public class CarnivalTest extends BuildingStart {
         // the event listed
         tap(device, "carnivalListCell");
         device.waitSeconds(0.5f);
-        assertEquals("150", Screen.textOf(Screen.find(device.stage(), "acquiredScore")));
+        // the day's login reward, claimed as the city opened, is worth the event's 100 points (the first prize)
+        assertEquals("100", Screen.textOf(Screen.find(device.stage(), "acquiredScore")));
 
         device.tap(Screen.find(device.stage(), "carnivalScoreMarkerView#select#100"));
         device.waitSeconds(1);
