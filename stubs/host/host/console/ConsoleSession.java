@@ -1,6 +1,7 @@
 package host.console;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -32,6 +34,8 @@ public class ConsoleSession {
             + " | allow | deny | wait <seconds> | server down|up | restart | quit";
     /** The game server stand-in; "server down" and "server up" take it off loopback and back. */
     static GameServerStandIn server;
+    /** The toasts shown when "screen" last looked. */
+    static int toastsSeen;
 
     @Test
     public void run() throws Exception {
@@ -88,16 +92,24 @@ public class ConsoleSession {
         String command = line.contains(" ") ? line.substring(0, line.indexOf(' ')) : line;
         String rest = line.contains(" ") ? line.substring(line.indexOf(' ') + 1).trim() : "";
         Activity top = device.topActivity();
+        Dialog dialog = device.topDialog();
         switch (command) {
             case "":
                 return "";
             case "screen":
                 String permissions = device.pendingPermissions() == null ? ""
                         : "permission request: " + String.join(", ", device.pendingPermissions()) + " (allow/deny)\n";
+                // a toast shown since the last look, over the screen and any dialog
+                String toast = ShadowToast.shownToastCount() > toastsSeen ? "toast \"" + ShadowToast.getTextOfLatestToast() + "\"\n" : "";
+                toastsSeen = ShadowToast.shownToastCount();
                 return permissions + (top != null ? Screen.describe(top)
-                        : device.stage() != null ? Screen.describe(device.stage()) : "no scene\n");
+                        : device.stage() != null ? Screen.describe(device.stage()) : "no scene\n")
+                        + (dialog != null ? Screen.describe(dialog) : "") + toast;
             case "tap":
-                if (top != null) {
+                View inDialog = dialog == null ? null : Screen.find(dialog.getWindow().getDecorView(), rest);
+                if (inDialog != null) {
+                    device.tap(inDialog);
+                } else if (top != null) {
                     View view = Screen.find(top.getWindow().getDecorView(), rest);
                     if (view == null) {
                         return "no view " + rest + "\n";

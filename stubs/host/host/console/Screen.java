@@ -1,14 +1,18 @@
 package host.console;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.belrivio.badger.ui.widgets.CheckButton;
 
 import java.lang.reflect.Method;
 
@@ -37,6 +41,9 @@ public final class Screen {
         String text = textOf(actor);
         if (text != null && !text.isEmpty()) {
             out.append(" \"").append(text.replace("\n", "\\n")).append('"');
+        }
+        if (actor instanceof CheckButton) {
+            out.append(((CheckButton) actor).isChecked() ? " on" : " off");
         }
         out.append(String.format(" [%.0f,%.0f %.0fx%.0f]%n", at.x, at.y, actor.getWidth(), actor.getHeight()));
         if (actor instanceof Group) {
@@ -102,6 +109,13 @@ public final class Screen {
         return out.toString();
     }
 
+    /** The view tree of a dialog shown over the activity or the game: its title, message and buttons. */
+    public static String describe(Dialog dialog) {
+        StringBuilder out = new StringBuilder("dialog ").append(dialog.getClass().getName()).append('\n');
+        describe(dialog.getWindow().getDecorView(), 1, out);
+        return out.toString();
+    }
+
     private static void describe(View view, int depth, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
@@ -111,6 +125,12 @@ public final class Screen {
         out.append("  ".repeat(depth)).append(idName(view)).append(" ").append(view.getClass().getSimpleName());
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(" \"").append(((TextView) view).getText().toString().replace("\n", "\\n")).append('"');
+        }
+        if (view instanceof CompoundButton) {
+            out.append(((CompoundButton) view).isChecked() ? " on" : " off");
+        }
+        if (view instanceof WebView && ((WebView) view).getUrl() != null) {
+            out.append(" ").append(((WebView) view).getUrl());
         }
         out.append(String.format(" [%d,%d %dx%d]%n", at[0], at[1], view.getWidth(), view.getHeight()));
         if (view instanceof ViewGroup) {

@@ -3,6 +3,7 @@ package host.device;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -169,6 +170,17 @@ public class Device {
     /** An Android activity the game opened over itself, or null while the game is in front. */
     public Activity topActivity() {
         return onTop.isEmpty() ? null : onTop.peek().get();
+    }
+
+    /** A dialog shown over the activity on top or the game, the last shown first; null when none. */
+    public Dialog topDialog() {
+        java.util.List<Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** One frame: Android's main thread work, then the game's runnables, input and render. */
@@ -346,6 +358,10 @@ public class Device {
 
     /** Taps an Android view of the activity on top. */
     public void tap(View view) {
+        if (view instanceof EditText) {
+            // a tapped text field takes the keyboard's input
+            view.requestFocus();
+        }
         view.performClick();
         frame();
     }
