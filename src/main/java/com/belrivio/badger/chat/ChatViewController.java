@@ -272,7 +272,7 @@ public class ChatViewController extends ViewController implements PooledEventHan
 	 */
 	private void applyWonderTitle(UiNode chatTemplate, int titleId) {
 		Item item = Item.getItem(titleId);
-		UiNode titleGroup = UiLoader.loadUiGroup("ui/chat/wonderTitleBadge.json");
+		UiNode titleGroup = UiLoader.loadUiGroup("chat/wonderTitleBadge.json");
 		((ImageNode) titleGroup.findImageNode("titleIcon")).file = item.getMarkIconPath();
 		titleGroup.findTextNode("titleName").text = item.getName();
 		UiNode senderInfo = chatTemplate.findNode("senderInfo");
