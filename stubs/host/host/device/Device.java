@@ -84,17 +84,48 @@ public class Device {
      * stored on the device stays. A next start is Device.start().
      */
     public static void endProcess() {
-        // its sockets close with it: the chat connection goes by the game's own disconnect
+        // its sockets close with it: the chat connection goes by the game's own disconnect; the game
+        // server's loses its handler first, so its end reaches no one (the next start least of all)
         com.belrivio.badger.GameContext.getChat().disconnect();
+        Object connection = serverConnection();
+        com.belrivio.badger.GameContext.getServerApi().disconnect();
         try {
+            if (connection != null && access(connection.getClass().getDeclaredField("socket")).get(connection) != null) {
+                ((com.badlogic.gdx.net.Socket) access(connection.getClass().getDeclaredField("socket")).get(connection)).dispose();
+            }
             for (Field field : Class.forName("com.belrivio.badger.GameContext").getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
                     field.setAccessible(true);
                     field.set(null, null);
                 }
             }
+            endSdks();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The sign-in and analytics SDKs' process-wide singletons: each is made anew by its next getInstance. */
+    public static void endSdks() throws ReflectiveOperationException {
+        for (String name : new String[] {"com.sdk.signal.SignalManager", "com.talmetec.config.ConfigurationManager",
+                "com.callalin.sdk.identity.SdkGeneratedValues", "com.b.a.storage.Storage", "com.app.http.HttpService",
+                "com.sdk.signal.adapter.AdapterManager", "com.talmetec.sdk.util.AppEnvironment", "com.b.a.queue.QueueProcessor",
+                "kr.co.callalin.npaccount.NPAccount", "kr.co.callalin.npaccount.session.NXToySessionManager",
+                "kr.co.callalin.npaccount.pref.NPCommonPrefCtl", "kr.co.callalin.npaccount.NXToyLocaleManager",
+                "kr.co.callalin.npaccount.banner.NXBannerManager", "kr.co.callalin.android.sns.manager.NXToyEmailManager",
+                "kr.co.callalin.mdev.android.permission.NXRuntimePermissionManager"}) {
+            access(Class.forName(name).getDeclaredField("instance")).set(null, null);
+        }
+    }
+
+    /** The game's connection to its server (the dispatcher's), or null. */
+    private static Object serverConnection() {
+        try {
+            Object api = access(com.belrivio.badger.GameContext.class.getDeclaredField("serverApi")).get(null);
+            Object dispatcher = api == null ? null : access(api.getClass().getDeclaredField("dispatcher")).get(api);
+            return dispatcher == null ? null : access(dispatcher.getClass().getDeclaredField("connection")).get(dispatcher);
+        } catch (ReflectiveOperationException e) {
+            return null;
         }
     }
 
@@ -234,15 +265,8 @@ public class Device {
     private void awaitAnswers() {
         java.util.Deque<?> pending;
         try {
-            java.lang.reflect.Field field = com.belrivio.badger.GameContext.class.getDeclaredField("serverApi");
-            field.setAccessible(true);
-            Object api = field.get(null);
-            field = api == null ? null : api.getClass().getDeclaredField("dispatcher");
-            Object dispatcher = field == null ? null : access(field).get(api);
-            field = dispatcher == null ? null : dispatcher.getClass().getDeclaredField("connection");
-            Object connection = field == null ? null : access(field).get(dispatcher);
-            field = connection == null ? null : connection.getClass().getDeclaredField("outgoing");
-            pending = field == null ? null : (java.util.Deque<?>) access(field).get(connection);
+            Object connection = serverConnection();
+            pending = connection == null ? null : (java.util.Deque<?>) access(connection.getClass().getDeclaredField("outgoing")).get(connection);
         } catch (ReflectiveOperationException e) {
             return;
         }

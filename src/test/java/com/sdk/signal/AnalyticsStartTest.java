@@ -48,7 +48,6 @@ public class AnalyticsStartTest extends CityStart {
 
     @Test
     public void theStartReadsTheRemoteConfigurationSignsTheDeviceAndSendsItsEvents() throws Exception {
-        SignalState.reset();
         analytics = new AnalyticsServer();
         // the configuration the device stored on an earlier run, pointing at the analytics servers
         String store = AnalyticsServer.storeConfig(RuntimeEnvironment.getApplication().getFilesDir(), analytics.config("1.0.0.2"));

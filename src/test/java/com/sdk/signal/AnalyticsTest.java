@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.callalin.sdk.identity.SdkGeneratedValues;
 import com.talmetec.config.ConfigurationManager;
 
+import host.device.Device;
 import host.http.AnalyticsServer;
 
 import org.json.JSONArray;
@@ -35,7 +36,7 @@ public class AnalyticsTest {
     @Before
     public void startServer() throws Exception {
         server = new AnalyticsServer();
-        SignalState.reset();
+        Device.endSdks();
     }
 
     @After
