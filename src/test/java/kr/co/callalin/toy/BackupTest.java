@@ -55,7 +55,7 @@ public class BackupTest {
         NXToyDataBackupActivity backup = Screens.open(game);
         String code = ((TextView) backup.findViewById(R.id.mgToken)).getText().toString().replace(" ", "");
         assertEquals(16, code.length());
-        Screens.tap(backup, "onCloseBtnClick");
+        Screens.tap(backup, "Close");
 
         account.logout(game.listener);
         assertEquals(0, NPAccountSession.npsn(game));
@@ -66,7 +66,7 @@ public class BackupTest {
         for (int i = 0; i < 4; i++) {
             type(restore, restore.findViewById(fields[i]), code.substring(i * 4, i * 4 + 4));
         }
-        Screens.tap(restore, "onRestoreByCode");
+        Screens.tap(restore, "Restore");
         NXToyDataRestoreMessageActivity message = Screens.open(restore);
         message.findViewById(R.id.doubleBtn_second).performClick();
         Screens.returnTo(restore, message);
@@ -84,7 +84,7 @@ public class BackupTest {
         for (int id : fields) {
             type(restore, restore.findViewById(id), "1234");
         }
-        Screens.tap(restore, "onRestoreByCode");
+        Screens.tap(restore, "Restore");
         NXToyDataRestoreMessageActivity message = Screens.open(restore);
         assertEquals(message.getString(R.string.npres_restore_fail_code),
                 ((TextView) message.findViewById(R.id.errorText)).getText().toString());
@@ -95,7 +95,7 @@ public class BackupTest {
         long guest = guestLogin();
         account.showDataBackup(game, "Data backup", game.listener);
         NXToyDataBackupActivity backup = Screens.open(game);
-        Screens.tap(backup, "onBackupByEmail");
+        Screens.tap(backup, "Back up by e-mail");
         NPEmailLoginCheckActivity check = Screens.open(backup);
         ((EditText) check.findViewById(R.id.etEmailInput)).setText("keep@player.test");
         Screens.tap(check, check.getString(R.string.np_btn_continue));

@@ -55,7 +55,7 @@ public class CustomerServiceStartTest extends CityStart {
         NXToyWebActivity notice = (NXToyWebActivity) device.topActivity();
         assertEquals(NXToyRequestType.getPageServerURL() + "/board/notice",
                 shadowOf((WebView) notice.findViewById(R.id.npcommon_webview)).getLastLoadedUrl());
-        device.tap(view(notice, "onCloseBtnClick"));
+        device.tap(view(notice, "btnClose"));
 
         device.tap(view(cs, "Inquiry"));
         NXToyWebActivity inquiry = (NXToyWebActivity) device.topActivity();
@@ -73,7 +73,7 @@ public class CustomerServiceStartTest extends CityStart {
         assertEquals(NXToyRequestType.getPageServerURL() + "/board/forum/92",
                 shadowOf((WebView) forum.findViewById(R.id.npcommon_webview)).getLastLoadedUrl());
         // closing the board goes back to the city
-        device.tap(view(forum, "onCloseBtnClick"));
+        device.tap(view(forum, "btnClose"));
         assertTrue(device.topActivity() == null);
     }
 }

@@ -82,13 +82,13 @@ public class EtcTest {
         intent.putExtra(NXToySettlementFundActivity.EXTRA_POLICY_TERMS, "[]");
         game.startActivityForResult(intent, 8);
         NXToySettlementFundActivity fund = Screens.open(game);
-        Screens.tap(fund, "onBirthDayEditBtnClick");
+        fund.findViewById(R.id.etBirthDay).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar now = Calendar.getInstance();
         picker.getDatePicker().updateDate(now.get(Calendar.YEAR) - yearsOld, now.get(Calendar.MONTH), 1);
         picker.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Screens.idle();
-        Screens.tap(fund, "onConfirmBtnClick");
+        Screens.tap(fund, "Confirm");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
         return fund;
@@ -99,7 +99,7 @@ public class EtcTest {
         NXToySettlementFundActivity fund = ageCheck(15);
         NXToySettlementFundConfirmActivity consent = Screens.open(fund);
         assertTrue(((TextView) consent.findViewById(R.id.tvDesc)).getText().toString().contains("Gem pack"));
-        Screens.tap(consent, "onYesBtnClick");
+        Screens.tap(consent, "Yes");
         NXToySettlementFundItemConfirmActivity item = Screens.open(consent);
         assertEquals("商品: [Gem pack]", ((TextView) item.findViewById(R.id.tvItemName)).getText().toString());
     }

@@ -58,7 +58,7 @@ public class SignInStartTest extends CityStart {
             NXToyWebActivity web = (NXToyWebActivity) device.topActivity();
             String url = shadowOf((WebView) web.findViewById(R.id.npcommon_webview)).getLastLoadedUrl();
             assertEquals(pages.url() + "/term/text/2", url);
-            device.tap(find(web, "onCloseBtnClick"));
+            device.tap(find(web, "btnClose"));
             assertTrue(device.topActivity() == terms);
 
             // agreeing with a term unticked is refused
