@@ -96,6 +96,12 @@ class StartHandlers {
         // a new account: (advertisingId, store, appVersion, language, environment, toyId,
         // instanceId, platform login type); answers the token the device logs in with
         server.handle("account/create", r -> {
+            // a sign-in member who has an account comes back to it (after a logout, on another device)
+            for (Account known : server.accounts.values()) {
+                if (known.memberId != 0 && known.memberId == r.l(5)) {
+                    return known.token;
+                }
+            }
             Shard shard = r.shard();
             if (GameServerStandIn.isFull(shard)) {
                 throw ErrorCode.USER_CANNOT_CREATE_NEW_ACCOUNT.toException();

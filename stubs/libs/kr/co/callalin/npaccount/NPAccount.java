@@ -118,30 +118,32 @@ public class NPAccount {
 	}
 
 	// ---------------------------------------------------------------- member store
+	// A member is kept by its id whatever way it signed up: an e-mail member signs in by the
+	// e-mail screens and by the id login (LOGIN_NEXON) of the login choice alike.
 
 	public static boolean isMember(SharedPreferences store, int loginType, String id) {
-		return store.contains("pw:" + loginType + ":" + id);
+		return store.contains("pw:" + id);
 	}
 
 	/** Adds a member and answers its new member number. */
 	public static long register(SharedPreferences store, int loginType, String id, String password) {
 		long npsn = store.getLong("lastNpsn", 1000L) + 1;
-		store.edit().putLong("lastNpsn", npsn).putString("pw:" + loginType + ":" + id, hash(password))
-				.putLong("npsn:" + loginType + ":" + id, npsn).commit();
+		store.edit().putLong("lastNpsn", npsn).putString("pw:" + id, hash(password))
+				.putLong("npsn:" + id, npsn).commit();
 		return npsn;
 	}
 
 	public static void setPassword(SharedPreferences store, int loginType, String id, String password) {
-		store.edit().putString("pw:" + loginType + ":" + id, hash(password)).commit();
+		store.edit().putString("pw:" + id, hash(password)).commit();
 	}
 
 	/** The member number when the password matches, else 0. */
 	public static long checkMember(SharedPreferences store, int loginType, String id, String password) {
-		String stored = store.getString("pw:" + loginType + ":" + id, null);
+		String stored = store.getString("pw:" + id, null);
 		if (stored == null || password == null || !stored.equals(hash(password))) {
 			return 0;
 		}
-		return store.getLong("npsn:" + loginType + ":" + id, 0);
+		return store.getLong("npsn:" + id, 0);
 	}
 
 	public static String tokenFor(long npsn) {
@@ -328,7 +330,7 @@ public class NPAccount {
 				if (activity instanceof NXToyDataBackupActivity && guest.getType() == LOGIN_GUEST) {
 					// Backing up by e-mail: the e-mail now signs in to the guest's member number.
 					String email = data.getStringExtra("email");
-					store().edit().putLong("npsn:" + LOGIN_EMAIL + ":" + email, guest.getNpsn()).commit();
+					store().edit().putLong("npsn:" + email, guest.getNpsn()).commit();
 					listener.onResult(startSession(LOGIN_EMAIL, email, guest.getNpsn()));
 					break;
 				}

@@ -8,6 +8,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import com.belrivio.badger.GameContext;
 import com.belrivio.badger.bridge.Services;
 import com.belrivio.badger.startup.CityStart;
 import com.callalin.marchinglegions.R;
@@ -19,6 +24,7 @@ import host.server.GameServerStandIn;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import kr.co.callalin.android.sns.manager.NXToyEmailManager;
 import kr.co.callalin.android.sns.ui.NPEmailLoginActivity;
 import kr.co.callalin.android.sns.ui.NPEmailLoginCheckActivity;
 import kr.co.callalin.android.sns.ui.NPEmailResetPasswordActivity;
@@ -27,6 +33,7 @@ import kr.co.callalin.android.sns.ui.NPEmailSignUpActivity;
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.pref.NPCommonPrefCtl;
 import kr.co.callalin.toy.android.ui.auth.NXToyLoginATypeSelectActivity;
+import kr.co.callalin.toy.android.ui.auth.NXToyLoginSelectActivity;
 
 /** The e-mail sign-in screens, as a guest opens them: the settings' account link, the e-mail icon of the login type screen. */
 public class EmailStartTest extends CityStart {
@@ -88,6 +95,40 @@ public class EmailStartTest extends CityStart {
     }
 
     @Test
+    public void emailMemberLogsOutAndComesBackByTheIdLoginOfTheLoginChoice() throws Exception {
+        Device device = checkEmail("back@player.test");
+        device.type("secret77");
+        assertTrue(device.waitUntil(() -> device.topActivity() == null && account().memberId != 0));
+        long member = account().memberId;
+        int player = account().players.values().iterator().next().id;
+        // the first tap on log out ends the link mission: its reward closes the settings; the player opens them again
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "logoutAccountButton") != null));
+        device.tap(Screen.find(device.stage(), "logoutAccountButton"));
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "acquiredReward") != null));
+        tap(device, "confirm");
+        for (String name : new String[] {"portraitGroup", "OPTION", "logoutAccountButton"}) {
+            assertTrue("no " + name, device.waitUntil(() -> Screen.find(device.stage(), name) != null));
+            device.tap(Screen.find(device.stage(), name));
+        }
+        assertTrue(device.waitUntil(() -> device.topActivity() instanceof NXToyLoginSelectActivity));
+
+        // the login choice offers the id login, which takes the e-mail and its password
+        device.tap(view(device.topActivity(), "nplogin_nxcom_btn"));
+        Activity login = device.topActivity();
+        view(login, "nplogin_id").requestFocus();
+        device.type("back@player.test");
+        view(login, "nplogin_pw").requestFocus();
+        device.type("secret77");
+        device.tap(view(login, "nplogin_login_btn"));
+        device.waitSeconds(2.5f);
+        assertTrue("the city did not open", enterCity(device));
+        assertEquals(member, Services.platform.getMemberId());
+        GameServerStandIn.Account back = server.account(GameContext.getPreferences().getAccountPrefs().loadToken());
+        assertEquals(member, back.memberId);
+        assertEquals(player, back.players.values().iterator().next().id);
+    }
+
+    @Test
     public void registeredEmailResetsItsPasswordAndLogsInWithTheMailedOne() throws Exception {
         registered = "first-pw";
         Device device = checkEmail("old@player.test");
@@ -108,7 +149,8 @@ public class EmailStartTest extends CityStart {
         device.type("first-pw");
         device.tap(view(login, "Log in"));
         assertEquals("The e-mail or password is not correct.", ShadowToast.getTextOfLatestToast());
-        device.type(NPCommonPrefCtl.getInstance().getStore().getString("outbox:old@player.test", null));
+        String mail = new String(Files.readAllBytes(new File(NXToyEmailManager.mailbox(), "old@player.test").toPath()), StandardCharsets.UTF_8);
+        device.type(mail.substring(mail.lastIndexOf(": ") + 2).trim());
         device.tap(view(login, "Log in"));
         assertTrue("the link did not reach the server", device.waitUntil(() -> device.topActivity() == null && account().memberId == member));
         assertEquals(member, Services.platform.getMemberId());

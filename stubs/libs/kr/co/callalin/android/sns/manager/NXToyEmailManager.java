@@ -7,6 +7,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.UUID;
 
 import kr.co.callalin.android.sns.ui.NPEmailLoginActivity;
@@ -60,7 +64,12 @@ public class NXToyEmailManager {
 		listener.onComplete(0, "", loginBundle(session, param.loginType, param.email, npsn));
 	}
 
-	/** Sets a new password and leaves the mail that tells it in the device's outbox. */
+	/** This machine's mailbox: each address's last mail is the file of its name in this folder. */
+	public static File mailbox() {
+		return new File(System.getProperty("java.io.tmpdir"), "marchinglegions-mail");
+	}
+
+	/** Sets a new password and mails it: the mail is written to the address's file in the mailbox. */
 	public void findPassword(String email, int loginType, NXToySession session, NXToyEmailListener listener) {
 		SharedPreferences store = NPCommonPrefCtl.getInstance().getStore();
 		if (!NPAccount.isMember(store, loginType, email)) {
@@ -68,8 +77,15 @@ public class NXToyEmailManager {
 			return;
 		}
 		String password = UUID.randomUUID().toString().substring(0, 8);
+		try {
+			mailbox().mkdirs();
+			Files.write(new File(mailbox(), email).toPath(), ("To: " + email + "\nSubject: Your new password\n\n"
+					+ "Your password was reset. Your new password is: " + password + "\n").getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			listener.onComplete(2007, "The mail could not be sent.", new Bundle());
+			return;
+		}
 		NPAccount.setPassword(store, loginType, email, password);
-		store.edit().putString("outbox:" + email, password).apply();
 		listener.onComplete(0, "", new Bundle());
 	}
 
