@@ -343,6 +343,7 @@ final class AllianceHandlers {
             alliance.getShop().addProcured(item, -1);
             player.state.getInventory().spendCrystal(item.getCrystal());
             player.state.getInventory().addItem(item.getItemID(), 1);
+            player.state.getInventory().refundCrystal(item.getCrystal());
             alliance.getShop().addLog(com.belrivio.badger.common.model.alliance.AllianceShopLog.purchase(player.state, item));
             a.refreshMembers(alliance);
             return null;

@@ -43,20 +43,17 @@ final class HeroHandlers {
     }
 
     static void register(GameServerStandIn server) {
-        // (cash): one hero, paid with the free draw, a ticket, or the draw's price
+        // (cash): one hero, paid as the client's HeroController pays it: the draw's price, else a ticket to stock
         server.handle("hero/gacha", r -> {
             PlayerState state = state(r);
             boolean cash = r.b(0);
             HeroValidator.validateSummon(state, cash, false);
             Item ticket = GachaPrice.getGachaItemType(cash);
-            if (state.getInventory().isFreeGachaAvailable(cash)) {
-                state.getInventory().updateGachaTime(cash);
-            } else if (state.getInventory().getItemCount(ticket.getId()) > 0) {
-                state.getInventory().removeItem(ticket.getId(), 1);
-            } else if (cash) {
-                state.getInventory().spendPaidCash(GachaPrice.getGachaCount(true));
+            if (state.getInventory().hasCurrency(cash)) {
+                state.getInventory().spendCurrency(cash);
             } else {
-                state.getInventory().spendCrystal(GachaPrice.getGachaCount(false));
+                state.getInventory().addStock(ticket.getId());
+                state.getInventory().addBonus(ticket.getId());
             }
             return summon(state);
         });
@@ -71,6 +68,7 @@ final class HeroHandlers {
                 state.getInventory().spendPaidCash(GachaPrice.getGachaBulkCount(true));
             } else {
                 state.getInventory().spendCrystal(GachaPrice.getGachaBulkCount(false));
+                state.getInventory().refundCrystal(GachaPrice.getGachaBulkCount(false));
             }
             Hero[] heroes = new Hero[BULK_HEROES];
             for (int i = 0; i < heroes.length; i++) {

@@ -22,6 +22,7 @@ class BuildingBuildCallback extends ResultCallback<Void> {
         // One item is granted and the procured count drops by one, the reverse of
         // BuildingDemolishCallback adding the item's whole count.
         controller.getState().getInventory().addItem(item.getItemID(), 1);
+        controller.getState().getInventory().refundCrystal(item.getCrystal());
         controller.getState().getAlliance().getAlliance().getShop().addProcured(item, -1);
         // The log built in buildAllianceBuilding before the request is recorded only here, once
         // the result arrives.

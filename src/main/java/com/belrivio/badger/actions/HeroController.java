@@ -37,13 +37,13 @@ public class HeroController { private GameContext context;
         HeroValidator.validateSummon(getPlayer(), cash, false);
 
         Item item = GachaPrice.getGachaItemType(cash);
-        // A free draw restarts its cooldown; else a ticket is used, else the draw's price is
-        // paid, and only this branch dispatches a currency event.
-        if(getPlayer().getInventory().isFreeGachaAvailable(cash)) {
-            getPlayer().getInventory().updateGachaTime(cash);
+        // With the currency available it is spent. Otherwise the gacha item id goes to stock and
+        // bonus, and only this branch dispatches a currency event.
+        if(getPlayer().getInventory().hasCurrency(cash)) {
+            getPlayer().getInventory().spendCurrency(cash);
         } else {
-            if(getPlayer().getInventory().getItemCount(item.getId()) > 0) getPlayer().getInventory().removeItem(item.getId(), 1);
-            else if(cash) getPlayer().getInventory().spendPaidCash(GachaPrice.getGachaCount(true)); else getPlayer().getInventory().spendCrystal(GachaPrice.getGachaCount(false));
+            getPlayer().getInventory().addStock(item.getId());
+            getPlayer().getInventory().addBonus(item.getId());
             if(cash) { com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.CashChanged);
             } else { com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.CrystalChanged); }
         }
@@ -63,6 +63,7 @@ public class HeroController { private GameContext context;
 		}
 		else {
             getPlayer().getInventory().spendCrystal(500);
+        	getPlayer().getInventory().refundCrystal(500);
         	com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.CrystalChanged);
 		}
 

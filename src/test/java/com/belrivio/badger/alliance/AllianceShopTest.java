@@ -47,13 +47,13 @@ public class AllianceShopTest extends CityStart {
         assertTrue(device.waitUntil(() -> mine.getShop().getProcuredCount(shields) == 5));
         assertEquals(300, mine.getHonorPoint());
 
-        // buy one shield for 30 crystals
+        // buy one shield: its 30 crystals are spent, then given back on the result (BuildingBuildCallback)
         tap(device, "Items");
         find(device, "Peace shield (5 left)");
         device.tap(buyOf(device, "Peace shield (5 left)"));
-        assertTrue(device.waitUntil(() -> me.state.getInventory().getCrystal() == 70 && me.state.getInventory().getItemCount(15104) == 1));
+        assertTrue(device.waitUntil(() -> me.state.getInventory().getCrystal() == 100 && me.state.getInventory().getItemCount(15104) == 1));
         assertEquals(4, alliance.getShop().getProcuredCount(shields));
-        assertTrue(device.waitUntil(() -> client.getInventory().getCrystal() == 70 && client.getInventory().getItemCount(15104) == 1));
+        assertTrue(device.waitUntil(() -> client.getInventory().getCrystal() == 100 && client.getInventory().getItemCount(15104) == 1));
         assertEquals(4, mine.getShop().getProcuredCount(shields));
     }
 

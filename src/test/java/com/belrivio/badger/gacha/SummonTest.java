@@ -17,11 +17,11 @@ import org.junit.Test;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Summoning heroes from the shop's hero tab: one with the free draw, then eleven for crystals. */
+/** Summoning heroes from the shop's hero tab: one for crystals, then eleven (their crystals given back). */
 public class SummonTest extends HeroesStart {
 
     @Test
-    public void summonOneFreeThenElevenForCrystals() throws Exception {
+    public void summonOneForCrystalsThenEleven() throws Exception {
         Device device = startInCity(state -> {
             buildKnightHall(state);
             state.getInventory().addCrystal(1000);
@@ -37,10 +37,9 @@ public class SummonTest extends HeroesStart {
         assertTrue(top(device) instanceof HeroAcquiredScreen);
         assertEquals(1, player.state.getArmy().getHeroes().size());
         assertEquals(heroes(player.state), heroes(client));
-        // the free draw costs nothing and starts its cooldown on both sides
-        assertEquals(1000, player.state.getInventory().getCrystal());
-        assertTrue(!player.state.getInventory().isFreeGachaAvailable(false));
-        assertTrue(!client.getInventory().isFreeGachaAvailable(false));
+        // with the crystals there, one draw's price is spent on both sides
+        assertEquals(1000 - GachaPrice.getGachaCount(false), player.state.getInventory().getCrystal());
+        assertEquals(player.state.getInventory().getCrystal(), client.getInventory().getCrystal());
 
         tapOnTop(device, "close");
         tap(device, "bulkGacha");
@@ -48,7 +47,8 @@ public class SummonTest extends HeroesStart {
 
         assertEquals(12, player.state.getArmy().getHeroes().size());
         assertEquals(heroes(player.state), heroes(client));
-        assertEquals(1000 - GachaPrice.getGachaBulkCount(false), player.state.getInventory().getCrystal());
+        // the bulk price is spent and given back (HeroController.summonHeroBulk)
+        assertEquals(1000 - GachaPrice.getGachaCount(false), player.state.getInventory().getCrystal());
         assertEquals(player.state.getInventory().getCrystal(), client.getInventory().getCrystal());
         for (Hero hero : player.state.getArmy().getHeroes()) {
             // drawn from the heroes that start a line, at their base level

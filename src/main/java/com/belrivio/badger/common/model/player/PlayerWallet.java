@@ -4,6 +4,7 @@ import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.model.BuildingType;
+import com.belrivio.badger.common.model.GachaPrice;
 import com.belrivio.badger.common.model.PlayerDataKey;
 import com.belrivio.badger.common.model.Resources2;
 import com.belrivio.badger.common.model.ResourceBundle;
@@ -182,6 +183,14 @@ public class PlayerWallet extends CityModel {
         this.crystal -= crystal;
         markAll(PlayerDataKey.crystal);
         state.getQuests().advanceQuestsByAmount(QuestCategory.USE_CRYSTAL, 0, crystal);
+    }
+
+    /**
+     * Gives back crystals spent before, without the cap of addCrystal.
+     */
+    public void refundCrystal(int crystal) {
+        this.crystal += crystal;
+        markAll(PlayerDataKey.crystal);
     }
 
     public int getSilver() {
@@ -519,6 +528,35 @@ public class PlayerWallet extends CityModel {
      */
     public boolean isFreeGachaAvailable(boolean isCash) {
         return getGachaCooldownEnd(isCash) < state.getCount();
+    }
+
+    /**
+     * Whether one draw's price is there in the draw's currency: gold for a cash draw, else crystal.
+     */
+    public boolean hasCurrency(boolean isCash) {
+        return (isCash ? getCash() : getCrystal()) >= GachaPrice.getGachaCount(isCash);
+    }
+
+    public void spendCurrency(boolean isCash) {
+        if (isCash) {
+            spendPaidCash(GachaPrice.getGachaCount(true));
+        } else {
+            spendCrystal(GachaPrice.getGachaCount(false));
+        }
+    }
+
+    /**
+     * One more of the item in stock.
+     */
+    public void addStock(int itemId) {
+        addItem(itemId, 1);
+    }
+
+    /**
+     * Records the item as one the player got as a bonus.
+     */
+    public void addBonus(int itemId) {
+        EventLogger.logItemAdd(state, itemId, 1, ItemSource.EVENT);
     }
 
     public int getGachaCooldownEnd(boolean isCash) {
