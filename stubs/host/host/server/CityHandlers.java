@@ -50,6 +50,7 @@ final class CityHandlers {
             ArrayList<Hero> advisors = ArmyHandlers.heroes(state, r.values.get(2));
             ResourceBundle cost = state.getCity().getConstruction().validateAndStart(field, building, advisors, true, r.i(3));
             state.getInventory().addRecipe(cost);
+            state.getInventory().spendCash(r.i(3), true);
             state.getCity().putBuilding(field.getId(), building);
             return null;
         });

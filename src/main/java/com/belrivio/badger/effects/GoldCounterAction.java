@@ -25,7 +25,7 @@ public class GoldCounterAction extends IntervalAction {
     public boolean onInterval() {
         PlayerState player = GameContext.getSession().getPlayer();
         if (player != null) {
-            goldLabel.setArg(player.getInventory().getCash());
+            goldLabel.setArg(player.getGame().getLevel());
             // The float cast keeps the fraction, so 30 of 120 gives 0.25 instead of integer 0. A
             // zero capacity yields NaN or infinity.
             progressBar.setProgress((float)player.getMarket().getEnergy() / player.getMarket().maxEnergy());

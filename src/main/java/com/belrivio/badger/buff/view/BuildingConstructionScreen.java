@@ -192,8 +192,8 @@ public class BuildingConstructionScreen extends AssignmentController implements 
                 // Wall slot 3 is shown reduced by value / factor, e.g. 100 with factor 4 gives 100
                 // - 25 = 75.
                 if (index == 3) {
-                    oldValue -= oldValue / model.getDefense().getRowCount();
-                    newValue -= newValue / model.getDefense().getRowCount();
+                    oldValue -= oldValue / model.getDefense().getFactor();
+                    newValue -= newValue / model.getDefense().getFactor();
                     text =
                             Localizer.translate(
                                     "ui",

@@ -105,7 +105,7 @@ public class ConditionView extends View2 {
         // A null condition skips both the level row and the building row.
         if (this.condition != null) {
             if (this.condition.level > 0) {
-                container.addChild(createButtonItem(Localizer.translate("ui", "condition.user.level", this.condition.level, this.gameState.getGame().getLevel()), "images_ext/icon/mark_level.png", this.gameState.getGame().getLevel() <= this.condition.level, null));
+                container.addChild(createButtonItem(Localizer.translate("ui", "condition.user.level", this.condition.level, this.gameState.getGame().getLevel()), "images_ext/icon/mark_level.png", this.gameState.getGame().getLevel() >= this.condition.level, null));
             }
             if (this.condition.building != null) {
                 Building buildingInfo = Building.fromId(this.condition.building);

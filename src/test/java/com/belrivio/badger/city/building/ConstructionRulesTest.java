@@ -136,6 +136,21 @@ public class ConstructionRulesTest {
     }
 
     @Test
+    public void anInstantBuildsGemPriceIsCheckedAtTheStartAndLeftToTheCallerToPayOnce() {
+        Building fortress = Building.fromTypeAndLevel(BuildingType2.FORTRESS, 2);
+        int price = ResourceBundle.getTimePrice(fortress.getCost().time);
+        try {
+            construction().validateAndStart(CityField.getById(FORTRESS_FIELD), fortress, new ArrayList<>(), true, price);
+            fail("started without the gems");
+        } catch (GameException e) {
+            assertEquals(ErrorCode.GENERAL_INSUFFICIENT_CASH, e.getErrorCode());
+        }
+        player.getInventory().addFreeCash(price);
+        construction().validateAndStart(CityField.getById(FORTRESS_FIELD), fortress, new ArrayList<>(), true, price);
+        assertEquals(price, player.getInventory().getCash());
+    }
+
+    @Test
     public void demolishingTakesHalfTheBuildTimeRoundedUp() {
         Building barrack = player.getCity().getBuilding(BARRACK_FIELD);
         construction().start(BARRACK_FIELD, barrack);

@@ -76,7 +76,7 @@ public class TrapperYardAssignmentSource extends BaseAssignmentSource {
     public int getTimeBonus(ArmyUnitData capableUnits) {
         // Free capacity is the maximum minus the used amount minus what is already queued. For
         // example, 50 max, 30 used and 5 queued leaves 15.
-        int defensePower = cityState.getDefense().getWallCapacity() - capableUnits.getTotalCount(cityState);
+        int defensePower = capableUnits.getLimit(cityState) - capableUnits.getTotalCount(cityState);
         // This can go below zero when used plus queued is more than the maximum, and then the
         // bonus is negative too.
         defensePower -= cityState.getDefense().refreshTracked().getCount();

@@ -126,11 +126,11 @@ public class BuildingConstruction extends TrackingModel implements ProgressState
 			throw ErrorCode.BUILDING_ADVISOR_COUNT_EXCEED.toException();
 		ResourceBundle cost = applyAdvisorBonuses(getCostFor(building), advisors);
 		// The caller must send exactly the computed silver price; a higher or lower amount is
-		// rejected. Silver is paid only after every check passes.
+		// rejected. The player must have it; the caller pays it.
 		int expected = ModelHelper.calcPurchaseCost(city, cost, instant);
 		if(expected != silver)
 			throw ErrorCode.GENERAL_INSUFFICIENT_RESOURCE.toException();
-		city.getInventory().spendCash(expected, true);
+		city.getInventory().requireCash(expected);
 		return cost;
 	}
 

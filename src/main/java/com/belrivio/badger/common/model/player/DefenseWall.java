@@ -161,9 +161,14 @@ public class DefenseWall extends CityModel {
         wallHealth = 100;
     }
 
+    /** The wall building's capacity (its second effect); none without a wall. */
     public int getWallCapacity() {
-        int wall = state.getCity().findBuildingId(BuildingType2.WALL);
-        return state.getCity().getBuilding(wall).getEffectValue2();
+        return state.getCity().getBuildingLevelOr(BuildingType2.WALL, 0);
+    }
+
+    /** The part of the wall's third effect that its upgrade page keeps off: a quarter (100 shows 75). */
+    public int getFactor() {
+        return 4;
     }
 
     /**
