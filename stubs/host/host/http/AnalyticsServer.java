@@ -71,6 +71,8 @@ public class AnalyticsServer {
     public static String storeConfig(File filesDir, String config) throws IOException {
         String store = new File(filesDir, "NxStorage").getPath();
         Files.write(new File(store + ".NxConfigurationManagerStorageFile").toPath(), config.getBytes(StandardCharsets.UTF_8));
+        log("the device's analytics store: " + store + ".NxConfigurationManagerStorageFile (its settings), "
+                + store + ".NxEvents.json (the events queued and in flight)");
         return store;
     }
 
@@ -129,6 +131,8 @@ public class AnalyticsServer {
         }
         try {
             String version = new JSONObject(current).getJSONObject("analytics_configuration").getString("config_version");
+            log("remote configuration read by a device at version " + q.get("current_version")
+                    + (version.equals(q.get("current_version")) ? ": up to date" : ": answered version " + version));
             if (version.equals(q.get("current_version"))) {
                 ex.sendResponseHeaders(204, -1);
                 ex.close();
@@ -157,6 +161,7 @@ public class AnalyticsServer {
                 sig.append(String.format("%02x", b));
             }
             signedDevices.add(device);
+            log("device " + device + " signed");
             reply(ex, 200, new JSONObject().put("sig", sig.toString()).toString());
         } catch (JSONException | java.security.GeneralSecurityException e) {
             reply(ex, 400, e.getMessage());
@@ -167,6 +172,7 @@ public class AnalyticsServer {
     private void raw(HttpExchange ex) throws IOException {
         if (rawStatus != 200) {
             refused++;
+            log("a batch of events refused (" + rawStatus + ")");
             reply(ex, rawStatus, "service unavailable");
             return;
         }
@@ -177,10 +183,20 @@ public class AnalyticsServer {
                 return;
             }
             batches.add(batch);
+            List<String> types = new ArrayList<>();
+            for (int i = 0; i < batch.getJSONArray("e").length(); i++) {
+                types.add(batch.getJSONArray("e").getJSONObject(i).optString("et"));
+            }
+            log("a batch of " + types.size() + " events stored from app " + batch.get("nxa") + " (" + batch.get("nxenv") + "): " + types);
             reply(ex, 200, "{\"received\":" + batch.getJSONArray("e").length() + "}");
         } catch (JSONException e) {
             reply(ex, 400, e.getMessage());
         }
+    }
+
+    /** Each request answered is a line of the output (the console's), so a player sees what the SDK sent. */
+    private static void log(String line) {
+        System.out.println("analytics server: " + line);
     }
 
     private static String body(HttpExchange ex) throws IOException {
