@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
 
 import host.device.Device;
 import host.device.ShadowAndroidGraphics;
@@ -116,7 +117,12 @@ public class ConsoleSession {
                     }
                     device.tap(view);
                 } else {
-                    Actor actor = Screen.find(device.stage(), rest);
+                    // as a player taps: the layer on top first (a popup over its screen)
+                    Actor actor = null;
+                    Array<Actor> layers = device.stage().getRoot().getChildren();
+                    for (int i = layers.size - 1; i >= 0 && actor == null; i--) {
+                        actor = Screen.findIn(layers.get(i), rest);
+                    }
                     if (actor == null) {
                         return "no actor " + rest + "\n";
                     }

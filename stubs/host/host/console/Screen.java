@@ -81,6 +81,12 @@ public final class Screen {
         return byName != null ? byName : byText;
     }
 
+    /** The actor of this layer with the name, or else with the text. */
+    public static Actor findIn(Actor layer, String nameOrText) {
+        Actor[] found = find(layer, nameOrText);
+        return found[0] != null ? found[0] : found[1];
+    }
+
     private static Actor[] find(Actor actor, String key) {
         Actor[] found = new Actor[2];
         if (!actor.isVisible()) {

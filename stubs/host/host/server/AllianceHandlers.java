@@ -590,6 +590,8 @@ final class AllianceHandlers {
         values.put("role", role.getOrdinal());
         values.put("pow", player.state.getGame().getPower());
         values.put("time", GameServerStandIn.now());
+        // last seen: when the player last entered its city, or now
+        values.put("lt", player.enteredAt > 0 ? player.enteredAt : GameServerStandIn.now());
         alliance.addMember(Json2.fromJson(Json2.toJson(values, GameServerStandIn.VERSION), Member.class));
         player.state.getAlliance().joinAlliance(copy(alliance));
         refreshMembers(alliance);
