@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
         qualifiers = "w640dp-h360dp-land-mdpi")
 public class ConsoleSession {
     static final String HELP = "commands: screen | tap <name or text> | tapxy <x> <y> | drag <x1> <y1> <x2> <y2> | type <text> | back"
-            + " | allow | deny | wait <seconds> | server down|up | restart | quit";
+            + " | allow | deny | wait <seconds> | background | foreground | server down|up | restart | quit";
     /** The game server stand-in; "server down" and "server up" take it off loopback and back. */
     static GameServerStandIn server;
     /** The toasts shown when "screen" last looked. */
@@ -103,9 +103,11 @@ public class ConsoleSession {
                 // a toast shown since the last look, over the screen and any dialog
                 String toast = ShadowToast.shownToastCount() > toastsSeen ? "toast \"" + ShadowToast.getTextOfLatestToast() + "\"\n" : "";
                 toastsSeen = ShadowToast.shownToastCount();
-                return permissions + (top != null ? Screen.describe(top)
+                return permissions + (device.isAway() ? "the phone's home screen (the game is in the background)\n"
+                        : top != null ? Screen.describe(top)
                         : device.stage() != null ? Screen.describe(device.stage()) : "no scene\n")
-                        + (dialog != null ? Screen.describe(dialog) : "") + toast;
+                        + (dialog != null ? Screen.describe(dialog) : "") + toast
+                        + Screen.notifications(device.getStarter());
             case "tap":
                 View inDialog = dialog == null ? null : Screen.find(dialog.getWindow().getDecorView(), rest);
                 if (inDialog != null) {
@@ -149,6 +151,17 @@ public class ConsoleSession {
             case "allow":
             case "deny":
                 return device.answerPermissions(command.equals("allow")) ? "ok\n" : "no permission request\n";
+            case "background":
+            case "foreground":
+                if (device.isAway() == command.equals("background")) {
+                    return "the game is in the " + command + " already\n";
+                }
+                if (command.equals("background")) {
+                    device.home();
+                } else {
+                    device.reopen();
+                }
+                return "ok\n";
             case "server":
                 if (rest.equals("down")) {
                     server.stop();

@@ -1,7 +1,14 @@
 package host.console;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,7 +21,10 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.belrivio.badger.ui.widgets.CheckButton;
 
+import org.robolectric.shadows.ShadowAlarmManager;
+
 import java.lang.reflect.Method;
+import java.util.stream.Collectors;
 
 /** Reads what the phone shows: the game scene's visible actors, or an Android activity's views. */
 public final class Screen {
@@ -145,6 +155,23 @@ public final class Screen {
                 describe(group.getChildAt(i), depth + 1, out);
             }
         }
+    }
+
+    /** The notifications the device shows, and the alarms the app has set (what each will start, and when). */
+    public static String notifications(Context context) {
+        StringBuilder out = new StringBuilder();
+        for (Notification n : shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            out.append("notification \"").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append("\" \"")
+                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append("\"\n");
+        }
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent intent = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+            out.append(String.format("alarm in %ds", Math.max(0, alarm.getTriggerAtMs() - System.currentTimeMillis()) / 1000))
+                    .append(intent == null || intent.getExtras() == null ? "" : " " + intent.getExtras().keySet().stream().sorted()
+                            .map(key -> key + "=\"" + intent.getExtras().get(key) + "\"").collect(Collectors.joining(" ")))
+                    .append('\n');
+        }
+        return out.toString();
     }
 
     /** The first visible view with this id name, else with this text; null if none. */

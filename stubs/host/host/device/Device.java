@@ -3,7 +3,11 @@ package host.device;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.IntentService;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -15,6 +19,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.badlogic.gdx.Gdx;
@@ -28,11 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -52,6 +61,8 @@ public class Device {
     private final Deque<ActivityController<?>> onTop = new ArrayDeque<>();
     private ShadowActivity.PermissionsRequest answered;
     private boolean closed;
+    /** The user left the game with the home button. */
+    private boolean away;
 
     private Device(ActivityController<? extends Activity> controller) {
         this.controller = controller;
@@ -72,6 +83,7 @@ public class Device {
         BillingStandIn.install();
         Device device = new Device(Robolectric.buildActivity(launcherActivity(), launchIntent()).setup());
         moveServerPorts();
+        device.importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         DisplayMetrics metrics = device.starter.getResources().getDisplayMetrics();
         device.graphics.onSurfaceChanged(device.gl, metrics.widthPixels, metrics.heightPixels);
         device.frame();
@@ -185,12 +197,28 @@ public class Device {
     /** The user leaves the game with the home button. */
     public void home() {
         controller.pause().stop();
+        away = true;
+        importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
     }
 
     /** The user opens the game again from the recent apps. */
     public void reopen() {
+        away = false;
+        importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         controller.restart().resume();
         frame();
+    }
+
+    /** What the system tells the app of its process: the user is in it, or away. */
+    private void importance(int importance) {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(starter.getPackageName(), android.os.Process.myPid(), null);
+        info.importance = importance;
+        shadowOf((ActivityManager) starter.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(info));
+    }
+
+    /** The user left the game with the home button and has not opened it again. */
+    public boolean isAway() {
+        return away;
     }
 
     /** The game's current scene: the stage that takes the touches. */
@@ -220,6 +248,11 @@ public class Device {
             return;
         }
         shadowOf(Looper.getMainLooper()).idle();
+        fireAlarms();
+        if (away) {
+            // the game's surface is not drawn while the user is away
+            return;
+        }
         graphics.onDrawFrame(gl);
         shadowOf(Looper.getMainLooper()).idle();
         followActivities();
@@ -227,6 +260,23 @@ public class Device {
             // the game closed itself (Gdx.app.exit): the system takes its activity down
             closed = true;
             controller.pause().stop().destroy();
+        }
+    }
+
+    /** The alarms whose time has come go off: the service each names handles its intent (the game's notifications). */
+    private void fireAlarms() {
+        AlarmManager alarms = (AlarmManager) starter.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (alarm.getTriggerAtMs() <= System.currentTimeMillis() && alarm.operation != null && shadowOf(alarm.operation).isServiceIntent()) {
+                Intent intent = shadowOf(alarm.operation).getSavedIntent();
+                alarms.cancel(alarm.operation);
+                try {
+                    Robolectric.buildIntentService(Class.forName(intent.getComponent().getClassName()).asSubclass(IntentService.class), intent)
+                            .create().handleIntent().destroy();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException("no such service: " + intent, e);
+                }
+            }
         }
     }
 
@@ -321,20 +371,39 @@ public class Device {
             return;
         }
         if (!onTop.isEmpty() && onTop.peek().get().isFinishing()) {
-            ActivityController<?> finished = onTop.pop();
-            Activity child = finished.get();
-            int requestCode = child.getIntent().getIntExtra("host.requestCode", -1);
-            finished.pause().stop().destroy();
-            Activity parent = topActivity() != null ? topActivity() : starter;
-            if (requestCode >= 0) {
-                shadowOf(parent).callOnActivityResult(requestCode, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-            }
+            closeTop();
+        }
+        finishPages((topActivity() != null ? topActivity() : starter).getWindow().getDecorView());
+    }
+
+    /** Closes the finished activity on top and hands its result to the one below. */
+    private void closeTop() {
+        ActivityController<?> finished = onTop.pop();
+        Activity child = finished.get();
+        int requestCode = child.getIntent().getIntExtra("host.requestCode", -1);
+        finished.pause().stop().destroy();
+        Activity parent = topActivity() != null ? topActivity() : starter;
+        if (requestCode >= 0) {
+            shadowOf(parent).callOnActivityResult(requestCode, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         }
     }
 
     private void launch(Intent intent, int requestCode) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && onTop.stream().anyMatch(c -> c.get().getClass() == type)) {
+                // the screens over the running one close; with SINGLE_TOP it takes the intent itself, else it is made anew
+                while (topActivity().getClass() != type) {
+                    topActivity().finish();
+                    closeTop();
+                }
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                    onTop.peek().newIntent(intent);
+                    return;
+                }
+                topActivity().finish();
+                closeTop();
+            }
             Intent copy = new Intent(intent).putExtra("host.requestCode", requestCode);
             ActivityController<? extends Activity> next = Robolectric.buildActivity(type, copy);
             // started for a result, the new screen knows who called it
@@ -342,6 +411,26 @@ public class Device {
             onTop.push(next.setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no such activity: " + intent, e);
+        }
+    }
+
+    /** The address each web view was last told about. */
+    private final Map<WebView, String> pages = new WeakHashMap<>();
+
+    /** A web view given a new address tells its client the page started and finished (Robolectric fetches nothing). */
+    private void finishPages(View view) {
+        if (view instanceof WebView) {
+            WebView web = (WebView) view;
+            String url = shadowOf(web).getLastLoadedUrl();
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            if (url != null && client != null && !url.equals(pages.put(web, url))) {
+                client.onPageStarted(web, url, null);
+                client.onPageFinished(web, url);
+            }
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                finishPages(((android.view.ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
