@@ -161,7 +161,7 @@ public final class WorldHandlers {
         tile.put("s", site);
         Tile result = Json2.fromJson(Json2.toJson(tile, GameServerStandIn.VERSION), Tile.class);
         City city = new City();
-        city.load(owner.state, null);
+        city.load(owner.state, owner.state.getAlliance().getAlliance());
         result.getSiteState().setCapture(city);
         return result;
     }
