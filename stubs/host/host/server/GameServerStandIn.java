@@ -498,6 +498,10 @@ public class GameServerStandIn {
         template.get("t").set(now(), null);
         template.get("g").get("name").set("Lord" + id);
         template.get("pref").addChild("fte", new JsonValue(firstTimeExperience));
+        // the start's house (its population houses the troops a new player trains) yields from now
+        for (JsonValue field : template.get("city").get("rb")) {
+            field.addChild("ut", new JsonValue(now()));
+        }
         if (firstTimeExperience) {
             // the tutorial's speed-up: the lightest beer, which its fortress step has the player use
             template.get("it").get("item").addChild("1", new JsonValue(1));

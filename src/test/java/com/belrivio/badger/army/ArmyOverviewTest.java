@@ -22,7 +22,7 @@ public class ArmyOverviewTest extends BuildingStart {
     @Override
     protected void prepare(GameServerStandIn.Player player) {
         build(player, BuildingType2.MUSTER_FIELD, 2001);
-        house(player, 62000);
+        house(player, 62000); // beside the start's house
         troops(player, 70000, 120);
         troops(player, 70100, 30);
     }
@@ -32,7 +32,7 @@ public class ArmyOverviewTest extends BuildingStart {
         Device device = startInCity();
         openBuilding(device, BuildingType2.MUSTER_FIELD, BuildingActionType.TROOP_STATUS);
 
-        assertEquals("150 / 500", Screen.textOf(Screen.find(device.stage(), "armyUnits")));
+        assertEquals("150 / 1,000", Screen.textOf(Screen.find(device.stage(), "armyUnits")));
         Group rows = (Group) Screen.find(device.stage(), "armyUnitStateLayout");
         assertEquals(2, rows.getChildren().size);
         // each row names the troop of its type that the barracks train now
