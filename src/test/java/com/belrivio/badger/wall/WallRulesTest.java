@@ -9,6 +9,7 @@ import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.army.Army2;
 import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.common.model.player.RulesPlayer;
 import com.belrivio.badger.common.serialization.Json2;
 
 import java.util.ArrayList;
@@ -60,5 +61,14 @@ public class WallRulesTest {
         // 5 * 30 / 100 = 1.5, rounded up
         assertEquals(2, player(5, 0, 0, 70).getDefense().getRepairPercent());
         assertEquals(5, player(5, 0, 0, 0).getDefense().getRepairPercent());
+    }
+
+    @Test
+    public void theWallHoldsItsSecondEffectInTrapsAndNoneWhenTornDown() throws Exception {
+        PlayerState player = player(2, 0, 0, 100);
+        assertEquals(1000, player.getDefense().getWallCapacity());
+        RulesPlayer.keepLog();
+        player.getCity().removeBuilding(61012);
+        assertEquals(0, player.getDefense().getWallCapacity());
     }
 }
