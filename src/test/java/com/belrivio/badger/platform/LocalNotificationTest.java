@@ -30,8 +30,8 @@ public class LocalNotificationTest extends CityStart {
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
 
+        // read at once: a timer already due goes off at the next frame and shows its notification
         device.home();
-        device.waitSeconds(0.2f);
         ArrayList<PushNotification> stored = new NotificationStore(Gdx.app.getPreferences("ml_prefs_push")).loadNotifications();
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = shadowOf(alarms).getScheduledAlarms();
         // a new player's timer: the periodic reward, at the time the game stored for it
