@@ -55,6 +55,9 @@ public final class Screen {
         if (actor instanceof CheckButton) {
             out.append(((CheckButton) actor).isChecked() ? " on" : " off");
         }
+        if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Button && ((com.badlogic.gdx.scenes.scene2d.ui.Button) actor).isDisabled()) {
+            out.append(" disabled"); // a button the game greys out: its tap starts nothing
+        }
         out.append(String.format(" [%.0f,%.0f %.0fx%.0f]%n", at.x, at.y, actor.getWidth(), actor.getHeight()));
         if (actor instanceof Group) {
             for (Actor child : ((Group) actor).getChildren()) {
