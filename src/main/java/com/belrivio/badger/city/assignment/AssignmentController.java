@@ -127,7 +127,7 @@ public abstract class AssignmentController extends ViewController implements Poo
             this.conditionView.setup(assignment.getTime(), context, details, this);
         }
         this.conditionView.getSpec().layoutMarginTop = 9;
-        sectionCondition.addChild(this.conditionView.getSpec());
+        sectionCondition.addChild(this.conditionView.build());
     }
 
     public void setStartAction(Runnable action) {
