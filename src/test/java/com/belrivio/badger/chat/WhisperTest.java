@@ -63,4 +63,16 @@ public class WhisperTest extends CityStart {
         // the sender's copy came back on its own private channel
         assertEquals("meet at the gate", GameContext.getChat().getWhisperLog(friend.id).get(0).message);
     }
+
+    /** Whispering oneself is refused with the error's own warning, not the restart prompt. */
+    @Test
+    public void whisperingOneselfIsRefusedWithAWarning() throws Exception {
+        Device device = startInCity();
+        Player me = server.accounts.values().iterator().next().players.values().iterator().next();
+        tap(device, "chatLog");
+        device.tap(find(device, "inputMessage"));
+        device.type("@" + me.state.getGame().getPlayerName() + " note to self");
+        device.tap(Screen.find(device.stage(), "sendButton"));
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "You cannot whisper to yourself.") != null));
+    }
 }
