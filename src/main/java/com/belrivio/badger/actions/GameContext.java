@@ -76,7 +76,9 @@ public final class GameContext { private int vipLevel;
         Services.session.resetSession();
         Services.lifecycle.start();
 
-        // The network handler receives the same player object.
+        // The city cache, session and network handler all receive the same player object.
+        com.belrivio.badger.GameContext.getPreferences().getGamePrefs().setPlayer(inPlayer.getCity());
+        com.belrivio.badger.GameContext.getSession().setPlayer(inPlayer);
         handler.setWorld(inPlayer);
 
 		// UserChanged fires last, after every subsystem holds the new player.
@@ -85,6 +87,10 @@ public final class GameContext { private int vipLevel;
 
 	public PlayerState getPlayer() {
 		return player;
+	}
+
+	public void setPlayer(PlayerState inPlayer) {
+		player = inPlayer;
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.belrivio.badger.prefs;
 
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.MissionType;
+import com.belrivio.badger.common.model.player.CityBuildings;
 import com.belrivio.badger.common.serialization.BadgerUtils;
 
 import java.util.HashMap;
@@ -38,6 +39,11 @@ public class GamePrefs extends BasePrefs{
     public void unlockBuilding(CityField field) {
         unlockedBuildings.put(field, true);
         saveBoolean(String.format(Locale.ROOT, "BUILDING_UNLOCKED_%d", field.getId()), true);
+    }
+
+    /** A session's start hands the mirror its player's city: it is emptied and read again from the stored values. */
+    public void setPlayer(CityBuildings city) {
+        unlockedBuildings.clear();
     }
 
     public void lockBuilding(CityField field) {

@@ -197,6 +197,7 @@ public class CityViewController extends ViewController implements PooledEventHan
                 CityField building = (CityField) data;
                 int fortressLevel;
                 cityMap.rebuildBuilding(building);
+                cityMap.rebuildBuilding(building);
                 // The fortress alert fires on every fortress BuildingChanged while the level is 6,
                 // not only on reaching it.
                 if (building.getBuildingType() == BuildingType2.FORTRESS) {
