@@ -631,6 +631,7 @@ public class MainHudController extends ViewController
 				}
 				tickerView = new TickerView();
 				tickerView.setText((String) param);
+				tickerView.reset();
 				tickerView.build();
 				tickerView.applyLayout((UiNode) getViewModel());
 				getView().addActor(tickerView);
