@@ -223,7 +223,7 @@ public class NetworkEventHandler implements CachePolicy {
             ToastPopup.show(Localizer.translate("ui", "toast.incoming"));
         }
 
-        Gdx.graphics.requestRendering();
+        GameContext.getSession().getCityActions().setWallState(marchType);
         Gdx.graphics.requestRendering();
     }
 
