@@ -9,10 +9,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.badlogic.gdx.math.Vector2;
@@ -145,6 +147,12 @@ public final class Screen {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(" \"").append(((TextView) view).getText().toString().replace("\n", "\\n")).append('"');
         }
+        if (view instanceof ImageView) {
+            // the placeholder art is a plain shape: the picture's name tells what it shows
+            Drawable picture = ((ImageView) view).getDrawable() != null ? ((ImageView) view).getDrawable() : view.getBackground();
+            int res = picture == null ? 0 : shadowOf(picture).getCreatedFromResId();
+            out.append(res > 0 ? " picture " + view.getResources().getResourceEntryName(res) : "");
+        }
         if (view instanceof CompoundButton) {
             out.append(((CompoundButton) view).isChecked() ? " on" : " off");
         }
@@ -180,7 +188,15 @@ public final class Screen {
     /** The first visible view with this id name, else with this text; null if none. */
     public static View find(View root, String nameOrText) {
         View byName = findView(root, nameOrText, true);
-        return byName != null ? byName : findView(root, nameOrText, false);
+        return byName != null ? byName : tapTarget(findView(root, nameOrText, false));
+    }
+
+    /** A finger on a text reaches the nearest clickable view under it (the row around a label), or null. */
+    private static View tapTarget(View view) {
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
     }
 
     private static View findView(View view, String key, boolean byName) {
@@ -188,7 +204,7 @@ public final class Screen {
             return null;
         }
         if (byName ? key.equals(idName(view))
-                : view instanceof TextView && key.equals(((TextView) view).getText().toString())) {
+                : view instanceof TextView && key.equals(((TextView) view).getText().toString()) && tapTarget(view) != null) {
             return view;
         }
         if (view instanceof ViewGroup) {
