@@ -16,8 +16,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * The sign-in SDK's page server on loopback: the text of each term (GET /term/text/{id}), read
- * from the service data the app ships (src/main/res/raw/toy_service.json).
+ * The sign-in SDK's page server on loopback: the text of each term (GET /term/text/{id}) and its page
+ * (GET /term/{id}; a page number that is no term, as the e-mail sign-up's terms link, shows all the
+ * terms), read from the service data the app ships (src/main/res/raw/toy_service.json).
  */
 public class PageServer {
     private final HttpServer server;
@@ -26,7 +27,7 @@ public class PageServer {
     public PageServer() throws IOException, JSONException {
         service = new JSONObject(new String(Files.readAllBytes(Paths.get("src/main/res/raw/toy_service.json")), StandardCharsets.UTF_8));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/term/text/", this::term);
+        server.createContext("/term/", this::term);
         server.start();
     }
 
@@ -40,16 +41,23 @@ public class PageServer {
     }
 
     private void term(HttpExchange ex) throws IOException {
-        String id = ex.getRequestURI().getPath().substring("/term/text/".length());
+        String path = ex.getRequestURI().getPath();
+        String id = path.substring(path.lastIndexOf('/') + 1);
+        StringBuilder all = new StringBuilder();
         try {
             JSONArray terms = service.getJSONArray("terms");
             for (int i = 0; i < terms.length(); i++) {
                 JSONObject t = terms.getJSONObject(i);
+                all.append("<h2>").append(t.getString("title")).append("</h2><p>").append(t.getString("contents")).append("</p>");
                 if (String.valueOf(t.getInt("termID")).equals(id)) {
                     reply(ex, 200, "<html><head><title>" + t.getString("title") + "</title></head><body><p>"
                             + t.getString("contents") + "</p></body></html>");
                     return;
                 }
+            }
+            if (!path.startsWith("/term/text/")) {
+                reply(ex, 200, "<html><head><title>Terms</title></head><body>" + all + "</body></html>");
+                return;
             }
             reply(ex, 404, "<html><body>No such term.</body></html>");
         } catch (JSONException e) {
