@@ -91,7 +91,7 @@ public class AdvisorSelectPopup extends ViewController implements PooledEventHan
         int[] locks = computeLockLevels();
         CitySpecialty[] allPerks = state.getPerks();
 
-        GroupNode selectedGroup = getView().getSpec().findGroupNode("selectedHeroesGroup");
+        GroupNode selectedGroup = getViewModel().findGroupNode("selectedHeroesGroup");
 
         int index = 0;
         // The grid is fixed at 2 rows of 5, giving slot numbers 1 to 10. These index the 11-entry
@@ -162,7 +162,7 @@ public class AdvisorSelectPopup extends ViewController implements PooledEventHan
     }
 
     private void fillBuffs() {
-        MarginLayoutNode layout = (MarginLayoutNode) getView().getSpec().findNodeOfType("buffLayout", MarginLayoutNode.class);
+        MarginLayoutNode layout = (MarginLayoutNode) getViewModel().findNodeOfType("buffLayout", MarginLayoutNode.class);
 
         CitySpecialty[] allPerks = state.getPerks();
         for (int i = 0; i < allPerks.length; i++) {
@@ -201,7 +201,7 @@ public class AdvisorSelectPopup extends ViewController implements PooledEventHan
     private void createCandidateList() {
         // The candidate list is built only once, and later changes relayout the same instance.
         if (candidateList == null) {
-            DelegateNode heroNode = (DelegateNode) getView().getSpec().findNodeOfType("candidateHeroListView", DelegateNode.class);
+            DelegateNode heroNode = (DelegateNode) getViewModel().findNodeOfType("candidateHeroListView", DelegateNode.class);
             candidateList = new HeroListBuilder(unselectedHeroes(), SortOrder.NO_SORTING)
                     .withCheckLimitsAndPreselected(0, maxSlots, selectedHeroes)
                     .setOwner(this)
@@ -215,7 +215,7 @@ public class AdvisorSelectPopup extends ViewController implements PooledEventHan
         ResourceBundle base = state.getAssignmentWithUnits(rb, selectedHeroes);
         // Shows only the extra silver the selected heroes add over the default assignment.
         int diff = base.silver - rb.silver;
-        getView().getSpec().findTextNode("requiredSilver").text = TimeFormatter.PriceFormatter.format(diff);
+        getViewModel().findTextNode("requiredSilver").text = TimeFormatter.PriceFormatter.format(diff);
     }
 
     @Override
