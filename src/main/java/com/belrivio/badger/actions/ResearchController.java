@@ -123,7 +123,7 @@ public class ResearchController {
     if (time > 0) {
       // Remove cash from inventory first
       final int cash = ResourceBundle.getTimePrice(time);
-      getModel().getInventory().spendCash(cash, true);
+      getModel().getInventory().requireCash(cash);
       getModel().getInventory().spendCash(cash, true);
 
       getModel().getResources().getStudy().reduceTime(time);

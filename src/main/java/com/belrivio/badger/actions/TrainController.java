@@ -131,7 +131,7 @@ public class TrainController {
     if (time > 0) {
       // Remove cash from inventory first
       final int cash = ResourceBundle.getTimePrice(time);
-      getModel().getInventory().spendCash(cash, true);
+      getModel().getInventory().requireCash(cash);
       getModel().getInventory().spendCash(cash, true);
 
       // Shorten

@@ -137,7 +137,7 @@ public class CraftingJob extends TrackingModel implements ProgressState
 		int expected = ModelHelper.calcPurchaseCost(city, cost2, instant);
 		if(expected != silver)
 			throw ErrorCode.GENERAL_INSUFFICIENT_RESOURCE.toException();
-		city.getInventory().spendCash(expected, true);
+		city.getInventory().requireCash(expected);
 		return cost2;
 	}
 
