@@ -136,10 +136,10 @@ public class LongPressLearningController extends ViewController implements Poole
 	}
 	
 	private void selectTroop(March march){
-		// The movement is evaluated at GameClock.now(), so the camera scrolls to the march's
-		// position at this moment.
+		// The movement is evaluated at the server time in milliseconds, so the camera scrolls to
+		// the march's position at this moment.
 		MarchMovement advance = new MarchMovement(march);
-		advance.update(GameClock.now());
+		advance.update(GameClock.getServerTime());
 		marchController.scrollToPosition(advance.getX(), advance.getY(), false);
 	}
 	
