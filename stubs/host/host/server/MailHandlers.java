@@ -7,7 +7,6 @@ import com.belrivio.badger.common.model.mail2.notice.NoticeBatch;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.common.model.mail2.MailType;
-import com.belrivio.badger.common.model.mail2.letter.LetterContent;
 import com.belrivio.badger.common.serialization.Json2;
 import host.server.GameServerStandIn.Player;
 
@@ -127,18 +126,18 @@ public final class MailHandlers {
             return null;
         });
 
-        // the items and heroes of an administrator's letter, once
+        // the items and heroes of an administrator's letter, or a system letter's items, once
         server.handle("mail/acquireGift", r -> {
             Player player = r.player();
             Mail mail = mail(player, r.i(0));
-            if (mail.getType() != MailType.ADMIN_LETTER) {
+            if (mail.getType() != MailType.ADMIN_LETTER && mail.getType() != MailType.SYSTEM) {
                 throw ErrorCode.MAIL_INVALID_GIFT.toException();
             }
-            LetterContent content = mail.getAdminLetter();
             if (!player.state.getAcquisitions().acquireMailGift(mail.getId())) {
                 throw ErrorCode.MAIL_ALREADY_RECEIVED_GIFT.toException();
             }
-            Reward reward = Reward.fromPack(player.state, content);
+            Reward reward = mail.getType() == MailType.SYSTEM ? Reward.fromItems(mail.getSystem().items)
+                    : Reward.fromPack(player.state, mail.getAdminLetter());
             reward.apply(player.state);
             return reward;
         });

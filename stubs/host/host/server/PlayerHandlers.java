@@ -43,6 +43,10 @@ final class PlayerHandlers {
                 throw ErrorCode.SERVER_INVALID_OPERATION.toException();
             }
             state.getPreferences().completeFirstTime();
+            // the tutorial's reward: a system letter with the items of the stand-in's table
+            MailHandlers.deliver(server, r.player(), com.belrivio.badger.common.model.mail2.MailType.SYSTEM, "{\"type\": "
+                    + com.belrivio.badger.common.model.mail2.letter.SystemLetterType.TUTORIAL_COMPLETE.ordinal() + ", \"item\": "
+                    + RewardHandlers.tables().get("tutorialComplete").toJson(com.badlogic.gdx.utils.JsonWriter.OutputType.json) + "}");
             return null;
         });
 
