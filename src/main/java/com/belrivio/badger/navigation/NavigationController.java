@@ -132,6 +132,16 @@ public abstract class NavigationController extends ViewController {
         onLayout();
     }
 
+    /**
+     * The frame stays: rebuilding it would run viewLoaded, which creates parentScreen again. Only
+     * the top group's screens are rebuilt in place.
+     */
+    @Override
+    public void rebuild() {
+        getLifecycleHandler().update();
+        onLayout();
+    }
+
     protected void updateBackButton() {
         backButton.setVisible(1 < history.size());
     }

@@ -44,5 +44,9 @@ public class TrainTest extends BuildingStart {
             assertEquals(1000 - footman.getCost().food, state.getInventory().getResource(ResourceType.FOOD));
             assertEquals(1000 - footman.getCost().wood, state.getInventory().getResource(ResourceType.WOOD));
         }
+
+        // the screen stays open while the training runs out; then it reloads and shows again
+        device.waitSeconds(GameContext.getSession().getPlayer().getArmy().getTrainingQueue().getRemainingTime() + 2);
+        assertEquals("1", Screen.textOf(Screen.find(device.stage(), "amount")));
     }
 }
