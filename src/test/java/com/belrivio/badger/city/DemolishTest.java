@@ -1,7 +1,6 @@
 package com.belrivio.badger.city;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +16,7 @@ public class DemolishTest extends CityPlay {
     public void demolishedHouseLeavesItsFieldFreeOnBothSides() throws Exception {
         Device device = startInCityQuietly();
         buildHouse(device);
-        assertNotNull(serverState().getCity().getBuilding(62000));
+        assertTrue(device.waitUntil(() -> serverState().getCity().getBuilding(62000) != null));
 
         tapOnMap(device, Screen.find(device.stage(), "building@62000"));
         tap(device, "actionButtonGENERAL_INFO");
