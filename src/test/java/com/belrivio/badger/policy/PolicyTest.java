@@ -46,7 +46,12 @@ public class PolicyTest extends CityStart {
         int points = player.state.getPlayerCards().getAvailablePoints();
         assertTrue(points > 0);
 
-        tap(device, "portraitGroup");
+        // a late answer of the start may have opened a popup over the portrait: closed, then tapped again
+        for (int i = 0; i < 3 && Screen.find(device.stage(), "SKILL") == null; i++) {
+            closeStartPopups(device);
+            device.tap(find(device, "portraitGroup"));
+            device.waitUntil(() -> Screen.find(device.stage(), "SKILL") != null);
+        }
         tap(device, "SKILL");
         assertEquals(String.valueOf(points), Screen.textOf(find(device, "point")));
         tap(device, "Development");
