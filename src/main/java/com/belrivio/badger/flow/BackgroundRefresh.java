@@ -1,6 +1,7 @@
 package com.belrivio.badger.flow;
 
 import com.belrivio.badger.GameContext;
+import com.belrivio.badger.bridge.Services;
 
 /**
  * Wraps the refresher's refresh() so it can be passed where a Runnable is expected.
@@ -8,6 +9,6 @@ import com.belrivio.badger.GameContext;
 final class BackgroundRefresh implements Runnable {
 	@Override
 	public void run() {
-		GameFlow.restartSession();
+		Services.session.resetSession();
 	}
 }

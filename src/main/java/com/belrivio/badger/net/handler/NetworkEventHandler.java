@@ -202,7 +202,7 @@ public class NetworkEventHandler implements CachePolicy {
         event.getCityAttack().applyTo(world);
 
         GameContext.getEventDispatcher().dispatch(GameEvent.MarchUpdated);
-        Gdx.graphics.requestRendering();
+        GameContext.getSession().getCityActions().resetBattleUnits();
         ToastPopup.show(Localizer.translate("ui", "toast.attacked"));
     }
 
@@ -224,7 +224,7 @@ public class NetworkEventHandler implements CachePolicy {
         }
 
         GameContext.getSession().getCityActions().setWallState(marchType);
-        Gdx.graphics.requestRendering();
+        GameContext.getSession().getCityActions().resetBattleUnits();
     }
 
     public void handleCommand(AllianceMail message) {
@@ -254,7 +254,7 @@ public class NetworkEventHandler implements CachePolicy {
     private void handleCarnivalRewardUpdate(Mail event) {
 
         int rewardId = event.getTeleportedId();
-        GameContext.getSession().getCarnival().fetchProgresses();
+        GameContext.getSession().getCarnival().addScore(rewardId);
     }
 
     @Override
