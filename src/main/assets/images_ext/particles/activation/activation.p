@@ -2,8 +2,8 @@ activation
 - Delay -
 active: false
 - Duration - 
-lowMin: 0.0
-lowMax: 0.0
+lowMin: 1000.0
+lowMax: 1000.0
 - Count - 
 min: 0
 max: 8
@@ -98,7 +98,7 @@ timelineCount: 1
 timeline0: 0.0
 - Options - 
 attached: false
-continuous: true
+continuous: false
 aligned: false
 additive: true
 behind: false
