@@ -137,10 +137,13 @@ final class CityHandlers {
         server.handle("city/clearResourceAdvisor", r -> {
             PlayerState state = city(r);
             ResourceStock2 stock = state.getCity().getResourceBuilding(r.i(0));
-            if (stock == null || !stock.isAdvisorActive()) {
+            if (stock == null) {
                 throw ErrorCode.BUILDING_INVALID_FIELD.toException();
             }
-            state.getArmy().getHero(stock.getAdvisorId()).setAdvisor(false);
+            // an OK with no hero chosen clears a stock that has none: nothing changes (clearAdvisor)
+            if (stock.isAdvisorActive()) {
+                state.getArmy().getHero(stock.getAdvisorId()).setAdvisor(false);
+            }
             stock.clearAdvisor(state.getCount());
             return null;
         });
