@@ -117,11 +117,12 @@ public class CraftController { private GameContext context;
     }
 
     /**
-     * No local guard here. The request is sent before the local craft is marked finished.
+     * No local guard here. The request is sent before the local craft is collected (its
+     * ingredients to the inventory).
      */
     public void finishCraft() {
         com.belrivio.badger.GameContext.getServerApi().call("craft/finish", null, null);
-        getPlayer().getInventory().refreshTracked().reset();
+        getPlayer().getInventory().refreshTracked().complete();
 
         com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.CraftUpdated);
     }

@@ -13,7 +13,7 @@ import host.device.Device;
 
 import org.junit.Test;
 
-/** The forge: an ingredient of the lowest quality chosen and its craft started. */
+/** The forge: an ingredient of the lowest quality chosen and its craft started, sped up and collected, or cancelled. */
 public class CraftTest extends HeroesStart {
     static final int FORGE_FIELD = 61004;
     static final int FORGE = 1401;
@@ -40,5 +40,47 @@ public class CraftTest extends HeroesStart {
         // the ingredient's silver, for each one crafted
         assertTrue(player.state.getInventory().getSilver() <= silver - Ingredient.getById(IRON).getCost().silver);
         assertEquals(player.state.getInventory().getSilver(), client.getInventory().getSilver());
+    }
+
+    /** Starts in the city with a forge and starts crafting one iron scrap. */
+    private Device craftIron() throws Exception {
+        Device device = startInCity(state -> {
+            buildKnightHall(state);
+            state.getCity().putBuilding(FORGE_FIELD, Building.fromId(FORGE));
+        });
+        openBuildingAction(device, FORGE_FIELD, "CRAFT");
+        tap(device, "trioComponent#" + IRON);
+        tap(device, "startButton");
+        return device;
+    }
+
+    @Test
+    public void aSpedUpCraftIsCollectedIntoTheInventory() throws Exception {
+        Device device = craftIron();
+        int item = Ingredient.getById(IRON).getItemId();
+        tap(device, "Speed up");
+        tap(device, "shortenButton");
+        tap(device, "Complete");
+        device.waitUntil(() -> !player.state.getInventory().refreshTracked().isInProgress());
+
+        for (PlayerState state : new PlayerState[]{player.state, GameContext.getSession().getPlayer()}) {
+            assertTrue(!state.getInventory().refreshTracked().isInProgress());
+            assertEquals(1, state.getInventory().getItemCount(item));
+        }
+    }
+
+    @Test
+    public void aCancelledCraftGivesHalfItsWoodBack() throws Exception {
+        Device device = craftIron();
+        int wood = GameContext.getSession().getPlayer().getInventory().getWood();
+        openBuildingAction(device, FORGE_FIELD, "GENERAL_INFO");
+        tap(device, "cancelAction");
+        tap(device, "confirm");
+        device.waitUntil(() -> !player.state.getInventory().refreshTracked().isInProgress());
+
+        for (PlayerState state : new PlayerState[]{player.state, GameContext.getSession().getPlayer()}) {
+            assertTrue(!state.getInventory().refreshTracked().isInProgress());
+            assertEquals(wood + Ingredient.getById(IRON).getCost().wood / 2, state.getInventory().getWood());
+        }
     }
 }
