@@ -16,7 +16,7 @@ import host.server.GameServerStandIn;
 
 import org.junit.Test;
 
-/** The trapper's yard: choosing a trap and starting to build it spends its cost and queues it. */
+/** The trapper's yard: choosing a trap and starting to build it spends its cost and queues it; the queue bar speeds it up. */
 public class ManufactureTest extends BuildingStart {
 
     @Override
@@ -47,6 +47,25 @@ public class ManufactureTest extends BuildingStart {
             assertEquals(1000 - spikes.getCost().wood, state.getInventory().getResource(ResourceType.WOOD));
             assertEquals(0, state.getInventory().getResource(ResourceType.STONE));
             assertEquals(49, state.getInventory().getCash());
+        }
+    }
+
+    @Test
+    public void theTrapsAreSpedUpFromTheQueueBar() throws Exception {
+        Device device = startAt(BuildingType2.TRAPPER_YARD, 2101, BuildingActionType.MANUFACTURE);
+        tap(device, Trap.fromId(21000).getName());
+        tap(device, "startButton");
+        tap(device, "confirm");
+        tap(device, "backButton");
+        tap(device, "homeButton");
+        tap(device, "Speed up");
+        // under a minute left: no crystals asked (a new player has none)
+        tap(device, "shortenButton");
+        device.waitUntil(() -> serverState().getDefense().getManufactureQueue().isFinished());
+
+        for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {
+            assertTrue(state.getDefense().getManufactureQueue().isFinished());
+            assertTrue(BuildingStart.<Integer>get(state.getDefense().getManufactureQueue(), "reduction") > 0);
         }
     }
 }

@@ -17,7 +17,7 @@ import host.server.GameServerStandIn;
 
 import org.junit.Test;
 
-/** The barracks: choosing a troop and starting its training spends its cost and queues it. */
+/** The barracks: choosing a troop and starting its training spends its cost and queues it; the queue bar speeds it up. */
 public class TrainTest extends BuildingStart {
 
     @Override
@@ -48,5 +48,24 @@ public class TrainTest extends BuildingStart {
         // the screen stays open while the training runs out; then it reloads and shows again
         device.waitSeconds(GameContext.getSession().getPlayer().getArmy().getTrainingQueue().getRemainingTime() + 2);
         assertEquals("1", Screen.textOf(Screen.find(device.stage(), "amount")));
+    }
+
+    @Test
+    public void theTrainingIsSpedUpFromTheQueueBar() throws Exception {
+        Device device = startAt(BuildingType2.BARRACK, 1801, BuildingActionType.TRAIN);
+        tap(device, GameContext.getSession().getPlayer().getArmy().resolveBuilding(TroopType.FOOTMAN).getName());
+        tap(device, "startButton");
+        tap(device, "backButton");
+        tap(device, "homeButton");
+        tap(device, "Speed up");
+        // under a minute left: no gems asked
+        tap(device, "shortenButton");
+        device.waitUntil(() -> serverState().getArmy().getTrainingQueue().isFinished());
+
+        for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {
+            assertTrue(state.getArmy().getTrainingQueue().isFinished());
+            assertTrue(BuildingStart.<Integer>get(state.getArmy().getTrainingQueue(), "reduction") > 0);
+            assertEquals(50, state.getInventory().getCash());
+        }
     }
 }

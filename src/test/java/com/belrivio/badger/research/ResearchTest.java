@@ -8,6 +8,7 @@ import com.belrivio.badger.army.BuildingStart;
 import com.belrivio.badger.city.building.BuildingActionType;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.model.AcademyBuilding;
+import com.belrivio.badger.common.model.ResourceBundle;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.ui.trio.component.TrioComponent;
@@ -17,7 +18,7 @@ import host.device.Device;
 
 import org.junit.Test;
 
-/** The academy: a research's effect shown before it starts, and the research queued with its cost spent. */
+/** The academy: a research's effect shown before it starts, and the research queued with its cost spent; sped up for gems, or cancelled. */
 public class ResearchTest extends BuildingStart {
 
     @Test
@@ -35,6 +36,43 @@ public class ResearchTest extends BuildingStart {
             assertTrue(state.getResources().getStudy().isInProgress());
             assertEquals(fertilizer.getId(), state.getResources().getStudy().getResearchId());
             assertEquals(1000 - fertilizer.getCost().food, state.getInventory().getResource(ResourceType.FOOD));
+        }
+    }
+
+    /** Starts fertilizer's research from the academy. */
+    private Device studyStarted() throws Exception {
+        Device device = startAt(BuildingType2.ACADEMY, 1201, BuildingActionType.STUDY);
+        tap(device, TrioComponent.componentName(100001));
+        tap(device, "startButton");
+        return device;
+    }
+
+    @Test
+    public void theResearchIsSpedUpForGems() throws Exception {
+        Device device = studyStarted();
+        tap(device, "Speed up");
+        int price = ResourceBundle.getTimePrice(GameContext.getSession().getPlayer().getResources().getStudy().getRemainingTime());
+        tap(device, "shortenButton");
+        tap(device, "confirm");
+        device.waitUntil(() -> serverState().getResources().getStudy().isFinished());
+
+        for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {
+            assertTrue(state.getResources().getStudy().isFinished());
+            assertEquals(50 - price, state.getInventory().getCash());
+        }
+    }
+
+    @Test
+    public void aCancelledResearchGivesHalfItsFoodBack() throws Exception {
+        Device device = studyStarted();
+        openBuilding(device, BuildingType2.ACADEMY, BuildingActionType.GENERAL_INFO);
+        tap(device, "cancelAction");
+        tap(device, "confirm");
+        device.waitUntil(() -> !serverState().getResources().getStudy().isInProgress());
+
+        for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {
+            assertTrue(!state.getResources().getStudy().isInProgress());
+            assertEquals(1000 - AcademyBuilding.getById(100001).getCost().food / 2, state.getInventory().getResource(ResourceType.FOOD));
         }
     }
 }
