@@ -2,8 +2,10 @@ package com.belrivio.badger.city;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belrivio.badger.common.model.Building;
 
 import host.console.Screen;
@@ -11,7 +13,8 @@ import host.device.Device;
 
 import org.junit.Test;
 
-/** Upgrades the fortress from its action menu, watches the queue bar count down, then cancels from the fortress's info. */
+/** Upgrades the fortress from its action menu, watches the queue bar count down, then cancels from the fortress's info;
+ * a house's upgrade without the fortress it needs shows its requirements. */
 public class UpgradeTest extends CityPlay {
 
     @Test
@@ -39,5 +42,23 @@ public class UpgradeTest extends CityPlay {
         assertEquals(serverState().getInventory().getResource(com.belrivio.badger.common.ResourceType.WOOD),
                 clientState().getInventory().getResource(com.belrivio.badger.common.ResourceType.WOOD));
         assertTrue(serverState().getInventory().getResource(com.belrivio.badger.common.ResourceType.WOOD) > wood - next.getCost().wood);
+    }
+
+    @Test
+    public void houseUpgradeWithoutItsFortressListsTheRequirements() throws Exception {
+        Device device = startInCityQuietly();
+        tapOnMap(device, Screen.find(device.stage(), "resourceGroup@62000"));
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "resourceGroup@62000") == null));
+        for (int i = 0; i < 3 && Screen.find(device.stage(), "actionButtonCONSTRUCT") == null; i++) {
+            tapOnMap(device, Screen.find(device.stage(), "building@62004"));
+        }
+        tap(device, "actionButtonCONSTRUCT");
+        tap(device, "startButton");
+
+        // the level 2 house needs the level 2 fortress: the start shows the requirements, that one unmet
+        Actor fortress = Screen.findIn(find(device, "conditionCheckPopupViewController"), Building.fromId(1002).getName());
+        assertNotNull(fortress);
+        assertTrue(fortress.getParent().findActor("unsatisfiedIcon").isVisible());
+        assertFalse(serverState().getCity().getConstruction().isInProgress());
     }
 }

@@ -33,7 +33,7 @@ public class ConditionCheckPopup extends ViewController implements PooledEventHa
         super.onModelLoaded(viewSpec);
         conditionView.getSpec().y = 30;
         conditionView.getSpec().x = 49;
-        getViewModel().addChild(conditionView.getSpec());
+        getViewModel().addChild(conditionView.build());
     }
 
     // Closes the popup and forwards resource/item requests to the listener.
