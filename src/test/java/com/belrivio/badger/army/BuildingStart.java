@@ -224,7 +224,7 @@ public abstract class BuildingStart extends CityPlay {
             bringNearCentre(device, button);
         }
         if (!hittable(device, button)) {
-            // a building at the city's edge (the wall) opens its buttons past the map's end
+            // a building at the city's edge would open its buttons past the map's end
             System.out.println("[test] " + action + " lies off the screen: the action is dispatched");
             dispatch(device, field, action);
             return;
