@@ -126,7 +126,7 @@ final class ArmyHandlers {
             return null;
         });
 
-        // building traps (trap id, count, advisor heroes, crystals paid), as the client plans it: queued, or at once
+        // building traps (trap id, count, advisor heroes, gems paid), as the client plans it: queued, or at once
         for (boolean instant : new boolean[]{false, true}) {
             server.handle(instant ? "manufacture/instant" : "manufacture/start", r -> {
                 PlayerState state = state(r);
@@ -134,7 +134,7 @@ final class ArmyHandlers {
                 ArrayList<Hero> heroes = heroes(state, r.values.get(2));
                 ResourceBundle cost = state.getDefense().refreshTracked().startTrap(trap, r.i(1), heroes, instant, r.i(3));
                 pay(state, cost);
-                state.getInventory().spendCrystal(r.i(3));
+                state.getInventory().spendCash(r.i(3), true);
                 if (instant) {
                     state.getDefense().setTrapCount(trap.getTargetType(), r.i(1));
                 } else {
@@ -203,9 +203,7 @@ final class ArmyHandlers {
                 throw ErrorCode.TROOP_NOT_ON_PROGRESS.toException();
             }
             int time = progress.getRemainingTime();
-            int crystals = ResourceBundle.getTimePrice(time);
-            state.getInventory().requireCrystal(crystals);
-            state.getInventory().spendCrystal(crystals);
+            state.getInventory().spendCash(ResourceBundle.getTimePrice(time), true);
             progress.reduceTime(time);
             return null;
         });

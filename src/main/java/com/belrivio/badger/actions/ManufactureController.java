@@ -38,7 +38,7 @@ public class ManufactureController {
         // Missing items are bought before resources are spent.
         ModelHelper.buyMissingItems(getPlayer(), bundle);
         getPlayer().getInventory().addRecipe(bundle);
-        getPlayer().getInventory().spendCrystal(count);
+        getPlayer().getInventory().spendCash(count, true);
 
         final int id = troop.getId();
         getPlayer().getDefense().refreshTracked().startManufacture(troop, position, bundle, cards);
@@ -70,7 +70,7 @@ public class ManufactureController {
         final ResourceBundle bundle = getPlayer().getDefense().refreshTracked().startTrap(troop, position, cards, true, count);
         ModelHelper.buyMissingItems(getPlayer(), bundle);
         getPlayer().getInventory().addRecipe(bundle);
-        getPlayer().getInventory().spendCrystal(count);
+        getPlayer().getInventory().spendCash(count, true);
 
         final int id = troop.getId();
         getPlayer().getDefense().setTrapCount(troop.getTargetType(), position);
@@ -107,8 +107,8 @@ public class ManufactureController {
         if (time > 0) {
             // requireGems is checked before any gems are spent.
             int count = ResourceBundle.getTimePrice(time);
-            getPlayer().getInventory().requireCrystal(count);
-            getPlayer().getInventory().spendCrystal(count);
+            getPlayer().getInventory().requireCash(count);
+            getPlayer().getInventory().spendCash(count, true);
             getPlayer().getDefense().refreshTracked().reduceTime(time);
 
             GameContext.getServerApi().sendArgs("manufacture/shorten", time);

@@ -47,6 +47,7 @@ public class ManufactureTest extends BuildingStart {
             assertEquals(1000 - spikes.getCost().wood, state.getInventory().getResource(ResourceType.WOOD));
             assertEquals(0, state.getInventory().getResource(ResourceType.STONE));
             assertEquals(49, state.getInventory().getCash());
+            assertEquals(0, state.getInventory().getCrystal());
         }
     }
 

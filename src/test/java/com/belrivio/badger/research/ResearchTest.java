@@ -9,12 +9,14 @@ import com.belrivio.badger.city.building.BuildingActionType;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.model.AcademyBuilding;
 import com.belrivio.badger.common.model.ResourceBundle;
+import com.belrivio.badger.common.model.Resources2;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.ui.trio.component.TrioComponent;
 
 import host.console.Screen;
 import host.device.Device;
+import host.server.GameServerStandIn;
 
 import org.junit.Test;
 
@@ -47,9 +49,22 @@ public class ResearchTest extends BuildingStart {
         return device;
     }
 
+    /** Food the new player lacks (bought for gold at the research's start). */
+    private int foodShort;
+
+    @Override
+    protected void prepare(GameServerStandIn.Player player) {
+        super.prepare(player);
+        player.state.getInventory().consumeResources(new Resources2(foodShort, 0, 0, 0, 0));
+    }
+
     @Test
     public void theResearchIsSpedUpForGems() throws Exception {
+        foodShort = 850;
         Device device = studyStarted();
+        // 150 food lack, bought for 1 gem after asking
+        assertEquals("Spend 1 gold to start Academy?", Screen.textOf(find(device, "message")));
+        tap(device, "confirm");
         tap(device, "Speed up");
         int price = ResourceBundle.getTimePrice(GameContext.getSession().getPlayer().getResources().getStudy().getRemainingTime());
         tap(device, "shortenButton");
@@ -58,7 +73,7 @@ public class ResearchTest extends BuildingStart {
 
         for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {
             assertTrue(state.getResources().getStudy().isFinished());
-            assertEquals(50 - price, state.getInventory().getCash());
+            assertEquals(50 - 1 - price, state.getInventory().getCash());
         }
     }
 

@@ -85,9 +85,8 @@ public class ManufactureProgress extends TrackingModel implements ProgressState 
     }
 
     /**
-     * Validates and charges a start but does not record it. The caller passes the returned bundle
-     * to startManufacture. Every check runs before the single spend, so a rejected request charges
-     * nothing.
+     * Validates a start (its gold price included) but neither charges nor records it. The caller
+     * pays the gold, charges the returned bundle and passes it to startManufacture.
      */
     public ResourceBundle startTrap(Trap type, int count, ArrayList<Hero> advisors, boolean instantPurchase, int paidAmount) {
         if (type == null) {
@@ -138,7 +137,7 @@ public class ManufactureProgress extends TrackingModel implements ProgressState 
             throw ErrorCode.GENERAL_INSUFFICIENT_RESOURCE.toException();
         }
 
-        city.getInventory().spendCash(actualRequiredAmount, true);
+        city.getInventory().requireCash(actualRequiredAmount);
         return bundleCost;
     }
 

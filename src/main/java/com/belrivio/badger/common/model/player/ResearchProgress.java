@@ -84,8 +84,8 @@ public class ResearchProgress extends TrackingModel implements ProgressState {
     }
 
     /**
-     * Validates and charges a start but does not record it. The caller passes the returned bundle
-     * to beginResearch. All checks precede the single spend.
+     * Validates a start (its gold price included) but neither charges nor records it. The caller
+     * pays the gold, charges the returned bundle and passes it to beginResearch.
      */
     public ResourceBundle startResearch(AcademyBuilding type, ArrayList<Hero> advisors, boolean instantPurchase, int paidAmount) {
         if (type == null) {
@@ -134,7 +134,7 @@ public class ResearchProgress extends TrackingModel implements ProgressState {
             throw ErrorCode.GENERAL_INSUFFICIENT_RESOURCE.toException();
         }
 
-        city.getInventory().spendCash(actualRequiredAmount, true);
+        city.getInventory().requireCash(actualRequiredAmount);
         return bundleCost;
     }
 
