@@ -63,7 +63,7 @@ public class ResearchTest extends BuildingStart {
         foodShort = 850;
         Device device = studyStarted();
         // 150 food lack, bought for 1 gem after asking
-        assertEquals("Spend 1 gold to start Academy?", Screen.textOf(find(device, "message")));
+        assertEquals("Spend 1 gold to start Research?", Screen.textOf(find(device, "message")));
         tap(device, "confirm");
         tap(device, "Speed up");
         int price = ResourceBundle.getTimePrice(GameContext.getSession().getPlayer().getResources().getStudy().getRemainingTime());
