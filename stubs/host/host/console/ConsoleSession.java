@@ -31,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android",
         qualifiers = "w640dp-h360dp-land-mdpi")
 public class ConsoleSession {
-    static final String HELP = "commands: screen | tap <name or text> | tapxy <x> <y> | drag <x1> <y1> <x2> <y2> | type <text> | back"
+    static final String HELP = "commands: screen | tap <name or text> | tapxy <x> <y> | drag <x1> <y1> <x2> <y2> | hold <x> <y> [seconds] | type <text> | back"
             + " | allow | deny | wait <seconds> | background | foreground | server down|up | restart | quit";
     /** The game server stand-in; "server down" and "server up" take it off loopback and back. */
     static GameServerStandIn server;
@@ -141,6 +141,13 @@ public class ConsoleSession {
                     return "drag <x1> <y1> <x2> <y2>\n";
                 }
                 device.drag(Float.parseFloat(to[0]), Float.parseFloat(to[1]), Float.parseFloat(to[2]), Float.parseFloat(to[3]));
+                return "ok\n";
+            case "hold":
+                String[] held = rest.split("\\s+");
+                if (held.length < 2) {
+                    return "hold <x> <y> [seconds]\n";
+                }
+                device.hold(Float.parseFloat(held[0]), Float.parseFloat(held[1]), held.length > 2 ? Float.parseFloat(held[2]) : 2f);
                 return "ok\n";
             case "type":
                 device.type(rest);

@@ -448,6 +448,20 @@ public class Device {
         frame();
     }
 
+    /** A finger held down at screen pixels (origin top left) for the seconds given, then lifted: a long press. */
+    public void hold(float x, float y, float seconds) {
+        View view = topActivity() != null ? topActivity().getWindow().getDecorView() : graphics.getView();
+        long down = SystemClock.uptimeMillis();
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        view.dispatchTouchEvent(press);
+        press.recycle();
+        waitSeconds(seconds);
+        MotionEvent release = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(release);
+        release.recycle();
+        frame();
+    }
+
     /** A finger drag at screen pixels (origin top left): down, a move a frame over eight frames, up. */
     public void drag(float x1, float y1, float x2, float y2) {
         View view = topActivity() != null ? topActivity().getWindow().getDecorView() : graphics.getView();
