@@ -73,7 +73,7 @@ public class ReinforceScreen extends ViewController {
                 } else {
                     requestButton.isDisabled = true;
                     troopItem.findTextNode("message").text =
-                            TimeFormatter.formatDuration(alliance.getReinforceRequestExpireTime()) + " " +
+                            TimeFormatter.formatDuration(alliance.getReinforceRequestExpireTime() - player.getCount()) + " " +
                             Localizer.translate("ui", "alliance.canRequest");
                 }
 

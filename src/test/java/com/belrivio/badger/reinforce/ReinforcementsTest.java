@@ -18,7 +18,8 @@ import host.server.GameServerStandIn;
 
 import org.junit.Test;
 
-/** The battle station's list of the alliance's troops standing in the city, and sending them home. */
+/** The battle station's list of the alliance's troops standing in the city, and sending them home;
+ * then asking the alliance for more. */
 public class ReinforcementsTest extends BuildingStart {
 
     @Override
@@ -52,5 +53,11 @@ public class ReinforcementsTest extends BuildingStart {
             assertEquals(0, state.getDefense().getReinforcements().size());
         }
         assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "dismiss") == null));
+
+        // asking the alliance for troops: the row tells the wait until the next request (half an hour)
+        tap(device, "request");
+        device.tap(Screen.findIn(find(device, "battleStationRequestPopupViewController"), "request"));
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "30m until the next request") != null
+                || Screen.find(device.stage(), "29m 59s until the next request") != null));
     }
 }
