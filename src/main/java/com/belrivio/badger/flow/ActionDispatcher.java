@@ -184,6 +184,8 @@ public final class ActionDispatcher {
 		} else if (action == BuildingActionType.INCOMING_MATCH) {
         	// the callback opens the watchtower list once the request below is answered
         	GameContext.getServerApi().fetchObservedMarches(new WatchtowerListCallback(parent));
+			// the city's own list of the marches coming at it is read again too
+			GameContext.getSession().getCityActions().resetBattleUnits();
 		} else if (action == BuildingActionType.TRIBUTE) {
     		// Alliance-only. The embassy is pushed full-screen here on tab 0, and ALLIANCE_GIFT
     		// does the same on tab 1, so controller stays null.
