@@ -556,6 +556,10 @@ public class GameServerStandIn {
             if (entry.has("joins")) {
                 request(player, "alliance/join", alliances.get(entry.getString("joins")));
             }
+            if (entry.has("asks")) {
+                // its battle station asks the alliance for troops (for the request's half hour)
+                request(player, "alliance/requestReinforcement", entry.getString("asks"));
+            }
         }
     }
 

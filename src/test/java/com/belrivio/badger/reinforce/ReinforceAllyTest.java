@@ -61,6 +61,8 @@ public class ReinforceAllyTest extends BuildingStart {
         assertEquals(98, serverState().getArmy().getTroopCountForType(TroopType.FOOTMAN));
         // the ally's request holds the player's group
         assertTrue(ally.state.getAlliance().getAlliance().getMember(ally.id).getReinforceTroops().containsKey(serverState().getId()));
+        // and the player's device learns it: the request no longer offers to send troops
+        assertTrue(device.waitUntil(() -> client.getAlliance().getAlliance().getMember(ally.id).getReinforceTroops().containsKey(client.getId())));
     }
 
     /** The first visible actor named so under the root. */
