@@ -14,6 +14,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.InputFilter;
+import android.text.SpannableString;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -516,8 +518,8 @@ public class Device {
     }
 
     /**
-     * Types text as the keyboard would: into the open text editor (then Done), else as key
-     * presses to the game.
+     * Types text as the keyboard would: into the open text editor (then Done), each character
+     * through the editor's key listener, else as key presses to the game.
      */
     public void type(String text) {
         Activity top = topActivity() != null ? topActivity() : starter;
@@ -527,7 +529,10 @@ public class Device {
         }
         if (focus instanceof EditText) {
             EditText editor = (EditText) focus;
-            editor.setText(text);
+            // A keyboard types only what the editor's key listener takes (a number field's digits).
+            CharSequence typed = editor.getKeyListener() instanceof InputFilter
+                    ? ((InputFilter) editor.getKeyListener()).filter(text, 0, text.length(), new SpannableString(""), 0, 0) : null;
+            editor.setText(typed != null ? typed : text);
             editor.onEditorAction(EditorInfo.IME_ACTION_DONE);
             if (editor.hasFocus() && top == starter) {
                 editor.clearFocus();
