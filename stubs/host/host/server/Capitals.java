@@ -35,6 +35,7 @@ final class Capitals {
     static final class Hold {
         int alliance;
         String name;
+        String alias;
         int since;
         /** when the alliance conquered the capital (0: not yet) */
         int conquered;
@@ -159,6 +160,9 @@ final class Capitals {
         if (hold != null) {
             capital.put("oa", hold.alliance);
             capital.put("on", hold.name);
+            if (hold.conquered != 0) {
+                capital.put("caa", hold.alias);
+            }
             capital.put("ot", hold.since);
             capital.put("ct", hold.conquered);
             capital.put("def", hold.marches);
@@ -189,6 +193,7 @@ final class Capitals {
             hold = new Hold();
             hold.alliance = alliance;
             hold.name = state.getAlliance().getAlliance().getName();
+            hold.alias = state.getAlliance().getAlliance().getAlias();
             hold.since = at;
             holds(world).put(tile.getId(), hold);
         }

@@ -141,6 +141,7 @@ public final class WorldHandlers {
         int holder = world.conquerors[world.map.getRegionIndex(x, y)];
         HashMap<String, Object> capital = new HashMap<>();
         capital.put("ca", holder);
+        capital.put("caa", "");
         capital.put("oa", holder);
         capital.put("cc", world.conquestVersion);
         capital.put("d", false);

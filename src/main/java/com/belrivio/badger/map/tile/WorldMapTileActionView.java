@@ -49,7 +49,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
     public void showTile(Tile tile, PooledEventHandler listener) {
         final String text;
         if (tile.getType() == TileType.CAPITAL) {
-            text = tile.getCapitalState().getCaptorName();
+            text = tile.getCapitalState().getOwnerBadge().getBracketedTag();
         } else {
             text = tile.getShortName();
         }

@@ -12,6 +12,14 @@ public class AllianceBadgeSlot {
     @SerializedName("m")
     private String message;
 
+    public AllianceBadgeSlot() {
+    }
+
+    /** A slot of the tag alone (no badge, no message), as a capital's tile names its holder. */
+    public AllianceBadgeSlot(String tag) {
+        this.tag = tag;
+    }
+
     public String getBracketedTag() {
         // A tag of ABC gives [ABC]. A null tag gives [null].
         return "[" + tag + "]";

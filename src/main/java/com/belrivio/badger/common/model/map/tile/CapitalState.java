@@ -1,6 +1,7 @@
 package com.belrivio.badger.common.model.map.tile;
 
 import com.belrivio.badger.common.model.TrackingModel;
+import com.belrivio.badger.common.model.alliance.AllianceBadgeSlot;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.map.Region;
 import com.belrivio.badger.common.model.map.TerritoryStatus;
@@ -154,6 +155,11 @@ public class CapitalState extends TrackingModel implements Upgradeable {
 
     public String getCaptorName() {
         return this.captorName;
+    }
+
+    /** The conquering alliance's slot by its tag ("caa"), e.g. [OAK]; the tile titles the capital by it. */
+    public AllianceBadgeSlot getOwnerBadge() {
+        return new AllianceBadgeSlot(this.shortName);
     }
 
     /**
