@@ -552,6 +552,10 @@ public class GameServerStandIn {
                 com.belrivio.badger.common.model.alliance.Alliance made = (com.belrivio.badger.common.model.alliance.Alliance) request(player, "alliance/create",
                         alliance.getString("name"), alliance.getString("alias"), alliance.getString("description"), alliance.getBoolean("open"), alliance.getInt("badge"));
                 alliances.put(made.getName(), made.getId());
+                if (alliance.has("holds")) {
+                    // the region it has conquered (its members may march on the capitals beside it)
+                    made.addUpgradeProgress(alliance.getInt("holds"), now());
+                }
             }
             if (entry.has("joins")) {
                 request(player, "alliance/join", alliances.get(entry.getString("joins")));

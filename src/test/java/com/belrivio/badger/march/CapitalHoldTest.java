@@ -85,6 +85,12 @@ public class CapitalHoldTest extends CityStart {
         assertEquals(TerritoryStatus.DISPUTE, held.getStatus(world.now()));
         assertEquals(player.id, held.getMaxTroops());
         int version = world.conquestVersion;
+        // its detail names the occupying alliance with its tag and badge
+        WorldPlay.tapTile(device, region.getX(), region.getY());
+        WorldPlay.tap(device, "actionButtonINFO");
+        assertTrue(device.waitUntil(() -> host.console.Screen.find(device.stage(), "occupyingAllianceBadge") != null
+                && WorldPlay.text(device, "occupyingAllianceName").startsWith("[STC]")));
+        device.back();
 
         // the capital's occupation time passes: the alliance conquers the region, the capital is protected
         world.ahead += Tile2.findById(march.getDestinationType()).getCapital().getOccupationDuration();
