@@ -75,13 +75,23 @@ public final class Screen {
                 Method method = actor.getClass().getMethod(name);
                 Object value = method.invoke(actor);
                 if (value != null) {
-                    return value.toString();
+                    return drawn(actor, value.toString());
                 }
             } catch (ReflectiveOperationException | RuntimeException e) {
                 // Not a text actor, or one without text yet.
             }
         }
         return null;
+    }
+
+    /** A label that renders markup (TextTextureRenderer: Html.fromHtml) shows its text as drawn, without the tags. */
+    private static String drawn(Actor actor, String text) throws ReflectiveOperationException {
+        if (!(actor instanceof com.belrivio.badger.ui.widgets.TextLabel) || !text.contains("</")) {
+            return text;
+        }
+        java.lang.reflect.Field markup = com.belrivio.badger.ui.widgets.TextLabel.class.getDeclaredField("wrapText");
+        markup.setAccessible(true);
+        return markup.getBoolean(actor) ? android.text.Html.fromHtml(text.replace("\n", "<br>"), null, null).toString() : text;
     }
 
     /** The first visible actor with this name, else with this text; null if none. */
