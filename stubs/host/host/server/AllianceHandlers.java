@@ -189,6 +189,7 @@ final class AllianceHandlers {
             AllianceValidator.validateRoleChange(alliance, alliance.getMember(player.id), target, role);
             target.setMemberRole(role);
             a.refreshMembers(alliance);
+            a.tell(alliance, null, com.belrivio.badger.common.model.mail.AllianceMailType.ALLIANCE_MEMBER_ROLE_CHANGED, target);
             return null;
         });
 
@@ -595,6 +596,21 @@ final class AllianceHandlers {
         alliance.addMember(Json2.fromJson(Json2.toJson(values, GameServerStandIn.VERSION), Member.class));
         player.state.getAlliance().joinAlliance(copy(alliance));
         refreshMembers(alliance);
+        tell(alliance, player, com.belrivio.badger.common.model.mail.AllianceMailType.ALLIANCE_MEMBER_JOINED, alliance.getMember(player.id));
+    }
+
+    /** The other members online are told of a change to the alliance (an alliance event, packet "a"). */
+    void tell(Alliance alliance, Player actor, com.belrivio.badger.common.model.mail.AllianceMailType type, Object body) throws Exception {
+        Map<String, Object> values = new LinkedHashMap<>();
+        values.put("alli", alliance.getId());
+        values.put("type", type.ordinal());
+        values.put("msg", Json2.toJson(body, GameServerStandIn.VERSION));
+        for (Member member : alliance.getMembers()) {
+            Player other = server.player(member.getId());
+            if (other != null && other != actor) {
+                server.push(other, "a", values);
+            }
+        }
     }
 
     void leave(Player player, Alliance alliance) throws Exception {

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.alliance.Alliance;
+import com.belrivio.badger.common.model.alliance.Member;
 import com.belrivio.badger.common.model.alliance.MemberRole;
 import com.belrivio.badger.startup.CityStart;
 
@@ -45,11 +46,13 @@ public class MembersTest extends CityStart {
         device.waitSeconds(0.5f);
         device.tap(onTop(device, "Knight"));
         device.waitSeconds(0.3f);
+        Member granted = GameContext.getSession().getPlayer().getAlliance().getAlliance().getMember(recruit.id);
         device.tap(Screen.find(device.stage(), "ok"));
         assertTrue(device.waitUntil(() -> alliance.getMember(recruit.id).getMemberRole() == MemberRole.NORMAL));
         assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().getAlliance().getMember(recruit.id).getMemberRole() == MemberRole.NORMAL));
 
-        // the founder is removed
+        // the server tells the members of the new rank (the list is rebuilt with it), then the founder is removed
+        assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().getAlliance().getMember(recruit.id) != granted));
         device.tap(manageButtonOf(device, founder));
         device.waitSeconds(0.5f);
         device.tap(Screen.find(device.stage(), "Remove"));
