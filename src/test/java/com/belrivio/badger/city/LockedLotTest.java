@@ -15,7 +15,7 @@ public class LockedLotTest extends CityPlay {
     @Test
     public void bankLotTellsTheVipLevelItOpensAt() throws Exception {
         Device device = startInCityQuietly();
-        tapOnMap(device, Screen.find(device.stage(), "building@61016"));
+        tapOnMap(device, find(device, "building@61016"));
         String message = Screen.textOf(find(device, "message"));
         assertTrue(message, message.contains("VIP level " + VipAdvantage.BANK_ACTIVATION_VIP_LEVEL));
     }
