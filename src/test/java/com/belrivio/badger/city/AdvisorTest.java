@@ -49,7 +49,7 @@ public class AdvisorTest extends CityPlay {
     /** Taps the farm (a first tap may collect what it made) until its actions show, then its advisor action. */
     private static void openAdvisor(Device device) {
         for (int i = 0; i < 5 && Screen.find(device.stage(), "actionButtonADVISOR") == null; i++) {
-            tapOnMap(device, Screen.find(device.stage(), "building@" + FARM_FIELD));
+            tapOnMap(device, find(device, "building@" + FARM_FIELD));
         }
         tap(device, "actionButtonADVISOR");
     }

@@ -42,7 +42,7 @@ public abstract class CityPlay extends CityStart {
 
     /** Starts the fortress's upgrade from its action menu; whether the server's construction runs. */
     protected boolean upgradeFortress(Device device) {
-        tapOnMap(device, Screen.find(device.stage(), "building@60000"));
+        tapOnMap(device, find(device, "building@60000"));
         tap(device, "actionButtonCONSTRUCT");
         tap(device, "startButton");
         return device.waitUntil(() -> serverState().getCity().getConstruction().isInProgress());
@@ -55,8 +55,8 @@ public abstract class CityPlay extends CityStart {
 
     /** Builds this level 1 building on the first resource field by taps, skipping its last minutes for free. */
     protected static void buildOnFirstField(Device device, int buildingId) {
-        tapOnMap(device, Screen.find(device.stage(), "building@62000"));
-        tapOnMap(device, Screen.find(device.stage(), "building@62000"));
+        tapOnMap(device, find(device, "building@62000"));
+        tapOnMap(device, find(device, "building@62000"));
         tap(device, "building#" + buildingId);
         tap(device, "startButton");
         tap(device, "close");

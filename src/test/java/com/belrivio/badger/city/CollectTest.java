@@ -9,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.ui.widgets.ParticleActor;
 
-import host.console.Screen;
 import host.device.Device;
 
 import org.junit.Test;
@@ -26,7 +25,7 @@ public class CollectTest extends CityPlay {
         int made = serverState().getCity().getResourceBuilding(62000).calculateAmount(host.server.GameServerStandIn.now());
         assertTrue(made > 0);
 
-        tapOnMap(device, Screen.find(device.stage(), "building@62000"));
+        tapOnMap(device, find(device, "building@62000"));
         assertTrue(countParticles(device.stage().getRoot()) >= 2);
         device.waitSeconds(1);
 

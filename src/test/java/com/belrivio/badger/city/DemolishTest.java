@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import host.console.Screen;
 import host.device.Device;
 
 import org.junit.Test;
@@ -18,7 +17,7 @@ public class DemolishTest extends CityPlay {
         buildHouse(device);
         assertTrue(device.waitUntil(() -> serverState().getCity().getBuilding(62000) != null));
 
-        tapOnMap(device, Screen.find(device.stage(), "building@62000"));
+        tapOnMap(device, find(device, "building@62000"));
         tap(device, "actionButtonGENERAL_INFO");
         tap(device, "cancelBuilding");
         tap(device, "confirm");

@@ -17,14 +17,14 @@ public class ResourceGroupTest extends CityPlay {
     @Test
     public void secondFieldOfAnOpenedGroupOpensItsBuildingList() throws Exception {
         Device device = startInCityQuietly();
-        tapOnMap(device, Screen.find(device.stage(), "building@62001"));
+        tapOnMap(device, find(device, "building@62001"));
 
         Device.endProcess();
         device = Device.start();
         assertTrue("the city did not open again", enterCity(device));
         closeStartPopups(device);
         closeNotices(device);
-        tapOnMap(device, Screen.find(device.stage(), "building@62001"));
+        tapOnMap(device, find(device, "building@62001"));
         assertNotNull(Screen.find(device.stage(), "building#2801"));
     }
 
@@ -36,7 +36,7 @@ public class ResourceGroupTest extends CityPlay {
         assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "resourceGroup@62000") == null));
         // the new player's house, on the group's last field, shows its own actions (a first tap may collect)
         for (int i = 0; i < 3 && Screen.find(device.stage(), "actionButtonGENERAL_INFO") == null; i++) {
-            tapOnMap(device, Screen.find(device.stage(), "building@62004"));
+            tapOnMap(device, find(device, "building@62004"));
         }
         assertNotNull(Screen.find(device.stage(), "actionButtonGENERAL_INFO"));
     }

@@ -31,7 +31,7 @@ public class UpgradeTest extends CityPlay {
         device.waitSeconds(1.5f);
         assertTrue(Screen.textOf(Screen.find(device.stage(), "remainText")).compareTo(remain) < 0);
 
-        tapOnMap(device, Screen.find(device.stage(), "building@60000"));
+        tapOnMap(device, find(device, "building@60000"));
         tap(device, "actionButtonGENERAL_INFO");
         tap(device, "cancelBuilding");
         tap(device, "confirm");
@@ -50,7 +50,7 @@ public class UpgradeTest extends CityPlay {
         tapOnMap(device, Screen.find(device.stage(), "resourceGroup@62000"));
         assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "resourceGroup@62000") == null));
         for (int i = 0; i < 3 && Screen.find(device.stage(), "actionButtonCONSTRUCT") == null; i++) {
-            tapOnMap(device, Screen.find(device.stage(), "building@62004"));
+            tapOnMap(device, find(device, "building@62004"));
         }
         tap(device, "actionButtonCONSTRUCT");
         tap(device, "startButton");
