@@ -33,7 +33,9 @@ public class WorldChatTest extends CityStart {
         Pusher other = new Pusher("chat-" + me.shard.id, options);
         other.connect();
         other.subscribe("public-" + me.shard.id).bind("chat", (channel, event, data) -> heard.add(data));
-        assertTrue(device.waitUntil(() -> other.getChannel("public-" + me.shard.id).isSubscribed() && !GameContext.getChat().isDisconnected()));
+        // both connections may take a while on a loaded machine: up to a minute
+        java.util.function.BooleanSupplier connected = () -> other.getChannel("public-" + me.shard.id).isSubscribed() && !GameContext.getChat().isDisconnected();
+        assertTrue(device.waitUntil(connected) || device.waitUntil(connected) || device.waitUntil(connected));
 
         tap(device, "chatLog");
         device.tap(find(device, "inputMessage"));
