@@ -189,7 +189,7 @@ final class AllianceHandlers {
             AllianceValidator.validateRoleChange(alliance, alliance.getMember(player.id), target, role);
             target.setMemberRole(role);
             a.refreshMembers(alliance);
-            a.tell(alliance, null, com.belrivio.badger.common.model.mail.AllianceMailType.ALLIANCE_MEMBER_ROLE_CHANGED, target);
+            tell(server, alliance, null, com.belrivio.badger.common.model.mail.AllianceMailType.ALLIANCE_MEMBER_ROLE_CHANGED, target);
             return null;
         });
 
@@ -596,11 +596,11 @@ final class AllianceHandlers {
         alliance.addMember(Json2.fromJson(Json2.toJson(values, GameServerStandIn.VERSION), Member.class));
         player.state.getAlliance().joinAlliance(copy(alliance));
         refreshMembers(alliance);
-        tell(alliance, player, com.belrivio.badger.common.model.mail.AllianceMailType.ALLIANCE_MEMBER_JOINED, alliance.getMember(player.id));
+        tell(server, alliance, player, com.belrivio.badger.common.model.mail.AllianceMailType.ALLIANCE_MEMBER_JOINED, alliance.getMember(player.id));
     }
 
     /** The other members online are told of a change to the alliance (an alliance event, packet "a"). */
-    void tell(Alliance alliance, Player actor, com.belrivio.badger.common.model.mail.AllianceMailType type, Object body) throws Exception {
+    static void tell(GameServerStandIn server, Alliance alliance, Player actor, com.belrivio.badger.common.model.mail.AllianceMailType type, Object body) throws Exception {
         Map<String, Object> values = new LinkedHashMap<>();
         values.put("alli", alliance.getId());
         values.put("type", type.ordinal());

@@ -494,7 +494,7 @@ public final class WorldHandlers {
             }
             member.requestReinforce(level, wanted, state.getCount(), r.s(0));
             refreshMembers(server, alliance);
-            tellMembers(server, alliance, com.belrivio.badger.common.model.mail.AllianceMailType.ALLIANCE_REQUESTED_REINFORCE, member);
+            AllianceHandlers.tell(server, alliance, null, com.belrivio.badger.common.model.mail.AllianceMailType.ALLIANCE_REQUESTED_REINFORCE, member);
             return null;
         });
 
@@ -527,7 +527,7 @@ public final class WorldHandlers {
             info.tileGroup = group;
             tell(server, ally, com.belrivio.badger.common.model.mail.MailType.REINFORCEMENT, ally.id, Json2.toJson(info, GameServerStandIn.VERSION));
             refreshMembers(server, alliance);
-            tellMembers(server, alliance, com.belrivio.badger.common.model.mail.AllianceMailType.ALLIANCE_MEMBER_SUPPORTABLE_TROOP_AMOUNT_CHANGED, member);
+            AllianceHandlers.tell(server, alliance, null, com.belrivio.badger.common.model.mail.AllianceMailType.ALLIANCE_MEMBER_SUPPORTABLE_TROOP_AMOUNT_CHANGED, member);
             return null;
         });
 
@@ -770,21 +770,6 @@ public final class WorldHandlers {
     }
 
     /** Each member's state holds the alliance as it is now. */
-    /** An alliance event ("a": its type, the changed member as its body) pushed to the alliance's members online, whose devices update that member. */
-    static void tellMembers(GameServerStandIn server, com.belrivio.badger.common.model.alliance.Alliance alliance,
-            com.belrivio.badger.common.model.mail.AllianceMailType type, com.belrivio.badger.common.model.alliance.Member changed) throws Exception {
-        Map<String, Object> event = new java.util.LinkedHashMap<>();
-        event.put("alli", alliance.getId());
-        event.put("type", type.ordinal());
-        event.put("msg", Json2.toJson(changed, GameServerStandIn.VERSION));
-        for (com.belrivio.badger.common.model.alliance.Member member : alliance.getMembers()) {
-            Player player = server.player(member.getId());
-            if (player != null) {
-                server.push(player, "a", event);
-            }
-        }
-    }
-
     static void refreshMembers(GameServerStandIn server, com.belrivio.badger.common.model.alliance.Alliance alliance) throws Exception {
         for (com.belrivio.badger.common.model.alliance.Member member : alliance.getMembers()) {
             Player player = server.player(member.getId());
