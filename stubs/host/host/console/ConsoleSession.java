@@ -32,8 +32,8 @@ import java.nio.charset.StandardCharsets;
         qualifiers = "w640dp-h360dp-land-mdpi")
 public class ConsoleSession {
     static final String HELP = "commands: screen | tap <name or text> | tapxy <x> <y> | drag <x1> <y1> <x2> <y2> | hold <x> <y> [seconds] | type <text> | back"
-            + " | allow | deny | wait <seconds> | background | foreground | server down|up | restart | quit";
-    /** The game server stand-in; "server down" and "server up" take it off loopback and back. */
+            + " | allow | deny | wait <seconds> | background | foreground | server down|up | server later <seconds> | restart | quit";
+    /** The game server stand-in; "server down" and "server up" take it off loopback and back, "server later" moves its clock on. */
     static GameServerStandIn server;
     /** The toasts shown when "screen" last looked. */
     static int toastsSeen;
@@ -172,6 +172,9 @@ public class ConsoleSession {
             case "server":
                 if (rest.equals("down")) {
                     server.stop();
+                } else if (rest.startsWith("later ")) {
+                    GameServerStandIn.later += Integer.parseInt(rest.substring(6).trim());
+                    return "the server's clock is " + GameServerStandIn.later + " s ahead\n";
                 } else {
                     server.start();
                 }

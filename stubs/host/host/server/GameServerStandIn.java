@@ -287,8 +287,11 @@ public class GameServerStandIn {
         shards.put(shard.id, shard);
     }
 
+    /** seconds the server's clock runs ahead of the machine's: the console's "server later" lets time pass (a day waited) */
+    public static int later;
+
     public static int now() {
-        return (int) (System.currentTimeMillis() / 1000L);
+        return (int) (System.currentTimeMillis() / 1000L) + later;
     }
 
     public void handle(String name, Handler handler) {
