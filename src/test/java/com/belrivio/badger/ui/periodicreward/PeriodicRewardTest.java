@@ -38,7 +38,8 @@ public class PeriodicRewardTest extends CityStart {
         assertEquals(before + first.getCount(), stored.getInventory().getItemCount(first.getJobId()));
         assertEquals(1, stored.getAcquisitions().countClaimedRewards());
         assertTrue(stored.getAcquisitions().getPeriodicReward(1).isRunningAt(stored.getServerTime()));
+        // each side starts the next timer at its own clock: the request may land a second later
         assertEquals(stored.getAcquisitions().getPeriodicReward(1).getEndTime(),
-                client.getAcquisitions().getPeriodicReward(1).getEndTime());
+                client.getAcquisitions().getPeriodicReward(1).getEndTime(), 2);
     }
 }
