@@ -51,6 +51,8 @@ public class QuestTest extends CityStart {
         int dailyCash = attendance.getReward().cash + dailyGoal.getReward().cash;
         assertEquals(cash + dailyCash, stored.getInventory().getCash());
         assertEquals(cash + dailyCash, client.getInventory().getCash());
+        assertTrue("the gold shown did not count up", device.waitUntil(
+                () -> String.valueOf(cash + dailyCash).equals(Screen.textOf(Screen.find(device.stage(), "cashText")))));
 
         device.tap(((Group) Screen.find(device.stage(), "tabButton#0")).findActor("tabButton"));
         device.waitSeconds(1);
