@@ -12,7 +12,7 @@ class ExitGuideRunnable implements Runnable {
 
     @Override
     public void run() {
-        GameContext.getSession().getPlayer().getPreferences().setGuideDisabled(true);
+        GameContext.getPreferences().getGamePrefs().markWorldGuideShown();
         // Back handling again; it closes only once isGuideCompleted is true.
         this.guide.handleBack();
     }

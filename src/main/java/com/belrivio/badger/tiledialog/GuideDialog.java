@@ -39,7 +39,7 @@ public class GuideDialog extends DialogBase {
         // While the guide is incomplete, back only pushes an exit confirmation and reports
         // unhandled; ExitGuideRunnable calls back again after exit().
         boolean handled = false;
-        if(GameContext.getSession().getPlayer().getPreferences().isGuideDisabled()) {
+        if(GameContext.getPreferences().getGamePrefs().isWorldGuideShown()) {
             handled = super.handleBack();
         } else {
             Dialog dialog = new DialogBuilder()

@@ -694,7 +694,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
             infoButton.setVisible(false);
         } else {
             infoButton.addListener(new InfoClickListener(this));
-            if (!player.getPreferences().isFirstTimeEnabled() && !player.getPreferences().isGuideDisabled()) {
+            if (!player.getPreferences().isFirstTimeEnabled() && !GameContext.getPreferences().getGamePrefs().isWorldGuideShown()) {
                 // postRunnable runs the task on the render thread before the next frame, after
                 // viewLoaded has returned.
                 Gdx.app.postRunnable(new RefreshTask(this));
