@@ -115,7 +115,8 @@ final class AllianceHandlers {
             values.put("id", player.id);
             values.put("time", GameServerStandIn.now());
             values.put("name", player.state.getGame().getPlayerName());
-            values.put("pr", player.state.getGame().getPower());
+            values.put("pr", player.state.getGame().getPortraitID());
+            values.put("migh", player.state.getGame().getPower());
             alliance.addApplicant(Json2.fromJson(Json2.toJson(values, GameServerStandIn.VERSION), AllianceApplicant.class));
             return null;
         });

@@ -1,12 +1,15 @@
 package com.belrivio.badger.alliance;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.common.model.alliance.MemberRole;
+import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.startup.CityStart;
+import com.belrivio.badger.ui.widgets.TextLabel;
 
 import host.device.Device;
 import host.server.GameServerStandIn.Player;
@@ -31,7 +34,9 @@ public class ApplicantTest extends CityStart {
         tap(device, "Alliance");
         tap(device, "Manage");
         tap(device, "Applicants");
-        find(device, name);
+        // the applicant's row shows its might
+        com.badlogic.gdx.scenes.scene2d.Group row = find(device, name).getParent();
+        assertEquals(TimeFormatter.PriceFormatter.format(applicant.state.getGame().getPower()), ((TextLabel) row.findActor("power")).getText().toString());
         tap(device, "Accept");
         assertTrue(device.waitUntil(() -> alliance.getMember(applicant.id) != null));
         // the server tells the leader's device: the approval's dialog, then the member in the list
