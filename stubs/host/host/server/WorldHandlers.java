@@ -793,7 +793,7 @@ public final class WorldHandlers {
         return com.belrivio.badger.common.serialization.BadgerUtils.scaleCeil(state.getMarket().getCarryCapacity(), 100 + bonus, 100);
     }
 
-    /** A player's move to a free tile of a region open to it: the old tile is freed, the teleport spent. */
+    /** A player's move to a free tile of a region open to it: the old tile is freed, the teleport (or its price) spent. */
     static int moveCity(Player player, int target) {
         World world = world(player.shard);
         int x = Tile.unpackX(target);
@@ -806,10 +806,8 @@ public final class WorldHandlers {
                 && player.state.getAlliance().getAlliance().hasUpgradeItem(region.getId()))) {
             throw ErrorCode.WORLD_MOVE_FAILED.toException();
         }
-        if (player.state.getInventory().getItemCount(Item.ITEM_TELEPORT_TARGET.getId()) < 1) {
-            throw ErrorCode.ITEM_NOT_EXIST.toException();
-        }
-        player.state.getInventory().removeItem(Item.ITEM_TELEPORT_TARGET.getId(), 1);
+        // the teleport, or its price in gold without one (the device's popup offers it to buy)
+        PlayerHandlers.pay(player.state, Item.ITEM_TELEPORT_TARGET, !player.state.getInventory().hasItem(Item.ITEM_TELEPORT_TARGET.getId()));
         world.cities.remove(player.state.getCity().getTileId());
         world.cities.put(target, player);
         player.state.getCity().setTileId(target);
