@@ -173,7 +173,7 @@ public class AllianceController {
         GameContext.getChat().unsubscribeAlliance();
         getState().getAlliance().leaveAlliance(getState().getCount());
         GameContext.getEventDispatcher().dispatch(GameEvent.AllianceQuit);
-        GameContext.getServerApi().leaveAlliance();
+        GameContext.getServerApi().deleteAlliance();
     }
 
     public void kickMember(int userId, Callback<Void> callback) {

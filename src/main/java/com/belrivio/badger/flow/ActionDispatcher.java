@@ -179,7 +179,7 @@ public final class ActionDispatcher {
 					null : 
 					type.getProductionType();
 			ResourceBuffDetailController resourceBuffDetailController = new ResourceBuffDetailController();
-			resourceBuffDetailController.setBuff(new ViewKey("item/itemListViewController"), effect, field);
+			resourceBuffDetailController.setBuff(new ViewKey("item/commonItemListViewController"), effect, field);
 			parent.stage.show(PopupController.createNormal(resourceBuffDetailController));
 		} else if (action == BuildingActionType.INCOMING_MATCH) {
         	// the callback opens the watchtower list once the request below is answered

@@ -85,7 +85,7 @@ public class PrayView extends ViewController implements GuideTargetFinder {
      */
     final void initView() {
         ItemSelectPopup dialog = new ItemSelectPopup();
-        dialog.setup(new ViewKey("item/itemListViewController"), ItemEffect.ADD_WISH_ENERGY);
+        dialog.setup(new ViewKey("item/commonItemListViewController"), ItemEffect.ADD_WISH_ENERGY);
         stage.show(PopupController.createNormal(dialog));
     }
 

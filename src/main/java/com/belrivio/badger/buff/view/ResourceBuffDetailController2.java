@@ -134,7 +134,7 @@ public class ResourceBuffDetailController2 extends ViewController implements Poo
                 ResourceType type = GameContext.getSession().getPlayer().getCity().getResourceBuilding(event.getCode()).getResourceType().getType().getResource();
                 ItemEffect effect = type == null? null : type.getProductionType();
                 ResourceBuffDetailController controller =new ResourceBuffDetailController();
-                controller.setBuff(new ViewKey("item/itemListViewController"), effect, CityField.getById(event.getCode()));
+                controller.setBuff(new ViewKey("item/commonItemListViewController"), effect, CityField.getById(event.getCode()));
                 stage.show(PopupController.createNormal(controller));
 
                 break;

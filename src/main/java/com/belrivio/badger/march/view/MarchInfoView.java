@@ -381,7 +381,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
                 throw ErrorCode.MARCH_CANNOT_USE_ITEM_DURATION.toException();
             }
             LegionEnchantPanel controller = new LegionEnchantPanel();
-            controller.init(new ViewKey("march/marchOrganizeItemListViewController"), selectedMarch);
+            controller.init(new ViewKey("march/marchApplyItemListViewController"), selectedMarch);
             getTransitionHandler().push(controller);
         }else if(event.getType() == UiEventType.MARCH_SUPPLEMENT){
             MarchSupplementController controller = new MarchSupplementController();

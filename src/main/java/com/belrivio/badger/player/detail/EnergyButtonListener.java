@@ -23,7 +23,7 @@ class EnergyButtonListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         super.onClick(event, x, y);
         ItemSelectPopup itemPopup = new ItemSelectPopup();
-        itemPopup.setup(new ViewKey("item/itemListViewController"), ItemEffect.ADD_LORD_ENERGY);
+        itemPopup.setup(new ViewKey("item/commonItemListViewController"), ItemEffect.ADD_LORD_ENERGY);
         owner.stage.show(PopupController.createNormal(itemPopup));
     }
 }

@@ -24,7 +24,7 @@ class ResourceClickListener extends ClickDetectListener {
 		ItemSelectPopup popup = new ItemSelectPopup();
 		// getAddType decides which items the picker lists for this resource. The popup is shown on
 		// the owner's stage as a normal popup.
-		popup.setup(new ViewKey("item/itemListViewController"), resource.getAddType());
+		popup.setup(new ViewKey("item/commonItemListViewController"), resource.getAddType());
 		owner.stage.show(PopupController.createNormal(popup));
 	}
 }

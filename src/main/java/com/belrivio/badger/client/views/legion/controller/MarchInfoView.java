@@ -110,7 +110,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
                 throw ErrorCode.MARCH_CANNOT_USE_ITEM_DURATION.toException();
             }
             LegionEnchantPanel applyItemList = new LegionEnchantPanel();
-            applyItemList.init(new ViewKey("march/marchOrganizeItemListViewController"), march);
+            applyItemList.init(new ViewKey("march/marchApplyItemListViewController"), march);
             getTransitionHandler().push(applyItemList);
         }
         else if (e.getType() == UiEventType.MARCH_SUPPLEMENT) {

@@ -204,7 +204,7 @@ public class CityViewController extends ViewController implements PooledEventHan
                     fortressLevel = player.getCity().getBuildingLevel(BuildingType2.FORTRESS);
 
                     if (fortressLevel == 6) {
-                        Services.messageSink.sendAlert(AlertType.FORTRESS_UPGRADE);
+                        Services.messageSink.sendAlert(AlertType.FORTRESS_UPGRADE.setVariant(fortressLevel));
                     }
                     Services.messageSink.sendCodeMessage(3, String.valueOf(fortressLevel));
 
