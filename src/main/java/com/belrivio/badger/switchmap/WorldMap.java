@@ -242,7 +242,7 @@ public class WorldMap {
 			bugMarch.setOwner(new PlayerProfile(player, null));
 			bugMarch.setExtra(5000);
 			bugMarch.reset(bandit2Tile);
-			bandit2Tile.getPlantationState().stationMarch(bugMarch, player.getCount());
+			bandit2Tile.getPlantationState().stationMarch(bugMarch, player.getId());
 			bandit2Tile.getPlantationState().refresh();
 			break;
 		case AFTER_MINING_RESOURCE:
