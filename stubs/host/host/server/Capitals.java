@@ -161,6 +161,7 @@ final class Capitals {
             capital.put("oa", hold.alliance);
             capital.put("on", hold.name);
             if (hold.conquered != 0) {
+                capital.put("cn", hold.name);
                 capital.put("caa", hold.alias);
             }
             capital.put("ot", hold.since);

@@ -122,4 +122,31 @@ public class CapitalHoldTest extends CityStart {
         assertEquals(alliance, held.getCaptor());
         assertEquals(0, held.getMaxTroops());
     }
+
+    @Test
+    public void theConqueredCapitalsDefenseShowsItsHoldersTroops() throws Exception {
+        Device device = startInCity();
+        GameServerStandIn.Player player = server.player(1);
+        assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().refreshTracked()));
+        MapSector region = GameContext.getWorld().getMap().getRegionById(1);
+        WorldPlay.openWorld(device);
+        WorldPlay.drag(device, 150, 200, 450, 200);
+        WorldPlay.drag(device, 320, 250, 320, 80);
+        WorldPlay.tapTile(device, region.getX(), region.getY());
+        WorldPlay.tap(device, "actionButtonATTACK");
+        AttackAndOccupyTest.marchOut(device);
+        March march = GatherPlay.march(player.state);
+
+        // the march stands there for the capital's occupation time: the alliance conquers it
+        WorldHandlers.world(player.shard).ahead = march.getDuration() + 1
+                + Tile2.findById(march.getDestinationType()).getCapital().getOccupationDuration();
+        assertTrue("the capital was not conquered", GatherPlay.waitFor(device, () -> GameContext.getWorld()
+                .getTile(region.getX(), region.getY()).getCapitalState().getCaptor() == founder.alliance.getId()));
+        WorldPlay.tapTile(device, region.getX(), region.getY());
+        WorldPlay.tap(device, "actionButtonDEFENSE_STATUS");
+        // the holder's march, by its owner's name; chosen, its five footmen
+        assertTrue(device.waitUntil(() -> host.console.Screen.find(device.stage(), "[STC]" + player.state.getGame().getPlayerName()) != null));
+        WorldPlay.tap(device, "checkButton");
+        assertTrue(device.waitUntil(() -> "5".equals(WorldPlay.text(device, "troopCountAmount"))));
+    }
 }
