@@ -126,9 +126,11 @@ final class Capitals {
             return null;
         });
 
-        // (region, member id): the alliance's master makes a member the lord of a region it holds
+        // (the region's capital, packed, and a member id): the alliance's master makes a member the lord of a region it holds
         server.handle("capital/bestowRegion", r -> {
             Player player = r.player();
+            HexMap map = WorldHandlers.world(r.shard()).map;
+            int region = map.getRegionIndex(Tile.unpackX(r.i(0)), Tile.unpackY(r.i(0)));
             com.belrivio.badger.common.model.alliance.Alliance alliance = WorldHandlers.alliance(server, player);
             com.belrivio.badger.common.model.alliance.Member me = alliance.getMember(player.id);
             if (me == null) {
@@ -140,10 +142,10 @@ final class Capitals {
             if (alliance.getMember(r.i(1)) == null) {
                 throw ErrorCode.ALLI_NOT_EXISTS_MEMBER.toException();
             }
-            if (!alliance.hasUpgradeItem(r.i(0))) {
+            if (!alliance.hasUpgradeItem(region)) {
                 throw ErrorCode.REGION_NOT_CONQUERED.toException();
             }
-            alliance.addUpgradeDetail(r.i(0), r.i(1), alliance.getUpgrade().getTributeTsdID(r.i(0)), WorldHandlers.world(r.shard()).now());
+            alliance.addUpgradeDetail(region, r.i(1), alliance.getUpgrade().getTributeTsdID(region), WorldHandlers.world(r.shard()).now());
             WorldHandlers.refreshMembers(server, alliance);
             return null;
         });

@@ -56,7 +56,7 @@ public class AllianceRegionController extends ViewController implements PooledEv
             RegionConquestItem conquestItem = new RegionConquestItem();
             MapSector region = GameContext.getWorld().getMap().getRegionById(entry.getKey());
             conquestItem.region = region;
-            conquestItem.regionId = GameContext.getWorld().getMap().getRegionIndex(region.getX(), region.getY());
+            conquestItem.regionId = GameContext.getWorld().getMap().getTileType(region.getX(), region.getY());
             regionEntries.add(conquestItem);
         }
         ownedEntries = new ArrayList<>();
