@@ -15,7 +15,7 @@ import host.server.GameServerStandIn;
 
 import org.junit.Test;
 
-/** The city moved with a targeted teleport to a free tile chosen on the world map. */
+/** The city moved with a targeted teleport to a free tile chosen on the world map, or typed in from the Items menu. */
 public class MoveCityTest extends CityStart {
 
     @Override
@@ -45,5 +45,23 @@ public class MoveCityTest extends CityStart {
         // the old tile is free land again, the new one the player's city
         WorldPlay.tapTile(device, Tile.unpackX(from), Tile.unpackY(from));
         assertNotNull(Screen.find(device.stage(), "actionButtonMOVE_CITY"));
+    }
+
+    @Test
+    public void movesTheCityFromTheItemsMenu() throws Exception {
+        Device device = startInCity();
+        // the fifth sub-tab lies inside the menu's width
+        tap(device, "itemButton");
+        tap(device, "Others");
+        tap(device, "Use");
+        tap(device, "xPoint");
+        device.type("14");
+        tap(device, "yPoint");
+        device.type("7");
+        tap(device, "moveButton");
+        int to = Tile.packCoords(14, 7);
+        device.waitUntil(() -> GameContext.getSession().getPlayer().getCity().getTileId() == to);
+        assertEquals(to, WorldPlay.serverPlayer(server).state.getCity().getTileId());
+        assertEquals(to, GameContext.getSession().getPlayer().getCity().getTileId());
     }
 }
