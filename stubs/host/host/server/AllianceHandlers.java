@@ -322,15 +322,7 @@ final class AllianceHandlers {
         server.handle("alliance/getAllianceShopUpdateInfo", r -> {
             Player player = r.player();
             Alliance alliance = a.own(player);
-            Map<Integer, Integer> procured = new LinkedHashMap<>();
-            for (com.belrivio.badger.common.model.alliance.AllianceShopItem item : com.belrivio.badger.common.model.alliance.AllianceShopItem.getAll()) {
-                procured.put(item.getId(), alliance.getShop().getProcuredCount(item));
-            }
-            Map<String, Object> values = new LinkedHashMap<>();
-            values.put("p_l", alliance.getShop().getLogs(player.state.getCount()));
-            values.put("p_it", procured);
-            values.put("hon", alliance.getHonorPoint());
-            return values;
+            return shop(alliance, alliance.getHonorPoint(), player.state.getCount());
         });
 
         // a member buys one of the item with crystals, taking one of the procured ones
@@ -541,12 +533,32 @@ final class AllianceHandlers {
         return alliance;
     }
 
-    /** The alliance the player is a member of. */
-    Alliance own(Player player) {
+    /** The alliance the player is a member of, with the honor its lorded regions have given by now. */
+    Alliance own(Player player) throws Exception {
         if (!player.state.getAlliance().refreshTracked()) {
             throw ErrorCode.ALLI_NOT_ALLIANCE_MEMBER.toException();
         }
-        return alliance(player.state.getAlliance().getAllianceId());
+        Alliance alliance = alliance(player.state.getAlliance().getAllianceId());
+        int honor = Capitals.honor(WorldHandlers.world(player.shard), alliance);
+        if (honor > 0) {
+            alliance.applyHonorPoint(Json2.fromJson(Json2.toJson(shop(alliance, alliance.getHonorPoint() + honor, player.state.getCount()),
+                    GameServerStandIn.VERSION), com.belrivio.badger.common.model.alliance.AllianceShopSnapshot.class));
+            refreshMembers(alliance);
+        }
+        return alliance;
+    }
+
+    /** The alliance's shop as the client reads it: the logs, the procured counts and the honor. */
+    static Map<String, Object> shop(Alliance alliance, int honor, int now) {
+        Map<Integer, Integer> procured = new LinkedHashMap<>();
+        for (com.belrivio.badger.common.model.alliance.AllianceShopItem item : com.belrivio.badger.common.model.alliance.AllianceShopItem.getAll()) {
+            procured.put(item.getId(), alliance.getShop().getProcuredCount(item));
+        }
+        Map<String, Object> values = new LinkedHashMap<>();
+        values.put("p_l", alliance.getShop().getLogs(now));
+        values.put("p_it", procured);
+        values.put("hon", honor);
+        return values;
     }
 
     void checkJoin(Player player, Alliance alliance) {

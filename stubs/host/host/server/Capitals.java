@@ -43,6 +43,8 @@ final class Capitals {
     }
 
     private static final Map<World, Map<Integer, Hold>> HOLDS = new IdentityHashMap<>();
+    /** the reward intervals paid in honor, by alliance, region and bestow time */
+    private static final Map<String, Integer> HONOR_PAID = new java.util.HashMap<>();
 
     private Capitals() {
     }
@@ -149,6 +151,24 @@ final class Capitals {
             WorldHandlers.refreshMembers(server, alliance);
             return null;
         });
+    }
+
+    /**
+     * The honor the alliance's lorded regions have given since it was last paid: each region's
+     * capital gives its honor every reward interval from the time it was bestowed.
+     */
+    static synchronized int honor(World world, com.belrivio.badger.common.model.alliance.Alliance alliance) {
+        int honor = 0;
+        for (Map.Entry<Integer, com.belrivio.badger.common.model.alliance.RegionControl> region : alliance.getUpgrade().getRegions().entrySet()) {
+            if (alliance.getUpgrade().isLorded(region.getKey())) {
+                com.belrivio.badger.common.model.map.MapSector sector = world.map.getRegionById(region.getKey());
+                com.belrivio.badger.common.model.map.tile.TileDefinition capital = Tile2.findById(world.map.getTileType(sector.getX(), sector.getY())).getCapital();
+                int intervals = (world.now() - region.getValue().getBestowTime()) / capital.getRewardInterval();
+                Integer paid = HONOR_PAID.put(System.identityHashCode(world) + " " + alliance.getId() + " " + region.getKey() + " " + region.getValue().getBestowTime(), intervals);
+                honor += (intervals - (paid == null ? 0 : paid)) * capital.getRewardHonor();
+            }
+        }
+        return honor;
     }
 
     /** The world's held capitals, by packed tile. */

@@ -7,16 +7,19 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.common.model.alliance.AllianceShopItem;
+import com.belrivio.badger.common.model.map.tile.Tile;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.startup.CityStart;
 
 import host.console.Screen;
 import host.device.Device;
+import host.server.GameServerStandIn;
 import host.server.GameServerStandIn.Player;
+import host.server.WorldHandlers;
 
 import org.junit.Test;
 
-/** The leader procures shields with the alliance's honor, then buys one of them with crystals. */
+/** The leader procures shields with the honor of the alliance's bestowed region, then buys one of them with crystals. */
 public class AllianceShopTest extends CityStart {
 
     @Test
@@ -26,8 +29,11 @@ public class AllianceShopTest extends CityStart {
         Founder founder = new Founder(server, me, "Elm Gate", "ELM", "", true, 90002).admits(me);
         founder.entrusts(me);
         Alliance alliance = founder.alliance;
-        // the alliance has earned 800 honor; the player holds 100 crystals on both sides
-        founder.honor(800);
+        // the alliance conquered the throne's region and bestowed it on the player: its level 7
+        // capital has given 70 honor an hour for twelve hours; the player holds 100 crystals on both sides
+        founder.alliance.addUpgradeProgress(1, GameServerStandIn.now());
+        server.request(me, "capital/bestowRegion", Tile.packCoords(5, 12), me.id);
+        WorldHandlers.world(me.shard).ahead = 12 * 3600;
         me.state.getInventory().addCrystal(100);
         PlayerState client = GameContext.getSession().getPlayer();
         client.getInventory().addCrystal(100);
@@ -42,10 +48,10 @@ public class AllianceShopTest extends CityStart {
         device.tap(buyOf(device, "Peace shield x5"));
         AllianceShopItem shields = AllianceShopItem.getById(14501);
         assertTrue(device.waitUntil(() -> alliance.getShop().getProcuredCount(shields) == 5));
-        assertEquals(300, alliance.getHonorPoint());
+        assertEquals(340, alliance.getHonorPoint());
         Alliance mine = client.getAlliance().getAlliance();
         assertTrue(device.waitUntil(() -> mine.getShop().getProcuredCount(shields) == 5));
-        assertEquals(300, mine.getHonorPoint());
+        assertEquals(340, mine.getHonorPoint());
 
         // buy one shield: its 30 crystals are spent, then given back on the result (BuildingBuildCallback)
         tap(device, "Items");
