@@ -292,7 +292,7 @@ public final class RewardHandlers {
                 throw ErrorCode.TRANSACTION_INVALID_PRODUCT.toException();
             }
             state.getAcquisitions().getSubscription().acquire(now);
-            state.getInventory().addCash(monthly.getItemValue(), false);
+            state.getInventory().addCash(monthly.getGroupId(), false);
             return null;
         });
 

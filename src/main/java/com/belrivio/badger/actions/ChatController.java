@@ -35,7 +35,7 @@ public class ChatController {
 
     public void sendChatMessage(int channel, String message) {
         // The message is stored in local chat history before it is sent.
-        GameContext.getPreferences().getMailPrefs().saveWhisperTime(channel, getModel().getCount());
+        getModel().getPreferences().addChatEntry(channel, message);
         GameContext.getServerApi().sendPublicChat(String.valueOf(channel), message);
     }
 

@@ -112,7 +112,7 @@ public class TransactionController {
     // mark as done and give cash
     getModel().getAcquisitions().getSubscription().acquire(getModel().getCount());
     // The bonus is marked claimed and the cash credited locally before the server call.
-    getModel().getInventory().addCash(product.getItemValue(), false);
+    getModel().getInventory().addCash(product.getGroupId(), false);
 
     GameContext.getServerApi().call("transaction/acquireDailyCash", null, null);
     GameContext.getEventDispatcher().dispatch(GameEvent.CashChanged);

@@ -227,7 +227,7 @@ public class AllianceEventHandler {
         int regionIndex = data[0];
         int silver = data[1];
         playerState.getAlliance().getAlliance().addUpgradeProgress(regionIndex, silver);
-        GameContext.getEventDispatcher().dispatch(GameEvent.WorldConquestStatusChanged);
+        GameContext.getSession().getWorld().setConquestValue(regionIndex, playerState.getAlliance().getAllianceId());
     }
 
     /**
@@ -256,7 +256,7 @@ public class AllianceEventHandler {
         int regionIndex = data[0];
         int newAllianceId = data[1];
         playerState.getAlliance().getAlliance().collectUpgradeSilver(regionIndex);
-        GameContext.getEventDispatcher().dispatch(GameEvent.WorldConquestStatusChanged);
+        GameContext.getSession().getWorld().setConquestValue(regionIndex, newAllianceId);
         GameContext.getEventDispatcher().dispatch(GameEvent.AllianceRegionLost);
     }
 

@@ -67,6 +67,9 @@ public class SocialData extends CityModel {
 
     @Flags private boolean plainCityShown;
 
+    // Messages the player sent, by chat channel (the local chat history).
+    @Flags private HashMap<Integer, ArrayList<String>> chatEntries;
+
     public SocialData() {
         sessionCounter = 0;
     }
@@ -115,6 +118,17 @@ public class SocialData extends CityModel {
     // Does black list contain the player?
     public boolean isBlocked(int playerId) {
         return blockedUsers.containsKey(playerId);
+    }
+
+    // Add a sent message to the channel's local chat history.
+    public void addChatEntry(int channel, String message) {
+        if (chatEntries == null) {
+            chatEntries = new HashMap<>();
+        }
+        if (!chatEntries.containsKey(channel)) {
+            chatEntries.put(channel, new ArrayList<String>());
+        }
+        chatEntries.get(channel).add(message);
     }
 
     // Add bookmark to user's coordinate summary.
