@@ -39,7 +39,8 @@ class StartHandlers {
             return shard == null ? null : server.info(shard);
         });
 
-        server.handle("server/time", r -> System.currentTimeMillis());
+        // the server clock (milliseconds), moved on as far as "server later" moved it
+        server.handle("server/time", r -> System.currentTimeMillis() + GameServerStandIn.later * 1000L);
 
         // the data files the client has not got in this version: null when the sums agree
         server.handle("server/getDataVersions", r -> {

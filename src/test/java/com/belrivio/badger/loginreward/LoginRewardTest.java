@@ -23,6 +23,7 @@ import org.junit.Test;
 public class LoginRewardTest extends CityStart {
     /** The first day's reward in the stand-in's table (stubs/host/host/server/rewards.json). */
     private static final int DAY_ONE_ITEM = 15041;
+    private static final int DAY_TWO_ITEM = 13198;
 
     @Test
     public void theFirstVisitClaimsDayOneAndTheCalendarShowsIt() throws Exception {
@@ -49,5 +50,29 @@ public class LoginRewardTest extends CityStart {
         assertFalse(client.getAcquisitions().tryLogin(client.getServerTime()));
         assertEquals(1, stored.getAcquisitions().getLoginStreak());
         assertEquals(1, stored.getInventory().getItemCount(DAY_ONE_ITEM));
+    }
+
+    /** A day later the next start claims the second day's reward, and the game's time runs on from the server's. */
+    @Test
+    public void aDayLaterTheNextStartClaimsDayTwo() throws Exception {
+        server = new GameServerStandIn().start();
+        Device first = Device.start();
+        assertTrue(enterCity(first));
+        PlayerState stored = server.accounts.values().iterator().next().players.values().iterator().next().state;
+        assertTrue(first.waitUntil(() -> stored.getAcquisitions().getLoginStreak() == 1));
+        GameServerStandIn.later = 86400;
+        try {
+            Device.endProcess();
+            Device device = Device.start();
+            assertTrue(enterCity(device));
+            assertTrue("the second day's reward was not claimed", device.waitUntil(() -> stored.getAcquisitions().getLoginStreak() == 2));
+            assertEquals(1, stored.getInventory().getItemCount(DAY_TWO_ITEM));
+            PlayerState client = GameContext.getSession().getPlayer();
+            int time = client.getServerTime();
+            device.waitSeconds(2);
+            assertTrue("the game's time stands still", client.getServerTime() > time);
+        } finally {
+            GameServerStandIn.later = 0;
+        }
     }
 }
