@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.modifier.HeroData;
 import com.belrivio.badger.hero.detail.HeroAcquiredScreen;
 
+import host.console.Screen;
 import host.device.Device;
 
 import org.junit.Test;
@@ -49,6 +51,26 @@ public class HeroLevelUpTest extends HeroDetailStart {
         assertEquals(2, player.state.getArmy().getHero(1).getRank());
         assertNull(player.state.getArmy().getHero(4));
         assertEquals(player.state.getArmy().getHero(1).getMetaId(), client().getArmy().getHero(1).getMetaId());
+        assertEquals(2, client().getArmy().getHeroes().size());
+    }
+
+    @Test
+    public void evolveWithNoHeroChosenShowsTheRule() throws Exception {
+        Device device = startInCity(state -> {
+            buildKnightHall(state);
+            Hero hero = new Hero(1, ALDOUS);
+            hero.gainExperience(state, HeroData.getHeroXp(1, hero.getMaxLevel()));
+            state.getArmy().addHero(hero);
+            state.getArmy().addHero(new Hero(2, ALDOUS));
+        });
+        openBuildingAction(device, KNIGHT_HALL_FIELD, "HERO");
+        tap(device, "HeroPortraitView#1");
+        tap(device, "evolve");
+        tap(device, "evolve");
+        device.waitUntil(() -> Screen.find(device.stage(), "alertDialog") != null);
+
+        assertEquals(Localizer.translate("ui", "hero.evolve.error"), Screen.textOf(Screen.find(device.stage(), "message")));
+        assertEquals(ALDOUS, player.state.getArmy().getHero(1).getMetaId());
         assertEquals(2, client().getArmy().getHeroes().size());
     }
 }

@@ -65,11 +65,12 @@ public abstract class HeroesStart extends CityStart {
         Actor building = Screen.find(device.stage(), "building@" + fieldId);
         assertTrue("no building on field " + fieldId, building != null);
         android.view.View view = ((com.badlogic.gdx.backends.android.AndroidGraphics) com.badlogic.gdx.Gdx.graphics).getView();
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 6; i++) {
             com.badlogic.gdx.math.Vector2 at = building.getStage().stageToScreenCoordinates(
                     building.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(building.getWidth() / 2, building.getHeight() / 2)));
-            float dx = view.getWidth() / 2f - at.x;
-            float dy = view.getHeight() / 2f - at.y;
+            // strokes of at most 200 pixels begin near the middle, clear of the HUD's corners
+            float dx = Math.max(-200, Math.min(200, view.getWidth() / 2f - at.x));
+            float dy = Math.max(-200, Math.min(200, view.getHeight() / 2f - at.y));
             if (Math.abs(dx) < 40 && Math.abs(dy) < 40) {
                 break;
             }
