@@ -46,7 +46,7 @@ public class AccountController {
 
     public void flushTasks() {
         PlayerState playerState = getModel();
-        Services.platform.submitPower(playerState.getGame().getPower());
+        Services.platform.runTasks(playerState.getGame().getTasks());
     }
 
     /**

@@ -67,6 +67,8 @@ public interface Platform {
     void restartRefresh(Callback<Boolean> callback);
     void setAchievementState(String achievementId, boolean unlocked);
     void submitPower(int power);
+    /** Runs the tasks in order and empties the list. */
+    void runTasks(java.util.List<Runnable> tasks);
 
     /** Checks a store purchase; the callback hears the receipt to send to the server. */
     void verifyReceipt(Callback<String> callback);

@@ -400,6 +400,14 @@ public class NexonToyManager implements Platform {
     }
 
     @Override
+    public void runTasks(java.util.List<Runnable> tasks) {
+        for (Runnable task : tasks) {
+            task.run();
+        }
+        tasks.clear();
+    }
+
+    @Override
     public void verifyReceipt(Callback<String> callback) {
         bindLocale(callback);
     }

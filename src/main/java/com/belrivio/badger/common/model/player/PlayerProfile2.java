@@ -33,6 +33,9 @@ public class PlayerProfile2 extends CityModel {
     private int level;
     @Flags
     private int lastLevel;
+    // work for the game platform, run and cleared by AccountController.flushTasks
+    @Flags
+    private ArrayList<Runnable> tasks = new ArrayList<>();
     @SerializedName("pr")
     private int portraitID;
     @SerializedName("prl")
@@ -174,6 +177,10 @@ public class PlayerProfile2 extends CityModel {
             markAll(PlayerDataKey.level);
         }
         return levelUp;
+    }
+
+    public ArrayList<Runnable> getTasks() {
+        return tasks;
     }
 
     public void setLastLevel(int lastLevel) {
