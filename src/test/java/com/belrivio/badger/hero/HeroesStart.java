@@ -74,6 +74,9 @@ public abstract class HeroesStart extends CityStart {
             if (Math.abs(dx) < 40 && Math.abs(dy) < 40) {
                 break;
             }
+            if (i > 0) {
+                closeStartPopups(device); // a late popup of the start takes the drag
+            }
             drag(device, view, view.getWidth() / 2f - dx / 2, view.getHeight() / 2f - dy / 2, view.getWidth() / 2f + dx / 2, view.getHeight() / 2f + dy / 2);
         }
         // a tap may only wake the building, or meet a dweller's bubble: tapped again until its buttons open
