@@ -415,13 +415,10 @@ public final class WorldHandlers {
             live(r.player()).getPlayerCards().addFinalPolicy(Policy.byId(r.i(0)));
             return null;
         });
-        // (reset item, category index): the item is used up, the category's points come back
+        // (reset item, category index): the item (or its price in gold) is used up, the category's points come back
         server.handle("policy/reset", r -> {
             PlayerState state = live(r.player());
-            if (!state.getInventory().hasItem(r.i(0))) {
-                throw ErrorCode.ITEM_NOT_EXIST.toException();
-            }
-            state.getInventory().removeItem(r.i(0), 1);
+            state.getInventory().autoPurchaseItem(r.i(0));
             state.getPlayerCards().resetCategory(PolicyCategory.fromIndex(r.i(1)));
             return null;
         });
@@ -531,7 +528,7 @@ public final class WorldHandlers {
             return null;
         });
 
-        // (march id): a march on its way turns back at once, for the recall item (the device spends it too)
+        // (march id): a march on its way turns back at once, for the recall item or its price (the device spends it too)
         server.handle("march/withdrawOngoing", r -> {
             Player player = r.player();
             PlayerState state = live(player);
@@ -539,10 +536,10 @@ public final class WorldHandlers {
             if (march == null || march.isStationary() || march.getPurpose() == MarchType.WITHDRAWAL) {
                 throw ErrorCode.MARCH_INVALID_ID.toException();
             }
-            if (!state.getInventory().hasItem(Item.ITEM_WITHDRAW_ONGOING.getId())) {
+            if (!state.getInventory().canAutoPurchase(Item.ITEM_WITHDRAW_ONGOING.getId())) {
                 throw ErrorCode.GENERAL_INSUFFICIENT_CASH.toException();
             }
-            state.getInventory().removeItem(Item.ITEM_WITHDRAW_ONGOING.getId(), 1);
+            state.getInventory().autoPurchaseItem(Item.ITEM_WITHDRAW_ONGOING.getId());
             goHome(server, player, march, state.getCount());
             return null;
         });

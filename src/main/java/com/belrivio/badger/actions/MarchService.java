@@ -149,12 +149,12 @@ public class MarchService {
 
 	public void withdrawOngoing(long marchId)
 	{
-		// One ITEM_WITHDRAW_ONGOING is required; lacking it is reported as
+		// One ITEM_WITHDRAW_ONGOING, or its price in gold, is required; lacking both is reported as
 		// GENERAL_INSUFFICIENT_CASH. The march itself is not changed locally here.
-		if (!getModel().getInventory().hasItem(Item.ITEM_WITHDRAW_ONGOING.getId())) {
+		if (!getModel().getInventory().canAutoPurchase(Item.ITEM_WITHDRAW_ONGOING.getId())) {
 			throw ErrorCode.GENERAL_INSUFFICIENT_CASH.toException();
 		}
-		getModel().getInventory().removeItem(Item.ITEM_WITHDRAW_ONGOING.getId(), 1);
+		getModel().getInventory().autoPurchaseItem(Item.ITEM_WITHDRAW_ONGOING.getId());
 		GameContext.getServerApi().sendArgs("march/withdrawOngoing", marchId);
 	}
 

@@ -47,7 +47,7 @@ public class PolicyService {
 	{
 		// The item is consumed before the category is added; the API receives the category index,
 		// not the enum.
-		getModel().getInventory().removeItem(itemId, 1);
+		getModel().getInventory().autoPurchaseItem(itemId);
 		getModel().getPlayerCards().resetCategory(policyType);
 		
 		GameContext.getServerApi().resetPolicy(itemId, policyType.getIndex());

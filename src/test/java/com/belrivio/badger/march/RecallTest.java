@@ -18,10 +18,17 @@ import org.junit.Test;
 /** A march standing on the farm is recalled from its legion's screen: it comes home with its troops. */
 public class RecallTest extends GatherStart {
 
+    /** the recall order's price in gold instead of the order itself */
+    private boolean byGold;
+
     @Override
     protected void setUpNewPlayer(GameServerStandIn.Player player) {
         super.setUpNewPlayer(player);
-        player.state.getInventory().addItem(Item.ITEM_WITHDRAW_ONGOING.getId(), 1);
+        if (byGold) {
+            player.state.getInventory().addFreeCash(Item.ITEM_WITHDRAW_ONGOING.getPrice());
+        } else {
+            player.state.getInventory().addItem(Item.ITEM_WITHDRAW_ONGOING.getId(), 1);
+        }
     }
 
     @Test
@@ -61,6 +68,21 @@ public class RecallTest extends GatherStart {
 
         assertTrue("the march did not come home", comesHome());
         assertTroopsInTheCity(100);
+    }
+
+    @Test
+    public void aMarchOnItsWayIsRecalledForTheRecallOrdersPrice() throws Exception {
+        byGold = true;
+        Device device = startAndSendToFarm();
+        int gold = player.state.getInventory().getCash();
+
+        longPress(device, Screen.find(device.stage(), "marchGroupButton"));
+        WorldPlay.tap(device, "withdraw");
+        WorldPlay.tap(device, "confirm");
+        assertTrue(device.waitUntil(() -> player.state.getMarket().getMarch(id).getPurpose() == MarchType.WITHDRAWAL));
+        assertEquals(gold - Item.ITEM_WITHDRAW_ONGOING.getPrice(), player.state.getInventory().getCash());
+        assertEquals(gold - Item.ITEM_WITHDRAW_ONGOING.getPrice(), client.getInventory().getCash());
+        assertTrue("the march did not come home", comesHome());
     }
 
     /** A finger held on the actor for a second and a half. */

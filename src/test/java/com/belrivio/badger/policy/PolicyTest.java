@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.r.Policy;
 import com.belrivio.badger.common.model.r.PolicyType;
@@ -18,7 +19,7 @@ import host.server.GameServerStandIn;
 
 import org.junit.Test;
 
-/** The policies from the profile screen: a point spent on a development policy, on both sides. */
+/** The policies from the profile screen: a point spent on a development policy, then its category reset for the reset item's price, on both sides. */
 public class PolicyTest extends CityStart {
 
     /** The first actor of that name under the given one, in drawing order. */
@@ -67,5 +68,22 @@ public class PolicyTest extends CityStart {
             assertEquals(builders.getSkillValue(), state.getPlayerCards().getEffectValue(PolicyType.INCREASE_CONSTRUCTION_SPEED));
             assertEquals(points - 1, state.getPlayerCards().getAvailablePoints());
         }
+
+        // the category reset for the reset item's price: the point comes back, the gold goes
+        int gold = player.state.getInventory().getCash();
+        tap(device, "close");
+        tap(device, "hasNoItemButton");
+        tap(device, "confirm");
+        device.waitSeconds(1);
+        for (PlayerState state : new PlayerState[] {player.state, client}) {
+            assertEquals(0, state.getPlayerCards().getPolicyLevel(builders.getId()));
+            assertEquals(points, state.getPlayerCards().getAvailablePoints());
+            assertEquals(gold - Item.ITEM_RESET_LORD_SKILL.getPrice(), state.getInventory().getCash());
+        }
+    }
+
+    @Override
+    protected void setUpNewPlayer(GameServerStandIn.Player player) {
+        player.state.getInventory().addFreeCash(Item.ITEM_RESET_LORD_SKILL.getPrice());
     }
 }
