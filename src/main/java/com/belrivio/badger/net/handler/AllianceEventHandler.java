@@ -278,7 +278,7 @@ public class AllianceEventHandler {
         int villageId = data[1];
         int tileIndex = GameContext.getWorld().getMap().getRegionIndex(Tile.unpackX(coord), Tile.unpackY(coord));
         if (Tile2.findById(villageId).getVillage() != null) {
-            playerState.getAlliance().getAlliance().addUpgradeDetail(coord, tileIndex, villageId, playerState.getCount());
+            playerState.getAlliance().getAlliance().getUpgrade().setTributeTsdID(tileIndex, villageId);
         }
         // The running upgrade is cleared whether or not the level was recorded.
         playerState.getAlliance().getAlliance().cancelUpgrade();
