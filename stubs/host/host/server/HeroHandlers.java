@@ -287,7 +287,7 @@ final class HeroHandlers {
         });
 
         // (hero id, slot, weapon, re-tier): the slot's tier-up cost is taken and two specialties
-        // the slot allows are offered
+        // the slot allows are offered, two different ones where it allows more than one
         server.handle("hero/getRandomEquipmentSpecialties", r -> {
             PlayerState state = state(r);
             EquipmentInstance equipment = equipment(state, r.i(0), r.b(2));
@@ -300,7 +300,9 @@ final class HeroHandlers {
             state.getInventory().removeItems(reTier ? equipment.getStatUpCost(slot) : equipment.getStatUpCostExcludingCurrency(slot), 1);
             List<Integer> allowed = new ArrayList<>();
             for (SpecialtyRow row : BadgerUtils.readJson(SpecialtyRow[].class, "data/equipmentSpecialty.json")) {
-                if (Requirements.meetsLevelAndType(slot, equipment, Specialty.fromId(row.id))) {
+                // one row of each specialty (its rows of other qualities are the same specialty)
+                Specialty kind = Specialty.fromId(row.id);
+                if (Requirements.meetsLevelAndType(slot, equipment, kind) && allowed.stream().noneMatch(id -> Specialty.fromId(id) == kind)) {
                     allowed.add(row.id);
                 }
             }
