@@ -49,9 +49,9 @@ public class DailySubscriptionItem extends ViewController
 		PlayerState ps = GameContext.getSession().getPlayer();
 		// days left of the 30-day subscription
 		int last = BadgerUtils.toDays(ps.getAcquisitions().getSubscription().getPurchasedTime()) + 30 - BadgerUtils.toDays(ps.getServerTime());
-        // When today is claimed, status shows last and "acquired" is hidden; otherwise the panel
-        // is dimmed to half alpha, status shows last - 1 and "acquire" is hidden.
-        if (!ps.getAcquisitions().getSubscription().isAcquirableAt(ps.getServerTime()))
+        // While today's gold can be collected, status shows last and "acquired" is hidden; once
+        // collected, the panel is dimmed to half alpha, status shows last - 1 and "acquire" is hidden.
+        if (ps.getAcquisitions().getSubscription().isAcquirableAt(ps.getServerTime()))
         {
             dailyProduct.findTextNode("status").text = Localizer.translate("ui", "currency.subscription.reward.daily", last);
             view.findNode("acquired").visible = false;
