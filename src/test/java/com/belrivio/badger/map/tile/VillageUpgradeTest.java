@@ -1,0 +1,46 @@
+package com.belrivio.badger.map.tile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.belrivio.badger.GameContext;
+import com.belrivio.badger.alliance.Founder;
+import com.belrivio.badger.common.model.alliance.Alliance;
+import com.belrivio.badger.common.model.map.tile.Tile;
+import com.belrivio.badger.startup.CityStart;
+import com.belrivio.badger.switchmap.WorldPlay;
+
+import host.device.Device;
+import host.server.GameServerStandIn;
+import host.server.GameServerStandIn.Player;
+
+import org.junit.Test;
+
+/** The master of the alliance that holds the throne's region upgrades its village with the alliance's silver. */
+public class VillageUpgradeTest extends CityStart {
+
+    @Test
+    public void theMasterUpgradesTheRegionsVillage() throws Exception {
+        Device device = startInCity();
+        Player me = server.accounts.values().iterator().next().players.values().iterator().next();
+        Founder founder = new Founder(server, me, "Elm Gate", "ELM", "", true, 90002);
+        founder.alliance.addUpgradeProgress(1, GameServerStandIn.now());
+        founder.admits(me).entrusts(me);
+        Alliance alliance = founder.alliance;
+        // the player gives the alliance the 1,000 silver the village's next level costs
+        server.request(me, "alliance/donateSilver", 1000);
+        assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().getAlliance() != null
+                && GameContext.getSession().getPlayer().getAlliance().getAlliance().getSilver() == 1000));
+
+        WorldPlay.openWorld(device);
+        WorldPlay.drag(device, 150, 200, 450, 200);
+        WorldPlay.drag(device, 320, 250, 320, 80);
+        WorldPlay.tapTile(device, 6, 10);
+        WorldPlay.tap(device, "actionButtonUPGRADE");
+        find(device, "Alliance silver 1,000 / 1,000");
+        device.tap(((com.badlogic.gdx.scenes.scene2d.Group) find(device, "allianceVillageUpgradeViewController")).findActor("button"));
+        assertTrue(device.waitUntil(() -> alliance.isUpgrading()));
+        assertEquals(Tile.packCoords(6, 10), alliance.getUpgradeLevel());
+        assertEquals(0, alliance.getSilver());
+    }
+}
