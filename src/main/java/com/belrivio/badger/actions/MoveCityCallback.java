@@ -24,7 +24,7 @@ class MoveCityCallback extends ResultCallback<Integer> {
     @Override
     public void onResult(Integer result) {
         // The teleport item is removed only here, when a result arrives.
-        controller.getState().getInventory().removeItem(Item.ITEM_TELEPORT_TARGET.getId(), 1);
+        controller.getState().getInventory().autoPurchaseItem(Item.ITEM_TELEPORT_TARGET.getId());
         if (controller.getState().getCity().isCityProtected()) {
             // With a city buff active, a move into a non-empty sector adds PROTECT_CITY, unless
             // the player's alliance holds the upgrade item for that sector.

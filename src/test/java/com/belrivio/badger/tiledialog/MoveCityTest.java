@@ -17,10 +17,15 @@ import org.junit.Test;
 
 /** The city moved with a targeted teleport to a free tile chosen on the world map, or typed in from the Items menu. */
 public class MoveCityTest extends CityStart {
+    private boolean withGold;
 
     @Override
     protected void setUpNewPlayer(GameServerStandIn.Player player) {
-        player.state.getInventory().addItem(Item.ITEM_TELEPORT_TARGET.getId(), 1);
+        if (withGold) {
+            player.state.getInventory().addCash(100, false);
+        } else {
+            player.state.getInventory().addItem(Item.ITEM_TELEPORT_TARGET.getId(), 1);
+        }
     }
 
     @Test
@@ -63,5 +68,22 @@ public class MoveCityTest extends CityStart {
         device.waitUntil(() -> GameContext.getSession().getPlayer().getCity().getTileId() == to);
         assertEquals(to, WorldPlay.serverPlayer(server).state.getCity().getTileId());
         assertEquals(to, GameContext.getSession().getPlayer().getCity().getTileId());
+    }
+
+    @Test
+    public void buysTheTeleportWithGold() throws Exception {
+        withGold = true;
+        Device device = startInCity();
+        WorldPlay.openWorldNearCity(device);
+        int cash = GameContext.getSession().getPlayer().getInventory().getCash();
+        WorldPlay.tapTile(device, 14, 7);
+        WorldPlay.tap(device, "actionButtonMOVE_CITY");
+        WorldPlay.tap(device, "confirm");
+        int to = Tile.packCoords(14, 7);
+        device.waitUntil(() -> GameContext.getSession().getPlayer().getCity().getTileId() == to);
+        // the client pays as the server does: the price in gold, no item taken
+        assertEquals(cash - 100, WorldPlay.serverPlayer(server).state.getInventory().getCash());
+        assertEquals(cash - 100, GameContext.getSession().getPlayer().getInventory().getCash());
+        assertEquals(0, GameContext.getSession().getPlayer().getInventory().getItemCount(Item.ITEM_TELEPORT_TARGET.getId()));
     }
 }
