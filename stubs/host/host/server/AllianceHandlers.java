@@ -85,7 +85,8 @@ final class AllianceHandlers {
             Map<String, Object> slot = new LinkedHashMap<>();
             slot.put("a", alliance.getAlias());
             slot.put("b", alliance.getBadgeID());
-            slot.put("m", alliance.getDescription());
+            // its master's name (the throne's conquering alliance shows it under conqueredAllianceMasterName)
+            slot.put("m", alliance.getMaster() == null ? "" : alliance.getMaster().getName());
             return Json2.fromJson(Json2.toJson(slot, GameServerStandIn.VERSION), AllianceBadgeSlot.class);
         });
 

@@ -689,7 +689,28 @@ public final class WorldHandlers {
         server.handle("march/supplement", r -> supplement(live(r.player()), r.l(0), r.i(1)));
 
         // the regions on the client's screen; marches are told to the client as they happen
-        server.handle("world/subscribeAreas", r -> null);
+        // (the areas in view: 16x16 blocks, each with the revision the client holds): each block's
+        // tiles as the world has them now (capitals, cities, changed tiles), a revision newer than the client's
+        server.handle("world/subscribeAreas", r -> {
+            World world = world(r.shard());
+            for (com.badlogic.gdx.utils.JsonValue area : r.values.get(0)) {
+                int block = area.getInt("id");
+                int across = (world.map.getWidth() + 15) / 16;
+                com.belrivio.badger.common.model.map.MapChangeSet change = new com.belrivio.badger.common.model.map.MapChangeSet();
+                change.version = area.getInt("t", 0) + 1;
+                change.tileList = new java.util.ArrayList<>();
+                for (int y = block / across * 16; y < block / across * 16 + 16; y++) {
+                    for (int x = block % across * 16; x < block % across * 16 + 16; x++) {
+                        int id = Tile.packCoords(x, y);
+                        if (world.map.inBounds(x, y) && (world.tiles.containsKey(id) || world.cities.containsKey(id) || world.map.isCapital(x, y))) {
+                            change.tileList.add(tile(world, x, y));
+                        }
+                    }
+                }
+                tell(server, r.player(), com.belrivio.badger.common.model.mail.MailType.TILE_GROUP_UPDATED, block, Json2.toJson(change, GameServerStandIn.VERSION));
+            }
+            return null;
+        });
         server.handle("world/clearAreaSubscriptions", r -> null);
 
         // (the version the client holds): the conquerors of the regions, null when unchanged
