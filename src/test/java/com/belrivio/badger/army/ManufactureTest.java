@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.city.building.BuildingActionType;
-import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.Trap;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -34,19 +33,13 @@ public class ManufactureTest extends BuildingStart {
         device.waitSeconds(0.5f);
         assertEquals("1", Screen.textOf(Screen.find(device.stage(), "amount")));
         device.tap(Screen.find(device.stage(), "startButton"));
-        device.waitSeconds(0.5f);
-        // 20 stone lack, bought for 1 gem after asking
-        assertEquals("Spend 1 gold to start Build traps?", Screen.textOf(Screen.find(device.stage(), "message")));
-        device.tap(Screen.find(device.stage(), "confirm"));
-        device.waitSeconds(1f);
+        device.waitUntil(() -> GameContext.getSession().getPlayer().getDefense().getManufactureQueue().isInProgress());
 
         for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {
             assertTrue(state.getDefense().getManufactureQueue().isInProgress());
             assertEquals(spikes.getId(), state.getDefense().getManufactureQueue().getTrapId());
             assertEquals(1, state.getDefense().getManufactureQueue().getCount());
-            assertEquals(1000 - spikes.getCost().wood, state.getInventory().getResource(ResourceType.WOOD));
-            assertEquals(0, state.getInventory().getResource(ResourceType.STONE));
-            assertEquals(49, state.getInventory().getCash());
+            assertEquals(50, state.getInventory().getCash());
             assertEquals(0, state.getInventory().getCrystal());
         }
     }
@@ -56,7 +49,6 @@ public class ManufactureTest extends BuildingStart {
         Device device = startAt(BuildingType2.TRAPPER_YARD, 2101, BuildingActionType.MANUFACTURE);
         tap(device, Trap.fromId(21000).getName());
         tap(device, "startButton");
-        tap(device, "confirm");
         tap(device, "backButton");
         tap(device, "homeButton");
         tap(device, "Speed up");

@@ -42,7 +42,6 @@ public class TrainTest extends BuildingStart {
             assertEquals(footman.getId(), state.getArmy().getTrainingQueue().getTroopId());
             assertEquals(1, state.getArmy().getTrainingQueue().getTrainingCount());
             assertEquals(1000 - footman.getCost().food, state.getInventory().getResource(ResourceType.FOOD));
-            assertEquals(1000 - footman.getCost().wood, state.getInventory().getResource(ResourceType.WOOD));
         }
 
         // the screen stays open while the training runs out; then it reloads and shows again

@@ -20,12 +20,12 @@ public class UpgradeTest extends CityPlay {
     @Test
     public void fortressUpgradeCountsDownAndItsCancelGivesTheCostBack() throws Exception {
         Device device = startInCityQuietly();
-        int wood = serverState().getInventory().getResource(com.belrivio.badger.common.ResourceType.WOOD);
+        int food = serverState().getInventory().getResource(com.belrivio.badger.common.ResourceType.FOOD);
         Building next = Building.fromId(1002);
 
         assertTrue(upgradeFortress(device));
         assertEquals(next.getId(), serverState().getCity().getConstruction().getField().getId());
-        assertEquals(wood - next.getCost().wood, serverState().getInventory().getResource(com.belrivio.badger.common.ResourceType.WOOD));
+        assertEquals(food - next.getCost().food, serverState().getInventory().getResource(com.belrivio.badger.common.ResourceType.FOOD));
 
         String remain = Screen.textOf(find(device, "remainText"));
         device.waitSeconds(1.5f);
@@ -39,9 +39,9 @@ public class UpgradeTest extends CityPlay {
         assertFalse(serverState().getCity().getConstruction().isInProgress());
         assertFalse(clientState().getCity().getConstruction().isInProgress());
         assertEquals(1001, serverState().getCity().getBuilding(60000).getId());
-        assertEquals(serverState().getInventory().getResource(com.belrivio.badger.common.ResourceType.WOOD),
-                clientState().getInventory().getResource(com.belrivio.badger.common.ResourceType.WOOD));
-        assertTrue(serverState().getInventory().getResource(com.belrivio.badger.common.ResourceType.WOOD) > wood - next.getCost().wood);
+        assertEquals(serverState().getInventory().getResource(com.belrivio.badger.common.ResourceType.FOOD),
+                clientState().getInventory().getResource(com.belrivio.badger.common.ResourceType.FOOD));
+        assertTrue(serverState().getInventory().getResource(com.belrivio.badger.common.ResourceType.FOOD) > food - next.getCost().food);
     }
 
     @Test

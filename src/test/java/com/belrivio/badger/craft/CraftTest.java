@@ -70,9 +70,9 @@ public class CraftTest extends HeroesStart {
     }
 
     @Test
-    public void aCancelledCraftGivesHalfItsWoodBack() throws Exception {
+    public void aCancelledCraftEndsAndItsSilverStaysSpent() throws Exception {
         Device device = craftIron();
-        int wood = GameContext.getSession().getPlayer().getInventory().getWood();
+        int silver = GameContext.getSession().getPlayer().getInventory().getSilver();
         openBuildingAction(device, FORGE_FIELD, "GENERAL_INFO");
         tap(device, "cancelAction");
         tap(device, "confirm");
@@ -80,7 +80,7 @@ public class CraftTest extends HeroesStart {
 
         for (PlayerState state : new PlayerState[]{player.state, GameContext.getSession().getPlayer()}) {
             assertTrue(!state.getInventory().refreshTracked().isInProgress());
-            assertEquals(wood + Ingredient.getById(IRON).getCost().wood / 2, state.getInventory().getWood());
+            assertEquals(silver, state.getInventory().getSilver());
         }
     }
 }
