@@ -556,7 +556,10 @@ public class GameServerStandIn {
                         alliance.getString("name"), alliance.getString("alias"), alliance.getString("description"), alliance.getBoolean("open"), alliance.getInt("badge"));
                 alliances.put(made.getName(), made.getId());
                 if (alliance.has("holds")) {
-                    // the region it has conquered (its members may march on the capitals beside it)
+                    // the region whose capital it has taken (its members may march on the capitals beside it)
+                    WorldHandlers.World world = WorldHandlers.world(player.shard);
+                    world.conquerors[alliance.getInt("holds")] = made.getId();
+                    world.conquestVersion++;
                     made.addUpgradeProgress(alliance.getInt("holds"), now());
                 }
             }
