@@ -28,8 +28,14 @@ public final class WorldPlay {
             device.tapScreen(5, 5);
             device.waitSeconds(0.5f);
         }
-        tap(device, "toggleMain");
-        device.waitUntil(() -> Screen.find(device.stage(), "worldMapView") != null);
+        // a late popup of the start may take the toggle's tap: closed, and the toggle tapped again
+        for (int i = 0; i < 3 && Screen.find(device.stage(), "worldMapView") == null; i++) {
+            if (i > 0) {
+                CityStart.closeStartPopups(device);
+            }
+            tap(device, "toggleMain");
+            device.waitUntil(() -> Screen.find(device.stage(), "worldMapView") != null);
+        }
         device.waitSeconds(1);
         if (Screen.find(device.stage(), "worldGuideViewController") != null) {
             tap(device, "close");
