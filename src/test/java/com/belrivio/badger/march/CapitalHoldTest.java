@@ -62,12 +62,7 @@ public class CapitalHoldTest extends CityStart {
         MapSector region = GameContext.getWorld().getMap().getRegionById(1);
         int alliance = founder.alliance.getId();
 
-        WorldPlay.openWorld(device);
-        WorldPlay.drag(device, 150, 200, 450, 200);
-        WorldPlay.drag(device, 320, 250, 320, 80);
-        WorldPlay.tapTile(device, region.getX(), region.getY());
-        WorldPlay.tap(device, "actionButtonATTACK");
-        AttackAndOccupyTest.marchOut(device);
+        marchOnTheCapital(device, region);
         March march = GatherPlay.march(player.state);
         int capital = Tile.packCoords(region.getX(), region.getY());
         assertEquals(capital, march.getDestination());
@@ -129,12 +124,7 @@ public class CapitalHoldTest extends CityStart {
         GameServerStandIn.Player player = server.player(1);
         assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().refreshTracked()));
         MapSector region = GameContext.getWorld().getMap().getRegionById(1);
-        WorldPlay.openWorld(device);
-        WorldPlay.drag(device, 150, 200, 450, 200);
-        WorldPlay.drag(device, 320, 250, 320, 80);
-        WorldPlay.tapTile(device, region.getX(), region.getY());
-        WorldPlay.tap(device, "actionButtonATTACK");
-        AttackAndOccupyTest.marchOut(device);
+        marchOnTheCapital(device, region);
         March march = GatherPlay.march(player.state);
 
         // the march stands there for the capital's occupation time: the alliance conquers it
@@ -148,5 +138,15 @@ public class CapitalHoldTest extends CityStart {
         assertTrue(device.waitUntil(() -> host.console.Screen.find(device.stage(), "[STC]" + player.state.getGame().getPlayerName()) != null));
         WorldPlay.tap(device, "checkButton");
         assertTrue(device.waitUntil(() -> "5".equals(WorldPlay.text(device, "troopCountAmount"))));
+    }
+
+    /** From the city: the world map dragged to the region's capital, and a march sent there. */
+    private static void marchOnTheCapital(Device device, MapSector region) throws Exception {
+        WorldPlay.openWorld(device);
+        WorldPlay.drag(device, 150, 200, 450, 200);
+        WorldPlay.drag(device, 320, 250, 320, 80);
+        WorldPlay.tapTile(device, region.getX(), region.getY());
+        WorldPlay.tap(device, "actionButtonATTACK");
+        AttackAndOccupyTest.marchOut(device);
     }
 }
