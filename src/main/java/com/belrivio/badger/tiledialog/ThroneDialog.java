@@ -237,4 +237,9 @@ public class ThroneDialog extends ViewController implements PooledEventHandler {
     private void requestInfo() {
         GameContext.getWorld().requestTile(this.x, this.y, new ModelLoadCallback(this));
     }
+
+    @Override
+    public String getViewName() {
+        return Localizer.translate("ui", "world.throne");
+    }
 }

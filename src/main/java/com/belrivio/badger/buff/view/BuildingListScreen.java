@@ -8,6 +8,7 @@ import com.belrivio.badger.helper.guide.GuideHighlighter;
 import com.belrivio.badger.helper.guide.GuideManager;
 import com.belrivio.badger.helper.guide.GuideTargetFinder;
 import com.belrivio.badger.common.PlainException;
+import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.CityField;
@@ -101,5 +102,10 @@ public class BuildingListScreen extends ViewController implements GuideTargetFin
     } else {
       return null;
     }
+  }
+
+  @Override
+  public String getViewName() {
+    return Localizer.translate("ui", "building.list.title");
   }
 }

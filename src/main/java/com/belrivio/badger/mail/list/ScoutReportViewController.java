@@ -334,4 +334,10 @@ public class ScoutReportViewController extends ViewController implements PooledE
             GameContext.getEventDispatcher().dispatch(GameEvent.ToggleCityToWorld, event.getCode());
         }
     }
+
+    @Override
+    public String getViewName()
+    {
+        return Localizer.translate("ui", "mail.title.scout");
+    }
 }

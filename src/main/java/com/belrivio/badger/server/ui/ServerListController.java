@@ -144,4 +144,9 @@ public class ServerListController extends ViewController implements PooledEventH
             stage.show(PopupController.create(serverInfoController, PopupSize.SMALL));
         }
     }
+
+    @Override
+    public String getViewName() {
+        return Localizer.translate("ui", "serverList.name");
+    }
 }
