@@ -32,8 +32,8 @@ import java.nio.charset.StandardCharsets;
         qualifiers = "w640dp-h360dp-land-mdpi")
 public class ConsoleSession {
     static final String HELP = "commands: screen | tap <name or text> | tapxy <x> <y> | drag <x1> <y1> <x2> <y2> | hold <x> <y> [seconds] | type <text> | back"
-            + " | allow | deny | wait <seconds> | background | foreground | server down|up | server later <seconds> | restart | quit";
-    /** The game server stand-in; "server down" and "server up" take it off loopback and back, "server later" moves its clock on. */
+            + " | allow | deny | wait <seconds> | background | foreground | server down|up | server later <seconds> | server attack <name> | restart | quit";
+    /** The game server stand-in; "server down" and "server up" take it off loopback and back, "server later" moves its clock on, "server attack" marches another player on the city. */
     static GameServerStandIn server;
     /** The toasts shown when "screen" last looked. */
     static int toastsSeen;
@@ -175,6 +175,12 @@ public class ConsoleSession {
                 } else if (rest.startsWith("later ")) {
                     GameServerStandIn.later += Integer.parseInt(rest.substring(6).trim());
                     return "the server's clock is " + GameServerStandIn.later + " s ahead\n";
+                } else if (rest.startsWith("attack ")) {
+                    try {
+                        return rest.substring(7).trim() + "'s march on your city arrives in " + server.attack(rest.substring(7).trim()) + " s\n";
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
                 } else {
                     server.start();
                 }

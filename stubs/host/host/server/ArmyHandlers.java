@@ -31,16 +31,16 @@ final class ArmyHandlers {
     }
 
     static void register(GameServerStandIn server) {
-        // the wall's repair, paid as the client pays it: its silver cost, in gems where silver lacks
+        // the wall's repair, paid as the client pays it: its silver cost, the silver held and gems for the rest
         server.handle("city/repairWall", r -> {
             PlayerState state = state(r);
             ResourceBundle cost = new ResourceBundle();
             cost.silver = state.getDefense().getRepairPercent();
             if (cost.silver > 0) {
                 int gold = ModelHelper.calcPurchaseCost(state, cost, false);
-                int lack = cost.silver - state.getInventory().getOwnedAmount(cost);
+                int silver = state.getInventory().getOwnedAmount(cost);
                 state.getInventory().spendCash(gold, true);
-                state.getInventory().consumeResources(new Resources2(0, 0, 0, 0, lack));
+                state.getInventory().consumeResources(new Resources2(0, 0, 0, 0, silver));
                 state.getDefense().repair();
                 state.getGame().updatePower();
             }

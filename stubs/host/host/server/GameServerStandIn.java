@@ -549,6 +549,9 @@ public class GameServerStandIn {
             for (JsonValue troop : entry.get("troops")) {
                 player.state.getArmy().addTroops(com.belrivio.badger.common.model.TroopType.valueOf(troop.name), troop.asInt());
             }
+            for (JsonValue hero = entry.has("heroes") ? entry.get("heroes").child : null; hero != null; hero = hero.next) {
+                player.state.getArmy().addHero(new com.belrivio.badger.common.model.modifier.Hero(player.state.getArmy().getHeroes().size() + 1, hero.asInt()));
+            }
             player.state.getGame().updatePower();
             JsonValue alliance = entry.get("alliance");
             if (alliance != null) {
@@ -571,6 +574,40 @@ public class GameServerStandIn {
                 request(player, "alliance/requestReinforcement", entry.getString("asks"));
             }
         }
+    }
+
+    /**
+     * The console's "server attack": the named player marches on the city of the player connected last (march/begin), each
+     * of its idle heroes, as many as its muster field lets march, leading as many troops of the hero's kind as a battalion
+     * takes; the world clock fights the battle when the march arrives. Answers when it arrives (seconds from now).
+     */
+    public synchronized int attack(String name) throws Exception {
+        Player target = null;
+        for (GameConnection connection : connections) {
+            target = connection.player != null ? connection.player : target;
+        }
+        for (Player attacker : target == null ? new ArrayList<Player>() : target.shard.players.values()) {
+            if (attacker != target && attacker.state.getGame().getPlayerName().equalsIgnoreCase(name)) {
+                PlayerState state = WorldHandlers.live(attacker);
+                List<Integer> heroes = new ArrayList<>();
+                List<Integer> troops = new ArrayList<>();
+                for (com.belrivio.badger.common.model.modifier.Hero hero : state.getArmy().getHeroes()) {
+                    int count = Math.min(state.getMarket().getBattalionSize(hero), state.getArmy().getTroopCountForType(hero.getData().getType()));
+                    if (hero.isIdle() && count > 0 && heroes.size() < state.getMarket().getMusterLimit()) {
+                        heroes.add(hero.getHeroId());
+                        troops.add(count);
+                    }
+                }
+                int city = target.state.getCity().getTileId();
+                com.belrivio.badger.common.model.map.tile.Tile tile = WorldHandlers.tile(WorldHandlers.world(target.shard),
+                        com.belrivio.badger.common.model.map.tile.Tile.unpackX(city), com.belrivio.badger.common.model.map.tile.Tile.unpackY(city));
+                request(attacker, "march/begin", new com.belrivio.badger.common.model.army.MarchData(city, tile.getDataId(), 0,
+                        heroes.stream().mapToInt(Integer::intValue).toArray(), troops.stream().mapToInt(Integer::intValue).toArray(), new ArrayList<>()));
+                List<com.belrivio.badger.common.model.army.March> marches = new ArrayList<>(state.getMarket().getAllMarches());
+                return marches.get(marches.size() - 1).getEndTime() - WorldHandlers.world(target.shard).now();
+            }
+        }
+        throw ErrorCode.USER_NOT_EXIST.toException();
     }
 
     public Player player(int id) {

@@ -133,11 +133,11 @@ public class CityActions {
 
             int silver = getModel().getInventory().getOwnedAmount(requiredStocks);
             // Both gold and a silver amount are spent. Example: a cost of 500 with 300 owned gives
-            // lack 200.
+            // lack 200, paid in gold, and the 300 silver owned.
             int lack = requiredStocks.silver - silver;
 
             getModel().getInventory().spendCash(gold, true);
-            getModel().getInventory().consumeResources(new Resources2(0, 0, 0, 0, lack));
+            getModel().getInventory().consumeResources(new Resources2(0, 0, 0, 0, silver));
 
             getModel().getDefense().repair();
             getModel().getGame().updatePower();

@@ -48,12 +48,14 @@ public class WallTest extends BuildingStart {
 
         // 60% of the wall is down: 1 silver at level 1, held, so no gems asked
         assertEquals(1, GameContext.getSession().getPlayer().getDefense().getRepairPercent());
+        int silver = serverState().getInventory().getSilver();
         device.tap(Screen.find(device.stage(), "repair"));
         assertTrue(device.waitUntil(() -> serverState().getDefense().getRepairPercent() == 0
                 && GameContext.getSession().getPlayer().getDefense().getRepairPercent() == 0));
         for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {
             assertEquals(0, state.getDefense().getRepairPercent());
             assertEquals(50, state.getInventory().getCash());
+            assertEquals(silver - 1, state.getInventory().getSilver());
         }
     }
 }
