@@ -254,11 +254,13 @@ final class Capitals {
                 if (world.conquerors[region] != hold.alliance && world.now() >= end) {
                     world.conquerors[region] = hold.alliance;
                     world.conquestVersion++;
+                    world.rounds[region]++;
                     hold.conquered = end;
                     // the region is the alliance's territory (from it, its members march on the neighbouring regions)
                     Player holder = server.player(hold.marches.values().iterator().next().getHighId());
                     com.belrivio.badger.common.model.alliance.Alliance alliance = WorldHandlers.alliance(server, holder);
                     alliance.addUpgradeProgress(region, end);
+                    world.conquered.put(region, alliance);
                     WorldHandlers.refreshMembers(server, alliance);
                     for (March march : hold.marches.values()) {
                         show(server, world, held.getKey(), server.player(march.getHighId()));

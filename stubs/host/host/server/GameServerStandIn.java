@@ -563,6 +563,8 @@ public class GameServerStandIn {
                     WorldHandlers.World world = WorldHandlers.world(player.shard);
                     world.conquerors[alliance.getInt("holds")] = made.getId();
                     world.conquestVersion++;
+                    world.rounds[alliance.getInt("holds")]++;
+                    world.conquered.put(alliance.getInt("holds"), made);
                     made.addUpgradeProgress(alliance.getInt("holds"), now());
                 }
             }

@@ -46,6 +46,10 @@ public final class WorldHandlers {
         /** the conquering alliance of each region (0: none), and the version the clients hold */
         public int[] conquerors;
         public int conquestVersion = 1;
+        /** how many times each region's capital was conquered: its throne's round */
+        public int[] rounds;
+        /** the conquering alliance of each region, as its capital's tile names it (its name, tag, badge and the region's lord) */
+        final Map<Integer, com.belrivio.badger.common.model.alliance.Alliance> conquered = new HashMap<>();
         /** seconds this world's clock runs ahead of the machine's: a test lets time pass (a march that stood an hour) */
         public int ahead;
 
@@ -57,6 +61,7 @@ public final class WorldHandlers {
         World() {
             map.load();
             conquerors = new int[map.getRegionCount()];
+            rounds = new int[map.getRegionCount()];
         }
     }
 
@@ -134,16 +139,33 @@ public final class WorldHandlers {
     }
 
     /**
-     * A capital's tile with its conquest state: the alliance that holds its region (0: none), in the
-     * world's current round; a capital held by no one is neutral.
+     * A capital's tile with its conquest state: the alliance that holds its region (0: none), in its
+     * round (how many times it was conquered); a capital held by no one is neutral.
      */
     static Tile capitalTile(World world, int x, int y) throws Exception {
         int holder = world.conquerors[world.map.getRegionIndex(x, y)];
         HashMap<String, Object> capital = new HashMap<>();
         capital.put("ca", holder);
         capital.put("caa", "");
+        int region = world.map.getRegionIndex(x, y);
+        HashMap<String, Object> area = new HashMap<>();
+        area.put("id", region);
+        area.put("v", new HashMap<>());
+        com.belrivio.badger.common.model.alliance.Alliance conqueror = world.conquered.get(region);
+        if (conqueror != null) {
+            capital.put("cn", conqueror.getName());
+            capital.put("caa", conqueror.getAlias());
+            capital.put("cb", conqueror.getBadgeID());
+            com.belrivio.badger.common.model.alliance.RegionControl control = conqueror.getUpgrade().getRegions().get(region);
+            for (Player lord : world.cities.values()) {
+                if (control != null && lord.id == control.getLordID()) {
+                    area.put("oap", new com.belrivio.badger.common.model.player.PlayerProfile(lord.state, lord.state.getAlliance().getAlliance()));
+                }
+            }
+        }
+        capital.put("r", area);
         capital.put("oa", holder);
-        capital.put("cc", world.conquestVersion);
+        capital.put("cc", world.rounds[region]);
         capital.put("d", false);
         Capitals.describe(world, Tile.packCoords(x, y), capital);
         HashMap<String, Object> tile = new HashMap<>();

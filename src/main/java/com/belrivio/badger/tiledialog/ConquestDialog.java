@@ -69,7 +69,7 @@ public class ConquestDialog extends BaseTileDialog {
 		if (this.tile.getCapitalState().getCaptor() != 0) {
 			getViewModel().findTextNode("allianceAlias").text = this.tile.getCapitalState().getShortName();
 			ImageNode badge = getViewModel().findImageNode("allianceBadge");
-			badge.file = AllianceBadge.getById(this.tile.getCapitalState().getRegion().getOwner().getAllianceBadgeId()).getNationalFlagPath();
+			badge.file = AllianceBadge.getById(this.tile.getCapitalState().getCaptureProgress()).getNationalFlagPath();
 
 			badge.eventListener = new EventTriggerListener(eventHandler, UiEventType.TILE_ALLIANCE_INFORMATION_CLICKED, this.tile.getCapitalState().getCaptor());
 

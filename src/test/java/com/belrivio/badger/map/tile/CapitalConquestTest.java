@@ -35,8 +35,8 @@ public class CapitalConquestTest extends CityStart {
         WorldHandlers.World world = WorldHandlers.world(WorldPlay.serverPlayer(server).shard);
         int holder = world.conquerors[region.getId()];
         TerritoryStatus status = holder == 0 ? TerritoryStatus.NEUTRAL : TerritoryStatus.CONQUEST;
-        // no alliance holds it: the next round is open, and the gauge tells the state
-        assertNotNull(Screen.find(device.stage(), "Round " + (world.conquestVersion + 1) + ": the throne is open"));
+        // no alliance holds it: its first round, and the gauge tells the state
+        assertNotNull(Screen.find(device.stage(), "Round " + (world.rounds[region.getId()] + 1) + ": the fight for the throne"));
         assertEquals(status.getLabel(), WorldPlay.text(device, "progressLabel"));
         assertEquals(holder, GameContext.getWorld().getTile(region.getX(), region.getY()).getCapitalState().getCaptor());
         // the conquest status the client asked for is the server's version

@@ -145,6 +145,7 @@ public class CapitalState extends TrackingModel implements Upgradeable {
         return this.shortName;
     }
 
+    /** The conquering alliance's badge ("cb", beside its name "cn" and tag "caa"). */
     public int getCaptureProgress() {
         return this.captureProgress;
     }
