@@ -13,6 +13,7 @@ import com.belrivio.badger.startup.CityStart;
 
 import host.console.Screen;
 import host.device.Device;
+import host.server.GameServerStandIn;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,10 +27,17 @@ import org.junit.Test;
  */
 public class VipTest extends CityStart {
 
+    /** A player at VIP 1 (one VIP point item used), whose page steps on to the level after the bank's. */
+    @Override
+    protected void setUpNewPlayer(GameServerStandIn.Player player) {
+        player.state.getGame().addVipPoint(50);
+    }
+
     @Test
     public void showsTheAdvantagesOfThePlayersLevelAndTheChosenOne() throws Exception {
         Device device = startInCity();
         int level = GameContext.getSession().getPlayer().getGame().getVipLevel();
+        assertEquals(1, level);
 
         device.tap(Screen.find(device.stage(), "vipButton"));
         assertTrue("the VIP page did not open", device.waitUntil(() -> Screen.find(device.stage(), "vipViewController") != null));
