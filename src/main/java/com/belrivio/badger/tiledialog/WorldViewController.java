@@ -635,7 +635,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
             }
         } else {
             if (GameContext.getWorld().getMap().requiresAdjacency(selectedTile.getX(), selectedTile.getY()) &&
-                    !player.getMarket().isAdjacentTo(GameContext.getWorld().getMap(), selectedTile.getId())) {
+                    !player.getMarket().isTileBlocked(GameContext.getWorld().getMap(), selectedTile.getId())) {
                 Dialog dialog = new DialogBuilder()
                         .setView(Dialog.CONFIRM_VIEW)
                         .setTitle(Localizer.translate("ui", "dialog.warning"))

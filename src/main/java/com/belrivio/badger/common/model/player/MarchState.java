@@ -204,8 +204,9 @@ public class MarchState extends CityModel {
     }
 
     /**
-     * Without an alliance no tile is ever blocked. With one, border regions, regions matching the
-     * alliance's upgrade item, and the setBadgeID check on neighbouring regions all block.
+     * True when the player's alliance may march on the tile's region: a border region (beside land
+     * without a capital or the sea), a region it holds or one beside a region it holds. Without an
+     * alliance no region is.
      */
     public boolean isTileBlocked(HexMap map, int destinationId) {
         Alliance alliance = state.getAlliance().getAlliance();
@@ -220,29 +221,6 @@ public class MarchState extends CityModel {
             }
         }
 
-        return false;
-    }
-
-    /**
-     * True when the player's alliance holds the tile's region or a region bordering it. Without an
-     * alliance nothing is adjacent.
-     */
-    public boolean isAdjacentTo(HexMap map, int tileId) {
-        Alliance alliance = state.getAlliance().getAlliance();
-        if (alliance == null) {
-            return false;
-        }
-        int regionIndex = map.getRegionIndex(Tile.unpackX(tileId), Tile.unpackY(tileId));
-        if (alliance.hasUpgradeItem(regionIndex)) {
-            return true;
-        }
-        if (map.getNeighborRegions(regionIndex) != null) {
-            for (int neighbor : map.getNeighborRegions(regionIndex)) {
-                if (alliance.hasUpgradeItem(neighbor)) {
-                    return true;
-                }
-            }
-        }
         return false;
     }
 
