@@ -43,8 +43,7 @@ public class CapitalHoldTest extends CityStart {
         }
         GatherPlay.setUp(player);
         founder = new Founder(server, player, "Stone Crown", "STC", "", true, 90002);
-        // the alliance holds the region beside the capital's (it took that region's capital): its members may march on the capital
-        founder.alliance.addUpgradeProgress(5, GameServerStandIn.now());
+        // the alliance holds no region: its members may march on the capital of a border region, as the Royal Plains are
         founder.joinedBy(player);
         // another alliance's founder, with two heroes of five footmen each
         rival = new Founder(server, player, "Red Ford", "RED", "", true, 90003).player;
