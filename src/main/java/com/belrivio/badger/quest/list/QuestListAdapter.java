@@ -49,7 +49,7 @@ public class QuestListAdapter extends ListAdapter {
 
         cell.findEntityNode("selectable0").eventListener = new QuestSelectListener(this, quest);
         ProgressNode progressNode = cell.findProgressNode("gauge");
-        progressNode.progress = questManager.getQuests().getQuestProgress(quest);
+        progressNode.progress = questManager.getQuests().getQuestRatio(quest);
         // Shows current against required count, for example "3/5", with no spaces around the
         // slash.
         progressNode.setText(MessageFormat.format("{0}/{1}", questManager.getQuests().getQuestProgress(quest), quest.getConditionCount()));

@@ -39,7 +39,7 @@ public class QuestTrioComponent extends TrioComponent {
             progressNode.text.text = MessageFormat.format("{0} / {1}", gameState.getQuests().getQuestProgress(quest), quest.getConditionCount());
             progressNode.bar.file = "images_ext/etc/gauge_002.png";
         }
-        progressNode.progress = gameState.getQuests().getQuestProgress(quest);
+        progressNode.progress = gameState.getQuests().getQuestRatio(quest);
         // The particle shows only for completed quests that are unclaimed. Claimed quests show the
         // check mark and are dimmed to 0.6 alpha.
         getSpec().findNode("completedParticle").visible = completed && !claimed;
