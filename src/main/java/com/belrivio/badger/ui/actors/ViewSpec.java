@@ -62,6 +62,8 @@ public class ViewSpec extends GroupNode {
 		UiNode old = findNode(name);
 		if (old == null) return false;
 		node.name = name;
+		node.x = old.x;
+		node.y = old.y;
 		if (old == this) return false;
 		return replaceIn(this, old, node);
 	}
