@@ -91,6 +91,8 @@ final class Capitals {
 
         // (village's packed tile): the alliance starts the village's upgrade for its silver
         server.handle("capital/upgradeVillage", r -> {
+            // the world's clock ends the upgrade
+            WorldHandlers.startClock(server);
             Player player = r.player();
             World world = WorldHandlers.world(r.shard());
             Tile tile = WorldHandlers.tile(world, Tile.unpackX(r.i(0)), Tile.unpackY(r.i(0)));
@@ -121,7 +123,9 @@ final class Capitals {
             if (state.getAlliance().getBuilding(region) == null) {
                 throw ErrorCode.REGION_TRIBUTE_NOT_EXIST.toException();
             }
-            if (!state.getAlliance().isTributeReady(region)) {
+            // the client's rules: silver below the region's tribute cost, or a tribute before its time (the embassy's Receive waits for it)
+            if (state.getInventory().getSilver() < state.getAlliance().getTributeCost(region)
+                    || state.getCount() < state.getAlliance().getTributeReadyTime(region)) {
                 throw ErrorCode.REGION_TRIBUTE_ALREADY_ACQUIRED.toException();
             }
             state.getAlliance().applyTribute(world.map.getTerrain(x, y), region);
@@ -269,6 +273,36 @@ final class Capitals {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * The world's clock: the village of the player's alliance whose upgrade time has passed is at its
+     * next level, the tribute village of its region; the members are told (VILLAGE_UPGRADED: the
+     * village's packed tile and its new data).
+     */
+    static void upgraded(GameServerStandIn server, Player player) throws Exception {
+        World world = WorldHandlers.world(player.shard);
+        // the member's copy of its alliance tells of an upgrade (each member's copy is the alliance's own as it is now)
+        com.belrivio.badger.common.model.alliance.Alliance copy = player.state.getAlliance().getAlliance();
+        if (copy == null || !copy.isUpgrading() || world.now() < copy.getUpgrade().getUpgradeEndTime()) {
+            return;
+        }
+        com.belrivio.badger.common.model.alliance.Alliance alliance = WorldHandlers.alliance(server, player);
+        Tile village = WorldHandlers.tile(world, Tile.unpackX(alliance.getUpgradeLevel()), Tile.unpackY(alliance.getUpgradeLevel()));
+        Tile2 next = village.getRecord().getVillage().getNextTile();
+        world.tiles.put(village.getId(), Tile.create(village.getId(), next.getId(), village.getTerrain()));
+        alliance.getUpgrade().setTributeTsdID(world.map.getRegionIndex(village.getX(), village.getY()), next.getId());
+        alliance.cancelUpgrade();
+        WorldHandlers.refreshMembers(server, alliance);
+        Map<String, Object> values = new LinkedHashMap<>();
+        values.put("alli", alliance.getId());
+        values.put("type", com.belrivio.badger.common.model.mail.AllianceMailType.VILLAGE_UPGRADED.ordinal());
+        values.put("msg", village.getId() + "," + next.getId());
+        for (com.belrivio.badger.common.model.alliance.Member member : alliance.getMembers()) {
+            if (server.player(member.getId()) != null) {
+                server.push(server.player(member.getId()), "a", values);
+            }
         }
     }
 

@@ -221,6 +221,7 @@ public final class WorldHandlers {
                 for (Player player : shard.players.values()) {
                     try {
                         endMarches(server, player);
+                        Capitals.upgraded(server, player);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -13,10 +13,11 @@ import com.belrivio.badger.switchmap.WorldPlay;
 import host.device.Device;
 import host.server.GameServerStandIn;
 import host.server.GameServerStandIn.Player;
+import host.server.WorldHandlers;
 
 import org.junit.Test;
 
-/** The master of the alliance that holds the throne's region upgrades its village with the alliance's silver. */
+/** The master of the alliance that holds the throne's region upgrades its village with the alliance's silver; done, it is the region's tribute village. */
 public class VillageUpgradeTest extends CityStart {
 
     @Test
@@ -42,5 +43,11 @@ public class VillageUpgradeTest extends CityStart {
         assertTrue(device.waitUntil(() -> alliance.isUpgrading()));
         assertEquals(Tile.packCoords(6, 10), alliance.getUpgradeLevel());
         assertEquals(0, alliance.getSilver());
+
+        // its upgrade time passed, the village is at level 2, the region's tribute village on both sides
+        WorldHandlers.world(me.shard).ahead = 600;
+        assertTrue(device.waitUntil(() -> !alliance.isUpgrading()));
+        assertEquals(50202, alliance.getUpgrade().getTributeTsdID(1));
+        assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().getAlliance().getUpgrade().getTributeTsdID(1) == 50202));
     }
 }

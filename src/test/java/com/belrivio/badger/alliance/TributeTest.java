@@ -1,0 +1,48 @@
+package com.belrivio.badger.alliance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.belrivio.badger.common.model.Building;
+import com.belrivio.badger.city.CityPlay;
+
+import host.device.Device;
+import host.server.GameServerStandIn;
+import host.server.GameServerStandIn.Player;
+
+import org.junit.Test;
+
+/** A member whose city stands in its alliance's region receives the tribute of the region's upgraded village at the embassy. */
+public class TributeTest extends CityPlay {
+
+    private boolean placed;
+
+    @Override
+    protected void setUpNewPlayer(Player player) {
+        // the guest's city (the first new player) has an embassy and stands in the throne's region
+        if (!placed) {
+            placed = true;
+            player.state.getCity().putBuilding(CreateAllianceTest.EMBASSY_FIELD, Building.fromId(CreateAllianceTest.EMBASSY));
+            server.request(player, "world/setCityPosition", 7, 11);
+        }
+    }
+
+    @Test
+    public void theMemberReceivesTheSilverTribute() throws Exception {
+        Device device = startInCityQuietly();
+        Player me = server.accounts.values().iterator().next().players.values().iterator().next();
+        Founder founder = new Founder(server, me, "Elm Gate", "ELM", "", true, 90002);
+        founder.alliance.addUpgradeProgress(1, GameServerStandIn.now());
+        // its village at level 2 (a tribute of 1,000 silver, as much silver as its cost)
+        founder.alliance.getUpgrade().setTributeTsdID(1, 50202);
+        founder.admits(me);
+        assertTrue(device.waitUntil(() -> clientState().getAlliance().getAllianceId() == founder.alliance.getId()));
+
+        tapOnMap(device, find(device, "building@" + CreateAllianceTest.EMBASSY_FIELD));
+        tap(device, "actionButtonTRIBUTE");
+        tap(device, "Receive");
+        // 1,000 silver and the level 1 embassy's 1%
+        assertTrue(device.waitUntil(() -> me.state.getInventory().getSilver() == 2010));
+        assertEquals(2010, clientState().getInventory().getSilver());
+    }
+}
