@@ -371,6 +371,8 @@ final class AllianceHandlers {
             state.getInventory().addResourceAmount(ResourceType.SILVER, -r.i(0));
             alliance.addSilver(r.i(0));
             a.refreshMembers(alliance);
+            // each member's device adds it to its alliance's silver
+            tell(server, alliance, null, com.belrivio.badger.common.model.mail.AllianceMailType.DONATE_SILVER, r.i(0));
             return null;
         });
 

@@ -28,6 +28,9 @@ public class VillageUpgradeTest extends CityStart {
         founder.alliance.addUpgradeProgress(1, GameServerStandIn.now());
         founder.admits(me).entrusts(me);
         Alliance alliance = founder.alliance;
+        assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().getAlliance() != null
+                && GameContext.getSession().getPlayer().getAlliance().getAlliance().getMember(me.id) != null
+                && GameContext.getSession().getPlayer().getAlliance().getAlliance().getMember(me.id).isMaster()));
         // the player gives the alliance the 1,000 silver the village's next level costs
         server.request(me, "alliance/donateSilver", 1000);
         assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().getAlliance() != null
