@@ -45,4 +45,25 @@ public class TributeTest extends CityPlay {
         assertTrue(device.waitUntil(() -> me.state.getInventory().getSilver() == 2010));
         assertEquals(2010, clientState().getInventory().getSilver());
     }
+
+    @Test
+    public void theMemberReceivesTheCrystalTribute() throws Exception {
+        Device device = startInCityQuietly();
+        Player me = server.accounts.values().iterator().next().players.values().iterator().next();
+        Founder founder = new Founder(server, me, "Elm Gate", "ELM", "", true, 90002);
+        founder.alliance.addUpgradeProgress(1, GameServerStandIn.now());
+        // its crystal workshop at level 2 (30 crystals, one alliance shop buy)
+        founder.alliance.getUpgrade().setTributeTsdID(1, 50602);
+        founder.admits(me);
+        assertTrue(device.waitUntil(() -> clientState().getAlliance().getAllianceId() == founder.alliance.getId()));
+        int crystal = me.state.getInventory().getCrystal();
+
+        tapOnMap(device, find(device, "building@" + CreateAllianceTest.EMBASSY_FIELD));
+        tap(device, "actionButtonTRIBUTE");
+        tap(device, "Receive");
+        // the crystal overflow warning (it weighs the embassy, as the first commit does): collect anyway
+        tap(device, "confirm");
+        assertTrue(device.waitUntil(() -> me.state.getInventory().getCrystal() == crystal + 30));
+        assertEquals(crystal + 30, clientState().getInventory().getCrystal());
+    }
 }
