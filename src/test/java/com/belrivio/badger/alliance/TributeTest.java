@@ -29,17 +29,8 @@ public class TributeTest extends CityPlay {
 
     @Test
     public void theMemberReceivesTheSilverTribute() throws Exception {
-        Device device = startInCityQuietly();
-        Player me = server.accounts.values().iterator().next().players.values().iterator().next();
-        Founder founder = new Founder(server, me, "Elm Gate", "ELM", "", true, 90002);
-        founder.alliance.addUpgradeProgress(1, GameServerStandIn.now());
         // its village at level 2 (a tribute of 1,000 silver, as much silver as its cost)
-        founder.alliance.getUpgrade().setTributeTsdID(1, 50202);
-        founder.admits(me);
-        assertTrue(device.waitUntil(() -> clientState().getAlliance().getAllianceId() == founder.alliance.getId()));
-
-        tapOnMap(device, find(device, "building@" + CreateAllianceTest.EMBASSY_FIELD));
-        tap(device, "actionButtonTRIBUTE");
+        Player me = openTribute(50202);
         tap(device, "Receive");
         // 1,000 silver and the level 1 embassy's 1%
         assertTrue(device.waitUntil(() -> me.state.getInventory().getSilver() == 2010));
@@ -48,22 +39,29 @@ public class TributeTest extends CityPlay {
 
     @Test
     public void theMemberReceivesTheCrystalTribute() throws Exception {
-        Device device = startInCityQuietly();
-        Player me = server.accounts.values().iterator().next().players.values().iterator().next();
-        Founder founder = new Founder(server, me, "Elm Gate", "ELM", "", true, 90002);
-        founder.alliance.addUpgradeProgress(1, GameServerStandIn.now());
         // its crystal workshop at level 2 (30 crystals, one alliance shop buy)
-        founder.alliance.getUpgrade().setTributeTsdID(1, 50602);
-        founder.admits(me);
-        assertTrue(device.waitUntil(() -> clientState().getAlliance().getAllianceId() == founder.alliance.getId()));
+        Player me = openTribute(50602);
         int crystal = me.state.getInventory().getCrystal();
-
-        tapOnMap(device, find(device, "building@" + CreateAllianceTest.EMBASSY_FIELD));
-        tap(device, "actionButtonTRIBUTE");
         tap(device, "Receive");
         // the crystal overflow warning (it weighs the embassy, as the first commit does): collect anyway
         tap(device, "confirm");
         assertTrue(device.waitUntil(() -> me.state.getInventory().getCrystal() == crystal + 30));
         assertEquals(crystal + 30, clientState().getInventory().getCrystal());
+    }
+
+    private Device device;
+
+    /** The guest joins an alliance whose region's tribute village is this tile, and opens the embassy's tribute page. */
+    private Player openTribute(int village) throws Exception {
+        device = startInCityQuietly();
+        Player me = server.accounts.values().iterator().next().players.values().iterator().next();
+        Founder founder = new Founder(server, me, "Elm Gate", "ELM", "", true, 90002);
+        founder.alliance.addUpgradeProgress(1, GameServerStandIn.now());
+        founder.alliance.getUpgrade().setTributeTsdID(1, village);
+        founder.admits(me);
+        assertTrue(device.waitUntil(() -> clientState().getAlliance().getAllianceId() == founder.alliance.getId()));
+        tapOnMap(device, find(device, "building@" + CreateAllianceTest.EMBASSY_FIELD));
+        tap(device, "actionButtonTRIBUTE");
+        return me;
     }
 }
