@@ -20,6 +20,7 @@ public class CollectTest extends CityPlay {
     public void farmsFoodIsCollectedWithItsEffect() throws Exception {
         Device device = startInCityQuietly();
         buildOnFirstField(device, 2901);
+        assertTrue(device.waitUntil(() -> serverState().getCity().getResourceBuilding(62000) != null));
         device.waitSeconds(6);
         int food = serverState().getInventory().getFood();
         int made = serverState().getCity().getResourceBuilding(62000).calculateAmount(host.server.GameServerStandIn.now());
