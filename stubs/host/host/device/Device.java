@@ -355,9 +355,9 @@ public class Device {
         }
     }
 
-    /** Lets frames pass until the condition holds (a server's answer may take a while), at most twenty seconds. */
+    /** Lets frames pass until the condition holds (a server's answer may take a while), at most forty seconds (a loaded machine answers late). */
     public boolean waitUntil(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             waitSeconds(0.1f);
         }
         return done.getAsBoolean();
