@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.army.BuildingStart;
 import com.belrivio.badger.city.building.CityBuildingActor;
@@ -20,7 +22,8 @@ import org.junit.Test;
 
 /**
  * A carnival event: the carnival building lists this week's event; its detail shows the points the
- * player won by the event's conditions, and the prize the points reached is claimed.
+ * player won by the event's conditions, and the prize the points reached is claimed; the rank prizes
+ * open in a popup that holds them.
  */
 public class CarnivalTest extends BuildingStart {
     private static final int FIRST_PRIZE_ITEM = 15041;
@@ -53,5 +56,12 @@ public class CarnivalTest extends BuildingStart {
         assertTrue(stored.getCaravans().isRewarded(1, 0));
         assertEquals(items + 1, client.getInventory().getItemCount(FIRST_PRIZE_ITEM));
         assertEquals(items + 1, stored.getInventory().getItemCount(FIRST_PRIZE_ITEM));
+
+        tap(device, "confirm");
+        tap(device, "showAllRewards");
+        Actor prizes = find(device, "carnivalRewardListViewController");
+        Actor frame = ((Group) find(device, "popup_610")).findActor("frame");
+        assertTrue(prizes.localToStageCoordinates(new Vector2(prizes.getWidth(), 0)).x
+                <= frame.localToStageCoordinates(new Vector2(frame.getWidth(), 0)).x);
     }
 }
