@@ -37,7 +37,7 @@ public class EditAllianceTest extends CityStart {
         tap(device, "open");
         assertTrue(device.waitUntil(alliance::isPublic));
         Alliance mine = GameContext.getSession().getPlayer().getAlliance().getAlliance();
-        assertTrue(mine.isPublic());
+        assertTrue(device.waitUntil(mine::isPublic));
 
         // the description: typed in the edit popup, confirmed in the change popup
         tap(device, "changeDesc");

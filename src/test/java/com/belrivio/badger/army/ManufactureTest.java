@@ -33,7 +33,7 @@ public class ManufactureTest extends BuildingStart {
         device.waitSeconds(0.5f);
         assertEquals("1", Screen.textOf(Screen.find(device.stage(), "amount")));
         device.tap(Screen.find(device.stage(), "startButton"));
-        device.waitUntil(() -> GameContext.getSession().getPlayer().getDefense().getManufactureQueue().isInProgress());
+        device.waitUntil(() -> serverState().getDefense().getManufactureQueue().isInProgress());
 
         for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {
             assertTrue(state.getDefense().getManufactureQueue().isInProgress());

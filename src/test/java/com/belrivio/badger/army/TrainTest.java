@@ -36,6 +36,7 @@ public class TrainTest extends BuildingStart {
         assertEquals("1", Screen.textOf(Screen.find(device.stage(), "amount")));
         device.tap(Screen.find(device.stage(), "startButton"));
         device.waitSeconds(1f);
+        assertTrue(device.waitUntil(() -> serverState().getArmy().getTrainingQueue().isInProgress()));
 
         for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {
             assertTrue(state.getArmy().getTrainingQueue().isInProgress());

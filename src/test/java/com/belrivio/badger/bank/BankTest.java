@@ -40,6 +40,7 @@ public class BankTest extends BuildingStart {
         openBuilding(device, BuildingType2.BANK, BuildingActionType.DEPOSIT);
         device.tap(Screen.find(device.stage(), "receive"));
         device.waitSeconds(1f);
+        assertTrue(device.waitUntil(() -> serverState().getBuildings().isEmpty()));
 
         PlayerState server = serverState();
         PlayerState client = GameContext.getSession().getPlayer();
@@ -58,6 +59,7 @@ public class BankTest extends BuildingStart {
         device.waitSeconds(0.5f);
         device.tap(Screen.find(device.stage(), "confirm"));
         device.waitSeconds(1f);
+        assertTrue(device.waitUntil(() -> server.getBuildings().getAmount() == amount));
         for (PlayerState state : new PlayerState[]{server, client}) {
             assertEquals(amount, state.getBuildings().getAmount());
             assertEquals(returned, state.getBuildings().getReturnValue());

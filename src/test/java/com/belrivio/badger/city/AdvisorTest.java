@@ -31,6 +31,7 @@ public class AdvisorTest extends CityPlay {
         tap(device, "HeroPortraitView#" + HERO);
         tap(device, "confirmButton");
         device.waitSeconds(1);
+        assertTrue(device.waitUntil(() -> serverState().getArmy().getHero(HERO).isAdvisor()));
 
         assertEquals(HERO, serverState().getCity().getResourceBuilding(FARM_FIELD).getAdvisorId());
         assertTrue(serverState().getArmy().getHero(HERO).isAdvisor());
@@ -40,6 +41,7 @@ public class AdvisorTest extends CityPlay {
         openAdvisor(device);
         tap(device, "cancelButton");
         device.waitSeconds(1);
+        assertTrue(device.waitUntil(() -> !serverState().getCity().getResourceBuilding(FARM_FIELD).isAdvisorActive()));
 
         assertFalse(serverState().getCity().getResourceBuilding(FARM_FIELD).isAdvisorActive());
         assertFalse(serverState().getArmy().getHero(HERO).isAdvisor());

@@ -28,6 +28,7 @@ public class BuildTest extends CityPlay {
         tap(device, "startButton");
         // back on the list of the field's buildings, which the player closes
         tap(device, "close");
+        assertTrue(device.waitUntil(() -> serverState().getCity().getConstruction().isInProgress()));
         BuildingConstruction onServer = serverState().getCity().getConstruction();
         assertTrue(onServer.isInProgress());
         assertEquals(62000, onServer.buildingId);
@@ -45,6 +46,7 @@ public class BuildTest extends CityPlay {
         device.waitSeconds(1);
         tap(device, "Complete");
         device.waitSeconds(1);
+        assertTrue(device.waitUntil(() -> serverState().getCity().getBuilding(62000) != null));
         assertEquals(house.getId(), serverState().getCity().getBuilding(62000).getId());
         assertEquals(house.getId(), clientState().getCity().getBuilding(62000).getId());
     }

@@ -29,6 +29,7 @@ public class CollectTest extends CityPlay {
         tapOnMap(device, find(device, "building@62000"));
         assertTrue(countParticles(device.stage().getRoot()) >= 2);
         device.waitSeconds(1);
+        assertTrue(device.waitUntil(() -> serverState().getInventory().getFood() > food));
 
         int collected = serverState().getInventory().getFood() - food;
         assertTrue("collected " + collected + " of at least " + made, collected >= made);

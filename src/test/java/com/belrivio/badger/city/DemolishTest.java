@@ -22,6 +22,7 @@ public class DemolishTest extends CityPlay {
         tap(device, "cancelBuilding");
         tap(device, "confirm");
         device.waitSeconds(1);
+        assertTrue(device.waitUntil(() -> serverState().getCity().getConstruction().isInProgress()));
         assertTrue(serverState().getCity().getConstruction().isInProgress());
         assertTrue(serverState().getCity().getConstruction().isInstant());
         assertEquals(62000, serverState().getCity().getConstruction().buildingId);
@@ -30,6 +31,7 @@ public class DemolishTest extends CityPlay {
         tap(device, "Free");
         tap(device, "Complete");
         device.waitSeconds(1);
+        assertTrue(device.waitUntil(() -> serverState().getCity().getBuilding(62000) == null));
         assertNull(serverState().getCity().getBuilding(62000));
         assertNull(clientState().getCity().getBuilding(62000));
     }

@@ -2,6 +2,7 @@ package com.belrivio.badger.city;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.belrivio.badger.common.model.player.UserLevel;
 import host.console.Screen;
@@ -25,6 +26,7 @@ public class LevelUpTest extends CityPlay {
         int silver = serverState().getInventory().getSilver();
 
         buildHouse(device);
+        assertTrue(device.waitUntil(() -> serverState().getGame().getLevel() == level + 1));
 
         assertEquals(level + 1, serverState().getGame().getLevel());
         assertEquals(level + 1, clientState().getGame().getLevel());

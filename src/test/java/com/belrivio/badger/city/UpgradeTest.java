@@ -36,6 +36,7 @@ public class UpgradeTest extends CityPlay {
         tap(device, "cancelBuilding");
         tap(device, "confirm");
         device.waitSeconds(1);
+        assertTrue(device.waitUntil(() -> !serverState().getCity().getConstruction().isInProgress()));
         assertFalse(serverState().getCity().getConstruction().isInProgress());
         assertFalse(clientState().getCity().getConstruction().isInProgress());
         assertEquals(1001, serverState().getCity().getBuilding(60000).getId());

@@ -54,6 +54,7 @@ public class AttackAndOccupyTest extends CityStart {
         WorldPlay.tapTile(device, Tile.unpackX(city), Tile.unpackY(city));
         WorldPlay.tap(device, "actionButtonATTACK");
         marchOut(device);
+        assertTrue(device.waitUntil(() -> GatherPlay.march(player.state) != null));
         March attack = GatherPlay.march(player.state);
         assertEquals(city, attack.getDestination());
 

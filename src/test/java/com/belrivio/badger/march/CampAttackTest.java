@@ -43,6 +43,7 @@ public class CampAttackTest extends CityStart {
         WorldPlay.tapTile(device, 11, 7);
         WorldPlay.tap(device, "actionButtonATTACK");
         AttackAndOccupyTest.marchOut(device);
+        assertTrue(device.waitUntil(() -> GatherPlay.march(player.state) != null));
         March attack = GatherPlay.march(player.state);
         assertEquals(Tile.packCoords(11, 7), attack.getDestination());
         Tile2 camp = Tile2.findById(attack.getDestinationType());

@@ -62,6 +62,7 @@ public class CapitalHoldTest extends CityStart {
         int alliance = founder.alliance.getId();
 
         marchOnTheCapital(device, region);
+        assertTrue(device.waitUntil(() -> GatherPlay.march(player.state) != null));
         March march = GatherPlay.march(player.state);
         int capital = Tile.packCoords(region.getX(), region.getY());
         assertEquals(capital, march.getDestination());
@@ -124,6 +125,7 @@ public class CapitalHoldTest extends CityStart {
         assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().refreshTracked()));
         MapSector region = GameContext.getWorld().getMap().getRegionById(1);
         marchOnTheCapital(device, region);
+        assertTrue(device.waitUntil(() -> GatherPlay.march(player.state) != null));
         March march = GatherPlay.march(player.state);
 
         // the march stands there for the capital's occupation time: the alliance conquers it

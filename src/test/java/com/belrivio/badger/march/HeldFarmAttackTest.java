@@ -69,6 +69,7 @@ public class HeldFarmAttackTest extends CityStart {
         WorldPlay.tapTile(device, GatherPlay.FARM_X, GatherPlay.FARM_Y);
         WorldPlay.tap(device, "actionButtonATTACK");
         AttackAndOccupyTest.marchOut(device);
+        assertTrue(device.waitUntil(() -> GatherPlay.march(player.state) != null));
         March attack = GatherPlay.march(player.state);
         assertEquals(Tile.packCoords(GatherPlay.FARM_X, GatherPlay.FARM_Y), attack.getDestination());
         // the attack's way there and back passes

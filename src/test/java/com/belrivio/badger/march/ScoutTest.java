@@ -69,6 +69,7 @@ public class ScoutTest extends CityStart {
 
         WorldPlay.tapTile(device, 11, 7);
         WorldPlay.tap(device, "actionButtonSCOUT");
+        assertTrue(device.waitUntil(() -> player.state.getMarket().getScout() != null && GameContext.getSession().getPlayer().getMarket().getScout() != null));
 
         March scout = player.state.getMarket().getScout();
         assertNotNull("no scout left", scout);
@@ -84,6 +85,7 @@ public class ScoutTest extends CityStart {
 
         // the stand-in's clock ends the scout when its time has passed
         device.waitSeconds(scout.getEndTime() - GameServerStandIn.now() + 1.5f);
+        assertTrue(device.waitUntil(() -> !player.mails.isEmpty() && !GameContext.getSession().getMail().getMails(MailCategory.REPORT).isEmpty()));
         Mail report = player.mails.get(0);
         assertEquals(MailType.SCOUT, report.getType());
         assertEquals(scout.getDestination(), report.getScout().getTileId());
@@ -115,6 +117,7 @@ public class ScoutTest extends CityStart {
         WorldPlay.openWorldNearCity(device);
         WorldPlay.tapTile(device, Tile.unpackX(city), Tile.unpackY(city));
         WorldPlay.tap(device, "actionButtonSCOUT");
+        assertTrue(device.waitUntil(() -> player.state.getMarket().getScout() != null));
         March scout = player.state.getMarket().getScout();
         assertEquals(city, scout.getDestination());
         device.waitSeconds(scout.getEndTime() - GameServerStandIn.now() + 1.5f);

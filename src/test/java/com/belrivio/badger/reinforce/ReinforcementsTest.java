@@ -48,7 +48,7 @@ public class ReinforcementsTest extends BuildingStart {
         assertNotNull(Screen.find(device.stage(), "Battle station level 3 opens this row"));
 
         device.tap(Screen.find(device.stage(), "dismiss"));
-        assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getDefense().getReinforcements().isEmpty()));
+        assertTrue(device.waitUntil(() -> serverState().getDefense().getReinforcements().isEmpty()));
         for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {
             assertEquals(0, state.getDefense().getReinforcements().size());
         }
