@@ -34,7 +34,7 @@ public class NoticeTest extends CityStart {
     @Test
     public void noticeIsListedReadAndDeleted() throws Exception {
         Device device = startInCity();
-        assertEquals(1, GameContext.getSession().getMail().getUnreadCount(MailCategory.NOTICE));
+        assertTrue(device.waitUntil(() -> GameContext.getSession().getMail().getUnreadCount(MailCategory.NOTICE) == 1));
 
         Mailbox.open(device, "Notices", "Maintenance", "The gates close at midnight.");
 

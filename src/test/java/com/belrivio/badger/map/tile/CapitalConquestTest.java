@@ -2,6 +2,7 @@ package com.belrivio.badger.map.tile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.map.MapSector;
@@ -40,6 +41,6 @@ public class CapitalConquestTest extends CityStart {
         assertEquals(status.getLabel(), WorldPlay.text(device, "progressLabel"));
         assertEquals(holder, GameContext.getWorld().getTile(region.getX(), region.getY()).getCapitalState().getCaptor());
         // the conquest status the client asked for is the server's version
-        assertEquals(world.conquestVersion, GameContext.getSession().getWorld().getConquest().getValue());
+        assertTrue(device.waitUntil(() -> world.conquestVersion == GameContext.getSession().getWorld().getConquest().getValue()));
     }
 }
