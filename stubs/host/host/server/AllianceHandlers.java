@@ -2,6 +2,7 @@ package host.server;
 
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.ResourceType;
+import com.belrivio.badger.common.model.MissionType;
 import com.belrivio.badger.common.model.Resources2;
 import com.belrivio.badger.common.model.chat.ChannelType;
 import com.belrivio.badger.common.model.chat.ChatMessage;
@@ -112,6 +113,8 @@ final class AllianceHandlers {
                     throw ErrorCode.ALLI_ALREADY_APPLIED.toException();
                 }
             }
+            // applying is the recommended mission (its bonus, once), as joining is
+            player.state.getPreferences().recommendMission(MissionType.APPLY_ALLIANCE);
             Map<String, Object> values = new LinkedHashMap<>();
             values.put("id", player.id);
             values.put("time", GameServerStandIn.now());
@@ -611,6 +614,8 @@ final class AllianceHandlers {
         values.put("lt", player.enteredAt > 0 ? player.enteredAt : GameServerStandIn.now());
         alliance.addMember(Json2.fromJson(Json2.toJson(values, GameServerStandIn.VERSION), Member.class));
         player.state.getAlliance().joinAlliance(copy(alliance));
+        // the recommended mission to look for an alliance is done: its bonus, once (the start recommends it no more)
+        player.state.getPreferences().recommendMission(MissionType.APPLY_ALLIANCE);
         refreshMembers(alliance);
         tell(server, alliance, player, com.belrivio.badger.common.model.mail.AllianceMailType.ALLIANCE_MEMBER_JOINED, alliance.getMember(player.id));
     }

@@ -49,6 +49,19 @@ public class TributeTest extends CityPlay {
         assertEquals(crystal + 30, clientState().getInventory().getCrystal());
     }
 
+    @Test
+    public void theRefusedTributeRestartsTheGameWithTheMembersAlliance() throws Exception {
+        // its village at level 3: a cost of 2,000 silver, more than the guest's 1,000
+        Player me = openTribute(50203);
+        tap(device, "Receive");
+        find(device, "You already collected this tribute.");
+        // the first commit's code for it restarts the game; the start recommends the next mission (the first
+        // start's was linking the account), not looking for an alliance
+        tap(device, "confirm");
+        find(device, "Give yourself a name.");
+        assertEquals(me.state.getAlliance().getAllianceId(), clientState().getAlliance().getAllianceId());
+    }
+
     private Device device;
 
     /** The guest joins an alliance whose region's tribute village is this tile, and opens the embassy's tribute page. */
