@@ -55,7 +55,8 @@ final class CityHandlers {
             return null;
         });
 
-        // the client sends the time it took off; free within the VIP allowance, else paid in gems
+        // the client takes off its whole remaining time (as it counts it, a second off the server's at times): the server
+        // takes off its own, free within the VIP allowance, else paid in gems
         server.handle("construction/shorten", r -> {
             PlayerState state = city(r);
             BuildingConstruction construction = state.getCity().getConstruction();
@@ -66,7 +67,7 @@ final class CityHandlers {
             int free = 300 + VipAdvantage.getValue(state.getGame().getVipLevel(), AdvantageType.COMPLETE_CONSTRUCTION);
             int price = remaining <= free ? 0 : ResourceBundle.getTimePrice(remaining);
             state.getInventory().spendCash(price, true);
-            construction.addReduction(Math.min(remaining, r.i(0)));
+            construction.addReduction(remaining);
             return null;
         });
 
