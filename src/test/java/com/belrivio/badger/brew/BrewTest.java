@@ -26,6 +26,7 @@ public class BrewTest extends BuildingStart {
         // beers 2 to 5 need a higher tavern: no button to brew them
         assertNull(Screen.find(device.stage(), "start#2"));
         device.tap(Screen.find(device.stage(), "start#1"));
+        device.waitUntil(() -> serverState().getBarracks().getBeerId() == 1);
         device.waitSeconds(1f);
 
         int now = GameServerStandIn.now();

@@ -28,6 +28,7 @@ public class BuffTest extends HeroesStart {
         openBuildingAction(device, FORTRESS_FIELD, "CITY_BUFF");
         tap(device, "specialBuffComponentView");
         tap(device, "Use");
+        device.waitUntil(() -> player.state.getInventory().getItemCount(SHIELD_ITEM) == 0);
         device.waitSeconds(1f);
 
         assertEquals(0, player.state.getInventory().getItemCount(SHIELD_ITEM));

@@ -46,11 +46,13 @@ public class CarnivalTest extends BuildingStart {
         device.tap(carnival);
         // the event listed
         tap(device, "carnivalListCell");
+        device.waitUntil(() -> "100".equals(Screen.textOf(Screen.find(device.stage(), "acquiredScore"))));
         device.waitSeconds(0.5f);
         // the day's login reward, claimed as the city opened, is worth the event's 100 points (the first prize)
         assertEquals("100", Screen.textOf(Screen.find(device.stage(), "acquiredScore")));
 
         device.tap(Screen.find(device.stage(), "carnivalScoreMarkerView#select#100"));
+        device.waitUntil(() -> stored.getCaravans().isRewarded(1, 0));
         device.waitSeconds(1);
         assertTrue(client.getCaravans().isRewarded(1, 0));
         assertTrue(stored.getCaravans().isRewarded(1, 0));

@@ -31,6 +31,7 @@ public class CraftTest extends HeroesStart {
         openBuildingAction(device, FORGE_FIELD, "CRAFT");
         tap(device, "trioComponent#" + IRON);
         tap(device, "startButton");
+        device.waitUntil(() -> player.state.getInventory().getSilver() < silver);
         device.waitSeconds(1f);
 
         assertTrue(player.state.getInventory().refreshTracked().isInProgress());

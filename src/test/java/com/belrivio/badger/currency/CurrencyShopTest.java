@@ -42,6 +42,7 @@ public class CurrencyShopTest extends CityStart {
         assertEquals(GOLD_100_PRICE, Screen.textOf(((Group) buy).getChildren().first()));
 
         device.tap(buy);
+        device.waitUntil(() -> Json2.toJson(stored.getAcquisitions(), 10).contains("\"p_cn\":{\""));
         device.waitSeconds(1);
 
         assertEquals(0, client.getAcquisitions().refreshTracked());

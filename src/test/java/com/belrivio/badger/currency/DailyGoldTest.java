@@ -31,6 +31,7 @@ public class DailyGoldTest extends CityStart {
         device.tap(find(device, "cashButton"));
         device.tap(find(device, "monthlyProduct"));
         device.tap(find(device, "acquire"));
+        device.waitUntil(() -> stored.getInventory().getCash() == cash + DAILY_GOLD);
         device.waitSeconds(1);
 
         assertEquals(cash + DAILY_GOLD, client.getInventory().getCash());

@@ -32,6 +32,7 @@ public class SummonTest extends HeroesStart {
         tap(device, "Shop");
         tap(device, "openCrystalGacha");
         tap(device, "singleGacha");
+        device.waitUntil(() -> top(device) instanceof HeroAcquiredScreen);
         device.waitSeconds(1f);
 
         assertTrue(top(device) instanceof HeroAcquiredScreen);
@@ -43,6 +44,7 @@ public class SummonTest extends HeroesStart {
 
         tapOnTop(device, "close");
         tap(device, "bulkGacha");
+        device.waitUntil(() -> player.state.getArmy().getHeroes().size() == 12);
         device.waitSeconds(1f);
 
         assertEquals(12, player.state.getArmy().getHeroes().size());

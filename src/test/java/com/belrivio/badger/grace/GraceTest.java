@@ -33,6 +33,7 @@ public class GraceTest extends HeroesStart {
         openBuildingAction(device, TEMPLE_FIELD, "GRACE");
         tap(device, "buy");
         tapOnTop(device, "button");
+        device.waitUntil(() -> player.state.getInventory().getItemCount(FOOD_ITEM) + player.state.getInventory().getItemCount(TICKET) > 0);
         device.waitSeconds(1.5f);
 
         assertTrue(player.state.getGifts().hasGrace(grace));

@@ -21,6 +21,7 @@ public class EquipmentLevelUpTest extends HeroesStart {
         // the equipment's detail: the second button of its contents raises the level
         Actor levelUp = ((Group) ((Group) Screen.find(device.stage(), "contents")).getChild(1)).findActor("largeButton");
         device.tap(levelUp);
+        device.waitUntil(() -> player.state.getArmy().getHero(1).getArmorItem().getLevel() == 2);
         device.waitSeconds(2f);
 
         assertEquals(2, player.state.getArmy().getHero(1).getArmorItem().getLevel());

@@ -25,6 +25,7 @@ public class EquipmentTierUpTest extends HeroesStart {
         // the first slot's button
         tap(device, "smallButton");
         tap(device, "greenButton");
+        device.waitUntil(() -> player.state.getArmy().getSelectedHeroes() != null);
         device.waitSeconds(2f);
         return device;
     }
@@ -56,6 +57,7 @@ public class EquipmentTierUpTest extends HeroesStart {
         Integer chosen = player.state.getArmy().getSelectedHeroes()[1];
 
         tap(device, "specialty2button");
+        device.waitUntil(() -> player.state.getArmy().getSelectedHeroes() == null);
         device.waitSeconds(2f);
 
         assertEquals(Specialty.fromId(chosen), weapon(player.state).getSlotBonusType(1));

@@ -18,6 +18,7 @@ public class HeroDismissTest extends HeroDetailStart {
 
         tap(device, "sell");
         tapOnTop(device, "confirm");
+        device.waitUntil(() -> player.state.getArmy().getHero(5) == null);
         device.waitSeconds(1f);
 
         assertNull(player.state.getArmy().getHero(5));

@@ -30,6 +30,7 @@ public class HeroLevelUpTest extends HeroDetailStart {
         tap(device, "HeroPortraitView#2");
         tap(device, "HeroPortraitView#3");
         tap(device, "upgrade");
+        device.waitUntil(() -> player.state.getArmy().getHero(2) == null);
         device.waitSeconds(2f);
 
         assertEquals(silver - price, player.state.getInventory().getSilver());
@@ -44,6 +45,7 @@ public class HeroLevelUpTest extends HeroDetailStart {
         tap(device, "evolve");
         tap(device, "HeroPortraitView#4");
         tap(device, "evolve");
+        device.waitUntil(() -> top(device) instanceof HeroAcquiredScreen);
         device.waitSeconds(2f);
 
         assertTrue(top(device) instanceof HeroAcquiredScreen);

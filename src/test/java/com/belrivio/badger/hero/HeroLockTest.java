@@ -15,11 +15,13 @@ public class HeroLockTest extends HeroDetailStart {
         Device device = openHero(1);
 
         tap(device, "lock");
+        device.waitUntil(() -> player.state.getArmy().getHero(1).isLocked());
         device.waitSeconds(0.5f);
         assertTrue(player.state.getArmy().getHero(1).isLocked());
         assertTrue(client().getArmy().getHero(1).isLocked());
 
         tap(device, "Unlock");
+        device.waitUntil(() -> !player.state.getArmy().getHero(1).isLocked());
         device.waitSeconds(0.5f);
         assertFalse(player.state.getArmy().getHero(1).isLocked());
         assertFalse(client().getArmy().getHero(1).isLocked());

@@ -44,7 +44,7 @@ public class LoginRewardTest extends CityStart {
 
         device.tap(Screen.find(device.stage(), "calendarButton"));
         device.waitSeconds(1);
-        Actor list = Screen.find(device.stage(), "rewardItemListView");
+        Actor list = find(device, "rewardItemListView");
         assertNotNull("the calendar did not open the login rewards", list);
         assertNotNull("day one is not shown claimed", Screen.find(device.stage(), "acquired"));
         assertFalse(client.getAcquisitions().tryLogin(client.getServerTime()));

@@ -29,6 +29,7 @@ public class MercenaryTest extends BuildingStart {
     public void hireFootmenForFree() throws Exception {
         Device device = startAt(BuildingType2.MERCENARY, 1903, BuildingActionType.HIRE);
         device.tap(Screen.find(device.stage(), MercenaryScreen.hireKey(TroopType.FOOTMAN)));
+        device.waitUntil(() -> serverState().getArmy().getTroopCountForType(TroopType.FOOTMAN) == 3);
         device.waitSeconds(1f);
 
         for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {

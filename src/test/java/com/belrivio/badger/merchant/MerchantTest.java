@@ -37,7 +37,7 @@ public class MerchantTest extends BuildingStart {
         Actor market = Screen.find(device.stage(), CityBuildingActor.buildingKey(CityField.findByBuildingType(BuildingType2.MARKET)));
         bringNearCentre(device, market);
         openBuilding(device, BuildingType2.MARKET, BuildingActionType.MERCHANT);
-        assertNotNull("the merchant did not open", Screen.find(device.stage(), "merchantViewController"));
+        assertNotNull("the merchant did not open", find(device, "merchantViewController"));
 
         Actor item = Screen.find(device.stage(), "merchantDealItemView");
         assertNotNull("the merchant shows no deals", item);
@@ -66,6 +66,7 @@ public class MerchantTest extends BuildingStart {
             assertEquals(after[1], state.getInventory().getResource(ResourceType.FOOD));
             assertEquals(after[2], state.getInventory().getResource(ResourceType.WOOD));
         }
+        device.waitUntil(() -> Screen.find(device.stage(), name) == null);
         for (Actor shown : ((Group) Screen.find(device.stage(), "dealContainer")).getChildren()) {
             assertTrue("the bought deal is still offered", !name.equals(Screen.textOf(((Group) shown).findActor("name"))));
         }

@@ -40,6 +40,7 @@ public class ProfileTest extends CityStart {
         device.type("Albert");
         tap(device, "change");
         tap(device, "useButton");
+        device.waitUntil(() -> "Albert".equals(player.state.getGame().getPlayerName()));
         device.waitSeconds(1);
 
         // the price, and the recommended mission's bonus of 200 for the first rename, on both sides

@@ -61,6 +61,7 @@ public class PolicyTest extends CityStart {
         device.tap(button);
         device.waitSeconds(0.5f);
         tap(device, "allocate");
+        device.waitUntil(() -> player.state.getPlayerCards().getPolicyLevel(builders.getId()) == 1);
         device.waitSeconds(1);
 
         for (PlayerState state : new PlayerState[] {player.state, client}) {
@@ -74,6 +75,7 @@ public class PolicyTest extends CityStart {
         tap(device, "close");
         tap(device, "hasNoItemButton");
         tap(device, "confirm");
+        device.waitUntil(() -> player.state.getPlayerCards().getPolicyLevel(builders.getId()) == 0);
         device.waitSeconds(1);
         for (PlayerState state : new PlayerState[] {player.state, client}) {
             assertEquals(0, state.getPlayerCards().getPolicyLevel(builders.getId()));

@@ -22,6 +22,7 @@ public class PrayTest extends BuildingStart {
     public void prayForTheSecondWish() throws Exception {
         Device device = startAt(BuildingType2.TEMPLE, 2401, BuildingActionType.PRAY);
         device.tap(Screen.find(device.stage(), PrayView.getWishNodeName(140002)));
+        device.waitUntil(() -> serverState().getPrizes().getCurrentWishId() == 140002);
         device.waitSeconds(1f);
 
         Wish wish = Wish.byId(140002);

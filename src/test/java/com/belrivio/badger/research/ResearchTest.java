@@ -32,6 +32,7 @@ public class ResearchTest extends BuildingStart {
         // the first level's effect, from the research data
         assertEquals(fertilizer.getDescriptionText(), Screen.textOf(Screen.find(device.stage(), "nextEffect")));
         device.tap(Screen.find(device.stage(), "startButton"));
+        device.waitUntil(() -> serverState().getResources().getStudy().isInProgress());
         device.waitSeconds(1f);
 
         for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {

@@ -30,7 +30,7 @@ public class StartTest extends CityStart {
 
     @Test
     public void newGuestReachesTheCityWithTheStateTheServerMade() throws Exception {
-        startInCity();
+        Device device = startInCity();
 
         assertEquals(1, server.accounts.size());
         GameServerStandIn.Account account = server.accounts.values().iterator().next();
@@ -39,6 +39,7 @@ public class StartTest extends CityStart {
         assertEquals(player.id, playerId());
         assertEquals(player.state.getGame().getPlayerName(), GameContext.getSession().getPlayer().getGame().getPlayerName());
         // the device's push token, registered once the city opened, is kept with the account
+        device.waitUntil(() -> GameContext.getPreferences().getAccountPrefs().loadPnrId() != null);
         String token = GameContext.getPreferences().getAccountPrefs().loadPnrId();
         assertNotNull(token);
         assertEquals(token, account.pushReceivers.get(PushService.GOOGLE_CLOUD_MESSAGE.getIndex()));
@@ -125,7 +126,7 @@ public class StartTest extends CityStart {
         WorldPlay.openWorld(device);
         WorldPlay.tap(device, "worldMap");
         WorldPlay.tap(device, "serverSelect");
-        Actor name = Screen.find(device.stage(), Localizer.translate("server", other.title));
+        Actor name = find(device, Localizer.translate("server", other.title));
         assertNotNull("the other server is not listed", name);
         device.tap(name.getParent().findActor("confirm"));
         WorldPlay.tap(device, "create");

@@ -26,6 +26,7 @@ public class BookmarkTest extends CityStart {
 
         WorldPlay.tapTile(device, 11, 7);
         WorldPlay.tap(device, "favorite");
+        device.waitUntil(() -> WorldPlay.serverPlayer(server).state.getPreferences().getBookmarks().size() == 1);
         ArrayList<MapCoordinate> kept = WorldPlay.serverPlayer(server).state.getPreferences().getBookmarks();
         assertEquals(1, kept.size());
         assertEquals(11, kept.get(0).posX);
@@ -40,6 +41,7 @@ public class BookmarkTest extends CityStart {
         assertNotNull(Screen.find(device.stage(), "Barbarian camp (11, 7)"));
 
         WorldPlay.tap(device, "delete");
+        device.waitUntil(() -> WorldPlay.serverPlayer(server).state.getPreferences().getBookmarks().isEmpty());
         assertEquals(0, WorldPlay.serverPlayer(server).state.getPreferences().getBookmarks().size());
         assertEquals(0, GameContext.getSession().getPlayer().getPreferences().getBookmarks().size());
         assertEquals("0/" + MapCoordinate.defaultSize, WorldPlay.text(device, "count"));

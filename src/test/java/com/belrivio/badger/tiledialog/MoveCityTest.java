@@ -38,6 +38,7 @@ public class MoveCityTest extends CityStart {
         WorldPlay.tap(device, "actionButtonMOVE_CITY");
         assertNotNull("the teleport did not offer itself", Screen.find(device.stage(), "itemUsePopupViewController"));
         WorldPlay.tap(device, "confirm");
+        device.waitUntil(() -> WorldPlay.serverPlayer(server).state.getCity().getTileId() != from);
         device.waitSeconds(1);
 
         int to = Tile.packCoords(14, 7);

@@ -29,7 +29,7 @@ public class RewardTipTest extends CityStart {
         device.tap(Screen.find(device.stage(), "calendarButton"));
         device.waitSeconds(1);
         Item item = Item.getItem(DAY_TWO_ITEM);
-        Actor dayTwo = Screen.find(device.stage(), item.getName());
+        Actor dayTwo = find(device, item.getName());
         assertNotNull("the calendar does not show the second day's reward", dayTwo);
 
         device.tap(dayTwo);

@@ -24,6 +24,7 @@ public class TutorialSkipTest extends CityStart {
         FirstTutorialTest.tap(device, "cancelButton");
         // asked again: "no" keeps the refusal
         FirstTutorialTest.tap(device, "dismiss");
+        device.waitUntil(() -> !player.state.getPreferences().isFirstTimeEnabled());
         device.waitSeconds(1);
 
         assertFalse(player.state.getPreferences().isFirstTimeEnabled());

@@ -103,6 +103,7 @@ public class SignInStartTest extends CityStart {
         device.type("wrong");
         device.tap(find(login, "nplogin_login_btn"));
         device.waitSeconds(2.5f);
+        device.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("The id or password is not correct.", ShadowToast.getTextOfLatestToast());
         assertTrue(device.topActivity() == login);
 

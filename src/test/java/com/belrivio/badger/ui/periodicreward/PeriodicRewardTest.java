@@ -22,7 +22,7 @@ public class PeriodicRewardTest extends CityStart {
     @Test
     public void claimsTheFirstRewardOfTheDay() throws Exception {
         Device device = startInCity();
-        Actor button = Screen.find(device.stage(), "periodicReward");
+        Actor button = find(device, "periodicReward");
         assertNotNull("no periodic reward button in the city", button);
         device.tap(button);
         device.waitSeconds(1);
@@ -30,10 +30,11 @@ public class PeriodicRewardTest extends CityStart {
         PlayerState client = GameContext.getSession().getPlayer();
         Job first = client.getAcquisitions().getPeriodicReward(0);
         int before = client.getInventory().getItemCount(first.getJobId());
+        PlayerState stored = server.accounts.values().iterator().next().players.values().iterator().next().state;
         device.tap(((Group) Screen.find(device.stage(), "periodicReward#0")).findActor("button"));
+        device.waitUntil(() -> stored.getAcquisitions().countClaimedRewards() == 1);
         device.waitSeconds(1);
 
-        PlayerState stored = server.accounts.values().iterator().next().players.values().iterator().next().state;
         assertEquals(before + first.getCount(), client.getInventory().getItemCount(first.getJobId()));
         assertEquals(before + first.getCount(), stored.getInventory().getItemCount(first.getJobId()));
         assertEquals(1, stored.getAcquisitions().countClaimedRewards());

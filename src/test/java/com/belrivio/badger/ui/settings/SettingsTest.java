@@ -53,6 +53,7 @@ public class SettingsTest extends CityStart {
         PlayerState client = GameContext.getSession().getPlayer();
 
         // the push token the device got at start is where the server sends pushes
+        device.waitUntil(() -> GameContext.getPreferences().getAccountPrefs().loadPnrId() != null);
         String token = GameContext.getPreferences().getAccountPrefs().loadPnrId();
         assertNotNull(token);
         assertEquals(token, player().account.pushReceivers.get(PushService.GOOGLE_CLOUD_MESSAGE.getIndex()));
@@ -62,6 +63,7 @@ public class SettingsTest extends CityStart {
         tap(device, "sfx");
         tap(device, "attackNotification");
         tap(device, "bgm");
+        device.waitUntil(() -> !player().state.getPreferences().isConfigEnabled(AlarmType.BGM));
         for (AlarmType off : new AlarmType[] {AlarmType.SoundEffect, AlarmType.BattleAlarm, AlarmType.BGM}) {
             assertFalse(off + " on the server", player().state.getPreferences().isConfigEnabled(off));
             assertFalse(off + " in the game", client.getPreferences().isConfigEnabled(off));
@@ -84,6 +86,7 @@ public class SettingsTest extends CityStart {
         tap(device, "loginAccountButton");
         device.tap(((android.widget.LinearLayout) device.topActivity().findViewById(com.callalin.marchinglegions.R.id.accounTypeIconLayout)).findViewWithTag(9999));
         assertTrue(device.waitUntil(() -> device.topActivity() == null));
+        device.waitUntil(() -> player().account.memberId == Services.platform.getMemberId());
         device.waitSeconds(1);
         assertEquals(Services.platform.getMemberId(), player().account.memberId);
         assertEquals(Services.platform.getAccountKey(), player().account.authKey);

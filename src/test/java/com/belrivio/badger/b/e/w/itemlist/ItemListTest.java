@@ -29,6 +29,7 @@ public class ItemListTest extends HeroesStart {
         // the inventory opens on its resource items
         tap(device, "itemButton");
         tap(device, "Use");
+        device.waitUntil(() -> player.state.getInventory().getItemCount(FOOD_ITEM) == 1);
         device.waitSeconds(1f);
 
         assertEquals(1, player.state.getInventory().getItemCount(FOOD_ITEM));
@@ -39,6 +40,7 @@ public class ItemListTest extends HeroesStart {
         tap(device, "Shop");
         tap(device, "Resources");
         tap(device, "Buy");
+        device.waitUntil(() -> player.state.getInventory().getItemCount(FOOD_ITEM) == 2);
         device.waitSeconds(1f);
 
         assertEquals(2, player.state.getInventory().getItemCount(FOOD_ITEM));
