@@ -18,6 +18,7 @@ import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.common.model.chat.ChannelType;
 import com.belrivio.badger.common.model.chat.ChatMessage;
 import com.belrivio.badger.common.model.player.PlayerState;
+import com.belrivio.badger.flow.TimeFormatter;
 
 import host.console.Screen;
 import host.device.Device;
@@ -50,6 +51,9 @@ public class AllianceHelpTest extends AllianceHelpStart {
         assertTrue(device.waitUntil(() -> mine.getAlliance().getAlliance().getMember(1).getRequestedAmount() == 300));
         assertEquals(ResourceType.SILVER.index(), mine.getAlliance().getAlliance().getMember(1).getRequestedTypeIndex());
         assertEquals(300, client.getAlliance().getAlliance().getMember(1).getRequestedAmount());
+        // the rows show when the request ends, the moment the next one can be made
+        String end = TimeFormatter.formatTime(client.getAlliance().getAlliance().getMember(1).getResourceRequestExpireTime());
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), end + " - then you can request again") != null));
 
         // the request reaches the alliance's chat as a help line, after the founder's from the chat's history
         assertTrue(device.waitUntil(() -> line(ChannelType.REQUEST_RESOURCE) != null && line(ChannelType.REQUEST_RESOURCE).fromId == client.getId()));

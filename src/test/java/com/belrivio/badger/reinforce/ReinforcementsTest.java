@@ -57,7 +57,7 @@ public class ReinforcementsTest extends BuildingStart {
         // asking the alliance for troops: the row tells the wait until the next request (half an hour)
         tap(device, "request");
         device.tap(Screen.findIn(find(device, "battleStationRequestPopupViewController"), "request"));
-        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "30m until the next request") != null
-                || Screen.find(device.stage(), "29m 59s until the next request") != null));
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "30m - then you can request again") != null
+                || Screen.find(device.stage(), "29m 59s - then you can request again") != null));
     }
 }
