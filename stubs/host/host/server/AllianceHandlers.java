@@ -592,6 +592,8 @@ final class AllianceHandlers {
         values.put("gift", new ArrayList<>());
         values.put("noti", new LinkedHashMap<>());
         values.put("rg", new LinkedHashMap<>());
+        // its points in the alliance carnival events, none yet
+        values.put("carnival", new LinkedHashMap<>());
         Map<String, Object> capital = new LinkedHashMap<>();
         capital.put("date", 0);
         capital.put("atte", 0);

@@ -193,7 +193,12 @@ public final class RewardHandlers {
         server.handle("carnival/getProgresses", r -> {
             PlayerState state = state(r);
             StringBuilder user = new StringBuilder();
+            StringBuilder alliance = new StringBuilder();
             for (CarnivalEvent event : carnivals(state)) {
+                if (state.getAlliance().refreshTracked()) {
+                    alliance.append(alliance.length() == 0 ? "" : ",").append('"').append(event.getId()).append("\": {\"s\": ")
+                            .append(state.getAlliance().getAlliance().getCarnival().getProgress(event.getId())).append('}');
+                }
                 long flags = 0;
                 for (int i = 0; event.getPrizes() != null && i < event.getPrizes().size(); i++) {
                     flags |= state.getCaravans().isRewarded(event.getId(), i) ? 1L << i : 0;
@@ -201,7 +206,7 @@ public final class RewardHandlers {
                 user.append(user.length() == 0 ? "" : ",").append('"').append(event.getId()).append("\": {\"s\": ")
                         .append(state.getCaravans().getProgress(event.getId())).append(", \"r\": ").append(flags).append('}');
             }
-            return Json2.fromJson("{\"u\": {" + user + "}, \"a\": {}}", CarnivalProgressSet.class);
+            return Json2.fromJson("{\"u\": {" + user + "}, \"a\": {" + alliance + "}}", CarnivalProgressSet.class);
         });
 
         // (event id, the points of a prize): the prize, once the player's points reach it

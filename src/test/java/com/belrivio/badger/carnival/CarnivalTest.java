@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belrivio.badger.GameContext;
+import com.belrivio.badger.alliance.Founder;
 import com.belrivio.badger.army.BuildingStart;
 import com.belrivio.badger.city.building.CityBuildingActor;
 import com.belrivio.badger.common.model.BuildingType2;
@@ -21,9 +22,9 @@ import host.server.GameServerStandIn;
 import org.junit.Test;
 
 /**
- * A carnival event: the carnival building lists this week's event; its detail shows the points the
- * player won by the event's conditions, and the prize the points reached is claimed; the rank prizes
- * open in a popup that holds them.
+ * A carnival event: the carnival building lists this week's event to a member of an alliance; its
+ * detail shows the points the player won by the event's conditions, and the prize the points
+ * reached is claimed; the rank prizes open in a popup that holds them.
  */
 public class CarnivalTest extends BuildingStart {
     private static final int FIRST_PRIZE_ITEM = 15041;
@@ -31,6 +32,10 @@ public class CarnivalTest extends BuildingStart {
     @Override
     protected void prepare(GameServerStandIn.Player player) {
         build(player, BuildingType2.CARNIVAL, 2701);
+        if (player.id == 1) {
+            // a member of an open alliance (its founder is a new player too)
+            new Founder(server, player, "Oak Hall", "OAK", "", true, 90002).joinedBy(player);
+        }
     }
 
     @Test
