@@ -41,7 +41,7 @@ public class CarnivalTest extends BuildingStart {
     @Test
     public void claimsThePrizeThePointsReached() throws Exception {
         Device device = startInCity();
-        PlayerState stored = server.accounts.values().iterator().next().players.values().iterator().next().state;
+        PlayerState stored = server.player(1).state;
         PlayerState client = GameContext.getSession().getPlayer();
         int items = client.getInventory().getItemCount(FIRST_PRIZE_ITEM);
 
