@@ -25,7 +25,7 @@ public class ResourceGroupTest extends CityPlay {
         closeStartPopups(device);
         closeNotices(device);
         tapOnMap(device, find(device, "building@62001"));
-        assertNotNull(Screen.find(device.stage(), "building#2801"));
+        assertNotNull(find(device, "building#2801"));
     }
 
     @Test
