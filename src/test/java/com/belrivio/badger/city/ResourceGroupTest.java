@@ -16,11 +16,12 @@ public class ResourceGroupTest extends CityPlay {
 
     @Test
     public void secondFieldOfAnOpenedGroupOpensItsBuildingList() throws Exception {
-        Device device = startInCityQuietly();
-        tapOnMap(device, find(device, "building@62001"));
+        Device first = startInCityQuietly();
+        tapOnMap(first, find(first, "building@62001"));
+        assertTrue(first.waitUntil(() -> Screen.find(first.stage(), "resourceGroup@62000") == null));
 
         Device.endProcess();
-        device = Device.start();
+        Device device = Device.start();
         assertTrue("the city did not open again", enterCity(device));
         closeStartPopups(device);
         closeNotices(device);
