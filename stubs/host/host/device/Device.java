@@ -360,6 +360,10 @@ public class Device {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             waitSeconds(0.1f);
         }
+        if (!done.getAsBoolean() && stage() != null) {
+            // what the screen showed when the wait ran out (a test's failure then tells why)
+            System.out.println("[device] waited forty seconds in vain; the screen:\n" + host.console.Screen.describe(stage()));
+        }
         return done.getAsBoolean();
     }
 
