@@ -87,6 +87,9 @@ public abstract class CityPlay extends CityStart {
             if (Math.abs(dx) < 40 && Math.abs(dy) < 40) {
                 break;
             }
+            // the drag stays on the city, clear of the HUD's bars at the screen's top and foot
+            dx = Math.max(-view.getWidth() / 4f, Math.min(view.getWidth() / 4f, dx));
+            dy = Math.max(-view.getHeight() / 4f, Math.min(view.getHeight() / 4f, dy));
             drag(device, view, view.getWidth() / 2f - dx / 2, view.getHeight() / 2f - dy / 2, view.getWidth() / 2f + dx / 2, view.getHeight() / 2f + dy / 2);
         }
         device.tap(actor);
