@@ -133,9 +133,10 @@ public final class Battles {
     }
 
     /**
-     * The attacker's army fights the defender's city. The army's groups keep their survivors; the
-     * defender loses its dead troops, its spent traps and wall health (by CityAttackReport, which
-     * its device is also sent); both players get the battle report mail. Returns the report.
+     * The attacker's army fights the defender's city. The army's groups keep their survivors and a
+     * winner carries home the defender's stock up to its free load; the defender loses its dead
+     * troops, its spent traps, wall health and the plunder (by CityAttackReport, which its device is
+     * also sent); both players get the battle report mail. Returns the report.
      */
     public static BattleRecord fight(GameServerStandIn server, Player attacker, Army army, Player defender) throws Exception {
         PlayerState defence = WorldHandlers.live(defender);
@@ -204,7 +205,9 @@ public final class Battles {
         losses.troops = spentTraps;
         losses.wounded = wall != null && wall.hp < wallHp ? 100 : 0;
         losses.returns = new ArrayList<>();
-        losses.resources = new Resources2();
+        // the winner plunders the defender's stock, what fits in its army's free load
+        losses.resources = attackerWon ? defence.getInventory().getResources().refreshTracked() : new Resources2();
+        army.addResources(losses.resources);
         losses.applyTo(defence);
         Map<String, Object> event = new LinkedHashMap<>();
         event.put("u", defender.id);
@@ -216,7 +219,7 @@ public final class Battles {
         Report record = new Report(defence.getCity().getTileId());
         record.battleId = nextBattleId++;
         record.attackerWon = attackerWon;
-        record.result = new Resources2();
+        record.result = losses.resources;
         record.attacker = participant(attacker, front);
         record.defender = participant(defender, cityTroops);
         record.defender.troopMap = spentTraps.isEmpty() ? null : spentTraps;

@@ -56,6 +56,7 @@ public class BattleReportTest extends BuildingStart {
         groups.add(new Army2(Hero.create(53001, 3), 70001, 60));
         groups.add(new Army2(70101, 20));
         Army army = Army.of(groups);
+        army.setCapacity(30);
         BattleRecord record;
         synchronized (server) {
             record = Battles.fight(server, enemy, army, me);
@@ -73,6 +74,9 @@ public class BattleReportTest extends BuildingStart {
         assertEquals(0, client.getDefense().getTrapCount(TroopType.FOOTMAN));
         assertEquals(record.attacker.groupTroops.get(0).rank, army.getTroops().get(0).getCount());
         assertTrue(army.getTroops().get(0).getCount() < 60);
+        // the winner plunders the city's stock up to its load
+        assertEquals(30, record.result.getTotal());
+        assertEquals(30, army.getResourceTotal());
 
         // the report, from the mailbox
         device.tap(Screen.find(device.stage(), "Mail"));
