@@ -49,6 +49,9 @@ public class AchievementTest extends CityStart {
         tap(device, "achievementCategoryItemView");
         device.waitSeconds(0.5f);
         tap(device, "complete");
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "rewardContainer") != null));
+        Group rows = (Group) Screen.find(device.stage(), "rewardContainer"); // gold and experience
+        assertTrue("the reward rows stand at one y", rows.getChild(0).getY() != rows.getChild(1).getY());
         tap(device, "achievementReward");
 
         assertTrue(stored.getAchievements().hasProgress(builder));

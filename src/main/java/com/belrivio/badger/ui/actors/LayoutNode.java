@@ -78,6 +78,11 @@ public class LayoutNode extends ViewSpec {
      * untouched.
      */
     private void setLayoutPass(final UiNode node, final boolean measure) {
+        // A nested view's model is attached before it is measured, so the rows its
+        // onModelAttached adds (a reward view's) are stacked and counted too.
+        if (measure && node != this && node instanceof ViewSpec && ((ViewSpec) node).view != null) {
+            ((ViewSpec) node).view.attachModel();
+        }
         if (node.children != null) {
             if(node instanceof LayoutNode) ((LayoutNode) node).needLayout = !measure;
             for (final UiNode child : node.children) {
