@@ -255,8 +255,7 @@ public final class WorldHandlers {
         World world = world(player.shard);
         int now = world.now();
         March scout = state.getMarket().getScout();
-        if (scout != null && scout.hasArrived(now) && !REPORTED.contains(scout)) {
-            REPORTED.add(scout);
+        if (scout != null && scout.hasArrived(now)) {
             Tile tile = tile(world, Tile.unpackX(scout.getDestination()), Tile.unpackY(scout.getDestination()));
             Player owner = world.cities.get(tile.getId());
             MailHandlers.deliver(server, player, MailType.SCOUT, Json2.toJson(scoutReport(tile, owner), GameServerStandIn.VERSION));
@@ -264,6 +263,9 @@ public final class WorldHandlers {
                 // the scouted player learns who scouted its city and from where
                 MailHandlers.deliver(server, owner, MailType.SCOUTED, Json2.toJson(scoutedReport(world, scout, state), GameServerStandIn.VERSION));
             }
+            // its report sent, the scout leaves the scout slot, on the device too
+            state.getMarket().removeMarch(scout.getId());
+            tell(server, player, com.belrivio.badger.common.model.mail.MailType.MARCH_WITHDREW, player.id, String.valueOf(scout.getId()));
         }
         for (March march : new java.util.ArrayList<>(state.getMarket().getAllMarches())) {
             if (march.getPurpose() == MarchType.WITHDRAWAL && march.hasArrived(now)) {
@@ -370,9 +372,6 @@ public final class WorldHandlers {
         event.put("m", body);
         server.push(player, "m", event);
     }
-
-    /** The scouts whose report went out. */
-    private static final java.util.Set<March> REPORTED = java.util.Collections.synchronizedSet(java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>()));
 
     /** What a scout sees on a tile: its object, its owner, and who defends it. */
     static Map<String, Object> scoutReport(Tile tile, Player owner) {

@@ -86,6 +86,8 @@ public class ScoutTest extends CityStart {
         // the stand-in's clock ends the scout when its time has passed
         device.waitSeconds(scout.getEndTime() - GameServerStandIn.now() + 1.5f);
         assertTrue(device.waitUntil(() -> !player.mails.isEmpty() && !GameContext.getSession().getMail().getMails(MailCategory.REPORT).isEmpty()));
+        // its report sent, the scout is gone from the marches on both sides
+        assertTrue(device.waitUntil(() -> player.state.getMarket().getScout() == null && client.getMarket().getScout() == null));
         Mail report = player.mails.get(0);
         assertEquals(MailType.SCOUT, report.getType());
         assertEquals(scout.getDestination(), report.getScout().getTileId());
