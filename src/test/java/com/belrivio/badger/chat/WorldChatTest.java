@@ -51,5 +51,13 @@ public class WorldChatTest extends CityStart {
         ChatMessage shown = GameContext.getChat().getPublicLog().get(GameContext.getChat().getPublicLog().size() - 1);
         assertEquals("hello world", shown.message);
         assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "hello world") != null));
+
+        // the HUD's chat line shows the newest line
+        device.waitSeconds(1.1f);
+        device.tap(find(device, "inputMessage"));
+        device.type("second line");
+        device.tap(Screen.find(device.stage(), "sendButton"));
+        tap(device, "homeButton");
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), me.state.getGame().getPlayerName() + ": second line") != null));
     }
 }

@@ -353,7 +353,7 @@ public class MainHudController extends ViewController
 		if (GameContext.getChat().isDisconnected()) {
 			chatLog.setKey("ui", "chat.server.connecting");
 		} else {
-			ArrayList<ChatMessage> messages = GameContext.getChat().getPublicLog();
+			ArrayList<ChatMessage> messages = GameContext.getChat().getRecentWhispers();
 			// Only the message at index 0 is shown. Its channel name is the text, and the
 			// formatted line is the argument.
 			if (messages.size() >= 1) {
