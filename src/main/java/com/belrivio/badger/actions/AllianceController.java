@@ -374,7 +374,7 @@ public class AllianceController {
             throw ErrorCode.ALLI_NOT_ENOUGH_RESOURCE.toException();
         // The set is normalized before it is deducted, and the normalized set is what the server
         // receives.
-        resources.validate();
+        resources.normalize();
         getState().getInventory().consumeResources(resources);
         getState().getQuests().advanceQuests(QuestCategory.ALLIANCE_RESOURCE);
         GameContext.getServerApi().sendArgs("alliance/supportResource", id, resources);

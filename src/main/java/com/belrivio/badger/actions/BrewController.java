@@ -36,7 +36,7 @@ public class BrewController {
         if (!getModel().getBarracks().isInProgress() || getModel().getBarracks().isFinished()) {
             throw ErrorCode.RESEARCH_NOT_ON_PROGRESS.toException();
         }
-        getModel().getBarracks().reset();
+        getModel().getBarracks().finish();
         com.belrivio.badger.GameContext.getServerApi().call("brew/cancel", null, null);
         com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.BrewUpdated);
     }

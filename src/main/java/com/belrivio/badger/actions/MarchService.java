@@ -193,7 +193,7 @@ public class MarchService {
 						getModel().getInventory().purchaseItem(item);
 					}
 					ItemValidator.validateExists(getModel(), item);
-					// use one and apply its effect
+					// add count and effect
 					getModel().getInventory().removeItem(item.getId(), 1);
 					item.apply(getModel());
 				}

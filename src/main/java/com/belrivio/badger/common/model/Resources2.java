@@ -292,6 +292,15 @@ public class Resources2 extends TrackingModel implements RawDataStructure {
         }
     }
 
+    /** Negative amounts become 0. */
+    public void normalize() {
+        silver = Math.max(silver, 0);
+        food = Math.max(food, 0);
+        wood = Math.max(wood, 0);
+        stone = Math.max(stone, 0);
+        ore = Math.max(ore, 0);
+    }
+
     /**
      * Only amounts that are set are changed, and no keys are marked. A maxTotal of 0 zeroes
      * everything. Otherwise each amount is first clamped to maxTotal. Then the largest amounts are
