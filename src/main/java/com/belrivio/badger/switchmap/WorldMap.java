@@ -401,7 +401,7 @@ public class WorldMap {
 		// Region values stored here go back to the server as ScoreEntry.mana on the next
 		// subscription.
 		for (Map.Entry<Integer, Integer> pair : marches.valueMap.entrySet()) {
-			regions.getCell(pair.getKey()).addCount(pair.getValue());
+			regions.getCell(pair.getKey()).setValue(pair.getValue());
 		}
 
 		// Value-only updates notify no one; MarchUpdated fires only when events arrived.
@@ -468,12 +468,12 @@ public class WorldMap {
 				switch (tile.getType()) {
 				case INFLUENCER:
 				case VILLAGE:
-					// INFLUENCER and VILLAGE always clear the bit; PLANTATION clears it while a
-					// march is stationed there.
+					// INFLUENCER and VILLAGE always clear the bit; PLANTATION clears it when
+					// isAllowed is true for the player.
 					cachedValue = cachedValue & ~0x1;
 					break;
 				case PLANTATION:
-					if (tile.getPlantationState().hasStationedMarch()) {
+					if (tile.getPlantationState().isAllowed(GameContext.getSession().getPlayer().getId())) {
 						cachedValue = cachedValue & ~0x1;
 					}
 					break;

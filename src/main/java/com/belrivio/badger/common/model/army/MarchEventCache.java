@@ -77,4 +77,7 @@ public class MarchEventCache
    public int getAddedCount() { return addedCount; }
 
    public void addCount(int value) { addedCount += value; }
+
+   /** The count the server holds for the region replaces the local one. */
+   public void setValue(int value) { addedCount = value; }
 }

@@ -333,7 +333,7 @@ public class MarchState extends CityModel {
         }
 
         boolean success = false;
-        if (state.getPreferences().isFirstTimeEnabled()) {
+        if (state.getPreferences().isVersionCheckDisabled()) {
             // With version checks off, any id is stored, including ones not yet present.
             marches.put(m.getId(), m);
             markItem(PlayerDataKey.marches, Long.valueOf(m.getId()));

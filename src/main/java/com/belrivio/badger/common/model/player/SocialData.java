@@ -252,6 +252,11 @@ public class SocialData extends CityModel {
         return firstTimeEnabled;
     }
 
+    /** The first-time experience plays its marches offline, where no server versions them. */
+    public boolean isVersionCheckDisabled() {
+        return firstTimeEnabled;
+    }
+
     /** The first-time experience is over, played through or skipped. */
     public void completeFirstTime() {
         firstTimeEnabled = false;

@@ -83,6 +83,11 @@ public class PlantationState extends TrackingModel implements Upgradeable {
         return this.marchOwner != null;
     }
 
+    /** Open to the player: no march stationed, or the player's own. */
+    public boolean isAllowed(int playerId) {
+        return this.marchOwner == null || this.marchOwner.getHighId() == playerId;
+    }
+
     public MarchOwner getStationedMarch() {
         return this.marchOwner;
     }
