@@ -10,6 +10,7 @@ import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.ui.widgets.ParticleActor;
 
 import host.device.Device;
+import host.server.GameServerStandIn;
 
 import org.junit.Test;
 
@@ -21,19 +22,29 @@ public class CollectTest extends CityPlay {
         Device device = startInCityQuietly();
         buildOnFirstField(device, 2901);
         assertTrue(device.waitUntil(() -> serverState().getCity().getResourceBuilding(62000) != null));
-        device.waitSeconds(6);
-        int food = serverState().getInventory().getFood();
-        int made = serverState().getCity().getResourceBuilding(62000).calculateAmount(host.server.GameServerStandIn.now());
-        assertTrue(made > 0);
+        // an hour passes on the server's clock, which the game reads at its next start
+        GameServerStandIn.later = 3600;
+        try {
+            Device.endProcess();
+            device = Device.start();
+            assertTrue(enterCity(device));
+            closeStartPopups(device);
+            closeNotices(device);
+            int food = serverState().getInventory().getFood();
+            int made = serverState().getCity().getResourceBuilding(62000).calculateAmount(GameServerStandIn.now());
+            assertTrue(made > 0);
 
-        tapOnMap(device, find(device, "building@62000"));
-        assertTrue(countParticles(device.stage().getRoot()) >= 2);
-        device.waitSeconds(1);
-        assertTrue(device.waitUntil(() -> serverState().getInventory().getFood() > food));
+            tapOnMap(device, find(device, "building@62000"));
+            assertTrue(countParticles(device.stage().getRoot()) >= 2);
+            device.waitSeconds(1);
+            assertTrue(device.waitUntil(() -> serverState().getInventory().getFood() > food));
 
-        int collected = serverState().getInventory().getFood() - food;
-        assertTrue("collected " + collected + " of at least " + made, collected >= made);
-        assertEquals(serverState().getInventory().getFood(), clientState().getInventory().getFood(), collected / 10 + 20);
+            int collected = serverState().getInventory().getFood() - food;
+            assertTrue("collected " + collected + " of at least " + made, collected >= made);
+            assertEquals(serverState().getInventory().getFood(), clientState().getInventory().getFood(), collected / 10 + 20);
+        } finally {
+            GameServerStandIn.later = 0;
+        }
     }
 
     private static int countParticles(Group group) {

@@ -183,14 +183,14 @@ public class ConstructionRulesTest {
         ResourceStock2 farm = player.getCity().getResourceBuilding(FARM_FIELD);
         assertTrue(BuildingActionType.listAvailableActions(player, CityField.getById(FARM_FIELD)).contains(BuildingActionType.COLLECT_RESOURCE));
 
-        // a minute at the level 1 farm's hourly output
-        player.setTime(1000 + 60);
-        assertEquals(farm.getCapacity() / 60, farm.calculateAmount(player.getCount()));
+        // an hour at the level 1 farm's hourly output
+        player.setTime(1000 + 3600);
+        assertEquals(farm.getCapacity(), farm.calculateAmount(player.getCount()));
 
         // the level 1 fortress stores 5000 food and 4950 are there: 50 come in, the rest waits
         assertEquals(50, player.getCity().collectResources(FARM_FIELD));
         assertEquals(5000, player.getInventory().getResource(ResourceType.FOOD));
-        assertEquals(farm.getCapacity() / 60 - 50, farm.calculateAmount(player.getCount()));
+        assertEquals(farm.getCapacity() - 50, farm.calculateAmount(player.getCount()));
         try {
             player.getCity().collectResources(FARM_FIELD);
             fail("collected into a full storage");
