@@ -271,7 +271,7 @@ final class ArmyHandlers {
             return null;
         });
 
-        // the temple: a wish of the player's list starts when no wish is ready and the energy covers it
+        // the temple: a wish of the player's list starts when no wish is in progress and the energy covers it
         server.handle("pray/start", r -> {
             PlayerState state = state(r);
             Wish wish = Wish.byId(r.i(0));
@@ -279,7 +279,7 @@ final class ArmyHandlers {
                 throw ErrorCode.PRAY_INVALID_WISH_ID.toException();
             } else if (!state.getPrizes().getWishIds().contains(wish.getId())) {
                 throw ErrorCode.PRAY_NOT_EXIST_IN_LIST.toException();
-            } else if (state.getPrizes().isWishActive()) {
+            } else if (state.getPrizes().hasWish()) {
                 throw ErrorCode.PRAY_ALREADY_PRAYING.toException();
             } else if (state.getPrizes().getEnergy() < wish.getEnergy()) {
                 throw ErrorCode.PRAY_NOT_ENOUGH_ENERGY.toException();

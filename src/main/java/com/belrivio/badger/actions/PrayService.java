@@ -22,7 +22,7 @@ public class PrayService {
 			throw ErrorCode.PRAY_INVALID_WISH_ID.toException();
 		} else if (!getModel().getPrizes().getWishIds().contains(wishId)) {
 			throw ErrorCode.PRAY_NOT_EXIST_IN_LIST.toException();
-		} else if (getModel().getPrizes().isWishActive()) {
+		} else if (getModel().getPrizes().hasWish()) {
 			throw ErrorCode.PRAY_ALREADY_PRAYING.toException();
 		} else if (getModel().getPrizes().getEnergy() < Wish.byId(wishId).getEnergy()) {
 			throw ErrorCode.PRAY_NOT_ENOUGH_ENERGY.toException();

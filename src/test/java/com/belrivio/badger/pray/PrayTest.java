@@ -15,7 +15,7 @@ import host.server.GameServerStandIn;
 
 import org.junit.Test;
 
-/** The temple: a wish of the player's list started with the day's full energy. */
+/** The temple: a wish of the player's list started with the day's full energy, and no second one while it prays. */
 public class PrayTest extends BuildingStart {
 
     @Test
@@ -23,6 +23,9 @@ public class PrayTest extends BuildingStart {
         Device device = startAt(BuildingType2.TEMPLE, 2401, BuildingActionType.PRAY);
         device.tap(Screen.find(device.stage(), PrayView.getWishNodeName(140002)));
         device.waitUntil(() -> serverState().getPrizes().getCurrentWishId() == 140002);
+        device.waitSeconds(1f);
+        // another wish does not start while the first still prays
+        device.tap(Screen.find(device.stage(), PrayView.getWishNodeName(140001)));
         device.waitSeconds(1f);
 
         Wish wish = Wish.byId(140002);
