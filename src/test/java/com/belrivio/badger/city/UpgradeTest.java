@@ -14,7 +14,7 @@ import host.device.Device;
 import org.junit.Test;
 
 /** Upgrades the fortress from its action menu, watches the queue bar count down, then cancels from the fortress's info;
- * a house's upgrade without the fortress it needs shows its requirements. */
+ * a Finish now that brings a level-up offers the next level; a house's upgrade without the fortress it needs shows its requirements. */
 public class UpgradeTest extends CityPlay {
 
     @Test
@@ -43,6 +43,31 @@ public class UpgradeTest extends CityPlay {
         assertEquals(serverState().getInventory().getResource(com.belrivio.badger.common.ResourceType.FOOD),
                 clientState().getInventory().getResource(com.belrivio.badger.common.ResourceType.FOOD));
         assertTrue(serverState().getInventory().getResource(com.belrivio.badger.common.ResourceType.FOOD) > food - next.getCost().food);
+    }
+
+    /** A Finish now that brings a level-up leaves the page open: it offers the fortress's next level, and its Finish now builds that. */
+    @Test
+    public void aFinishNowWithALevelUpOffersTheNextLevel() throws Exception {
+        exp = 95;
+        Device device = startInCityQuietly();
+        tapOnMap(device, find(device, "building@60000"));
+        tap(device, "actionButtonCONSTRUCT");
+        tap(device, "instantButton");
+        tap(device, "confirm");
+        assertTrue(device.waitUntil(() -> serverState().getCity().getBuilding(60000).getId() == 1002));
+        device.waitSeconds(1.5f);
+        tap(device, "levelText");
+        assertEquals("Level 3", Screen.textOf(find(device, "buildingLevelToConstruct")));
+        tap(device, "instantButton");
+        tap(device, "confirm");
+        assertTrue(device.waitUntil(() -> serverState().getCity().getBuilding(60000).getId() == 1003));
+    }
+
+    private int exp;
+
+    @Override
+    protected void setUpNewPlayer(host.server.GameServerStandIn.Player player) {
+        player.state.getGame().addExp(exp);
     }
 
     @Test

@@ -94,6 +94,7 @@ public class BuildingConstructionScreen extends AssignmentController implements 
         super.create();
 
         GameContext.getEventDispatcher().subscribe(this, GameEvent.ConstructionUpdated);
+        GameContext.getEventDispatcher().subscribe(this, GameEvent.BuildingChanged);
     }
 
     @Override
@@ -234,6 +235,17 @@ public class BuildingConstructionScreen extends AssignmentController implements 
         switch (type) {
             case ConstructionUpdated:
                 this.rebuild();
+                break;
+            case BuildingChanged:
+                // An instant build that brings a level-up leaves this screen open (UpgradeAction):
+                // it then offers the field's next level, as openNewConstruction reads it.
+                Building built = model.getCity().getBuilding(slot.getId());
+                if (data == slot && built != null && built.getNextBuilding() != null) {
+                    building = built;
+                    nextLevel = built.getNextBuilding();
+                    assignment = new FortressAssignmentSource(model, nextLevel);
+                    this.rebuild();
+                }
                 break;
         }
     }
