@@ -30,7 +30,8 @@ class AllianceJoinCallback extends ResultCallback<Alliance> {
         controller.getState().getAlliance().joinAlliance(result);
         controller.getState().getQuests().advanceQuests(QuestCategory.APPLY_ALLIANCE);
         controller.primaryCache.clear();
-        GameContext.getChat().subscribeAlliance();
+        // the chat starts again with the alliance's channel and the alliance's lines so far (the join's among them)
+        GameContext.getChat().start();
         super.onResult(result);
     }
 }

@@ -44,6 +44,21 @@ public class AllianceNoticeTest extends CityStart {
         assertTrue(device.waitUntil(() -> Screen.find(device.stage(), name + " joined the alliance.") != null));
     }
 
+    /** Joining an open alliance: its chat has the alliance's lines so far, the join's among them. */
+    @Test
+    public void joinerSeesItsOwnJoin() throws Exception {
+        Device device = startInCity();
+        Player me = server.accounts.values().iterator().next().players.values().iterator().next();
+        Player leader = server.addPlayer(me.shard);
+        leader.state.getCity().putBuilding(61005, Building.fromId(1501));
+        server.request(leader, "alliance/create", "Reed Ford", "RDF", "", true, 90003);
+        tap(device, "Alliance");
+        tap(device, "joinButton");
+        tap(device, "[RDF] Reed Ford");
+        tap(device, "join");
+        assertTrue(device.waitUntil(() -> joined(me) != null));
+    }
+
     /** The alliance's line that tells the player joined (the player's id is its first value). */
     private static ChatMessage joined(Player player) {
         for (ChatMessage line : GameContext.getChat().getAllianceLog()) {
