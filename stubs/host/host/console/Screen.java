@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -201,9 +202,9 @@ public final class Screen {
         return byName != null ? byName : tapTarget(findView(root, nameOrText, false));
     }
 
-    /** A finger on a text reaches the nearest clickable view under it (the row around a label), or null. */
+    /** A finger on a text reaches the nearest clickable view under it (the row around a label, a list's item), or null. */
     private static View tapTarget(View view) {
-        while (view != null && !view.isClickable()) {
+        while (view != null && !view.isClickable() && !(view.getParent() instanceof AdapterView)) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view;

@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.badlogic.gdx.Gdx;
@@ -442,7 +443,11 @@ public class Device {
 
     /** A finger tap at screen pixels (origin top left). */
     public void tapScreen(float x, float y) {
-        View view = topActivity() != null ? topActivity().getWindow().getDecorView() : graphics.getView();
+        Activity top = topActivity() != null ? topActivity() : starter;
+        // a dialog the screen on top shows takes the touch (one its finished screen left shown does not)
+        Dialog dialog = topDialog() != null && ownerOf(topDialog()) == top ? topDialog() : null;
+        View view = dialog != null ? dialog.getWindow().getDecorView()
+                : topActivity() != null ? topActivity().getWindow().getDecorView() : graphics.getView();
         long down = SystemClock.uptimeMillis();
         MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
         view.dispatchTouchEvent(press);
@@ -452,6 +457,14 @@ public class Device {
         view.dispatchTouchEvent(release);
         release.recycle();
         frame();
+    }
+
+    private static Activity ownerOf(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** A finger held down at screen pixels (origin top left) for the seconds given, then lifted: a long press. */
@@ -489,13 +502,19 @@ public class Device {
         tapScreen(screen.x, screen.y);
     }
 
-    /** Taps an Android view of the activity on top. */
+    /** Taps an Android view of the activity on top (an item of a list as the list takes it). */
     public void tap(View view) {
         if (view instanceof EditText) {
             // a tapped text field takes the keyboard's input
             view.requestFocus();
         }
-        view.performClick();
+        if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         frame();
     }
 
