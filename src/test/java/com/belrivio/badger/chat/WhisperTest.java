@@ -62,6 +62,11 @@ public class WhisperTest extends CityStart {
         assertEquals(friend.id, line.target);
         // the sender's copy came back on its own private channel
         assertEquals("meet at the gate", GameContext.getChat().getWhisperLog(friend.id).get(0).message);
+
+        // the whisper list's row opens its chat room
+        tap(device, "Whisper");
+        tap(device, friendName);
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "whisperListView") == null && Screen.find(device.stage(), "chatRoom") != null));
     }
 
     /** Whispering oneself is refused with the error's own warning, not the restart prompt. */

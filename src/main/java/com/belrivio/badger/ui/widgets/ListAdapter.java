@@ -23,7 +23,7 @@ public abstract class ListAdapter<T> {
 	}
 	
 	public void onCellDetached(View2 realView, int index, T item) {
-		
+		onItemClick(realView, index, item);
 	}
 
 	public void onItemClick(View2 view, int index, T item) {
