@@ -43,16 +43,16 @@ final class HeroHandlers {
     }
 
     static void register(GameServerStandIn server) {
-        // (cash): one hero, paid as the client's HeroController pays it: the draw's price, else a ticket to stock
+        // (cash): one hero, paid as the client's HeroController pays it: a free draw, else a ticket held or bought
         server.handle("hero/gacha", r -> {
             PlayerState state = state(r);
             boolean cash = r.b(0);
             HeroValidator.validateSummon(state, cash, false);
             Item ticket = GachaPrice.getGachaItemType(cash);
-            if (state.getInventory().hasCurrency(cash)) {
-                state.getInventory().spendCurrency(cash);
+            if (state.getInventory().isFreeGachaAvailable(cash)) {
+                state.getInventory().updateGachaTime(cash);
             } else {
-                state.getInventory().addStock(ticket.getId());
+                state.getInventory().autoPurchaseItem(ticket.getId());
                 state.getInventory().addBonus(ticket.getId());
             }
             return summon(state);

@@ -37,12 +37,12 @@ public class HeroController { private GameContext context;
         HeroValidator.validateSummon(getPlayer(), cash, false);
 
         Item item = GachaPrice.getGachaItemType(cash);
-        // With the currency available it is spent. Otherwise the gacha item id goes to stock and
-        // bonus, and only this branch dispatches a currency event.
-        if(getPlayer().getInventory().hasCurrency(cash)) {
-            getPlayer().getInventory().spendCurrency(cash);
+        // A free draw starts the next cooldown. Otherwise a held ticket is used, or one is bought at
+        // the draw's price, and only this branch dispatches a currency event.
+        if(getPlayer().getInventory().isFreeGachaAvailable(cash)) {
+            getPlayer().getInventory().updateGachaTime(cash);
         } else {
-            getPlayer().getInventory().addStock(item.getId());
+            getPlayer().getInventory().autoPurchaseItem(item.getId());
             getPlayer().getInventory().addBonus(item.getId());
             if(cash) { com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.CashChanged);
             } else { com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.CrystalChanged); }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.common.model.GachaPrice;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.hero.HeroesStart;
@@ -17,7 +16,7 @@ import org.junit.Test;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Summoning heroes from the shop's hero tab: one for crystals, then eleven (their crystals given back). */
+/** Summoning heroes from the shop's hero tab: the free one, then eleven (their crystals given back). */
 public class SummonTest extends HeroesStart {
 
     @Test
@@ -38,8 +37,9 @@ public class SummonTest extends HeroesStart {
         assertTrue(top(device) instanceof HeroAcquiredScreen);
         assertEquals(1, player.state.getArmy().getHeroes().size());
         assertEquals(heroes(player.state), heroes(client));
-        // with the crystals there, one draw's price is spent on both sides
-        assertEquals(1000 - GachaPrice.getGachaCount(false), player.state.getInventory().getCrystal());
+        // the first draw is the free one: no crystals spent, the next free draw waits on both sides
+        assertEquals(1000, player.state.getInventory().getCrystal());
+        assertTrue(!player.state.getInventory().isFreeGachaAvailable(false) && !client.getInventory().isFreeGachaAvailable(false));
         assertEquals(player.state.getInventory().getCrystal(), client.getInventory().getCrystal());
 
         tapOnTop(device, "close");
@@ -50,7 +50,7 @@ public class SummonTest extends HeroesStart {
         assertEquals(12, player.state.getArmy().getHeroes().size());
         assertEquals(heroes(player.state), heroes(client));
         // the bulk price is spent and given back (HeroController.summonHeroBulk)
-        assertEquals(1000 - GachaPrice.getGachaCount(false), player.state.getInventory().getCrystal());
+        assertEquals(1000, player.state.getInventory().getCrystal());
         assertEquals(player.state.getInventory().getCrystal(), client.getInventory().getCrystal());
         for (Hero hero : player.state.getArmy().getHeroes()) {
             // drawn from the heroes that start a line, at their base level

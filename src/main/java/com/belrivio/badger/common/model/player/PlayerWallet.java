@@ -531,28 +531,6 @@ public class PlayerWallet extends CityModel {
     }
 
     /**
-     * Whether one draw's price is there in the draw's currency: gold for a cash draw, else crystal.
-     */
-    public boolean hasCurrency(boolean isCash) {
-        return (isCash ? getCash() : getCrystal()) >= GachaPrice.getGachaCount(isCash);
-    }
-
-    public void spendCurrency(boolean isCash) {
-        if (isCash) {
-            spendPaidCash(GachaPrice.getGachaCount(true));
-        } else {
-            spendCrystal(GachaPrice.getGachaCount(false));
-        }
-    }
-
-    /**
-     * One more of the item in stock.
-     */
-    public void addStock(int itemId) {
-        addItem(itemId, 1);
-    }
-
-    /**
      * Records the item as one the player got as a bonus.
      */
     public void addBonus(int itemId) {
