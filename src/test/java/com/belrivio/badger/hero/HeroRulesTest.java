@@ -113,8 +113,8 @@ public class HeroRulesTest {
     @Test
     public void equipmentCostsAreKeyedByItemId() {
         EquipmentInfo sword = EquipmentInfo.findById(new Hero(1, ALDOUS).getData().getWeaponId());
-        assertEquals(Integer.valueOf(1), sword.getLevelUpCost().get(13003));
-        assertEquals(Integer.valueOf(2), sword.getQualityUpCost().get(13003));
+        assertEquals(Integer.valueOf(1), sword.getLevelUpCost().get(12001));
+        assertEquals(Integer.valueOf(2), sword.getQualityUpCost().get(12001));
     }
     @Test
     public void aSpecialtyFitsOnlyItsEquipmentTypeAndASlotTheEquipmentHas() {

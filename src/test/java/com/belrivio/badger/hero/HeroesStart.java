@@ -23,8 +23,8 @@ public abstract class HeroesStart extends CityStart {
     protected static final int KNIGHT_HALL_FIELD = 61002;
     protected static final int KNIGHT_HALL_5 = 1305;
 
-    /** The ingredient an equipment's first level and first slot cost (data/statUpCostTable.json). */
-    static final int INGREDIENT = 13003;
+    /** The scrap an armour's level and, with the iron scrap, each slot cost (data/equipmentRecipe.json, statUpCostTable.json). */
+    static final int INGREDIENT = 12002;
 
     protected GameServerStandIn.Player player;
     private Consumer<PlayerState> setup;
@@ -48,6 +48,7 @@ public abstract class HeroesStart extends CityStart {
             buildKnightHall(state);
             state.getArmy().addHero(new Hero(1, HeroDetailStart.ALDOUS));
             state.getInventory().addItem(INGREDIENT, 3);
+            state.getInventory().addItem(12001, 3);
         });
         openBuildingAction(device, KNIGHT_HALL_FIELD, "HERO");
         tap(device, "HeroPortraitView#1");
