@@ -533,7 +533,7 @@ public class GameServerStandIn {
 
     /**
      * The other players of otherPlayers.json (the console starts with them), on the server new players go to: each a new
-     * player with its name, buildings and troops at home; an alliance founded or an open one joined by the alliance requests.
+     * player with its name, comment, buildings and troops at home; an alliance founded or an open one joined by the alliance requests.
      */
     public void addOtherPlayers() throws Exception {
         // the shared models log each change they make; the server's log is quiet (the game sets its own at its start)
@@ -542,6 +542,7 @@ public class GameServerStandIn {
         for (JsonValue entry : new JsonReader().parse(new FileHandle(new File("stubs/host/host/server/otherPlayers.json")))) {
             Player player = addPlayer(recommended());
             player.state.getGame().setPlayerName(entry.getString("name"));
+            player.state.getGame().setComment(entry.getString("comment"));
             for (JsonValue building : entry.get("buildings")) {
                 BuildingType2 type = BuildingType2.valueOf(building.name);
                 player.state.getCity().putBuilding(CityField.findByBuildingType(type).getId(), Building.fromTypeAndLevel(type, building.asInt()));

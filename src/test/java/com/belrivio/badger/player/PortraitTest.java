@@ -24,13 +24,16 @@ public class PortraitTest extends CityStart {
         tap(device, "portraitGroup");
         tap(device, "portraitFrame");
         tap(device, "portraitChangeButton");
-        tap(device, "playerEditPortraitComponentView");
+        // a new player's own portrait (the first open one) comes first: the next is chosen
+        assertEquals(1, stored.getGame().getPortraitID());
+        device.tap(find(device, "playerEditPortraitComponentView").getParent().getChildren().get(1));
+        device.waitSeconds(0.5f);
         tap(device, "change");
         tap(device, "useButton");
-        device.waitUntil(() -> stored.getGame().getPortraitID() != 0);
+        device.waitUntil(() -> stored.getGame().getPortraitID() != 1);
 
         for (PlayerState state : new PlayerState[]{stored, GameContext.getSession().getPlayer()}) {
-            assertEquals(1, state.getGame().getPortraitID());
+            assertEquals(2, state.getGame().getPortraitID());
             assertEquals(cash - Item.getItem(PORTRAIT_ITEM).getPrice(), state.getInventory().getCash());
         }
     }
