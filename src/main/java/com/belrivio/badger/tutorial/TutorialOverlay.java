@@ -120,7 +120,8 @@ public class TutorialOverlay
 
 	/**
 	 * Passing null shows only the backdrop. Order matters: anything still lifted is restored
-	 * first, and the target is added last so it draws above the dim strips, frame and skip button.
+	 * first, with the strips and frame around it, and the target is added last so it draws above
+	 * the dim strips, frame and skip button.
 	 */
 	public void highlight(Actor actor)
 	{
@@ -128,6 +129,7 @@ public class TutorialOverlay
 		if (target != null)
 		{
 			restoreTarget();
+			hideAll();
 		}
 		stage.addActor(background);
 
