@@ -34,6 +34,7 @@ final class GatherPlay {
         WorldPlay.tap(device, "actionButtonMINING");
         WorldPlay.tap(device, "makeButton");
         WorldPlay.tap(device, "selectButton");
+        org.junit.Assert.assertTrue("the chosen hero's detail is empty", host.console.Screen.find(device.stage(), "heroDetailView").getWidth() > 0);
         WorldPlay.tap(device, "nextButton");
         WorldPlay.tap(device, "nextButton1");
         WorldPlay.tap(device, "nextButton2");

@@ -193,7 +193,7 @@ public class HeroSelectController extends ViewController implements PooledEventH
 
             heroInfoPanel.setHeroesWithLock(selectedHero, null, true, true);
             heroInfoPanel.build();
-            heroInfoPanel.onModelAttached(getViewModel());
+            heroInfoPanel.applyLayout((UiNode) getViewModel());
             heroInfoLayout.addActor(heroInfoPanel);
 
             TroopType type = selectedHero.getData().getType();
