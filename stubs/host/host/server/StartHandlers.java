@@ -2,6 +2,7 @@ package host.server;
 
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.helpers.LoginUtils;
+import com.belrivio.badger.common.model.MissionType;
 import com.belrivio.badger.common.model.Snapshot;
 import com.belrivio.badger.common.model.carnival.CarnivalEvent;
 import com.belrivio.badger.common.model.player.LoginPlatform;
@@ -161,6 +162,8 @@ class StartHandlers {
             player.account.memberId = r.l(1);
             player.account.authKey = r.s(2);
             player.state.getAccount().setNpInfo(player.account.memberId, player.state.getAccount().getNpaCode());
+            // linking is a recommended mission: its bonus, once
+            player.state.getPreferences().recommendMission(MissionType.LINK_ACCOUNT);
             return Boolean.TRUE;
         });
 

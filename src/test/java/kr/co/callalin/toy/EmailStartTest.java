@@ -90,6 +90,8 @@ public class EmailStartTest extends CityStart {
         assertEquals(member, Services.platform.getMemberId());
         assertEquals(NPAccount.LOGIN_EMAIL, NPAccount.getInstance().getLoginType());
         assertEquals(Services.platform.getAccountKey(), account().authKey);
+        // the server keeps the link's reward, as the client was paid it
+        assertTrue(account().players.values().iterator().next().state.getPreferences().isMissionCompleted(com.belrivio.badger.common.model.MissionType.LINK_ACCOUNT));
         // the settings show the e-mail member, who may log out
         assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "logoutAccountButton") != null));
     }
