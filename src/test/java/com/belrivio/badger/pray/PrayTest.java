@@ -1,10 +1,14 @@
 package com.belrivio.badger.pray;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.army.BuildingStart;
 import com.belrivio.badger.city.building.BuildingActionType;
+import com.belrivio.badger.city.building.CityBuildingActor;
+import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.s.Wish;
@@ -35,6 +39,34 @@ public class PrayTest extends BuildingStart {
             // the energy refills to 100 at the first look; the wish takes its 40
             assertEquals(100 - wish.getEnergy(), state.getPrizes().getEnergy());
             assertEquals(wish.getDuration(), state.getPrizes().getEndTime() - now, 3);
+        }
+    }
+
+    @Test
+    public void finishedWishIsReceivedWithFullEnergy() throws Exception {
+        Device device = startAt(BuildingType2.TEMPLE, 2401, BuildingActionType.PRAY);
+        device.tap(Screen.find(device.stage(), PrayView.getWishNodeName(140002)));
+        device.waitUntil(() -> serverState().getPrizes().getCurrentWishId() == 140002);
+        // a day passes: the wish is done and the energy full again
+        GameServerStandIn.later = 90000;
+        try {
+            Device.endProcess();
+            Device again = Device.start();
+            assertTrue(enterCity(again));
+            closeStartPopups(again);
+            closeNotices(again);
+            // a finished wish is the temple's tap: it opens the wishes
+            Actor temple = Screen.find(again.stage(), CityBuildingActor.buildingKey(CityField.findByBuildingType(BuildingType2.TEMPLE)));
+            bringNearCentre(again, temple);
+            tapUncovered(again, temple);
+            assertTrue(again.waitUntil(() -> Screen.find(again.stage(), "Receive") != null));
+            int silver = serverState().getInventory().getSilver();
+            tap(again, "Receive");
+            assertTrue(again.waitUntil(() -> Screen.find(again.stage(), "Receive") == null));
+            assertEquals(0, GameContext.getSession().getPlayer().getPrizes().getCurrentWishId());
+            assertTrue(serverState().getInventory().getSilver() > silver);
+        } finally {
+            GameServerStandIn.later = 0;
         }
     }
 }

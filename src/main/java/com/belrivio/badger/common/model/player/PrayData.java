@@ -140,6 +140,13 @@ public class PrayData extends CityModel {
         markAll(PlayerDataKey.energy);
     }
 
+    /** Adds the points the server gives for a finished wish; any excess is cut off at 100. */
+    public void addPoints(int points) {
+        refreshEnergy();
+        energy = BadgerUtils.clampInt(energy + points, 0, 100);
+        markAll(PlayerDataKey.energy);
+    }
+
     public void consumeEnergy(int deltaEnergy) {
         refreshEnergy();
         energy = BadgerUtils.clampInt(energy - deltaEnergy, 0, 100);
