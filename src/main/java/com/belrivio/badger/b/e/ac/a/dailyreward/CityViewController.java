@@ -325,7 +325,8 @@ public class CityViewController extends ViewController implements PooledEventHan
             return;
         }
 
-        if (!GameContext.getPreferences().getGamePrefs().isBuildingUnlocked(cityField_.isResourceField() ? ResourceFieldGroup.findByFortressLevel(cityField_.getLevel()).getFirstCityField() : cityField_)) {
+        // A field's guide is pending once the first-time experience is over and until its first tap.
+        if (!player.getPreferences().isFirstTimeEnabled() && !GameContext.getPreferences().getGamePrefs().isBuildingUnlocked(cityField_.isResourceField() ? ResourceFieldGroup.findByFortressLevel(cityField_.getLevel()).getFirstCityField() : cityField_)) {
             if (CityTutorials.forField(this.selectedField.getId()) != null) {
                 TutorialScreen tutorialScreen = new TutorialScreen();
                 tutorialScreen.setData(CityTutorials.forField(cityField_.getId()));
@@ -348,7 +349,7 @@ public class CityViewController extends ViewController implements PooledEventHan
 
             // On a resource field the first tap only finishes its tutorial step. Other fields go
             // on to normal handling.
-            if (this.selectedField.isResourceField() && !player.getPreferences().isFirstTimeEnabled()) {
+            if (this.selectedField.isResourceField()) {
                 return;
             }
         }
