@@ -40,7 +40,7 @@ public class Army implements Cloneable
             cloned.effects2 = effects2.refreshTracked();
             // The copied resources are normalized, so the clone may differ in form from the
             // source.
-            cloned.effects2.validate();
+            cloned.effects2.normalize();
          }
          return cloned;
       } catch (CloneNotSupportedException e)
