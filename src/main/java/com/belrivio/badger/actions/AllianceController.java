@@ -338,8 +338,8 @@ public class AllianceController {
             primaryCache.clear();
 
             GameContext.getEventDispatcher().dispatch(GameEvent.AllianceChanged, alliance);
-            // the alliance's chat channel, once the player is in it
-            GameContext.getChat().subscribeAlliance();
+            // the chat starts again with the alliance's channel and its lines so far (the join's among them), once the player is in it
+            GameContext.getChat().start();
         }
     }
 

@@ -30,6 +30,7 @@ public class AllianceNoticeTest extends CityStart {
         server.request(leader, "alliance/approve", me.id);
         String channel = "presence-" + me.shard.id + "-alliance-" + alliance.getId();
         assertTrue(device.waitUntil(() -> server.chat.members(channel).contains(String.valueOf(me.id))));
+        assertTrue(device.waitUntil(() -> joined(me) != null));
 
         // a third player applies and the leader accepts him
         Player newcomer = server.addPlayer(me.shard);
