@@ -18,11 +18,9 @@ import com.belrivio.badger.common.model.ResourceBundle;
 import com.belrivio.badger.common.model.Resources2;
 import com.belrivio.badger.common.model.player.ModelHelper;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.serialization.Json2;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 
 /** The requests of the army and the city's other buildings (research, troops, wall, bank, tavern, temple, mercenaries, embassy, watchtower), answered from the player's state and the request's values. */
 final class ArmyHandlers {
@@ -317,13 +315,9 @@ final class ArmyHandlers {
         return (Mercenary) data;
     }
 
-    /** A march's owner as the watchtower shows it: id, name and level. */
+    /** A march's owner as the watchtower shows it: its profile with its alliance's name and badge. */
     private static PlayerProfile owner(GameServerStandIn.Player player) throws Exception {
-        HashMap<String, Object> profile = new HashMap<>();
-        profile.put("uid", player.id);
-        profile.put("un", player.state.getGame().getPlayerName());
-        profile.put("ul", player.state.getGame().getLevel());
-        return Json2.fromJson(Json2.toJson(profile, GameServerStandIn.VERSION), PlayerProfile.class);
+        return new PlayerProfile(player.state, player.state.getAlliance().getAlliance());
     }
 
     /** Takes what the planned cost asks: the items it lacks bought first, then the cost. */

@@ -61,9 +61,9 @@ public class WatchtowerDetailController extends ViewController {
 
         name.setText(watchtower.getOwner().getUserName());
         alliance.setText(watchtower.getOwner().getAllianceName());
-        // The flag image is chosen by the owner's alliance id, not by the alliance name shown
+        // The flag image is chosen by the owner's alliance badge id, not by the alliance name shown
         // above it.
-        node.file = AllianceBadge.getById(watchtower.getOwner().getAllianceId()).getNationalFlagPath();
+        node.file = AllianceBadge.getById(watchtower.getOwner().getAllianceBadgeId()).getNationalFlagPath();
 
 
         TroopGroupFlagView flag = null;

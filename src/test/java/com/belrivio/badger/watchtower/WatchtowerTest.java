@@ -28,6 +28,8 @@ public class WatchtowerTest extends BuildingStart {
         PlayerState me = serverState();
         GameServerStandIn.Player raider = server.newPlayer(server.newAccount(), server.player(1).shard);
         raider.state.linkAll();
+        raider.state.getCity().putBuilding(61005, com.belrivio.badger.common.model.Building.fromId(1501));
+        server.request(raider, "alliance/create", "Reed Ford", "RDF", "", true, 90003);
         int now = GameServerStandIn.now();
         // 70 + 50 troops coming at the city, arriving in 10 minutes; another march bound elsewhere
         raider.state.getMarket().addMarch(march(1, me.getCity().getTileId() + 7, me.getCity().getTileId(), now, now + 600, 70, 50));
@@ -41,6 +43,10 @@ public class WatchtowerTest extends BuildingStart {
         assertNotNull(attacker);
         assertEquals("120", Screen.textOf(attacker.getParent().findActor("scale")));
         assertNull(Screen.find(device.stage(), "500"));
+
+        // the march's detail: its owner's alliance with the alliance's flag
+        tap(device, "showDetailButton");
+        assertNotNull(find(device, "Reed Ford"));
     }
 
     private static March march(long id, int origin, int destination, int start, int end, int footmen, int archers) throws Exception {
