@@ -69,7 +69,7 @@ public class AllianceChatTest extends CityStart {
         device.tap(find(device, "inputMessage"));
         device.type("rally at the bridge");
         device.tap(Screen.find(device.stage(), "sendButton"));
-        device.waitUntil(() -> !heard.isEmpty() && !GameContext.getChat().getAllianceLog().isEmpty());
+        device.waitUntil(() -> !heard.isEmpty() && "rally at the bridge".equals(newestAllianceLine()));
         other.disconnect();
 
         assertEquals(1, heard.size());
@@ -77,6 +77,12 @@ public class AllianceChatTest extends CityStart {
         assertTrue(line.isAlliance());
         assertEquals("rally at the bridge", line.message);
         assertEquals(me.id, line.fromId);
-        assertEquals("rally at the bridge", GameContext.getChat().getAllianceLog().get(0).message);
+        // the room's lines so far (the join's) come first, the typed line last
+        assertEquals("rally at the bridge", newestAllianceLine());
+    }
+
+    private static String newestAllianceLine() {
+        List<ChatMessage> log = GameContext.getChat().getAllianceLog();
+        return log.isEmpty() ? null : log.get(log.size() - 1).message;
     }
 }
