@@ -37,8 +37,8 @@ public class HeroController { private GameContext context;
         HeroValidator.validateSummon(getPlayer(), cash, false);
 
         Item item = GachaPrice.getGachaItemType(cash);
-        // A free draw starts the next cooldown. Otherwise a held ticket is used, or one is bought at
-        // the draw's price, and only this branch dispatches a currency event.
+        // With the currency available it is spent. Otherwise the gacha item id goes to stock and
+        // bonus, and only this branch dispatches a currency event.
         if(getPlayer().getInventory().isFreeGachaAvailable(cash)) {
             getPlayer().getInventory().updateGachaTime(cash);
         } else {
