@@ -1,5 +1,6 @@
 package com.belrivio.badger.actions;
 
+import com.badlogic.gdx.Gdx;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.city.building.GridPoint;
 import com.belrivio.badger.common.ErrorCode;
@@ -140,7 +141,7 @@ public class CityActions {
             getModel().getInventory().consumeResources(new Resources2(0, 0, 0, 0, silver));
 
             getModel().getDefense().repair();
-            getModel().getGame().updatePower();
+            Gdx.graphics.requestRendering();
             GameContext.getServerApi().call("city/repairWall", null, null);
         }
     }

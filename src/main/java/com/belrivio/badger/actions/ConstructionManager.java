@@ -1,5 +1,6 @@
 package com.belrivio.badger.actions;
 
+import com.badlogic.gdx.Gdx;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.city.building.ResourceFieldGroup;
 import com.belrivio.badger.common.ErrorCode;
@@ -57,7 +58,7 @@ public class ConstructionManager {
 
         getModel().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 1, 1, 0, advisors.size());
 
-        getModel().getGame().updatePower();
+        Gdx.graphics.requestRendering();
 
         GameContext.getEventDispatcher().dispatch(GameEvent.ConstructionUpdated, CityField.getById(cityFieldId));
 
@@ -96,7 +97,7 @@ public class ConstructionManager {
         unlockForFortress(building);
         getModel().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 1, 1, 0, advisors.size());
 
-        getModel().getGame().updatePower();
+        Gdx.graphics.requestRendering();
         GameContext.getEventDispatcher().dispatch(GameEvent.BuildingChanged, cityField);
 
         ReportKey reportKey = ReportKey.BUILDING_RESEARCHES;
@@ -194,7 +195,7 @@ public class ConstructionManager {
         // Runs after complete(), so a finished fortress upgrade is read at its new level.
         unlockForFortress(building);
 
-        getModel().getGame().updatePower();
+        Gdx.graphics.requestRendering();
         GameContext.getEventDispatcher().dispatch(GameEvent.BuildingChanged, cityField);
 
         ReportKey reportKey = ReportKey.BUILDING_RESEARCHES;

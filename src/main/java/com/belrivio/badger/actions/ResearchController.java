@@ -11,6 +11,7 @@ import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.event.GameEvent;
 import com.belrivio.badger.bridge.ReportKey;
 import com.belrivio.badger.bridge.Services;
+import com.belrivio.badger.time.GameClock;
 
 import java.util.ArrayList;
 
@@ -47,7 +48,7 @@ public class ResearchController {
     getModel().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 4, 1, 0, heroes.size());
 
     // Snapshot timers
-    getModel().getGame().updatePower();
+    getModel().setTime(GameClock.now());
     // Heroes are sent as an id array, not as objects.
     GameContext.getServerApi().sendArgs("study/start", building.getId(), ModelHelper.toIdArray(heroes), speedupItem);
 
@@ -83,7 +84,7 @@ public class ResearchController {
     getModel().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 4, 1, 0, heroes.size());
 
     // Snapshot timers
-    getModel().getGame().updatePower();
+    getModel().setTime(GameClock.now());
     GameContext.getServerApi().sendArgs("study/instant", building.getId(), ModelHelper.toIdArray(heroes), speedupItem);
 
     // UI update

@@ -13,6 +13,7 @@ import com.belrivio.badger.common.model.v.QuestCategory;
 import com.belrivio.badger.event.GameEvent;
 import com.belrivio.badger.bridge.ReportKey;
 import com.belrivio.badger.bridge.Services;
+import com.belrivio.badger.time.GameClock;
 
 import java.util.ArrayList;
 
@@ -52,7 +53,7 @@ public class TrainController {
     getModel().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 2, 1, 0, heroes.size());
 
     // Snapshot timers
-    getModel().getGame().updatePower();
+    getModel().setTime(GameClock.now());
     // Heroes are sent as an id array.
     GameContext.getServerApi().sendArgs("train/start", troop.getId(), count, ModelHelper.toIdArray(heroes), speedupItem);
 
@@ -92,7 +93,7 @@ public class TrainController {
     getModel().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 2, 1, 0, heroes.size());
 
     // Snapshot timers
-    getModel().getGame().updatePower();
+    getModel().setTime(GameClock.now());
     GameContext.getServerApi().sendArgs("train/instant", troop.getId(), count, ModelHelper.toIdArray(heroes), speedupItem);
 
     // UI update
@@ -167,7 +168,7 @@ public class TrainController {
     getModel().getArmy().refreshTracked().complete();
 
     // Snapshot timers
-    getModel().getGame().updatePower();
+    getModel().setTime(GameClock.now());
 
     // update troop quantities on the server
     GameContext.getServerApi().call("train/finish", null, null);
