@@ -1,5 +1,6 @@
 package com.belrivio.badger.actions;
 
+import com.badlogic.gdx.Gdx;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.bridge.ReportKey;
 import com.belrivio.badger.bridge.Services;
@@ -46,7 +47,7 @@ public class ManufactureController {
         // cards must be non-null here because size() is called. HERO_ADVISOR progress counts the
         // assigned heroes.
         getPlayer().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 3, 1, 0, cards.size());
-        getPlayer().getGame().updatePower();
+        Gdx.graphics.requestRendering();
 
         GameContext.getServerApi().sendArgs("manufacture/start", id, position, ModelHelper.toIdArray(cards), count);
         GameContext.getEventDispatcher().dispatch(GameEvent.ManufactureUpdated, id);
@@ -80,7 +81,7 @@ public class ManufactureController {
         getPlayer().getAchievements().applySoftDefault(AchievementType.MANUFACTURE_TOTAL, troop.getTargetType().getTypeIndex(), position);
         getPlayer().getAchievements().applySingleSoft(AchievementType.MANUFACTURE_ONCE, troop.getTargetType().getTypeIndex(), 1, troop.getTargetType().getTypeIndex(), position);
         getPlayer().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 3, 1, 0, cards.size());
-        getPlayer().getGame().updatePower();
+        Gdx.graphics.requestRendering();
 
         GameContext.getServerApi().sendArgs("manufacture/instant", id, position, ModelHelper.toIdArray(cards), count);
         GameContext.getEventDispatcher().dispatch(GameEvent.ManufactureUpdated, id);
@@ -136,7 +137,7 @@ public class ManufactureController {
      */
     public void finishManufacture() {
         getPlayer().getDefense().refreshTracked().complete();
-        getPlayer().getGame().updatePower();
+        Gdx.graphics.requestRendering();
         GameContext.getServerApi().call("manufacture/finish", null, null);
         GameContext.getEventDispatcher().dispatch(GameEvent.ManufactureUpdated);
     }
