@@ -32,8 +32,8 @@ import java.nio.charset.StandardCharsets;
         qualifiers = "w640dp-h360dp-land-mdpi")
 public class ConsoleSession {
     static final String HELP = "commands: screen | tap <name or text> | tapxy <x> <y> | drag <x1> <y1> <x2> <y2> | hold <x> <y> [seconds] | type <text> | back"
-            + " | allow | deny | wait <seconds> | background | foreground | server down|up | server later <seconds> | server attack <name> | restart | quit";
-    /** The game server stand-in; "server down" and "server up" take it off loopback and back, "server later" moves its clock on, "server attack" marches another player on the city. */
+            + " | allow | deny | wait <seconds> | background | foreground | server down|up | server later <seconds> | server attack <name> | server support <name> <silver> | restart | quit";
+    /** The game server stand-in; "server down" and "server up" take it off loopback and back, "server later" moves its clock on, "server attack" marches another player on the city, "server support" has one send it silver. */
     static GameServerStandIn server;
     /** The toasts shown when "screen" last looked. */
     static int toastsSeen;
@@ -181,6 +181,10 @@ public class ConsoleSession {
                     } catch (Exception e) {
                         throw new IllegalStateException(e);
                     }
+                } else if (rest.startsWith("support ")) {
+                    String[] support = rest.substring(8).trim().split("\\s+");
+                    server.support(support[0], Integer.parseInt(support[1]));
+                    return support[0] + " sent you " + support[1] + " silver; it waits at your market\n";
                 } else {
                     server.start();
                 }

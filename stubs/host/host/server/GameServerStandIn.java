@@ -613,6 +613,24 @@ public class GameServerStandIn {
         throw ErrorCode.USER_NOT_EXIST.toException();
     }
 
+    /**
+     * The console's "server support": the named player sends silver to the player connected last, as the alliance's help at
+     * the market (alliance/supportResource, by its rules: both in one alliance, the player's request still open, up to its rest).
+     */
+    public synchronized void support(String name, int silver) {
+        Player target = null;
+        for (GameConnection connection : connections) {
+            target = connection.player != null ? connection.player : target;
+        }
+        for (Player sender : target == null ? new ArrayList<Player>() : target.shard.players.values()) {
+            if (sender != target && sender.state.getGame().getPlayerName().equalsIgnoreCase(name)) {
+                request(sender, "alliance/supportResource", target.id, new com.belrivio.badger.common.model.Resources2(0, 0, 0, 0, silver));
+                return;
+            }
+        }
+        throw ErrorCode.USER_NOT_EXIST.toException();
+    }
+
     public Player player(int id) {
         for (Shard shard : shards.values()) {
             Player player = shard.players.get(id);
