@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -30,6 +31,8 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android",
         qualifiers = "w640dp-h360dp-land-mdpi")
+// text measured as on a phone (the default graphics mode measures each character 1 px wide)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConsoleSession {
     static final String HELP = "commands: screen | tap <name or text> | tapxy <x> <y> | drag <x1> <y1> <x2> <y2> | hold <x> <y> [seconds] | type <text> | back"
             + " | allow | deny | wait <seconds> | background | foreground | server down|up | server later <seconds> | server attack <name> | server support <name> <silver> | restart | quit";
