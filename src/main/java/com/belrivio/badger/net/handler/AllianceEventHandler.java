@@ -264,7 +264,7 @@ public class AllianceEventHandler {
         Tile village = msg.getMember();
         // The upgrade is keyed by the tile index of the village's x/y. The map tile is replaced
         // before the upgrade starts, so the upgrade uses the new tile.
-        int upgradeIndex = Tile.packCoords(village.getX(), village.getY());
+        int upgradeIndex = GameContext.getWorld().getMap().getRegionIndex(village.getX(), village.getY());
         GameContext.getWorld().setTile(village.getId(), village);
         playerState.getAlliance().getAlliance().startUpgrade(upgradeIndex, village, playerState.getCount());
         GameContext.getEventDispatcher().dispatch(GameEvent.AllianceVillageUpgradeStarted);
