@@ -242,7 +242,7 @@ public class AllianceEventHandler {
         playerState.getAlliance().getAlliance().addUpgradeDetail(villageCoordinates, upgradeIndex, villageLevel, playerState.getCount());
         // The alliance update time is stamped only when the bestowed village sits on this player's
         // city tile.
-        if (Tile.packCoords(playerState.getCity().getTileX(), playerState.getCity().getTileY()) == villageCoordinates) {
+        if (GameContext.getWorld().getMap().getRegionIndex(playerState.getCity().getTileX(), playerState.getCity().getTileY()) == villageCoordinates) {
             playerState.getAlliance().setTributeAcquireTime(playerState.getCount());
         }
     }
