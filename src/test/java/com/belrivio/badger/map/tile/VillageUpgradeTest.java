@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.alliance.Founder;
 import com.belrivio.badger.common.model.alliance.Alliance;
+import com.belrivio.badger.common.model.alliance.TerritoryTile;
+import com.belrivio.badger.common.model.mail.AllianceMailType;
 import com.belrivio.badger.common.model.map.tile.Tile;
+import com.belrivio.badger.common.serialization.Json2;
 import com.belrivio.badger.startup.CityStart;
 import com.belrivio.badger.switchmap.WorldPlay;
 
@@ -14,6 +17,9 @@ import host.device.Device;
 import host.server.GameServerStandIn;
 import host.server.GameServerStandIn.Player;
 import host.server.WorldHandlers;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -52,5 +58,25 @@ public class VillageUpgradeTest extends CityStart {
         assertTrue(device.waitUntil(() -> !alliance.isUpgrading()));
         assertEquals(50202, alliance.getUpgrade().getTributeTsdID(1));
         assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().getAlliance().getUpgrade().getTributeTsdID(1) == 50202));
+    }
+
+    /** A member told of a started upgrade keeps it as the running upgrade of the village's region (the minimap's border of region 1 pulses). */
+    @Test
+    public void aToldUpgradeRunsInTheVillagesRegion() throws Exception {
+        Device device = startInCity();
+        Player me = server.accounts.values().iterator().next().players.values().iterator().next();
+        Founder founder = new Founder(server, me, "Elm Gate", "ELM", "", true, 90002);
+        founder.admits(me);
+        server.request(me, "alliance/donateSilver", 1000);
+        assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().getAlliance() != null
+                && GameContext.getSession().getPlayer().getAlliance().getAlliance().getSilver() == 1000));
+        Map<String, Object> values = new LinkedHashMap<>();
+        values.put("alli", founder.alliance.getId());
+        values.put("type", AllianceMailType.VILLAGE_UPGRADE_STARTED.ordinal());
+        values.put("msg", Json2.toJson(Tile.create(Tile.packCoords(6, 10), 50201, GameContext.getWorld().getMap().getTerrain(6, 10)), 10));
+        server.push(me, "a", values);
+        assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().getAlliance().isUpgrading()));
+        TerritoryTile upgrade = GameContext.getSession().getPlayer().getAlliance().getAlliance().getUpgrade();
+        assertTrue(upgrade.isActive(1, upgrade.getUpgradeStartTime() + 1));
     }
 }
