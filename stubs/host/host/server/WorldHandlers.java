@@ -779,6 +779,7 @@ public final class WorldHandlers {
         if (!state.getInventory().hasItems(supplement.getInventory().item)) {
             throw ErrorCode.GENERAL_INSUFFICIENT_ITEM.toException();
         }
+        supplement.setIdle(state.getInventory().hasItem(Item.ITEM_RESUPPLY_TROOPS.getId()));
         int price = supplement.getCapacity(state, true);
         if (price != gems) {
             throw ErrorCode.GENERAL_INSUFFICIENT_RESOURCE.toException();

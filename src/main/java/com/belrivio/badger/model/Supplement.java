@@ -3,6 +3,7 @@ package com.belrivio.badger.model;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.ResourceBundle;
 import com.belrivio.badger.common.model.TroopType;
+import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.player.ModelHelper;
 import com.belrivio.badger.common.model.player.PlayerState;
 
@@ -68,9 +69,9 @@ public class Supplement {
         return inventory;
     }
 
-    /** The cash that buys what the player lacks of the training cost. */
-    public int getCapacity(PlayerState player, boolean includeTime) {
-        return ModelHelper.calcPurchaseCost(player, inventory, includeTime);
+    /** The cash that buys what the player lacks of the training cost (time included), and with onlyTroops the resupply item's price where the player has none. */
+    public int getCapacity(PlayerState player, boolean onlyTroops) {
+        return ModelHelper.calcPurchaseCost(player, inventory, true) + (onlyTroops && !idle ? Item.ITEM_RESUPPLY_TROOPS.getPrice() : 0);
     }
 
     public ErrorCode getOwner() {
