@@ -539,10 +539,12 @@ public class GameServerStandIn {
         // the shared models log each change they make; the server's log is quiet (the game sets its own at its start)
         com.belrivio.badger.common.model.event.EventLogger.setListener(new com.belrivio.badger.listener.EmptyModelListener());
         Map<String, Integer> alliances = new HashMap<>();
+        Map<String, Player> named = new HashMap<>();
         for (JsonValue entry : new JsonReader().parse(new FileHandle(new File("stubs/host/host/server/otherPlayers.json")))) {
             Player player = addPlayer(recommended());
             player.state.getGame().setPlayerName(entry.getString("name"));
             player.state.getGame().setComment(entry.getString("comment"));
+            named.put(entry.getString("name"), player);
             for (JsonValue building : entry.get("buildings")) {
                 BuildingType2 type = BuildingType2.valueOf(building.name);
                 player.state.getCity().putBuilding(CityField.findByBuildingType(type).getId(), Building.fromTypeAndLevel(type, building.asInt()));
@@ -575,6 +577,13 @@ public class GameServerStandIn {
             if (entry.has("asks")) {
                 // its battle station asks the alliance for troops (for the request's half hour)
                 request(player, "alliance/requestReinforcement", entry.getString("asks"));
+            }
+            if (entry.has("helpedBy")) {
+                // an ally answers it by the alliance's troop send (alliance/supportTroops): its troop kind, the count the request asks
+                JsonValue help = entry.get("helpedBy");
+                int amount = WorldHandlers.alliance(this, player).getMember(player.id).getReinforceAmount();
+                request(named.get(help.getString("name")), "alliance/supportTroops", player.id,
+                        com.belrivio.badger.common.model.TroopType.valueOf(help.getString("troop")).getTroopBaseId(), amount);
             }
         }
     }
