@@ -578,12 +578,12 @@ public class GameServerStandIn {
                 // its battle station asks the alliance for troops (for the request's half hour)
                 request(player, "alliance/requestReinforcement", entry.getString("asks"));
             }
-            if (entry.has("helpedBy")) {
-                // an ally answers it by the alliance's troop send (alliance/supportTroops): its troop kind, the count the request asks
-                JsonValue help = entry.get("helpedBy");
-                int amount = WorldHandlers.alliance(this, player).getMember(player.id).getReinforceAmount();
-                request(named.get(help.getString("name")), "alliance/supportTroops", player.id,
-                        com.belrivio.badger.common.model.TroopType.valueOf(help.getString("troop")).getTroopBaseId(), amount);
+            if (entry.has("helps")) {
+                // it answers an ally's request by the alliance's troop send (alliance/supportTroops): its troop kind, the count the request asks
+                Player ally = named.get(entry.get("helps").getString("name"));
+                int amount = WorldHandlers.alliance(this, ally).getMember(ally.id).getReinforceAmount();
+                request(player, "alliance/supportTroops", ally.id,
+                        com.belrivio.badger.common.model.TroopType.valueOf(entry.get("helps").getString("troop")).getTroopBaseId(), amount);
             }
         }
     }
