@@ -139,8 +139,8 @@ public class NotificationHelper {
                 addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getCity().getBuff(ItemEffect.PROTECT_CITY).getEndTime()));
             }
 
-            // Tribute is looked up by the tile index of the city's coordinates.
-            int tileIndex = GameContext.getWorld().getTileIndex(p.getCity().getTileX(), p.getCity().getTileY());
+            // Tribute is looked up by the region index of the city's coordinates.
+            int tileIndex = GameContext.getWorld().getMap().getRegionIndex(p.getCity().getTileX(), p.getCity().getTileY());
             if (p.getAlliance().refreshTracked() && p.getAlliance().getBuilding(tileIndex) != null) {
                 String t1 = Localizer.translate("push", "tribute.name");
                 String t2 = Localizer.translate("push", "tribute.desc");

@@ -3,12 +3,17 @@ package com.belrivio.badger.alliance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
 import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.city.CityPlay;
+import com.belrivio.badger.notify.NotificationStore;
+import com.belrivio.badger.notify.PushNotification;
 
 import host.device.Device;
 import host.server.GameServerStandIn;
 import host.server.GameServerStandIn.Player;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -62,10 +67,26 @@ public class TributeTest extends CityPlay {
         assertEquals(me.state.getAlliance().getAllianceId(), clientState().getAlliance().getAllianceId());
     }
 
+    /** Leaving the game with the home button schedules the tribute of the city's region as a notification. */
+    @Test
+    public void leavingTheGameSchedulesTheRegionsTribute() throws Exception {
+        join(50202);
+        device.home();
+        ArrayList<PushNotification> stored = new NotificationStore(Gdx.app.getPreferences("ml_prefs_push")).loadNotifications();
+        assertTrue(stored.stream().anyMatch(n -> n.getTitle().equals("Tribute")));
+    }
+
     private Device device;
 
     /** The guest joins an alliance whose region's tribute village is this tile, and opens the embassy's tribute page. */
     private Player openTribute(int village) throws Exception {
+        Player me = join(village);
+        tapOnMap(device, find(device, "building@" + CreateAllianceTest.EMBASSY_FIELD));
+        tap(device, "actionButtonTRIBUTE");
+        return me;
+    }
+
+    private Player join(int village) throws Exception {
         device = startInCityQuietly();
         Player me = server.accounts.values().iterator().next().players.values().iterator().next();
         Founder founder = new Founder(server, me, "Elm Gate", "ELM", "", true, 90002);
@@ -73,8 +94,6 @@ public class TributeTest extends CityPlay {
         founder.alliance.getUpgrade().setTributeTsdID(1, village);
         founder.admits(me);
         assertTrue(device.waitUntil(() -> clientState().getAlliance().getAllianceId() == founder.alliance.getId()));
-        tapOnMap(device, find(device, "building@" + CreateAllianceTest.EMBASSY_FIELD));
-        tap(device, "actionButtonTRIBUTE");
         return me;
     }
 }
