@@ -69,16 +69,14 @@ final class Capitals {
             return hold.marches.get(r.l(1));
         });
 
-        // (the capital's index on the map): the rewards of each rank of the stand-in's table, the
-        // counts times the capital's level
+        // (the capital's region index): the rewards of each rank of the stand-in's table, the
+        // counts times the level of the region's capital
         server.handle("capital/getCapitalRewards", r -> {
             HexMap map = WorldHandlers.world(r.shard()).map;
-            int x = r.i(0) % map.getWidth();
-            int y = r.i(0) / map.getWidth();
-            if (r.i(0) < 0 || !map.inBounds(x, y) || !map.isCapital(x, y)) {
+            if (r.i(0) < 1 || r.i(0) >= map.getRegionCount() || map.getRegionById(r.i(0)).isEmpty()) {
                 throw ErrorCode.GENERAL_ARGUMENT.toException();
             }
-            int level = Tile2.findById(map.getTileType(x, y)).getLevel();
+            int level = map.getRegionById(r.i(0)).getCount();
             ArrayList<RankEntry> ranks = new ArrayList<>();
             for (JsonValue rank : RewardHandlers.tables().get("capitalRanks")) {
                 for (JsonValue item : rank.get("it")) {

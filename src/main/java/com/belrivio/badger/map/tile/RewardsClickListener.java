@@ -13,9 +13,9 @@ class RewardsClickListener extends ClickDetectListener {
 
     @Override
     public void onClick(InputEvent event, float x, float y) {
-        // Rewards are requested by the tile index built from the dialog tile's coordinates. The
-        // reply opens the reward page.
-        int origin = GameContext.getWorld().getTileIndex(owner.tile.getX(), owner.tile.getY());
+        // Rewards are requested by the region index of the dialog tile's coordinates. The reply
+        // opens the reward page.
+        int origin = GameContext.getWorld().getMap().getRegionIndex(owner.tile.getX(), owner.tile.getY());
         GameContext.getSession().getCapital().getCapitalRewards(origin, new ThroneRewardsCallback(this, owner));
     }
 }
