@@ -88,10 +88,6 @@ public class WorldMap {
 	}
 
 
-	public int getTileIndex(int x, int y) {
-		return tiles.indexOf(x, y);
-	}
-
 	public int getTileValue(int x, int y) {
 		return tiles.getTileType(x, y);
 	}
