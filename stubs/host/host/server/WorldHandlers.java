@@ -755,7 +755,7 @@ public final class WorldHandlers {
         if (march == null || !march.isStationary()) {
             throw ErrorCode.MARCH_INVALID_ID.toException();
         }
-        com.belrivio.badger.model.Supplement supplement = new com.belrivio.badger.model.Supplement();
+        com.belrivio.badger.player.PlayerState supplement = new com.belrivio.badger.player.PlayerState();
         for (com.belrivio.badger.common.model.army.Army2 troop : march.getArmy().getTroops()) {
             com.belrivio.badger.common.model.TroopType type = troop.getTroopType().getType();
             com.belrivio.badger.common.model.Troop base = state.getArmy().resolveBuilding(type);

@@ -21,7 +21,6 @@ import com.belrivio.badger.common.model.player.ModelHelper;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.v.QuestCategory;
 import com.belrivio.badger.event.GameEvent;
-import com.belrivio.badger.model.Supplement;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -217,9 +216,9 @@ public class MarchService {
 	 * state. Failures are recorded with setOwner rather than thrown, and supplementMarch rethrows
 	 * them.
 	 */
-	public Supplement checkSupplement(March march)
+	public com.belrivio.badger.player.PlayerState checkSupplement(March march)
 	{
-		Supplement supplement = new Supplement();
+		com.belrivio.badger.player.PlayerState supplement = new com.belrivio.badger.player.PlayerState();
 		for (Army2 marchTroop : march.getArmy().getTroops()) {
 			TroopType type = marchTroop.getTroopType().getType();
 			Troop baseTroop = getModel().getArmy().resolveBuilding(type);
@@ -260,7 +259,7 @@ public class MarchService {
 		return supplement;
 	}
 
-	public void supplementMarch(March march, Supplement supplement)
+	public void supplementMarch(March march, com.belrivio.badger.player.PlayerState supplement)
 	{
 		// Every check runs before anything is spent or changed.
 		if (supplement.getOwner() != null) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.model.Supplement;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,7 +19,7 @@ public class ResupplyRulesTest {
     @Test
     public void withoutTheItemItsPriceIsPaid() throws Exception {
         PlayerState state = GatherRulesTest.player();
-        Supplement supplement = new Supplement();
+        com.belrivio.badger.player.PlayerState supplement = new com.belrivio.badger.player.PlayerState();
         supplement.setIdle(state.getInventory().hasItem(Item.ITEM_RESUPPLY_TROOPS.getId()));
         // the screen's gold (troops only) and the resupply's price
         assertEquals(0, supplement.getCapacity(state, false));

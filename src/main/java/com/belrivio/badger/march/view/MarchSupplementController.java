@@ -23,7 +23,6 @@ import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.army.Army2;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.BadgerUtils;
-import com.belrivio.badger.model.Supplement;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +39,7 @@ public class MarchSupplementController extends ViewController {
     private PlayerState player;
     March march;
     private Set<TroopType> troopSet;
-    Supplement supplement;
+    com.belrivio.badger.player.PlayerState supplement;
     private HashMap<TroopType, Integer> currentCounts;
     private HashMap<TroopType, Integer> targetCounts;
 
