@@ -795,7 +795,7 @@ public final class WorldHandlers {
             troop.setTroop(state.getArmy().resolveBuilding(troop.getTroopType().getType()), state.getMarket().getBattalionSize(troop.getHero()));
         }
         for (Map.Entry<com.belrivio.badger.common.model.TroopType, Integer> entry : supplement.getSoldierCounts().entrySet()) {
-            state.getArmy().addTroops(entry.getKey(), entry.getValue());
+            state.getArmy().removeTroops(entry.getKey(), entry.getValue());
         }
         march.getArmy().setTroopCount(march.getArmy().countTroops());
         state.getMarket().updateMarch(march);

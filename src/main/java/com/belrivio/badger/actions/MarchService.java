@@ -301,7 +301,7 @@ public class MarchService {
 		}
 
 		for (Map.Entry<TroopType, Integer> entry : supplement.getSoldierCounts().entrySet()) {
-			getModel().getArmy().addTroops(entry.getKey(), entry.getValue());
+			getModel().getArmy().removeTroops(entry.getKey(), entry.getValue());
 		}
 		// The army total is recounted only after every per-troop count has been set.
 		int newTroop = march.getArmy().countTroops();

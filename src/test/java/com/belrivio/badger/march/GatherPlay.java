@@ -27,8 +27,8 @@ final class GatherPlay {
         player.state.getArmy().addTroops(TroopType.FOOTMAN, 100);
     }
 
-    /** From the world map: the farm's gather action, the march view, hero, troops and items. */
-    static void sendToFarm(Device device) throws Exception {
+    /** From the world map: the farm's gather action, the march view, hero, troops (the troop step's taps first) and items. */
+    static void sendToFarm(Device device, String... troopTaps) throws Exception {
         WorldPlay.openWorldNearCity(device);
         WorldPlay.tapTile(device, FARM_X, FARM_Y);
         WorldPlay.tap(device, "actionButtonMINING");
@@ -36,6 +36,9 @@ final class GatherPlay {
         WorldPlay.tap(device, "selectButton");
         org.junit.Assert.assertTrue("the chosen hero's detail is empty", host.console.Screen.find(device.stage(), "heroDetailView").getWidth() > 0);
         WorldPlay.tap(device, "nextButton");
+        for (String name : troopTaps) {
+            WorldPlay.tap(device, name);
+        }
         WorldPlay.tap(device, "nextButton1");
         WorldPlay.tap(device, "nextButton2");
     }

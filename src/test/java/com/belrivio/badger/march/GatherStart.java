@@ -24,10 +24,10 @@ abstract class GatherStart extends CityStart {
         GatherPlay.setUp(player);
     }
 
-    /** Starts in the city and sends the march to the farm, until both sides hold it. */
-    protected Device startAndSendToFarm() throws Exception {
+    /** Starts in the city and sends the march to the farm (the troop step's taps first), until both sides hold it. */
+    protected Device startAndSendToFarm(String... troopTaps) throws Exception {
         device = startInCity();
-        GatherPlay.sendToFarm(device);
+        GatherPlay.sendToFarm(device, troopTaps);
         player = WorldPlay.serverPlayer(server);
         client = GameContext.getSession().getPlayer();
         assertTrue("the march did not leave", device.waitUntil(() -> GatherPlay.march(player.state) != null && GatherPlay.march(client) != null));
