@@ -17,8 +17,8 @@ class AvailableQuestBadgeAction extends IntervalAction {
     @Override
     public boolean onInterval() {
 
-        controller.dailyBadgeGroup.setVisible(controller.profile.getQuests().getDailyCompletedCount() > 0);
-        controller.dailyBadgeLabel.setText(String.valueOf(controller.profile.getQuests().getDailyCompletedCount()));
+        controller.dailyBadgeGroup.setVisible(controller.profile.getQuests().getMainCompletedCount() > 0);
+        controller.dailyBadgeLabel.setText(String.valueOf(controller.profile.getQuests().getMainCompletedCount()));
         return false;
     }
 

@@ -17,8 +17,8 @@ class DailyQuestBadgeAction extends IntervalAction {
     @Override
     public boolean onInterval() {
 
-        controller.achievementBadgeGroup.setVisible(controller.profile.getQuests().getMainCompletedCount() > 0);
-        controller.achievementBadgeLabel.setText(String.valueOf(controller.profile.getQuests().getMainCompletedCount()));
+        controller.achievementBadgeGroup.setVisible(controller.profile.getQuests().getDailyCompletedCount() > 0);
+        controller.achievementBadgeLabel.setText(String.valueOf(controller.profile.getQuests().getDailyCompletedCount()));
         return false;
     }
 
