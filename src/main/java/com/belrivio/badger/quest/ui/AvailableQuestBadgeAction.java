@@ -3,7 +3,7 @@ package com.belrivio.badger.quest.ui;
 import com.belrivio.badger.ui.actions.IntervalAction;
 
 /**
- * Every 0.3 s, shows getDailyCount() on badge#0. The badge is hidden when the count is zero.
+ * Every 0.3 s, shows the main quests to claim on badge#0 (the Quests tab). The badge is hidden when the count is zero.
  */
 class AvailableQuestBadgeAction extends IntervalAction {
 

@@ -3,7 +3,7 @@ package com.belrivio.badger.quest.ui;
 import com.belrivio.badger.ui.actions.IntervalAction;
 
 /**
- * Every 0.3 s, shows getAvailableCount() on badge#2. The badge is hidden when the count is zero.
+ * Every 0.3 s, shows the daily quests to claim on badge#2 (the Daily quests tab). The badge is hidden when the count is zero.
  */
 class DailyQuestBadgeAction extends IntervalAction {
 
