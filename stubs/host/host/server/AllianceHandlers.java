@@ -180,6 +180,7 @@ final class AllianceHandlers {
             Player kicked = server.player(r.i(0));
             a.leave(kicked, alliance);
             server.push(kicked, "m", event(kicked, KICKED, ""));
+            tell(server, alliance, null, com.belrivio.badger.common.model.mail.AllianceMailType.ALLIANCE_MEMBER_LEAVED, target);
             a.refreshMembers(alliance);
             a.notice(player, alliance, AllianceNoticeType.KICK, target.getName());
             return null;
