@@ -661,8 +661,8 @@ public final class WorldHandlers {
             Tile origin = world.tiles.remove(march.getDestination());
             march = march.copy();
             if (origin != null && origin.getType() == TileType.PLANTATION) {
-                march.addPendingResources(origin.getPlantationState().resourcesAt(state.getCount()));
-                march.getArmy().addResources(origin.getPlantationState().resourcesAt(state.getCount()));
+                march.addPendingResources(origin.getPlantationState().peekResources(state.getCount()));
+                march.getArmy().addResources(origin.getPlantationState().peekResources(state.getCount()));
             }
             Capitals.changed(world, march, true);
             march.update(state, target, marchTypeTo(target));

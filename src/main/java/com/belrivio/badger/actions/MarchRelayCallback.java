@@ -42,8 +42,8 @@ class MarchRelayCallback extends Callback<Tile> {
 		// For a plantation origin, harvest is evaluated twice at the current time, once for
 		// pending resources and once for the army's resources.
 		if (data.getType() == TileType.PLANTATION) {
-			march.addPendingResources(data.getPlantationState().resourcesAt(outer.getModel().getCount()));
-			march.getArmy().addResources(data.getPlantationState().resourcesAt(outer.getModel().getCount()));
+			march.addPendingResources(data.getPlantationState().peekResources(outer.getModel().getCount()));
+			march.getArmy().addResources(data.getPlantationState().peekResources(outer.getModel().getCount()));
 		}
 		// The march is retargeted before the slot is occupied and the market updated.
 		march.update(outer.getModel(), target, battleType);
