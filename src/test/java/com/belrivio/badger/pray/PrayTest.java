@@ -1,6 +1,7 @@
 package com.belrivio.badger.pray;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -28,9 +29,10 @@ public class PrayTest extends BuildingStart {
         device.tap(Screen.find(device.stage(), PrayView.getWishNodeName(140002)));
         device.waitUntil(() -> serverState().getPrizes().getCurrentWishId() == 140002);
         device.waitSeconds(1f);
-        // another wish does not start while the first still prays
+        // another wish does not start while the first still prays: the energy items open
         device.tap(Screen.find(device.stage(), PrayView.getWishNodeName(140001)));
         device.waitSeconds(1f);
+        assertNotNull(Screen.find(device.stage(), "Prayer energy"));
 
         Wish wish = Wish.byId(140002);
         int now = GameServerStandIn.now();
