@@ -60,10 +60,12 @@ public class WatchtowerDetailController extends ViewController {
         ImageNode node = model.findImageNode("flag");
 
         name.setText(watchtower.getOwner().getUserName());
-        alliance.setText(watchtower.getOwner().getAllianceName());
-        // The flag image is chosen by the owner's alliance badge id, not by the alliance name shown
-        // above it.
-        node.file = AllianceBadge.getById(watchtower.getOwner().getAllianceBadgeId()).getNationalFlagPath();
+        if (watchtower.getOwner().getAllianceId() != 0) {
+            alliance.setText(watchtower.getOwner().getAllianceName());
+            // The flag image is chosen by the owner's alliance badge id, not by the alliance name shown
+            // above it.
+            node.file = AllianceBadge.getById(watchtower.getOwner().getAllianceBadgeId()).getNationalFlagPath();
+        }
 
 
         TroopGroupFlagView flag = null;

@@ -49,6 +49,20 @@ public class WatchtowerTest extends BuildingStart {
         assertNotNull(find(device, "Reed Ford"));
     }
 
+    @Test
+    public void detailOfALordWithoutAlliance() throws Exception {
+        Device device = startWith(BuildingType2.WATCHTOWER, 2301);
+        PlayerState me = serverState();
+        GameServerStandIn.Player raider = server.newPlayer(server.newAccount(), server.player(1).shard);
+        raider.state.linkAll();
+        int now = GameServerStandIn.now();
+        raider.state.getMarket().addMarch(march(1, me.getCity().getTileId() + 7, me.getCity().getTileId(), now, now + 600, 70, 50));
+
+        openBuilding(device, BuildingType2.WATCHTOWER, BuildingActionType.INCOMING_MATCH);
+        tap(device, "showDetailButton");
+        assertEquals(raider.state.getGame().getPlayerName(), Screen.textOf(find(device, "name")));
+    }
+
     private static March march(long id, int origin, int destination, int start, int end, int footmen, int archers) throws Exception {
         return Json2.fromJson("{\"id\": " + id + ", \"orig\": " + origin + ", \"dest\": " + destination + ", \"pp\": 2, \"st\": " + start
                 + ", \"et\": " + end + ", \"lg\": {\"c\": [{\"tid\": 70000, \"cnt\": " + footmen + "}, {\"tid\": 70100, \"cnt\": " + archers + "}]}}", March.class);
