@@ -3,6 +3,7 @@ package com.belrivio.badger.city;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -63,11 +64,31 @@ public class UpgradeTest extends CityPlay {
         assertTrue(device.waitUntil(() -> serverState().getCity().getBuilding(60000).getId() == 1003));
     }
 
+    /** At the fortress's highest level a Finish now that brings a level-up closes the page: no level is left to offer. */
+    @Test
+    public void aFinishNowWithALevelUpToTheHighestLevelClosesThePage() throws Exception {
+        exp = 55;
+        fortress = Building.fromId(1004);
+        Device device = startInCityQuietly();
+        tapOnMap(device, find(device, "building@60000"));
+        tap(device, "actionButtonCONSTRUCT");
+        tap(device, "instantButton");
+        tap(device, "confirm");
+        assertTrue(device.waitUntil(() -> serverState().getCity().getBuilding(60000).getId() == 1005));
+        device.waitSeconds(1.5f);
+        tap(device, "levelText");
+        assertNull(Screen.find(device.stage(), "buildingLevelToConstruct"));
+    }
+
     private int exp;
+    private Building fortress;
 
     @Override
     protected void setUpNewPlayer(host.server.GameServerStandIn.Player player) {
         player.state.getGame().addExp(exp);
+        if (fortress != null) {
+            player.state.getCity().putBuilding(60000, fortress);
+        }
     }
 
     @Test

@@ -15,8 +15,14 @@ class UpgradeAction implements Runnable {
 	@Override
 	public void run() {
 		int fieldId = owner.slot.getId();
-		// The screen is popped only when finishInstantly returns false; on true it stays open.
-		if (!GameContext.getSession().getConstruction().startInstantBuild(fieldId, owner.nextLevel, owner.advisors, owner.instantCost)) {
+		// At the highest level the screen is popped first (ActionDispatcher opens none for a building
+		// with no next level), so a level-up popup the build shows stays. Otherwise it is popped only
+		// when finishInstantly returns false; on true it stays open.
+		boolean highest = owner.nextLevel.getNextBuilding() == null;
+		if (highest) {
+			owner.getTransitionHandler().pop();
+		}
+		if (!GameContext.getSession().getConstruction().startInstantBuild(fieldId, owner.nextLevel, owner.advisors, owner.instantCost) && !highest) {
 			owner.getTransitionHandler().pop();
 		}
 	}
