@@ -17,7 +17,7 @@ class UpgradeAction implements Runnable {
 		int fieldId = owner.slot.getId();
 		// At the highest level the screen is popped first (ActionDispatcher opens none for a building
 		// with no next level), so a level-up popup the build shows stays. Otherwise it is popped only
-		// when finishInstantly returns false; on true it stays open.
+		// when startInstantBuild returns false; on true it stays open.
 		boolean highest = owner.nextLevel.getNextBuilding() == null;
 		if (highest) {
 			owner.getTransitionHandler().pop();
