@@ -120,6 +120,9 @@ public class HttpTask implements Queueable, Runnable {
 					// After an EOFException the retry is sent without keep-alive
 					connection = createConnection(retryCount > 0
 								&& retryCount <= maxConnections);
+					if (connection == null) {
+						return;
+					}
 
 					if (connection != null) {
 						Logger2.verbose("NxHttpTask",
@@ -265,6 +268,8 @@ public class HttpTask implements Queueable, Runnable {
 			Logger2.error("NxHttpTask",
 					"[createConnection] IOException" + e.getMessage());
 
+			disconnect(connection);
+			connection = null;
 			notifyFailure();
 		}
 		
