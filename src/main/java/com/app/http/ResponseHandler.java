@@ -111,8 +111,10 @@ public class ResponseHandler implements HttpTaskCallback, SaveListener {
 			bufferedOutputStream.flush();
 			
 		} catch (IOException exp) {
-			// An I/O error is only logged, and the load task below still runs.
+			// An I/O error is logged and handled as a failed save.
 			Logger2.error("NxHttpService", exp.getMessage());
+			onFailure(saveTask);
+			return;
 		}
 		
 		Storage.getInstance().createLoadTask(url, cacheKey, response.getUserData());
