@@ -59,7 +59,7 @@ public class DispatchQueue {
     private final QueueType queueType;
     private final String key;
 
-    private boolean suspended;
+    private volatile boolean suspended;
     private Long interval;
 
     // ----------------------------------------------------------------
@@ -135,9 +135,13 @@ public class DispatchQueue {
      * @return next entry in queue or null.
      */
     protected Runnable pop() {
-        if (pending != null && !pending.isEmpty()) {
-            // Removing the head keeps first-in-first-out order.
-            return pending.remove(0);
+        if (pending != null) {
+            synchronized (pending) {
+                if (!pending.isEmpty()) {
+                    // Removing the head keeps first-in-first-out order.
+                    return pending.remove(0);
+                }
+            }
         }
         if (pending != null && pending.isEmpty()) {
             Logger2.error(logTag, "[popQueue] Tried to pop an empty queue.");
