@@ -84,6 +84,10 @@ class ProcessingTask extends TimerTask {
         if (!flushOnly) {
             // Unregistering lets the next add, flush or resume start a new task for this key.
             processor.processingTasks.remove(queueKey);
+            // An action added before the removal may have found this task still registered.
+            if (!queue.isSuspended() && !queue.isEmpty()) {
+                processor.startProcessing(queueKey);
+            }
         }
     }
 }
