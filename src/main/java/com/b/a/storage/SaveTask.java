@@ -135,10 +135,14 @@ public class SaveTask extends StorageTask {
             size = data.length;
             try {
                 // Must be called while onSuccess runs. After that the stream is closed and write
-                // errors are only logged.
+                // errors are logged and reported once through onFailure.
                 stream.write(data);
             } catch (IOException ioe) {
                 Logger2.error("NxStorageSaveTask", "[saveBytes] " + ioe.getMessage());
+                if (saved) {
+                    saved = false;
+                    notifyFailure();
+                }
             }
         }
     }
