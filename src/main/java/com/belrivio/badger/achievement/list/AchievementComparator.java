@@ -33,10 +33,12 @@ class AchievementComparator implements Comparator<Achievement> {
         } else {
             // On equal score the achievement with higher priority comes first.
             if (a1.getScore() == a2.getScore()) {
-                if (a1.getPriority() <= a2.getPriority()) {
+                if (a1.getPriority() < a2.getPriority()) {
                     result = 1;
-                } else {
+                } else if (a1.getPriority() > a2.getPriority()) {
                     result = -1;
+                } else {
+                    result = 0;
                 }
 
             } else {
