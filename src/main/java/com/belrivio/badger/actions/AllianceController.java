@@ -289,6 +289,10 @@ public class AllianceController {
 
     public void donateSilver(int amount) {
         Alliance alliance = getState().getAlliance().getAlliance();
+        Resources2 silver = new Resources2();
+        silver.setAmount(ResourceType.SILVER, amount);
+        if (!getState().getInventory().hasResources(silver))
+            throw ErrorCode.ALLI_NOT_ENOUGH_RESOURCE.toException();
         // Silver is taken by adding -amount; for example, 500 adds -500.
         getState().getInventory().addResourceAmount(ResourceType.SILVER, -amount);
         GameContext.getServerApi().sendArgs("alliance/donateSilver", amount);
