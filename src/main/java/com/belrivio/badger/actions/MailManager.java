@@ -233,7 +233,9 @@ public class MailManager {
      * Notices are also marked deleted in preferences so that refreshNotices skips them.
      */
     public void deleteMail(Mail mail) {
-        getMails(mail.getCategory()).remove(mail);
+        if (getMails(mail.getCategory()).remove(mail) && !mail.isRead()) {
+            addUnreadCount(mail.getCategory(), -1);
+        }
         if (mail.getCategory() == MailCategory.NOTICE) {
             getPlayer().getPreferences().getNoticeStatus(mail.getId()).setDeleted(true);
             GameContext.getServerApi().deleteNotice(mail);
