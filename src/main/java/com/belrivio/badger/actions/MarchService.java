@@ -65,6 +65,8 @@ public class MarchService {
 	public void startMarch(Tile destination, int[] heroes, int[] bonusTroops, ArrayList<Integer> itemIds)
 	{
 		int spend = destination.getResourceCount();
+		int travelTime = getModel().getMarket().getMarchCost(GameContext.getWorld().getMap(), getModel().getCity().getTileId(), destination.getId());
+		getModel().getMarket().requireEnergy(travelTime);
 		// If protection is active and the market reports the destination's resource count as
 		// within protection, PROTECT_CITY is dropped and CityBuffChanged tells listeners the buff
 		// list changed.
@@ -73,8 +75,6 @@ public class MarchService {
 			GameContext.getEventDispatcher().dispatch(GameEvent.CityBuffChanged);
 		}
 
-		int travelTime = getModel().getMarket().getMarchCost(GameContext.getWorld().getMap(), getModel().getCity().getTileId(), destination.getId());
-		getModel().getMarket().requireEnergy(travelTime);
 		MarchType marchType = battleTypeOf(destination);
 		// The army is built before the march so March.createWithArmy receives the committed
 		// heroes, troops and items.
@@ -229,10 +229,10 @@ public class MarchService {
 			int remainingTroop = getModel().getArmy().getTroopCountForType(type) - supplement.getSoldierCount(type);
 			supplement.setInjuredCount(type, requiredTroop);
 
-			// Strictly less: when required equals remaining, the else branch uses all remaining
-			// soldiers and trains zero. With 180 required and 100 remaining, 100 soldiers are used
+			// Less or equal: remaining soldiers cover the whole refill and nothing is trained.
+			// With 180 required and 100 remaining, 100 soldiers are used
 			// and 80 are trained at registry cost.
-			if (requiredTroop < remainingTroop) {
+			if (requiredTroop <= remainingTroop) {
 				supplement.setSoldierCount(type, requiredTroop);
 			} else {
 				if (getModel().getArmy().canBuild(baseTroop)) {
