@@ -10,18 +10,20 @@ public class MarchState {
 	private boolean otherBattle;
 
 	/**
-	 * reset stores the model and zeroes count but leaves both battle flags as they were.
+	 * reset stores the model, zeroes count and clears both battle flags.
 	 */
 	public void reset(PlayerState troop)
 	{
 		this.troop = troop;
 		count = 0;
+		battleUser = false;
+		otherBattle = false;
 	}
 
 	public boolean isBattleUser() { return battleUser; }
 	public void markBattleType(MarchType type)
 	{
-		// BATTLE_USER sets battleUser, any other type sets otherBattle; this class never clears
+		// BATTLE_USER sets battleUser, any other type sets otherBattle; only reset clears
 		// either flag.
 		switch (type) {
 			case BATTLE_USER:
