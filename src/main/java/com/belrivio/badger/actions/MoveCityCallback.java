@@ -26,11 +26,11 @@ class MoveCityCallback extends ResultCallback<Integer> {
         // The teleport item is removed only here, when a result arrives.
         controller.getState().getInventory().autoPurchaseItem(Item.ITEM_TELEPORT_TARGET.getId());
         if (controller.getState().getCity().isCityProtected()) {
-            // With a city buff active, a move into a non-empty sector adds PROTECT_CITY, unless
+            // With a city buff active, a move into a non-empty sector removes PROTECT_CITY, unless
             // the player's alliance holds the upgrade item for that sector.
             if (!sector.isEmpty() &&
                     (!controller.getState().getAlliance().refreshTracked() || !controller.getState().getAlliance().getAlliance().hasUpgradeItem(sector.getId()))) {
-                controller.getState().getCity().addBuff(Item.ITEM_BEGINNER_PROTECTION);
+                controller.getState().getCity().removeBuff(ItemEffect.PROTECT_CITY);
                 GameContext.getEventDispatcher().dispatch(GameEvent.CityBuffChanged);
             }
         }
