@@ -69,9 +69,9 @@ public class RewardController {
 
   // Fetch new statuses of periodic jobs
   public void refreshPeriodicRewardInfo() {
-    // Returns early only when the model's day converts to fewer days than the stored one. Equal
-    // days still fetch.
-    if (BadgerUtils.toDays(getModel().getAcquisitions().getLastLoginDay()) < BadgerUtils.toDays(lastLoginDay)) {
+    // Returns early when the current day is not later than the stored one, so it fetches at most
+    // once per day.
+    if (BadgerUtils.toDays(getModel().getCount()) <= BadgerUtils.toDays(lastLoginDay)) {
       return;
     }
 
