@@ -14,7 +14,7 @@ public class MemberPage {
 		items = new ArrayList<>();
 		// Example: from 6 with a count of 7 gives one item; from at or beyond the count gives an
 		// empty page.
-		int to = Math.min(from + 3, AllianceBadge.count());
+		int to = Math.min(from + 3, members.size());
 		for (int i = from; i < to; i++) {
 			items.add(members.get(i));
 		}
