@@ -83,7 +83,8 @@ public class AllianceController extends ViewController implements PooledEventHan
 		getViewModel().findTextNode("name").text = Localizer.translate("ui", "alliance.title", alliance.getAlias(), alliance.getName());
 		getViewModel().findTextNode("lord").text = Localizer.translate("ui", "alliance.info.master", alliance.getMaster().getName());
 		getViewModel().findTextNode("members").text = Localizer.translate("ui", "alliance.info.member", alliance.getCurrentMemberCount(), alliance.getMemberCap());
-		getViewModel().findTextNode("region").text = Localizer.translate("ui", "alliance.info.region", alliance.getUpgrade().getRegions().size());
+		TerritoryTile upgrade = alliance.getUpgrade();
+		getViewModel().findTextNode("region").text = Localizer.translate("ui", "alliance.info.region", upgrade == null ? 0 : upgrade.getRegions().size());
 		ImageNode flagName = (ImageNode)getViewModel().findImageNode("badgeImage");
 		flagName.file = AllianceBadge.getById(alliance.getBadgeID()).getNationalFlagPath();
 	}
@@ -173,6 +174,7 @@ public class AllianceController extends ViewController implements PooledEventHan
 	public void destroy() {
 		super.destroy();
 		GameContext.getEventDispatcher().unsubscribe(this, GameEvent.ApplicantChanged);
+		GameContext.getEventDispatcher().unsubscribe(this, GameEvent.AllianceKicked);
 	}
 
 	@Override
