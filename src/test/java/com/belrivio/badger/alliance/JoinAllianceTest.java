@@ -2,6 +2,7 @@ package com.belrivio.badger.alliance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.belrivio.badger.GameContext;
@@ -38,6 +39,10 @@ public class JoinAllianceTest extends CityStart {
         Alliance applied = (Alliance) server.request(leader, "alliance/find", made.getId());
         assertEquals(me.id, applied.getApplicants()[0].getApplicantID());
         assertFalse(client.getAlliance().refreshTracked());
+        // a first application completes the recommended mission: its reward message shows; the player taps it and takes the reward
+        assertNotNull(find(device, "You applied to an alliance. Here is your reward."));
+        tap(device, "touchArea");
+        tap(device, "acquiredReward");
 
         // the leader accepts; the approval reaches the device, which takes the alliance
         server.request(leader, "alliance/approve", me.id);

@@ -32,9 +32,10 @@ class AllianceJoinCallback extends ResultCallback2<Alliance> {
 			ToastPopup.show(Localizer.translate("ui", "alliance.apply.success"));
 		}
 
-		// If the APPLY_ALLIANCE mission is already marked completed, the mission event is
-		// dispatched and the page stays open. Otherwise the page goes back.
-		if (GameContext.getSession().getPlayer().getPreferences().isMissionCompleted(MissionType.APPLY_ALLIANCE)) {
+		// recommendMission marks APPLY_ALLIANCE completed (with its bonus) and returns true only
+		// the first time; then the mission event is dispatched and the page stays open.
+		// Otherwise the page goes back.
+		if (GameContext.getSession().getPlayer().getPreferences().recommendMission(MissionType.APPLY_ALLIANCE)) {
 			GameContext.getEventDispatcher().dispatch(GameEvent.RecommendMissionCompleted, MissionType.APPLY_ALLIANCE);
 		} else {
 			page.handleBack();
