@@ -29,9 +29,10 @@ class CreateCallback extends ResultCallback2<Alliance> {
             listener.page.handleBack();
             listener.page.stage.show(FullScreenController.forScreen(controller));
 
-            // The mission event fires only when preferences already mark APPLY_ALLIANCE as
-            // completed.
-            if(GameContext.getSession().getPlayer().getPreferences().isMissionCompleted(MissionType.APPLY_ALLIANCE))
+            // recommendMission marks APPLY_ALLIANCE completed (with its bonus) and returns true
+            // only the first time (by an application or a creation); only then does the mission
+            // event fire.
+            if(GameContext.getSession().getPlayer().getPreferences().recommendMission(MissionType.APPLY_ALLIANCE))
                 GameContext.getEventDispatcher().dispatch(GameEvent.RecommendMissionCompleted,
                         MissionType.APPLY_ALLIANCE);
         }
