@@ -13,7 +13,7 @@ class MessageTask implements Runnable
     }
 
     public void run() {
-        if (client.connection.handler != null) {
+        if (client.connection != null && client.connection.handler != null) {
             client.connection.handler.onMessage(message);
         }
     }
