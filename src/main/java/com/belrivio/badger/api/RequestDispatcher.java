@@ -71,10 +71,11 @@ public class RequestDispatcher {
             conn.writeThread = new Thread(new OutputWriterTask(this, conn, outputStream));
             conn.writeThread.start();
         } catch (Exception ex) {
+            Gdx.app.log("NET", "Exception on connect: " + ex.getMessage());
             scheduleClose(conn);
         }
 
-        if ((conn.socket != null) && conn.socket.isConnected()) {
+        if ((conn.socket != null) && conn.socket.isConnected() && (conn.writeThread != null)) {
             connected = true;
         }
         Gdx.app.postRunnable(new ConnectNotifyTask(this, conn, connected));
@@ -298,7 +299,12 @@ public class RequestDispatcher {
             messagesReceived++;
             bytesReceived += totalLen;
             Cipher dec = conn.decryptCipher;
-            handleMessage(buffer, dec.doFinal(others, 16, totalLen - 16, buffer, offset) + offset);
+            int length = dec.doFinal(others, 16, totalLen - 16, buffer, offset) + offset;
+            synchronized (this) {
+                if (conn == connection) {
+                    handleMessage(buffer, length);
+                }
+            }
         } catch (SocketException ex2) {
             return;
         } catch (Exception ex) {
