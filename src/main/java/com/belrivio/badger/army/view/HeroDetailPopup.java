@@ -129,7 +129,7 @@ public class HeroDetailPopup extends DialogBase {
         int battleLevel = activeHero.getData().getBattleSpecialtyTier();
         ImageNode icon = (ImageNode) getView().getSpec().findImageNode("battleSkillIcon");
         icon.file = activeHero.getBattleSpecialty().getIconPath();
-        getView().getSpec().findTextNode("battleSkillName").text = activeHero.getBattleSpecialty().getDescription(battleLevel, activeHero.getBattleSpecialtyLevel());
+        getView().getSpec().findTextNode("battleSkillName").text = activeHero.getBattleSpecialty().getNameWithLevel(battleLevel, activeHero.getBattleSpecialtyLevel());
         getView().getSpec().findTextNode("battleSkillDesc").text = activeHero.getBattleSpecialty().getDescription(activeHero.getData().getBattleSpecialtyTier(), activeHero.getBattleSpecialtyLevel());
 
         int cityLevel = activeHero.getData().getCitySpecialtyTier();
