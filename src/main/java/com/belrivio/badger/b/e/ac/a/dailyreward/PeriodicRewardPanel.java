@@ -121,7 +121,7 @@ public class PeriodicRewardPanel extends ViewController implements EventHandler 
 
             PlayerState playersData = GameContext.getSession().getPlayer();
 
-            if (playersData.getAcquisitions().tryLogin(playersData.getServerTime())) {
+            if (pendingActions != null && playersData.getAcquisitions().tryLogin(playersData.getServerTime())) {
                 pendingActions.add(new LoginRewardRunnable(this));
                 rebuild();
             }
