@@ -118,7 +118,7 @@ public class ResidentAnimations {
                 //move speed: 10
                 result = Actions.forever(Actions.sequence(Actions.moveTo(1475 * scale, 971 * scale),
                         new WalkDirectionAction(true, Direction.NORTH_WEST),
-                        moveSegment(1475, 954, 1297, 871),
+                        moveSegment(1475, 971, 1297, 871),
                         new WalkDirectionAction(true, Direction.WEST),
                         moveSegment(1297, 871, 1232, 869),
                         new WalkDirectionAction(true, Direction.SOUTH_WEST),
