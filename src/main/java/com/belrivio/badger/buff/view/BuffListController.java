@@ -40,9 +40,9 @@ public class BuffListController extends ViewController implements PooledEventHan
 
         UiNode resourceGroup = getViewModel().findNode("resourceGroup");
         float origY = resourceGroup.y;
-        // The resource group is offset by the whole special container height so it stays below
-        // that list.
-        resourceGroup.y = origY + specialContainer.height;
+        // The resource group is offset by the special container height beyond one row so it stays
+        // below that list.
+        resourceGroup.y = origY + specialContainer.height - 135;
 
         DelegateNode resourceContainer = getViewModel().findNodeOfType("resourceContainer", DelegateNode.class);
         ResourceBuffListAdapter listAdapter = new ResourceBuffListAdapter(this);
