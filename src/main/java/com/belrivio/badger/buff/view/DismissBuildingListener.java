@@ -51,7 +51,9 @@ class DismissBuildingListener extends ClickDetectListener {
 					new DialogBuilder()
 							.setView(Dialog.DISMISS_VIEW)
 							.setTitle(Localizer.translate("ui", "work.cancel.upgrade"))
-							.setMessage(Localizer.translate("ui", "construction.cancelMessage"))
+							.setMessage(
+									Localizer.translate(
+											"ui", "construction.cancelMessage", owner.building.getName()))
 							.setConfirmText(Localizer.translate("ui", "dialog.ok"))
 							.setConfirmAction(new CancelUpgradeAction(this))
 							.build();
