@@ -105,10 +105,10 @@ public class ResourceAdvisorController extends ViewController implements PooledE
 
             ArrayList<Hero> list = ModelHelper.filterByCategory(city, CitySpecialty.PRODUCTION_RESOURCE);
 
-            // heroes already advising a stock are not offered
+            // heroes already advising another stock are not offered
             for (Map.Entry<Integer, ResourceStock2> entry : city.getCity().getResourceBuildings().entrySet()) {
                 ResourceStock2 resourceStock2=entry.getValue();
-                if(resourceStock2.isAdvisorActive())
+                if(resourceStock2.isAdvisorActive() && entry.getKey() != buildingId)
                     list.remove(city.getArmy().getHero(resourceStock2.getAdvisorId()));
 
             }
