@@ -100,7 +100,7 @@ public class CapitalDefenseView extends ViewController {
         BoxLayoutNode itemLayout = WidgetFactory.createItemLayout();
         UiNode targetLayout = itemLayout.findNode("itemLayout");
         // The trap template is removed from the tree and used as a stamp. Each entry renames it,
-        // fills it and adds a copy to the layout.
+        // fills it and adds a copy, with that entry's image, to the layout.
         getViewModel().removeNode("trapGroup");
         // With no trap counts, the empty layout is still added under the subtitle.
         if(city.getCapitalState().getTrapCounts() != null) {
@@ -114,8 +114,9 @@ public class CapitalDefenseView extends ViewController {
                 // The offset is divided by the same 0.59 scale, so 22 / 0.59 ≈ 37.29.
                 unitImage.getSpec().x = 22f / .59f;
                 unitImage.getSpec().y = 22f / .59f;
-                trapGroupNode.addChild(unitImage.build());
-                targetLayout.addChild(trapGroupNode.copy());
+                UiNode trapCopy = trapGroupNode.copy();
+                trapCopy.addChild(unitImage.build());
+                targetLayout.addChild(trapCopy);
                 index++;
             }
         }
