@@ -86,9 +86,9 @@ public class CarnivalListViewController extends ViewController implements Pooled
             view.getSpec().x = 27;
             ag.findGroupNode("bannerContainer").addChild(view.build());
         } else {
-            // With no banner, the list node's y and height are set to zero.
+            // With no banner, the list node moves to y zero and grows to cover the freed space.
+            listNode.height += listNode.y;
             listNode.y = 0;
-            listNode.height = 0;
         }
     }
 
