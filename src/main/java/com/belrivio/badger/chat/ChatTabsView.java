@@ -28,6 +28,7 @@ public class ChatTabsView extends TabController {
 	private PlayerState player;
 	Group badge;
 	private TextLabel badgeNumber;
+	private boolean allianceFirst;
 
 	@Override public void init(ViewKey arg) {
 		this.player = GameContext.getSession().getPlayer();
@@ -38,6 +39,7 @@ public class ChatTabsView extends TabController {
 		// Membership is read only once here, so tab order and contents stay fixed for this view's
 		// lifetime even if the player joins or leaves an alliance.
 		boolean inAlliance = player.getAlliance().refreshTracked();
+		allianceFirst = inAlliance;
 		super.setup(TabType.DEFAULT,
 				Tab.create(tabTitle(inAlliance, 0), createTabView(inAlliance, 0)),
 				Tab.create(tabTitle(inAlliance, 1), createTabView(inAlliance, 1)),
@@ -152,9 +154,9 @@ public class ChatTabsView extends TabController {
 
 	@Override protected boolean canSelectTab(int i) {
 		boolean allow = false;
-		// The lock is checked by index, not by tab content, so when the player is in an alliance
-		// it gates the public room.
-		if (i == 1 && !CityField.findByBuildingType(BuildingType2.EMBASSY).isUnlockedFor(player)) {
+		// The lock gates the alliance menu, tab 1 of the layout without an alliance; a member's
+		// tabs are not gated.
+		if (i == 1 && !allianceFirst && !CityField.findByBuildingType(BuildingType2.EMBASSY).isUnlockedFor(player)) {
 			DialogBuilder dialog = new DialogBuilder();
 			dialog.setTitle(Localizer.translate("ui", "hud.menu.lock.allianceTitle"));
 			dialog.setMessage(Localizer.translate("ui", "hud.menu.lock.allianceMessage"));
