@@ -191,8 +191,12 @@ public class ChatViewController extends ViewController implements PooledEventHan
 			Actor actor = logsGroup.getChildren().get(0);
 			TextLabel timeLabel = (TextLabel) ((Group) actor).findActor("time");
 			timeUpdater.unregister(timeLabel);
+			float removedHeight = actor.getHeight() + messageGap;
 			logsGroup.removeActor(actor);
-			logsGroup.setHeight(logsGroup.getHeight() - actor.getHeight() - messageGap);
+			for (Actor child : logsGroup.getChildren()) {
+				child.setY(child.getY() - removedHeight);
+			}
+			logsGroup.setHeight(logsGroup.getHeight() - removedHeight);
 		}
 
 		// Shared reports are centred and the player's own messages are right-aligned; all others
@@ -518,8 +522,8 @@ public class ChatViewController extends ViewController implements PooledEventHan
 				return;
 			}
 			// Read before adding, since the new row changes the scroll range. The view only
-			// follows new rows when it was at scroll percent 1 or had nothing to scroll.
-			boolean atBottom = scrollPane.getScrollPercentY() == 1.0f || scrollPane.getMaxY() == 0;
+			// follows new rows when it was at scroll percent 0 or had nothing to scroll.
+			boolean atBottom = scrollPane.getScrollPercentY() == 0f || scrollPane.getMaxY() == 0;
 			addMessage(message);
 			if (atBottom) {
 				scrollToBottom();
