@@ -116,7 +116,8 @@ class WhisperListAdapter extends ListAdapter {
 		// The chat target is always the partner: the message's target if the player sent it,
 		// otherwise the sender.
 		int targetId = message.fromId == owner.player.getId() ? message.target : message.fromId;
-		controller.setup(new ViewKey("chat/chatRoomViewController"), ChatChannel.WHISPER, targetId, message.fromName);
+		String targetName = message.fromId == owner.player.getId() ? message.getExtra("name") : message.fromName;
+		controller.setup(new ViewKey("chat/chatRoomViewController"), ChatChannel.WHISPER, targetId, targetName);
 
 		owner.getTransitionHandler().push(controller);
 	}
