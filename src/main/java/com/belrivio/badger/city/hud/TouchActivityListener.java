@@ -17,8 +17,10 @@ class TouchActivityListener extends InputListener {
   public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 		controller.questView.onUserActivity();
 
-		// Returns the base InputListener result unchanged, so this listener doesn't decide whether
-		// the touch is handled.
+		// A touch focus of its own brings this listener the touch up and drag events of this
+		// touch. The base InputListener result is returned unchanged, so this listener doesn't
+		// decide whether the touch is handled.
+		event.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 		return super.touchDown(event, x, y, pointer, button);
   }
 
