@@ -97,11 +97,11 @@ public class CitySpecialObjectView extends View2 {
             // The cocoon grows by the shake fraction, e.g. shake 0.15 and width 100 give width
             // 115, shifted left by 7.5 so it stays centered.
             float plusX = cocoonWidth * shake;
-            float plusY = (cocoonWidth * shake);
+            float plusY = (cocoonHeight * shake);
             cocoon.setWidth(cocoonWidth + plusX);
             cocoon.setHeight(cocoonHeight + (cocoonHeight * shake));
             cocoon.setX(-plusX / 2f);
-            cocoon.setY(plusY / 2f + cocoonBaseY);
+            cocoon.setY(-plusY / 2f + cocoonBaseY);
 
             // Decays by a fixed amount per frame, not per second: a shake of 0.15 takes about 30
             // frames to settle, and it never falls below 0.
