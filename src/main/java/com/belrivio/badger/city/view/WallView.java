@@ -203,6 +203,7 @@ public class WallView extends CityBuildingActor {
     @Override
     public void recreateModel() {
         // Adds one action per image, in the same order as pressedImages, which hide() relies on.
+        hide();
         for (Image image : pressedImages) {
             image.setVisible(true);
             pressedActions.add(startPressedAnimation(image));
@@ -220,6 +221,7 @@ public class WallView extends CityBuildingActor {
                 image.removeAction(pressedActions.get(n));
             }
         }
+        pressedActions.clear();
     }
 
     @Override
