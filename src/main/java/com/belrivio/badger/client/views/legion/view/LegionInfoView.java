@@ -252,8 +252,8 @@ public class LegionInfoView extends View2 {
     }
 
     /**
-     * Stops at the first troop that is not ready. Only a leading run of ready troops gets detail
-     * listeners, matching the "item" + i names.
+     * Skips troops that are not ready. Every ready troop gets a detail listener, matching the
+     * "item" + i names.
      */
     private void addItemListeners() {
         for (int i = 0; i < 5; i++) {
@@ -266,7 +266,7 @@ public class LegionInfoView extends View2 {
                 item.addListener(new ItemDetailClickListener(this, item, Item.getItem(itemId)));
             }
             else {
-                break;
+                continue;
             }
         }
     }
