@@ -66,6 +66,6 @@ public class GameException extends RuntimeException {
         // Constructors taking an ErrorCode pass no message, so the constant's name is used
         // instead.
         String defaultMessage = super.getMessage();
-        return (defaultMessage == null) ? getErrorCode().toString() : defaultMessage;
+        return (defaultMessage == null && getErrorCode() != null) ? getErrorCode().toString() : defaultMessage;
     }
 }
