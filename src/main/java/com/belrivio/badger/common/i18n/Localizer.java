@@ -85,7 +85,9 @@ public class Localizer {
 
     public static void loadLanguages() {
         // A local i18n_ext/languages.json overrides the bundled list.
-        if (Gdx.files.local("i18n_ext/languages.json").exists()) {
+        if (Gdx.files == null) { // no Gdx backend: read straight from the file system
+            languages = BadgerUtils.readJsonHandle(Language[].class, new FileHandle("i18n/languages.json"));
+        } else if (Gdx.files.local("i18n_ext/languages.json").exists()) {
             languages = BadgerUtils.readJsonHandle(Language[].class, Gdx.files.local("i18n_ext/languages.json"));
         } else {
             languages = BadgerUtils.readJson(Language[].class, "i18n/languages.json");
