@@ -70,7 +70,7 @@ public class Building implements Displayable {
     }
 
     public String getNameForLevel(int level) {
-        return Localizer.translatePlural("building", String.format("%s.name", textKey), level, getLevel());
+        return Localizer.translatePlural("building", String.format("%s.name", textKey), 1, level);
     }
 
     public BuildingType2 getType() {
