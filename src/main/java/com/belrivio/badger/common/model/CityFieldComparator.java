@@ -16,8 +16,8 @@ class CityFieldComparator implements Comparator {
 	}
 
 	public int compareByY(CityField f1,CityField f2){
-		// The cast truncates, so fields whose y differ by less than 1 compare equal. For example,
-		// 2.7 - 2.2 gives 0. The object sort is stable, so equal fields keep JSON order.
-		return (int)(f1.y - f2.y);
+		// Fields are ordered by their exact y. The object sort is stable, so fields with
+		// equal y keep JSON order.
+		return Double.compare(f1.y, f2.y);
 	}
 }
