@@ -246,6 +246,7 @@ public class Alliance extends PlayerBase {
         Member old = members.get(updated.getId());
         if (old != null) {
             members.put(updated.getId(), updated);
+            markItem(PlayerDataKey.members, updated.getId());
 
             power = updated.getPower() - old.getPower() + power;
             markAll(PlayerDataKey.power);
@@ -511,7 +512,11 @@ public class Alliance extends PlayerBase {
     }
 
     public boolean hasAllUpgrades(Collection<Integer> territoryIDs) {
-        return upgrade.anyRegionConquered(territoryIDs);
+        for (final Integer territoryID : territoryIDs)
+            if (!upgrade.isRegionConquered(territoryID))
+                return false;
+
+        return true;
     }
 
     /**
