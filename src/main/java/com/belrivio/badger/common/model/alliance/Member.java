@@ -304,7 +304,7 @@ public class Member extends TrackingModel {
     }
 
     public boolean isMasterOrCommander() {
-        return memberRole == MemberRole.MASTER || memberRole == MemberRole.COMMANDER;
+        return getMemberRole() == MemberRole.MASTER || getMemberRole() == MemberRole.COMMANDER;
     }
 
 }
