@@ -25,8 +25,8 @@ public class Army implements Cloneable
    }
 
    /**
-    * super.clone() is shallow, so effects is shared with the original; effects2 is the only field
-    * replaced with a copy here.
+    * super.clone() is shallow, so effects is shared with the original; troops and effects2 are the
+    * only fields replaced with copies here.
     */
    public final Army copy()
    {
@@ -34,7 +34,10 @@ public class Army implements Cloneable
       {
          Army cloned = (Army) super.clone();
          if (troops != null)
+         {
+            cloned.troops = new ArrayList<>(troops);
             for (int i = 0; i < troops.size(); i++) cloned.troops.set(i, troops.get(i).refreshTracked());
+         }
          if (effects2 != null)
          {
             cloned.effects2 = effects2.refreshTracked();
