@@ -67,17 +67,47 @@ public class MarchEventCache
          addedCount++;
          trimBefore(serverTime);
          // An event that has already ended is counted but not stored.
-         if (serverTime <= event.getEndTime()) events.add(event);
+         if (serverTime < event.getEndTime()) events.add(event);
       } finally
       {
          writeLock.unlock();
       }
    }
 
-   public int getAddedCount() { return addedCount; }
+   public int getAddedCount()
+   {
+      readLock.lock();
+      try
+      {
+         return addedCount;
+      } finally
+      {
+         readLock.unlock();
+      }
+   }
 
-   public void addCount(int value) { addedCount += value; }
+   public void addCount(int value)
+   {
+      writeLock.lock();
+      try
+      {
+         addedCount += value;
+      } finally
+      {
+         writeLock.unlock();
+      }
+   }
 
    /** The count the server holds for the region replaces the local one. */
-   public void setValue(int value) { addedCount = value; }
+   public void setValue(int value)
+   {
+      writeLock.lock();
+      try
+      {
+         addedCount = value;
+      } finally
+      {
+         writeLock.unlock();
+      }
+   }
 }
