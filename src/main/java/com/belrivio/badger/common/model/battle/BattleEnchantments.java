@@ -114,7 +114,7 @@ public class BattleEnchantments {
     }
 
     @SerializedName(value = "p")
-    @Dictionary(value = {String.class, String.class})
+    @Dictionary(value = {String.class, Integer.class})
     private HashMap<String, Integer> pBonuses;
 
     private int getPBonus(BattleSpecialty bonusType) {
@@ -125,7 +125,7 @@ public class BattleEnchantments {
      * Filled only by the CASTLE source, which is the item enchants in createWithEnchants.
      */
     @SerializedName(value = "i")
-    @Dictionary(value = {String.class, String.class})
+    @Dictionary(value = {String.class, Integer.class})
     private HashMap<String, Integer> commanderBonuses;
 
     public int getCommanderBonus(BattleSpecialty bonusType) {
