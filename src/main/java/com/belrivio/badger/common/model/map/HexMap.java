@@ -278,7 +278,9 @@ public class HexMap {
         try {
             byte[] buf = new byte[8096];
             int readCnt;
-            while ((readCnt = is.read(buf)) > 0) {
+            int filled = 0;
+            while ((readCnt = is.read(buf, filled, buf.length - filled)) > 0) {
+                readCnt += filled;
                 ByteBuffer byteBuffer = ByteBuffer.wrap(buf, 0, readCnt)
                         .order(ByteOrder.LITTLE_ENDIAN);
                 for (int i = 0; i < readCnt / 4 / 4; ++i) {
@@ -289,6 +291,8 @@ public class HexMap {
                     pivot.regionId = byteBuffer.getInt();
                     pivots.add(pivot);
                 }
+                filled = readCnt % 16;
+                System.arraycopy(buf, readCnt - filled, buf, 0, filled);
             }
             is.close();
         } catch (IOException e) {
