@@ -112,7 +112,7 @@ public class MapBlock {
 		return revision;
 	}
 
-	public void applyChangeSet(MapChangeSet changes, HexMap map) {
+	public synchronized void applyChangeSet(MapChangeSet changes, HexMap map) {
 		if(changes != null) {
 			// Revision is copied from the change set, not incremented. History is cleared because
 			// it no longer matches.
