@@ -428,6 +428,6 @@ public class AchievementProgress extends CityModel {
     }
 
     public void clearChangedAchievementIDs() {
-        changedAchievementIDs.clear();
+        if (changedAchievementIDs != null) changedAchievementIDs.clear();
     }
 }
