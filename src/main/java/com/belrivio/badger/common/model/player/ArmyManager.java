@@ -425,28 +425,40 @@ public class ArmyManager extends CityModel {
 
     ArrayList<Army2> groups = new ArrayList<>(heroIndices.length);
     Map<Integer, Integer> removedTroops = new HashMap<>();
+    ArrayList<Hero> marked = new ArrayList<>(heroIndices.length);
 
-    for (int i = 0; i < heroIndices.length; i++) {
-      Hero hero = getMarchingHero(heroIndices[i]);
-      Troop building = resolveBuilding(hero.getData().getType());
-      int marchTroopCount = troops[i];
-      // Each group needs 1 to getMaxTroopsFor(hero) troops, and no more than are in the local pool
-      // for its type.
-      if (marchTroopCount <= 0 || marchTroopCount > state.getMarket().getBattalionSize(hero)) {
-        throw ErrorCode.GENERAL_OUT_OF_RANGE.toException();
+    try {
+      for (int i = 0; i < heroIndices.length; i++) {
+        Hero hero = getMarchingHero(heroIndices[i]);
+        marked.add(hero);
+        Troop building = resolveBuilding(hero.getData().getType());
+        int marchTroopCount = troops[i];
+        // Each group needs 1 to getMaxTroopsFor(hero) troops, and no more than are in the local pool
+        // for its type.
+        if (marchTroopCount <= 0 || marchTroopCount > state.getMarket().getBattalionSize(hero)) {
+          throw ErrorCode.GENERAL_OUT_OF_RANGE.toException();
+        }
+
+        int localTroopCount = getTroopCountForType(building.getType());
+        if (marchTroopCount > localTroopCount) {
+          throw ErrorCode.MARCH_INSUFFICIENT_TROOP.toException();
+        }
+
+        // Troops leave the pool here and return in finishMarch.
+        removeTroops(building.getType(), marchTroopCount);
+        removedTroops.put(building.getId(), marchTroopCount);
+
+        Army2 ta = new Army2(hero, building.getId(), marchTroopCount);
+        groups.add(ta);
       }
-
-      int localTroopCount = getTroopCountForType(building.getType());
-      if (marchTroopCount > localTroopCount) {
-        throw ErrorCode.MARCH_INSUFFICIENT_TROOP.toException();
+    } catch (RuntimeException e) {
+      for (Hero hero : marked) {
+        hero.setState(HeroState.IDLE);
       }
-
-      // Troops leave the pool here and return in finishMarch.
-      removeTroops(building.getType(), marchTroopCount);
-      removedTroops.put(building.getId(), marchTroopCount);
-
-      Army2 ta = new Army2(hero, building.getId(), marchTroopCount);
-      groups.add(ta);
+      for (Army2 g : groups) {
+        addTroops(g.getTroopType().getType(), g.getCount());
+      }
+      throw e;
     }
 
     EventLogger.logHeroMarchLock(state, heroIndices);
@@ -475,6 +487,9 @@ public class ArmyManager extends CityModel {
 
     for (int i = 0; i < heroIndices.length; i++) {
       Hero hero = getHero(heroIndices[i]);
+      if (hero == null) {
+        throw ErrorCode.HERO_INVALID_INDEX.toException();
+      }
       Troop building = resolveBuilding(hero.getData().getType());
       int marchTroopCount = troops[i];
       if (marchTroopCount <= 0 || marchTroopCount > state.getMarket().getBattalionSize(hero)) {
