@@ -38,10 +38,10 @@ public class CarnivalProgress extends CityModel {
             markItem(PlayerDataKey.progresses, eventId);
         }
 
-        // Only the next prize above the old score is checked, and the new total must strictly
-        // exceed its minimum. Passing several prizes in one call still adds one.
+        // Only the next prize above the old score is checked, and the new total must reach
+        // its minimum. Passing several prizes in one call still adds one.
         CarnivalPrize prize = event.findNextPrize(carnivalProgress.getScore());
-        if (prize != null && prize.getMinValue() < carnivalProgress.getScore() + scoreAdded) {
+        if (prize != null && prize.getMinValue() <= carnivalProgress.getScore() + scoreAdded) {
             // the next rewardable prize is reached
             claimableCount++;
         }
