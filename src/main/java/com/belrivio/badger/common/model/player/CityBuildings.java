@@ -239,8 +239,8 @@ public class CityBuildings extends CityModel {
 		}
 		int stored = state.getInventory().getResource(stock.getResourceType().getType().getResource());
 		int capacity = getMaxResourceAmount();
-		// Throws only when the stored amount equals capacity exactly.
-		if (stored == capacity) {
+		// Throws when the stored amount has reached or passed capacity.
+		if (stored >= capacity) {
 			throw GENERAL_OVERFLOW_RESOURCE.toException();
 		}
 		// Asks the stock for at most the free room, e.g. capacity 1000 and stored 700 ask for 300.
