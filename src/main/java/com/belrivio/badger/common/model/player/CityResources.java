@@ -15,6 +15,11 @@ public class CityResources
 
 	public void resetAll()
 	{
+		total.food = 0;
+		total.wood = 0;
+		total.stone = 0;
+		total.ore = 0;
+		total.silver = 0;
 		total.add(base);
 		total.add(production);
 		total.add(storage);
