@@ -215,9 +215,13 @@ public class MarchState extends CityModel {
             int centerY = Tile.unpackY(destinationId);
             int regionIndex = map.getRegionIndex(centerX, centerY);
             if (map.isBorderRegion(regionIndex) ||
-                    alliance.hasUpgradeItem(regionIndex) ||
-                    alliance.hasAllUpgrades(map.getNeighborRegions(regionIndex))) {
+                    alliance.hasUpgradeItem(regionIndex)) {
                 return true;
+            }
+            for (int neighbor : map.getNeighborRegions(regionIndex)) {
+                if (alliance.hasUpgradeItem(neighbor)) {
+                    return true;
+                }
             }
         }
 
