@@ -149,14 +149,15 @@ public class PlayerProfile2 extends CityModel {
     }
 
     public boolean addExp(int exp) {
-        // Experience is capped at the last threshold. An exact hit at index i and any value just
-        // below threshold i both give stored level i.
+        // Experience is capped at the last threshold. Searching for experience + 1 makes reaching
+        // threshold i give stored level i + 1, and the stored level stays within the table.
         experience = Math.min(experience + exp, expThresholds[expThresholds.length - 1]);
         markAll(PlayerDataKey.exp);
-        int binarySearch = Arrays.binarySearch(expThresholds, experience);
+        int binarySearch = Arrays.binarySearch(expThresholds, experience + 1);
         if (binarySearch < 0) {
             binarySearch = ~binarySearch;
         }
+        binarySearch = Math.min(binarySearch, expThresholds.length - 1);
         boolean levelUp = false;
         if (level < binarySearch) {
             levelUp = true;
