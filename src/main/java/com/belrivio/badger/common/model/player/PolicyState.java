@@ -216,8 +216,8 @@ public class PolicyState extends CityModel {
         // Shallow copy; the keys and values are immutable Integers.
         HashMap<Integer, Integer> backup = (HashMap<Integer, Integer>) policyCounts.clone();
         policyCounts.clear();
-        // Final policies of every category are cleared, not only those of the reset category.
-        finalPolicyCounts.clear();
+        // Only the final policy of the reset category is cleared.
+        finalPolicyCounts.remove(category.getIndex());
         for (Map.Entry<Integer, Integer> entry : backup.entrySet()) {
             if (Policy.byId(entry.getKey()).getCategory() != category) {
                 policyCounts.put(entry.getKey(), entry.getValue());
