@@ -106,8 +106,8 @@ public class QuestData extends CityModel {
         refreshTracked();
         PageRange questProgress = getQuestState(quest);
 
-        // Ignore requests for uncompleted quests.
-        if (questProgress.page < quest.getConditionCount()) {
+        // Ignore requests for uncompleted or already claimed quests.
+        if (questProgress.page < quest.getConditionCount() || questProgress.row != 0) {
             return;
         }
 
