@@ -104,8 +104,6 @@ public class Village extends CityModel {
 	public void leaveAlliance(int tick) {
 		if (allianceId != 0) {
 			
-			state.getAlliance().getAlliance().deactivate();
-
 			leftTimes.put(allianceId, tick);
 			markItem(PlayerDataKey.leftTimes, allianceId);
 			acquiredGifts.clear();
