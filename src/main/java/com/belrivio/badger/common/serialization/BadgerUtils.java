@@ -218,7 +218,7 @@ public class BadgerUtils {
         // The count is cut to the elements left after start.
         count = Math.min(list.size() - start, count);
         if (count > 0) {
-            for (int j = 0; j < count; j++) list.set(start, list.get(start + j));
+            for (int j = start; j < list.size() - count; j++) list.set(j, list.get(j + count));
             int curSize = list.size();
             for (int j = 0; j < count; j++) list.remove(--curSize);
         }
@@ -322,9 +322,9 @@ public class BadgerUtils {
     }
 
     public static CharSequence formatDuration(int secondsp) {
-        // Zero is handled here because no part would be appended below, and the final deleteCharAt
-        // would have no character to remove.
-        if (secondsp == 0) {
+        // Zero and negative values are handled here because no part would be appended below, and
+        // the final deleteCharAt would have no character to remove.
+        if (secondsp <= 0) {
             return Localizer.translate("general", "date.s", 0);
         }
         com.badlogic.gdx.utils.StringBuilder sb = new com.badlogic.gdx.utils.StringBuilder();
