@@ -3,7 +3,7 @@ package com.belrivio.badger.common.serialization;
 import java.util.HashMap;
 
 public class ClassRegistry<T> {
-    private HashMap<Class<?>, T> map = new HashMap<>();
+    private volatile HashMap<Class<?>, T> map = new HashMap<>();
 
     public T get(Class<?> cls) {
         return map.get(cls);
@@ -12,7 +12,7 @@ public class ClassRegistry<T> {
     /**
      * A stored map is never modified; it is only replaced by an updated copy.
      */
-    public void put(Class<?> cls, T value) {
+    public synchronized void put(Class<?> cls, T value) {
         HashMap<Class<?>, T> newMap = (HashMap<Class<?>, T>) map.clone();
         newMap.put(cls, value);
         map = newMap;
