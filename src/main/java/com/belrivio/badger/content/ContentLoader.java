@@ -188,6 +188,8 @@ public class ContentLoader extends SignalTask {
             }
         } catch (IOException e) {
             return false;
+        } finally {
+            StreamUtils.closeQuietly(bis);
         }
 
         return toHex(digest.digest()).equals(fileEntry.checksum);
@@ -249,7 +251,13 @@ public class ContentLoader extends SignalTask {
                     // After RETRY_COUNT (3) hash mismatches it throws.
                     downloadedBytes = offset;
                     // Putting the checksum in the URL gives each file content a distinct URL.
-                    String expectedHash = downloadTo("content/" + fileEntry.fileName + "?v=" + fileEntry.checksum, openDownloadStream(fileEntry));
+                    OutputStream out = openDownloadStream(fileEntry);
+                    String expectedHash;
+                    try {
+                        expectedHash = downloadTo("content/" + fileEntry.fileName + "?v=" + fileEntry.checksum, out);
+                    } finally {
+                        StreamUtils.closeQuietly(out);
+                    }
                     //noinspection ConstantConditions
                     if(expectedHash.equals(fileEntry.checksum)) break;
 
@@ -276,23 +284,29 @@ public class ContentLoader extends SignalTask {
         int upperLimit = extractedBytes + downloadSize;
 
         ZipInputStream in = new ZipInputStream(openArchiveStream(batch));
-        ZipEntry entry;
-        while ((entry = in.getNextEntry()) != null) {
-            if (entry.isDirectory()) continue;
+        try {
+            ZipEntry entry;
+            while ((entry = in.getNextEntry()) != null) {
+                if (entry.isDirectory()) continue;
 
-            // Entries are placed relative to local storage root, and localChild keeps them inside
-            // it.
-            OutputStream out = localChild("", entry.getName()).write(false);
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-                extractedBytes = Math.min(extractedBytes + read, upperLimit);
+                // Entries are placed relative to local storage root, and localChild keeps them inside
+                // it.
+                OutputStream out = localChild("", entry.getName()).write(false);
+                try {
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                        extractedBytes = Math.min(extractedBytes + read, upperLimit);
+                    }
+                } finally {
+                    StreamUtils.closeQuietly(out);
+                }
             }
-
-            StreamUtils.closeQuietly(out);
+            in.closeEntry();
+            in.close();
+        } finally {
+            StreamUtils.closeQuietly(in);
         }
-        in.closeEntry();
-        in.close();
 
         // The version is recorded only after full extraction, so an interrupted run repeats this
         // batch next start.
@@ -326,10 +340,12 @@ public class ContentLoader extends SignalTask {
      * is added to downloadedBytes.
      */
     private String downloadTo(String path, OutputStream out) {
+        HttpURLConnection urlConnection = null;
+        InputStream is = null;
         try {
             URL url = new URL(baseUrl + path);
 
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.setConnectTimeout(12000);
             urlConnection.connect();
@@ -340,7 +356,7 @@ public class ContentLoader extends SignalTask {
             if (urlConnection.getContentLength() == 0) {
                 return toHex(digest.digest());
             } else {
-                InputStream is = new BufferedInputStream(urlConnection.getInputStream(), buffer.length);
+                is = new BufferedInputStream(urlConnection.getInputStream(), buffer.length);
                 int read;
                 while ((read = is.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
@@ -355,6 +371,11 @@ public class ContentLoader extends SignalTask {
 
         } catch (IOException e) {
             throw new RuntimeException(e);
+        } finally {
+            StreamUtils.closeQuietly(is);
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 
