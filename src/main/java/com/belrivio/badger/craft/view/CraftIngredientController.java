@@ -31,6 +31,7 @@ public class CraftIngredientController extends AssignmentController implements G
     int selectedCount;
     Ingredient ingredient;
     private ForgeAssignmentSource ingredientModel;
+    private int maxCount;
 
     public void setup(ViewKey viewKey, Ingredient ingredient) {
         this.ingredient = ingredient;
@@ -50,6 +51,7 @@ public class CraftIngredientController extends AssignmentController implements G
                 }
             }
         }
+        maxCount = maxWorkers;
         // Starts at 1 at least, even when the owned items cover no craft at all.
         selectedCount = Math.max(1, maxWorkers);
         ingredientModel.setRemaining(selectedCount);
@@ -78,9 +80,9 @@ public class CraftIngredientController extends AssignmentController implements G
 
     private void startAssignment() {
         SliderWidget sliderWidget = new SliderWidget();
-        // The range is 0 to the forge bonus, so the player can pick 0; the start and confirm tasks
-        // then do nothing.
-        sliderWidget.configure(0, ingredientModel.getForgeBonus(ingredient), selectedCount, this);
+        // The range is 0 to the limit computed in setup, so the player can pick 0; the start and
+        // confirm tasks then do nothing.
+        sliderWidget.configure(0, maxCount, selectedCount, this);
         sliderWidget.getSpec().width = 634;
         sliderWidget.getSpec().layoutMarginTop = 8;
         getViewModel().addChild(sliderWidget.build());
