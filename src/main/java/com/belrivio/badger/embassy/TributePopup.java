@@ -51,7 +51,7 @@ public class TributePopup extends ViewController implements EventHandler {
 	public void init(ViewKey key) {
 		super.init(key);
 		city = GameContext.getSession().getPlayer();
-		// The region index comes from the city's position at initialize. The tribute tile and
+		// The region index comes from the city's position, set here and again in onEvent. The tribute tile and
 		// arrival time below are both looked up by it.
 		tributeIndex = GameContext.getWorld().getMap().getRegionIndex(city.getCity().getTileX(), city.getCity().getTileY());
 	}
@@ -176,6 +176,7 @@ public class TributePopup extends ViewController implements EventHandler {
 		case AllianceRegionLost:
 		case CityMoved:
 			//stay open only while the alliance still holds a region
+			tributeIndex = GameContext.getWorld().getMap().getRegionIndex(city.getCity().getTileX(), city.getCity().getTileY());
 			if(city.getAlliance().refreshTracked() && city.getAlliance().getBuilding(tributeIndex) != null) {
 				rebuild();
 			} else {
