@@ -121,7 +121,7 @@ public class EquipmentTierUpController extends ViewController implements PooledE
       if (i <= equipment.getSlotCount()) {
         if(equipment.hasSlot(i)) {
           if (Requirements.hasResourcesForLevel(player, equipment, i)) {
-            tierUpButton.setUpgradeWithIndex(EquipmentUpgrade.RE_TIER_UP,i, false, true, this);
+            tierUpButton.setUpgradeWithIndex(EquipmentUpgrade.RE_TIER_UP,i, true, true, this);
           } else {
             tierUpButton.setUpgradeWithIndex(EquipmentUpgrade.RE_TIER_UP,i, false, true, this);
           }
