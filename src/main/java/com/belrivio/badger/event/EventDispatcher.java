@@ -74,15 +74,15 @@ public class EventDispatcher {
 
 
 	/**
-	 * Detaches the handler from every event it subscribed to. Its event list is emptied but stays
-	 * in the map.
+	 * Detaches the handler from every event it subscribed to. Its event list is removed from the
+	 * map.
 	 */
 	public void removeListener(EventHandler listener) {
 		ArrayList<GameEvent> result = eventsFor(listener);
 		for (GameEvent event: result) {
 			listenersFor(event).remove(listener);
 		}
-		result.clear();
+		eventsByListener.remove(listener);
 	}
 
 
@@ -100,10 +100,11 @@ public class EventDispatcher {
 
 
 	/**
-	 * Only the event-to-handler map is emptied; eventsByListener keeps its lists.
+	 * Empties both maps.
 	 */
 	public void clear() {
 		listenersByEvent.clear();
+		eventsByListener.clear();
 	}
 
 }
