@@ -16,6 +16,7 @@ import com.belrivio.badger.common.model.Callback;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Static caches keyed by url. A key mapped to null means an asynchronous load is in progress.
@@ -171,18 +172,28 @@ public class TextureCache {
                 }
                 callbacks.add(callback);
             }
-            Callback<Texture> pass = new TextureRegionCallback(url);
-            getTexture(url, pass);
             // null marks a load in progress
             regionCache.put(url, null);
+            Callback<Texture> pass = new TextureRegionCallback(url);
+            getTexture(url, pass);
         }
         return r;
     }
     /**
-     * AssetManager.clear disposes the textures it loaded. The maps are only emptied, and queued
-     * callbacks are dropped without being called.
+     * AssetManager.clear disposes the textures it loaded. Textures created here and the atlases are
+     * disposed, the maps are emptied, and queued callbacks are dropped without being called.
      */
     public static void clearAll() {
+        for (Map.Entry<String, Texture> e : textureCache.entrySet()) {
+            Texture t = e.getValue();
+            if (t != null && !(assetManager.isLoaded(e.getKey(), Texture.class)
+                    && assetManager.get(e.getKey(), Texture.class) == t)) {
+                t.dispose();
+            }
+        }
+        for (TextureAtlas atlas : atlasCache.values()) {
+            atlas.dispose();
+        }
         textureCache.clear();
         regionCache.clear();
         atlasCache.clear();
@@ -212,28 +223,34 @@ public class TextureCache {
             String path = String.format(Locale.ROOT, "images_ext/etc/text_%d_%s.png", i, set);
             Pixmap pix = new Pixmap(GameContext.getConfig().getOptions().resolveFile(path));
             packer.pack(String.format(Locale.ROOT, "%s#%d", set, i), pix);
+            pix.dispose();
         }
         // add other chars
         if (set.equals("item")) {
             String path1 = String.format("images_ext/etc/text_,_%s.png", set);
             Pixmap pix1 = new Pixmap(GameContext.getConfig().getOptions().resolveFile(path1));
             packer.pack(String.format("%s#%s", set, ","), pix1);
+            pix1.dispose();
         } else if (set.equals("hc001")){
             String path1 = String.format("images_ext/etc/text_comma_%s.png", set);
             Pixmap pix1 = new Pixmap(GameContext.getConfig().getOptions().resolveFile(path1));
             packer.pack(String.format("%s#%s", set, ","), pix1);
+            pix1.dispose();
         } else if (set.equals("hc002")) {
             String path1 = String.format("images_ext/etc/text_dollar_%s.png", set);
             Pixmap pix1 = new Pixmap(GameContext.getConfig().getOptions().resolveFile(path1));
             packer.pack(String.format("%s#%s", set, "$"), pix1);
+            pix1.dispose();
             String path2 = String.format("images_ext/etc/text_percent_%s.png", set);
             Pixmap pix2 = new Pixmap(GameContext.getConfig().getOptions().resolveFile(path2));
             packer.pack(String.format("%s#%s", set, "%"), pix2);
+            pix2.dispose();
         }
 
         // A missing glyph file throws before the atlas is cached, so the next call rebuilds the
         // whole set.
         TextureAtlas atlas = packer.generateTextureAtlas(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear, false);
+        packer.dispose();
         for (TextureRegion r: atlas.getRegions()) {
             r.flip(false, true);
         }
