@@ -139,7 +139,7 @@ private void animateHeroReveal(Group node, int index) {
 	                    ActionFactory.setVisible(heroNode, true),
 	                    Actions.sequence(
 	                        ActionFactory.fadeTo(lightFrame, 1, 0.25f),
-	                        ActionFactory.setVisible(reverseCard, true),
+	                        ActionFactory.setVisible(reverseCard, false),
 	                        ActionFactory.fadeTo(lightFrame, 0, 0.25f)
 	                    )
 	                )
