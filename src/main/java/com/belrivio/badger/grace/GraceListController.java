@@ -101,7 +101,7 @@ public class GraceListController extends ViewController {
 		((ImageNode) item.findNode("icon")).file = product.getIconPath();
 
 		item.findTextNode("name").text = product.getName();
-		item.findTextNode("desc").text = product.getName();
+		item.findTextNode("desc").text = product.getInfoUrl();
 
 		final TextButtonSpec button = item.findActorNode("buy");
 		// The buy button reacts only when the offer can be purchased. The row itself always opens
