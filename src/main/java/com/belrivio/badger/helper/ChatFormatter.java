@@ -169,7 +169,7 @@ public class ChatFormatter {
     public static String formatChatLine(ChatMessage message) {
         String message1 = formatMessage(message);
         // Newlines are flattened so the entry fits on one line.
-        String chatLine = message1.replace("\n", " ");
+        String chatLine = message1 == null ? "" : message1.replace("\n", " ");
         if (message.getChannel() == ChannelType.NOTICE) {
             // Notices ignore the formatted text and use the short notice template.
             chatLine = Localizer.translate("ui", "chat.notice.short", message.message);
