@@ -55,9 +55,9 @@ public class HexBorderBuilder {
 		for (int i = 0; i < height; i++) {
 			for (int j = 0; j < width; j++) {
 				if (borderTiles.contains(map.getRegionIndex(j, i)) && !borderTiles.contains(map.getRegionIndex(j, i - 1))) {
-					// The key row * height + col must match the one traceRegion writes, or a loop
+					// The key row * width + col must match the one traceRegion writes, or a loop
 					// already traced is started again.
-					if (visited.contains(i * height + j)) {
+					if (visited.contains(i * width + j)) {
 						continue;
 					}
 					FloatArray points = traceRegion(j, i, visited);
@@ -300,12 +300,12 @@ public class HexBorderBuilder {
 		HexCursor initial = new HexCursor(this, x, y);
 		HexCursor cursor = new HexCursor(this, x, y);
 		int direction = findBorderNeighbor(cursor, 3);
-		int mapHeight = map.getHeight();
+		int mapWidth = map.getWidth();
 		do {
 			// Records only tiles whose lower neighbour is outside the set, the same condition
 			// buildOutlines uses to start a trace.
 			if (!borderTiles.contains(map.getRegionIndex(cursor.col, cursor.row - 1))) {
-				visited.add(mapHeight * cursor.row + cursor.col);
+				visited.add(mapWidth * cursor.row + cursor.col);
 			}
 			step(cursor, direction);
 			direction = (direction + 3) % 6;
