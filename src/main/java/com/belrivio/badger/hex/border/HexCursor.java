@@ -25,4 +25,9 @@ class HexCursor {
 		}
 		return true;
 	}
+
+	@Override
+	public int hashCode() {
+		return 31 * col + row;
+	}
 }
