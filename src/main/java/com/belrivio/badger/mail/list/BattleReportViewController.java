@@ -157,10 +157,10 @@ public class BattleReportViewController extends ViewController implements Pooled
 
     @Override
     public String getViewName() {
-        // The title reads "vs <name>". When the owner attacked, it uses the defender's name if the
-        // defender has a user, otherwise getAttacker()'s name. When the owner defended, it always
+        // The title reads "vs <name>". When the owner attacked, it always uses the defender's
+        // name, whether or not the defender has a user. When the owner defended, it always
         // uses the attacker's name.
-        return report.getAttackerId() == ownerId ? (report.defender.hasUser() ? String.format("vs %s", report.defender.getUserName()) : String.format("vs %s", report.attacker.getUserName())) : report.attacker.hasUser() ? String.format("vs %s", report.attacker.getUserName()) : String.format("vs %s", report.attacker.getUserName());
+        return report.getAttackerId() == ownerId ? (report.defender.hasUser() ? String.format("vs %s", report.defender.getUserName()) : String.format("vs %s", report.defender.getUserName())) : report.attacker.hasUser() ? String.format("vs %s", report.attacker.getUserName()) : String.format("vs %s", report.attacker.getUserName());
     }
 
     @Override
