@@ -128,7 +128,7 @@ class MailListAdapter extends ListAdapter {
 		int tileId = detail.getTileId();
 		int x = Tile.unpackX(tileId);
 		int y = Tile.unpackY(tileId);
-		String coordText = MessageFormat.format("{0},{1}", x, y);
+		String coordText = MessageFormat.format("{0},{1}", String.valueOf(x), String.valueOf(y));
 
 		switch (mail.getType()) {
 			case BATTLE:
