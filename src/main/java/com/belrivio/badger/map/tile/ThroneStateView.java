@@ -112,6 +112,7 @@ public class ThroneStateView extends View2 {
                 protectedGroup.setVisible(territoryStatus == TerritoryStatus.PROTECTED);
                 // Conquest uses the same display as neutral.
                 neutralGroup.setVisible(territoryStatus==TerritoryStatus.NEUTRAL || territoryStatus == TerritoryStatus.CONQUEST);
+                preparingGroup.setVisible(false);
 
                 lastSecond = now;
             }
