@@ -40,9 +40,10 @@ import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.time.GameClock;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * World map actor. It draws the map layers, then its child views, and each frame keeps the home
@@ -276,17 +277,23 @@ public class WorldMapView extends ScaledActor {
             markers.put(new MarchMovement(scoutMarch), mview);
         }
 
-        // Keyed by start time, so markers are added in start order. Events that share a start time
-        // keep only the last one put.
-        TreeMap<Long, MarchEvent> sorted = new TreeMap<Long, MarchEvent>();
+        // Sorted by start time, so markers are added in start order. Events that share a start time
+        // keep the order they were listed in.
+        ArrayList<MarchEvent> sorted = new ArrayList<MarchEvent>();
         for (MarchEvent me : GameContext.getWorld().getMarches()) {
             // The player's own events are skipped here because the player's marches were handled
             // above.
             if (me.getEndTime() > player.getCount() && me.getHighId() != player.getId()) {
-                sorted.put((long) me.getStartTime(), me);
+                sorted.add(me);
             }
         }
-        for (MarchEvent me: sorted.values()) {
+        Collections.sort(sorted, new Comparator<MarchEvent>() {
+            @Override
+            public int compare(MarchEvent a, MarchEvent b) {
+                return Long.compare((long) a.getStartTime(), (long) b.getStartTime());
+            }
+        });
+        for (MarchEvent me: sorted) {
             if (MarchType.fromIndex(me.getTypeIndex()) == MarchType.SCOUT) {
                 LegionMarkerView mview = new LegionMarkerView(new ViewKey("main/world/scoutMarkerView"));
                 mview.setMarch(me);
