@@ -79,6 +79,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
         super.init(key);
         this.march = targetLocation;
         this.user = GameContext.getSession().getPlayer();
+        forceEnabled = false;
         initView();
         // Preselects the first march after sorting by id, i.e. the one with the lowest id.
         if (user.getMarket().getMarchCount() != 0) {
