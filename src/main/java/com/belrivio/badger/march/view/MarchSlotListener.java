@@ -49,8 +49,8 @@ class MarchSlotListener extends ClickDetectListener {
         button.setLabelText(owner.getButtonText());
         TextLabel energyAmountText = owner.getView().findWidget("energyAmount");
         if (owner.selectedMarch != null) {
-            // The cost shown here is computed from the march's origin.
-            energyAmountText.setText(String.valueOf(owner.user.getMarket().getMarchCost(GameContext.getWorld().getMap(), owner.selectedMarch.getOrigin(), owner.march.getId())));
+            // The cost shown here is computed from the march's destination.
+            energyAmountText.setText(String.valueOf(owner.user.getMarket().getMarchCost(GameContext.getWorld().getMap(), owner.selectedMarch.getDestination(), owner.march.getId())));
         } else {
             energyAmountText.setText(String.valueOf(owner.user.getMarket().getMarchCost(GameContext.getWorld().getMap(), owner.user.getCity().getTileId(), owner.march.getId())));
         }
