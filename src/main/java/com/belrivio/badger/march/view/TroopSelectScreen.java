@@ -127,7 +127,7 @@ public class TroopSelectScreen extends ViewController {
 
          TroopType type = hero.getData().getType();
          int available = BadgerUtils.unboxOrZero(
-            troopCount.get(march.getArmy().resolveBuilding(type)));
+            troopCount.remove(march.getArmy().resolveBuilding(type)));
          carryCount += available;
       }
 
