@@ -78,12 +78,15 @@ public class MarchControlButtonView extends View2 {
         super.act(delta);
         // a stationed plantation march shows the stopped marks once its load is full
         if (march.getArmy() != null && march.isStationary() && march.getTileType() == TileType.PLANTATION) {
-            // This runs every frame. When the condition is false, the marks keep whatever
-            // visibility they had before.
+            // This runs every frame. When the condition is false, the marks are
+            // hidden.
             final boolean complete = march.collectResources(GameContext.getSession().getPlayer().getCount()).getTotal()
                     >= march.getArmy().getCapacity();
             stoppedImage.setVisible(complete);
             stoppedMarkImage.setVisible(complete);
+        } else {
+            stoppedImage.setVisible(false);
+            stoppedMarkImage.setVisible(false);
         }
     }
 
