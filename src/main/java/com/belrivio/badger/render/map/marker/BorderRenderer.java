@@ -197,7 +197,7 @@ public class BorderRenderer extends BaseSpriteRenderer {
 
 					// Only the top byte of palette[7] is scaled by the animator's offset value,
 					// e.g. 0.5 halves it. The low 24 bits are kept.
-					float c = NumberUtils.intToFloatColor((int) (((palette[7] & 0xff000000) * animator.getOffsetValue())) | (palette[7] & 0xffffff));
+					float c = NumberUtils.intToFloatColor(((int) ((palette[7] & 0xff000000) * animator.getOffsetValue()) & 0xff000000) | (palette[7] & 0xffffff));
 					resetVertices();
 					
 					// 1st part
