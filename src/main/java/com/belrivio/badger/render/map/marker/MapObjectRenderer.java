@@ -226,7 +226,7 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 					drawCellOffset(batch, miningCircle, x, y, 0f, -180f);
 				}
 				if (greenCheck != null) {
-					Color color = batch.getColor();
+					Color color = batch.getColor().cpy();
 					batch.setColor(1,1,1, animator.getScaleValue());
 					drawRotated(batch, greenCheck, x, y, 0f, -191f, (animator.getElapsed() % 1.0f * 360f));
 					batch.setColor(color);
