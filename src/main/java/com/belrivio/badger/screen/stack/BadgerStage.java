@@ -76,7 +76,7 @@ public abstract class BadgerStage extends Stage {
                 current.getView().remove();
                 current.stop();
                 current.destroy();
-                getActors().clear();
+                getRoot().clearChildren();
                 controllerStack.pop();
             }
         }
