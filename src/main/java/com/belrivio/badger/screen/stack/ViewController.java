@@ -118,6 +118,7 @@ public class ViewController {
     }
 
     public void pause() {
+        touchable = view.getTouchable();
         view.setTouchable(Touchable.disabled);
         if (getLifecycleHandler() != null)
             getLifecycleHandler().hide();
