@@ -48,6 +48,8 @@ public class WorldMap {
 	private long selectedMarchId;
 	private int cachedHash;
 	private int cachedValue;
+	private boolean cachedDiagonal;
+	private boolean cacheSet;
 
 	private PlayerState player;
 
@@ -228,7 +230,7 @@ public class WorldMap {
 			bugMarch = liveMarch;
 		}
 
-		switch (trigger) {
+		if (bugMarch != null) switch (trigger) {
 		case AFTER_ATTACK_BARBARIAN:
 			bugMarch.reset(bandit1Tile);
 			bandit1Tile.getSiteState().assignMarch(bugMarch);
@@ -429,13 +431,15 @@ public class WorldMap {
 	 * One bit per direction, set where the neighbouring tile can be entered.
 	 */
 	public int getMoveMask(int hash, boolean diagonal) {
-		// One result is cached, keyed by hash alone; diagonal does not take part in the key.
+		// One result is cached, keyed by hash and diagonal.
 		int x = Tile.unpackX(hash);
 		int y = Tile.unpackY(hash);
-		if (cachedHash == hash) {
+		if (cacheSet && cachedHash == hash && cachedDiagonal == diagonal) {
 			return cachedValue;
 		}
 
+		cacheSet = true;
+		cachedDiagonal = diagonal;
 		cachedHash = hash;
 		cachedValue = 0;
 		Offsettable[] dirs = HexDirection.values();
