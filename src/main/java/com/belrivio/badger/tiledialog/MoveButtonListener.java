@@ -17,8 +17,8 @@ class MoveButtonListener extends ClickDetectListener {
 
     @Override
     public void onClick(InputEvent event, float x, float y) {
-        // A click does nothing while either field is empty.
-        if(dialog.xPoint.getTextString().length() > 0 && dialog.yPoint.getTextString().length() > 0) {
+        // A click does nothing while either field is empty or blank.
+        if(dialog.xPoint.getTextString().trim().length() > 0 && dialog.yPoint.getTextString().trim().length() > 0) {
             dialog.xValue = Integer.valueOf(dialog.xPoint.getTextString().trim());
             dialog.yValue = Integer.valueOf(dialog.yPoint.getTextString().trim());
 
