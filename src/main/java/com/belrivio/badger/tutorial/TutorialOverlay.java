@@ -125,12 +125,12 @@ public class TutorialOverlay
 	 */
 	public void highlight(Actor actor)
 	{
-		active = true;
 		if (target != null)
 		{
 			restoreTarget();
 			hideAll();
 		}
+		active = true;
 		stage.addActor(background);
 
 		if (actor != null)
@@ -304,7 +304,7 @@ public class TutorialOverlay
 		}
 		else
 		{
-			fingerMarkSecondary.setX(Math.min(stage.getWidth() - fingerMarkPrimary.getWidth(), pos.x + actor.getWidth() * 2 / 3));
+			fingerMarkSecondary.setX(Math.min(stage.getWidth() - fingerMarkSecondary.getWidth(), pos.x + actor.getWidth() * 2 / 3));
 			// Sits at the actor's top edge, overlapping it by a third of the mark's height.
 			fingerMarkSecondary.setY(pos.y + actor.getHeight() - fingerMarkSecondary.getHeight() * 1f / 3);
 
