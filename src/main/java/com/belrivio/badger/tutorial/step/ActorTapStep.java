@@ -40,8 +40,6 @@ public class ActorTapStep extends Step {
         target = stage3.getBadgerStage().getRoot().findActor(actorName);
       }
     }
-
-    target = stage3.getBadgerStage().getRoot().findActor(actorName);
     
     // A missing actor is logged and the step finishes. No listener is attached, so stop skips
     // removal.
