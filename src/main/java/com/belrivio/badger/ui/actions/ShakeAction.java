@@ -30,7 +30,8 @@ public class ShakeAction extends DelegateAction {
     public void setActor(Actor actor) {
         super.setActor(actor);
         // Rotation pivots on the origin, so it is set to the center using the size at attach time.
-        actor.setOrigin(actor.getWidth() / 2, actor.getHeight() / 2);
+        if (actor != null)
+            actor.setOrigin(actor.getWidth() / 2, actor.getHeight() / 2);
     }
 
     @Override
