@@ -50,8 +50,8 @@ public class DockLayout extends UiNode {
                 actualScale = GameScale.getScale()*scale;
                 actualWidth = GameScale.getVirtualWidth();
                 actualHeight = GameScale.getVirtualHeight();
-                x = (GameScale.getScreenWidth() - actualWidth * actualScale) / 2;
-                y = (GameScale.getScreenHeight() - actualHeight * actualScale) / 2;
+                x = (GameScale.getScreenWidth() - actualWidth * actualScale) / 2 / actualScale;
+                y = (GameScale.getScreenHeight() - actualHeight * actualScale) / 2 / actualScale;
                 break;
             case LEFT:
                 actualScale = GameScale.getHeightScale()*scale;
