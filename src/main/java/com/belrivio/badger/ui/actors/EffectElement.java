@@ -39,10 +39,12 @@ public class EffectElement extends UiNode {
 
         ParticleActor particleActor = new ParticleActor(editEffect);
 
-        if (standardWidthRelative) standardWidth += width + layout.actualWidth;
-        if (standardHeightRelative) standardHeight += height + layout.actualHeight;
+        float refWidth = standardWidth;
+        float refHeight = standardHeight;
+        if (standardWidthRelative) refWidth += width + layout.actualWidth;
+        if (standardHeightRelative) refHeight += height + layout.actualHeight;
 
-        particleActor.setReference(standardWidth, standardHeight);
+        particleActor.setReference(refWidth, refHeight);
 
         applyLayout(layout, particleActor);
 
