@@ -37,10 +37,12 @@ public class ImageNode extends UiNode implements DrawableProvider {
         if (file == null) {
             result = createEmptyImage();
         }else {
-            // A flip changes the region itself, so a fresh region is made rather than flipping the
-            // cached one.
+            // A flip or tiling changes the region itself, so a fresh region is made rather than
+            // changing the cached one.
             TextureRegion textureRegion = flipX || flipY
                     ? new TextureRegion(TextureCache.getTexture(file))
+                    : tiling
+                    ? new TextureRegion(TextureCache.getTextureRegion(file))
                     : TextureCache.getTextureRegion(file);
             // The vertical flip is inverted: flipY false flips the region, true leaves it upright.
             if(flipX || flipY) textureRegion.flip(flipX, !flipY);
