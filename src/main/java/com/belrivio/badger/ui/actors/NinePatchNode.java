@@ -82,12 +82,12 @@ public class NinePatchNode extends UiNode implements DrawableProvider {
 		// Same for rows: with no top border and no middle row, the top-row patches move into the
 		// middle slots.
 		if (top == 0 && middleHeight == 0) {
-			patches[NinePatch.MIDDLE_LEFT] = patches[NinePatch.BOTTOM_LEFT];
-			patches[NinePatch.MIDDLE_CENTER] = patches[NinePatch.BOTTOM_CENTER];
-			patches[NinePatch.MIDDLE_RIGHT] = patches[NinePatch.BOTTOM_RIGHT];
-			patches[NinePatch.BOTTOM_LEFT] = null;
-			patches[NinePatch.BOTTOM_CENTER] = null;
-			patches[NinePatch.BOTTOM_RIGHT] = null;
+			patches[NinePatch.MIDDLE_LEFT] = patches[NinePatch.TOP_LEFT];
+			patches[NinePatch.MIDDLE_CENTER] = patches[NinePatch.TOP_CENTER];
+			patches[NinePatch.MIDDLE_RIGHT] = patches[NinePatch.TOP_RIGHT];
+			patches[NinePatch.TOP_LEFT] = null;
+			patches[NinePatch.TOP_CENTER] = null;
+			patches[NinePatch.TOP_RIGHT] = null;
 		}
 
 		return new NinePatch(patches);
