@@ -23,13 +23,15 @@ public class ClippedGroup extends Group {
         clipBounds.height = getHeight();
         Rectangle scissors = Pools.get(Rectangle.class).obtain();
         ScissorStack.calculateScissors(getStage().getCamera(), batch.getTransformMatrix(), clipBounds, scissors);
+        batch.flush();
         // An empty clip area fails the push, and then no children are drawn.
         if (ScissorStack.pushScissors(scissors)) {
-            Pools.free(scissors);
             super.drawChildren(batch, parentAlpha);
             // Flush while the scissor is active so the batched child draws are clipped.
             batch.flush();
             Pools.free(ScissorStack.popScissors());
+        } else {
+            Pools.free(scissors);
         }
     }
 
