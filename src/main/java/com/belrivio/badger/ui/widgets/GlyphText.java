@@ -33,7 +33,7 @@ public class GlyphText extends Group {
 	 * If the text is equal, the glyph images are not rebuilt.
 	 */
 	public void setText(CharSequence text) {
-		if (!this.text.equals(text)) {
+		if (this.text == null ? text != null : !this.text.equals(text)) {
 			this.text = text;
 			layoutGlyphs();
 		}
