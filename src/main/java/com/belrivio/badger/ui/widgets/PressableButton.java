@@ -26,7 +26,7 @@ public class PressableButton extends Button {
 		if (pressListener == null && action != null) {
 			this.addListener(pressListener = new ButtonClickListener(this));
 		}
-		if (action == null) {
+		if (action == null && pressListener != null) {
 			removeListener(pressListener);
 			pressListener = null;
 		}
