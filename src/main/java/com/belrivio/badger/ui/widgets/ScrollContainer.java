@@ -141,7 +141,8 @@ public class ScrollContainer extends View2 {
 	 * is centred on both axes.
 	 */
 	public void scrollTo2(float x, float y, float width, float height, final Runnable onComplete) {
-		getScrollPane().scrollTo(x * scale, y * scale, width * scale, height * scale, true, true);
+		float s = scale != 0 ? scale : 1.0f;
+		getScrollPane().scrollTo(x * s, y * s, width * s, height * s, true, true);
 		if (onComplete != null) {
 			// onComplete runs once the animated scroll has reached its target.
 			addAction(new ScrollEndAction(this, onComplete));
