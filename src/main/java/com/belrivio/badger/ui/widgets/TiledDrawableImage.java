@@ -79,8 +79,8 @@ public class TiledDrawableImage extends Image
         if (deltX <= 0 || deltY <= 0)
             return;
 
-        float fullWidth = getWidth();
-        float endY = getHeight() + deltY;
+        float fullWidth = startX + getWidth();
+        float endY = startY + getHeight();
 
         float x = startX;
         float y = startY;
