@@ -63,6 +63,20 @@ public class VirtualList extends View2 {
 	 * 0..getTypeCount()-1.
 	 */
 	private void allocateArrays() {
+		if (cells != null) {
+			for (View2 cell : cells) {
+				if (cell != null) {
+					cell.remove();
+				}
+			}
+		}
+		if (separators != null) {
+			for (Actor separator : separators) {
+				if (separator != null) {
+					separator.remove();
+				}
+			}
+		}
 		heights = new float[adapter.getTypeCount()];
 		templates = new ViewSpec[adapter.getTypeCount()];
 		cells = new View2[adapter.getCount()];
@@ -72,6 +86,7 @@ public class VirtualList extends View2 {
 		scrollPane = (ScrollPane) findActor("scrollPane");
 		if (scrollPane == null) {
 			scrollPane = new ScrollPane(new Group());
+			scrollPane.setName("scrollPane");
 			addActor(scrollPane);
 		}
 		scrollPane.setFlingTime(0.3f);
@@ -119,7 +134,7 @@ public class VirtualList extends View2 {
 	}
 
 	/**
-	 * Walks offsets up from 0. Items that start below `top` are skipped, then items are attached
+	 * Walks offsets up from 0. Items that end below `top` are skipped, then items are attached
 	 * until the running offset reaches `bottom`. Afterwards endIndex is the first attached index
 	 * and lastIndex the last one. visibleTop and visibleBottom hold their outer offsets.
 	 */
@@ -133,7 +148,7 @@ public class VirtualList extends View2 {
 		float top = content.getHeight() - scrollPane.getVisualScrollY() - scrollPane.getHeight();
 		float bottom = content.getHeight() - scrollPane.getVisualScrollY();
 		for (i = 0; i < adapter.getCount(); i++) {
-			if (visibleTop >= top) {
+			if (visibleTop + cellHeight(i) + separatorSpace(i) >= top) {
 				break;
 			}
 			float h = cellHeight(i) + separatorSpace(i);
