@@ -94,11 +94,18 @@ class MarchListAdapter extends ListAdapter {
 
 
         TextLabel time = cell.findWidget("time");
-        // add(index, …) inserts and shifts later labels, and it throws if index exceeds the
-        // current size. Cells must therefore be attached in order from index 0.
-        controller.timeLabels.add(index, time);
-        // get(index) returns the label just inserted, so the action is added to this row's label.
-        controller.timeLabels.get(index).addAction(new MarchTimeAction(controller, index, data));
+        // A row already registered has its label replaced in place; a new row is appended, which
+        // throws if index exceeds the current size. New rows must therefore be attached in order.
+        boolean alreadyRegistered = index < controller.timeLabels.size() && controller.timeLabels.get(index) == time;
+        if (index < controller.timeLabels.size()) {
+            controller.timeLabels.set(index, time);
+        } else {
+            controller.timeLabels.add(index, time);
+        }
+        // get(index) returns this row's label; its action is added only once per label and row.
+        if (!alreadyRegistered) {
+            controller.timeLabels.get(index).addAction(new MarchTimeAction(controller, index, data));
+        }
         super.onCellAttached(cell, index, data);
     }
 
