@@ -193,6 +193,10 @@ public class NexonToyAuthPlugin extends NXAuthPlugin {
 	}
 	
 	private void handleNpsnResult(Intent data, NXAuthListener listener) {
+		if (data == null || !data.hasExtra("result")) {
+			listener.onResult(90900, "return data is null", null);
+			return;
+		}
 		Bundle oResultBundle = new Bundle();
         String resultString = data.getStringExtra("result");
         NXToyNpsnResult oToyResult = NXJsonUtil.fromObject(resultString, NXToyNpsnResult.class);
