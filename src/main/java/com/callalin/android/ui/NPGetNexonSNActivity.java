@@ -84,7 +84,7 @@ public class NPGetNexonSNActivity extends NPActivity {
 		
 		WindowManager.LayoutParams winlp = getWindow().getAttributes();  
 
-		winlp.flags &= 0x10400;
+		winlp.flags |= 0x10400;
 		
 		getWindow().setAttributes(winlp);  
 		
