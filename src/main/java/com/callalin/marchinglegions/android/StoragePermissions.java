@@ -67,7 +67,7 @@ public class StoragePermissions implements Dispatcher {
         // This must match the code used by both request tasks; results with other codes are
         // ignored.
         if (requestCode == 120001) {
-            boolean allGranted = true;
+            boolean allGranted = grantResults.length > 0;
             for (int r : grantResults) {
                 allGranted &= (r == PackageManager.PERMISSION_GRANTED);
             }
