@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -576,9 +577,18 @@ public class SdkGeneratedValues implements HttpTaskCallback, LoadListener, SaveL
                 // has already waited at least 15 s, so it passes the check. The retry runs on this
                 // Timer's thread, not on the serial queue.
                 int timerDuration = 15 * 1000; // 15 seconds.
-                Timer timer = new Timer();
-                SignatureRetryTask retryTask = new SignatureRetryTask(this);
-                timer.schedule(retryTask, timerDuration);
+                final Timer timer = new Timer();
+                final SignatureRetryTask retryTask = new SignatureRetryTask(this);
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        try {
+                            retryTask.run();
+                        } finally {
+                            timer.cancel();
+                        }
+                    }
+                }, timerDuration);
             } else {
                 finishResume();
             }
@@ -648,7 +658,7 @@ public class SdkGeneratedValues implements HttpTaskCallback, LoadListener, SaveL
         }
 
         // Cleared on every path. If it were not, beginUpdate would never queue another run.
-        updateInProgress = false;
+        setUpdateInProgress(false);
         Logger2.info("ZySDKGeneratedValues", "[asynchronousFinishOnResume] ZySDKGeneratedValues update finished.");
     }
     
