@@ -110,8 +110,10 @@ public class AdapterManager {
 
 		Map<String, AdapterConfiguration> adapterConfigArray = config
 				.getAdapterConfigurations();
-		if (adapterConfigArray == null)
+		if (adapterConfigArray == null) {
 			Logger2.error("NxAdapterManager", "%s No adapter configurations found.", "startAdapters");
+			return;
+		}
 
 		Logger2.verbose("NxAdapterManager", "%s (adapter count:%d)",
 				"startAdapters", adapters.size());
