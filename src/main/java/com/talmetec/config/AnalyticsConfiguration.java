@@ -94,7 +94,7 @@ public class AnalyticsConfiguration {
     }
 
     /**
-     * Sections are parsed in order. A JSONException here is only logged, and it leaves every later
+     * Sections are parsed in order. A JSONException here is logged and added to errors, and it leaves every later
      * section unparsed. A missing "adapters" array therefore also skips the events.
      */
     AnalyticsConfiguration(JSONObject jsonObject) {
@@ -106,6 +106,7 @@ public class AnalyticsConfiguration {
             parseEventConfigurations(jsonObject);
         } catch (JSONException ex) {
             Logger.getLogger(AnalyticsConfiguration.class.getName()).log(Level.SEVERE, null, ex);
+            errors.add(ex.getMessage());
         }
     }
 
@@ -239,7 +240,7 @@ public class AnalyticsConfiguration {
             list.add(collisionMessage);
         }
 
-        if (shortNames.containsKey(candidate.getColumnName())) {
+        if (shortNames.containsKey(candidate.getShortname())) {
             String str = "Config collision in " + context + " for short name " + candidate.getShortname();
             list.add(str);
         }
