@@ -44,7 +44,7 @@ public class ConfigurationManager implements HttpTaskCallback, LoadListener {
      * Starts true because the initial load is already running. finishLoading clears it, and only
      * then can resumeUpdate queue a request.
      */
-    private boolean updateInProgress = true;
+    private volatile boolean updateInProgress = true;
 
     private DispatchQueue taskRunner;
 
@@ -161,6 +161,9 @@ public class ConfigurationManager implements HttpTaskCallback, LoadListener {
         } catch (IOException exception) {
             Logger2.error("NxConfigurationManager", "[getConfigFromEmbeddedAsset] Failed to load default config. %s", exception.getMessage());
 
+        } catch (Resources.NotFoundException exception) {
+            Logger2.error("NxConfigurationManager", "[getConfigFromEmbeddedAsset] Failed to load default config. %s", exception.getMessage());
+
         } finally {
             if (reader != null) {
                 try {
@@ -250,7 +253,7 @@ public class ConfigurationManager implements HttpTaskCallback, LoadListener {
             // at most one request every 15 seconds
             if (lapsedTime >= 15L) {
 
-                String serverUrl = getServerUrl() + "/api/config";
+                String serverUrl = getServerUrl();
 
                 if (serverUrl == null || serverUrl.isEmpty()) {
                     Logger2.error("NxConfigurationManager", "[sendConfigurationRequest] Unable to make configuration request, no server URL found for environment %s.", SignalManager.getInstance().getOptions().getEnvironment());
@@ -269,7 +272,7 @@ public class ConfigurationManager implements HttpTaskCallback, LoadListener {
 
                     Logger2.verbose("NxConfigurationManager", "[sendConfigurationRequest] Sending configuration request.");
                     // Uses the same file name and encoding as the storage load.
-                    http.get(serverUrl, params, this, storageFileName, "UTF8");
+                    http.get(serverUrl + "/api/config", params, this, storageFileName, "UTF8");
 
                     // The cooldown starts only when a request is actually sent.
                     lastRequestTime = System.currentTimeMillis() / 1000L;
