@@ -100,9 +100,9 @@ public class NPEmailResetPasswordActivity extends NPActivity implements OnEditor
 		setInitData();
 		setSoftKeyBoardListener();
 		
-		// 윈도우 플래그 중 0x10400 비트만 남긴다.
+		// 윈도우 플래그에 0x10400 비트를 추가한다.
 		WindowManager.LayoutParams attributes = getWindow().getAttributes();
-		attributes.flags &= 0x10400;
+		attributes.flags |= 0x10400;
 		getWindow().setAttributes(attributes);
 	}
 
