@@ -194,7 +194,7 @@ public class NXEmailWebActivity extends NPActivity {
 			// Each link is loaded again through loadUrl so the x-toy-locale header goes with it.
 			webView.loadUrl(url, getToyExtraHeader());
 
-			return false;
+			return true;
 		}
 		
 		@Override
