@@ -168,7 +168,7 @@ public class NXToyLoginSelectActivity extends NPActivity {
 					npAccount.resolveAlreadyLoginedUser(NXToyLoginSelectActivity.this, this);
 				} else if (toyResult.errorCode != 0) {
 					// errorText "Login failed" with code 500 gives "Login failed(500)".
-					String errorMessage = String.format(toyResult.errorText + "(%d)", toyResult.errorCode);
+					String errorMessage = String.format("%s(%d)", toyResult.errorText, toyResult.errorCode);
 					Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -229,7 +229,7 @@ public class NXToyLoginSelectActivity extends NPActivity {
 							e.printStackTrace();
 						}
 					} else if (toyResult.errorCode != 0) {
-						String errorMessage = String.format(toyResult.errorText + "(%d)", toyResult.errorCode);
+						String errorMessage = String.format("%s(%d)", toyResult.errorText, toyResult.errorCode);
 						Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
 					}
 				}
