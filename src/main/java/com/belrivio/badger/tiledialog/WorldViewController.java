@@ -158,6 +158,10 @@ public class WorldViewController extends ViewController implements PooledEventHa
         compassRotationAction = new CapitalCompassAction(this, angleLeftBottom, angleRightBottom, angleRightUp, angleLeftUp);
         capitalCompass.addAction(compassRotationAction);
 
+        // A rebuild builds a new march control, so the old one is destroyed and stops taking
+        // events.
+        if (marchControl != null)
+            marchControl.destroy();
         marchControl = new LongPressLearningController();
         marchControl.init(new ViewKey("march/marchControlViewController"), this);
         marchControl.create();
@@ -204,6 +208,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
     public void destroy() {
         super.destroy();
         GameContext.getEventDispatcher().removeListener(this);
+        marchControl.destroy();
     }
 
     @Override
