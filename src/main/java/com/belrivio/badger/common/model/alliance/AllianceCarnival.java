@@ -35,9 +35,9 @@ public class AllianceCarnival extends TrackingModel {
         }
 
         // The next prize is looked up from the score before adding. carnivalScore rises only when
-        // the new total strictly exceeds that prize's min value.
+        // the new total reaches that prize's min value.
         CarnivalPrize nextPrize = event.findNextPrize(progress.getScore());
-        if (nextPrize != null && nextPrize.getMinValue() < progress.getScore() + score)
+        if (nextPrize != null && nextPrize.getMinValue() <= progress.getScore() + score)
             carnivalScore++;
 
         return progress.addScore(score);
