@@ -3,7 +3,10 @@ package com.belrivio.badger.march;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.belrivio.badger.common.ErrorCode;
+import com.belrivio.badger.common.GameException;
 import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.alliance.Member;
@@ -92,6 +95,24 @@ public class GatherRulesTest {
         assertEquals(0, state.getMarket().getMarchCount());
         assertEquals(100, state.getArmy().getTroopCount());
         assertEquals(food + 5, state.getInventory().getFood());
+    }
+
+    @Test
+    public void aMarchRefusedForItsSecondGroupLeavesTheFirstHeroAndItsTroopsAtHome() throws Exception {
+        PlayerState state = player();
+        // an archer hero, but no archers to follow it
+        state.getArmy().addHero(new Hero(2, 53002));
+        try {
+            state.getArmy().createMarch(new int[]{1, 2}, new int[]{5, 5}, new ArrayList<>());
+            fail("a march left without the second group's troops");
+        } catch (GameException e) {
+            assertEquals(ErrorCode.MARCH_INSUFFICIENT_TROOP, e.getErrorCode());
+        }
+        assertTrue(state.getArmy().getHero(1).isIdle());
+        assertEquals(100, state.getArmy().getTroopCount());
+        // the first group can still leave on its own
+        state.getArmy().createMarch(new int[]{1}, new int[]{5}, new ArrayList<>());
+        assertEquals(95, state.getArmy().getTroopCount());
     }
 
     @Test
