@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.belrivio.badger.common.model.player.PlayerProfile2;
+import com.belrivio.badger.common.model.player.RulesPlayer;
 import com.belrivio.badger.common.model.player.UserLevel;
 import host.console.Screen;
 import host.device.Device;
@@ -35,5 +37,18 @@ public class LevelUpTest extends CityPlay {
         int reward = UserLevel.getLevelReward(level + 1).silver;
         assertEquals(silver - 100 + reward, serverState().getInventory().getSilver());
         assertEquals(serverState().getInventory().getSilver(), clientState().getInventory().getSilver());
+    }
+
+    @Test
+    public void experienceLandingOnTheThresholdBringsTheNextLevel() throws Exception {
+        PlayerProfile2 game = RulesPlayer.of().getGame();
+        game.addExp(90);
+        int level = game.getLevel();
+        assertEquals(100, game.getNextExpThreshold());
+
+        // a house's 10 experience lands exactly on the threshold
+        assertTrue(game.addExp(10));
+        assertEquals(level + 1, game.getLevel());
+        assertEquals(300, game.getNextExpThreshold());
     }
 }
