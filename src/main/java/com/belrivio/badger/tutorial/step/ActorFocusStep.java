@@ -40,8 +40,6 @@ public class ActorFocusStep extends Step {
         target = stage2.getBadgerStage().getRoot().findActor(actorName);
       }
     }
-
-    target = stage2.getBadgerStage().getRoot().findActor(actorName);
     
     // A missing actor is logged and the step finishes. No listener is attached, so stop skips
     // removal.
