@@ -762,7 +762,7 @@ public final class WorldHandlers {
             int required = state.getMarket().getBattalionSize(troop.getHero()) - troop.getCount();
             int remaining = state.getArmy().getTroopCountForType(type) - supplement.getSoldierCount(type);
             supplement.setInjuredCount(type, required);
-            if (required < remaining) {
+            if (required <= remaining) {
                 supplement.setSoldierCount(type, required);
             } else if (state.getArmy().canBuild(base)) {
                 supplement.setSoldierCount(type, remaining);
