@@ -849,6 +849,11 @@ public final class WorldHandlers {
         }
         // the teleport, or its price in gold without one (the device's popup offers it to buy)
         PlayerHandlers.pay(player.state, Item.ITEM_TELEPORT_TARGET, !player.state.getInventory().hasItem(Item.ITEM_TELEPORT_TARGET.getId()));
+        // a protected city moved into an occupied region its alliance does not cover loses its protection (MoveCityCallback)
+        if (player.state.getCity().isCityProtected() && !region.isEmpty() && !(player.state.getAlliance().refreshTracked()
+                && player.state.getAlliance().getAlliance().hasUpgradeItem(region.getId()))) {
+            player.state.getCity().removeBuff(com.belrivio.badger.common.model.item.ItemEffect.PROTECT_CITY);
+        }
         world.cities.remove(player.state.getCity().getTileId());
         world.cities.put(target, player);
         player.state.getCity().setTileId(target);
