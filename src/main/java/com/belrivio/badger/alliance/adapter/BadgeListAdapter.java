@@ -23,9 +23,9 @@ public class BadgeListAdapter extends ListAdapter<MemberPage> {
         selectedId = selected == null ? -1 : selected.getId();
         rows = new ArrayList<>();
         // Each row holds three badges
-        for (int i=0; i< AllianceBadge.count(); i+=3) {
-            // Each page starts at offset i; the row count comes from AllianceBadge.count(), not
-            // from the list size. For example, 7 badges give starts 0, 3, 6, so 3 rows.
+        for (int i=0; i< list.size(); i+=3) {
+            // Each page starts at offset i; the row count comes from the list size. For example,
+            // 7 badges give starts 0, 3, 6, so 3 rows.
             rows.add(new MemberPage(list, i));
         }
     }
