@@ -62,7 +62,7 @@ class BattleReportAdapter extends ListAdapter {
         Tile2 subTile = Tile2.findById(report.getTileSubId());
         int packed = report.getTileId();
         // Coordinates are unpacked from the packed tile id, e.g. x=12, y=34 shows as "12,34".
-        String coord = MessageFormat.format("{0},{1}", Tile.unpackX(packed), Tile.unpackY(packed));
+        String coord = MessageFormat.format("{0},{1}", String.valueOf(Tile.unpackX(packed)), String.valueOf(Tile.unpackY(packed)));
 
         // The whole "owner attacked || barbarian camp" test picks the branch. When it holds, won
         // equals attackerWon; otherwise it is the inverse, as seen from the defender.
