@@ -48,7 +48,7 @@ class BookmarkListAdapter extends ListAdapter<MapCoordinate> {
         // Numbering is one-based, so index 0 shows as "1. ". When userName is null, displayName is
         // shown instead.
         cell.findTextNode("userName").text = String.format("%d. %s", index + 1, bookmark.userName != null ? bookmark.userName : bookmark.displayName);
-        cell.findTextNode("name").text = MessageFormat.format("{0} ({1}, {2})", bookmark.displayName, bookmark.posX, bookmark.posY);
+        cell.findTextNode("name").text = MessageFormat.format("{0} ({1}, {2})", bookmark.displayName, String.valueOf(bookmark.posX), String.valueOf(bookmark.posY));
 
     }
 
