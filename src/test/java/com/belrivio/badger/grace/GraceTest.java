@@ -3,12 +3,14 @@ package com.belrivio.badger.grace;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.grace.GraceOffer;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.hero.HeroesStart;
 
+import host.console.Screen;
 import host.device.Device;
 
 import org.junit.Test;
@@ -46,5 +48,19 @@ public class GraceTest extends HeroesStart {
         assertTrue(food == 2 && tickets == 0 || food == 0 && tickets == 1);
         assertEquals(food, client.getInventory().getItemCount(FOOD_ITEM));
         assertEquals(tickets, client.getInventory().getItemCount(TICKET));
+    }
+
+    /** The list's row of the VIP 1 grace shows its box's name and, under it, what the box holds. */
+    @Test
+    public void theGraceRowTellsWhatItsBoxHolds() throws Exception {
+        Device device = startInCity(state -> {
+            buildKnightHall(state);
+            state.getCity().putBuilding(TEMPLE_FIELD, Building.fromId(TEMPLE));
+        });
+        openBuildingAction(device, TEMPLE_FIELD, "GRACE");
+        Group row = ((Group) find(device, "graceItem#1")).findActor("graceProduct");
+
+        assertEquals("Grace box", Screen.textOf(row.findActor("name")));
+        assertEquals("Food and a summon ticket, one of them.", Screen.textOf(row.findActor("desc")));
     }
 }
