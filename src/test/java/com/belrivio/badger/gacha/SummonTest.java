@@ -1,8 +1,10 @@
 package com.belrivio.badger.gacha;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -56,6 +58,29 @@ public class SummonTest extends HeroesStart {
             // drawn from the heroes that start a line, at their base level
             assertEquals(1, hero.getRank());
             assertEquals(hero.getData().getBaseLevel(), hero.getLevel());
+        }
+    }
+
+    /** Ten heroes summoned at once: each card turns, and its back no longer hides the hero it shows. */
+    @Test
+    public void eachCardOfTenTurnsToShowItsHero() throws Exception {
+        Device device = startInCity(state -> {
+            buildKnightHall(state);
+            state.getInventory().addCrystal(1000);
+        });
+
+        tap(device, "itemButton");
+        tap(device, "Shop");
+        tap(device, "openCrystalGacha");
+        tap(device, "bulkGacha");
+        device.waitUntil(() -> player.state.getArmy().getHeroes().size() == 11);
+        // the last card turns after 0.3 s for each card before it
+        device.waitSeconds(6f);
+
+        for (int i = 0; i < 10; i++) {
+            Group card = (Group) find(device, "hero#" + i);
+            assertTrue(card.findActor("heroItem").isVisible());
+            assertFalse(card.findActor("reverseCard").isVisible());
         }
     }
 
