@@ -108,7 +108,7 @@ public class NXToyLoginATypeSelectActivity extends NPActivity implements View.On
 					else if (result.errorCode == 2091) {
 						showChannelingGuideAlert(result);
 					} else if(result.errorCode != 0 ){
-						String errorMsg = String.format(result.errorText + "(%d)", result.errorCode);
+						String errorMsg = String.format("%s(%d)", result.errorText, result.errorCode);
 						Toast.makeText(NXToyLoginATypeSelectActivity.this.getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
 					} 
 
@@ -359,7 +359,7 @@ public class NXToyLoginATypeSelectActivity extends NPActivity implements View.On
 					// method.
 					npAccount.resolveAlreadyLoginedUser(NXToyLoginATypeSelectActivity.this, this);
 				} else if (result.errorCode != 0) {
-					String errorMsg = String.format(result.errorText + "(%d)", result.errorCode);
+					String errorMsg = String.format("%s(%d)", result.errorText, result.errorCode);
 					Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
 				}
 			}
