@@ -48,9 +48,9 @@ public class NXToyCouponActivity extends NPActivity {
 		
 		progressDialog = new NXProgressDialog(this);
     	
-    	// keep only FLAG_FULLSCREEN and FLAG_LAYOUT_INSET_DECOR
+    	// add FLAG_FULLSCREEN and FLAG_LAYOUT_INSET_DECOR
     	WindowManager.LayoutParams params = getWindow().getAttributes();
-    	params.flags &= 0x10400;
+    	params.flags |= 0x10400;
     	getWindow().setAttributes(params);
     	
     	// This field is the coupon input, the same view textViewSetting finds as an EditText. It
