@@ -91,7 +91,7 @@ public class NXToyWebActivity extends NPActivity{
 		
 		Window window = getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
-		params.flags &= 0x10400;
+		params.flags |= 0x10400;
 		getWindow().setAttributes(params);
 	}
 	
