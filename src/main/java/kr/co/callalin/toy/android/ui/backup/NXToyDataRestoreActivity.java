@@ -119,7 +119,7 @@ public class NXToyDataRestoreActivity extends NPActivity {
 		this.initialize();
 		
 		WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
-		layoutParams.flags &= 0x10400;
+		layoutParams.flags |= 0x10400;
 		this.getWindow().setAttributes(layoutParams);
 	}
 
