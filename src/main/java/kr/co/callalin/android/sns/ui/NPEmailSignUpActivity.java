@@ -82,9 +82,9 @@ public class NPEmailSignUpActivity extends NPActivity implements TextView.OnEdit
 		setInitData();
 		setSoftKeyBoardListener();
 		
-		// keep only the FLAG_LAYOUT_INSET_DECOR and FLAG_FULLSCREEN bits
+		// add the FLAG_LAYOUT_INSET_DECOR and FLAG_FULLSCREEN bits
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		lp.flags &= 0x10400;
+		lp.flags |= 0x10400;
 		getWindow().setAttributes(lp);
 		
 	}
