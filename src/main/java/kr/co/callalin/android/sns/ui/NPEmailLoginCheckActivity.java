@@ -154,9 +154,9 @@ public class NPEmailLoginCheckActivity extends NPActivity implements OnEditorAct
 		setInitData();
 		setSoftKeyBoardListener();
 		
-		// 윈도우 플래그 중 0x10400 비트만 남긴다.
+		// 윈도우 플래그에 0x10400 비트를 추가한다.
 		WindowManager.LayoutParams attributes = getWindow().getAttributes();
-		attributes.flags &= 0x10400;
+		attributes.flags |= 0x10400;
 		getWindow().setAttributes(attributes);
 	}
 	
