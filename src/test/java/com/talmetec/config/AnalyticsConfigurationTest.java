@@ -93,4 +93,16 @@ public class AnalyticsConfigurationTest {
         noPriority.getJSONObject("events").getJSONObject("launch_f").remove("priority");
         assertFalse(new AnalyticsConfiguration(noPriority).isValid());
     }
+
+    @Test
+    public void aConfigurationMissingASectionIsInvalid() throws Exception {
+        // without its adapters the events are not read either
+        JSONObject noAdapters = schema();
+        noAdapters.remove("adapters");
+        assertFalse(new AnalyticsConfiguration(noAdapters).isValid());
+
+        JSONObject noSettings = schema();
+        noSettings.remove("analytics_configuration");
+        assertFalse(new AnalyticsConfiguration(noSettings).isValid());
+    }
 }
