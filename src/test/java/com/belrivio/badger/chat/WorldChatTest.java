@@ -3,6 +3,7 @@ package com.belrivio.badger.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Vector2;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.chat.ChatMessage;
 import com.belrivio.badger.common.serialization.Json2;
@@ -59,5 +60,26 @@ public class WorldChatTest extends CityStart {
         device.tap(Screen.find(device.stage(), "sendButton"));
         tap(device, "homeButton");
         assertTrue(device.waitUntil(() -> Screen.find(device.stage(), me.state.getGame().getPlayerName() + ": second line") != null));
+    }
+
+    /** More lines than the chat screen keeps: the oldest goes, and the newest still stands apart from the one before. */
+    @Test
+    public void newestLineStandsApartOnceTheOldestGoes() throws Exception {
+        Device device = startInCity();
+        Player me = server.accounts.values().iterator().next().players.values().iterator().next();
+        Player other = server.addPlayer(me.shard);
+        assertTrue(device.waitUntil(() -> !GameContext.getChat().isDisconnected()));
+
+        tap(device, "chatLog");
+        find(device, "inputMessage");
+        for (int i = 1; i <= 101; i++) {
+            server.chatHandlers.post(other, "public-" + me.shard.id, new ChatMessage(other.state, "line " + i));
+        }
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "line 101") != null));
+        device.waitSeconds(0.5f);
+
+        float before = Screen.find(device.stage(), "line 100").localToStageCoordinates(new Vector2()).y;
+        float newest = Screen.find(device.stage(), "line 101").localToStageCoordinates(new Vector2()).y;
+        assertTrue("line 101 lies on line 100", Math.abs(newest - before) >= 1);
     }
 }
