@@ -77,6 +77,28 @@ public class CreateAllianceTest extends CityStart {
         assertNotNull(find(device, "This alliance name is already taken."));
     }
 
+    @Test
+    public void aFirstAllianceCompletesTheRecommendedMission() throws Exception {
+        Device device = startInCity();
+        PlayerState client = GameContext.getSession().getPlayer();
+
+        tap(device, "Alliance");
+        tap(device, "createButton");
+        typeInto(device, "allianceName", "Iron Wolves");
+        tapAndClose(device, "nameCheck");
+        typeInto(device, "allianceAlias", "IWF");
+        tapAndClose(device, "aliasCheck");
+        device.tap(Screen.find(device.stage(), "change"));
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "allianceBadgeList") != null));
+        device.tap(Screen.find(device.stage(), "change"));
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "allianceBadgeList") == null));
+        device.waitSeconds(0.3f);
+        device.tap(Screen.find(device.stage(), "createButton"));
+        assertTrue(device.waitUntil(() -> client.getAlliance().getAllianceId() != 0));
+
+        assertNotNull(find(device, "You applied to an alliance. Here is your reward."));
+    }
+
     /** The city has an embassy (as the city's build job makes one), which creating an alliance needs. */
     @Override
     protected void setUpNewPlayer(Player player) {
