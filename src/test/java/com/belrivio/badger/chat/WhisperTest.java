@@ -69,6 +69,26 @@ public class WhisperTest extends CityStart {
         assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "whisperListView") == null && Screen.find(device.stage(), "chatRoom") != null));
     }
 
+    /** The room opened from a whisper the player sent last is titled with the partner's name. */
+    @Test
+    public void whisperRoomIsTitledWithThePartner() throws Exception {
+        Device device = startInCity();
+        Player me = server.accounts.values().iterator().next().players.values().iterator().next();
+        Player friend = server.addPlayer(me.shard);
+        String friendName = friend.state.getGame().getPlayerName();
+        assertTrue(device.waitUntil(() -> !GameContext.getChat().isDisconnected()));
+        tap(device, "chatLog");
+        device.tap(find(device, "inputMessage"));
+        device.type("@" + friendName + " hello");
+        device.tap(Screen.find(device.stage(), "sendButton"));
+        assertTrue(device.waitUntil(() -> !GameContext.getChat().getWhisperLog(friend.id).isEmpty()));
+
+        tap(device, "Whisper");
+        tap(device, friendName);
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "chatRoom") != null));
+        assertEquals(friendName, Screen.textOf(Screen.find(device.stage(), "title")));
+    }
+
     /** Whispering oneself is refused with the error's own warning, not the restart prompt. */
     @Test
     public void whisperingOneselfIsRefusedWithAWarning() throws Exception {
