@@ -102,6 +102,13 @@ public class Device {
         // its sockets close with it: the chat connection goes by the game's own disconnect; the game
         // server's loses its handler first, so its end reaches no one (the next start least of all)
         com.belrivio.badger.GameContext.getChat().disconnect();
+        // and its threads: a chat connection of it that still comes up would wait in the game's
+        // authorizer for an answer that only this process could run (see releaseEndedChatThreads)
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("pusher-java-client eventQueue")) {
+                endedChatThreads.add(thread);
+            }
+        }
         Object connection = serverConnection();
         com.belrivio.badger.GameContext.getServerApi().disconnect();
         try {
@@ -117,6 +124,26 @@ public class Device {
             endSdks();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The chat library's event threads of processes that ended. */
+    private static final java.util.Set<Thread> endedChatThreads = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /**
+     * An ended process's thread that waits in the game's chat authorizer is let go, as the
+     * process's end would: the chat library runs every connection's events under one lock of
+     * this JVM, so it would hold up the chat of each later start.
+     */
+    private static void releaseEndedChatThreads() {
+        endedChatThreads.removeIf(thread -> !thread.isAlive());
+        for (Thread thread : endedChatThreads) {
+            for (StackTraceElement element : thread.getStackTrace()) {
+                if (element.getClassName().equals("com.belrivio.badger.chat2.SyncChatRequester")) {
+                    thread.interrupt();
+                    break;
+                }
+            }
         }
     }
 
@@ -250,6 +277,7 @@ public class Device {
         if (closed) {
             return;
         }
+        releaseEndedChatThreads();
         shadowOf(Looper.getMainLooper()).idle();
         fireAlarms();
         if (away) {
