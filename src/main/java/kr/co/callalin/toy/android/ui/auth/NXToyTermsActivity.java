@@ -159,6 +159,19 @@ public class NXToyTermsActivity extends NPActivity {
 							showTermList(termList);						
 						}
 					});
+				} else {
+					final NXToyResult errorResult = r;
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if(progressDialog!=null&&progressDialog.isShowing()){
+								progressDialog.dismiss();
+							}
+							Toast.makeText(NXToyTermsActivity.this, String.format("%s(%d)", errorResult.errorText, errorResult.errorCode), Toast.LENGTH_LONG).show();
+							setResult(RESULT_CANCELED);
+							finish();
+						}
+					});
 				}
 			}
 		};
