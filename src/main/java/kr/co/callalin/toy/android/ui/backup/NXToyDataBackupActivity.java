@@ -62,7 +62,7 @@ public class NXToyDataBackupActivity extends NPActivity {
 		if (this.getIntent().hasExtra("title")) {
 			titleName = this.getIntent().getStringExtra("title");
 		}
-		if (NXStringUtil.isNull(titleName)) {
+		if (!NXStringUtil.isNull(titleName)) {
 			tvTitle.setText(titleName);
 		} else {
 			tvTitle.setText(localeManager.getString(R.string.npres_data_backup_title));
