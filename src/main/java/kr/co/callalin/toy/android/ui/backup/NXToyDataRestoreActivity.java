@@ -142,7 +142,7 @@ public class NXToyDataRestoreActivity extends NPActivity {
 		if (this.getIntent().hasExtra("title")) {
 			titleName = this.getIntent().getStringExtra("title");
 		}
-		if (NXStringUtil.isNull(titleName)) {
+		if (!NXStringUtil.isNull(titleName)) {
 			tvTitle.setText(titleName);
 		} else {
 			tvTitle.setText(localeManager.getString(R.string.npres_data_restore_title));
