@@ -151,10 +151,11 @@ public class NXToyDataRestoreMessageActivity extends NPActivity {
 
 	/**
 	 * Also called from onBackPressed with a throwaway View. A result built in initialize goes to
-	 * the listener only when both exist. Only clickType 2 finishes with RESULT_OK.
+	 * the listener only when both exist and clickType is not 2, whose result initialize already
+	 * sent. Only clickType 2 finishes with RESULT_OK.
 	 */
 	public void onCloseBtnClick(View view) {
-		if (npAccount.dataRestoreListener != null && result != null) {
+		if (npAccount.dataRestoreListener != null && result != null && clickType != 2) {
 			npAccount.dataRestoreListener.onResult(result);
 		}
 		if (clickType == 2) {
