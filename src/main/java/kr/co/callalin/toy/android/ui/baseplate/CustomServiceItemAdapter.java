@@ -54,7 +54,7 @@ class CustomServiceItemAdapter extends ArrayAdapter<String> {
 		final String title = csItemInfo.get(position).title;
 		String code = csItemInfo.get(position).code;
 
-		if(!title.equals(null) || !title.equals("")) {
+		if(title != null && !title.equals("")) {
 			NXLog.debug("Log: CustomerCenter Button Click");
 			Button customerServiceButton;
 
@@ -73,8 +73,8 @@ class CustomServiceItemAdapter extends ArrayAdapter<String> {
 				// is rebound whenever the row is recycled.
 				customerServiceButton.setTag(csItemInfo.get(position));
 
-				// code picks the activity action. For an unrecognised code no listener is set
-				// here.
+				// code picks the activity action. For an unrecognised code the listener is
+				// cleared.
 				if(code.equals("question")) {
 					customerServiceButton.setOnClickListener(new NXClickListener() {
 						public void onClick(View paramView) {
@@ -110,6 +110,9 @@ class CustomServiceItemAdapter extends ArrayAdapter<String> {
 							activity.Term(detail.type, detail.meta);
 						}
 					});
+				}
+				else {
+					customerServiceButton.setOnClickListener(null);
 				}
 			}
 		}
