@@ -313,6 +313,10 @@ public class NXToyCustomerServiceActivity extends NPActivity {
 				@Override
 				public void onComplete(final NXToyResult result) {
 					final NXToyTermResult termResult = (NXToyTermResult)result;
+					if (termResult.result.terms.isEmpty()) {
+						NXLog.debug("Log: Term() no term returned for " + url);
+						return;
+					}
 					NXLog.debug(termResult.toString());
 					final List<NXToyTerm> terms = termResult.result.terms;		
 
@@ -380,9 +384,13 @@ public class NXToyCustomerServiceActivity extends NPActivity {
 			setContentView(R.layout.customerservice_landscape);
 		}
 
+		layout = (LinearLayout) findViewById(R.id.customerservice_layout);
+
 		NXLog.debug("Log: DataView() call");
 		// The fresh view hierarchy holds no data, so items, rating and icons are filled in again.
-		dataViewSetting();
+		if (customerServiceInfo != null) {
+			dataViewSetting();
+		}
 	}
 
 	public void customerServiceClose(View v) {
