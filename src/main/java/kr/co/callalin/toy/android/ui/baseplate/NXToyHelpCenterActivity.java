@@ -27,6 +27,7 @@ public class NXToyHelpCenterActivity extends NPActivity {
     private WebView wv;
     NXProgressDialog progressDialog;
     ValueCallback<Uri> mUploadMessage;
+    ValueCallback<Uri[]> mFilePathCallback;
     private static final int FILECHOOSER_RESULTCODE = 1;
 
     @Override
@@ -57,6 +58,19 @@ public class NXToyHelpCenterActivity extends NPActivity {
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 openFileChooser(uploadMsg, "");
+            }
+
+            @Override
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                if (mFilePathCallback != null) {
+                    mFilePathCallback.onReceiveValue(null);
+                }
+                mFilePathCallback = filePathCallback;
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.setType("image/*");
+                startActivityForResult(Intent.createChooser(intent, "Select Image"), FILECHOOSER_RESULTCODE);
+                return true;
             }
         });
 
@@ -92,14 +106,20 @@ public class NXToyHelpCenterActivity extends NPActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent){
         if(requestCode==FILECHOOSER_RESULTCODE){
-            if (null == mUploadMessage) {
+            if (null == mUploadMessage && null == mFilePathCallback) {
                 return;
             }
             // A cancelled pick or an empty result delivers null, which ends the pending file
             // request.
             Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
-            mUploadMessage.onReceiveValue(result);
-            mUploadMessage = null;
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(result);
+                mUploadMessage = null;
+            }
+            if (mFilePathCallback != null) {
+                mFilePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
+                mFilePathCallback = null;
+            }
         }
     }
 
