@@ -391,6 +391,7 @@ public class NXToyPushNSMSActivity extends NPActivity {
                             Toast.makeText(getApplicationContext(), localeManager.getString(R.string.npres_push_sms_error), Toast.LENGTH_SHORT).show();
                         }
                     });
+                    dismissLoadingDialog(false);
                 }
             }
         });
