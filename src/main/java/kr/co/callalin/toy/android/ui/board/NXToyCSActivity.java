@@ -2,6 +2,7 @@ package kr.co.callalin.toy.android.ui.board;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -84,9 +85,12 @@ public class NXToyCSActivity extends NXToyWebActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                // Runs after every page load. Each getter returns a JSON object string spliced in
+                // Runs after each page load on the page server's host. Each getter returns a JSON object string spliced in
                 // as a JavaScript object literal, so those strings must stay valid JSON.
-                view.loadUrl("javascript:npaInfo = { getInfoData: function() { return " + getMetaInfo() + "; },getAcceptLanguage: function() { return " + getLanguage() + "; },getEmailAddr: function() {return " + getEmailAddress() + "; } }");
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse(NXToyRequestType.getPageServerURL()).getHost())) {
+                    view.loadUrl("javascript:npaInfo = { getInfoData: function() { return " + getMetaInfo() + "; },getAcceptLanguage: function() { return " + getLanguage() + "; },getEmailAddr: function() {return " + getEmailAddress() + "; } }");
+                }
 
                 // Only for OS release strings starting with "4.". Defines toyClientJS.popImage,
                 // which forwards to window.Android.open.
