@@ -132,8 +132,8 @@ public class NXToyWebActivity extends NPActivity{
 		webView.getSettings().setSupportMultipleWindows(true);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setDatabaseEnabled(true);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		
@@ -301,6 +301,13 @@ public class NXToyWebActivity extends NPActivity{
 						}
 						break;
 				}
+			} else if (requestCode == 10002) {
+				if (intent != null && resultCode == Activity.RESULT_OK) {
+					uri = intent.getData();
+				}
+				if (uri != null) {
+					uploadImage(uri);
+				}
 			} else {
 				super.onActivityResult(requestCode, resultCode, intent);
 			}
@@ -337,7 +344,7 @@ public class NXToyWebActivity extends NPActivity{
 			@Override
 			protected String doInBackground(Void... voids) {
 				String base64 = NXFileUtil.fileToString(file);
-				String url = "javascript:$(\"#" + tagId + "\").html(\"<input id='image' name='image_base64' type='text' style='display:none !important;' value='"+ base64 +"' /> <input id='image-name' name='image_name' type='text' style='display:none !important;' value='"+file.getName()+"' />\");addImage($('#image-name'));";
+				String url = "javascript:$(\"#" + tagId + "\").html(\"<input id='image' name='image_base64' type='text' style='display:none !important;' value='"+ base64 +"' /> <input id='image-name' name='image_name' type='text' style='display:none !important;' value='"+escapeForScript(file.getName())+"' />\");addImage($('#image-name'));";
 
 				return url;
 			}
@@ -350,6 +357,12 @@ public class NXToyWebActivity extends NPActivity{
 		}.execute();
 	}
 	
+	private static String escapeForScript(String value) {
+		return value.replace("&", "&amp;").replace("'", "&#39;").replace("\"", "&quot;")
+				.replace("<", "&lt;").replace(">", "&gt;").replace("\\", "\\\\")
+				.replace("\n", "&#10;").replace("\r", "&#13;");
+	}
+
 	/**
 	 * 실제로 필요한 부분만 정의한다.
 	 */
