@@ -180,7 +180,9 @@ public class NXToyCouponActivity extends NPActivity {
 		result.errorDetail = errorText;
 		result.requestTag = NXToyRequestType.PutCouponPin.getCode();
 		
-		npAccount.couponListener.onResult(result);
+		if(npAccount.couponListener != null) {
+			npAccount.couponListener.onResult(result);
+		}
 		finish();
 	}
 	
