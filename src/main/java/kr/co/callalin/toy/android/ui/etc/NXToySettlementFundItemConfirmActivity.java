@@ -95,7 +95,7 @@ public class NXToySettlementFundItemConfirmActivity extends NPActivity {
     }
 
     public void onFirstTermBtnClick(View v) {
-        if (policyTerms != null && policyTerms.get(0) != null) {
+        if (policyTerms != null && policyTerms.size() > 0 && policyTerms.get(0) != null) {
             // Term link is the page server URL plus "/term/" plus the termID, e.g. termID 12 gives
             // "<pageServerURL>/term/12".
             String termUrl = NXToyRequestType.getPageServerURL() + "/term" + "/" + policyTerms.get(0).termID;
@@ -104,7 +104,7 @@ public class NXToySettlementFundItemConfirmActivity extends NPActivity {
     }
 
     public void onSecondTermBtnClick(View v) {
-        if (policyTerms != null && policyTerms.get(1) != null) {
+        if (policyTerms != null && policyTerms.size() > 1 && policyTerms.get(1) != null) {
             String termUrl = NXToyRequestType.getPageServerURL() + "/term" + "/" + policyTerms.get(1).termID;
             npAccount.showWebNotitle(this, termUrl);
         }
