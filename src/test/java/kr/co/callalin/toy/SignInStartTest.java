@@ -1,11 +1,14 @@
 package kr.co.callalin.toy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -22,7 +25,12 @@ import host.device.Device;
 import host.http.PageServer;
 import host.server.GameServerStandIn;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import kr.co.callalin.npaccount.NPAccount;
@@ -30,6 +38,8 @@ import kr.co.callalin.npaccount.pref.NPCommonPrefCtl;
 import kr.co.callalin.toy.android.ui.auth.NXToyLoginSelectActivity;
 import kr.co.callalin.toy.android.ui.auth.NXToyTermsActivity;
 import kr.co.callalin.toy.android.ui.board.NXToyWebActivity;
+import kr.co.callalin.toy.api.request.NXToyRequestListener;
+import kr.co.callalin.toy.api.result.NXToyResult;
 
 /** The sign-in SDK's screens as the game's start opens them: the login select and the terms. */
 public class SignInStartTest extends CityStart {
@@ -83,6 +93,23 @@ public class SignInStartTest extends CityStart {
         } finally {
             pages.stop();
         }
+    }
+
+    @Test
+    public void termsThatFailToLoadAreReportedAndTheScreenCloses() throws Exception {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        ActivityController<NXToyTermsActivity> c = Robolectric.buildActivity(NXToyTermsActivity.class, new Intent(game, NXToyTermsActivity.class));
+        shadowOf(c.get()).setCallingActivity(new ComponentName(game, GameActivity.class));
+        NXToyTermsActivity terms = c.create().get();
+        // the terms request answers with a server error
+        Field listener = NXToyTermsActivity.class.getDeclaredField("getTermsListener");
+        listener.setAccessible(true);
+        ((NXToyRequestListener) listener.get(terms)).onComplete(new NXToyResult(500, "Server error"));
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Server error(500)", ShadowToast.getTextOfLatestToast());
+        assertTrue(terms.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(terms).getResultCode());
     }
 
     @Test
