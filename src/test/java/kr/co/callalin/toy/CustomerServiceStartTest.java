@@ -1,10 +1,14 @@
 package kr.co.callalin.toy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -18,10 +22,19 @@ import host.console.Screen;
 import host.device.Device;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+
+import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.toy.android.ui.auth.NXToyTermViewActivity;
 import kr.co.callalin.toy.android.ui.baseplate.NXToyCustomerServiceActivity;
 import kr.co.callalin.toy.android.ui.board.NXToyWebActivity;
+import kr.co.callalin.toy.android.ui.board.WebViewJavaScriptInterface;
 import kr.co.callalin.toy.api.request.NXToyRequestType;
 
 /** Customer service and the web boards, as the game opens them: the settings' inquiry button, the city's forum button. */
@@ -75,5 +88,49 @@ public class CustomerServiceStartTest extends CityStart {
         // closing the board goes back to the city
         device.tap(view(forum, "btnClose"));
         assertTrue(device.topActivity() == null);
+    }
+
+    @Test
+    public void turnedToPortraitTheScreenStillHidesItsContentWhilePaused() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        NPAccount.getInstance(game).showCustomerService(game, new HashMap<String, Object>());
+        ActivityController<NXToyCustomerServiceActivity> cs = Robolectric.buildActivity(NXToyCustomerServiceActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        Configuration portrait = new Configuration(cs.get().getResources().getConfiguration());
+        portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
+        cs.configurationChange(portrait);
+        assertEquals("Marching Legions", ((TextView) cs.get().findViewById(R.id.serviceTitle)).getText().toString());
+
+        cs.pause();
+        assertEquals(View.INVISIBLE, cs.get().findViewById(R.id.customerservice_layout).getVisibility());
+    }
+
+    @Test
+    public void aTermTheServiceDoesNotHoldLeavesTheScreenOpen() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        NPAccount.getInstance(game);
+        Intent intent = new Intent(game, NXToyCustomerServiceActivity.class).putExtra("params", "{}").putExtra("customerService",
+                "{\"title\":\"Marching Legions\",\"grbRating\":12,\"grbField\":[],\"items\":[{\"code\":\"term\",\"type\":\"sdk\",\"title\":\"Terms of service\",\"meta\":\"3\"}]}");
+        NXToyCustomerServiceActivity cs = Robolectric.buildActivity(NXToyCustomerServiceActivity.class, intent).setup().get();
+
+        view(cs, "Terms of service").performClick();
+        Screens.idle();
+        assertNull(shadowOf(cs).getNextStartedActivity());
+    }
+
+    @Test
+    public void anImagePickedForTheForumIsAddedToThePageWithItsName() throws Exception {
+        Device device = startInCity();
+        tap(device, "forumButton");
+        NXToyWebActivity forum = (NXToyWebActivity) device.topActivity();
+        WebView page = forum.findViewById(R.id.npcommon_webview);
+        // the board's page asks for a picture through its bridge; the gallery hands back Tom's photo
+        ((WebViewJavaScriptInterface) shadowOf(page).getJavascriptInterface("Android")).open("photo");
+        ShadowActivity.IntentForResult pick = shadowOf(forum).getNextStartedActivityForResult();
+        File photo = new File(Files.createTempDirectory("gallery").toFile(), "Tom's photo.png");
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        shadowOf(forum).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        assertTrue(device.waitUntil(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:")));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("value='Tom&#39;s photo.png'"));
     }
 }
