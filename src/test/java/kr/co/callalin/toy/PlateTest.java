@@ -1,9 +1,13 @@
 package kr.co.callalin.toy;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -96,5 +100,20 @@ public class PlateTest {
         NXToyHelpCenterActivity help = Screens.open(plate);
         WebView helpView = help.findViewById(R.id.nphelpcenter_webview);
         assertTrue(shadowOf(helpView).getLastLoadedUrl().endsWith("/help"));
+    }
+
+    @Test
+    public void helpCenterFileInputPicksAnImageForThePage() {
+        account.showHelpCenter(game, new HashMap<String, Object>());
+        NXToyHelpCenterActivity help = Screens.open(game);
+        WebView view = help.findViewById(R.id.nphelpcenter_webview);
+        Uri[][] picked = new Uri[1][];
+        assertTrue(shadowOf(view).getWebChromeClient().onShowFileChooser(view, uris -> picked[0] = uris, null));
+
+        Intent chooser = shadowOf(help).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri image = Uri.parse("content://media/external/images/media/1");
+        shadowOf(help).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
+        assertArrayEquals(new Uri[]{image}, picked[0]);
     }
 }
