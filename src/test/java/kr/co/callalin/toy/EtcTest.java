@@ -2,6 +2,7 @@ package kr.co.callalin.toy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import kr.co.callalin.toy.android.ui.etc.NXToySettlementFundActivity;
 import kr.co.callalin.toy.android.ui.etc.NXToySettlementFundConfirmActivity;
 import kr.co.callalin.toy.android.ui.etc.NXToySettlementFundItemConfirmActivity;
 import kr.co.callalin.toy.android.ui.etc.NXToyShareActivity;
+import kr.co.callalin.toy.android.ui.board.NXToyWebActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class EtcTest {
@@ -58,6 +60,15 @@ public class EtcTest {
         assertEquals(tooShort.getString(R.string.npcoupon_reg_error_desc),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(1, game.results.size());
+    }
+
+    @Test
+    public void aCouponScreenOpenedWithoutAListenerClosesOnCancel() {
+        account.couponListener = null;
+        game.startActivity(new Intent(game, NXToyCouponActivity.class));
+        NXToyCouponActivity screen = Screens.open(game);
+        Screens.tap(screen, screen.getString(R.string.npcoupon_reg_cancel_btn));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -109,5 +120,21 @@ public class EtcTest {
         NXToySettlementFundActivity fund = ageCheck(30);
         NXToySettlementFundItemConfirmActivity item = Screens.open(fund);
         assertEquals("価格: [120]", ((TextView) item.findViewById(R.id.tvItemPrice)).getText().toString());
+    }
+
+    @Test
+    public void settlementFundTermLinksOpenOnlyTheTermsGiven() {
+        NXToySettlementFundItemConfirmActivity none = Screens.open(ageCheck(30));
+        none.findViewById(R.id.tvFirstTerm).performClick();
+        assertNull(shadowOf(none).getNextStartedActivity());
+
+        Intent intent = new Intent(game, NXToySettlementFundItemConfirmActivity.class);
+        intent.putExtra(NXToySettlementFundActivity.EXTRA_POLICY_TERMS, "[{\"termID\":1,\"title\":\"Terms of service\"}]");
+        game.startActivity(intent);
+        NXToySettlementFundItemConfirmActivity one = Screens.open(game);
+        one.findViewById(R.id.tvSecondTerm).performClick();
+        assertNull(shadowOf(one).getNextStartedActivity());
+        one.findViewById(R.id.tvFirstTerm).performClick();
+        assertTrue(shadowOf(one).getNextStartedActivity().getStringExtra(NXToyWebActivity.EXTRA_URL).endsWith("/term/1"));
     }
 }
