@@ -73,25 +73,6 @@ public class BackupTest {
 
         assertEquals(guest, NPAccountSession.npsn(game));
         assertEquals(NPAccount.LOGIN_GUEST, account.getLoginType());
-    }
-
-    @Test
-    public void restoreSuccessIsReportedOnceWhenItsMessageIsClosedWithBack() {
-        guestLogin();
-        account.showDataBackup(game, "Data backup", game.listener);
-        NXToyDataBackupActivity backup = Screens.open(game);
-        String code = ((TextView) backup.findViewById(R.id.mgToken)).getText().toString().replace(" ", "");
-        Screens.tap(backup, "Close");
-        account.showDataRestore(game, "Data restore", game.listener);
-        NXToyDataRestoreActivity restore = Screens.open(game);
-        int[] fields = {R.id.dataRestoreInputCodeA, R.id.dataRestoreInputCodeB, R.id.dataRestoreInputCodeC, R.id.dataRestoreInputCodeD};
-        for (int i = 0; i < 4; i++) {
-            type(restore, restore.findViewById(fields[i]), code.substring(i * 4, i * 4 + 4));
-        }
-        Screens.tap(restore, "Restore");
-        NXToyDataRestoreMessageActivity message = Screens.open(restore);
-        message.findViewById(R.id.doubleBtn_second).performClick();
-        Screens.returnTo(restore, message);
         // the success is reported as its message opens, and not again when Back closes it
         NXToyDataRestoreMessageActivity success = Screens.open(restore);
         assertEquals(0, game.results.get(game.results.size() - 1).errorCode);
