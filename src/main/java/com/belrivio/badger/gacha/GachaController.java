@@ -97,7 +97,7 @@ public class GachaController extends PlainViewController implements GuideTargetF
     @Override
     public void viewLoaded() {
         super.viewLoaded();
-        this.getView().findActor("close").addListener(new GachaCloseListener2(this));
+        this.getView().findActor("close").addListener(new GachaControllerCloseListener(this));
         this.getView().findActor("singleGacha").addListener(new SingleGachaListener(this));
         // The eye button starts a single draw only while the tutorial is unfinished.
         if(this.player.getPreferences().isFirstTimeEnabled())

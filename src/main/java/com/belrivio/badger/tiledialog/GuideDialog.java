@@ -31,7 +31,7 @@ public class GuideDialog extends DialogBase {
         Actor closeButton = (Actor) getView().findActor("close");
 
         // The close button goes through handleBack, so it gets the same guide-completion check.
-        closeButton.addListener(new CloseClickListener2(this));
+        closeButton.addListener(new GuideCloseListener(this));
     }
 
     @Override

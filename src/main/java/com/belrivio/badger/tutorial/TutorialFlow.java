@@ -15,7 +15,7 @@ import com.belrivio.badger.tutorial.condition.OrCondition;
 import com.belrivio.badger.tutorial.condition.RequirementCondition;
 import com.belrivio.badger.tutorial.sequence.StepSequence;
 import com.belrivio.badger.tutorial.step.ActionStep;
-import com.belrivio.badger.tutorial.step.ActionStep2;
+import com.belrivio.badger.tutorial.step.WorkUpdateStep;
 import com.belrivio.badger.tutorial.step.ActorFocusStep;
 import com.belrivio.badger.tutorial.step.ActorTapStep;
 import com.belrivio.badger.tutorial.step.MessageStep;
@@ -172,7 +172,7 @@ public class TutorialFlow extends TutorialStep {
                 new StepSequence(
                         new RequirementCondition(TutorialFlag.LOAD, TutorialStage.FORTRESS_CONSTRUCT_FINISH_1),
                         new ScrollStep(60000),
-                        new ActionStep2(TutorialFlag.FREE_CONSTRUCT),
+                        new WorkUpdateStep(TutorialFlag.FREE_CONSTRUCT),
 
                         new WaitStep(TutorialTarget.FIND_ACTOR, "completeButton"),
                         new ActorFocusStep("completeButton"),
@@ -218,7 +218,7 @@ public class TutorialFlow extends TutorialStep {
                 new StepSequence(
                         new RequirementCondition(TutorialFlag.LOAD, TutorialStage.FORTRESS_CONSTRUCT_FINISH_2),
                         new ScrollStep(60000),
-                        new ActionStep2(TutorialFlag.ITEM_USE_CONSTRUCT),
+                        new WorkUpdateStep(TutorialFlag.ITEM_USE_CONSTRUCT),
                         new WaitStep(TutorialTarget.FIND_ACTOR, "collectBuilding60000"),
                         new ActorFocusStep("collectBuilding60000"),
                         new ActionStep(TutorialCommand.MARK_FUNNEL, AdjustEvent.FORTRESS_CONSTRUCT_FINISH_2),
@@ -266,7 +266,7 @@ public class TutorialFlow extends TutorialStep {
                 new StepSequence(
                         new RequirementCondition(TutorialFlag.LOAD, TutorialStage.TROOP_TRAIN_FINISH),
                         new ScrollStep(61011),
-                        new ActionStep2(TutorialFlag.SHORTEN_TRAIN),
+                        new WorkUpdateStep(TutorialFlag.SHORTEN_TRAIN),
 
                         new WaitStep(TutorialTarget.FIND_ACTOR, "collectTrain"),
                         new ActorFocusStep("collectTrain"),

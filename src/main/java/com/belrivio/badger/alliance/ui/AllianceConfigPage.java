@@ -110,7 +110,7 @@ public class AllianceConfigPage extends ViewController implements PooledEventHan
     public void onEvent(PooledUiEvent event) {
         switch (event.getType()) {
             case ALLIANCE_CONFIG_EDIT_CLICKED : {
-                AllianceDescriptionPage2 controller = new AllianceDescriptionPage2();
+                AllianceDescriptionEditPage controller = new AllianceDescriptionEditPage();
                 controller.setup(new ViewKey("alliance/allianceConfigEditPopupViewController"), this);
                 stage.show(PopupController.create(controller, PopupSize.SMALL));
                 break;

@@ -102,7 +102,7 @@ public class AllianceInfoPage extends ViewController {
 		if (alliance.isPublic()) {
 			join.addListener(new JoinClickListener(this, callback));
 		} else {
-			join.addListener(new ApplyClickListener2(this, callback));
+			join.addListener(new ApplyToAllianceClickListener(this, callback));
 		}
 	}
 

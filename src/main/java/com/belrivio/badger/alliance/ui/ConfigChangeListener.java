@@ -7,9 +7,9 @@ import com.belrivio.badger.anim.ClickDetectListener;
 
 class ConfigChangeListener extends ClickDetectListener {
 
-    final AllianceDescriptionPage2 page;
+    final AllianceDescriptionEditPage page;
 
-    ConfigChangeListener(AllianceDescriptionPage2 page) {
+    ConfigChangeListener(AllianceDescriptionEditPage page) {
         this.page = page;
     }
 

@@ -74,7 +74,7 @@ public class BuffListController extends ViewController implements PooledEventHan
                     getTransitionHandler().push(ctrl);
                     break;
                 case 1:
-                    ResourceBuffDetailController2 ctrl1 = new ResourceBuffDetailController2();
+                    ResourceBuffDetailViewController ctrl1 = new ResourceBuffDetailViewController();
                     ctrl1.init(new ViewKey("building/resourceBuffDetailViewController"),
                             (ResourceType) pooledUiEvent.getData());
                     getTransitionHandler().push(ctrl1);

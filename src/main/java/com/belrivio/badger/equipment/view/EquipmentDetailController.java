@@ -172,7 +172,7 @@ public class EquipmentDetailController extends ViewController implements PooledE
       // recreateModel yields either an Ingredient or an Item, and only Item tips are reopened
       // after a rebuild.
       if (ingredientView.recreateModel() instanceof  Ingredient) {
-        ingredientView.addListener(new IngredientClickListener2(this,ingredientView.findActor("frame"), (Ingredient) ingredientView.recreateModel()));
+        ingredientView.addListener(new DetailIngredientClickListener(this,ingredientView.findActor("frame"), (Ingredient) ingredientView.recreateModel()));
       } else {
         Item ingredient = (Item) ingredientView.recreateModel();
         Actor frame = ingredientView.findActor("frame");
@@ -180,7 +180,7 @@ public class EquipmentDetailController extends ViewController implements PooledE
         if (ingredientPopup != null && ingredientPopup.getParent() != null && selectedItemId == ingredient.getId()) {
           showIngredientPopup(null, ingredient, frame);
         }
-        ingredientView.addListener(new IngredientClickListener2(this, frame, ingredient));
+        ingredientView.addListener(new DetailIngredientClickListener(this, frame, ingredient));
       }
     }
   }

@@ -5,7 +5,7 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.anim.ClickDetectListener;
 
 /**
- * Handles the click by posting DailyRewardCallback2 to the scheduler rather than running it inside
+ * Handles the click by posting DailyRewardClickCallback to the scheduler rather than running it inside
  * the input event.
  */
 class FieldClickListener extends ClickDetectListener {
@@ -17,7 +17,7 @@ class FieldClickListener extends ClickDetectListener {
 
     @Override
     public void onClick(InputEvent event, float x, float y) {
-        GameContext.getServerApi().fetchLoginRewardList(new DailyRewardCallback2(this, cityView));
+        GameContext.getServerApi().fetchLoginRewardList(new DailyRewardClickCallback(this, cityView));
     }
 
 }

@@ -10,11 +10,11 @@ import com.belrivio.badger.tutorial.TutorialManager;
 /**
  * Tutorial step that does its work and finishes inside start, so update has nothing to do.
  */
-public class ActionStep2 extends Step {
+public class WorkUpdateStep extends Step {
     
     private TutorialFlag type;
     
-    public ActionStep2(TutorialFlag type) {
+    public WorkUpdateStep(TutorialFlag type) {
         this.type = type;
     }
     

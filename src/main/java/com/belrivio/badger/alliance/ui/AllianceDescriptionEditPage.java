@@ -9,7 +9,7 @@ import com.belrivio.badger.ui.actors.LabelSpec;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.HintTextField;
 
-public class AllianceDescriptionPage2 extends ViewController {
+public class AllianceDescriptionEditPage extends ViewController {
 
     PooledEventHandler controller;
     HintTextField descriptionField;

@@ -10,19 +10,19 @@ import com.belrivio.badger.common.model.item.Item;
  * Each constructor sets only one of item and ingredient and leaves the other null.
  * showIngredientPopup then picks the tip kind from whichever is non-null.
  */
-class IngredientClickListener2 extends ClickDetectListener {
+class DetailIngredientClickListener extends ClickDetectListener {
   final EquipmentDetailController owner;
   private Actor frame;
   private Ingredient item;
   private Item ingredient;
 
-  public IngredientClickListener2(EquipmentDetailController owner, Actor frame, Ingredient item) {
+  public DetailIngredientClickListener(EquipmentDetailController owner, Actor frame, Ingredient item) {
     this.owner = owner;
     this.frame = frame;
     this.item = item;
   }
 
-  public IngredientClickListener2(EquipmentDetailController owner, Actor frame, Item ingredient) {
+  public DetailIngredientClickListener(EquipmentDetailController owner, Actor frame, Item ingredient) {
     this.owner = owner;
     this.frame = frame;
     this.ingredient = ingredient;

@@ -3,11 +3,11 @@ package com.belrivio.badger.tiledialog;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.belrivio.badger.anim.ClickDetectListener;
 
-class CloseClickListener2 extends ClickDetectListener {
+class GuideCloseListener extends ClickDetectListener {
 
     final GuideDialog guide;
 
-    CloseClickListener2(GuideDialog guide) {
+    GuideCloseListener(GuideDialog guide) {
         this.guide = guide;
     }
 

@@ -10,10 +10,10 @@ import com.belrivio.badger.common.model.ObjectRef;
 /**
  * Opens the daily reward popup once the request finishes.
  */
-class DailyRewardCallback2 extends ResultCallback2<ObjectRef[]> {
+class DailyRewardClickCallback extends ResultCallback2<ObjectRef[]> {
     final FieldClickListener owner;
 
-    DailyRewardCallback2(FieldClickListener owner, ViewController ownerControllerStub) {
+    DailyRewardClickCallback(FieldClickListener owner, ViewController ownerControllerStub) {
         super(ownerControllerStub);
         this.owner = owner;
     }

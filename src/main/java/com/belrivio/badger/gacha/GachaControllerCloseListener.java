@@ -3,11 +3,11 @@ package com.belrivio.badger.gacha;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.belrivio.badger.anim.ClickDetectListener;
 
-class GachaCloseListener2 extends ClickDetectListener {
+class GachaControllerCloseListener extends ClickDetectListener {
 
     final GachaController controller;
 
-    GachaCloseListener2(final GachaController item) {
+    GachaControllerCloseListener(final GachaController item) {
         controller = item;
     }
 

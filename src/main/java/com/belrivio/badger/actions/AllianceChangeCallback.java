@@ -4,10 +4,10 @@ import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.api.ResultCallback;
 import com.belrivio.badger.common.model.alliance.Alliance;
 
-class AllianceJoinCallback2 extends ResultCallback<Alliance> {
+class AllianceChangeCallback extends ResultCallback<Alliance> {
     final AllianceController controller;
 
-    AllianceJoinCallback2(AllianceController controller, Callback<Alliance> callback) {
+    AllianceChangeCallback(AllianceController controller, Callback<Alliance> callback) {
         super(callback);
         this.controller = controller;
     }

@@ -10,11 +10,11 @@ import com.belrivio.badger.anim.ClickDetectListener;
 /**
  * Sends an application to the page's alliance instead of a direct join.
  */
-class ApplyClickListener2 extends ClickDetectListener {
+class ApplyToAllianceClickListener extends ClickDetectListener {
 	final AllianceInfoPage page;
 	final ResultCallback2 callback;
 
-	ApplyClickListener2(AllianceInfoPage page, ResultCallback2 callback) {
+	ApplyToAllianceClickListener(AllianceInfoPage page, ResultCallback2 callback) {
 		this.page = page;
 		this.callback = callback;
 	}

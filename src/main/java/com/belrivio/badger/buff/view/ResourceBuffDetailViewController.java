@@ -27,7 +27,7 @@ import java.util.Map;
  * Detail popup for one resource type. It shows output totals, a buff table and one row per stock
  * producing that type, and it handles the row buttons' events.
  */
-public class ResourceBuffDetailController2 extends ViewController implements PooledEventHandler  {
+public class ResourceBuffDetailViewController extends ViewController implements PooledEventHandler  {
     private ResourceType resource;
     private PlayerState city;
 
