@@ -4,7 +4,7 @@ package com.belrivio.badger.bridge;
  * Global static slots for platform bindings; each stays null until something assigns it.
  */
 public class Services {
-    public static Logger2 logger;
+    public static Logger logger;
 
     public static Lifecycle lifecycle;
     public static RateProvider rateProvider;

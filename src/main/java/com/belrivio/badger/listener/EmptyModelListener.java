@@ -2,13 +2,13 @@ package com.belrivio.badger.listener;
 
 import com.belrivio.badger.common.model.event.EventNotice;
 import com.belrivio.badger.common.model.event.LogEvent;
-import com.belrivio.badger.common.model.event.EventListener2;
+import com.belrivio.badger.common.model.event.EventLogListener;
 
 /**
- * Ignores every event and notice. Use it where an EventListener2 is required but nothing should
+ * Ignores every event and notice. Use it where an EventLogListener is required but nothing should
  * react.
  */
-public class EmptyModelListener implements EventListener2 {
+public class EmptyModelListener implements EventLogListener {
     @Override
     public void onEvent(LogEvent event) {
 

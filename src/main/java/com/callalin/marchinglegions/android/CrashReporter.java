@@ -5,12 +5,12 @@ import com.crittercism.app.Crittercism;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.belrivio.badger.bridge.Logger2;
+import com.belrivio.badger.bridge.Logger;
 
 /**
  * Forwards crash logging calls to Crittercism.
  */
-public class CrashReporter implements Logger2 {
+public class CrashReporter implements Logger {
 
     @Override
     public void logInfo(String value) {

@@ -30,14 +30,14 @@ import java.util.Set;
  * must run before any logging, or submit throws NullPointerException.
  */
 public class EventLogger {
-    private static EventListener2 listener;
+    private static EventLogListener listener;
     /**
      * Copy-on-write set. Readers check it without locking, while writers build a new set under the
      * class lock and publish it through the volatile field. Never add to the current set in place.
      */
     private static volatile HashSet<EventType> dispatchedTypes = new HashSet<>();
 
-    public static void setListener(EventListener2 listener) {
+    public static void setListener(EventLogListener listener) {
         EventLogger.listener = listener;
     }
 

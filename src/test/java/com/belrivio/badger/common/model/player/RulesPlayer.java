@@ -1,6 +1,6 @@
 package com.belrivio.badger.common.model.player;
 
-import com.belrivio.badger.common.model.event.EventListener2;
+import com.belrivio.badger.common.model.event.EventLogListener;
 import com.belrivio.badger.common.model.event.EventLogger;
 import com.belrivio.badger.common.model.event.EventNotice;
 import com.belrivio.badger.common.model.event.LogEvent;
@@ -62,7 +62,7 @@ public final class RulesPlayer {
     /** From now on the event log keeps what the rules log (the construction log a request carries), in this list. */
     public static List<LogEvent> keepLog() {
         List<LogEvent> logged = new ArrayList<>();
-        EventLogger.setListener(new EventListener2() {
+        EventLogger.setListener(new EventLogListener() {
             @Override public void onEvent(LogEvent logEvent) { logged.add(logEvent); }
             @Override public void onNotice(EventNotice eventNotice) { }
         });

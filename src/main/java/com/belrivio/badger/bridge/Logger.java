@@ -3,7 +3,7 @@ package com.belrivio.badger.bridge;
 /**
  * Logging sink; logDetailed takes an int system plus category, method and action.
  */
-public interface Logger2 {
+public interface Logger {
 
 	void logDetailed(int system, String category, String method, String action);
 
