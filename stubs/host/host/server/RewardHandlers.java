@@ -20,7 +20,7 @@ import com.belrivio.badger.common.model.merchant.MerchantDealData;
 import com.belrivio.badger.common.model.player.Job;
 import com.belrivio.badger.common.model.player.JobGroup;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.model.player.PlayerState2;
+import com.belrivio.badger.common.model.player.AcquisitionState;
 import com.belrivio.badger.common.model.v.Quest;
 import com.belrivio.badger.common.model.v.QuestCategory;
 import com.belrivio.badger.common.model.v.QuestRewardGuard;
@@ -44,7 +44,7 @@ public final class RewardHandlers {
         // first reward starts now
         server.handle("reward/getPeriodicRewardUpdateInfo", r -> {
             PlayerState state = state(r);
-            PlayerState2 acquisitions = state.getAcquisitions();
+            AcquisitionState acquisitions = state.getAcquisitions();
             int now = state.getServerTime();
             if (acquisitions.getPeriodicRewards() == null
                     || BadgerUtils.toDays(acquisitions.getPeriodicRewardID()) != BadgerUtils.toDays(now)) {
@@ -61,7 +61,7 @@ public final class RewardHandlers {
         // (index): the next periodic reward in order, once its time has run
         server.handle("reward/acquirePeriodicReward", r -> {
             PlayerState state = state(r);
-            PlayerState2 acquisitions = state.getAcquisitions();
+            AcquisitionState acquisitions = state.getAcquisitions();
             int index = r.i(0);
             if (acquisitions.countClaimedRewards() != index || acquisitions.getPeriodicReward(index) == null) {
                 throw ErrorCode.REWARD_PERIODIC_INVALID_INDEX.toException();
@@ -81,7 +81,7 @@ public final class RewardHandlers {
         // (the login count before today's): today's login reward, once a day
         server.handle("reward/acquireLoginReward", r -> {
             PlayerState state = state(r);
-            PlayerState2 acquisitions = state.getAcquisitions();
+            AcquisitionState acquisitions = state.getAcquisitions();
             int now = state.getServerTime();
             if (!acquisitions.tryLogin(now)) {
                 throw ErrorCode.REWARD_ALREADY_ACQUIRED_LOGIN.toException();
@@ -105,7 +105,7 @@ public final class RewardHandlers {
 
         // the egg shaken out: its silver, at most once in twelve hours
         server.handle("reward/acquireEasterEggReward", r -> {
-            PlayerState2 acquisitions = state(r).getAcquisitions();
+            AcquisitionState acquisitions = state(r).getAcquisitions();
             if (acquisitions.isWithinTwelveHours()) {
                 throw ErrorCode.REWARD_EASTER_EGG_INVALID_PERIOD.toException();
             }
@@ -253,7 +253,7 @@ public final class RewardHandlers {
         // (transaction id, product id): the purchase the store is about to be asked for
         server.handle("transaction/prepare", r -> {
             PlayerState state = state(r);
-            PlayerState2 acquisitions = state.getAcquisitions();
+            AcquisitionState acquisitions = state.getAcquisitions();
             if (acquisitions.refreshTracked() != 0) {
                 throw ErrorCode.TRANSACTION_ALREADY_PURCHASING.toException();
             }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.belrivio.badger.common.model.player.PlayerProfile2;
+import com.belrivio.badger.common.model.player.GameProfile;
 import com.belrivio.badger.common.model.player.RulesPlayer;
 import com.belrivio.badger.common.model.player.UserLevel;
 import host.console.Screen;
@@ -41,7 +41,7 @@ public class LevelUpTest extends CityPlay {
 
     @Test
     public void experienceLandingOnTheThresholdBringsTheNextLevel() throws Exception {
-        PlayerProfile2 game = RulesPlayer.of().getGame();
+        GameProfile game = RulesPlayer.of().getGame();
         game.addExp(90);
         int level = game.getLevel();
         assertEquals(100, game.getNextExpThreshold());

@@ -10,7 +10,7 @@ import com.belrivio.badger.common.GameException;
 import com.belrivio.badger.common.model.player.DailyBonus;
 import com.belrivio.badger.common.model.player.Job;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.model.player.PlayerState2;
+import com.belrivio.badger.common.model.player.AcquisitionState;
 import com.belrivio.badger.common.serialization.Json2;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class RewardRulesTest {
     private static final int DAY_ONE = 20000;
 
     private PlayerState player;
-    private PlayerState2 rewards;
+    private AcquisitionState rewards;
 
     @Before
     public void setUp() throws Exception {

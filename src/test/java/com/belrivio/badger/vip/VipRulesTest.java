@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.belrivio.badger.common.model.player.PlayerProfile2;
+import com.belrivio.badger.common.model.player.GameProfile;
 import com.belrivio.badger.common.model.event.LogEvent;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.player.RulesPlayer;
@@ -30,7 +30,7 @@ public class VipRulesTest {
 
     @Test
     public void reachingAThresholdRaisesTheLevelAndPointsStopAtTheLast() {
-        PlayerProfile2 profile = player.getGame();
+        GameProfile profile = player.getGame();
         profile.addVipPoint(99);
         assertEquals(1, profile.getVipLevel());
         assertTrue(profile.checkVipLevelChanged());

@@ -80,7 +80,7 @@ public class PlayerState extends PlayerBase implements Identified
 	
 	// child
 	@SerializedName(value = "acc") private AccountState account;
-	@SerializedName(value = "g") private PlayerProfile2 game; 
+	@SerializedName(value = "g") private GameProfile game; 
 	@SerializedName(value = "it") private PlayerWallet inventory;
 	@SerializedName(value = "city") private CityBuildings city;
 	@SerializedName(value = "rs") private ResearchData resources;
@@ -97,7 +97,7 @@ public class PlayerState extends PlayerBase implements Identified
 	@SerializedName(value = "mc") private MercenaryState mercenaries;
 	@SerializedName(value = "gc") private GraceStatus gifts;
 	@SerializedName(value = "cv") private CarnivalProgress caravans;
-	@SerializedName(value = "acq") private PlayerState2 acquisitions;
+	@SerializedName(value = "acq") private AcquisitionState acquisitions;
 	@SerializedName(value = "pref") private SocialData preferences;
 	
 	@SerializedName(value = "mch") private SquadState merchant;
@@ -136,7 +136,7 @@ public class PlayerState extends PlayerBase implements Identified
 		return account;
 	}
 	
-	public PlayerProfile2 getGame() {
+	public GameProfile getGame() {
 		return game;
 	}
 	
@@ -204,7 +204,7 @@ public class PlayerState extends PlayerBase implements Identified
 		return preferences;
 	}
 	
-	public PlayerState2 getAcquisitions() {
+	public AcquisitionState getAcquisitions() {
 		return acquisitions;
 	}
 	

@@ -17,7 +17,7 @@ import com.belrivio.badger.common.serialization.SerializedName;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class PlayerProfile2 extends CityModel {
+public class GameProfile extends CityModel {
     //UserLevel
     private static int[] expThresholds; //thresholds
     private static int[] policyPoints;

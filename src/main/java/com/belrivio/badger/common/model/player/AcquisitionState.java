@@ -13,7 +13,7 @@ import com.belrivio.badger.common.serialization.SerializedName;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class PlayerState2 extends CityModel {
+public class AcquisitionState extends CityModel {
 
     @SerializedName("p_mk")
     private int purchasingMarketID;
