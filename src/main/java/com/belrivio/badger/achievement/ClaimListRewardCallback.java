@@ -1,6 +1,6 @@
 package com.belrivio.badger.achievement;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.common.model.achievement.Achievement;
 import com.belrivio.badger.sound.SoundManager;
@@ -8,7 +8,7 @@ import com.belrivio.badger.sound.SoundType;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 
-class ClaimListRewardCallback extends ResultCallback2<Reward> {
+class ClaimListRewardCallback extends SpinnerCallback<Reward> {
 	final AchievementListScene scene;
 	final Achievement achievement;
 

@@ -1,13 +1,13 @@
 package com.belrivio.badger.achievement;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.sound.SoundManager;
 import com.belrivio.badger.sound.SoundType;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 
-class ClaimRewardCallback extends ResultCallback2<Reward> {
+class ClaimRewardCallback extends SpinnerCallback<Reward> {
 	final ClaimClickListener listener;
 
 	ClaimRewardCallback(ClaimClickListener claimClickListener, ViewController viewController) {

@@ -1,6 +1,6 @@
 package com.belrivio.badger.chat;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.mail.list.BattleReportViewController;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
@@ -12,7 +12,7 @@ import com.belrivio.badger.common.model.mail2.Mail;
  * parent.parent to the click listener for the server id, and uses that listener's controller to
  * push the report.
  */
-class MailBattleReportHandler extends ResultCallback2<TutorialBattleLog> {
+class MailBattleReportHandler extends SpinnerCallback<TutorialBattleLog> {
 	final SharedMailResponseHandler parent;
 	final Mail mail;
 

@@ -1,6 +1,6 @@
 package com.belrivio.badger.chat;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.common.model.player.PlayerProfile;
 import com.belrivio.badger.player.detail.PlayerDetailController;
 import com.belrivio.badger.screen.stack.ViewController;
@@ -10,7 +10,7 @@ import com.belrivio.badger.screen.stack.ViewKey;
  * Pushes the player detail screen once the requested profile arrives. The chat view passes itself
  * both as the owner and as nextScreen.
  */
-class PlayerInfoResponseHandler extends ResultCallback2<PlayerProfile> {
+class PlayerInfoResponseHandler extends SpinnerCallback<PlayerProfile> {
 
     final ChatViewController chatScreen;
 

@@ -1,7 +1,7 @@
 package com.belrivio.badger.chat;
 
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.common.model.mail2.Mail;
 
@@ -9,7 +9,7 @@ import com.belrivio.badger.common.model.mail2.Mail;
  * Middle step of the shared-mail chain: once the mail arrives, it loads the battle log by battle
  * id. MailBattleReportHandler then opens the report.
  */
-class SharedMailResponseHandler extends ResultCallback2<Mail> {
+class SharedMailResponseHandler extends SpinnerCallback<Mail> {
 	final SharedMailClickListener parent;
 
 	SharedMailResponseHandler(SharedMailClickListener parent, ViewController owner) {

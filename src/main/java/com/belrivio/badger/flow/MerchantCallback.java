@@ -1,13 +1,13 @@
 package com.belrivio.badger.flow;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.common.model.merchant.MerchantDealData;
 import com.belrivio.badger.merchant.MerchantScreen;
 import com.belrivio.badger.navigation.FullScreenController;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 
-final class MerchantCallback extends ResultCallback2<MerchantDealData> {
+final class MerchantCallback extends SpinnerCallback<MerchantDealData> {
 	
 	final ViewController controller;
 

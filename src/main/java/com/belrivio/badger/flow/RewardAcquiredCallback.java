@@ -1,6 +1,6 @@
 package com.belrivio.badger.flow;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.hud.menu.AcquireItemPopup;
 import com.belrivio.badger.screen.stack.ViewController;
@@ -9,7 +9,7 @@ import com.belrivio.badger.screen.stack.ViewKey;
 /**
  * Opens the acquired-reward popup after the base callback's a() has run.
  */
-final class RewardAcquiredCallback extends ResultCallback2<Reward> {
+final class RewardAcquiredCallback extends SpinnerCallback<Reward> {
         final ViewController dialog;
 
         /**

@@ -1,11 +1,11 @@
 package com.belrivio.badger.gacha;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.modifier.Hero;
 
-class BulkGachaCallback extends ResultCallback2<Hero[]> {
+class BulkGachaCallback extends SpinnerCallback<Hero[]> {
 
     final GachaController controller;
 

@@ -1,6 +1,6 @@
 package com.belrivio.badger.gacha;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.hero.detail.HeroAcquiredScreen;
@@ -9,7 +9,7 @@ import com.belrivio.badger.common.model.modifier.Hero;
 /**
  * On success, shows the single drawn hero on the acquired-hero screen.
  */
-class SingleGachaCallback extends ResultCallback2<Hero> {
+class SingleGachaCallback extends SpinnerCallback<Hero> {
 
     final GachaController controller;
 

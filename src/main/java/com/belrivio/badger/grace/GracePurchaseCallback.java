@@ -1,9 +1,9 @@
 package com.belrivio.badger.grace;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.screen.stack.ViewController;
 
-class GracePurchaseCallback extends ResultCallback2<Void> {
+class GracePurchaseCallback extends SpinnerCallback<Void> {
 
 	final GracePurchaseListener listener;
 

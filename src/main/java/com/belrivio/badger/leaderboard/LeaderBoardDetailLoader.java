@@ -1,13 +1,13 @@
 package com.belrivio.badger.leaderboard;
 
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.ranking.RankedEntry;
 
-class LeaderBoardDetailLoader extends ResultCallback2<RankedEntry[]> {
+class LeaderBoardDetailLoader extends SpinnerCallback<RankedEntry[]> {
     final LeaderBoardListScreen outer;
     final boolean isAlliance;
     final RankedEntry entry;

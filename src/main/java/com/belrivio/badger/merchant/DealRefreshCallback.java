@@ -1,13 +1,13 @@
 package com.belrivio.badger.merchant;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.common.model.merchant.MerchantDealData;
 import com.belrivio.badger.screen.stack.ViewController;
 
 /**
  * Applies freshly fetched deals and ends the in-flight state.
  */
-class DealRefreshCallback extends ResultCallback2<MerchantDealData> {
+class DealRefreshCallback extends SpinnerCallback<MerchantDealData> {
     final MerchantScreen screen;
 
     DealRefreshCallback(MerchantScreen screen, ViewController view) {

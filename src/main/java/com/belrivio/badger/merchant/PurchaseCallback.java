@@ -1,6 +1,6 @@
 package com.belrivio.badger.merchant;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.hud.menu.AcquireItemPopup;
 import com.belrivio.badger.screen.stack.ViewController;
@@ -9,7 +9,7 @@ import com.belrivio.badger.screen.stack.ViewKey;
 /**
  * After a purchase, shows the reward popup and then forces a fresh deal list from the server.
  */
-class PurchaseCallback extends ResultCallback2<Reward> {
+class PurchaseCallback extends SpinnerCallback<Reward> {
     final PurchaseDealAction purchaseAction;
 
     PurchaseCallback(PurchaseDealAction purchaseAction, ViewController view) {

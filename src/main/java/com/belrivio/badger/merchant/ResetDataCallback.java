@@ -1,13 +1,13 @@
 package com.belrivio.badger.merchant;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.common.model.merchant.MerchantDealData;
 import com.belrivio.badger.screen.stack.ViewController;
 
 /**
  * Applies the deals returned by a reset. It rebuilds from them without a second server fetch.
  */
-class ResetDataCallback extends ResultCallback2<MerchantDealData> {
+class ResetDataCallback extends SpinnerCallback<MerchantDealData> {
     final ResetConfirmAction action;
 
     ResetDataCallback(ResetConfirmAction action, ViewController view) {

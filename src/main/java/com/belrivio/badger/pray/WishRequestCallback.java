@@ -1,9 +1,9 @@
 package com.belrivio.badger.pray;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.screen.stack.ViewController;
 
-class WishRequestCallback extends ResultCallback2<Integer> {
+class WishRequestCallback extends SpinnerCallback<Integer> {
     final WishRequestClickListener request;
 
     WishRequestCallback(WishRequestClickListener request, ViewController view) {

@@ -1,6 +1,6 @@
 package com.belrivio.badger.reinforce;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.common.model.Troop;
 import com.belrivio.badger.event.GameEvent;
 import com.belrivio.badger.GameContext;
@@ -9,7 +9,7 @@ import com.belrivio.badger.screen.stack.ViewController;
 /**
  * Handles a successful reinforcement send from the request list.
  */
-class TroopSendCallback extends ResultCallback2<Void> {
+class TroopSendCallback extends SpinnerCallback<Void> {
 	final RequestListAdapter adapter;
 	final Troop troop;
 

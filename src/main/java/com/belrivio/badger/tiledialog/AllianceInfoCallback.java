@@ -1,13 +1,13 @@
 package com.belrivio.badger.tiledialog;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.alliance.ui.AllianceController;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.navigation.FullScreenController;
 import com.belrivio.badger.common.model.alliance.Alliance;
 
-class AllianceInfoCallback extends ResultCallback2<Alliance> {
+class AllianceInfoCallback extends SpinnerCallback<Alliance> {
    final WorldViewController owner;
 
    AllianceInfoCallback(WorldViewController view, ViewController controller) {

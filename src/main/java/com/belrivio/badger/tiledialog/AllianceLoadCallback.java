@@ -1,12 +1,12 @@
 package com.belrivio.badger.tiledialog;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.server.ui.ServerListController;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.server.ServerListResponse;
 
-class AllianceLoadCallback extends ResultCallback2<ServerListResponse> {
+class AllianceLoadCallback extends SpinnerCallback<ServerListResponse> {
    final ShowAllianceClickListener owner;
 
    AllianceLoadCallback(ShowAllianceClickListener listener, ViewController controller) {

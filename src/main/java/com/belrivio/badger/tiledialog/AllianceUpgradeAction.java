@@ -1,6 +1,6 @@
 package com.belrivio.badger.tiledialog;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.alliance.ui.VillageUpgradeController;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
@@ -10,7 +10,7 @@ import com.belrivio.badger.navigation.PopupController;
  * When the string request completes, opens the alliance village upgrade popup for the selected
  * tile with that result.
  */
-class AllianceUpgradeAction extends ResultCallback2<String> {
+class AllianceUpgradeAction extends SpinnerCallback<String> {
     final WorldViewController controller;
 
     AllianceUpgradeAction(WorldViewController controller, ViewController controller1) {

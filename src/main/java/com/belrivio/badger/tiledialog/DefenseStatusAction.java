@@ -1,6 +1,6 @@
 package com.belrivio.badger.tiledialog;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.capital.defense.CapitalDefenseView;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
@@ -10,7 +10,7 @@ import com.belrivio.badger.common.model.army.March;
 /**
  * Opens the capital defense popup for the selected tile with the received garrison marches.
  */
-class DefenseStatusAction extends ResultCallback2<March[]> {
+class DefenseStatusAction extends SpinnerCallback<March[]> {
     final WorldViewController controller;
 
     DefenseStatusAction(WorldViewController controller, ViewController controller1) {

@@ -1,13 +1,13 @@
 package com.belrivio.badger.tiledialog;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.player.detail.PlayerDetailController;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.navigation.FullScreenController;
 import com.belrivio.badger.common.model.player.PlayerProfile;
 
-class PlayerInfoCallback extends ResultCallback2<PlayerProfile> {
+class PlayerInfoCallback extends SpinnerCallback<PlayerProfile> {
    final WorldViewController owner;
 
    PlayerInfoCallback(WorldViewController view, ViewController controller) {

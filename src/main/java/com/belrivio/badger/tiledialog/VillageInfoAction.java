@@ -1,6 +1,6 @@
 package com.belrivio.badger.tiledialog;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.navigation.PopupController;
@@ -9,7 +9,7 @@ import com.belrivio.badger.navigation.PopupController;
  * When the string request completes, opens the village tile info popup for the selected tile.
  * Unlike the upgrade popup, it has no alliance check.
  */
-class VillageInfoAction extends ResultCallback2<String> {
+class VillageInfoAction extends SpinnerCallback<String> {
     final WorldViewController controller;
 
     VillageInfoAction(WorldViewController controller, ViewController controller1) {

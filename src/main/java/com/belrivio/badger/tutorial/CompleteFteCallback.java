@@ -1,13 +1,13 @@
 package com.belrivio.badger.tutorial;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.flow.GameFlow;
 import com.belrivio.badger.screen.stack.ViewController;
 
 /**
  * On a completed request, runs the base completion, then resets account state.
  */
-class CompleteFteCallback extends ResultCallback2<Void> {
+class CompleteFteCallback extends SpinnerCallback<Void> {
 
     final CompleteFteAction owner;
 

@@ -1,13 +1,13 @@
 package com.belrivio.badger.tutorial;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.flow.GameFlow;
 import com.belrivio.badger.screen.stack.ViewController;
 
 /**
  * Resets account state once the service reports that finishing the tutorial completed.
  */
-class SkipCompletionCallback extends ResultCallback2<Void>
+class SkipCompletionCallback extends SpinnerCallback<Void>
 {
 	final SkipConfirmTask skipRunnable;
 

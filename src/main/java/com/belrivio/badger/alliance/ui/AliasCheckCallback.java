@@ -1,11 +1,11 @@
 package com.belrivio.badger.alliance.ui;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.ui.widgets.HintTextField;
 import com.belrivio.badger.common.i18n.Localizer;
 
-class AliasCheckCallback extends ResultCallback2<Boolean> {
+class AliasCheckCallback extends SpinnerCallback<Boolean> {
 
     final AliasCheckClickListener listener;
 

@@ -1,7 +1,7 @@
 package com.belrivio.badger.alliance.ui;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.client.feature.shared.table.LabelFactory;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.screen.stack.ViewController;
@@ -96,7 +96,7 @@ public class AllianceInfoPage extends ViewController {
 		// stay in step.
 		boolean joinMode = alliance.isPublic();
 
-		ResultCallback2 callback = new AllianceJoinCallback(this, this, joinMode);
+		SpinnerCallback callback = new AllianceJoinCallback(this, this, joinMode);
 
 		// Public alliances are joined directly, others need an application
 		if (alliance.isPublic()) {

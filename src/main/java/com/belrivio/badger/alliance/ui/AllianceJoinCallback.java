@@ -1,7 +1,7 @@
 package com.belrivio.badger.alliance.ui;
 
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.ui.widgets.ToastPopup;
 import com.belrivio.badger.common.i18n.Localizer;
@@ -12,7 +12,7 @@ import com.belrivio.badger.event.GameEvent;
 /**
  * Shows the success toast for a join or an application. joinMode true means a direct join.
  */
-class AllianceJoinCallback extends ResultCallback2<Alliance> {
+class AllianceJoinCallback extends SpinnerCallback<Alliance> {
 	final AllianceInfoPage page;
 	final boolean joinMode;
 

@@ -1,6 +1,6 @@
 package com.belrivio.badger.alliance.ui;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.common.model.alliance.AllianceSummary;
 import com.belrivio.badger.screen.stack.ViewController;
 
@@ -9,7 +9,7 @@ import java.util.Collections;
 /**
  * Fills the apply screen's list from the loaded summaries.
  */
-class AllianceListCallback extends ResultCallback2<AllianceSummary[]> {
+class AllianceListCallback extends SpinnerCallback<AllianceSummary[]> {
 	final AllianceApplyController owner;
 
 	AllianceListCallback(AllianceApplyController owner, ViewController parent) {

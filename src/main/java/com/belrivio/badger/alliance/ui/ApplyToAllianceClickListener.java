@@ -2,7 +2,7 @@ package com.belrivio.badger.alliance.ui;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.ui.widgets.ToastPopup;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.anim.ClickDetectListener;
@@ -12,9 +12,9 @@ import com.belrivio.badger.anim.ClickDetectListener;
  */
 class ApplyToAllianceClickListener extends ClickDetectListener {
 	final AllianceInfoPage page;
-	final ResultCallback2 callback;
+	final SpinnerCallback callback;
 
-	ApplyToAllianceClickListener(AllianceInfoPage page, ResultCallback2 callback) {
+	ApplyToAllianceClickListener(AllianceInfoPage page, SpinnerCallback callback) {
 		this.page = page;
 		this.callback = callback;
 	}

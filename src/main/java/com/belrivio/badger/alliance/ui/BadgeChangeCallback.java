@@ -1,9 +1,9 @@
 package com.belrivio.badger.alliance.ui;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.screen.stack.ViewController;
 
-class BadgeChangeCallback extends ResultCallback2<Void> {
+class BadgeChangeCallback extends SpinnerCallback<Void> {
 
     final BadgeChangeTask task;
 

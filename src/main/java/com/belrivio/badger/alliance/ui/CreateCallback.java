@@ -1,7 +1,7 @@
 package com.belrivio.badger.alliance.ui;
 
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.navigation.FullScreenController;
@@ -9,7 +9,7 @@ import com.belrivio.badger.common.model.MissionType;
 import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.event.GameEvent;
 
-class CreateCallback extends ResultCallback2<Alliance> {
+class CreateCallback extends SpinnerCallback<Alliance> {
 
     final CreateClickListener listener;
 

@@ -1,13 +1,13 @@
 package com.belrivio.badger.alliance.ui;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.player.detail.PlayerDetailController;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.player.PlayerProfile;
 
 //대상으로 된 Player를 지정한 다음 선택된 Player의 콜백함수이다.
-class PlayerSelectCallback extends ResultCallback2<PlayerProfile> {
+class PlayerSelectCallback extends SpinnerCallback<PlayerProfile> {
 
     /**
      * Used only for its transition handler, which receives the detail page.

@@ -1,10 +1,10 @@
 package com.belrivio.badger.alliance.ui;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.common.model.alliance.AllianceShopSnapshot;
 
-/* package */ class ProcureFailureCallback extends ResultCallback2<AllianceShopSnapshot> {
+/* package */ class ProcureFailureCallback extends SpinnerCallback<AllianceShopSnapshot> {
     final ProcureResultCallback resultCallback;
 
     /* package */ ProcureFailureCallback(ProcureResultCallback resultCallback, ViewController controller) {

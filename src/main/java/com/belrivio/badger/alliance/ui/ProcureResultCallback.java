@@ -1,14 +1,14 @@
 package com.belrivio.badger.alliance.ui;
 
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.ui.widgets.ToastPopup;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.GameException;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.alliance.AllianceShopItem;
 
-/* package */ class ProcureResultCallback extends ResultCallback2<Void> {
+/* package */ class ProcureResultCallback extends SpinnerCallback<Void> {
     final ItemShopController controller;
     private AllianceShopItem item;
 

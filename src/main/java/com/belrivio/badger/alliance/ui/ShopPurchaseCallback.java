@@ -1,7 +1,7 @@
 package com.belrivio.badger.alliance.ui;
 
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.ui.widgets.ToastPopup;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.GameException;
@@ -12,7 +12,7 @@ import com.belrivio.badger.common.model.alliance.AllianceShopSnapshot;
 /**
  * Reports the purchase result with a toast and keeps the shop view in step with the server.
  */
-class ShopPurchaseCallback extends ResultCallback2<Void> {
+class ShopPurchaseCallback extends SpinnerCallback<Void> {
     final AllianceShopPurchaseController shop;
     private AllianceShopItem item;
 
@@ -44,7 +44,7 @@ class ShopPurchaseCallback extends ResultCallback2<Void> {
             ToastPopup.show(Localizer.translate("ui", "alliance.shop.purchase.failed"));
 
             // the shop state is stale, reload it and refresh the list afterwards
-            GameContext.getSession().getAlliance().loadAllianceEvents(new ResultCallback2<AllianceShopSnapshot>(shop) {
+            GameContext.getSession().getAlliance().loadAllianceEvents(new SpinnerCallback<AllianceShopSnapshot>(shop) {
                 @Override
                 public void onComplete() {
                     // Refreshing in onFinish means the list is rebound only after the reload call

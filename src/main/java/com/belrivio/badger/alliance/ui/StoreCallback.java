@@ -1,13 +1,13 @@
 package com.belrivio.badger.alliance.ui;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.common.model.alliance.AllianceShopSnapshot;
 import com.belrivio.badger.screen.stack.ViewController;
 
 /**
  * Opens the alliance shop once its snapshot has loaded.
  */
-class StoreCallback extends ResultCallback2<AllianceShopSnapshot> {
+class StoreCallback extends SpinnerCallback<AllianceShopSnapshot> {
 	final AllianceController owner;
 
 	StoreCallback(AllianceController owner, ViewController parent) {

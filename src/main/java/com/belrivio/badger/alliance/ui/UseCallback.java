@@ -1,9 +1,9 @@
 package com.belrivio.badger.alliance.ui;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.screen.stack.ViewController;
 
-class UseCallback extends ResultCallback2<Void> {
+class UseCallback extends SpinnerCallback<Void> {
 	final UseButtonListener listener;
 
 	UseCallback(UseButtonListener listener, ViewController page) {

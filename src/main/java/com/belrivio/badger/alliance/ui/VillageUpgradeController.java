@@ -3,7 +3,7 @@ package com.belrivio.badger.alliance.ui;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.flow.EventTriggerListener;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.TextureCache;
@@ -224,7 +224,7 @@ public class VillageUpgradeController extends ViewController {
                     }
 
                     GameContext.getSession().getCapital().upgradeVillage(village,
-                            new ResultCallback2(VillageUpgradeController.this));
+                            new SpinnerCallback(VillageUpgradeController.this));
                 }
             }
         };

@@ -1,10 +1,10 @@
 package com.belrivio.badger.capital.defense;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.common.model.map.tile.Tile;
 import com.belrivio.badger.screen.stack.ViewController;
 
-class TroopChangeCallback extends ResultCallback2<Tile> {
+class TroopChangeCallback extends SpinnerCallback<Tile> {
     final CapitalDefenseView owner;
 
 

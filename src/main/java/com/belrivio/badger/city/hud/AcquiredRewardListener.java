@@ -2,11 +2,11 @@ package com.belrivio.badger.city.hud;
 
 import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.hud.menu.AcquireItemPopup;
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 
-class AcquiredRewardListener extends ResultCallback2<Reward> {
+class AcquiredRewardListener extends SpinnerCallback<Reward> {
 	final MainHudController controller;
 
 	AcquiredRewardListener(final MainHudController controller, final ViewController screen) {

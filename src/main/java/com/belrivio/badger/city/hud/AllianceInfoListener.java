@@ -1,13 +1,13 @@
 package com.belrivio.badger.city.hud;
 
 import com.belrivio.badger.alliance.ui.AllianceController;
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.navigation.FullScreenController;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 
-class AllianceInfoListener extends ResultCallback2<Alliance> {
+class AllianceInfoListener extends SpinnerCallback<Alliance> {
 	final MainHudController controller;
 
 	AllianceInfoListener(final MainHudController controller, final ViewController screen) {

@@ -1,6 +1,6 @@
 package com.belrivio.badger.currency.product;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.common.model.hero.BonusType;
 import com.belrivio.badger.common.model.hero.Hero;
 import com.belrivio.badger.screen.stack.ViewController;
@@ -10,7 +10,7 @@ import java.util.Collections;
 /**
  * Fills the shop's product list, takes the MONTHLY product out of it, and rebuilds the shop.
  */
-class ProductsLoadCallback extends ResultCallback2<Hero[]> {
+class ProductsLoadCallback extends SpinnerCallback<Hero[]> {
     final CurrencyShopViewController owner;
 
     ProductsLoadCallback(CurrencyShopViewController o, ViewController v) {

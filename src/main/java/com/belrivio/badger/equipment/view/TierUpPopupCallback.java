@@ -1,6 +1,6 @@
 package com.belrivio.badger.equipment.view;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.equipment.tier.EquipmentTierPopup;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.navigation.PopupController;
@@ -12,7 +12,7 @@ import com.belrivio.badger.screen.stack.ViewKey;
  * Completion of the first tier-up request opens the execute variant of the same popup type for the
  * same slot.
  */
-class TierUpPopupCallback extends ResultCallback2<Integer[]> {
+class TierUpPopupCallback extends SpinnerCallback<Integer[]> {
   final EquipmentTierUpController owner;
   final EquipmentTierPopup popupType;
   final int slotNumber;

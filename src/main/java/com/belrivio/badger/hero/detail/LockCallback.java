@@ -1,12 +1,12 @@
 package com.belrivio.badger.hero.detail;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.screen.stack.ViewController;
 
 /**
  * Result of a lock toggle request.
  */
-class LockCallback extends ResultCallback2<Void> {
+class LockCallback extends SpinnerCallback<Void> {
     final HeroActionListener action;
 
     LockCallback(HeroActionListener heroActionListener, ViewController viewController) {

@@ -1,6 +1,6 @@
 package com.belrivio.badger.mail.list;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.alliance.AllianceSummary;
 import com.belrivio.badger.alliance.ui.AllianceInfoPage;
@@ -11,7 +11,7 @@ import com.belrivio.badger.ui.widgets.ToastPopup;
 /**
  * Handles the fetched alliance summary for an invite letter.
  */
-class ApplyCallback extends ResultCallback2<AllianceSummary> {
+class ApplyCallback extends SpinnerCallback<AllianceSummary> {
 
     final ApplyClickListener owner;
 

@@ -1,12 +1,12 @@
 package com.belrivio.badger.mail.list;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.hud.menu.AcquireItemPopup;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 
-class GiftAcquireCallback extends ResultCallback2<Reward> {
+class GiftAcquireCallback extends SpinnerCallback<Reward> {
 
 	final AcquireGiftListener listener;
 

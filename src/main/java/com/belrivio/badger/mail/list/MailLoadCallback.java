@@ -1,10 +1,10 @@
 package com.belrivio.badger.mail.list;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.common.model.mail2.Mail;
 import com.belrivio.badger.screen.stack.ViewController;
 
-class MailLoadCallback extends ResultCallback2<Mail[]> {
+class MailLoadCallback extends SpinnerCallback<Mail[]> {
 	final MailListAdapter adapter;
 
 	MailLoadCallback(MailListAdapter adapter, ViewController vc) {

@@ -1,12 +1,12 @@
 package com.belrivio.badger.mail.list;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.hud.menu.AcquireItemPopup;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 
-class RewardCallback extends ResultCallback2<Reward> {
+class RewardCallback extends SpinnerCallback<Reward> {
 
     final RewardClickListener owner;
 

@@ -1,6 +1,6 @@
 package com.belrivio.badger.mail.list;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.common.GameException;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.dialog.Dialog;
@@ -8,7 +8,7 @@ import com.belrivio.badger.dialog.DialogBuilder;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.ui.widgets.ToastPopup;
 
-class SendResultCallback extends ResultCallback2<Boolean> {
+class SendResultCallback extends SpinnerCallback<Boolean> {
 
 	final SendButtonListener listener;
 

@@ -1,13 +1,13 @@
 package com.belrivio.badger.map.tile;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.alliance.ui.AllianceController;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.navigation.FullScreenController;
 import com.belrivio.badger.common.model.alliance.Alliance;
 
-class ConqueredAllianceInfoCallback extends ResultCallback2<Alliance> {
+class ConqueredAllianceInfoCallback extends SpinnerCallback<Alliance> {
     final ConqueredAllianceClickListener listener;
 
     ConqueredAllianceInfoCallback(ConqueredAllianceClickListener listener, ViewController owner) {

@@ -1,6 +1,6 @@
 package com.belrivio.badger.map.tile;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.navigation.PopupController;
@@ -9,7 +9,7 @@ import com.belrivio.badger.common.model.map.RankEntry;
 /**
  * Builds a reward page from the fetched ranks and shows it as a normal popup.
  */
-class ThroneRewardsCallback extends ResultCallback2<RankEntry[]> {
+class ThroneRewardsCallback extends SpinnerCallback<RankEntry[]> {
     final RewardsClickListener listener;
 
     ThroneRewardsCallback(RewardsClickListener listener, ViewController owner) {

@@ -1,7 +1,7 @@
 package com.belrivio.badger.player.detail;
 
 import com.belrivio.badger.alliance.ui.AllianceController;
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.navigation.FullScreenController;
 import com.belrivio.badger.screen.stack.ViewController;
@@ -11,7 +11,7 @@ import com.belrivio.badger.screen.stack.ViewKey;
  * Opens the alliance info screen for the loaded alliance. The screen is shown on the stack of the
  * controller passed in.
  */
-class AllianceInfoCallback extends ResultCallback2<Alliance> {
+class AllianceInfoCallback extends SpinnerCallback<Alliance> {
     final PlayerDetailViewController controller;
 
     AllianceInfoCallback(PlayerDetailViewController controller, ViewController from) {

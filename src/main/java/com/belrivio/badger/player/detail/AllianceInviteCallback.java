@@ -1,6 +1,6 @@
 package com.belrivio.badger.player.detail;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.ui.widgets.ToastPopup;
@@ -8,7 +8,7 @@ import com.belrivio.badger.ui.widgets.ToastPopup;
 /**
  * Maps the invite result to a message.
  */
-class AllianceInviteCallback extends ResultCallback2<Integer> {
+class AllianceInviteCallback extends SpinnerCallback<Integer> {
 
     final PlayerDetailController owner;
 

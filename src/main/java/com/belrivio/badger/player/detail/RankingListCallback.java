@@ -1,6 +1,6 @@
 package com.belrivio.badger.player.detail;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.common.model.ranking.RankedEntry;
 import com.belrivio.badger.common.model.ranking.RankingScope;
 import com.belrivio.badger.common.model.ranking.RankingType;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Splits the ranking response into player and alliance lists, then opens the leaderboard.
  */
-class RankingListCallback extends ResultCallback2<RankedEntry[]> {
+class RankingListCallback extends SpinnerCallback<RankedEntry[]> {
 
     final PlayerDetailController owner;
 

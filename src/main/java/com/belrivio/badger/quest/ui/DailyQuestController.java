@@ -182,7 +182,7 @@ public class DailyQuestController extends ViewController implements PooledEventH
 
     final void acquireQuest(Quest quest) {
         // This controller is passed twice: once to reach its stage for the popup, and once as the
-        // view controller given to ResultCallback2.
+        // view controller given to SpinnerCallback.
         GameContext.getSession().getQuestRewards().acquireQuestReward(quest, new QuestRewardCallback(this, this));
     }
 }

@@ -1,6 +1,6 @@
 package com.belrivio.badger.quest.ui;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.hud.menu.AcquireItemPopup;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
@@ -10,7 +10,7 @@ import com.belrivio.badger.common.model.Reward;
  * After a successful claim from the main list, shows the reward in an acquired-item popup on the
  * list controller's stage.
  */
-class QuestListRewardCallback extends ResultCallback2<Reward> {
+class QuestListRewardCallback extends SpinnerCallback<Reward> {
     final QuestListController controller;
 
     QuestListRewardCallback(QuestListController controller, ViewController viewController) {

@@ -1,6 +1,6 @@
 package com.belrivio.badger.quest.ui;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.hud.menu.AcquireItemPopup;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
@@ -10,7 +10,7 @@ import com.belrivio.badger.common.model.Reward;
  * After a successful claim from the daily tab, shows the reward in an acquired-item popup on the
  * controller's stage.
  */
-class QuestRewardCallback extends ResultCallback2<Reward> {
+class QuestRewardCallback extends SpinnerCallback<Reward> {
 
     final DailyQuestController controller;
 

@@ -1,6 +1,6 @@
 package com.belrivio.badger.quest.ui;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.hud.menu.AcquireItemPopup;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
@@ -9,7 +9,7 @@ import com.belrivio.badger.common.model.Reward;
 /**
  * After a successful claim from the detail view, closes that view and shows the reward popup.
  */
-class RewardAcquiredCallback extends ResultCallback2<Reward> {
+class RewardAcquiredCallback extends SpinnerCallback<Reward> {
     final QuestDetailRewardListener listener;
 
     RewardAcquiredCallback(QuestDetailRewardListener listener, ViewController viewController) {

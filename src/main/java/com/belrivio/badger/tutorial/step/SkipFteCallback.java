@@ -1,10 +1,10 @@
 package com.belrivio.badger.tutorial.step;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.flow.GameFlow;
 import com.belrivio.badger.screen.stack.ViewController;
 
-class SkipFteCallback extends ResultCallback2<Void> {
+class SkipFteCallback extends SpinnerCallback<Void> {
   final ActionStep owner;
 
   SkipFteCallback(ActionStep owner, ViewController controller) {

@@ -1,6 +1,6 @@
 package com.belrivio.badger.b.e.ac.a.dailyreward;
 
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.navigation.PopupController;
@@ -10,7 +10,7 @@ import com.belrivio.badger.common.model.ObjectRef;
 /**
  * Opens the daily reward popup once the request finishes.
  */
-class DailyRewardClickCallback extends ResultCallback2<ObjectRef[]> {
+class DailyRewardClickCallback extends SpinnerCallback<ObjectRef[]> {
     final FieldClickListener owner;
 
     DailyRewardClickCallback(FieldClickListener owner, ViewController ownerControllerStub) {

@@ -2,7 +2,7 @@ package com.belrivio.badger.b.e.ac.a.dailyreward;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.belrivio.badger.api.ResultCallback2;
+import com.belrivio.badger.api.SpinnerCallback;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.navigation.FullScreenController;
 import com.belrivio.badger.leaderboard.LeaderBoardScreen;
@@ -10,7 +10,7 @@ import com.belrivio.badger.common.model.ranking.RankedEntry;
 import com.belrivio.badger.common.model.ranking.RankingScope;
 import com.belrivio.badger.common.model.ranking.RankingType;
 
-class MemberListCallback extends ResultCallback2<RankedEntry[]> {
+class MemberListCallback extends SpinnerCallback<RankedEntry[]> {
     final RequestMembersListener owner;
 
     MemberListCallback(RequestMembersListener owner, ViewController ownerControllerStub) {

@@ -4,11 +4,11 @@ import com.belrivio.badger.common.GameException;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.dialog.SpinnerDialog;
 
-public class ResultCallback2<T> extends Callback<T> {
+public class SpinnerCallback<T> extends Callback<T> {
     private ViewController connection;
     private SpinnerDialog handle;
 
-    public ResultCallback2(ViewController connection) {
+    public SpinnerCallback(ViewController connection) {
         this.connection = connection;
     }
 
