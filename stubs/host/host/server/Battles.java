@@ -5,7 +5,7 @@ import com.belrivio.badger.common.model.Trap;
 import com.belrivio.badger.common.model.Troop;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.army.Army;
-import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.army.TroopStack;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.battle.BattleCounts;
 import com.belrivio.badger.common.model.battle.BattleHeroInfo;
@@ -75,7 +75,7 @@ public final class Battles {
 
     /** One group of a line: a troop stack (or the wall) and its hit points. */
     static final class Unit {
-        final Army2 group;
+        final TroopStack group;
         final Troop troop;
         final int heroId;
         final int heroLevel;
@@ -83,7 +83,7 @@ public final class Battles {
         final int unitHp;
         int hp;
 
-        Unit(Army2 group, Troop troop, int heroId, int heroLevel, int count, int unitHp) {
+        Unit(TroopStack group, Troop troop, int heroId, int heroLevel, int count, int unitHp) {
             this.group = group;
             this.troop = troop;
             this.heroId = heroId;
@@ -144,7 +144,7 @@ public final class Battles {
         // the lines
         List<Unit> front = attackers(army);
         List<Unit> cityTroops = new ArrayList<>();
-        for (Army2 group : cityTroops(defence)) {
+        for (TroopStack group : cityTroops(defence)) {
             cityTroops.add(new Unit(null, group.getTroopType(), 0, 0, group.getCount(), group.getTroopType().getHp()));
         }
         cityTroops = lineUp(cityTroops, false);
@@ -236,12 +236,12 @@ public final class Battles {
     }
 
     /** The troops at home in a player's city: a group for each kind it has, of the kind its buildings train. */
-    static ArrayList<Army2> cityTroops(PlayerState state) {
-        ArrayList<Army2> troops = new ArrayList<>();
+    static ArrayList<TroopStack> cityTroops(PlayerState state) {
+        ArrayList<TroopStack> troops = new ArrayList<>();
         for (TroopType type : TroopType.values()) {
             int count = type == TroopType.WALL ? 0 : state.getArmy().getTroopCountForType(type);
             if (count > 0) {
-                troops.add(new Army2(state.getArmy().resolveBuilding(type), count));
+                troops.add(new TroopStack(state.getArmy().resolveBuilding(type), count));
             }
         }
         return troops;
@@ -250,7 +250,7 @@ public final class Battles {
     /** The attacking army's line: its groups with troops. */
     static List<Unit> attackers(Army army) {
         List<Unit> front = new ArrayList<>();
-        for (Army2 group : army.getTroops()) {
+        for (TroopStack group : army.getTroops()) {
             if (group.getCount() > 0) {
                 Troop troop = group.getTroopType();
                 front.add(new Unit(group, troop, group.getHero() == null ? 0 : group.getHero().getMetaId(),
@@ -274,7 +274,7 @@ public final class Battles {
         int level = camp.getRecord().getLevel();
         List<Unit> front = attackers(march.getArmy());
         List<Unit> guards = new ArrayList<>();
-        for (Army2 group : campTroops(camp)) {
+        for (TroopStack group : campTroops(camp)) {
             guards.add(new Unit(null, group.getTroopType(), group.getHero().getMetaId(), level, group.getCount(), group.getTroopType().getHp()));
         }
         guards = lineUp(guards, false);
@@ -299,7 +299,7 @@ public final class Battles {
         record.attacker = participant(attacker, front);
         record.defender = side(guards);
         if (won) {
-            for (Army2 group : march.getArmy().getTroops()) {
+            for (TroopStack group : march.getArmy().getTroops()) {
                 if (group.getHero() != null) {
                     group.getHero().gainExperience(state, data.getHeroExp());
                 }
@@ -310,14 +310,14 @@ public final class Battles {
             march.getArmy().addResources(loot);
             record.result = loot;
             record.items = new HashMap<>();
-            List<Army2> carriers = march.getArmy().getTroops();
+            List<TroopStack> carriers = march.getArmy().getTroops();
             for (com.belrivio.badger.common.model.item.CumulativeIntTable table : data.getLoadouts()) {
                 List<int[]> rows = table.getRows();
                 int roll = HeroHandlers.RANDOM.nextInt(rows.get(rows.size() - 1)[2]);
                 for (int[] row : rows) {
                     if (roll < row[2]) {
                         // a group that carries nothing yet, or this item
-                        for (Army2 group : carriers) {
+                        for (TroopStack group : carriers) {
                             if (!group.isReady() || group.getReadyFlag() == row[0]) {
                                 group.setReadyItem(row[0], group.getInCount() + row[1]);
                                 record.items.merge(row[0], row[1], Integer::sum);
@@ -341,15 +341,15 @@ public final class Battles {
      * A camp's guards (none on another tile): each of its heroes (tile data "heroes", equipped) with its count
      * of troops ("troopCounts") of the hero's kind, the camp's level their tier and the hero's level.
      */
-    static ArrayList<Army2> campTroops(Tile tile) {
-        ArrayList<Army2> groups = new ArrayList<>();
+    static ArrayList<TroopStack> campTroops(Tile tile) {
+        ArrayList<TroopStack> groups = new ArrayList<>();
         DefenderData data = tile.getType() == com.belrivio.badger.common.model.map.tile.TileType.BARBARIAN_CAMP ? tile.getRecord().getCamp() : null;
         for (int i = 0; data != null && data.getHeroes() != null && i < data.getHeroes().size(); i++) {
             int level = tile.getRecord().getLevel();
             // the hero with its data's weapon and armour (as any hero is made), at the camp's level
             Hero hero = new Hero(0, data.getHeroes().get(i));
             hero.copyLevelFrom(Hero.create(data.getHeroes().get(i), level));
-            groups.add(new Army2(hero, Troop.fromTypeAndTier(hero.getData().getType(), level).getId(), data.getTroopCounts().get(i)));
+            groups.add(new TroopStack(hero, Troop.fromTypeAndTier(hero.getData().getType(), level).getId(), data.getTroopCounts().get(i)));
         }
         return groups;
     }

@@ -540,7 +540,7 @@ public final class WorldHandlers {
             }
             state.getArmy().removeTroops(troop.getType(), count);
             member.getReinforceTroops().put(player.id, troop.getId());
-            com.belrivio.badger.common.model.army.Army2 group = new com.belrivio.badger.common.model.army.Army2(troop.getId(), count);
+            com.belrivio.badger.common.model.army.TroopStack group = new com.belrivio.badger.common.model.army.TroopStack(troop.getId(), count);
             live(ally).getDefense().addReinforcement(group);
             com.belrivio.badger.common.model.mail.TileGroupInfo info = new com.belrivio.badger.common.model.mail.TileGroupInfo();
             info.tileGroup = group;
@@ -756,7 +756,7 @@ public final class WorldHandlers {
             throw ErrorCode.MARCH_INVALID_ID.toException();
         }
         com.belrivio.badger.player.PlayerState supplement = new com.belrivio.badger.player.PlayerState();
-        for (com.belrivio.badger.common.model.army.Army2 troop : march.getArmy().getTroops()) {
+        for (com.belrivio.badger.common.model.army.TroopStack troop : march.getArmy().getTroops()) {
             com.belrivio.badger.common.model.TroopType type = troop.getTroopType().getType();
             com.belrivio.badger.common.model.Troop base = state.getArmy().resolveBuilding(type);
             int required = state.getMarket().getBattalionSize(troop.getHero()) - troop.getCount();
@@ -791,7 +791,7 @@ public final class WorldHandlers {
         if (state.getInventory().hasItem(Item.ITEM_RESUPPLY_TROOPS.getId())) {
             state.getInventory().removeItem(Item.ITEM_RESUPPLY_TROOPS.getId(), 1);
         }
-        for (com.belrivio.badger.common.model.army.Army2 troop : march.getArmy().getTroops()) {
+        for (com.belrivio.badger.common.model.army.TroopStack troop : march.getArmy().getTroops()) {
             troop.setTroop(state.getArmy().resolveBuilding(troop.getTroopType().getType()), state.getMarket().getBattalionSize(troop.getHero()));
         }
         for (Map.Entry<com.belrivio.badger.common.model.TroopType, Integer> entry : supplement.getSoldierCounts().entrySet()) {
@@ -826,7 +826,7 @@ public final class WorldHandlers {
      */
     static int load(PlayerState state, Army army) {
         int bonus = state.getResources().getResearchValue(BuildingType.INCREASE_LEGION_LOAD);
-        for (com.belrivio.badger.common.model.army.Army2 group : army.getTroops()) {
+        for (com.belrivio.badger.common.model.army.TroopStack group : army.getTroops()) {
             if (group.getHero() != null) {
                 bonus += group.getHero().getBonus(com.belrivio.badger.common.model.equipment.Specialty.INCREASE_LEGION_LOAD);
             }

@@ -10,7 +10,7 @@ import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.army.Army;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.army.MarchData;
-import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.army.TroopStack;
 import com.belrivio.badger.common.model.army.MarchType;
 import com.belrivio.badger.common.model.battle.TutorialBattleLog;
 import com.belrivio.badger.common.model.item.Item;
@@ -219,7 +219,7 @@ public class MarchService {
 	public com.belrivio.badger.player.PlayerState checkSupplement(March march)
 	{
 		com.belrivio.badger.player.PlayerState supplement = new com.belrivio.badger.player.PlayerState();
-		for (Army2 marchTroop : march.getArmy().getTroops()) {
+		for (TroopStack marchTroop : march.getArmy().getTroops()) {
 			TroopType type = marchTroop.getTroopType().getType();
 			Troop baseTroop = getModel().getArmy().resolveBuilding(type);
 			// Slot size 500 and current count 320 give 180 required.
@@ -295,7 +295,7 @@ public class MarchService {
 
 		// Each march troop is reset to its hero's full slot size using the army's base troop
 		// record.
-		for (Army2 marchTroop : march.getArmy().getTroops()) {
+		for (TroopStack marchTroop : march.getArmy().getTroops()) {
 			int marchCount = getModel().getMarket().getBattalionSize(marchTroop.getHero());
 			marchTroop.setTroop(getModel().getArmy().resolveBuilding(marchTroop.getTroopType().getType()), marchCount);
 		}

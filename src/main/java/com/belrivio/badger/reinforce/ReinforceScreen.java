@@ -7,7 +7,7 @@ import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.alliance.Member;
-import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.army.TroopStack;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.UiLoader;
@@ -40,7 +40,7 @@ public class ReinforceScreen extends ViewController {
         // with a request button.
         int stationCount = player.getCity().getBuildingYield(BuildingType2.BATTLE_STATION);
         int posY = 340;
-        ArrayList<Army2> troops = player.getDefense().getReinforcements();
+        ArrayList<TroopStack> troops = player.getDefense().getReinforcements();
         for (int i = 0; i < stationCount; i++) {
             GroupNode troopItem;
             // The troop list may be null or shorter than stationCount; those slots fall through to

@@ -12,7 +12,7 @@ import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.TroopType;
-import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.army.TroopStack;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.army.MarchData;
 import com.belrivio.badger.common.model.mail2.Mail;
@@ -57,7 +57,7 @@ public class ScoutTest extends CityStart {
         rival.state.getArmy().addTroops(TroopType.FOOTMAN, 3);
         rival.state.getCity().putBuilding(CityField.findByBuildingType(BuildingType2.WALL).getId(), Building.fromId(2201));
         rival.state.getDefense().setTrapCount(TroopType.CAVALRY, 5);
-        rival.state.getDefense().addReinforcement(new Army2(rival.state.getArmy().resolveBuilding(TroopType.FOOTMAN), 4));
+        rival.state.getDefense().addReinforcement(new TroopStack(rival.state.getArmy().resolveBuilding(TroopType.FOOTMAN), 4));
     }
 
     @Test

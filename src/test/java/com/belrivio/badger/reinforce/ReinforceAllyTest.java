@@ -11,7 +11,7 @@ import com.belrivio.badger.army.BuildingStart;
 import com.belrivio.badger.city.building.BuildingActionType;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.TroopType;
-import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.army.TroopStack;
 import com.belrivio.badger.common.model.player.PlayerState;
 
 import host.console.Screen;
@@ -54,7 +54,7 @@ public class ReinforceAllyTest extends BuildingStart {
         device.tap(inside(popup, "support"));
 
         assertTrue(device.waitUntil(() -> ally.state.getDefense().getReinforcements().size() == 1));
-        Army2 standing = ally.state.getDefense().getReinforcements().get(0);
+        TroopStack standing = ally.state.getDefense().getReinforcements().get(0);
         assertEquals(TroopType.FOOTMAN, standing.getTroopType().getType());
         assertEquals(2, standing.getCount());
         assertTrue(device.waitUntil(() -> client.getArmy().getTroopCountForType(TroopType.FOOTMAN) == 98));

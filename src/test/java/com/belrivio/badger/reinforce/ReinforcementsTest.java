@@ -9,7 +9,7 @@ import com.belrivio.badger.army.BuildingStart;
 import com.belrivio.badger.city.building.BuildingActionType;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.alliance.Founder;
-import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.army.TroopStack;
 import com.belrivio.badger.common.model.player.PlayerState;
 
 import host.console.Screen;
@@ -32,7 +32,7 @@ public class ReinforcementsTest extends BuildingStart {
         build(player, BuildingType2.BATTLE_STATION, 1702);
         new Founder(server, player, "Oak Hall", "OAK", "", true, 90002).joinedBy(player);
         // the founder's 120 footmen stand in the player's city
-        player.state.getDefense().addReinforcement(new Army2(70000, 120));
+        player.state.getDefense().addReinforcement(new TroopStack(70000, 120));
     }
 
     @Test

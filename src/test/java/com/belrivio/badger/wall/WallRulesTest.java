@@ -7,7 +7,7 @@ import android.app.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.belrivio.badger.common.model.TroopType;
-import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.army.TroopStack;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.player.RulesPlayer;
 import com.belrivio.badger.common.serialization.Json2;
@@ -43,7 +43,7 @@ public class WallRulesTest {
     public void aTypeInTwoRowsFillsTheSecondWithWhatTheFirstLeft() throws Exception {
         // level 5: rows footman, archer, cavalry, armored, ballista, footman, 250 each
         PlayerState player = player(5, 400, 30, 100);
-        ArrayList<Army2> rows = player.getDefense().buildReinforcements();
+        ArrayList<TroopStack> rows = player.getDefense().buildReinforcements();
         // the cavalry, armored and ballista rows have no troops and are left out
         assertEquals(3, rows.size());
         assertEquals(TroopType.FOOTMAN, rows.get(0).getTroopType().getType());

@@ -4,7 +4,7 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.army.data.TroopUnitData;
 import com.belrivio.badger.common.PlainException;
 import com.belrivio.badger.common.model.army.Army;
-import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.army.TroopStack;
 import com.belrivio.badger.common.model.equipment.EquipmentInstance;
 import com.belrivio.badger.common.model.equipment.Specialty;
 import com.belrivio.badger.common.model.modifier.Hero;
@@ -28,7 +28,7 @@ import com.belrivio.badger.ui.align.SizeMode;
  */
 public class HeroDetailPopup extends DialogBase {
 
-    private Army2 troop;
+    private TroopStack troop;
     private Army policyModel;
     private PlayerState player;
     private boolean readOnly;
@@ -44,7 +44,7 @@ public class HeroDetailPopup extends DialogBase {
      * Must run before the model loads, because onModelLoaded reads troop, policyModel and
      * readOnly.
      */
-    public void setHero(ViewKey key, Army policyModel, Army2 hero, boolean readOnly) {
+    public void setHero(ViewKey key, Army policyModel, TroopStack hero, boolean readOnly) {
         super.init(key);
         player = GameContext.getSession().getPlayer();
         this.policyModel = policyModel;

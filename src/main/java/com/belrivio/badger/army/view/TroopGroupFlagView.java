@@ -3,7 +3,7 @@ package com.belrivio.badger.army.view;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.army.data.TroopUnitData;
 import com.belrivio.badger.common.model.army.Army;
-import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.army.TroopStack;
 import com.belrivio.badger.common.serialization.BadgerUtils;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.UiLoader;
@@ -21,7 +21,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
  */
 public class TroopGroupFlagView extends View2 {
 
-    Army2 group;
+    TroopStack group;
     Army army;
 
     boolean hideLock;
@@ -35,14 +35,14 @@ public class TroopGroupFlagView extends View2 {
     /**
      * This overload leaves ignoreLock as it was, which is false on a fresh view.
      */
-    public void setGroup(Army army, Army2 group, boolean hideLock, boolean selectable){
+    public void setGroup(Army army, TroopStack group, boolean hideLock, boolean selectable){
         this.army = army;
         this.group = group;
         this.hideLock = hideLock;
         this.selectable = selectable;
     }
 
-    public void setGroup(Army army, Army2 group, boolean hideLock, boolean ignoreLock, boolean selectable){
+    public void setGroup(Army army, TroopStack group, boolean hideLock, boolean ignoreLock, boolean selectable){
         this.army = army;
         this.group = group;
         this.hideLock = hideLock;

@@ -11,7 +11,7 @@ import com.belrivio.badger.army.view.TroopGroupFlagView;
 import com.belrivio.badger.common.PlainException;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.Trap;
-import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.army.TroopStack;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.map.UnitSlot;
 import com.belrivio.badger.common.model.map.tile.Tile;
@@ -240,7 +240,7 @@ public class CapitalDefenseView extends ViewController {
                 // At most five heroes get a flag. Any further heroes are not shown, and unused
                 // positions get empty flags.
                 if(j < troops[index].getArmy().getTroops().size()) {
-                    groupFlag.setGroup(troops[index].getArmy(), (Army2) troops[index].getArmy().getTroops().get(j), true, true, false);
+                    groupFlag.setGroup(troops[index].getArmy(), (TroopStack) troops[index].getArmy().getTroops().get(j), true, true, false);
                 } else {
                     groupFlag.setGroup(null, null, true, true, false);
                 }

@@ -9,7 +9,7 @@ import com.belrivio.badger.ui.actors.UiNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.screen.stack.ViewKey;
-import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.army.TroopStack;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -20,13 +20,13 @@ import java.util.Locale;
  */
 public class MailReportDefenseTroopView extends View2 {
 
-    private ArrayList<Army2> troops;
+    private ArrayList<TroopStack> troops;
 
     public MailReportDefenseTroopView() {
         super(new ViewKey("mail/mailReportDefenseTroopView"));
     }
 
-    public void setTroops(ArrayList<Army2> troops) {
+    public void setTroops(ArrayList<TroopStack> troops) {
         this.troops = troops;
     }
 
@@ -49,7 +49,7 @@ public class MailReportDefenseTroopView extends View2 {
                     // tenth are neither shown nor counted.
                     int index = m * 5 + n;
                     if (index < troops.size()) {
-                        Army2 troop = troops.get(index);
+                        TroopStack troop = troops.get(index);
                         troopAmount += troop.getCount();
                         ArmyUnitFlagView flagView = new ArmyUnitFlagView();
                         flagView.setData(new TroopUnitData(troop.getTroopType()), troop.getCount(), false, true);

@@ -9,7 +9,7 @@ import com.belrivio.badger.ui.actors.UiNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.screen.stack.ViewKey;
-import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.army.TroopStack;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -20,13 +20,13 @@ import java.util.ArrayList;
  */
 public class MailReportReinforcementView extends View2 {
 
-    private ArrayList<Army2> reinforcements;
+    private ArrayList<TroopStack> reinforcements;
 
     public MailReportReinforcementView() {
         super(new ViewKey("mail/mailReportReinforcementView"));
     }
 
-    public void setReinforcements(ArrayList<Army2> reinforcements) {
+    public void setReinforcements(ArrayList<TroopStack> reinforcements) {
         this.reinforcements = reinforcements;
     }
 
@@ -42,7 +42,7 @@ public class MailReportReinforcementView extends View2 {
         int troopAmount = 0;
 
         if (reinforcements != null) {
-            for (final Army2 troop : reinforcements) {
+            for (final TroopStack troop : reinforcements) {
                 troopAmount += troop.getCount();
                 ArmyUnitFlagView flagView = new ArmyUnitFlagView();
                 flagView.setData(new TroopUnitData(troop.getTroopType()), troop.getCount(), false, true);

@@ -4,7 +4,7 @@ import com.belrivio.badger.army.view.TroopGroupFlagView;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.screen.stack.ViewKey;
-import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.army.TroopStack;
 
 import java.util.ArrayList;
 
@@ -13,13 +13,13 @@ import java.util.ArrayList;
  */
 public class MailReportStationedTroopView extends View2 {
 
-    private ArrayList<Army2> stationedTroops;
+    private ArrayList<TroopStack> stationedTroops;
 
     public MailReportStationedTroopView() {
         super(new ViewKey("mail/mailReportStationedTroopView"));
     }
 
-    public void setStationedTroops(ArrayList<Army2> stationedTroops) {
+    public void setStationedTroops(ArrayList<TroopStack> stationedTroops) {
         this.stationedTroops = stationedTroops;
     }
 

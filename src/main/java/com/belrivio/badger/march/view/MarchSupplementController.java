@@ -20,7 +20,7 @@ import com.belrivio.badger.common.model.Troop;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.army.March;
-import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.army.TroopStack;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.BadgerUtils;
 
@@ -76,14 +76,14 @@ public class MarchSupplementController extends ViewController {
         // a type collapse into one row.
         troopSet = new TreeSet<TroopType>(TroopType.COMPARATOR);
         supplement = GameContext.getSession().getMarch().checkSupplement(march);
-        ArrayList<Army2> troopList = march.getArmy().getTroops();
+        ArrayList<TroopStack> troopList = march.getArmy().getTroops();
         for (int i = 0; i < troopList.size(); i++) {
             troopSet.add(troopList.get(i).getTroopType().getType());
         }
         // current and full troop counts per troop type of the march
         currentCounts = new HashMap<TroopType, Integer>();
         targetCounts = new HashMap<TroopType, Integer>();
-        for (Army2 army : march.getArmy().getTroops()) {
+        for (TroopStack army : march.getArmy().getTroops()) {
             BadgerUtils.addCount(currentCounts, army.getTroopType().getType(), army.getCount());
             // The full count is summed per unit from each hero's maximum. For example, two units
             // of one type holding 30 and 50, with a maximum of 100 each, give 80 current and 200

@@ -6,7 +6,7 @@ import com.belrivio.badger.army.data.TroopUnitData;
 import com.belrivio.badger.army.view.ArmyUnitFlagView;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.Trap;
-import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.army.TroopStack;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.WidgetFactory;
@@ -74,7 +74,7 @@ public class WallScreen extends ViewController {
     }
 
     private void buildTroopGroups() {
-        ArrayList<Army2> troops = playerData.getDefense().buildReinforcements();
+        ArrayList<TroopStack> troops = playerData.getDefense().buildReinforcements();
         int total = 0;
         // Groups "myTroopGroup#1" and "myTroopGroup#2" hold five slots each; idx = g * 5 + i runs
         // 0 to 9, e.g. g = 1, i = 2 is slot 7.
@@ -89,7 +89,7 @@ public class WallScreen extends ViewController {
                     // Filled slots show a troop; empty slots at or past the troop limit get the
                     // third flag true, those below it false.
                     if(idx < troops.size()) {
-                        Army2 arm2 = troops.get(idx);
+                        TroopStack arm2 = troops.get(idx);
                         // Only troops in the ten shown slots are counted; entries past index 9 are
                         // neither shown nor counted.
                         total += arm2.getCount();
@@ -118,7 +118,7 @@ public class WallScreen extends ViewController {
         UiNode blf = blrf.findNode("itemLayout");
         int total = 0;
         // Reinforcements have no slot limit: all are shown in one layout and their counts summed.
-        for(Army2 arm2 : playerData.getDefense().getReinforcements()) {
+        for(TroopStack arm2 : playerData.getDefense().getReinforcements()) {
             total += arm2.getCount();
             ArmyUnitFlagView buv = new ArmyUnitFlagView();
             buv.setData(new TroopUnitData(arm2.getTroopType()), arm2.getCount(), false, true);

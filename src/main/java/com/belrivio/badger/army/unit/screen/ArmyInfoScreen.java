@@ -9,7 +9,7 @@ import com.belrivio.badger.ui.actors.BoxLayoutNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.Troop;
-import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.army.TroopStack;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.BadgerUtils;
@@ -57,7 +57,7 @@ public class ArmyInfoScreen extends ViewController {
 	private void buildUnitRows() {
 		Map<Troop, Integer> ongoingOffences = new HashMap<>();
 		for (March march : model.getMarket().getAllMarches()) {
-			 for (Army2 unit: march.getArmy().getTroops()){
+			 for (TroopStack unit: march.getArmy().getTroops()){
 				BadgerUtils.addCount(ongoingOffences, unit.getTroopType(), unit.getCount());
 			 }
 		}

@@ -52,7 +52,7 @@ public class Army implements Cloneable
       }
    }
 
-   @ListItem(Army2.class) @SerializedName("c") private ArrayList<Army2> troops;
+   @ListItem(TroopStack.class) @SerializedName("c") private ArrayList<TroopStack> troops;
 
    @SerializedName("bst") private BattleEnchantments effects;
 
@@ -66,7 +66,7 @@ public class Army implements Cloneable
     * troopCount is fixed when the army is built; later changes to the list leave it unchanged
     * unless setTroopCount is called.
     */
-   public static Army of(ArrayList<Army2> troops)
+   public static Army of(ArrayList<TroopStack> troops)
    {
       Army army = new Army();
       army.troops = troops;
@@ -74,14 +74,14 @@ public class Army implements Cloneable
       return army;
    }
 
-   public static Army ofWithEffects(ArrayList<Army2> troops, BattleEnchantments effects)
+   public static Army ofWithEffects(ArrayList<TroopStack> troops, BattleEnchantments effects)
    {
       Army army = of(troops);
       army.effects = effects;
       return army;
    }
 
-   public ArrayList<Army2> getTroops() { return troops; }
+   public ArrayList<TroopStack> getTroops() { return troops; }
 
    public BattleEnchantments getEffects() { return effects; }
 
@@ -117,7 +117,7 @@ public class Army implements Cloneable
       HashMap<Integer, Integer> applied = new HashMap<>();
       for (int i = 0; i < troops.size(); i++)
       {
-         Army2 troop = troops.get(i);
+         TroopStack troop = troops.get(i);
          if (troop.isReady())
             BadgerUtils.addCount(applied, troop.getReadyFlag(), troop.getInCount());
       }
@@ -131,7 +131,7 @@ public class Army implements Cloneable
    {
       int count = 0;
       if (troops != null)
-         for (Army2 troop : troops)
+         for (TroopStack troop : troops)
             count += troop.getCount();
       return count;
    }
@@ -148,7 +148,7 @@ public class Army implements Cloneable
    {
       int speedSum = 0;
       int enchant = getEffects().getBonus(BattleSpecialty.INCREASE_SCAVENGE_SPEED);
-      for (Army2 troop : troops)
+      for (TroopStack troop : troops)
       {
          speedSum += troop.getTroopType().getSpeed() * troop.getCount();
          Hero hero = troop.getHero();

@@ -10,14 +10,14 @@ final class SquadComparator implements Comparator {
 
     @Override
     public int compare(Object a, Object b) {
-        return this.compareByLevel((Army2) a, (Army2) b);
+        return this.compareByLevel((TroopStack) a, (TroopStack) b);
     }
 
     /**
      * Sorts by the sort order of the troop's type; an army with troopId 0 has no troop type, so
      * comparing it throws NullPointerException.
      */
-    public int compareByLevel(Army2 oA, Army2 oB) {
+    public int compareByLevel(TroopStack oA, TroopStack oB) {
         return Integer.compare(oA.getTroopType().getType().getRank(), oB.getTroopType().getType().getRank());
     }
 }

@@ -2,7 +2,7 @@ package com.belrivio.badger.common.model.event;
 
 import com.belrivio.badger.common.model.ResourceBundle;
 import com.belrivio.badger.common.model.Troop;
-import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.army.TroopStack;
 import com.belrivio.badger.common.model.modifier.Hero;
 
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public class EventParams {
      * Keyed by slot index "0", "1", and so on, each mapping to {heroMetaId, troopTypeId, count}. A
      * null slot, hero or type is written as 0, so the indices stay aligned.
      */
-    public static HashMap<String, Object> marchTroops(ArrayList<Army2> troops) {
+    public static HashMap<String, Object> marchTroops(ArrayList<TroopStack> troops) {
         HashMap<String, Object> bag;
         if (troops == null || troops.size() == 0) {
             bag = null;
@@ -145,7 +145,7 @@ public class EventParams {
             bag = new HashMap<>();
 
             for (int i = 0; i < troops.size(); ++i) {
-                Army2 troop = troops.get(i);
+                TroopStack troop = troops.get(i);
 
                 int heroMetaId;
                 int troopTypeId;
@@ -176,14 +176,14 @@ public class EventParams {
      * Keyed by troop type id. Repeated types overwrite instead of summing, and null slots or
      * missing types share key "0".
      */
-    public static HashMap<String, Object> trapCounts(ArrayList<Army2> troops) {
+    public static HashMap<String, Object> trapCounts(ArrayList<TroopStack> troops) {
         HashMap<String, Object> bag;
         if (troops == null || troops.size() == 0) {
             bag = null;
         } else {
             bag = new HashMap<>();
 
-            for (Army2 troop : troops) {
+            for (TroopStack troop : troops) {
                 int troopTypeId;
                 int troopCount;
                 if (troop != null) {

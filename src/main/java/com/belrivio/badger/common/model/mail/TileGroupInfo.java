@@ -1,6 +1,6 @@
 package com.belrivio.badger.common.model.mail;
 
-import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.army.TroopStack;
 import com.belrivio.badger.common.serialization.SerializedName;
 
 /**
@@ -8,5 +8,5 @@ import com.belrivio.badger.common.serialization.SerializedName;
  */
 public class TileGroupInfo {
     @SerializedName("tg")
-    public Army2 tileGroup;
+    public TroopStack tileGroup;
 }

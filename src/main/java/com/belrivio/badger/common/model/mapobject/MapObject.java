@@ -5,7 +5,7 @@ import com.belrivio.badger.common.serialization.Flags;
 import com.belrivio.badger.common.serialization.ListItem;
 import com.belrivio.badger.common.serialization.SerializedName;
 import com.belrivio.badger.common.model.Resources2;
-import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.army.TroopStack;
 import com.belrivio.badger.common.model.map.tile.Tile;
 
 import java.util.ArrayList;
@@ -41,13 +41,13 @@ public class MapObject extends MapPosition {
 	@SerializedName(value = "cwh")
 	public int currentWarehouse;
 
-	@ListItem(Army2.class)
+	@ListItem(TroopStack.class)
 	@SerializedName(value = "tp")
-	public ArrayList<Army2> troops;
+	public ArrayList<TroopStack> troops;
 
-	@ListItem(Army2.class)
+	@ListItem(TroopStack.class)
 	@SerializedName(value = "rf")
-	public ArrayList<Army2> reinforcements;
+	public ArrayList<TroopStack> reinforcements;
 	
 	@SerializedName(value = "d_tra")
 	public boolean dailyTransported;

@@ -7,7 +7,7 @@ import com.belrivio.badger.common.model.achievement.Achievement;
 import com.belrivio.badger.common.model.achievement.AchievementCategory;
 import com.belrivio.badger.common.model.achievement.AchievementElement;
 import com.belrivio.badger.common.model.achievement.AchievementType;
-import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.army.TroopStack;
 import com.belrivio.badger.common.model.event.EventLogger;
 import com.belrivio.badger.common.serialization.BadgerUtils;
 import com.belrivio.badger.common.serialization.Dictionary;
@@ -325,7 +325,7 @@ public class AchievementProgress extends CityModel {
      * Keys are hero type IDs modulo 1000, so 12034 becomes 34, each with value 1. myId is passed
      * through as the amount added.
      */
-    public void applyItems(AchievementType type, ArrayList<Army2> itemCount, int myId) {
+    public void applyItems(AchievementType type, ArrayList<TroopStack> itemCount, int myId) {
         int[] keys = new int[itemCount.size()];
         int[] values = new int[itemCount.size()];
         for (int i = 0; i < itemCount.size(); i++) {

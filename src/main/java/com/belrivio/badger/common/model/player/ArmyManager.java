@@ -25,7 +25,7 @@ import com.belrivio.badger.common.model.event.ActionType;
 import com.belrivio.badger.common.model.event.EventLogger;
 import com.belrivio.badger.common.model.event.ItemSource;
 import com.belrivio.badger.common.model.army.Army;
-import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.army.TroopStack;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.r.PolicyType;
 import com.belrivio.badger.common.model.v.QuestCategory;
@@ -332,7 +332,7 @@ public class ArmyManager extends CityModel {
     buildingTroops.putAll(this.cachedBuildingTroops);
 
     for (March march : state.getMarket().getAllMarches()) {
-      for (Army2 gt : march.getArmy().getTroops()) {
+      for (TroopStack gt : march.getArmy().getTroops()) {
         addCount(buildingTroops, gt.getTroopType(), gt.getCount());
       }
     }
@@ -423,7 +423,7 @@ public class ArmyManager extends CityModel {
       throw ErrorCode.HERO_NOT_MARCHABLE.toException();
     }
 
-    ArrayList<Army2> groups = new ArrayList<>(heroIndices.length);
+    ArrayList<TroopStack> groups = new ArrayList<>(heroIndices.length);
     Map<Integer, Integer> removedTroops = new HashMap<>();
     ArrayList<Hero> marked = new ArrayList<>(heroIndices.length);
 
@@ -448,14 +448,14 @@ public class ArmyManager extends CityModel {
         removeTroops(building.getType(), marchTroopCount);
         removedTroops.put(building.getId(), marchTroopCount);
 
-        Army2 ta = new Army2(hero, building.getId(), marchTroopCount);
+        TroopStack ta = new TroopStack(hero, building.getId(), marchTroopCount);
         groups.add(ta);
       }
     } catch (RuntimeException e) {
       for (Hero hero : marked) {
         hero.setState(HeroState.IDLE);
       }
-      for (Army2 g : groups) {
+      for (TroopStack g : groups) {
         addTroops(g.getTroopType().getType(), g.getCount());
       }
       throw e;
@@ -463,7 +463,7 @@ public class ArmyManager extends CityModel {
 
     EventLogger.logHeroMarchLock(state, heroIndices);
     EventLogger.logTroopRemoveGroup(ActionType.MARCH_BEGIN, state, removedTroops);
-    Collections.sort(groups, Army2.COMPARATOR);
+    Collections.sort(groups, TroopStack.COMPARATOR);
     return Army.ofWithEffects(groups, BattleEnchantments.createWithEnchants(state, enchantments));
   }
 
@@ -483,7 +483,7 @@ public class ArmyManager extends CityModel {
       throw ErrorCode.HERO_NOT_MARCHABLE.toException();
     }
 
-    ArrayList<Army2> groups = new ArrayList<>(heroIndices.length);
+    ArrayList<TroopStack> groups = new ArrayList<>(heroIndices.length);
 
     for (int i = 0; i < heroIndices.length; i++) {
       Hero hero = getHero(heroIndices[i]);
@@ -501,10 +501,10 @@ public class ArmyManager extends CityModel {
         throw ErrorCode.MARCH_INSUFFICIENT_TROOP.toException();
       }
 
-      Army2 ta = new Army2(hero, building.getId(), marchTroopCount);
+      TroopStack ta = new TroopStack(hero, building.getId(), marchTroopCount);
       groups.add(ta);
     }
-    Collections.sort(groups, Army2.COMPARATOR);
+    Collections.sort(groups, TroopStack.COMPARATOR);
     return Army.ofWithEffects(groups, BattleEnchantments.createWithEnchants(state, enchantments));
   }
 
@@ -515,7 +515,7 @@ public class ArmyManager extends CityModel {
    */
   public void finishMarch(Army a) {
     IntArray returnedHeroes = new IntArray();
-    for (Army2 gt : a.getTroops()) {
+    for (TroopStack gt : a.getTroops()) {
       Hero hero = gt.getHero();
       if (hero != null) {
         Hero roster = getHero(hero.getHeroId());
@@ -585,7 +585,7 @@ public class ArmyManager extends CityModel {
     // Marching troops count toward power. Marches with a null army or troop list are skipped.
     for (March ma : this.state.getMarket().getAllMarches()) {
       if (ma.getArmy() != null && ma.getArmy().getTroops() != null) {
-        for (Army2 g : ma.getArmy().getTroops()) {
+        for (TroopStack g : ma.getArmy().getTroops()) {
           this.troopPower += g.getCount() * g.getTroopType().getPower();
         }
       }

@@ -8,7 +8,7 @@ import com.belrivio.badger.common.model.Trap;
 import com.belrivio.badger.common.model.Troop;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.r.PolicyType;
-import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.army.TroopStack;
 import com.belrivio.badger.common.model.event.EventLogger;
 import com.belrivio.badger.common.serialization.BadgerUtils;
 import com.belrivio.badger.common.serialization.Dictionary;
@@ -50,8 +50,8 @@ public class DefenseWall extends CityModel {
     private HashMap<Integer, Integer> groupedCounts;
 
     @SerializedName("rt")
-    @ListItem(Army2.class)
-    private ArrayList<Army2> reinforcements;
+    @ListItem(TroopStack.class)
+    private ArrayList<TroopStack> reinforcements;
 
     @SerializedName("w")
     private int wallHealth;
@@ -176,7 +176,7 @@ public class DefenseWall extends CityModel {
      */
     public int getTroopCount() {
         int total = 0;
-        for (Army2 row : buildReinforcements()) {
+        for (TroopStack row : buildReinforcements()) {
             total += row.getCount();
         }
         return total;
@@ -250,10 +250,10 @@ public class DefenseWall extends CityModel {
      * rows, the rows get 120 and 80. Empty rows are skipped, so the result can be shorter than
      * rows.
      */
-    public ArrayList<Army2> buildReinforcements() {
+    public ArrayList<TroopStack> buildReinforcements() {
         int wallLevel = state.getCity().getBuildingLevel(BuildingType2.WALL);
         DefenseFormation formation = formations[wallLevel - 1];
-        ArrayList<Army2> rein = new ArrayList<>(formation.rows.length);
+        ArrayList<TroopStack> rein = new ArrayList<>(formation.rows.length);
         HashMap<TroopType, Integer> repo = new HashMap<>();
         for (TroopType type : formation.rows) {
             Troop opt = state.getArmy().resolveBuilding(type);
@@ -265,7 +265,7 @@ public class DefenseWall extends CityModel {
                     , max);
             if (count > 0) {
                 BadgerUtils.addCount(repo, type, count);
-                rein.add(new Army2(opt, count));
+                rein.add(new TroopStack(opt, count));
             }
         }
         return rein;
@@ -286,7 +286,7 @@ public class DefenseWall extends CityModel {
         return BadgerUtils.scaleCeil(getMaxHp(), wallHealth, 100);
     }
 
-    public void addReinforcement(Army2 reinforcement) {
+    public void addReinforcement(TroopStack reinforcement) {
         // The deserialized list may be null, so it is created on first use.
         if (this.reinforcements == null) {
             this.reinforcements = new ArrayList<>();
@@ -321,7 +321,7 @@ public class DefenseWall extends CityModel {
         markAll(PlayerDataKey.reinforcedTroops);
     }
 
-    public ArrayList<Army2> getReinforcements() {
+    public ArrayList<TroopStack> getReinforcements() {
         if (this.reinforcements == null) {
             this.reinforcements = new ArrayList<>();
         }

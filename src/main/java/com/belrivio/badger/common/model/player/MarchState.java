@@ -19,7 +19,7 @@ import com.belrivio.badger.common.model.map.tile.Tile;
 import com.belrivio.badger.common.model.map.tile.Tile2;
 import com.belrivio.badger.common.model.map.tile.TileType;
 import com.belrivio.badger.common.model.army.Army;
-import com.belrivio.badger.common.model.army.Army2;
+import com.belrivio.badger.common.model.army.TroopStack;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.army.MarchType;
 import com.belrivio.badger.common.model.r.PolicyType;
@@ -477,7 +477,7 @@ public class MarchState extends CityModel {
             int percent = enchants == null ? 0 : enchants.getMarchSpeedBonus();
             // The slowest troop sets the time, with a floor of 5 seconds.
             int minTime = 5; // at least 5 seconds
-            for (Army2 beb : army.getTroops()) {
+            for (TroopStack beb : army.getTroops()) {
                 Hero hero = beb.getHero();
                 percent += hero == null ? 0 : hero.getBonus(Specialty.INCREASE_LEGION_SPEED);
 

@@ -12,7 +12,7 @@ import java.util.Comparator;
 /**
  * Holds a count of one troop type, an optional hero and flags read from serialized data.
  */
-public class Army2 extends TrackingModel {
+public class TroopStack extends TrackingModel {
 
 	@SerializedName(value="cnt") private int count;
 	@SerializedName(value="hero") private Hero hero;
@@ -21,7 +21,7 @@ public class Army2 extends TrackingModel {
 	@SerializedName(value="i") private int readyFlag;
     @SerializedName(value="in") private int inCount;
 
-    public static final Comparator<Army2> COMPARATOR = new SquadComparator();
+    public static final Comparator<TroopStack> COMPARATOR = new SquadComparator();
 
 		@Override
 		public Object clone() {
@@ -29,35 +29,35 @@ public class Army2 extends TrackingModel {
         return refreshTracked();
     }
 
-	public Army2() {
+	public TroopStack() {
     }
 
-    public Army2(Troop troop, int count) {
+    public TroopStack(Troop troop, int count) {
         this();
         troopId = troop.getId();
         this.troop = troop;
         this.count = count;
     }
 
-    public Army2(Hero hero, int troopId, int count) {
+    public TroopStack(Hero hero, int troopId, int count) {
         // The troop is left null here and is resolved from troopId on first getTroopType call.
         this(troopId, count);
         this.hero = hero;
     }
 
-    public Army2(int troopId, int count) {
+    public TroopStack(int troopId, int count) {
         this();
         this.troopId = troopId;
         this.count = count;
     }
 
     // Copies this army; the hero is copied as well.
-    public final Army2 refreshTracked() {
-        Army2 result;
+    public final TroopStack refreshTracked() {
+        TroopStack result;
         try {
             // super.clone copies fields shallowly, so the troop reference stays shared between
             // copies.
-            result = (Army2) super.clone();
+            result = (TroopStack) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new UncheckedException(e);
         }
