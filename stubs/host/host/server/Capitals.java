@@ -9,7 +9,7 @@ import com.belrivio.badger.common.model.map.HexMap;
 import com.belrivio.badger.common.model.map.RankEntry;
 import com.belrivio.badger.common.model.map.tile.TileType;
 import com.belrivio.badger.common.model.map.tile.Tile;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.model.player.PlayerProfile;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.Json2;
@@ -164,7 +164,7 @@ final class Capitals {
         for (Map.Entry<Integer, com.belrivio.badger.common.model.alliance.RegionControl> region : alliance.getUpgrade().getRegions().entrySet()) {
             if (alliance.getUpgrade().isLorded(region.getKey())) {
                 com.belrivio.badger.common.model.map.MapSector sector = world.map.getRegionById(region.getKey());
-                com.belrivio.badger.common.model.map.tile.TileDefinition capital = Tile2.findById(world.map.getTileType(sector.getX(), sector.getY())).getCapital();
+                com.belrivio.badger.common.model.map.tile.TileDefinition capital = TileRecord.findById(world.map.getTileType(sector.getX(), sector.getY())).getCapital();
                 int intervals = (world.now() - region.getValue().getBestowTime()) / capital.getRewardInterval();
                 Integer paid = HONOR_PAID.put(System.identityHashCode(world) + " " + alliance.getId() + " " + region.getKey() + " " + region.getValue().getBestowTime(), intervals);
                 honor += (intervals - (paid == null ? 0 : paid)) * capital.getRewardHonor();
@@ -252,7 +252,7 @@ final class Capitals {
                 int x = Tile.unpackX(held.getKey());
                 int y = Tile.unpackY(held.getKey());
                 int region = world.map.getRegionIndex(x, y);
-                int end = hold.since + Tile2.findById(world.map.getTileType(x, y)).getCapital().getOccupationDuration();
+                int end = hold.since + TileRecord.findById(world.map.getTileType(x, y)).getCapital().getOccupationDuration();
                 if (world.conquerors[region] != hold.alliance && world.now() >= end) {
                     world.conquerors[region] = hold.alliance;
                     world.conquestVersion++;
@@ -288,7 +288,7 @@ final class Capitals {
         }
         com.belrivio.badger.common.model.alliance.Alliance alliance = WorldHandlers.alliance(server, player);
         Tile village = WorldHandlers.tile(world, Tile.unpackX(alliance.getUpgradeLevel()), Tile.unpackY(alliance.getUpgradeLevel()));
-        Tile2 next = village.getRecord().getVillage().getNextTile();
+        TileRecord next = village.getRecord().getVillage().getNextTile();
         world.tiles.put(village.getId(), Tile.create(village.getId(), next.getId(), village.getTerrain()));
         alliance.getUpgrade().setTributeTsdID(world.map.getRegionIndex(village.getX(), village.getY()), next.getId());
         alliance.cancelUpgrade();

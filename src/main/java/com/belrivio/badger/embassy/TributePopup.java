@@ -9,7 +9,7 @@ import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.map.Terrain;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.event.EventHandler;
 import com.belrivio.badger.event.GameEvent;
@@ -30,7 +30,7 @@ import com.belrivio.badger.ui.widgets.ProgressBar;
 public class TributePopup extends ViewController implements EventHandler {
 	
 	PlayerState city;
-	Tile2 tribute;
+	TileRecord tribute;
 	int arrivalTime;
 	private int tributeIndex;
 	ProgressBar gauge;

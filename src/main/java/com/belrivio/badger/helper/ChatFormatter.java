@@ -10,7 +10,7 @@ import com.belrivio.badger.common.model.chat.ChatMessage;
 import com.belrivio.badger.common.model.event.RewardSource;
 import com.belrivio.badger.common.model.modifier.HeroData;
 import com.belrivio.badger.common.model.item.Item;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.flow.TimeFormatter;
 
 import java.text.MessageFormat;
@@ -127,7 +127,7 @@ public class ChatFormatter {
                         break;
                     case UPGRADE:
                         params[0] = Localizer.translate("region", String.format("region%s.name", params[0]));
-                        params[1] = Tile2.findById(Integer.parseInt(params[1])).getName();
+                        params[1] = TileRecord.findById(Integer.parseInt(params[1])).getName();
                         break;
                     case UNDER_ATTACK:
                     case GET_CAPITAL:

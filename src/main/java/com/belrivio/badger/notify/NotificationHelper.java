@@ -8,7 +8,7 @@ import com.belrivio.badger.common.model.army.MarchType;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.item.ItemEffect;
 import com.belrivio.badger.common.model.map.tile.Tile;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.model.map.tile.TileType;
 import com.belrivio.badger.common.model.player.Job;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -178,7 +178,7 @@ public class NotificationHelper {
                     if (march.isStationary()) {
                         if (march.getTileType() == TileType.PLANTATION && march.getEndTime() > GameClock.now()) {
                             //Mining
-                            Tile2 tileInfo = march.getDestinationBuilding();
+                            TileRecord tileInfo = march.getDestinationBuilding();
                             t1 = Localizer.translate("push", "mining.name");
                             t2 = Localizer.translate("push", "mining.desc", x, y, tileInfo.getName());
                             // Only mining sets destId, so only mining notifications get a record

@@ -19,7 +19,7 @@ import com.belrivio.badger.common.model.map.Offsettable;
 import com.belrivio.badger.common.model.map.ScoreEntry;
 import com.belrivio.badger.common.model.map.Terrain;
 import com.belrivio.badger.common.model.map.tile.Tile;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.model.map.tile.TileType;
 import com.belrivio.badger.common.model.player.PlayerProfile;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -128,7 +128,7 @@ public class WorldMap {
 					return tile;
 				}
 			}
-			Tile2 info = Tile2.findById(getTileValue(x, y));
+			TileRecord info = TileRecord.findById(getTileValue(x, y));
 			// An unknown tile value becomes id 0.
 			if (info == null) {
 				tile = Tile.create(tileIndex, 0, terrain);

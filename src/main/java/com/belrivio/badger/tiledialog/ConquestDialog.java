@@ -6,7 +6,7 @@ import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.alliance.AllianceBadge;
 import com.belrivio.badger.common.model.map.Region;
 import com.belrivio.badger.common.model.map.TerritoryStatus;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.model.player.PlayerProfile;
 import com.belrivio.badger.flow.EventTriggerListener;
 import com.belrivio.badger.flow.TextureCache;
@@ -59,7 +59,7 @@ public class ConquestDialog extends BaseTileDialog {
 
 		Region rg = tile.getCapitalState().getRegion();
 		getViewModel().findTextNode("regionName").text = rg.getName();
-		getViewModel().findTextNode("honorPoint").text = String.valueOf(Tile2.findById(this.tile.getDataId()).getCapital().getRewardHonor());
+		getViewModel().findTextNode("honorPoint").text = String.valueOf(TileRecord.findById(this.tile.getDataId()).getCapital().getRewardHonor());
 		// Tribute is set only when the region resolves a state; otherwise the label keeps its
 		// layout text.
 		if (rg.resolveState() != null) getViewModel().findTextNode("tribute").text = rg.resolveState().getName();

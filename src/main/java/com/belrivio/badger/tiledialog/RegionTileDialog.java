@@ -7,7 +7,7 @@ import com.belrivio.badger.common.model.alliance.AllianceBadge;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.map.Terrain;
 import com.belrivio.badger.common.model.map.tile.Tile;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.model.map.tile.VillageSpecialty;
 import com.belrivio.badger.flow.EventTriggerListener;
 import com.belrivio.badger.flow.PooledEventHandler;
@@ -124,11 +124,11 @@ public class RegionTileDialog extends BaseTileDialog {
     }
 
     private void fillLevels() {
-        Tile2 from = tile.getRecord();
+        TileRecord from = tile.getRecord();
 
         // The next level is the record with the following data id; if there is none, the
         // next-level nodes keep their model defaults.
-        Tile2 to = Tile2.findById(tile.getDataId() + 1);
+        TileRecord to = TileRecord.findById(tile.getDataId() + 1);
 
         getViewModel().findTextNode("currentLevel")
                 .text = Localizer.translate("ui", "village.dialog.level", new Object[] {from.getLevel()});
@@ -150,7 +150,7 @@ public class RegionTileDialog extends BaseTileDialog {
      * match its branch: amount, item, min, max for item tributes; amount, min, max for other
      * tributes; min, max with no tribute.
      */
-    private String describeLevel(Terrain terrain, Tile2 from) {
+    private String describeLevel(Terrain terrain, TileRecord from) {
         String description;
 
         if(from.getVillage().getEffectInterval() != 0) {

@@ -7,7 +7,7 @@ import com.belrivio.badger.common.model.army.Army;
 import com.belrivio.badger.common.model.army.MarchOwner;
 import com.belrivio.badger.common.model.map.tile.ResourceBoost;
 import com.belrivio.badger.common.model.map.tile.Tile;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.flow.EventTriggerListener;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.TextureCache;
@@ -69,14 +69,14 @@ public class ResourceTileDialog extends BaseTileDialog {
 		imgNode.height = tr.getRegionHeight() / progress;
 		imageContainer.addChild(imgNode);
 
-		((ImageNode)getViewModel().findImageNode("resourceIcon")).file = Tile2.findById(this.tile.getDataId()).getPlantation().resourceType.getIconPath();
+		((ImageNode)getViewModel().findImageNode("resourceIcon")).file = TileRecord.findById(this.tile.getDataId()).getPlantation().resourceType.getIconPath();
 	}
 
 	private void setupInfo() {
 
 		int regionId = GameContext.getWorld().getMap().getRegionIndex(Tile.unpackX(tile.getId()), Tile.unpackY(tile.getId()));
 
-		Tile2 record = Tile2.findById(this.tile.getDataId());
+		TileRecord record = TileRecord.findById(this.tile.getDataId());
 		MarchOwner miner = this.tile.getPlantationState().getStationedMarch();
 
 		getViewModel().findTextNode("regionName").text = Localizer.translate("region", "region" + regionId + ".name");

@@ -5,7 +5,7 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.map.HexMap;
 import com.belrivio.badger.common.model.map.MapSector;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.anim.ClickDetectListener;
 
 /**
@@ -33,7 +33,7 @@ class WorldMapClickListener extends ClickDetectListener {
         for (int i = 0; i < map.getRegionCount(); i++) {
             MapSector sector = map.getRegionById(i);
             if (sector != null) {
-                Tile2 tile2 = Tile2.findById(map.getTileType(sector.getX(), sector.getY()));
+                TileRecord tile2 = TileRecord.findById(map.getTileType(sector.getX(), sector.getY()));
                 if (tile2 != null) {
                     if (tile2.getCapital().isSpecial()) {
                         ThroneDialog dialog = new ThroneDialog();

@@ -17,7 +17,7 @@ import com.belrivio.badger.common.model.map.HexMap;
 import com.belrivio.badger.common.model.map.MapSector;
 import com.belrivio.badger.common.model.map.TerritoryStatus;
 import com.belrivio.badger.common.model.map.tile.Tile;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.model.map.tile.TileType;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.actionbutton.data.ActionButtonData;
@@ -506,9 +506,9 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 showDefenseStatus();
                 break;
             case UPGRADE:
-                // No Tile2 entry for the next level means the tile is at its highest level, so
+                // No TileRecord entry for the next level means the tile is at its highest level, so
                 // only the max-level dialog is shown.
-                if (Tile2.findById(selectedTile.getDataId() + 1) == null) {
+                if (TileRecord.findById(selectedTile.getDataId() + 1) == null) {
                     Dialog dMax = new DialogBuilder()
                             .setView(Dialog.CONFIRM_VIEW)
                             .setTitle(Localizer.translate("ui", "dialog.ok"))

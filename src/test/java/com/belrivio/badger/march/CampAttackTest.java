@@ -13,7 +13,7 @@ import com.belrivio.badger.common.model.mail2.MailCategory;
 import com.belrivio.badger.common.model.mail2.MailType;
 import com.belrivio.badger.common.model.map.tile.DefenderData;
 import com.belrivio.badger.common.model.map.tile.Tile;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.startup.CityStart;
 import com.belrivio.badger.switchmap.WorldPlay;
@@ -46,7 +46,7 @@ public class CampAttackTest extends CityStart {
         assertTrue(device.waitUntil(() -> GatherPlay.march(player.state) != null));
         March attack = GatherPlay.march(player.state);
         assertEquals(Tile.packCoords(11, 7), attack.getDestination());
-        Tile2 camp = Tile2.findById(attack.getDestinationType());
+        TileRecord camp = TileRecord.findById(attack.getDestinationType());
         DefenderData guards = camp.getCamp();
         int silver = player.state.getInventory().getSilver();
         int teleports = player.state.getInventory().getItemCount(13197);

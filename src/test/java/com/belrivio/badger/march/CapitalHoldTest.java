@@ -13,7 +13,7 @@ import com.belrivio.badger.common.model.map.MapSector;
 import com.belrivio.badger.common.model.map.TerritoryStatus;
 import com.belrivio.badger.common.model.map.tile.CapitalState;
 import com.belrivio.badger.common.model.map.tile.Tile;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.startup.CityStart;
@@ -88,7 +88,7 @@ public class CapitalHoldTest extends CityStart {
         device.back();
 
         // the capital's occupation time passes: the alliance conquers the region, the capital is protected
-        world.ahead += Tile2.findById(march.getDestinationType()).getCapital().getOccupationDuration();
+        world.ahead += TileRecord.findById(march.getDestinationType()).getCapital().getOccupationDuration();
         assertTrue("the capital was not conquered", GatherPlay.waitFor(device, () -> world.conquerors[region.getId()] == alliance));
         assertEquals(version + 1, world.conquestVersion);
         held = ((Tile) server.request(player, "world/getDetail", region.getX(), region.getY())).getCapitalState();
@@ -130,7 +130,7 @@ public class CapitalHoldTest extends CityStart {
 
         // the march stands there for the capital's occupation time: the alliance conquers it
         WorldHandlers.world(player.shard).ahead = march.getDuration() + 1
-                + Tile2.findById(march.getDestinationType()).getCapital().getOccupationDuration();
+                + TileRecord.findById(march.getDestinationType()).getCapital().getOccupationDuration();
         assertTrue("the capital was not conquered", GatherPlay.waitFor(device, () -> GameContext.getWorld()
                 .getTile(region.getX(), region.getY()).getCapitalState().getCaptor() == founder.alliance.getId()));
         WorldPlay.tapTile(device, region.getX(), region.getY());

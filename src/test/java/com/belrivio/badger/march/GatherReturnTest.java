@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.belrivio.badger.common.model.army.March;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 
 import host.server.WorldHandlers;
 
@@ -21,7 +21,7 @@ public class GatherReturnTest extends GatherStart {
         assertTrue("the march did not reach the farm", standsOnTheFarm());
         March standing = player.state.getMarket().getMarch(id);
         // what five footmen carry from a farm of 10000: the muster field's load
-        int load = Math.min(Tile2.findById(standing.getDestinationType()).getPlantation().amount, player.state.getMarket().getCarryCapacity());
+        int load = Math.min(TileRecord.findById(standing.getDestinationType()).getPlantation().amount, player.state.getMarket().getCarryCapacity());
         assertEquals(5, load);
         int food = player.state.getInventory().getFood();
         int clientFood = client.getInventory().getFood();

@@ -20,7 +20,7 @@ import com.belrivio.badger.common.model.mail2.MailCategory;
 import com.belrivio.badger.common.model.mail2.MailType;
 import com.belrivio.badger.common.model.map.tile.DefenderData;
 import com.belrivio.badger.common.model.map.tile.Tile;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.model.player.DefenseWall;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.flow.TimeFormatter;
@@ -92,7 +92,7 @@ public class ScoutTest extends CityStart {
         assertEquals(MailType.SCOUT, report.getType());
         assertEquals(scout.getDestination(), report.getScout().getTileId());
         // the camp's guards, as its data gives them
-        DefenderData guards = Tile2.findById(report.getScout().getTileSubId()).getCamp();
+        DefenderData guards = TileRecord.findById(report.getScout().getTileSubId()).getCamp();
         assertEquals(guards.getHeroes().size(), report.getScout().troops.size());
         assertEquals(guards.getTroopCounts().get(0).intValue(), report.getScout().troops.get(0).getCount());
         assertEquals(1, GameContext.getSession().getMail().getUnreadCount(MailCategory.REPORT));

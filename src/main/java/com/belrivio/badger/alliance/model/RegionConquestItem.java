@@ -3,7 +3,7 @@ package com.belrivio.badger.alliance.model;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.map.MapSector;
 import com.belrivio.badger.common.model.map.tile.Tile;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 
 /**
  * getIconPath reads the player's alliance from GameContext, so it needs a player who has an
@@ -20,8 +20,8 @@ public class RegionConquestItem {
 	public int getHonor(){
 		return Tile.packCoords(region.getX(), region.getY());
 	}
-	public Tile2 getTerritoryType(){
-		return Tile2.findById(regionId);
+	public TileRecord getTerritoryType(){
+		return TileRecord.findById(regionId);
 	}
 
 	public String getIconPath(){

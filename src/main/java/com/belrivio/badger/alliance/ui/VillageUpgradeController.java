@@ -26,7 +26,7 @@ import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.map.MapSector;
 import com.belrivio.badger.common.model.map.Terrain;
 import com.belrivio.badger.common.model.map.tile.Tile;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.model.map.tile.VillageSpecialty;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.anim.ClickDetectListener;
@@ -129,10 +129,10 @@ public class VillageUpgradeController extends ViewController {
     }
 
     private void updateLevels() {
-        Tile2 record = village.getRecord();
+        TileRecord record = village.getRecord();
         // The next level is the record whose id is one above the tile's data id. If there is none,
         // the next-level fields are left as loaded.
-        Tile2 nextLevel = Tile2.findById(village.getDataId() + 1);
+        TileRecord nextLevel = TileRecord.findById(village.getDataId() + 1);
 
         getViewModel().findTextNode("currentLevel").text =
                 Localizer.translate("ui", "village.dialog.level", record.getLevel());
@@ -147,7 +147,7 @@ public class VillageUpgradeController extends ViewController {
         }
     }
 
-    private String describeLevel(Terrain parent, Tile2 record) {
+    private String describeLevel(Terrain parent, TileRecord record) {
         // The argument list must match the "<textKey>.level.desc" string. A non-zero amount with
         // the tribute-item specialty passes duration, item name, min and max. Other specialties
         // with an amount pass duration, min and max. A zero amount passes only min and max.

@@ -4,7 +4,7 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.battle.BattleRecord;
 import com.belrivio.badger.common.model.map.tile.Tile;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.model.map.tile.TileType;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.UiLoader;
@@ -59,7 +59,7 @@ class BattleReportAdapter extends ListAdapter {
     }
 
     private void fillCell(ViewSpec view, BattleRecord report) {
-        Tile2 subTile = Tile2.findById(report.getTileSubId());
+        TileRecord subTile = TileRecord.findById(report.getTileSubId());
         int packed = report.getTileId();
         // Coordinates are unpacked from the packed tile id, e.g. x=12, y=34 shows as "12,34".
         String coord = MessageFormat.format("{0},{1}", String.valueOf(Tile.unpackX(packed)), String.valueOf(Tile.unpackY(packed)));

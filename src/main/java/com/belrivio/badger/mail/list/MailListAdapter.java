@@ -4,7 +4,7 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.battle.BattleRecord;
 import com.belrivio.badger.common.model.map.tile.Tile;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.model.map.tile.TileType;
 import com.belrivio.badger.common.model.mail2.Mail;
 import com.belrivio.badger.common.model.mail2.MailCategory;
@@ -124,7 +124,7 @@ class MailListAdapter extends ListAdapter {
 	private void bindReport(ViewSpec cellView, Mail mail) {
 		MapPosition detail = mail.getDetail();
 		// realTile can be null and is checked before each use.
-		Tile2 realTile = Tile2.findById(detail.getTileSubId());
+		TileRecord realTile = TileRecord.findById(detail.getTileSubId());
 		int tileId = detail.getTileId();
 		int x = Tile.unpackX(tileId);
 		int y = Tile.unpackY(tileId);

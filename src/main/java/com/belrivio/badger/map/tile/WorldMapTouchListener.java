@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.map.HexMap;
 import com.belrivio.badger.common.model.map.tile.Tile;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.model.map.tile.TileType;
 import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.flow.UiEventType;
@@ -129,7 +129,7 @@ class WorldMapTouchListener extends ClickDetectListener {
      * Moves tile in place only on a hit. On a miss it leaves tile unchanged and returns false.
      */
     private boolean stepToCapital(int[] tile, int dtx, int dty) {
-        Tile2 tile2 = Tile2.findById(GameContext.getWorld().getTileValue(tile[0] + dtx, tile[1] + dty));
+        TileRecord tile2 = TileRecord.findById(GameContext.getWorld().getTileValue(tile[0] + dtx, tile[1] + dty));
         if ( tile2 != null && tile2.getType() == TileType.CAPITAL) {
             tile[0] += dtx;
             tile[1] += dty;

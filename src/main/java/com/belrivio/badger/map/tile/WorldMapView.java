@@ -15,7 +15,7 @@ import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.common.model.map.HexMap;
 import com.belrivio.badger.common.model.map.MapSector;
 import com.belrivio.badger.common.model.map.tile.Tile;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.model.map.tile.TileType;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.army.MarchEvent;
@@ -131,7 +131,7 @@ public class WorldMapView extends ScaledActor {
         for (int i = 0; i < map.getRegionCount(); i++) {
             MapSector sector = map.getRegionById(i);
             if (sector != null) {
-                Tile2 tile = Tile2.findById(GameContext.getWorld().getTileValue(sector.getX(), sector.getY()));
+                TileRecord tile = TileRecord.findById(GameContext.getWorld().getTileValue(sector.getX(), sector.getY()));
                 if (tile != null && tile.getCapital() != null && tile.getCapital().isSpecial()) {
                     // The throne view is anchored one column and minus two rows away from the
                     // sector's tile. It is shifted left by a fifth of its width, not half.

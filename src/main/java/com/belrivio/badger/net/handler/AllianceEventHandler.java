@@ -9,7 +9,7 @@ import com.belrivio.badger.common.model.alliance.MemberRole;
 import com.belrivio.badger.common.model.chat.ChatParticipants;
 import com.belrivio.badger.common.model.map.City;
 import com.belrivio.badger.common.model.map.tile.Tile;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.model.mail.AllianceMail;
 import com.belrivio.badger.common.model.mail2.letter.AllianceLetterType;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -277,7 +277,7 @@ public class AllianceEventHandler {
         int coord = data[0];
         int villageId = data[1];
         int tileIndex = GameContext.getWorld().getMap().getRegionIndex(Tile.unpackX(coord), Tile.unpackY(coord));
-        if (Tile2.findById(villageId).getVillage() != null) {
+        if (TileRecord.findById(villageId).getVillage() != null) {
             playerState.getAlliance().getAlliance().getUpgrade().setTributeTsdID(tileIndex, villageId);
         }
         // The running upgrade is cleared whether or not the level was recorded.

@@ -5,7 +5,7 @@ import com.belrivio.badger.common.model.DataRegistry;
 import com.belrivio.badger.common.model.Displayable;
 import com.belrivio.badger.common.model.Trap;
 import com.belrivio.badger.common.model.Troop;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.model.modifier.HeroData;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class AchievementElement implements Displayable {
             case BARBARIAN_ONCE:
                 // The name shows the tile's dialog title, while the description uses the tile's
                 // name.
-                return Localizer.translate("achievementElement", String.format("%s.name", textKey), Troop.fromId(conditions[0]).getType().getLocalizedName(), Tile2.findById(target).getDialogTitle(), targetCount);
+                return Localizer.translate("achievementElement", String.format("%s.name", textKey), Troop.fromId(conditions[0]).getType().getLocalizedName(), TileRecord.findById(target).getDialogTitle(), targetCount);
             case BARBARIAN_TOTAL:
                 return Localizer.translate("achievementElement", String.format("%s.name", textKey), targetCount);
             case TRAP_ONCE:
@@ -161,7 +161,7 @@ public class AchievementElement implements Displayable {
             case MANUFACTURE_TOTAL:
                 return Localizer.translate("achievementElement", String.format("%s.desc", textKey), Trap.fromId(Troop.fromId(target).getType().getTrapBaseId()).getName(), targetCount);
             case BARBARIAN_ONCE:
-                return Localizer.translate("achievementElement", String.format("%s.desc", textKey), Troop.fromId(conditions[0]).getType().getLocalizedName(), Tile2.findById(target).getName(), targetCount);
+                return Localizer.translate("achievementElement", String.format("%s.desc", textKey), Troop.fromId(conditions[0]).getType().getLocalizedName(), TileRecord.findById(target).getName(), targetCount);
             case BARBARIAN_TOTAL:
                 return Localizer.translate("achievementElement", String.format("%s.desc", textKey), targetCount);
             case TRAP_ONCE:

@@ -3,7 +3,7 @@ package com.belrivio.badger.common.model.alliance;
 import com.belrivio.badger.common.model.PlayerDataKey;
 import com.belrivio.badger.common.model.TrackingModel;
 import com.belrivio.badger.common.model.map.tile.Tile;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.serialization.BadgerUtils;
 import com.belrivio.badger.common.serialization.Dictionary;
 import com.belrivio.badger.common.serialization.Flags;
@@ -101,7 +101,7 @@ public class TerritoryTile extends TrackingModel {
      */
     public int getUpgradeDuration() {
         if (cachedDuration == 0)
-            cachedDuration = Tile2.findById(upgradingTileDataID).getVillage().getNextTime();
+            cachedDuration = TileRecord.findById(upgradingTileDataID).getVillage().getNextTime();
         return cachedDuration;
     }
 
@@ -111,7 +111,7 @@ public class TerritoryTile extends TrackingModel {
     }
 
     public String getUpgradingTileName() {
-        return Tile2.findById(upgradingTileDataID).getDialogTitle();
+        return TileRecord.findById(upgradingTileDataID).getDialogTitle();
     }
 
 
@@ -162,7 +162,7 @@ public class TerritoryTile extends TrackingModel {
 
         // half of the upgrading tile's base duration when the upgrade is in the removed region
         return this.regionID == regionID ?
-                Tile2.findById(getUpgradingTileDataID()).getVillage().getNextTime() / 2 : 0;
+                TileRecord.findById(getUpgradingTileDataID()).getVillage().getNextTime() / 2 : 0;
     }
 
     /**

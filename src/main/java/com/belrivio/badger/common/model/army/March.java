@@ -8,7 +8,7 @@ import com.belrivio.badger.common.model.battle.BattleEnchantments;
 import com.belrivio.badger.common.model.battle.BattleSpecialty;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.map.tile.Tile;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.model.map.tile.TileType;
 import com.belrivio.badger.common.model.player.PlayerProfile;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -193,7 +193,7 @@ public class March implements Cloneable
 
    public int getDestinationType() { return destinationType; }
 
-   public Tile2 getDestinationBuilding() { return Tile2.findById(destinationType); }
+   public TileRecord getDestinationBuilding() { return TileRecord.findById(destinationType); }
 
    public TileType getTileType()
    {
@@ -204,8 +204,8 @@ public class March implements Cloneable
 
    private void initTileType()
    {
-      // destinationType 0 means a plain site; any other value must resolve through Tile2.findById.
-      if (destinationType != 0) tileType = Tile2.findById(destinationType).getType();
+      // destinationType 0 means a plain site; any other value must resolve through TileRecord.findById.
+      if (destinationType != 0) tileType = TileRecord.findById(destinationType).getType();
       else tileType = TileType.SITE;
    }
 
@@ -326,7 +326,7 @@ public class March implements Cloneable
    public Resources2 collectResources(int serverTime)
    {
       Resources2 harvest = army.getResources();
-      Tile2 tile = getDestinationBuilding();
+      TileRecord tile = getDestinationBuilding();
       if (tile != null && tile.getType() == TileType.PLANTATION && serverTime > startTime)
       {
          if (harvest == null) harvest = new Resources2();

@@ -2,7 +2,7 @@ package com.belrivio.badger.common.model.battle;
 
 import com.belrivio.badger.common.model.Resources2;
 import com.belrivio.badger.common.model.mapobject.MapPosition;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.serialization.Dictionary;
 import com.belrivio.badger.common.serialization.SerializedName;
 
@@ -23,9 +23,9 @@ public class BattleRecord extends MapPosition {
     public long battleId;
 
     @Override
-    public Tile2 getTile() {
+    public TileRecord getTile() {
         // Looked up on every call, with no caching.
-        return Tile2.findById(tileSubId);
+        return TileRecord.findById(tileSubId);
     }
 
     @SerializedName(value = "att")

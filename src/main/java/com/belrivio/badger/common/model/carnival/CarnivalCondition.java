@@ -6,7 +6,7 @@ import com.belrivio.badger.common.model.Trap;
 import com.belrivio.badger.common.model.Troop;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.item.ItemQuality;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.serialization.Flags;
 import com.belrivio.badger.common.serialization.SerializedName;
 
@@ -61,7 +61,7 @@ public class CarnivalCondition {
                     break;
                 case WIN_BARBARIAN:
                     text = Localizer.translate("enum", "CarnivalCategory.WIN_BARBARIAN.name",
-                            Tile2.findById(targetId).getDialogTitle());
+                            TileRecord.findById(targetId).getDialogTitle());
                     break;
                 case TRAIN:
                     text = Localizer.translate("enum", "CarnivalCategory.TRAIN.name",

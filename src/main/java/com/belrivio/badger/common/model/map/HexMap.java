@@ -4,7 +4,7 @@ import com.belrivio.badger.common.UncheckedException;
 import com.belrivio.badger.common.model.DataRegistry;
 import com.belrivio.badger.common.model.IdentifiedData;
 import com.belrivio.badger.common.model.Resources2;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.model.map.tile.TileType;
 import com.belrivio.badger.common.serialization.BadgerUtils;
 
@@ -132,7 +132,7 @@ public class HexMap {
      * The map fields stay unset until the registered task runs parseMap.
      */
     public void load() {
-        Tile2.getAll();
+        TileRecord.getAll();
 
         DataRegistry.register(new MapLoadTask(this));
     }
@@ -166,13 +166,13 @@ public class HexMap {
 
     public boolean isCapital(int x, int y) {
         int tileType = getTileType(x, y);
-        Tile2 tile = Tile2.findById(tileType);
+        TileRecord tile = TileRecord.findById(tileType);
         return tile != null && tile.getType() == TileType.CAPITAL;
     }
 
     private void addInfluencers(Resources2 res, int x, int y) {
         int tile = getTileType(x, y);
-        Tile2 zone = Tile2.findById(tile);
+        TileRecord zone = TileRecord.findById(tile);
         if (zone != null && zone.getType() == TileType.INFLUENCER) {
             res.add(zone.getInfluencer().getBuff());
         }
@@ -486,7 +486,7 @@ public class HexMap {
             regions[data1.getId()] = data1;
 
             if (data1.getCount() > 0) {
-                Tile2 capitalTile = Tile2.findCapital
+                TileRecord capitalTile = TileRecord.findCapital
                         (data1.getTerrain(), data1.getCount());
                 tileTypes[indexOf(data1.getX(), data1.getY())] = capitalTile.getId();
             }

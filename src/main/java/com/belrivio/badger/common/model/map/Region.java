@@ -1,7 +1,7 @@
 package com.belrivio.badger.common.model.map;
 
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.model.map.tile.VillageSpecialty;
 import com.belrivio.badger.common.model.player.PlayerProfile;
 import com.belrivio.badger.common.serialization.BadgerUtils;
@@ -35,7 +35,7 @@ public class Region {
 		return BadgerUtils.unboxOrZero(resourceValues.get(type.getRoundedValue()));
 	}
 
-	public Tile2 resolveState() {
+	public TileRecord resolveState() {
 		// The scan runs only once. resolved stays true even with no match, so later changes to
 		// resourceValues are not seen.
 		if(resolvedState == null && !resolved) {
@@ -51,11 +51,11 @@ public class Region {
 		return resolvedState == null? null: resolveFor(resolvedState);
 	}
 
-	public Tile2 resolveFor(VillageSpecialty boost) {
+	public TileRecord resolveFor(VillageSpecialty boost) {
 		int entry = getResourceAmount(boost);
 		// Tile id is amount plus rounded value, so an amount of 3 with a rounded value of 100
 		// gives id 103.
-		return entry == 0? null: Tile2.findById(entry + boost.getRoundedValue());
+		return entry == 0? null: TileRecord.findById(entry + boost.getRoundedValue());
 	}
 
 	public PlayerProfile getOwner() {

@@ -3,7 +3,7 @@ package com.belrivio.badger.common.model.mapobject;
 import com.belrivio.badger.common.serialization.Flags;
 import com.belrivio.badger.common.serialization.SerializedName;
 import com.belrivio.badger.common.model.map.tile.Tile;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 
 /**
  * Base for objects placed on the map by packed tile id and tile sub-id.
@@ -16,7 +16,7 @@ public abstract class MapPosition {
 	protected int tileSubId;
 
 	@Flags
-	private Tile2 tile;
+	private TileRecord tile;
 
 	public int getX() {
 		return Tile.unpackX(tileId);
@@ -29,9 +29,9 @@ public abstract class MapPosition {
 	/**
 	 * Looked up by tileSubId and cached. A null result is looked up again on the next call.
 	 */
-	public Tile2 getTile() {
+	public TileRecord getTile() {
 		if (tile == null) {
-			tile = Tile2.findById(tileSubId);
+			tile = TileRecord.findById(tileSubId);
 		}
 		return tile;
 	}

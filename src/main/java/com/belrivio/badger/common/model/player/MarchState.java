@@ -16,7 +16,7 @@ import com.belrivio.badger.common.model.event.EventLogger;
 import com.belrivio.badger.common.model.map.HexMap;
 import com.belrivio.badger.common.model.map.MapSector;
 import com.belrivio.badger.common.model.map.tile.Tile;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.model.map.tile.TileType;
 import com.belrivio.badger.common.model.army.Army;
 import com.belrivio.badger.common.model.army.TroopStack;
@@ -186,7 +186,7 @@ public class MarchState extends CityModel {
         // A non-empty region that the alliance's upgrade item does not cover costs at least the
         // energy cost of that region's capital.
         if (!region.isEmpty() && (alliance == null || !alliance.hasUpgradeItem(region.getId()))) {
-            return Math.max(price, Tile2.findCapital(region.getTerrain(), region.getCount()).getCapital().getMarchEnergy());
+            return Math.max(price, TileRecord.findCapital(region.getTerrain(), region.getCount()).getCapital().getMarchEnergy());
         }
 
         return price;
@@ -384,11 +384,11 @@ public class MarchState extends CityModel {
                     }
                     state.getQuests().advanceQuestsById(QuestCategory.BATTLE,
                             barbarianLevel);
-                    if (Tile2.findById(barbarianLevel).getType() == TileType.BARBARIAN_CAMP) {
+                    if (TileRecord.findById(barbarianLevel).getType() == TileType.BARBARIAN_CAMP) {
                         // Hero experience is multiplied by the number of troop entries in the
                         // march.
                         state.getQuests().advanceQuestsByAmount(QuestCategory.HERO_EXP, 0,
-                                Tile2.findById(barbarianLevel).getCamp().getHeroExp() * troopIds.length);
+                                TileRecord.findById(barbarianLevel).getCamp().getHeroExp() * troopIds.length);
                     }
                     state.getAchievements().applyHard(AchievementType.BARBARIAN_ONCE,
                             barbarianLevel, 1, troopIds, new int[]{1});

@@ -10,7 +10,7 @@ import com.belrivio.badger.common.model.Resources2;
 import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.common.model.event.EventLogger;
 import com.belrivio.badger.common.model.map.Terrain;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.serialization.Dictionary;
 import com.belrivio.badger.common.serialization.Flags;
 import com.belrivio.badger.common.serialization.SerializedName;
@@ -187,7 +187,7 @@ public class Village extends CityModel {
 		int itemTributeBoost = state.getCity().getBuildingYield(BuildingType2.EMBASSY);
 		
 		
-		Tile2 building = getBuilding(tributeBuildingTileId);
+		TileRecord building = getBuilding(tributeBuildingTileId);
 		switch (building.getVillage().getSpecialty()) {
 		case TRIBUTE_FOOD: {
 			
@@ -298,8 +298,8 @@ public class Village extends CityModel {
 	/**
 	 * Needs a non-null alliance, since the sub-id comes from its upgrade data.
 	 */
-	public Tile2 getBuilding(int tributeBuildingTileId) {
-		return Tile2.findById(
+	public TileRecord getBuilding(int tributeBuildingTileId) {
+		return TileRecord.findById(
 				alliance.getUpgrade().getTributeTsdID(tributeBuildingTileId));
 	}
 
@@ -307,11 +307,11 @@ public class Village extends CityModel {
 	 * The silver of the tribute building's cost; 0 when the lookup yields no building or no cost.
 	 */
 	public int getTributeCost(int tributeBuildingTileId) {
-		Tile2 building = getBuilding(tributeBuildingTileId);
+		TileRecord building = getBuilding(tributeBuildingTileId);
 		return building == null || building.getVillage().getCost() == null ? 0 : building.getVillage().getCost().silver;
 	}
 
-	public int getTributeValue(Terrain terrain, Tile2 building) {
+	public int getTributeValue(Terrain terrain, TileRecord building) {
 		
 		return itemTributeByTerrain
 			.get(terrain.getIndex())
@@ -336,7 +336,7 @@ public class Village extends CityModel {
 	public boolean isTributeReady(int tributeBuildingTileId) {
 		if (refreshTracked() == false)
 			return false;
-		Tile2 building = getBuilding(tributeBuildingTileId);
+		TileRecord building = getBuilding(tributeBuildingTileId);
 		return tributeAcquireTime != 0 && 
 				getTributeReadyTime(tributeBuildingTileId) < state.getCount() &&
 				building != null &&

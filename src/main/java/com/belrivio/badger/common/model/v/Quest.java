@@ -11,7 +11,7 @@ import com.belrivio.badger.common.model.Troop;
 import com.belrivio.badger.common.model.equipment.EquipmentInfo;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.item.ItemQuality;
-import com.belrivio.badger.common.model.map.tile.Tile2;
+import com.belrivio.badger.common.model.map.tile.TileRecord;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class Quest implements Displayable {
 					break;
 				}
 				case BATTLE: {
-					text = Localizer.translate("quest", String.format("%s.name", this.textKey), new Object[] { Tile2.findById(this.conditionTarget).getDialogTitle(), this.conditionCount });
+					text = Localizer.translate("quest", String.format("%s.name", this.textKey), new Object[] { TileRecord.findById(this.conditionTarget).getDialogTitle(), this.conditionCount });
 					break;
 				}
 				case QUEST: {
@@ -185,7 +185,7 @@ public class Quest implements Displayable {
 					break;
 				}
 				case BATTLE: {
-					text = Localizer.translate("quest", String.format("%s.desc", this.textKey), new Object[] { Tile2.findById(this.conditionTarget).getDialogTitle(), this.conditionCount });
+					text = Localizer.translate("quest", String.format("%s.desc", this.textKey), new Object[] { TileRecord.findById(this.conditionTarget).getDialogTitle(), this.conditionCount });
 					break;
 				}
 				case QUEST: {

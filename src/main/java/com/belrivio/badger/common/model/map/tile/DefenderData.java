@@ -47,7 +47,7 @@ public class DefenderData implements RawDataStructure {
      * throws with the record id. loadouts is then rebuilt from item1, item2 and item3 in that
      * order, skipping nulls, so it holds zero to three tables.
      */
-    void validate(Tile2 record) {
+    void validate(TileRecord record) {
         final int heroCount = heroes != null ? heroes.size() : 0;
         final int countCount = troopCounts != null ? troopCounts.size() : 0;
         if (heroCount != countCount) {

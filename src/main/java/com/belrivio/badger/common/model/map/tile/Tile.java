@@ -25,7 +25,7 @@ public class Tile extends PlayerBase {
     private static HashMap<String, String> imagePaths = new HashMap<>();
 
     @Flags
-    private Tile2 record;
+    private TileRecord record;
     @SerializedName(value = "tsd")
     private int dataId;
     @Flags
@@ -205,9 +205,9 @@ public class Tile extends PlayerBase {
     /**
      * The record is looked up by dataId once and then cached; it stays null for dataId 0.
      */
-    public Tile2 getRecord() {
+    public TileRecord getRecord() {
         if (record == null && dataId != 0) {
-            record = Tile2.findById(dataId);
+            record = TileRecord.findById(dataId);
         }
         return record;
     }

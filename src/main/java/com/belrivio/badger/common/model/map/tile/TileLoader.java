@@ -11,24 +11,24 @@ import com.belrivio.badger.common.serialization.BadgerUtils;
 import java.util.ArrayList;
 
 /**
- * Builds the per-type lookup lists used by Tile2. Each list is indexed by level - 1.
+ * Builds the per-type lookup lists used by TileRecord. Each list is indexed by level - 1.
  */
 final class TileLoader implements Loader<IdentifiedData[]> {
 	@Override
 	public IdentifiedData[] load() {
-		Tile2.all = BadgerUtils.readJson(Tile2[].class, "data/tile.json");
+		TileRecord.all = BadgerUtils.readJson(TileRecord[].class, "data/tile.json");
 		// prepare special collections for faster search
-		BadgerUtils.sortByKey(Tile2.all);
+		BadgerUtils.sortByKey(TileRecord.all);
 		// One list per enum constant, indexed by getIndex.
-		Tile2.capitals = new ArrayList[Terrain.values().length];
-		for (int i = 0; i < Tile2.capitals.length; i++) Tile2.capitals[i] = new ArrayList<>();
-		Tile2.villages = new ArrayList[VillageSpecialty.values().length];
-		for (int i = 0; i < Tile2.villages.length; i++) Tile2.villages[i] = new ArrayList<>();
-		Tile2.plants = new ArrayList[ResourceType.values().length];
-		for (int i = 0; i < Tile2.plants.length; i++) Tile2.plants[i] = new ArrayList<>();
-		Tile2.camps = new ArrayList<>();
+		TileRecord.capitals = new ArrayList[Terrain.values().length];
+		for (int i = 0; i < TileRecord.capitals.length; i++) TileRecord.capitals[i] = new ArrayList<>();
+		TileRecord.villages = new ArrayList[VillageSpecialty.values().length];
+		for (int i = 0; i < TileRecord.villages.length; i++) TileRecord.villages[i] = new ArrayList<>();
+		TileRecord.plants = new ArrayList[ResourceType.values().length];
+		for (int i = 0; i < TileRecord.plants.length; i++) TileRecord.plants[i] = new ArrayList<>();
+		TileRecord.camps = new ArrayList<>();
 		// A null type throws NullPointerException at this switch.
-		for (Tile2 tile : Tile2.all) {
+		for (TileRecord tile : TileRecord.all) {
 			switch (tile.type) {
 				case CAPITAL: {
 					// A missing section gets an empty default object, so after loading, the getter
@@ -38,8 +38,8 @@ final class TileLoader implements Loader<IdentifiedData[]> {
 						int index = tile.getCapital().getTerrain().getIndex();
 						// padList grows the list so that set(level - 1) is in range. A later tile
 						// with the same terrain and level replaces the earlier one.
-						BadgerUtils.padList(Tile2.capitals[index], tile.level);
-						Tile2.capitals[index].set(tile.level - 1, tile);
+						BadgerUtils.padList(TileRecord.capitals[index], tile.level);
+						TileRecord.capitals[index].set(tile.level - 1, tile);
 					}
 					break;
 				}
@@ -48,7 +48,7 @@ final class TileLoader implements Loader<IdentifiedData[]> {
 						 tile.village = new Village();
 					tile.getVillage().setParent(tile);
 					if (tile.village.getSpecialty() != null) {
-						ArrayList<Tile2> list = Tile2.villages[tile.getVillage().getSpecialty().getIndex()];
+						ArrayList<TileRecord> list = TileRecord.villages[tile.getVillage().getSpecialty().getIndex()];
 						BadgerUtils.padList(list, tile.level);
 						list.set(tile.level - 1, tile);
 						// The level-1 village id is stored on the shared enum constant. For
@@ -62,8 +62,8 @@ final class TileLoader implements Loader<IdentifiedData[]> {
 					if (tile.camp == null) tile.camp = new DefenderData();
 					tile.camp.validate(tile);
 					// Camps share one list indexed only by level.
-					BadgerUtils.padList(Tile2.camps, tile.level);
-					Tile2.camps.set(tile.level - 1, tile);
+					BadgerUtils.padList(TileRecord.camps, tile.level);
+					TileRecord.camps.set(tile.level - 1, tile);
 					break;
 				}
 				case INFLUENCER: {
@@ -79,7 +79,7 @@ final class TileLoader implements Loader<IdentifiedData[]> {
 						throw new MessageException("INVALID DATA - TOO MANY RESOURCES ON TILE: can be overflow during calculation");
 					// A tile with no resource type stays in all but is not indexed.
 					if (tile.getPlantation().resourceType != null) {
-						ArrayList<Tile2> list = Tile2.plants[tile.getPlantation().resourceType.index()];
+						ArrayList<TileRecord> list = TileRecord.plants[tile.getPlantation().resourceType.index()];
 						BadgerUtils.padList(list, tile.level);
 						list.set(tile.level - 1, tile);
 					}
@@ -93,6 +93,6 @@ final class TileLoader implements Loader<IdentifiedData[]> {
 					throw new UncheckedException();
 			}
 		}
-		return Tile2.all;
+		return TileRecord.all;
 	}
 }

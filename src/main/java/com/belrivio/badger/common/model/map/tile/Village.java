@@ -7,14 +7,14 @@ import com.belrivio.badger.common.model.ResourceBundle;
  * The loader sets parent. Every next-level lookup depends on its level.
  */
 public class Village implements RawDataStructure {
-	private Tile2 parent;
+	private TileRecord parent;
 	private VillageSpecialty specialty;
 	private ResourceBundle cost;
 	private int effectInterval;
 	private int effectValue1;
 	private int effectValue2;
 
-	void setParent(Tile2 parent) {
+	void setParent(TileRecord parent) {
 		this.parent = parent;
 	}
 
@@ -26,7 +26,7 @@ public class Village implements RawDataStructure {
 	}
 
 	public ResourceBundle getNextCost() {
-		Tile2 nextTile = getNextTile();
+		TileRecord nextTile = getNextTile();
 		// Null at the highest loaded level.
 		return nextTile == null ? null : nextTile.getVillage().cost;
 	}
@@ -42,10 +42,10 @@ public class Village implements RawDataStructure {
 		return nextCost == null ? 0 : nextCost.time;
 	}
 
-	public Tile2 getNextTile() {
+	public TileRecord getNextTile() {
 		// Looks up the same specialty one level up. For example, level 3 gives level 4, or null if
 		// none is loaded.
-		return Tile2.findVillage(specialty, parent.getLevel() + 1);
+		return TileRecord.findVillage(specialty, parent.getLevel() + 1);
 	}
 
 	public int getEffectInterval() {

@@ -15,7 +15,7 @@ public enum VillageSpecialty {
 	BOOST_AP("ap_tower"), BOOST_HP("hp_tower");
 
 	/**
-	 * The ordinal is the index into Tile2.villages, so reordering constants moves those lists.
+	 * The ordinal is the index into TileRecord.villages, so reordering constants moves those lists.
 	 */
 	public int getIndex() { return ordinal(); }
 

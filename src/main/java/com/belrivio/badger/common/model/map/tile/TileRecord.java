@@ -12,28 +12,28 @@ import java.util.Locale;
  * Tile data read from data/tile.json. Loading this class registers its loader with DataRegistry,
  * which fills the static lookup lists below.
  */
-public class Tile2 implements IdentifiedData {
+public class TileRecord implements IdentifiedData {
 	static {
 		DataRegistry.register(new TileLoader()); // also prepare special collections for faster search
 	}
 
-	static Tile2[] all;
-	static ArrayList<Tile2> camps;
-	static ArrayList<Tile2>[] capitals;
-	static ArrayList<Tile2>[] plants;
-	static ArrayList<Tile2>[] villages;
+	static TileRecord[] all;
+	static ArrayList<TileRecord> camps;
+	static ArrayList<TileRecord>[] capitals;
+	static ArrayList<TileRecord>[] plants;
+	static ArrayList<TileRecord>[] villages;
 
-	public static Tile2[] getAll() { return all; }
-	public static Tile2 findById(int id) {
-		return (Tile2) DataRegistry.getById(id);
+	public static TileRecord[] getAll() { return all; }
+	public static TileRecord findById(int id) {
+		return (TileRecord) DataRegistry.getById(id);
 	}
-	public static Tile2 findCapital(Terrain terrain, int level) {
+	public static TileRecord findCapital(Terrain terrain, int level) {
 		// Level is 1-based. A terrain with no capital at that level throws instead of returning
 		// null, unlike findVillage.
 		return capitals[terrain.getIndex()].get(level - 1);
 	}
-	public static Tile2 findVillage(VillageSpecialty specialty, int level) {
-		ArrayList<Tile2> list = villages[specialty.getIndex()];
+	public static TileRecord findVillage(VillageSpecialty specialty, int level) {
+		ArrayList<TileRecord> list = villages[specialty.getIndex()];
 		// After this check the level is within the list, so the index is level - 1. For example,
 		// level 2 in a list of 3 reads index 1. A level of 0 or below throws.
 		if (list.size() < level)
