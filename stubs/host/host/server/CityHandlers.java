@@ -12,7 +12,7 @@ import com.belrivio.badger.common.model.item.ShortenType;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.player.BuildingConstruction;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.model.player.ResourceStock2;
+import com.belrivio.badger.common.model.player.ResourceBuilding;
 
 import java.util.ArrayList;
 
@@ -121,7 +121,7 @@ final class CityHandlers {
         server.handle("city/setResourceAdvisor", r -> {
             PlayerState state = city(r);
             Hero hero = state.getArmy().getHero(r.i(1));
-            ResourceStock2 stock = state.getCity().getResourceBuilding(r.i(0));
+            ResourceBuilding stock = state.getCity().getResourceBuilding(r.i(0));
             if (hero == null) {
                 throw ErrorCode.HERO_INVALID_INDEX.toException();
             } else if (stock == null) {
@@ -137,7 +137,7 @@ final class CityHandlers {
 
         server.handle("city/clearResourceAdvisor", r -> {
             PlayerState state = city(r);
-            ResourceStock2 stock = state.getCity().getResourceBuilding(r.i(0));
+            ResourceBuilding stock = state.getCity().getResourceBuilding(r.i(0));
             if (stock == null) {
                 throw ErrorCode.BUILDING_INVALID_FIELD.toException();
             }

@@ -257,7 +257,7 @@ final class HeroHandlers {
             PlayerState state = state(r);
             Item item = Item.getItem(r.i(0));
             ItemValidator.validateExists(state, item);
-            com.belrivio.badger.common.model.player.ResourceStock2 field = state.getCity().getResourceBuilding(r.i(1));
+            com.belrivio.badger.common.model.player.ResourceBuilding field = state.getCity().getResourceBuilding(r.i(1));
             if (field == null) {
                 throw ErrorCode.BUILDING_INVALID_FIELD.toException();
             }

@@ -13,7 +13,7 @@ import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.modifier.HeroValidator;
 import com.belrivio.badger.common.model.player.ModelHelper;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.model.player.ResourceStock2;
+import com.belrivio.badger.common.model.player.ResourceBuilding;
 import com.belrivio.badger.event.GameEvent;
 import com.belrivio.badger.bridge.ReportKey;
 import com.belrivio.badger.bridge.Services;
@@ -72,7 +72,7 @@ public class CityActions {
         } else if (getModel().getCity().getResourceBuilding(fieldId).getAdvisorId() != heroIndex) {
             HeroValidator.validateAssignment(getModel(), hero);
 
-            ResourceStock2 resourceStock = getModel().getCity().getResourceBuilding(fieldId);
+            ResourceBuilding resourceStock = getModel().getCity().getResourceBuilding(fieldId);
 
             // The previous advisor's flag is cleared first, so two heroes are never left marked
             // for one field.
@@ -94,7 +94,7 @@ public class CityActions {
     }
 
     public void clearResourceAdvisor(int fieldId) {
-        ResourceStock2 resourceStock = getModel().getCity().getResourceBuilding(fieldId);
+        ResourceBuilding resourceStock = getModel().getCity().getResourceBuilding(fieldId);
         // The hero is looked up before the advisor is cleared, using the current advisor id; a
         // missing hero is skipped.
         Hero hero = getModel().getArmy().getHero(resourceStock.getAdvisorId());

@@ -4,7 +4,7 @@ import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.BuildingType;
 import com.belrivio.badger.common.model.item.ItemEffect;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.model.player.ResourceStock2;
+import com.belrivio.badger.common.model.player.ResourceBuilding;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -152,8 +152,8 @@ public enum ResourceType {
 	 */
 	public int totalAmount(PlayerState player) {
 		int sum = 0;
-		for (Map.Entry<Integer, ResourceStock2> kvp : player.getCity().getResourceBuildings().entrySet()) {
-			ResourceStock2 stock = kvp.getValue();
+		for (Map.Entry<Integer, ResourceBuilding> kvp : player.getCity().getResourceBuildings().entrySet()) {
+			ResourceBuilding stock = kvp.getValue();
 			if (this == stock.getResourceType().getType().getResource()) {
 				sum += stock.getCapacity();
 			}
@@ -182,8 +182,8 @@ public enum ResourceType {
 		int aSum = 0;
 		int pSum = 0;
 
-		for (Map.Entry<Integer, ResourceStock2> kvp : player.getCity().getResourceBuildings().entrySet()) {
-			ResourceStock2 stock = kvp.getValue();
+		for (Map.Entry<Integer, ResourceBuilding> kvp : player.getCity().getResourceBuildings().entrySet()) {
+			ResourceBuilding stock = kvp.getValue();
 			if (this != stock.getResourceType().getType().getResource()) {
 				continue;
 			}

@@ -9,7 +9,7 @@ import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.player.CitySpecialty;
 import com.belrivio.badger.common.model.player.ModelHelper;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.model.player.ResourceStock2;
+import com.belrivio.badger.common.model.player.ResourceBuilding;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.hero.view.HeroListBuilder;
@@ -106,8 +106,8 @@ public class ResourceAdvisorController extends ViewController implements PooledE
             ArrayList<Hero> list = ModelHelper.filterByCategory(city, CitySpecialty.PRODUCTION_RESOURCE);
 
             // heroes already advising another stock are not offered
-            for (Map.Entry<Integer, ResourceStock2> entry : city.getCity().getResourceBuildings().entrySet()) {
-                ResourceStock2 resourceStock2=entry.getValue();
+            for (Map.Entry<Integer, ResourceBuilding> entry : city.getCity().getResourceBuildings().entrySet()) {
+                ResourceBuilding resourceStock2=entry.getValue();
                 if(resourceStock2.isAdvisorActive() && entry.getKey() != buildingId)
                     list.remove(city.getArmy().getHero(resourceStock2.getAdvisorId()));
 

@@ -17,7 +17,7 @@ import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.item.ItemEffect;
-import com.belrivio.badger.common.model.player.ResourceStock2;
+import com.belrivio.badger.common.model.player.ResourceBuilding;
 import com.belrivio.badger.sound.SoundManager;
 import com.belrivio.badger.sound.SoundType;
 
@@ -26,7 +26,7 @@ import com.belrivio.badger.sound.SoundType;
  * resource stock.
  */
 public class ResourceBuffDetailController extends ItemSelectPopup {
-    private ResourceStock2 stock;
+    private ResourceBuilding stock;
     private CityField city;
 
     @Override

@@ -7,7 +7,7 @@ import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.item.ItemEffect;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.model.player.ResourceStock2;
+import com.belrivio.badger.common.model.player.ResourceBuilding;
 import com.belrivio.badger.event.GameEvent;
 import com.belrivio.badger.buff.view2.BuffTableView;
 import com.belrivio.badger.buff.view2.ResourceTableComponentView;
@@ -80,8 +80,8 @@ public class ResourceBuffDetailViewController extends ViewController implements 
         int realHeight = 0;
         GroupNode resourceContainer = getViewModel().findGroupNode("resourceFieldContainer");
 
-        for(Map.Entry<Integer, ResourceStock2> stockEntry: GameContext.getSession().getPlayer().getCity().getResourceBuildings().entrySet()) {
-            ResourceStock2 stock = stockEntry.getValue();
+        for(Map.Entry<Integer, ResourceBuilding> stockEntry: GameContext.getSession().getPlayer().getCity().getResourceBuildings().entrySet()) {
+            ResourceBuilding stock = stockEntry.getValue();
 
             // Only stocks whose node produces this resource get a row.
             if (stock.getResourceType().getType().getResource() == resource) {

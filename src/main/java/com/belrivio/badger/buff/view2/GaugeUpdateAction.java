@@ -2,7 +2,7 @@ package com.belrivio.badger.buff.view2;
 
 import com.belrivio.badger.ui.actions.IntervalAction;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.player.ResourceStock2;
+import com.belrivio.badger.common.model.player.ResourceBuilding;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.ui.widgets.ProgressBar;
 
@@ -10,7 +10,7 @@ import com.belrivio.badger.ui.widgets.ProgressBar;
  * Refreshes the item boost gauge every half second until the boost has ended.
  */
 class GaugeUpdateAction extends IntervalAction {
-    private ResourceStock2 resource;
+    private ResourceBuilding resource;
     private ProgressBar gauge;
     final ResourceTableComponentView owner;
 
@@ -22,7 +22,7 @@ class GaugeUpdateAction extends IntervalAction {
     }
 
 
-    public void setTarget(ResourceStock2 resource, ProgressBar gauge) {
+    public void setTarget(ResourceBuilding resource, ProgressBar gauge) {
         this.resource = resource;
         this.gauge = gauge;
     }

@@ -3,7 +3,7 @@ package com.belrivio.badger.buff.view2;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.model.player.ResourceStock2;
+import com.belrivio.badger.common.model.player.ResourceBuilding;
 import com.belrivio.badger.flow.EventTriggerListener;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.TimeFormatter;
@@ -45,7 +45,7 @@ public class ResourceTableComponentView extends View2 {
     @Override
     public void onModelAttached(ViewSpec modelRoot){
         super.onModelAttached(modelRoot);
-        ResourceStock2 record = player.getCity().getResourceBuilding(resourceId);
+        ResourceBuilding record = player.getCity().getResourceBuilding(resourceId);
         ((ImageNode) modelRoot.findImageNode("icon")).file = record.getResourceType().getIconPath();
         modelRoot.findTextNode("level").setText(Localizer.translate("ui",
                 "buffList.resource.detail.level",
@@ -86,7 +86,7 @@ public class ResourceTableComponentView extends View2 {
         super.onActorsCreated();
 
         // Looked up again here. From now on the action holds this record, not the id.
-        ResourceStock2 record = player.getCity().getResourceBuilding(resourceId);
+        ResourceBuilding record = player.getCity().getResourceBuilding(resourceId);
         GaugeUpdateAction action = new GaugeUpdateAction(this);
         ProgressBar gauge = (ProgressBar)findActor("gauge");
         action.setTarget(record, gauge);

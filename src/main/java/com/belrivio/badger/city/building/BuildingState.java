@@ -3,7 +3,7 @@ package com.belrivio.badger.city.building;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.model.player.ResourceStock2;
+import com.belrivio.badger.common.model.player.ResourceBuilding;
 
 /**
  * States are bit flags, so computeState can return a combination, e.g. IDLE|ADVISOR|POTION = 52
@@ -31,7 +31,7 @@ public enum BuildingState {
             flags = LOCKED.getFlags();
         } else if (buildingInfo.isResourceField()) {
             flags = IDLE.getFlags();
-            ResourceStock2 resourceState = playerState.getCity().getResourceBuilding(buildingInfo.getId());
+            ResourceBuilding resourceState = playerState.getCity().getResourceBuilding(buildingInfo.getId());
             // A resource field with no stock state stays plain IDLE.
             if (resourceState != null) {
                 if (resourceState.isItemBoostActive(playerState.getCount())) {

@@ -4,12 +4,12 @@ import com.belrivio.badger.common.PlainException;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.model.player.ResourceStock2;
+import com.belrivio.badger.common.model.player.ResourceBuilding;
 
 public class BuildingCollectEffect extends CollectEffect {
 
     private ResourceType type;
-    private ResourceStock2 buildingModel;
+    private ResourceBuilding buildingModel;
 
     /**
      * Always throws, because a field is required.

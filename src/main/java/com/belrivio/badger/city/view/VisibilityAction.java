@@ -1,11 +1,11 @@
 package com.belrivio.badger.city.view;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
-import com.belrivio.badger.common.model.player.ResourceStock2;
+import com.belrivio.badger.common.model.player.ResourceBuilding;
 
 class VisibilityAction extends Action {
     final BuildingView owner;
-    private ResourceStock2 condition;
+    private ResourceBuilding condition;
 
     /**
      * The stock is looked up once here, so a stock created later for this building is never seen.

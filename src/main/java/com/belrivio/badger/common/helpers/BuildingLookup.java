@@ -2,7 +2,7 @@ package com.belrivio.badger.common.helpers;
 
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.model.player.ResourceStock2;
+import com.belrivio.badger.common.model.player.ResourceBuilding;
 
 import java.util.Map;
 
@@ -12,8 +12,8 @@ public class BuildingLookup {
 	 * Returns the first stock whose advisor id equals the hero's id, or null. If two stocks share
 	 * the id, the map's iteration order decides which one is returned.
 	 */
-	public static ResourceStock2 findByType(PlayerState ps, Hero hero) {
-		for (Map.Entry<Integer, ResourceStock2> kvp : ps.getCity().getResourceBuildings().entrySet()) {
+	public static ResourceBuilding findByType(PlayerState ps, Hero hero) {
+		for (Map.Entry<Integer, ResourceBuilding> kvp : ps.getCity().getResourceBuildings().entrySet()) {
 			int adId = kvp.getValue().getAdvisorId();
 			if (adId == hero.getHeroId()) {
 				return kvp.getValue();
@@ -23,7 +23,7 @@ public class BuildingLookup {
 	}
 
 	public static void relocate(PlayerState ps, Hero oldHero, Hero newHero) {
-		ResourceStock2 stock = findByType(ps, oldHero);
+		ResourceBuilding stock = findByType(ps, oldHero);
 		if (stock == null) {
 			// Nothing changes when the old hero is not assigned to any stock.
 			return;
@@ -33,7 +33,7 @@ public class BuildingLookup {
 	}
 
 	public static void demolish(PlayerState ps, Hero hero) {
-		ResourceStock2 stock = findByType(ps, hero);
+		ResourceBuilding stock = findByType(ps, hero);
 		if (stock == null) {
 			return;
 		}

@@ -26,7 +26,7 @@ import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.equipment.Ingredient;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.model.player.ResourceStock2;
+import com.belrivio.badger.common.model.player.ResourceBuilding;
 import com.belrivio.badger.common.model.v.Quest;
 import com.belrivio.badger.common.model.v.QuestCategory;
 
@@ -296,7 +296,7 @@ public class GuideSteps {
             // pick the lowest-level building of that type as target
             int lowestLevel = Integer.MAX_VALUE;
             int target = 0;
-            for (Map.Entry<Integer, ResourceStock2> entry : state.getCity().getResourceBuildings().entrySet()) {
+            for (Map.Entry<Integer, ResourceBuilding> entry : state.getCity().getResourceBuildings().entrySet()) {
                 Building b = entry.getValue().getResourceType();
                 // The strict < keeps the first field found among equal levels, so ties follow map
                 // iteration order. For example, levels 3, 1, 1 pick the first level-1 field

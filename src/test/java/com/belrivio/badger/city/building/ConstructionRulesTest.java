@@ -16,7 +16,7 @@ import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.item.ItemValidator;
 import com.belrivio.badger.common.model.item.ShortenType;
 import com.belrivio.badger.common.model.player.BuildingConstruction;
-import com.belrivio.badger.common.model.player.ResourceStock2;
+import com.belrivio.badger.common.model.player.ResourceBuilding;
 import com.belrivio.badger.common.model.player.RulesPlayer;
 import com.belrivio.badger.common.model.player.PlayerState;
 
@@ -180,7 +180,7 @@ public class ConstructionRulesTest {
 
     @Test
     public void aFarmProducesByTheHourAndCollectsUpToTheStorageLimit() {
-        ResourceStock2 farm = player.getCity().getResourceBuilding(FARM_FIELD);
+        ResourceBuilding farm = player.getCity().getResourceBuilding(FARM_FIELD);
         assertTrue(BuildingActionType.listAvailableActions(player, CityField.getById(FARM_FIELD)).contains(BuildingActionType.COLLECT_RESOURCE));
 
         // an hour at the level 1 farm's hourly output

@@ -257,7 +257,7 @@ public class ArmyManager extends CityModel {
 
   public int getHouseSpace() {
     int houseSpace = 0;
-    for (ResourceStock2 stock : state.getCity().getResourceBuildings().values()) {
+    for (ResourceBuilding stock : state.getCity().getResourceBuildings().values()) {
       Building data = stock.getResourceType();
       if (data.getType() == BuildingType2.HOUSE) {
         houseSpace = houseSpace + data.getEffectValue3();
@@ -308,7 +308,7 @@ public class ArmyManager extends CityModel {
 
   public int getTotalHouseSpace() {
     int houseSpace = 0;
-    for (ResourceStock2 stock : state.getCity().getResourceBuildings().values()) {
+    for (ResourceBuilding stock : state.getCity().getResourceBuildings().values()) {
       Building data = stock.getResourceType();
       if (data.getType() == BuildingType2.HOUSE) {
         houseSpace = houseSpace + data.getEffectValue3();

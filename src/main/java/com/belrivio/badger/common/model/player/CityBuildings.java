@@ -63,9 +63,9 @@ public class CityBuildings extends CityModel {
 	@Dictionary(value = {Integer.class, Integer.class})
 	@SerializedName(value = "bldg")
 	private HashMap<Integer, Integer> buildings;
-	@Dictionary(value = {Integer.class, ResourceStock2.class})
+	@Dictionary(value = {Integer.class, ResourceBuilding.class})
 	@SerializedName(value = "rb")
-	private HashMap<Integer, ResourceStock2> resourceBuildings;
+	private HashMap<Integer, ResourceBuilding> resourceBuildings;
 	@SerializedName(value = "cstr")
 	private BuildingConstruction construction;
 	@Dictionary(value = {Integer.class, ActiveItem.class})
@@ -130,7 +130,7 @@ public class CityBuildings extends CityModel {
 		return getResourceBuilding(fieldId).calculateAmount(state.getCount());
 	}
 
-	public ResourceStock2 getResourceBuilding(int fieldId) {
+	public ResourceBuilding getResourceBuilding(int fieldId) {
 		if (CityField.getById(fieldId) == null) {
 			// An unknown field id throws; a known but empty field returns null.
 			throw BUILDING_INVALID_FIELD.toException();
@@ -139,7 +139,7 @@ public class CityBuildings extends CityModel {
 		return resourceBuildings.get(fieldId);
 	}
 
-	public Map<Integer, ResourceStock2> getResourceBuildings() {
+	public Map<Integer, ResourceBuilding> getResourceBuildings() {
 		return resourceBuildings;
 	}
 
@@ -159,14 +159,14 @@ public class CityBuildings extends CityModel {
 			int policyBoost = getBoost(BOOST_RESOURCE_PRODUCTION)
 					+ getBoost(PolicyType.fromResource(resourceType));
 			int tileBoost = productionBoost.getAmount(resourceType);
-			ResourceStock2 existing = getResourceBuilding(fieldId);
+			ResourceBuilding existing = getResourceBuilding(fieldId);
 			int limitBoost = state.getResources().getResearchValue(BuildingType.INCREASE_RESOURCE_RESERVE_CAPACITY);
 			// A new stock starts at the current server time. A replaced stock is handed to
 			// createWithTime along with the new values.
-			ResourceStock2 stock = existing == null
-					? ResourceStock2.create(building.getId(), vipBoost, researchBoost, policyBoost, tileBoost,
+			ResourceBuilding stock = existing == null
+					? ResourceBuilding.create(building.getId(), vipBoost, researchBoost, policyBoost, tileBoost,
 					limitBoost, state.getCount())
-					: ResourceStock2.createWithTime(building.getId(), vipBoost, researchBoost, policyBoost,
+					: ResourceBuilding.createWithTime(building.getId(), vipBoost, researchBoost, policyBoost,
 					tileBoost, limitBoost, state.getCount(), existing);
 			// The stock must be stored before computeProduction so the totals include it.
 			resourceBuildings.put(fieldId, stock);
@@ -211,7 +211,7 @@ public class CityBuildings extends CityModel {
 		// only when a stock was actually removed.
 		Building building = null;
 		if (field.isResourceField()) {
-			ResourceStock2 removed = resourceBuildings.remove(fieldId);
+			ResourceBuilding removed = resourceBuildings.remove(fieldId);
 			if (removed != null) {
 				building = removed.getResourceType();
 				removeItem(PlayerDataKey.resourceBuildings, fieldId);
@@ -233,7 +233,7 @@ public class CityBuildings extends CityModel {
 	}
 
 	public int collectResources(int fieldId) {
-		ResourceStock2 stock = resourceBuildings.get(fieldId);
+		ResourceBuilding stock = resourceBuildings.get(fieldId);
 		if (stock == null) {
 			throw BUILDING_INVALID_FIELD.toException();
 		}
@@ -260,7 +260,7 @@ public class CityBuildings extends CityModel {
 
 		// Only these five types add base production; any other type is skipped. HOUSE yields
 		// silver.
-		for (Entry<Integer, ResourceStock2> entry : resourceBuildings.entrySet()) {
+		for (Entry<Integer, ResourceBuilding> entry : resourceBuildings.entrySet()) {
 			Building building = entry.getValue().getResourceType();
 			switch (building.getType()) {
 				case HOUSE:
@@ -327,7 +327,7 @@ public class CityBuildings extends CityModel {
 		// are none.
 		if (type.hasResource()) {
 			int level = 0;
-			for (Entry<Integer, ResourceStock2> entry : resourceBuildings.entrySet()) {
+			for (Entry<Integer, ResourceBuilding> entry : resourceBuildings.entrySet()) {
 				Building building = entry.getValue().getResourceType();
 				if (building.getType() == type) {
 					int filtered = building.getLevel();
@@ -350,8 +350,8 @@ public class CityBuildings extends CityModel {
 		if (type.hasResource()) {
 			int level = 0;
 			int id = 0;
-			for (Entry<Integer, ResourceStock2> entry : resourceBuildings.entrySet()) {
-				ResourceStock2 stock = entry.getValue();
+			for (Entry<Integer, ResourceBuilding> entry : resourceBuildings.entrySet()) {
+				ResourceBuilding stock = entry.getValue();
 				int filtered = Building.levelOf(stock.getResourceType().getLevel());
 				if (stock.getResourceType().getType() == type &&
 						level < filtered) {
@@ -441,7 +441,7 @@ public class CityBuildings extends CityModel {
 		markAll(PlayerDataKey.productionBoost);
 		int now = state.getCount();
 		// Every stock gets the new tile boost for its resource, using the same timestamp.
-		for (ResourceStock2 stock : resourceBuildings.values()) {
+		for (ResourceBuilding stock : resourceBuildings.values()) {
 			stock.setTileBoost(productionBoost.getAmount(stock.getResourceType().getType().getResource()), now);
 		}
 	}
@@ -452,13 +452,13 @@ public class CityBuildings extends CityModel {
 	 */
 	public void applyResourceBoost() {
 		int vipBoost = VipAdvantage.getValue(state.getGame().getVipLevel(), AdvantageType.BOOST_RESOURCE_PRODUCTION);
-		for (ResourceStock2 stock : resourceBuildings.values()) {
+		for (ResourceBuilding stock : resourceBuildings.values()) {
 			stock.setVipBoost(vipBoost, state.getCount());
 		}
 	}
 
 	public void updateResourceProduction() {
-		for (ResourceStock2 stock : resourceBuildings.values()) {
+		for (ResourceBuilding stock : resourceBuildings.values()) {
 			stock.setResearchBoost(
 					state.getResources().getResearchValue(
 							stock.getResourceType().getType().getResource().getCategory()),
@@ -467,7 +467,7 @@ public class CityBuildings extends CityModel {
 	}
 
 	public void updateBoosts() {
-		for (ResourceStock2 stock : resourceBuildings.values()) {
+		for (ResourceBuilding stock : resourceBuildings.values()) {
 			ResourceType type = stock.getResourceType().getType().getResource();
 			int policyBoost = getBoost(BOOST_RESOURCE_PRODUCTION)
 					+ getBoost(PolicyType.fromResource(type));
@@ -476,7 +476,7 @@ public class CityBuildings extends CityModel {
 	}
 
 	public void updateReserveCapacity() {
-		for (ResourceStock2 stock : resourceBuildings.values()) {
+		for (ResourceBuilding stock : resourceBuildings.values()) {
 			stock.setLimitBoost(state.getResources().getResearchValue(BuildingType.INCREASE_RESOURCE_RESERVE_CAPACITY));
 		}
 	}
@@ -526,7 +526,7 @@ public class CityBuildings extends CityModel {
 		for (Integer bid : buildings.values()) {
 			power += Building.fromId(bid).getPower();
 		}
-		for (ResourceStock2 stock : resourceBuildings.values()) {
+		for (ResourceBuilding stock : resourceBuildings.values()) {
 			power += stock.getResourceType().getPower();
 		}
 		markAll(PlayerDataKey.power);
@@ -538,7 +538,7 @@ public class CityBuildings extends CityModel {
 		// plus a pending non-instant level-1 construction so a building in progress counts toward
 		// the cap.
 		buildingCounts = new int[BuildingType2.values().length];
-		for (Entry<Integer, ResourceStock2> entry : state.getCity().getResourceBuildings().entrySet()) {
+		for (Entry<Integer, ResourceBuilding> entry : state.getCity().getResourceBuildings().entrySet()) {
 			buildingCounts[entry.getValue().getResourceType().getType().ordinal()]++;
 		}
 		if (construction.isInProgress() && !construction.isInstant() && construction.getField().getLevel() == 1) {
@@ -560,7 +560,7 @@ public class CityBuildings extends CityModel {
 		boolean result = false;
 		int fortressLevel = getBuildingLevel(FORTRESS);
 		// False as soon as any house is below the fortress level.
-		for (Entry<Integer, ResourceStock2> entry : state.getCity().getResourceBuildings().entrySet()) {
+		for (Entry<Integer, ResourceBuilding> entry : state.getCity().getResourceBuildings().entrySet()) {
 			Building building = entry.getValue().getResourceType();
 			if (building.getType() != HOUSE) {
 				continue;

@@ -5,7 +5,7 @@ import com.belrivio.badger.anim.ClickDetectListener;
 import com.belrivio.badger.client.screens.item.category.ItemCategory;
 import com.belrivio.badger.common.model.item.ActiveItem;
 import com.belrivio.badger.common.model.item.Item;
-import com.belrivio.badger.common.model.player.ResourceStock2;
+import com.belrivio.badger.common.model.player.ResourceBuilding;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -18,11 +18,11 @@ import java.util.ArrayList;
  */
 public class MailListController extends ItemListModel {
     protected ActiveItem activeItem;
-    private ResourceStock2 stock;
+    private ResourceBuilding stock;
     boolean reusable;
 
     public MailListController(ArrayList<Item> items, boolean showAll, ItemCategory category,
-                              PooledEventHandler handler, ResourceStock2 stock) {
+                              PooledEventHandler handler, ResourceBuilding stock) {
         super(items, showAll, category, handler);
         this.stock = stock;
     }

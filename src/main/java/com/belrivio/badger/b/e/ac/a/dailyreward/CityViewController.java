@@ -48,7 +48,7 @@ import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.bonus.VipAdvantage;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.model.player.ResourceStock2;
+import com.belrivio.badger.common.model.player.ResourceBuilding;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.event.GameEvent;
 import com.belrivio.badger.event.EventHandler;
@@ -404,7 +404,7 @@ public class CityViewController extends ViewController implements PooledEventHan
             cityMap.hidePopup();
             return;
         }
-        for (Map.Entry<Integer, ResourceStock2> ee : player.getCity().getResourceBuildings().entrySet()) {
+        for (Map.Entry<Integer, ResourceBuilding> ee : player.getCity().getResourceBuildings().entrySet()) {
             int buildingId = ee.getKey();
             Building resourceBuilding = player.getCity().getBuilding(buildingId);
             // Resource entries without a building are skipped. The effect needs both a production

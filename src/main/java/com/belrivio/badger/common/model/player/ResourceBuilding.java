@@ -15,7 +15,7 @@ import com.belrivio.badger.common.serialization.SerializedName;
  * rate input changes, updateAmount must settle the amount at the old rate, as the boost setters
  * do.
  */
-public class ResourceStock2 extends TrackingModel {
+public class ResourceBuilding extends TrackingModel {
 
     @SerializedName(value = "id")
     private int resourceId;
@@ -55,10 +55,10 @@ public class ResourceStock2 extends TrackingModel {
     @SerializedName(value = "lb")
     private int limitBoost;
 
-    public static ResourceStock2 create(int resourceId, int vipBoost, int researchBoost, int policyBoost,
+    public static ResourceBuilding create(int resourceId, int vipBoost, int researchBoost, int policyBoost,
                                         int tileBoost, int limitBoost,
                                         int time) {
-        ResourceStock2 stock = new ResourceStock2();
+        ResourceBuilding stock = new ResourceBuilding();
         stock.resourceId = resourceId;
         stock.lastUpdateTime = time;
         stock.vipBoost = vipBoost;
@@ -74,11 +74,11 @@ public class ResourceStock2 extends TrackingModel {
      * Settles the old stock to time first so that its production carries over. Boosts come from
      * the arguments, while the item boost and advisor are copied from the old stock.
      */
-    public static ResourceStock2 createWithTime(int resourceId, int vipBoost, int researchBoost, int policyBoost,
+    public static ResourceBuilding createWithTime(int resourceId, int vipBoost, int researchBoost, int policyBoost,
                                                 int tileBoost, int limitBoost,
-                                                int time, ResourceStock2 oldStock) {
+                                                int time, ResourceBuilding oldStock) {
         oldStock.updateAmount(time);
-        ResourceStock2 stock = ResourceStock2.create(resourceId, vipBoost, researchBoost, policyBoost, tileBoost, limitBoost, time);
+        ResourceBuilding stock = ResourceBuilding.create(resourceId, vipBoost, researchBoost, policyBoost, tileBoost, limitBoost, time);
         stock.storedAmount = oldStock.storedAmount;
 
         stock.boostItemId = oldStock.boostItemId;
