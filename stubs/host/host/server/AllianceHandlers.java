@@ -3,7 +3,7 @@ package host.server;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.model.MissionType;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.chat.ChannelType;
 import com.belrivio.badger.common.model.chat.ChatMessage;
 import com.belrivio.badger.common.model.alliance.Alliance;
@@ -264,7 +264,7 @@ final class AllianceHandlers {
             a.refreshMembers(alliance);
             ChatMessage line = ChatMessage.createWithRole(state, "");
             line.setChannel(ChannelType.REQUEST_RESOURCE);
-            a.putResources(line, Resources2.of(type, amount));
+            a.putResources(line, Resources.of(type, amount));
             line.putExtra("x", String.valueOf(state.getCity().getTileX()));
             line.putExtra("y", String.valueOf(state.getCity().getTileY()));
             a.publish(player, line);
@@ -280,7 +280,7 @@ final class AllianceHandlers {
             Alliance alliance = a.own(player);
             Member member = alliance.getMember(r.i(0));
             Player receiver = server.player(r.i(0));
-            Resources2 resources = r.model(1, Resources2.class);
+            Resources resources = r.model(1, Resources.class);
             resources.validate();
             if (member == null || receiver == null || member.getId() == player.id || !member.canReceiveResource(state.getCount())) {
                 throw ErrorCode.ALLI_INVALID_RESOURCE_REQUEST.toException();
@@ -309,14 +309,14 @@ final class AllianceHandlers {
         // the resources that arrived, collected at the market (what the client collected)
         server.handle("alliance/acceptArrivedResource", r -> {
             PlayerState state = r.player().state;
-            Resources2 arrived = state.getAlliance().getArrivedResources();
-            Resources2 taken = r.model(0, Resources2.class);
+            Resources arrived = state.getAlliance().getArrivedResources();
+            Resources taken = r.model(0, Resources.class);
             for (ResourceType type : ResourceType.values()) {
                 if (taken.getAmount(type) > arrived.getAmount(type)) {
                     throw ErrorCode.ALLI_INVALID_RESOURCE_ACCEPT.toException();
                 }
             }
-            state.getAlliance().setArrivedResources(new Resources2());
+            state.getAlliance().setArrivedResources(new Resources());
             state.getInventory().grantResources(taken);
             return null;
         });
@@ -501,7 +501,7 @@ final class AllianceHandlers {
     }
 
     /** The amounts of a help line, by the names the chat's text reads. */
-    void putResources(ChatMessage line, Resources2 resources) {
+    void putResources(ChatMessage line, Resources resources) {
         for (ResourceType type : ResourceType.values()) {
             line.putExtra(type.name().toLowerCase(java.util.Locale.ROOT), String.valueOf(resources.getAmount(type)));
         }

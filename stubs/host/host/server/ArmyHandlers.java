@@ -15,7 +15,7 @@ import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.player.PlayerProfile;
 import com.belrivio.badger.common.model.ResourceBundle;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.player.ModelHelper;
 import com.belrivio.badger.common.model.player.PlayerState;
 
@@ -38,7 +38,7 @@ final class ArmyHandlers {
                 int gold = ModelHelper.calcPurchaseCost(state, cost, false);
                 int silver = state.getInventory().getOwnedAmount(cost);
                 state.getInventory().spendCash(gold, true);
-                state.getInventory().consumeResources(new Resources2(0, 0, 0, 0, silver));
+                state.getInventory().consumeResources(new Resources(0, 0, 0, 0, silver));
                 state.getDefense().repair();
                 state.getGame().updatePower();
             }

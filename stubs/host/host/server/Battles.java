@@ -1,6 +1,6 @@
 package host.server;
 
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.Trap;
 import com.belrivio.badger.common.model.Troop;
 import com.belrivio.badger.common.model.TroopType;
@@ -206,7 +206,7 @@ public final class Battles {
         losses.wounded = wall != null && wall.hp < wallHp ? 100 : 0;
         losses.returns = new ArrayList<>();
         // the winner plunders the defender's stock, what fits in its army's free load
-        losses.resources = attackerWon ? defence.getInventory().getResources().refreshTracked() : new Resources2();
+        losses.resources = attackerWon ? defence.getInventory().getResources().refreshTracked() : new Resources();
         army.addResources(losses.resources);
         losses.applyTo(defence);
         Map<String, Object> event = new LinkedHashMap<>();
@@ -295,7 +295,7 @@ public final class Battles {
         Report record = new Report(camp.getId(), camp.getDataId());
         record.battleId = nextBattleId++;
         record.attackerWon = won;
-        record.result = new Resources2();
+        record.result = new Resources();
         record.attacker = participant(attacker, front);
         record.defender = side(guards);
         if (won) {
@@ -305,7 +305,7 @@ public final class Battles {
                 }
             }
             record.attacker.experience = data.getHeroExp();
-            Resources2 loot = new Resources2();
+            Resources loot = new Resources();
             loot.silver = data.getSilver();
             march.getArmy().addResources(loot);
             record.result = loot;
@@ -390,7 +390,7 @@ public final class Battles {
         boolean won = hasAlive(front);
         boolean beaten = !hasAlive(back);
         // what the standing march gathered by now, at the pace of its troops before the battle
-        Resources2 mined = held.collectResources(at).refreshTracked();
+        Resources mined = held.collectResources(at).refreshTracked();
         if (held.getArmy().getResources() != null) {
             mined.subtract(held.getArmy().getResources());
         }
@@ -407,7 +407,7 @@ public final class Battles {
         Report record = new Report(tile.getId(), tile.getDataId());
         record.battleId = nextBattleId++;
         record.attackerWon = won;
-        record.result = new Resources2();
+        record.result = new Resources();
         record.attacker = participant(attacker, front);
         record.defender = participant(holder, back);
         LOGS.put(record.battleId, log);

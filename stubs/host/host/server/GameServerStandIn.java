@@ -633,7 +633,7 @@ public class GameServerStandIn {
         }
         for (Player sender : target == null ? new ArrayList<Player>() : target.shard.players.values()) {
             if (sender != target && sender.state.getGame().getPlayerName().equalsIgnoreCase(name)) {
-                request(sender, "alliance/supportResource", target.id, new com.belrivio.badger.common.model.Resources2(0, 0, 0, 0, silver));
+                request(sender, "alliance/supportResource", target.id, new com.belrivio.badger.common.model.Resources(0, 0, 0, 0, silver));
                 return;
             }
         }

@@ -3,7 +3,7 @@ package host.server;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.BuildingType;
 import com.belrivio.badger.common.model.MapCoordinate;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.army.Army;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.army.MarchData;
@@ -341,8 +341,8 @@ public final class WorldHandlers {
         Tile tile = march.isStationary() ? world.tiles.remove(march.getDestination()) : null;
         Capitals.changed(world, march, true);
         if (march.isStationary() && march.getTileType() == TileType.PLANTATION) {
-            Resources2 carried = march.getArmy().getResources();
-            Resources2 mined = march.collectResources(now).refreshTracked();
+            Resources carried = march.getArmy().getResources();
+            Resources mined = march.collectResources(now).refreshTracked();
             if (carried != null) {
                 mined.subtract(carried);
             }

@@ -7,7 +7,7 @@ import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.model.BuildingType;
 import com.belrivio.badger.common.model.Reward;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.Troop;
 import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.common.model.alliance.AllianceApplicant;
@@ -289,7 +289,7 @@ public class AllianceController {
 
     public void donateSilver(int amount) {
         Alliance alliance = getState().getAlliance().getAlliance();
-        Resources2 silver = new Resources2();
+        Resources silver = new Resources();
         silver.setAmount(ResourceType.SILVER, amount);
         if (!getState().getInventory().hasResources(silver))
             throw ErrorCode.ALLI_NOT_ENOUGH_RESOURCE.toException();
@@ -365,7 +365,7 @@ public class AllianceController {
         }
     }
 
-    public void supportResource(int id, Resources2 resources) {
+    public void supportResource(int id, Resources resources) {
         Alliance alliance = getState().getAlliance().getAlliance();
         Member member = alliance.getMember(id);
         if (!getState().getInventory().hasResources(resources))
@@ -396,7 +396,7 @@ public class AllianceController {
         if (!getState().getAlliance().refreshTracked())
             throw ErrorCode.ALLI_NOT_EXIST.toException();
 
-        Resources2 resources = getState().getAlliance().getArrivedResources();
+        Resources resources = getState().getAlliance().getArrivedResources();
         // Types the inventory does not hold are zeroed, so they are neither added nor sent. The
         // transit is left empty.
         for (ResourceType resourceType : ResourceType.values()) {
@@ -404,7 +404,7 @@ public class AllianceController {
                 resources.setAmount(resourceType, 0);
             }
         }
-        getState().getAlliance().setArrivedResources(new Resources2());
+        getState().getAlliance().setArrivedResources(new Resources());
         getState().getInventory().grantResources(resources);
 
         GameContext.getServerApi().sendArgs("alliance/acceptArrivedResource", resources);

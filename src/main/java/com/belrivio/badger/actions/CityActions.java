@@ -6,7 +6,7 @@ import com.belrivio.badger.city.building.GridPoint;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.ResourceBundle;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.army.MarchInfo;
 import com.belrivio.badger.common.model.army.MarchType;
 import com.belrivio.badger.common.model.modifier.Hero;
@@ -138,7 +138,7 @@ public class CityActions {
             int lack = requiredStocks.silver - silver;
 
             getModel().getInventory().spendCash(gold, true);
-            getModel().getInventory().consumeResources(new Resources2(0, 0, 0, 0, silver));
+            getModel().getInventory().consumeResources(new Resources(0, 0, 0, 0, silver));
 
             getModel().getDefense().repair();
             Gdx.graphics.requestRendering();

@@ -4,7 +4,7 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.MapCoordinate;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.map.MapSector;
 import com.belrivio.badger.common.model.map.TileData;
 import com.belrivio.badger.common.model.map.tile.Tile;
@@ -73,7 +73,7 @@ public class WorldController {
     public void finishCityMove(int pos) {
         int x = Tile.unpackX(pos);
         int y = Tile.unpackY(pos);
-        Resources2 res = GameContext.getWorld().getMap().getTileResources(x, y);
+        Resources res = GameContext.getWorld().getMap().getTileResources(x, y);
         getState().getCity().setTileId(pos);
         getState().getCity().setProductionBoost(res);
         // The alliance time is stamped with the current time only when the target sector has an

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.IntSet;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.army.MarchEvent;
 import com.belrivio.badger.common.model.army.MarchState;
@@ -244,7 +244,7 @@ public class WorldMap {
 			bandit2Tile.getPlantationState().refresh();
 			break;
 		case AFTER_MINING_RESOURCE:
-			bugMarch.getArmy().addResources(new Resources2(5000, 0, 0, 0, 0));
+			bugMarch.getArmy().addResources(new Resources(5000, 0, 0, 0, 0));
 			bugMarch.reset(bandit2Tile);
 			bandit2Tile.getSiteState().assignMarch(bugMarch);
 			break;

@@ -2,7 +2,7 @@ package com.belrivio.badger.tiledialog;
 
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
@@ -18,8 +18,8 @@ public class ResourceBreakdownDialog extends BaseTileDialog {
 
 		super.onModelLoaded(cell);
 
-		Resources2 br = GameContext.getWorld().getMap().getTileResources(tile.getX(), tile.getY());
-		Resources2 bf = GameContext.getWorld().getMap().getNeighborResources(tile.getX(), tile.getY());
+		Resources br = GameContext.getWorld().getMap().getTileResources(tile.getX(), tile.getY());
+		Resources bf = GameContext.getWorld().getMap().getNeighborResources(tile.getX(), tile.getY());
 
 		cell.findTextNode("message").text = tile.getDescription();
 		// Base uses the localized label with formatAmount, while buff and total use formatBonus.

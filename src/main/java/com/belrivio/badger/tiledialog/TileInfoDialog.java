@@ -3,7 +3,7 @@ package com.belrivio.badger.tiledialog;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.map.Terrain;
 import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.flow.TextureCache;
@@ -48,7 +48,7 @@ public class TileInfoDialog extends BaseTileDialog {
 
         // Yields come from the tile data's influencer. The "iron" node shows ore and the "coin"
         // node shows silver.
-        Resources2 res = TileRecord.findById(this.tile.getDataId()).getInfluencer().getBuff();
+        Resources res = TileRecord.findById(this.tile.getDataId()).getInfluencer().getBuff();
         cell.findTextNode("food").text = Localizer.translate("ui", "world.tile.site.food", TimeFormatter.PriceFormatter.format(res.food));
         cell.findTextNode("wood").text = Localizer.translate("ui", "world.tile.site.wood", TimeFormatter.PriceFormatter.format(res.wood));
         cell.findTextNode("stone").text = Localizer.translate("ui", "world.tile.site.stone", TimeFormatter.PriceFormatter.format(res.stone));

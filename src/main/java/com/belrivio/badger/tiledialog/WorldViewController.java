@@ -10,7 +10,7 @@ import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.UncheckedException;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.BuildingType2;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.map.HexMap;
@@ -408,7 +408,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 break;
             case MINING:
                 long marchId = GameContext.getWorld().getSelectedMarch() == null ? -1L : GameContext.getWorld().getSelectedMarch().getId();
-                Resources2 resources = selectedTile.getPlantationState().resourcesAt(player.getCount());
+                Resources resources = selectedTile.getPlantationState().resourcesAt(player.getCount());
 
                 int fortressLevel = player.getCity().getBuildingLevel(BuildingType2.FORTRESS);
                 int fortressRequirementLevel = 0;

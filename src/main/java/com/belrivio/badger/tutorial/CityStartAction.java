@@ -2,7 +2,7 @@ package com.belrivio.badger.tutorial;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.modifier.Hero;
 
@@ -26,7 +26,7 @@ class CityStartAction extends Action {
         if (GameContext.getPreferences().getContextPrefs().loadTutorialSaveStep() < TutorialStage.ENTER_LOBBY_TUTORIAL.ordinal()) {
             owner.assetLoader.getArmy().addHero(new Hero(1, 53025));
             owner.assetLoader.getArmy().addTroops(TroopType.FOOTMAN, 50);
-            owner.assetLoader.getInventory().grantResources(new Resources2(10000, 0, 0, 0, 0));
+            owner.assetLoader.getInventory().grantResources(new Resources(10000, 0, 0, 0, 0));
             owner.assetLoader.getInventory().addCrystal(50);
             owner.assetLoader.getInventory().spendCrystal(50);
         }

@@ -12,7 +12,7 @@ import com.belrivio.badger.city.building.CityBuildingActor;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.CityField;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.chat.ChannelType;
 import com.belrivio.badger.common.model.chat.ChatMessage;
 import com.belrivio.badger.common.model.player.PlayerState;

@@ -13,7 +13,7 @@ import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.CityField;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.common.model.chat.ChannelType;
 import com.belrivio.badger.common.model.chat.ChatMessage;
@@ -60,7 +60,7 @@ public class AllianceHelpTest extends AllianceHelpStart {
         assertEquals(300, line(ChannelType.REQUEST_RESOURCE).getIntExtra("silver"));
 
         // the founder sends 200 silver; it waits at the player's market
-        server.request(founder, "alliance/supportResource", 1, new Resources2(0, 0, 0, 0, 200));
+        server.request(founder, "alliance/supportResource", 1, new Resources(0, 0, 0, 0, 200));
         assertEquals(founderSilver - 200, founder.state.getInventory().getResource(ResourceType.SILVER));
         assertTrue(device.waitUntil(() -> client.getAlliance().getArrivedResources().silver == 200));
         assertTrue(device.waitUntil(() -> line(ChannelType.RESPONSE_RESOURCE) != null));

@@ -18,7 +18,7 @@ public abstract class HeroDetailStart extends HeroesStart {
         return startInCity(state -> {
             buildKnightHall(state);
             // room in the storage for the silver a dismissed hero brings
-            state.getInventory().consumeResources(new com.belrivio.badger.common.model.Resources2(0, 0, 0, 0, 500));
+            state.getInventory().consumeResources(new com.belrivio.badger.common.model.Resources(0, 0, 0, 0, 500));
             for (int id = 1; id <= 5; id++) {
                 state.getArmy().addHero(new Hero(id, id == 5 ? BRIENNE : ALDOUS));
             }

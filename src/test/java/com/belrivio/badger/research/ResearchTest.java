@@ -9,7 +9,7 @@ import com.belrivio.badger.city.building.BuildingActionType;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.model.AcademyBuilding;
 import com.belrivio.badger.common.model.ResourceBundle;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.ui.trio.component.TrioComponent;
@@ -56,7 +56,7 @@ public class ResearchTest extends BuildingStart {
     @Override
     protected void prepare(GameServerStandIn.Player player) {
         super.prepare(player);
-        player.state.getInventory().consumeResources(new Resources2(foodShort, 0, 0, 0, 0));
+        player.state.getInventory().consumeResources(new Resources(foodShort, 0, 0, 0, 0));
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.belrivio.badger.alliance.support;
 import com.belrivio.badger.alliance.AllianceSlot;
 import com.belrivio.badger.alliance.AllianceType;
 import com.belrivio.badger.common.ResourceType;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.alliance.Member;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.PooledUiEvent;
@@ -133,7 +133,7 @@ class SupportMemberAdapter extends ListAdapter implements PooledEventHandler {
 			// The popup dispatches its slot list: each slot's owner is a resource type and its
 			// rank is the chosen amount.
 			ArrayList<AllianceSlot> slots = (ArrayList<AllianceSlot>) event.getData();
-			Resources2 resource = new Resources2();
+			Resources resource = new Resources();
 			for(AllianceSlot slot : slots) {
 				// Collects the chosen amounts per resource into a single support send.
 				resource.addAmount(slot.owner, slot.rank);

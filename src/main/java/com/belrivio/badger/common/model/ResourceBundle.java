@@ -147,7 +147,7 @@ public class ResourceBundle implements RawDataStructure, Cloneable {
 	/**
 	 * Like reduceStock, but with a separate amount per resource, and silver is reduced too.
 	 */
-	public ResourceBundle reduceBy(int levelReductionPercent, Resources2 amount) {
+	public ResourceBundle reduceBy(int levelReductionPercent, Resources amount) {
 
 		ResourceBundle tmp = copy();
 

@@ -28,7 +28,7 @@ public class Reward {
     @SerializedName(value = "cry")
     public int crystals;
     @SerializedName(value = "res")
-    public Resources2 resources;
+    public Resources resources;
     @SerializedName(value = "item")
     @Dictionary({Integer.class, Integer.class})
     public HashMap<Integer, Integer> items;

@@ -13,7 +13,7 @@ import com.belrivio.badger.dialog.DialogBase;
 import com.belrivio.badger.common.PlainException;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.item.Item;

@@ -5,20 +5,20 @@ import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.ResourceType;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 
 /**
  * Shows the five resource amounts from a report. Null resources show "0" for each.
  */
 public class MailReportResourceView extends View2 {
 
-    private Resources2 resources;
+    private Resources resources;
 
     public MailReportResourceView() {
         super(new ViewKey("mail/mailReportResourceView"));
     }
 
-    public void setResources(Resources2 resources) {
+    public void setResources(Resources resources) {
         this.resources = resources;
     }
 

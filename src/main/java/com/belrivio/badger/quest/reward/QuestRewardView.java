@@ -6,7 +6,7 @@ import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.v.QuestReward;
 import com.belrivio.badger.common.model.Reward;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.flow.TimeFormatter;
@@ -243,7 +243,7 @@ public class QuestRewardView extends View2 {
                     row.layoutMarginBottom = 5;
 
                     ImageNode frame = WidgetFactory.createImage("images_ext/frame/frame_zzv_017.png", 58, 58);
-                    ImageNode icon = WidgetFactory.createImage(Resources2.getIconPath(resource), 50, 50);
+                    ImageNode icon = WidgetFactory.createImage(Resources.getIconPath(resource), 50, 50);
                     icon.y = 4;
                     icon.x = 4;
                     LabelSpec name = WidgetFactory.createStyledText("beigeMedium", 298, resource.getDisplayName());

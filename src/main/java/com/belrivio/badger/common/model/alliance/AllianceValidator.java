@@ -2,7 +2,7 @@ package com.belrivio.badger.common.model.alliance;
 
 import static com.belrivio.badger.common.ErrorCode.*;
 
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.Censor;
 import com.belrivio.badger.common.serialization.TextFilter;
@@ -10,9 +10,9 @@ import com.belrivio.badger.common.serialization.TextFilter;
 public class AllianceValidator {
 
     /**
-     * Only silver is set. Every other resource keeps the Resources2 default.
+     * Only silver is set. Every other resource keeps the Resources default.
      */
-    public static final Resources2 creationCost = new Resources2();
+    public static final Resources creationCost = new Resources();
     static {
         creationCost.silver = 50000;
     }

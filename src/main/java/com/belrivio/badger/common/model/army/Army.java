@@ -1,7 +1,7 @@
 package com.belrivio.badger.common.model.army;
 
 import com.belrivio.badger.common.UncheckedException;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.battle.BattleEnchantments;
 import com.belrivio.badger.common.model.battle.BattleSpecialty;
 import com.belrivio.badger.common.model.equipment.Specialty;
@@ -56,7 +56,7 @@ public class Army implements Cloneable
 
    @SerializedName("bst") private BattleEnchantments effects;
 
-   @SerializedName("res") private Resources2 effects2;
+   @SerializedName("res") private Resources effects2;
 
    @SerializedName("cap") private int capacity;
 
@@ -85,7 +85,7 @@ public class Army implements Cloneable
 
    public BattleEnchantments getEffects() { return effects; }
 
-   public Resources2 getResources() { return effects2; }
+   public Resources getResources() { return effects2; }
 
    public int getCapacity() { return capacity; }
 
@@ -99,10 +99,10 @@ public class Army implements Cloneable
     * Null or empty input is ignored. Incoming resources are capped to the space left under
     * capacity before they are added.
     */
-   public void addResources(Resources2 resources)
+   public void addResources(Resources resources)
    {
       if (resources == null || resources.getTotal() == 0) return;
-      if (effects2 == null) effects2 = new Resources2();
+      if (effects2 == null) effects2 = new Resources();
 
       int availableSpace = capacity - effects2.getTotal();
       if (availableSpace < resources.getTotal()) resources.capTotal(availableSpace);

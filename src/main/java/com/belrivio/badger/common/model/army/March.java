@@ -3,7 +3,7 @@ package com.belrivio.badger.common.model.army;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.UncheckedException;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.battle.BattleEnchantments;
 import com.belrivio.badger.common.model.battle.BattleSpecialty;
 import com.belrivio.badger.common.model.item.Item;
@@ -54,7 +54,7 @@ public class March implements Cloneable
 
    @SerializedName("ex") private int extra;
 
-   @SerializedName("sres") private Resources2 pendingResources;
+   @SerializedName("sres") private Resources pendingResources;
 
    @SerializedName("slv") private int supplyLevel;
 
@@ -323,13 +323,13 @@ public class March implements Cloneable
     * Yield is only added for a plantation once the march has arrived. Otherwise the army's own
     * resource object is returned, not a copy.
     */
-   public Resources2 collectResources(int serverTime)
+   public Resources collectResources(int serverTime)
    {
-      Resources2 harvest = army.getResources();
+      Resources harvest = army.getResources();
       TileRecord tile = getDestinationBuilding();
       if (tile != null && tile.getType() == TileType.PLANTATION && serverTime > startTime)
       {
-         if (harvest == null) harvest = new Resources2();
+         if (harvest == null) harvest = new Resources();
          else harvest = harvest.refreshTracked();
          if (hasArrived(serverTime))
          {
@@ -349,19 +349,19 @@ public class March implements Cloneable
          }
       } else
       {
-         if (harvest == null) harvest = new Resources2();
+         if (harvest == null) harvest = new Resources();
       }
       return harvest;
    }
 
-   public void addPendingResources(Resources2 resources)
+   public void addPendingResources(Resources resources)
    {
       if (resources == null || resources.getTotal() == 0) return;
-      if (pendingResources == null) pendingResources = new Resources2();
+      if (pendingResources == null) pendingResources = new Resources();
       pendingResources.add(resources);
    }
 
-   public Resources2 getPendingResources() { return pendingResources; }
+   public Resources getPendingResources() { return pendingResources; }
 
    /**
     * owner must be non-null.

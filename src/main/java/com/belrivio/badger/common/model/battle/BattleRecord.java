@@ -1,6 +1,6 @@
 package com.belrivio.badger.common.model.battle;
 
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.mapobject.MapPosition;
 import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.serialization.Dictionary;
@@ -37,7 +37,7 @@ public class BattleRecord extends MapPosition {
     public boolean attackerWon;
 
     @SerializedName(value = "res")
-    public Resources2 result;
+    public Resources result;
 
     @SerializedName(value = "item")
     @Dictionary(value = {Integer.class, Integer.class})

@@ -6,7 +6,7 @@ import com.belrivio.badger.common.UncheckedException;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.DataRegistry;
 import com.belrivio.badger.common.model.Displayable;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.BadgerUtils;
 
@@ -299,7 +299,7 @@ public class Item implements Displayable {
      */
     private void applyResourceEffect(PlayerState player) {
         int amount = getEffectValue();
-        Resources2 rs = new Resources2();
+        Resources rs = new Resources();
         // This is only called after isResourceAddition(). For any other effect, rs would stay
         // empty.
         int freeSpace = player.getCity().getMaxResourceAmount();

@@ -1,6 +1,6 @@
 package com.belrivio.badger.common.model.mail;
 
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.Dictionary;
@@ -28,7 +28,7 @@ public class CityAttackReport {
     @SerializedName("t")
     public HashMap<Integer, Integer> troops;
     @SerializedName("res")
-    public Resources2 resources;
+    public Resources resources;
 
     /**
      * Dead troops, defense troops and hero are applied only when present. Wounded, returns and

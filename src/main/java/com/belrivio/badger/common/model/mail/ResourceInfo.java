@@ -1,6 +1,6 @@
 package com.belrivio.badger.common.model.mail;
 
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.serialization.SerializedName;
 
 /**
@@ -8,5 +8,5 @@ import com.belrivio.badger.common.serialization.SerializedName;
  */
 public class ResourceInfo {
     @SerializedName("res")
-    public Resources2 resources;
+    public Resources resources;
 }

@@ -3,7 +3,7 @@ package com.belrivio.badger.common.model.map;
 import com.belrivio.badger.common.UncheckedException;
 import com.belrivio.badger.common.model.DataRegistry;
 import com.belrivio.badger.common.model.IdentifiedData;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.model.map.tile.TileType;
 import com.belrivio.badger.common.serialization.BadgerUtils;
@@ -170,7 +170,7 @@ public class HexMap {
         return tile != null && tile.getType() == TileType.CAPITAL;
     }
 
-    private void addInfluencers(Resources2 res, int x, int y) {
+    private void addInfluencers(Resources res, int x, int y) {
         int tile = getTileType(x, y);
         TileRecord zone = TileRecord.findById(tile);
         if (zone != null && zone.getType() == TileType.INFLUENCER) {
@@ -181,23 +181,23 @@ public class HexMap {
     /**
      * Returns null when the cell holds a tile. Off-map cells read as type 0 and SEA.
      */
-    public Resources2 getTileResources(int x, int y) {
+    public Resources getTileResources(int x, int y) {
         if (getTileType(x, y) != 0) {
             return null;
         }
-        Resources2 res = new Resources2();
+        Resources res = new Resources();
         Terrain terrain = getTerrain(x, y);
-        Resources2 boost = terrain.getBoost();
+        Resources boost = terrain.getBoost();
         res.add(boost);
         return res;
     }
 
-    public Resources2 getNeighborResources(int x, int y) {
+    public Resources getNeighborResources(int x, int y) {
         if (getTileType(x, y) != 0) {
             return null;
         }
 
-        Resources2 res = new Resources2();
+        Resources res = new Resources();
         // Six neighbours: y ± 1 in this column, and in the adjacent columns rows y-1, y for even x
         // or y, y+1 for odd x.
         addInfluencers(res, x, y - 1);
@@ -212,14 +212,14 @@ public class HexMap {
         return res;
     }
     
-    public Resources2 getAllResources(int x, int y) {
+    public Resources getAllResources(int x, int y) {
         if (getTileType(x, y) != 0) {
             return null;
         }
 
-        Resources2 res = new Resources2();
+        Resources res = new Resources();
         Terrain terrain = getTerrain(x, y);
-        Resources2 boost = terrain.getBoost();
+        Resources boost = terrain.getBoost();
         res.add(boost);
 
         addInfluencers(res, x, y - 1);

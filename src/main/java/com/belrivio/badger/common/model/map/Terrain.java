@@ -2,7 +2,7 @@ package com.belrivio.badger.common.model.map;
 
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.DataRegistry;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 
 public enum Terrain {
 	SEA, PLAINS, FOREST, DESERT, BARREN, VOLCANIC;
@@ -60,7 +60,7 @@ public enum Terrain {
 		return tileImagePath;
 	}
 
-	public Resources2 getBoost() {
+	public Resources getBoost() {
 		return this.data.boost;
 	}
 }

@@ -1,7 +1,7 @@
 package com.belrivio.badger.common.model.map;
 
 import com.belrivio.badger.common.model.RawDataStructure;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 
 /**
  * One row of terrain.json. key picks the constant this row attaches to.
@@ -11,7 +11,7 @@ class TerrainData implements RawDataStructure {
 	Terrain key;
 	String imageKey;
 	boolean interaction;
-	Resources2 boost;
+	Resources boost;
 
 	private TerrainData() {
 	}

@@ -4,7 +4,7 @@ import com.belrivio.badger.common.serialization.Dictionary;
 import com.belrivio.badger.common.serialization.Flags;
 import com.belrivio.badger.common.serialization.ListItem;
 import com.belrivio.badger.common.serialization.SerializedName;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.army.TroopStack;
 import com.belrivio.badger.common.model.map.tile.Tile;
 
@@ -35,7 +35,7 @@ public class MapObject extends MapPosition {
 	public String owner;
 
 	@SerializedName(value = "res")
-	public Resources2 resources;
+	public Resources resources;
 	@SerializedName(value = "mwh")
 	public int maxWarehouse;
 	@SerializedName(value = "cwh")

@@ -3,7 +3,7 @@ package com.belrivio.badger.common.model.merchant;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.model.DataRegistry;
 import com.belrivio.badger.common.model.IdentifiedData;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.ResourceBundle;
 import com.belrivio.badger.common.model.item.Item;
 
@@ -66,7 +66,7 @@ public class MerchantDeal implements IdentifiedData {
         // Uses the first resource type, in ResourceType order, that has a positive amount; it
         // returns an empty string if there is none.
         if (!hasItems()) {
-            Resources2 res = getResources();
+            Resources res = getResources();
             for (ResourceType type : ResourceType.values()) {
                 if (res.getAmount(type) > 0) {
                     return MessageFormat.format("{0} {1}", res.getAmount(type), type.getDisplayName());
@@ -80,7 +80,7 @@ public class MerchantDeal implements IdentifiedData {
 
     public String getResourceName() {
         if (!hasItems()) {
-            Resources2 res = getResources();
+            Resources res = getResources();
             for (ResourceType type : ResourceType.values()) {
                 if (res.getAmount(type) > 0) {
                     return type.getIconPath();
@@ -126,7 +126,7 @@ public class MerchantDeal implements IdentifiedData {
     }
 
     public boolean hasResources() {
-        Resources2 resources = getResources();
+        Resources resources = getResources();
         return resources.getTotal() > 0;
     }
 
@@ -143,8 +143,8 @@ public class MerchantDeal implements IdentifiedData {
         return returnItem;
     }
 
-    public Resources2 getResources() {
-        Resources2 resources = new Resources2();
+    public Resources getResources() {
+        Resources resources = new Resources();
         // Only the first positive field in the order food, wood, stone, ore, silver is set; later
         // ones are ignored.
         if (food > 0) {

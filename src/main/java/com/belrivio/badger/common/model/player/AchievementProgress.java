@@ -2,7 +2,7 @@ package com.belrivio.badger.common.model.player;
 
 import com.belrivio.badger.common.PlainException;
 import com.belrivio.badger.common.model.PlayerDataKey;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.achievement.Achievement;
 import com.belrivio.badger.common.model.achievement.AchievementCategory;
 import com.belrivio.badger.common.model.achievement.AchievementElement;
@@ -304,7 +304,7 @@ public class AchievementProgress extends CityModel {
      * Targets 1 to 5 map to food, wood, stone, ore and silver. SCAVENGE_ONCE adds one step when
      * the amount is at least the required value; the other types add the amount itself.
      */
-    public void applyScavenge(AchievementType type, Resources2 rewards) {
+    public void applyScavenge(AchievementType type, Resources rewards) {
 
         if (type == AchievementType.SCAVENGE_ONCE) {
             applySingleSoft(type, 1, 1, 1, rewards.food);
@@ -338,7 +338,7 @@ public class AchievementProgress extends CityModel {
     /**
      * All five amounts go in one call, so a single element can require several resources at once.
      */
-    public void applyHardRewards(AchievementType type, Resources2 resources) {
+    public void applyHardRewards(AchievementType type, Resources resources) {
         int[] keys = new int[5];
         int[] values = new int[5];
         keys[0] = 1;
@@ -359,7 +359,7 @@ public class AchievementProgress extends CityModel {
      * One key per call, so only elements with at most one condition can match. The arrays are
      * reused because each call only reads them during that call.
      */
-    public void applyMixedRewards(AchievementType type, Resources2 resources) {
+    public void applyMixedRewards(AchievementType type, Resources resources) {
         int[] keys = new int[1];
         int[] values = new int[1];
         keys[0] = 1;
@@ -396,7 +396,7 @@ public class AchievementProgress extends CityModel {
         }
     }
 
-    public void capProgressRewards(AchievementType type, Resources2 resources) {
+    public void capProgressRewards(AchievementType type, Resources resources) {
         capProgress(type, 1, resources.food);
         capProgress(type, 2, resources.wood);
         capProgress(type, 3, resources.stone);

@@ -12,7 +12,7 @@ import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.PlayerDataKey;
 import com.belrivio.badger.common.model.Requirement;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.Troop;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.achievement.AchievementType;
@@ -198,7 +198,7 @@ public class ArmyManager extends CityModel {
         this.removeHero(hr);
       }
       state.getInventory().spendPaidCash(vipLevel);
-      state.getInventory().consumeResources(new Resources2(0, 0, 0, 0, levelUpCost));
+      state.getInventory().consumeResources(new Resources(0, 0, 0, 0, levelUpCost));
       state.getQuests().advanceQuestsByAmount(QuestCategory.HERO_EXP, 0, totalExp);
       state.getAchievements().applySoftDefault(AchievementType.HERO_SILVER, 0, levelUpCost);
       state.getAchievements().applySoftDefault(AchievementType.HERO_CONSUME, 0, consume.size());

@@ -7,7 +7,7 @@ import com.belrivio.badger.common.model.BuildingType;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.PlayerDataKey;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.TargetCategory;
 import com.belrivio.badger.common.model.achievement.AchievementType;
 import com.belrivio.badger.common.model.item.ActiveItem;
@@ -59,7 +59,7 @@ public class CityBuildings extends CityModel {
 	@SerializedName(value = "tile")
 	private int tileId;
 	@SerializedName(value = "pb")
-	private Resources2 productionBoost;
+	private Resources productionBoost;
 	@Dictionary(value = {Integer.class, Integer.class})
 	@SerializedName(value = "bldg")
 	private HashMap<Integer, Integer> buildings;
@@ -436,7 +436,7 @@ public class CityBuildings extends CityModel {
 		return getBuffExtra(PROTECT_CITY) > 0;
 	}
 
-	public void setProductionBoost(Resources2 productionBoost) {
+	public void setProductionBoost(Resources productionBoost) {
 		this.productionBoost = productionBoost;
 		markAll(PlayerDataKey.productionBoost);
 		int now = state.getCount();

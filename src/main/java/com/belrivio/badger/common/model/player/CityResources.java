@@ -1,17 +1,17 @@
 package com.belrivio.badger.common.model.player;
 
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 
 public class CityResources
 {
-	public Resources2 base = new Resources2();
-	public Resources2 production = new Resources2();
-	public Resources2 storage = new Resources2();
-	public Resources2 construction = new Resources2();
-	public Resources2 study = new Resources2();
-	public Resources2 training = new Resources2();
+	public Resources base = new Resources();
+	public Resources production = new Resources();
+	public Resources storage = new Resources();
+	public Resources construction = new Resources();
+	public Resources study = new Resources();
+	public Resources training = new Resources();
 
-	public Resources2 total = new Resources2();
+	public Resources total = new Resources();
 
 	public void resetAll()
 	{
@@ -32,7 +32,7 @@ public class CityResources
 	 * Each argument is a percentage of the matching base amount, truncated by integer division:
 	 * base.food 250 at food 30 gives 75.
 	 */
-	public void applyPercent(Resources2 target, int food, int wood, int stone, int ore, int silver)
+	public void applyPercent(Resources target, int food, int wood, int stone, int ore, int silver)
 	{
 		target.food = base.food * food / 100;
 		target.wood = base.wood * wood / 100;

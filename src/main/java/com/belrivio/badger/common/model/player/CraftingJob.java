@@ -8,7 +8,7 @@ import com.belrivio.badger.common.model.BuildingType;
 import com.belrivio.badger.common.model.PlayerDataKey;
 import com.belrivio.badger.common.model.ProgressState;
 import com.belrivio.badger.common.model.ResourceBundle;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.TrackingModel;
 import com.belrivio.badger.common.model.equipment.Ingredient;
 import com.belrivio.badger.common.model.event.EventLogger;
@@ -270,7 +270,7 @@ public class CraftingJob extends TrackingModel implements ProgressState
 
 	public ResourceBundle getCraftCost(Ingredient recipe, int count)
 	{
-		Resources2 base = new Resources2(getBaseResourceBonus(), getBaseResourceBonus(),
+		Resources base = new Resources(getBaseResourceBonus(), getBaseResourceBonus(),
 				getBaseResourceBonus(), getBaseResourceBonus(), getSilverCostReduction());
 		// The cost scales linearly with count before the speed and silver reductions.
 		// getBaseResourceBonus returns 0, so only silver gets a policy reduction.

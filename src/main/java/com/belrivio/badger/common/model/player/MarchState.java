@@ -4,7 +4,7 @@ import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.BuildingType;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.PlayerDataKey;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.Troop;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.achievement.AchievementType;
@@ -435,7 +435,7 @@ public class MarchState extends CityModel {
             state.getArmy().finishMarch(march);
 
             if (old.getPendingResources() != null) { // scavenge march
-                Resources2 reward = old.getPendingResources();
+                Resources reward = old.getPendingResources();
 
                 state.getQuests().advanceQuestsByResources(QuestCategory.SCAVENGE, reward);
                 state.getAchievements().applyScavenge(AchievementType.SCAVENGE_ONCE, reward);

@@ -6,7 +6,7 @@ import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.model.BuildingType;
 import com.belrivio.badger.common.model.GachaPrice;
 import com.belrivio.badger.common.model.PlayerDataKey;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.ResourceBundle;
 import com.belrivio.badger.common.model.event.ActionType;
 import com.belrivio.badger.common.model.event.EventLogger;
@@ -45,7 +45,7 @@ public class PlayerWallet extends CityModel {
     private int crystal;
 
     @SerializedName(value = "res")
-    private Resources2 resources;
+    private Resources resources;
 
     @Dictionary(value = {Integer.class, Integer.class})
     @SerializedName(value = "item")
@@ -217,7 +217,7 @@ public class PlayerWallet extends CityModel {
         return resources.getAmount(resourceType);
     }
 
-    public Resources2 getResources() {
+    public Resources getResources() {
         return resources;
     }
 
@@ -228,7 +228,7 @@ public class PlayerWallet extends CityModel {
         return required <= 0 || actual >= required;
     }
 
-    public boolean hasResources(Resources2 resources) {
+    public boolean hasResources(Resources resources) {
         return resources == null ||
                 hasAtLeast(getSilver(), resources.silver) &&
                 hasAtLeast(getFood(), resources.food) &&
@@ -278,7 +278,7 @@ public class PlayerWallet extends CityModel {
      */
     public int consumeAvailable(ResourceBundle bundle) {
         int spent = Math.min(bundle.silver, getSilver());
-        consumeResources(new Resources2(0, 0, 0, 0, spent));
+        consumeResources(new Resources(0, 0, 0, 0, spent));
         return spent;
     }
 
@@ -298,7 +298,7 @@ public class PlayerWallet extends CityModel {
      * With bonuses on, the city's production bonus and fortress level are applied to the added
      * amounts.
      */
-    public void addResources(Resources2 add, boolean applyBonuses) {
+    public void addResources(Resources add, boolean applyBonuses) {
         if (applyBonuses) {
             resources.addCapped(add, state.getCity().getMaxResourceAmount(),
                     state.getCity().getBuildingLevel(BuildingType2.FORTRESS));
@@ -307,7 +307,7 @@ public class PlayerWallet extends CityModel {
         }
     }
 
-    public void grantResources(Resources2 delta) {
+    public void grantResources(Resources delta) {
         addResources(delta, true);
     }
 
@@ -324,7 +324,7 @@ public class PlayerWallet extends CityModel {
         addResource(resourceType, value, true);
     }
 
-    public void consumeResources(Resources2 consume) {
+    public void consumeResources(Resources consume) {
         resources.subtract(consume);
     }
 

@@ -2,7 +2,7 @@ package com.belrivio.badger.common.model.player;
 
 import com.belrivio.badger.common.UncheckedException;
 import com.belrivio.badger.common.model.PlayerDataKey;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.event.EventLogger;
 import com.belrivio.badger.common.model.v.PageRange;
 import com.belrivio.badger.common.model.v.Quest;
@@ -163,7 +163,7 @@ public class QuestData extends CityModel {
         }
     }
 
-    public void advanceQuestsByResources(QuestCategory questType, Resources2 modifier) {
+    public void advanceQuestsByResources(QuestCategory questType, Resources modifier) {
         // Ids 1 to 5 stand for food, wood, stone, ore and silver. A zero amount changes nothing.
         advanceQuestsByAmount(questType, 1, modifier.food);
         advanceQuestsByAmount(questType, 2, modifier.wood);
@@ -189,7 +189,7 @@ public class QuestData extends CityModel {
         }
     }
 
-    public void setQuestProgressByResources(QuestCategory questType, Resources2 modifier) {
+    public void setQuestProgressByResources(QuestCategory questType, Resources modifier) {
         setQuestProgressById(questType, 1, modifier.food);
         setQuestProgressById(questType, 2, modifier.wood);
         setQuestProgressById(questType, 3, modifier.stone);

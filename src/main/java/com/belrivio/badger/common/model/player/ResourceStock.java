@@ -1,7 +1,7 @@
 package com.belrivio.badger.common.model.player;
 
 import com.belrivio.badger.common.model.RawDataStructure;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 
 import java.util.HashMap;
 
@@ -13,8 +13,8 @@ public class ResourceStock implements RawDataStructure {
     /**
      * Copies only the five basic amounts; the item map is not carried into the result.
      */
-    public Resources2 toResources() {
-        Resources2 res = new Resources2();
+    public Resources toResources() {
+        Resources res = new Resources();
         res.silver = silver;
         res.food = food;
         res.wood = wood;

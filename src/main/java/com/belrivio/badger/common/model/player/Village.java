@@ -6,7 +6,7 @@ import com.belrivio.badger.common.UncheckedException;
 import com.belrivio.badger.common.model.DataRegistry;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.PlayerDataKey;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.common.model.event.EventLogger;
 import com.belrivio.badger.common.model.map.Terrain;
@@ -54,7 +54,7 @@ public class Village extends CityModel {
 	private int tributeAcquireTime;
 	
 	@SerializedName(value = "arr")
-	private Resources2 arrivedResources;
+	private Resources arrivedResources;
 
 	@SerializedName(value = "rst")
 	private int lastReportSharedTime;
@@ -116,7 +116,7 @@ public class Village extends CityModel {
 			allianceId = 0;
 			alliance = null;
 			markAll(PlayerDataKey.allianceID);
-			arrivedResources = new Resources2();
+			arrivedResources = new Resources();
 			markAll(PlayerDataKey.arrivedResource);
 		}
 	}
@@ -380,22 +380,22 @@ public class Village extends CityModel {
 	/**
 	 * Creating the empty value here is not marked, unlike addArrivedResources.
 	 */
-	public Resources2 getArrivedResources() {
+	public Resources getArrivedResources() {
 		if(arrivedResources == null) {
-			arrivedResources = new Resources2();
+			arrivedResources = new Resources();
 		}
 		return arrivedResources;
 	}
 
 	/** What waits at the market from now on (collecting leaves none). */
-	public void setArrivedResources(Resources2 resources) {
+	public void setArrivedResources(Resources resources) {
 		arrivedResources = resources;
 		markAll(PlayerDataKey.arrivedResource);
 	}
 
-	public void addArrivedResources(Resources2 fromArmy) {
+	public void addArrivedResources(Resources fromArmy) {
 		if(arrivedResources == null) {
-			arrivedResources = new Resources2();
+			arrivedResources = new Resources();
 		}
 		arrivedResources.add(fromArmy);
 		markAll(PlayerDataKey.arrivedResource);

@@ -18,10 +18,10 @@ public class WishReward implements RawDataStructure {
    * Returns null when no resource amount is positive. Cash and items are never copied and never
    * count toward hasAny.
    */
-  public com.belrivio.badger.common.model.Resources2 toStock() {
-    com.belrivio.badger.common.model.Resources2 stock = null;
+  public com.belrivio.badger.common.model.Resources toStock() {
+    com.belrivio.badger.common.model.Resources stock = null;
     if (hasAny()) {
-      stock = new com.belrivio.badger.common.model.Resources2();
+      stock = new com.belrivio.badger.common.model.Resources();
       stock.silver = silver;
       stock.food = food;
       stock.wood = wood;

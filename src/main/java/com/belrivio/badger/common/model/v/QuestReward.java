@@ -1,7 +1,7 @@
 package com.belrivio.badger.common.model.v;
 
 import com.belrivio.badger.common.model.RawDataStructure;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 
 import java.util.HashMap;
 
@@ -20,10 +20,10 @@ public class QuestReward implements RawDataStructure {
 	 * Returns null unless at least one resource is positive. Hero, xp, cash and item are never
 	 * copied.
 	 */
-	public Resources2 toResources() {
-		Resources2 res;
+	public Resources toResources() {
+		Resources res;
 		if (this.hasResources()) {
-			res = new Resources2();
+			res = new Resources();
 			res.silver = this.silver;
 			res.food = this.food;
 			res.wood = this.wood;

@@ -2,7 +2,7 @@ package com.belrivio.badger.client.views.legion.view;
 
 import com.belrivio.badger.ui.actions.IntervalAction;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.flow.TimeFormatter;
 
 /**
@@ -53,7 +53,7 @@ class LegionInfoUpdater extends IntervalAction {
         }
 
         // The shown amount is capped at the army's carrying capacity.
-        Resources2 collect = view.march.collectResources(now);
+        Resources collect = view.march.collectResources(now);
         // In both branches, the label shows 0 when getAmount() is not positive, whatever the
         // total.
         if (collect.getTotal() > view.army.getCapacity()) {

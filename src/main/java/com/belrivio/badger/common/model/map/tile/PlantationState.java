@@ -2,7 +2,7 @@ package com.belrivio.badger.common.model.map.tile;
 
 import com.belrivio.badger.common.UncheckedException;
 import com.belrivio.badger.common.model.PlayerDataKey;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.TrackingModel;
 import com.belrivio.badger.common.model.army.Army;
 import com.belrivio.badger.common.model.army.March;
@@ -165,26 +165,26 @@ public class PlantationState extends TrackingModel implements Upgradeable {
         return mined;
     }
 
-    public Resources2 peekResources(int time) {
+    public Resources peekResources(int time) {
         // Uses the same cap as collectUntil but leaves lastUpdate and capacity untouched; the only
         // change is filling remaining on first use.
         if (this.lastUpdate == 0) {
             this.remaining = this.getMaxAmount();
         }
-        Resources2 result;
+        Resources result;
         if (this.remaining == 0) {
-            result = Resources2.EMPTY;
+            result = Resources.EMPTY;
         } else {
             int elapsed = time - this.lastUpdate;
             final int amount = Math.min(this.calcMined(miningRate, elapsed), miningCapacity);
-            result = Resources2.of(this.tile.getRecord().getPlantation().resourceType, amount);
+            result = Resources.of(this.tile.getRecord().getPlantation().resourceType, amount);
         }
         return result;
     }
 
-    public Resources2 resourcesAt(int time) {
+    public Resources resourcesAt(int time) {
         int amount = this.remainingAt(time);
-        return Resources2.of(this.tile.getRecord().getPlantation().resourceType, amount);
+        return Resources.of(this.tile.getRecord().getPlantation().resourceType, amount);
     }
 
     /**

@@ -1,18 +1,18 @@
 package com.belrivio.badger.common.model.map.tile;
 
 import com.belrivio.badger.common.model.RawDataStructure;
-import com.belrivio.badger.common.model.Resources2;
+import com.belrivio.badger.common.model.Resources;
 
 /**
- * getBuff returns the stored Resources2 reference itself.
+ * getBuff returns the stored Resources reference itself.
  */
 public class TileBuff implements RawDataStructure {
 
-    private Resources2 buff;
+    private Resources buff;
 
     public TileBuff() {}
 
-    public Resources2 getBuff() {
+    public Resources getBuff() {
         return buff;
     }
 }

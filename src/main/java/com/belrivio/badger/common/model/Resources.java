@@ -7,12 +7,12 @@ import com.belrivio.badger.common.serialization.SerializedName;
 
 import java.util.Locale;
 
-public class Resources2 extends TrackingModel implements RawDataStructure {
+public class Resources extends TrackingModel implements RawDataStructure {
 
     /**
      * One instance is shared by every caller, so changing its fields changes it for all of them.
      */
-    public static final Resources2 EMPTY = new Resources2();
+    public static final Resources EMPTY = new Resources();
 
     /**
      * These single-letter keys form the serialized layout. Changing a key changes what is read and
@@ -35,10 +35,10 @@ public class Resources2 extends TrackingModel implements RawDataStructure {
         return refreshTracked();
     }
 
-    public Resources2() {
+    public Resources() {
     }
 
-    public Resources2(int food, int wood, int stone, int ore, int silver) {
+    public Resources(int food, int wood, int stone, int ore, int silver) {
         this.food = food;
         this.wood = wood;
         this.stone = stone;
@@ -49,8 +49,8 @@ public class Resources2 extends TrackingModel implements RawDataStructure {
     /**
      * Any type outside the five cases gives an all-zero result.
      */
-    public static Resources2 of(ResourceType resourceType, int amount) {
-        Resources2 result = new Resources2();
+    public static Resources of(ResourceType resourceType, int amount) {
+        Resources result = new Resources();
         switch (resourceType) {
             case FOOD:
                 result.food = amount;
@@ -82,8 +82,8 @@ public class Resources2 extends TrackingModel implements RawDataStructure {
      * Copies only the non-zero amounts and marks each key it copies. Zero amounts stay 0 and
      * unmarked, so tracking reports only resources that hold a value.
      */
-    public Resources2 refreshTracked() {
-        Resources2 result = new Resources2();
+    public Resources refreshTracked() {
+        Resources result = new Resources();
 
         if (this.silver != 0) {
             result.silver = this.silver;
@@ -117,7 +117,7 @@ public class Resources2 extends TrackingModel implements RawDataStructure {
      * A null arg does nothing, and a zero amount leaves its key unmarked. Sums are plain int
      * addition and wrap on overflow.
      */
-    public void add(Resources2 arg) {
+    public void add(Resources arg) {
         if (arg != null) {
             if (arg.silver != 0) {
                 this.silver += arg.silver;
@@ -151,7 +151,7 @@ public class Resources2 extends TrackingModel implements RawDataStructure {
      * sum is capped at max. For example, food 900 plus 300 with max 1000 gives 1000. An amount
      * already above max is lowered to max, even when the added value is positive.
      */
-    public void addCapped(Resources2 arg, int max, int vaultLevel) {
+    public void addCapped(Resources arg, int max, int vaultLevel) {
         if (arg != null) {
             if (arg.silver != 0) {
                 if (ResourceType.SILVER.getUnlockLevel() <= vaultLevel) {
@@ -193,7 +193,7 @@ public class Resources2 extends TrackingModel implements RawDataStructure {
     /**
      * Results can go negative here. Call validate to reject that.
      */
-    public void subtract(Resources2 arg) {
+    public void subtract(Resources arg) {
         if (arg != null) {
             if (arg.silver != 0) {
                 this.silver -= arg.silver;
