@@ -3,7 +3,7 @@ package host.chat;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.chat.ChatMessage;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 import host.server.GameServerStandIn;
 import host.server.GameServerStandIn.Account;
 import host.server.GameServerStandIn.Player;
@@ -84,7 +84,7 @@ public class ChatHandlers {
             }
             ChatMessage message = ChatMessage.createWhisper(player.state, text, target.id, target.state.getGame().getPlayerName());
             handlers.remember(player, message);
-            String data = Json2.toJson(message, VERSION);
+            String data = JsonSerializer.toJson(message, VERSION);
             chat.publish("private-user-" + target.id, "chat", data, null);
             if (targetId == 0) {
                 chat.publish("private-user-" + player.id, "chat", data, null);
@@ -175,7 +175,7 @@ public class ChatHandlers {
 
     private synchronized void send(Player player, String channel, ChatMessage message, String senderSocket) {
         remember(player, message);
-        chat.publish(channel, "chat", Json2.toJson(message, VERSION), senderSocket);
+        chat.publish(channel, "chat", JsonSerializer.toJson(message, VERSION), senderSocket);
     }
 
     private synchronized void remember(Player player, ChatMessage message) {

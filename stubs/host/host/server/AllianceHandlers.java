@@ -18,7 +18,7 @@ import com.belrivio.badger.common.model.alliance.MemberRole;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.ranking.RankedEntry;
 import com.belrivio.badger.common.model.ranking.RankingType;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 import host.server.GameServerStandIn.Player;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ final class AllianceHandlers {
             slot.put("b", alliance.getBadgeID());
             // its master's name (the throne's conquering alliance shows it under conqueredAllianceMasterName)
             slot.put("m", alliance.getMaster() == null ? "" : alliance.getMaster().getName());
-            return Json2.fromJson(Json2.toJson(slot, GameServerStandIn.VERSION), AllianceBadgeSlot.class);
+            return JsonSerializer.fromJson(JsonSerializer.toJson(slot, GameServerStandIn.VERSION), AllianceBadgeSlot.class);
         });
 
         // an open alliance takes the player at once; a closed one keeps the application
@@ -121,7 +121,7 @@ final class AllianceHandlers {
             values.put("name", player.state.getGame().getPlayerName());
             values.put("pr", player.state.getGame().getPortraitID());
             values.put("migh", player.state.getGame().getPower());
-            alliance.addApplicant(Json2.fromJson(Json2.toJson(values, GameServerStandIn.VERSION), AllianceApplicant.class));
+            alliance.addApplicant(JsonSerializer.fromJson(JsonSerializer.toJson(values, GameServerStandIn.VERSION), AllianceApplicant.class));
             return null;
         });
 
@@ -297,7 +297,7 @@ final class AllianceHandlers {
             receiver.state.getAlliance().addArrivedResources(resources);
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("res", resources);
-            server.push(receiver, "m", event(receiver, TRANSPORTATION, Json2.toJson(info, GameServerStandIn.VERSION)));
+            server.push(receiver, "m", event(receiver, TRANSPORTATION, JsonSerializer.toJson(info, GameServerStandIn.VERSION)));
             ChatMessage line = ChatMessage.createWithRole(state, "");
             line.setChannel(ChannelType.RESPONSE_RESOURCE);
             a.putResources(line, resources);
@@ -421,7 +421,7 @@ final class AllianceHandlers {
             letter.put("an", alliance.getName());
             letter.put("aid", alliance.getId());
             letter.put("bid", alliance.getBadgeID());
-            MailHandlers.deliver(server, invited, com.belrivio.badger.common.model.mail2.MailType.ALLIANCE_LETTER, Json2.toJson(letter, GameServerStandIn.VERSION));
+            MailHandlers.deliver(server, invited, com.belrivio.badger.common.model.mail2.MailType.ALLIANCE_LETTER, JsonSerializer.toJson(letter, GameServerStandIn.VERSION));
             return invited.id;
         });
 
@@ -475,7 +475,7 @@ final class AllianceHandlers {
         Map<String, Object> values = new LinkedHashMap<>();
         values.put("n", name);
         values.put("v", value);
-        return Json2.fromJson(Json2.toJson(values, GameServerStandIn.VERSION), RankedEntry.class);
+        return JsonSerializer.fromJson(JsonSerializer.toJson(values, GameServerStandIn.VERSION), RankedEntry.class);
     }
 
     // ---- the alliances
@@ -548,7 +548,7 @@ final class AllianceHandlers {
         Alliance alliance = alliance(player.state.getAlliance().getAllianceId());
         int honor = Capitals.honor(WorldHandlers.world(player.shard), alliance);
         if (honor > 0) {
-            alliance.applyHonorPoint(Json2.fromJson(Json2.toJson(shop(alliance, alliance.getHonorPoint() + honor, player.state.getCount()),
+            alliance.applyHonorPoint(JsonSerializer.fromJson(JsonSerializer.toJson(shop(alliance, alliance.getHonorPoint() + honor, player.state.getCount()),
                     GameServerStandIn.VERSION), com.belrivio.badger.common.model.alliance.AllianceShopSnapshot.class));
             refreshMembers(alliance);
         }
@@ -600,7 +600,7 @@ final class AllianceHandlers {
         capital.put("atte", 0);
         values.put("cst", capital);
         values.put("mn", master.state.getGame().getPlayerName());
-        Alliance alliance = Json2.fromJson(Json2.toJson(values, GameServerStandIn.VERSION), Alliance.class);
+        Alliance alliance = JsonSerializer.fromJson(JsonSerializer.toJson(values, GameServerStandIn.VERSION), Alliance.class);
         alliances.put(alliance.getId(), alliance);
         return alliance;
     }
@@ -615,7 +615,7 @@ final class AllianceHandlers {
         values.put("time", GameServerStandIn.now());
         // last seen: when the player last entered its city, or now
         values.put("lt", player.enteredAt > 0 ? player.enteredAt : GameServerStandIn.now());
-        alliance.addMember(Json2.fromJson(Json2.toJson(values, GameServerStandIn.VERSION), Member.class));
+        alliance.addMember(JsonSerializer.fromJson(JsonSerializer.toJson(values, GameServerStandIn.VERSION), Member.class));
         player.state.getAlliance().joinAlliance(copy(alliance));
         // the recommended mission to look for an alliance is done: its bonus, once (the start recommends it no more)
         player.state.getPreferences().recommendMission(MissionType.APPLY_ALLIANCE);
@@ -628,7 +628,7 @@ final class AllianceHandlers {
         Map<String, Object> values = new LinkedHashMap<>();
         values.put("alli", alliance.getId());
         values.put("type", type.ordinal());
-        values.put("msg", Json2.toJson(body, GameServerStandIn.VERSION));
+        values.put("msg", JsonSerializer.toJson(body, GameServerStandIn.VERSION));
         for (Member member : alliance.getMembers()) {
             Player other = server.player(member.getId());
             if (other != null && other != actor) {
@@ -654,7 +654,7 @@ final class AllianceHandlers {
     }
 
     static Alliance copy(Alliance alliance) throws Exception {
-        return Json2.fromJson(Json2.toJson(alliance, GameServerStandIn.VERSION), Alliance.class);
+        return JsonSerializer.fromJson(JsonSerializer.toJson(alliance, GameServerStandIn.VERSION), Alliance.class);
     }
 
     static AllianceApplicant applicant(Alliance alliance, int userId) {
@@ -682,7 +682,7 @@ final class AllianceHandlers {
         values.put("mgt", might);
         values.put("pb", alliance.isPublic());
         values.put("mn", alliance.getMaster() == null ? "" : alliance.getMaster().getName());
-        return Json2.fromJson(Json2.toJson(values, GameServerStandIn.VERSION), AllianceSummary.class);
+        return JsonSerializer.fromJson(JsonSerializer.toJson(values, GameServerStandIn.VERSION), AllianceSummary.class);
     }
 
     /** A mail event (common.model.mail.Mail) for a player online. */

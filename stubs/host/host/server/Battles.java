@@ -24,7 +24,7 @@ import com.belrivio.badger.common.model.map.tile.Tile;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.mail2.MailType;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 
 import host.server.GameServerStandIn.Player;
 
@@ -212,7 +212,7 @@ public final class Battles {
         Map<String, Object> event = new LinkedHashMap<>();
         event.put("u", defender.id);
         event.put("t", com.belrivio.badger.common.model.mail.MailType.CITY_ATTACKED.ordinal());
-        event.put("m", Json2.toJson(losses, GameServerStandIn.VERSION));
+        event.put("m", JsonSerializer.toJson(losses, GameServerStandIn.VERSION));
         server.push(defender, "m", event);
 
         // the report, to both
@@ -229,7 +229,7 @@ public final class Battles {
             record.defender.woundedHeroes = Math.max(0, wall.hp) * 100;
         }
         LOGS.put(record.battleId, log);
-        String body = Json2.toJson(record, GameServerStandIn.VERSION);
+        String body = JsonSerializer.toJson(record, GameServerStandIn.VERSION);
         MailHandlers.deliver(server, attacker, MailType.BATTLE, body);
         MailHandlers.deliver(server, defender, MailType.BATTLE, body);
         return record;
@@ -333,7 +333,7 @@ public final class Battles {
 
         march.withdraw(state, at);
         result(server, attacker, march, camp.getDataId(), kills, deaths, won);
-        MailHandlers.deliver(server, attacker, MailType.BATTLE, Json2.toJson(record, GameServerStandIn.VERSION));
+        MailHandlers.deliver(server, attacker, MailType.BATTLE, JsonSerializer.toJson(record, GameServerStandIn.VERSION));
         return record;
     }
 
@@ -367,8 +367,8 @@ public final class Battles {
         result.put("w", won ? 1 : 0);
         result.put("b", 1);
         result.put("m", march);
-        String body = Json2.toJson(result, GameServerStandIn.VERSION);
-        player.state.getMarket().applyBattleResult(Json2.fromJson(body, BattleResult.class));
+        String body = JsonSerializer.toJson(result, GameServerStandIn.VERSION);
+        player.state.getMarket().applyBattleResult(JsonSerializer.fromJson(body, BattleResult.class));
         WorldHandlers.tell(server, player, com.belrivio.badger.common.model.mail.MailType.MARCH_RESULT, player.id, body);
     }
 
@@ -427,12 +427,12 @@ public final class Battles {
         march.withdraw(attacker.state, at);
         result(server, attacker, march, 0, kills, deaths, won);
         if (beaten) {
-            String free = Json2.toJson(WorldHandlers.tile(world, tile.getX(), tile.getY()), GameServerStandIn.VERSION);
+            String free = JsonSerializer.toJson(WorldHandlers.tile(world, tile.getX(), tile.getY()), GameServerStandIn.VERSION);
             for (Player player : new Player[]{attacker, holder}) {
                 WorldHandlers.tell(server, player, com.belrivio.badger.common.model.mail.MailType.TILE_UPDATED, tile.getId(), free);
             }
         }
-        String body = Json2.toJson(record, GameServerStandIn.VERSION);
+        String body = JsonSerializer.toJson(record, GameServerStandIn.VERSION);
         MailHandlers.deliver(server, attacker, MailType.BATTLE, body);
         MailHandlers.deliver(server, holder, MailType.BATTLE, body);
         return record;
@@ -484,7 +484,7 @@ public final class Battles {
                              Map<TroopType, Trap> trapKinds, Map<Integer, Integer> spentTraps) throws Exception {
         HashMap<String, Object> values = new HashMap<>();
         values.put("b", phase.ordinal());
-        BattleRound round = Json2.fromJson(Json2.toJson(values, GameServerStandIn.VERSION), BattleRound.class);
+        BattleRound round = JsonSerializer.fromJson(JsonSerializer.toJson(values, GameServerStandIn.VERSION), BattleRound.class);
         round.attackHits = new ArrayList<>();
         for (Unit unit : front) {
             round.attackHits.add(unit.hit());

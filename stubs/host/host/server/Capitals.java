@@ -12,7 +12,7 @@ import com.belrivio.badger.common.model.map.tile.Tile;
 import com.belrivio.badger.common.model.map.tile.TileRecord;
 import com.belrivio.badger.common.model.player.PlayerProfile;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 
 import host.server.GameServerStandIn.Player;
 import host.server.WorldHandlers.World;
@@ -82,7 +82,7 @@ final class Capitals {
                 for (JsonValue item : rank.get("it")) {
                     item.set(item.asInt() * level, null);
                 }
-                ranks.add(Json2.fromJson(rank.toJson(JsonWriter.OutputType.json), RankEntry.class));
+                ranks.add(JsonSerializer.fromJson(rank.toJson(JsonWriter.OutputType.json), RankEntry.class));
             }
             return ranks.toArray(new RankEntry[0]);
         });
@@ -307,6 +307,6 @@ final class Capitals {
     /** The capital's tile as it is now, to the player's device. */
     private static void show(GameServerStandIn server, World world, int tile, Player player) throws Exception {
         WorldHandlers.tell(server, player, com.belrivio.badger.common.model.mail.MailType.TILE_UPDATED, tile,
-                Json2.toJson(WorldHandlers.tile(world, Tile.unpackX(tile), Tile.unpackY(tile)), GameServerStandIn.VERSION));
+                JsonSerializer.toJson(WorldHandlers.tile(world, Tile.unpackX(tile), Tile.unpackY(tile)), GameServerStandIn.VERSION));
     }
 }

@@ -13,7 +13,7 @@ import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.server.ServerInfo;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 import com.belrivio.badger.config.AppConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -47,7 +47,7 @@ import java.util.UUID;
  * game server to use (at the address and port of the client's settings asset), and the game
  * servers themselves, each a TCP listener speaking the client's encrypted transport with the
  * private key in server.key beside this file. It keeps the accounts and the players' states in
- * memory and answers each request from them with the project's own models and Json2.
+ * memory and answers each request from them with the project's own models and JsonSerializer.
  * Handlers are added per request name with {@link #handle}; StartHandlers holds those of the start.
  */
 public class GameServerStandIn {
@@ -97,9 +97,9 @@ public class GameServerStandIn {
             return isNull(i) ? null : values.get(i).asString();
         }
 
-        /** A value that is itself a model, read with Json2 as the client wrote it. */
+        /** A value that is itself a model, read with JsonSerializer as the client wrote it. */
         public <T> T model(int i, Class<T> type) throws Exception {
-            return isNull(i) ? null : Json2.fromJson(values.get(i).toJson(JsonWriterType.json), type);
+            return isNull(i) ? null : JsonSerializer.fromJson(values.get(i).toJson(JsonWriterType.json), type);
         }
 
         /** The player logged in on this connection. */
@@ -132,7 +132,7 @@ public class GameServerStandIn {
     }
 
     public interface Handler {
-        /** The answer, written with Json2; null answers nothing (Void). GameException answers the error. */
+        /** The answer, written with JsonSerializer; null answers nothing (Void). GameException answers the error. */
         Object handle(Request request) throws Exception;
     }
 
@@ -416,7 +416,7 @@ public class GameServerStandIn {
         String reply;
         String kind = "resp";
         try {
-            reply = Json2.toJson(call(new Request(name, value, connection)), VERSION);
+            reply = JsonSerializer.toJson(call(new Request(name, value, connection)), VERSION);
         } catch (GameException e) {
             kind = "excp";
             reply = errorJson(e);
@@ -429,7 +429,7 @@ public class GameServerStandIn {
      * moves in a test or at the console), answered as for a connection.
      */
     public Object request(Player player, String name, Object... values) {
-        Request request = new Request(name, Json2.toJson(values, VERSION), null);
+        Request request = new Request(name, JsonSerializer.toJson(values, VERSION), null);
         request.as = player;
         return call(request);
     }
@@ -440,7 +440,7 @@ public class GameServerStandIn {
         int status = 200;
         try (InputStream in = exchange.getRequestBody()) {
             String value = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            body = Json2.toJson(call(new Request(name, value, null)), VERSION).getBytes(StandardCharsets.UTF_8);
+            body = JsonSerializer.toJson(call(new Request(name, value, null)), VERSION).getBytes(StandardCharsets.UTF_8);
         } catch (GameException e) {
             status = 500;
             body = errorJson(e).getBytes(StandardCharsets.UTF_8);
@@ -470,14 +470,14 @@ public class GameServerStandIn {
     private static String errorJson(GameException e) {
         HashMap<String, Integer> error = new HashMap<>();
         error.put("LogicalException", e.getErrorCode().getCode());
-        return Json2.toJson(error, VERSION);
+        return JsonSerializer.toJson(error, VERSION);
     }
 
     /** Sends a message the client did not ask for (mail, alliance events...) to a player online. */
     public synchronized void push(Player player, String name, Object value) {
         for (GameConnection connection : connections) {
             if (connection.player == player) {
-                connection.send(name, Json2.toJson(value, VERSION));
+                connection.send(name, JsonSerializer.toJson(value, VERSION));
             }
         }
     }
@@ -514,7 +514,7 @@ public class GameServerStandIn {
             // and the muster field whose legion the world part sends (one troop a hero)
             template.get("city").get("bldg").addChild(String.valueOf(CityField.findByBuildingType(BuildingType2.MUSTER_FIELD).getId()), new JsonValue(Building.fromTypeAndLevel(BuildingType2.MUSTER_FIELD, 1).getId()));
         }
-        PlayerState state = Json2.fromJson(template.toJson(JsonWriterType.json), PlayerState.class);
+        PlayerState state = JsonSerializer.fromJson(template.toJson(JsonWriterType.json), PlayerState.class);
         state.linkAll();
         Player player = new Player(id, account, shard, state);
         account.players.put(shard.id, player);
@@ -660,7 +660,7 @@ public class GameServerStandIn {
     ServerInfo info(Shard shard) throws Exception {
         HashMap<String, Integer> population = new HashMap<>();
         population.put("p", shard.players.size());
-        ServerInfo info = Json2.fromJson(Json2.toJson(population, VERSION), ServerInfo.class);
+        ServerInfo info = JsonSerializer.fromJson(JsonSerializer.toJson(population, VERSION), ServerInfo.class);
         info.serverId = shard.id;
         info.title = shard.title;
         info.otherCount = shard.openedAt;

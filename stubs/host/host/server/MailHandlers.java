@@ -7,7 +7,7 @@ import com.belrivio.badger.common.model.mail2.notice.NoticeBatch;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.common.model.mail2.MailType;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 import host.server.GameServerStandIn.Player;
 
 import java.util.ArrayList;
@@ -180,7 +180,7 @@ public final class MailHandlers {
         body.put("from", sender.state.getAlliance().refreshTracked()
                 ? "[" + sender.state.getAlliance().getAlliance().getAlias() + "]" + name : name);
         body.put("fid", sender.id);
-        return Json2.toJson(body, GameServerStandIn.VERSION);
+        return JsonSerializer.toJson(body, GameServerStandIn.VERSION);
     }
 
     private static int nextMailId = 1;
@@ -194,12 +194,12 @@ public final class MailHandlers {
         values.put("tv", type.getCode());
         values.put("rd", false);
         values.put("body", body);
-        Mail mail = Json2.fromJson(Json2.toJson(values, GameServerStandIn.VERSION), Mail.class);
+        Mail mail = JsonSerializer.fromJson(JsonSerializer.toJson(values, GameServerStandIn.VERSION), Mail.class);
         receiver.mails.add(0, mail);
         Map<String, Object> event = new LinkedHashMap<>();
         event.put("u", receiver.id);
         event.put("t", com.belrivio.badger.common.model.mail.MailType.NEW_MAIL.ordinal());
-        event.put("m", Json2.toJson(mail, GameServerStandIn.VERSION));
+        event.put("m", JsonSerializer.toJson(mail, GameServerStandIn.VERSION));
         server.push(receiver, "m", event);
         return mail;
     }

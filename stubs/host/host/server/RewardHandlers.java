@@ -25,7 +25,7 @@ import com.belrivio.badger.common.model.v.Quest;
 import com.belrivio.badger.common.model.v.QuestCategory;
 import com.belrivio.badger.common.model.v.QuestRewardGuard;
 import com.belrivio.badger.common.serialization.BadgerUtils;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,12 +50,12 @@ public final class RewardHandlers {
                     || BadgerUtils.toDays(acquisitions.getPeriodicRewardID()) != BadgerUtils.toDays(now)) {
                 ArrayList<Job> jobs = new ArrayList<>();
                 for (JsonValue entry : tables().get("periodic")) {
-                    jobs.add(Json2.fromJson(entry.toJson(com.badlogic.gdx.utils.JsonWriter.OutputType.json), Job.class));
+                    jobs.add(JsonSerializer.fromJson(entry.toJson(com.badlogic.gdx.utils.JsonWriter.OutputType.json), Job.class));
                 }
                 acquisitions.setPeriodicRewards(now, jobs);
             }
-            return Json2.fromJson("{\"t\": " + acquisitions.getPeriodicRewardID() + ", \"p\": "
-                    + Json2.toJson(acquisitions.getPeriodicRewards(), GameServerStandIn.VERSION) + "}", JobGroup.class);
+            return JsonSerializer.fromJson("{\"t\": " + acquisitions.getPeriodicRewardID() + ", \"p\": "
+                    + JsonSerializer.toJson(acquisitions.getPeriodicRewards(), GameServerStandIn.VERSION) + "}", JobGroup.class);
         });
 
         // (index): the next periodic reward in order, once its time has run
@@ -206,7 +206,7 @@ public final class RewardHandlers {
                 user.append(user.length() == 0 ? "" : ",").append('"').append(event.getId()).append("\": {\"s\": ")
                         .append(state.getCaravans().getProgress(event.getId())).append(", \"r\": ").append(flags).append('}');
             }
-            return Json2.fromJson("{\"u\": {" + user + "}, \"a\": {" + alliance + "}}", CarnivalProgressSet.class);
+            return JsonSerializer.fromJson("{\"u\": {" + user + "}, \"a\": {" + alliance + "}}", CarnivalProgressSet.class);
         });
 
         // (event id, the points of a prize): the prize, once the player's points reach it
@@ -315,7 +315,7 @@ public final class RewardHandlers {
         for (JsonValue entry : tables().get("products")) {
             entry.addChild("s_t", new JsonValue(BadgerUtils.daysToSeconds(day)));
             entry.addChild("e_t", new JsonValue(BadgerUtils.daysToSeconds(day + 1)));
-            Hero product = Json2.fromJson(entry.toJson(com.badlogic.gdx.utils.JsonWriter.OutputType.json), Hero.class);
+            Hero product = JsonSerializer.fromJson(entry.toJson(com.badlogic.gdx.utils.JsonWriter.OutputType.json), Hero.class);
             if (product.isActiveAt(state.getServerTime()) && product.isAvailableFor(state)) {
                 products.add(product);
             }
@@ -413,7 +413,7 @@ public final class RewardHandlers {
             entry.addChild("xt", new JsonValue(weekStart));
             entry.addChild("st", new JsonValue(weekStart));
             entry.addChild("et", new JsonValue(end));
-            events.add(Json2.fromJson(entry.toJson(com.badlogic.gdx.utils.JsonWriter.OutputType.json), CarnivalEvent.class));
+            events.add(JsonSerializer.fromJson(entry.toJson(com.badlogic.gdx.utils.JsonWriter.OutputType.json), CarnivalEvent.class));
         }
         return events;
     }
@@ -441,6 +441,6 @@ public final class RewardHandlers {
     }
 
     static ObjectRef[] loginRewards() throws Exception {
-        return Json2.fromJson(tables().get("login").toJson(com.badlogic.gdx.utils.JsonWriter.OutputType.json), ObjectRef[].class);
+        return JsonSerializer.fromJson(tables().get("login").toJson(com.badlogic.gdx.utils.JsonWriter.OutputType.json), ObjectRef[].class);
     }
 }

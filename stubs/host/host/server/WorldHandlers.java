@@ -23,7 +23,7 @@ import com.belrivio.badger.common.model.map.tile.Tile;
 import com.belrivio.badger.common.model.map.tile.TileType;
 import com.belrivio.badger.common.model.r.Policy;
 import com.belrivio.badger.common.model.r.PolicyCategory;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 
 import host.server.GameServerStandIn.Player;
 import host.server.GameServerStandIn.Request;
@@ -172,7 +172,7 @@ public final class WorldHandlers {
         tile.put("_id", Tile.packCoords(x, y));
         tile.put("tsd", world.map.getTileType(x, y));
         tile.put("c", capital);
-        return Json2.fromJson(Json2.toJson(tile, GameServerStandIn.VERSION), Tile.class);
+        return JsonSerializer.fromJson(JsonSerializer.toJson(tile, GameServerStandIn.VERSION), Tile.class);
     }
 
     /** A city's tile: a site whose building is the owner's city. */
@@ -182,7 +182,7 @@ public final class WorldHandlers {
         HashMap<String, Object> tile = new HashMap<>();
         tile.put("_id", id);
         tile.put("s", site);
-        Tile result = Json2.fromJson(Json2.toJson(tile, GameServerStandIn.VERSION), Tile.class);
+        Tile result = JsonSerializer.fromJson(JsonSerializer.toJson(tile, GameServerStandIn.VERSION), Tile.class);
         City city = new City();
         city.load(owner.state, owner.state.getAlliance().getAlliance());
         result.getSiteState().setCapture(city);
@@ -258,10 +258,10 @@ public final class WorldHandlers {
         if (scout != null && scout.hasArrived(now)) {
             Tile tile = tile(world, Tile.unpackX(scout.getDestination()), Tile.unpackY(scout.getDestination()));
             Player owner = world.cities.get(tile.getId());
-            MailHandlers.deliver(server, player, MailType.SCOUT, Json2.toJson(scoutReport(tile, owner), GameServerStandIn.VERSION));
+            MailHandlers.deliver(server, player, MailType.SCOUT, JsonSerializer.toJson(scoutReport(tile, owner), GameServerStandIn.VERSION));
             if (owner != null && owner != player && tile.getType() != TileType.CAPITAL) {
                 // the scouted player learns who scouted its city and from where
-                MailHandlers.deliver(server, owner, MailType.SCOUTED, Json2.toJson(scoutedReport(world, scout, state), GameServerStandIn.VERSION));
+                MailHandlers.deliver(server, owner, MailType.SCOUTED, JsonSerializer.toJson(scoutedReport(world, scout, state), GameServerStandIn.VERSION));
             }
             // its report sent, the scout leaves the scout slot, on the device too
             state.getMarket().removeMarch(scout.getId());
@@ -327,7 +327,7 @@ public final class WorldHandlers {
     /** A changed tile: kept by the world and shown to its owner's device. */
     private static void standOn(GameServerStandIn server, Player player, World world, Tile tile) throws Exception {
         world.tiles.put(tile.getId(), tile);
-        tell(server, player, com.belrivio.badger.common.model.mail.MailType.TILE_UPDATED, tile.getId(), Json2.toJson(tile, GameServerStandIn.VERSION));
+        tell(server, player, com.belrivio.badger.common.model.mail.MailType.TILE_UPDATED, tile.getId(), JsonSerializer.toJson(tile, GameServerStandIn.VERSION));
     }
 
     /**
@@ -352,7 +352,7 @@ public final class WorldHandlers {
         update(server, player, march);
         if (tile != null) {
             tell(server, player, com.belrivio.badger.common.model.mail.MailType.TILE_UPDATED, tile.getId(),
-                    Json2.toJson(tile(world, tile.getX(), tile.getY()), GameServerStandIn.VERSION));
+                    JsonSerializer.toJson(tile(world, tile.getX(), tile.getY()), GameServerStandIn.VERSION));
         }
     }
 
@@ -361,7 +361,7 @@ public final class WorldHandlers {
         player.state.getMarket().updateMarch(march);
         Map<String, Object> result = new java.util.LinkedHashMap<>();
         result.put("m", march);
-        tell(server, player, com.belrivio.badger.common.model.mail.MailType.MARCH_RESULT, player.id, Json2.toJson(result, GameServerStandIn.VERSION));
+        tell(server, player, com.belrivio.badger.common.model.mail.MailType.MARCH_RESULT, player.id, JsonSerializer.toJson(result, GameServerStandIn.VERSION));
     }
 
     /** An event to the player's device: its type, the id it concerns and its body. */
@@ -544,7 +544,7 @@ public final class WorldHandlers {
             live(ally).getDefense().addReinforcement(group);
             com.belrivio.badger.common.model.mail.TileGroupInfo info = new com.belrivio.badger.common.model.mail.TileGroupInfo();
             info.tileGroup = group;
-            tell(server, ally, com.belrivio.badger.common.model.mail.MailType.REINFORCEMENT, ally.id, Json2.toJson(info, GameServerStandIn.VERSION));
+            tell(server, ally, com.belrivio.badger.common.model.mail.MailType.REINFORCEMENT, ally.id, JsonSerializer.toJson(info, GameServerStandIn.VERSION));
             refreshMembers(server, alliance);
             AllianceHandlers.tell(server, alliance, null, com.belrivio.badger.common.model.mail.AllianceMailType.ALLIANCE_MEMBER_SUPPORTABLE_TROOP_AMOUNT_CHANGED, member);
             return null;
@@ -673,7 +673,7 @@ public final class WorldHandlers {
             update(server, player, march);
             if (origin != null) {
                 tell(server, player, com.belrivio.badger.common.model.mail.MailType.TILE_UPDATED, origin.getId(),
-                        Json2.toJson(tile(world, origin.getX(), origin.getY()), GameServerStandIn.VERSION));
+                        JsonSerializer.toJson(tile(world, origin.getX(), origin.getY()), GameServerStandIn.VERSION));
             }
             return null;
         });
@@ -729,7 +729,7 @@ public final class WorldHandlers {
                         }
                     }
                 }
-                tell(server, r.player(), com.belrivio.badger.common.model.mail.MailType.TILE_GROUP_UPDATED, block, Json2.toJson(change, GameServerStandIn.VERSION));
+                tell(server, r.player(), com.belrivio.badger.common.model.mail.MailType.TILE_GROUP_UPDATED, block, JsonSerializer.toJson(change, GameServerStandIn.VERSION));
             }
             return null;
         });
@@ -745,7 +745,7 @@ public final class WorldHandlers {
             status.put("v", world.conquestVersion);
             status.put("c", world.conquerors);
             status.put("cu", new int[world.conquerors.length]);
-            return Json2.fromJson(Json2.toJson(status, GameServerStandIn.VERSION), TileData.class);
+            return JsonSerializer.fromJson(JsonSerializer.toJson(status, GameServerStandIn.VERSION), TileData.class);
         });
     }
 

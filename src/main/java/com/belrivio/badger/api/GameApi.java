@@ -20,7 +20,7 @@ import com.belrivio.badger.common.model.mail2.MailCategory;
 import com.belrivio.badger.common.model.mail2.notice.NoticeBatch;
 import com.belrivio.badger.common.model.merchant.MerchantDealData;
 import com.belrivio.badger.common.model.pair.NamedValue;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 import com.belrivio.badger.bridge.GameSession;
 import com.belrivio.badger.common.model.player.Environment;
 import com.belrivio.badger.common.model.player.LoginPlatform;
@@ -52,7 +52,7 @@ public final class GameApi {
         .newRequest()
         .method(Net.HttpMethods.POST)
         .url(url)
-        .content(Json2.toJson(parameters, 0))
+        .content(JsonSerializer.toJson(parameters, 0))
         .header("Cache-Control", "no-cache")
         .timeout(timeoutMs)
         .build();

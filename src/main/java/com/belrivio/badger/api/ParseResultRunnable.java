@@ -3,7 +3,7 @@ package com.belrivio.badger.api;
 import com.belrivio.badger.bridge.Services;
 import com.belrivio.badger.common.GameException;
 import com.belrivio.badger.common.serialization.BadgerUtils;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 import com.belrivio.badger.flow.ErrorHandler;
 
 class ParseResultRunnable implements Runnable {
@@ -18,7 +18,7 @@ class ParseResultRunnable implements Runnable {
     public void run() {
         Object rs;
         try {
-            rs = Json2.fromJson(new String(payload, BadgerUtils.UTF8), request.responseType);
+            rs = JsonSerializer.fromJson(new String(payload, BadgerUtils.UTF8), request.responseType);
         } catch (Exception e) {
             Services.logger.logError(e);
             e.printStackTrace();

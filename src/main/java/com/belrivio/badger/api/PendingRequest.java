@@ -2,7 +2,7 @@ package com.belrivio.badger.api;
 
 import com.badlogic.gdx.Gdx;
 import com.belrivio.badger.common.GameException;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 
 public class PendingRequest<T> {
     private Class<T> type;
@@ -31,7 +31,7 @@ public class PendingRequest<T> {
             T result = null;
             if (type != null) {
                 try {
-                    result = Json2.fromJson(response, type);
+                    result = JsonSerializer.fromJson(response, type);
                 } catch (Exception rex) {
                     rex.printStackTrace();
 

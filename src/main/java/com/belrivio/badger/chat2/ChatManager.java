@@ -7,7 +7,7 @@ import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.UncheckedException;
 import com.belrivio.badger.common.model.chat.ChatMessage;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 import com.pusher.client.Pusher;
 import com.pusher.client.PusherOptions;
 import com.pusher.client.channel.Channel;
@@ -211,7 +211,7 @@ public class ChatManager {
 	final ChatMessage parseMessage(String data) {
 		ChatMessage message = null;
 		try {
-			message = Json2.fromJson(data, ChatMessage.class);
+			message = JsonSerializer.fromJson(data, ChatMessage.class);
 		}catch (Exception ex) { }
 		return message;
 	}

@@ -11,7 +11,7 @@ import com.belrivio.badger.bridge.AdjustEvent;
 import com.belrivio.badger.bridge.Services;
 import com.belrivio.badger.common.i18n.Language;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 import com.belrivio.badger.screen.stack.ViewController;
 
 import java.io.BufferedInputStream;
@@ -319,7 +319,7 @@ public class ContentLoader extends SignalTask {
             try {
                 // Up to RETRY_COUNT attempts. The last failure is rethrown.
                 byte[] bytes = downloadBytes(String.format(Locale.ROOT, "content/package.json?v=%s", packageVersion));
-                return Json2.fromJson(new String(bytes, charset), ContentPackage.class);
+                return JsonSerializer.fromJson(new String(bytes, charset), ContentPackage.class);
             } catch (Exception e) {
                 tryCount++;
                 if (tryCount == RETRY_COUNT) {

@@ -5,7 +5,7 @@ import com.belrivio.badger.common.UncheckedException;
 import com.belrivio.badger.common.i18n.Language;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.BadgerUtils;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 import com.belrivio.badger.bridge.AdjustEvent;
 import com.belrivio.badger.tutorial.TutorialStage;
 
@@ -95,7 +95,7 @@ public class ContextPrefs extends BasePrefs {
      */
     public void saveFteUser(PlayerState state, TutorialStage step) {
         if (step.ordinal() > loadTutorialSaveStep()) {
-            String json = Json2.toJson(state, 0);
+            String json = JsonSerializer.toJson(state, 0);
             prefs.putString("FTE_USER", json);
             saveTutorialSaveStep(step);
         }
@@ -104,7 +104,7 @@ public class ContextPrefs extends BasePrefs {
     public PlayerState loadFteUser() {
         // Any parse failure is rethrown as UncheckedException.
         try {
-            return Json2.fromJson(loadString("FTE_USER", ""), PlayerState.class);
+            return JsonSerializer.fromJson(loadString("FTE_USER", ""), PlayerState.class);
         } catch (Exception e) {
             throw new UncheckedException(e);
         }

@@ -11,7 +11,7 @@ import com.belrivio.badger.common.model.alliance.AllianceApplicant;
 import com.belrivio.badger.common.model.alliance.AllianceValidator;
 import com.belrivio.badger.common.model.alliance.Member;
 import com.belrivio.badger.common.model.alliance.MemberRole;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 
 import org.junit.Test;
 
@@ -19,11 +19,11 @@ import org.junit.Test;
 public class MemberRulesTest {
 
     static Member member(int id, MemberRole role, int power) throws Exception {
-        return Json2.fromJson("{\"id\":" + id + ",\"name\":\"Lord" + id + "\",\"role\":" + role.getOrdinal() + ",\"pow\":" + power + "}", Member.class);
+        return JsonSerializer.fromJson("{\"id\":" + id + ",\"name\":\"Lord" + id + "\",\"role\":" + role.getOrdinal() + ",\"pow\":" + power + "}", Member.class);
     }
 
     static Alliance alliance(Member... members) throws Exception {
-        Alliance alliance = Json2.fromJson("{\"_id\":7,\"act\":true,\"mst\":1,\"name\":\"Stone Guard\",\"as\":\"STG\",\"memb\":{},\"appl\":{},"
+        Alliance alliance = JsonSerializer.fromJson("{\"_id\":7,\"act\":true,\"mst\":1,\"name\":\"Stone Guard\",\"as\":\"STG\",\"memb\":{},\"appl\":{},"
                 + "\"cst\":{\"date\":0,\"atte\":0}}", Alliance.class);
         for (Member member : members) {
             alliance.addMember(member);
@@ -108,7 +108,7 @@ public class MemberRulesTest {
         // the leader disbands only an alliance of one
         refused(ErrorCode.ALLI_NOT_EMPTY, () -> AllianceValidator.validateDisband(alliance, master));
 
-        AllianceApplicant applicant = Json2.fromJson("{\"id\":99,\"name\":\"Lord99\"}", AllianceApplicant.class);
+        AllianceApplicant applicant = JsonSerializer.fromJson("{\"id\":99,\"name\":\"Lord99\"}", AllianceApplicant.class);
         refused(ErrorCode.ALLI_NOT_ENOUGH_AUTHORITY, () -> AllianceValidator.validateAcceptApplicant(alliance, intern, applicant));
         refused(ErrorCode.ALLI_NOT_APPLIED, () -> AllianceValidator.validateAcceptApplicant(alliance, master, null));
         AllianceValidator.validateAcceptApplicant(alliance, master, applicant);

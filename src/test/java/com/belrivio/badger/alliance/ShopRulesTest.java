@@ -13,7 +13,7 @@ import com.belrivio.badger.common.model.alliance.AllianceShop;
 import com.belrivio.badger.common.model.alliance.AllianceShopItem;
 import com.belrivio.badger.common.model.alliance.AllianceShopLog;
 import com.belrivio.badger.common.model.event.EventLogger;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 import com.belrivio.badger.listener.EmptyModelListener;
 
 import org.junit.Before;
@@ -61,7 +61,7 @@ public class ShopRulesTest {
 
     @Test
     public void procuringSpendsTheHonorOfTheWholeCountOrNothing() throws Exception {
-        Alliance alliance = Json2.fromJson("{\"_id\":7,\"act\":true,\"mst\":1,\"name\":\"Stone Guard\",\"as\":\"STG\",\"memb\":{},\"appl\":{},"
+        Alliance alliance = JsonSerializer.fromJson("{\"_id\":7,\"act\":true,\"mst\":1,\"name\":\"Stone Guard\",\"as\":\"STG\",\"memb\":{},\"appl\":{},"
                 + "\"cst\":{\"date\":0,\"atte\":0},\"hon\":700}", Alliance.class);
         alliance.spendHonorPoint(shields.getTotalHonorCost());
         assertEquals(200, alliance.getHonorPoint());
@@ -83,6 +83,6 @@ public class ShopRulesTest {
     }
 
     private static AllianceShopLog log(int time) throws Exception {
-        return Json2.fromJson("{\"u\":1,\"i\":14501,\"t\":" + time + ",\"p\":0}", AllianceShopLog.class);
+        return JsonSerializer.fromJson("{\"u\":1,\"i\":14501,\"t\":" + time + ",\"p\":0}", AllianceShopLog.class);
     }
 }

@@ -19,7 +19,7 @@ import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.player.CityBuildings;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.player.ResourceBuilding;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 import com.belrivio.badger.city.CityPlay;
 
 import host.console.Screen;
@@ -150,7 +150,7 @@ public abstract class BuildingStart extends CityPlay {
     /** Puts a level 1 house (500 troops' housing) on a resource field of the new player's city. */
     protected static void house(GameServerStandIn.Player player, int fieldId) {
         try {
-            player.state.getCity().getResourceBuildings().put(fieldId, Json2.fromJson("{\"id\": 2801}", ResourceBuilding.class));
+            player.state.getCity().getResourceBuildings().put(fieldId, JsonSerializer.fromJson("{\"id\": 2801}", ResourceBuilding.class));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

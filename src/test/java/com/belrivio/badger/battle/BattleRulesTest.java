@@ -10,7 +10,7 @@ import com.belrivio.badger.common.model.battle.BattleRecord;
 import com.belrivio.badger.common.model.mail2.Mail;
 import com.belrivio.badger.common.model.mail2.MailType;
 import com.belrivio.badger.common.model.map.tile.Tile;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 
 
 import org.junit.BeforeClass;
@@ -30,7 +30,7 @@ public class BattleRulesTest {
     }
 
     private static Mail mail(MailType type, String body) throws Exception {
-        Mail mail = Json2.fromJson("{\"_id\":1,\"uid\":7,\"tv\":" + type.getCode() + "}", Mail.class);
+        Mail mail = JsonSerializer.fromJson("{\"_id\":1,\"uid\":7,\"tv\":" + type.getCode() + "}", Mail.class);
         mail.setBody(body);
         return mail;
     }

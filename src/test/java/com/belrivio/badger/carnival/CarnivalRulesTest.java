@@ -11,7 +11,7 @@ import com.belrivio.badger.common.model.carnival.CarnivalCategory;
 import com.belrivio.badger.common.model.carnival.CarnivalEvent;
 import com.belrivio.badger.common.model.player.CarnivalProgress;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,10 +27,10 @@ public class CarnivalRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        player = Json2.fromJson("{\"_id\": 7, \"t\": 1000, \"cv\": {\"p\": {}}}", PlayerState.class);
+        player = JsonSerializer.fromJson("{\"_id\": 7, \"t\": 1000, \"cv\": {\"p\": {}}}", PlayerState.class);
         progress = player.getCaravans();
         progress.setState(player);
-        event = Json2.fromJson("{\"_id\": 1, \"st\": 0, \"et\": 2000, \"a\": false,"
+        event = JsonSerializer.fromJson("{\"_id\": 1, \"st\": 0, \"et\": 2000, \"a\": false,"
                 + " \"c\": [{\"c\": 0, \"t\": 0, \"p\": 100}],"
                 + " \"pr\": [{\"s\": 100, \"r\": 100, \"i\": {\"15041\": 1}}, {\"s\": 300, \"r\": 300, \"i\": {\"13198\": 1}}]}", CarnivalEvent.class);
     }

@@ -7,7 +7,7 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.common.model.chat.ChatMessage;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 import com.belrivio.badger.startup.CityStart;
 import com.pusher.client.Pusher;
 import com.pusher.client.PusherOptions;
@@ -73,7 +73,7 @@ public class AllianceChatTest extends CityStart {
         other.disconnect();
 
         assertEquals(1, heard.size());
-        ChatMessage line = Json2.fromJson(heard.get(0), ChatMessage.class);
+        ChatMessage line = JsonSerializer.fromJson(heard.get(0), ChatMessage.class);
         assertTrue(line.isAlliance());
         assertEquals("rally at the bridge", line.message);
         assertEquals(me.id, line.fromId);

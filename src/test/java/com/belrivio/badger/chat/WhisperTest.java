@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.chat.ChatMessage;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 import com.belrivio.badger.startup.CityStart;
 import com.pusher.client.Pusher;
 import com.pusher.client.PusherOptions;
@@ -56,7 +56,7 @@ public class WhisperTest extends CityStart {
         other.disconnect();
 
         assertEquals(1, heard.size());
-        ChatMessage line = Json2.fromJson(heard.get(0), ChatMessage.class);
+        ChatMessage line = JsonSerializer.fromJson(heard.get(0), ChatMessage.class);
         assertEquals("meet at the gate", line.message);
         assertEquals(me.id, line.fromId);
         assertEquals(friend.id, line.target);

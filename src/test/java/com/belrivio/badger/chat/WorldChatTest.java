@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.math.Vector2;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.chat.ChatMessage;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 import com.belrivio.badger.startup.CityStart;
 import com.pusher.client.Pusher;
 import com.pusher.client.PusherOptions;
@@ -46,7 +46,7 @@ public class WorldChatTest extends CityStart {
         other.disconnect();
 
         assertEquals(1, heard.size());
-        ChatMessage line = Json2.fromJson(heard.get(0), ChatMessage.class);
+        ChatMessage line = JsonSerializer.fromJson(heard.get(0), ChatMessage.class);
         assertEquals("hello world", line.message);
         assertEquals(me.id, line.fromId);
         ChatMessage shown = GameContext.getChat().getPublicLog().get(GameContext.getChat().getPublicLog().size() - 1);

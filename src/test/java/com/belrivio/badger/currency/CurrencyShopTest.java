@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 import com.belrivio.badger.startup.CityStart;
 
 import host.console.Screen;
@@ -42,12 +42,12 @@ public class CurrencyShopTest extends CityStart {
         assertEquals(GOLD_100_PRICE, Screen.textOf(((Group) buy).getChildren().first()));
 
         device.tap(buy);
-        device.waitUntil(() -> Json2.toJson(stored.getAcquisitions(), 10).contains("\"p_cn\":{\""));
+        device.waitUntil(() -> JsonSerializer.toJson(stored.getAcquisitions(), 10).contains("\"p_cn\":{\""));
         device.waitSeconds(1);
 
         assertEquals(0, client.getAcquisitions().refreshTracked());
         assertEquals(0, stored.getAcquisitions().refreshTracked());
-        JsonValue cancelled = new JsonReader().parse(Json2.toJson(stored.getAcquisitions(), 10)).get("p_cn");
+        JsonValue cancelled = new JsonReader().parse(JsonSerializer.toJson(stored.getAcquisitions(), 10)).get("p_cn");
         assertEquals(1, cancelled.size);
         assertEquals(GOLD_100, cancelled.child.asInt());
         assertEquals(cash, stored.getInventory().getCash());

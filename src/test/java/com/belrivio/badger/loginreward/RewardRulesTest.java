@@ -11,7 +11,7 @@ import com.belrivio.badger.common.model.player.DailyBonus;
 import com.belrivio.badger.common.model.player.Job;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.player.AcquisitionState;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class RewardRulesTest {
     @Before
     public void setUp() throws Exception {
         // noon of a day; no login taken yet, the 7th login of the first round is due
-        player = Json2.fromJson("{\"_id\": 7, \"t\": " + (DAY_ONE * DAY + DAY / 2) + ","
+        player = JsonSerializer.fromJson("{\"_id\": 7, \"t\": " + (DAY_ONE * DAY + DAY / 2) + ","
                 + " \"acq\": {\"s_lr\": {\"n\": 6, \"t\": 0, \"w\": 1}}}", PlayerState.class);
         rewards = player.getAcquisitions();
         rewards.setState(player);
@@ -58,8 +58,8 @@ public class RewardRulesTest {
     @Test
     public void claimingAPeriodicRewardStartsTheNextOne() throws Exception {
         ArrayList<Job> jobs = new ArrayList<>();
-        jobs.add(Json2.fromJson("{\"i\": 501, \"c\": 2, \"d\": 600}", Job.class));
-        jobs.add(Json2.fromJson("{\"i\": 502, \"c\": 1, \"d\": 1200}", Job.class));
+        jobs.add(JsonSerializer.fromJson("{\"i\": 501, \"c\": 2, \"d\": 600}", Job.class));
+        jobs.add(JsonSerializer.fromJson("{\"i\": 502, \"c\": 1, \"d\": 1200}", Job.class));
         int now = player.getServerTime();
         rewards.setPeriodicRewards(now - 600, jobs);
 

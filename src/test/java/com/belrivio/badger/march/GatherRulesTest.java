@@ -17,7 +17,7 @@ import com.belrivio.badger.common.model.map.Terrain;
 import com.belrivio.badger.common.model.map.tile.Tile;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class GatherRulesTest {
     /** A new player (the stand-in's template) with a level 5 muster field, a hero and 100 footmen, at time 1000. */
     static PlayerState player() throws Exception {
         String template = new String(java.nio.file.Files.readAllBytes(new File("stubs/host/host/server/newPlayer.json").toPath()), "UTF-8");
-        PlayerState state = Json2.fromJson(template, PlayerState.class);
+        PlayerState state = JsonSerializer.fromJson(template, PlayerState.class);
         state.linkAll();
         state.setTime(1000);
         state.getCity().putBuilding(61010, Building.fromId(2005));
@@ -117,7 +117,7 @@ public class GatherRulesTest {
 
     @Test
     public void aRequestTakesOneGroupFromEachMemberUntilFullOrExpired() throws Exception {
-        Member member = Json2.fromJson("{\"id\":2,\"name\":\"Lord2\"}", Member.class);
+        Member member = JsonSerializer.fromJson("{\"id\":2,\"name\":\"Lord2\"}", Member.class);
         // a level 2 battle station asking for one group, at time 1000: open until 2800 inclusive
         member.requestReinforce(2, 1, 1000, "help");
         assertTrue(member.canReinforce(2800));

@@ -7,7 +7,7 @@ import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.GameException;
 import com.belrivio.badger.common.model.player.MarchState;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 
 
 import org.junit.BeforeClass;
@@ -22,7 +22,7 @@ public class MarchEnergyRulesTest {
     }
 
     private static PlayerState player(int energy, int energyTime, int now) throws Exception {
-        PlayerState state = Json2.fromJson("{\"_id\":1,\"t\":" + now + ",\"g\":{\"lv\":1},\"pc\":{\"pc\":{},\"fc\":{}},"
+        PlayerState state = JsonSerializer.fromJson("{\"_id\":1,\"t\":" + now + ",\"g\":{\"lv\":1},\"pc\":{\"pc\":{},\"fc\":{}},"
                 + "\"mar\":{\"e\":" + energy + ",\"et\":" + energyTime + ",\"mar\":{}}}", PlayerState.class);
         state.getMarket().setState(state);
         state.getPlayerCards().setState(state);

@@ -10,7 +10,7 @@ import com.belrivio.badger.common.model.player.PolicyState;
 import com.belrivio.badger.common.model.r.Policy;
 import com.belrivio.badger.common.model.r.PolicyCategory;
 import com.belrivio.badger.common.model.r.PolicyType;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 
 
 import org.junit.BeforeClass;
@@ -26,7 +26,7 @@ public class PolicyRulesTest {
 
     /** A player of level 2 (one policy point) with the given points spent, as "id":count pairs. */
     private static PolicyState policies(String spent) throws Exception {
-        PlayerState state = Json2.fromJson("{\"_id\":1,\"t\":0,\"g\":{\"lv\":2},\"pc\":{\"pc\":{" + spent + "},\"fc\":{}},"
+        PlayerState state = JsonSerializer.fromJson("{\"_id\":1,\"t\":0,\"g\":{\"lv\":2},\"pc\":{\"pc\":{" + spent + "},\"fc\":{}},"
                 + "\"mar\":{\"e\":0,\"et\":0,\"mar\":{}},\"city\":{\"pb\":{},\"bldg\":{},\"rb\":{},\"cstr\":{},\"ibuf\":{}}}", PlayerState.class);
         state.getGame().setState(state);
         state.getCity().setState(state);

@@ -9,7 +9,7 @@ import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +24,7 @@ public class ReinforcementRulesTest {
         Application app = RuntimeEnvironment.getApplication();
         Gdx.files = new DefaultAndroidFiles(app.getAssets(), app, false);
         int field = CityField.findByBuildingType(BuildingType2.BATTLE_STATION).getId();
-        PlayerState player = Json2.fromJson("{\"_id\": 7, \"t\": 1000,"
+        PlayerState player = JsonSerializer.fromJson("{\"_id\": 7, \"t\": 1000,"
                 + " \"city\": {\"bldg\": {\"60000\": 1001" + (stationLevel > 0 ? ", \"" + field + "\": " + (1700 + stationLevel) : "") + "}, \"rb\": {}, \"cstr\": {}, \"ibuf\": {}},"
                 + " \"ar\": {\"hero\": {}, \"tra\": {}, \"trp\": {}},"
                 + " \"def\": {\"t\": {}, \"rt\": [{\"tid\": 70000, \"cnt\": 120}, {\"tid\": 70100, \"cnt\": 40}, {\"tid\": 70000, \"cnt\": 7}], \"m\": {}, \"w\": 100},"

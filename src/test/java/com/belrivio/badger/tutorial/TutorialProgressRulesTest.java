@@ -10,7 +10,7 @@ import android.content.Context;
 import com.badlogic.gdx.backends.android.AndroidPreferences;
 import com.belrivio.badger.bridge.AdjustEvent;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 import com.belrivio.badger.prefs.ContextPrefs;
 
 import org.junit.Before;
@@ -35,7 +35,7 @@ public class TutorialProgressRulesTest {
     }
 
     private PlayerState playerAt(int time) throws Exception {
-        return Json2.fromJson("{\"_id\": 9, \"t\": " + time + "}", PlayerState.class);
+        return JsonSerializer.fromJson("{\"_id\": 9, \"t\": " + time + "}", PlayerState.class);
     }
 
     @Test

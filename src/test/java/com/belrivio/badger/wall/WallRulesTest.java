@@ -10,7 +10,7 @@ import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.army.TroopStack;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.player.RulesPlayer;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class WallRulesTest {
     private static PlayerState player(int wallLevel, int footmen, int archers, int health) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Gdx.files = new DefaultAndroidFiles(app.getAssets(), app, false);
-        PlayerState player = Json2.fromJson("{\"_id\": 7, \"t\": 1000,"
+        PlayerState player = JsonSerializer.fromJson("{\"_id\": 7, \"t\": 1000,"
                 + " \"city\": {\"bldg\": {\"60000\": 1001, \"61012\": " + (2200 + wallLevel) + "}, \"rb\": {}, \"cstr\": {}, \"ibuf\": {}},"
                 + " \"ar\": {\"hero\": {}, \"tra\": {}, \"trp\": {\"70000\": " + footmen + ", \"70100\": " + archers + "}},"
                 + " \"def\": {\"t\": {}, \"rt\": [], \"m\": {}, \"w\": " + health + "},"

@@ -11,7 +11,7 @@ import com.belrivio.badger.city.building.BuildingActionType;
 import com.belrivio.badger.common.model.BuildingType2;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 
 import host.console.Screen;
 import host.device.Device;
@@ -64,7 +64,7 @@ public class WatchtowerTest extends BuildingStart {
     }
 
     private static March march(long id, int origin, int destination, int start, int end, int footmen, int archers) throws Exception {
-        return Json2.fromJson("{\"id\": " + id + ", \"orig\": " + origin + ", \"dest\": " + destination + ", \"pp\": 2, \"st\": " + start
+        return JsonSerializer.fromJson("{\"id\": " + id + ", \"orig\": " + origin + ", \"dest\": " + destination + ", \"pp\": 2, \"st\": " + start
                 + ", \"et\": " + end + ", \"lg\": {\"c\": [{\"tid\": 70000, \"cnt\": " + footmen + "}, {\"tid\": 70100, \"cnt\": " + archers + "}]}}", March.class);
     }
 }

@@ -9,7 +9,7 @@ import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.common.model.alliance.TerritoryTile;
 import com.belrivio.badger.common.model.mail.AllianceMailType;
 import com.belrivio.badger.common.model.map.tile.Tile;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 import com.belrivio.badger.startup.CityStart;
 import com.belrivio.badger.switchmap.WorldPlay;
 
@@ -73,7 +73,7 @@ public class VillageUpgradeTest extends CityStart {
         Map<String, Object> values = new LinkedHashMap<>();
         values.put("alli", founder.alliance.getId());
         values.put("type", AllianceMailType.VILLAGE_UPGRADE_STARTED.ordinal());
-        values.put("msg", Json2.toJson(Tile.create(Tile.packCoords(6, 10), 50201, GameContext.getWorld().getMap().getTerrain(6, 10)), 10));
+        values.put("msg", JsonSerializer.toJson(Tile.create(Tile.packCoords(6, 10), 50201, GameContext.getWorld().getMap().getTerrain(6, 10)), 10));
         server.push(me, "a", values);
         assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().getAlliance().isUpgrading()));
         TerritoryTile upgrade = GameContext.getSession().getPlayer().getAlliance().getAlliance().getUpgrade();

@@ -2,7 +2,7 @@ package com.belrivio.badger.common.model.battle;
 
 import com.badlogic.gdx.Gdx;
 import com.belrivio.badger.common.UncheckedException;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 import com.belrivio.badger.common.serialization.ListItem;
 import com.belrivio.badger.common.serialization.SerializedName;
 
@@ -22,7 +22,7 @@ public class TutorialBattleLog {
      */
     public static TutorialBattleLog load() {
         try {
-            return Json2.fromJson(Gdx.files.internal("clientData/tutorialBattleLog.json").readString("utf-8"), TutorialBattleLog.class);
+            return JsonSerializer.fromJson(Gdx.files.internal("clientData/tutorialBattleLog.json").readString("utf-8"), TutorialBattleLog.class);
         } catch (Exception e) {
             throw new UncheckedException(e);
         }

@@ -4,7 +4,7 @@ import com.belrivio.badger.common.model.equipment.EquipmentInstance;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.Dictionary;
 import com.belrivio.badger.common.serialization.Flags;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 import com.belrivio.badger.common.serialization.SerializedName;
 
 import java.util.HashMap;
@@ -183,7 +183,7 @@ public class ChatMessage {
             return null;
         if (equipment == null) {
             try {
-                equipment = Json2.fromJson(getExtra("equipment"), EquipmentInstance.class);
+                equipment = JsonSerializer.fromJson(getExtra("equipment"), EquipmentInstance.class);
             } catch (Exception e) {
                 equipment = null;
             }

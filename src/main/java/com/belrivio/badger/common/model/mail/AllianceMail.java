@@ -8,7 +8,7 @@ import com.belrivio.badger.common.model.chat.ChatParticipants;
 import com.belrivio.badger.common.model.map.City;
 import com.belrivio.badger.common.model.map.tile.Tile;
 import com.belrivio.badger.common.serialization.Flags;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 import com.belrivio.badger.common.serialization.SerializedName;
 
 import java.lang.reflect.InvocationTargetException;
@@ -44,7 +44,7 @@ public class AllianceMail {
     public static AllianceMail parse(String serializedData) {
         AllianceMail mail;
         try {
-            mail = Json2.fromJson(serializedData, AllianceMail.class);
+            mail = JsonSerializer.fromJson(serializedData, AllianceMail.class);
         } catch (ParseException | InstantiationException | IllegalAccessException | NoSuchMethodException | InvocationTargetException ex) {
             mail = null;
         }
@@ -69,7 +69,7 @@ public class AllianceMail {
     private <T> T parseBody(Class<T> cls) {
         T ret;
         try {
-            ret = Json2.fromJson(message, cls);
+            ret = JsonSerializer.fromJson(message, cls);
         } catch (ParseException | IllegalAccessException | InstantiationException | NoSuchMethodException | InvocationTargetException ex) {
             ret = null;
         }

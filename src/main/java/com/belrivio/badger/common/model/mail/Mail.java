@@ -3,7 +3,7 @@ package com.belrivio.badger.common.model.mail;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.UncheckedException;
 import com.belrivio.badger.common.serialization.Flags;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 import com.belrivio.badger.common.serialization.SerializedName;
 
 import java.lang.reflect.InvocationTargetException;
@@ -39,7 +39,7 @@ public class Mail {
     public static Mail parse(String serializedData) {
         Mail mail;
         try {
-            mail = Json2.fromJson(serializedData, Mail.class);
+            mail = JsonSerializer.fromJson(serializedData, Mail.class);
         } catch (ParseException | InstantiationException | IllegalAccessException | NoSuchMethodException | InvocationTargetException ex) {
             mail = null;
         }
@@ -62,7 +62,7 @@ public class Mail {
     public <T> T parseBody(Class<T> cls) {
         T ret;
         try {
-            ret = Json2.fromJson(mailBody, cls);
+            ret = JsonSerializer.fromJson(mailBody, cls);
         } catch (ParseException | IllegalAccessException | InstantiationException | NoSuchMethodException | InvocationTargetException ex) {
             ret = null;
         }

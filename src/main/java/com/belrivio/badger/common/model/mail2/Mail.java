@@ -14,7 +14,7 @@ import com.belrivio.badger.common.model.mapobject.MapObject;
 import com.belrivio.badger.common.model.mapobject.MapPosition;
 import com.belrivio.badger.common.model.mapobject.NamedMapObject;
 import com.belrivio.badger.common.serialization.Flags;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 import com.belrivio.badger.common.serialization.SerializedName;
 
 import java.lang.reflect.InvocationTargetException;
@@ -154,7 +154,7 @@ public class Mail extends PlayerBase {
     private <T> T parseBody(Class<T> clazz) {
         if (parsedBody == null) {
             try {
-                parsedBody = Json2.fromJson(body, clazz);
+                parsedBody = JsonSerializer.fromJson(body, clazz);
             } catch (
                     ParseException |
                     InstantiationException |

@@ -1,6 +1,6 @@
 package com.belrivio.badger.common.model.pair;
 
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 
 public class NamedValue {
     public String name;
@@ -22,7 +22,7 @@ public class NamedValue {
      */
     public NamedValue(String name, Object... values){
         this.name = name;
-        value = Json2.toJson(values, 0);
+        value = JsonSerializer.toJson(values, 0);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.badlogic.gdx.Graphics;
 import com.belrivio.badger.battle.animation.data.TroopAnimationMetadata;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.battle.BattleHit;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 
 import java.lang.reflect.Proxy;
 
@@ -34,7 +34,7 @@ public class TroopGroupRulesTest {
 
     private static TroopGroupView group(int troopId, int amount) throws Exception {
         TroopGroupView view = new TroopGroupView();
-        view.setUnitData(Json2.fromJson("{\"t_id\":" + troopId + ",\"amt\":" + amount + "}", BattleHit.class), true, true);
+        view.setUnitData(JsonSerializer.fromJson("{\"t_id\":" + troopId + ",\"amt\":" + amount + "}", BattleHit.class), true, true);
         return view;
     }
 

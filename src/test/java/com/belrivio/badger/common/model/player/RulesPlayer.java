@@ -4,7 +4,7 @@ import com.belrivio.badger.common.model.event.EventLogListener;
 import com.belrivio.badger.common.model.event.EventLogger;
 import com.belrivio.badger.common.model.event.EventNotice;
 import com.belrivio.badger.common.model.event.LogEvent;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 import com.belrivio.badger.listener.EmptyModelListener;
 
 import host.server.GameServerStandIn;
@@ -54,7 +54,7 @@ public final class RulesPlayer {
         for (Map.Entry<String, String> part : saved.entrySet()) {
             json.append(json.length() == 0 ? "{" : ", ").append('"').append(part.getKey()).append("\": ").append(part.getValue());
         }
-        PlayerState player = Json2.fromJson(json.append('}').toString(), PlayerState.class);
+        PlayerState player = JsonSerializer.fromJson(json.append('}').toString(), PlayerState.class);
         player.linkAll();
         return player;
     }

@@ -4,7 +4,7 @@ import com.belrivio.badger.common.UncheckedException;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.serialization.Dictionary;
 import com.belrivio.badger.common.serialization.Flags;
-import com.belrivio.badger.common.serialization.Json2;
+import com.belrivio.badger.common.serialization.JsonSerializer;
 import com.belrivio.badger.common.serialization.SerializedName;
 
 import java.lang.reflect.InvocationTargetException;
@@ -90,7 +90,7 @@ public class SystemLetter {
         }
 
         try {
-            parsed = Json2.fromJson(this.body, clazz);
+            parsed = JsonSerializer.fromJson(this.body, clazz);
         }
         catch (ParseException | InstantiationException | IllegalAccessException | NoSuchMethodException | InvocationTargetException ignoredException) {
         }

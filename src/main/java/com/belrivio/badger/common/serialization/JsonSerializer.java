@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class Json2 {
+public class JsonSerializer {
     /**
      * Nulls inside arrays, lists and maps are written as null. Null object fields are left out
      * entirely.
