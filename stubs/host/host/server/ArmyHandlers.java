@@ -4,7 +4,7 @@ import com.belrivio.badger.common.ErrorCode;
 import com.badlogic.gdx.utils.JsonValue;
 import com.belrivio.badger.common.model.AcademyBuilding;
 import com.belrivio.badger.common.model.BankAccount;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.DataRegistry;
 import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.common.model.mercenary.Mercenary;
@@ -255,13 +255,13 @@ final class ArmyHandlers {
                 state.getMercenaries().scheduleReset();
             }
             state.getMercenaries().hireMercenary(mercenary.getKind());
-            state.getArmy().addTroops(Troop.fromId(mercenary.getType()).getType(), state.getCity().getBuiltCount(BuildingType2.MERCENARY));
+            state.getArmy().addTroops(Troop.fromId(mercenary.getType()).getType(), state.getCity().getBuiltCount(CityBuildingType.MERCENARY));
             return null;
         });
         server.handle("mercenary/buyMercenary", r -> {
             PlayerState state = state(r);
             Mercenary mercenary = mercenary(state, r.i(0));
-            int amount = state.getCity().getBuiltCount(BuildingType2.MERCENARY);
+            int amount = state.getCity().getBuiltCount(CityBuildingType.MERCENARY);
             double price = Mercenary.goldPriceOf(mercenary.getType()) * amount * ((100.0 - Mercenary.discountOf(mercenary.getType())) / 100.0);
             state.getMercenaries().addMercenary(mercenary.getKind());
             state.getInventory().spendCash((int) price, true);
@@ -308,7 +308,7 @@ final class ArmyHandlers {
         if (!(data instanceof Mercenary)) {
             throw ErrorCode.SERVER_INVALID_OPERATION.toException();
         }
-        int hired = state.getCity().getBuiltCount(BuildingType2.MERCENARY);
+        int hired = state.getCity().getBuiltCount(CityBuildingType.MERCENARY);
         if (state.getArmy().getTotalHouseSpace() - state.getArmy().getTroopCount(true, true) - hired < 0) {
             throw ErrorCode.MERCENARY_TROOP_AMOUNT_EXCEED.toException();
         }

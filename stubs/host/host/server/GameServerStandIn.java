@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.GameException;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.server.ServerInfo;
@@ -509,10 +509,10 @@ public class GameServerStandIn {
             // the tutorial's speed-up: the lightest beer, which its fortress step has the player use
             template.get("it").get("item").addChild("1", new JsonValue(1));
             // and the barracks and hero hall where it trains troops and recruits a hero
-            template.get("city").get("bldg").addChild(String.valueOf(CityField.findByBuildingType(BuildingType2.BARRACK).getId()), new JsonValue(Building.fromTypeAndLevel(BuildingType2.BARRACK, 1).getId()));
-            template.get("city").get("bldg").addChild(String.valueOf(CityField.findByBuildingType(BuildingType2.KNIGHT_HALL).getId()), new JsonValue(Building.fromTypeAndLevel(BuildingType2.KNIGHT_HALL, 1).getId()));
+            template.get("city").get("bldg").addChild(String.valueOf(CityField.findByBuildingType(CityBuildingType.BARRACK).getId()), new JsonValue(Building.fromTypeAndLevel(CityBuildingType.BARRACK, 1).getId()));
+            template.get("city").get("bldg").addChild(String.valueOf(CityField.findByBuildingType(CityBuildingType.KNIGHT_HALL).getId()), new JsonValue(Building.fromTypeAndLevel(CityBuildingType.KNIGHT_HALL, 1).getId()));
             // and the muster field whose legion the world part sends (one troop a hero)
-            template.get("city").get("bldg").addChild(String.valueOf(CityField.findByBuildingType(BuildingType2.MUSTER_FIELD).getId()), new JsonValue(Building.fromTypeAndLevel(BuildingType2.MUSTER_FIELD, 1).getId()));
+            template.get("city").get("bldg").addChild(String.valueOf(CityField.findByBuildingType(CityBuildingType.MUSTER_FIELD).getId()), new JsonValue(Building.fromTypeAndLevel(CityBuildingType.MUSTER_FIELD, 1).getId()));
         }
         PlayerState state = JsonSerializer.fromJson(template.toJson(JsonWriterType.json), PlayerState.class);
         state.linkAll();
@@ -546,7 +546,7 @@ public class GameServerStandIn {
             player.state.getGame().setComment(entry.getString("comment"));
             named.put(entry.getString("name"), player);
             for (JsonValue building : entry.get("buildings")) {
-                BuildingType2 type = BuildingType2.valueOf(building.name);
+                CityBuildingType type = CityBuildingType.valueOf(building.name);
                 player.state.getCity().putBuilding(CityField.findByBuildingType(type).getId(), Building.fromTypeAndLevel(type, building.asInt()));
             }
             for (JsonValue troop : entry.get("troops")) {

@@ -505,8 +505,8 @@ public final class WorldHandlers {
             if (member.getReinforceRequestExpireTime() > state.getCount()) {
                 throw ErrorCode.ALLI_REQUEST_COOLTIME.toException();
             }
-            int level = state.getCity().getBuildingLevel(com.belrivio.badger.common.model.BuildingType2.BATTLE_STATION);
-            int wanted = state.getCity().getBuiltCount(com.belrivio.badger.common.model.BuildingType2.BATTLE_STATION)
+            int level = state.getCity().getBuildingLevel(com.belrivio.badger.common.model.CityBuildingType.BATTLE_STATION);
+            int wanted = state.getCity().getBuiltCount(com.belrivio.badger.common.model.CityBuildingType.BATTLE_STATION)
                     - state.getDefense().getReinforcements().size();
             if (wanted <= 0) {
                 throw ErrorCode.ALLI_INVALID_REINFORCEMENT_REQUEST.toException();

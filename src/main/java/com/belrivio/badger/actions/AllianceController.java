@@ -1,6 +1,6 @@
 package com.belrivio.badger.actions;
 
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.common.ErrorCode;
@@ -304,10 +304,10 @@ public class AllianceController {
         // The request is refused while the previous request's expire time is still after now.
         if (loggedInUser.getReinforceRequestExpireTime() > getState().getCount())
             throw ErrorCode.ALLI_REQUEST_COOLTIME.toException();
-        int level = getState().getCity().getBuildingLevel(BuildingType2.BATTLE_STATION);
+        int level = getState().getCity().getBuildingLevel(CityBuildingType.BATTLE_STATION);
         // Example: 3 battle stations and 1 reinforcement held gives 2 wanted. Zero or less is
         // refused.
-        int wanted = getState().getCity().getBuiltCount(BuildingType2.BATTLE_STATION) - getState().getDefense().getReinforcements().size();
+        int wanted = getState().getCity().getBuiltCount(CityBuildingType.BATTLE_STATION) - getState().getDefense().getReinforcements().size();
         if (wanted <= 0)
             throw ErrorCode.ALLI_INVALID_REINFORCEMENT_REQUEST.toException();
 

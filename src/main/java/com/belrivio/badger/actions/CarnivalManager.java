@@ -2,7 +2,7 @@ package com.belrivio.badger.actions;
 
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.ErrorCode;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.common.model.carnival.CarnivalCategory;
 import com.belrivio.badger.common.model.carnival.CarnivalCondition;
@@ -53,7 +53,7 @@ public class CarnivalManager {
     public void addProgress(CarnivalCategory category, int targetId, int count, int timeNow) {
         // Progress is ignored below fortress level 6 and for a zero count; this early return also
         // skips the update event.
-        if (getModel().getCity().getBuildingLevel(BuildingType2.FORTRESS) < 6 || count == 0) {
+        if (getModel().getCity().getBuildingLevel(CityBuildingType.FORTRESS) < 6 || count == 0) {
             return;
         }
 

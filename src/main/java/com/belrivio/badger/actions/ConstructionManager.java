@@ -5,7 +5,7 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.city.building.ResourceFieldGroup;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.ResourceBundle;
 import com.belrivio.badger.common.model.achievement.AchievementType;
@@ -212,8 +212,8 @@ public class ConstructionManager {
      * group. Example: fortress level 7 affects level-7 fields and the group found for level 7.
      */
     private void unlockForFortress(Building building) {
-        if (building.getType() == BuildingType2.FORTRESS) {
-            int fortressLevel = getModel().getCity().getBuildingLevel(BuildingType2.FORTRESS);
+        if (building.getType() == CityBuildingType.FORTRESS) {
+            int fortressLevel = getModel().getCity().getBuildingLevel(CityBuildingType.FORTRESS);
 
             for (CityField cityField : CityField.getCityFields()) {
                 if (!cityField.isResourceField() && cityField.getLevel() == fortressLevel) {

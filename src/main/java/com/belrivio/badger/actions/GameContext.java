@@ -1,6 +1,6 @@
 package com.belrivio.badger.actions;
 
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.common.model.server.ServerInfo;
@@ -253,7 +253,7 @@ public final class GameContext { private int vipLevel;
     public boolean checkVipLevelUp(PlayerState player) {
         if(player.getGame().checkVipLevelChanged()) {
             if(vipLevel < VipAdvantage.BANK_ACTIVATION_VIP_LEVEL && VipAdvantage.BANK_ACTIVATION_VIP_LEVEL <= player.getGame().getVipLevel()) {
-                com.belrivio.badger.GameContext.getPreferences().getGamePrefs().unlockBuilding(CityField.findByBuildingType(BuildingType2.BANK));
+                com.belrivio.badger.GameContext.getPreferences().getGamePrefs().unlockBuilding(CityField.findByBuildingType(CityBuildingType.BANK));
             }
 
             // The cache is updated after the comparison so the next level-up compares from here.

@@ -2,7 +2,7 @@ package com.belrivio.badger.actions;
 
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.ErrorCode;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.Troop;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.mercenary.Mercenary;
@@ -22,7 +22,7 @@ public class MercenaryService {
 
 	public void hireMercenary(Mercenary hiredMercenary)
 	{
-		int hiredTroops = getModel().getCity().getBuiltCount(BuildingType2.MERCENARY);
+		int hiredTroops = getModel().getCity().getBuiltCount(CityBuildingType.MERCENARY);
 		// Rejected only when the hire would exceed capacity; an exact fit passes. Capacity 1000
 		// with 950 troops allows 50 and rejects 51.
 		if (getModel().getArmy().getTotalHouseSpace() - getModel().getArmy().getTroopCount(true, true) - hiredTroops < 0)
@@ -30,7 +30,7 @@ public class MercenaryService {
 			throw ErrorCode.MERCENARY_TROOP_AMOUNT_EXCEED.toException();
 		}
 
-		int amount = getModel().getCity().getBuiltCount(BuildingType2.MERCENARY);
+		int amount = getModel().getCity().getBuiltCount(CityBuildingType.MERCENARY);
 
 		// Pending mercenary state is cleared before the hire is recorded.
 		if (getModel().getMercenaries().hasAllTickets()) {
@@ -58,12 +58,12 @@ public class MercenaryService {
 
 	public void buyMercenary(Mercenary hiredMercenary)
 	{
-		int hiredTroops = getModel().getCity().getBuiltCount(BuildingType2.MERCENARY);
+		int hiredTroops = getModel().getCity().getBuiltCount(CityBuildingType.MERCENARY);
 		int totalTroops = getModel().getArmy().getTotalHouseSpace() - getModel().getArmy().getTroopCount(true, true);
 		// Price is gold price × amount × (100 − discount) / 100; 20 × 50 × 0.75 = 750. intValue
 		// later truncates, so 7 × 3 × 0.9 = 18.9 charges 18.
 		Double price = Mercenary.goldPriceOf(hiredMercenary.getType()) *
-				getModel().getCity().getBuiltCount(BuildingType2.MERCENARY) *
+				getModel().getCity().getBuiltCount(CityBuildingType.MERCENARY) *
 				((100.0 - Mercenary.discountOf(hiredMercenary.getType())) / 100.0);
 		// Same capacity rule as hireMercenary, checked after the price is computed.
 		if (totalTroops - hiredTroops < 0)
@@ -71,7 +71,7 @@ public class MercenaryService {
 			throw ErrorCode.MERCENARY_TROOP_AMOUNT_EXCEED.toException();
 		}
 
-		int amount = getModel().getCity().getBuiltCount(BuildingType2.MERCENARY);
+		int amount = getModel().getCity().getBuiltCount(CityBuildingType.MERCENARY);
 
 		TroopType type = Troop.fromId(hiredMercenary.getType()).getType();
 

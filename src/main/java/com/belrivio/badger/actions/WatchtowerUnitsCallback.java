@@ -1,6 +1,6 @@
 package com.belrivio.badger.actions;
 
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.army.MarchInfo;
 import com.belrivio.badger.common.model.army.MarchType;
@@ -18,7 +18,7 @@ class WatchtowerUnitsCallback extends Callback<March[]> {
         for (March troop : msg) {
             // Each march is wrapped with the current watchtower level. Only BATTLE_USER marches
             // are kept and the rest are discarded.
-            MarchInfo marchInfo = new MarchInfo(troop, this.cityActions.getModel().getCity().getBuildingLevel(BuildingType2.WATCHTOWER));
+            MarchInfo marchInfo = new MarchInfo(troop, this.cityActions.getModel().getCity().getBuildingLevel(CityBuildingType.WATCHTOWER));
 
             if (marchInfo.getType() == MarchType.BATTLE_USER) {
                 this.cityActions.battleUnits.add(marchInfo);

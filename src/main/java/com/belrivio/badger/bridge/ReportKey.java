@@ -2,7 +2,7 @@ package com.belrivio.badger.bridge;
 
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.ResourceType;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.item.ItemQuality;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -39,7 +39,7 @@ public enum ReportKey {
         payload = "";
         payload += String.valueOf(GameContext.getSession().getServerId()) + ";";
         payload += String.valueOf(GameContext.getSession().getPlayer().getId()) + ";";
-        payload += String.valueOf(state.getCity().getBuildingLevel(BuildingType2.FORTRESS)) + ";";
+        payload += String.valueOf(state.getCity().getBuildingLevel(CityBuildingType.FORTRESS)) + ";";
         payload += String.valueOf(state.getGame().getLevel()) + ";";
         payload += String.valueOf(state.getInventory().getCash()) + ";";
         payload += String.valueOf(state.getInventory().getResources().silver) + ";";

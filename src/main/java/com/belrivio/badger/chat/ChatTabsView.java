@@ -14,7 +14,7 @@ import com.belrivio.badger.ui.tabs.TabController;
 import com.belrivio.badger.ui.tabs.TabType;
 import com.belrivio.badger.common.PlainException;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.player.PlayerState;
 
@@ -156,7 +156,7 @@ public class ChatTabsView extends TabController {
 		boolean allow = false;
 		// The lock gates the alliance menu, tab 1 of the layout without an alliance; a member's
 		// tabs are not gated.
-		if (i == 1 && !allianceFirst && !CityField.findByBuildingType(BuildingType2.EMBASSY).isUnlockedFor(player)) {
+		if (i == 1 && !allianceFirst && !CityField.findByBuildingType(CityBuildingType.EMBASSY).isUnlockedFor(player)) {
 			DialogBuilder dialog = new DialogBuilder();
 			dialog.setTitle(Localizer.translate("ui", "hud.menu.lock.allianceTitle"));
 			dialog.setMessage(Localizer.translate("ui", "hud.menu.lock.allianceMessage"));

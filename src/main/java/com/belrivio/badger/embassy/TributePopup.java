@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.map.Terrain;
@@ -78,47 +78,47 @@ public class TributePopup extends ViewController implements EventHandler {
 			case TRIBUTE_FOOD:
 				iconStr = ResourceType.FOOD.getSmallMarkIcon();
 				rewardStr = ResourceType.FOOD.getDisplayName() + ": " + TimeFormatter.PriceFormatter.format(tribute.getVillage().getTributeAmount());
-				valueStr = String.valueOf(city.getCity().getBuilding(CityField.findByBuildingType(BuildingType2.EMBASSY).getId()).getResourceTributeBonus()) + "%";
+				valueStr = String.valueOf(city.getCity().getBuilding(CityField.findByBuildingType(CityBuildingType.EMBASSY).getId()).getResourceTributeBonus()) + "%";
 				break;
 			case TRIBUTE_WOOD:
 				iconStr = ResourceType.WOOD.getSmallMarkIcon();
 				rewardStr = ResourceType.WOOD.getDisplayName() + ": " + TimeFormatter.PriceFormatter.format(tribute.getVillage().getTributeAmount());
-				valueStr = String.valueOf(city.getCity().getBuilding(CityField.findByBuildingType(BuildingType2.EMBASSY).getId()).getResourceTributeBonus()) + "%";
+				valueStr = String.valueOf(city.getCity().getBuilding(CityField.findByBuildingType(CityBuildingType.EMBASSY).getId()).getResourceTributeBonus()) + "%";
 				break;
 			case TRIBUTE_STONE:
 				iconStr = ResourceType.STONE.getSmallMarkIcon();
 				rewardStr = ResourceType.STONE.getDisplayName() + ": " + TimeFormatter.PriceFormatter.format(tribute.getVillage().getTributeAmount());
-				valueStr = String.valueOf(city.getCity().getBuilding(CityField.findByBuildingType(BuildingType2.EMBASSY).getId()).getResourceTributeBonus()) + "%";
+				valueStr = String.valueOf(city.getCity().getBuilding(CityField.findByBuildingType(CityBuildingType.EMBASSY).getId()).getResourceTributeBonus()) + "%";
 				break;
 			case TRIBUTE_ORE:
 				iconStr = ResourceType.ORE.getSmallMarkIcon();
 				rewardStr = ResourceType.ORE.getDisplayName() + ": " + TimeFormatter.PriceFormatter.format(tribute.getVillage().getTributeAmount());
-				valueStr = String.valueOf(city.getCity().getBuilding(CityField.findByBuildingType(BuildingType2.EMBASSY).getId()).getResourceTributeBonus()) + "%";
+				valueStr = String.valueOf(city.getCity().getBuilding(CityField.findByBuildingType(CityBuildingType.EMBASSY).getId()).getResourceTributeBonus()) + "%";
 				break;
 			case TRIBUTE_SILVER:
 				iconStr = ResourceType.SILVER.getSmallMarkIcon();
 				rewardStr = ResourceType.SILVER.getDisplayName() + ": " + TimeFormatter.PriceFormatter.format(tribute.getVillage().getTributeAmount());
-				valueStr = String.valueOf(city.getCity().getBuilding(CityField.findByBuildingType(BuildingType2.EMBASSY).getId()).getResourceTributeBonus()) + "%";
+				valueStr = String.valueOf(city.getCity().getBuilding(CityField.findByBuildingType(CityBuildingType.EMBASSY).getId()).getResourceTributeBonus()) + "%";
 				break;
 			case TRIBUTE_ITEM:
 				// The item id depends on both the terrain under the city and the region index.
 				Terrain terrain = GameContext.getWorld().getMap().getTerrain(city.getCity().getTileX(), city.getCity().getTileY());
 				iconStr = Item.getItem(city.getAlliance().getTributeValueAt(terrain, tributeIndex)).getIconPath();
 				rewardStr = Item.getItem(city.getAlliance().getTributeValueAt(terrain, tributeIndex)).getName() + ": " + tribute.getVillage().getTributeAmount();
-				valueStr = String.valueOf(city.getCity().getBuilding(CityField.findByBuildingType(BuildingType2.EMBASSY).getId()).getItemTributeBonus());
+				valueStr = String.valueOf(city.getCity().getBuilding(CityField.findByBuildingType(CityBuildingType.EMBASSY).getId()).getItemTributeBonus());
 				break;
 			case TRIBUTE_GOLD:
 				iconStr = "images_ext/item_icon/add_gold_1.jpg";
 				rewardStr = Localizer.translate("ui", "resource.cash") + ": " + TimeFormatter.PriceFormatter.format(tribute.getVillage().getTributeAmount());
-				valueStr = String.valueOf(city.getCity().getBuilding(CityField.findByBuildingType(BuildingType2.EMBASSY).getId()).getCurrencyTributeBonus()) + "%";
+				valueStr = String.valueOf(city.getCity().getBuilding(CityField.findByBuildingType(CityBuildingType.EMBASSY).getId()).getCurrencyTributeBonus()) + "%";
 				break;
 			case TRIBUTE_CRYSTAL:
 				iconStr = "images_ext/item_icon/add_crystal_1.jpg";
 				rewardStr = Localizer.translate("ui", "resource.crystal") + ": " + TimeFormatter.PriceFormatter.format(tribute.getVillage().getTributeAmount());
-				valueStr = String.valueOf(city.getCity().getBuilding(CityField.findByBuildingType(BuildingType2.EMBASSY).getId()).getCurrencyTributeBonus()) + "%";
+				valueStr = String.valueOf(city.getCity().getBuilding(CityField.findByBuildingType(CityBuildingType.EMBASSY).getId()).getCurrencyTributeBonus()) + "%";
 				break;
 			}
-			String allyName = city.getCity().getBuilding(CityField.findByBuildingType(BuildingType2.EMBASSY).getId()).getName();
+			String allyName = city.getCity().getBuilding(CityField.findByBuildingType(CityBuildingType.EMBASSY).getId()).getName();
 			GroupNode itemGroup = getViewModel().findGroupNode("itemGroup");
 			ImageNode image = WidgetFactory.createImage(iconStr, 100, 100);
 			

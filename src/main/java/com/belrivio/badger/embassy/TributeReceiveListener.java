@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.anim.ClickDetectListener;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.map.tile.VillageSpecialty;
 import com.belrivio.badger.dialog.Dialog;
 import com.belrivio.badger.dialog.DialogBuilder;
@@ -32,7 +32,7 @@ class TributeReceiveListener extends ClickDetectListener{
 			// Only crystal tributes are checked for overflow. Confirming the warning runs
 			// OverflowConfirm, which collects anyway.
 			if(popup.tribute.getVillage().getSpecialty() == VillageSpecialty.TRIBUTE_CRYSTAL 
-					&& popup.city.getInventory().wouldOverflowCrystal(popup.city.getCity().findBuildingId(BuildingType2.EMBASSY))) {
+					&& popup.city.getInventory().wouldOverflowCrystal(popup.city.getCity().findBuildingId(CityBuildingType.EMBASSY))) {
 				
 				DialogBuilder dialog = new DialogBuilder()
 				.setView(Dialog.DISMISS_VIEW)

@@ -2,7 +2,7 @@ package com.belrivio.badger.flow;
 
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.army.MarchInfo;
 import com.belrivio.badger.navigation.FullScreenController;
@@ -30,7 +30,7 @@ final class WatchtowerListCallback extends Callback<March[]> {
 		for (March m : t) {
 			// Every entry gets the same watchtower building, looked up again for each march. An
 			// empty array still opens an empty list.
-			data.add(new MarchInfo(m, GameContext.getSession().getPlayer().getCity().getBuildingLevel(BuildingType2.WATCHTOWER)));
+			data.add(new MarchInfo(m, GameContext.getSession().getPlayer().getCity().getBuildingLevel(CityBuildingType.WATCHTOWER)));
 		}
 		WatchtowerController watchTower = new WatchtowerController();
 		watchTower.loadWatchtowers(new ViewKey("watchtower/watchtowerListViewController"), data);

@@ -4,7 +4,7 @@ import com.belrivio.badger.army.data.TroopUnitData;
 import com.belrivio.badger.army.view.ArmyUnitImageView;
 import com.belrivio.badger.common.UncheckedException;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.Troop;
 import com.belrivio.badger.common.model.mercenary.Mercenary;
 import com.belrivio.badger.flow.UiLoader;
@@ -60,7 +60,7 @@ class MercenaryListAdapter extends ListAdapter {
         int maxCapacity;
         int usedCapacity;
         int ownedCapacity;
-        ownedCapacity = screen.player.getCity().getBuiltCount(BuildingType2.MERCENARY);
+        ownedCapacity = screen.player.getCity().getBuiltCount(CityBuildingType.MERCENARY);
         maxCapacity = screen.player.getArmy().getTotalHouseSpace();
         usedCapacity = screen.player.getArmy().getTroopCount(true, true);
 
@@ -120,7 +120,7 @@ class MercenaryListAdapter extends ListAdapter {
         cell.findNode("iconGroup").addChild(imageView.build());
         cell.findTextNode("unitName").setText(data.getName());
         // This shows the troops a hire gives (the mercenary camp's count), not the troop's own count.
-        cell.findTextNode("unitCount").setText("" + screen.player.getCity().getBuiltCount(BuildingType2.MERCENARY));
+        cell.findTextNode("unitCount").setText("" + screen.player.getCity().getBuiltCount(CityBuildingType.MERCENARY));
 
         TextButtonSpec nodeActorNode = cell.findActorNode("button");
         nodeActorNode.name = MercenaryScreen.hireKey(data.getType());
@@ -134,7 +134,7 @@ class MercenaryListAdapter extends ListAdapter {
         } else if (cellState == 1) {
             // With a gold price of 50, 3 buildings and a 20 discount, the cost is 150 * 0.8 = 120.
             // intValue truncates any fraction.
-            double price = Mercenary.goldPriceOf(data.getId()) * screen.player.getCity().getBuiltCount(BuildingType2.MERCENARY);
+            double price = Mercenary.goldPriceOf(data.getId()) * screen.player.getCity().getBuiltCount(CityBuildingType.MERCENARY);
             double k = (100.0 - Mercenary.discountOf(data.getId())) / 100.0;
             cell.findTextNode("cost").setText(String.valueOf(((Double)(price * k)).intValue()));
             nodeActorNode.eventListener = new PaidHireClickListener(this, Mercenary.findByType(data.getId()));

@@ -5,7 +5,7 @@ import com.belrivio.badger.army.data.TroopUnitData;
 import com.belrivio.badger.army.view.ArmyUnitImageView;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.alliance.Member;
 import com.belrivio.badger.common.model.army.TroopStack;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -38,7 +38,7 @@ public class ReinforceScreen extends ViewController {
 
         // Troops fill slots in list order; any slot beyond the last troop becomes an empty row
         // with a request button.
-        int stationCount = player.getCity().getBuildingYield(BuildingType2.BATTLE_STATION);
+        int stationCount = player.getCity().getBuildingYield(CityBuildingType.BATTLE_STATION);
         int posY = 340;
         ArrayList<TroopStack> troops = player.getDefense().getReinforcements();
         for (int i = 0; i < stationCount; i++) {
@@ -110,7 +110,7 @@ public class ReinforceScreen extends ViewController {
         // exceeds count.
         int level = 0;
         if (count != 0) {
-            Building building = Building.fromType(BuildingType2.BATTLE_STATION);
+            Building building = Building.fromType(CityBuildingType.BATTLE_STATION);
             while (building != null) {
                 if (building.getEffectValue1() > count) {
                     level = building.getLevel();

@@ -9,7 +9,7 @@ import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.UncheckedException;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.item.Item;
@@ -410,7 +410,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 long marchId = GameContext.getWorld().getSelectedMarch() == null ? -1L : GameContext.getWorld().getSelectedMarch().getId();
                 Resources resources = selectedTile.getPlantationState().resourcesAt(player.getCount());
 
-                int fortressLevel = player.getCity().getBuildingLevel(BuildingType2.FORTRESS);
+                int fortressLevel = player.getCity().getBuildingLevel(CityBuildingType.FORTRESS);
                 int fortressRequirementLevel = 0;
 
                 // Only the first resource with a positive amount sets the fortress requirement,
@@ -695,7 +695,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
     private void setupInfoButton() {
         Actor infoButton = getView().findActor("infoButton");
         // Above fortress level 6, the info button is hidden and no guide is scheduled.
-        if (GameContext.getSession().getPlayer().getCity().getBuildingLevel(BuildingType2.FORTRESS) > 6) {
+        if (GameContext.getSession().getPlayer().getCity().getBuildingLevel(CityBuildingType.FORTRESS) > 6) {
             infoButton.setVisible(false);
         } else {
             infoButton.addListener(new InfoClickListener(this));

@@ -5,7 +5,7 @@ import com.belrivio.badger.city.building.CityBuildingActor;
 import com.belrivio.badger.buff.view.BuildingListScreen;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.event.GameEvent;
@@ -88,8 +88,8 @@ public class TutorialFlow extends TutorialStep {
                         new RequirementCondition(TutorialFlag.LOAD, TutorialStage.HOUSE_CONSTRUCT_START),
                         new ScrollStep(62000),
                         new ActorFocusStep(CityBuildingActor.buildingKey(CityField.getById(62000))),
-                        new WaitStep(TutorialTarget.FIND_ACTOR, BuildingListScreen.actorNameOf(Building.fromTypeAndLevel(BuildingType2.HOUSE, 1))),
-                        new ActorFocusStep(BuildingListScreen.actorNameOf(Building.fromTypeAndLevel(BuildingType2.HOUSE, 1))),
+                        new WaitStep(TutorialTarget.FIND_ACTOR, BuildingListScreen.actorNameOf(Building.fromTypeAndLevel(CityBuildingType.HOUSE, 1))),
+                        new ActorFocusStep(BuildingListScreen.actorNameOf(Building.fromTypeAndLevel(CityBuildingType.HOUSE, 1))),
                         new WaitStep(TutorialTarget.FIND_ACTOR, "startButton"),
                         new ActorFocusStep("startButton"),
                         new ActionStep(TutorialCommand.MARK_FUNNEL, AdjustEvent.HOUSE_CONSTRUCT_START),
@@ -125,8 +125,8 @@ public class TutorialFlow extends TutorialStep {
                         new MessageStep(Localizer.translate("tutorial","first_fte5")),
                         new ScrollStep(62001),
                         new ActorFocusStep(CityBuildingActor.buildingKey(CityField.getById(62001))),
-                        new WaitStep(TutorialTarget.FIND_ACTOR, BuildingListScreen.actorNameOf(Building.fromTypeAndLevel(BuildingType2.FARM, 1))),
-                        new ActorFocusStep(BuildingListScreen.actorNameOf(Building.fromTypeAndLevel(BuildingType2.FARM, 1))),
+                        new WaitStep(TutorialTarget.FIND_ACTOR, BuildingListScreen.actorNameOf(Building.fromTypeAndLevel(CityBuildingType.FARM, 1))),
+                        new ActorFocusStep(BuildingListScreen.actorNameOf(Building.fromTypeAndLevel(CityBuildingType.FARM, 1))),
                         new WaitStep(TutorialTarget.FIND_ACTOR, "startButton"),
                         new ActorFocusStep("startButton"),
                         new ActionStep(TutorialCommand.MARK_FUNNEL, AdjustEvent.FARM_CONSTRUCT_START),

@@ -10,7 +10,7 @@ import com.belrivio.badger.army.BuildingStart;
 import com.belrivio.badger.city.building.BuildingActionType;
 import com.belrivio.badger.city.building.CityBuildingActor;
 import com.belrivio.badger.common.ResourceType;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.chat.ChannelType;
@@ -33,10 +33,10 @@ public abstract class AllianceHelpStart extends BuildingStart {
             // the founder below is a new player too
             return;
         }
-        build(player, BuildingType2.MARKET, 1605);
+        build(player, CityBuildingType.MARKET, 1605);
         founder = new Founder(server, player, "Fen Watch", "FEN", "", true, 90002).joinedBy(player).player;
         // the founder, with a market of its own, has asked the alliance for 400 silver
-        build(founder, BuildingType2.MARKET, 1605);
+        build(founder, CityBuildingType.MARKET, 1605);
         server.request(founder, "alliance/requestResourceSupport", ResourceType.SILVER.index(), 400);
     }
 

@@ -11,7 +11,7 @@ import com.belrivio.badger.city.building.BuildingActionType;
 import com.belrivio.badger.city.building.CityBuildingActor;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.alliance.Alliance;
@@ -39,7 +39,7 @@ public class AllianceHelpTest extends AllianceHelpStart {
         int founderSilver = founder.state.getInventory().getResource(ResourceType.SILVER);
 
         // the market's request screen: a row for each resource, silver first
-        openBuilding(device, BuildingType2.MARKET, BuildingActionType.RESOURCE_REQUEST);
+        openBuilding(device, CityBuildingType.MARKET, BuildingActionType.RESOURCE_REQUEST);
         assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "requestButton") != null));
         device.tap(Screen.find(device.stage(), "requestButton"));
         assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "resourceSupport") != null));
@@ -68,7 +68,7 @@ public class AllianceHelpTest extends AllianceHelpStart {
         // back in the city, a tap on the market collects it
         device.back();
         assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "resourceSupport") == null && Screen.find(device.stage(), "requestButton") == null));
-        Actor market = Screen.find(device.stage(), CityBuildingActor.buildingKey(CityField.findByBuildingType(BuildingType2.MARKET)));
+        Actor market = Screen.find(device.stage(), CityBuildingActor.buildingKey(CityField.findByBuildingType(CityBuildingType.MARKET)));
         bringNearCentre(device, market);
         device.tap(market);
         assertTrue(device.waitUntil(() -> client.getInventory().getResource(ResourceType.SILVER) == silver + 200));

@@ -11,7 +11,7 @@ import com.belrivio.badger.city.building.BuildingActionType;
 import com.belrivio.badger.city.building.CityBuildingActor;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.alliance.Alliance;
@@ -36,7 +36,7 @@ public class AllianceSupportTest extends AllianceHelpStart {
         int silver = client.getInventory().getResource(ResourceType.SILVER);
 
         // the market's support screen lists the founder's request; a tap on it opens the amounts
-        openBuilding(device, BuildingType2.MARKET, BuildingActionType.RESOURCE_SUPPORT);
+        openBuilding(device, CityBuildingType.MARKET, BuildingActionType.RESOURCE_SUPPORT);
         String name = founder.state.getGame().getPlayerName();
         assertTrue(device.waitUntil(() -> Screen.find(device.stage(), name) != null));
         device.tap(Screen.find(device.stage(), name));

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belrivio.badger.city.building.BuildingActionType;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.TroopType;
 
@@ -21,7 +21,7 @@ public class ArmyOverviewTest extends BuildingStart {
 
     @Override
     protected void prepare(GameServerStandIn.Player player) {
-        build(player, BuildingType2.MUSTER_FIELD, 2001);
+        build(player, CityBuildingType.MUSTER_FIELD, 2001);
         house(player, 62000); // beside the start's house
         troops(player, 70000, 120);
         troops(player, 70100, 30);
@@ -30,7 +30,7 @@ public class ArmyOverviewTest extends BuildingStart {
     @Test
     public void troopsAgainstHousingAndARowPerTroop() throws Exception {
         Device device = startInCity();
-        openBuilding(device, BuildingType2.MUSTER_FIELD, BuildingActionType.TROOP_STATUS);
+        openBuilding(device, CityBuildingType.MUSTER_FIELD, BuildingActionType.TROOP_STATUS);
 
         assertEquals("150 / 1,000", Screen.textOf(Screen.find(device.stage(), "armyUnits")));
         Group rows = (Group) Screen.find(device.stage(), "armyUnitStateLayout");

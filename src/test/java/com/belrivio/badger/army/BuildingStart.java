@@ -14,7 +14,7 @@ import com.belrivio.badger.city.building.BuildingActionType;
 import com.belrivio.badger.flow.ActionDispatcher;
 import com.belrivio.badger.screen.stack.BadgerStage;
 import com.belrivio.badger.city.building.CityBuildingActor;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.player.CityBuildings;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -59,18 +59,18 @@ public abstract class BuildingStart extends CityPlay {
         GameServerStandIn.dataFiles();
     }
 
-    private BuildingType2 startBuilding;
+    private CityBuildingType startBuilding;
     private int startBuildingId;
 
     /** Starts in the city of a guest who has this building (its id gives the level). */
-    protected Device startWith(BuildingType2 type, int buildingId) throws Exception {
+    protected Device startWith(CityBuildingType type, int buildingId) throws Exception {
         startBuilding = type;
         startBuildingId = buildingId;
         return startInCity();
     }
 
     /** Starts in the city of a guest who has this building, and opens the building's screen of this action. */
-    protected Device startAt(BuildingType2 type, int buildingId, BuildingActionType action) throws Exception {
+    protected Device startAt(CityBuildingType type, int buildingId, BuildingActionType action) throws Exception {
         Device device = startWith(type, buildingId);
         openBuilding(device, type, action);
         return device;
@@ -184,7 +184,7 @@ public abstract class BuildingStart extends CityPlay {
 
     /** Puts a building of the given id (type and level) on its field in the new player's city. */
     @SuppressWarnings("unchecked")
-    protected static void build(GameServerStandIn.Player player, BuildingType2 type, int buildingId) {
+    protected static void build(GameServerStandIn.Player player, CityBuildingType type, int buildingId) {
         try {
             Field buildings = CityBuildings.class.getDeclaredField("buildings");
             buildings.setAccessible(true);
@@ -195,7 +195,7 @@ public abstract class BuildingStart extends CityPlay {
     }
 
     /** Taps the building in the city, then its action button. */
-    protected static void openBuilding(Device device, BuildingType2 type, BuildingActionType action) {
+    protected static void openBuilding(Device device, CityBuildingType type, BuildingActionType action) {
         CityField field = CityField.findByBuildingType(type);
         Actor building = Screen.find(device.stage(), CityBuildingActor.buildingKey(field));
         if (building == null) {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.city.building.BuildingActionType;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.Trap;
 import com.belrivio.badger.common.model.player.PlayerState;
 
@@ -21,12 +21,12 @@ public class ManufactureTest extends BuildingStart {
     @Override
     protected void prepare(GameServerStandIn.Player player) {
         super.prepare(player);
-        build(player, BuildingType2.WALL, 2201);
+        build(player, CityBuildingType.WALL, 2201);
     }
 
     @Test
     public void buildSpikes() throws Exception {
-        Device device = startAt(BuildingType2.TRAPPER_YARD, 2101, BuildingActionType.MANUFACTURE);
+        Device device = startAt(CityBuildingType.TRAPPER_YARD, 2101, BuildingActionType.MANUFACTURE);
         // no trap research yet: the first tier of each trap
         Trap spikes = Trap.fromId(21000);
         device.tap(Screen.find(device.stage(), spikes.getName()));
@@ -46,7 +46,7 @@ public class ManufactureTest extends BuildingStart {
 
     @Test
     public void theTrapsAreSpedUpFromTheQueueBar() throws Exception {
-        Device device = startAt(BuildingType2.TRAPPER_YARD, 2101, BuildingActionType.MANUFACTURE);
+        Device device = startAt(CityBuildingType.TRAPPER_YARD, 2101, BuildingActionType.MANUFACTURE);
         tap(device, Trap.fromId(21000).getName());
         tap(device, "startButton");
         tap(device, "backButton");

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.city.building.BuildingActionType;
 import com.belrivio.badger.common.ResourceType;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.Troop;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -28,7 +28,7 @@ public class TrainTest extends BuildingStart {
 
     @Test
     public void trainAFootman() throws Exception {
-        Device device = startAt(BuildingType2.BARRACK, 1801, BuildingActionType.TRAIN);
+        Device device = startAt(CityBuildingType.BARRACK, 1801, BuildingActionType.TRAIN);
         Troop footman = GameContext.getSession().getPlayer().getArmy().resolveBuilding(TroopType.FOOTMAN);
         device.tap(Screen.find(device.stage(), footman.getName()));
         device.waitSeconds(0.5f);
@@ -52,7 +52,7 @@ public class TrainTest extends BuildingStart {
 
     @Test
     public void theTrainingIsSpedUpFromTheQueueBar() throws Exception {
-        Device device = startAt(BuildingType2.BARRACK, 1801, BuildingActionType.TRAIN);
+        Device device = startAt(CityBuildingType.BARRACK, 1801, BuildingActionType.TRAIN);
         tap(device, GameContext.getSession().getPlayer().getArmy().resolveBuilding(TroopType.FOOTMAN).getName());
         tap(device, "startButton");
         tap(device, "backButton");

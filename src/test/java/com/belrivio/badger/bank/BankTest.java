@@ -7,7 +7,7 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.army.BuildingStart;
 import com.belrivio.badger.city.building.BuildingActionType;
 import com.belrivio.badger.common.model.BankAccount;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.player.BankDeposit;
 import com.belrivio.badger.common.model.player.PlayerState;
 
@@ -21,7 +21,7 @@ import org.junit.Test;
 public class BankTest extends BuildingStart {
     @Override
     protected void prepare(GameServerStandIn.Player player) {
-        build(player, BuildingType2.BANK, 2601);
+        build(player, CityBuildingType.BANK, 2601);
         // the bank opens at VIP level 2
         set(player.state.getGame(), "vipLevel", 2);
         set(player.state.getInventory(), "cash", 25000);
@@ -37,7 +37,7 @@ public class BankTest extends BuildingStart {
     @Test
     public void receiveAMaturedDepositThenDepositAgain() throws Exception {
         Device device = startInCity();
-        openBuilding(device, BuildingType2.BANK, BuildingActionType.DEPOSIT);
+        openBuilding(device, CityBuildingType.BANK, BuildingActionType.DEPOSIT);
         device.tap(Screen.find(device.stage(), "receive"));
         device.waitSeconds(1f);
         assertTrue(device.waitUntil(() -> serverState().getBuildings().isEmpty()));

@@ -19,7 +19,7 @@ import com.belrivio.badger.common.model.battle.TutorialBattleLog;
 import com.belrivio.badger.common.model.mail2.MailCategory;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.army.BuildingStart;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.ui.widgets.GlyphText;
 
@@ -41,7 +41,7 @@ public class BattleReportTest extends BuildingStart {
     @Override
     protected void prepare(Player player) {
         if (player.id == 1) {
-            build(player, BuildingType2.WALL, 2201);
+            build(player, CityBuildingType.WALL, 2201);
             player.state.getArmy().addTroops(TroopType.FOOTMAN, 20);
             player.state.getDefense().setTrapCount(TroopType.FOOTMAN, 5);
         }

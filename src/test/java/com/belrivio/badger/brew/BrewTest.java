@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.army.BuildingStart;
 import com.belrivio.badger.city.building.BuildingActionType;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.player.PlayerState;
 
 import host.console.Screen;
@@ -20,7 +20,7 @@ public class BrewTest extends BuildingStart {
 
     @Test
     public void brewTheBeerTheTavernAllows() throws Exception {
-        Device device = startAt(BuildingType2.TAVERN, 2501, BuildingActionType.BREW);
+        Device device = startAt(CityBuildingType.TAVERN, 2501, BuildingActionType.BREW);
         device.tap(Screen.find(device.stage(), "selectButton"));
         device.waitSeconds(0.5f);
         // beers 2 to 5 need a higher tavern: no button to brew them

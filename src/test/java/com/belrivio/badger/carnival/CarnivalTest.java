@@ -11,7 +11,7 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.alliance.Founder;
 import com.belrivio.badger.army.BuildingStart;
 import com.belrivio.badger.city.building.CityBuildingActor;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.player.PlayerState;
 
@@ -31,7 +31,7 @@ public class CarnivalTest extends BuildingStart {
 
     @Override
     protected void prepare(GameServerStandIn.Player player) {
-        build(player, BuildingType2.CARNIVAL, 2701);
+        build(player, CityBuildingType.CARNIVAL, 2701);
         if (player.id == 1) {
             // a member of an open alliance (its founder is a new player too)
             new Founder(server, player, "Oak Hall", "OAK", "", true, 90002).joinedBy(player);
@@ -46,7 +46,7 @@ public class CarnivalTest extends BuildingStart {
         int items = client.getInventory().getItemCount(FIRST_PRIZE_ITEM);
 
         // the carnival's one action, its events, opens at the tap on the building
-        Actor carnival = Screen.find(device.stage(), CityBuildingActor.buildingKey(CityField.findByBuildingType(BuildingType2.CARNIVAL)));
+        Actor carnival = Screen.find(device.stage(), CityBuildingActor.buildingKey(CityField.findByBuildingType(CityBuildingType.CARNIVAL)));
         bringNearCentre(device, carnival);
         device.tap(carnival);
         // the event listed

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.army.TroopStack;
@@ -55,7 +55,7 @@ public class ScoutTest extends CityStart {
             throw new IllegalStateException(e);
         }
         rival.state.getArmy().addTroops(TroopType.FOOTMAN, 3);
-        rival.state.getCity().putBuilding(CityField.findByBuildingType(BuildingType2.WALL).getId(), Building.fromId(2201));
+        rival.state.getCity().putBuilding(CityField.findByBuildingType(CityBuildingType.WALL).getId(), Building.fromId(2201));
         rival.state.getDefense().setTrapCount(TroopType.CAVALRY, 5);
         rival.state.getDefense().addReinforcement(new TroopStack(rival.state.getArmy().resolveBuilding(TroopType.FOOTMAN), 4));
     }

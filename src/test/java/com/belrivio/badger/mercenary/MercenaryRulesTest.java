@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.player.MercenaryState;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -24,16 +24,16 @@ public class MercenaryRulesTest {
         // a level 2 mercenary camp and two houses, at time 1000
         player = RulesPlayer.of("city", "{\"bldg\": {\"60000\": 1001},"
                 + " \"rb\": {\"62000\": {\"id\": 2801}, \"62001\": {\"id\": 2801}}, \"cstr\": {}, \"ibuf\": {}}");
-        player.getCity().putBuilding(CityField.findByBuildingType(BuildingType2.MERCENARY).getId(), Building.fromId(1902));
+        player.getCity().putBuilding(CityField.findByBuildingType(CityBuildingType.MERCENARY).getId(), Building.fromId(1902));
         mercenaries = player.getMercenaries();
     }
 
     @Test
     public void housesAreCountedAndTheCampIsReadByItsLevel() {
-        assertEquals(2, player.getCity().getBuiltCount(BuildingType2.HOUSE));
-        assertEquals(0, player.getCity().getBuiltCount(BuildingType2.FARM));
-        assertEquals(2, player.getCity().getBuiltCount(BuildingType2.MERCENARY));
-        assertEquals(0, player.getCity().getBuiltCount(BuildingType2.WATCHTOWER));
+        assertEquals(2, player.getCity().getBuiltCount(CityBuildingType.HOUSE));
+        assertEquals(0, player.getCity().getBuiltCount(CityBuildingType.FARM));
+        assertEquals(2, player.getCity().getBuiltCount(CityBuildingType.MERCENARY));
+        assertEquals(0, player.getCity().getBuiltCount(CityBuildingType.WATCHTOWER));
     }
 
     @Test

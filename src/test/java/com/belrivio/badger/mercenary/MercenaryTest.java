@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.army.BuildingStart;
 import com.belrivio.badger.city.building.BuildingActionType;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.player.PlayerState;
 
@@ -27,7 +27,7 @@ public class MercenaryTest extends BuildingStart {
 
     @Test
     public void hireFootmenForFree() throws Exception {
-        Device device = startAt(BuildingType2.MERCENARY, 1903, BuildingActionType.HIRE);
+        Device device = startAt(CityBuildingType.MERCENARY, 1903, BuildingActionType.HIRE);
         device.tap(Screen.find(device.stage(), MercenaryScreen.hireKey(TroopType.FOOTMAN)));
         device.waitUntil(() -> serverState().getArmy().getTroopCountForType(TroopType.FOOTMAN) == 3);
         device.waitSeconds(1f);

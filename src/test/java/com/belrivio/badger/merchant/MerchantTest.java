@@ -13,7 +13,7 @@ import com.belrivio.badger.city.building.BuildingActionType;
 import com.belrivio.badger.city.building.CityBuildingActor;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.ResourceType;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.merchant.MerchantDeal;
 import com.belrivio.badger.common.model.player.PlayerState;
 
@@ -30,13 +30,13 @@ public class MerchantTest extends BuildingStart {
 
     @Test
     public void buysADealWithResources() throws Exception {
-        Device device = startWith(BuildingType2.MARKET, 1601);
+        Device device = startWith(CityBuildingType.MARKET, 1601);
         PlayerState stored = server.accounts.values().iterator().next().players.values().iterator().next().state;
         PlayerState client = GameContext.getSession().getPlayer();
         // the market is off the screen: the map is dragged until it shows, then it and its action are tapped
-        Actor market = Screen.find(device.stage(), CityBuildingActor.buildingKey(CityField.findByBuildingType(BuildingType2.MARKET)));
+        Actor market = Screen.find(device.stage(), CityBuildingActor.buildingKey(CityField.findByBuildingType(CityBuildingType.MARKET)));
         bringNearCentre(device, market);
-        openBuilding(device, BuildingType2.MARKET, BuildingActionType.MERCHANT);
+        openBuilding(device, CityBuildingType.MARKET, BuildingActionType.MERCHANT);
         assertNotNull("the merchant did not open", find(device, "merchantViewController"));
 
         Actor item = Screen.find(device.stage(), "merchantDealItemView");

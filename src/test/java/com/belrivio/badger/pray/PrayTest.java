@@ -10,7 +10,7 @@ import com.belrivio.badger.army.BuildingStart;
 import com.belrivio.badger.city.building.BuildingActionType;
 import com.belrivio.badger.city.building.CityBuildingActor;
 import com.belrivio.badger.common.model.CityField;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.s.Wish;
 
@@ -25,7 +25,7 @@ public class PrayTest extends BuildingStart {
 
     @Test
     public void prayForTheSecondWish() throws Exception {
-        Device device = startAt(BuildingType2.TEMPLE, 2401, BuildingActionType.PRAY);
+        Device device = startAt(CityBuildingType.TEMPLE, 2401, BuildingActionType.PRAY);
         device.tap(Screen.find(device.stage(), PrayView.getWishNodeName(140002)));
         device.waitUntil(() -> serverState().getPrizes().getCurrentWishId() == 140002);
         device.waitSeconds(1f);
@@ -46,7 +46,7 @@ public class PrayTest extends BuildingStart {
 
     @Test
     public void finishedWishIsReceivedWithFullEnergy() throws Exception {
-        Device device = startAt(BuildingType2.TEMPLE, 2401, BuildingActionType.PRAY);
+        Device device = startAt(CityBuildingType.TEMPLE, 2401, BuildingActionType.PRAY);
         device.tap(Screen.find(device.stage(), PrayView.getWishNodeName(140002)));
         device.waitUntil(() -> serverState().getPrizes().getCurrentWishId() == 140002);
         // a day passes: the wish is done and the energy full again
@@ -58,7 +58,7 @@ public class PrayTest extends BuildingStart {
             closeStartPopups(again);
             closeNotices(again);
             // a finished wish is the temple's tap: it opens the wishes
-            Actor temple = Screen.find(again.stage(), CityBuildingActor.buildingKey(CityField.findByBuildingType(BuildingType2.TEMPLE)));
+            Actor temple = Screen.find(again.stage(), CityBuildingActor.buildingKey(CityField.findByBuildingType(CityBuildingType.TEMPLE)));
             bringNearCentre(again, temple);
             tapUncovered(again, temple);
             assertTrue(again.waitUntil(() -> Screen.find(again.stage(), "Receive") != null));

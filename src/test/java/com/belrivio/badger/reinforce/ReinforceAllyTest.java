@@ -9,7 +9,7 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.alliance.Founder;
 import com.belrivio.badger.army.BuildingStart;
 import com.belrivio.badger.city.building.BuildingActionType;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.army.TroopStack;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -30,12 +30,12 @@ public class ReinforceAllyTest extends BuildingStart {
         if (player.id != 1) {
             return;
         }
-        build(player, BuildingType2.BATTLE_STATION, 1701);
-        build(player, BuildingType2.BARRACK, 1801);
+        build(player, CityBuildingType.BATTLE_STATION, 1701);
+        build(player, CityBuildingType.BARRACK, 1801);
         player.state.getArmy().addTroops(TroopType.FOOTMAN, 100);
         ally = new Founder(server, player, "Oak Hall", "OAK", "", true, 90002).joinedBy(player).player;
         // the ally's level 2 battle station asks for one group of two troops
-        build(ally, BuildingType2.BATTLE_STATION, 1702);
+        build(ally, CityBuildingType.BATTLE_STATION, 1702);
         server.request(ally, "alliance/requestReinforcement", "Riders at the gate");
     }
 
@@ -43,7 +43,7 @@ public class ReinforceAllyTest extends BuildingStart {
     public void footmenStandInTheAllysCity() throws Exception {
         Device device = startInCity();
         PlayerState client = GameContext.getSession().getPlayer();
-        openBuilding(device, BuildingType2.BATTLE_STATION, BuildingActionType.REINFORCEMENT_SUPPORT);
+        openBuilding(device, CityBuildingType.BATTLE_STATION, BuildingActionType.REINFORCEMENT_SUPPORT);
 
         // the ally's request, then the troop popup: the footmen, and send
         device.tap(Screen.find(device.stage(), "support"));

@@ -6,7 +6,7 @@ import android.app.Application;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.JsonSerializer;
@@ -23,7 +23,7 @@ public class ReinforcementRulesTest {
     private static PlayerState player(int stationLevel) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Gdx.files = new DefaultAndroidFiles(app.getAssets(), app, false);
-        int field = CityField.findByBuildingType(BuildingType2.BATTLE_STATION).getId();
+        int field = CityField.findByBuildingType(CityBuildingType.BATTLE_STATION).getId();
         PlayerState player = JsonSerializer.fromJson("{\"_id\": 7, \"t\": 1000,"
                 + " \"city\": {\"bldg\": {\"60000\": 1001" + (stationLevel > 0 ? ", \"" + field + "\": " + (1700 + stationLevel) : "") + "}, \"rb\": {}, \"cstr\": {}, \"ibuf\": {}},"
                 + " \"ar\": {\"hero\": {}, \"tra\": {}, \"trp\": {}},"
@@ -36,8 +36,8 @@ public class ReinforcementRulesTest {
 
     @Test
     public void aStationHoldsAsManyRowsAsItsLevelsEffectAndNoneUnbuilt() throws Exception {
-        assertEquals(0, player(0).getCity().getBuildingYield(BuildingType2.BATTLE_STATION));
-        assertEquals(3, player(3).getCity().getBuildingYield(BuildingType2.BATTLE_STATION));
+        assertEquals(0, player(0).getCity().getBuildingYield(CityBuildingType.BATTLE_STATION));
+        assertEquals(3, player(3).getCity().getBuildingYield(CityBuildingType.BATTLE_STATION));
     }
 
     @Test

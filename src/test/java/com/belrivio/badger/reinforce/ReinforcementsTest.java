@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.army.BuildingStart;
 import com.belrivio.badger.city.building.BuildingActionType;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.alliance.Founder;
 import com.belrivio.badger.common.model.army.TroopStack;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -29,7 +29,7 @@ public class ReinforcementsTest extends BuildingStart {
             return;
         }
         // a level 2 battle station holds two reinforcements
-        build(player, BuildingType2.BATTLE_STATION, 1702);
+        build(player, CityBuildingType.BATTLE_STATION, 1702);
         new Founder(server, player, "Oak Hall", "OAK", "", true, 90002).joinedBy(player);
         // the founder's 120 footmen stand in the player's city
         player.state.getDefense().addReinforcement(new TroopStack(70000, 120));
@@ -38,7 +38,7 @@ public class ReinforcementsTest extends BuildingStart {
     @Test
     public void listAndSendHome() throws Exception {
         Device device = startInCity();
-        openBuilding(device, BuildingType2.BATTLE_STATION, BuildingActionType.REINFORCEMENT);
+        openBuilding(device, CityBuildingType.BATTLE_STATION, BuildingActionType.REINFORCEMENT);
 
         // row 1 holds the founder's troops, row 2 is empty and can ask for help, rows 3 to 5 are locked
         assertNotNull(Screen.find(device.stage(), "battleStationViewController"));

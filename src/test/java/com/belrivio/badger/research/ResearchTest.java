@@ -10,7 +10,7 @@ import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.model.AcademyBuilding;
 import com.belrivio.badger.common.model.ResourceBundle;
 import com.belrivio.badger.common.model.Resources;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.ui.trio.component.TrioComponent;
 
@@ -25,7 +25,7 @@ public class ResearchTest extends BuildingStart {
 
     @Test
     public void studyFertilizer() throws Exception {
-        Device device = startAt(BuildingType2.ACADEMY, 1201, BuildingActionType.STUDY);
+        Device device = startAt(CityBuildingType.ACADEMY, 1201, BuildingActionType.STUDY);
         AcademyBuilding fertilizer = AcademyBuilding.getById(100001);
         device.tap(Screen.find(device.stage(), TrioComponent.componentName(fertilizer.getId())));
         device.waitSeconds(0.5f);
@@ -44,7 +44,7 @@ public class ResearchTest extends BuildingStart {
 
     /** Starts fertilizer's research from the academy. */
     private Device studyStarted() throws Exception {
-        Device device = startAt(BuildingType2.ACADEMY, 1201, BuildingActionType.STUDY);
+        Device device = startAt(CityBuildingType.ACADEMY, 1201, BuildingActionType.STUDY);
         tap(device, TrioComponent.componentName(100001));
         tap(device, "startButton");
         return device;
@@ -81,7 +81,7 @@ public class ResearchTest extends BuildingStart {
     @Test
     public void aCancelledResearchGivesHalfItsFoodBack() throws Exception {
         Device device = studyStarted();
-        openBuilding(device, BuildingType2.ACADEMY, BuildingActionType.GENERAL_INFO);
+        openBuilding(device, CityBuildingType.ACADEMY, BuildingActionType.GENERAL_INFO);
         tap(device, "cancelAction");
         tap(device, "confirm");
         device.waitUntil(() -> !serverState().getResources().getStudy().isInProgress());

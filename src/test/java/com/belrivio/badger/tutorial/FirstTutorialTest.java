@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.startup.CityStart;
@@ -122,7 +122,7 @@ public class FirstTutorialTest extends CityStart {
         readMessage(device, "Short jobs can be finished for free. Tap Complete.");
         tapPointed(device, "completeButton");
         tapPointed(device, "completeButton");
-        assertEquals(2, client.getCity().getBuildingLevel(BuildingType2.FORTRESS));
+        assertEquals(2, client.getCity().getBuildingLevel(CityBuildingType.FORTRESS));
         // the stage is saved once the new level's gains have shown for a few seconds
         assertTrue(device.waitUntil(() -> savedStage() == TutorialStage.FORTRESS_CONSTRUCT_FINISH_1.ordinal()));
 
@@ -137,7 +137,7 @@ public class FirstTutorialTest extends CityStart {
         assertEquals(0, client.getInventory().getItemCount(1));
         tapPointed(device, "freeShortenButton");
         tapPointed(device, "collectBuilding60000");
-        assertEquals(3, client.getCity().getBuildingLevel(BuildingType2.FORTRESS));
+        assertEquals(3, client.getCity().getBuildingLevel(CityBuildingType.FORTRESS));
         assertEquals(TutorialStage.FORTRESS_CONSTRUCT_FINISH_2.ordinal(), savedStage());
 
         // footmen trained in the barracks and sped up
@@ -173,7 +173,7 @@ public class FirstTutorialTest extends CityStart {
         // all of it on the device alone: the server's player is still in the tutorial, its city as it began
         PlayerState onServer = server.accounts.values().iterator().next().players.values().iterator().next().state;
         assertTrue(onServer.getPreferences().isFirstTimeEnabled());
-        assertEquals(1, onServer.getCity().getBuildingLevel(BuildingType2.FORTRESS));
+        assertEquals(1, onServer.getCity().getBuildingLevel(CityBuildingType.FORTRESS));
         assertEquals(null, onServer.getCity().getBuilding(62000));
     }
 }

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.army.BuildingStart;
 import com.belrivio.badger.city.building.BuildingActionType;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.player.PlayerState;
 
 import host.console.Screen;
@@ -22,7 +22,7 @@ public class WallTest extends BuildingStart {
 
     @Override
     protected void prepare(GameServerStandIn.Player player) {
-        build(player, BuildingType2.WALL, 2201);
+        build(player, CityBuildingType.WALL, 2201);
         troops(player, 70000, 300);
         troops(player, 70100, 40);
         set(player.state.getDefense(), "wallHealth", 40);
@@ -31,7 +31,7 @@ public class WallTest extends BuildingStart {
     @Test
     public void defendingRowsHelpAndRepair() throws Exception {
         Device device = startInCity();
-        openBuilding(device, BuildingType2.WALL, BuildingActionType.BATTLE_FORMATION);
+        openBuilding(device, CityBuildingType.WALL, BuildingActionType.BATTLE_FORMATION);
 
         // a level 1 wall has a footman and an archer row of 50 each: 50 of 300 footmen, all 40 archers
         assertEquals("90/500", Screen.textOf(Screen.find(device.stage(), "gaugeText")));

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belrivio.badger.army.BuildingStart;
 import com.belrivio.badger.city.building.BuildingActionType;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.JsonSerializer;
@@ -24,7 +24,7 @@ public class WatchtowerTest extends BuildingStart {
 
     @Test
     public void incomingMarchesOfOtherLords() throws Exception {
-        Device device = startWith(BuildingType2.WATCHTOWER, 2301);
+        Device device = startWith(CityBuildingType.WATCHTOWER, 2301);
         PlayerState me = serverState();
         GameServerStandIn.Player raider = server.newPlayer(server.newAccount(), server.player(1).shard);
         raider.state.linkAll();
@@ -35,7 +35,7 @@ public class WatchtowerTest extends BuildingStart {
         raider.state.getMarket().addMarch(march(1, me.getCity().getTileId() + 7, me.getCity().getTileId(), now, now + 600, 70, 50));
         raider.state.getMarket().addMarch(march(2, me.getCity().getTileId() + 7, me.getCity().getTileId() + 3, now, now + 600, 500, 0));
 
-        openBuilding(device, BuildingType2.WATCHTOWER, BuildingActionType.INCOMING_MATCH);
+        openBuilding(device, CityBuildingType.WATCHTOWER, BuildingActionType.INCOMING_MATCH);
 
         Group list = (Group) Screen.find(device.stage(), "marchList");
         assertNotNull(list);
@@ -51,14 +51,14 @@ public class WatchtowerTest extends BuildingStart {
 
     @Test
     public void detailOfALordWithoutAlliance() throws Exception {
-        Device device = startWith(BuildingType2.WATCHTOWER, 2301);
+        Device device = startWith(CityBuildingType.WATCHTOWER, 2301);
         PlayerState me = serverState();
         GameServerStandIn.Player raider = server.newPlayer(server.newAccount(), server.player(1).shard);
         raider.state.linkAll();
         int now = GameServerStandIn.now();
         raider.state.getMarket().addMarch(march(1, me.getCity().getTileId() + 7, me.getCity().getTileId(), now, now + 600, 70, 50));
 
-        openBuilding(device, BuildingType2.WATCHTOWER, BuildingActionType.INCOMING_MATCH);
+        openBuilding(device, CityBuildingType.WATCHTOWER, BuildingActionType.INCOMING_MATCH);
         tap(device, "showDetailButton");
         assertEquals(raider.state.getGame().getPlayerName(), Screen.textOf(find(device, "name")));
     }

@@ -8,7 +8,7 @@ import com.belrivio.badger.helper.guide.GuideManager;
 import com.belrivio.badger.helper.guide.GuideTargetFinder;
 import com.belrivio.badger.common.PlainException;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.flow.PooledEventHandler;
@@ -65,7 +65,7 @@ public class BrewBeerListScreen extends ViewController
         // still opens.
         boolean foundCandidate = false;
         for (Item beer : beers) {
-            if (beer.getId() <= player.getCity().getBuildingLevel(BuildingType2.TAVERN) &&
+            if (beer.getId() <= player.getCity().getBuildingLevel(CityBuildingType.TAVERN) &&
                     player.getInventory().getItemCount(beer.getId()) <= 0) {
                 foundCandidate = true;
                 break;

@@ -10,7 +10,7 @@ import com.belrivio.badger.helper.guide.GuideTargetFinder;
 import com.belrivio.badger.common.PlainException;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.screen.stack.ViewController;
@@ -65,7 +65,7 @@ public class BuildingListScreen extends ViewController implements GuideTargetFin
     buildings = new ArrayList<>();
 
     if (building.isResourceField()) {
-      for (BuildingType2 t : BuildingType2.values()) {
+      for (CityBuildingType t : CityBuildingType.values()) {
         if (t.hasResource()) {
           buildings.add(Building.fromType(t));
         }

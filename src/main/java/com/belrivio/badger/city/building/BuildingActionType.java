@@ -1,7 +1,7 @@
 package com.belrivio.badger.city.building;
 
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.ProgressState;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -21,12 +21,12 @@ public enum BuildingActionType {
     CONSTRUCT_SHORTEN("build_acc"),
 
     // Fortress
-    RESOURCE_STATE("resource", BuildingType2.FORTRESS),
-    CITY_BUFF("buff", BuildingType2.FORTRESS),
+    RESOURCE_STATE("resource", CityBuildingType.FORTRESS),
+    CITY_BUFF("buff", CityBuildingType.FORTRESS),
 
     // Knight hall
-    HERO("herolist", BuildingType2.KNIGHT_HALL),
-    GACHA("herogacha", BuildingType2.KNIGHT_HALL),
+    HERO("herolist", CityBuildingType.KNIGHT_HALL),
+    GACHA("herogacha", CityBuildingType.KNIGHT_HALL),
 
     // Embassy
     TRIBUTE("tribute"),
@@ -36,17 +36,17 @@ public enum BuildingActionType {
     BREW("beermaking"),
 
     // Wall
-    BATTLE_FORMATION("defensiveformation", BuildingType2.WALL),
+    BATTLE_FORMATION("defensiveformation", CityBuildingType.WALL),
 
     // WatchTower
-    INCOMING_MATCH("watch", BuildingType2.WATCHTOWER),
+    INCOMING_MATCH("watch", CityBuildingType.WATCHTOWER),
 
     // Temple
-    GRACE("grace", BuildingType2.TEMPLE),
-    PRAY("wish", BuildingType2.TEMPLE),
+    GRACE("grace", CityBuildingType.TEMPLE),
+    PRAY("wish", CityBuildingType.TEMPLE),
 
     // Market
-    MERCHANT("merchant", BuildingType2.MARKET),
+    MERCHANT("merchant", CityBuildingType.MARKET),
     RESOURCE_REQUEST("resource_request"),
     RESOURCE_SUPPORT("resource_support"),
 
@@ -54,38 +54,38 @@ public enum BuildingActionType {
     REINFORCEMENT("reinforcement"),
     REINFORCEMENT_SUPPORT("reinforcement_support"),
 
-    EVENT("event", BuildingType2.CARNIVAL),
+    EVENT("event", CityBuildingType.CARNIVAL),
 
-    STUDY("research", BuildingType2.ACADEMY),
+    STUDY("research", CityBuildingType.ACADEMY),
     STUDY_SHORTEN("research_acc"),
-    CRAFT("equipmentmake", BuildingType2.FORGE),
+    CRAFT("equipmentmake", CityBuildingType.FORGE),
     CRAFT_SHORTEN("equipmentmake_acc"),
 
-    TRAIN("training", BuildingType2.BARRACK),
+    TRAIN("training", CityBuildingType.BARRACK),
     TRAIN_SHORTEN("training_acc"),
 
-    MANUFACTURE("trap", BuildingType2.TRAPPER_YARD),
+    MANUFACTURE("trap", CityBuildingType.TRAPPER_YARD),
     MANUFACTURE_SHORTEN("trap_acc"),
 
-    DEPOSIT("deposit", BuildingType2.BANK),
+    DEPOSIT("deposit", CityBuildingType.BANK),
 
-    TROOP_STATUS("troop_status", BuildingType2.MUSTER_FIELD),
+    TROOP_STATUS("troop_status", CityBuildingType.MUSTER_FIELD),
 
     COLLECT_RESOURCE("collection"),
     ADVISOR("superintendent"),
     POTION("potion"),
 
     // Mercenary
-    HIRE("employ", BuildingType2.MERCENARY);
+    HIRE("employ", CityBuildingType.MERCENARY);
 
     private String key;
-    private BuildingType2 requiredBuilding;
+    private CityBuildingType requiredBuilding;
 
     BuildingActionType(String key) {
         this.key = key;
     }
 
-    BuildingActionType(String key, BuildingType2 requiredBuilding) {
+    BuildingActionType(String key, CityBuildingType requiredBuilding) {
         this.key = key;
         this.requiredBuilding = requiredBuilding;
     }
@@ -119,7 +119,7 @@ public enum BuildingActionType {
                 buildingActions.add(CONSTRUCT);
             }
 
-            BuildingType2 buildingType = state.getCity().getBuilding(buildingId).getType();
+            CityBuildingType buildingType = state.getCity().getBuilding(buildingId).getType();
 
             // Added in declaration order, so reordering the constants reorders the menu.
             for (BuildingActionType action : BuildingActionType.values()) {

@@ -6,7 +6,7 @@ import com.belrivio.badger.flow.WidgetFactory;
 import com.belrivio.badger.ui.actors.AnimationSpec;
 import com.belrivio.badger.ui.actors.EffectElement;
 import com.belrivio.badger.ui.actors.UiNode;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.RawDataStructure;
 import com.belrivio.badger.common.serialization.BadgerUtils;
 
@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public class BuildingEffect implements RawDataStructure {
 
-    private static HashMap<BuildingType2, BuildingEffect> buildingEffectTable;
+    private static HashMap<CityBuildingType, BuildingEffect> buildingEffectTable;
 
     static {
         BuildingEffect[] all = BadgerUtils.readJson(BuildingEffect[].class, "clientData/buildingEffect.json");
@@ -30,7 +30,7 @@ public class BuildingEffect implements RawDataStructure {
         }
     }
 
-    private BuildingType2 buildingType;
+    private CityBuildingType buildingType;
     private String imageKey;
     /**
      * These are Integer so an absent value stays null. Null means the building has no such effect,
@@ -46,7 +46,7 @@ public class BuildingEffect implements RawDataStructure {
     /**
      * Returns null for a type with no entry.
      */
-    public static BuildingEffect forBuildingType(BuildingType2 buildingType) {
+    public static BuildingEffect forBuildingType(CityBuildingType buildingType) {
         return buildingEffectTable.get(buildingType);
     }
 
@@ -74,7 +74,7 @@ public class BuildingEffect implements RawDataStructure {
         return potionEffect;
     }
 
-    public BuildingType2 getBuildingType() {
+    public CityBuildingType getBuildingType() {
         return buildingType;
     }
 
@@ -97,7 +97,7 @@ public class BuildingEffect implements RawDataStructure {
         normalEffect.touchable = Touchable.disabled;
         normalEffect.playMode = Animation.PlayMode.LOOP;
         // These two types pause between loops.
-        if (buildingType == BuildingType2.KNIGHT_HALL || buildingType == BuildingType2.BANK) {
+        if (buildingType == CityBuildingType.KNIGHT_HALL || buildingType == CityBuildingType.BANK) {
             normalEffect.intermission = 29f;
         }
         return normalEffect;
@@ -123,7 +123,7 @@ public class BuildingEffect implements RawDataStructure {
             active2ParticleEffect.name = "active2Effect";
         } else {
             AnimationSpec active2AniEffect = WidgetFactory.createAnimation(xActive2, yActive2, widthActive2, heightActive2, String.format("images_ext/ani/city/%1$s/active2/%1$s_active2_", imageKey) + "%04d.png", "active2Effect", frameActive2);
-            if (buildingType == BuildingType2.CARNIVAL) {
+            if (buildingType == CityBuildingType.CARNIVAL) {
                 active2AniEffect.intermission = 29f;
             }
             active2Effect = active2AniEffect;

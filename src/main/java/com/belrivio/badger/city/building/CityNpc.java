@@ -1,7 +1,7 @@
 package com.belrivio.badger.city.building;
 
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.RawDataStructure;
 import com.belrivio.badger.common.serialization.BadgerUtils;
 
@@ -21,7 +21,7 @@ public class CityNpc implements RawDataStructure {
     private NpcName npcKey;
     private Direction direction;
     private NpcDialogType type;
-    private BuildingType2 buildingType;
+    private CityBuildingType buildingType;
     /**
      * An Integer, so an absent coordinate stays null, which marks the NPC hidden.
      */
@@ -48,7 +48,7 @@ public class CityNpc implements RawDataStructure {
         return type;
     }
 
-    public BuildingType2 getBuildingType() {
+    public CityBuildingType getBuildingType() {
         return buildingType;
     }
 

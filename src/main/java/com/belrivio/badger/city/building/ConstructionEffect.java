@@ -1,6 +1,6 @@
 package com.belrivio.badger.city.building;
 
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.DataRegistry;
 import com.belrivio.badger.common.model.RawDataStructure;
 
@@ -17,12 +17,12 @@ public class ConstructionEffect implements RawDataStructure {
         DataRegistry.register(new ConstructionEffectLoader());
     }
 
-    static HashMap<BuildingType2, ConstructionEffect> constructionCompletionEffects;
+    static HashMap<CityBuildingType, ConstructionEffect> constructionCompletionEffects;
 
-    public BuildingType2 buildingType;
+    public CityBuildingType buildingType;
     public int x, y, width, height;
 
-    public static ConstructionEffect forBuildingType(BuildingType2 buildingType) {
+    public static ConstructionEffect forBuildingType(CityBuildingType buildingType) {
         return constructionCompletionEffects.get(buildingType);
     }
 

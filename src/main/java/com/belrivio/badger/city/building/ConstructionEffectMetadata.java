@@ -1,6 +1,6 @@
 package com.belrivio.badger.city.building;
 
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.RawDataStructure;
 import com.belrivio.badger.common.serialization.BadgerUtils;
 
@@ -11,7 +11,7 @@ import java.util.HashMap;
  * clientData/constructionEffectMetadata.json when the class loads.
  */
 public class ConstructionEffectMetadata implements RawDataStructure {
-    static public final HashMap<BuildingType2, ConstructionEffectMetadata> constructionEffectMetadatas = new HashMap<BuildingType2, ConstructionEffectMetadata>();
+    static public final HashMap<CityBuildingType, ConstructionEffectMetadata> constructionEffectMetadatas = new HashMap<CityBuildingType, ConstructionEffectMetadata>();
 
     static {
         for (ConstructionEffectMetadata constructionEffectMetadata : BadgerUtils.readJson(ConstructionEffectMetadata[].class, "clientData/constructionEffectMetadata.json")) {
@@ -23,11 +23,11 @@ public class ConstructionEffectMetadata implements RawDataStructure {
     /**
      * Returns null for a building type that has no entry in the file.
      */
-    static public ConstructionEffectMetadata findByBuildingType(BuildingType2 buildingType) {
+    static public ConstructionEffectMetadata findByBuildingType(CityBuildingType buildingType) {
         return constructionEffectMetadatas.get(buildingType);
     }
 
-    private BuildingType2 buildingType;
+    private CityBuildingType buildingType;
     private int x;
     private int y;
     private int width;

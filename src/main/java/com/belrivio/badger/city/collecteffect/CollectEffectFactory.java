@@ -1,7 +1,7 @@
 package com.belrivio.badger.city.collecteffect;
 
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.player.PlayerState;
 
@@ -25,7 +25,7 @@ public final class CollectEffectFactory {
         if (building == null) {
             effects.add(new ConstructionCollectEffect().bindBuilding(context, field));
         } else {
-            int currentFortressTier = context.getCity().getBuildingLevel(BuildingType2.FORTRESS);
+            int currentFortressTier = context.getCity().getBuildingLevel(CityBuildingType.FORTRESS);
             // Building effects appear only once the fortress tier is reached. With an active level
             // of 5 and the fortress at 4, only the construction marker is added.
             if (building.getType().getActiveFortressLevel() <= currentFortressTier) {

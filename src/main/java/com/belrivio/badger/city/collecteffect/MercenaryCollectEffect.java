@@ -1,6 +1,6 @@
 package com.belrivio.badger.city.collecteffect;
 
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 
 public class MercenaryCollectEffect extends CollectEffect {
 
@@ -13,6 +13,6 @@ public class MercenaryCollectEffect extends CollectEffect {
         // leaves 5, so a batch of 10 hides it.
         return this.context.getMercenaries().hasFreeTicket()
                 && this.context.getArmy().getTotalHouseSpace() - this.context.getArmy().getTroopCount(true, true)
-                >= this.context.getCity().getBuildingYield(BuildingType2.MERCENARY);
+                >= this.context.getCity().getBuildingYield(CityBuildingType.MERCENARY);
     }
 }

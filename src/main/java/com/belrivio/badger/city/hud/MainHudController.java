@@ -20,7 +20,7 @@ import com.belrivio.badger.hud.GpgsMenuView;
 import com.belrivio.badger.hud.HudMenuButtonView;
 import com.belrivio.badger.hud.TickerView;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.chat.ChatMessage;
 import com.belrivio.badger.common.model.mail.MarchInfo;
@@ -502,7 +502,7 @@ public class MainHudController extends ViewController
 			case ALLIANCE:
 				// The alliance menu stays locked until the embassy field is unlocked. Members
 				// fetch alliance info first, while non-members get the menu directly.
-				if (CityField.findByBuildingType(BuildingType2.EMBASSY).isUnlockedFor(player)) {
+				if (CityField.findByBuildingType(CityBuildingType.EMBASSY).isUnlockedFor(player)) {
 					if (player.getAlliance().refreshTracked()) {
 						GameContext.getSession().getAlliance().getAllianceInfo(player.getAlliance().getAllianceId(), new AllianceInfoListener(this, this));
 					} else {

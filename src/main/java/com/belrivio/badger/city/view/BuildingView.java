@@ -12,7 +12,7 @@ import com.belrivio.badger.city.building.BuildingState;
 import com.belrivio.badger.city.building.CityBuildingActor;
 import com.belrivio.badger.city.building.ConstructionEffectMetadata;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.helper.guide.GuideManager;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -66,7 +66,7 @@ public class BuildingView extends CityBuildingActor {
         dustType = ConstructionEffectMetadata.findByBuildingType(building.getBuildingType());
         if (building.isResourceField()) {
             // resource fields use the dust effect of a house
-            dustType = ConstructionEffectMetadata.findByBuildingType(BuildingType2.HOUSE);
+            dustType = ConstructionEffectMetadata.findByBuildingType(CityBuildingType.HOUSE);
         }
     }
 
@@ -250,7 +250,7 @@ public class BuildingView extends CityBuildingActor {
     }
 
     public void refreshConstructionIcons() {
-        BuildingType2 type = null;
+        CityBuildingType type = null;
         // A resource field takes its effect type from the building on it. An empty resource field
         // gets no effects at all.
         if (building.isResourceField()) {

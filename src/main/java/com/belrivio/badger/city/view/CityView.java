@@ -25,7 +25,7 @@ import com.belrivio.badger.ui.widgets.ScaledActor;
 import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.player.PlayerState;
 
@@ -208,7 +208,7 @@ public class CityView extends ScaledActor {
 
         // Walls get a WallView with FieldTouchListener; every other type gets a BuildingView with
         // FieldForceTouchListener.
-        if (cityField.getBuildingType() == BuildingType2.WALL) {
+        if (cityField.getBuildingType() == CityBuildingType.WALL) {
             WallView wallView = new WallView();
             buildingView = wallView;
             wallView.setBuilding(cityField);
@@ -330,7 +330,7 @@ public class CityView extends ScaledActor {
         lockedFields = new HashMap<>();
         Group lockedFieldGroup = (Group) findActor("lockedFieldLayer");
         GroupNode lockedFieldLayer = getSpec().findGroupNode("lockedFieldLayer");
-        int fortressLevel = GameContext.getSession().getPlayer().getCity().getBuildingLevel(BuildingType2.FORTRESS);
+        int fortressLevel = GameContext.getSession().getPlayer().getCity().getBuildingLevel(CityBuildingType.FORTRESS);
 
         for (ResourceFieldGroup group : ResourceFieldGroup.getAll()) {
             // Fields opened by the fortress level get no lock overlay unless still marked as locked
@@ -412,7 +412,7 @@ public class CityView extends ScaledActor {
             getStage().addActor(selectedPopup);
         } else {
             // Popup is placed over the building; walls get an extra horizontal shift
-            int offset = field.getBuildingType() == BuildingType2.WALL ? 70 : 0;
+            int offset = field.getBuildingType() == CityBuildingType.WALL ? 70 : 0;
             selectedPopup.setPosition(Math.max(0, offset + (effectPos.x + buildingView.getWidth() / 2 -
                             selectedPopup.getWidth() / 2)),
                     effectPos.y + buildingView.getHeight() / 2 -

@@ -3,7 +3,7 @@ package com.belrivio.badger.city.view;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.belrivio.badger.ui.actions.ReadyAction;
 import com.belrivio.badger.city.building.ConstructionEffect;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.screen.stack.View2;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.UiNode;
@@ -15,7 +15,7 @@ import com.belrivio.badger.ui.widgets.AnimatedImage;
  * itself when done.
  */
 public class ConstructionCompletionEffectView extends View2 {
-    private BuildingType2 buildingType;
+    private CityBuildingType buildingType;
 
     public ConstructionCompletionEffectView() {
         super(new ViewKey("building/constructionCompletionEffectView"));
@@ -24,7 +24,7 @@ public class ConstructionCompletionEffectView extends View2 {
     /**
      * Must be called before the model is attached, because onModelAttached reads buildingType.
      */
-    public void setBuildingType(BuildingType2 buildingType) {
+    public void setBuildingType(CityBuildingType buildingType) {
         this.buildingType = buildingType;
     }
 

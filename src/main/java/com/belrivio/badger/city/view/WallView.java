@@ -9,7 +9,7 @@ import com.belrivio.badger.city.assignment.view.AssignmentTimerView;
 import com.belrivio.badger.city.building.BuildingEffect;
 import com.belrivio.badger.city.building.CityBuildingActor;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.helper.guide.GuideManager;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -107,11 +107,11 @@ public class WallView extends CityBuildingActor {
         groupNode.visible = visible;
 
         GroupNode levelLayout = getSpec().findGroupNode("levelLayout");
-        int wallLevel = model.getCity().getBuildingLevel(BuildingType2.WALL);
+        int wallLevel = model.getCity().getBuildingLevel(CityBuildingType.WALL);
         levelLayout.findTextNode("level").text = String.valueOf(wallLevel);
         levelLayout.visible = building.isUnlockedFor(model);
 
-        final BuildingEffect buildingEffect = BuildingEffect.forBuildingType(BuildingType2.WALL);
+        final BuildingEffect buildingEffect = BuildingEffect.forBuildingType(CityBuildingType.WALL);
         levelLayout.x = buildingEffect.getLevelX();
         levelLayout.y = buildingEffect.getLevelY();
 

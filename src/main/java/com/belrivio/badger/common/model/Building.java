@@ -21,20 +21,20 @@ public class Building implements Displayable {
         return DataRegistry.getById(id);
     }
 
-    public static Building fromType(BuildingType2 type) {
+    public static Building fromType(CityBuildingType type) {
         return fromTypeAndLevel(type, 1);
     }
     /**
      * The id is the type id plus level, e.g. type id 1200 and level 3 give 1203. fromType uses
      * level 1.
      */
-    public static Building fromTypeAndLevel(BuildingType2 type, int level) {
+    public static Building fromTypeAndLevel(CityBuildingType type, int level) {
         return fromId(type.getId() + level);
     }
 
     int id;
     String imageKey;
-    BuildingType2 type;
+    CityBuildingType type;
     int level;
 
     /**
@@ -73,7 +73,7 @@ public class Building implements Displayable {
         return Localizer.translatePlural("building", String.format("%s.name", textKey), 1, level);
     }
 
-    public BuildingType2 getType() {
+    public CityBuildingType getType() {
         return type;
     }
 

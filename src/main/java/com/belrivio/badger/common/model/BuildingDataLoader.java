@@ -21,7 +21,7 @@ final class BuildingDataLoader implements Loader<IdentifiedData[]> {
             if(building.imageKey.equals("muster_field") && !Building.musterFieldLimit.containsKey(building.effectValue1))
                 Building.musterFieldLimit.put(building.effectValue1, building.level);
             // The type is always derived from the id, replacing whatever the JSON set.
-            building.type = BuildingType2.fromId(building.id);
+            building.type = CityBuildingType.fromId(building.id);
             // Cost item keys are converted to ints after parsing; buildings without a cost are
             // skipped.
             if (building.cost != null)

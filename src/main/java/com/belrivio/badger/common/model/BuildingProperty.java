@@ -7,7 +7,7 @@ import com.belrivio.badger.common.ResourceType;
  * reader.
  */
 class BuildingProperty implements IdentifiedData {
-	public BuildingType2 type;
+	public CityBuildingType type;
 	public ResourceType resource;
 	public int activeFortressLevel;
 	public boolean hasInfo;

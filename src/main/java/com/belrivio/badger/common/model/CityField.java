@@ -22,13 +22,13 @@ public class CityField implements Displayable {
 	private float x;
 	private int level;
 	private boolean resourceField;
-	private BuildingType2 buildingType;
+	private CityBuildingType buildingType;
 
 	/**
 	 * Returns the first field of this type in y order. Otherwise it returns field 62007 if that
 	 * field came earlier, else a blank field with id 0.
 	 */
-	public static CityField findByBuildingType(BuildingType2 type) {
+	public static CityField findByBuildingType(CityBuildingType type) {
 		CityField result = new CityField(); //fallback
 		for (CityField c : cityFields) {
 			if (c.getId() == 62007) // field 62007 replaces the fallback
@@ -119,18 +119,18 @@ public class CityField implements Displayable {
 
 	public boolean isUnlockedFor(PlayerState player) {
 		// The bank unlocks by VIP level, not by fortress level.
-		if (buildingType == BuildingType2.BANK) {
+		if (buildingType == CityBuildingType.BANK) {
 			return player.getGame().getVipLevel() >= VipAdvantage.BANK_ACTIVATION_VIP_LEVEL;
 		}
 		// A field's level is the fortress level needed to use it.
-		return level <= player.getCity().getBuildingLevel(BuildingType2.FORTRESS);
+		return level <= player.getCity().getBuildingLevel(CityBuildingType.FORTRESS);
 	}
 
 	public boolean isResourceField() {
 		return resourceField;
 	}
 
-	public BuildingType2 getBuildingType() {
+	public CityBuildingType getBuildingType() {
 		return buildingType;
 	}
 }

@@ -18,7 +18,7 @@ import com.belrivio.badger.gacha.GachaMenuView;
 import com.belrivio.badger.mercenary.MercenaryScreen;
 import com.belrivio.badger.pray.PrayView;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.Trap;
 import com.belrivio.badger.common.model.Troop;
@@ -126,7 +126,7 @@ public class GuideSteps {
      * Three steps: tap the field, choose construct, press start. The action view's "cityField"
      * event value must be this same CityField object.
      */
-    private static void addCityFieldStep(Collection<GuideCondition> pending, CityField cityField, BuildingType2 type) {
+    private static void addCityFieldStep(Collection<GuideCondition> pending, CityField cityField, CityBuildingType type) {
         pending.add(new GuideCondition(CityViewController.class)
             .withTarget(cityField));
 
@@ -145,7 +145,7 @@ public class GuideSteps {
         // object.
         Troop troop = state.getArmy().resolveBuilding(target.getType());
 
-        CityField cityField = CityField.findByBuildingType(BuildingType2.BARRACK);
+        CityField cityField = CityField.findByBuildingType(CityBuildingType.BARRACK);
         pending.add(new GuideCondition(CityViewController.class)
             .withTarget(cityField));
 
@@ -168,7 +168,7 @@ public class GuideSteps {
      * Always leads to a single premium (cash) pull.
      */
     private static void addGachaSteps(Collection<GuideCondition> pending) {
-        CityField knightHallField = CityField.findByBuildingType(BuildingType2.KNIGHT_HALL);
+        CityField knightHallField = CityField.findByBuildingType(CityBuildingType.KNIGHT_HALL);
         pending.add(new GuideCondition(CityViewController.class)
             .withTarget(knightHallField));
 
@@ -186,7 +186,7 @@ public class GuideSteps {
     }
 
     private static void addTempleSteps(Collection<GuideCondition> pending, PlayerState state) {
-        CityField templeField = CityField.findByBuildingType(BuildingType2.TEMPLE);
+        CityField templeField = CityField.findByBuildingType(CityBuildingType.TEMPLE);
         pending.add(new GuideCondition(CityViewController.class)
             .withTarget(templeField));
 
@@ -212,7 +212,7 @@ public class GuideSteps {
      private static void addMercenarySteps(Collection<GuideCondition> pending, Quest quest) {
         TroopType troopType = Troop.fromId(quest.getConditionTarget()).getType();
 
-        CityField mercenaryField = CityField.findByBuildingType(BuildingType2.MERCENARY);
+        CityField mercenaryField = CityField.findByBuildingType(CityBuildingType.MERCENARY);
         pending.add(new GuideCondition(CityViewController.class)
             .withTarget(mercenaryField));
 
@@ -229,7 +229,7 @@ public class GuideSteps {
         // As with training, the list targets the player's own trap that matches the target type.
         Trap trap = state.getDefense().getUnlockedLevel(target.getTargetType());
 
-        CityField cityField = CityField.findByBuildingType(BuildingType2.TRAPPER_YARD);
+        CityField cityField = CityField.findByBuildingType(CityBuildingType.TRAPPER_YARD);
         pending.add(new GuideCondition(CityViewController.class)
             .withTarget(cityField));
 
@@ -249,7 +249,7 @@ public class GuideSteps {
     private static void addCraftSteps(Collection<GuideCondition> pending, Quest quest) {
         Ingredient ingredient = Ingredient.getByItemId(quest.getConditionTarget());
 
-        CityField cityField = CityField.findByBuildingType(BuildingType2.FORGE);
+        CityField cityField = CityField.findByBuildingType(CityBuildingType.FORGE);
         pending.add(new GuideCondition(CityViewController.class)
             .withTarget(cityField));
 
@@ -268,7 +268,7 @@ public class GuideSteps {
     private static void addBrewSteps(Collection<GuideCondition> pending, Quest quest) {
         Item beer = Item.getItem(quest.getConditionTarget());
 
-        CityField cityField = CityField.findByBuildingType(BuildingType2.TAVERN);
+        CityField cityField = CityField.findByBuildingType(CityBuildingType.TAVERN);
         pending.add(new GuideCondition(CityViewController.class)
             .withTarget(cityField));
 
@@ -290,7 +290,7 @@ public class GuideSteps {
      * Adds nothing when the quest's target does not map to a resource building type.
      */
     private static void addProductionSteps(Collection<GuideCondition> pending, PlayerState state, Quest quest) {
-        BuildingType2 resourceType = buildingTypeOf(quest.getConditionTarget());
+        CityBuildingType resourceType = buildingTypeOf(quest.getConditionTarget());
 
         if (resourceType != null) {
             // pick the lowest-level building of that type as target
@@ -319,23 +319,23 @@ public class GuideSteps {
     /**
      * Maps production targets 1 to 5 to building types. Any other value gives null.
      */
-    private static BuildingType2 buildingTypeOf(int item) {
-        BuildingType2 type;
+    private static CityBuildingType buildingTypeOf(int item) {
+        CityBuildingType type;
         switch(item) {
             case 1: {
-                type = BuildingType2.FARM;
+                type = CityBuildingType.FARM;
             } break;
             case 2: {
-                type = BuildingType2.LUMBER_MILL;
+                type = CityBuildingType.LUMBER_MILL;
             } break;
             case 3: {
-                type = BuildingType2.QUARRY;
+                type = CityBuildingType.QUARRY;
             } break;
             case 4: {
-                type = BuildingType2.MINE;
+                type = CityBuildingType.MINE;
             } break;
             case 5: {
-                type = BuildingType2.HOUSE;
+                type = CityBuildingType.HOUSE;
             } break;
             default: {
                 type = null;

@@ -2,7 +2,7 @@ package com.belrivio.badger.hero.detail;
 
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.flow.PooledEventHandler;
@@ -66,7 +66,7 @@ public class HeroListScreen extends ViewController implements PooledEventHandler
                 break;
             }
         }
-        if(gameData.getCity().getBuildingLevel(BuildingType2.FORTRESS) >= 8){
+        if(gameData.getCity().getBuildingLevel(CityBuildingType.FORTRESS) >= 8){
             if(!haveOver5RankHero){
                 Services.messageSink.sendAlert(AlertType.HAVE_NO_OVER_5_RANK_HERO_OVER_8_FORTRESS);
             }

@@ -17,7 +17,7 @@ import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.PlainException;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.item.ItemEffect;
@@ -73,27 +73,27 @@ public class ShortenPanel extends ViewController implements PooledEventHandler {
                 break;
 
             case CRAFT_SHORTEN:
-                shortener = QueueItemFactory.createBuildingTask( player, Building.fromType( BuildingType2.FORGE ) );
+                shortener = QueueItemFactory.createBuildingTask( player, Building.fromType( CityBuildingType.FORGE ) );
                 shortenType = ItemEffect.SHORTEN_CRAFT;
                 break;
 
             case MANUFACTURE_SHORTEN:
-                shortener = QueueItemFactory.createBuildingTask( player, Building.fromType( BuildingType2.TRAPPER_YARD ) );
+                shortener = QueueItemFactory.createBuildingTask( player, Building.fromType( CityBuildingType.TRAPPER_YARD ) );
                 shortenType = ItemEffect.SHORTEN_MANUFACTURE;
                 break;
 
             case STUDY_SHORTEN:
-                shortener = QueueItemFactory.createBuildingTask( player, Building.fromType( BuildingType2.ACADEMY ) );
+                shortener = QueueItemFactory.createBuildingTask( player, Building.fromType( CityBuildingType.ACADEMY ) );
                 shortenType = ItemEffect.SHORTEN_STUDY;
                 break;
 
             case TRAIN_SHORTEN:
-                shortener = QueueItemFactory.createBuildingTask( player, Building.fromType( BuildingType2.BARRACK ) );
+                shortener = QueueItemFactory.createBuildingTask( player, Building.fromType( CityBuildingType.BARRACK ) );
                 shortenType = ItemEffect.SHORTEN_TRAIN;
                 break;
 
             case BREW:
-                shortener = QueueItemFactory.createBuildingTask( player, Building.fromType( BuildingType2.TAVERN ) );
+                shortener = QueueItemFactory.createBuildingTask( player, Building.fromType( CityBuildingType.TAVERN ) );
                 break;
 
             default:

@@ -5,7 +5,7 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.CachePolicy;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.army.March;
 import com.belrivio.badger.common.model.army.MarchState;
 import com.belrivio.badger.common.model.army.MarchType;
@@ -219,7 +219,7 @@ public class NetworkEventHandler implements CachePolicy {
 
         // The arrival toast needs at least one watchtower; the incoming marker below is shown
         // either way.
-        if (world.getCity().getBuiltCount(BuildingType2.WATCHTOWER) >= 1) {
+        if (world.getCity().getBuiltCount(CityBuildingType.WATCHTOWER) >= 1) {
             ToastPopup.show(Localizer.translate("ui", "toast.incoming"));
         }
 

@@ -5,7 +5,7 @@ import com.belrivio.badger.achievement.AchievementDetailScene;
 import com.belrivio.badger.alliance.ui.AllianceController;
 import com.belrivio.badger.alliance.ui.AllianceMenuViewController;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.achievement.Achievement;
 import com.belrivio.badger.common.model.alliance.AllianceBadge;
@@ -213,7 +213,7 @@ public class PlayerDetailViewController extends ViewController implements Pooled
                 // With an alliance, the tap opens its info screen; without one, it opens the
                 // alliance menu.
                 if (editable) {
-                    if (CityField.findByBuildingType(BuildingType2.EMBASSY).isUnlockedFor(GameContext.getSession().getPlayer())) {
+                    if (CityField.findByBuildingType(CityBuildingType.EMBASSY).isUnlockedFor(GameContext.getSession().getPlayer())) {
                         if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
                             AllianceController allianceInfo = new AllianceController();
                             allianceInfo.init(new ViewKey("alliance/allianceInfoViewController"), player.getAlliance().getAlliance());

@@ -11,7 +11,7 @@ import com.belrivio.badger.common.PlainException;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.BrewData;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.bonus.AdvantageType;
 import com.belrivio.badger.common.model.bonus.VipAdvantage;
 import com.belrivio.badger.common.model.item.Item;
@@ -56,7 +56,7 @@ public class BrewListAdapter extends ListAdapter<Item> {
         // therefore appear in items in the same order as their tavern buildings. If another tavern
         // building is reached after every item has matched, items.get(i) throws.
         for(Building building : buildings) {
-            if(building.getType() == BuildingType2.TAVERN && building.getEffectValue1() == items.get(i).getId()) {
+            if(building.getType() == CityBuildingType.TAVERN && building.getEffectValue1() == items.get(i).getId()) {
                 requiredLevels.put(building.getEffectValue1(), building.getLevel());
                 i++;
             }
@@ -89,7 +89,7 @@ public class BrewListAdapter extends ListAdapter<Item> {
     @Override
     public int getItemType(int index, Item item) {
         // The returned value must stay within getTypeCount() and the cases of createItemView.
-        return item.getId() <= player.getCity().getBuildingLevel(BuildingType2.TAVERN) ? 0 : 1;
+        return item.getId() <= player.getCity().getBuildingLevel(CityBuildingType.TAVERN) ? 0 : 1;
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.anim.ClickDetectListener;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.craft.view.CraftIngredientController;
 import com.belrivio.badger.navigation.FullScreenController;
@@ -24,7 +24,7 @@ class CraftIngredientListener extends ClickDetectListener {
     @Override
     public void onClick(InputEvent event, float x, float y) {
         super.onClick(event, x, y);
-        CityField field = CityField.findByBuildingType(BuildingType2.FORGE);
+        CityField field = CityField.findByBuildingType(CityBuildingType.FORGE);
         if (field.isUnlockedFor(GameContext.getSession().getPlayer())) {
             CraftIngredientController controller = new CraftIngredientController();
             controller.setup(new ViewKey("craft/craftIngredientViewController"), tip.ingredient);
@@ -40,7 +40,7 @@ class CraftIngredientListener extends ClickDetectListener {
             // The alert names the forge and the field's level.
             tip.getBadgerStage().showDialog(
                     Localizer.translate("ui", "city.field.lock.alert.title"),
-                    Localizer.translate("ui", "city.field.building.lock.alert.message", BuildingType2.FORGE.getLocalizedName(),
+                    Localizer.translate("ui", "city.field.building.lock.alert.message", CityBuildingType.FORGE.getLocalizedName(),
                             field.getLevel()));
         }
 

@@ -1,7 +1,7 @@
 package com.belrivio.badger.tutorial.step;
 
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.event.GameEvent;
 import com.belrivio.badger.tutorial.TutorialFlag;
@@ -32,7 +32,7 @@ public class WorkUpdateStep extends Step {
                 case FREE_CONSTRUCT:
                     GameContext.getEventDispatcher().dispatch(
                         GameEvent.ConstructionUpdated,
-                        CityField.findByBuildingType(BuildingType2.FORTRESS));
+                        CityField.findByBuildingType(CityBuildingType.FORTRESS));
                     break;
                 case SHORTEN_TRAIN:
                     GameContext.getEventDispatcher().dispatch(
@@ -42,7 +42,7 @@ public class WorkUpdateStep extends Step {
                 case ITEM_USE_CONSTRUCT:
                     GameContext.getEventDispatcher().dispatch(
                         GameEvent.ConstructionUpdated,
-                        CityField.findByBuildingType(BuildingType2.FORTRESS));
+                        CityField.findByBuildingType(CityBuildingType.FORTRESS));
                     break;
                 default: break;
             }

@@ -9,7 +9,7 @@ import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.GameException;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.ResourceBundle;
 import com.belrivio.badger.common.model.item.Item;
@@ -54,7 +54,7 @@ public class ConstructionRulesTest {
 
     @Test
     public void aFarmOnAFreeFieldRunsForItsBuildTimeThenCompletes() {
-        Building farm = Building.fromTypeAndLevel(BuildingType2.FARM, 1);
+        Building farm = Building.fromTypeAndLevel(CityBuildingType.FARM, 1);
         ResourceBundle cost = construction().validateAndStart(CityField.getById(FREE_RESOURCE_FIELD), farm, new ArrayList<>(), false, 0);
         construction().start(FREE_RESOURCE_FIELD, farm, cost, new ArrayList<>());
 
@@ -72,7 +72,7 @@ public class ConstructionRulesTest {
 
     @Test
     public void cancellingGivesHalfTheCostBackAndSpeedingUpTakesTheTimeLeftOff() {
-        Building fortress = Building.fromTypeAndLevel(BuildingType2.FORTRESS, 2);
+        Building fortress = Building.fromTypeAndLevel(CityBuildingType.FORTRESS, 2);
         ResourceBundle cost = construction().validateAndStart(CityField.getById(FORTRESS_FIELD), fortress, new ArrayList<>(), false, 0);
         player.getInventory().addRecipe(cost);
         construction().start(FORTRESS_FIELD, fortress, cost, new ArrayList<>());
@@ -102,7 +102,7 @@ public class ConstructionRulesTest {
         player.getInventory().addItem(shield.getId(), 1);
         assertShortenRefused(ErrorCode.ITEM_INVALID, shield, ShortenType.CONSTRUCTION);
 
-        Building fortress = Building.fromTypeAndLevel(BuildingType2.FORTRESS, 2);
+        Building fortress = Building.fromTypeAndLevel(CityBuildingType.FORTRESS, 2);
         ResourceBundle cost = construction().validateAndStart(CityField.getById(FORTRESS_FIELD), fortress, new ArrayList<>(), false, 0);
         construction().start(FORTRESS_FIELD, fortress, cost, new ArrayList<>());
         int end = construction().getEndTime();
@@ -122,22 +122,22 @@ public class ConstructionRulesTest {
 
     @Test
     public void aBuildingThatIsNoResourceBuildingIsRefusedOnAResourceField() {
-        assertRefused(ErrorCode.BUILDING_INVALID_FIELD, FREE_RESOURCE_FIELD, Building.fromTypeAndLevel(BuildingType2.ACADEMY, 1));
+        assertRefused(ErrorCode.BUILDING_INVALID_FIELD, FREE_RESOURCE_FIELD, Building.fromTypeAndLevel(CityBuildingType.ACADEMY, 1));
     }
 
     @Test
     public void aSecondBuildWaitsForTheQueue() {
-        Building farm = Building.fromTypeAndLevel(BuildingType2.FARM, 1);
+        Building farm = Building.fromTypeAndLevel(CityBuildingType.FARM, 1);
         construction().start(FREE_RESOURCE_FIELD, farm, construction().validateAndStart(CityField.getById(FREE_RESOURCE_FIELD), farm, new ArrayList<>(), false, 0), new ArrayList<>());
 
         // the barracks' upgrade needs the level 2 fortress first
-        assertRefused(ErrorCode.GENERAL_PREREQUISITE, BARRACK_FIELD, Building.fromTypeAndLevel(BuildingType2.BARRACK, 2));
-        assertRefused(ErrorCode.BUILDING_ALREADY_ON_PROGRESS, FORTRESS_FIELD, Building.fromTypeAndLevel(BuildingType2.FORTRESS, 2));
+        assertRefused(ErrorCode.GENERAL_PREREQUISITE, BARRACK_FIELD, Building.fromTypeAndLevel(CityBuildingType.BARRACK, 2));
+        assertRefused(ErrorCode.BUILDING_ALREADY_ON_PROGRESS, FORTRESS_FIELD, Building.fromTypeAndLevel(CityBuildingType.FORTRESS, 2));
     }
 
     @Test
     public void anInstantBuildsGemPriceIsCheckedAtTheStartAndLeftToTheCallerToPayOnce() {
-        Building fortress = Building.fromTypeAndLevel(BuildingType2.FORTRESS, 2);
+        Building fortress = Building.fromTypeAndLevel(CityBuildingType.FORTRESS, 2);
         int price = ResourceBundle.getTimePrice(fortress.getCost().time);
         try {
             construction().validateAndStart(CityField.getById(FORTRESS_FIELD), fortress, new ArrayList<>(), true, price);
@@ -171,7 +171,7 @@ public class ConstructionRulesTest {
         // a free field offers nothing until its construction runs, then only the speed-up
         CityField free = CityField.getById(FREE_RESOURCE_FIELD);
         assertTrue(BuildingActionType.listAvailableActions(player, free).isEmpty());
-        Building farm = Building.fromTypeAndLevel(BuildingType2.FARM, 1);
+        Building farm = Building.fromTypeAndLevel(CityBuildingType.FARM, 1);
         construction().start(FREE_RESOURCE_FIELD, farm, farm.getCost(), new ArrayList<>());
         List<BuildingActionType> whileBuilding = BuildingActionType.listAvailableActions(player, free);
         assertEquals(1, whileBuilding.size());

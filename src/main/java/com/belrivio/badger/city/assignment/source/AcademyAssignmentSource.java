@@ -2,7 +2,7 @@ package com.belrivio.badger.city.assignment.source;
 
 import com.belrivio.badger.common.model.AcademyBuilding;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.Requirement;
 import com.belrivio.badger.common.model.ResourceBundle;
 import com.belrivio.badger.common.model.modifier.Hero;
@@ -44,7 +44,7 @@ public class AcademyAssignmentSource implements AssignmentSource {
     @Override
     public int getSlotCount() {
         // The slot count is effect value 1 of the academy at its current level, read on each call.
-        return Building.fromTypeAndLevel(BuildingType2.ACADEMY, cityState.getCity().getBuildingLevel(BuildingType2.ACADEMY)).getEffectValue1();
+        return Building.fromTypeAndLevel(CityBuildingType.ACADEMY, cityState.getCity().getBuildingLevel(CityBuildingType.ACADEMY)).getEffectValue1();
     }
 
     @Override
@@ -60,8 +60,8 @@ public class AcademyAssignmentSource implements AssignmentSource {
     }
 
     @Override
-    public BuildingType2 getBuildingType() {
-        return BuildingType2.ACADEMY;
+    public CityBuildingType getBuildingType() {
+        return CityBuildingType.ACADEMY;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.belrivio.badger.city.assignment.source;
 
 import com.belrivio.badger.common.model.Requirement;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.ResourceBundle;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.player.CitySpecialty;
@@ -33,7 +33,7 @@ public interface AssignmentSource {
 
     ArrayList<Hero> getSelectedUnits();
 
-    BuildingType2 getBuildingType();
+    CityBuildingType getBuildingType();
 
     CitySpecialty[] getPerks();
 }

@@ -2,7 +2,7 @@ package com.belrivio.badger.city.assignment.source;
 
 import com.belrivio.badger.army.data.ArmyUnitData;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.Requirement;
 import com.belrivio.badger.common.model.ResourceBundle;
 import com.belrivio.badger.common.model.Troop;
@@ -45,7 +45,7 @@ public class BarrackAssignmentSource extends BaseAssignmentSource {
 
     @Override
     public int getSlotCount() {
-        return Building.fromTypeAndLevel(BuildingType2.BARRACK, cityState.getCity().getBuildingLevel(BuildingType2.BARRACK)).getEffectValue1();
+        return Building.fromTypeAndLevel(CityBuildingType.BARRACK, cityState.getCity().getBuildingLevel(CityBuildingType.BARRACK)).getEffectValue1();
     }
 
     @Override
@@ -59,8 +59,8 @@ public class BarrackAssignmentSource extends BaseAssignmentSource {
     }
 
     @Override
-    public BuildingType2 getBuildingType() {
-        return BuildingType2.BARRACK;
+    public CityBuildingType getBuildingType() {
+        return CityBuildingType.BARRACK;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class BarrackAssignmentSource extends BaseAssignmentSource {
      */
     @Override
     public int getTimeBonus(ArmyUnitData capableUnits) {
-        int grantedTimeBonus = Building.fromTypeAndLevel(BuildingType2.BARRACK, cityState.getCity().getBuildingLevel(BuildingType2.BARRACK)).getEffectValue2();
+        int grantedTimeBonus = Building.fromTypeAndLevel(CityBuildingType.BARRACK, cityState.getCity().getBuildingLevel(CityBuildingType.BARRACK)).getEffectValue2();
         // For example, 100 max, 70 used and 10 queued leaves 20. The value is negative if used
         // plus queued exceeds the maximum.
         int armyPower = cityState.getArmy().getTotalHouseSpace() - capableUnits.getTotalCount(cityState) - cityState.getArmy().refreshTracked().getTrainingCount();

@@ -1,7 +1,7 @@
 package com.belrivio.badger.city.assignment.source;
 
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.Requirement;
 import com.belrivio.badger.common.model.ResourceBundle;
 import com.belrivio.badger.common.model.equipment.Ingredient;
@@ -48,7 +48,7 @@ public class ForgeAssignmentSource implements AssignmentSource {
     @Override
     public int getSlotCount() {
         // The advisor slot count comes from the forge's level, not from the ingredient.
-        return Building.fromTypeAndLevel(BuildingType2.FORGE, cityState.getCity().getBuildingLevel(BuildingType2.FORGE)).getEffectValue1();
+        return Building.fromTypeAndLevel(CityBuildingType.FORGE, cityState.getCity().getBuildingLevel(CityBuildingType.FORGE)).getEffectValue1();
     }
 
     @Override
@@ -63,8 +63,8 @@ public class ForgeAssignmentSource implements AssignmentSource {
     }
 
     @Override
-    public BuildingType2 getBuildingType() {
-        return BuildingType2.FORGE;
+    public CityBuildingType getBuildingType() {
+        return CityBuildingType.FORGE;
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ForgeAssignmentSource implements AssignmentSource {
     public int getForgeBonus(Ingredient ingredient){
         // Returns effect value 2 of the current forge level. The ingredient argument does not
         // affect the result.
-        return Building.fromTypeAndLevel(BuildingType2.FORGE, cityState.getCity().getBuildingLevel(BuildingType2.FORGE)).getEffectValue2();
+        return Building.fromTypeAndLevel(CityBuildingType.FORGE, cityState.getCity().getBuildingLevel(CityBuildingType.FORGE)).getEffectValue2();
     }
 
     public void setRemaining(int remaining){

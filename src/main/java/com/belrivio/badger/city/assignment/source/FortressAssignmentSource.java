@@ -1,7 +1,7 @@
 package com.belrivio.badger.city.assignment.source;
 
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.Requirement;
 import com.belrivio.badger.common.model.ResourceBundle;
 import com.belrivio.badger.common.model.modifier.Hero;
@@ -45,7 +45,7 @@ public class FortressAssignmentSource implements AssignmentSource {
     public int getSlotCount() {
         // The slot count is effect value 1 of the fortress at its current level. It is read fresh
         // on each call, so it follows upgrades.
-        return Building.fromTypeAndLevel(BuildingType2.FORTRESS, cityState.getCity().getBuildingLevel(BuildingType2.FORTRESS)).getEffectValue1();
+        return Building.fromTypeAndLevel(CityBuildingType.FORTRESS, cityState.getCity().getBuildingLevel(CityBuildingType.FORTRESS)).getEffectValue1();
     }
 
     @Override
@@ -61,8 +61,8 @@ public class FortressAssignmentSource implements AssignmentSource {
     }
 
     @Override
-    public BuildingType2 getBuildingType() {
-        return BuildingType2.FORTRESS;
+    public CityBuildingType getBuildingType() {
+        return CityBuildingType.FORTRESS;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.belrivio.badger.city.assignment.source;
 
 import com.belrivio.badger.army.data.ArmyUnitData;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.Requirement;
 import com.belrivio.badger.common.model.ResourceBundle;
 import com.belrivio.badger.common.model.Trap;
@@ -46,7 +46,7 @@ public class TrapperYardAssignmentSource extends BaseAssignmentSource {
 
     @Override
     public int getSlotCount() {
-        return Building.fromTypeAndLevel(BuildingType2.TRAPPER_YARD, cityState.getCity().getBuildingLevel(BuildingType2.TRAPPER_YARD)).getEffectValue1();
+        return Building.fromTypeAndLevel(CityBuildingType.TRAPPER_YARD, cityState.getCity().getBuildingLevel(CityBuildingType.TRAPPER_YARD)).getEffectValue1();
     }
 
     @Override
@@ -60,8 +60,8 @@ public class TrapperYardAssignmentSource extends BaseAssignmentSource {
     }
 
     @Override
-    public BuildingType2 getBuildingType() {
-        return BuildingType2.TRAPPER_YARD;
+    public CityBuildingType getBuildingType() {
+        return CityBuildingType.TRAPPER_YARD;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class TrapperYardAssignmentSource extends BaseAssignmentSource {
         // bonus is negative too.
         defensePower -= cityState.getDefense().refreshTracked().getCount();
 
-        int grantedTimeBonus = Building.fromTypeAndLevel(BuildingType2.TRAPPER_YARD, cityState.getCity().getBuildingLevel(BuildingType2.TRAPPER_YARD)).getEffectValue2();
+        int grantedTimeBonus = Building.fromTypeAndLevel(CityBuildingType.TRAPPER_YARD, cityState.getCity().getBuildingLevel(CityBuildingType.TRAPPER_YARD)).getEffectValue2();
         // With 15 free and a yard bonus of 10, the result is 10.
         return Math.min(defensePower, grantedTimeBonus);
     }

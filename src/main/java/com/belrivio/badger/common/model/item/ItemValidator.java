@@ -1,7 +1,7 @@
 package com.belrivio.badger.common.model.item;
 
 import com.belrivio.badger.common.ErrorCode;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.map.MapSector;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.Censor;
@@ -31,7 +31,7 @@ public class ItemValidator {
         }
 
         // Checked before the BOX test, so an under-level box reports the fortress error.
-        if (player.getCity().getBuildingLevel(BuildingType2.FORTRESS) < item.getFortressLevel()) {
+        if (player.getCity().getBuildingLevel(CityBuildingType.FORTRESS) < item.getFortressLevel()) {
             throw ErrorCode.ITEM_INSUFF_FORTRESS_LEVEL.toException(item.getName(), String.valueOf(item.getFortressLevel()));
         }
 
@@ -109,7 +109,7 @@ public class ItemValidator {
         if (!item.isPurchasable()) {
             throw ErrorCode.ITEM_NOT_SELLABLE.toException();
         }
-        if (player.getCity().getBuildingLevel(BuildingType2.FORTRESS) < item.getFortressLevel()) {
+        if (player.getCity().getBuildingLevel(CityBuildingType.FORTRESS) < item.getFortressLevel()) {
             throw ErrorCode.ITEM_INSUFF_FORTRESS_LEVEL.toException(item.getName(), String.valueOf(item.getFortressLevel()));
         }
         // Each currency flag is checked against its own balance, and a price equal to the balance

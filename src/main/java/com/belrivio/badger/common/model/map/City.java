@@ -1,6 +1,6 @@
 package com.belrivio.badger.common.model.map;
 
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.DataRegistry;
 import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.common.model.item.ItemEffect;
@@ -33,7 +33,7 @@ public class City extends PlayerProfile {
 	@Override
 	public void load(PlayerState state, Alliance alliance) {
 		super.load(state, alliance);
-		this.fortressLevel = state.getCity().getBuildingLevel(BuildingType2.FORTRESS);
+		this.fortressLevel = state.getCity().getBuildingLevel(CityBuildingType.FORTRESS);
 		this.power = state.getGame().getPower();
 		this.protectLevel = state.getCity().getBuffValue(ItemEffect.PROTECT_CITY);
 		// Always zeroes flag, whatever the state.

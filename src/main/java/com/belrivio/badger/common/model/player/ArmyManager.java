@@ -9,7 +9,7 @@ import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.UncheckedException;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.PlayerDataKey;
 import com.belrivio.badger.common.model.Requirement;
 import com.belrivio.badger.common.model.Resources;
@@ -106,7 +106,7 @@ public class ArmyManager extends CityModel {
   }
 
   public int getHeroCapacity() {
-    return state.getCity().getBuildingYield(BuildingType2.KNIGHT_HALL);
+    return state.getCity().getBuildingYield(CityBuildingType.KNIGHT_HALL);
   }
 
   public Collection<Hero> getHeroes() {
@@ -241,7 +241,7 @@ public class ArmyManager extends CityModel {
   public ArrayList<Troop> getBuildableBuildings() {
     // WALL is never offered. The resolved tier is listed only when its required building's level
     // is at most the barrack level.
-    int barrackLevel = this.state.getCity().getBuildingLevel(BuildingType2.BARRACK);
+    int barrackLevel = this.state.getCity().getBuildingLevel(CityBuildingType.BARRACK);
     ArrayList<Troop> Troops = new ArrayList<>();
     for (TroopType type : TroopType.values()) {
       if (type != TroopType.WALL) {
@@ -259,7 +259,7 @@ public class ArmyManager extends CityModel {
     int houseSpace = 0;
     for (ResourceBuilding stock : state.getCity().getResourceBuildings().values()) {
       Building data = stock.getResourceType();
-      if (data.getType() == BuildingType2.HOUSE) {
+      if (data.getType() == CityBuildingType.HOUSE) {
         houseSpace = houseSpace + data.getEffectValue3();
       }
     }
@@ -310,7 +310,7 @@ public class ArmyManager extends CityModel {
     int houseSpace = 0;
     for (ResourceBuilding stock : state.getCity().getResourceBuildings().values()) {
       Building data = stock.getResourceType();
-      if (data.getType() == BuildingType2.HOUSE) {
+      if (data.getType() == CityBuildingType.HOUSE) {
         houseSpace = houseSpace + data.getEffectValue3();
       }
     }

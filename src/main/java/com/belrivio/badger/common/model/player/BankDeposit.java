@@ -1,6 +1,6 @@
 package com.belrivio.badger.common.model.player;
 
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.BankAccount;
 import com.belrivio.badger.common.model.BuildingType;
@@ -56,7 +56,7 @@ public class BankDeposit extends CityModel {
     public int getMaxDeposit() {
         // The cap is the bank building's capacity plus the VIP bonus. It is read at deposit time
         // only.
-        return state.getCity().getBuildingBonus(BuildingType2.BANK) +
+        return state.getCity().getBuildingBonus(CityBuildingType.BANK) +
                 VipAdvantage.getValue(state.getGame().getVipLevel(), AdvantageType.INCREASE_BANK_DEPOSIT);
     }
 
@@ -64,7 +64,7 @@ public class BankDeposit extends CityModel {
     public int calculateRate(BankAccount account) {
         // Rate in percent: bank level plus VIP interest plus the account's bonus. For example,
         // level 5, VIP 3 and bonus 2 give 10%.
-        return state.getCity().getBuildingLevel(BuildingType2.BANK) +
+        return state.getCity().getBuildingLevel(CityBuildingType.BANK) +
                 VipAdvantage.getValue(state.getGame().getVipLevel(), AdvantageType.INCREASE_BANK_INTEREST) +
                 account.getInterest();
     }

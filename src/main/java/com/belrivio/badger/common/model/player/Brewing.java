@@ -1,6 +1,6 @@
 package com.belrivio.badger.common.model.player;
 
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.BrewData;
 import com.belrivio.badger.common.model.BuildingType;
@@ -80,7 +80,7 @@ public class Brewing extends CityModel implements ProgressState {
         if (Item.getItem(indexedItemId).getEffect() != ItemEffect.SHORTEN_ANY) {
             throw ErrorCode.BREW_INVALID.toException();
         }
-        if (indexedItemId > state.getCity().getBuildingLevel(BuildingType2.TAVERN)) {
+        if (indexedItemId > state.getCity().getBuildingLevel(CityBuildingType.TAVERN)) {
             throw ErrorCode.BREW_NOT_ENOUGH_TAVERN_LEVEL.toException();
         }
     }

@@ -1,6 +1,6 @@
 package com.belrivio.badger.common.model.player;
 
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.hero.BonusType;
 import com.belrivio.badger.common.model.Building;
@@ -121,8 +121,8 @@ public class BuildingConstruction extends TrackingModel implements ProgressState
 		if(instant && isInProgress() && buildingId == cityField.getId())
 			throw ErrorCode.BUILDING_ALREADY_ON_PROGRESS.toException();
 		// The advisor count is capped by the fortress's first effect value at its current level.
-		if(advisors.size() > Building.fromTypeAndLevel(BuildingType2.FORTRESS,
-				city.getCity().getBuildingLevel(BuildingType2.FORTRESS)).getEffectValue1())
+		if(advisors.size() > Building.fromTypeAndLevel(CityBuildingType.FORTRESS,
+				city.getCity().getBuildingLevel(CityBuildingType.FORTRESS)).getEffectValue1())
 			throw ErrorCode.BUILDING_ADVISOR_COUNT_EXCEED.toException();
 		ResourceBundle cost = applyAdvisorBonuses(getCostFor(building), advisors);
 		// The caller must send exactly the computed silver price; a higher or lower amount is

@@ -4,7 +4,7 @@ import com.belrivio.badger.common.model.v.QuestCategory;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.BuildingType;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.PlayerDataKey;
 import com.belrivio.badger.common.model.Resources;
@@ -34,8 +34,8 @@ import static com.belrivio.badger.common.model.BuildingType.GOVERNING;
 import static com.belrivio.badger.common.model.BuildingType.LOGGING;
 import static com.belrivio.badger.common.model.BuildingType.MASONRY;
 import static com.belrivio.badger.common.model.BuildingType.SMELTING;
-import static com.belrivio.badger.common.model.BuildingType2.FORTRESS;
-import static com.belrivio.badger.common.model.BuildingType2.HOUSE;
+import static com.belrivio.badger.common.model.CityBuildingType.FORTRESS;
+import static com.belrivio.badger.common.model.CityBuildingType.HOUSE;
 import static com.belrivio.badger.common.model.item.ItemEffect.PRODUCTION_FOOD;
 import static com.belrivio.badger.common.model.item.ItemEffect.PRODUCTION_ORE;
 import static com.belrivio.badger.common.model.item.ItemEffect.PRODUCTION_SILVER;
@@ -318,10 +318,10 @@ public class CityBuildings extends CityModel {
 		// Null means no requirement. Otherwise the id gives both the type and the minimum level,
 		// and the current highest level of that type must reach it.
 		return buildingRequired == null || (
-				getBuildingLevel(BuildingType2.fromId(buildingRequired)) >= Building.levelOf(buildingRequired));
+				getBuildingLevel(CityBuildingType.fromId(buildingRequired)) >= Building.levelOf(buildingRequired));
 	}
 
-	public int getBuildingLevel(BuildingType2 type) {
+	public int getBuildingLevel(CityBuildingType type) {
 
 		// For resource types this is the highest level over all stocks of that type, or 0 if there
 		// are none.
@@ -344,7 +344,7 @@ public class CityBuildings extends CityModel {
 		return Building.levelOf(unboxOrZero(buildings.get(field.getId())));
 	}
 
-	public int findBuildingId(BuildingType2 type) {
+	public int findBuildingId(CityBuildingType type) {
 		// Returns the field id of the highest-level building of the type, or 0. Ties keep the
 		// first entry found, and HashMap order is unspecified.
 		if (type.hasResource()) {
@@ -378,7 +378,7 @@ public class CityBuildings extends CityModel {
 	}
 
 	public boolean hasEmbassy() {
-		return getBuildingLevel(BuildingType2.EMBASSY) > 0;
+		return getBuildingLevel(CityBuildingType.EMBASSY) > 0;
 	}
 
 	// BUFFS //
@@ -481,12 +481,12 @@ public class CityBuildings extends CityModel {
 		}
 	}
 
-	public int getBuildingYield(BuildingType2 type) {
+	public int getBuildingYield(CityBuildingType type) {
 		int level = getBuildingLevel(type);
 		return level == 0 ? 0 : Building.fromTypeAndLevel(type, level).getEffectValue1();
 	}
 
-	public int getBuildingLevelOrZero(BuildingType2 type) {
+	public int getBuildingLevelOrZero(CityBuildingType type) {
 		return getBuildingLevelOr(type, 0);
 	}
 
@@ -494,12 +494,12 @@ public class CityBuildings extends CityModel {
 	 * Returns the second effect value at the current level, not the level itself; alternate is
 	 * used when nothing is built.
 	 */
-	public int getBuildingLevelOr(BuildingType2 type, int alternate) {
+	public int getBuildingLevelOr(CityBuildingType type, int alternate) {
 		int level = getBuildingLevel(type);
 		return level == 0 ? alternate : Building.fromTypeAndLevel(type, level).getEffectValue2();
 	}
 
-	public int getBuildingBonus(BuildingType2 type) {
+	public int getBuildingBonus(CityBuildingType type) {
 		int level = getBuildingLevel(type);
 		return level == 0 ? 0 : Building.fromTypeAndLevel(type, level).getEffectValue3();
 	}
@@ -537,7 +537,7 @@ public class CityBuildings extends CityModel {
 		// The array is rebuilt on every call, indexed by type ordinal. It counts resource stocks,
 		// plus a pending non-instant level-1 construction so a building in progress counts toward
 		// the cap.
-		buildingCounts = new int[BuildingType2.values().length];
+		buildingCounts = new int[CityBuildingType.values().length];
 		for (Entry<Integer, ResourceBuilding> entry : state.getCity().getResourceBuildings().entrySet()) {
 			buildingCounts[entry.getValue().getResourceType().getType().ordinal()]++;
 		}
@@ -546,12 +546,12 @@ public class CityBuildings extends CityModel {
 		}
 	}
 
-	public boolean canBuild(BuildingType2 type) {
+	public boolean canBuild(CityBuildingType type) {
 		// Non-resource types are never capped here.
 		return !type.hasResource() || getBuiltCount(type) < getMaxResourceBuilding();
 	}
 
-	public int getBuiltCount(BuildingType2 type) {
+	public int getBuiltCount(CityBuildingType type) {
 		countBuildings();
 		return type.hasResource() ? buildingCounts[type.ordinal()] : getBuildingYield(type);
 	}
@@ -572,13 +572,13 @@ public class CityBuildings extends CityModel {
 
 		// This call refreshes buildingCounts, which the sum below reads, so it must stay before
 		// the loop.
-		if (!canBuild(BuildingType2.HOUSE)) {
+		if (!canBuild(CityBuildingType.HOUSE)) {
 			return true;
 		}
 		int required = CityProperty.forLevel(fortressLevel).resourceFields;
 		int gotResourceBuildings = 0;
-		// Relies on the resource types running from HOUSE to the last BuildingType2 ordinal.
-		for (int i = BuildingType2.HOUSE.ordinal(); i < BuildingType2.values().length; i++) {
+		// Relies on the resource types running from HOUSE to the last CityBuildingType ordinal.
+		for (int i = CityBuildingType.HOUSE.ordinal(); i < CityBuildingType.values().length; i++) {
 			gotResourceBuildings += buildingCounts[i];
 		}
 		return gotResourceBuildings == required;

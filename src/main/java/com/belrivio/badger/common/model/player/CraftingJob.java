@@ -1,6 +1,6 @@
 package com.belrivio.badger.common.model.player;
 
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.hero.BonusType;
 import com.belrivio.badger.common.model.Building;
@@ -111,14 +111,14 @@ public class CraftingJob extends TrackingModel implements ProgressState
 		if(!canAfford && silver == 0)
 			throw ErrorCode.GENERAL_INSUFFICIENT_ITEM.toException();
 
-		if(advisors.size() > Building.fromTypeAndLevel(BuildingType2.FORGE,
-				city.getCity().getBuildingLevel(BuildingType2.FORGE)).getEffectValue1())
+		if(advisors.size() > Building.fromTypeAndLevel(CityBuildingType.FORGE,
+				city.getCity().getBuildingLevel(CityBuildingType.FORGE)).getEffectValue1())
 			throw ErrorCode.INGREDIENT_ADVISOR_COUNT_EXCEED.toException();
 
 		// The cap is the forge's second effect value, cut to the number of batches the held
 		// ingredients cover: 7 held at 2 per batch allows 3.
-		int maxCraftcount = Building.fromTypeAndLevel(BuildingType2.FORGE,
-				city.getCity().getBuildingLevel(BuildingType2.FORGE)).getEffectValue2();
+		int maxCraftcount = Building.fromTypeAndLevel(CityBuildingType.FORGE,
+				city.getCity().getBuildingLevel(CityBuildingType.FORGE)).getEffectValue2();
 		if(recipe.getCost().item != null)
 		{
 			for(Map.Entry<Integer, Integer> entry : recipe.getCost().item.entrySet())

@@ -2,7 +2,7 @@ package com.belrivio.badger.common.model.player;
 
 import com.belrivio.badger.common.UncheckedException;
 import com.belrivio.badger.common.model.BuildingType;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.PlayerDataKey;
 import com.belrivio.badger.common.model.Trap;
 import com.belrivio.badger.common.model.Troop;
@@ -125,13 +125,13 @@ public class DefenseWall extends CityModel {
     }
 
     public int getMaxHp() {
-        return state.getCity().getBuildingBonus(BuildingType2.WALL)
+        return state.getCity().getBuildingBonus(CityBuildingType.WALL)
                 + state.getPlayerCards().getEffectValue(PolicyType.HARDEN_WALL_HP)
                 + state.getResources().getResearchValue(com.belrivio.badger.common.model.BuildingType.HARDEN_WALL_HP);
     }
 
     public int getApBoost() {
-        return getApBoostAt(state.getCity().getBuildingLevel(BuildingType2.WALL));
+        return getApBoostAt(state.getCity().getBuildingLevel(CityBuildingType.WALL));
     }
 
     public int getApBoostAt(int wallLevel) {
@@ -141,7 +141,7 @@ public class DefenseWall extends CityModel {
     }
 
     public int getHpBoost() {
-        return getHpBoostAt(state.getCity().getBuildingLevel(BuildingType2.WALL));
+        return getHpBoostAt(state.getCity().getBuildingLevel(CityBuildingType.WALL));
     }
 
     public int getHpBoostAt(int wallLevel) {
@@ -149,7 +149,7 @@ public class DefenseWall extends CityModel {
     }
 
     public int getWallTier() {
-        return state.getCity().getBuildingLevel(BuildingType2.WALL);
+        return state.getCity().getBuildingLevel(CityBuildingType.WALL);
     }
 
     public int getRepairPercent() {
@@ -163,7 +163,7 @@ public class DefenseWall extends CityModel {
 
     /** The wall building's capacity (its second effect); none without a wall. */
     public int getWallCapacity() {
-        return state.getCity().getBuildingLevelOr(BuildingType2.WALL, 0);
+        return state.getCity().getBuildingLevelOr(CityBuildingType.WALL, 0);
     }
 
     /** The part of the wall's third effect that its upgrade page keeps off: a quarter (100 shows 75). */
@@ -241,7 +241,7 @@ public class DefenseWall extends CityModel {
     }
 
     public int getRowCount() {
-        return formations[state.getCity().getBuildingLevel(BuildingType2.WALL) - 1].rows.length;
+        return formations[state.getCity().getBuildingLevel(CityBuildingType.WALL) - 1].rows.length;
     }
 
     /**
@@ -251,7 +251,7 @@ public class DefenseWall extends CityModel {
      * rows.
      */
     public ArrayList<TroopStack> buildReinforcements() {
-        int wallLevel = state.getCity().getBuildingLevel(BuildingType2.WALL);
+        int wallLevel = state.getCity().getBuildingLevel(CityBuildingType.WALL);
         DefenseFormation formation = formations[wallLevel - 1];
         ArrayList<TroopStack> rein = new ArrayList<>(formation.rows.length);
         HashMap<TroopType, Integer> repo = new HashMap<>();

@@ -3,7 +3,7 @@ package com.belrivio.badger.common.model.player;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.BuildingType;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.PlayerDataKey;
 import com.belrivio.badger.common.model.ProgressState;
 import com.belrivio.badger.common.model.ResourceBundle;
@@ -123,8 +123,8 @@ public class ManufactureProgress extends TrackingModel implements ProgressState 
         }
 
         // The trapper yard's level decides how many advisors may be assigned.
-        int maxAdvisor = Building.fromTypeAndLevel(BuildingType2.TRAPPER_YARD,
-                city.getCity().getBuildingLevel(BuildingType2.TRAPPER_YARD)).getEffectValue1();
+        int maxAdvisor = Building.fromTypeAndLevel(CityBuildingType.TRAPPER_YARD,
+                city.getCity().getBuildingLevel(CityBuildingType.TRAPPER_YARD)).getEffectValue1();
         if (advisors.size() > maxAdvisor) {
             throw ErrorCode.TRAP_ADVISOR_COUNT_EXCEED.toException();
         }

@@ -2,7 +2,7 @@ package com.belrivio.badger.common.model.player;
 
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.BuildingType;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.PlayerDataKey;
 import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.Troop;
@@ -250,11 +250,11 @@ public class MarchState extends CityModel {
     }
 
     public int getMusterLimit() {
-        return state.getCity().getBuildingYield(BuildingType2.MUSTER_FIELD);
+        return state.getCity().getBuildingYield(CityBuildingType.MUSTER_FIELD);
     }
 
     public int getMusterCount() {
-        return state.getCity().getBuildingYield(BuildingType2.MUSTER_FIELD);
+        return state.getCity().getBuildingYield(CityBuildingType.MUSTER_FIELD);
     }
 
     /**
@@ -262,7 +262,7 @@ public class MarchState extends CityModel {
      */
     public int getBattalionSize(Hero leader) {
         return (leader == null ? 0 : leader.getBonus(Specialty.INCREASE_BATTALION_SIZE)) +
-                state.getCity().getBuildingYield(BuildingType2.MUSTER_FIELD);
+                state.getCity().getBuildingYield(CityBuildingType.MUSTER_FIELD);
     }
 
     /**
@@ -270,7 +270,7 @@ public class MarchState extends CityModel {
      * while none is built.
      */
     public int getCarryCapacity() {
-        return state.getCity().getBuildingLevelOr(BuildingType2.MUSTER_FIELD, 0);
+        return state.getCity().getBuildingLevelOr(CityBuildingType.MUSTER_FIELD, 0);
     }
 
     public int getMarchCount() {

@@ -1,6 +1,6 @@
 package com.belrivio.badger.common.model.player;
 
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.PlayerDataKey;
 import com.belrivio.badger.common.serialization.SerializedName;
 import com.belrivio.badger.common.serialization.ListItem;
@@ -71,7 +71,7 @@ public class MercenaryState extends CityModel {
         refreshTickets();
         // Compares against the current quota, so a quota change since the last reset makes this
         // false.
-        return freeTickets == state.getCity().getBuildingYield(BuildingType2.MERCENARY);
+        return freeTickets == state.getCity().getBuildingYield(CityBuildingType.MERCENARY);
     }
 
     public void scheduleReset() {
@@ -92,7 +92,7 @@ public class MercenaryState extends CityModel {
     private void refreshTickets() {
         if (resetTime < state.getCount()) {
             mercenaryTypes.clear();
-            freeTickets = state.getCity().getBuildingYield(BuildingType2.MERCENARY);
+            freeTickets = state.getCity().getBuildingYield(CityBuildingType.MERCENARY);
             resetTime = state.getCount() + 8 * 60 * 60;
 
             markAll(PlayerDataKey.hiredMercenaryType);

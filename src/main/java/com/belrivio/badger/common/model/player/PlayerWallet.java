@@ -1,6 +1,6 @@
 package com.belrivio.badger.common.model.player;
 
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.model.BuildingType;
@@ -291,7 +291,7 @@ public class PlayerWallet extends CityModel {
     }
 
     public boolean meetsFortressRequirement(ResourceType resourceType) {
-        return state.getCity().getBuildingLevel(BuildingType2.FORTRESS) >= resourceType.getUnlockLevel();
+        return state.getCity().getBuildingLevel(CityBuildingType.FORTRESS) >= resourceType.getUnlockLevel();
     }
 
     /**
@@ -301,7 +301,7 @@ public class PlayerWallet extends CityModel {
     public void addResources(Resources add, boolean applyBonuses) {
         if (applyBonuses) {
             resources.addCapped(add, state.getCity().getMaxResourceAmount(),
-                    state.getCity().getBuildingLevel(BuildingType2.FORTRESS));
+                    state.getCity().getBuildingLevel(CityBuildingType.FORTRESS));
         } else {
             resources.add(add);
         }
@@ -314,7 +314,7 @@ public class PlayerWallet extends CityModel {
     public void addResource(ResourceType resourceType, int amount, boolean addBonuses) {
         if (addBonuses) {
             resources.addAmountCapped(resourceType, amount, state.getCity().getMaxResourceAmount(),
-                    state.getCity().getBuildingLevel(BuildingType2.FORTRESS));
+                    state.getCity().getBuildingLevel(CityBuildingType.FORTRESS));
         } else {
             resources.addAmount(resourceType, amount);
         }

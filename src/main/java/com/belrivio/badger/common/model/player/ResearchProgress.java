@@ -3,7 +3,7 @@ package com.belrivio.badger.common.model.player;
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.AcademyBuilding;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.PlayerDataKey;
 import com.belrivio.badger.common.model.ProgressState;
 import com.belrivio.badger.common.model.ResourceBundle;
@@ -120,8 +120,8 @@ public class ResearchProgress extends TrackingModel implements ProgressState {
 
 
         // The academy's level decides how many advisors may be assigned.
-        int maxAdvisor = Building.fromTypeAndLevel(BuildingType2.ACADEMY,
-                city.getCity().getBuildingLevel(BuildingType2.ACADEMY)).getEffectValue1();
+        int maxAdvisor = Building.fromTypeAndLevel(CityBuildingType.ACADEMY,
+                city.getCity().getBuildingLevel(CityBuildingType.ACADEMY)).getEffectValue1();
         if (advisors.size() > maxAdvisor) {
             throw ErrorCode.RESEARCH_ADVISOR_COUNT_EXCEED.toException();
         }

@@ -2,7 +2,7 @@ package com.belrivio.badger.common.model.player;
 
 import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.BuildingType;
 import com.belrivio.badger.common.model.PlayerDataKey;
 import com.belrivio.badger.common.model.ProgressState;
@@ -92,7 +92,7 @@ public class TroopTraining extends TrackingModel implements ProgressState {
 		if (refresh && isInProgress() && troopId == troop.getId()) throw ErrorCode.TROOP_ALREADY_ON_PROGRESS.toException();
 		ResourceBundle costRec = getCostFor(troop, count);
 		if (!player.getInventory().hasItems(costRec.item)) throw ErrorCode.GENERAL_INSUFFICIENT_ITEM.toException();
-		Building barrack = Building.fromTypeAndLevel(BuildingType2.BARRACK, player.getCity().getBuildingLevel(BuildingType2.BARRACK));
+		Building barrack = Building.fromTypeAndLevel(CityBuildingType.BARRACK, player.getCity().getBuildingLevel(CityBuildingType.BARRACK));
 		if (effects.size() > barrack.getEffectValue1()) throw ErrorCode.TROOP_ADVISOR_COUNT_EXCEED.toException(); 
 		ResourceBundle realCost = applyEffects(costRec, effects);
 		int actualCost = ModelHelper.calcPurchaseCost(player, realCost, refresh);

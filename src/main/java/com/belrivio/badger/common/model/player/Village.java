@@ -4,7 +4,7 @@ import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.UncheckedException;
 import com.belrivio.badger.common.model.DataRegistry;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.PlayerDataKey;
 import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.alliance.Alliance;
@@ -182,9 +182,9 @@ public class Village extends CityModel {
 	 * Gold and crystal scale by the gold bonus. Items get a flat bonus added.
 	 */
 	public void applyTribute(Terrain terrain, int tributeBuildingTileId) {
-		int resourceTributeBoost = state.getCity().getBuildingLevel(BuildingType2.EMBASSY);
-		int goldTributeBoost = state.getCity().getBuildingBonus(BuildingType2.EMBASSY);
-		int itemTributeBoost = state.getCity().getBuildingYield(BuildingType2.EMBASSY);
+		int resourceTributeBoost = state.getCity().getBuildingLevel(CityBuildingType.EMBASSY);
+		int goldTributeBoost = state.getCity().getBuildingBonus(CityBuildingType.EMBASSY);
+		int itemTributeBoost = state.getCity().getBuildingYield(CityBuildingType.EMBASSY);
 		
 		
 		TileRecord building = getBuilding(tributeBuildingTileId);
@@ -361,7 +361,7 @@ public class Village extends CityModel {
 	}
 	
 	public int getMarketLevel() {
-		return state.getCity().getBuildingLevel(BuildingType2.MARKET);
+		return state.getCity().getBuildingLevel(CityBuildingType.MARKET);
 	}
 
 	/**

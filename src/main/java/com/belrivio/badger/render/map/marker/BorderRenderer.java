@@ -75,7 +75,7 @@ public class BorderRenderer extends BaseSpriteRenderer {
 		// Fills go first, so borders are drawn over them.
 		drawFills(render);
 		
-		int myLevel = GameContext.getSession().getPlayer().getCity().getBuildingLevel(com.belrivio.badger.common.model.BuildingType2.FORTRESS);
+		int myLevel = GameContext.getSession().getPlayer().getCity().getBuildingLevel(com.belrivio.badger.common.model.CityBuildingType.FORTRESS);
 		TileData tiles = GameContext.getSession().getWorld().getConquest();
 
 		int ix1 = animator.getVisibleCells().x;

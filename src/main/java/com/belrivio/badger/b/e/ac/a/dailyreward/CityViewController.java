@@ -44,7 +44,7 @@ import com.belrivio.badger.client.view.hud.panel.model.QueueKind;
 import com.belrivio.badger.city.hud.QueueBarController;
 import com.belrivio.badger.common.GameException;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.bonus.VipAdvantage;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -119,7 +119,7 @@ public class CityViewController extends ViewController implements PooledEventHan
         this.badge = this.getView().findGroup("badge");
         this.resetTime = (TextLabel) this.getView().findActor("resetTime");
         this.badgeNumber = (TextLabel) this.badge.findActor("number");
-        CityField fortressCityField = CityField.findByBuildingType(BuildingType2.FORTRESS);
+        CityField fortressCityField = CityField.findByBuildingType(CityBuildingType.FORTRESS);
         Actor fortressField = this.getView().findActor(CityBuildingActor.buildingKey(fortressCityField));
         this.scrollView = (ScrollContainer) this.getView().findActor("scrollView");
         // The pane is laid out first so the fortress actor's position is known to scrollTo.
@@ -191,7 +191,7 @@ public class CityViewController extends ViewController implements PooledEventHan
                 focusField((CityField) data);
                 break;
             case VipLevelUp:
-                cityMap.rebuildBuilding(CityField.findByBuildingType(BuildingType2.BANK));
+                cityMap.rebuildBuilding(CityField.findByBuildingType(CityBuildingType.BANK));
                 break;
             case BuildingChanged: {
                 CityField building = (CityField) data;
@@ -200,8 +200,8 @@ public class CityViewController extends ViewController implements PooledEventHan
                 cityMap.rebuildBuilding(building);
                 // The fortress alert fires on every fortress BuildingChanged while the level is 6,
                 // not only on reaching it.
-                if (building.getBuildingType() == BuildingType2.FORTRESS) {
-                    fortressLevel = player.getCity().getBuildingLevel(BuildingType2.FORTRESS);
+                if (building.getBuildingType() == CityBuildingType.FORTRESS) {
+                    fortressLevel = player.getCity().getBuildingLevel(CityBuildingType.FORTRESS);
 
                     if (fortressLevel == 6) {
                         Services.messageSink.sendAlert(AlertType.FORTRESS_UPGRADE.setVariant(fortressLevel));
@@ -221,29 +221,29 @@ public class CityViewController extends ViewController implements PooledEventHan
                 break;
             case ResearchChanged:
             case StudyUpdated:
-                cityMap.rebuildBuilding(CityField.findByBuildingType(BuildingType2.ACADEMY));
+                cityMap.rebuildBuilding(CityField.findByBuildingType(CityBuildingType.ACADEMY));
                 this.queueBar.rebuild();
                 break;
             case TrainUpdated:
             case TroopCollected:
-                cityMap.rebuildBuilding(CityField.findByBuildingType(BuildingType2.BARRACK));
+                cityMap.rebuildBuilding(CityField.findByBuildingType(CityBuildingType.BARRACK));
                 this.queueBar.rebuild();
                 break;
             case ManufactureUpdated:
-                cityMap.rebuildBuilding(CityField.findByBuildingType(BuildingType2.TRAPPER_YARD));
+                cityMap.rebuildBuilding(CityField.findByBuildingType(CityBuildingType.TRAPPER_YARD));
                 this.queueBar.rebuild();
                 break;
             case CraftUpdated:
-                cityMap.rebuildBuilding(CityField.findByBuildingType(BuildingType2.FORGE));
+                cityMap.rebuildBuilding(CityField.findByBuildingType(CityBuildingType.FORGE));
                 this.queueBar.rebuild();
                 break;
             case BrewUpdated:
-                cityMap.rebuildBuilding(CityField.findByBuildingType(BuildingType2.TAVERN));
+                cityMap.rebuildBuilding(CityField.findByBuildingType(CityBuildingType.TAVERN));
                 this.queueBar.rebuild();
                 break;
             // PrayUpdated and AdvisorUpdated refresh only the field, not the queue bar.
             case PrayUpdated:
-                cityMap.rebuildBuilding(CityField.findByBuildingType(BuildingType2.TEMPLE));
+                cityMap.rebuildBuilding(CityField.findByBuildingType(CityBuildingType.TEMPLE));
                 break;
             case AdvisorUpdated:
                 cityMap.rebuildBuilding((CityField) data);
@@ -262,7 +262,7 @@ public class CityViewController extends ViewController implements PooledEventHan
      */
     private void unlockFieldsForFortressLevel() {
         int fortressLevel;
-        fortressLevel = player.getCity().getBuildingLevel(BuildingType2.FORTRESS);
+        fortressLevel = player.getCity().getBuildingLevel(CityBuildingType.FORTRESS);
         for (CityField minCityField : CityField.getCityFields()) {
             if (!minCityField.isResourceField() && minCityField.getLevel() == fortressLevel) {
                 cityMap.rebuildBuilding(minCityField);
@@ -473,7 +473,7 @@ public class CityViewController extends ViewController implements PooledEventHan
             if (minCityField.isResourceField()) {
                 alert.setMessage(Localizer.translate("ui", "city.field.resource.lock.alert.message", minCityField.getLevel()));
                 alert.setDismissCallback(new ResourceLockAlert(this));
-            } else if (minCityField.getBuildingType() == BuildingType2.BANK) {
+            } else if (minCityField.getBuildingType() == CityBuildingType.BANK) {
                 alert.setMessage(Localizer.translate("ui", "city.field.bank.lock.alert.message", minCityField.getBuildingType().getLocalizedName(), VipAdvantage.BANK_ACTIVATION_VIP_LEVEL));
             } else {
                 alert.setMessage(Localizer.translate("ui", "city.field.building.lock.alert.message", minCityField.getBuildingType().getLocalizedName(), minCityField.getLevel()));
@@ -493,7 +493,7 @@ public class CityViewController extends ViewController implements PooledEventHan
             CityField field = (CityField) obj;
             focusField(field);
             CityBuildingActor component = cityMap.getBuildingActor(field);
-            if (field.getBuildingType() == BuildingType2.WALL) {
+            if (field.getBuildingType() == CityBuildingType.WALL) {
                 WallView dot = (WallView) component;
 
                 result = GuideHighlighter.createHighlight(cityMap, dot.getWallButton());

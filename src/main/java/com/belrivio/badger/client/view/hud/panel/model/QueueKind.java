@@ -4,7 +4,7 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.city.building.BuildingActionType;
 import com.belrivio.badger.common.PlainException;
 import com.belrivio.badger.common.model.Building;
-import com.belrivio.badger.common.model.BuildingType2;
+import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.player.queue.QueueItem;
@@ -17,11 +17,11 @@ public enum QueueKind {
     /**
      * Fields are looked up once, when the enum class is first loaded.
      */
-    BUILD             ("build",       CityField.findByBuildingType(BuildingType2.FORTRESS),    BuildingActionType.CONSTRUCT_SHORTEN),
-    TRAINING          ("training",    CityField.findByBuildingType(BuildingType2.BARRACK),     BuildingActionType.TRAIN_SHORTEN),
-    RESEARCH          ("research",    CityField.findByBuildingType(BuildingType2.ACADEMY),     BuildingActionType.STUDY_SHORTEN),
-    CRAFT             ("craft",       CityField.findByBuildingType(BuildingType2.FORGE),       BuildingActionType.CRAFT_SHORTEN),
-    TRAP              ("trap",        CityField.findByBuildingType(BuildingType2.TRAPPER_YARD),BuildingActionType.MANUFACTURE_SHORTEN)
+    BUILD             ("build",       CityField.findByBuildingType(CityBuildingType.FORTRESS),    BuildingActionType.CONSTRUCT_SHORTEN),
+    TRAINING          ("training",    CityField.findByBuildingType(CityBuildingType.BARRACK),     BuildingActionType.TRAIN_SHORTEN),
+    RESEARCH          ("research",    CityField.findByBuildingType(CityBuildingType.ACADEMY),     BuildingActionType.STUDY_SHORTEN),
+    CRAFT             ("craft",       CityField.findByBuildingType(CityBuildingType.FORGE),       BuildingActionType.CRAFT_SHORTEN),
+    TRAP              ("trap",        CityField.findByBuildingType(CityBuildingType.TRAPPER_YARD),BuildingActionType.MANUFACTURE_SHORTEN)
     ;
     /**
      * getQueueState returns one of these: 1 idle, 2 running, 3 complete.
@@ -66,16 +66,16 @@ public enum QueueKind {
                 task = QueueItemFactory.createConstructionTask(GameContext.getSession().getPlayer(), building);
                 break;
             case CRAFT_SHORTEN:
-                task = QueueItemFactory.createBuildingTask(GameContext.getSession().getPlayer(), Building.fromType(BuildingType2.FORGE));
+                task = QueueItemFactory.createBuildingTask(GameContext.getSession().getPlayer(), Building.fromType(CityBuildingType.FORGE));
                 break;
             case MANUFACTURE_SHORTEN:
-                task = QueueItemFactory.createBuildingTask(GameContext.getSession().getPlayer(), Building.fromType(BuildingType2.TRAPPER_YARD));
+                task = QueueItemFactory.createBuildingTask(GameContext.getSession().getPlayer(), Building.fromType(CityBuildingType.TRAPPER_YARD));
                 break;
             case STUDY_SHORTEN:
-                task = QueueItemFactory.createBuildingTask(GameContext.getSession().getPlayer(), Building.fromType(BuildingType2.ACADEMY));
+                task = QueueItemFactory.createBuildingTask(GameContext.getSession().getPlayer(), Building.fromType(CityBuildingType.ACADEMY));
                 break;
             case TRAIN_SHORTEN:
-                task = QueueItemFactory.createBuildingTask(GameContext.getSession().getPlayer(), Building.fromType(BuildingType2.BARRACK));
+                task = QueueItemFactory.createBuildingTask(GameContext.getSession().getPlayer(), Building.fromType(CityBuildingType.BARRACK));
                 break;
         }
         return task;

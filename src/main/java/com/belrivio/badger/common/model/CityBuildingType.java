@@ -9,7 +9,7 @@ import java.util.Locale;
  * Each constant's data sits in property. Only BuildingPropertyLoader sets it, and until then every
  * getter below throws NullPointerException.
  */
-public enum BuildingType2 {
+public enum CityBuildingType {
 	FORTRESS,
 	STORAGE,
 	ACADEMY,
@@ -47,7 +47,7 @@ public enum BuildingType2 {
 	 * Ids are grouped by hundreds, and only the group's base id is looked up. For example, 1234
 	 * becomes 1200.
 	 */
-	public static BuildingType2 fromId(int id) {
+	public static CityBuildingType fromId(int id) {
 		int groupId = id/100 * 100;
 		BuildingProperty property = (BuildingProperty) DataRegistry.getById(groupId);
 		return property.type;
