@@ -18,7 +18,7 @@ public class GuideDialog extends DialogBase {
     public void viewLoaded() {
         super.viewLoaded();
         scrollView = (ScrollContainer) getView().findActor("scrollView");
-        scrollingIndicator = (Actor) getView().findActor("scrollingIndicator");
+        scrollingIndicator = getView().findActor("scrollingIndicator");
 
         // Bobs the indicator down by a fifth of its height and back every 0.6 s; the two moves
         // cancel, so it never drifts.
@@ -28,7 +28,7 @@ public class GuideDialog extends DialogBase {
 
         scrollingIndicator.addAction(new ScrollIndicatorAction(this));
 
-        Actor closeButton = (Actor) getView().findActor("close");
+        Actor closeButton = getView().findActor("close");
 
         // The close button goes through handleBack, so it gets the same guide-completion check.
         closeButton.addListener(new CloseClickListener2(this));

@@ -69,7 +69,7 @@ public class ResourceTileDialog extends BaseTileDialog {
 		imgNode.height = tr.getRegionHeight() / progress;
 		imageContainer.addChild(imgNode);
 
-		((ImageNode)getViewModel().findImageNode("resourceIcon")).file = Tile2.findById(this.tile.getDataId()).getPlantation().resourceType.getIconPath();
+		getViewModel().findImageNode("resourceIcon").file = Tile2.findById(this.tile.getDataId()).getPlantation().resourceType.getIconPath();
 	}
 
 	private void setupInfo() {

@@ -90,7 +90,7 @@ public class ThroneDialog extends ViewController implements PooledEventHandler {
             // The badge is set only after the alliance info has arrived; until then the model
             // default stays.
             if(this.alliance != null) {
-                ((ImageNode)getViewModel().findImageNode("allianceBadge")).file = this.alliance.getNationalFlagPath();
+                getViewModel().findImageNode("allianceBadge").file = this.alliance.getNationalFlagPath();
             }
             getViewModel().findTextNode("allianceMasterName").text = allianceMasterName;
             getViewModel().findTextNode("allianceName").text = allianceName;

@@ -30,7 +30,7 @@ public class TileInfoDialog extends BaseTileDialog {
         // The terrain comes from the map's own tile at these coordinates, not from the bound tile.
         Terrain terrain = GameContext.getWorld().getMap().getTerrain(tile.getX(), tile.getY());
 
-        ((ImageNode) cell.findImageNode("tileBg")).file = getTerrainImage(terrain);
+        cell.findImageNode("tileBg").file = getTerrainImage(terrain);
 
         ImageNode tileImage = cell.findImageNode("tile");
         TextureRegion tr = TextureCache.getTextureRegion(tile.getDefaultLabel());

@@ -40,7 +40,7 @@ public class BarbarianDialog extends View2 {
      */
     public void setup(DefenderData dd, Group parentGroup) {
         barbarianInfo = dd;
-        CumulativeIntTable table = (CumulativeIntTable) (barbarianInfo.getLoadouts().get(0));
+        CumulativeIntTable table = barbarianInfo.getLoadouts().get(0);
         item_list = table.getRows();
         this.parentGroup = parentGroup;
     }

@@ -33,7 +33,7 @@ class DetailsClickListener extends ClickDetectListener {
         owner.itemSelection = new TipView();
         owner.itemSelection.setContent(ItemDetailType.NAME_AND_DESCRIPTION, item.getName(), item.getInfoUrl());
         owner.itemSelection.build();
-        owner.itemSelection.applyLayout((ViewSpec) owner.getSpec());
+        owner.itemSelection.applyLayout(owner.getSpec());
         owner.parentGroup.addActor(owner.itemSelection);
         owner.itemSelection.showAt(owner.parentGroup, actor);
     }

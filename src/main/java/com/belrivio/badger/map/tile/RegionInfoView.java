@@ -64,11 +64,11 @@ public class RegionInfoView extends View2 implements PooledEventHandler {
             frameImage = "images_ext/icon/mark_my_alliance002.png";
         }
 
-        ((ImageNode) getSpec().findImageNode("frame")).file = frameImage;
+        getSpec().findImageNode("frame").file = frameImage;
 
         int region = GameContext.getWorld().getMap().getRegionIndex(x, y);
         Terrain terrain = GameContext.getWorld().getMap().getRegionTerrain(region);
-        ImageNode resourceImage = (ImageNode) getSpec().findImageNode("resourceImage");
+        ImageNode resourceImage = getSpec().findImageNode("resourceImage");
         resourceImage.file = terrain.getMinimapIcon();
         // Locale.ROOT keeps the region number in ASCII digits whatever the default locale.
         getSpec().findTextNode("regionName").text = Localizer.translate("region", String.format(Locale.ROOT, "region%d.name", region));

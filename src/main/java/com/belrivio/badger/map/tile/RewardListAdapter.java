@@ -67,7 +67,7 @@ class RewardListAdapter extends ListAdapter<RewardEntry> {
 			// MessageFormat applies locale grouping to numbers, e.g. 1500 becomes "1,500" in an
 			// English locale.
 			view.findTextNode("count").text = MessageFormat.format("{0}", data.rangeEnd);
-			((ImageNode)view.findImageNode("icon")).file = item.getIconPath();
+			view.findImageNode("icon").file = item.getIconPath();
 		}
 	}
 

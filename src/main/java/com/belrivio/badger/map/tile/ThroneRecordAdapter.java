@@ -36,7 +36,7 @@ class ThroneRecordAdapter extends ListAdapter<ArmyEntry> {
     @Override
     public void bindCell(ViewSpec view, int itemType, ArmyEntry data) {
         view.findTextNode("title").text = Localizer.translate("ui", "throne.record.item.title", data.getSortIndex());
-        ((ImageNode)view.findImageNode("badge")).file = AllianceBadge.getById(data.getBonus()).getNationalFlagPath();
+        view.findImageNode("badge").file = AllianceBadge.getById(data.getBonus()).getNationalFlagPath();
         view.findTextNode("allianceName").text = String.format("[%s]%s", data.getAlias(), data.getIconName());
         view.findTextNode("allianceMasterName").text = data.getMark();
         view.findTextNode("date").text = TimeFormatter.format("yyyy-MM-dd", data.getTimeCost());

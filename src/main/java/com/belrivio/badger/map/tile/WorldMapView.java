@@ -139,7 +139,7 @@ public class WorldMapView extends ScaledActor {
                     ThroneStateView throneState = new ThroneStateView();
                     throneState.setSector(sector);
                     throneState.build();
-                    throneState.applyLayout((ViewSpec) getSpec());
+                    throneState.applyLayout(getSpec());
 
                     throneState.setPosition(pos.x - throneState.getWidth() / 5f, pos.y - throneState.getHeight() / 2f);
                     addActor(throneState);
@@ -163,7 +163,7 @@ public class WorldMapView extends ScaledActor {
                     marchView = new AssignmentProgressView();
                     marchView.setAssignment(alliance.getUpgrade());
                     marchView.build();
-                    marchView.applyLayout((ViewSpec) getSpec());
+                    marchView.applyLayout(getSpec());
                     // Centered horizontally on the tile, with its bottom edge at the tile point.
                     marchView.setPosition(pos.x - marchView.getWidth() / 2f, pos.y);
                     addActor(marchView);
@@ -204,7 +204,7 @@ public class WorldMapView extends ScaledActor {
         selectedTileView = (tile.getType() == TileType.CAPITAL && tile.getCapitalState().isShielded()) ?  new WorldMapTileActionView(new ViewKey("main/world/throneTileActionView")) : new WorldMapTileActionView();
         selectedTileView.showTile(tile, listener);
         selectedTileView.build();
-        selectedTileView.applyLayout((ViewSpec) getSpec());
+        selectedTileView.applyLayout(getSpec());
         selectedTileView.setPosition(pos.x - selectedTileView.getWidth() / 2f, pos.y - selectedTileView.getHeight() / 2f);
         // The selection sound plays only for the player's own legion when it is standing still,
         // not marching.
@@ -218,7 +218,7 @@ public class WorldMapView extends ScaledActor {
             Vector2 pos = tileToScreen(tile.getX(), tile.getY());
             EnergyEffectView energy = new EnergyEffectView();
             energy.build();
-            energy.applyLayout((ViewSpec) getSpec());
+            energy.applyLayout(getSpec());
             energy.setPosition(pos.x - energy.getWidth() / 2f, pos.y - energy.getHeight() / 2f);
             addActor(energy);
     }
@@ -233,7 +233,7 @@ public class WorldMapView extends ScaledActor {
         selectionView = new TutorialFingerView();
         selectionView.setTileIndex(ix);
         selectionView.build();
-        selectionView.applyLayout((ViewSpec) getSpec());
+        selectionView.applyLayout(getSpec());
         selectionView.setPosition(pos.x - selectionView.getWidth() / 2f, pos.y - selectionView.getHeight() / 2f);
         addActor(selectionView);
     }
@@ -262,7 +262,7 @@ public class WorldMapView extends ScaledActor {
                 LegionMarkerView mview = new LegionMarkerView();
                 mview.setMarch(march);
                 mview.build();
-                mview.applyLayout((ViewSpec) getSpec());
+                mview.applyLayout(getSpec());
                 addActor(mview);
                 markers.put(new MarchMovement(march), mview);
             }
@@ -272,7 +272,7 @@ public class WorldMapView extends ScaledActor {
             LegionMarkerView mview = new LegionMarkerView(new ViewKey("main/world/scoutMarkerView"));
             mview.setMarch(scoutMarch);
             mview.build();
-            mview.applyLayout((ViewSpec) getSpec());
+            mview.applyLayout(getSpec());
             addActor(mview);
             markers.put(new MarchMovement(scoutMarch), mview);
         }
@@ -298,14 +298,14 @@ public class WorldMapView extends ScaledActor {
                 LegionMarkerView mview = new LegionMarkerView(new ViewKey("main/world/scoutMarkerView"));
                 mview.setMarch(me);
                 mview.build();
-                mview.applyLayout((ViewSpec) getSpec());
+                mview.applyLayout(getSpec());
                 addActor(mview);
                 markers.put(new MarchMovement(me), mview);
             } else {
                 LegionMarkerView mview = new LegionMarkerView();
                 mview.setMarch(me);
                 mview.build();
-                mview.applyLayout((ViewSpec) getSpec());
+                mview.applyLayout(getSpec());
                 addActor(mview);
                 markers.put(new MarchMovement(me), mview);
             }

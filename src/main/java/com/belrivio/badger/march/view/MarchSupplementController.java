@@ -106,7 +106,7 @@ public class MarchSupplementController extends ViewController {
             imageView.setUnit(new TroopUnitData(troop));
             imageView.getSpec().x = 8;
             imageView.getSpec().y = 7;
-            ((ViewSpec) imageView.getSpec()).scale = 0.8f;
+            imageView.getSpec().scale = 0.8f;
             item.addChild(imageView.getSpec());
             item.findTextNode("troopName").text = troop.getName();
             // Locale.ROOT keeps ASCII digits in any language, for example "80/200".

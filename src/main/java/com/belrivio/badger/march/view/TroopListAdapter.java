@@ -74,7 +74,7 @@ class TroopListAdapter extends ListAdapter<TroopEntry> {
       // back at 157. The scale set below must match these constants or the icon shifts.
       icon.getSpec().x = 157.0f / xIconScale;
       icon.getSpec().y = 6.0f / yIconScale;
-      ((ViewSpec) icon.getSpec()).scale = 0.6f;
+      icon.getSpec().scale = 0.6f;
 
       view.addChild(icon.build());
    }

@@ -42,7 +42,7 @@ public class MarchControlButtonView extends View2 {
     @Override
     public void onModelAttached(ViewSpec model) {
         super.onModelAttached(model);
-        ImageNode markNode = (ImageNode) model.findImageNode("mark");
+        ImageNode markNode = model.findImageNode("mark");
         markNode.file = March.getIconPath(march);
         // A march without troops only shows the scouting text, with no index or might.
         if (march.getArmy() != null) {

@@ -100,7 +100,7 @@ public class MarchSelectedHeroView extends View2 implements PooledEventHandler {
                 view.setHeroStateLocked(hero, state, true, this);
                 view.getSpec().x = 22;
                 view.getSpec().y = 12;
-                ((ViewSpec) view.getSpec()).scale = 0.66f;
+                view.getSpec().scale = 0.66f;
                 slotNode.addChild(view.getSpec());
             }
             groupNode.addChild(slotNode);
