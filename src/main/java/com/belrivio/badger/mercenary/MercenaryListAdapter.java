@@ -116,7 +116,7 @@ class MercenaryListAdapter extends ListAdapter {
     public void fillCell(ViewSpec cell, int poolResId, Troop data) {
         ArmyUnitImageView imageView = new ArmyUnitImageView();
         imageView.setUnit(new TroopUnitData(data), true);
-        ((ViewSpec) imageView.getSpec()).scale = 0.8f;
+        imageView.getSpec().scale = 0.8f;
         cell.findNode("iconGroup").addChild(imageView.build());
         cell.findTextNode("unitName").setText(data.getName());
         // This shows the troops a hire gives (the mercenary camp's count), not the troop's own count.

@@ -52,7 +52,7 @@ public class ReinforceScreen extends ViewController {
 
                 ArmyUnitImageView image = new ArmyUnitImageView();
                 image.setUnit(new TroopUnitData(troops.get(i).getTroopType()), true);
-                ((ViewSpec) image.getSpec()).scale = 0.8f;
+                image.getSpec().scale = 0.8f;
                 portrait.addChild(image.getSpec());
 
                 TextButtonSpec dismissButton = troopItem.findActorNode("dismiss");

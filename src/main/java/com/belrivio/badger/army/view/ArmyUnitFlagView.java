@@ -47,7 +47,7 @@ public class ArmyUnitFlagView extends View2 {
             getSpec().findTextNode("count").setText(String.valueOf(count));
             ArmyUnitImageView img = new ArmyUnitImageView();
             img.setUnit(unit, hideLock);
-            ((ViewSpec) img.getSpec()).scale = SCALE;
+            img.getSpec().scale = SCALE;
             // Offsets are divided by the scale so the image sits 22 in once scaled. For example,
             // 22 / 0.59 is about 37.3.
             img.getSpec().x = 22 / (SCALE);

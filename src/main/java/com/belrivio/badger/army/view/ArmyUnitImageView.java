@@ -44,8 +44,8 @@ public class ArmyUnitImageView extends View2 {
     public void onModelAttached(ViewSpec viewSpec) {
         super.onModelAttached(viewSpec);
 
-        ((ImageNode)viewSpec.findImageNode("icon")).file = unit.getIconFile();
-        ((ImageNode)viewSpec.findImageNode("typeIcon")).file = unit.getTypeIconFile();
+        viewSpec.findImageNode("icon").file = unit.getIconFile();
+        viewSpec.findImageNode("typeIcon").file = unit.getTypeIconFile();
         if (!hideLock)
             viewSpec.findImageNode("lock").visible = !unit.isAssignable(player);
 

@@ -35,7 +35,7 @@ public class ArmyUnitStateView extends View2 {
         img.setUnit(unit, true);
         img.getSpec().x = 8;
         img.getSpec().y = 7;
-        ((ViewSpec) img.getSpec()).scale = 0.8030303f;
+        img.getSpec().scale = 0.8030303f;
         viewSpec.findGroupNode("armyUnitInfoLayout").addChild(img.build());
         viewSpec.findTextNode("name").text = unit.getName();
         // MessageFormat formats the numbers for the locale, so 1234 may show as 1,234.

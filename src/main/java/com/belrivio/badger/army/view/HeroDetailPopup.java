@@ -127,13 +127,13 @@ public class HeroDetailPopup extends DialogBase {
         Hero activeHero = troop.getHero();
 
         int battleLevel = activeHero.getData().getBattleSpecialtyTier();
-        ImageNode icon = (ImageNode) getView().getSpec().findImageNode("battleSkillIcon");
+        ImageNode icon = getView().getSpec().findImageNode("battleSkillIcon");
         icon.file = activeHero.getBattleSpecialty().getIconPath();
         getView().getSpec().findTextNode("battleSkillName").text = activeHero.getBattleSpecialty().getNameWithLevel(battleLevel, activeHero.getBattleSpecialtyLevel());
         getView().getSpec().findTextNode("battleSkillDesc").text = activeHero.getBattleSpecialty().getDescription(activeHero.getData().getBattleSpecialtyTier(), activeHero.getBattleSpecialtyLevel());
 
         int cityLevel = activeHero.getData().getCitySpecialtyTier();
-        icon = (ImageNode) getView().getSpec().findImageNode("citySkillIcon");
+        icon = getView().getSpec().findImageNode("citySkillIcon");
         icon.file = activeHero.getCitySpecialty().getIconPath();
         getView().getSpec().findTextNode("citySkillName").text = activeHero.getCitySpecialty().getNameWithLevel(cityLevel, activeHero.getCitySpecialtyLevel());
         getView().getSpec().findTextNode("citySkillDesc").text = activeHero.getCitySpecialty().getDescription(activeHero.getData().getCitySpecialtyTier(), activeHero.getCitySpecialtyLevel());

@@ -63,23 +63,23 @@ public class TroopGroupFlagView extends View2 {
 
 
         if (group != null) {
-            ((ImageNode)viewSpec.findImageNode("frame")).file = "images_ext/frame/frame_zzv_012.png";
+            viewSpec.findImageNode("frame").file = "images_ext/frame/frame_zzv_012.png";
 
             HeroPortraitView portrait = new HeroPortraitView();
             portrait.setHeroStateLocked(group.getHero(), PortraitState.NONE, ignoreLock, null);
-            ((ViewSpec) portrait.getSpec()).scale = 0.63f;
+            portrait.getSpec().scale = 0.63f;
             // Offsets are divided by the scale, as for the troop image below, so the scaled
             // position is 15, 19.
-            portrait.getSpec().x = 15 / ((ViewSpec) portrait.getSpec()).scale;
-            portrait.getSpec().y = 19 / ((ViewSpec) portrait.getSpec()).scale;
+            portrait.getSpec().x = 15 / portrait.getSpec().scale;
+            portrait.getSpec().y = 19 / portrait.getSpec().scale;
             // Inserted ahead of select in child order, which keeps select last.
             viewSpec.insertChildBefore(portrait.build(),"select");
 
             ArmyUnitImageView img = new ArmyUnitImageView();
             img.setUnit(new TroopUnitData(group.getTroopType()), hideLock);
-            ((ViewSpec) img.getSpec()).scale = 0.59f;
-            img.getSpec().x = 22 / ((ViewSpec) img.getSpec()).scale;
-            img.getSpec().y = 127 / ((ViewSpec) img.getSpec()).scale;
+            img.getSpec().scale = 0.59f;
+            img.getSpec().x = 22 / img.getSpec().scale;
+            img.getSpec().y = 127 / img.getSpec().scale;
             viewSpec.insertChildBefore(img.build(),"select");
 
             // colour the count by how full the group is

@@ -43,7 +43,7 @@ public class TroopView extends View2 {
     public void onModelAttached(ViewSpec spec) {
         super.onModelAttached(spec);
 
-        ImageNode image = (ImageNode) getSpec().findImageNode("icon");
+        ImageNode image = getSpec().findImageNode("icon");
         image.file = troop.getLargeImage();
 
         getSpec().findTextNode("name").text = troop.getName();

@@ -110,7 +110,7 @@ public class CapitalDefenseView extends ViewController {
                 trapGroupNode.findTextNode("count").setText(String.valueOf(trapEntry.getValue()));
                 ArmyUnitImageView unitImage = new ArmyUnitImageView();
                 unitImage.setUnit(new TrapUnitData(Trap.fromId(trapEntry.getKey())), true);
-                ((ViewSpec) unitImage.getSpec()).scale = .59f;
+                unitImage.getSpec().scale = .59f;
                 // The offset is divided by the same 0.59 scale, so 22 / 0.59 ≈ 37.29.
                 unitImage.getSpec().x = 22f / .59f;
                 unitImage.getSpec().y = 22f / .59f;
@@ -135,7 +135,7 @@ public class CapitalDefenseView extends ViewController {
             if(i < troops.length) {
                 userGroup.name = "userGroup_" + String.valueOf(i);
                 String imagePath = HeroData.getPortraitPathByIndex(troops[i].getOwner().getFirstSlot());
-                ((ImageNode) userGroup.findImageNode("icon")).file = imagePath != null ? imagePath : "images_ext/frame/frame_lord.png";
+                userGroup.findImageNode("icon").file = imagePath != null ? imagePath : "images_ext/frame/frame_lord.png";
                 userGroup.findTextNode("name").setText(troops[i].getOwner().getDisplayName());
                 // The slot index travels on the button so the listener knows which march to show.
                 userGroup.findEntityNode("checkButton").userObject = i;
@@ -147,7 +147,7 @@ public class CapitalDefenseView extends ViewController {
                 userGroup.removeNode("icon");
                 userGroup.removeNode("name");
                 userGroup.removeNode("checkButton");
-                ((ImageNode) userGroup.findImageNode("frame")).file = "images_ext/frame/frame_heroportrait09.png";
+                userGroup.findImageNode("frame").file = "images_ext/frame/frame_heroportrait09.png";
                 // Only empty slots can be marked locked. Slots with a march never are, whatever
                 // unlockedSlots says.
                 if(i >= unlockedSlots) {
@@ -165,7 +165,7 @@ public class CapitalDefenseView extends ViewController {
             if(i < troops.length) {
                 userGroup.name = "userGroup_" + String.valueOf(i);
                 String imagePath = HeroData.getPortraitPathByIndex(troops[i].getOwner().getFirstSlot());
-                ((ImageNode) userGroup.findImageNode("icon")).file = imagePath != null ? imagePath : "images_ext/frame/frame_lord.png";
+                userGroup.findImageNode("icon").file = imagePath != null ? imagePath : "images_ext/frame/frame_lord.png";
                 userGroup.findTextNode("name").setText(troops[i].getOwner().getDisplayName());
                 userGroup.findEntityNode("checkButton").userObject = i;
                 // The second row uses TroopSlotListener. Both listeners call toggleTroopGroup with
@@ -175,7 +175,7 @@ public class CapitalDefenseView extends ViewController {
                 userGroup.removeNode("icon");
                 userGroup.removeNode("name");
                 userGroup.removeNode("checkButton");
-                ((ImageNode) userGroup.findImageNode("frame")).file = "images_ext/frame/frame_heroportrait09.png";
+                userGroup.findImageNode("frame").file = "images_ext/frame/frame_heroportrait09.png";
                 if(i >= unlockedSlots) {
                     userGroup.findTextNode("disable").text = "no";
                 }
@@ -240,7 +240,7 @@ public class CapitalDefenseView extends ViewController {
                 // At most five heroes get a flag. Any further heroes are not shown, and unused
                 // positions get empty flags.
                 if(j < troops[index].getArmy().getTroops().size()) {
-                    groupFlag.setGroup(troops[index].getArmy(), (Army2) troops[index].getArmy().getTroops().get(j), true, true, false);
+                    groupFlag.setGroup(troops[index].getArmy(), troops[index].getArmy().getTroops().get(j), true, true, false);
                 } else {
                     groupFlag.setGroup(null, null, true, true, false);
                 }

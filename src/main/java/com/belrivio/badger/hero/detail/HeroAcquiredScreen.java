@@ -57,11 +57,11 @@ public class HeroAcquiredScreen extends PlainViewController {
         GroupNode battleSkill = view.findGroupNode("battleSpecialty");
         GroupNode citySkill = view.findGroupNode("citySpecialty");
 
-        ((ImageNode)battleSkill.findImageNode("icon")).file = hero.getData().getBattleSpecialty().getIconPath();
+        battleSkill.findImageNode("icon").file = hero.getData().getBattleSpecialty().getIconPath();
         battleSkill.findTextNode("name").text = hero.getData().getBattleSpecialty().getName(hero.getData().getBattleSpecialtyTier());
         battleSkill.findTextNode("desc").text = hero.getData().getBattleSpecialty().getDescription(hero.getData().getBattleSpecialtyTier(), hero.getBattleSpecialtyLevel());
 
-        ((ImageNode)citySkill.findImageNode("icon")).file = hero.getData().getCitySpecialty().getIconPath();
+        citySkill.findImageNode("icon").file = hero.getData().getCitySpecialty().getIconPath();
         citySkill.findTextNode("name").text = hero.getData().getCitySpecialty().getName(hero.getData().getCitySpecialtyTier());
         citySkill.findTextNode("desc").text = hero.getData().getCitySpecialty().getDescription(hero.getData().getCitySpecialtyTier(), hero.getCitySpecialtyLevel());
 

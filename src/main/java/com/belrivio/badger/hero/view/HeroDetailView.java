@@ -73,7 +73,7 @@ public class HeroDetailView extends View2 {
 	private void recreateModel() {
 		// The label is built from the current hero; onActorsBuilt overwrites it when a compare
 		// hero differs.
-		ProgressNode expGauge = ((ProgressNode) getSpec().findProgressNode("expGauge"));
+		ProgressNode expGauge = getSpec().findProgressNode("expGauge");
 		if (hero.isMaxLevel()) {
 			expGauge.progress = 1;
 			expGauge.setText("MAX");
@@ -87,23 +87,23 @@ public class HeroDetailView extends View2 {
         HeroPortraitView portraitView = new HeroPortraitView();
         // The level number blinks when the shown hero's level differs from the current hero's.
         portraitView.setHeroStateAnimated(hero, PortraitState.NONE, null, hero.getLevel() != this.hero.getLevel(), ignoreLock);
-        ((ViewSpec) portraitView.getSpec()).scale = 0.97f;
+        portraitView.getSpec().scale = 0.97f;
         getSpec().addChild(portraitView.getSpec());
     }
 
     private void updateStats(Hero hero) {
         String modifierName = hero.getData().getType().getLocalizedName();
 
-        ((LabelSpec) getSpec().findTextNode("name")).setText(hero.getName());
-        ((LabelSpec) getSpec().findTextNode("attackBonus")).setText(Localizer.translate("ui", "hero.apBoost", modifierName, hero.getApBoost()));
-        ((LabelSpec) getSpec().findTextNode("defenceBonus")).setText(Localizer.translate("ui", "hero.hpBoost", modifierName, hero.getHpBoost()));
-        ((LabelSpec) getSpec().findTextNode("maxLevel")).setText(Localizer.translate("ui", "hero.maxLevel", hero.getMaxLevel()));
+        getSpec().findTextNode("name").setText(hero.getName());
+        getSpec().findTextNode("attackBonus").setText(Localizer.translate("ui", "hero.apBoost", modifierName, hero.getApBoost()));
+        getSpec().findTextNode("defenceBonus").setText(Localizer.translate("ui", "hero.hpBoost", modifierName, hero.getHpBoost()));
+        getSpec().findTextNode("maxLevel").setText(Localizer.translate("ui", "hero.maxLevel", hero.getMaxLevel()));
     }
 
     private void updateSkills(Hero hero) {
         if (showSkills) {
-            LabelSpec battleSkillNode = ((LabelSpec) getSpec().findTextNode("battleSkill"));
-            LabelSpec wizardSkillNode = ((LabelSpec) getSpec().findTextNode("advisorSkill"));
+            LabelSpec battleSkillNode = getSpec().findTextNode("battleSkill");
+            LabelSpec wizardSkillNode = getSpec().findTextNode("advisorSkill");
 
             BattleSpecialty battleSpecialty = hero.getBattleSpecialty();
             if (battleSpecialty != null) {

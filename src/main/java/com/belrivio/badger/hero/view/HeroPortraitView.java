@@ -101,9 +101,9 @@ public class HeroPortraitView extends View2 {
     private void updateDetails() {
 		if (hero != null) {
 			getSpec().findTextNode("level").text = String.valueOf(hero.getLevel());
-            ((ImageNode) getSpec().findImageNode("stateIcon")).file = hero.getMarchIconPath();
-            ((ImageNode) getSpec().findImageNode("portraitImage")).file = hero.getData().getPortraitPath();
-            ((ImageNode) getSpec().findImageNode("type")).file = hero.getData().getType().getMarkImage();
+            getSpec().findImageNode("stateIcon").file = hero.getMarchIconPath();
+            getSpec().findImageNode("portraitImage").file = hero.getData().getPortraitPath();
+            getSpec().findImageNode("type").file = hero.getData().getType().getMarkImage();
 			getSpec().findImageNode("notice").visible = this.showNotice;
 			// The lock icon shows only when the hero is locked and locks aren't ignored.
 			getSpec().findImageNode("locked").visible = !ignoreLock && hero.isLocked();
@@ -113,7 +113,7 @@ public class HeroPortraitView extends View2 {
     }
 
 	private void updatePortraitFrame() {
-		ImageNode frameNode = (ImageNode) getSpec().findImageNode("portraitFrame");
+		ImageNode frameNode = getSpec().findImageNode("portraitFrame");
 		if (frameNode != null) {
 			// Rank 3 gives frame_heroportrait03.png; views without a frame node skip this.
 			frameNode.file = String.format(Locale.ROOT, "images_ext/frame/frame_heroportrait%02d.png", hero.getRank());

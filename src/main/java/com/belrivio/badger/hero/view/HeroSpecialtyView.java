@@ -31,14 +31,14 @@ public class HeroSpecialtyView extends View2 {
 		// The icons always come from hero. Only the name and description texts can be replaced
 		// below.
 		int level = hero.getBattleSpecialtyTier();
-		((ImageNode) getSpec().findImageNode("battleSkillIcon")).file = hero.getBattleSpecialty()
+		getSpec().findImageNode("battleSkillIcon").file = hero.getBattleSpecialty()
 				.getIconPath();
 		getSpec().findTextNode("battleSkillName").text = hero.getBattleSpecialty().getNameWithLevel(level, hero.getBattleSpecialtyLevel());
 		getSpec().findTextNode("battleSkillDesc").text = hero.getBattleSpecialty().getDescription(hero.getBattleSpecialtyTier(), hero.getBattleSpecialtyLevel());
 
 		// level is reused here for the city specialty, so it no longer holds the battle level.
 		level = hero.getCitySpecialtyTier();
-		((ImageNode) getSpec().findImageNode("citySkillIcon")).file = hero.getCitySpecialty()
+		getSpec().findImageNode("citySkillIcon").file = hero.getCitySpecialty()
 				.getIconPath();
 		getSpec().findTextNode("citySkillName").text = hero.getCitySpecialty().getNameWithLevel(level, hero.getCitySpecialtyLevel());
 		getSpec().findTextNode("citySkillDesc").text = hero.getCitySpecialty().getDescription(hero.getCitySpecialtyTier(), hero.getCitySpecialtyLevel());

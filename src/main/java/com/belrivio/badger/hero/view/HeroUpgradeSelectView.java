@@ -75,7 +75,7 @@ public class HeroUpgradeSelectView extends View2 implements PooledEventHandler {
 				float portraitRatio = 0.61f;
 				portrait.getSpec().x = 15.5f / portraitRatio;
 				portrait.getSpec().y = 11 / portraitRatio;
-				((ViewSpec) portrait.getSpec()).scale = portraitRatio;
+				portrait.getSpec().scale = portraitRatio;
 				ViewSpec portraitView = portrait.build();
 				slotHolder.addChild(portraitView);
 			}

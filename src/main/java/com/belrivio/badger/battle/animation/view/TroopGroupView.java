@@ -134,9 +134,9 @@ public class TroopGroupView extends View2 {
 			}
 			HeroData unitData = HeroData.getById(this.unitId);
 			getSpec().findTextNode("level").text = "Lv." + level;
-			((ImageNode) getSpec().findImageNode("portraitImage")).file = unitData.getPortraitPath();
-			((ImageNode) getSpec().findImageNode("type")).file = unitData.getType().getMarkImage();
-			((ImageNode) getSpec().findImageNode("frame")).file = highlighted ?
+			getSpec().findImageNode("portraitImage").file = unitData.getPortraitPath();
+			getSpec().findImageNode("type").file = unitData.getType().getMarkImage();
+			getSpec().findImageNode("frame").file = highlighted ?
 					"images_ext/frame/frame_heroportrait11.png" :
 					"images_ext/frame/frame_heroportrait12.png";
 			GroupNode tier = (GroupNode) getSpec().findNodeOfType("tier", GroupNode.class);
@@ -152,7 +152,7 @@ public class TroopGroupView extends View2 {
 				lockedTier.children.get(i).visible = unitData.getRank() <= i && i < unitData.getMaxRank();
 			}
 			Collections.reverse(lockedTier.children);
-			((ImageNode) getSpec().findImageNode("skillIcon")).file = unitData.getBattleSpecialty().getIconPath();
+			getSpec().findImageNode("skillIcon").file = unitData.getBattleSpecialty().getIconPath();
 		}
 	}
 
