@@ -277,7 +277,7 @@ public class ChatViewController extends ViewController implements PooledEventHan
 	private void applyWonderTitle(UiNode chatTemplate, int titleId) {
 		Item item = Item.getItem(titleId);
 		UiNode titleGroup = UiLoader.loadUiGroup("chat/wonderTitleBadge.json");
-		((ImageNode) titleGroup.findImageNode("titleIcon")).file = item.getMarkIconPath();
+		titleGroup.findImageNode("titleIcon").file = item.getMarkIconPath();
 		titleGroup.findTextNode("titleName").text = item.getName();
 		UiNode senderInfo = chatTemplate.findNode("senderInfo");
 		for (UiNode senderNode : senderInfo.children) {
@@ -358,16 +358,16 @@ public class ChatViewController extends ViewController implements PooledEventHan
 				// Enum.valueOf needs the exact constant name and throws on an unknown or null
 				// role.
 				MemberRole role = MemberRole.valueOf(message.getExtra("role"));
-				((ImageNode) chatTemplate.findImageNode("allianceRoleIcon")).file = role.getIconPath();
+				chatTemplate.findImageNode("allianceRoleIcon").file = role.getIconPath();
 			}
 
 			chatTemplate.findTextNode("vipLevel").setText(String.valueOf(VipLevel.getDisplayLevel(message.vipLevel)));
 
 			// VIP levels below 11 use the first icon and 11 and above use the second.
 			if (message.vipLevel < 11) {
-				((ImageNode) chatTemplate.findImageNode("vipIcon")).file = "images_ext/icon/mark_chat_vip001.png";
+				chatTemplate.findImageNode("vipIcon").file = "images_ext/icon/mark_chat_vip001.png";
 			} else {
-				((ImageNode) chatTemplate.findImageNode("vipIcon")).file = "images_ext/icon/mark_chat_vip002.png";
+				chatTemplate.findImageNode("vipIcon").file = "images_ext/icon/mark_chat_vip002.png";
 			}
 		}
 
@@ -382,14 +382,14 @@ public class ChatViewController extends ViewController implements PooledEventHan
 			chatTemplate.findTextNode("playerName").setText(message.fromName);
 			chatTemplate.findTextNode("member").setText(message.fromName);
 			chatTemplate.findTextNode("memberAlliance").setText(player.getAlliance().getAlliance().getName());
-			((ImageNode) chatTemplate.findImageNode("memberBadgeImage")).file = AllianceBadge.getById(player.getAlliance().getAlliance().getBadgeID()).getNationalFlagPath();
+			chatTemplate.findImageNode("memberBadgeImage").file = AllianceBadge.getById(player.getAlliance().getAlliance().getBadgeID()).getNationalFlagPath();
 			chatTemplate.findTextNode("opponent").setText(message.getExtra("oppName"));
 			String oppAlliance = message.getExtra("oppAlliance");
 			// A missing or empty opponent alliance removes the whole group; oppBadgeID is parsed
 			// only when an alliance name is present.
 			if (oppAlliance != null && oppAlliance.length() > 0) {
 				chatTemplate.findTextNode("opponentAlliance").setText(oppAlliance);
-				((ImageNode) chatTemplate.findImageNode("opponentBadgeImage")).file = AllianceBadge.getById((Integer.valueOf(message.getExtra("oppBadgeID")))).getNationalFlagPath();
+				chatTemplate.findImageNode("opponentBadgeImage").file = AllianceBadge.getById((Integer.valueOf(message.getExtra("oppBadgeID")))).getNationalFlagPath();
 			} else {
 				chatTemplate.removeNode("opponentAllianceGroup");
 			}

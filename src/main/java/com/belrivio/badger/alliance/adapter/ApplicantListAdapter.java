@@ -52,7 +52,7 @@ public class ApplicantListAdapter extends ListAdapter<AllianceApplicant> {
         powerNode.setText(TimeFormatter.PriceFormatter.format(applicant.getMight()));
         LabelSpec nameNode = vs.findTextNode("name");
         nameNode.setText(applicant.getName());
-        ImageNode iconNode = (ImageNode)vs.findImageNode("portrait");
+        ImageNode iconNode = vs.findImageNode("portrait");
         iconNode.file = HeroData.getPortraitPathByIndex(applicant.getPower());
         LabelSpec applyNode = vs.findTextNode("applyTime");
         // Time since applying is server time minus apply time, in the same units: server 1000,

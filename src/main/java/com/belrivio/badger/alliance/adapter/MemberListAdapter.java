@@ -88,11 +88,11 @@ public class MemberListAdapter extends ListAdapter<AllianceMemberSelection> {
             }
             LabelSpec powerNode = vs.findTextNode("power");
             powerNode.setText(TimeFormatter.PriceFormatter.format(member.getPower()));
-            ImageNode iconNode = (ImageNode)vs.findImageNode("icon");
+            ImageNode iconNode = vs.findImageNode("icon");
             iconNode.file = member.getMemberRole().getIconPath();
             LabelSpec nameNode = vs.findTextNode("name");
             nameNode.setText(member.getName());
-            ImageNode portraitNode = (ImageNode)vs.findImageNode("portrait");
+            ImageNode portraitNode = vs.findImageNode("portrait");
             portraitNode.file = member.getPrestigeName();
             LabelSpec accessNode = vs.findTextNode("accessTime");
             // Access time is filled only when editable.

@@ -46,7 +46,7 @@ class ResourceListAdapter extends ListAdapter {
 	public void bindResourceCell(ViewSpec view, int index, AllianceSlot resource) {
 		view.layoutMarginTop = 9f;
 		view.findTextNode("name").setText(resource.owner.getDisplayName());
-		ImageNode iconImage = (ImageNode) view.findImageNode("icon");
+		ImageNode iconImage = view.findImageNode("icon");
 		iconImage.file = resource.owner.getSmallMarkIcon();
 		this.fillResourceRow(view, resource);
 	}	

@@ -77,7 +77,7 @@ class SupportMemberAdapter extends ListAdapter implements PooledEventHandler {
 	
 		LabelSpec userNameText = view.findTextNode("userName");
 		userNameText.text = member.getName();
-		ImageNode iconImage = (ImageNode) view.findImageNode("icon");
+		ImageNode iconImage = view.findImageNode("icon");
 		iconImage.file = ResourceType.fromIndex(member.getRequestedTypeIndex()).getIconPath();
 		ProgressNode gauge = view.findProgressNode("gauge");
 		// Shows received over requested, e.g. 30/100, with the gauge at 0.3.
@@ -104,7 +104,7 @@ class SupportMemberAdapter extends ListAdapter implements PooledEventHandler {
 	public void addExpireTimer(View2 view, int index, Member object) {
 		super.onCellAttached(view, index, object);
 		
-		final Member member = (Member) object;
+		final Member member = object;
 		TextLabel timerActor = view.findWidget("time");
 		// Fires every 1.0 seconds to rewrite this member's remaining-time label.
 		timerActor.addAction(new ExpireTimerAction(this, 1.0f, timerActor, member));

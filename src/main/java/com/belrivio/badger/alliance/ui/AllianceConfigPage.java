@@ -84,7 +84,7 @@ public class AllianceConfigPage extends ViewController implements PooledEventHan
 
         getViewModel().findActorNode("change").eventListener =
                 new EventTriggerListener(this, UiEventType.BADGE_BUTTON_CLICKED);
-        ((ImageNode)getViewModel().findImageNode("badgeImage")).file = badge.getNationalFlagPath();
+        getViewModel().findImageNode("badgeImage").file = badge.getNationalFlagPath();
         getViewModel().findTextNode("badgeName").setText(badge.getLocalizedName());
     }
 

@@ -85,7 +85,7 @@ public class AllianceController extends ViewController implements PooledEventHan
 		getViewModel().findTextNode("members").text = Localizer.translate("ui", "alliance.info.member", alliance.getCurrentMemberCount(), alliance.getMemberCap());
 		TerritoryTile upgrade = alliance.getUpgrade();
 		getViewModel().findTextNode("region").text = Localizer.translate("ui", "alliance.info.region", upgrade == null ? 0 : upgrade.getRegions().size());
-		ImageNode flagName = (ImageNode)getViewModel().findImageNode("badgeImage");
+		ImageNode flagName = getViewModel().findImageNode("badgeImage");
 		flagName.file = AllianceBadge.getById(alliance.getBadgeID()).getNationalFlagPath();
 	}
 

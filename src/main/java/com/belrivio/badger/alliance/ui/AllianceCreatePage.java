@@ -49,7 +49,7 @@ public class AllianceCreatePage extends ViewController implements PooledEventHan
                 EventTriggerListener(this, UiEventType.BADGE_BUTTON_CLICKED);
         // The badge preview is filled only once a badge has been chosen.
         if(badge != null) {
-            ((ImageNode) getViewModel().findImageNode("badgeImage")).file = badge.getNationalFlagPath();
+            getViewModel().findImageNode("badgeImage").file = badge.getNationalFlagPath();
             getViewModel().findTextNode("badgeName").setText(badge.getLocalizedName());
         }
     }

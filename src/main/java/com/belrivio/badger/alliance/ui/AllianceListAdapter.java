@@ -79,7 +79,7 @@ class AllianceListAdapter extends ListAdapter {
 
     public void bindCell(ViewSpec view, int index, AllianceSummary alliance) {
         view.findTextNode("name").setText(alliance.getAliasName());
-        ((ImageNode) view.findImageNode("badgeImage")).file = AllianceBadge.getById(alliance.getBadgeID()).getNationalFlagPath();
+        view.findImageNode("badgeImage").file = AllianceBadge.getById(alliance.getBadgeID()).getNationalFlagPath();
         view.findTextNode("masterName").setText(alliance.getMasterName());
         // Membership is shown as current/max, for example "12/30".
         view.findTextNode("memberInfo").setText(String.format("%d/%d", alliance.getMemberCount(), alliance.getMaxMemberCount()));

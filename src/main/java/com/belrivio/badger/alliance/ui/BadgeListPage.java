@@ -68,7 +68,7 @@ public class BadgeListPage extends ViewController implements PooledEventHandler 
 		// Name, image and the change listener are only set once a badge is selected.
 		if (selectedBadge != null) {
 			getViewModel().findTextNode("badgeName").setText(selectedBadge.getLocalizedName());
-			((ImageNode) getViewModel().findImageNode("badgeImage")).file = selectedBadge.getNationalFlagPath();
+			getViewModel().findImageNode("badgeImage").file = selectedBadge.getNationalFlagPath();
 			getViewModel().findActorNode("change").eventListener = new EventTriggerListener(this, UiEventType.BADGE_CHANGE_CLICKED);
 		}
 		DelegateNode gridView = (DelegateNode) getViewModel().findNodeOfType("badgeListView", DelegateNode.class);

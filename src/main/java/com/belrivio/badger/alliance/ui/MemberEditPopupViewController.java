@@ -51,7 +51,7 @@ public class MemberEditPopupViewController extends ViewController implements Poo
     @Override
     protected void onModelLoaded(ViewSpec view) {
         super.onModelLoaded(view);
-        ((ImageNode) getViewModel().findImageNode("roleIcon")).file
+        getViewModel().findImageNode("roleIcon").file
                 = member.getMemberRole().getIconPath();
         getViewModel().findTextNode("roleName").setText(member.getMemberRole().getDisplayName());
         getViewModel().findTextNode("powerAmount").setText(

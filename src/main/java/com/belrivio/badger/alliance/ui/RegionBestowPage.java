@@ -36,7 +36,7 @@ public class RegionBestowPage extends ViewController {
 	@Override
 	protected void onModelLoaded(ViewSpec view) {
 		super.onModelLoaded(view);
-		((ImageNode) getViewModel().findImageNode("icon")).file = region.getIconPath();
+		getViewModel().findImageNode("icon").file = region.getIconPath();
 		// The region number comes from the region's map coordinates and builds the key, e.g. 7
 		// gives "region7.name".
 		int regionNumber = GameContext.getWorld().getMap().getRegionIndex(region.region.getX(), region.region.getY());

@@ -53,7 +53,7 @@ class BattleReportAdapter extends ListAdapter {
         view.findNode("content").alpha = controller.mailbox.isRead() ? 0.4F : 1;
         view.findNode("content").eventListener = new ReportWatchListener(controller, position);
         view.findTextNode("time").setText(TimeFormatter.formatTime(controller.mailbox.sentTime));
-        ((ImageNode) view.findImageNode("icon")).file = controller.mailbox.getIconPath();
+        view.findImageNode("icon").file = controller.mailbox.getIconPath();
 
         fillCell(view, report);
     }
@@ -105,6 +105,6 @@ class BattleReportAdapter extends ListAdapter {
     }
 
     public BattleRecord getReport(int index) {
-        return (BattleRecord) controller.mails.get(index);
+        return controller.mails.get(index);
     }
 }

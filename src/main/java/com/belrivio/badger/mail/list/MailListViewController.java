@@ -150,7 +150,7 @@ public class MailListViewController extends TabController implements PooledEvent
         else if (event.getType() == UiEventType.MAIL_BATTLE_REPORT_CLICKED)
         {
             Mail mail = (Mail) event.getData();
-            BattleRecord battle = (BattleRecord) mail.getBattleBundle().getRecords().get(event.getCode());
+            BattleRecord battle = mail.getBattleBundle().getRecords().get(event.getCode());
 
             GameContext.getSession().getMarch().fetchBattleLog(battle.getBattleId(), new MailItemReportCallback(this, mail, battle));
         }

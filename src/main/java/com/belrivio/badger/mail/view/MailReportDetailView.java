@@ -218,7 +218,7 @@ public class MailReportDetailView extends View2 {
 
                     HeroPortraitView heroPortraitView = new HeroPortraitView();
                     heroPortraitView.setHeroState(hero, PortraitState.NONE);
-                    ((ViewSpec) heroPortraitView.getSpec()).scale = 0.55f;
+                    heroPortraitView.getSpec().scale = 0.55f;
 
                     heroIntro.addChild(heroPortraitView.build());
 

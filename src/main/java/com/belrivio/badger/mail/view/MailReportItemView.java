@@ -38,7 +38,7 @@ public class MailReportItemView extends View2 {
                 // Each pass overwrites the template's icon and text and then adds a copy. Map key
                 // order decides display order.
                 int itemId = key;
-                ((ImageNode) itemsGroup.findImageNode("image")).file = Item.getItem(itemId).getIconPath();
+                itemsGroup.findImageNode("image").file = Item.getItem(itemId).getIconPath();
                 itemsGroup.findTextNode("desc").setText(Item.getItem(itemId).getInfoUrl());
                 specNode.addChild(itemsGroup.copy());
             }

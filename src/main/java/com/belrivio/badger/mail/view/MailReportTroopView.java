@@ -43,7 +43,7 @@ public class MailReportTroopView extends View2 {
 
         if (isDead) {
             specNode.findTextNode("deadTroop").setText(MessageFormat.format("{0} x {1}", this.deadTroop.getName(), count));
-            ((ImageNode) specNode.findImageNode("icon")).file = this.deadTroop.getIconFile();
+            specNode.findImageNode("icon").file = this.deadTroop.getIconFile();
 
             // Tiers above the unit's level get the plain mark
             UiNode tierDisplay = specNode.findNode("tierDisplay");
@@ -53,7 +53,7 @@ public class MailReportTroopView extends View2 {
                 ((ImageNode) tierDisplay.children.get(m)).file = "images_ext/icon/mark_tier001.png";
             }
         } else {
-            ((ImageNode) specNode.findImageNode("icon")).file = "images_ext/troop_small/wall_s.jpg";
+            specNode.findImageNode("icon").file = "images_ext/troop_small/wall_s.jpg";
             // Damage is shown negated and divided by 100. Integer division truncates, e.g. 350
             // shows -3.
             specNode.findTextNode("deadTroop").setText(String.valueOf(-wallDamage / 100));
