@@ -55,11 +55,11 @@ public class PolicyButtonView extends View2 {
 
         // The cast assumes the map holds ArrayList values; get(0) below throws if the group has no
         // policies.
-        policies = (ArrayList<Policy>) Policy.getByCategory(this.policyCategory).get(this.policyGroup);
+        policies = Policy.getByCategory(this.policyCategory).get(this.policyGroup);
         // locked while the category has fewer points than the first tier requires
         boolean isLocked = policies.get(0).getRequirePoints() >
                 playerData.getPlayerCards().getCategoryPoints(policyCategory);
-        ImageNode frame = (ImageNode)getSpec().findImageNode("frame");
+        ImageNode frame = getSpec().findImageNode("frame");
         frame.file = pickImagePath(
                 "images_ext/frame/frame_policy009.png", isLocked);
 
@@ -90,7 +90,7 @@ public class PolicyButtonView extends View2 {
                     20, 20));
         }
 
-        ((ImageNode) getSpec().findImageNode("icon")).file =
+        getSpec().findImageNode("icon").file =
                 selectedPolicy.getImagePath(isLocked);
 
         // Only one of "count" and "disabledCount" stays, so the removed node's text never shows.

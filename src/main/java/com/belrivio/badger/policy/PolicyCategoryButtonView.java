@@ -31,7 +31,7 @@ public class PolicyCategoryButtonView extends View2 {
     @Override
     public void onModelAttached(ViewSpec model) {
         super.onModelAttached(model);
-        ((ImageNode)getSpec().findImageNode("icon")).file = category.getFramePath();
+        getSpec().findImageNode("icon").file = category.getFramePath();
         getSpec().findTextNode("name").text = category.getLabel();
         // The listener reads category and listener from this view when the click happens, not when
         // it is created.

@@ -48,18 +48,18 @@ public class PolicyFinalButtonView extends View2 {
     public void onModelAttached(ViewSpec model) {
         super.onModelAttached(model);
 
-        policies = (ArrayList<Policy>) Policy.getByCategory(this.policyCategory).get(this.policyGroup);
+        policies = Policy.getByCategory(this.policyCategory).get(this.policyGroup);
         // Only the first policy of the group is used; an empty group throws here.
         finalPolicy = policies.get(0);
 
         // Any current policy id other than this one, including none, shows the locked state.
         boolean isLocked = playerData.getPlayerCards().getFinalPolicy(policyCategory) != finalPolicy.getId();
 
-        ImageNode frame = (ImageNode)getSpec().findImageNode("frame");
+        ImageNode frame = getSpec().findImageNode("frame");
         frame.file = pickImagePath(
                 "images_ext/frame/frame_policy016.png", isLocked);
 
-        ((ImageNode) getSpec().findImageNode("icon")).file =
+        getSpec().findImageNode("icon").file =
                 finalPolicy.getImagePath(isLocked);
 
         if(hideButton){

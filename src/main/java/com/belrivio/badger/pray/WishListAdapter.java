@@ -111,7 +111,7 @@ class WishListAdapter extends ListAdapter {
         if(rs.cash > 0) {
             ViewSpec view = UiLoader.loadUiView("pray/prayWishRewardItem");
 
-            icon = ((ImageNode) view.findImageNode("icon"));
+            icon = view.findImageNode("icon");
             icon.file = "images_ext/item_icon/gold.jpg";
 
             view.findTextNode("name").text = Localizer.translate("ui",
@@ -127,7 +127,7 @@ class WishListAdapter extends ListAdapter {
 
                 com.belrivio.badger.common.model.item.Item currentItem =
                         com.belrivio.badger.common.model.item.Item.getItem(elem.getKey());
-                icon = ((ImageNode) view.findImageNode("icon"));
+                icon = view.findImageNode("icon");
                 icon.file = currentItem.getIconPath();
 
                 view.findTextNode("name").text = currentItem.getName();
@@ -139,7 +139,7 @@ class WishListAdapter extends ListAdapter {
         if(rs.silver > 0) {
             ViewSpec view = UiLoader.loadUiView("pray/prayWishRewardItem");
 
-            icon = ((ImageNode) view.findImageNode("icon"));
+            icon = view.findImageNode("icon");
             icon.file = "images_ext/item_icon/silver.jpg";
 
             view.findTextNode("name").text = Localizer.translate("ui",
@@ -151,7 +151,7 @@ class WishListAdapter extends ListAdapter {
         if(rs.food > 0) {
             ViewSpec view = UiLoader.loadUiView("pray/prayWishRewardItem");
 
-            icon = ((ImageNode) view.findImageNode("icon"));
+            icon = view.findImageNode("icon");
             icon.file = "images_ext/item_icon/food.jpg";
 
             view.findTextNode("name").text = Localizer.translate("ui",
@@ -163,7 +163,7 @@ class WishListAdapter extends ListAdapter {
         if(rs.wood > 0) {
             ViewSpec view = UiLoader.loadUiView("pray/prayWishRewardItem");
 
-            icon = ((ImageNode) view.findImageNode("icon"));
+            icon = view.findImageNode("icon");
             icon.file = "images_ext/item_icon/wood.jpg";
 
             view.findTextNode("name").text = Localizer.translate("ui",
@@ -175,7 +175,7 @@ class WishListAdapter extends ListAdapter {
         if(rs.stone > 0) {
             ViewSpec view = UiLoader.loadUiView("pray/prayWishRewardItem");
 
-            icon = ((ImageNode) view.findImageNode("icon"));
+            icon = view.findImageNode("icon");
             icon.file = "images_ext/item_icon/stone.jpg";
 
             view.findTextNode("name").text = Localizer.translate("ui",
@@ -187,7 +187,7 @@ class WishListAdapter extends ListAdapter {
         if(rs.ore > 0) {
             ViewSpec view = UiLoader.loadUiView("pray/prayWishRewardItem");
 
-            icon = ((ImageNode) view.findImageNode("icon"));
+            icon = view.findImageNode("icon");
             icon.file = "images_ext/item_icon/ore.jpg";
 
             view.findTextNode("name").text = Localizer.translate("ui",

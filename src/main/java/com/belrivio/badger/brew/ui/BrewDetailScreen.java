@@ -65,7 +65,7 @@ public class BrewDetailScreen extends ViewController implements PooledEventHandl
         withoutBeerGroup.visible = selectedBeer == null;
 
         if (selectedBeer != null) {
-            ImageNode icon = (ImageNode) getViewModel().findImageNode("icon");
+            ImageNode icon = getViewModel().findImageNode("icon");
             icon.file = selectedBeer.getIconPath();
         }
     }

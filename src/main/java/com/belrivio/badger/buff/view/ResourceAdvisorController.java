@@ -153,7 +153,7 @@ public class ResourceAdvisorController extends ViewController implements PooledE
 
         // The first checked hero becomes the advisor. An empty selection sets null, which confirm
         // treats as removal.
-        advisor = advisorList.relayout().size()>0?(Hero) advisorList.relayout().get(0):null;
+        advisor = advisorList.relayout().size()>0?advisorList.relayout().get(0):null;
 
         rebuild();
     }

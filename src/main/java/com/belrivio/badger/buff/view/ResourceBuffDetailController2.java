@@ -54,7 +54,7 @@ public class ResourceBuffDetailController2 extends ViewController implements Poo
         int base = resource.totalAmount(city);
         int buff = resource.amountForScope(city, ResourceBuffType.ALL);
 
-        ImageNode icon=(ImageNode) getViewModel().findImageNode("icon");
+        ImageNode icon=getViewModel().findImageNode("icon");
         icon.file = resource.getSmallMarkIcon();
         getViewModel().findTextNode("name").setText(Localizer.translate("ui", "buffList.resource.detail.title", resource.getDisplayName()));
         getViewModel().findTextNode("totalOutput").setText(

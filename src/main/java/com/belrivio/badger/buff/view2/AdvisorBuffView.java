@@ -34,6 +34,6 @@ public class AdvisorBuffView extends View2 {
         super.onModelAttached(modelRoot);
         // The description depends on buffLevel, so the level passed to setBuff picks the text.
         modelRoot.findTextNode("buff").text = buff.getDescriptionFor(buffLevel);
-        ((ImageNode) modelRoot.findImageNode("icon")).file = buff.getIconPath();
+        modelRoot.findImageNode("icon").file = buff.getIconPath();
     }
 }

@@ -56,7 +56,7 @@ public class BuildingImageView extends View2 {
         super.onModelAttached(modelRoot);
         // One of the two setters must have run first, or building is null here.
         modelRoot.findTextNode("buildingName").text = building.getName();
-        ((ImageNode) modelRoot.findImageNode("buildingImage")).file = building.getPreviewImage();
+        modelRoot.findImageNode("buildingImage").file = building.getPreviewImage();
         // Timers need the city field, so views set only through setBuilding show no queue.
         if(buildingId != null) {
             recreateModel();

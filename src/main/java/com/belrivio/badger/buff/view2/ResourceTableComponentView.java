@@ -46,7 +46,7 @@ public class ResourceTableComponentView extends View2 {
     public void onModelAttached(ViewSpec modelRoot){
         super.onModelAttached(modelRoot);
         ResourceStock2 record = player.getCity().getResourceBuilding(resourceId);
-        ((ImageNode) modelRoot.findImageNode("icon")).file = record.getResourceType().getIconPath();
+        modelRoot.findImageNode("icon").file = record.getResourceType().getIconPath();
         modelRoot.findTextNode("level").setText(Localizer.translate("ui",
                 "buffList.resource.detail.level",
                 record.getResourceType().getLevel()

@@ -114,7 +114,7 @@ public class AdvisorSelectPopup extends ViewController implements PooledEventHan
                     heroView.setHeroState(hero, PortraitState.NONE);
                     heroView.getSpec().x = 22.217392f;
                     heroView.getSpec().y = 19.043478f;
-                    ((ViewSpec) heroView.getSpec()).scale = 0.63013697f;
+                    heroView.getSpec().scale = 0.63013697f;
                     heroGroup.addChild(heroView.getSpec());
 
                     lock.visible = false;

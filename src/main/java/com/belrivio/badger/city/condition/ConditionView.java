@@ -164,7 +164,7 @@ public class ConditionView extends View2 {
      */
     private GroupNode createButtonItem(String text, String icon, boolean verified, Runnable callback) {
         GroupNode conditionItem = UiLoader.loadUiGroup("city/condition/conditionItem");
-        ((ImageNode) conditionItem.findImageNode("icon")).file = icon;
+        conditionItem.findImageNode("icon").file = icon;
         conditionItem.findTextNode("name").text = text;
         conditionItem.findNode("satisfiedIcon").visible = verified;
         conditionItem.findNode("unsatisfiedIcon").visible = !verified;
@@ -176,7 +176,7 @@ public class ConditionView extends View2 {
     private GroupNode createItemRow(String itemName, String iconPath, boolean craft, int amount, int amountOwned, ClickDetectListener callback) {
         GroupNode row = UiLoader.loadUiGroup("city/condition/conditionItem");
         row.findTextNode("name").text = Localizer.translate("ui", "condition.item.text", itemName, amount);
-        ((ImageNode) row.findImageNode("icon")).file = iconPath;
+        row.findImageNode("icon").file = iconPath;
         // Owning exactly the required amount counts as met.
         row.findNode("satisfiedIcon").visible = amount <= amountOwned;
         row.findNode("unsatisfiedIcon").visible = amount > amountOwned;
@@ -201,7 +201,7 @@ public class ConditionView extends View2 {
             row.findTextNode("name").text = Localizer.translate("ui", "condition.normalText", resourceName, amountTo);
         }
 
-        ((ImageNode) row.findImageNode("icon")).file = iconPath;
+        row.findImageNode("icon").file = iconPath;
         // Met or unmet depends on the inventory amount, not on amount.
         row.findNode("satisfiedIcon").visible = amountTo <= amountOwned;
         row.findNode("unsatisfiedIcon").visible = amountTo > amountOwned;
@@ -220,7 +220,7 @@ public class ConditionView extends View2 {
         GroupNode row = UiLoader.loadUiGroup("city/condition/conditionItem");
         row.findTextNode("name").text = String.format("%s %d / %d", name, needed,
                 available);
-        ((ImageNode) row.findImageNode("icon")).file = iconPath;
+        row.findImageNode("icon").file = iconPath;
         row.findNode("satisfiedIcon").visible = needed <= available;
         row.findNode("unsatisfiedIcon").visible = needed > available;
         row.findNode("acquireInsufficient").visible = false;
@@ -230,7 +230,7 @@ public class ConditionView extends View2 {
 
     private GroupNode createStaticRow(String name, String iconPath, int before, int after) {
         GroupNode row = UiLoader.loadUiGroup("city/condition/conditionItem");
-        ((ImageNode) row.findImageNode("icon")).file = iconPath;
+        row.findImageNode("icon").file = iconPath;
 
         // Values are formatted as durations. A change always shows in green, whether the time
         // grows or shrinks.

@@ -39,7 +39,7 @@ public class CityNpcBubbleView extends View2 {
         // The portrait file must be set on the spec before the actors are built from it; the NPC
         // key is lowercased to form the file name.
         if (npcModel.getType() == NpcDialogType.BUILDING) {
-            ((ImageNode) getSpec().findImageNode("portrait")).file = "images_ext/city_npc/" +
+            getSpec().findImageNode("portrait").file = "images_ext/city_npc/" +
                     "speechbubble_" + npcModel.getNpcKey().toString().toLowerCase() + ".png";
         }
         configureTouch();

@@ -47,7 +47,7 @@ public class ResourceFieldGroupView extends CityBuildingActor {
         ((ImageNode) fieldCoverButton.normal).file = resourceFieldGroup.getUnopenedImagePath();
         ((ImageNode) fieldCoverButton.pressed).file = resourceFieldGroup.getUnopenedPressedImagePath();
 
-        ((ImageNode) viewSpec.findImageNode("twinkleImage")).file = resourceFieldGroup.getUnopenedPressedImagePath();
+        viewSpec.findImageNode("twinkleImage").file = resourceFieldGroup.getUnopenedPressedImagePath();
     }
 
     @Override

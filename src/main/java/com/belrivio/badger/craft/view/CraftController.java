@@ -105,7 +105,7 @@ public class CraftController extends ViewController implements PooledEventHandle
         // from the ingredient id.
         if (key instanceof Ingredient) {
             Ingredient ingredient = (Ingredient) key;
-            Actor itemActor = (Actor) getView().findActor(TrioComponent.componentName(ingredient.getId()));
+            Actor itemActor = getView().findActor(TrioComponent.componentName(ingredient.getId()));
             highlight = GuideHighlighter.createHighlight(craftListView, itemActor);
         }
         return highlight;

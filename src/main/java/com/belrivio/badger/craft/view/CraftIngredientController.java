@@ -70,7 +70,7 @@ public class CraftIngredientController extends AssignmentController implements G
     }
 
     private void bindInfo(GroupNode info) {
-        ImageNode iconNode = (ImageNode) info.findImageNode("icon");
+        ImageNode iconNode = info.findImageNode("icon");
         iconNode.file = ingredient.getIconPath();
         Item item = Item.getItem(ingredient.getItemId());
         // The quality label comes from the item's effect value, not from the ingredient.

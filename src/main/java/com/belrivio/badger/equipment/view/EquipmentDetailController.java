@@ -117,7 +117,7 @@ public class EquipmentDetailController extends ViewController implements PooledE
 
     // With no cost map the ingredient container stays empty.
     if (levelUpIngredients != null) {
-      GroupNode ingredientsParentGroup = (GroupNode) getViewModel().findGroupNode("ingredientContainer");
+      GroupNode ingredientsParentGroup = getViewModel().findGroupNode("ingredientContainer");
       ingredients = new ArrayList<>();
       // Each entry maps an ingredient id to the required count. The view shows the owned inventory
       // quantity against that count.
@@ -132,7 +132,7 @@ public class EquipmentDetailController extends ViewController implements PooledE
   }
 
   private void addButtons() {
-    GroupNode contentsGroup = (GroupNode)getViewModel().findGroupNode("contents");
+    GroupNode contentsGroup = getViewModel().findGroupNode("contents");
     EquipmentNoticeButtonView statButton = new EquipmentNoticeButtonView();
     statButton.setUpgradeWithTarget(EquipmentUpgrade.GOTO_TIER_UP, Requirements.canClaimAny(player, equipment), true, this);
 

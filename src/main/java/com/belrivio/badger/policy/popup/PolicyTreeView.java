@@ -71,7 +71,7 @@ public class PolicyTreeView extends ViewController implements PooledEventHandler
    * Point labels and the reset button are read from player state on each model load.
    */
   private void initView() {
-    ((ImageNode) getViewModel().findImageNode("icon")).file = category.getIconPath();
+    getViewModel().findImageNode("icon").file = category.getIconPath();
 
     getViewModel().findTextNode("point").text = String.valueOf(player.getPlayerCards().getCategoryPoints(category));
     getViewModel().findTextNode("remainPoint").text = Localizer.translate("ui", "policy.remainPoint", player.getPlayerCards().getAvailablePoints());

@@ -116,7 +116,7 @@ public class BrewListAdapter extends ListAdapter<Item> {
         // has icon, time, start and ownedCount, and only the "off" layout has limitLv.
         if(getItemType(itemId, item) == 0) {
             int stock = player.getInventory().getItemCount(item.getId());
-            ImageNode imageView =  (ImageNode) itemView.findImageNode("icon");
+            ImageNode imageView =  itemView.findImageNode("icon");
             imageView.file = item.getIconPath();
             // Brew time is scaled by (100 - VIP brew-speed bonus) / 100 and rounded up. For
             // example, 3601 with a bonus of 20 gives 2880.8, shown as 2881.
