@@ -54,7 +54,7 @@ class RewardItemAdapter extends ListAdapter {
 		controller.itemInfoView = new TipView();
 		controller.itemInfoView.setContent(ItemDetailType.NAME_AND_DESCRIPTION, reward.getName(), reward.getInfoUrl());
 		controller.itemInfoView.build();
-		controller.itemInfoView.applyLayout((ViewSpec) controller.getViewModel());
+		controller.itemInfoView.applyLayout(controller.getViewModel());
 		controller.getView().addActor(controller.itemInfoView);
 		controller.itemInfoView.showAt(controller.getView(), itemImage);
 	}

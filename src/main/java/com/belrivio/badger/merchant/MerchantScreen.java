@@ -82,7 +82,7 @@ public class MerchantScreen extends ViewController implements PooledEventHandler
         getViewModel().findTextNode("originPrice").text = MessageFormat.format("{0}", deal.getBonus());
         getViewModel().findTextNode("hotDealPrice").text = MessageFormat.format("{0}", deal.getCash());
 
-        ImageNode image = (ImageNode)getViewModel().findImageNode("premiumDealImage");
+        ImageNode image = getViewModel().findImageNode("premiumDealImage");
         image.file = deal.getResourceName();
 
         getViewModel().findTextNode("premiumDealName").text = deal.getDescription();

@@ -49,7 +49,7 @@ public class AchievementCategoryItem extends View2 {
         super.onModelAttached(model);
 
         getSpec().findTextNode("name").text = category.getName();
-        ((ImageNode) getSpec().findImageNode("icon")).file = category.getIconPath();
+        getSpec().findImageNode("icon").file = category.getIconPath();
         getSpec().findTextNode("score").text = String.valueOf(score);
 
         ProgressNode gauge = getSpec().findProgressNode("gauge");

@@ -29,7 +29,7 @@ public class ActionButtonWidget extends View2 {
     public void onModelAttached(ViewSpec spec) {
         super.onModelAttached(spec);
         getSpec().findTextNode("name").text = data.getName();
-        ((ImageNode)getSpec().findImageNode("icon")).file = data.getIcon();
+        getSpec().findImageNode("icon").file = data.getIcon();
 
         getSpec().findNode("active").visible = active;
     }

@@ -80,7 +80,7 @@ public class CarnivalDetailController extends ViewController implements EventHan
         // Check Alliance Event
         ag.findNode("allianceBadge").visible = event.getEnabled();
 
-        ((ImageNode) ag.findImageNode("icon")).file = event.getIconImagePath();
+        ag.findImageNode("icon").file = event.getIconImagePath();
     }
 
     private void fillScoreMarkers(ViewSpec ag) {
@@ -96,11 +96,11 @@ public class CarnivalDetailController extends ViewController implements EventHan
             ViewSpec view = UiLoader.loadUiViewFor(new ViewKey("carnival/carnivalScoreMarker"));
             // Box images mean three states: claimed, reached but unclaimed, and not yet reached.
             if (claimed) {
-                ((ImageNode) view.findImageNode("box")).file = "images_ext/icon/mark_event_box001.png";
+                view.findImageNode("box").file = "images_ext/icon/mark_event_box001.png";
             } else if (prize.getMinValue() <= acquiredScore){
-                ((ImageNode) view.findImageNode("box")).file = "images_ext/icon/mark_event_box003.png";
+                view.findImageNode("box").file = "images_ext/icon/mark_event_box003.png";
             } else {
-                ((ImageNode) view.findImageNode("box")).file = "images_ext/icon/mark_event_box002.png";
+                view.findImageNode("box").file = "images_ext/icon/mark_event_box002.png";
             }
             // The names embed the threshold so bindScoreMarkers can find these nodes again, and
             // the formats must match there. Locale.ROOT keeps the digits plain.
@@ -121,7 +121,7 @@ public class CarnivalDetailController extends ViewController implements EventHan
 
         // Planned events use a different gauge image
         if(clock.getServerTime() < event.getStartTime()) {
-            ((ImageNode) ag.findImageNode("remainTimeProgress")).file = "images_ext/etc/gauge_event002.png";
+            ag.findImageNode("remainTimeProgress").file = "images_ext/etc/gauge_event002.png";
         }
     }
 
@@ -129,7 +129,7 @@ public class CarnivalDetailController extends ViewController implements EventHan
         BoxLayoutNode conditionLayout = (BoxLayoutNode) ag.findNodeOfType("conditionLayout", BoxLayoutNode.class);
 
         for (int i = 0; i < event.getConditions().size(); i++) {
-            CarnivalCondition condition = (CarnivalCondition) event.getConditions().get(i);
+            CarnivalCondition condition = event.getConditions().get(i);
             // Rows alternate between the _0 and _1 layouts by index parity.
             GroupNode conditionItem = UiLoader.loadUiGroupFor(new ViewKey(String.format(Locale.ROOT, "carnival/carnivalConditionItem_%d", i % 2)));
             conditionItem.findTextNode("condition").text = condition.describe();

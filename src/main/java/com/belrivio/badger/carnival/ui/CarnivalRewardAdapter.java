@@ -104,9 +104,9 @@ public class CarnivalRewardAdapter extends ListAdapter {
 
         // Box icon once the player has claims for this event
         if(GameContext.getSession().getPlayer().getCaravans().countClaimable(event) > 0) {
-            ((ImageNode) view.findImageNode("icon")).file = "images_ext/icon/icon_event_box.png";
+            view.findImageNode("icon").file = "images_ext/icon/icon_event_box.png";
         } else {
-            ((ImageNode) view.findImageNode("icon")).file = event.getIconImagePath();
+            view.findImageNode("icon").file = event.getIconImagePath();
         }
     }
 
@@ -159,7 +159,7 @@ public class CarnivalRewardAdapter extends ListAdapter {
      * Positions must be in 0..getCount()-1, otherwise ArrayList throws IndexOutOfBoundsException.
      */
     public CarnivalEvent getEvent(int position) {
-        return (CarnivalEvent) events.get(position);
+        return events.get(position);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class CarnivalBannerView extends View2 {
         for (CarnivalEvent banner : banners) {
             GroupNode bannerTemplate = UiLoader.loadUiAsFor(new ViewKey("carnival/carnivalBanner"), GroupNode.class);
             bannerTemplate.name = String.format(Locale.ROOT, "banner#%d", banner.getId());
-            ((ImageNode) bannerTemplate.findImageNode("bannerImage")).file = banner.getBannerImagePath();
+            bannerTemplate.findImageNode("bannerImage").file = banner.getBannerImagePath();
             bannerTemplate.findTextNode("title").text = banner.getTitle(Locale.getDefault());
             // Every banner starts hidden and every indicator disabled; showBanner turns on only
             // the current one.

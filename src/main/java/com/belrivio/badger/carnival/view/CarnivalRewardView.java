@@ -40,7 +40,7 @@ public class CarnivalRewardView extends View2 {
             // mark_event_002.png.
             if (reward.getMaxValue() <= 3) {
                 model.findImageNode("trophy").visible = true;
-                ((ImageNode) model.findImageNode("trophy")).file = String.format("images_ext/icon/mark_event_00%d.png", reward.getMaxValue());
+                model.findImageNode("trophy").file = String.format("images_ext/icon/mark_event_00%d.png", reward.getMaxValue());
             }
         } else {
             model.findTextNode("title").text =
@@ -56,7 +56,7 @@ public class CarnivalRewardView extends View2 {
             Item item = Item.getItem(itemReward.getKey());
             int count = itemReward.getValue();
             GroupNode itemTemplate = UiLoader.loadUiGroupFor(new ViewKey("carnival/carnivalRewardItem"));
-            ((ImageNode) itemTemplate.findImageNode("icon")).file = item.getIconPath();
+            itemTemplate.findImageNode("icon").file = item.getIconPath();
             itemTemplate.findTextNode("name").text = String.format("%s x%d", item.getName(), count);
             // Every item except the first is spaced from the one above it.
             itemTemplate.layoutMarginTop = first ? 0f : 3f;

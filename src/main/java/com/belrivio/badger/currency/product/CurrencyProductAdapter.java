@@ -99,7 +99,7 @@ public class CurrencyProductAdapter extends ListAdapter<Hero>
     {
         fillCommonDetails(view, product);
         view.findTextNode("productName").text = product.getName();
-        ImageNode img = (ImageNode) view.findImageNode("productImage");
+        ImageNode img = view.findImageNode("productImage");
         img.file = product.getImagePath();
     }
     
@@ -148,7 +148,7 @@ public class CurrencyProductAdapter extends ListAdapter<Hero>
                 int count = product.getItems().get(itemId);
                 Item item = Item.getItem(itemId);
                 GroupNode itemLayout = view.findGroupNode(String.format(Locale.ROOT, "bonusItemLayout#%d", i));
-                ((ImageNode) itemLayout.findImageNode("itemIcon")).file = item.getIconPath();
+                itemLayout.findImageNode("itemIcon").file = item.getIconPath();
                 itemLayout.findTextNode("itemName").text = item.getName();
                 itemLayout.findTextNode("itemCount").text = String.valueOf(count);
             }

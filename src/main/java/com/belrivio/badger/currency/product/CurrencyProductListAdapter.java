@@ -57,7 +57,7 @@ public class CurrencyProductListAdapter extends ListAdapter {
         // item map, keyed by the same id.
         Item product = Item.getItem(item);
         cell.findTextNode("itemName").text = product.getName();
-        ((ImageNode) cell.findImageNode("itemIcon")).file = product.getIconPath();
+        cell.findImageNode("itemIcon").file = product.getIconPath();
         cell.findTextNode("itemCount").text = String.valueOf(this.product.getItems().get(item));
     }
 

@@ -66,7 +66,7 @@ public class CurrencyProductViewController extends ViewController implements Eve
         // Name and image are filled only for SUPER products.
         if (product.getBonusType() == BonusType.SUPER) {
             model.findTextNode("productName").text = product.getName();
-            ((ImageNode) model.findImageNode("productImage")).file = product.getImagePath();
+            model.findImageNode("productImage").file = product.getImagePath();
         }
 
         // Discount, item value and remaining time apply only to SUPER and GOOD products.

@@ -80,7 +80,7 @@ public class CurrencyShopViewController extends ViewController implements Pooled
 
         GroupNode vipLabelGroup = vipInformation.findGroupNode("vipLabel");
         vipLabelGroup.findTextNode("vipLevel").text = VipLevel.getLabel(vipLevel);
-        ((ImageNode) vipLabelGroup.findImageNode("vipMark")).file = VipLevel.getFrameBorderImage(vipLevel);
+        vipLabelGroup.findImageNode("vipMark").file = VipLevel.getFrameBorderImage(vipLevel);
     }
 
     private void fillMonthlyProduct(ViewSpec model) {

@@ -43,7 +43,7 @@ class AcquiredItemListAdapter extends ListAdapter<CategoryData> {
 	public void bindCell(ViewSpec viewToUpdate, int index,
 			CategoryData item) {
 
-		ImageNode img = (ImageNode) viewToUpdate.findImageNode("icon");
+		ImageNode img = viewToUpdate.findImageNode("icon");
 		img.file = item.getKey();
 
 		// MessageFormat groups numbers by locale. For example, label "Gold" with count 1500 shows

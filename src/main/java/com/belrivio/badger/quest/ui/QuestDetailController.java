@@ -58,7 +58,7 @@ public class QuestDetailController extends ViewController {
     private void fillHeader(ViewSpec viewSpec) {
 
         getViewModel().findTextNode("header").text = quest.getName();
-        ((ImageNode)getViewModel().findImageNode("icon")).file = quest.getIconPath();
+        getViewModel().findImageNode("icon").file = quest.getIconPath();
 
         ProgressNode progressNode = viewSpec.findProgressNode("gauge");
         progressNode.progress = profile.getQuests().getQuestRatio(quest);

@@ -70,7 +70,7 @@ public class QuestListController extends ViewController implements PooledEventHa
         progressNode.progress = profile.getQuests().getQuestRatio(recommendedQuest);
         progressNode.setText(MessageFormat.format("{0}/{1}", profile.getQuests().getQuestProgress(recommendedQuest), recommendedQuest.getConditionCount()));
 
-        ((ImageNode) getViewModel().findImageNode("icon")).file =
+        getViewModel().findImageNode("icon").file =
                 recommendedQuest.getIconPath();
 
         getViewModel().findGroupNode("recommendQuestGroup").eventListener = new RecommendQuestClickListener(this);

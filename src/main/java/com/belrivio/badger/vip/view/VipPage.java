@@ -69,9 +69,9 @@ public class VipPage extends ViewController {
 
     // Levels 11 and above use the svip frame.
     if (player.getGame().getVipLevel() >= 11) {
-      ((ImageNode) getViewModel().findImageNode("vipMark")).file = "images_ext/frame/frame_svip003.png";
+      getViewModel().findImageNode("vipMark").file = "images_ext/frame/frame_svip003.png";
     } else {
-      ((ImageNode) getViewModel().findImageNode("vipMark")).file = "images_ext/frame/frame_vip004.png";
+      getViewModel().findImageNode("vipMark").file = "images_ext/frame/frame_vip004.png";
     }
 
     getViewModel().findTextNode("vipLevel").text = String.valueOf(VipLevel.getDisplayLevel(player.getGame().getVipLevel()));
