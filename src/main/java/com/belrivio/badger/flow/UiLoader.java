@@ -89,7 +89,7 @@ public class UiLoader {
     public static <T> T loadJson(Class<T> type, String path) {
         // Reads the file on every call with no caching. A missing internal file makes libGDX
         // throw.
-        return (T) json.fromJson(type, Gdx.files.internal(path).readString());
+        return json.fromJson(type, Gdx.files.internal(path).readString());
     }
 
     public static boolean supportsNonPowerOfTwo() {
@@ -210,7 +210,7 @@ public class UiLoader {
     }
 
     public static void applyTextColor(LabelSpec node, String path) {
-        UiNode toCopy = (UiNode) UiLoader.loadStyle(String.format("UIText/%s", path));
+        UiNode toCopy = UiLoader.loadStyle(String.format("UIText/%s", path));
         if (toCopy == null || !(toCopy instanceof LabelSpec)) {
             return;
         }

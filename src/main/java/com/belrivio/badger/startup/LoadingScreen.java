@@ -60,7 +60,7 @@ public class LoadingScreen extends ViewController {
         // reload swaps the title image and drops the logo nodes, matching the skipped logo steps.
         if (GameContext.getPreferences().getContextPrefs().isReload()) {
         	GameContext.getPreferences().getAccountPrefs().markFirstGpgsDone();
-        	 ((ImageNode)view.findImageNode("titleImage")).file = "images/etc/loading_screen001.jpg";
+        	 view.findImageNode("titleImage").file = "images/etc/loading_screen001.jpg";
         	 view.findTextNode("reloadText").setText(Localizer.translate("pre", "reload.text"));
         	 view.removeNode("logo");
         	 view.removeNode("backPlate");

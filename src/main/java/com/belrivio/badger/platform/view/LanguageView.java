@@ -29,7 +29,7 @@ public class LanguageView extends View2 {
         super.onModelAttached(root);
         // The layout must contain a text node "language" and an image node "languageFlag".
         root.findTextNode("language").text = language.getDisplayName();
-        ((ImageNode)root.findImageNode("languageFlag")).file = language.getFlagImagePath();
+        root.findImageNode("languageFlag").file = language.getFlagImagePath();
 
     }
 

@@ -130,21 +130,21 @@ public class PlayerDetailController extends ViewController implements PooledEven
         }
         getViewModel().findTextNode("achievementScore").setText(String.valueOf(playerInfo.getFirstSlot()));
 
-        ImageNode portraitNode = (ImageNode) getViewModel().findImageNode("portrait");
+        ImageNode portraitNode = getViewModel().findImageNode("portrait");
         portraitNode.file = HeroData.getPortraitPathByIndex(playerInfo.getUserPower());
         getViewModel().findTextNode("playerName").setText(playerInfo.getUserName());
         getViewModel().findTextNode("playerLevel").setText(String.valueOf(playerInfo.getUserLevel()));
 
         // An alliance id of 0 means no alliance; badge and alliance name are then left as loaded.
         if (playerInfo.getAllianceId() != 0) {
-            ImageNode badgeImage = (ImageNode) getViewModel().findImageNode("badgeImage");
+            ImageNode badgeImage = getViewModel().findImageNode("badgeImage");
             badgeImage.file = AllianceBadge.getById(playerInfo.getAllianceBadgeId()).getNationalFlagPath();
 
             getViewModel().findTextNode("allianceName").setText(playerInfo.getAllianceName());
         }
         // VIP level 11 and above swaps in the special frame; lower levels keep the default.
         if (playerInfo.getVipLevel() >= 11) {
-            ImageNode vipImage = (ImageNode) getViewModel().findImageNode("playerVipFrame");
+            ImageNode vipImage = getViewModel().findImageNode("playerVipFrame");
             vipImage.file = "images_ext/frame/bg_info_svip.png";
         }
         getViewModel().findTextNode("playerVipLevel").setText(VipLevel.getLabel(playerInfo.getVipLevel()));

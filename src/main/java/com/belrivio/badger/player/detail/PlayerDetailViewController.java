@@ -100,13 +100,13 @@ public class PlayerDetailViewController extends ViewController implements Pooled
         }
 
 
-        ImageNode portrait = (ImageNode) getViewModel().findImageNode("portrait");
+        ImageNode portrait = getViewModel().findImageNode("portrait");
         portrait.file = HeroData.getPortraitPathByIndex(playerInfo.getUserPower());
 
         // Alliance id 0 means no alliance. In that case the badge image node is left as the layout
         // defines it.
         if (playerInfo.getAllianceId() != 0) {
-            ImageNode badge = (ImageNode) getViewModel().findImageNode("badgeImage");
+            ImageNode badge = getViewModel().findImageNode("badgeImage");
             badge.file = AllianceBadge.getById(playerInfo.getAllianceBadgeId()).getNationalFlagPath();
         }
 

@@ -78,7 +78,7 @@ public class PlayerEditController extends ViewController implements PooledEventH
         }else{
             getViewModel().findTextNode("playerComment").setText("\"" + playerData.getGame().getComment() + "\"");
         }
-        ImageNode portraitNode = (ImageNode) getViewModel().findImageNode("portrait");
+        ImageNode portraitNode = getViewModel().findImageNode("portrait");
         portraitNode.file = playerData.getGame().refreshTracked();
     }
     private void bindEditButtons(){

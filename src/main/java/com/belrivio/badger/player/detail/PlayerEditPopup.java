@@ -52,8 +52,8 @@ public class PlayerEditPopup extends ViewController {
 
         switch (mode) { 
             case PORTRAIT:
-                ((ImageNode) getViewModel().findImageNode("portraitTopImage")).file = player.getGame().refreshTracked();
-                ((ImageNode) getViewModel().findImageNode("portraitBottomImage")).file = message;
+                getViewModel().findImageNode("portraitTopImage").file = player.getGame().refreshTracked();
+                getViewModel().findImageNode("portraitBottomImage").file = message;
                 // Portrait mode uses a taller popup, 739, with the arrow placed at y 238.
                 getViewModel().height = 739f;
                 getViewModel().findImageNode("arrow").y = 238f;

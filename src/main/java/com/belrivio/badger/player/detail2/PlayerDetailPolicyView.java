@@ -31,14 +31,14 @@ public class PlayerDetailPolicyView extends View2 {
             // fromIndex maps the stored index to a category that supplies both the label and the
             // icon path.
             getSpec().findTextNode("firstPolicyText").setText(PolicyCategory.fromIndex(firstPolicy.intValue()).getLabel());
-            ((ImageNode) getSpec().findImageNode("firstPolicyImage")).file = PolicyCategory.fromIndex(firstPolicy.intValue()).getIconPath();
+            getSpec().findImageNode("firstPolicyImage").file = PolicyCategory.fromIndex(firstPolicy.intValue()).getIconPath();
         }
 
         if (secondPolicy != null) {
             // The second slot is filled independently of the first, so it can show even when the
             // first is null.
             getSpec().findTextNode("secondPolicyText").setText(PolicyCategory.fromIndex(secondPolicy.intValue()).getLabel());
-            ((ImageNode) getSpec().findImageNode("secondPolicyImage")).file = PolicyCategory.fromIndex(secondPolicy.intValue()).getIconPath();
+            getSpec().findImageNode("secondPolicyImage").file = PolicyCategory.fromIndex(secondPolicy.intValue()).getIconPath();
         }
     }
 }

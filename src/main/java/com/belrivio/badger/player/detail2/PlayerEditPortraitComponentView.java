@@ -34,7 +34,7 @@ public class PlayerEditPortraitComponentView extends View2 {
     public void onModelAttached(ViewSpec model) {
         super.onModelAttached(model);
 
-        ((ImageNode) getSpec().findImageNode("image")).file = portraitFile;
+        getSpec().findImageNode("image").file = portraitFile;
 
         // index is the position in the full portrait list, not within the row, so the handler can
         // match it against the selected index.

@@ -114,7 +114,7 @@ public class ActionStep extends Step {
 
       case OPEN_BATTLE_LOG:
         // Needs at least one mail in the report category, because get(0) on an empty list throws.
-        final Mail mail2 = (Mail) GameContext.getSession().getMail().getMails(MailCategory.REPORT).get(0);
+        final Mail mail2 = GameContext.getSession().getMail().getMails(MailCategory.REPORT).get(0);
 
         BattleReportViewController reportView = new BattleReportViewController();
         reportView.setup(new ViewKey("mail/mailBattleReportViewController"),

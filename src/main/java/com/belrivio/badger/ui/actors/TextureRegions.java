@@ -10,8 +10,8 @@ class TextureRegions {
 	 */
 	public static TextureRegion cropRegion(TextureRegion tr, float dx, float dy, float width, float height) {
 		// use pixels
-		final int x = (int) Math.round(tr.getRegionX()+dx);
-		final int y = (int) Math.round(tr.getRegionY()-tr.getRegionHeight()+dy);
+		final int x = Math.round(tr.getRegionX()+dx);
+		final int y = Math.round(tr.getRegionY()-tr.getRegionHeight()+dy);
 		final int w = Math.round(width);
 		final int h = Math.round(height);
 		final TextureRegion result = new TextureRegion(tr.getTexture(), x, y, w, h);

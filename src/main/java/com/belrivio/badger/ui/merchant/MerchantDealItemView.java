@@ -45,8 +45,8 @@ public class MerchantDealItemView extends View2 {
     public void onModelAttached(ViewSpec model) {
         super.onModelAttached(model);
 
-        ((ImageNode)getSpec().findImageNode("background")).file = dealItem.getRank().getFramePath();
-        ((ImageNode)getSpec().findImageNode("iconImage")).file = dealItem.getResourceName();
+        getSpec().findImageNode("background").file = dealItem.getRank().getFramePath();
+        getSpec().findImageNode("iconImage").file = dealItem.getResourceName();
         getSpec().findTextNode("name").text = dealItem.getDescription();
         getSpec().findTextNode("rank").text = dealItem.getRank().getLabel();
 

@@ -53,7 +53,7 @@ public class PeriodicRewardView extends ViewController implements
             i++;
         }
 
-        LabelSpec reset = ((LabelSpec) model.findTextNode("resetDesc"));
+        LabelSpec reset = model.findTextNode("resetDesc");
         reset.text = Localizer.translate("ui", "periodic.reward.reset",
                 TimeFormatter.formatTime(GameClock.getResetHour(), GameClock.getResetMinute()));
 

@@ -58,7 +58,7 @@ public class SettingsScreen extends ViewController {
 
 		// setup language button
 		model.findTextNode("language").text = Localizer.getLanguage().getDisplayName();
-		((ImageNode)model.findImageNode("languageFlag")).file = Localizer.getLanguage().getFlagImagePath();
+		model.findImageNode("languageFlag").file = Localizer.getLanguage().getFlagImagePath();
 	}
 
 	private void initView() {

@@ -128,7 +128,7 @@ public class TabController extends ViewController {
 
         buttonSpec.findNode("iconLayout").width = buttonSpec.width;
 
-        ImageNode iconNode = (ImageNode) buttonSpec.findImageNode("icon");
+        ImageNode iconNode = buttonSpec.findImageNode("icon");
         iconNode.file = tab.getIcon();
 
         return buttonSpec;

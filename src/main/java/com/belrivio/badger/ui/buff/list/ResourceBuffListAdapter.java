@@ -40,7 +40,7 @@ public class ResourceBuffListAdapter extends ListAdapter {
     }
 
     public void bindView(ViewSpec view, int position, ResourceType data) {
-        ImageNode icon = (ImageNode) view.findImageNode("icon");
+        ImageNode icon = view.findImageNode("icon");
         icon.file = data.getSmallMarkIcon();
         view.findTextNode("name").setText(data.getDisplayName());
         // Same sum as the detail view's total. Here the raw int is passed to the translation, not

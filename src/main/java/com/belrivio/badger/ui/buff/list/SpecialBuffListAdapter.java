@@ -46,7 +46,7 @@ public class SpecialBuffListAdapter extends ListAdapter {
 
     public void bindView(ViewSpec view, int position, ItemEffect data) {
         ArrayList<Item> items = Item.getItemsByEffect(data);
-        ImageNode icon = (ImageNode) view.findImageNode("icon");
+        ImageNode icon = view.findImageNode("icon");
         // The icon comes from the first item with this effect. Each effect needs at least one
         // item, or get(0) throws IndexOutOfBoundsException.
         icon.file = items.get(0).getIconPath();

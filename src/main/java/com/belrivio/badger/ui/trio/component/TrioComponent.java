@@ -41,7 +41,7 @@ public class TrioComponent extends View2 {
         super.onModelAttached(view);
 
         getSpec().name = componentName(item.getIndex());
-        ((ImageNode) getSpec().findImageNode("icon")).file = item.getName();
+        getSpec().findImageNode("icon").file = item.getName();
         getSpec().findImageNode("disable").visible = item.isDisabled();
         // Clicks report the item's index and payload with TRIO_COMPONENT_CLICKED.
         getSpec().findEntityNode("itemSelectButton").eventListener = new EventTriggerListener(listener, UiEventType.TRIO_COMPONENT_CLICKED, item.getIndex(), item.getPayload());
