@@ -47,7 +47,7 @@ class PayloadTask implements Runnable {
         // empty "e" array. Each event enters inFlight before the post, so a save during the send
         // keeps it.
         for (int i = 0; i < batchSize; i++) {
-            Event currentEvent = (Event) handler.priorityQueue.poll();
+            Event currentEvent = handler.priorityQueue.poll();
             if (currentEvent == null) {
                 break;
             }

@@ -62,7 +62,7 @@ public class NXToyPlateAdapter {
         }
 
         // 스크린 height 구하기
-        int screenHeight = NXDeviceUtil.getScreenHeight(((Activity)activity).getWindowManager());
+        int screenHeight = NXDeviceUtil.getScreenHeight(activity.getWindowManager());
 
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Centers only when all rows fit: 45dp + 20dp plus 72dp per row (a 52dp row and its
