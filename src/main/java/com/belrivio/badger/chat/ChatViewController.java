@@ -614,7 +614,7 @@ public class ChatViewController extends ViewController implements PooledEventHan
 			sendMessage(input);
 		}
 		// Cleared after any send attempt, including empty input.
-		inputField.setText((CharSequence) "");
+		inputField.setText("");
 	}
 
 	/**

@@ -23,7 +23,7 @@ class CommitTextTask implements Runnable {
     @Override
     public void run() {
         // The text is set before the callback runs, so the callback reads the new value.
-        field.setText((CharSequence) text);
+        field.setText(text);
         WeakReference<TaskCallback> ref = manager.listeners.get(field);
         if(ref != null) {
             TaskCallback callback = ref.get();

@@ -67,9 +67,9 @@ public class AllianceCreatePage extends ViewController implements PooledEventHan
         final LabelHolder nameCheck = (LabelHolder) getView().findActor("nameCheck");
         final LabelHolder aliasCheck = (LabelHolder) getView().findActor("aliasCheck");
 
-        ((HintTextField) getView().findActor("allianceName")).setText((CharSequence) name);
-        ((HintTextField) getView().findActor("allianceAlias")).setText((CharSequence) alias);
-        ((HintTextField) getView().findActor("allianceDescription")).setText((CharSequence) description);
+        ((HintTextField) getView().findActor("allianceName")).setText(name);
+        ((HintTextField) getView().findActor("allianceAlias")).setText(alias);
+        ((HintTextField) getView().findActor("allianceDescription")).setText(description);
         ((Button) getView().findActor("open")).setChecked(openToJoin);
 
         ((HintTextField) getView().findActor("allianceName")).setInputHandler(new NameFieldListener(this));

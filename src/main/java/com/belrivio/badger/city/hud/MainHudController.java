@@ -360,7 +360,7 @@ public class MainHudController extends ViewController
 				ChatMessage m = messages.get(0);
 				String parsedMessage = ChatFormatter.formatChatLine(m);
 				chatLog.setText(m.getChannel().name());
-				chatLog.setArg((Object) parsedMessage);
+				chatLog.setArg(parsedMessage);
 
 				// The icon pulses only for messages the player did not send.
 				if (messages.get(0).fromId != player.getId()) {

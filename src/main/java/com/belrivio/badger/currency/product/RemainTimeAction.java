@@ -43,7 +43,7 @@ class RemainTimeAction extends IntervalAction
         if (remain < 0)
             done = true;
         else
-            label.setArg((Object) TimeFormatter.format(remain, "hh:mm:ss"));
+            label.setArg(TimeFormatter.format(remain, "hh:mm:ss"));
         return done;
     }
 }

@@ -25,7 +25,7 @@ public class CurrencyTimerAction extends IntervalAction {
         // for the first tick.
         if (timerLabel != null) {
             int timeToEvent = product.getEndTime() - GameClock.now();
-            timerLabel.setArg((Object) TimeFormatter.format(timeToEvent, "hh:mm:ss"));
+            timerLabel.setArg(TimeFormatter.format(timeToEvent, "hh:mm:ss"));
         }
     }
 
@@ -39,7 +39,7 @@ public class CurrencyTimerAction extends IntervalAction {
         if (timeToEvent < 0) {
             expired = true;
         } else {
-            timerLabel.setArg((Object) TimeFormatter.format(timeToEvent, "hh:mm:ss"));
+            timerLabel.setArg(TimeFormatter.format(timeToEvent, "hh:mm:ss"));
         }
 
         return expired;

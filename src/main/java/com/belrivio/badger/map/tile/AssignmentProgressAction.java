@@ -25,7 +25,7 @@ class AssignmentProgressAction extends IntervalAction {
         // Same elapsed-over-total formula as AssignmentProgressView, so both views show the same
         // progress.
         view.gauge.setProgress((float) (total - rest) / total);
-        view.remainTimeLabel.setArg((Object) TimeFormatter.format(rest, "hh:mm:ss"));
+        view.remainTimeLabel.setArg(TimeFormatter.format(rest, "hh:mm:ss"));
         return false;
     }
 }

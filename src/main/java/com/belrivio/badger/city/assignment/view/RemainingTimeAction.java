@@ -20,7 +20,7 @@ class RemainingTimeAction extends IntervalAction {
         // The refresh stops once the item is collectable as well as when it is inactive.
         if (owner.source.isActive() && !owner.source.isCollectable()) {
             owner.gauge.setProgress(owner.source.getProgress());
-            owner.remainTimeLabel.setArg((Object) TimeFormatter.format(owner.source.getTimeLeft(), "hh:mm:ss"));
+            owner.remainTimeLabel.setArg(TimeFormatter.format(owner.source.getTimeLeft(), "hh:mm:ss"));
 
             // Returning false keeps the interval running.
             return false;
