@@ -106,7 +106,7 @@ public class BuildingConstructionScreen extends AssignmentController implements 
         instantAssignment();
         isTimeValid();
         addAdvisorPopup(view, startAssignment());
-        addAdvisorSection((GroupNode) view);
+        addAdvisorSection(view);
         addConditionSection(view);
 
         // info button

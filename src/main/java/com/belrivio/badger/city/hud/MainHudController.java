@@ -443,7 +443,7 @@ public class MainHudController extends ViewController
 		questView.setup(this);
 		questView.getSpec().name = "questHudView";
 		questView.build();
-		questView.applyLayout((UiNode) getViewModel());
+		questView.applyLayout(getViewModel());
 		getView().addActor(questView);
 	}
 
@@ -633,7 +633,7 @@ public class MainHudController extends ViewController
 				tickerView.setText((String) param);
 				tickerView.reset();
 				tickerView.build();
-				tickerView.applyLayout((UiNode) getViewModel());
+				tickerView.applyLayout(getViewModel());
 				getView().addActor(tickerView);
 				break;
 			case BuildingChanged:

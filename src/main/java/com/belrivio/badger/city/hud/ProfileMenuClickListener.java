@@ -42,7 +42,7 @@ class ProfileMenuClickListener extends ClickDetectListener {
 				controller.overlayView.recreateModel();
 				controller.overlayView.build();
 				// platformIconLayout must be a UiNode, or this cast fails.
-				controller.overlayView.applyLayout((UiNode) controller.platformIconLayout);
+				controller.overlayView.applyLayout(controller.platformIconLayout);
 				// Index 0 puts the menu first in the group, so it draws behind the group's other
 				// actors.
 				controller.platformIconGroup.addActorAt(0, controller.overlayView);

@@ -331,7 +331,7 @@ public class BuildingView extends CityBuildingActor {
         ActivationEffectView activationEffectView = new ActivationEffectView();
         activationEffectView.build();
         // The effect is anchored to the whole view's spec rather than to the button.
-        activationEffectView.applyLayout((UiNode) getSpec());
+        activationEffectView.applyLayout(getSpec());
         addActor(activationEffectView);
     }
 }

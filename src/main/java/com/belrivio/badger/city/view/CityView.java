@@ -378,7 +378,7 @@ public class CityView extends ScaledActor {
     private void addCityEffect() {
         cityEffect = new AssemblyAreaView();
         cityEffect.build();
-        cityEffect.applyLayout((UiNode) getSpec());
+        cityEffect.applyLayout(getSpec());
         // Inserted before the particle layer, so it draws beneath the particles.
         addActorBefore(findActor("cityEffectLayer"), cityEffect);
     }
@@ -402,7 +402,7 @@ public class CityView extends ScaledActor {
         selectedPopup = new BuildingActionView();
         selectedPopup.setup(field, building, listener);
         selectedPopup.build();
-        selectedPopup.applyLayout((UiNode) getSpec());
+        selectedPopup.applyLayout(getSpec());
 
         if (gameModel.getPreferences().isPopupCentered()) {
             // Centered on the screen width, vertically in the lower three quarters. On 1280x720
@@ -471,7 +471,7 @@ public class CityView extends ScaledActor {
             effect.getSpec().width = buildingView.getSpec().width;
             effect.getSpec().height = buildingView.getSpec().height;
             effect.build();
-            effect.applyLayout((UiNode) getSpec());
+            effect.applyLayout(getSpec());
             informationGroup.addActor(effect);
         }
     }

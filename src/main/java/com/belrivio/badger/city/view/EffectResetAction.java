@@ -18,7 +18,7 @@ class EffectResetAction extends Action {
     public boolean act(float delta) {
         owner.cityEffect.reset();
         owner.cityEffect.build();
-        owner.cityEffect.applyLayout((UiNode) owner.getSpec());
+        owner.cityEffect.applyLayout(owner.getSpec());
         return true;
     }
 

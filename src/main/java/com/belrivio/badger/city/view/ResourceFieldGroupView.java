@@ -97,7 +97,7 @@ public class ResourceFieldGroupView extends CityBuildingActor {
             activationEffect.getSpec().heightRelative = false;
             activationEffect.build();
 
-            activationEffect.applyLayout((UiNode) getSpec());
+            activationEffect.applyLayout(getSpec());
 
             addActor(activationEffect);
 

@@ -65,7 +65,7 @@ public class CraftIngredientController extends AssignmentController implements G
 
         startAssignment();
         addAdvisorPopup(root, getViewName());
-        addAdvisorSection((GroupNode) root);
+        addAdvisorSection(root);
         addConditionSection(root);
     }
 

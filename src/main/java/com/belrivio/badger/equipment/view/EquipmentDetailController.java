@@ -253,7 +253,7 @@ public class EquipmentDetailController extends ViewController implements PooledE
       ingredientPopup.setItem(ItemDetailType.ITEM, iItem, this);
     }
     ingredientPopup.build();
-    ingredientPopup.applyLayout((UiNode) getViewModel());
+    ingredientPopup.applyLayout(getViewModel());
     getView().addActor(ingredientPopup);
     // The tip is positioned after it is added to the view, relative to the clicked ingredient
     // frame.

@@ -218,7 +218,7 @@ public class EquipmentPopup extends ViewController implements PooledEventHandler
 		}
 
 		detailPopup.build();
-		detailPopup.applyLayout((UiNode) getViewModel());
+		detailPopup.applyLayout(getViewModel());
 		
 		getView().addActor(detailPopup);
 		detailPopup.positionRelativeTo(getView(), getView(), actor);

@@ -43,7 +43,7 @@ public class ResearchInfoController extends AssignmentController {
         // player owns the required building. The action section is always added.
         if (study.getRequirement() == null || this.model.getCity().meetsRequirement(study.getRequirement().building)) {
             addAdvisorPopup(model, Localizer.translate("ui", "tab.study"));
-            addAdvisorSection((GroupNode) model);
+            addAdvisorSection(model);
         }
         addConditionSection(model);
     }

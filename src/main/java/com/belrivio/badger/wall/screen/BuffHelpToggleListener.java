@@ -31,7 +31,7 @@ class BuffHelpToggleListener extends ClickDetectListener {
                 wallScreen.buffHelpDialog.getSpec().x = 120;
                 wallScreen.buffHelpDialog.getSpec().y = 530;
                 wallScreen.buffHelpDialog.build();
-                wallScreen.buffHelpDialog.applyLayout((UiNode) wallScreen.getViewModel());
+                wallScreen.buffHelpDialog.applyLayout(wallScreen.getViewModel());
             }
             wallScreen.getView().addActor(wallScreen.buffHelpDialog);
         }

@@ -30,7 +30,7 @@ class TroopHelpToggleListener extends ClickDetectListener {
                 wallScreen.troopHelpDialog.getSpec().x = 120;
                 wallScreen.troopHelpDialog.getSpec().y = 125;
                 wallScreen.troopHelpDialog.build();
-                wallScreen.troopHelpDialog.applyLayout((UiNode) wallScreen.getViewModel());
+                wallScreen.troopHelpDialog.applyLayout(wallScreen.getViewModel());
             }
             wallScreen.getView().addActor(wallScreen.troopHelpDialog);
         }
