@@ -28,7 +28,7 @@ class HelpButtonListener extends ClickDetectListener {
                 screen.helpPanel.getSpec().x = 99;
                 screen.helpPanel.getSpec().y = 24;
                 screen.helpPanel.build();
-                screen.helpPanel.applyLayout((UiNode) screen.getViewModel());
+                screen.helpPanel.applyLayout(screen.getViewModel());
             }
             screen.getView().addActor(screen.helpPanel);
         }

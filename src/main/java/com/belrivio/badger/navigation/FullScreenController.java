@@ -136,7 +136,7 @@ public class FullScreenController extends NavigationController implements Pooled
             TutorialNpcView npcView = new TutorialNpcView();
             npcView.setMessagesWithCallback(true, this, Localizer.translate("enum", "RecommendMissionType." + type.name() + ".end"));
             npcView.build();
-            npcView.applyLayout((UiNode) getViewModel());
+            npcView.applyLayout(getViewModel());
             getView().addActor(npcView);
         }
     }

@@ -31,7 +31,7 @@ class HelpToggleListener extends ClickDetectListener {
                 owner.campView = new TipView();
                 owner.campView.setDescriptionOnly(Localizer.translate("ui", "barbarian.info.help"));
                 owner.campView.build();
-                owner.campView.applyLayout((UiNode) owner.getViewModel());
+                owner.campView.applyLayout(owner.getViewModel());
             }
 
             // The tip is re-added on each show because remove() detached it from the root group.

@@ -114,7 +114,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
         mapScrollView.getScrollPane().layout();
 
         miniMapWidget.setViewSize((int) mapScrollView.getWidth(), (int) mapScrollView.getHeight());
-        miniMapWidget.applyLayout((UiNode) getViewModel());
+        miniMapWidget.applyLayout(getViewModel());
 
         getView().findActor("moveMyCity").addListener(new RefreshClickListener(this));
         getView().findActor("movePoint").addListener(new WorldMapPointClickListener(this));
@@ -126,14 +126,14 @@ public class WorldViewController extends ViewController implements PooledEventHa
 
         cityCompass = new ArrowMarkerView(new ViewKey("main/world/cityCompassView"), this);
         cityCompass.build();
-        cityCompass.applyLayout((UiNode) getViewModel());
+        cityCompass.applyLayout(getViewModel());
         // Adding the compasses after the scroll view places them later among the children, so they
         // draw over the map.
         getView().addActorAfter(mapScrollView, cityCompass);
 
         capitalCompass = new CapitalMarkerView(new ViewKey("main/world/capitalCompassView"), this);
         capitalCompass.build();
-        capitalCompass.applyLayout((UiNode) getViewModel());
+        capitalCompass.applyLayout(getViewModel());
         getView().addActorAfter(mapScrollView, capitalCompass);
 
         // angles (in degrees) of the view's diagonals, used to place the compass arrows on the view edges

@@ -27,7 +27,7 @@ import com.belrivio.badger.anim.ClickDetectListener;
                 controller.helpPopup.getSpec().x = 323f;
                 controller.helpPopup.getSpec().y = 89f;
                 controller.helpPopup.build();
-                controller.helpPopup.applyLayout((UiNode) controller.getViewModel());
+                controller.helpPopup.applyLayout(controller.getViewModel());
             }
             controller.getView().addActor(controller.helpPopup);
         }

@@ -25,7 +25,7 @@ public class GuideHighlighter {
         GuideEmphasisView emphasisView = new GuideEmphasisView();
 
         emphasisView.build();
-        emphasisView.applyLayout((UiNode) view.getSpec());
+        emphasisView.applyLayout(view.getSpec());
         emphasisView.setPosition(pos.x, pos.y, Align.center);
         // The overlay is a child of the view. GuideManager removes it through the returned
         // highlight.

@@ -136,7 +136,7 @@ public class HeroEvolveViewController extends ViewController implements PooledEv
         ingredientGroup.getSpec().x = 40;
         ingredientGroup.getSpec().y = 253;
         ingredientGroup.build();
-        ingredientGroup.applyLayout((UiNode) getViewModel());
+        ingredientGroup.applyLayout(getViewModel());
         getView().addActor(ingredientGroup);
     }
 

@@ -110,7 +110,7 @@ public class HeroUpgradeScreen extends ViewController implements PooledEventHand
         heroDetailView = new HeroDetailView();
         heroDetailView.setHeroes(hero, previewHero, false);
         heroDetailView.build();
-        heroDetailView.applyLayout((UiNode)getViewModel());
+        heroDetailView.applyLayout(getViewModel());
         getView().findGroup("heroDetailViewGroup").addActor(heroDetailView);
     }
 
@@ -154,7 +154,7 @@ public class HeroUpgradeScreen extends ViewController implements PooledEventHand
         heroSpecialtyView = new HeroSpecialtyView();
         heroSpecialtyView.setHeroes(hero, previewHero);
         heroSpecialtyView.build();
-        heroSpecialtyView.applyLayout((UiNode)getViewModel());
+        heroSpecialtyView.applyLayout(getViewModel());
         getView().findGroup("heroSpecialtyViewGroup").addActor(heroSpecialtyView);
     }
 
@@ -172,7 +172,7 @@ public class HeroUpgradeScreen extends ViewController implements PooledEventHand
         ingredientGroup.getSpec().x = 40;
         ingredientGroup.getSpec().y = 173;
         ingredientGroup.build();
-        ingredientGroup.applyLayout((UiNode)getViewModel());
+        ingredientGroup.applyLayout(getViewModel());
         getView().addActor(ingredientGroup);
         // The cost is the price per hero times the number selected, reduced by the policy
         // percentage. For example, 100 × 3 with a policy value of 10 gives 300 × 90 / 100 = 270.

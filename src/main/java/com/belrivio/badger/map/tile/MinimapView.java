@@ -198,7 +198,7 @@ public class MinimapView extends ScaledActor {
                     centerY = plus.getHeight() / 2f + positionY;
 
                     regionInfo.build();
-                    regionInfo.applyLayout((UiNode) getSpec());
+                    regionInfo.applyLayout(getSpec());
                     // Centered horizontally on the button, with its upper edge at the button
                     // center's y minus 29.
                     regionInfo.setPosition(centerX - regionInfo.getWidth()/2f, centerY - (regionInfo.getHeight() + 29f));

@@ -28,7 +28,7 @@ class HelpClickListener extends ClickDetectListener {
             screen.helpPopup.getSpec().y = -screen.helpPopup.getSpec().height
                + 20;
             screen.helpPopup.build();
-            screen.helpPopup.applyLayout((UiNode)screen.getViewModel());
+            screen.helpPopup.applyLayout(screen.getViewModel());
          }
 
          screen.getView().findGroup("controlGroup").addActor(screen.helpPopup);

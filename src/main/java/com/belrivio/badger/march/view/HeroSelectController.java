@@ -193,7 +193,7 @@ public class HeroSelectController extends ViewController implements PooledEventH
 
             heroInfoPanel.setHeroesWithLock(selectedHero, null, true, true);
             heroInfoPanel.build();
-            heroInfoPanel.applyLayout((UiNode) getViewModel());
+            heroInfoPanel.applyLayout(getViewModel());
             heroInfoLayout.addActor(heroInfoPanel);
 
             TroopType type = selectedHero.getData().getType();
@@ -220,7 +220,7 @@ public class HeroSelectController extends ViewController implements PooledEventH
         troopPanel = new MarchSelectedHeroView();
         troopPanel.setup(heroes, capacity, this);
         troopPanel.build();
-        troopPanel.applyLayout((UiNode) getViewModel());
+        troopPanel.applyLayout(getViewModel());
 
         getView().addActor(troopPanel);
 

@@ -12,7 +12,7 @@ public class TutorialScreenStep extends Step {
     tutorialScreen = new SkipTutorialView();
     tutorialScreen.build();
     // The resumed view model must be a UiNode, or the cast throws.
-    tutorialScreen.applyLayout((UiNode) stage.peekController().getViewModel());
+    tutorialScreen.applyLayout(stage.peekController().getViewModel());
 
     TutorialManager.getState().getStage().addActor(tutorialScreen);
     TutorialManager.getState().setActive(true);

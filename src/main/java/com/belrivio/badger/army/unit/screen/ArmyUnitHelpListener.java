@@ -28,7 +28,7 @@ class ArmyUnitHelpListener extends ClickDetectListener {
 				screen.infoPopup.getSpec().x = 112;
 				screen.infoPopup.getSpec().y = 58;
 				screen.infoPopup.build();
-				screen.infoPopup.applyLayout((UiNode) screen.getViewModel());
+				screen.infoPopup.applyLayout(screen.getViewModel());
 			}
 			screen.getView().addActor(screen.infoPopup);
 		}

@@ -66,7 +66,7 @@ public class ArmyUnitInfoScreen extends AssignmentController implements GuideTar
 		if(armyUnit.isAssignable(model)) {
 			startAssignment();
 			addAdvisorPopup(viewSpec, label);
-			addAdvisorSection((GroupNode) viewSpec);
+			addAdvisorSection(viewSpec);
 		}
 		addConditionSection(viewSpec);
 	}

@@ -28,7 +28,7 @@ class ArmyUnitTotalHelpListener extends ClickDetectListener {
 				screen.totalPopup = new TipView();
 				screen.totalPopup.setDescriptionOnly(screen.armyUnit.getLimitDescription());
 				screen.totalPopup.build();
-				screen.totalPopup.applyLayout((UiNode) screen.getViewModel());
+				screen.totalPopup.applyLayout(screen.getViewModel());
 			}
 			screen.getView().addActor(screen.totalPopup);
 			// The tip is placed at the anchor each time it is shown, not only when it is first

@@ -29,7 +29,7 @@ class ItemDetailClickListener extends ClickDetectListener {
         view.helpPopup = new TipView();
         view.helpPopup.setContent(ItemDetailType.NAME_AND_DESCRIPTION, item.getName(), item.getInfoUrl());
         view.helpPopup.build();
-        view.helpPopup.applyLayout((UiNode) view.getSpec());
+        view.helpPopup.applyLayout(view.getSpec());
         // This tip goes on the view's parent, not the view. A detached view builds the tip but
         // never shows it.
         if (view.getParent() != null) {

@@ -24,7 +24,7 @@ class ItemHelpClickListener extends ClickDetectListener {
         view.helpPopup = new TipView();
         view.helpPopup.setDescriptionOnly(Localizer.translate("ui", "legion.info.item.help"));
         view.helpPopup.build();
-        view.helpPopup.applyLayout((UiNode) view.getSpec());
+        view.helpPopup.applyLayout(view.getSpec());
         view.addActor(view.helpPopup);
         view.helpPopup.showAt(view, anchor);
     }

@@ -26,7 +26,7 @@ public class ActionUtils {
 			// the counter only starts after the gold effect has finished
 			GoldAcquisitionEffectView goldView = new GoldAcquisitionEffectView(new ClearAndAddRunnable(textLabel, intAction));
 			goldView.build();
-			goldView.applyLayout((UiNode) spec);
+			goldView.applyLayout(spec);
 			screen.addActor(goldView);
 		} else {
 			textLabel.clearActions();
