@@ -49,7 +49,7 @@ public class AllianceCreatePage extends ViewController implements PooledEventHan
                 EventTriggerListener(this, UiEventType.BADGE_BUTTON_CLICKED);
         // The badge preview is filled only once a badge has been chosen.
         if(badge != null) {
-            ((ImageNode) getViewModel().findImageNode("badgeImage")).file = badge.getNationalFlagPath();
+            getViewModel().findImageNode("badgeImage").file = badge.getNationalFlagPath();
             getViewModel().findTextNode("badgeName").setText(badge.getLocalizedName());
         }
     }
@@ -67,9 +67,9 @@ public class AllianceCreatePage extends ViewController implements PooledEventHan
         final LabelHolder nameCheck = (LabelHolder) getView().findActor("nameCheck");
         final LabelHolder aliasCheck = (LabelHolder) getView().findActor("aliasCheck");
 
-        ((HintTextField) getView().findActor("allianceName")).setText((CharSequence) name);
-        ((HintTextField) getView().findActor("allianceAlias")).setText((CharSequence) alias);
-        ((HintTextField) getView().findActor("allianceDescription")).setText((CharSequence) description);
+        ((HintTextField) getView().findActor("allianceName")).setText(name);
+        ((HintTextField) getView().findActor("allianceAlias")).setText(alias);
+        ((HintTextField) getView().findActor("allianceDescription")).setText(description);
         ((Button) getView().findActor("open")).setChecked(openToJoin);
 
         ((HintTextField) getView().findActor("allianceName")).setInputHandler(new NameFieldListener(this));

@@ -360,7 +360,7 @@ public class MainHudController extends ViewController
 				ChatMessage m = messages.get(0);
 				String parsedMessage = ChatFormatter.formatChatLine(m);
 				chatLog.setText(m.getChannel().name());
-				chatLog.setArg((Object) parsedMessage);
+				chatLog.setArg(parsedMessage);
 
 				// The icon pulses only for messages the player did not send.
 				if (messages.get(0).fromId != player.getId()) {
@@ -443,7 +443,7 @@ public class MainHudController extends ViewController
 		questView.setup(this);
 		questView.getSpec().name = "questHudView";
 		questView.build();
-		questView.applyLayout((UiNode) getViewModel());
+		questView.applyLayout(getViewModel());
 		getView().addActor(questView);
 	}
 
@@ -633,7 +633,7 @@ public class MainHudController extends ViewController
 				tickerView.setText((String) param);
 				tickerView.reset();
 				tickerView.build();
-				tickerView.applyLayout((UiNode) getViewModel());
+				tickerView.applyLayout(getViewModel());
 				getView().addActor(tickerView);
 				break;
 			case BuildingChanged:
