@@ -84,7 +84,7 @@ public class NPGetNexonSNActivity extends NPActivity {
 		
 		WindowManager.LayoutParams winlp = getWindow().getAttributes();  
 
-		winlp.flags |= 0x10400;
+		winlp.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		
 		getWindow().setAttributes(winlp);  
 		

@@ -97,7 +97,7 @@ public class NPLoginActivity extends NPActivity {
 		progressDialog = new NXProgressDialog(this);
 
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		lp.flags |= 0x10400;
+		lp.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		getWindow().setAttributes(lp);
 
 		if(callingActivityName.contains("NXToyLoginSelectActivity") || callingActivityName.contains("NXToyLoginATypeSelectActivity"))

@@ -102,7 +102,7 @@ public class NPEmailResetPasswordActivity extends NPActivity implements OnEditor
 		
 		// 윈도우 플래그에 0x10400 비트를 추가한다.
 		WindowManager.LayoutParams attributes = getWindow().getAttributes();
-		attributes.flags |= 0x10400;
+		attributes.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		getWindow().setAttributes(attributes);
 	}
 

@@ -35,7 +35,7 @@ public class NPEmailResetPasswordSuccessActivity extends NPActivity {
 		
 		// add the FLAG_LAYOUT_INSET_DECOR and FLAG_FULLSCREEN bits
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		lp.flags |= 0x10400;
+		lp.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		getWindow().setAttributes(lp);
 	}
 

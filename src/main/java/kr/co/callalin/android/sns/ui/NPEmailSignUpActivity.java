@@ -84,7 +84,7 @@ public class NPEmailSignUpActivity extends NPActivity implements TextView.OnEdit
 		
 		// add the FLAG_LAYOUT_INSET_DECOR and FLAG_FULLSCREEN bits
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		lp.flags |= 0x10400;
+		lp.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		getWindow().setAttributes(lp);
 		
 	}

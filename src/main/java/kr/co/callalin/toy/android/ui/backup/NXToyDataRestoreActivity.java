@@ -119,7 +119,7 @@ public class NXToyDataRestoreActivity extends NPActivity {
 		this.initialize();
 		
 		WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
-		layoutParams.flags |= 0x10400;
+		layoutParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		this.getWindow().setAttributes(layoutParams);
 	}
 

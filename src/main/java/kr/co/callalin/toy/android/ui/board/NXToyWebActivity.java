@@ -91,7 +91,7 @@ public class NXToyWebActivity extends NPActivity{
 		
 		Window window = getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
-		params.flags |= 0x10400;
+		params.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		getWindow().setAttributes(params);
 	}
 	

@@ -50,7 +50,7 @@ public class NXToyCouponActivity extends NPActivity {
     	
     	// add FLAG_FULLSCREEN and FLAG_LAYOUT_INSET_DECOR
     	WindowManager.LayoutParams params = getWindow().getAttributes();
-    	params.flags |= 0x10400;
+    	params.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_FULLSCREEN;
     	getWindow().setAttributes(params);
     	
     	// This field is the coupon input, the same view textViewSetting finds as an EditText. It
