@@ -363,12 +363,12 @@ public class NPLoginActivity extends NPActivity {
 	final void saveLastNexonComID(String id){
 		// Mode 0 is MODE_PRIVATE. apply() writes in the background. Only a successful login calls
 		// this.
-		SharedPreferences sp = getSharedPreferences("nxinfo", 0);
+		SharedPreferences sp = getSharedPreferences("nxinfo", MODE_PRIVATE);
 		sp.edit().putString("nxid", id).apply();
 	}
 
  	private String getLastNexonComID(){
-		SharedPreferences sp = getSharedPreferences("nxinfo", 0);
+		SharedPreferences sp = getSharedPreferences("nxinfo", MODE_PRIVATE);
 		String nxid = sp.getString("nxid", "");
 		return nxid;
 	}

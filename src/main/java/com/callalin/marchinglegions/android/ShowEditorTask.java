@@ -26,8 +26,7 @@ class ShowEditorTask implements Runnable {
         // Set before the editor exists, so later hide requests for this field are accepted.
         manager.activeField = forField;
         manager.configureEditor(forField);
-        // -1 is MATCH_PARENT for both dimensions.
-        manager.activity.addContentView(manager.overlay, new ViewGroup.LayoutParams(-1, -1));
+        manager.activity.addContentView(manager.overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         InputMethodManager imm = (InputMethodManager)manager.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(manager.editText, InputMethodManager.SHOW_IMPLICIT);
     }

@@ -92,7 +92,7 @@ public class TextTextureRenderer implements TextRenderer {
 
         // A spec of 0 is UNSPECIFIED, so height grows with the content while width stays at most
         // maxWidth.
-        textView.measure(maxWidthSpec, 0);
+        textView.measure(maxWidthSpec, View.MeasureSpec.UNSPECIFIED);
         int measuredWidth = textView.getMeasuredWidth();
         int measuredHeight = textView.getMeasuredHeight();
 

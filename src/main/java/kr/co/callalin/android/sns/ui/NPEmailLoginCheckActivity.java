@@ -1,6 +1,7 @@
 package kr.co.callalin.android.sns.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
@@ -169,7 +170,7 @@ public class NPEmailLoginCheckActivity extends NPActivity implements OnEditorAct
 		title.setText(stringWrapper.getString(R.string.np_email_login_title));
 
 		npEditText = (NXEditText) findViewById(R.id.etEmailInput);
-		npEditText.setTextColorHint(0xff888888);
+		npEditText.setTextColorHint(Color.GRAY);
 		npEditText.setListener(this);
 		npEditText.setEditorActionListener(this);
 		npEditText.setImeOption(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);

@@ -1,6 +1,7 @@
 package kr.co.callalin.android.sns.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
@@ -121,7 +122,7 @@ public class NPEmailResetPasswordActivity extends NPActivity implements OnEditor
 		title.setText(stringWrapper.getString(R.string.np_email_reset_password_title));
 		
 		npEditText.setHint(stringWrapper.getString(R.string.np_email_login_email_input_hint));
-		npEditText.setTextColorHint(0xff888888);
+		npEditText.setTextColorHint(Color.GRAY);
 		npEditText.setListener(this);
 		npEditText.setEditorActionListener(this);
 		npEditText.setImeOption(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -389,7 +390,7 @@ public class NXToyTermsActivity extends NPActivity {
 		}
 
 		String msg = String.format("[%s] %s \n%s", NPCommonPrefCtl.getInstance().getServiceTitle(),  toastStartDate,  localeManager.getString(R.string.npres_push_receive_on));
-		NXToast toast = NXToast.makeText(this, msg, 0, 0);
+		NXToast toast = NXToast.makeText(this, msg, Toast.LENGTH_SHORT, Gravity.NO_GRAVITY);
 		toast.show();
 	}
 
