@@ -1,6 +1,7 @@
 package com.belrivio.badger.tiledialog;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.alliance.ui.AllianceRegionController;
@@ -138,10 +139,10 @@ public class WorldViewController extends ViewController implements PooledEventHa
 
         // angles (in degrees) of the view's diagonals, used to place the compass arrows on the view edges
         float angleBase = (float) Math.atan2(-mapScrollView.getHeight(), -mapScrollView.getWidth());
-        // 57.295776 is 180/π, so this converts radians to degrees. For an 800x600 view,
+        // This converts radians to degrees. For an 800x600 view,
         // atan2(-600, -800) is about -143.13°, which gives 36.87° here. The other corners then
         // come out as 143.13°, 216.87° and 323.13°.
-        float angleLeftBottom = 180 + 57.295776F * angleBase;
+        float angleLeftBottom = 180 + MathUtils.radiansToDegrees * angleBase;
         // These loops keep the angle within 0..360 before the other three corners are derived from
         // it. With a positive width and height, the result already lies between 0 and 90.
         while (angleLeftBottom < 0) {

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.GameScale;
@@ -97,7 +98,7 @@ public class TutorialOverlay
 		skipButton.setSize(270 * GameScale.getScale(), 80 * GameScale.getScale());
 		TextLabel textLabel = new TextLabel();
 		textLabel.setFont(Alignment.CENTER);
-		textLabel.setAlign(1);
+		textLabel.setAlign(Align.center);
 		textLabel.setPosition(61 * GameScale.getScale(), 27 * GameScale.getScale());
 		textLabel.setSize(100 * GameScale.getScale(), 28 * GameScale.getScale());
 		textLabel.setTextSize(28 * GameScale.getScale());

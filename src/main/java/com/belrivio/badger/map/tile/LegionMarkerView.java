@@ -127,7 +127,7 @@ public class LegionMarkerView extends View2 {
         dy *= -120;
         dx *= 200;
         // Radians to degrees; after the +90 a pure x step (dx 1, dy 0) gives 90.
-        angle = (float) Math.atan2(dy, dx) * 57.295776f;
+        angle = (float) Math.atan2(dy, dx) * MathUtils.radiansToDegrees;
         angle += 90;
         // Brings the angle into 0 to 360 before the sector tests.
         while (angle < 0) {

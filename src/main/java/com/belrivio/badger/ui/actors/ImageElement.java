@@ -3,6 +3,7 @@ package com.belrivio.badger.ui.actors;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.belrivio.badger.flow.TextureCache;
 import com.belrivio.badger.ui.widgets.RevealGroup;
@@ -37,8 +38,7 @@ public class ImageElement extends UiNode {
         image.getImage().setWidth(image.getWidth());
         image.getImage().setHeight(image.getHeight());
 
-        // top | left
-        image.getImage().setAlign(10);
+        image.getImage().setAlign(Align.topLeft);
         image.getImage().setScaling(Scaling.stretch);
 
         // With touch disabled, hits skip this image and reach actors beneath it.

@@ -1,9 +1,9 @@
 package com.belrivio.badger.render.map.marker;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureWrap;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.utils.NumberUtils;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.flow.TextureCache;
 import com.belrivio.badger.common.model.map.HexMap;
@@ -37,8 +37,8 @@ public class TerrainLayer extends BaseSpriteRenderer {
 			vertices[i] = new float[vertexOrder.length * 5 * 32]; // 32 is initial number of hex cells
 		}
 		counts = new int[Terrain.values().length];
-		// -1 has every bit set, i.e. opaque white, so texture colors pass through unchanged.
-		tint = NumberUtils.intToFloatColor(-1);
+		// Opaque white, so texture colors pass through unchanged.
+		tint = Color.WHITE_FLOAT_BITS;
 		texSizes = new float[Terrain.values().length * 2];
 		int i = 0;
 		for (Terrain t : Terrain.values()) {
