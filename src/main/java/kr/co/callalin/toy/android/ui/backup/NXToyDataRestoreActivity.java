@@ -215,7 +215,7 @@ public class NXToyDataRestoreActivity extends NPActivity {
 
 			Intent intent = new Intent(this, NXToyDataRestoreMessageActivity.class);
 			intent.putExtra("title", this.titleName);
-			intent.putExtra("messageType", 3);
+			intent.putExtra("messageType", NXToyDataRestoreMessageActivity.MESSAGE_TYPE_RESTORE_FAIL_CODE);
 			this.startActivity(intent);
 			return;
 		} else {
@@ -235,7 +235,7 @@ public class NXToyDataRestoreActivity extends NPActivity {
 
 					if (result.errorCode == 0) {
 						// success
-						intent.putExtra("messageType", 0);
+						intent.putExtra("messageType", NXToyDataRestoreMessageActivity.MESSAGE_TYPE_RESTORE_RESTORE);
 						intent.putExtra("restoreType", RESTORE_TYPE_CODE);
 						intent.putExtra("mgToken", mgToken2);
 
@@ -245,7 +245,7 @@ public class NXToyDataRestoreActivity extends NPActivity {
 
 					} else {
 						// fail MGTokenValidator
-						intent.putExtra("messageType", 3);
+						intent.putExtra("messageType", NXToyDataRestoreMessageActivity.MESSAGE_TYPE_RESTORE_FAIL_CODE);
 						NXToyDataRestoreActivity.this.startActivity(intent);
 					}
 				}
@@ -287,7 +287,7 @@ public class NXToyDataRestoreActivity extends NPActivity {
 
 					Intent intent = new Intent(this, NXToyDataRestoreMessageActivity.class);
 					intent.putExtra("title", this.titleName);
-					intent.putExtra("messageType", 0);
+					intent.putExtra("messageType", NXToyDataRestoreMessageActivity.MESSAGE_TYPE_RESTORE_RESTORE);
 					intent.putExtra("restoreType", RESTORE_TYPE_EMAIL);
 					// npsn defaults to 0 when the login result has none.
 					intent.putExtra("npsn", data.getLongExtra("npsn", 0));
@@ -298,7 +298,7 @@ public class NXToyDataRestoreActivity extends NPActivity {
 
 					Intent intent = new Intent(this, NXToyDataRestoreMessageActivity.class);
 					intent.putExtra("title", this.titleName);
-					intent.putExtra("messageType", 5);
+					intent.putExtra("messageType", NXToyDataRestoreMessageActivity.MESSAGE_TYPE_RESTORE_FAIL_NOT_SIGNUP);
 
 					this.startActivity(intent);
 				}
@@ -319,14 +319,14 @@ public class NXToyDataRestoreActivity extends NPActivity {
 
 					Intent intent = new Intent(this, NXToyDataRestoreMessageActivity.class);
 					intent.putExtra("title", this.titleName);
-					intent.putExtra("messageType", 6);
+					intent.putExtra("messageType", NXToyDataRestoreMessageActivity.MESSAGE_TYPE_RESTORE_SERVER_ERROR);
 					intent.putExtra("message", data.getStringExtra("errorText"));
 
 					this.startActivity(intent);
 				} else {
 					Intent intent = new Intent(this, NXToyDataRestoreMessageActivity.class);
 					intent.putExtra("title", this.titleName);
-					intent.putExtra("messageType", 2);
+					intent.putExtra("messageType", NXToyDataRestoreMessageActivity.MESSAGE_TYPE_RESTORE_REBOOT);
 
 					this.startActivityForResult(intent, 110002);
 				}

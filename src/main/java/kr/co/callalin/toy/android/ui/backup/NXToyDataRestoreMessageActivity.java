@@ -78,7 +78,7 @@ public class NXToyDataRestoreMessageActivity extends NPActivity {
 
 		tvMessage = (TextView)findViewById(R.id.errorText);
 		if(messageType == MESSAGE_TYPE_RESTORE_RESTORE){
-			clickType = 0;
+			clickType = MESSAGE_TYPE_RESTORE_RESTORE;
 			tvMessage.setText(localeManager.getString(R.string.npres_restore_restore));
 			// Restore confirmation: the first button cancels and the second starts the restore.
 			tempLayout = (LinearLayout)findViewById(R.id.bottomContainer_btn_double);
@@ -92,7 +92,7 @@ public class NXToyDataRestoreMessageActivity extends NPActivity {
 			doubleBtn_Second.setTag(MESSAGE_TYPE_RESTORE_RESTORE);
 			doubleBtn_Second.setText(localeManager.getString(R.string.npres_restore));
 		}else if(messageType == MESSAGE_TYPE_RESTORE_REBOOT){
-			clickType = 2;
+			clickType = MESSAGE_TYPE_RESTORE_REBOOT;
 			tvMessage.setText(localeManager.getString(R.string.npres_restore_restore_success));
 			tempLayout = (LinearLayout)findViewById(R.id.bottomContainer_btn_single);
 			tempLayout.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class NXToyDataRestoreMessageActivity extends NPActivity {
 			result.requestTag = NXToyRequestType.DataRestore.getCode();
 			npAccount.dataRestoreListener.onResult(result);
 		}else if(messageType == MESSAGE_TYPE_RESTORE_FAIL_CODE){
-			clickType = 3;
+			clickType = MESSAGE_TYPE_RESTORE_FAIL_CODE;
 			tvMessage.setText(localeManager.getString(R.string.npres_restore_fail_code));
 			tempLayout = (LinearLayout)findViewById(R.id.bottomContainer_btn_single);
 			tempLayout.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class NXToyDataRestoreMessageActivity extends NPActivity {
 			singleBtn.setTag(MESSAGE_TYPE_RESTORE_FAIL_CODE);
 			singleBtn.setText(localeManager.getString(R.string.confirm));
 		}else if(messageType == MESSAGE_TYPE_RESTORE_FAIL_LOGIN_USER){
-			clickType = 4;
+			clickType = MESSAGE_TYPE_RESTORE_FAIL_LOGIN_USER;
 			// The "accountType" extra fills the placeholder of the localized format string.
 			String email = getIntent().getStringExtra("accountType");
 			String message = String.format(localeManager.getString(R.string.npres_backup_fail_login_user), email);
@@ -128,7 +128,7 @@ public class NXToyDataRestoreMessageActivity extends NPActivity {
 			result.requestTag = NXToyRequestType.DataRestore.getCode();
 			npAccount.dataRestoreListener.onResult(result);
 		}else if(messageType == MESSAGE_TYPE_RESTORE_FAIL_NOT_SIGNUP){
-			clickType = 5;
+			clickType = MESSAGE_TYPE_RESTORE_FAIL_NOT_SIGNUP;
 			tvMessage.setText(localeManager.getString(R.string.npres_restore_fail_email_not_signup));
 			tempLayout = (LinearLayout)findViewById(R.id.bottomContainer_btn_single);
 			tempLayout.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class NXToyDataRestoreMessageActivity extends NPActivity {
 			singleBtn.setTag(MESSAGE_TYPE_RESTORE_FAIL_NOT_SIGNUP);
 			singleBtn.setText(localeManager.getString(R.string.confirm));
 		}else if(messageType == MESSAGE_TYPE_RESTORE_SERVER_ERROR){
-			clickType = 6;
+			clickType = MESSAGE_TYPE_RESTORE_SERVER_ERROR;
 			tvMessage.setText(getIntent().getStringExtra("message"));
 			tempLayout = (LinearLayout)findViewById(R.id.bottomContainer_btn_single);
 			tempLayout.setVisibility(View.VISIBLE);
@@ -155,10 +155,10 @@ public class NXToyDataRestoreMessageActivity extends NPActivity {
 	 * sent. Only clickType 2 finishes with RESULT_OK.
 	 */
 	public void onCloseBtnClick(View view) {
-		if (npAccount.dataRestoreListener != null && result != null && clickType != 2) {
+		if (npAccount.dataRestoreListener != null && result != null && clickType != MESSAGE_TYPE_RESTORE_REBOOT) {
 			npAccount.dataRestoreListener.onResult(result);
 		}
-		if (clickType == 2) {
+		if (clickType == MESSAGE_TYPE_RESTORE_REBOOT) {
 			setResult(Activity.RESULT_OK);
 			finish();
 		} else {
@@ -174,14 +174,14 @@ public class NXToyDataRestoreMessageActivity extends NPActivity {
 				// restoreType 0 restores by code and 1 by email; any other value does nothing. The
 				// listeners finish this activity when the call completes.
 				int restoreType = getIntent().getIntExtra("restoreType", 0);
-				if (restoreType == 0) {
+				if (restoreType == NXToyDataRestoreActivity.RESTORE_TYPE_CODE) {
 					// Stays empty when the "mgToken" extra is absent.
 					String mgToken = "";
 					if (getIntent().hasExtra("mgToken")) {
 						mgToken = getIntent().getStringExtra("mgToken");
 					}
 					npAccount.dataRestoreByCode(this, mgToken, new DataRestoreByCodeListener(this));
-				} else if (restoreType == 1) {
+				} else if (restoreType == NXToyDataRestoreActivity.RESTORE_TYPE_EMAIL) {
 					// npsn is 0 when the extra is absent.
 					long npsn = getIntent().getLongExtra("npsn", 0);
 					npAccount.dataRestoreByEmail(this, npsn, new DataRestoreByEmailListener(this));
