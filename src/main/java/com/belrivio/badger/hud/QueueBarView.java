@@ -53,7 +53,7 @@ public class QueueBarView extends View2 {
         // attach.
         this.freeAvailable = false;
         // State 3 takes priority over the free check and shows the complete button.
-        if (this.queue.getState() == 3) {
+        if (this.queue.getState() == QueueKind.QUEUE_COMPLETE_STATE) {
             gaugeImage = "images_ext/etc/gauge_queue003.png";
             buttonImage = "images_ext/button/button_queue005.png";
             buttonPressedImage = "images_ext/button/button_queue006.png";
@@ -95,7 +95,7 @@ public class QueueBarView extends View2 {
         // QUEUE_COMPONENT_CLICKED.
         findActor("completeButton").addListener(new EventTriggerListener(this.dispatcher, UiEventType.QUEUE_COMPONENT_CLICKED, 0, this.queue));
         // Live gauge updates are attached only in state 2.
-        if (this.queue.getState() == 2) {
+        if (this.queue.getState() == QueueKind.QUEUE_ONGOING_STATE) {
             findActor("completeButton").addAction(new QueueGaugeUpdateAction(this));
         }
         // Pulses indefinitely: 0.7s fade out, 0.7s fade in, a 1.4s cycle. It runs even while the

@@ -1,6 +1,7 @@
 package com.belrivio.badger.hud;
 
 import com.belrivio.badger.GameContext;
+import com.belrivio.badger.client.view.hud.panel.model.QueueKind;
 import com.belrivio.badger.ui.actions.IntervalAction;
 import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.flow.TimeFormatter;
@@ -25,7 +26,7 @@ class QueueGaugeUpdateAction extends IntervalAction {
             // attach has now become free. In those cases it dispatches QUEUE_UPDATE and returns
             // true.
             if ((queueBar.freeAvailable || !queueBar.queue.getTimer().canSpeedUp(
-                    GameContext.getSession().getPlayer().getGame().getVipLevel())) && queueBar.queue.getState() != 3) {
+                    GameContext.getSession().getPlayer().getGame().getVipLevel())) && queueBar.queue.getState() != QueueKind.QUEUE_COMPLETE_STATE) {
                 return false;
             }
             PooledUiEvent.dispatch(queueBar.dispatcher, UiEventType.QUEUE_UPDATE, 0);

@@ -51,9 +51,9 @@ public class QueueBarController extends ViewController implements PooledEventHan
 		for (QueueKind each : QueueKind.values()) {
 			// State 3 queues go to the front and state 2 queues to the back. Other states are not
 			// listed, and several state 3 entries end up in reverse enum order.
-			if (each.getState() == 2) {
+			if (each.getState() == QueueKind.QUEUE_ONGOING_STATE) {
 				sortedList.add(each);
-			} else if (each.getState() == 3) {
+			} else if (each.getState() == QueueKind.QUEUE_COMPLETE_STATE) {
 				sortedList.add(0, each);
 			}
 		}

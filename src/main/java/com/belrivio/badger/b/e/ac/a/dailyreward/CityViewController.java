@@ -279,11 +279,11 @@ public class CityViewController extends ViewController implements PooledEventHan
         // Kinds other than 2 and 3 are ignored. Kind 2 opens the field of the running
         // construction, whatever field the component holds.
         switch (queueBarComponent.getState()) {
-            case 2:
+            case QueueKind.QUEUE_ONGOING_STATE:
                 CityField field = CityField.getById(player.getCity().getConstruction().buildingId);
                 ActionDispatcher.handleAction(this, field, queueBarComponent.getShortenType());
                 break;
-            case 3:
+            case QueueKind.QUEUE_COMPLETE_STATE:
                 focusField(queueBarComponent.getBuilding());
                 // Scrolls to the field, then handles it exactly like a tap on it.
                 onFieldClicked(queueBarComponent.getBuilding());
