@@ -23,6 +23,7 @@ import kr.co.callalin.mdev.android.util.NXLocalizedString;
 import kr.co.callalin.mdev.android.view.NXProgressDialog;
 import kr.co.callalin.mdev.util.NXJsonUtil;
 import kr.co.callalin.mdev.util.NXStringUtil;
+import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.toy.api.request.NXToyEncryptForNXKRealNameAuthentication;
 import kr.co.callalin.toy.api.request.NXToyGetNpsnRequest;
 import kr.co.callalin.toy.api.request.NXToyLoginRequest;
@@ -298,7 +299,7 @@ public class NPLoginActivity extends NPActivity {
 		NXToyGetNpsnRequest request = (NXToyGetNpsnRequest) NXToyRequestFactory.createRequest(NXToyRequestType.GetNpsnWithNX, session);
 		assert (request != null);
 		
-		request.set(id, pw, 1);
+		request.set(id, pw, NPAccount.LOGIN_NEXON);
 		request.setListener(new NXToyRequestListener() {
 			@Override
 			public void onComplete(NXToyResult nxToyResult) {
@@ -383,7 +384,7 @@ public class NPLoginActivity extends NPActivity {
 		NXToyLoginRequest request = (NXToyLoginRequest) NXToyRequestFactory.createRequest(NXToyRequestType.LoginWithNX, session);
 		assert (request != null);
 		
-		request.set(id, pw, 1);
+		request.set(id, pw, NPAccount.LOGIN_NEXON);
 		request.setListener(new NXToyRequestListener() {
 			@Override
 			public void onComplete(final NXToyResult nxToyResult) {
@@ -466,7 +467,7 @@ public class NPLoginActivity extends NPActivity {
 		nxtoySession.setNpsn(result.result.npSN);
 		nxtoySession.setNPToken(result.result.npToken);
 		nxtoySession.setUMKey(result.result.umKey);
-		nxtoySession.setType(1);
+		nxtoySession.setType(NPAccount.LOGIN_NEXON);
 		
 		nxtoySession.setServiceId(session.getServiceId());
 

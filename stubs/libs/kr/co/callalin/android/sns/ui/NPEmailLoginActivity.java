@@ -16,6 +16,7 @@ import kr.co.callalin.android.sns.manager.NXToyEmailListener;
 import kr.co.callalin.android.sns.manager.NXToyEmailManager;
 import kr.co.callalin.android.sns.manager.NXToyEmailParam;
 import kr.co.callalin.mdev.util.NXJsonUtil;
+import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.toy.session.NXToySession;
 
 public class NPEmailLoginActivity extends Activity {
@@ -49,7 +50,7 @@ public class NPEmailLoginActivity extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent(NPEmailLoginActivity.this, NPEmailResetPasswordActivity.class);
 				intent.putExtra(NPEmailLoginCheckActivity.EXTRA_EMAIL, getIntent().getStringExtra("email"));
-				intent.putExtra(NPEmailLoginCheckActivity.EXTRA_LOGIN_TYPE, getIntent().getIntExtra("loginType", 4));
+				intent.putExtra(NPEmailLoginCheckActivity.EXTRA_LOGIN_TYPE, getIntent().getIntExtra("loginType", NPAccount.LOGIN_EMAIL));
 				startActivityForResult(intent, 38941);
 			}
 		});
@@ -64,7 +65,7 @@ public class NPEmailLoginActivity extends Activity {
 		NXToyEmailParam param = new NXToyEmailParam();
 		param.email = getIntent().getStringExtra("email");
 		param.paswword = password.getText().toString();
-		param.loginType = getIntent().getIntExtra("loginType", 4);
+		param.loginType = getIntent().getIntExtra("loginType", NPAccount.LOGIN_EMAIL);
 		NXToyEmailManager.getInstance(this).login(param, session, new NXToyEmailListener() {
 			@Override
 			public void onComplete(int statusCode, String message, Bundle bundle) {

@@ -249,7 +249,7 @@ public class NXToyLoginATypeSelectActivity extends NPActivity implements View.On
 			// Types 1/8 and 3/104 share an icon. Unknown types get -1 and are skipped, which keeps
 			// both lists aligned.
 			switch (loginType) {
-				case 1:					
+				case NPAccount.LOGIN_NEXON:					
 				case 8:
 					imgResId = R.drawable.btn_account_nexon;
 					break;
@@ -271,11 +271,11 @@ public class NXToyLoginATypeSelectActivity extends NPActivity implements View.On
 					imgResId = R.drawable.btn_account_google;
 					break;
 					
-				case 4:
+				case NPAccount.LOGIN_EMAIL:
 					imgResId = R.drawable.btn_account_email;
 					break;
 					
-				case 9999:
+				case NPAccount.LOGIN_GUEST:
 					imgResId = R.drawable.btn_account_guest;
 					break;
 				case 5:								
@@ -324,7 +324,7 @@ public class NXToyLoginATypeSelectActivity extends NPActivity implements View.On
 		case 102:
 		case 103:
 		case 104:
-		case 9999:
+		case NPAccount.LOGIN_GUEST:
 			progressDialog.show();
 			break; 
 		}

@@ -82,7 +82,7 @@ public class NXToyLoginSelectActivity extends NPActivity {
 		// match the ones the button handlers pass to login.
 		ArrayList<Integer> useMembershipList = getIntent().getIntegerArrayListExtra("useMembershipList");
 		if (useMembershipList != null) {
-			if (!useMembershipList.contains(1)) {
+			if (!useMembershipList.contains(NPAccount.LOGIN_NEXON)) {
 				findViewById(R.id.nplogin_nxcom_btn).setVisibility(View.GONE);
 			}
 			if (!useMembershipList.contains(101)) {
@@ -91,7 +91,7 @@ public class NXToyLoginSelectActivity extends NPActivity {
 			if (!useMembershipList.contains(103)) {
 				findViewById(R.id.nplogin_gplus_btn).setVisibility(View.GONE);
 			}
-			if (!useMembershipList.contains(9999)) {
+			if (!useMembershipList.contains(NPAccount.LOGIN_GUEST)) {
 				findViewById(R.id.nplogin_guest_btn).setVisibility(View.GONE);
 			}
 			if (!useMembershipList.contains(3)) {
@@ -126,7 +126,7 @@ public class NXToyLoginSelectActivity extends NPActivity {
 
 	public void GuestLogin(View view) {
 		nploginLoading.setVisibility(View.VISIBLE);
-		npAccount.login(this, 9999, npListener);
+		npAccount.login(this, NPAccount.LOGIN_GUEST, npListener);
 	}
 
 	public void GPlusLogin(View view) {
@@ -136,7 +136,7 @@ public class NXToyLoginSelectActivity extends NPActivity {
 
 	public void ShowNXComLogin(View view) {
 		nploginLoading.setVisibility(View.VISIBLE);
-		npAccount.login(this, 1, npListener);
+		npAccount.login(this, NPAccount.LOGIN_NEXON, npListener);
 	}
 
 	@Override

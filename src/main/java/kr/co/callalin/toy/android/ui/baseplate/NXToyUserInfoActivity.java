@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.callalin.marchinglegions.R;
 
 import kr.co.callalin.mdev.android.activity.NPActivity;
+import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.NXToyLocaleManager;
 
 /**
@@ -44,17 +45,17 @@ public class NXToyUserInfoActivity extends NPActivity {
 
         // 9999 is guest, 1 Nexon, 4 email, and 101 to 104 Facebook, Twitter, Google and Naver.
         switch (loginType) {
-            case 9999 :
+            case NPAccount.LOGIN_GUEST :
                 loginTypeText = localeManager.getString(R.string.nplogin_login_text_msg_guest);
                 loginTypeIconID = R.drawable.btn_account_guest;
                 break;
-            case 1 :
+            case NPAccount.LOGIN_NEXON :
                 // The format string takes one argument, which is filled with an empty string so
                 // only the fixed wording remains.
                 loginTypeText = String.format(localeManager.getString(R.string.nplogin_login_text_msg_nxcom), "");
                 loginTypeIconID = R.drawable.btn_account_nexon;
                 break;
-            case 4 :
+            case NPAccount.LOGIN_EMAIL :
                 loginTypeText = String.format(localeManager.getString(R.string.nplogin_login_text_msg_email), "");
                 loginTypeIconID = R.drawable.btn_account_email;
                 break;

@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 
 import kr.co.callalin.mdev.android.permission.NXRuntimePermissionManager;
 import kr.co.callalin.mdev.log.NXLog;
+import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.listener.NPRuntimePermissionListener;
 import kr.co.callalin.toy.api.request.NXToyRequestType;
 
@@ -160,7 +161,7 @@ public class NXToyCSActivity extends NXToyWebActivity {
         try {
             // Only login type 4 sends the account id as the email address. Every other type sends
             // an empty string.
-            if (npAccount.getLoginType() == 4) {
+            if (npAccount.getLoginType() == NPAccount.LOGIN_EMAIL) {
                 result.put("emailAddr", sessionManager.getSession().getAccountId());
             } else {
                 result.put("emailAddr", "");
