@@ -492,7 +492,7 @@ public class NPLoginActivity extends NPActivity {
 								intent.putExtra(EXTRA_TOY_SESSION, NXJsonUtil.toJsonString(nxtoySession));
 								// The request code has to match the one checked in
 								// onActivityResult.
-								NPLoginActivity.this.startActivityForResult(intent, 38934);
+								NPLoginActivity.this.startActivityForResult(intent, NXUserAuthWebActivity.REQ_NXAUTH_CODE);
 							} 
 							else {
 								Toast.makeText(NPLoginActivity.this, result.errorText, Toast.LENGTH_SHORT).show();									
@@ -530,7 +530,7 @@ public class NPLoginActivity extends NPActivity {
 		
 		// onActivityResult runs before onResume clears the password. Login(null) therefore still
 		// reads the password the user typed and retries the login after successful authentication.
-		if (requestCode == 38934) {
+		if (requestCode == NXUserAuthWebActivity.REQ_NXAUTH_CODE) {
 			if (resultCode == RESULT_OK) {
 				Login(null);				
 			}
