@@ -138,9 +138,9 @@ public class HttpTask implements Queueable, Runnable {
 						cachedBody = null;
 						// For error statuses the body is read and cached now, because the
 						// connection is disconnected once the callback returns.
-						if (statusCode == 200) {
+						if (statusCode == HttpURLConnection.HTTP_OK) {
 							responseStream = connection.getInputStream();
-						} else if (statusCode != 204){
+						} else if (statusCode != HttpURLConnection.HTTP_NO_CONTENT){
 							responseStream = connection.getErrorStream();
 							String body = getStringBody();
 							String msg = connection.getResponseMessage();

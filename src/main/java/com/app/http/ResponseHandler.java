@@ -13,6 +13,7 @@ import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 /**
  * As an HTTP callback it acts on the GET status, and as a SaveListener it copies the response body
@@ -55,10 +56,10 @@ public class ResponseHandler implements HttpTaskCallback, SaveListener {
 
     	// successAction must be set through setSuccessAction before the task completes, since 200
     	// and the failure paths both use it.
-    	if(response.getStatusCode() == 200) {
+    	if(response.getStatusCode() == HttpURLConnection.HTTP_OK) {
     		successAction.run();
     	}
-    	else if(response.getStatusCode() == 204) {
+    	else if(response.getStatusCode() == HttpURLConnection.HTTP_NO_CONTENT) {
     		Logger2.verbose("NxHttpService",
     				"[handleSuccessfulHttpTaskCallback] Http success but with status code: %d, no content changed.", 
     				response.getStatusCode());

@@ -18,6 +18,7 @@ import com.b.a.storage.SaveTask;
 import com.b.a.storage.Storage;
 import com.talmetec.sdk.util.DeviceUtils;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -170,7 +171,7 @@ public class EventHandler extends AdapterBase implements HttpTaskCallback, LoadL
         else {
             // Any status below 500 removes the events for good; only statuses other than 200 are
             // logged as dropped.
-            if (task.getStatusCode() != 200)
+            if (task.getStatusCode() != HttpURLConnection.HTTP_OK)
             {
                 Logger2.error(TAG,  "[handleSuccessfulHttpTaskCallback] Got %s response when sending events to %s so events have been dropped and will not be resent", task.getStatusCode(), task.getUrl());
             }
