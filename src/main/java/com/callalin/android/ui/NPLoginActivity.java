@@ -23,6 +23,7 @@ import kr.co.callalin.mdev.android.util.NXLocalizedString;
 import kr.co.callalin.mdev.android.view.NXProgressDialog;
 import kr.co.callalin.mdev.util.NXJsonUtil;
 import kr.co.callalin.mdev.util.NXStringUtil;
+import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.toy.api.request.NXToyEncryptForNXKRealNameAuthentication;
 import kr.co.callalin.toy.api.request.NXToyGetNpsnRequest;
 import kr.co.callalin.toy.api.request.NXToyLoginRequest;
@@ -97,7 +98,7 @@ public class NPLoginActivity extends NPActivity {
 		progressDialog = new NXProgressDialog(this);
 
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		lp.flags |= 0x10400;
+		lp.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		getWindow().setAttributes(lp);
 
 		if(callingActivityName.contains("NXToyLoginSelectActivity") || callingActivityName.contains("NXToyLoginATypeSelectActivity"))
@@ -298,7 +299,7 @@ public class NPLoginActivity extends NPActivity {
 		NXToyGetNpsnRequest request = (NXToyGetNpsnRequest) NXToyRequestFactory.createRequest(NXToyRequestType.GetNpsnWithNX, session);
 		assert (request != null);
 		
-		request.set(id, pw, 1);
+		request.set(id, pw, NPAccount.LOGIN_NEXON);
 		request.setListener(new NXToyRequestListener() {
 			@Override
 			public void onComplete(NXToyResult nxToyResult) {
@@ -363,12 +364,12 @@ public class NPLoginActivity extends NPActivity {
 	final void saveLastNexonComID(String id){
 		// Mode 0 is MODE_PRIVATE. apply() writes in the background. Only a successful login calls
 		// this.
-		SharedPreferences sp = getSharedPreferences("nxinfo", 0);
+		SharedPreferences sp = getSharedPreferences("nxinfo", MODE_PRIVATE);
 		sp.edit().putString("nxid", id).apply();
 	}
 
  	private String getLastNexonComID(){
-		SharedPreferences sp = getSharedPreferences("nxinfo", 0);
+		SharedPreferences sp = getSharedPreferences("nxinfo", MODE_PRIVATE);
 		String nxid = sp.getString("nxid", "");
 		return nxid;
 	}
@@ -383,7 +384,7 @@ public class NPLoginActivity extends NPActivity {
 		NXToyLoginRequest request = (NXToyLoginRequest) NXToyRequestFactory.createRequest(NXToyRequestType.LoginWithNX, session);
 		assert (request != null);
 		
-		request.set(id, pw, 1);
+		request.set(id, pw, NPAccount.LOGIN_NEXON);
 		request.setListener(new NXToyRequestListener() {
 			@Override
 			public void onComplete(final NXToyResult nxToyResult) {
@@ -466,7 +467,7 @@ public class NPLoginActivity extends NPActivity {
 		nxtoySession.setNpsn(result.result.npSN);
 		nxtoySession.setNPToken(result.result.npToken);
 		nxtoySession.setUMKey(result.result.umKey);
-		nxtoySession.setType(1);
+		nxtoySession.setType(NPAccount.LOGIN_NEXON);
 		
 		nxtoySession.setServiceId(session.getServiceId());
 
@@ -491,7 +492,7 @@ public class NPLoginActivity extends NPActivity {
 								intent.putExtra(EXTRA_TOY_SESSION, NXJsonUtil.toJsonString(nxtoySession));
 								// The request code has to match the one checked in
 								// onActivityResult.
-								NPLoginActivity.this.startActivityForResult(intent, 38934);
+								NPLoginActivity.this.startActivityForResult(intent, NXUserAuthWebActivity.REQ_NXAUTH_CODE);
 							} 
 							else {
 								Toast.makeText(NPLoginActivity.this, result.errorText, Toast.LENGTH_SHORT).show();									
@@ -529,7 +530,7 @@ public class NPLoginActivity extends NPActivity {
 		
 		// onActivityResult runs before onResume clears the password. Login(null) therefore still
 		// reads the password the user typed and retries the login after successful authentication.
-		if (requestCode == 38934) {
+		if (requestCode == NXUserAuthWebActivity.REQ_NXAUTH_CODE) {
 			if (resultCode == RESULT_OK) {
 				Login(null);				
 			}
