@@ -113,9 +113,7 @@ class MarchListAdapter extends ListAdapter {
     {
         // Every cell is a fresh load of the list-cell layout, and the data is filled in later by
         // bindCell.
-        ViewSpec cell = UiLoader.loadUiViewFor(new ViewKey("watchtower/watchtowerListCell"));
-
-        return cell;
+        return UiLoader.loadUiViewFor(new ViewKey("watchtower/watchtowerListCell"));
     }
 
     public MarchInfo getWatchtower(int index){

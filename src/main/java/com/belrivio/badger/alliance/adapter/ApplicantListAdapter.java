@@ -42,8 +42,7 @@ public class ApplicantListAdapter extends ListAdapter<AllianceApplicant> {
     @Override
     public ViewSpec createCell(int i, AllianceApplicant applicant) {
         // Every cell uses the same layout, whatever the index or applicant.
-        ViewSpec vs = UiLoader.loadUiView("alliance/allianceApplicantListItem");
-        return vs;
+        return UiLoader.loadUiView("alliance/allianceApplicantListItem");
     }
 
     @Override

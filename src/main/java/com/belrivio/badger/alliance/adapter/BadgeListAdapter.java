@@ -37,8 +37,7 @@ public class BadgeListAdapter extends ListAdapter<MemberPage> {
 
     @Override
     public ViewSpec createCell(int i, MemberPage memberPage) {
-        ViewSpec vs = UiLoader.loadUiView("alliance/allianceBadgeListViewCell");
-        return vs;
+        return UiLoader.loadUiView("alliance/allianceBadgeListViewCell");
     }
 
     @Override

@@ -26,8 +26,7 @@ public class ContributionListAdapter extends ListAdapter<Member> {
 
     @Override
     public ViewSpec createCell(int i, Member member) {
-        ViewSpec vs = UiLoader.loadUiViewFor(new ViewKey("alliance/allianceContributionCell"));
-        return vs;
+        return UiLoader.loadUiViewFor(new ViewKey("alliance/allianceContributionCell"));
     }
 
     @Override

@@ -40,8 +40,7 @@ public class ArmyUnitListAdapter extends ListAdapter<ArmyUnitRow> {
 
     @Override
     public ViewSpec createCell(int i, ArmyUnitRow row) {
-        ViewSpec cell = UiLoader.loadUiView("army/troopListViewCell");
-        return cell;
+        return UiLoader.loadUiView("army/troopListViewCell");
     }
 
     @Override

@@ -20,8 +20,7 @@ class AcquiredItemListAdapter extends ListAdapter<CategoryData> {
 
 	@Override
 	public ViewSpec createCell(int index, CategoryData item) {
-		ViewSpec view = UiLoader.loadUiView("item/acquiredItemListCell");
-		return view;
+		return UiLoader.loadUiView("item/acquiredItemListCell");
 	}
 
 	@Override

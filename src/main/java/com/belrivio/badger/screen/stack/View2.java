@@ -82,7 +82,6 @@ public class View2 extends Group {
     }
 
     public void applyLayout(UiNode node) {
-        ViewSpec model = this.model;
         model.layout(node, this);
         onActorsCreated();
     }

@@ -97,8 +97,7 @@ public class ImageNode extends UiNode implements DrawableProvider {
 	public Drawable create(final float scale) {
 		// Ignores scale, flip and tiling and always uses the cached region.
 		final TextureRegion textureRegion = TextureCache.getTextureRegion(file);
-		final TextureRegionDrawable result = new TextureRegionDrawable(textureRegion);
-		return result;
+		return new TextureRegionDrawable(textureRegion);
 	}
 
     private Image createEmptyImage() {

@@ -62,8 +62,7 @@ public class TrioListAdapter extends ListAdapter {
 
     public ViewSpec buildRowView(int index, TrioRow item) {
         // Each cell gets a freshly loaded view; index and row are not used here.
-        ViewSpec view = UiLoader.loadUiView("lib/trioCell");
-        return view;
+        return UiLoader.loadUiView("lib/trioCell");
     }
 
     public void bindRow(ViewSpec view, int index, TrioRow item) {
