@@ -232,8 +232,7 @@ public class ManufactureProgress extends TrackingModel implements ProgressState 
     }
 
     public int getResourceBonus() {
-        int reduce = 0;
-        return reduce;
+        return 0;
     }
 
     public ResourceBundle calculateCost(Trap type, int count) {

@@ -436,8 +436,7 @@ public class PlayerWallet extends CityModel {
      */
     public void removeItem(int itemId, int amount) {
         int value = BadgerUtils.unboxOrZero(items.get(itemId)) - amount;
-        int newValue = value;
-        items.put(itemId, newValue);
+        items.put(itemId, value);
         markItem(PlayerDataKey.items, itemId);
         state.getQuests().advanceQuestsByAmount(QuestCategory.USE_ITEM, itemId, amount);
     }

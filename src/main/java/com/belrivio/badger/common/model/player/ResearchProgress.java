@@ -113,8 +113,7 @@ public class ResearchProgress extends TrackingModel implements ProgressState {
             throw ErrorCode.RESEARCH_ALREADY_ON_PROGRESS.toException();
         }
 
-        int i = 1;
-        if (!city.getInventory().hasItems(calculateCost(type).item, i)) {
+        if (!city.getInventory().hasItems(calculateCost(type).item, 1)) {
             throw ErrorCode.GENERAL_INSUFFICIENT_ITEM.toException();
         }
 
@@ -216,8 +215,7 @@ public class ResearchProgress extends TrackingModel implements ProgressState {
     }
 
     public int getResourceBonus() {
-        int reduce = 0;
-        return reduce;
+        return 0;
     }
 
     public ResourceBundle calculateCost(AcademyBuilding building) {

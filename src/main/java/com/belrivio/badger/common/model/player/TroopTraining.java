@@ -197,8 +197,7 @@ public class TroopTraining extends TrackingModel implements ProgressState {
 	}
 	
 	public int getResourceBonus() {
-		int bonus = 0;
-		return bonus;
+		return 0;
 	}
 	
 	public ResourceBundle getCostFor(Troop troop, int count) {
