@@ -165,8 +165,7 @@ public class SignalManager {
         params.put("batch_offline", !DeviceUtils.isOnline());
 
         // Global properties
-        Map<String, Object> globalFiltered = globalParams;
-        params.putAll(globalFiltered);
+        params.putAll(globalParams);
 
         List<String> nullvalues = new ArrayList<String>();
         // Caller entries with null values are dropped and their keys collected, so a null never

@@ -369,8 +369,7 @@ public class NPLoginActivity extends NPActivity {
 
  	private String getLastNexonComID(){
 		SharedPreferences sp = getSharedPreferences("nxinfo", 0);
-		String nxid = sp.getString("nxid", "");
-		return nxid;
+		return sp.getString("nxid", "");
 	}
 	
 	final void nxLogin(final String id, String pw) {
