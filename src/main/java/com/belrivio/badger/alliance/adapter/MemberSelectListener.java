@@ -20,9 +20,9 @@ class MemberSelectListener extends ClickDetectListener {
     }
 
     @Override
-    public void onClick(InputEvent inputEvent, float v, float v1) {
+    public void onClick(InputEvent inputEvent, float x, float y) {
         // Base click handling runs before the event is posted.
-        super.onClick(inputEvent, v, v1);
+        super.onClick(inputEvent, x, y);
         PooledUiEvent.dispatch(adapter.dispatcher, UiEventType.ACTION_SELECTED, 0, entry);
     }
 }

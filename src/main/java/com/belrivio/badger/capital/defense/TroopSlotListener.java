@@ -13,7 +13,7 @@ class TroopSlotListener extends ClickDetectListener {
 
 
     @Override
-    public void onClick(InputEvent inputEvent, float v, float v1) {
+    public void onClick(InputEvent inputEvent, float x, float y) {
         // Attached to the second row of slots; it behaves the same as TroopToggleListener.
         int index = (Integer)inputEvent.getTarget().getUserObject();
         owner.toggleTroopGroup(index);

@@ -13,7 +13,7 @@ class TroopToggleListener extends ClickDetectListener {
 
 
     @Override
-    public void onClick(InputEvent inputEvent, float v, float v1) {
+    public void onClick(InputEvent inputEvent, float x, float y) {
         // userObject is the slot index set in buildUserGroups. Any non-Integer value throws
         // ClassCastException here.
         int index = (Integer)inputEvent.getTarget().getUserObject();

@@ -15,8 +15,8 @@ class CloseClickListener extends ClickDetectListener {
     }
 
     @Override
-    public void onClick(InputEvent inputevent, float f, float f1) {
-        super.onClick(inputevent, f, f1);
+    public void onClick(InputEvent event, float x, float y) {
+        super.onClick(event, x, y);
         // Base click handling runs first; then the screen is closed through handleBack.
         screen.handleBack();
     }

@@ -32,8 +32,8 @@ class EvolveButtonListener extends ClickDetectListener {
     }
 
     @Override
-    public void onClick(InputEvent inputevent, float f, float f1) {
-        super.onClick(inputevent, f, f1);
+    public void onClick(InputEvent event, float x, float y) {
+        super.onClick(event, x, y);
         // The selection is read again at click time rather than kept from earlier events.
         selectedHeroes = owner.ingredientList.relayout();
 

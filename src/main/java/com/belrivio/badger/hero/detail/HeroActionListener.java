@@ -18,7 +18,7 @@ class HeroActionListener extends ClickDetectListener {
     }
 
     @Override
-    public void onClick(InputEvent inputevent, float f, float f1) {
+    public void onClick(InputEvent event, float x, float y) {
         switch (action) {
             case UPGRADE:
                 // Checked again on click because the hero can change after the buttons were set

@@ -19,8 +19,8 @@ class ServerSelectListener extends ClickDetectListener {
   }
 
   @Override
-  public void onClick(InputEvent inputEvent, float v, float v2) {
-    super.onClick(inputEvent, v, v2);
+  public void onClick(InputEvent inputEvent, float x, float y) {
+    super.onClick(inputEvent, x, y);
     // The payload is the ServerInfo, not the ServerListItem. Handlers of LIST_ITEM_SELECTED
     // receive only the server info.
     PooledUiEvent.dispatch(adapter.context, UiEventType.LIST_ITEM_SELECTED, 0, server.getServerInfo());
