@@ -13,8 +13,8 @@ class MessageTimeComparator implements Comparator {
 	MessageTimeComparator(HistoryLoader historyLoader) { this.historyLoader = historyLoader; }
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareTime((ChatMessage) arg0, (ChatMessage) arg1);
+	public int compare(Object o1, Object o2) {
+		return compareTime((ChatMessage) o1, (ChatMessage) o2);
 	}
 
 	public int compareTime(ChatMessage s1, ChatMessage s2) {

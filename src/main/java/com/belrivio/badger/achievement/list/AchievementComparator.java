@@ -52,8 +52,8 @@ class AchievementComparator implements Comparator<Achievement> {
     }
 
     @Override
-    public int compare(Achievement arg0, Achievement arg1) {
-        return compareAchievements(arg0, arg1);
+    public int compare(Achievement a1, Achievement a2) {
+        return compareAchievements(a1, a2);
     }
 
 }

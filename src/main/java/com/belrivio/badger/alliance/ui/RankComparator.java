@@ -13,13 +13,13 @@ class RankComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return compareContribution((Member) arg0, (Member) arg1);
+    public int compare(Object o1, Object o2) {
+        return compareContribution((Member) o1, (Member) o2);
     }
 
     // highest donation count first
-    public int compareContribution(Member arg0, Member arg1) {
+    public int compareContribution(Member member1, Member member2) {
         // Example: counts 5 and 9 give 9 - 5 = 4, so the member with 9 sorts first.
-        return arg1.getDonateCount() - arg0.getDonateCount();
+        return member2.getDonateCount() - member1.getDonateCount();
     }
 }

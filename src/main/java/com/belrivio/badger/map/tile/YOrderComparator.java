@@ -16,12 +16,12 @@ class YOrderComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        UiNode arg1 = (UiNode) o1;
-        UiNode arg2 = (UiNode) o2;
-        return compareY(arg1, arg2);
+        UiNode node1 = (UiNode) o1;
+        UiNode node2 = (UiNode) o2;
+        return compareY(node1, node2);
     }
 
-    public int compareY(UiNode arg1, UiNode arg2) {
-        return Float.compare(arg1.y, arg2.y);
+    public int compareY(UiNode node1, UiNode node2) {
+        return Float.compare(node1.y, node2.y);
     }
 }

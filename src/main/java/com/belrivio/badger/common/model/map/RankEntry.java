@@ -34,7 +34,7 @@ public class RankEntry implements Comparable {
 		return this.rewards;
 	}
 
-	public int compareRank(RankEntry f1) {
-		return Integer.compare(this.rank, f1.rank);
+	public int compareRank(RankEntry other) {
+		return Integer.compare(this.rank, other.rank);
 	}
 }
