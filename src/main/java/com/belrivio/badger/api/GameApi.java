@@ -465,8 +465,8 @@ public final class GameApi {
     send(new NamedValue("alliance/purchaseAllianceItem", itemCode), Void.class, callback);
   }
 
-  public void procureAllianceItem(int arg1, Callback<Void> callback) {
-    send(new NamedValue("alliance/procureAllianceItem", arg1), Void.class, callback);
+  public void procureAllianceItem(int itemCode, Callback<Void> callback) {
+    send(new NamedValue("alliance/procureAllianceItem", itemCode), Void.class, callback);
   }
 
   public void fetchAllianceShopUpdate(Callback<AllianceShopSnapshot> callback) {
@@ -493,8 +493,8 @@ public final class GameApi {
     send(new NamedValue("merchant/purchase", itemId), Reward.class, callback);
   }
 
-  public void collectCity(int arg1) {
-    send(new NamedValue("city/collect", arg1));
+  public void collectCity(int fieldId) {
+    send(new NamedValue("city/collect", fieldId));
   }
 
   public void buyGrace(int price, Callback<Void> callback) {

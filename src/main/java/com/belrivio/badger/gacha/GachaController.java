@@ -113,10 +113,10 @@ public class GachaController extends PlainViewController implements GuideTargetF
     }
 
     @Override
-    public GuideHighlight findTarget(Object var) {
+    public GuideHighlight findTarget(Object target) {
         GuideHighlight h = null;
         // Any String argument highlights the single-draw button. Other arguments return null.
-        if(var instanceof String) {
+        if(target instanceof String) {
             Actor actor = this.getView().findActor("singleGacha");
             h = GuideHighlighter.createHighlight(this.getView(), actor);
         }

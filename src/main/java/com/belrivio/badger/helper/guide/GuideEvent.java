@@ -20,8 +20,8 @@ public class GuideEvent {
     /**
      * Returns this so calls can be chained.
      */
-    public GuideEvent put(String key, Object obj) {
-        values.put(key, obj);
+    public GuideEvent put(String key, Object value) {
+        values.put(key, value);
         return this;
     }
 

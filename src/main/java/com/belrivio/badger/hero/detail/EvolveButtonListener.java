@@ -23,9 +23,9 @@ class EvolveButtonListener extends ClickDetectListener {
         // an error.
         if (selectedHeroes.size() == owner.hero.getRank()) {
             // LinkedHashSet keeps the selection order and drops duplicates.
-            LinkedHashSet<Hero> c = new LinkedHashSet<>(selectedHeroes);
+            LinkedHashSet<Hero> ingredients = new LinkedHashSet<>(selectedHeroes);
 
-            GameContext.getSession().getHero().evolveHero(owner.hero, c, new EvolveSuccessCallback(this));
+            GameContext.getSession().getHero().evolveHero(owner.hero, ingredients, new EvolveSuccessCallback(this));
         } else {
             owner.stage.showWarning(Localizer.translate("ui", "hero.evolve.error"));
         }

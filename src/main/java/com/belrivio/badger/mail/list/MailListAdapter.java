@@ -34,8 +34,8 @@ class MailListAdapter extends ListAdapter {
 	}
 
 	@Override
-	public ViewSpec createCell(int idx, Object obj) {
-		return createCellView(idx, (Mail) obj);
+	public ViewSpec createCell(int idx, Object data) {
+		return createCellView(idx, (Mail) data);
 	}
 
 	@Override
@@ -44,8 +44,8 @@ class MailListAdapter extends ListAdapter {
 	}
 
 	@Override
-	public void onCellAttached(View2 cell, int position, Object obj) {
-		updateCellAndLoadMore(cell, position, (Mail) obj);
+	public void onCellAttached(View2 cell, int position, Object data) {
+		updateCellAndLoadMore(cell, position, (Mail) data);
 	}
 
 	@Override
@@ -54,8 +54,8 @@ class MailListAdapter extends ListAdapter {
 	}
 
 	@Override
-	public int getItemType(int position, Object obj) {
-		return getCellType(position, (Mail) obj);
+	public int getItemType(int position, Object data) {
+		return getCellType(position, (Mail) data);
 	}
 
 	@Override
@@ -210,8 +210,8 @@ class MailListAdapter extends ListAdapter {
 		}
 	}
 
-	public void updateCellAndLoadMore(View2 cell, int position, Mail obj) {
-		super.onCellAttached(cell, position, obj);
+	public void updateCellAndLoadMore(View2 cell, int position, Mail mail) {
+		super.onCellAttached(cell, position, mail);
 
 		// 마지막 셀이 보이면 다음 메일을 더 불러온다
 		if (position == getCount() - 1 && canLoadMore) {

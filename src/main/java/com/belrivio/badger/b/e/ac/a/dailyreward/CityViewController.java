@@ -485,18 +485,18 @@ public class CityViewController extends ViewController implements PooledEventHan
 
 
     @Override
-    public GuideHighlight findTarget(Object obj) {
+    public GuideHighlight findTarget(Object target) {
 
         GuideHighlight result = null;
 
-        if (obj instanceof CityField) {
-            CityField field = (CityField) obj;
+        if (target instanceof CityField) {
+            CityField field = (CityField) target;
             focusField(field);
             CityBuildingActor component = cityMap.getBuildingActor(field);
             if (field.getBuildingType() == BuildingType2.WALL) {
-                WallView dot = (WallView) component;
+                WallView wallView = (WallView) component;
 
-                result = GuideHighlighter.createHighlight(cityMap, dot.getWallButton());
+                result = GuideHighlighter.createHighlight(cityMap, wallView.getWallButton());
             } else {
                 result = GuideHighlighter.createHighlight(cityMap, component);
             }
