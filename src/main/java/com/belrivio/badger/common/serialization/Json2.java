@@ -96,10 +96,10 @@ public class Json2 {
                 if (!fi.isSince(version)) continue;
                 if (fi.hasFlag(Flags.IGNORE)) continue;
 
-                Object obj = fi.getValue(object);
+                Object fieldValue = fi.getValue(object);
                 // Because null fields are omitted, a reader keeps the constructor's default for
                 // them.
-                if (obj == null) continue;
+                if (fieldValue == null) continue;
                 if (first) {
                     first = false;
                 } else {
@@ -108,7 +108,7 @@ public class Json2 {
                 stringWriter.append("\"");
                 stringWriter.append(fi.getSerializedName());
                 stringWriter.append("\":");
-                writeValue(stringWriter, obj, version);
+                writeValue(stringWriter, fieldValue, version);
             }
             stringWriter.append("}");
         }
@@ -148,15 +148,15 @@ public class Json2 {
                 }
                 result = collection;
             } else if (fi.isMap()) {
-                JSONObject obj2 = (JSONObject)value;
+                JSONObject jsonObject = (JSONObject)value;
                 Map map = (Map)cls.newInstance();
-                Iterator<String> keys = obj2.keys();
+                Iterator<String> keys = jsonObject.keys();
                 while (keys.hasNext()) {
                     String fn = keys.next();
                     // Keys are parsed to the @Dictionary key type. The default key type, Object,
                     // makes parse throw.
                     Object newKey = NumberConverter.parse(fn, fi.getKeyType());
-                    map.put(newKey, readValue(obj2.opt(fn), fi.getValueType()));
+                    map.put(newKey, readValue(jsonObject.opt(fn), fi.getValueType()));
                 }
                 result = map;
             } else {
@@ -198,13 +198,13 @@ public class Json2 {
         } else if (Map.class.isAssignableFrom(cls)) {
             // Map values are stored as read, with no conversion to an element type.
             Map map = (Map)cls.newInstance();
-            JSONObject obj2 = (JSONObject)valueObject;
-            for (String fn: obj2.keySet()) {
-                map.put(fn, obj2.opt(fn));
+            JSONObject jsonObject = (JSONObject)valueObject;
+            for (String fn: jsonObject.keySet()) {
+                map.put(fn, jsonObject.opt(fn));
             }
             result = map;
         } else { //assume class/struct
-            JSONObject obj2 = (JSONObject)valueObject;
+            JSONObject jsonObject = (JSONObject)valueObject;
             // A no-arg constructor of any visibility is required. Keys missing from the JSON leave
             // the constructor's values in place.
             Constructor<?> con = cls.getDeclaredConstructor();
@@ -214,9 +214,9 @@ public class Json2 {
             // @Since is not checked on read; every present key of a non-ignored field is read.
             for (FieldInfo fi: fields) {
                 if (fi.hasFlag(Flags.IGNORE)) continue;
-                if (!obj2.has(fi.getSerializedName())) continue;
-                if (obj2.isNull(fi.getSerializedName())) continue;
-                fi.setValue(target, readField(obj2.opt(fi.getSerializedName()), fi));
+                if (!jsonObject.has(fi.getSerializedName())) continue;
+                if (jsonObject.isNull(fi.getSerializedName())) continue;
+                fi.setValue(target, readField(jsonObject.opt(fi.getSerializedName()), fi));
             }
             result = target;
         }

@@ -88,28 +88,28 @@ public class NumberConverter {
 	 * IllegalArgumentException.
 	 */
 	public static Object parse(String value, Class<?> cls) {
-		Object obj = value;
+		Object result = value;
 		if (cls == Integer.class) {
-			obj = Integer.parseInt(value);
+			result = Integer.parseInt(value);
 		} else if (cls == Long.class) {
-			obj = Long.parseLong(value);
+			result = Long.parseLong(value);
 		} else if (cls == Byte.class) {
-			obj = Byte.parseByte(value);
+			result = Byte.parseByte(value);
 		} else if (cls == Short.class) {
-			obj = Short.parseShort(value);
+			result = Short.parseShort(value);
 		} else if (cls == Float.class) {
-			obj = Float.parseFloat(value);
+			result = Float.parseFloat(value);
 		} else if (cls == Double.class) {
-			obj = Double.parseDouble(value);
+			result = Double.parseDouble(value);
 		} else if (cls == String.class || cls == String.class) {
 			// strings are returned as they are
 		} else if (cls.isEnum()) {
-			obj = Enum.valueOf((Class) cls, value);
+			result = Enum.valueOf((Class) cls, value);
 		} else {
 			throw new IllegalArgumentException("Invalid numeric convert type");
 		}
 
-		return obj;
+		return result;
 	}
 
 	private static String converterKey(Class<?> cls1, Class<?> cls2) {
