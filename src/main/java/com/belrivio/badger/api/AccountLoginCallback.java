@@ -21,8 +21,8 @@ class AccountLoginCallback extends ResultCallback<String> {
     @Override
     public void onResult(String resp) {
         if (resp.startsWith("@->")) {
-            String analytics = resp.substring(3);
-            GameContext.getPreferences().getAccountPrefs().saveToken(analytics);
+            String token = resp.substring(3);
+            GameContext.getPreferences().getAccountPrefs().saveToken(token);
             owner.loginAccount(target, callback);
         }
         else {

@@ -12,7 +12,7 @@ class DisconnectTask implements Runnable
 
     public void run() {
         if (connection.socket != null) {
-            boolean flag = connection.socket.isConnected();
+            boolean wasConnected = connection.socket.isConnected();
             connection.socket.dispose();
             connection.socket = null;
             // threads are missing when the connection failed before they were started
@@ -32,7 +32,7 @@ class DisconnectTask implements Runnable
             synchronized (connection.incomingBuffers) {
                 connection.incomingBuffers.clear();
             }
-            if (flag && (connection.handler != null)) {
+            if (wasConnected && (connection.handler != null)) {
                 connection.handler.onDisconnected();
             }
             connection.handler = null;

@@ -29,8 +29,8 @@ class GaugeUpdateAction extends IntervalAction {
     // returns true once the item is no longer active
     @Override
     public boolean onInterval() {
-        boolean flag;
-        flag = false;
+        boolean expired;
+        expired = false;
         if (idleState == null) {
             // Without an item the gauge is left untouched and false is returned on every interval.
             return false;
@@ -44,8 +44,8 @@ class GaugeUpdateAction extends IntervalAction {
         } else {
             // An expired item empties the gauge and sets true as the return value.
             gaugeView.setProgress(0.0F);
-            flag = true;
+            expired = true;
         }
-        return flag;
+        return expired;
     }
 }
