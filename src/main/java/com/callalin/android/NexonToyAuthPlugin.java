@@ -110,20 +110,20 @@ public class NexonToyAuthPlugin extends NXAuthPlugin {
 	 *            ActivityResult Intent
 	 */
 	public boolean onActivityResult(Activity context, int requestCode, int resultCode, Intent data, NXAuthListener listener) {
-		boolean bool = false;
+		boolean consumed = false;
 
 		NXLog.debug("OnActivityResult "+resultCode);
 		
 		// With no listener nothing is consumed, and false lets the caller route the result
 		// elsewhere.
 		if (null == listener) {
-			return bool;
+			return consumed;
 		}
 		
 		// Cancel is checked before the request code, so any cancelled activity reports 90401. The
 		// error is also passed as JSON under "toyresult".
 		if (resultCode == Activity.RESULT_CANCELED) {
-			bool = true;
+			consumed = true;
 			NXToyResult toyResult = new NXToyResult();
 			toyResult.errorCode = 90401;
 			toyResult.errorDetail = "user canceled";
@@ -133,21 +133,21 @@ public class NexonToyAuthPlugin extends NXAuthPlugin {
 			
 			listener.onResult(90401, null, bundle);
 		} else {
-			// Other request codes leave bool false, meaning this plugin did not consume the
+			// Other request codes leave consumed false, meaning this plugin did not consume the
 			// result.
 			switch (requestCode) {
 			case 38931:
-				bool = true;
+				consumed = true;
 				handleLoginResult(data, listener);
 				break;
 			case 38944:
-				bool = true;
+				consumed = true;
 				handleNpsnResult(data, listener);
 				break;
 			}
 		}
 
-		return bool;
+		return consumed;
 	}
 
 	public void requestNpsn(Activity oAcivity) {

@@ -241,8 +241,8 @@ public class AnalyticsConfiguration {
         }
 
         if (shortNames.containsKey(candidate.getShortname())) {
-            String str = "Config collision in " + context + " for short name " + candidate.getShortname();
-            list.add(str);
+            String collisionMessage = "Config collision in " + context + " for short name " + candidate.getShortname();
+            list.add(collisionMessage);
         }
 
         return list;

@@ -44,9 +44,9 @@ public class ServiceInitializer {
         disposeIfPresent(Services.session);
     }
 
-    private static void disposeIfPresent(Object obj) {
-        if (obj != null) {
-            ((ActivityHooks) obj).onResume();
+    private static void disposeIfPresent(Object service) {
+        if (service != null) {
+            ((ActivityHooks) service).onResume();
         }
     }
 }

@@ -77,36 +77,36 @@ class CustomServiceItemAdapter extends ArrayAdapter<String> {
 				// cleared.
 				if(code.equals("question")) {
 					customerServiceButton.setOnClickListener(new NXClickListener() {
-						public void onClick(View paramView) {
-							super.onClick(paramView);
-							NXToyCustomerServiceItemInfo detail = (NXToyCustomerServiceItemInfo)paramView.getTag();
+						public void onClick(View view) {
+							super.onClick(view);
+							NXToyCustomerServiceItemInfo detail = (NXToyCustomerServiceItemInfo)view.getTag();
 							activity.Question(detail.type, detail.meta);
 						}
 					});
 				}
 				else if(code.equals("faq")) {
 					customerServiceButton.setOnClickListener(new NXClickListener() {
-						public void onClick(View paramView) {
-							super.onClick(paramView);
-							NXToyCustomerServiceItemInfo detail = (NXToyCustomerServiceItemInfo)paramView.getTag();
+						public void onClick(View view) {
+							super.onClick(view);
+							NXToyCustomerServiceItemInfo detail = (NXToyCustomerServiceItemInfo)view.getTag();
 							activity.FAQ(detail.type, detail.meta);
 						}
 					});
 				}
 				else if(code.equals("notice")) {
 					customerServiceButton.setOnClickListener(new NXClickListener() {
-						public void onClick(View paramView) {
-							super.onClick(paramView);
-							NXToyCustomerServiceItemInfo detail = (NXToyCustomerServiceItemInfo)paramView.getTag();
+						public void onClick(View view) {
+							super.onClick(view);
+							NXToyCustomerServiceItemInfo detail = (NXToyCustomerServiceItemInfo)view.getTag();
 							activity.Notice(detail.type, detail.meta);
 						}
 					});
 				}
 				else if(code.equals("term")) {
 					customerServiceButton.setOnClickListener(new NXClickListener() {
-						public void onClick(View paramView) {
-							super.onClick(paramView);
-							NXToyCustomerServiceItemInfo detail = (NXToyCustomerServiceItemInfo)paramView.getTag();
+						public void onClick(View view) {
+							super.onClick(view);
+							NXToyCustomerServiceItemInfo detail = (NXToyCustomerServiceItemInfo)view.getTag();
 							activity.Term(detail.type, detail.meta);
 						}
 					});
