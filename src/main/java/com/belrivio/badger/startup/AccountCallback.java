@@ -13,7 +13,7 @@ class AccountCallback extends ServerErrorCallback<ServerInfo> {
     }
 
     @Override
-    public void onResult(ServerInfo aVoid) {
-        owner.handleServerInfo(aVoid);
+    public void onResult(ServerInfo serverInfo) {
+        owner.handleServerInfo(serverInfo);
     }
 }

@@ -15,8 +15,8 @@ class LoadUserCallback extends ServerErrorCallback<Snapshot> {
     }
 
     @Override
-    public void onResult(Snapshot aVoid) {
-        PlayerState state = aVoid.state;
+    public void onResult(Snapshot snapshot) {
+        PlayerState state = snapshot.state;
 
         // Links are rebuilt and the time is set before the player is stored, using the clock
         // synced at connect.
@@ -35,9 +35,9 @@ class LoadUserCallback extends ServerErrorCallback<Snapshot> {
             GameContext.getSession().startSession(state, owner.stage);
             // Alliance info is applied only when an alliance is joined.
             if (state.getAlliance().refreshTracked()) {
-                state.getAlliance().setAlliance(aVoid.info);
+                state.getAlliance().setAlliance(snapshot.info);
             }
-            GameContext.getSession().getCarnival().setCarnivals(aVoid.entries);
+            GameContext.getSession().getCarnival().setCarnivals(snapshot.entries);
         } else {
             PlayerState p = GameContext.getPreferences().getContextPrefs().loadFteUser();
             if(p == null) {

@@ -11,7 +11,7 @@ class LoginCallback extends ServerErrorCallback<String> {
     }
 
     @Override
-    public void onResult(String aVoid) {
+    public void onResult(String response) {
         owner.finish();
     }
 }

@@ -10,9 +10,9 @@ class ServerTimeCallback extends ServerErrorCallback<Long> {
     }
 
     @Override
-    public void onResult(Long aVoid) {
+    public void onResult(Long serverTime) {
         // The clock is set and synced before finishing, so later steps read server time.
-        GameClock.setServerTime(aVoid);
+        GameClock.setServerTime(serverTime);
         GameClock.sync();
         owner.finish();
     }
