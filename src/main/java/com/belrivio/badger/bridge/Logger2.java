@@ -7,10 +7,10 @@ public interface Logger2 {
 
 	void logDetailed(int system, String category, String method, String action);
 
-	void logError(Throwable mgs);
+	void logError(Throwable error);
 
-	void logWarning(String s);
+	void logWarning(String value);
 
-	void logInfo(String s);
+	void logInfo(String value);
 
 }

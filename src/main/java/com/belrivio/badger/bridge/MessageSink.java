@@ -6,7 +6,7 @@ import com.belrivio.badger.screen.stack.BadgerStage;
  * One sink for several message kinds: text, alerts, stages, events, codes and report keys.
  */
 public interface MessageSink {
-	void sendText(String str);
+	void sendText(String text);
 
 	void sendAlert(AlertType type);
 

@@ -4,7 +4,7 @@ package com.belrivio.badger.bridge;
  * reportValue pairs a double amount with a string, like AnalyticsTracker.trackValue.
  */
 public interface ValueReporter {
-	void reportName(String str);
+	void reportName(String name);
 
-	void reportValue(double j, String str);
+	void reportValue(double value, String name);
 }
