@@ -131,8 +131,7 @@ public class SignalManager {
         // Get properties from config
         AnalyticsConfiguration config = ConfigurationManager.getInstance().getActiveConfig();
 
-        long sessionId;
-        sessionId = SdkGeneratedValues.getInstance().getSessionId();
+        long sessionId = SdkGeneratedValues.getInstance().getSessionId();
 
         // Get the last event sent timestamp
         long lastEvent = SdkGeneratedValues.getInstance().getLastEventSentTimestamp();

@@ -206,9 +206,7 @@ public class ErrorHandler {
     }
 
     private static void showDialog(String title, String content) {
-        Dialog dialog;
-
-        dialog = new DialogBuilder().setView(Dialog.CONFIRM_VIEW).setTitle(title)
+        Dialog dialog = new DialogBuilder().setView(Dialog.CONFIRM_VIEW).setTitle(title)
                 .setMessage(content).build();
 
         game.getDialogManager().show(dialog);

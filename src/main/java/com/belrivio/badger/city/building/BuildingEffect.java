@@ -117,8 +117,7 @@ public class BuildingEffect implements RawDataStructure {
         if (xActive2 == null) {
             active2Effect = null;
         } else if (particleActive2) {
-            EffectElement active2ParticleEffect;
-            active2ParticleEffect = WidgetFactory.createParticle(xActive2, yActive2, widthActive2, heightActive2, widthActive2, heightActive2, String.format("images_ext/particles/city/%s.p", imageKey), "images_ext/particles/city");
+            EffectElement active2ParticleEffect = WidgetFactory.createParticle(xActive2, yActive2, widthActive2, heightActive2, widthActive2, heightActive2, String.format("images_ext/particles/city/%s.p", imageKey), "images_ext/particles/city");
             active2Effect = active2ParticleEffect;
             active2ParticleEffect.name = "active2Effect";
         } else {

@@ -159,8 +159,7 @@ public class ArmyUnitListScreen extends ViewController implements PooledEventHan
 		switch (uiEvent.getType()) {
 			case TRIO_COMPONENT_CLICKED:
 				//点击troop单位，进入info界面，开始招募
-				ArmyUnitInfoScreen unitInfoScreen;
-				unitInfoScreen = new ArmyUnitInfoScreen();
+				ArmyUnitInfoScreen unitInfoScreen = new ArmyUnitInfoScreen();
 				// The event data is the clicked cell's ArmyUnitData. The action label follows the
 				// train or trap mode.
 				unitInfoScreen.openWith(new ViewKey("army/armyUnitViewController"), (ArmyUnitData) uiEvent.getData(), isTroop ? Localizer.translate("ui", "assignment.train") : Localizer.translate("ui", "assignment.manufacture"));

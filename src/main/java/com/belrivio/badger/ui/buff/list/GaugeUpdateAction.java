@@ -29,8 +29,7 @@ class GaugeUpdateAction extends IntervalAction {
     // returns true once the item is no longer active
     @Override
     public boolean onInterval() {
-        boolean expired;
-        expired = false;
+        boolean expired = false;
         if (idleState == null) {
             // Without an item the gauge is left untouched and false is returned on every interval.
             return false;

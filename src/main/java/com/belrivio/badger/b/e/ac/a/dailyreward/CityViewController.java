@@ -261,8 +261,7 @@ public class CityViewController extends ViewController implements PooledEventHan
      * unlock animation; applyUnlocks runs either way.
      */
     private void unlockFieldsForFortressLevel() {
-        int fortressLevel;
-        fortressLevel = player.getCity().getBuildingLevel(BuildingType2.FORTRESS);
+        int fortressLevel = player.getCity().getBuildingLevel(BuildingType2.FORTRESS);
         for (CityField minCityField : CityField.getCityFields()) {
             if (!minCityField.isResourceField() && minCityField.getLevel() == fortressLevel) {
                 cityMap.rebuildBuilding(minCityField);
