@@ -298,8 +298,6 @@ public class CityViewController extends ViewController implements PooledEventHan
      * Field geometry is in unscaled map units and is multiplied by the map's actualScale.
      */
     public void focusField(CityField field, final Runnable onComplete) {
-        final ScrollContainer scrollView = this.scrollView;
-
         // Resource fields that already have a building are focused with an offset
         if (field.isResourceField() && GameContext.getSession().getPlayer().getCity().getBuilding(field.getId()) != null) {
             // Example: x=100 at scale 1.5 gives (100+42)*1.5 = 213 here, versus 150 in the other
