@@ -18,8 +18,8 @@ class HexCursor {
 	public boolean equals(Object obj) {
 		if (!super.equals(obj)) {
 			if (obj instanceof HexCursor) {
-				HexCursor cursr = (HexCursor) obj;
-				return ((col == cursr.col) && (row == cursr.row));
+				HexCursor cursor = (HexCursor) obj;
+				return ((col == cursor.col) && (row == cursor.row));
 			}
 			return false;
 		}
