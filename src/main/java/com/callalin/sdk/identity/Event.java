@@ -56,11 +56,11 @@ public class Event {
     public String toString(){
         String json = null;
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("parameters",   new JSONObject(this.parameters));
-            obj.put("event_type",     eventType);
-            obj.put("priority",     priority);  
-            json = obj.toString();
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("parameters",   new JSONObject(this.parameters));
+            jsonObject.put("event_type",     eventType);
+            jsonObject.put("priority",     priority);  
+            json = jsonObject.toString();
         } catch (JSONException ex) {
             Logger.getLogger(Event.class.getName()).log(Level.SEVERE, null, ex);
         }
