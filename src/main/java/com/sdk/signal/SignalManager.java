@@ -131,8 +131,7 @@ public class SignalManager {
         // Get properties from config
         AnalyticsConfiguration config = ConfigurationManager.getInstance().getActiveConfig();
 
-        long sessionId;
-        sessionId = SdkGeneratedValues.getInstance().getSessionId();
+        long sessionId = SdkGeneratedValues.getInstance().getSessionId();
 
         // Get the last event sent timestamp
         long lastEvent = SdkGeneratedValues.getInstance().getLastEventSentTimestamp();
@@ -165,8 +164,7 @@ public class SignalManager {
         params.put("batch_offline", !DeviceUtils.isOnline());
 
         // Global properties
-        Map<String, Object> globalFiltered = globalParams;
-        params.putAll(globalFiltered);
+        params.putAll(globalParams);
 
         List<String> nullvalues = new ArrayList<String>();
         // Caller entries with null values are dropped and their keys collected, so a null never

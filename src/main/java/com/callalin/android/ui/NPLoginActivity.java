@@ -370,8 +370,7 @@ public class NPLoginActivity extends NPActivity {
 
  	private String getLastNexonComID(){
 		SharedPreferences sp = getSharedPreferences("nxinfo", MODE_PRIVATE);
-		String nxid = sp.getString("nxid", "");
-		return nxid;
+		return sp.getString("nxid", "");
 	}
 	
 	final void nxLogin(final String id, String pw) {

@@ -23,17 +23,17 @@ class EvolveButtonListener extends ClickDetectListener {
         // an error.
         if (selectedHeroes.size() == owner.hero.getRank()) {
             // LinkedHashSet keeps the selection order and drops duplicates.
-            LinkedHashSet<Hero> c = new LinkedHashSet<>(selectedHeroes);
+            LinkedHashSet<Hero> ingredients = new LinkedHashSet<>(selectedHeroes);
 
-            GameContext.getSession().getHero().evolveHero(owner.hero, c, new EvolveSuccessCallback(this));
+            GameContext.getSession().getHero().evolveHero(owner.hero, ingredients, new EvolveSuccessCallback(this));
         } else {
             owner.stage.showWarning(Localizer.translate("ui", "hero.evolve.error"));
         }
     }
 
     @Override
-    public void onClick(InputEvent inputevent, float f, float f1) {
-        super.onClick(inputevent, f, f1);
+    public void onClick(InputEvent event, float x, float y) {
+        super.onClick(event, x, y);
         // The selection is read again at click time rather than kept from earlier events.
         selectedHeroes = owner.ingredientList.relayout();
 

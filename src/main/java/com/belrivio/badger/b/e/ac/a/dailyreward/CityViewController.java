@@ -261,8 +261,7 @@ public class CityViewController extends ViewController implements PooledEventHan
      * unlock animation; applyUnlocks runs either way.
      */
     private void unlockFieldsForFortressLevel() {
-        int fortressLevel;
-        fortressLevel = player.getCity().getBuildingLevel(CityBuildingType.FORTRESS);
+        int fortressLevel = player.getCity().getBuildingLevel(CityBuildingType.FORTRESS);
         for (CityField minCityField : CityField.getCityFields()) {
             if (!minCityField.isResourceField() && minCityField.getLevel() == fortressLevel) {
                 cityMap.rebuildBuilding(minCityField);
@@ -299,8 +298,6 @@ public class CityViewController extends ViewController implements PooledEventHan
      * Field geometry is in unscaled map units and is multiplied by the map's actualScale.
      */
     public void focusField(CityField field, final Runnable onComplete) {
-        final ScrollContainer scrollView = this.scrollView;
-
         // Resource fields that already have a building are focused with an offset
         if (field.isResourceField() && GameContext.getSession().getPlayer().getCity().getBuilding(field.getId()) != null) {
             // Example: x=100 at scale 1.5 gives (100+42)*1.5 = 213 here, versus 150 in the other
@@ -485,18 +482,18 @@ public class CityViewController extends ViewController implements PooledEventHan
 
 
     @Override
-    public GuideHighlight findTarget(Object obj) {
+    public GuideHighlight findTarget(Object target) {
 
         GuideHighlight result = null;
 
-        if (obj instanceof CityField) {
-            CityField field = (CityField) obj;
+        if (target instanceof CityField) {
+            CityField field = (CityField) target;
             focusField(field);
             CityBuildingActor component = cityMap.getBuildingActor(field);
             if (field.getBuildingType() == CityBuildingType.WALL) {
-                WallView dot = (WallView) component;
+                WallView wallView = (WallView) component;
 
-                result = GuideHighlighter.createHighlight(cityMap, dot.getWallButton());
+                result = GuideHighlighter.createHighlight(cityMap, wallView.getWallButton());
             } else {
                 result = GuideHighlighter.createHighlight(cityMap, component);
             }
