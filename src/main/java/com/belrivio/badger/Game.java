@@ -27,7 +27,7 @@ public class Game implements ApplicationListener {
     public void create() {
         // The back key reaches the stage's BackKeyListener instead of closing the activity.
         Gdx.input.setCatchKey(Input.Keys.BACK, true);
-        GameFlow.setPendingError(this);
+        GameFlow.setGame(this);
         ErrorHandler.setGame(this);
         ToastPopup.setScreen(this);
         // the shared rules log their events for the server; the client itself keeps none
@@ -69,13 +69,13 @@ public class Game implements ApplicationListener {
     }
 
     /** Restarts from the loading scene after GameFlow has reset the session, on a new connection. */
-    public void c() {
+    public void restart() {
         GameContext.getServerApi().disconnect();
         showLoading();
     }
 
     /** The activity has stopped: the scene leaves until onRestart, and the player's timers become local notifications. */
-    public void update() {
+    public void onStop() {
         stage.onLeave();
         NotificationHelper.scheduleAll(Services.tracker, new NotificationStore(Gdx.app.getPreferences("ml_prefs_push")));
     }

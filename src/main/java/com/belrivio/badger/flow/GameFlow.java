@@ -9,18 +9,18 @@ import com.belrivio.badger.notify.NotificationStore;
 
 /**
  * Static routines that reset session, account and world state and then
- * notify the registered {@link Game} via {@link Game#c()}.
+ * notify the registered {@link Game} via {@link Game#restart()}.
  */
 public class GameFlow {
-    /** Notified through c() after each reset. */
-    private static Game pendingError;
+    /** Notified through restart() after each reset. */
+    private static Game game;
 
     /**
-     * Must be set before any reset routine runs; each one ends with c() on this field, which
+     * Must be set before any reset routine runs; each one ends with restart() on this field, which
      * throws if it is null.
      */
-    public static void setPendingError(Game error) {
-        pendingError = error;
+    public static void setGame(Game game) {
+        GameFlow.game = game;
     }
 
     /** Resets local state, then restarts the session. */
@@ -36,7 +36,7 @@ public class GameFlow {
         if (GameContext.getServerApi().isDisabled()) {
             GameContext.getServerApi().setDisabled(false);
         }
-        pendingError.c();
+        game.restart();
     }
 
     /** Clears push settings and local state, then calls the platform service. */
@@ -55,7 +55,7 @@ public class GameFlow {
         Services.lifecycle.stop();
         resetWorldState();
         // World state is already reset when the game is notified.
-        pendingError.c();
+        game.restart();
     }
 
     /** Clears push settings, resets all state and world, then notifies the registered game. */
@@ -68,7 +68,7 @@ public class GameFlow {
         GameContext.getPreferences().getGamePrefs().clearAll();
         GameContext.getPreferences().getMailPrefs().clearAll();
         GameContext.getWorld().reset();
-        pendingError.c();
+        game.restart();
     }
 
     /** Resets world-only state. */

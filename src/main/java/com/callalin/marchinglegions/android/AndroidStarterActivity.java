@@ -60,7 +60,7 @@ public class AndroidStarterActivity extends AndroidApplication {
     protected void onStop() {
         super.onStop();
         if (!ignoreStop) {
-            runOnUiThread(new ActivityUpdateTask(this));
+            runOnUiThread(new ActivityStopTask(this));
         }
     }
 

@@ -1,12 +1,12 @@
 package com.callalin.marchinglegions.android;
 
 /**
- * Runs one application update step if the application exists.
+ * Passes the activity's stop on to the application if the application exists.
  */
-class ActivityUpdateTask implements Runnable {
+class ActivityStopTask implements Runnable {
     final AndroidStarterActivity activity;
 
-    ActivityUpdateTask(AndroidStarterActivity activity) {
+    ActivityStopTask(AndroidStarterActivity activity) {
         this.activity = activity;
     }
 
@@ -14,7 +14,7 @@ class ActivityUpdateTask implements Runnable {
     public void run() {
         // Does nothing while the application is null.
         if (activity.application != null) {
-            activity.application.update();
+            activity.application.onStop();
         }
     }
 }
