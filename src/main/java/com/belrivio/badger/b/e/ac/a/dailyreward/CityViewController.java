@@ -134,13 +134,13 @@ public class CityViewController extends ViewController implements PooledEventHan
         this.getView().addActor(this.cityHud.getView());
         this.getView().addActor(this.queueBar.getView());
 
-        this.getView().findActor("dailyQuestButton").addListener(new OpenPanelListener(this));
+        this.getView().findActor("dailyQuestButton").addListener(new DailyQuestButtonListener(this));
 
-        this.getView().findActor("calendarButton").addListener(new FieldClickListener(this));
+        this.getView().findActor("calendarButton").addListener(new CalendarButtonListener(this));
 
-        this.getView().findActor("forumButton").addListener(new CloseInfoListener(this));
+        this.getView().findActor("forumButton").addListener(new ForumButtonListener(this));
 
-        this.getView().findActor("rankingButton").addListener(new RequestMembersListener(this));
+        this.getView().findActor("rankingButton").addListener(new RankingButtonListener(this));
 
         this.getView().addAction(new CountdownUpdater(this));
 

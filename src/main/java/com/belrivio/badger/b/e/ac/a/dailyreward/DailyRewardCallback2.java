@@ -11,9 +11,9 @@ import com.belrivio.badger.common.model.ObjectRef;
  * Opens the daily reward popup once the request finishes.
  */
 class DailyRewardCallback2 extends ResultCallback2<ObjectRef[]> {
-    final FieldClickListener owner;
+    final CalendarButtonListener owner;
 
-    DailyRewardCallback2(FieldClickListener owner, ViewController ownerControllerStub) {
+    DailyRewardCallback2(CalendarButtonListener owner, ViewController ownerControllerStub) {
         super(ownerControllerStub);
         this.owner = owner;
     }

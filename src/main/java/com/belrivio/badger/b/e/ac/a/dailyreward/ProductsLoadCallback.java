@@ -32,7 +32,7 @@ class ProductsLoadCallback extends Callback<Hero[]> {
         // running.
         if (!GameContext.getPreferences().getGamePrefs().isSameRecDate(playersData.getServerTime())
                 && !TutorialManager.isRunning()) {
-            owner.pendingActions.add(new ClaimRunnable(owner));
+            owner.pendingActions.add(new StartTutorialRunnable(owner));
         }
         // Index 1 goes to the HUD, as in ProductUpdateCallback.
         owner.hudProduct = products[1];

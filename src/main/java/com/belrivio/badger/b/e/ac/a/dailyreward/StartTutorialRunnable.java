@@ -2,11 +2,11 @@ package com.belrivio.badger.b.e.ac.a.dailyreward;
 
 import com.belrivio.badger.tutorial.TutorialManager;
 
-class ClaimRunnable implements Runnable {
+class StartTutorialRunnable implements Runnable {
 
     final PeriodicRewardPanel owner;
 
-    ClaimRunnable(PeriodicRewardPanel owner) {
+    StartTutorialRunnable(PeriodicRewardPanel owner) {
         this.owner = owner;
     }
 

@@ -10,10 +10,10 @@ import com.belrivio.badger.common.model.ranking.RankedEntry;
 import com.belrivio.badger.common.model.ranking.RankingScope;
 import com.belrivio.badger.common.model.ranking.RankingType;
 
-class MemberListCallback extends ResultCallback2<RankedEntry[]> {
-    final RequestMembersListener owner;
+class RankingSummaryCallback extends ResultCallback2<RankedEntry[]> {
+    final RankingButtonListener owner;
 
-    MemberListCallback(RequestMembersListener owner, ViewController ownerControllerStub) {
+    RankingSummaryCallback(RankingButtonListener owner, ViewController ownerControllerStub) {
         super(ownerControllerStub);
         this.owner = owner;
     }

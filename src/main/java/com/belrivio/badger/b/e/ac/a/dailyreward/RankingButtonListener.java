@@ -4,17 +4,17 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.anim.ClickDetectListener;
 
-class RequestMembersListener extends ClickDetectListener {
+class RankingButtonListener extends ClickDetectListener {
     final CityViewController owner;
 
-    RequestMembersListener(CityViewController owner) {
+    RankingButtonListener(CityViewController owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(InputEvent event, float x, float y) {
-        // Nothing opens here. MemberListCallback shows the leaderboard once the rankings arrive,
+        // Nothing opens here. RankingSummaryCallback shows the leaderboard once the rankings arrive,
         // using owner as its view controller.
-        GameContext.getSession().getRanking().getSummary(new MemberListCallback(this, owner));
+        GameContext.getSession().getRanking().getSummary(new RankingSummaryCallback(this, owner));
     }
 }

@@ -8,10 +8,10 @@ import com.belrivio.badger.anim.ClickDetectListener;
  * Handles the click by posting DailyRewardCallback2 to the scheduler rather than running it inside
  * the input event.
  */
-class FieldClickListener extends ClickDetectListener {
+class CalendarButtonListener extends ClickDetectListener {
     final CityViewController cityView;
 
-    FieldClickListener(CityViewController cityView_) {
+    CalendarButtonListener(CityViewController cityView_) {
         cityView = cityView_;
     }
 

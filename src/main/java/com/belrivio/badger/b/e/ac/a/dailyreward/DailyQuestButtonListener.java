@@ -5,10 +5,10 @@ import com.belrivio.badger.navigation.FullScreenController;
 import com.belrivio.badger.quest.ui.QuestMenuController;
 import com.belrivio.badger.anim.ClickDetectListener;
 
-class OpenPanelListener extends ClickDetectListener {
+class DailyQuestButtonListener extends ClickDetectListener {
     final CityViewController owner;
 
-    OpenPanelListener(CityViewController owner) {
+    DailyQuestButtonListener(CityViewController owner) {
         this.owner = owner;
     }
 

@@ -4,10 +4,10 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.belrivio.badger.anim.ClickDetectListener;
 import com.belrivio.badger.bridge.Services;
 
-class CloseInfoListener extends ClickDetectListener {
+class ForumButtonListener extends ClickDetectListener {
     final CityViewController owner;
 
-    CloseInfoListener(CityViewController owner) {
+    ForumButtonListener(CityViewController owner) {
         this.owner = owner;
     }
 
