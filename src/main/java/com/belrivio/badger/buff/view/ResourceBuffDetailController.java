@@ -3,7 +3,7 @@ package com.belrivio.badger.buff.view;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.client.screens.item.category.ItemCategory;
-import com.belrivio.badger.b.e.w.itemlist.MailListController;
+import com.belrivio.badger.b.e.w.itemlist.BuffItemListAdapter;
 import com.belrivio.badger.hud.menu.ItemSelectPopup;
 import com.belrivio.badger.ui.actors.DelegateNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -49,7 +49,7 @@ public class ResourceBuffDetailController extends ItemSelectPopup {
     protected void onModelLoaded(ViewSpec model) {
         DelegateNode listNode = getViewModel().findNodeOfType("itemListView",
                 DelegateNode.class);
-        adapter = new MailListController(buildItems(), true, ItemCategory.RESOURCE_BUFF, this, stock);
+        adapter = new BuffItemListAdapter(buildItems(), true, ItemCategory.RESOURCE_BUFF, this, stock);
         listController = new VirtualList(listNode,
                 adapter);
         listNode.setView(listController);

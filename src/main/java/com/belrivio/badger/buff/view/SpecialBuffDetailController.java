@@ -4,7 +4,7 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.flow.ItemUseHandler;
 import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.client.screens.item.category.ItemCategory;
-import com.belrivio.badger.b.e.w.itemlist.MailListController;
+import com.belrivio.badger.b.e.w.itemlist.BuffItemListAdapter;
 import com.belrivio.badger.ui.actors.DelegateNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ProgressBar;
@@ -29,7 +29,7 @@ public class SpecialBuffDetailController extends ResourceBuffDetailController {
     protected void onModelLoaded(ViewSpec model) {
         DelegateNode listNode = getViewModel().findNodeOfType("itemList", DelegateNode.class);
         // The adapter gets the active item for the category instead of a resource stock.
-        adapter = new MailListController(buildItems(), true, ItemCategory.RESOURCE_BUFF, this,
+        adapter = new BuffItemListAdapter(buildItems(), true, ItemCategory.RESOURCE_BUFF, this,
                 player.getCity().getBuff(category));
         listController = new VirtualList(listNode, adapter);
         listNode.setView(listController);

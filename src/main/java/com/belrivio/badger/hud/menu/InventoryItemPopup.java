@@ -4,7 +4,7 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.flow.ItemUseHandler;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.PooledUiEvent;
-import com.belrivio.badger.b.e.w.itemlist.ItemListModel;
+import com.belrivio.badger.b.e.w.itemlist.ItemListAdapter;
 import com.belrivio.badger.client.screens.item.category.ItemCategory;
 import com.belrivio.badger.ui.actors.DelegateNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -31,7 +31,7 @@ public class InventoryItemPopup extends ViewController implements PooledEventHan
 	private ItemType item;
 
 	private VirtualList listController;
-	private ItemListModel adapter;
+	private ItemListAdapter adapter;
 
 	/**
 	 * Plain init is blocked. Use setup so that the player, category and item type are set.
@@ -52,7 +52,7 @@ public class InventoryItemPopup extends ViewController implements PooledEventHan
 	protected void onModelLoaded(ViewSpec model) {
 		super.onModelLoaded(model);
 		DelegateNode list = (DelegateNode) getViewModel().findNodeOfType("itemListView", DelegateNode.class);
-		adapter = new ItemListModel(buildItems(), false, category, this);
+		adapter = new ItemListAdapter(buildItems(), false, category, this);
 		listController = new VirtualList(list, adapter);
 		list.setView(listController);
 	}

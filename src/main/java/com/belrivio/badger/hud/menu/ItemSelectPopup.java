@@ -4,7 +4,7 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.flow.ItemUseHandler;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.PooledUiEvent;
-import com.belrivio.badger.b.e.w.itemlist.ItemListModel;
+import com.belrivio.badger.b.e.w.itemlist.ItemListAdapter;
 import com.belrivio.badger.client.screens.item.category.ItemCategory;
 import com.belrivio.badger.ui.actors.DelegateNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -26,7 +26,7 @@ public class ItemSelectPopup extends ViewController implements PooledEventHandle
 	protected PlayerState player;
 	protected ItemEffect category;
 
-	protected ItemListModel adapter;
+	protected ItemListAdapter adapter;
 	protected VirtualList listController;
 
 	/**
@@ -48,7 +48,7 @@ public class ItemSelectPopup extends ViewController implements PooledEventHandle
 	@Override
 	protected void onModelLoaded(ViewSpec model) {
 		DelegateNode list = (DelegateNode) getViewModel().findNodeOfType("itemListView", DelegateNode.class);
-		adapter = new ItemListModel(buildItems(), true, ItemCategory.ELSE, this);
+		adapter = new ItemListAdapter(buildItems(), true, ItemCategory.ELSE, this);
 		listController = new VirtualList(list, adapter);
 		list.setView(listController);
 	}

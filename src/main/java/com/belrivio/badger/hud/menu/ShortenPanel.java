@@ -6,7 +6,7 @@ import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.city.building.BuildingActionType;
 import com.belrivio.badger.client.screens.item.category.ItemCategory;
-import com.belrivio.badger.b.e.w.itemlist.ItemListModel;
+import com.belrivio.badger.b.e.w.itemlist.ItemListAdapter;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.DelegateNode;
@@ -43,7 +43,7 @@ public class ShortenPanel extends ViewController implements PooledEventHandler {
     QueueItem shortener;
     private ItemEffect shortenType;
     private VirtualList itemList;
-    private ItemListModel itemListPanel;
+    private ItemListAdapter itemListPanel;
     boolean freeShorten;
     
     public ShortenPanel() {
@@ -109,7 +109,7 @@ public class ShortenPanel extends ViewController implements PooledEventHandler {
 
         // The list is filled from initView once the model has loaded, before the buttons are
         // wired.
-        itemListPanel = new ItemListModel(initView(), true, ItemCategory.ELSE, this);
+        itemListPanel = new ItemListAdapter(initView(), true, ItemCategory.ELSE, this);
         itemList = new VirtualList( container, itemListPanel );
         container.setView( itemList );
 

@@ -9,9 +9,9 @@ import com.belrivio.badger.flow.UiEventType;
 public class BuyItemClickListener extends ClickDetectListener {
     private Item item;
     private int index;
-    final ItemListModel adapter;
+    final ItemListAdapter adapter;
 
-    protected BuyItemClickListener(ItemListModel adapter, Item item, int index) {
+    protected BuyItemClickListener(ItemListAdapter adapter, Item item, int index) {
         this.adapter = adapter;
         this.item = item;
         this.index = index;

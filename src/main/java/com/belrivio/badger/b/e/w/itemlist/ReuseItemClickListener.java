@@ -7,11 +7,11 @@ import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.flow.UiEventType;
 
 class ReuseItemClickListener extends ClickDetectListener {
-    final MailListController controller;
+    final BuffItemListAdapter controller;
     private Item item;
     private int index;
 
-    ReuseItemClickListener(MailListController controller, Item item, int index) {
+    ReuseItemClickListener(BuffItemListAdapter controller, Item item, int index) {
         this.controller = controller;
         this.item = item;
         this.index = index;

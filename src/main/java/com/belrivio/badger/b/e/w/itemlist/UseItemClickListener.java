@@ -8,11 +8,11 @@ import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.flow.UiEventType;
 
 public class UseItemClickListener extends ClickDetectListener {
-    final ItemListModel adapter;
+    final ItemListAdapter adapter;
     private Item item;
     private int index;
 
-    protected UseItemClickListener(ItemListModel adapter, Item item, int index) {
+    protected UseItemClickListener(ItemListAdapter adapter, Item item, int index) {
         this.adapter = adapter;
         this.item = item;
         this.index = index;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Adapter for shop and inventory lists. Each row is either a buy cell or a use cell.
  */
-public class ItemListModel extends ListAdapter<Item> {
+public class ItemListAdapter extends ListAdapter<Item> {
     /**
      * Cell type ids. getTypeCount returns 2 to match these two values.
      */
@@ -37,7 +37,7 @@ public class ItemListModel extends ListAdapter<Item> {
      */
     protected PlayerState player = GameContext.getSession().getPlayer();
 
-    public ItemListModel(ArrayList<Item> items, boolean showAll, ItemCategory category, PooledEventHandler handler) {
+    public ItemListAdapter(ArrayList<Item> items, boolean showAll, ItemCategory category, PooledEventHandler handler) {
         this.items = items;
         this.showAll = showAll;
         this.category = category;

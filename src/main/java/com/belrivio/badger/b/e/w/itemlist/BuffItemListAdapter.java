@@ -16,18 +16,18 @@ import java.util.ArrayList;
  * Item list whose use-type cells report reuse or use depending on one reusable flag. The flag
  * comes from a resource stock or from an active item, whichever constructor was used.
  */
-public class MailListController extends ItemListModel {
+public class BuffItemListAdapter extends ItemListAdapter {
     protected ActiveItem activeItem;
     private ResourceStock2 stock;
     boolean reusable;
 
-    public MailListController(ArrayList<Item> items, boolean showAll, ItemCategory category,
+    public BuffItemListAdapter(ArrayList<Item> items, boolean showAll, ItemCategory category,
                               PooledEventHandler handler, ResourceStock2 stock) {
         super(items, showAll, category, handler);
         this.stock = stock;
     }
 
-    public MailListController(ArrayList<Item> items, boolean showAll, ItemCategory category,
+    public BuffItemListAdapter(ArrayList<Item> items, boolean showAll, ItemCategory category,
                               PooledEventHandler handler, ActiveItem item) {
         super(items, showAll, category, handler);
         this.activeItem = item;
