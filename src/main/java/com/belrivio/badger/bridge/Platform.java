@@ -4,47 +4,47 @@ import com.belrivio.badger.common.model.Callback;
 import com.belrivio.badger.common.model.t.StoreType;
 
 /**
- * Actions such as pause, resume, dispose, show and hide each pair with a bind method that
- * registers a Boolean callback.
+ * The game's calls into the NPAccount sign-in SDK: its screens, the game platform (achievements,
+ * leaderboards and screen capture) and the signed-in account.
  */
 public interface Platform {
 
-    void bindDeviceFlag(Callback<Boolean> flag);
-    void setTimestamp(long time);
+    void captureScreen(Callback<Boolean> flag);
+    void submitScore(long time);
     void init();
 
     String getDeviceId();
     /**
      * Takes a string array and an int array alongside an int.
      */
-    void callWithArrays(int a, String[] args, int[] values);
+    void onRequestPermissionsResult(int a, String[] args, int[] values);
     void bindLocale(Callback<String> flag);
-    void attachAnalytics(StoreType market, com.belrivio.badger.api.Callback cb);
+    void loginWithToy(StoreType market, com.belrivio.badger.api.Callback cb);
 
-    void sendMessage(int what, int resolveId, Object message);
-    void runOnMainThread(Runnable runnable);
+    void onActivityResult(int what, int resolveId, Object message);
+    void setOnToyEntered(Runnable runnable);
 
     void openUrl(String url);
 
 
-    void setNamedFlag(String name, boolean value);
-    void bindBooleanFlag(Callback<Boolean> flag);
-    void pause();
-    void bindPauseFlag(Callback<Boolean> cb);
-    void resume();
-    void bindResumeFlag(Callback<Boolean> cb);
-    void dispose();
-    void bindDisposeFlag(Callback<Boolean> flag);
-    void show();
-    void bindShowFlag(Callback<Boolean> cb);
-    void hide();
-    void bindHideFlag(Callback<Boolean> flag);
-    boolean isReady();
-    String getLocale();
-    long getTime();
+    void unlockAchievement(String name, boolean value);
+    void connectGamePlatform(Callback<Boolean> flag);
+    void enterToy();
+    void disconnectGamePlatform(Callback<Boolean> cb);
+    void logoutAccount();
+    void logoutGamePlatform(Callback<Boolean> cb);
+    void showPlate();
+    void linkAccount(Callback<Boolean> flag);
+    void showForum();
+    void showAchievements(Callback<Boolean> cb);
+    void showCustomerService();
+    void showLeaderboard(Callback<Boolean> flag);
+    boolean isGamePlatformEnabled();
+    String getNpaCode();
+    long getNpsn();
 
-    int getVersionCode();
-    void postDelayed(Runnable runnable);
+    int getMemType();
+    void showEndingBanner(Runnable runnable);
 
     /** The sign-in account: its login platform id, member id, account key and identifiers. */
     int getLoginType();

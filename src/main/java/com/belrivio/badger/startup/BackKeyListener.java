@@ -20,7 +20,7 @@ class BackKeyListener extends InputListener {
         // to the default handling.
         if (keycode == Input.Keys.BACK ||
             keycode == Input.Keys.BACKSPACE) {
-            Services.platform.postDelayed(new BackKeyExit(this));
+            Services.platform.showEndingBanner(new BackKeyExit(this));
 
             ret  = true;
         } else {

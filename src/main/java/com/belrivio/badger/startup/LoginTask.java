@@ -22,7 +22,7 @@ class LoginTask extends SignalTask {
         if(GameContext.getPreferences().getAccountPrefs().loadToken() != null) {
             GameContext.getServerApi().loginAccount(store, new LoginCallback(this));
         } else {
-            Services.platform.attachAnalytics(store, new GuestWarningCallback(this));
+            Services.platform.loginWithToy(store, new GuestWarningCallback(this));
         }
     }
 

@@ -15,8 +15,8 @@ class ToyInitTask extends SignalTask {
     public void onStart() {
         // The done action is set before initialize, so an initialization that completes at once
         // still finishes the step.
-        Services.platform.runOnMainThread(new ToyInitDoneAction(this));
-        Services.platform.pause();
+        Services.platform.setOnToyEntered(new ToyInitDoneAction(this));
+        Services.platform.enterToy();
     }
 
     @Override

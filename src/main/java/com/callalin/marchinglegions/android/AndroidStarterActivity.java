@@ -80,7 +80,7 @@ public class AndroidStarterActivity extends AndroidApplication {
         } else if (requestCode == 9000) {
             ((ActivityHooks) Services.marker).onActivityResult(requestCode, resultCode, data);
         } else {
-            Services.platform.sendMessage(requestCode, resultCode, data);
+            Services.platform.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -88,6 +88,6 @@ public class AndroidStarterActivity extends AndroidApplication {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Services.dispatcher.dispatchBatch(requestCode, permissions, grantResults);
-        Services.platform.callWithArrays(requestCode, permissions, grantResults);
+        Services.platform.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

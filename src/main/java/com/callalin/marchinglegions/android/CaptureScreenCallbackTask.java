@@ -3,7 +3,7 @@ package com.callalin.marchinglegions.android;
 import com.belrivio.badger.common.model.Callback;
 
 /**
- * Repeats bindDeviceFlag with the saved callback. If still not connected, that call stores a new
+ * Repeats captureScreen with the saved callback. If still not connected, that call stores a new
  * retry and connects again.
  */
 class CaptureScreenCallbackTask implements Runnable {
@@ -18,6 +18,6 @@ class CaptureScreenCallbackTask implements Runnable {
 
     @Override
     public void run() {
-        owner.bindDeviceFlag(callback);
+        owner.captureScreen(callback);
     }
 }

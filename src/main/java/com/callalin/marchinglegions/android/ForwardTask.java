@@ -3,7 +3,7 @@ package com.callalin.marchinglegions.android;
 import com.belrivio.badger.common.model.Callback;
 
 /**
- * Defers bindShowFlag with the given callback until this task is run.
+ * Defers showAchievements with the given callback until this task is run.
  */
 class ForwardTask implements Runnable {
     final NexonToyManager manager;
@@ -16,6 +16,6 @@ class ForwardTask implements Runnable {
 
     @Override
     public void run() {
-        manager.bindShowFlag(callback);
+        manager.showAchievements(callback);
     }
 }

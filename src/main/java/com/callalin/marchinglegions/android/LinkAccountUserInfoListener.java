@@ -29,7 +29,7 @@ class LinkAccountUserInfoListener implements NPListener {
             outer.manager.applyUserInfo((NXToyUserInfoResult) result);
             Log.d("AndroidToyManager", "onSucceedGetUserInfo in LinkAccountCallback " + result.toString());
             // Sends the TOY environment code, the manager's time and the device id.
-            GameContext.getServerApi().linkAccount(Environment.TOY.getIndex(), outer.manager.getTime(), outer.manager.getDeviceId(), new LinkAccountCallback(this));
+            GameContext.getServerApi().linkAccount(Environment.TOY.getIndex(), outer.manager.getNpsn(), outer.manager.getDeviceId(), new LinkAccountCallback(this));
         } else {
             // A null or failed user-info result ends the chain with false.
             outer.callback.accept(false);

@@ -25,7 +25,7 @@ class LoginListener implements NPListener {
             manager.validate();
             Log.d("AndroidToyManager", "onSuccessLogin In Listener" + result.toString());
         } else {
-            manager.pause();
+            manager.enterToy();
             // Concatenation rather than toString(), because result may be null here.
             Log.d("AndroidToyManager", "onFailedLogin In Listener" + result);
         }

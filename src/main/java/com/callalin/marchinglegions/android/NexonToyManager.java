@@ -20,8 +20,7 @@ import kr.co.callalin.toy.api.result.NXToyUserInfoResult;
 import kr.co.callalin.toy.listener.NPListener;
 
 /**
- * Maps the game's Platform interface onto NPAccount calls. Several methods run differently named
- * actions; for example, pause enters the toy screen and resume logs out.
+ * Maps the game's Platform interface onto NPAccount calls.
  */
 public class NexonToyManager implements Platform {
     Activity activity;
@@ -30,7 +29,7 @@ public class NexonToyManager implements Platform {
 
     /**
      * pendingRetry holds a task that repeats a bind call; it is set just before a connect attempt.
-     * pendingAction holds the runnable given to runOnMainThread.
+     * pendingAction holds the runnable given to setOnToyEntered.
      */
     Runnable pendingRetry;
     Runnable pendingAction;
@@ -69,12 +68,12 @@ public class NexonToyManager implements Platform {
     }
 
     @Override
-    public void runOnMainThread(Runnable r) {
+    public void setOnToyEntered(Runnable r) {
         pendingAction = r;
     }
 
     @Override
-    public void pause() {
+    public void enterToy() {
         Log.d("AndroidToyManager", "enter");
         getAccount().enterToy(activity, enterListener);
     }
@@ -85,14 +84,14 @@ public class NexonToyManager implements Platform {
     }
 
     private void loginWith(NPListener listener) {
-        // Must be set before login, because sendMessage routes activity results from the login
+        // Must be set before login, because onActivityResult routes activity results from the login
         // screen to currentListener.
         currentListener = listener;
         getAccount().login(activity, currentListener);
     }
 
     @Override
-    public void resume() {
+    public void logoutAccount() {
         Log.d("AndroidToyManager", "logout");
         getAccount().logout(logoutListener);
     }
@@ -103,7 +102,7 @@ public class NexonToyManager implements Platform {
     }
 
     @Override
-    public void sendMessage(int requestCode, int resultCode, Object data) {
+    public void onActivityResult(int requestCode, int resultCode, Object data) {
         Intent intent = (Intent)data;
         // Results of the enter-toy screen always go to the enter listener
         if(requestCode == 38949){
@@ -116,7 +115,7 @@ public class NexonToyManager implements Platform {
     }
 
     @Override
-    public void dispose() {
+    public void showPlate() {
         // showPlate and showCustomerService both send the server, the fixed version "1.3.3" and
         // the player name; keep the two maps in step.
         HashMap<String, Object> parameters = new HashMap<String, Object>();
@@ -127,7 +126,7 @@ public class NexonToyManager implements Platform {
     }
 
     @Override
-    public void show() {
+    public void showForum() {
         getAccount().showForum(activity, 92);
     }
 
@@ -137,7 +136,7 @@ public class NexonToyManager implements Platform {
     }
 
     @Override
-    public void hide() {
+    public void showCustomerService() {
         HashMap<String, Object> parameters = new HashMap<String, Object>();
         parameters.put("server", GameContext.getSession().getServerTitle());
         parameters.put("version", "1.3.3");
@@ -146,7 +145,7 @@ public class NexonToyManager implements Platform {
     }
 
     @Override
-    public void attachAnalytics(StoreType storeType, com.belrivio.badger.api.Callback callback) {
+    public void loginWithToy(StoreType storeType, com.belrivio.badger.api.Callback callback) {
         // Logs into the game server for the TOY environment. ToyLoginCallback refreshes the TOY
         // accounts afterwards.
         ToyLoginCallback loginCallback = new ToyLoginCallback(this, callback);
@@ -154,12 +153,12 @@ public class NexonToyManager implements Platform {
     }
 
     @Override
-    public void callWithArrays(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         getAccount().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     @Override
-    public void postDelayed(Runnable r) {
+    public void showEndingBanner(Runnable r) {
         activity.runOnUiThread(new EndingBannerTask(this));
     }
 
@@ -178,25 +177,25 @@ public class NexonToyManager implements Platform {
     }
 
     @Override
-    public String getLocale() {
+    public String getNpaCode() {
         return npaCode;
     }
 
     @Override
-    public long getTime() {
+    public long getNpsn() {
         return npsn;
     }
 
     @Override
-    public int getVersionCode() {
+    public int getMemType() {
         return memType;
     }
 
     @Override
-    public void bindBooleanFlag(Callback<Boolean> callback) {
+    public void connectGamePlatform(Callback<Boolean> callback) {
         // Connects only when not yet connected. Otherwise the callback gets false at once; a null
         // callback is allowed.
-        if(!isReady()) {
+        if(!isGamePlatformEnabled()) {
             activity.runOnUiThread(new ConnectGamePlatformTask(this, callback));
         } else {
             if(callback != null) {
@@ -206,9 +205,9 @@ public class NexonToyManager implements Platform {
     }
 
     @Override
-    public void bindPauseFlag(Callback<Boolean> callback) {
+    public void disconnectGamePlatform(Callback<Boolean> callback) {
         // Disconnect runs only while connected; otherwise the callback gets false.
-        if(isReady()) {
+        if(isGamePlatformEnabled()) {
             activity.runOnUiThread(new DisconnectGamePlatformTask(this, callback));
         } else {
             if(callback != null) {
@@ -218,8 +217,8 @@ public class NexonToyManager implements Platform {
     }
 
     @Override
-    public void bindResumeFlag(Callback<Boolean> callback) {
-        if(isReady()) {
+    public void logoutGamePlatform(Callback<Boolean> callback) {
+        if(isGamePlatformEnabled()) {
             activity.runOnUiThread(new LogoutGamePlatformTask(this, callback));
         } else {
             if(callback != null) {
@@ -229,13 +228,13 @@ public class NexonToyManager implements Platform {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isGamePlatformEnabled() {
         // Asks the SDK on every call; the state is never cached here.
         return getAccount().isEnableGamePlatform();
     }
 
     @Override
-    public void bindDisposeFlag(Callback<Boolean> callback) {
+    public void linkAccount(Callback<Boolean> callback) {
         Log.d("AndroidToyManager", "linkAccount");
         // This listener replaces currentListener, so activity results from this login screen reach
         // it.
@@ -243,7 +242,7 @@ public class NexonToyManager implements Platform {
     }
 
     /**
-     * getDeviceId, getLocale, getTime and getVersionCode return these values, and they stay null
+     * getDeviceId, getNpaCode, getNpsn and getMemType return these values, and they stay null
      * or 0 until this runs. Both trackers receive npaCode as the id.
      */
     void applyUserInfo(NXToyUserInfoResult result) {
@@ -258,50 +257,50 @@ public class NexonToyManager implements Platform {
     }
 
     @Override
-    public void bindShowFlag(Callback<Boolean> callback) {
-        if(isReady()) {
+    public void showAchievements(Callback<Boolean> callback) {
+        if(isGamePlatformEnabled()) {
             activity.runOnUiThread(new AchievementTask(this));
         } else {
             // When not connected, a retry of this call is stored and a connect is started; the
-            // callback also goes to bindBooleanFlag.
+            // callback also goes to connectGamePlatform.
             pendingRetry = new ForwardTask(this, callback);
-            bindBooleanFlag(callback);
+            connectGamePlatform(callback);
         }
     }
 
     @Override
-    public void setNamedFlag(String id, boolean success) {
+    public void unlockAchievement(String id, boolean success) {
         // Unlocks only when connected and success is true; otherwise the call is dropped.
-        if(isReady() && success) {
+        if(isGamePlatformEnabled() && success) {
             getAccount().unlockAchievementImmediate(activity, id, new EmptyResultListener(this));
         }
     }
 
     @Override
-    public void bindHideFlag(Callback<Boolean> callback) {
-        if(isReady()) {
+    public void showLeaderboard(Callback<Boolean> callback) {
+        if(isGamePlatformEnabled()) {
             activity.runOnUiThread(new ShowLeaderboardTask(this));
         } else {
             pendingRetry = new OpenLeaderboardCallbackTask(this, callback);
-            bindBooleanFlag(callback);
+            connectGamePlatform(callback);
         }
     }
 
     @Override
-    public void setTimestamp(long timestamp) {
+    public void submitScore(long timestamp) {
         // The value is submitted as a score only while connected; otherwise it is dropped.
-        if(isReady()) {
+        if(isGamePlatformEnabled()) {
             getAccount().submitScore(activity, "YOUR_LEADERBOARD_ID", timestamp);
         }
     }
 
     @Override
-    public void bindDeviceFlag(Callback<Boolean> callback) {
-        if(isReady()) {
+    public void captureScreen(Callback<Boolean> callback) {
+        if(isGamePlatformEnabled()) {
             activity.runOnUiThread(new CaptureScreenTask(this));
         } else {
             pendingRetry = new CaptureScreenCallbackTask(this, callback);
-            bindBooleanFlag(callback);
+            connectGamePlatform(callback);
         }
     }
 
@@ -346,57 +345,57 @@ public class NexonToyManager implements Platform {
 
     @Override
     public boolean isSignedIn() {
-        return isReady();
+        return isGamePlatformEnabled();
     }
 
     @Override
     public void logout() {
-        resume();
+        logoutAccount();
     }
 
     @Override
     public void signIn(Callback<Boolean> callback) {
-        bindDisposeFlag(callback);
+        linkAccount(callback);
     }
 
     @Override
     public void signInThenRun(Callback<Boolean> callback) {
-        bindBooleanFlag(callback);
+        connectGamePlatform(callback);
     }
 
     @Override
     public void startRefresh(Callback<Boolean> callback) {
-        bindBooleanFlag(callback);
+        connectGamePlatform(callback);
     }
 
     @Override
     public void stopRefresh(Callback<Boolean> callback) {
-        bindResumeFlag(callback);
+        logoutGamePlatform(callback);
     }
 
     @Override
     public void pauseRefresh(Callback<Boolean> callback) {
-        bindShowFlag(callback);
+        showAchievements(callback);
     }
 
     @Override
     public void resumeRefresh(Callback<Boolean> callback) {
-        bindHideFlag(callback);
+        showLeaderboard(callback);
     }
 
     @Override
     public void restartRefresh(Callback<Boolean> callback) {
-        bindDeviceFlag(callback);
+        captureScreen(callback);
     }
 
     @Override
     public void setAchievementState(String achievementId, boolean unlocked) {
-        setNamedFlag(achievementId, unlocked);
+        unlockAchievement(achievementId, unlocked);
     }
 
     @Override
     public void submitPower(int power) {
-        setTimestamp(power);
+        submitScore(power);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.callalin.marchinglegions.android;
 import com.belrivio.badger.common.model.Callback;
 
 /**
- * Repeats bindHideFlag with the saved callback. If still not connected, that call stores a new
+ * Repeats showLeaderboard with the saved callback. If still not connected, that call stores a new
  * retry and connects again.
  */
 class OpenLeaderboardCallbackTask implements Runnable {
@@ -17,6 +17,6 @@ class OpenLeaderboardCallbackTask implements Runnable {
 
     @Override
     public void run() {
-        owner.bindHideFlag(callback);
+        owner.showLeaderboard(callback);
     }
 }

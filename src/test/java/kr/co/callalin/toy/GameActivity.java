@@ -10,7 +10,7 @@ import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.toy.api.result.NXToyResult;
 import kr.co.callalin.toy.listener.NPListener;
 
-/** The game's side of the sign-in calls: activity results go back to NPAccount, as NexonToyManager.sendMessage does. */
+/** The game's side of the sign-in calls: activity results go back to NPAccount, as NexonToyManager.onActivityResult does. */
 public class GameActivity extends Activity {
     public final List<NXToyResult> results = new ArrayList<>();
     public final NPListener listener = new NPListener() {

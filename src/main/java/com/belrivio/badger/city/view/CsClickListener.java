@@ -16,6 +16,6 @@ class CsClickListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         super.onClick(event, x, y);
         // The support page doesn't depend on which text is shown.
-        Services.platform.show();
+        Services.platform.showForum();
     }
 }

@@ -18,15 +18,15 @@ public final class PlatformService {
     }
 
     public void showLeaderBoard() {
-        Services.platform.bindHideFlag(null);
+        Services.platform.showLeaderboard(null);
     }
 
     public void showAchievements() {
-        Services.platform.bindShowFlag(null);
+        Services.platform.showAchievements(null);
     }
 
     public void showRecording() {
-        Services.platform.bindDeviceFlag(null);
+        Services.platform.captureScreen(null);
     }
 
     public static boolean isSignedIn() {

@@ -20,6 +20,6 @@ class AchievementButtonListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         // Base click handling runs before the platform call.
         super.onClick(event, x, y);
-        Services.platform.bindShowFlag(null);
+        Services.platform.showAchievements(null);
     }
 }

@@ -18,7 +18,7 @@ class InquireListener extends ClickDetectListener {
 
 	@Override
 	public void onClick(InputEvent event, float x, float y) {
-		Services.platform.hide();
+		Services.platform.showCustomerService();
 	}
 
 }

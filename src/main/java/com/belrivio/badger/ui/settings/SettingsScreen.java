@@ -116,12 +116,12 @@ public class SettingsScreen extends ViewController {
 		if (Gdx.app.getType() == Application.ApplicationType.iOS) {
 			this.getViewModel().removeNode("loginGamePlatformButton");
 			this.getViewModel().removeNode("logoutGamePlatformButton");
-			if (Services.platform.isReady()) {
+			if (Services.platform.isGamePlatformEnabled()) {
 				labelSpec.setText(Localizer.translate("ui", "config.gameCenter.connect"));
 			} else {
 				labelSpec.setText(Localizer.translate("ui", "config.gameCenter.disconnect"));
 			}
-		} else if (Services.platform.isReady()) {
+		} else if (Services.platform.isGamePlatformEnabled()) {
 			GamePlatformServiceButtonView achievementButton = new GamePlatformServiceButtonView();
 			achievementButton.setButtonType(GamePlatformServiceButtonType.ACHIEVEMENT);
 			node.addChild(achievementButton.getSpec());

@@ -15,6 +15,6 @@ class ForumButtonListener extends ClickDetectListener {
     public void onClick(InputEvent event, float x, float y) {
         // The base click handling runs before the shared Services instance is shown.
         super.onClick(event, x, y);
-        Services.platform.show();
+        Services.platform.showForum();
     }
 }
