@@ -73,7 +73,7 @@ public class AccountController {
         }
     }
 
-    public void runPending(com.belrivio.badger.common.model.Callback<Boolean> callback) {
+    public void signIn(com.belrivio.badger.common.model.Callback<Boolean> callback) {
         Services.platform.signIn(new SignInCallback(this, callback));
     }
 
@@ -102,28 +102,28 @@ public class AccountController {
         GameContext.getServerApi().setToyInfo(sessionId, password, platform, callback);
     }
 
-    public void postToQueue(Runnable runnable) {
+    public void signInThenRun(Runnable runnable) {
         Services.platform.signInThenRun(new SignInThenRunCallback(this, runnable));
     }
 
-    public void startRefresh() {
-        Services.platform.startRefresh(new GpgsSignInCallback(this));
+    public void signInGamePlatform() {
+        Services.platform.signInGamePlatform(new GpgsSignInCallback(this));
     }
 
-    public void stopRefresh() {
-        Services.platform.stopRefresh(new GpgsSignOutCallback(this));
+    public void signOutGamePlatform() {
+        Services.platform.signOutGamePlatform(new GpgsSignOutCallback(this));
     }
 
-    public void pauseRefresh() {
-        Services.platform.pauseRefresh(new GpgsSignInCallback(this));
+    public void showAchievements() {
+        Services.platform.openAchievements(new GpgsSignInCallback(this));
     }
 
-    public void resumeRefresh() {
-        Services.platform.resumeRefresh(new GpgsSignInCallback(this));
+    public void showLeaderboard() {
+        Services.platform.openLeaderboard(new GpgsSignInCallback(this));
     }
 
-    public void restartRefresh() {
-        Services.platform.restartRefresh(new GpgsSignInCallback(this));
+    public void captureScreen() {
+        Services.platform.openScreenCapture(new GpgsSignInCallback(this));
     }
 
 

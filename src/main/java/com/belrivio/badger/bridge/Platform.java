@@ -60,11 +60,11 @@ public interface Platform {
     void logout();
     void signIn(Callback<Boolean> callback);
     void signInThenRun(Callback<Boolean> callback);
-    void startRefresh(Callback<Boolean> callback);
-    void stopRefresh(Callback<Boolean> callback);
-    void pauseRefresh(Callback<Boolean> callback);
-    void resumeRefresh(Callback<Boolean> callback);
-    void restartRefresh(Callback<Boolean> callback);
+    void signInGamePlatform(Callback<Boolean> callback);
+    void signOutGamePlatform(Callback<Boolean> callback);
+    void openAchievements(Callback<Boolean> callback);
+    void openLeaderboard(Callback<Boolean> callback);
+    void openScreenCapture(Callback<Boolean> callback);
     void setAchievementState(String achievementId, boolean unlocked);
     void submitPower(int power);
     /** Runs the tasks in order and empties the list. */

@@ -21,7 +21,7 @@ class PlatformLoginTask extends SignalTask {
                 (Gdx.app.getType() == Application.ApplicationType.Android &&
                         (GameContext.getPreferences().getAccountPrefs().isFirstGpgs() ||
                                 GameContext.getPreferences().getContextPrefs().isConnectedGpgs()))) {
-            GameContext.getSession().getAccountController().postToQueue(new PlatformLoginDoneAction(this));
+            GameContext.getSession().getAccountController().signInThenRun(new PlatformLoginDoneAction(this));
         } else {
             finish();
         }

@@ -364,27 +364,27 @@ public class NexonToyManager implements Platform {
     }
 
     @Override
-    public void startRefresh(Callback<Boolean> callback) {
+    public void signInGamePlatform(Callback<Boolean> callback) {
         connectGamePlatform(callback);
     }
 
     @Override
-    public void stopRefresh(Callback<Boolean> callback) {
+    public void signOutGamePlatform(Callback<Boolean> callback) {
         logoutGamePlatform(callback);
     }
 
     @Override
-    public void pauseRefresh(Callback<Boolean> callback) {
+    public void openAchievements(Callback<Boolean> callback) {
         showAchievements(callback);
     }
 
     @Override
-    public void resumeRefresh(Callback<Boolean> callback) {
+    public void openLeaderboard(Callback<Boolean> callback) {
         showLeaderboard(callback);
     }
 
     @Override
-    public void restartRefresh(Callback<Boolean> callback) {
+    public void openScreenCapture(Callback<Boolean> callback) {
         captureScreen(callback);
     }
 

@@ -22,17 +22,17 @@ class ProfileMenuClickListener extends ClickDetectListener {
 		// in, otherwise the login helper's signIn.
 		if(Services.session.getViewState() == StoreType.APP_STORE) {
 			if(!Services.platform.isSignedIn()) {
-				GameContext.getSession().getAccountController().startRefresh();
+				GameContext.getSession().getAccountController().signInGamePlatform();
 			}
 			else {
-				GameContext.getSession().getAccountController().startRefresh();
+				GameContext.getSession().getAccountController().signInGamePlatform();
 			}
 		}
 		else {
 			// On other stores a signed-in click toggles the menu: it closes it while it has a
 			// parent and opens it otherwise.
 			if (!Services.platform.isSignedIn()) {
-				GameContext.getSession().getAccountController().startRefresh();
+				GameContext.getSession().getAccountController().signInGamePlatform();
 			} else if(controller.overlayView != null && controller.overlayView.getParent() != null) {
 				// menu already shown: close it
 				controller.overlayView.animateOut();

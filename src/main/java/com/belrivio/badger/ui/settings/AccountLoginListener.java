@@ -23,7 +23,7 @@ class AccountLoginListener extends ClickDetectListener {
 		SpinnerDialog spinner = new SpinnerDialog();
 		spinner.initView();
 		screen.stage.show(spinner);
-		GameContext.getSession().getAccountController().runPending(new AccountLoginCallback(this, spinner));
+		GameContext.getSession().getAccountController().signIn(new AccountLoginCallback(this, spinner));
 	}
 
 }

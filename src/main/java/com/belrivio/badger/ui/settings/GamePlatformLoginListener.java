@@ -19,7 +19,7 @@ class GamePlatformLoginListener extends ClickDetectListener {
 	@Override
 	public void onClick(InputEvent event, float x, float y) {
 		super.onClick(event, x, y);
-		GameContext.getSession().getAccountController().startRefresh();
+		GameContext.getSession().getAccountController().signInGamePlatform();
 		screen.getTransitionHandler().refresh();
 	}
 

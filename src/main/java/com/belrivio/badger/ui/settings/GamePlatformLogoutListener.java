@@ -19,7 +19,7 @@ class GamePlatformLogoutListener extends ClickDetectListener {
 	@Override
 	public void onClick(InputEvent event, float x, float y) {
 		super.onClick(event, x, y);
-		GameContext.getSession().getAccountController().stopRefresh();
+		GameContext.getSession().getAccountController().signOutGamePlatform();
 		screen.getTransitionHandler().refresh();
 	}
 
