@@ -263,7 +263,7 @@ public class NexonToyManager implements Platform {
         } else {
             // When not connected, a retry of this call is stored and a connect is started; the
             // callback also goes to connectGamePlatform.
-            pendingRetry = new ForwardTask(this, callback);
+            pendingRetry = new ShowAchievementsRetryTask(this, callback);
             connectGamePlatform(callback);
         }
     }
@@ -281,7 +281,7 @@ public class NexonToyManager implements Platform {
         if(isGamePlatformEnabled()) {
             activity.runOnUiThread(new ShowLeaderboardTask(this));
         } else {
-            pendingRetry = new OpenLeaderboardCallbackTask(this, callback);
+            pendingRetry = new ShowLeaderboardRetryTask(this, callback);
             connectGamePlatform(callback);
         }
     }
@@ -299,7 +299,7 @@ public class NexonToyManager implements Platform {
         if(isGamePlatformEnabled()) {
             activity.runOnUiThread(new CaptureScreenTask(this));
         } else {
-            pendingRetry = new CaptureScreenCallbackTask(this, callback);
+            pendingRetry = new CaptureScreenRetryTask(this, callback);
             connectGamePlatform(callback);
         }
     }

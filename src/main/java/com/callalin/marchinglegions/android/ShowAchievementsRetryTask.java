@@ -5,11 +5,11 @@ import com.belrivio.badger.common.model.Callback;
 /**
  * Defers showAchievements with the given callback until this task is run.
  */
-class ForwardTask implements Runnable {
+class ShowAchievementsRetryTask implements Runnable {
     final NexonToyManager manager;
     final Callback callback;
 
-    ForwardTask(NexonToyManager manager, Callback callback) {
+    ShowAchievementsRetryTask(NexonToyManager manager, Callback callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -6,11 +6,11 @@ import com.belrivio.badger.common.model.Callback;
  * Repeats showLeaderboard with the saved callback. If still not connected, that call stores a new
  * retry and connects again.
  */
-class OpenLeaderboardCallbackTask implements Runnable {
+class ShowLeaderboardRetryTask implements Runnable {
     final NexonToyManager owner;
     final Callback callback;
 
-    OpenLeaderboardCallbackTask(NexonToyManager owner, Callback callback) {
+    ShowLeaderboardRetryTask(NexonToyManager owner, Callback callback) {
         this.owner = owner;
         this.callback = callback;
     }

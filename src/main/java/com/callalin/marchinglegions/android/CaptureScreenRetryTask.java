@@ -6,12 +6,12 @@ import com.belrivio.badger.common.model.Callback;
  * Repeats captureScreen with the saved callback. If still not connected, that call stores a new
  * retry and connects again.
  */
-class CaptureScreenCallbackTask implements Runnable {
+class CaptureScreenRetryTask implements Runnable {
 
     final NexonToyManager owner;
     final Callback callback;
 
-    CaptureScreenCallbackTask(NexonToyManager owner, Callback callback) {
+    CaptureScreenRetryTask(NexonToyManager owner, Callback callback) {
         this.owner = owner;
         this.callback = callback;
     }
