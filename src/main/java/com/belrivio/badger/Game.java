@@ -77,12 +77,12 @@ public class Game implements ApplicationListener {
     /** The activity has stopped: the scene leaves until onRestart, and the player's timers become local notifications. */
     public void onStop() {
         stage.onLeave();
-        NotificationHelper.scheduleAll(Services.tracker, new NotificationStore(Gdx.app.getPreferences("ml_prefs_push")));
+        NotificationHelper.scheduleAll(Services.localNotifications, new NotificationStore(Gdx.app.getPreferences("ml_prefs_push")));
     }
 
     /** The activity came back after a stop: the notifications scheduled for its absence are withdrawn. */
     public void onRestart() {
-        NotificationHelper.rescheduleAll(Services.tracker, new NotificationStore(Gdx.app.getPreferences("ml_prefs_push")));
+        NotificationHelper.rescheduleAll(Services.localNotifications, new NotificationStore(Gdx.app.getPreferences("ml_prefs_push")));
         stage.onCreate();
     }
 

@@ -10,7 +10,7 @@ public class Services {
     public static RateProvider rateProvider;
     public static ValueReporter valueReporter;
 
-    public static Tracker tracker;
+    public static LocalNotifications localNotifications;
     public static Platform platform;
     public static GameSession session;
     public static MessageSink messageSink;

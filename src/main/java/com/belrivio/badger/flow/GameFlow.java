@@ -51,7 +51,7 @@ public class GameFlow {
     public static void clearPushSettingsAndRestart() {
         // Both push-clearing routines open the same "ml_prefs_push" preferences, so keep the two
         // names in step.
-        NotificationHelper.rescheduleAll(Services.tracker, new NotificationStore(Gdx.app.getPreferences("ml_prefs_push")));
+        NotificationHelper.rescheduleAll(Services.localNotifications, new NotificationStore(Gdx.app.getPreferences("ml_prefs_push")));
         Services.lifecycle.stop();
         resetWorldState();
         // World state is already reset when the game is notified.
@@ -62,7 +62,7 @@ public class GameFlow {
     public static void fullReset() {
         // Runs resetWorldState's steps except h().e(), and adds resetAccountState's a().a() and
         // d().a(). It does not go through restartSession.
-        NotificationHelper.rescheduleAll(Services.tracker, new NotificationStore(Gdx.app.getPreferences("ml_prefs_push")));
+        NotificationHelper.rescheduleAll(Services.localNotifications, new NotificationStore(Gdx.app.getPreferences("ml_prefs_push")));
         Services.lifecycle.stop();
         GameContext.getPreferences().getContextPrefs().clearFteUser();
         GameContext.getPreferences().getGamePrefs().clearAll();

@@ -12,7 +12,7 @@ import com.belrivio.badger.common.model.map.tile.Tile2;
 import com.belrivio.badger.common.model.map.tile.TileType;
 import com.belrivio.badger.common.model.player.Job;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.bridge.Tracker;
+import com.belrivio.badger.bridge.LocalNotifications;
 import com.belrivio.badger.time.GameClock;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * NotificationStore under the same id used with the tracker.
  */
 public class NotificationHelper {
-    public static void scheduleAll(Tracker tracker, NotificationStore notificationStore) {
+    public static void scheduleAll(LocalNotifications tracker, NotificationStore notificationStore) {
         // Nothing is scheduled or stored when the session has no player state.
         PlayerState playerState = GameContext.getSession().getPlayer();
         if(playerState != null) {
@@ -36,10 +36,10 @@ public class NotificationHelper {
      * Re-registers every stored notification with its saved id and time. The store is left
      * unchanged, so this can be repeated.
      */
-    public static void scheduleStored(Tracker tracker, NotificationStore notificationStore) {
+    public static void scheduleStored(LocalNotifications tracker, NotificationStore notificationStore) {
         ArrayList<PushNotification> notifications = notificationStore.loadNotifications();
         for(PushNotification n : notifications) {
-            tracker.trackTimed(n.getId(), n.getTitle(), n.getMessage(), n.getTime());
+            tracker.scheduleNotification(n.getId(), n.getTitle(), n.getMessage(), n.getTime());
         }
     }
 
@@ -47,11 +47,11 @@ public class NotificationHelper {
      * Stored ids must be read before clearNotifications removes the rn_ entries. The id counter
      * survives the clear, so new ids keep increasing.
      */
-    public static void rescheduleAll(Tracker tracker, NotificationStore notificationStore) {
-        tracker.clear();
+    public static void rescheduleAll(LocalNotifications tracker, NotificationStore notificationStore) {
+        tracker.clearNotifications();
         ArrayList<PushNotification> notifications = notificationStore.loadNotifications();
         for(PushNotification n : notifications) {
-            tracker.trackStep(n.getId());
+            tracker.cancelNotification(n.getId());
         }
         notificationStore.clearNotifications();
     }
@@ -60,9 +60,9 @@ public class NotificationHelper {
      * The id is taken from the store first, so the tracker entry and the stored record share it.
      * It is returned so a march record can point to it.
      */
-    private static int addNotification(Tracker tracker, NotificationStore notificationStore, String title, String message, long time) {
+    private static int addNotification(LocalNotifications tracker, NotificationStore notificationStore, String title, String message, long time) {
         int id = notificationStore.nextId();
-        tracker.trackTimed(id, title, message, time);
+        tracker.scheduleNotification(id, title, message, time);
         notificationStore.saveNotification(id, title, message, time);
         return id;
     }
@@ -71,7 +71,7 @@ public class NotificationHelper {
      * Every city alarm is gated by the CityAlarm setting. Timed jobs add a notification only while
      * running and not finished, and end times go through GameClock.toLocalTime before scheduling.
      */
-    private static void addCityAlarms(PlayerState p, Tracker tracker, NotificationStore notificationStore) {
+    private static void addCityAlarms(PlayerState p, LocalNotifications tracker, NotificationStore notificationStore) {
         if(p.getPreferences().isConfigEnabled(AlarmType.CityAlarm)) {
             if (p.getCity().getConstruction().isInProgress() && !p.getCity().getConstruction().isComplete()) {
                 // Deconstruction and construction use different push keys but the same building
@@ -159,7 +159,7 @@ public class NotificationHelper {
         }
     }
 
-    private static void addBattleAlarms(PlayerState p, Tracker tracker, NotificationStore notificationStore) {
+    private static void addBattleAlarms(PlayerState p, LocalNotifications tracker, NotificationStore notificationStore) {
         // Gated by the BattleAlarm setting. Marches with purpose INVALID are skipped.
         if(p.getPreferences().isConfigEnabled(AlarmType.BattleAlarm)) {
             for (March march : p.getMarket().getAllMarches()) {

@@ -6,13 +6,13 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.belrivio.badger.bridge.Tracker;
+import com.belrivio.badger.bridge.LocalNotifications;
 
 /**
  * Local notifications: immediate ones through NotifierService, timed ones through AlarmManager
  * keyed by id.
  */
-public class LocalNotifier implements Tracker {
+public class LocalNotifier implements LocalNotifications {
     private Context context;
 
     public LocalNotifier(Context context) {
@@ -32,7 +32,7 @@ public class LocalNotifier implements Tracker {
     }
 
     @Override
-    public void trackTimed(int id, String title, String text, long runTime) {
+    public void scheduleNotification(int id, String title, String text, long runTime) {
         // Times are wall-clock milliseconds; RTC alarms do not wake a sleeping device.
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
@@ -40,23 +40,23 @@ public class LocalNotifier implements Tracker {
         intent.putExtra("id", id);
         intent.putExtra("msg", text);
         intent.putExtra("ticker", title);
-        // The id is the PendingIntent request code, so trackStep with the same id can cancel this
+        // The id is the PendingIntent request code, so cancelNotification with the same id cancels this
         // alarm.
         alarmManager.set(AlarmManager.RTC, runTime, PendingIntent.getService(context, id, intent, 0));
     }
 
     @Override
-    public void clear() {
+    public void clearNotifications() {
         // Clears every shown notification from this app, not only ones this class created.
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
     }
 
     /**
-     * index must be the id used in trackTimed.
+     * index must be the id used in scheduleNotification.
      */
     @Override
-    public void trackStep(int index) {
+    public void cancelNotification(int index) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, NotifierService.class);
         // PendingIntent matching ignores extras, so this bare intent matches the alarm set with

@@ -20,7 +20,7 @@ public class ServiceInitializer {
         Services.lifecycle = new GcmRegistrar(activity);
         Services.toggle = new WebViewOverlay(activity);
         Services.marker = new ActivityAdapter(activity);
-        Services.tracker = new LocalNotifier(activity);
+        Services.localNotifications = new LocalNotifier(activity);
         Services.statusProvider = new NetworkInfoProvider(activity);
         Services.platform = new NexonToyManager(activity);
         // Gets the application context rather than the activity.

@@ -46,7 +46,7 @@ public class LocalNotifierTest {
     @Test
     public void aTimedNotificationShowsWhenItsAlarmGoesOffWithTheGameAway() throws Exception {
         gameInFront(false);
-        notifier.trackTimed(7, "Barracks", "Training done", 1_000_000L);
+        notifier.scheduleNotification(7, "Barracks", "Training done", 1_000_000L);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC, alarm.getType());
         assertEquals(1_000_000L, alarm.getTriggerAtMs());
@@ -61,7 +61,7 @@ public class LocalNotifierTest {
     @Test
     public void aTimedNotificationIsDroppedWhileTheGameIsInFrontUnlessForced() throws Exception {
         gameInFront(true);
-        notifier.trackTimed(7, "Barracks", "Training done", 1_000_000L);
+        notifier.scheduleNotification(7, "Barracks", "Training done", 1_000_000L);
         shadowOf(alarms).getNextScheduledAlarm().operation.send();
         deliver(shadowOf(app).getNextStartedService());
         assertEquals(0, shadowOf(shown).size());
@@ -72,11 +72,11 @@ public class LocalNotifierTest {
     }
 
     @Test
-    public void trackStepCancelsTheAlarmOfThatIdOnly() {
-        notifier.trackTimed(7, "a", "b", 1_000_000L);
-        notifier.trackTimed(9, "c", "d", 2_000_000L);
+    public void cancelNotificationCancelsTheAlarmOfThatIdOnly() {
+        notifier.scheduleNotification(7, "a", "b", 1_000_000L);
+        notifier.scheduleNotification(9, "c", "d", 2_000_000L);
 
-        notifier.trackStep(7);
+        notifier.cancelNotification(7);
 
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
         assertEquals(2_000_000L, shadowOf(alarms).getScheduledAlarms().get(0).getTriggerAtMs());
@@ -89,7 +89,7 @@ public class LocalNotifierTest {
         notifier.showNotification(2, "c", "d");
         deliver(shadowOf(app).getNextStartedService());
 
-        notifier.clear();
+        notifier.clearNotifications();
 
         assertTrue(shadowOf(shown).getAllNotifications().isEmpty());
     }
