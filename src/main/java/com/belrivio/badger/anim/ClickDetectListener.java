@@ -58,9 +58,9 @@ public class ClickDetectListener extends InputListener {
 		// Leaving both the actor and the tapSize box ends the press.
 		pressed = hitsActor(event.getListenerActor(), x, y);
 		// Travel above 6 units marks the touch as a drag, once per press.
-		if (!dragged && Services.rateProvider.getRate(pointer) > 6) {
+		if (!dragged && Services.haptics.getRate(pointer) > 6) {
 			dragged = true;
-			Services.rateProvider.refresh();
+			Services.haptics.vibrate();
 		}
 		// Releasing the required mouse button during a drag also ends the press.
 		if (pressed && pointer == 0 && this.pointer != -1 && !Gdx.input.isButtonPressed(this.pointer)) {
@@ -129,11 +129,11 @@ public class ClickDetectListener extends InputListener {
 
 
 	/**
-	 * Subclasses override this; the base only calls rateProvider.refresh() when sound is enabled.
+	 * Subclasses override this; the base only calls haptics.vibrate() when sound is enabled.
 	 */
 	public void onClick(InputEvent event, float x, float y) {
 		if (soundEnabled) {
-			Services.rateProvider.refresh();
+			Services.haptics.vibrate();
 		}
 	}
 

@@ -7,7 +7,7 @@ public class Services {
     public static Logger2 logger;
 
     public static Lifecycle lifecycle;
-    public static RateProvider rateProvider;
+    public static Haptics haptics;
     public static ValueReporter valueReporter;
 
     public static LocalNotifications localNotifications;

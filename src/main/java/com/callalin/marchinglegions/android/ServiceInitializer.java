@@ -28,7 +28,7 @@ public class ServiceInitializer {
         Services.logger = new CrashReporter();
         Services.analytics = new AdjustTracker();
         Services.valueReporter = new AnalyticsLogger();
-        Services.rateProvider = new VibrationHaptics();
+        Services.haptics = new VibrationHaptics();
         Services.dispatcher = new StoragePermissions(activity);
     }
 

@@ -1,19 +1,19 @@
 package com.callalin.marchinglegions.android;
 
 import com.badlogic.gdx.Gdx;
-import com.belrivio.badger.bridge.RateProvider;
+import com.belrivio.badger.bridge.Haptics;
 
 /**
- * refresh vibrates for 300 ms; getRate reports 0 for every index.
+ * vibrate lasts 300 ms; getRate reports 0 for every index.
  */
-public class VibrationHaptics implements RateProvider {
+public class VibrationHaptics implements Haptics {
     @Override
     public double getRate(int index) {
         return 0;
     }
 
     @Override
-    public void refresh() {
+    public void vibrate() {
         Gdx.app.getInput().vibrate(300);
     }
 }
