@@ -21,6 +21,6 @@ public class Services {
     public static Marker marker;
 
     public static TextRenderer textRenderer;
-    public static StatusProvider statusProvider;
+    public static DeviceStatus deviceStatus;
 
 }

@@ -29,7 +29,7 @@ class ContentCheckCallback extends Callback<String[]> {
         // a local version newer than the remote one.
         if (owner.remoteVersion == 0 || localVersion != owner.remoteVersion) {
             // Off Wi-Fi, the user chooses between downloading anyway and exiting the app.
-            if (Services.statusProvider.isEnabled()) {
+            if (Services.deviceStatus.isWifiConnected()) {
                 owner.startUpdateCheck(localVersion);
             } else {
                 Dialog dlg = new DialogBuilder()

@@ -26,7 +26,7 @@ class LoadUserCallback extends ServerErrorCallback<Snapshot> {
         Services.logger.logDetailed(
                 state.getId(),
                 state.getGame().getPlayerName(),
-                Services.statusProvider.getIdentifier(),
+                Services.deviceStatus.getVersionCode(),
                 "1.3.3");
 
         // Valid server preferences keep the server state. Otherwise a locally saved player, if

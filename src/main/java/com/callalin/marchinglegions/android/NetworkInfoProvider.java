@@ -5,12 +5,12 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.belrivio.badger.bridge.StatusProvider;
+import com.belrivio.badger.bridge.DeviceStatus;
 
 /**
  * Reports Wi-Fi state and the app's version code.
  */
-public class NetworkInfoProvider implements StatusProvider {
+public class NetworkInfoProvider implements DeviceStatus {
 
     private Context context;
 
@@ -19,14 +19,14 @@ public class NetworkInfoProvider implements StatusProvider {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isWifiConnected() {
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return mWifi != null && mWifi.isConnected();
     }
 
     @Override
-    public String getIdentifier() {
+    public String getVersionCode() {
         String locale = null;
         try {
             locale = String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);

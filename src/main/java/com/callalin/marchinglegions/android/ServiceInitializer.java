@@ -21,7 +21,7 @@ public class ServiceInitializer {
         Services.toggle = new WebViewOverlay(activity);
         Services.marker = new ActivityAdapter(activity);
         Services.localNotifications = new LocalNotifier(activity);
-        Services.statusProvider = new NetworkInfoProvider(activity);
+        Services.deviceStatus = new NetworkInfoProvider(activity);
         Services.platform = new NexonToyManager(activity);
         // Gets the application context rather than the activity.
         Services.messageSink = new TapjoyTracker(activity.getApplicationContext());
