@@ -14,7 +14,7 @@ public class Services {
     public static Platform platform;
     public static GameSession session;
     public static MessageSink messageSink;
-    public static Toggle toggle;
+    public static WebOverlay webOverlay;
     public static TaskListener taskListener;
     public static AnalyticsTracker analytics;
     public static Dispatcher dispatcher;

@@ -18,7 +18,7 @@ public class ServiceInitializer {
         Services.taskListener = new TextInputManager(activity, font);
         Services.session = new GooglePlayBilling(activity);
         Services.lifecycle = new GcmRegistrar(activity);
-        Services.toggle = new WebViewOverlay(activity);
+        Services.webOverlay = new WebViewOverlay(activity);
         Services.marker = new ActivityAdapter(activity);
         Services.localNotifications = new LocalNotifier(activity);
         Services.deviceStatus = new NetworkInfoProvider(activity);

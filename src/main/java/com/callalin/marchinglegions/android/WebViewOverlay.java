@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.belrivio.badger.bridge.Toggle;
+import com.belrivio.badger.bridge.WebOverlay;
 
 /**
- * Toggle whose enable() opens the Play Store page for this app; also tracks an in-game web view
+ * openStorePage() opens the Play Store page for this app; it also tracks an in-game web view
  * overlay.
  */
-public class WebViewOverlay implements Toggle {
+public class WebViewOverlay implements WebOverlay {
 
     View webView;
     Image overlayImage;
@@ -25,14 +25,14 @@ public class WebViewOverlay implements Toggle {
     }
 
     @Override
-    public void enable() {
+    public void openStorePage() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(String.format("market://details?id=%s", activity.getPackageName())));
         activity.startActivity(intent);
     }
 
     @Override
-    public boolean isActive() {
+    public boolean handleBack() {
         // No overlay image means nothing to close, so back handling is left to the caller.
         if (overlayImage == null)
             return false;

@@ -295,12 +295,12 @@ public abstract class BadgerStage extends Stage {
 
     /**
      * Returns true only when the stack is empty; every path that acts returns false. While the
-     * toggle is enabled, nothing happens. A locked or pending player, an available tutorial, or a
+     * web view is open, nothing happens. A locked or pending player, an available tutorial, or a
      * busy top controller opens the exit popup instead of going back.
      */
     public boolean handleBackPressed() {
         boolean isHandled = false;
-        if (Services.toggle.isActive()) {
+        if (Services.webOverlay.handleBack()) {
             return isHandled;
         }
         PlayerState player = GameContext.getSession().getPlayer();
