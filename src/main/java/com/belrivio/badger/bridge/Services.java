@@ -15,7 +15,7 @@ public class Services {
     public static GameSession session;
     public static MessageSink messageSink;
     public static WebOverlay webOverlay;
-    public static TaskListener taskListener;
+    public static TextInput textInput;
     public static AnalyticsTracker analytics;
     public static Dispatcher dispatcher;
     public static Marker marker;

@@ -11,7 +11,7 @@ import com.belrivio.badger.common.PlainException;
 import com.belrivio.badger.common.UncheckedException;
 import com.belrivio.badger.helper.ChatFormatter;
 import com.belrivio.badger.flow.TimeFormatter;
-import com.belrivio.badger.bridge.TaskCallback;
+import com.belrivio.badger.bridge.TextInputListener;
 import com.belrivio.badger.anim.ClickDetectListener;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.alliance.AllianceBadge;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
 /**
  * Chat room screen for the public, alliance and whisper channels
  */
-public class ChatViewController extends ViewController implements PooledEventHandler, EventHandler, TaskCallback {
+public class ChatViewController extends ViewController implements PooledEventHandler, EventHandler, TextInputListener {
 	/**
 	 * Upper bound on rows kept in the log; once reached, the oldest row is dropped for each new
 	 * one.

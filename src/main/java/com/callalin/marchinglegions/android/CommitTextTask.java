@@ -1,6 +1,6 @@
 package com.callalin.marchinglegions.android;
 
-import com.belrivio.badger.bridge.TaskCallback;
+import com.belrivio.badger.bridge.TextInputListener;
 import com.belrivio.badger.ui.widgets.HintTextField;
 
 import java.lang.ref.WeakReference;
@@ -24,9 +24,9 @@ class CommitTextTask implements Runnable {
     public void run() {
         // The text is set before the callback runs, so the callback reads the new value.
         field.setText((CharSequence) text);
-        WeakReference<TaskCallback> ref = manager.listeners.get(field);
+        WeakReference<TextInputListener> ref = manager.listeners.get(field);
         if(ref != null) {
-            TaskCallback callback = ref.get();
+            TextInputListener callback = ref.get();
             if(callback != null) {
                 callback.onResult(field);
             }

@@ -16,7 +16,7 @@ class FocusLossListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if(!hasFocus && !manager.ignoreFocusLoss) {
-            manager.onFail(manager.activeField);
+            manager.hideEditor(manager.activeField);
         }
     }
 }

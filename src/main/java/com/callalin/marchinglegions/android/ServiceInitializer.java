@@ -15,7 +15,7 @@ public class ServiceInitializer {
     public static void init(Activity activity, String fontFile) {
         Typeface font = Typeface.createFromAsset(activity.getAssets(), fontFile);
         Services.textRenderer = new TextTextureRenderer(activity, font);
-        Services.taskListener = new TextInputManager(activity, font);
+        Services.textInput = new TextInputManager(activity, font);
         Services.session = new GooglePlayBilling(activity);
         Services.lifecycle = new GcmRegistrar(activity);
         Services.webOverlay = new WebViewOverlay(activity);

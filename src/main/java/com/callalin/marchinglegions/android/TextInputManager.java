@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
-import com.belrivio.badger.bridge.TaskCallback;
-import com.belrivio.badger.bridge.TaskListener;
+import com.belrivio.badger.bridge.TextInputListener;
+import com.belrivio.badger.bridge.TextInput;
 import com.belrivio.badger.ui.widgets.HintTextField;
 import com.belrivio.badger.ui.actors.TextFieldSpec;
 
@@ -26,7 +26,7 @@ import java.util.WeakHashMap;
  * and the typed text is posted back to the game thread on close. View work runs on the Android UI
  * thread; text commits run on the libGDX render thread.
  */
-public class TextInputManager implements TaskListener {
+public class TextInputManager implements TextInput {
 
     HintTextField activeField;
     Activity activity;
@@ -38,7 +38,7 @@ public class TextInputManager implements TaskListener {
      * Weak keys and weak values let fields and callbacks be collected without unregistering; a
      * collected callback simply gets no result.
      */
-    WeakHashMap<HintTextField, WeakReference<TaskCallback>> listeners;
+    WeakHashMap<HintTextField, WeakReference<TextInputListener>> listeners;
 
     private Typeface typeface;
 
@@ -48,7 +48,7 @@ public class TextInputManager implements TaskListener {
 
     /**
      * Set while the overlay is being detached, so the focus loss this causes does not trigger a
-     * second onFail.
+     * second hideEditor.
      */
     boolean ignoreFocusLoss;
 
@@ -56,7 +56,7 @@ public class TextInputManager implements TaskListener {
 
     public TextInputManager(Activity activity, Typeface typeface) {
         this.activity = activity;
-        listeners = new WeakHashMap<HintTextField, WeakReference<TaskCallback>>();
+        listeners = new WeakHashMap<HintTextField, WeakReference<TextInputListener>>();
         this.typeface = typeface;
         overlayCreated = false;
         tmpPosition = new Vector2();
@@ -86,13 +86,13 @@ public class TextInputManager implements TaskListener {
     }
 
     @Override
-    public void onComplete(final HintTextField forField) {
+    public void showEditor(final HintTextField forField) {
         // Editor views may only be touched on the UI thread.
         activity.runOnUiThread(new ShowEditorTask(this, forField));
     }
 
     @Override
-    public void onFail(final HintTextField forField) {
+    public void hideEditor(final HintTextField forField) {
         if(forField != null) {
             // Only the field being edited can be closed; a null or stale field is ignored.
             if(activeField == forField) {
@@ -201,19 +201,19 @@ public class TextInputManager implements TaskListener {
     }
 
     @Override
-    public void onCompleteWith(HintTextField forField, TaskCallback listener) {
+    public void setListener(HintTextField forField, TextInputListener listener) {
         // A null listener unregisters the field; otherwise a new registration replaces the old
         // one.
         if(listener == null) {
             listeners.remove(forField);
         } else {
-            listeners.put(forField, new WeakReference<TaskCallback>(listener));
+            listeners.put(forField, new WeakReference<TextInputListener>(listener));
         }
     }
 
     @Override
-    public void onStart() {
+    public void hideActiveEditor() {
         // Closes any active editor and commits its text; with no active field nothing happens.
-        onFail(activeField);
+        hideEditor(activeField);
     }
 }

@@ -1,9 +1,9 @@
 package com.belrivio.badger.alliance.ui;
 
 import com.belrivio.badger.ui.widgets.HintTextField;
-import com.belrivio.badger.bridge.TaskCallback;
+import com.belrivio.badger.bridge.TextInputListener;
 
-class NameFieldListener implements TaskCallback<HintTextField> {
+class NameFieldListener implements TextInputListener<HintTextField> {
 
     final AllianceCreatePage page;
 

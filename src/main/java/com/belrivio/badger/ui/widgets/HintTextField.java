@@ -5,13 +5,13 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.belrivio.badger.bridge.Services;
-import com.belrivio.badger.bridge.TaskCallback;
+import com.belrivio.badger.bridge.TextInputListener;
 import com.belrivio.badger.ui.actors.TextFieldSpec;
 
 /**
  * A TextLabel for text fields.
  * It displays the hint when the text is empty and, when the field is editable,
- * passes taps on to the task listener.
+ * passes taps on to the text input.
  */
 public class HintTextField extends TextLabel {
 
@@ -57,7 +57,7 @@ public class HintTextField extends TextLabel {
         return Color.valueOf(data.hintColor);
     }
 
-    private TaskCallback inputHandler;
+    private TextInputListener inputHandler;
 
     /**
      * Accesses the underlying data spec.
@@ -110,22 +110,22 @@ public class HintTextField extends TextLabel {
 
     @Override
     public boolean remove() {
-        // Unregister first so the task listener no longer holds this field once it leaves the
+        // Unregister first so the text input no longer holds this field once it leaves the
         // stage.
-        Services.taskListener.onCompleteWith(this, null);
+        Services.textInput.setListener(this, null);
         return super.remove();
     }
 
     /**
-     * Registers a callback for this text field with the task listener.
+     * Registers a callback for this text field with the text input.
      *
-     * @param t the task callback
+     * @param t the text input listener
      */
-    public void setInputHandler(TaskCallback t) {
+    public void setInputHandler(TextInputListener t) {
         // Callbacks are keyed by this field; remove() drops the registration. The task listener
         // holds the callback weakly, so the field keeps it alive as long as the field lives.
         inputHandler = t;
-        Services.taskListener.onCompleteWith(this, t);
+        Services.textInput.setListener(this, t);
     }
 
 }

@@ -1,13 +1,13 @@
 package com.belrivio.badger.ui.widgets;
 
 import com.belrivio.badger.common.serialization.BadgerUtils;
-import com.belrivio.badger.bridge.TaskCallback;
+import com.belrivio.badger.bridge.TextInputListener;
 
 /**
  * Handles text typed into the amount field. Unparsable input shows "0", and numbers outside the
  * slider bounds are shown clamped.
  */
-class SliderTextListener implements TaskCallback {
+class SliderTextListener implements TextInputListener {
     final SliderWidget owner;
 
     SliderTextListener(final SliderWidget owner) {

@@ -5,7 +5,7 @@ import com.belrivio.badger.anim.ClickDetectListener;
 import com.belrivio.badger.bridge.Services;
 
 /**
- * Passes taps on a HintTextField on to the task listener.
+ * Passes taps on a HintTextField on to the text input.
  */
 class TapListener extends ClickDetectListener {
 
@@ -17,7 +17,7 @@ class TapListener extends ClickDetectListener {
 
     @Override
     public void onClick(InputEvent event, float x, float y) {
-        // Every click passes the owning field, not this listener, to the task listener.
-        Services.taskListener.onComplete(owner);
+        // Every click passes the owning field, not this listener, to the text input.
+        Services.textInput.showEditor(owner);
     }
 }

@@ -3,8 +3,8 @@ package com.belrivio.badger.bridge;
 import com.belrivio.badger.ui.widgets.HintTextField;
 
 /**
- * Receives the HintTextField a task finished with.
+ * Receives the HintTextField whose edited text was committed.
  */
-public interface TaskCallback<T extends HintTextField> {
+public interface TextInputListener<T extends HintTextField> {
 	void onResult(T field);
 }
