@@ -3,10 +3,10 @@ package com.belrivio.badger.bridge;
 import com.belrivio.badger.screen.stack.BadgerStage;
 
 /**
- * One sink for several message kinds: text, alerts, stages, events, codes and report keys.
+ * Tracking sink: the user's id, level and cohort variables, and alerts, stages, events and report keys.
  */
 public interface MessageSink {
-	void sendText(String str);
+	void setUserId(String id);
 
 	void sendAlert(AlertType type);
 
@@ -14,9 +14,9 @@ public interface MessageSink {
 
 	void sendApiEvent(AdjustEvent event);
 
-	void sendCode(int code);
+	void setUserLevel(int level);
 
-	void sendCodeMessage(int code, String part);
+	void setCohortVariable(int index, String value);
 
 	void sendReportKey(ReportKey key);
 }

@@ -36,9 +36,9 @@ public class HudScene extends BadgerStage {
 		// start of the next day
 		this.lastDay = BadgerUtils.daysToSeconds(BadgerUtils.toDays(player.getServerTime()) + 1);
 
-		Services.messageSink.sendText(String.valueOf(player.getId()));
-		Services.messageSink.sendCodeMessage(1, String.valueOf(player.getGame().getLevel()));
-		Services.messageSink.sendCodeMessage(5, String.valueOf(player.getPreferences().getSessionCounter()));
+		Services.messageSink.setUserId(String.valueOf(player.getId()));
+		Services.messageSink.setCohortVariable(1, String.valueOf(player.getGame().getLevel()));
+		Services.messageSink.setCohortVariable(5, String.valueOf(player.getPreferences().getSessionCounter()));
 
 		Services.messageSink.sendAlert(AlertType.ENTER_CITY);
 

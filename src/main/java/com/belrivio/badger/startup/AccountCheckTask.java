@@ -43,7 +43,7 @@ class AccountCheckTask extends SignalTask {
                 break;
         }
 
-        Services.messageSink.sendCodeMessage(2, cbt);
+        Services.messageSink.setCohortVariable(2, cbt);
 
         LoginPlatform targetPlatform = LoginUtils.platformFromId(Services.platform.getLoginType());
 

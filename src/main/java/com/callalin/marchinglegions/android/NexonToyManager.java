@@ -252,7 +252,7 @@ public class NexonToyManager implements Platform {
         this.npaCode = result.result.npaCode;
         this.memType = result.result.npsnUserInfo.memType;
         this.userName = result.result.npsnUserInfo.name;
-        Services.messageSink.sendText(npaCode);
+        Services.messageSink.setUserId(npaCode);
         Services.logger.logWarning(npaCode);
     }
 

@@ -17,7 +17,7 @@ class ReportPlayServicesErrorRunnable implements Runnable {
         // The error is reported only if the client is connected when the task runs; otherwise it
         // is dropped.
         if (GameContext.getSession().isActive()) {
-            Services.messageSink.sendCodeMessage(2, String.valueOf(errorCode));
+            Services.messageSink.setCohortVariable(2, String.valueOf(errorCode));
         }
     }
 }

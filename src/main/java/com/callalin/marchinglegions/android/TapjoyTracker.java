@@ -44,17 +44,17 @@ public class TapjoyTracker implements MessageSink, TJPlacementListener {
     }
 
     @Override
-    public void sendText(String text) {
+    public void setUserId(String text) {
         Tapjoy.setUserID(text);
     }
 
     @Override
-    public void sendCode(int sh) {
+    public void setUserLevel(int sh) {
         Tapjoy.setUserLevel(sh);
     }
 
     @Override
-    public void sendCodeMessage(int i, String code) {
+    public void setCohortVariable(int i, String code) {
         Tapjoy.setUserCohortVariable(i, code);
     }
 

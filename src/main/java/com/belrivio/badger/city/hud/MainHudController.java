@@ -655,7 +655,7 @@ public class MainHudController extends ViewController
 				powerLabel.setFormatted(TimeFormatter.PriceFormatter, Integer.valueOf(powerLevel));
 				break;
 			case UserLevelUp:
-				Services.messageSink.sendCode(player.getGame().getLevel());
+				Services.messageSink.setUserLevel(player.getGame().getLevel());
 				PolicyLevelView levelUpView = new PolicyLevelView();
 				levelUpView.init(new ViewKey("main/hud/levelUpViewController"));
 				stage.show(levelUpView);
@@ -664,7 +664,7 @@ public class MainHudController extends ViewController
 				break;
 			case VipLevelUp:
 				SoundManager.playSound(SoundType.VIP_LEVEL_UP);
-				Services.messageSink.sendCodeMessage(1,
+				Services.messageSink.setCohortVariable(1,
 						String.valueOf(player.getGame().getVipLevel()));
 				// falls through to refresh the policy display
 			case PolicyChanged:

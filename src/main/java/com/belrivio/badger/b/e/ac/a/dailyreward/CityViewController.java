@@ -206,7 +206,7 @@ public class CityViewController extends ViewController implements PooledEventHan
                     if (fortressLevel == 6) {
                         Services.messageSink.sendAlert(AlertType.FORTRESS_UPGRADE.setVariant(fortressLevel));
                     }
-                    Services.messageSink.sendCodeMessage(3, String.valueOf(fortressLevel));
+                    Services.messageSink.setCohortVariable(3, String.valueOf(fortressLevel));
 
 
                     unlockFieldsForFortressLevel();
