@@ -1,15 +1,15 @@
 package com.belrivio.badger.bridge;
 
 /**
- * Logging sink; logDetailed takes an int system plus category, method and action.
+ * Crash reporting: handled errors, breadcrumbs, and the user's name and metadata.
  */
 public interface Logger2 {
 
-	void logDetailed(int system, String category, String method, String action);
+	void setUserMetadata(int userId, String userName, String versionCode, String protocolVersion);
 
 	void logError(Throwable mgs);
 
-	void logWarning(String s);
+	void setUsername(String name);
 
 	void logInfo(String s);
 

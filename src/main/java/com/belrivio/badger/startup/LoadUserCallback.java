@@ -23,7 +23,7 @@ class LoadUserCallback extends ServerErrorCallback<Snapshot> {
         state.linkAll();
         state.setTime(GameClock.now());
 
-        Services.logger.logDetailed(
+        Services.logger.setUserMetadata(
                 state.getId(),
                 state.getGame().getPlayerName(),
                 Services.deviceStatus.getVersionCode(),

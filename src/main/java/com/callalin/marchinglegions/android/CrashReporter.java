@@ -24,13 +24,13 @@ public class CrashReporter implements Logger2 {
     }
 
     @Override
-    public void logWarning(String value) {
+    public void setUsername(String value) {
         // The value becomes the reported username.
         Crittercism.setUsername(value);
     }
 
     @Override
-    public void logDetailed(int userID, String userName, String versionCode, String protocolVersion) {
+    public void setUserMetadata(int userID, String userName, String versionCode, String protocolVersion) {
         // Bundles user and version details into Crittercism metadata.
         JSONObject json = new JSONObject();
         try {

@@ -253,7 +253,7 @@ public class NexonToyManager implements Platform {
         this.memType = result.result.npsnUserInfo.memType;
         this.userName = result.result.npsnUserInfo.name;
         Services.messageSink.setUserId(npaCode);
-        Services.logger.logWarning(npaCode);
+        Services.logger.setUsername(npaCode);
     }
 
     @Override
