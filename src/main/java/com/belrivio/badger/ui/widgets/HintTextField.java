@@ -122,7 +122,7 @@ public class HintTextField extends TextLabel {
      * @param t the text input listener
      */
     public void setInputHandler(TextInputListener t) {
-        // Callbacks are keyed by this field; remove() drops the registration. The task listener
+        // Callbacks are keyed by this field; remove() drops the registration. The text input
         // holds the callback weakly, so the field keeps it alive as long as the field lives.
         inputHandler = t;
         Services.textInput.setListener(this, t);
