@@ -17,7 +17,7 @@ public class Services {
     public static WebOverlay webOverlay;
     public static TextInput textInput;
     public static AnalyticsTracker analytics;
-    public static Dispatcher dispatcher;
+    public static PermissionRequester permissions;
     public static Marker marker;
 
     public static TextRenderer textRenderer;

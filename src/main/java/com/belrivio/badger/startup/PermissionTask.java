@@ -4,14 +4,14 @@ import com.belrivio.badger.content.SignalTask;
 import com.belrivio.badger.dialog.Dialog;
 import com.belrivio.badger.dialog.DialogBuilder;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.bridge.Callbacks;
+import com.belrivio.badger.bridge.PermissionListener;
 import com.belrivio.badger.bridge.Services;
 
 /**
- * Permission step for Android. It requests through the dispatcher and finishes when processQueue
+ * Permission step for Android. It asks Services.permissions and finishes when onGranted
  * is called, while both denial dialogs close the application.
  */
-class PermissionTask extends SignalTask implements Callbacks {
+class PermissionTask extends SignalTask implements PermissionListener {
     final LoadingScreen screen;
 
     PermissionTask(LoadingScreen screen) {
@@ -21,17 +21,17 @@ class PermissionTask extends SignalTask implements Callbacks {
     @Override
     public void onStart() {
         // The listener is set before the request so the dispatcher can report back to this step.
-        Services.dispatcher.attach(this);
-        Services.dispatcher.flush();
+        Services.permissions.setListener(this);
+        Services.permissions.request();
     }
 
     @Override
-    public void processQueue() {
+    public void onGranted() {
         finish();
     }
 
     @Override
-    public void setOnDone(Runnable listener) {
+    public void showRationale(Runnable listener) {
         // Modal rationale without a close button. The only way on is the confirm action passed in.
         Dialog dialog = new DialogBuilder()
                 .setTitle(Localizer.translate("pre", "permission.rationale.title"))
@@ -45,7 +45,7 @@ class PermissionTask extends SignalTask implements Callbacks {
     }
 
     @Override
-    public void setEnabled(boolean dontAskAgain) {
+    public void onDenied(boolean dontAskAgain) {
         Dialog dialog;
         // Both denial dialogs are modal, hide the close button and exit on confirm. dontAskAgain
         // only picks the text.

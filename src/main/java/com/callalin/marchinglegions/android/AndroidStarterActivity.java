@@ -87,7 +87,7 @@ public class AndroidStarterActivity extends AndroidApplication {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Services.dispatcher.dispatchBatch(requestCode, permissions, grantResults);
+        Services.permissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Services.platform.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

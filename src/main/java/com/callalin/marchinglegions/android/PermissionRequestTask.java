@@ -3,8 +3,8 @@ package com.callalin.marchinglegions.android;
 import android.support.v4.app.ActivityCompat;
 
 /**
- * Shows the system permission dialog when run through setOnDone. The result comes back through
- * dispatchBatch.
+ * Shows the system permission dialog when run through showRationale. The result comes back through
+ * onRequestPermissionsResult.
  */
 class PermissionRequestTask implements Runnable {
 
@@ -18,7 +18,7 @@ class PermissionRequestTask implements Runnable {
 
     @Override
     public void run() {
-        // Keep 120001 in step with the check in dispatchBatch.
+        // Keep 120001 in step with the check in onRequestPermissionsResult.
         ActivityCompat.requestPermissions(owner.activity, permissions, 120001);
     }
 }

@@ -29,7 +29,7 @@ public class ServiceInitializer {
         Services.analytics = new AdjustTracker();
         Services.valueReporter = new AnalyticsLogger();
         Services.haptics = new VibrationHaptics();
-        Services.dispatcher = new StoragePermissions(activity);
+        Services.permissions = new StoragePermissions(activity);
     }
 
     public static void resumeServices() {

@@ -9,18 +9,18 @@ import android.support.v4.content.ContextCompat;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.belrivio.badger.bridge.Callbacks;
-import com.belrivio.badger.bridge.Dispatcher;
+import com.belrivio.badger.bridge.PermissionListener;
+import com.belrivio.badger.bridge.PermissionRequester;
 
 import java.util.ArrayList;
 
 /**
- * Checks the storage permissions and drives the request flow through the attached Callbacks. Each
- * flush ends in processQueue, a request or rationale task, or setEnabled(true).
+ * Checks the storage permissions and drives the request flow through the attached listener. Each
+ * request ends in onGranted, a request or rationale task, or onDenied(true).
  */
-public class StoragePermissions implements Dispatcher {
+public class StoragePermissions implements PermissionRequester {
     Activity activity;
-    private Callbacks callback;
+    private PermissionListener callback;
 
     public StoragePermissions(Activity activity) {
 
@@ -28,42 +28,42 @@ public class StoragePermissions implements Dispatcher {
     }
 
     @Override
-    public void attach(Callbacks callback) {
+    public void setListener(PermissionListener callback) {
         this.callback = callback;
     }
 
     @Override
-    public void flush() {
+    public void request() {
 
         // With nothing missing there is nothing to ask, so the queue proceeds at once. Only this
         // branch allows a missing callback.
         String[] array = findMissingPermissions();
         if (array.length == 0) {
             if (callback != null) {
-                callback.processQueue();
+                callback.onGranted();
             }
         } else {
             Preferences preferences = Gdx.app.getPreferences("permission");
-            // The flag defaults to true, so the first flush on a fresh install asks directly. It
-            // is persisted right away, so later flushes take the rationale path instead.
+            // The flag defaults to true, so the first request on a fresh install asks directly. It
+            // is persisted right away, so later requests take the rationale path instead.
             if (preferences.getBoolean("permission_first_request", true)) {
-                callback.setOnDone(new PermissionRequestTask(this, array));
+                callback.showRationale(new PermissionRequestTask(this, array));
                 preferences.putBoolean("permission_first_request", false);
                 preferences.flush();
             } else {
                 // A rationale is shown only when every missing permission wants one; otherwise the
                 // game is re-enabled without asking.
                 if (shouldShowRationale(array)) {
-                    callback.setOnDone(new PermissionRationaleTask(this, array));
+                    callback.showRationale(new PermissionRationaleTask(this, array));
                 } else {
-                    callback.setEnabled(true);
+                    callback.onDenied(true);
                 }
             }
         }
     }
 
     @Override
-    public void dispatchBatch(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // This must match the code used by both request tasks; results with other codes are
         // ignored.
         if (requestCode == 120001) {
@@ -72,11 +72,11 @@ public class StoragePermissions implements Dispatcher {
                 allGranted &= (r == PackageManager.PERMISSION_GRANTED);
             }
             if (allGranted) {
-                callback.processQueue();
+                callback.onGranted();
             } else {
                 // On a denial, the game is re-enabled only when the system would no longer show a
                 // rationale for these permissions.
-                callback.setEnabled(!shouldShowRationale(permissions));
+                callback.onDenied(!shouldShowRationale(permissions));
             }
         }
     }

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.belrivio.badger.bridge.Callbacks;
+import com.belrivio.badger.bridge.PermissionListener;
 
 import host.device.ShadowAndroidGraphics;
 
@@ -49,19 +49,19 @@ public class StoragePermissionsTest {
     public void start() {
         activity = Robolectric.buildActivity(Host.class).setup().get();
         permissions = new StoragePermissions(activity);
-        permissions.attach(new Callbacks() {
+        permissions.setListener(new PermissionListener() {
             @Override
-            public void processQueue() {
+            public void onGranted() {
                 calls.append("go ");
             }
 
             @Override
-            public void setEnabled(boolean enabled) {
+            public void onDenied(boolean enabled) {
                 calls.append("enabled=").append(enabled).append(' ');
             }
 
             @Override
-            public void setOnDone(Runnable runnable) {
+            public void showRationale(Runnable runnable) {
                 calls.append(runnable.getClass().getSimpleName()).append(' ');
                 runnable.run();
             }
@@ -72,27 +72,27 @@ public class StoragePermissionsTest {
         for (String permission : STORAGE) {
             shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, askAgainLater);
         }
-        permissions.dispatchBatch(120001, STORAGE, DENIED);
+        permissions.onRequestPermissionsResult(120001, STORAGE, DENIED);
     }
 
     @Test
     public void firstStartAsksAndARefusalLeadsToTheRationaleNextTime() {
-        permissions.flush();
+        permissions.request();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(STORAGE, request.requestedPermissions);
         assertEquals(120001, request.requestCode);
 
         userRefuses(true);
-        permissions.flush();
+        permissions.request();
 
         assertEquals("PermissionRequestTask enabled=false PermissionRationaleTask ", calls.toString());
     }
 
     @Test
     public void refusedForGoodLetsTheGameGoOnWithoutAsking() {
-        permissions.flush();
+        permissions.request();
         userRefuses(false);
-        permissions.flush();
+        permissions.request();
 
         assertEquals("PermissionRequestTask enabled=true enabled=true ", calls.toString());
     }
@@ -100,7 +100,7 @@ public class StoragePermissionsTest {
     @Test
     public void grantedPermissionsGoStraightOn() {
         shadowOf(activity.getApplication()).grantPermissions(STORAGE);
-        permissions.flush();
+        permissions.request();
 
         assertEquals("go ", calls.toString());
         assertNull(shadowOf(activity).getLastRequestedPermission());
@@ -108,7 +108,7 @@ public class StoragePermissionsTest {
 
     @Test
     public void answersToOtherRequestsAreIgnored() {
-        permissions.dispatchBatch(38949, STORAGE, DENIED);
+        permissions.onRequestPermissionsResult(38949, STORAGE, DENIED);
 
         assertEquals("", calls.toString());
     }
