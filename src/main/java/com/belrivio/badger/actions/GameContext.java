@@ -74,7 +74,7 @@ public final class GameContext { private int vipLevel;
         rewards.syncLastLoginDay();
 
         Services.session.resetSession();
-        Services.lifecycle.start();
+        Services.pushRegistration.obtainRegistrationId();
 
         // The city cache, session and network handler all receive the same player object.
         com.belrivio.badger.GameContext.getPreferences().getGamePrefs().setPlayer(inPlayer.getCity());

@@ -6,7 +6,7 @@ package com.belrivio.badger.bridge;
 public class Services {
     public static Logger2 logger;
 
-    public static Lifecycle lifecycle;
+    public static PushRegistration pushRegistration;
     public static Haptics haptics;
     public static ValueReporter valueReporter;
 

@@ -52,7 +52,7 @@ public class GameFlow {
         // Both push-clearing routines open the same "ml_prefs_push" preferences, so keep the two
         // names in step.
         NotificationHelper.rescheduleAll(Services.localNotifications, new NotificationStore(Gdx.app.getPreferences("ml_prefs_push")));
-        Services.lifecycle.stop();
+        Services.pushRegistration.sendRegistrationId();
         resetWorldState();
         // World state is already reset when the game is notified.
         game.restart();
@@ -63,7 +63,7 @@ public class GameFlow {
         // Runs resetWorldState's steps except h().e(), and adds resetAccountState's a().a() and
         // d().a(). It does not go through restartSession.
         NotificationHelper.rescheduleAll(Services.localNotifications, new NotificationStore(Gdx.app.getPreferences("ml_prefs_push")));
-        Services.lifecycle.stop();
+        Services.pushRegistration.sendRegistrationId();
         GameContext.getPreferences().getContextPrefs().clearFteUser();
         GameContext.getPreferences().getGamePrefs().clearAll();
         GameContext.getPreferences().getMailPrefs().clearAll();

@@ -20,7 +20,7 @@ public class ActivityAdapter extends ActivityHooks implements Marker {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 9000 && resultCode == Activity.RESULT_OK) {
-            Services.lifecycle.start();
+            Services.pushRegistration.obtainRegistrationId();
         }
     }
 }

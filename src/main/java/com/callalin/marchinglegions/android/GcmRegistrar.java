@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.badlogic.gdx.Gdx;
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.bridge.Lifecycle;
+import com.belrivio.badger.bridge.PushRegistration;
 import com.belrivio.badger.common.model.u.PushService;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -18,10 +18,10 @@ import com.callalin.marchinglegions.R;
 import java.util.Locale;
 
 /**
- * Obtains a GCM registration ID on start and sends it to the game server on stop. The current ID
+ * Obtains a GCM registration ID and sends the stored one to the game server. The current ID
  * is read from push preferences.
  */
-public class GcmRegistrar implements Lifecycle {
+public class GcmRegistrar implements PushRegistration {
     Context context;
     String appId;
     GoogleCloudMessaging gcm;
@@ -34,7 +34,7 @@ public class GcmRegistrar implements Lifecycle {
     }
 
     @Override
-    public void start() {
+    public void obtainRegistrationId() {
         // Without Play Services, an error dialog is shown and no registration is attempted.
         if (checkPlayServices()) {
             gcm = GoogleCloudMessaging.getInstance(activity);
@@ -53,8 +53,8 @@ public class GcmRegistrar implements Lifecycle {
     }
 
     @Override
-    public void stop() {
-        // Sends the stored ID again on every stop, as long as it is valid for this app version.
+    public void sendRegistrationId() {
+        // Sends the stored ID again on every call, as long as it is valid for this app version.
         String regid = getRegistrationId(context);
         if (regid != null) {
             GameContext.getSession().getAccountController().registerPushReceiver(PushService.GOOGLE_CLOUD_MESSAGE, regid, getAppVersion(context));

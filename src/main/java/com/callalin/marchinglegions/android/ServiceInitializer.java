@@ -17,7 +17,7 @@ public class ServiceInitializer {
         Services.textRenderer = new TextTextureRenderer(activity, font);
         Services.textInput = new TextInputManager(activity, font);
         Services.session = new GooglePlayBilling(activity);
-        Services.lifecycle = new GcmRegistrar(activity);
+        Services.pushRegistration = new GcmRegistrar(activity);
         Services.webOverlay = new WebViewOverlay(activity);
         Services.marker = new ActivityAdapter(activity);
         Services.localNotifications = new LocalNotifier(activity);
