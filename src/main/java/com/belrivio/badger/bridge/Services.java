@@ -18,7 +18,7 @@ public class Services {
     public static TextInput textInput;
     public static AnalyticsTracker analytics;
     public static PermissionRequester permissions;
-    public static Marker marker;
+    public static Marker activityHooks;
 
     public static TextRenderer textRenderer;
     public static DeviceStatus deviceStatus;

@@ -78,7 +78,7 @@ public class AndroidStarterActivity extends AndroidApplication {
         if (requestCode == 13278) {
             ((ActivityHooks) Services.session).onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 9000) {
-            ((ActivityHooks) Services.marker).onActivityResult(requestCode, resultCode, data);
+            ((ActivityHooks) Services.activityHooks).onActivityResult(requestCode, resultCode, data);
         } else {
             Services.platform.onActivityResult(requestCode, resultCode, data);
         }

@@ -19,7 +19,7 @@ public class ServiceInitializer {
         Services.session = new GooglePlayBilling(activity);
         Services.pushRegistration = new GcmRegistrar(activity);
         Services.webOverlay = new WebViewOverlay(activity);
-        Services.marker = new ActivityAdapter(activity);
+        Services.activityHooks = new ActivityAdapter(activity);
         Services.localNotifications = new LocalNotifier(activity);
         Services.deviceStatus = new NetworkInfoProvider(activity);
         Services.platform = new NexonToyManager(activity);
