@@ -25,7 +25,7 @@ import com.belrivio.badger.common.model.player.PlayerProfile;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.BadgerUtils;
 import com.belrivio.badger.tutorial.TutorialTrigger;
-import com.belrivio.badger.player.ResourceCounts;
+import com.belrivio.badger.player.IntRect;
 import com.belrivio.badger.event.GameEvent;
 
 import java.util.Arrays;
@@ -314,7 +314,7 @@ public class WorldMap {
 	}
 
 
-	public void updateVisibleAreas(ResourceCounts view) {
+	public void updateVisibleAreas(IntRect view) {
 		PlayerState player = GameContext.getSession().getPlayer();
 		if (player == null) {
 			return;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.belrivio.badger.common.model.map.HexMap;
-import com.belrivio.badger.player.ResourceCounts;
+import com.belrivio.badger.player.IntRect;
 import com.belrivio.badger.screen.stack.View2;
 
 /**
@@ -32,8 +32,8 @@ public class ScrollPaneTracker {
 	private float elapsed;
 	private Vector2 viewOrigin;
 	private Vector2 viewCorner;
-	private ResourceCounts visibleCells;
-	private ResourceCounts visibleBounds;
+	private IntRect visibleCells;
+	private IntRect visibleBounds;
 	private Action loopAction;
 
 	public ScrollPaneTracker(View2 actor, float zoom) {
@@ -41,8 +41,8 @@ public class ScrollPaneTracker {
 		this.zoom = zoom;
 		viewOrigin = new Vector2();
 		viewCorner = new Vector2();
-		visibleCells = new ResourceCounts();
-		visibleBounds = new ResourceCounts();
+		visibleCells = new IntRect();
+		visibleBounds = new IntRect();
 		loopAction = Actions.forever(Actions.sequence(pulseIn, pulseOut));
 		// The loop is never added to the actor. It runs only through advance(), so the actor has
 		// to be set here.
@@ -103,11 +103,11 @@ public class ScrollPaneTracker {
 		return viewOrigin;
 	}
 
-	public ResourceCounts getVisibleCells() {
+	public IntRect getVisibleCells() {
 		return visibleCells;
 	}
 
-	public ResourceCounts getVisibleBounds() {
+	public IntRect getVisibleBounds() {
 		return visibleBounds;
 	}
 

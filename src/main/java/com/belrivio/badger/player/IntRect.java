@@ -1,9 +1,9 @@
 package com.belrivio.badger.player;
 
 /**
- * Four plain int slots that start at zero and carry no checks.
+ * A rectangle in whole units: x, y, width and height, all starting at zero and carrying no checks.
  */
-public class ResourceCounts {
+public class IntRect {
     public int x;
     public int y;
     public int width;
