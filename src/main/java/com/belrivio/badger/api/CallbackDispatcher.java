@@ -10,7 +10,7 @@ class CallbackDispatcher
 
     public static void postCompletion(Callback callback) {
         if (callback != null) {
-            Gdx.app.postRunnable(new SuccessTask(callback));
+            Gdx.app.postRunnable(new CompletionTask(callback));
         }
     }
 

@@ -188,7 +188,7 @@ public class RequestDispatcher {
         }
         PendingRequest<T> pend = new PendingRequest<T>(type, callback);
         if (callback != null) {
-            Gdx.app.postRunnable(new SuccessNotifyTask(this, callback));
+            Gdx.app.postRunnable(new StartNotifyTask(this, callback));
         }
         synchronized (conn.outgoing) {
             conn.outgoing.addLast(pend);

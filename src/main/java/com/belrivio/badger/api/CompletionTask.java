@@ -2,11 +2,11 @@ package com.belrivio.badger.api;
 
 import com.belrivio.badger.common.GameException;
 
-final class SuccessTask implements Runnable
+final class CompletionTask implements Runnable
 {
     final Callback callback;
 
-    SuccessTask(Callback callback) {
+    CompletionTask(Callback callback) {
         this.callback = callback;
     }
 

@@ -3,11 +3,11 @@ package com.belrivio.badger.api;
 import com.belrivio.badger.common.GameException;
 import com.belrivio.badger.flow.ErrorHandler;
 
-class SuccessNotifyTask implements Runnable {
+class StartNotifyTask implements Runnable {
     final RequestDispatcher client;
     final Callback callback;
 
-    SuccessNotifyTask(RequestDispatcher client, Callback callback) {
+    StartNotifyTask(RequestDispatcher client, Callback callback) {
         this.client = client;
         this.callback = callback;
     }
