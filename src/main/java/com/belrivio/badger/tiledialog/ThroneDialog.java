@@ -140,12 +140,12 @@ public class ThroneDialog extends ViewController implements PooledEventHandler {
         this.scrollContainer.scrollTo(scrollPart * this.slot, 0);
 
         if(tile.getCapitalState().isHostile()) {
-            getView().addAction(new ScheduleCloseAction(this));
+            getView().addAction(new StatusUpdateAction(this));
             // Requests the alliance when the region has one that is not yet loaded; drops stale
             // alliance data and rebuilds when the region no longer has one.
             if(tileData.getCost(this.regionX) != 0 && this.alliance == null) {
                 //request alliance info
-                GameContext.getSession().getAlliance().getAllianceInfo(tileData.getCost(this.regionX), new ModelUpdateCallback(this));
+                GameContext.getSession().getAlliance().getAllianceInfo(tileData.getCost(this.regionX), new ThroneAllianceCallback(this));
             } else if(tileData.getCost(this.regionX) == 0 && this.alliance != null) {
                 this.alliance = null;
                 this.allianceMasterName = "";
@@ -235,7 +235,7 @@ public class ThroneDialog extends ViewController implements PooledEventHandler {
     }
 
     private void requestInfo() {
-        GameContext.getWorld().requestTile(this.x, this.y, new ModelLoadCallback(this));
+        GameContext.getWorld().requestTile(this.x, this.y, new ThroneTileCallback(this));
     }
 
     @Override

@@ -4,10 +4,10 @@ import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.common.model.alliance.Alliance;
 import com.belrivio.badger.common.model.alliance.AllianceBadge;
 
-class ModelUpdateCallback extends Callback<Alliance> {
+class ThroneAllianceCallback extends Callback<Alliance> {
    final ThroneDialog owner;
 
-   ModelUpdateCallback(ThroneDialog dialog) {
+   ThroneAllianceCallback(ThroneDialog dialog) {
       this.owner = dialog;
    }
 

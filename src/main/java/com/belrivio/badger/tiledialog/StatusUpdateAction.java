@@ -2,10 +2,10 @@ package com.belrivio.badger.tiledialog;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-class ScheduleCloseAction extends Action {
+class StatusUpdateAction extends Action {
    final ThroneDialog owner;
 
-   ScheduleCloseAction(ThroneDialog dialog) {
+   StatusUpdateAction(ThroneDialog dialog) {
       this.owner = dialog;
    }
 

@@ -4,10 +4,10 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.common.model.map.tile.Tile;
 
-class ModelLoadCallback extends Callback<Tile> {
+class ThroneTileCallback extends Callback<Tile> {
    final ThroneDialog owner;
 
-   ModelLoadCallback(ThroneDialog dialog) {
+   ThroneTileCallback(ThroneDialog dialog) {
       this.owner = dialog;
    }
 
