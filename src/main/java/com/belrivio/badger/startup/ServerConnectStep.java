@@ -33,7 +33,7 @@ class ServerConnectStep extends SignalTask {
         ServerInfo serverInfo = GameContext.getSession().getAccountController().getAccount();
 
         // Cached server info is used directly. Without it, the info is requested with
-        // AccountCallback.
+        // ServerInfoCallback.
         if (serverInfo != null){
             handleServerInfo(serverInfo);
         }else {
@@ -43,7 +43,7 @@ class ServerConnectStep extends SignalTask {
                 // A null id is sent unchanged.
                 userId = LoginUtils.beforeSemicolon(userId);
             }
-            GameContext.getServerApi().invoke("server/getGameServerInfo", "1.3.3", userId, ServerInfo.class, new AccountCallback(this));
+            GameContext.getServerApi().invoke("server/getGameServerInfo", "1.3.3", userId, ServerInfo.class, new ServerInfoCallback(this));
         }
 
     }

@@ -5,10 +5,10 @@ import com.belrivio.badger.common.model.server.ServerInfo;
 /**
  * Passes server info to the connect step. Errors raise the server loading alert.
  */
-class AccountCallback extends ServerErrorCallback<ServerInfo> {
+class ServerInfoCallback extends ServerErrorCallback<ServerInfo> {
     final ServerConnectStep owner;
 
-    AccountCallback(ServerConnectStep owner) {
+    ServerInfoCallback(ServerConnectStep owner) {
         this.owner = owner;
     }
 
