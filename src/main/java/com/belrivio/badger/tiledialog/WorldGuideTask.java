@@ -1,9 +1,9 @@
 package com.belrivio.badger.tiledialog;
 
-class RefreshTask implements Runnable {
+class WorldGuideTask implements Runnable {
    final WorldViewController owner;
 
-   RefreshTask(WorldViewController view) {
+   WorldGuideTask(WorldViewController view) {
       this.owner = view;
    }
 

@@ -702,7 +702,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
             if (!player.getPreferences().isFirstTimeEnabled() && !GameContext.getPreferences().getGamePrefs().isWorldGuideShown()) {
                 // postRunnable runs the task on the render thread before the next frame, after
                 // viewLoaded has returned.
-                Gdx.app.postRunnable(new RefreshTask(this));
+                Gdx.app.postRunnable(new WorldGuideTask(this));
             }
         }
     }

@@ -215,7 +215,7 @@ public class SdkGeneratedValues implements HttpTaskCallback, LoadListener, SaveL
                     // check cannot both queue a run. finishResume clears the flag.
                     if (! isUpdateInProgress()) {
                         setUpdateInProgress(true);
-                        storage.add(new ResumeRunnable(this));
+                        storage.add(new UpdateRunnable(this));
                     } else {
                         Logger2.verbose("ZySDKGeneratedValues", "[onResume] Resume update already in progress.");
                     }

@@ -3,10 +3,10 @@ package com.callalin.sdk.identity;
 /**
  * Queued by beginUpdate onto the serial queue. Each instance performs one update run.
  */
-class ResumeRunnable implements Runnable {
+class UpdateRunnable implements Runnable {
     final SdkGeneratedValues owner;
     
-    ResumeRunnable(SdkGeneratedValues owner) {
+    UpdateRunnable(SdkGeneratedValues owner) {
         this.owner = owner;
     }
     
