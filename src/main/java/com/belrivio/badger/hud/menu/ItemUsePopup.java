@@ -71,8 +71,8 @@ public class ItemUsePopup extends ViewController {
 		}
 
 		// The current showPrice value is handed to the confirm listener when the model loads.
-		getViewModel().findEntityNode("confirm").eventListener = new OrderedClickListener(this, showPrice);
-		getViewModel().findEntityNode("dismiss").eventListener = new CallbackClickListener(this);
+		getViewModel().findEntityNode("confirm").eventListener = new ConfirmClickListener(this, showPrice);
+		getViewModel().findEntityNode("dismiss").eventListener = new DismissClickListener(this);
 	}
 
 	@Override

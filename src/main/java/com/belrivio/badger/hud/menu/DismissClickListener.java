@@ -7,11 +7,11 @@ import com.belrivio.badger.anim.ClickDetectListener;
  * Dismiss-button listener. It runs onDismiss when one is set, and always closes the popup
  * afterwards.
  */
-class CallbackClickListener extends ClickDetectListener {
+class DismissClickListener extends ClickDetectListener {
 
     final ItemUsePopup owner;
 
-    CallbackClickListener( ItemUsePopup owner ) {
+    DismissClickListener( ItemUsePopup owner ) {
         this.owner = owner;
     }
 

@@ -8,13 +8,13 @@ import com.belrivio.badger.anim.ClickDetectListener;
  * Confirm-button listener for ItemUsePopup. It runs the popup's onConfirm when one is set, and
  * otherwise passes the popup's item to ItemUseHandler.
  */
-class OrderedClickListener extends ClickDetectListener {
+class ConfirmClickListener extends ClickDetectListener {
     
     final ItemUsePopup owner;
     // Whether the popup is closed before or after the confirm action runs
     boolean closeFirst;
 
-    public OrderedClickListener( ItemUsePopup owner, boolean closeFirst ) {
+    public ConfirmClickListener( ItemUsePopup owner, boolean closeFirst ) {
         this.owner = owner;
         this.closeFirst = closeFirst;
     }
