@@ -119,10 +119,10 @@ public abstract class AssignmentController extends ViewController implements Poo
         sectionCondition.addChild(header3);
         this.conditionView = new ConditionView();
 
-        // A positive initView() is passed on as an extra count. Zero or a negative value uses the
+        // A positive population cost goes on as an extra count. Zero or a negative value uses the
         // shorter overload.
-        if (initView() > 0) {
-            this.conditionView.setup(assignment.getTime(), context, details, this, initView());
+        if (getPopulationCost() > 0) {
+            this.conditionView.setup(assignment.getTime(), context, details, this, getPopulationCost());
         } else {
             this.conditionView.setup(assignment.getTime(), context, details, this);
         }
@@ -244,8 +244,8 @@ public abstract class AssignmentController extends ViewController implements Poo
      * passes. A count of zero skips the check.
      */
     private boolean hasEnoughPopulation() {
-        if (initView() > 0) {
-            if (model.getArmy().getTroopCount(true) + initView() + model.getArmy().refreshTracked().getTrainingCount() > model.getArmy().getTotalHouseSpace()) {
+        if (getPopulationCost() > 0) {
+            if (model.getArmy().getTroopCount(true) + getPopulationCost() + model.getArmy().refreshTracked().getTrainingCount() > model.getArmy().getTotalHouseSpace()) {
                 String txtPopulation;
                 if (model.getCity().isFullyBuilt()) {
                     txtPopulation = Localizer.translate("ui", "assignment.notEnoughPopulation.max");
@@ -292,8 +292,8 @@ public abstract class AssignmentController extends ViewController implements Poo
                         // therefore arrive in onEvent.
                         ConditionCheckPopup ccp = new ConditionCheckPopup();
                         ConditionView cv = new ConditionView();
-                        if (initView() > 0) {
-                            cv.setup(assignment.getTime(), context, details, ccp, initView());
+                        if (getPopulationCost() > 0) {
+                            cv.setup(assignment.getTime(), context, details, ccp, getPopulationCost());
                         } else {
                             cv.setup(assignment.getTime(), context, details, ccp);
                         }
@@ -313,7 +313,7 @@ public abstract class AssignmentController extends ViewController implements Poo
      * These are hooks. The value 0 disables the population check, the storage check and the extra
      * view argument.
      */
-    protected int initView() {
+    protected int getPopulationCost() {
         return 0;
     }
 

@@ -170,10 +170,10 @@ public class ArmyUnitInfoScreen extends AssignmentController implements GuideTar
 	}
 
 	@Override
-	protected int initView() {
+	protected int getPopulationCost() {
 		// For troops the count is the troop cost. For traps, the storage cost in getStorageCost
 		// below takes it instead.
-		return armyUnit.isTroop() ? count : super.initView();
+		return armyUnit.isTroop() ? count : super.getPopulationCost();
 	}
 
 	@Override
