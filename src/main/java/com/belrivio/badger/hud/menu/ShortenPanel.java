@@ -109,7 +109,7 @@ public class ShortenPanel extends ViewController implements PooledEventHandler {
 
         // The list is filled from initView once the model has loaded, before the buttons are
         // wired.
-        itemListPanel = new ItemListAdapter(initView(), true, ItemCategory.ELSE, this);
+        itemListPanel = new ItemListAdapter(buildItems(), true, ItemCategory.ELSE, this);
         itemList = new VirtualList( container, itemListPanel );
         container.setView( itemList );
 
@@ -129,7 +129,7 @@ public class ShortenPanel extends ViewController implements PooledEventHandler {
      * Lists every owned SHORTEN_ANY item, plus each item with this task's effect that is owned or
      * purchasable, sorted by ITEM_ORDER.
      */
-    private ArrayList<Item> initView() {
+    private ArrayList<Item> buildItems() {
 
         ArrayList<Item> items = new ArrayList<Item>();
 
@@ -173,7 +173,7 @@ public class ShortenPanel extends ViewController implements PooledEventHandler {
                 break;
         }
 
-        itemListPanel.setItems( initView() );
+        itemListPanel.setItems( buildItems() );
         itemList.reset();
     }
 

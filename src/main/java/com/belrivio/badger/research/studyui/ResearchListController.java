@@ -50,11 +50,11 @@ public class ResearchListController extends ViewController implements PooledEven
         super.onModelLoaded(model);
 
         DelegateNode listView = (DelegateNode) getViewModel().findNodeOfType("researchListView", DelegateNode.class);
-        TrioListAdapter adapter = new TrioListAdapter(this, initView());
+        TrioListAdapter adapter = new TrioListAdapter(this, buildItems());
         listView.setView(new VirtualList(listView, adapter));
     }
 
-    private ArrayList<TrioItem> initView() {
+    private ArrayList<TrioItem> buildItems() {
         ArrayList<TrioItem> items = new ArrayList<TrioItem>();
         for (BuildingType type : BuildingType.values()) {
             // create() can return null for a type, and such types are skipped.
