@@ -116,7 +116,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
         miniMapWidget.setViewSize((int) mapScrollView.getWidth(), (int) mapScrollView.getHeight());
         miniMapWidget.applyLayout((UiNode) getViewModel());
 
-        getView().findActor("moveMyCity").addListener(new RefreshClickListener(this));
+        getView().findActor("moveMyCity").addListener(new MyCityButtonListener(this));
         getView().findActor("movePoint").addListener(new WorldMapPointClickListener(this));
         getView().findActor("bookmark").addListener(new BookmarkOpenListener(this));
         getView().findActor("miniMap").addListener(new ToggleClickListener(this));
@@ -188,7 +188,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
         // GameClock units. lastUpdateTime starts at 0, so the first start re-centers whenever
         // GameClock.now() exceeds 300.
         if (lastUpdateTime + 300 < GameClock.now()) {
-            initView();
+            centerOnMyCity();
         }
     }
 
@@ -335,7 +335,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
         marchControl.clearSelectedMarch();
     }
 
-    public void initView() {
+    public void centerOnMyCity() {
         centerOnTile(GameContext.getSession().getPlayer().getCity().getTileId(), false);
     }
 

@@ -4,17 +4,17 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.belrivio.badger.anim.ClickDetectListener;
 
 /**
- * Click handler that rebuilds the world view through the controller's initView.
+ * Click handler that scrolls the world view back to the player's city.
  */
-class RefreshClickListener extends ClickDetectListener {
+class MyCityButtonListener extends ClickDetectListener {
     final WorldViewController controller;
 
-    RefreshClickListener(WorldViewController controller) {
+    MyCityButtonListener(WorldViewController controller) {
         this.controller = controller;
     }
 
     @Override
     public void onClick(InputEvent event, float x, float y) {
-        controller.initView();
+        controller.centerOnMyCity();
     }
 }
