@@ -11,7 +11,7 @@ public class PolicyService {
 	private PlayerState getModel() { return context.getPlayer(); }
 	PolicyService(com.belrivio.badger.actions.GameContext context) { this.context = context; }
 
-	public void enactPolicy(int policyId)
+	public void allocatePoint(int policyId)
 	{
 		// Each policy action updates player cards locally, then calls the API, then dispatches
 		// PolicyChanged.
@@ -22,7 +22,7 @@ public class PolicyService {
 		GameContext.getEventDispatcher().dispatch(GameEvent.PolicyChanged);
 	}
 
-	public void investPolicy(int policyId)
+	public void allocateAllPoints(int policyId)
 	{
 		Policy policy = Policy.byId(policyId);
 		// Invests up to the points left to the cap: 5 available, max 10, level 8 gives 2. At the
@@ -34,7 +34,7 @@ public class PolicyService {
 		GameContext.getEventDispatcher().dispatch(GameEvent.PolicyChanged);
 	}
 
-	public void revokePolicy(int policyId)
+	public void activateFinalPolicy(int policyId)
 	{
 		Policy policy = Policy.byId(policyId);
 		getModel().getPlayerCards().addFinalPolicy(policy);

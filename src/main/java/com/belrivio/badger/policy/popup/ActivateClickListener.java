@@ -17,7 +17,7 @@ class ActivateClickListener extends ClickDetectListener {
    */
   @Override
   public void onClick(InputEvent event, float x, float y) {
-    GameContext.getSession().getPolicy().revokePolicy(popup.policy.getId());
+    GameContext.getSession().getPolicy().activateFinalPolicy(popup.policy.getId());
     popup.rebuild();
   }
 }

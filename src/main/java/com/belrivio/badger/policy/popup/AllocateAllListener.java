@@ -17,7 +17,7 @@ class AllocateAllListener extends ClickDetectListener {
    */
   @Override
   public void onClick(InputEvent event, float x, float y) {
-    GameContext.getSession().getPolicy().investPolicy(popup.policy.getId());
+    GameContext.getSession().getPolicy().allocateAllPoints(popup.policy.getId());
     popup.rebuild();
   }
 }

@@ -17,7 +17,7 @@ class AllocateListener extends ClickDetectListener {
     // Re-checks remaining points at click time; with none left the click does nothing and no
     // request is sent.
     if (popup.player.getPlayerCards().getAvailablePoints() > 0) {
-      GameContext.getSession().getPolicy().enactPolicy(popup.policy.getId());
+      GameContext.getSession().getPolicy().allocatePoint(popup.policy.getId());
       popup.rebuild();
     }
   }
