@@ -81,7 +81,7 @@ public class ThroneDialog extends ViewController implements PooledEventHandler {
         getViewModel().findTextNode("serverName").text = Localizer.translate("server", String.valueOf(GameContext.getSession().getServerId()), new Object[0]);
 
         UiNode serverSelect = getViewModel().findEntityNode("serverSelect");
-        serverSelect.eventListener = new ShowAllianceClickListener(this);
+        serverSelect.eventListener = new ServerListClickListener(this);
 
         ImageNode wonderIcon = getViewModel().findImageNode("wonderIcon");
         LabelSpec statusText = getViewModel().findTextNode("status");

@@ -6,10 +6,10 @@ import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.server.ServerListResponse;
 
-class AllianceLoadCallback extends ResultCallback2<ServerListResponse> {
-   final ShowAllianceClickListener owner;
+class ServerListCallback extends ResultCallback2<ServerListResponse> {
+   final ServerListClickListener owner;
 
-   AllianceLoadCallback(ShowAllianceClickListener listener, ViewController controller) {
+   ServerListCallback(ServerListClickListener listener, ViewController controller) {
       super(controller);
       this.owner = listener;
    }
