@@ -516,7 +516,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                             .build();
                     stage.show(dMax);
                 } else {
-                    GameContext.getServerApi().getConquerorName(selectedTile.getId(), new AllianceUpgradeAction(this, this));
+                    GameContext.getServerApi().getConquerorName(selectedTile.getId(), new AllianceUpgradeCallback(this, this));
                 }
                 break;
             case MESSAGE:
@@ -580,7 +580,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
     }
 
     private void showDefenseStatus() {
-        GameContext.getSession().getCapital().loadDefenderDetails(selectedTile.getId(), new DefenseStatusAction(this, this));
+        GameContext.getSession().getCapital().loadDefenderDetails(selectedTile.getId(), new DefenseStatusCallback(this, this));
     }
 
     final void showTileInfo() {
@@ -618,7 +618,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 stage.show(PopupController.createNormal(infoView));
                 break;
             case VILLAGE:
-                GameContext.getServerApi().getConquerorName(selectedTile.getId(), new VillageInfoAction(this, this));
+                GameContext.getServerApi().getConquerorName(selectedTile.getId(), new VillageInfoCallback(this, this));
                 break;
             case INFLUENCER:
                 TileInfoDialog tileInfoDialog = new TileInfoDialog();

@@ -9,10 +9,10 @@ import com.belrivio.badger.navigation.PopupController;
  * When the string request completes, opens the village tile info popup for the selected tile.
  * Unlike the upgrade popup, it has no alliance check.
  */
-class VillageInfoAction extends ResultCallback2<String> {
+class VillageInfoCallback extends ResultCallback2<String> {
     final WorldViewController controller;
 
-    VillageInfoAction(WorldViewController controller, ViewController controller1) {
+    VillageInfoCallback(WorldViewController controller, ViewController controller1) {
         super(controller1);
         this.controller = controller;
     }

@@ -10,10 +10,10 @@ import com.belrivio.badger.common.model.army.March;
 /**
  * Opens the capital defense popup for the selected tile with the received garrison marches.
  */
-class DefenseStatusAction extends ResultCallback2<March[]> {
+class DefenseStatusCallback extends ResultCallback2<March[]> {
     final WorldViewController controller;
 
-    DefenseStatusAction(WorldViewController controller, ViewController controller1) {
+    DefenseStatusCallback(WorldViewController controller, ViewController controller1) {
         super(controller1);
         this.controller = controller;
     }

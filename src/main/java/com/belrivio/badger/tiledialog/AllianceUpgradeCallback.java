@@ -10,10 +10,10 @@ import com.belrivio.badger.navigation.PopupController;
  * When the string request completes, opens the alliance village upgrade popup for the selected
  * tile with that result.
  */
-class AllianceUpgradeAction extends ResultCallback2<String> {
+class AllianceUpgradeCallback extends ResultCallback2<String> {
     final WorldViewController controller;
 
-    AllianceUpgradeAction(WorldViewController controller, ViewController controller1) {
+    AllianceUpgradeCallback(WorldViewController controller, ViewController controller1) {
         super(controller1);
         this.controller = controller;
     }
