@@ -39,8 +39,8 @@ public class ChatHandlers {
 
         server.handle("chat/authorize", r -> {
             Player player = r.player();
-            String channel = r.s(0);
-            String socketId = r.s(1);
+            String channel = r.getString(0);
+            String socketId = r.getString(1);
             boolean own = channel.equals("private-user-" + player.id)
                     || channel.equals(allianceChannel(player));
             if (!own) {
@@ -51,8 +51,8 @@ public class ChatHandlers {
 
         server.handle("chat/sendPublic", r -> {
             Player player = r.player();
-            ChatMessage message = ChatMessage.create(player.state, checked(player, r.s(0)));
-            handlers.send(player, publicChannel(player), message, r.s(1));
+            ChatMessage message = ChatMessage.create(player.state, checked(player, r.getString(0)));
+            handlers.send(player, publicChannel(player), message, r.getString(1));
             return null;
         });
 
@@ -61,16 +61,16 @@ public class ChatHandlers {
             if (!player.state.getAlliance().refreshTracked()) {
                 throw ErrorCode.ALLI_NOT_ALLIANCE_MEMBER.toException();
             }
-            ChatMessage message = ChatMessage.createWithRole(player.state, checked(player, r.s(0)));
-            handlers.send(player, allianceChannel(player), message, r.s(1));
+            ChatMessage message = ChatMessage.createWithRole(player.state, checked(player, r.getString(0)));
+            handlers.send(player, allianceChannel(player), message, r.getString(1));
             return null;
         });
 
         server.handle("chat/whisper", r -> {
             Player player = r.player();
-            String text = checked(player, r.s(0));
-            int targetId = r.i(1);
-            String targetName = r.s(2);
+            String text = checked(player, r.getString(0));
+            int targetId = r.getInt(1);
+            String targetName = r.getString(2);
             // target 0: the client knows only the name, and shows nothing until the line comes back
             Player target = targetId != 0 ? server.player(targetId) : handlers.byName(player, targetName);
             if (target == null || target.shard != player.shard) {
@@ -95,17 +95,17 @@ public class ChatHandlers {
         server.handle("chat/logs", r -> handlers.logsFor(r.player()));
 
         server.handle("chat/ban", r -> {
-            r.player().state.getPreferences().blockUser(r.i(0), r.s(1));
+            r.player().state.getPreferences().blockUser(r.getInt(0), r.getString(1));
             return null;
         });
 
         server.handle("chat/unban", r -> {
-            r.player().state.getPreferences().unblockUser(r.i(0));
+            r.player().state.getPreferences().unblockUser(r.getInt(0));
             return null;
         });
         // (user id): the player's profile as the chat and the alliance's member list show it
         server.handle("chat/getUserAppearance", r -> {
-            Player player = server.player(r.i(0));
+            Player player = server.player(r.getInt(0));
             if (player == null || player.shard != r.player().shard) {
                 throw ErrorCode.USER_NOT_EXIST.toException();
             }
@@ -124,17 +124,17 @@ public class ChatHandlers {
             }
             boolean own = false;
             for (com.belrivio.badger.common.model.mail2.Mail mail : player.mails) {
-                own |= mail.getId() == r.i(3);
+                own |= mail.getId() == r.getInt(3);
             }
             if (!own) {
                 throw ErrorCode.MAIL_NOT_EXIST.toException();
             }
             state.getAlliance().setLastReportSharedTime(state.getCount());
-            ChatMessage message = ChatMessage.createWithRole(state, checked(player, r.s(0)));
+            ChatMessage message = ChatMessage.createWithRole(state, checked(player, r.getString(0)));
             message.setChannel(com.belrivio.badger.common.model.chat.ChannelType.SHARE_BATTLE_REPORT);
-            message.putExtra("oppName", r.s(1));
-            message.putExtra("oppPower", String.valueOf(r.i(2)));
-            message.putExtra("mailID", String.valueOf(r.i(3)));
+            message.putExtra("oppName", r.getString(1));
+            message.putExtra("oppPower", String.valueOf(r.getInt(2)));
+            message.putExtra("mailID", String.valueOf(r.getInt(3)));
             handlers.send(player, allianceChannel(player), message, null);
             return null;
         });

@@ -46,16 +46,16 @@ final class AllianceHandlers {
     static void register(GameServerStandIn server) {
         AllianceHandlers a = new AllianceHandlers(server);
 
-        server.handle("alliance/checkName", r -> a.byName(r.s(0)) == null);
-        server.handle("alliance/checkAlias", r -> a.byAlias(r.s(0)) == null);
+        server.handle("alliance/checkName", r -> a.byName(r.getString(0)) == null);
+        server.handle("alliance/checkAlias", r -> a.byAlias(r.getString(0)) == null);
 
         // name, alias, description, public, badge
         server.handle("alliance/create", r -> {
             Player player = r.player();
-            String name = r.s(0);
-            String alias = r.s(1);
-            String description = r.s(2) == null ? "" : r.s(2);
-            AllianceValidator.validateCreation(player.state, name, alias, description, r.i(4),
+            String name = r.getString(0);
+            String alias = r.getString(1);
+            String description = r.getString(2) == null ? "" : r.getString(2);
+            AllianceValidator.validateCreation(player.state, name, alias, description, r.getInt(4),
                     !AllianceValidator.isAllowed(player.state.getAlliance().getAllianceId(), player.state.getCount()));
             if (a.byName(name) != null) {
                 throw ErrorCode.ALLI_NAME_DUPLICATED.toException();
@@ -63,7 +63,7 @@ final class AllianceHandlers {
             if (a.byAlias(alias) != null) {
                 throw ErrorCode.ALLI_ALIAS_DUPLICATED.toException();
             }
-            Alliance alliance = a.newAlliance(player, name, alias, description, r.b(3), r.i(4));
+            Alliance alliance = a.newAlliance(player, name, alias, description, r.getBoolean(3), r.getInt(4));
             a.join(player, alliance, MemberRole.MASTER);
             return alliance;
         });
@@ -78,11 +78,11 @@ final class AllianceHandlers {
             return list.toArray(new AllianceSummary[0]);
         });
 
-        server.handle("alliance/find", r -> a.alliance(r.i(0)));
-        server.handle("alliance/findAppearance", r -> summary(a.alliance(r.i(0))));
+        server.handle("alliance/find", r -> a.alliance(r.getInt(0)));
+        server.handle("alliance/findAppearance", r -> summary(a.alliance(r.getInt(0))));
 
         server.handle("alliance/getPrimaryInfo", r -> {
-            Alliance alliance = a.alliance(r.i(0));
+            Alliance alliance = a.alliance(r.getInt(0));
             Map<String, Object> slot = new LinkedHashMap<>();
             slot.put("a", alliance.getAlias());
             slot.put("b", alliance.getBadgeID());
@@ -94,7 +94,7 @@ final class AllianceHandlers {
         // an open alliance takes the player at once; a closed one keeps the application
         server.handle("alliance/join", r -> {
             Player player = r.player();
-            Alliance alliance = a.alliance(r.i(0));
+            Alliance alliance = a.alliance(r.getInt(0));
             if (!alliance.isPublic()) {
                 throw ErrorCode.ALLI_PUBLICNESS_CHANGED.toException();
             }
@@ -106,7 +106,7 @@ final class AllianceHandlers {
 
         server.handle("alliance/apply", r -> {
             Player player = r.player();
-            Alliance alliance = a.alliance(r.i(0));
+            Alliance alliance = a.alliance(r.getInt(0));
             a.checkJoin(player, alliance);
             for (AllianceApplicant applicant : alliance.getApplicants()) {
                 if (applicant.getApplicantID() == player.id) {
@@ -128,10 +128,10 @@ final class AllianceHandlers {
         server.handle("alliance/approve", r -> {
             Player player = r.player();
             Alliance alliance = a.own(player);
-            AllianceApplicant applicant = applicant(alliance, r.i(0));
+            AllianceApplicant applicant = applicant(alliance, r.getInt(0));
             AllianceValidator.validateAcceptApplicant(alliance, alliance.getMember(player.id), applicant);
-            alliance.removeApplicant(r.i(0));
-            Player joining = server.player(r.i(0));
+            alliance.removeApplicant(r.getInt(0));
+            Player joining = server.player(r.getInt(0));
             if (joining != null && !joining.state.getAlliance().refreshTracked()) {
                 a.join(joining, alliance, MemberRole.INTERN);
                 server.push(joining, "m", event(joining, APPROVED, String.valueOf(alliance.getId())));
@@ -143,8 +143,8 @@ final class AllianceHandlers {
         server.handle("alliance/deny", r -> {
             Player player = r.player();
             Alliance alliance = a.own(player);
-            AllianceValidator.validateRejectApplicant(alliance, alliance.getMember(player.id), applicant(alliance, r.i(0)));
-            alliance.removeApplicant(r.i(0));
+            AllianceValidator.validateRejectApplicant(alliance, alliance.getMember(player.id), applicant(alliance, r.getInt(0)));
+            alliance.removeApplicant(r.getInt(0));
             return null;
         });
 
@@ -175,9 +175,9 @@ final class AllianceHandlers {
         server.handle("alliance/kick", r -> {
             Player player = r.player();
             Alliance alliance = a.own(player);
-            Member target = alliance.getMember(r.i(0));
+            Member target = alliance.getMember(r.getInt(0));
             AllianceValidator.validateKick(alliance, alliance.getMember(player.id), target);
-            Player kicked = server.player(r.i(0));
+            Player kicked = server.player(r.getInt(0));
             a.leave(kicked, alliance);
             server.push(kicked, "m", event(kicked, KICKED, ""));
             tell(server, alliance, null, com.belrivio.badger.common.model.mail.AllianceMailType.ALLIANCE_MEMBER_LEAVED, target);
@@ -190,8 +190,8 @@ final class AllianceHandlers {
         server.handle("alliance/changeRole", r -> {
             Player player = r.player();
             Alliance alliance = a.own(player);
-            Member target = alliance.getMember(r.i(0));
-            MemberRole role = MemberRole.fromOrdinal(r.i(1));
+            Member target = alliance.getMember(r.getInt(0));
+            MemberRole role = MemberRole.fromOrdinal(r.getInt(1));
             AllianceValidator.validateRoleChange(alliance, alliance.getMember(player.id), target, role);
             target.setMemberRole(role);
             a.refreshMembers(alliance);
@@ -203,7 +203,7 @@ final class AllianceHandlers {
             Player player = r.player();
             Alliance alliance = a.own(player);
             Member self = alliance.getMember(player.id);
-            Member next = alliance.getMember(r.i(0));
+            Member next = alliance.getMember(r.getInt(0));
             AllianceValidator.validateEntrust(alliance, self, next);
             self.setMemberRole(next.getMemberRole());
             alliance.setMasterUser(next.getId());
@@ -216,8 +216,8 @@ final class AllianceHandlers {
         server.handle("alliance/setDesc", r -> {
             Player player = r.player();
             Alliance alliance = a.own(player);
-            AllianceValidator.validateDescriptionChange(alliance, alliance.getMember(player.id), r.s(0));
-            alliance.setDescription(r.s(0));
+            AllianceValidator.validateDescriptionChange(alliance, alliance.getMember(player.id), r.getString(0));
+            alliance.setDescription(r.getString(0));
             a.refreshMembers(alliance);
             return null;
         });
@@ -225,8 +225,8 @@ final class AllianceHandlers {
         server.handle("alliance/setPublicness", r -> {
             Player player = r.player();
             Alliance alliance = a.own(player);
-            AllianceValidator.validateApplicationSetting(alliance, alliance.getMember(player.id), r.b(0));
-            alliance.setPublicness(r.b(0));
+            AllianceValidator.validateApplicationSetting(alliance, alliance.getMember(player.id), r.getBoolean(0));
+            alliance.setPublicness(r.getBoolean(0));
             a.refreshMembers(alliance);
             return null;
         });
@@ -234,11 +234,11 @@ final class AllianceHandlers {
         server.handle("alliance/setBadgeID", r -> {
             Player player = r.player();
             Alliance alliance = a.own(player);
-            AllianceValidator.validateHonorRequirement(alliance, alliance.getMember(player.id), r.i(0));
+            AllianceValidator.validateHonorRequirement(alliance, alliance.getMember(player.id), r.getInt(0));
             alliance.spendHonorPoint(50000);
-            alliance.setBadgeID(r.i(0));
+            alliance.setBadgeID(r.getInt(0));
             a.refreshMembers(alliance);
-            a.notice(player, alliance, AllianceNoticeType.BADGE_CHANGE, String.valueOf(r.i(0)));
+            a.notice(player, alliance, AllianceNoticeType.BADGE_CHANGE, String.valueOf(r.getInt(0)));
             return null;
         });
 
@@ -250,8 +250,8 @@ final class AllianceHandlers {
             state.setTime(GameServerStandIn.now());
             Alliance alliance = a.own(player);
             Member member = alliance.getMember(player.id);
-            ResourceType type = ResourceType.fromIndex(r.i(0));
-            int amount = r.i(1);
+            ResourceType type = ResourceType.fromIndex(r.getInt(0));
+            int amount = r.getInt(1);
             if (member.getResourceRequestExpireTime() > state.getCount()) {
                 throw ErrorCode.ALLI_REQUEST_COOLTIME.toException();
             }
@@ -278,8 +278,8 @@ final class AllianceHandlers {
             PlayerState state = player.state;
             state.setTime(GameServerStandIn.now());
             Alliance alliance = a.own(player);
-            Member member = alliance.getMember(r.i(0));
-            Player receiver = server.player(r.i(0));
+            Member member = alliance.getMember(r.getInt(0));
+            Player receiver = server.player(r.getInt(0));
             Resources2 resources = r.model(1, Resources2.class);
             resources.validate();
             if (member == null || receiver == null || member.getId() == player.id || !member.canReceiveResource(state.getCount())) {
@@ -334,7 +334,7 @@ final class AllianceHandlers {
         server.handle("alliance/purchaseAllianceItem", r -> {
             Player player = r.player();
             Alliance alliance = a.own(player);
-            com.belrivio.badger.common.model.alliance.AllianceShopItem item = com.belrivio.badger.common.model.alliance.AllianceShopItem.getById(r.i(0));
+            com.belrivio.badger.common.model.alliance.AllianceShopItem item = com.belrivio.badger.common.model.alliance.AllianceShopItem.getById(r.getInt(0));
             if (alliance.getMember(player.id).isIntern()) {
                 throw ErrorCode.ALLI_NOT_ENOUGH_AUTHORITY.toException();
             }
@@ -352,7 +352,7 @@ final class AllianceHandlers {
         server.handle("alliance/procureAllianceItem", r -> {
             Player player = r.player();
             Alliance alliance = a.own(player);
-            com.belrivio.badger.common.model.alliance.AllianceShopItem item = com.belrivio.badger.common.model.alliance.AllianceShopItem.getById(r.i(0));
+            com.belrivio.badger.common.model.alliance.AllianceShopItem item = com.belrivio.badger.common.model.alliance.AllianceShopItem.getById(r.getInt(0));
             if (!alliance.getMember(player.id).canProcure()) {
                 throw ErrorCode.ALLI_NOT_ENOUGH_AUTHORITY.toException();
             }
@@ -369,14 +369,14 @@ final class AllianceHandlers {
             Player player = r.player();
             Alliance alliance = a.own(player);
             PlayerState state = r.state();
-            if (r.i(0) <= 0 || state.getInventory().getSilver() < r.i(0)) {
+            if (r.getInt(0) <= 0 || state.getInventory().getSilver() < r.getInt(0)) {
                 throw ErrorCode.GENERAL_INSUFFICIENT_RESOURCE.toException();
             }
-            state.getInventory().addResourceAmount(ResourceType.SILVER, -r.i(0));
-            alliance.addSilver(r.i(0));
+            state.getInventory().addResourceAmount(ResourceType.SILVER, -r.getInt(0));
+            alliance.addSilver(r.getInt(0));
             a.refreshMembers(alliance);
             // each member's device adds it to its alliance's silver
-            tell(server, alliance, null, com.belrivio.badger.common.model.mail.AllianceMailType.DONATE_SILVER, r.i(0));
+            tell(server, alliance, null, com.belrivio.badger.common.model.mail.AllianceMailType.DONATE_SILVER, r.getInt(0));
             return null;
         });
 
@@ -390,7 +390,7 @@ final class AllianceHandlers {
             }
             com.belrivio.badger.common.model.alliance.AllianceGift gift = null;
             for (com.belrivio.badger.common.model.alliance.AllianceGift each : alliance.getGifts()) {
-                gift = each.getId() == r.l(0) ? each : gift;
+                gift = each.getId() == r.getLong(0) ? each : gift;
             }
             if (gift == null) {
                 throw ErrorCode.SERVER_INVALID_OPERATION.toException();
@@ -405,7 +405,7 @@ final class AllianceHandlers {
         server.handle("alliance/invite", r -> {
             Player player = r.player();
             Alliance alliance = a.own(player);
-            Player invited = server.player(r.i(0));
+            Player invited = server.player(r.getInt(0));
             if (invited == null || invited.shard != player.shard) {
                 throw ErrorCode.USER_NOT_EXIST.toException();
             }
@@ -437,7 +437,7 @@ final class AllianceHandlers {
 
         // the places of one ranking, best first, as many as the ranking shows
         server.handle("ranking/getTopPlaces", r -> {
-            RankingType type = RankingType.fromIndex(r.i(0));
+            RankingType type = RankingType.fromIndex(r.getInt(0));
             RankedEntry[] ranked = RankedEntry.sortAndRank(a.ranking(r.player().shard, type));
             return java.util.Arrays.copyOf(ranked, Math.min(ranked.length, type.getLimit()));
         });

@@ -70,8 +70,8 @@ final class ArmyHandlers {
         // the tavern: one beer brewing at a time, of a kind the tavern's level allows
         server.handle("brew/start", r -> {
             PlayerState state = state(r);
-            state.getBarracks().validateBeer(r.i(0));
-            state.getBarracks().start(r.i(0));
+            state.getBarracks().validateBeer(r.getInt(0));
+            state.getBarracks().start(r.getInt(0));
             return null;
         });
         server.handle("brew/cancel", r -> {
@@ -92,15 +92,15 @@ final class ArmyHandlers {
         for (boolean instant : new boolean[]{false, true}) {
             server.handle(instant ? "train/instant" : "train/start", r -> {
                 PlayerState state = state(r);
-                Troop troop = Troop.fromId(r.i(0));
+                Troop troop = Troop.fromId(r.getInt(0));
                 ArrayList<Hero> heroes = heroes(state, r.values.get(2));
-                ResourceBundle cost = state.getArmy().refreshTracked().startTraining(troop, r.i(1), heroes, instant, r.i(3));
+                ResourceBundle cost = state.getArmy().refreshTracked().startTraining(troop, r.getInt(1), heroes, instant, r.getInt(3));
                 pay(state, cost);
-                state.getInventory().spendCash(r.i(3), true);
+                state.getInventory().spendCash(r.getInt(3), true);
                 if (instant) {
-                    state.getArmy().addTroops(troop.getType(), r.i(1));
+                    state.getArmy().addTroops(troop.getType(), r.getInt(1));
                 } else {
-                    state.getArmy().refreshTracked().begin(troop, r.i(1), cost, heroes);
+                    state.getArmy().refreshTracked().begin(troop, r.getInt(1), cost, heroes);
                 }
                 state.getGame().updatePower();
                 return null;
@@ -128,15 +128,15 @@ final class ArmyHandlers {
         for (boolean instant : new boolean[]{false, true}) {
             server.handle(instant ? "manufacture/instant" : "manufacture/start", r -> {
                 PlayerState state = state(r);
-                Trap trap = Trap.fromId(r.i(0));
+                Trap trap = Trap.fromId(r.getInt(0));
                 ArrayList<Hero> heroes = heroes(state, r.values.get(2));
-                ResourceBundle cost = state.getDefense().refreshTracked().startTrap(trap, r.i(1), heroes, instant, r.i(3));
+                ResourceBundle cost = state.getDefense().refreshTracked().startTrap(trap, r.getInt(1), heroes, instant, r.getInt(3));
                 pay(state, cost);
-                state.getInventory().spendCash(r.i(3), true);
+                state.getInventory().spendCash(r.getInt(3), true);
                 if (instant) {
-                    state.getDefense().setTrapCount(trap.getTargetType(), r.i(1));
+                    state.getDefense().setTrapCount(trap.getTargetType(), r.getInt(1));
                 } else {
-                    state.getDefense().refreshTracked().startManufacture(trap, r.i(1), cost, heroes);
+                    state.getDefense().refreshTracked().startManufacture(trap, r.getInt(1), cost, heroes);
                 }
                 state.getGame().updatePower();
                 return null;
@@ -161,11 +161,11 @@ final class ArmyHandlers {
         for (boolean instant : new boolean[]{false, true}) {
             server.handle(instant ? "study/instant" : "study/start", r -> {
                 PlayerState state = state(r);
-                AcademyBuilding research = AcademyBuilding.getById(r.i(0));
+                AcademyBuilding research = AcademyBuilding.getById(r.getInt(0));
                 ArrayList<Hero> heroes = heroes(state, r.values.get(1));
-                ResourceBundle cost = state.getResources().getStudy().startResearch(research, heroes, instant, r.i(2));
+                ResourceBundle cost = state.getResources().getStudy().startResearch(research, heroes, instant, r.getInt(2));
                 pay(state, cost);
-                state.getInventory().spendCash(r.i(2), true);
+                state.getInventory().spendCash(r.getInt(2), true);
                 if (instant) {
                     state.getResources().completeResearch(research);
                 } else {
@@ -226,16 +226,16 @@ final class ArmyHandlers {
 
         // the battle station: a reinforcement standing in the city, sent home by its row's index
         server.handle("city/dismissReinforcement", r -> {
-            state(r).getDefense().removeReinforcement(r.i(0));
+            state(r).getDefense().removeReinforcement(r.getInt(0));
             return null;
         });
 
         // the client sends the account's index and the amount
         server.handle("bank/deposit", r -> {
             PlayerState state = state(r);
-            int index = r.i(0);
+            int index = r.getInt(0);
             BankAccount[] accounts = BankAccount.getAll();
-            state.getBuildings().deposit(index >= 0 && index < accounts.length ? accounts[index] : null, r.i(1));
+            state.getBuildings().deposit(index >= 0 && index < accounts.length ? accounts[index] : null, r.getInt(1));
             return null;
         });
         server.handle("bank/withdraw", r -> {
@@ -250,7 +250,7 @@ final class ArmyHandlers {
         // the mercenary camp: a hire gives the camp's count of troops of the mercenary's type, where the houses have room
         server.handle("mercenary/getFreeMercenary", r -> {
             PlayerState state = state(r);
-            Mercenary mercenary = mercenary(state, r.i(0));
+            Mercenary mercenary = mercenary(state, r.getInt(0));
             if (state.getMercenaries().hasAllTickets()) {
                 state.getMercenaries().scheduleReset();
             }
@@ -260,7 +260,7 @@ final class ArmyHandlers {
         });
         server.handle("mercenary/buyMercenary", r -> {
             PlayerState state = state(r);
-            Mercenary mercenary = mercenary(state, r.i(0));
+            Mercenary mercenary = mercenary(state, r.getInt(0));
             int amount = state.getCity().getBuiltCount(BuildingType2.MERCENARY);
             double price = Mercenary.goldPriceOf(mercenary.getType()) * amount * ((100.0 - Mercenary.discountOf(mercenary.getType())) / 100.0);
             state.getMercenaries().addMercenary(mercenary.getKind());
@@ -272,7 +272,7 @@ final class ArmyHandlers {
         // the temple: a wish of the player's list starts when no wish is in progress and the energy covers it
         server.handle("pray/start", r -> {
             PlayerState state = state(r);
-            Wish wish = Wish.byId(r.i(0));
+            Wish wish = Wish.byId(r.getInt(0));
             if (wish == null) {
                 throw ErrorCode.PRAY_INVALID_WISH_ID.toException();
             } else if (!state.getPrizes().getWishIds().contains(wish.getId())) {
@@ -288,7 +288,7 @@ final class ArmyHandlers {
         // a finished wish's reward; the answer is the energy the claim gives back, which no data grants
         server.handle("pray/reward", r -> {
             PlayerState state = state(r);
-            Wish wish = Wish.byId(r.i(0));
+            Wish wish = Wish.byId(r.getInt(0));
             if (wish == null) {
                 throw ErrorCode.PRAY_INVALID_WISH_ID.toException();
             } else if (state.getPrizes().getCurrentWishId() != wish.getId()) {

@@ -65,7 +65,7 @@ public final class Battles {
     static void register(GameServerStandIn server) {
         // (battle id): the rounds of a battle, as its report's animation plays them
         server.handle("march/getBattleLog", r -> {
-            TutorialBattleLog log = LOGS.get(r.l(0));
+            TutorialBattleLog log = LOGS.get(r.getLong(0));
             if (log == null) {
                 throw com.belrivio.badger.common.ErrorCode.GENERAL_ARGUMENT.toException();
             }

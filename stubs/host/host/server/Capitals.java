@@ -52,7 +52,7 @@ final class Capitals {
     static void register(GameServerStandIn server) {
         // (capital's packed tile): the marches that hold it, each with its owner
         server.handle("capital/getDefenders", r -> {
-            Hold hold = holds(WorldHandlers.world(r.shard())).get(r.i(0));
+            Hold hold = holds(WorldHandlers.world(r.shard())).get(r.getInt(0));
             ArrayList<MarchOwner> owners = new ArrayList<>();
             for (March march : hold == null ? new ArrayList<March>() : hold.marches.values()) {
                 owners.add(MarchOwner.fromMarch(march));
@@ -62,21 +62,21 @@ final class Capitals {
 
         // (capital's packed tile, march id): one holding march, its heroes and troops
         server.handle("capital/getDefenderDetail", r -> {
-            Hold hold = holds(WorldHandlers.world(r.shard())).get(r.i(0));
-            if (hold == null || !hold.marches.containsKey(r.l(1))) {
+            Hold hold = holds(WorldHandlers.world(r.shard())).get(r.getInt(0));
+            if (hold == null || !hold.marches.containsKey(r.getLong(1))) {
                 throw ErrorCode.MARCH_INVALID_ID.toException();
             }
-            return hold.marches.get(r.l(1));
+            return hold.marches.get(r.getLong(1));
         });
 
         // (the capital's region index): the rewards of each rank of the stand-in's table, the
         // counts times the level of the region's capital
         server.handle("capital/getCapitalRewards", r -> {
             HexMap map = WorldHandlers.world(r.shard()).map;
-            if (r.i(0) < 1 || r.i(0) >= map.getRegionCount() || map.getRegionById(r.i(0)).isEmpty()) {
+            if (r.getInt(0) < 1 || r.getInt(0) >= map.getRegionCount() || map.getRegionById(r.getInt(0)).isEmpty()) {
                 throw ErrorCode.GENERAL_ARGUMENT.toException();
             }
-            int level = map.getRegionById(r.i(0)).getCount();
+            int level = map.getRegionById(r.getInt(0)).getCount();
             ArrayList<RankEntry> ranks = new ArrayList<>();
             for (JsonValue rank : RewardHandlers.tables().get("capitalRanks")) {
                 for (JsonValue item : rank.get("it")) {
@@ -93,7 +93,7 @@ final class Capitals {
             WorldHandlers.startClock(server);
             Player player = r.player();
             World world = WorldHandlers.world(r.shard());
-            Tile tile = WorldHandlers.tile(world, Tile.unpackX(r.i(0)), Tile.unpackY(r.i(0)));
+            Tile tile = WorldHandlers.tile(world, Tile.unpackX(r.getInt(0)), Tile.unpackY(r.getInt(0)));
             if (tile.getType() != TileType.VILLAGE) {
                 throw ErrorCode.GENERAL_ARGUMENT.toException();
             }
@@ -134,7 +134,7 @@ final class Capitals {
         server.handle("capital/bestowRegion", r -> {
             Player player = r.player();
             HexMap map = WorldHandlers.world(r.shard()).map;
-            int region = map.getRegionIndex(Tile.unpackX(r.i(0)), Tile.unpackY(r.i(0)));
+            int region = map.getRegionIndex(Tile.unpackX(r.getInt(0)), Tile.unpackY(r.getInt(0)));
             com.belrivio.badger.common.model.alliance.Alliance alliance = WorldHandlers.alliance(server, player);
             com.belrivio.badger.common.model.alliance.Member me = alliance.getMember(player.id);
             if (me == null) {
@@ -143,13 +143,13 @@ final class Capitals {
             if (me.getMemberRole() != com.belrivio.badger.common.model.alliance.MemberRole.MASTER) {
                 throw ErrorCode.ALLI_PERMISSION.toException();
             }
-            if (alliance.getMember(r.i(1)) == null) {
+            if (alliance.getMember(r.getInt(1)) == null) {
                 throw ErrorCode.ALLI_NOT_EXISTS_MEMBER.toException();
             }
             if (!alliance.hasUpgradeItem(region)) {
                 throw ErrorCode.REGION_NOT_CONQUERED.toException();
             }
-            alliance.addUpgradeDetail(region, r.i(1), alliance.getUpgrade().getTributeTsdID(region), WorldHandlers.world(r.shard()).now());
+            alliance.addUpgradeDetail(region, r.getInt(1), alliance.getUpgrade().getTributeTsdID(region), WorldHandlers.world(r.shard()).now());
             WorldHandlers.refreshMembers(server, alliance);
             return null;
         });

@@ -28,10 +28,10 @@ final class CityHandlers {
     static void register(GameServerStandIn server) {
         server.handle("construction/start", r -> {
             PlayerState state = city(r);
-            CityField field = CityField.getById(r.i(0));
-            Building building = Building.fromId(r.i(1));
+            CityField field = CityField.getById(r.getInt(0));
+            Building building = Building.fromId(r.getInt(1));
             ArrayList<Hero> advisors = ArmyHandlers.heroes(state, r.values.get(2));
-            int bonusGold = r.i(3);
+            int bonusGold = r.getInt(3);
             if (building == null || (building.getLevel() == 1 && !state.getCity().canBuild(building.getType()))) {
                 throw ErrorCode.BUILDING_RESOURCE_FIELD_LIMIT.toException();
             }
@@ -45,12 +45,12 @@ final class CityHandlers {
 
         server.handle("construction/instant", r -> {
             PlayerState state = city(r);
-            CityField field = CityField.getById(r.i(0));
-            Building building = Building.fromId(r.i(1));
+            CityField field = CityField.getById(r.getInt(0));
+            Building building = Building.fromId(r.getInt(1));
             ArrayList<Hero> advisors = ArmyHandlers.heroes(state, r.values.get(2));
-            ResourceBundle cost = state.getCity().getConstruction().validateAndStart(field, building, advisors, true, r.i(3));
+            ResourceBundle cost = state.getCity().getConstruction().validateAndStart(field, building, advisors, true, r.getInt(3));
             state.getInventory().addRecipe(cost);
-            state.getInventory().spendCash(r.i(3), true);
+            state.getInventory().spendCash(r.getInt(3), true);
             state.getCity().putBuilding(field.getId(), building);
             return null;
         });
@@ -74,8 +74,8 @@ final class CityHandlers {
         // (item id, shorten type index): one owned speed-up item takes its time off that queue
         server.handle("item/speedup", r -> {
             PlayerState state = city(r);
-            Item item = Item.getItem(r.i(0));
-            int index = r.i(1);
+            Item item = Item.getItem(r.getInt(0));
+            int index = r.getInt(1);
             ShortenType type = index >= 0 && index < ShortenType.values().length ? ShortenType.values()[index] : null;
             ItemValidator.validateShorten(state, item, type);
             state.getInventory().removeItem(item.getId(), 1);
@@ -94,7 +94,7 @@ final class CityHandlers {
 
         server.handle("construction/disassemble", r -> {
             PlayerState state = city(r);
-            Building building = state.getCity().getBuilding(r.i(0));
+            Building building = state.getCity().getBuilding(r.getInt(0));
             if (building == null) {
                 throw ErrorCode.BUILDING_INVALID_FIELD.toException();
             } else if (!building.isMilitary()) {
@@ -102,7 +102,7 @@ final class CityHandlers {
             } else if (state.getCity().getConstruction().isInProgress()) {
                 throw ErrorCode.BUILDING_ALREADY_ON_PROGRESS.toException();
             }
-            state.getCity().getConstruction().start(r.i(0), building);
+            state.getCity().getConstruction().start(r.getInt(0), building);
             return null;
         });
 
@@ -116,12 +116,12 @@ final class CityHandlers {
         });
 
         // answers the amount collected
-        server.handle("city/collect", r -> city(r).getCity().collectResources(r.i(0)));
+        server.handle("city/collect", r -> city(r).getCity().collectResources(r.getInt(0)));
 
         server.handle("city/setResourceAdvisor", r -> {
             PlayerState state = city(r);
-            Hero hero = state.getArmy().getHero(r.i(1));
-            ResourceStock2 stock = state.getCity().getResourceBuilding(r.i(0));
+            Hero hero = state.getArmy().getHero(r.getInt(1));
+            ResourceStock2 stock = state.getCity().getResourceBuilding(r.getInt(0));
             if (hero == null) {
                 throw ErrorCode.HERO_INVALID_INDEX.toException();
             } else if (stock == null) {
@@ -137,7 +137,7 @@ final class CityHandlers {
 
         server.handle("city/clearResourceAdvisor", r -> {
             PlayerState state = city(r);
-            ResourceStock2 stock = state.getCity().getResourceBuilding(r.i(0));
+            ResourceStock2 stock = state.getCity().getResourceBuilding(r.getInt(0));
             if (stock == null) {
                 throw ErrorCode.BUILDING_INVALID_FIELD.toException();
             }

@@ -81,19 +81,19 @@ public class GameServerStandIn {
             return values.get(i) == null || values.get(i).isNull();
         }
 
-        public int i(int i) {
+        public int getInt(int i) {
             return values.get(i).asInt();
         }
 
-        public long l(int i) {
+        public long getLong(int i) {
             return values.get(i).asLong();
         }
 
-        public boolean b(int i) {
+        public boolean getBoolean(int i) {
             return values.get(i).asBoolean();
         }
 
-        public String s(int i) {
+        public String getString(int i) {
             return isNull(i) ? null : values.get(i).asString();
         }
 

@@ -46,7 +46,7 @@ final class HeroHandlers {
         // (cash): one hero, paid as the client's HeroController pays it: a free draw, else a ticket held or bought
         server.handle("hero/gacha", r -> {
             PlayerState state = state(r);
-            boolean cash = r.b(0);
+            boolean cash = r.getBoolean(0);
             HeroValidator.validateSummon(state, cash, false);
             Item ticket = GachaPrice.getGachaItemType(cash);
             if (state.getInventory().isFreeGachaAvailable(cash)) {
@@ -61,7 +61,7 @@ final class HeroHandlers {
         // (cash): eleven heroes for the bulk price
         server.handle("hero/gachaBulk", r -> {
             PlayerState state = state(r);
-            boolean cash = r.b(0);
+            boolean cash = r.getBoolean(0);
             HeroValidator.validateSummon(state, cash, true);
             if (cash) {
                 state.getInventory().requireCash(GachaPrice.getGachaBulkCount(true));
@@ -80,7 +80,7 @@ final class HeroHandlers {
         // (hero id): the hero leaves for its sell price in silver
         server.handle("hero/sell", r -> {
             PlayerState state = state(r);
-            Hero hero = state.getArmy().getHero(r.i(0));
+            Hero hero = state.getArmy().getHero(r.getInt(0));
             HeroValidator.validateConsumable(hero);
             BuildingLookup.demolish(state, hero);
             state.getArmy().dismissHero(hero);
@@ -91,7 +91,7 @@ final class HeroHandlers {
         // for the silver the player lacks)
         server.handle("hero/upgrade", r -> {
             PlayerState state = state(r);
-            Hero hero = state.getArmy().getHero(r.i(0));
+            Hero hero = state.getArmy().getHero(r.getInt(0));
             Set<Hero> fodders = heroes(state, r.values.get(1));
             HeroValidator.validateUpgrade(hero, fodders);
             ResourceBundle bundle = new ResourceBundle();
@@ -111,7 +111,7 @@ final class HeroHandlers {
         // its rank become the hero of its next rank
         server.handle("hero/evolve", r -> {
             PlayerState state = state(r);
-            Hero hero = state.getArmy().getHero(r.i(0));
+            Hero hero = state.getArmy().getHero(r.getInt(0));
             Set<Hero> fodders = heroes(state, r.values.get(1));
             HeroValidator.validateEvolve(hero, fodders);
             Hero evolved = new Hero(hero.getHeroId(), hero.getData().getNextRankId());
@@ -128,7 +128,7 @@ final class HeroHandlers {
         // (item id): one item bought with its currency
         server.handle("item/buy", r -> {
             PlayerState state = state(r);
-            Item item = Item.getItem(r.i(0));
+            Item item = Item.getItem(r.getInt(0));
             ItemValidator.validateSell(state, item);
             state.getInventory().purchaseItem(item);
             return null;
@@ -137,7 +137,7 @@ final class HeroHandlers {
         // (item id): one owned item used in the region of the player's city; its effect applies to the player
         server.handle("item/use", r -> {
             PlayerState state = state(r);
-            Item item = Item.getItem(r.i(0));
+            Item item = Item.getItem(r.getInt(0));
             int tile = state.getCity().getTileId();
             ItemValidator.validateUse(state, item, WorldHandlers.world(r.shard()).map.getRegion(Tile.unpackX(tile), Tile.unpackY(tile)));
             state.getInventory().removeItem(item.getId(), 1);
@@ -148,7 +148,7 @@ final class HeroHandlers {
         // (grace id): the grace's item, once for its VIP level (daily ones once a day)
         server.handle("grace/buy", r -> {
             PlayerState state = state(r);
-            GraceOffer offer = GraceOffer.getById(r.i(0));
+            GraceOffer offer = GraceOffer.getById(r.getInt(0));
             GraceValidator.validatePurchase(state, offer);
             state.getGifts().setGrace(offer.getId());
             return null;
@@ -157,7 +157,7 @@ final class HeroHandlers {
         // (item id): a box opened; each of its loadouts gives one of its rows, by the rows' weights
         server.handle("item/openBox", r -> {
             PlayerState state = state(r);
-            Item item = Item.getItem(r.i(0));
+            Item item = Item.getItem(r.getInt(0));
             ItemValidator.validateOpenBox(state, item);
             state.getInventory().removeItem(item.getId(), 1);
             Reward reward = new Reward();
@@ -178,10 +178,10 @@ final class HeroHandlers {
         // (ingredient, count, advisor hero ids, gems for what is missing): a craft starts in the forge
         server.handle("craft/start", r -> {
             PlayerState state = state(r);
-            Ingredient ingredient = Ingredient.getById(r.i(0));
-            int count = r.i(1);
+            Ingredient ingredient = Ingredient.getById(r.getInt(0));
+            int count = r.getInt(1);
             ArrayList<Hero> advisors = new ArrayList<>(heroes(state, r.values.get(2)));
-            int gems = r.i(3);
+            int gems = r.getInt(3);
             ResourceBundle cost = state.getInventory().refreshTracked().validateAndStart(ingredient, count, advisors, false, gems);
             ArmyHandlers.pay(state, cost);
             state.getInventory().spendPaidCash(gems);
@@ -192,12 +192,12 @@ final class HeroHandlers {
         // (ingredient, count, advisor hero ids, gems): a craft done at once, the ingredients to the inventory
         server.handle("craft/instant", r -> {
             PlayerState state = state(r);
-            Ingredient ingredient = Ingredient.getById(r.i(0));
-            int count = r.i(1);
+            Ingredient ingredient = Ingredient.getById(r.getInt(0));
+            int count = r.getInt(1);
             ArrayList<Hero> advisors = new ArrayList<>(heroes(state, r.values.get(2)));
-            ResourceBundle cost = state.getInventory().refreshTracked().validateAndStart(ingredient, count, advisors, true, r.i(3));
+            ResourceBundle cost = state.getInventory().refreshTracked().validateAndStart(ingredient, count, advisors, true, r.getInt(3));
             ArmyHandlers.pay(state, cost);
-            state.getInventory().spendPaidCash(r.i(3));
+            state.getInventory().spendPaidCash(r.getInt(3));
             state.getInventory().addItem(ingredient.getItemId(), count);
             state.getQuests().advanceQuestsByAmount(QuestCategory.CRAFT, ingredient.getItemId(), count);
             return null;
@@ -241,7 +241,7 @@ final class HeroHandlers {
         // (item id): a battle item used, bought first where the player owns none
         server.handle("item/marchItemBuyAndUse", r -> {
             PlayerState state = state(r);
-            Item item = Item.getItem(r.i(0));
+            Item item = Item.getItem(r.getInt(0));
             if (!state.getInventory().hasItem(item.getId())) {
                 ItemValidator.validateSell(state, item);
                 state.getInventory().purchaseItem(item);
@@ -255,9 +255,9 @@ final class HeroHandlers {
         // (item id, resource field id): a production boost used on one resource field
         server.handle("item/useResourceBuff", r -> {
             PlayerState state = state(r);
-            Item item = Item.getItem(r.i(0));
+            Item item = Item.getItem(r.getInt(0));
             ItemValidator.validateExists(state, item);
-            com.belrivio.badger.common.model.player.ResourceStock2 field = state.getCity().getResourceBuilding(r.i(1));
+            com.belrivio.badger.common.model.player.ResourceStock2 field = state.getCity().getResourceBuilding(r.getInt(1));
             if (field == null) {
                 throw ErrorCode.BUILDING_INVALID_FIELD.toException();
             }
@@ -272,9 +272,9 @@ final class HeroHandlers {
         // a quality) for the recipe's cost
         server.handle("hero/upgradeEquipment", r -> {
             PlayerState state = state(r);
-            Hero hero = state.getArmy().getHero(r.i(0));
-            EquipmentInstance equipment = equipment(state, r.i(0), r.b(1));
-            boolean isLevel = r.b(2);
+            Hero hero = state.getArmy().getHero(r.getInt(0));
+            EquipmentInstance equipment = equipment(state, r.getInt(0), r.getBoolean(1));
+            boolean isLevel = r.getBoolean(2);
             if (!Requirements.checkRequirement(state, hero, equipment, isLevel))
                 throw ErrorCode.EQUIPMENT_INVALID_UPGRADE.toException();
             if (isLevel)
@@ -282,7 +282,7 @@ final class HeroHandlers {
             else
                 state.getQuests().advanceQuestsById(QuestCategory.QUALITYUP_EQUIPMENT, equipment.getBaseData().getId());
             state.getInventory().removeItems(equipment.getCosts(isLevel), 1);
-            state.getArmy().setHeroFlag(r.i(0), equipment, isLevel);
+            state.getArmy().setHeroFlag(r.getInt(0), equipment, isLevel);
             return null;
         });
 
@@ -290,9 +290,9 @@ final class HeroHandlers {
         // the slot allows are offered, two different ones where it allows more than one
         server.handle("hero/getRandomEquipmentSpecialties", r -> {
             PlayerState state = state(r);
-            EquipmentInstance equipment = equipment(state, r.i(0), r.b(2));
-            int slot = r.i(1);
-            boolean reTier = r.b(3);
+            EquipmentInstance equipment = equipment(state, r.getInt(0), r.getBoolean(2));
+            int slot = r.getInt(1);
+            boolean reTier = r.getBoolean(3);
             if (slot > equipment.getSlotCount())
                 throw ErrorCode.EQUIPMENT_INVALID_TIER.toException();
             if (reTier ? !Requirements.hasResourcesForLevel(state, equipment, slot) : !Requirements.hasCostForLevel(state, equipment, slot))
@@ -319,25 +319,25 @@ final class HeroHandlers {
         // (hero id, slot, weapon, specialty): one of the two offered specialties goes into the slot
         server.handle("hero/setEquipmentSpecialty", r -> {
             PlayerState state = state(r);
-            EquipmentInstance equipment = equipment(state, r.i(0), r.b(2));
-            int slot = r.i(1);
-            Integer specialty = r.i(3);
+            EquipmentInstance equipment = equipment(state, r.getInt(0), r.getBoolean(2));
+            int slot = r.getInt(1);
+            Integer specialty = r.getInt(3);
             Integer[] offered = state.getArmy().getSelectedHeroes();
             if (offered == null || (!specialty.equals(offered[0]) && !specialty.equals(offered[1])))
                 throw ErrorCode.EQUIPMENT_INVALID_SPECIALTY.toException();
             state.getArmy().clearSelectedHeroes();
             if (!Requirements.meetsLevelAndType(slot, equipment, Specialty.fromId(specialty)))
                 throw ErrorCode.EQUIPMENT_INVALID_SPECIALTY.toException();
-            state.getArmy().setHeroAttribute(r.i(0), equipment, slot, specialty);
+            state.getArmy().setHeroAttribute(r.getInt(0), equipment, slot, specialty);
             return null;
         });
 
         server.handle("hero/setHeroLock", r -> {
-            Hero hero = state(r).getArmy().getHero(r.i(0));
+            Hero hero = state(r).getArmy().getHero(r.getInt(0));
             if (hero == null) {
                 throw ErrorCode.HERO_INVALID_INDEX.toException();
             }
-            hero.setLocked(r.b(1));
+            hero.setLocked(r.getBoolean(1));
             return null;
         });
     }

@@ -24,9 +24,9 @@ public final class MailHandlers {
         // a page of one category: the mails older than the last one the client holds (-1: from the newest)
         server.handle("mail/getMails", r -> {
             ArrayList<Mail> page = new ArrayList<>();
-            int lastId = r.i(1);
+            int lastId = r.getInt(1);
             for (Mail mail : r.player().mails) {
-                if (mail.getCategory().getCode() == r.i(0)
+                if (mail.getCategory().getCode() == r.getInt(0)
                         && (lastId < 0 || mail.getId() < lastId)) {
                     page.add(mail);
                 }
@@ -50,7 +50,7 @@ public final class MailHandlers {
             NoticeBatch batch = new NoticeBatch();
             batch.notices = new ArrayList<>();
             for (Mail mail : r.player().mails) {
-                if (mail.getCategory() == MailCategory.NOTICE && mail.sentTime > r.i(0)) {
+                if (mail.getCategory() == MailCategory.NOTICE && mail.sentTime > r.getInt(0)) {
                     batch.notices.add(mail);
                 }
             }
@@ -59,27 +59,27 @@ public final class MailHandlers {
         });
 
         server.handle("mail/read", r -> {
-            mail(r.player(), r.i(0)).setRead(true);
+            mail(r.player(), r.getInt(0)).setRead(true);
             return null;
         });
 
         // receiver's name, title, message
         server.handle("mail/send", r -> {
             Player player = r.player();
-            if (r.s(1) == null || r.s(1).isEmpty()) {
+            if (r.getString(1) == null || r.getString(1).isEmpty()) {
                 throw ErrorCode.MAIL_INVALID_TITLE.toException();
             }
-            if (r.s(2) == null || r.s(2).isEmpty()) {
+            if (r.getString(2) == null || r.getString(2).isEmpty()) {
                 throw ErrorCode.MAIL_INVALID_MESSAGE.toException();
             }
-            Player receiver = byName(server, player, r.s(0));
+            Player receiver = byName(server, player, r.getString(0));
             if (receiver == null) {
                 throw ErrorCode.USER_NOT_EXIST.toException();
             }
             if (receiver == player) {
                 throw ErrorCode.MAIL_UNAVAILABLE_SEND_MYSELF.toException();
             }
-            deliver(server, receiver, MailType.MESSAGE, letter(player, r.s(1), r.s(2)));
+            deliver(server, receiver, MailType.MESSAGE, letter(player, r.getString(1), r.getString(2)));
             return true;
         });
 
@@ -89,13 +89,13 @@ public final class MailHandlers {
             if (!player.state.getAlliance().refreshTracked()) {
                 throw ErrorCode.ALLI_NOT_ALLIANCE_MEMBER.toException();
             }
-            if (r.s(0) == null || r.s(0).isEmpty()) {
+            if (r.getString(0) == null || r.getString(0).isEmpty()) {
                 throw ErrorCode.MAIL_INVALID_TITLE.toException();
             }
-            if (r.s(1) == null || r.s(1).isEmpty()) {
+            if (r.getString(1) == null || r.getString(1).isEmpty()) {
                 throw ErrorCode.MAIL_INVALID_MESSAGE.toException();
             }
-            String body = letter(player, r.s(0), r.s(1));
+            String body = letter(player, r.getString(0), r.getString(1));
             for (com.belrivio.badger.common.model.alliance.Member member : player.state.getAlliance().getAlliance().getMembers()) {
                 Player receiver = server.player(member.getId());
                 if (receiver != null) {
@@ -106,30 +106,30 @@ public final class MailHandlers {
         });
 
         server.handle("mail/delete", r -> {
-            r.player().mails.remove(mail(r.player(), r.i(0)));
+            r.player().mails.remove(mail(r.player(), r.getInt(0)));
             return null;
         });
 
         // notices stay for everyone; the player's preferences keep what it deleted
         server.handle("mail/deleteNotice", r -> {
-            r.player().state.getPreferences().getNoticeStatus(r.i(0)).setDeleted(true);
+            r.player().state.getPreferences().getNoticeStatus(r.getInt(0)).setDeleted(true);
             return null;
         });
 
         server.handle("mail/setNoticeReceiveTime", r -> {
-            r.player().state.getPreferences().getNoticeStatus(r.i(0)).setReceiveTime(r.player().state.getCount());
+            r.player().state.getPreferences().getNoticeStatus(r.getInt(0)).setReceiveTime(r.player().state.getCount());
             return null;
         });
 
         server.handle("mail/deleteAll", r -> {
-            r.player().mails.removeIf(mail -> mail.getCategory().getCode() == r.i(0));
+            r.player().mails.removeIf(mail -> mail.getCategory().getCode() == r.getInt(0));
             return null;
         });
 
         // the items and heroes of an administrator's letter, or a system letter's items, once
         server.handle("mail/acquireGift", r -> {
             Player player = r.player();
-            Mail mail = mail(player, r.i(0));
+            Mail mail = mail(player, r.getInt(0));
             if (mail.getType() != MailType.ADMIN_LETTER && mail.getType() != MailType.SYSTEM) {
                 throw ErrorCode.MAIL_INVALID_GIFT.toException();
             }
@@ -143,11 +143,11 @@ public final class MailHandlers {
         });
         // (server, user, mail id): a mail another player shared on the chat
         server.handle("mail/getSharedMail", r -> {
-            Player owner = server.player(r.i(1));
-            if (owner == null || owner.shard.id != r.i(0)) {
+            Player owner = server.player(r.getInt(1));
+            if (owner == null || owner.shard.id != r.getInt(0)) {
                 throw ErrorCode.USER_NOT_EXIST.toException();
             }
-            return mail(owner, r.i(2));
+            return mail(owner, r.getInt(2));
         });
     }
 

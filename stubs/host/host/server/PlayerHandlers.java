@@ -20,19 +20,19 @@ final class PlayerHandlers {
     static void register(GameServerStandIn server) {
         // (push service, token): where this device takes its push messages
         server.handle("account/addPushNotificationReceiver", r -> {
-            r.player().account.pushReceivers.put(r.i(0), r.s(1));
+            r.player().account.pushReceivers.put(r.getInt(0), r.getString(1));
             return null;
         });
 
         server.handle("account/removePushNotificationReceiver", r -> {
-            r.player().account.pushReceivers.remove(r.i(0), r.s(1));
+            r.player().account.pushReceivers.remove(r.getInt(0), r.getString(1));
             return null;
         });
 
         // (alarm type index, on): one switch of the settings screen
         server.handle("account/setGameConfig", r -> {
-            AlarmType type = AlarmType.values()[r.i(0)];
-            player(r).getPreferences().setConfigEnabled(type, r.b(1));
+            AlarmType type = AlarmType.values()[r.getInt(0)];
+            player(r).getPreferences().setConfigEnabled(type, r.getBoolean(1));
             return null;
         });
 
@@ -53,15 +53,15 @@ final class PlayerHandlers {
         // (item id, paid in gold, new name): the name rules, a name no other player of the server holds, then the price
         server.handle("item/changeUserName", r -> {
             PlayerState state = player(r);
-            Item item = Item.getItem(r.i(0));
-            String name = r.s(2);
+            Item item = Item.getItem(r.getInt(0));
+            String name = r.getString(2);
             ItemValidator.validateNameChange(item, name);
             for (GameServerStandIn.Player other : r.shard().players.values()) {
                 if (other != r.player() && name.equalsIgnoreCase(other.state.getGame().getPlayerName())) {
                     throw ErrorCode.USER_NAME_DUPLICATED.toException();
                 }
             }
-            pay(state, item, r.b(1));
+            pay(state, item, r.getBoolean(1));
             // the first rename is the recommended mission: its bonus, once
             state.getPreferences().recommendMission(MissionType.CHANGE_NAME);
             state.getGame().setPlayerName(name);
@@ -70,30 +70,30 @@ final class PlayerHandlers {
 
         server.handle("item/changeUserComment", r -> {
             PlayerState state = player(r);
-            Item item = Item.getItem(r.i(0));
-            ItemValidator.validateCommentChange(item, r.s(2));
-            pay(state, item, r.b(1));
-            state.getGame().setComment(r.s(2));
+            Item item = Item.getItem(r.getInt(0));
+            ItemValidator.validateCommentChange(item, r.getString(2));
+            pay(state, item, r.getBoolean(1));
+            state.getGame().setComment(r.getString(2));
             return null;
         });
         // (item id, paid in gold, portrait index): one of the player's unlocked portraits, for the item or its price
         server.handle("item/changeUserPortrait", r -> {
             PlayerState state = player(r);
-            Item item = Item.getItem(r.i(0));
+            Item item = Item.getItem(r.getInt(0));
             if (item == null || item.getEffect() != ItemEffect.USER_PORTRAIT_CHANGE) {
                 throw ErrorCode.ITEM_INVALID.toException();
             }
-            if (r.i(2) <= 0 || !state.getGame().hasPortrait(r.i(2))) {
+            if (r.getInt(2) <= 0 || !state.getGame().hasPortrait(r.getInt(2))) {
                 throw ErrorCode.SERVER_INVALID_OPERATION.toException();
             }
-            pay(state, item, r.b(1));
-            state.getGame().setPortraitID(r.i(2));
+            pay(state, item, r.getBoolean(1));
+            state.getGame().setPortraitID(r.getInt(2));
             return null;
         });
 
         // (event code, value): an event of the game the account's device reports, kept with the account
         server.handle("account/customEvent", r -> {
-            EVENTS.computeIfAbsent(r.player().account, a -> new java.util.ArrayList<>()).add(r.i(0) + "=" + r.s(1));
+            EVENTS.computeIfAbsent(r.player().account, a -> new java.util.ArrayList<>()).add(r.getInt(0) + "=" + r.getString(1));
             return null;
         });
     }

@@ -62,7 +62,7 @@ public final class RewardHandlers {
         server.handle("reward/acquirePeriodicReward", r -> {
             PlayerState state = state(r);
             PlayerState2 acquisitions = state.getAcquisitions();
-            int index = r.i(0);
+            int index = r.getInt(0);
             if (acquisitions.countClaimedRewards() != index || acquisitions.getPeriodicReward(index) == null) {
                 throw ErrorCode.REWARD_PERIODIC_INVALID_INDEX.toException();
             }
@@ -88,7 +88,7 @@ public final class RewardHandlers {
             }
             ObjectRef[] rewards = loginRewards();
             int day = acquisitions.getLoginStreak();
-            if (day != r.i(0) || day >= rewards.length) {
+            if (day != r.getInt(0) || day >= rewards.length) {
                 throw ErrorCode.REWARD_NOT_ACQUIRABLE_LOGIN.toException();
             }
             Reward reward = new Reward();
@@ -116,7 +116,7 @@ public final class RewardHandlers {
         // (quest id): the reward of a finished quest, once
         server.handle("quest/reward", r -> {
             PlayerState state = state(r);
-            Quest quest = Quest.fromId(r.i(0));
+            Quest quest = Quest.fromId(r.getInt(0));
             QuestRewardGuard.checkCanClaim(state, quest);
             state.getQuests().claimQuest(quest);
             Reward reward = Reward.fromPlayer(state, quest.getReward());
@@ -127,7 +127,7 @@ public final class RewardHandlers {
         // (achievement id): the reward of an achievement whose every element reached its count, once
         server.handle("achievement/reward", r -> {
             PlayerState state = state(r);
-            Achievement achievement = Achievement.findById(r.i(0));
+            Achievement achievement = Achievement.findById(r.getInt(0));
             if (achievement == null) {
                 throw ErrorCode.ACHIEVEMENT_NOT_FOUND.toException();
             }
@@ -150,7 +150,7 @@ public final class RewardHandlers {
         server.handle("merchant/reset", r -> {
             PlayerState state = state(r);
             Merchant merchant = merchant(state, r.player());
-            if (r.i(0) != merchant.resetCost()) {
+            if (r.getInt(0) != merchant.resetCost()) {
                 throw ErrorCode.MERCHANT_GENERAL.toException();
             }
             state.getInventory().requireCash(merchant.resetCost());
@@ -164,7 +164,7 @@ public final class RewardHandlers {
         server.handle("merchant/purchase", r -> {
             PlayerState state = state(r);
             Merchant merchant = merchant(state, r.player());
-            MerchantDeal deal = MerchantDeal.get(r.i(0));
+            MerchantDeal deal = MerchantDeal.get(r.getInt(0));
             if (deal == null || !merchant.deals.contains(deal.getId())) {
                 throw ErrorCode.MERCHANT_INVALID_DEAL_ID.toException();
             }
@@ -214,15 +214,15 @@ public final class RewardHandlers {
             PlayerState state = state(r);
             CarnivalEvent event = null;
             for (CarnivalEvent candidate : carnivals(state)) {
-                event = candidate.getId() == r.i(0) ? candidate : event;
+                event = candidate.getId() == r.getInt(0) ? candidate : event;
             }
             if (event == null || event.getEnabled()) {
                 throw ErrorCode.CARNIVAL_INVALID_ID.toException();
             }
-            if (state.getCaravans().getProgress(event.getId()) < r.i(1)) {
+            if (state.getCaravans().getProgress(event.getId()) < r.getInt(1)) {
                 throw ErrorCode.CARNIVAL_INSUFFICIENT_SCORE.toException();
             }
-            int prize = event.indexOfPrize(r.i(1));
+            int prize = event.indexOfPrize(r.getInt(1));
             if (prize == -1) {
                 throw ErrorCode.CARNIVAL_INVALID_SCORE.toException();
             }
@@ -248,7 +248,7 @@ public final class RewardHandlers {
         });
 
         // (product id): the product if the player may buy it now, else nothing
-        server.handle("transaction/getValidProduct", r -> product(state(r), r.i(0)));
+        server.handle("transaction/getValidProduct", r -> product(state(r), r.getInt(0)));
 
         // (transaction id, product id): the purchase the store is about to be asked for
         server.handle("transaction/prepare", r -> {
@@ -257,7 +257,7 @@ public final class RewardHandlers {
             if (acquisitions.refreshTracked() != 0) {
                 throw ErrorCode.TRANSACTION_ALREADY_PURCHASING.toException();
             }
-            Hero product = product(state, r.i(1));
+            Hero product = product(state, r.getInt(1));
             if (product == null) {
                 throw ErrorCode.TRANSACTION_INVALID_PRODUCT.toException();
             }
@@ -265,7 +265,7 @@ public final class RewardHandlers {
                     && acquisitions.getSubscription().isActiveAt(state.getServerTime())) {
                 throw ErrorCode.TRANSACTION_ALREADY_SUBSCRIBED.toException();
             }
-            acquisitions.setPurchasing(r.i(0), product.getHeroId());
+            acquisitions.setPurchasing(r.getInt(0), product.getHeroId());
             return null;
         });
 
@@ -273,7 +273,7 @@ public final class RewardHandlers {
         // its signature; the stand-in holds no store key, so no receipt passes and nothing is given
         server.handle("transaction/verify", r -> {
             PlayerState state = state(r);
-            if (state.getAcquisitions().refreshTracked() != r.i(0)) {
+            if (state.getAcquisitions().refreshTracked() != r.getInt(0)) {
                 throw ErrorCode.TRANSACTION_INVALID_PRODUCT.toException();
             }
             throw ErrorCode.TRANSACTION_INVALID_SIGNATURE.toException();

@@ -31,7 +31,7 @@ class StartHandlers {
     static void register(GameServerStandIn server) {
         // gateway: which game server this user plays on (a new user: the newest open one)
         server.handle("server/getGameServerInfo", r -> {
-            String userId = r.s(1);
+            String userId = r.getString(1);
             Player player = null;
             if (userId != null && userId.matches("\\d+")) {
                 player = server.player(Integer.parseInt(userId));
@@ -56,12 +56,12 @@ class StartHandlers {
                     }
                 }
             }
-            return r.i(0) == total ? null : versions;
+            return r.getInt(0) == total ? null : versions;
         });
 
         // a data file as GameDataLoader.storeData reads it: its size, then the gzipped content
         server.handle("server/getDataFile", r -> {
-            String name = r.s(0);
+            String name = r.getString(0);
             if (name == null || !name.startsWith("data/") || name.contains("..") || !server.assetFile(name).isFile()) {
                 throw ErrorCode.GENERAL_ARGUMENT.toException();
             }
@@ -100,7 +100,7 @@ class StartHandlers {
         server.handle("account/create", r -> {
             // a sign-in member who has an account comes back to it (after a logout, on another device)
             for (Account known : server.accounts.values()) {
-                if (known.memberId != 0 && known.memberId == r.l(5)) {
+                if (known.memberId != 0 && known.memberId == r.getLong(5)) {
                     return known.token;
                 }
             }
@@ -109,19 +109,19 @@ class StartHandlers {
                 throw ErrorCode.USER_CANNOT_CREATE_NEW_ACCOUNT.toException();
             }
             Account account = server.newAccount();
-            account.language = r.s(3);
-            account.memberId = r.l(5);
-            account.loginType = r.i(7);
+            account.language = r.getString(3);
+            account.memberId = r.getLong(5);
+            account.loginType = r.getInt(7);
             Player player = server.newPlayer(account, shard);
             player.state.getAccount().setProvider(LoginUtils.platformFromId(account.loginType));
-            player.state.getAccount().setNpInfo(account.memberId, r.s(6));
+            player.state.getAccount().setNpInfo(account.memberId, r.getString(6));
             return account.token;
         });
 
         // (store, token, client version): the account's player on this server, made on its first
         // entry here
         server.handle("account/login", r -> {
-            Account account = server.account(r.s(1));
+            Account account = server.account(r.getString(1));
             if (account == null) {
                 throw ErrorCode.USER_NOT_EXIST.toException();
             }
@@ -159,8 +159,8 @@ class StartHandlers {
         // (server, member id, key) of the sign-in account this player is now bound to
         server.handle("account/link", r -> {
             Player player = r.player();
-            player.account.memberId = r.l(1);
-            player.account.authKey = r.s(2);
+            player.account.memberId = r.getLong(1);
+            player.account.authKey = r.getString(2);
             player.state.getAccount().setNpInfo(player.account.memberId, player.state.getAccount().getNpaCode());
             // linking is a recommended mission: its bonus, once
             player.state.getPreferences().recommendMission(MissionType.LINK_ACCOUNT);
@@ -170,8 +170,8 @@ class StartHandlers {
         // the sign-in account's (member id, name, platform) as the client knows it
         server.handle("account/setToyInfo", r -> {
             Player player = r.player();
-            player.account.memberId = r.l(0);
-            player.state.getAccount().setProvider(LoginPlatform.fromId(r.i(2)));
+            player.account.memberId = r.getLong(0);
+            player.state.getAccount().setProvider(LoginPlatform.fromId(r.getInt(2)));
             player.state.getAccount().setNpInfo(player.account.memberId, player.state.getAccount().getNpaCode());
             return null;
         });

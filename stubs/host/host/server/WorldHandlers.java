@@ -425,23 +425,23 @@ public final class WorldHandlers {
     static void register(GameServerStandIn server) {
         // the player's policies (the capital's profile screen): points from the level, spent by the common rules
         server.handle("policy/add", r -> {
-            live(r.player()).getPlayerCards().addPolicy(Policy.byId(r.i(0)));
+            live(r.player()).getPlayerCards().addPolicy(Policy.byId(r.getInt(0)));
             return null;
         });
         // (policy, points)
         server.handle("policy/addAll", r -> {
-            live(r.player()).getPlayerCards().addPolicies(Policy.byId(r.i(0)), r.i(1));
+            live(r.player()).getPlayerCards().addPolicies(Policy.byId(r.getInt(0)), r.getInt(1));
             return null;
         });
         server.handle("policy/addFinalPolicy", r -> {
-            live(r.player()).getPlayerCards().addFinalPolicy(Policy.byId(r.i(0)));
+            live(r.player()).getPlayerCards().addFinalPolicy(Policy.byId(r.getInt(0)));
             return null;
         });
         // (reset item, category index): the item (or its price in gold) is used up, the category's points come back
         server.handle("policy/reset", r -> {
             PlayerState state = live(r.player());
-            state.getInventory().autoPurchaseItem(r.i(0));
-            state.getPlayerCards().resetCategory(PolicyCategory.fromIndex(r.i(1)));
+            state.getInventory().autoPurchaseItem(r.getInt(0));
+            state.getPlayerCards().resetCategory(PolicyCategory.fromIndex(r.getInt(1)));
             return null;
         });
 
@@ -488,7 +488,7 @@ public final class WorldHandlers {
         server.handle("march/withdraw", r -> {
             Player player = r.player();
             PlayerState state = live(player);
-            March march = state.getMarket().getMarch(r.l(0));
+            March march = state.getMarket().getMarch(r.getLong(0));
             if (march == null || march.getPurpose() == MarchType.WITHDRAWAL) {
                 throw ErrorCode.MARCH_INVALID_ID.toException();
             }
@@ -511,7 +511,7 @@ public final class WorldHandlers {
             if (wanted <= 0) {
                 throw ErrorCode.ALLI_INVALID_REINFORCEMENT_REQUEST.toException();
             }
-            member.requestReinforce(level, wanted, state.getCount(), r.s(0));
+            member.requestReinforce(level, wanted, state.getCount(), r.getString(0));
             refreshMembers(server, alliance);
             AllianceHandlers.tell(server, alliance, null, com.belrivio.badger.common.model.mail.AllianceMailType.ALLIANCE_REQUESTED_REINFORCE, member);
             return null;
@@ -522,13 +522,13 @@ public final class WorldHandlers {
             Player player = r.player();
             PlayerState state = live(player);
             com.belrivio.badger.common.model.alliance.Alliance alliance = alliance(server, player);
-            com.belrivio.badger.common.model.alliance.Member member = alliance.getMember(r.i(0));
-            Player ally = server.player(r.i(0));
+            com.belrivio.badger.common.model.alliance.Member member = alliance.getMember(r.getInt(0));
+            Player ally = server.player(r.getInt(0));
             if (member == null || ally == null || ally == player) {
                 throw ErrorCode.ALLI_NOT_ALLIANCE_MEMBER.toException();
             }
-            com.belrivio.badger.common.model.Troop troop = com.belrivio.badger.common.model.Troop.fromId(r.i(1));
-            int count = r.i(2);
+            com.belrivio.badger.common.model.Troop troop = com.belrivio.badger.common.model.Troop.fromId(r.getInt(1));
+            int count = r.getInt(2);
             if (member.getReinforceTroops().containsKey(player.id)) {
                 throw ErrorCode.ALLI_ALREADY_SUPPORTED.toException();
             }
@@ -554,7 +554,7 @@ public final class WorldHandlers {
         server.handle("march/withdrawOngoing", r -> {
             Player player = r.player();
             PlayerState state = live(player);
-            March march = state.getMarket().getMarch(r.l(0));
+            March march = state.getMarket().getMarch(r.getLong(0));
             if (march == null || march.isStationary() || march.getPurpose() == MarchType.WITHDRAWAL) {
                 throw ErrorCode.MARCH_INVALID_ID.toException();
             }
@@ -569,10 +569,10 @@ public final class WorldHandlers {
         // (x, y): the tile there, with its owner
         server.handle("world/getDetail", r -> {
             World world = world(r.shard());
-            if (!world.map.inBounds(r.i(0), r.i(1))) {
+            if (!world.map.inBounds(r.getInt(0), r.getInt(1))) {
                 throw ErrorCode.GENERAL_ARGUMENT.toException();
             }
-            return tile(world, r.i(0), r.i(1));
+            return tile(world, r.getInt(0), r.getInt(1));
         });
 
         // (x, y, owner's name, tile name): one more bookmark, up to the list's size
@@ -582,16 +582,16 @@ public final class WorldHandlers {
                 throw ErrorCode.WORLD_BOOKMARK_FULL.toException();
             }
             MapCoordinate bookmark = new MapCoordinate();
-            bookmark.posX = r.i(0);
-            bookmark.posY = r.i(1);
-            bookmark.userName = r.s(2);
-            bookmark.displayName = r.s(3);
+            bookmark.posX = r.getInt(0);
+            bookmark.posY = r.getInt(1);
+            bookmark.userName = r.getString(2);
+            bookmark.displayName = r.getString(3);
             preferences.addBookmark(bookmark);
             return null;
         });
 
         server.handle("world/removeBookmark", r -> {
-            r.player().state.getPreferences().removeBookmark(r.i(0), r.i(1));
+            r.player().state.getPreferences().removeBookmark(r.getInt(0), r.getInt(1));
             return null;
         });
 
@@ -600,19 +600,19 @@ public final class WorldHandlers {
             Player player = r.player();
             player.state.setTime(GameServerStandIn.now());
             player.state.getInventory().setState(player.state);
-            return moveCity(player, r.i(0));
+            return moveCity(player, r.getInt(0));
         });
 
         // (x, y): the city stands there, on free land
         server.handle("world/setCityPosition", r -> {
             Player player = r.player();
             World world = world(player.shard);
-            if (!isFree(world, r.i(0), r.i(1))) {
+            if (!isFree(world, r.getInt(0), r.getInt(1))) {
                 throw ErrorCode.WORLD_MOVE_FAILED.toException();
             }
             world.cities.remove(player.state.getCity().getTileId());
-            world.cities.put(Tile.packCoords(r.i(0), r.i(1)), player);
-            player.state.getCity().setTileId(Tile.packCoords(r.i(0), r.i(1)));
+            world.cities.put(Tile.packCoords(r.getInt(0), r.getInt(1)), player);
+            player.state.getCity().setTileId(Tile.packCoords(r.getInt(0), r.getInt(1)));
             return null;
         });
 
@@ -620,8 +620,8 @@ public final class WorldHandlers {
         // where the alliance made a member its lord; "" for a region no one holds
         server.handle("world/getConquerorNameAndID", r -> {
             World world = world(r.shard());
-            int x = Tile.unpackX(r.i(0));
-            int y = Tile.unpackY(r.i(0));
+            int x = Tile.unpackX(r.getInt(0));
+            int y = Tile.unpackY(r.getInt(0));
             if (!world.map.inBounds(x, y)) {
                 throw ErrorCode.GENERAL_ARGUMENT.toException();
             }
@@ -638,7 +638,7 @@ public final class WorldHandlers {
         // (march id): a development build's key: a march on its way arrives now
         server.handle("march/complete", r -> {
             Player player = r.player();
-            March march = live(player).getMarket().getMarch(r.l(0));
+            March march = live(player).getMarket().getMarch(r.getLong(0));
             if (march == null || march.isStationary() || march.getPurpose() == MarchType.WITHDRAWAL) {
                 throw ErrorCode.MARCH_INVALID_ID.toException();
             }
@@ -651,7 +651,7 @@ public final class WorldHandlers {
             Player player = r.player();
             PlayerState state = live(player);
             World world = world(player.shard);
-            March march = state.getMarket().getMarch(r.l(0));
+            March march = state.getMarket().getMarch(r.getLong(0));
             if (march == null || march.getPurpose() == MarchType.WITHDRAWAL) {
                 throw ErrorCode.MARCH_INVALID_ID.toException();
             }
@@ -682,7 +682,7 @@ public final class WorldHandlers {
         server.handle("march/setItemOngoing", r -> {
             Player player = r.player();
             PlayerState state = live(player);
-            March march = state.getMarket().getMarch(r.l(0));
+            March march = state.getMarket().getMarch(r.getLong(0));
             if (march == null) {
                 throw ErrorCode.MARCH_INVALID_ID.toException();
             }
@@ -708,7 +708,7 @@ public final class WorldHandlers {
 
         // (march id, gems): a standing march's troops filled up to their heroes' slots, from the
         // city's troops and, where they lack, trained for their cost
-        server.handle("march/supplement", r -> supplement(live(r.player()), r.l(0), r.i(1)));
+        server.handle("march/supplement", r -> supplement(live(r.player()), r.getLong(0), r.getInt(1)));
 
         // the regions on the client's screen; marches are told to the client as they happen
         // (the areas in view: 16x16 blocks, each with the revision the client holds): each block's
@@ -738,7 +738,7 @@ public final class WorldHandlers {
         // (the version the client holds): the conquerors of the regions, null when unchanged
         server.handle("world/getConquestStatus", r -> {
             World world = world(r.shard());
-            if (r.i(0) == world.conquestVersion) {
+            if (r.getInt(0) == world.conquestVersion) {
                 return null;
             }
             HashMap<String, Object> status = new HashMap<>();
