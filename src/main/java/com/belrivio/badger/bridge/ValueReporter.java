@@ -1,10 +1,11 @@
 package com.belrivio.badger.bridge;
 
 /**
- * reportValue pairs a double amount with a string, like AnalyticsTracker.trackValue.
+ * logEvent logs a named event; reportValue pairs a double amount with a string, like
+ * AnalyticsTracker.trackValue.
  */
 public interface ValueReporter {
-	void reportName(String str);
+	void logEvent(String name);
 
 	void reportValue(double j, String str);
 }

@@ -142,7 +142,7 @@ public class ContentLoader extends SignalTask {
             Services.messageSink.sendApiEvent(AdjustEvent.EXTERNAL_DOWNLOAD);
             Services.analytics.trackEvent(AdjustEvent.EXTERNAL_DOWNLOAD);
 
-            Services.valueReporter.reportName("fb_mobile_Contents_DL_Complete");
+            Services.valueReporter.logEvent("fb_mobile_Contents_DL_Complete");
         }
 
         // Languages are reloaded after content is installed, then the profile language is set

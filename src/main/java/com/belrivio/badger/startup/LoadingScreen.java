@@ -174,7 +174,7 @@ public class LoadingScreen extends ViewController {
         if(GameContext.getPreferences().getContextPrefs().advanceFunnel(AdjustEvent.CREATE_ACCOUNT)) {
             Services.messageSink.sendApiEvent(AdjustEvent.CREATE_ACCOUNT);
             Services.analytics.trackEvent(AdjustEvent.CREATE_ACCOUNT);
-            Services.valueReporter.reportName("fb_mobile_complete_registration");
+            Services.valueReporter.logEvent("fb_mobile_complete_registration");
         }
     }
 }

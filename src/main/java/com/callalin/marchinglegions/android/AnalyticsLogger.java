@@ -10,7 +10,7 @@ import com.belrivio.badger.bridge.ValueReporter;
 public class AnalyticsLogger implements ValueReporter {
 
     @Override
-    public void reportName(String name) {
+    public void logEvent(String name) {
         NPAccount.getInstance().fbLogEvent(name);
     }
 

@@ -144,10 +144,10 @@ public class ActionStep extends Step {
             // Only the two lobby tutorial events also go to analytics and the value reporter.
             if (funnelEvent == AdjustEvent.ENTER_LOBBY_TUTORIAL) {
               Services.analytics.trackEvent(funnelEvent);
-              Services.valueReporter.reportName("fb_mobile_Tutorial_Start");
+              Services.valueReporter.logEvent("fb_mobile_Tutorial_Start");
             } else if (funnelEvent == AdjustEvent.ENTER_LOBBY_TUTORIAL_SKIP) {
               Services.analytics.trackEvent(funnelEvent);
-              Services.valueReporter.reportName("fb_mobile_Tutorial_Skip");
+              Services.valueReporter.logEvent("fb_mobile_Tutorial_Skip");
             }
           }
         }

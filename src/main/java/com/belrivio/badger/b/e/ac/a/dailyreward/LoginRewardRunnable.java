@@ -18,7 +18,7 @@ class LoginRewardRunnable implements Runnable {
         if (GameContext.getPreferences().getContextPrefs().advanceFunnel(AdjustEvent.LOGIN_REWARD)) {
             Services.messageSink.sendApiEvent(AdjustEvent.LOGIN_REWARD);
             Services.analytics.trackEvent(AdjustEvent.LOGIN_REWARD);
-            Services.valueReporter.reportName("fb_mobile_Login_Reward");
+            Services.valueReporter.logEvent("fb_mobile_Login_Reward");
         }
         GameContext.getServerApi().fetchLoginRewardList(new DailyRewardCallback(this));
     }
