@@ -11,7 +11,7 @@ class DelayedTroopAction extends TimedAction {
 
     @Override
     public boolean act(float delta) {
-        owner2.spawnEffects(duration);
+        troopView.spawnEffects(duration);
         return true;
     }
 }

@@ -6,11 +6,11 @@ import com.badlogic.gdx.scenes.scene2d.Action;
  * Base act completes immediately. duration only matters to subclasses that read it.
  */
 class TimedAction extends Action {
-    final BattleTroopView owner2;
+    final BattleTroopView troopView;
     protected float duration;
 
     public TimedAction(BattleTroopView owner, float duration) {
-        this.owner2 = owner;
+        this.troopView = owner;
         this.duration = duration;
     }
 
