@@ -9,15 +9,15 @@ import com.belrivio.badger.ui.widgets.ParticleActor;
  * @see ParticleActor
  */
 public class CompletionAction extends Action {
-    private ParticleActor job;
+    private ParticleActor particle;
 
-    public CompletionAction(ParticleActor job) {
-        this.job = job;
+    public CompletionAction(ParticleActor particle) {
+        this.particle = particle;
     }
 
     @Override
     public boolean act(float delta) {
         // Only polls the effect, never starting or stopping it, and ends once complete.
-        return job.getEffect().isComplete();
+        return particle.getEffect().isComplete();
     }
 }

@@ -9,20 +9,20 @@ import com.belrivio.badger.ui.widgets.AnimatedImage;
  * @see AnimatedImage
  */
 public class PollingAction extends Action {
-    private AnimatedImage task;
+    private AnimatedImage image;
 
-    public PollingAction(AnimatedImage task) {
-        this.task = task;
+    public PollingAction(AnimatedImage image) {
+        this.image = image;
     }
 
     @Override
     public boolean act(float delta) {
         // The finished check comes before play, so an already finished image is never played
         // again.
-        if (task.isFinished()) {
+        if (image.isFinished()) {
             return true;
         }
-        task.play();
+        image.play();
         return false;
     }
 }

@@ -8,15 +8,15 @@ import com.belrivio.badger.ui.widgets.AnimatedImage;
  * is finished
  */
 public class ReadyAction extends Action {
-    private AnimatedImage task;
+    private AnimatedImage image;
 
-    public ReadyAction(AnimatedImage task) {
-        this.task = task;
+    public ReadyAction(AnimatedImage image) {
+        this.image = image;
     }
 
     @Override
     public boolean act(float delta) {
         // Unlike PollingAction, this only waits and never calls play on the image.
-        return task.isFinished();
+        return image.isFinished();
     }
 }
