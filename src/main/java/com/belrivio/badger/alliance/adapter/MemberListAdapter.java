@@ -101,9 +101,9 @@ public class MemberListAdapter extends ListAdapter<AllianceMemberSelection> {
                     accessNode.color = "17d957FF";
                     accessNode.setText(Localizer.translate("ui", "alliance.member.login"));
                 } else {
-                    // Elapsed time is server time minus refreshTracked(): server 5000 and tracked
+                    // Elapsed time is server time minus getLeaveTime(): server 5000 and left at
                     // 4000 give 1000.
-                    accessNode.setText(Localizer.translate("ui", "alliance.member.lastTime", TimeFormatter.formatDuration(GameContext.getSession().getPlayer().getServerTime() - member.refreshTracked())));
+                    accessNode.setText(Localizer.translate("ui", "alliance.member.lastTime", TimeFormatter.formatDuration(GameContext.getSession().getPlayer().getServerTime() - member.getLeaveTime())));
                 }
             }
             // Tapping the row posts ACTION_SELECTED for this entry.

@@ -267,7 +267,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
         if (player.getAlliance().refreshTracked()) {
             int regionId = GameContext.getWorld().getMap().getRegionIndex(tile.getX(), tile.getY());
             if (player.getAlliance().getAlliance().hasUpgradeItem(regionId)) {
-                if (!tile.getVillageState().refreshTracked()) {
+                if (!tile.getVillageState().isUpgrading()) {
                     Collections.addAll(actions, TileActionType.INFO, TileActionType.UPGRADE);
                 } else {
                     Collections.addAll(actions, TileActionType.INFO);

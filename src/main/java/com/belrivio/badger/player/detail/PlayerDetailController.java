@@ -110,7 +110,7 @@ public class PlayerDetailController extends ViewController implements PooledEven
                     playerData.getDefense().getPower(),
                     playerData.getPlayerCards().getFirstFavored(),
                     playerData.getPlayerCards().getSecondFavored(),
-                    playerData.getAchievements().refreshTracked(),
+                    playerData.getAchievements().getLastAchievementID(),
                     playerData.getAchievements().getMaximumAchievementID(),
                     playerData.getAchievements().getLatestProgress()
 

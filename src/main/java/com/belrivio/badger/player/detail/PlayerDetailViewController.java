@@ -93,7 +93,7 @@ public class PlayerDetailViewController extends ViewController implements Pooled
 
                     player.getPlayerCards().getFirstFavored(),
                     player.getPlayerCards().getSecondFavored(),
-                    player.getAchievements().refreshTracked(),
+                    player.getAchievements().getLastAchievementID(),
                     player.getAchievements().getMaximumAchievementID(),
                     player.getAchievements().getLatestProgress()
             );

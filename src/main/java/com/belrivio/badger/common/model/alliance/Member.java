@@ -23,9 +23,9 @@ public class Member extends TrackingModel {
     @SerializedName(value = "id")
     private int id;
     /**
-     * Despite the name, this only returns leaveTime ("lt"). Nothing is refreshed or marked dirty.
+     * Returns leaveTime ("lt") only. Nothing is refreshed or marked dirty.
      */
-    public int refreshTracked() {
+    public int getLeaveTime() {
         return leaveTime;
     }
 

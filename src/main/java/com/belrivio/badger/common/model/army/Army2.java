@@ -63,7 +63,7 @@ public class Army2 extends TrackingModel {
         }
 
         if (hero != null) {
-            result.hero = hero.refreshTracked();
+            result.hero = hero.copy();
         }
 
         return result;

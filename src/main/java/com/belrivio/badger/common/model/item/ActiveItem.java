@@ -43,7 +43,7 @@ public class ActiveItem extends TrackingModel {
      * After deserialization only itemId is set, so the item is looked up the first time it is
      * needed.
      */
-    public Item refreshTracked() {
+    public Item getItem() {
         if (item == null) {
             item = Item.getItem(itemId);
         }
@@ -51,7 +51,7 @@ public class ActiveItem extends TrackingModel {
     }
 
     public int getEffectValue() {
-        return refreshTracked().getEffectValue();
+        return getItem().getEffectValue();
     }
 
     public boolean isActive() {
@@ -74,7 +74,7 @@ public class ActiveItem extends TrackingModel {
      * Goes from 1 down to 0 as time runs out. With a zero duration, this is 0f/0f, which is NaN.
      */
     public float getProgress() {
-        return (float) getRemainingTime() / (float) refreshTracked().getDuration();
+        return (float) getRemainingTime() / (float) getItem().getDuration();
     }
 
 }

@@ -40,8 +40,8 @@ public class Hero extends TrackingModel implements Cloneable {
 
 	@Override
 	public Object clone() {
-		// Cloning goes through refreshTracked, so every copy starts without a bonus cache.
-		return this.refreshTracked();
+		// Cloning goes through copy, so every copy starts without a bonus cache.
+		return this.copy();
 	}
 
 	public static Hero create(int metaId, int level) {
@@ -71,7 +71,7 @@ public class Hero extends TrackingModel implements Cloneable {
 		armor = EquipmentInstance.create(getData().getArmorId());
 	}
 
-	public final Hero refreshTracked() {
+	public final Hero copy() {
 		Hero hero;
 		try {
 			hero = (Hero) super.clone();

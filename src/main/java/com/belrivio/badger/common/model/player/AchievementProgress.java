@@ -120,7 +120,7 @@ public class AchievementProgress extends CityModel {
         markAllFields(new PlayerDataKey[]{PlayerDataKey.latelyAchievementID, PlayerDataKey.maximumAchievementID, PlayerDataKey.latelyAchievementDate});
     }
 
-    public Integer refreshTracked() {
+    public Integer getLastAchievementID() {
         return lastAchievementID;
     }
 

@@ -241,7 +241,7 @@ public class PlayerProfile implements Identified {
 
     this.firstFreeIndex = state.getPlayerCards().getFirstFavored();
     this.secondFreeIndex = state.getPlayerCards().getSecondFavored();
-    this.lastAllianceIndex = state.getAchievements().refreshTracked();
+    this.lastAllianceIndex = state.getAchievements().getLastAchievementID();
     this.maxAllianceIndex = state.getAchievements().getMaximumAchievementID();
     this.lastAttackDay = state.getAchievements().getLatestProgress();
   }

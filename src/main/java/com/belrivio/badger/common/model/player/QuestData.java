@@ -45,7 +45,7 @@ public class QuestData extends CityModel {
      * their count reset to 0; main quests are untouched. Returns true only when this reset
      * happened.
      */
-    public boolean refreshTracked() {
+    public boolean resetDailyIfNewDay() {
         boolean isUpdated = false;
 
         // Reset daily quest records and add new ones.
@@ -68,7 +68,7 @@ public class QuestData extends CityModel {
     public boolean isQuestDone(Quest quest) {
         // Refreshes first so a previous day's daily progress is not reported as done. Types other
         // than MAIN and DAILY return false.
-        refreshTracked();
+        resetDailyIfNewDay();
 
         boolean isDone = false;
 
@@ -103,7 +103,7 @@ public class QuestData extends CityModel {
 
     // Claim the quest and update quest status.
     public void claimQuest(Quest quest) {
-        refreshTracked();
+        resetDailyIfNewDay();
         PageRange questProgress = getQuestState(quest);
 
         // Ignore requests for uncompleted or already claimed quests.
@@ -146,7 +146,7 @@ public class QuestData extends CityModel {
 
     // Advance Quest - Increase specific quest progress about QuestType as much as amount.
     public void advanceQuestsByAmount(QuestCategory questType, int id, int amount) {
-        refreshTracked();
+        resetDailyIfNewDay();
 
         for (Quest quest: Quest.getQuestsByCategory(questType, id)) {
             if (isQuestClaimed(quest)) {
@@ -174,7 +174,7 @@ public class QuestData extends CityModel {
 
     // Directly set quest progress.
     public void setQuestProgressById(QuestCategory questType, int id, int newAmount) {
-        refreshTracked();
+        resetDailyIfNewDay();
 
         for (Quest quest: Quest.getQuestsByCategory(questType, id)) {
             if (isQuestClaimed(quest)) {
@@ -203,7 +203,7 @@ public class QuestData extends CityModel {
 
     public int getDailyCompletedCount() {
         // A day rollover has just emptied the daily map, so the count is rebuilt from it.
-        if (refreshTracked()) {
+        if (resetDailyIfNewDay()) {
             countDailyCompleted();
         }
 

@@ -146,7 +146,7 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 		else if (tile.getType() == TileType.VILLAGE) {
 			if (player.getAlliance().refreshTracked() &&
 					player.getAlliance().getAlliance().hasUpgradeItem(GameContext.getWorld().getMap().getRegionIndex(tile.getX(), tile.getY())) &&
-					tile.getVillageState().refreshTracked() &&
+					tile.getVillageState().isUpgrading() &&
 					player.getAlliance().getAlliance().isUpgrading() && player.getAlliance().getAlliance().getUpgrade().getTileID() == tile.getId()) {
 				Animation<TextureRegion> construction = loadAnimation("upgradeVillage", 0.05f, "images_ext/ani/construction/ani_construction_%03d.png", 0, 17);
 				if (construction != null) {

@@ -31,7 +31,7 @@ public class TileUpgrade extends TrackingModel implements Upgradeable {
 		this.tile = tile;
 	}
 
-	public boolean refreshTracked() {
+	public boolean isUpgrading() {
 		// Tracked only while an upgrade time above 0 is set.
 		return getUpgradeTime() > 0;
 	}
