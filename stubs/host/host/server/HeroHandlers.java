@@ -182,10 +182,10 @@ final class HeroHandlers {
             int count = r.getInt(1);
             ArrayList<Hero> advisors = new ArrayList<>(heroes(state, r.values.get(2)));
             int gems = r.getInt(3);
-            ResourceBundle cost = state.getInventory().refreshTracked().validateAndStart(ingredient, count, advisors, false, gems);
+            ResourceBundle cost = state.getInventory().getCraftingJob().validateAndStart(ingredient, count, advisors, false, gems);
             ArmyHandlers.pay(state, cost);
             state.getInventory().spendPaidCash(gems);
-            state.getInventory().refreshTracked().start(ingredient, count, cost, advisors);
+            state.getInventory().getCraftingJob().start(ingredient, count, cost, advisors);
             return null;
         });
 
@@ -195,7 +195,7 @@ final class HeroHandlers {
             Ingredient ingredient = Ingredient.getById(r.getInt(0));
             int count = r.getInt(1);
             ArrayList<Hero> advisors = new ArrayList<>(heroes(state, r.values.get(2)));
-            ResourceBundle cost = state.getInventory().refreshTracked().validateAndStart(ingredient, count, advisors, true, r.getInt(3));
+            ResourceBundle cost = state.getInventory().getCraftingJob().validateAndStart(ingredient, count, advisors, true, r.getInt(3));
             ArmyHandlers.pay(state, cost);
             state.getInventory().spendPaidCash(r.getInt(3));
             state.getInventory().addItem(ingredient.getItemId(), count);
@@ -206,7 +206,7 @@ final class HeroHandlers {
         // the craft's whole remaining time bought at its time price (the client sends the name so)
         server.handle("Craft/shorten", r -> {
             PlayerState state = state(r);
-            com.belrivio.badger.common.model.player.CraftingJob craft = state.getInventory().refreshTracked();
+            com.belrivio.badger.common.model.player.CraftingJob craft = state.getInventory().getCraftingJob();
             if (!craft.isInProgress()) {
                 throw ErrorCode.INGREDIENT_CRAFTING_NOT_ON_PROGRESS.toException();
             }
@@ -220,7 +220,7 @@ final class HeroHandlers {
         // a running craft stopped, its cost given back
         server.handle("craft/cancel", r -> {
             PlayerState state = state(r);
-            com.belrivio.badger.common.model.player.CraftingJob craft = state.getInventory().refreshTracked();
+            com.belrivio.badger.common.model.player.CraftingJob craft = state.getInventory().getCraftingJob();
             if (!craft.isInProgress() || craft.isComplete()) {
                 throw ErrorCode.INGREDIENT_CRAFTING_NOT_ON_PROGRESS.toException();
             }
@@ -230,7 +230,7 @@ final class HeroHandlers {
 
         // a finished craft collected: its ingredients to the inventory
         server.handle("craft/finish", r -> {
-            com.belrivio.badger.common.model.player.CraftingJob craft = state(r).getInventory().refreshTracked();
+            com.belrivio.badger.common.model.player.CraftingJob craft = state(r).getInventory().getCraftingJob();
             if (!craft.isComplete()) {
                 throw ErrorCode.INGREDIENT_CRAFTING_NOT_ON_PROGRESS.toException();
             }

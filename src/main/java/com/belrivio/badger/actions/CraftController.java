@@ -31,14 +31,14 @@ public class CraftController { private GameContext context;
     public void startCraft(Ingredient type, int slotId, ArrayList<Hero> casualties, int amount) {
         // The false flag marks a queued craft, and instantCraft passes true. The returned bundle
         // is the cost that the steps below charge.
-        ResourceBundle cost = getPlayer().getInventory().refreshTracked().validateAndStart(type, slotId, casualties, false, amount);
+        ResourceBundle cost = getPlayer().getInventory().getCraftingJob().validateAndStart(type, slotId, casualties, false, amount);
         // Missing items are bought before the cost is consumed. Keep this order so consume sees
         // the full bundle.
         ModelHelper.buyMissingItems(getPlayer(), cost);
         getPlayer().getInventory().addRecipe(cost);
         getPlayer().getInventory().spendPaidCash(amount);
         
-        getPlayer().getInventory().refreshTracked().start(type, slotId, cost, casualties);
+        getPlayer().getInventory().getCraftingJob().start(type, slotId, cost, casualties);
         // casualties must be non-null because size() is called here before the null test below. An
         // empty list tracks a count of 0.
         getPlayer().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 5, 1, 0, casualties.size());
@@ -60,7 +60,7 @@ public class CraftController { private GameContext context;
     }
 
     public void instantCraft(Ingredient type, int slotId, ArrayList<Hero> casualties, int amount) {
-        ResourceBundle cost = getPlayer().getInventory().refreshTracked().validateAndStart(type, slotId, casualties, true, amount);
+        ResourceBundle cost = getPlayer().getInventory().getCraftingJob().validateAndStart(type, slotId, casualties, true, amount);
         ModelHelper.buyMissingItems(getPlayer(), cost);
         getPlayer().getInventory().addRecipe(cost);
         getPlayer().getInventory().spendPaidCash(amount);
@@ -88,17 +88,17 @@ public class CraftController { private GameContext context;
      * it charges the cash price for the whole remaining time.
      */
     public void shortenCraft() {
-        if(!getPlayer().getInventory().refreshTracked().isInProgress())
+        if(!getPlayer().getInventory().getCraftingJob().isInProgress())
             throw ErrorCode.INGREDIENT_CRAFTING_NOT_ON_PROGRESS.toException();
 
-        int seconds = getPlayer().getInventory().refreshTracked().getRemainingTime();
+        int seconds = getPlayer().getInventory().getCraftingJob().getRemainingTime();
         if(seconds > 0) {
             int cashCost = ResourceBundle.getTimePrice(seconds);
             getPlayer().getInventory().requireCash(cashCost);
             com.belrivio.badger.GameContext.getServerApi().sendArgs("Craft/shorten", seconds);
             getPlayer().getInventory().spendPaidCash(cashCost);
             // The full remaining time is removed, so the craft ends up with none left.
-            getPlayer().getInventory().refreshTracked().addReduction(seconds);
+            getPlayer().getInventory().getCraftingJob().addReduction(seconds);
         }
     }
 
@@ -106,11 +106,11 @@ public class CraftController { private GameContext context;
      * A craft can be cancelled only while it is active and not yet finished.
      */
     public void cancelCraft() {
-        if(!getPlayer().getInventory().refreshTracked().isInProgress() ||
-                getPlayer().getInventory().refreshTracked().isComplete())
+        if(!getPlayer().getInventory().getCraftingJob().isInProgress() ||
+                getPlayer().getInventory().getCraftingJob().isComplete())
             throw ErrorCode.INGREDIENT_CRAFTING_NOT_ON_PROGRESS.toException();
 
-        getPlayer().getInventory().refreshTracked().cancel();
+        getPlayer().getInventory().getCraftingJob().cancel();
 
         com.belrivio.badger.GameContext.getServerApi().call("craft/cancel", null, null);
         com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.CraftUpdated);
@@ -122,7 +122,7 @@ public class CraftController { private GameContext context;
      */
     public void finishCraft() {
         com.belrivio.badger.GameContext.getServerApi().call("craft/finish", null, null);
-        getPlayer().getInventory().refreshTracked().complete();
+        getPlayer().getInventory().getCraftingJob().complete();
 
         com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.CraftUpdated);
     }

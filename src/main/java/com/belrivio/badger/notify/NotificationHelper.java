@@ -99,10 +99,10 @@ public class NotificationHelper {
                 addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getDefense().refreshTracked().getEndTime()));
             }
 
-            if (p.getInventory().refreshTracked().isInProgress() && !p.getInventory().refreshTracked().isComplete()) {
+            if (p.getInventory().getCraftingJob().isInProgress() && !p.getInventory().getCraftingJob().isComplete()) {
                 String t1 = Localizer.translate("push", "craft.name");
-                String t2 = Localizer.translate("push", "craft.desc", p.getInventory().refreshTracked().getDisplayName(), p.getInventory().refreshTracked().getCount2());
-                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getInventory().refreshTracked().getEndTime()));
+                String t2 = Localizer.translate("push", "craft.desc", p.getInventory().getCraftingJob().getDisplayName(), p.getInventory().getCraftingJob().getCount2());
+                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getInventory().getCraftingJob().getEndTime()));
             }
 
             if (p.getBarracks().isInProgress() && !p.getBarracks().isFinished()) {

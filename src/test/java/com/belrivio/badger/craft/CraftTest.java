@@ -34,10 +34,10 @@ public class CraftTest extends HeroesStart {
         device.waitUntil(() -> player.state.getInventory().getSilver() < silver);
         device.waitSeconds(1f);
 
-        assertTrue(player.state.getInventory().refreshTracked().isInProgress());
-        assertTrue(client.getInventory().refreshTracked().isInProgress());
-        assertEquals(IRON, player.state.getInventory().refreshTracked().getRecipeId());
-        assertEquals(IRON, client.getInventory().refreshTracked().getRecipeId());
+        assertTrue(player.state.getInventory().getCraftingJob().isInProgress());
+        assertTrue(client.getInventory().getCraftingJob().isInProgress());
+        assertEquals(IRON, player.state.getInventory().getCraftingJob().getRecipeId());
+        assertEquals(IRON, client.getInventory().getCraftingJob().getRecipeId());
         // the ingredient's silver, for each one crafted
         assertTrue(player.state.getInventory().getSilver() <= silver - Ingredient.getById(IRON).getCost().silver);
         assertEquals(player.state.getInventory().getSilver(), client.getInventory().getSilver());
@@ -62,10 +62,10 @@ public class CraftTest extends HeroesStart {
         tap(device, "Speed up");
         tap(device, "shortenButton");
         tap(device, "Complete");
-        device.waitUntil(() -> !player.state.getInventory().refreshTracked().isInProgress());
+        device.waitUntil(() -> !player.state.getInventory().getCraftingJob().isInProgress());
 
         for (PlayerState state : new PlayerState[]{player.state, GameContext.getSession().getPlayer()}) {
-            assertTrue(!state.getInventory().refreshTracked().isInProgress());
+            assertTrue(!state.getInventory().getCraftingJob().isInProgress());
             assertEquals(1, state.getInventory().getItemCount(item));
         }
     }
@@ -77,10 +77,10 @@ public class CraftTest extends HeroesStart {
         openBuildingAction(device, FORGE_FIELD, "GENERAL_INFO");
         tap(device, "cancelAction");
         tap(device, "confirm");
-        device.waitUntil(() -> !player.state.getInventory().refreshTracked().isInProgress());
+        device.waitUntil(() -> !player.state.getInventory().getCraftingJob().isInProgress());
 
         for (PlayerState state : new PlayerState[]{player.state, GameContext.getSession().getPlayer()}) {
-            assertTrue(!state.getInventory().refreshTracked().isInProgress());
+            assertTrue(!state.getInventory().getCraftingJob().isInProgress());
             assertEquals(silver, state.getInventory().getSilver());
         }
     }

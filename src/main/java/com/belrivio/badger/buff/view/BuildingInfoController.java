@@ -138,7 +138,7 @@ public class BuildingInfoController extends ViewController {
         // Otherwise it is removed.
         switch(this.building.getType()) {
             case FORGE:
-                if(player.getInventory().refreshTracked().getEndTime() > player.getServerTime()) {
+                if(player.getInventory().getCraftingJob().getEndTime() > player.getServerTime()) {
                     cancelAction.text = Localizer.translate("ui", "work.cancel.craft");
                 } else {
                     getViewModel().removeNode("cancelAction");

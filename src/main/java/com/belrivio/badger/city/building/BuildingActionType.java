@@ -157,7 +157,7 @@ public enum BuildingActionType {
                     break;
 
                 case FORGE:
-                    addActionIfAffordable(buildingActions, state, state.getInventory().refreshTracked(), CRAFT_SHORTEN);
+                    addActionIfAffordable(buildingActions, state, state.getInventory().getCraftingJob(), CRAFT_SHORTEN);
                     break;
 
                 case BARRACK:

@@ -56,7 +56,7 @@ public enum BuildingState {
                             ? ACTIVE.getFlags()
                             : IDLE.getFlags();
                 case FORGE:
-                    return playerState.getInventory().refreshTracked().isInProgress()
+                    return playerState.getInventory().getCraftingJob().isInProgress()
                             ? ACTIVE.getFlags()
                             : IDLE.getFlags();
                 case BARRACK:

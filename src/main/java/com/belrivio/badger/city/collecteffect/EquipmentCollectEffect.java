@@ -8,6 +8,6 @@ public class EquipmentCollectEffect extends CollectEffect {
 
     protected boolean shouldBeVisible() {
         // Both checks are needed; an active forge task that is not complete hides it.
-        return this.context.getInventory().refreshTracked().isInProgress() && this.context.getInventory().refreshTracked().isComplete();
+        return this.context.getInventory().getCraftingJob().isInProgress() && this.context.getInventory().getCraftingJob().isComplete();
     }
 }

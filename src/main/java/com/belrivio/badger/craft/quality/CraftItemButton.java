@@ -41,7 +41,7 @@ public class CraftItemButton extends TrioItem {
 
     @Override
     public boolean isActive() {
-        return GameContext.getSession().getPlayer().getInventory().refreshTracked().getRecipeId() == getIndex();
+        return GameContext.getSession().getPlayer().getInventory().getCraftingJob().getRecipeId() == getIndex();
     }
 
     @Override

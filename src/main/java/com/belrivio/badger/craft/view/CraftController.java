@@ -46,7 +46,7 @@ public class CraftController extends ViewController implements PooledEventHandle
     public void init(ViewKey viewKey) {
         super.init(viewKey);
         inventory = GameContext.getSession().getPlayer();
-        craftModel = inventory.getInventory().refreshTracked();
+        craftModel = inventory.getInventory().getCraftingJob();
         // Every opening starts on INFERIOR.
         selectedQuality = CraftQuality.INFERIOR;
     }

@@ -19,7 +19,7 @@ public class QueueItemFactory {
                 task = new ManufactureTask(player.getDefense().refreshTracked());
                 break;
             case FORGE:
-                task = new CraftTask(player.getInventory().refreshTracked());
+                task = new CraftTask(player.getInventory().getCraftingJob());
                 break;
             case ACADEMY:
                 task = new StudyTask(player.getResources().getStudy());

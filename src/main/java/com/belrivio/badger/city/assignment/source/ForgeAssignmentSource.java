@@ -32,12 +32,12 @@ public class ForgeAssignmentSource implements AssignmentSource {
     @Override
     public ResourceBundle getDefaultAssignment() {
         // Uses the current remaining count, so call setRemaining before asking for the cost.
-        return cityState.getInventory().refreshTracked().getCraftCost(forge, remaining);
+        return cityState.getInventory().getCraftingJob().getCraftCost(forge, remaining);
     }
 
     @Override
     public ResourceBundle getAssignmentWithUnits(ResourceBundle resourceBundle, ArrayList<Hero> selectedUnits) {
-        return cityState.getInventory().refreshTracked().applyAdvisorBonuses(resourceBundle, selectedUnits);
+        return cityState.getInventory().getCraftingJob().applyAdvisorBonuses(resourceBundle, selectedUnits);
     }
 
     @Override
@@ -54,12 +54,12 @@ public class ForgeAssignmentSource implements AssignmentSource {
     @Override
     public List<Hero> getAvailableUnits() {
         // Crafting draws on the craft advisors rather than the general advisor list.
-        return cityState.getInventory().refreshTracked().getAdvisors();
+        return cityState.getInventory().getCraftingJob().getAdvisors();
     }
 
     @Override
     public ArrayList<Hero> getSelectedUnits() {
-        return cityState.getInventory().refreshTracked().getAdvisorsFor(getSlotCount());
+        return cityState.getInventory().getCraftingJob().getAdvisorsFor(getSlotCount());
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ForgeAssignmentSource implements AssignmentSource {
      * start beside it.
      */
     public boolean isFinished() {
-        return remaining <= 0 || cityState.getInventory().refreshTracked().isInProgress();
+        return remaining <= 0 || cityState.getInventory().getCraftingJob().isInProgress();
     }
 
     public int getForgeBonus(Ingredient ingredient){

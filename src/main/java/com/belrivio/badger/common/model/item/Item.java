@@ -366,7 +366,7 @@ public class Item implements Displayable {
                         player.getDefense().refreshTracked().reduceTime(effectValue);
                         break;
                     case SHORTEN_CRAFT:
-                        player.getInventory().refreshTracked().addReduction(effectValue);
+                        player.getInventory().getCraftingJob().addReduction(effectValue);
                         break;
                     case ADD_LORD_ENERGY:
                         player.getMarket().addEnergy(effectValue);
@@ -424,7 +424,7 @@ public class Item implements Displayable {
                 player.getDefense().refreshTracked().reduceTime(amount);
                 break;
             case CRAFT:
-                player.getInventory().refreshTracked().addReduction(amount);
+                player.getInventory().getCraftingJob().addReduction(amount);
                 break;
         }
     }

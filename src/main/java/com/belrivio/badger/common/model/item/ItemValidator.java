@@ -169,7 +169,7 @@ public class ItemValidator {
                 }
                 break;
             case CRAFT:
-                if (!player.getInventory().refreshTracked().isInProgress()) {
+                if (!player.getInventory().getCraftingJob().isInProgress()) {
                     throw ErrorCode.ITEM_INVALID_SHORTEN_TARGET.toException();
                 }
                 break;

@@ -64,14 +64,14 @@ public class PlayerWallet extends CityModel {
     @Override
     public void setState(PlayerState state) {
         super.setState(state);
-        refreshTracked().setCity(state);
+        getCraftingJob().setCity(state);
     }
 
     /**
      * Creates the crafting job lazily, so a wallet loaded without one still gets one, and marks it
      * dirty so the new job is saved.
      */
-    public CraftingJob refreshTracked() {
+    public CraftingJob getCraftingJob() {
         if (craftingJob == null) {
             craftingJob = new CraftingJob();
             markAll(PlayerDataKey.craft);

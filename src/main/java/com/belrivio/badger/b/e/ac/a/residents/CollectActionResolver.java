@@ -39,7 +39,7 @@ public class CollectActionResolver {
                     case FORGE:
                         // Each case collects only when its queue is active and done. Otherwise
                         // break falls through to the resource check below.
-                        if (player.getInventory().refreshTracked().isInProgress() && player.getInventory().refreshTracked().isComplete()) {
+                        if (player.getInventory().getCraftingJob().isInProgress() && player.getInventory().getCraftingJob().isComplete()) {
                             // collect forge
                             GameContext.getSession().getCraft().finishCraft();
                             SoundManager.playSound(SoundType.COLLECT);

@@ -110,8 +110,8 @@ public enum QueueKind {
                 else queueState = QUEUE_NORMAL_STATE;
                 break;
             case CRAFT:
-                if (player.getInventory().refreshTracked().isComplete()) queueState = QUEUE_COMPLETE_STATE;
-                else if (player.getInventory().refreshTracked().isInProgress()) queueState = QUEUE_ONGOING_STATE;
+                if (player.getInventory().getCraftingJob().isComplete()) queueState = QUEUE_COMPLETE_STATE;
+                else if (player.getInventory().getCraftingJob().isInProgress()) queueState = QUEUE_ONGOING_STATE;
                 else queueState = QUEUE_NORMAL_STATE;
                 break;
             case TRAP:
