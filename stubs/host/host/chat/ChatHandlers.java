@@ -58,7 +58,7 @@ public class ChatHandlers {
 
         server.handle("chat/sendAlliance", r -> {
             Player player = r.player();
-            if (!player.state.getAlliance().refreshTracked()) {
+            if (!player.state.getAlliance().hasAlliance()) {
                 throw ErrorCode.ALLI_NOT_ALLIANCE_MEMBER.toException();
             }
             ChatMessage message = ChatMessage.createWithRole(player.state, checked(player, r.getString(0)));
@@ -117,7 +117,7 @@ public class ChatHandlers {
         server.handle("chat/shareBattleReport", r -> {
             Player player = r.player();
             PlayerState state = r.state();
-            if (!state.getAlliance().refreshTracked()) {
+            if (!state.getAlliance().hasAlliance()) {
                 throw ErrorCode.ALLI_NOT_ALLIANCE_MEMBER.toException();
             } else if (!state.getAlliance().canShareReport(state.getCount())) {
                 throw ErrorCode.ALLI_REPORT_SHARE_COOLTIME.toException();
@@ -194,7 +194,7 @@ public class ChatHandlers {
                 continue;
             }
             boolean seen = message.isPublic()
-                    || (message.isAlliance() && player.state.getAlliance().refreshTracked()
+                    || (message.isAlliance() && player.state.getAlliance().hasAlliance()
                         && message.target == player.state.getAlliance().getAllianceId())
                     || (message.isWhisper() && (message.target == player.id || message.fromId == player.id));
             if (seen) {

@@ -132,7 +132,7 @@ final class AllianceHandlers {
             AllianceValidator.validateAcceptApplicant(alliance, alliance.getMember(player.id), applicant);
             alliance.removeApplicant(r.getInt(0));
             Player joining = server.player(r.getInt(0));
-            if (joining != null && !joining.state.getAlliance().refreshTracked()) {
+            if (joining != null && !joining.state.getAlliance().hasAlliance()) {
                 a.join(joining, alliance, MemberRole.INTERN);
                 server.push(joining, "m", event(joining, APPROVED, String.valueOf(alliance.getId())));
                 a.notice(player, alliance, AllianceNoticeType.JOIN, String.valueOf(joining.id), joining.state.getGame().getPlayerName());
@@ -409,7 +409,7 @@ final class AllianceHandlers {
             if (invited == null || invited.shard != player.shard) {
                 throw ErrorCode.USER_NOT_EXIST.toException();
             }
-            if (invited.state.getAlliance().refreshTracked()) {
+            if (invited.state.getAlliance().hasAlliance()) {
                 return 0;
             }
             if (invited.state.getPreferences().isBlocked(player.id)) {
@@ -542,7 +542,7 @@ final class AllianceHandlers {
 
     /** The alliance the player is a member of, with the honor its lorded regions have given by now. */
     Alliance own(Player player) throws Exception {
-        if (!player.state.getAlliance().refreshTracked()) {
+        if (!player.state.getAlliance().hasAlliance()) {
             throw ErrorCode.ALLI_NOT_ALLIANCE_MEMBER.toException();
         }
         Alliance alliance = alliance(player.state.getAlliance().getAllianceId());
@@ -569,7 +569,7 @@ final class AllianceHandlers {
     }
 
     void checkJoin(Player player, Alliance alliance) {
-        if (player.state.getAlliance().refreshTracked()) {
+        if (player.state.getAlliance().hasAlliance()) {
             throw ErrorCode.ALLI_ALREADY_ALLIANCE_MEMBER.toException();
         }
         if (alliance.getMemberCount() >= alliance.getMemberCap()) {

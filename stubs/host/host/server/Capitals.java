@@ -202,7 +202,7 @@ final class Capitals {
     static void arrive(GameServerStandIn server, Player player, March march, Tile tile, int at) throws Exception {
         World world = WorldHandlers.world(player.shard);
         PlayerState state = player.state;
-        int alliance = state.getAlliance().refreshTracked() ? state.getAlliance().getAllianceId() : 0;
+        int alliance = state.getAlliance().hasAlliance() ? state.getAlliance().getAllianceId() : 0;
         Hold hold = holds(world).get(tile.getId());
         if (hold != null && hold.alliance != alliance) {
             March first = hold.marches.values().iterator().next();

@@ -86,7 +86,7 @@ public final class MailHandlers {
         // title, message: to every member of the sender's alliance
         server.handle("mail/sendAlliance", r -> {
             Player player = r.player();
-            if (!player.state.getAlliance().refreshTracked()) {
+            if (!player.state.getAlliance().hasAlliance()) {
                 throw ErrorCode.ALLI_NOT_ALLIANCE_MEMBER.toException();
             }
             if (r.getString(0) == null || r.getString(0).isEmpty()) {
@@ -177,7 +177,7 @@ public final class MailHandlers {
         body.put("tt", title);
         body.put("mg", message);
         String name = sender.state.getGame().getPlayerName();
-        body.put("from", sender.state.getAlliance().refreshTracked()
+        body.put("from", sender.state.getAlliance().hasAlliance()
                 ? "[" + sender.state.getAlliance().getAlliance().getAlias() + "]" + name : name);
         body.put("fid", sender.id);
         return Json2.toJson(body, GameServerStandIn.VERSION);

@@ -195,7 +195,7 @@ public final class RewardHandlers {
             StringBuilder user = new StringBuilder();
             StringBuilder alliance = new StringBuilder();
             for (CarnivalEvent event : carnivals(state)) {
-                if (state.getAlliance().refreshTracked()) {
+                if (state.getAlliance().hasAlliance()) {
                     alliance.append(alliance.length() == 0 ? "" : ",").append('"').append(event.getId()).append("\": {\"s\": ")
                             .append(state.getAlliance().getAlliance().getCarnival().getProgress(event.getId())).append('}');
                 }

@@ -804,7 +804,7 @@ public final class WorldHandlers {
 
     /** The alliance the player is in, as the server keeps it. */
     static com.belrivio.badger.common.model.alliance.Alliance alliance(GameServerStandIn server, Player player) {
-        if (!player.state.getAlliance().refreshTracked()) {
+        if (!player.state.getAlliance().hasAlliance()) {
             throw ErrorCode.ALLI_NOT_ALLIANCE_MEMBER.toException();
         }
         return (com.belrivio.badger.common.model.alliance.Alliance) server.request(player, "alliance/find", player.state.getAlliance().getAllianceId());
@@ -843,14 +843,14 @@ public final class WorldHandlers {
             throw ErrorCode.WORLD_MOVE_FAILED.toException();
         }
         MapSector region = world.map.getRegion(x, y);
-        if (region.getCount() > 5 && !(player.state.getAlliance().refreshTracked()
+        if (region.getCount() > 5 && !(player.state.getAlliance().hasAlliance()
                 && player.state.getAlliance().getAlliance().hasUpgradeItem(region.getId()))) {
             throw ErrorCode.WORLD_MOVE_FAILED.toException();
         }
         // the teleport, or its price in gold without one (the device's popup offers it to buy)
         PlayerHandlers.pay(player.state, Item.ITEM_TELEPORT_TARGET, !player.state.getInventory().hasItem(Item.ITEM_TELEPORT_TARGET.getId()));
         // a protected city moved into an occupied region its alliance does not cover loses its protection (MoveCityCallback)
-        if (player.state.getCity().isCityProtected() && !region.isEmpty() && !(player.state.getAlliance().refreshTracked()
+        if (player.state.getCity().isCityProtected() && !region.isEmpty() && !(player.state.getAlliance().hasAlliance()
                 && player.state.getAlliance().getAlliance().hasUpgradeItem(region.getId()))) {
             player.state.getCity().removeBuff(com.belrivio.badger.common.model.item.ItemEffect.PROTECT_CITY);
         }

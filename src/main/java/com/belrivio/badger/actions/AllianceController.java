@@ -335,7 +335,7 @@ public class AllianceController {
         // Null is ignored and posts no event.
         if (alliance != null) {
             // an approval brings the alliance of a player not yet in one
-            if (!getState().getAlliance().refreshTracked() && alliance.hasMember(getState().getId()))
+            if (!getState().getAlliance().hasAlliance() && alliance.hasMember(getState().getId()))
                 getState().getAlliance().joinAlliance(alliance);
             getState().getAlliance().setAlliance(alliance);
             getState().getQuests().advanceQuests(QuestCategory.APPLY_ALLIANCE);
@@ -393,7 +393,7 @@ public class AllianceController {
     }
 
     public void acceptArrivedResource() {
-        if (!getState().getAlliance().refreshTracked())
+        if (!getState().getAlliance().hasAlliance())
             throw ErrorCode.ALLI_NOT_EXIST.toException();
 
         Resources2 resources = getState().getAlliance().getArrivedResources();

@@ -19,7 +19,7 @@ class CarnivalProgressCallback extends Callback<CarnivalProgressSet> {
 
         // Alliance progress is applied only while the player is in an alliance; otherwise it is
         // discarded.
-        if (this.carnivalManager.getModel().getAlliance().refreshTracked()) {
+        if (this.carnivalManager.getModel().getAlliance().hasAlliance()) {
             this.carnivalManager.getModel().getAlliance().getAlliance().getCarnival().setProgresses(msg.getAllianceProgress());
         }
 

@@ -21,7 +21,7 @@ public class ChatController {
     public void shareBattleReport(String shareKey, String hash, int display, int shard) {
         // Membership is checked before the cooldown, and both checks throw before any state
         // changes.
-        if (!getModel().getAlliance().refreshTracked()) {
+        if (!getModel().getAlliance().hasAlliance()) {
             throw ErrorCode.ALLI_NOT_ALLIANCE_MEMBER.toException();
         } else if (!getModel().getAlliance().canShareReport(getModel().getCount())) {
             throw ErrorCode.ALLI_REPORT_SHARE_COOLTIME.toException();

@@ -217,7 +217,7 @@ public class MailManager {
      * Membership is checked before the title and message.
      */
     public void sendAllianceMail(String title, String message, Callback<Boolean> callback) {
-        if (!getPlayer().getAlliance().refreshTracked()) {
+        if (!getPlayer().getAlliance().hasAlliance()) {
             throw ErrorCode.ALLI_NOT_ALLIANCE_MEMBER.toException();
         }
         if (title == null || title.length() == 0) {

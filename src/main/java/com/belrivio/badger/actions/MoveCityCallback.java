@@ -29,7 +29,7 @@ class MoveCityCallback extends ResultCallback<Integer> {
             // With a city buff active, a move into a non-empty sector removes PROTECT_CITY, unless
             // the player's alliance holds the upgrade item for that sector.
             if (!sector.isEmpty() &&
-                    (!controller.getState().getAlliance().refreshTracked() || !controller.getState().getAlliance().getAlliance().hasUpgradeItem(sector.getId()))) {
+                    (!controller.getState().getAlliance().hasAlliance() || !controller.getState().getAlliance().getAlliance().hasUpgradeItem(sector.getId()))) {
                 controller.getState().getCity().removeBuff(ItemEffect.PROTECT_CITY);
                 GameContext.getEventDispatcher().dispatch(GameEvent.CityBuffChanged);
             }

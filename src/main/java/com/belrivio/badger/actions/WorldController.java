@@ -78,7 +78,7 @@ public class WorldController {
         getState().getCity().setProductionBoost(res);
         // The alliance time is stamped with the current time only when the target sector has an
         // active unit and the player is in an alliance; otherwise it is reset to 0.
-        if (GameContext.getWorld().getMap().getRegion(x, y).hasActiveUnit() && getState().getAlliance().refreshTracked()) {
+        if (GameContext.getWorld().getMap().getRegion(x, y).hasActiveUnit() && getState().getAlliance().hasAlliance()) {
             getState().getAlliance().setTributeAcquireTime(getState().getCount());
         } else {
             getState().getAlliance().setTributeAcquireTime(0);

@@ -38,7 +38,7 @@ public class ChatTabsView extends TabController {
 
 		// Membership is read only once here, so tab order and contents stay fixed for this view's
 		// lifetime even if the player joins or leaves an alliance.
-		boolean inAlliance = player.getAlliance().refreshTracked();
+		boolean inAlliance = player.getAlliance().hasAlliance();
 		allianceFirst = inAlliance;
 		super.setup(TabType.DEFAULT,
 				Tab.create(tabTitle(inAlliance, 0), createTabView(inAlliance, 0)),

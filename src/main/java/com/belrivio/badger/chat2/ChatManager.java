@@ -190,7 +190,7 @@ public class ChatManager {
 
 	public void subscribeAlliance() {
 		if (pusher == null) { return; }
-		if (!user.getAlliance().refreshTracked()) { return; }
+		if (!user.getAlliance().hasAlliance()) { return; }
 		// Already subscribed to this alliance; avoids a duplicate subscription.
 		if (allianceId == user.getAlliance().getAllianceId()) { return; }
 
@@ -320,7 +320,7 @@ public class ChatManager {
 	}
 
 	public void sendAllianceMessage(String text) {
-		if (!user.getAlliance().refreshTracked()) {
+		if (!user.getAlliance().hasAlliance()) {
 			throw ErrorCode.ALLI_NOT_ALLIANCE_MEMBER.toException();
 		}
 		if (text.length() > 150) {

@@ -61,7 +61,7 @@ public class AllianceGiftViewController extends ViewController implements EventH
 	public void rebuild() {
 		// Rebuilds only while the user has an alliance, because onModelLoaded reads the user's
 		// member entry. Otherwise the view is popped.
-		if (user.getAlliance().refreshTracked()) super.rebuild();
+		if (user.getAlliance().hasAlliance()) super.rebuild();
 		else stage.popController();
 	}
 

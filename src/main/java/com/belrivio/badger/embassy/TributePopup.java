@@ -177,7 +177,7 @@ public class TributePopup extends ViewController implements EventHandler {
 		case CityMoved:
 			//stay open only while the alliance still holds a region
 			tributeIndex = GameContext.getWorld().getMap().getRegionIndex(city.getCity().getTileX(), city.getCity().getTileY());
-			if(city.getAlliance().refreshTracked() && city.getAlliance().getBuilding(tributeIndex) != null) {
+			if(city.getAlliance().hasAlliance() && city.getAlliance().getBuilding(tributeIndex) != null) {
 				rebuild();
 			} else {
 				stage.popController();

@@ -123,25 +123,25 @@ public final class ActionDispatcher {
 		} else if (action == BuildingActionType.RESOURCE_REQUEST) {
     		// This and the next three actions need an alliance. Without one they do nothing and
     		// show no message.
-    		if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
+    		if (GameContext.getSession().getPlayer().getAlliance().hasAlliance()) {
     			ResourceSupportView view = new ResourceSupportView();
             	view.init(new ViewKey("market/marketRequestViewController"));
             	controller = view;
     		}
 		} else if (action == BuildingActionType.RESOURCE_SUPPORT) {
-    		if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
+    		if (GameContext.getSession().getPlayer().getAlliance().hasAlliance()) {
     			AllianceResourceSupportView view = new AllianceResourceSupportView();
         		view.init(new ViewKey("market/marketRequestListViewController"));
         		controller = view;
     		}
     	} else if (action == BuildingActionType.REINFORCEMENT) {
-    		if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
+    		if (GameContext.getSession().getPlayer().getAlliance().hasAlliance()) {
     			ReinforceScreen view = new ReinforceScreen();
         		view.init(new ViewKey("battleStation/battleStationViewController"));
         		controller = view;
     		}
     	} else if (action == BuildingActionType.REINFORCEMENT_SUPPORT) {
-    		if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
+    		if (GameContext.getSession().getPlayer().getAlliance().hasAlliance()) {
     			ReinforceRequestView view = new ReinforceRequestView();
         		view.init(new ViewKey("battleStation/battleStationRequestListViewController"));
         		controller = view;
@@ -189,14 +189,14 @@ public final class ActionDispatcher {
 		} else if (action == BuildingActionType.TRIBUTE) {
     		// Alliance-only. The embassy is pushed full-screen here on tab 0, and ALLIANCE_GIFT
     		// does the same on tab 1, so controller stays null.
-    		if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
+    		if (GameContext.getSession().getPlayer().getAlliance().hasAlliance()) {
 				EmbassyViewController embassyViewController = new EmbassyViewController();
 				embassyViewController.showTabs(0);
 				FullScreenController screenController = FullScreenController.forScreen(embassyViewController);
 				parent.stage.show(screenController);
 			}
 		} else if (action == BuildingActionType.ALLIANCE_GIFT) {
-    		if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
+    		if (GameContext.getSession().getPlayer().getAlliance().hasAlliance()) {
 				EmbassyViewController embassyViewController = new EmbassyViewController();
 				embassyViewController.showTabs(1);
 				FullScreenController screenController = FullScreenController.forScreen(embassyViewController);

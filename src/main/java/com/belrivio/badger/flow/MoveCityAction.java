@@ -35,7 +35,7 @@ final class MoveCityAction implements Runnable {
         // request.
         if (mapSector.getCount() > 5) {
             // Such sectors are only allowed when the player's alliance owns them
-            if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
+            if (GameContext.getSession().getPlayer().getAlliance().hasAlliance()) {
                 if (!GameContext.getSession().getPlayer().getAlliance().getAlliance().hasUpgradeItem(mapSector.getId()))
                     throw ErrorCode.WORLD_MOVE_FAILED.toException();
             } else {

@@ -96,7 +96,7 @@ public class HudMenuButtonView extends View2 {
             if (allianceWarIcon != null) {
                 // isInAlliance is checked first, so getAlliance is only dereferenced when the
                 // player is in an alliance.
-                allianceWarIcon.setVisible(player.getAlliance().refreshTracked() && player.getAlliance().getAlliance().countUpgradesAtLeast(player.getId()) > 0);
+                allianceWarIcon.setVisible(player.getAlliance().hasAlliance() && player.getAlliance().getAlliance().countUpgradesAtLeast(player.getId()) > 0);
             }
 
             // The label and badge are touched only when the count actually changes.

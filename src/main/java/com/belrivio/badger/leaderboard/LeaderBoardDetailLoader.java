@@ -27,7 +27,7 @@ class LeaderBoardDetailLoader extends ResultCallback2<RankedEntry[]> {
         PlayerState ownState = GameContext.getSession().getPlayer();
         int myRank = 0;
         // On alliance boards, a player with no alliance is not searched for, so myRank stays 0.
-        if (isAlliance && ownState.getAlliance().refreshTracked() || !isAlliance) {
+        if (isAlliance && ownState.getAlliance().hasAlliance() || !isAlliance) {
             String username = isAlliance ? ownState.getAlliance().getAlliance().getName() : ownState.getGame().getPlayerName();
             for (int i = 0; i < rankedEntries1.length; i++) {
                 // Matches by name and stops at the first hit. For example, index 2 gives rank 3.

@@ -48,7 +48,7 @@ public class LeaderBoardDetailScreen extends ViewController implements PooledEve
         // On alliance boards, a player without an alliance sees the no-alliance text whatever
         // myRank holds.
         if (isAlliance) {
-            if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
+            if (GameContext.getSession().getPlayer().getAlliance().hasAlliance()) {
                 if (myRank == 0) {
                     viewModel.findTextNode("myRanking").text = Localizer.translate("ui", "leaderboard.noRank");
                 } else {

@@ -141,7 +141,7 @@ public class NotificationHelper {
 
             // Tribute is looked up by the region index of the city's coordinates.
             int tileIndex = GameContext.getWorld().getMap().getRegionIndex(p.getCity().getTileX(), p.getCity().getTileY());
-            if (p.getAlliance().refreshTracked() && p.getAlliance().getBuilding(tileIndex) != null) {
+            if (p.getAlliance().hasAlliance() && p.getAlliance().getBuilding(tileIndex) != null) {
                 String t1 = Localizer.translate("push", "tribute.name");
                 String t2 = Localizer.translate("push", "tribute.desc");
                 addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getAlliance().getTributeReadyTime(tileIndex)));

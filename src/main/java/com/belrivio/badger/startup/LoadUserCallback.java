@@ -34,7 +34,7 @@ class LoadUserCallback extends ServerErrorCallback<Snapshot> {
         if(state.getPreferences().isTutorialFinished()) {
             GameContext.getSession().startSession(state, owner.stage);
             // Alliance info is applied only when an alliance is joined.
-            if (state.getAlliance().refreshTracked()) {
+            if (state.getAlliance().hasAlliance()) {
                 state.getAlliance().setAlliance(aVoid.info);
             }
             GameContext.getSession().getCarnival().setCarnivals(aVoid.entries);

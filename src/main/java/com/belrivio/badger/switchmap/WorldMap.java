@@ -456,7 +456,7 @@ public class WorldMap {
 			if (!tiles.isWater(x2, y2) || tiles.getRegion(x2, y2).hasActiveUnit()) {
 				continue;
 			}
-			if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
+			if (GameContext.getSession().getPlayer().getAlliance().hasAlliance()) {
 				if (GameContext.getSession().getPlayer().getAlliance().getAlliance().isUpgradeUnlocked(tiles.getRegionIndex(x2, y2))) {
 					continue;
 				}

@@ -23,7 +23,7 @@ class AllianceUpgradeCallback extends ResultCallback2<String> {
         super.onComplete();
 
         // Players who are no longer in an alliance get no popup.
-        if (controller.player.getAlliance().refreshTracked()) {
+        if (controller.player.getAlliance().hasAlliance()) {
             VillageUpgradeController dialog = new VillageUpgradeController();
             dialog.init(new ViewKey("alliance/allianceVillageUpgradeViewController"), controller.selectedTile, getResult(), controller);
             controller.stage.show(PopupController.createNormal(dialog));

@@ -30,7 +30,7 @@ class DefenseStatusCallback extends ResultCallback2<March[]> {
         }
 
         // Only alliance members get the popup.
-        if (controller.player.getAlliance().refreshTracked()) {
+        if (controller.player.getAlliance().hasAlliance()) {
             CapitalDefenseView dialog = new CapitalDefenseView();
             dialog.setup(new ViewKey("capital/capitalDefenseStatusViewController"), controller.selectedTile, garrison);
             controller.stage.show(PopupController.createNormal(dialog));

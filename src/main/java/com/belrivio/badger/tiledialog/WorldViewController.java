@@ -538,7 +538,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 // Moving the city is allowed into sectors of level 5 or below, or into any sector
                 // the player's alliance owns. Otherwise it throws.
                 if (map_sector.getCount() <= 5 ||
-                        (GameContext.getSession().getPlayer().getAlliance().refreshTracked()
+                        (GameContext.getSession().getPlayer().getAlliance().hasAlliance()
                                 && GameContext.getSession().getPlayer().getAlliance().getAlliance().hasUpgradeItem(map_sector.getId()))) {
                     ItemUsePopup teleportView = new ItemUsePopup();
                     teleportView.setup(Item.ITEM_TELEPORT_TARGET, new MoveCityTask(this, map_sector), null, true);
@@ -551,7 +551,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
             case INVALID_ATTACK:
                 // The no-alliance message appears only when the player is outside an alliance and
                 // the target is a capital.
-                if (player.getAlliance().refreshTracked() || selectedTile.getType() != TileType.CAPITAL) {
+                if (player.getAlliance().hasAlliance() || selectedTile.getType() != TileType.CAPITAL) {
                     DialogBuilder b = new DialogBuilder();
                     b.setTitle(Localizer.translate("ui", "march.alert.title"));
                     b.setMessage(Localizer.translate("ui", "march.alert.message"));

@@ -49,7 +49,7 @@ public class CreateAllianceTest extends CityStart {
         assertTrue(device.waitUntil(() -> client.getAlliance().getAllianceId() != 0));
         device.waitSeconds(0.3f);
 
-        assertTrue(me.state.getAlliance().refreshTracked());
+        assertTrue(me.state.getAlliance().hasAlliance());
         Alliance created = me.state.getAlliance().getAlliance();
         assertEquals("Iron Wolves", created.getName());
         assertEquals("IWF", created.getAlias());

@@ -30,6 +30,6 @@ public class DisbandAllianceTest extends CityStart {
         tap(device, "confirm");
         assertTrue(device.waitUntil(() -> !alliance.isActive()));
         assertFalse(alliance.hasMember(me.id));
-        assertTrue(device.waitUntil(() -> !GameContext.getSession().getPlayer().getAlliance().refreshTracked()));
+        assertTrue(device.waitUntil(() -> !GameContext.getSession().getPlayer().getAlliance().hasAlliance()));
     }
 }

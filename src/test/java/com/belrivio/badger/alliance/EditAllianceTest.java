@@ -28,7 +28,7 @@ public class EditAllianceTest extends CityStart {
         Alliance alliance = founder.alliance;
         // the alliance has earned the 50000 honor a new flag costs
         founder.honor(60000);
-        assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().refreshTracked()));
+        assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().hasAlliance()));
         assertFalse(alliance.isPublic());
 
         tap(device, "Alliance");

@@ -38,7 +38,7 @@ public class JoinAllianceTest extends CityStart {
         assertTrue(device.waitUntil(() -> made.getApplicantCount() == 1));
         Alliance applied = (Alliance) server.request(leader, "alliance/find", made.getId());
         assertEquals(me.id, applied.getApplicants()[0].getApplicantID());
-        assertFalse(client.getAlliance().refreshTracked());
+        assertFalse(client.getAlliance().hasAlliance());
         // a first application completes the recommended mission: its reward message shows; the player taps it and takes the reward
         assertNotNull(find(device, "You applied to an alliance. Here is your reward."));
         tap(device, "touchArea");
@@ -60,8 +60,8 @@ public class JoinAllianceTest extends CityStart {
         tap(device, "Alliance");
         tap(device, "leave");
         tap(device, "confirm");
-        assertTrue(device.waitUntil(() -> !me.state.getAlliance().refreshTracked()));
-        assertFalse(client.getAlliance().refreshTracked());
+        assertTrue(device.waitUntil(() -> !me.state.getAlliance().hasAlliance()));
+        assertFalse(client.getAlliance().hasAlliance());
         Alliance left = (Alliance) server.request(leader, "alliance/find", made.getId());
         assertEquals(1, left.getMemberCount());
         assertTrue(left.getMember(me.id) == null);

@@ -62,7 +62,7 @@ public class MembersTest extends CityStart {
         Alliance after = (Alliance) server.request(me, "alliance/find", alliance.getId());
         assertNull(after.getMember(founder.id));
         assertEquals(2, after.getMemberCount());
-        assertFalse(founder.state.getAlliance().refreshTracked());
+        assertFalse(founder.state.getAlliance().hasAlliance());
         assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().getAlliance().getMember(founder.id) == null));
     }
 

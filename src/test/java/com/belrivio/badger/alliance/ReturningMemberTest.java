@@ -23,7 +23,7 @@ public class ReturningMemberTest extends CityStart {
         Player me = server.accounts.values().iterator().next().players.values().iterator().next();
         Founder founder = new Founder(server, me, "Salt March", "SLT", "Hold the coast.", false, 90002).admits(me);
         Alliance alliance = founder.alliance;
-        assertTrue(first.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().refreshTracked()));
+        assertTrue(first.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().hasAlliance()));
         server.request(founder.player, "chat/sendAlliance", "Muster at dawn.", null);
 
         // the system ends the game's process; the player starts it again
@@ -33,7 +33,7 @@ public class ReturningMemberTest extends CityStart {
         closeStartPopups(device);
 
         PlayerState client = GameContext.getSession().getPlayer();
-        assertTrue(client.getAlliance().refreshTracked());
+        assertTrue(client.getAlliance().hasAlliance());
         assertEquals(alliance.getId(), client.getAlliance().getAllianceId());
         assertEquals("Salt March", client.getAlliance().getAlliance().getName());
 

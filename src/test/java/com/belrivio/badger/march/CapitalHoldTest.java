@@ -56,7 +56,7 @@ public class CapitalHoldTest extends CityStart {
         Device device = startInCity();
         GameServerStandIn.Player player = server.player(1);
         PlayerState client = GameContext.getSession().getPlayer();
-        assertTrue(device.waitUntil(() -> client.getAlliance().refreshTracked()));
+        assertTrue(device.waitUntil(() -> client.getAlliance().hasAlliance()));
         WorldHandlers.World world = WorldHandlers.world(player.shard);
         MapSector region = GameContext.getWorld().getMap().getRegionById(1);
         int alliance = founder.alliance.getId();
@@ -122,7 +122,7 @@ public class CapitalHoldTest extends CityStart {
     public void theConqueredCapitalsDefenseShowsItsHoldersTroops() throws Exception {
         Device device = startInCity();
         GameServerStandIn.Player player = server.player(1);
-        assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().refreshTracked()));
+        assertTrue(device.waitUntil(() -> GameContext.getSession().getPlayer().getAlliance().hasAlliance()));
         MapSector region = GameContext.getWorld().getMap().getRegionById(1);
         marchOnTheCapital(device, region);
         assertTrue(device.waitUntil(() -> GatherPlay.march(player.state) != null));

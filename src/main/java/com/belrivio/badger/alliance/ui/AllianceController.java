@@ -53,7 +53,7 @@ public class AllianceController extends ViewController implements PooledEventHan
 		super.init(key);
 		this.alliance = alliance;
 		player = GameContext.getSession().getPlayer();
-		if (player.getAlliance().refreshTracked()) {
+		if (player.getAlliance().hasAlliance()) {
 			// Membership is decided by alliance id, so a different instance of the player's
 			// alliance still counts as their own.
 			inAlliance = player.getAlliance().getAlliance().getId() == alliance.getId();
@@ -213,7 +213,7 @@ public class AllianceController extends ViewController implements PooledEventHan
 	public void rebuild() {
 		// Rebuilds only while the player still has an alliance. After leaving or being kicked, the
 		// view keeps its last state.
-		if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
+		if (GameContext.getSession().getPlayer().getAlliance().hasAlliance()) {
 			super.rebuild();
 		}
 	}

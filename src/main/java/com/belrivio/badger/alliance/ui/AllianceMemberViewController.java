@@ -43,7 +43,7 @@ public class AllianceMemberViewController extends ViewController implements Pool
 
         // isLeader means the viewed alliance is the player's own, not that the player holds a
         // leader role. It is false when the player has no alliance.
-        if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
+        if (GameContext.getSession().getPlayer().getAlliance().hasAlliance()) {
             isLeader = GameContext.getSession().getPlayer().getAlliance().getAlliance().getId() == alliance.getId();
         } else
             isLeader = false;

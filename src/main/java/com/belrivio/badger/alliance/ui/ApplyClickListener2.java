@@ -22,7 +22,7 @@ class ApplyClickListener2 extends ClickDetectListener {
 	@Override
 	public void onClick(InputEvent event, float x, float y) {
 		// A player already in an alliance gets the failure toast, and no request is sent.
-		if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
+		if (GameContext.getSession().getPlayer().getAlliance().hasAlliance()) {
 			ToastPopup.show(Localizer.translate("ui", "alliance.join.fail"));
 		} else {
 			GameContext.getSession().getAlliance().applyToAlliance(page.alliance.getId(), callback);

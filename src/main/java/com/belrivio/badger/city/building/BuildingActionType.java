@@ -133,20 +133,20 @@ public enum BuildingActionType {
             switch (buildingType) {
 
                 case EMBASSY:
-                    if (state.getAlliance().refreshTracked()) {
+                    if (state.getAlliance().hasAlliance()) {
                         buildingActions.add(TRIBUTE);
                         buildingActions.add(ALLIANCE_GIFT);
                     }
                     break;
                 case MARKET:
-                    if (state.getAlliance().refreshTracked()) {
+                    if (state.getAlliance().hasAlliance()) {
                         buildingActions.add(RESOURCE_REQUEST);
                         buildingActions.add(RESOURCE_SUPPORT);
                     }
                     break;
 
                 case BATTLE_STATION:
-                    if (state.getAlliance().refreshTracked()) {
+                    if (state.getAlliance().hasAlliance()) {
                         buildingActions.add(REINFORCEMENT);
                         buildingActions.add(REINFORCEMENT_SUPPORT);
                     }

@@ -80,7 +80,7 @@ public enum BuildingState {
                             : IDLE.getFlags();
 
                 case BATTLE_STATION:
-                    return (playerState.getAlliance().refreshTracked()
+                    return (playerState.getAlliance().hasAlliance()
                             && !playerState.getDefense().getReinforcements().isEmpty())
                             ? ACTIVE.getFlags()
                             : IDLE.getFlags();

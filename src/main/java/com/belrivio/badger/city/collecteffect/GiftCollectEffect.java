@@ -8,6 +8,6 @@ public class GiftCollectEffect extends CollectEffect {
 
     protected boolean shouldBeVisible() {
         // Non-members never see it; countAvailable is consulted only for alliance members.
-        return this.context.getAlliance().refreshTracked() && this.context.getAlliance().getAlliance().countAvailableGifts(this.context) > 0;
+        return this.context.getAlliance().hasAlliance() && this.context.getAlliance().getAlliance().countAvailableGifts(this.context) > 0;
     }
 }

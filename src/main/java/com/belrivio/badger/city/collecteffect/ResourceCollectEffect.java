@@ -8,6 +8,6 @@ public class ResourceCollectEffect extends CollectEffect {
 
     protected boolean shouldBeVisible() {
         // Non-members never see it; pending help is checked only for members.
-        return this.context.getAlliance().refreshTracked() && this.context.getAlliance().getArrivedResources().getTotal() > 0;
+        return this.context.getAlliance().hasAlliance() && this.context.getAlliance().getArrivedResources().getTotal() > 0;
     }
 }

@@ -503,7 +503,7 @@ public class MainHudController extends ViewController
 				// The alliance menu stays locked until the embassy field is unlocked. Members
 				// fetch alliance info first, while non-members get the menu directly.
 				if (CityField.findByBuildingType(BuildingType2.EMBASSY).isUnlockedFor(player)) {
-					if (player.getAlliance().refreshTracked()) {
+					if (player.getAlliance().hasAlliance()) {
 						GameContext.getSession().getAlliance().getAllianceInfo(player.getAlliance().getAllianceId(), new AllianceInfoListener(this, this));
 					} else {
 						AllianceMenuViewController mainView = new AllianceMenuViewController();

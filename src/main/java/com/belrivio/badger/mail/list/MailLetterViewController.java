@@ -167,7 +167,7 @@ public class MailLetterViewController extends ViewController implements PooledEv
 
     private void showApplyButton(int allianceId) {
         // The apply button appears only to players who are not already in an alliance.
-        if (!GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
+        if (!GameContext.getSession().getPlayer().getAlliance().hasAlliance()) {
             TextButtonSpec button = getViewModel().findActorNode("button");
             button.visible = true;
             button.textKey = "alliance.apply";

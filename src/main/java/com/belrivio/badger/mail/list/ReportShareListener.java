@@ -26,7 +26,7 @@ class ReportShareListener extends ClickDetectListener {
         // The checks run in order. Outside an alliance, the alliance toast shows. Inside one but
         // unable to share yet, the cooltime toast shows. Otherwise a small popup opens to share
         // this mailbox.
-        if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
+        if (GameContext.getSession().getPlayer().getAlliance().hasAlliance()) {
             if (GameContext.getSession().getPlayer().getAlliance().canShareReport(GameContext.getSession().getPlayer().getCount())) {
                 BattleShareViewController bscv = new BattleShareViewController();
                 bscv.init(new ViewKey("mail/mailShareBattleReportViewController"), controller.mailbox);

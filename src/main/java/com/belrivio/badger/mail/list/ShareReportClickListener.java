@@ -25,7 +25,7 @@ class ShareReportClickListener extends ClickDetectListener {
 
 		// Sharing needs alliance membership and permission at the user's current time; each
 		// failure shows its own toast. The popup opens on the owning controller's stage.
-		if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
+		if (GameContext.getSession().getPlayer().getAlliance().hasAlliance()) {
 			if (GameContext.getSession().getPlayer().getAlliance().canShareReport(GameContext.getSession().getPlayer().getCount())) {
 				BattleShareViewController view = new BattleShareViewController();
 

@@ -305,7 +305,7 @@ public class MinimapView extends ScaledActor {
         }
         cityActors.clear();
 
-        if (playerState.getAlliance().refreshTracked()) {
+        if (playerState.getAlliance().hasAlliance()) {
             for (Member member : playerState.getAlliance().getAlliance().getMembers()) {
                 if (member.getId() == playerState.getId()) continue;
 

@@ -243,7 +243,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
                 Collections.addAll(actions, TileActionType.INFO);
 
                 Collections.addAll(actions, TileActionType.LEGION_INFO);
-            } else if (player.getAlliance().refreshTracked() &&
+            } else if (player.getAlliance().hasAlliance() &&
                     tile.getLegion().getUserPower() == player.getAlliance().getAllianceId()) {
                 // alliance plantation: info only
                 Collections.addAll(actions, TileActionType.INFO);
@@ -264,7 +264,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
     private void addVillageActions(ArrayList<TileActionType> actions) {
         // UPGRADE is offered only to alliance members whose territory allows upgrades in this
         // tile's region, and never while an upgrade is already running.
-        if (player.getAlliance().refreshTracked()) {
+        if (player.getAlliance().hasAlliance()) {
             int regionId = GameContext.getWorld().getMap().getRegionIndex(tile.getX(), tile.getY());
             if (player.getAlliance().getAlliance().hasUpgradeItem(regionId)) {
                 if (!tile.getVillageState().isUpgrading()) {
@@ -281,7 +281,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
     }
 
     private void addCapitalActions(ArrayList<TileActionType> actions) {
-        if (player.getAlliance().refreshTracked()) {
+        if (player.getAlliance().hasAlliance()) {
             boolean hasReinforcement = false;
             // One stationary march headed to this tile is enough to count as a reinforcement and
             // add LEGION_INFO.

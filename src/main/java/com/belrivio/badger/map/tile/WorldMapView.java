@@ -153,7 +153,7 @@ public class WorldMapView extends ScaledActor {
      * removed when there is no alliance or the assignment is not active.
      */
     public void updateMarchView() {
-        if (player.getAlliance().refreshTracked()) {
+        if (player.getAlliance().hasAlliance()) {
             Alliance alliance = player.getAlliance().getAlliance();
             if (alliance.getUpgrade().isUpgradingAt(player.getCount())) {
                 if (lastMarchId != alliance.getUpgrade().getTileID()) {

@@ -204,7 +204,7 @@ public class ItemSelectScreen extends ViewController implements PooledEventHandl
          case CAPITAL:
             // Reinforcement only when the player is in an alliance whose leader id equals the
             // capital owner id. Otherwise it is an attack.
-            return model.getAlliance().refreshTracked()
+            return model.getAlliance().hasAlliance()
                && model.getAlliance().getAllianceId() == march
                .getCapitalState().getCaptor() ? Localizer
                .translate("ui", "march.reinforcement") : Localizer

@@ -336,7 +336,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
             case CAPITAL:
                 // Shows reinforcement only when the player is a member of the alliance that holds
                 // the capital.
-                if (user.getAlliance().refreshTracked() && (user.getAlliance().getAllianceId() == march.getCapitalState().getCaptor())) {
+                if (user.getAlliance().hasAlliance() && (user.getAlliance().getAllianceId() == march.getCapitalState().getCaptor())) {
                     text = Localizer.translate("ui", "march.reinforcement");
                 } else {
                     text = Localizer.translate("ui", "march.attack");

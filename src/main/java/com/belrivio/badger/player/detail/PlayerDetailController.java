@@ -99,9 +99,9 @@ public class PlayerDetailController extends ViewController implements PooledEven
                     playerData.getGame().getLevel(),
                     playerData.getGame().getVipLevel(),
                     playerData.getAlliance().getAllianceId(),
-                    playerData.getAlliance().refreshTracked() ? playerData.getAlliance().getAlliance().getName() : null,
-                    playerData.getAlliance().refreshTracked() ? playerData.getAlliance().getAlliance().getAlias() : "",
-                    playerData.getAlliance().refreshTracked() ? playerData.getAlliance().getAlliance().getBadgeID() : 0,
+                    playerData.getAlliance().hasAlliance() ? playerData.getAlliance().getAlliance().getName() : null,
+                    playerData.getAlliance().hasAlliance() ? playerData.getAlliance().getAlliance().getAlias() : "",
+                    playerData.getAlliance().hasAlliance() ? playerData.getAlliance().getAlliance().getBadgeID() : 0,
                     playerData.getAchievements().getTotalScore(),
                     playerData.getCity().recalcPower(),
                     playerData.getArmy().recalculateTroopPower(),
@@ -186,7 +186,7 @@ public class PlayerDetailController extends ViewController implements PooledEven
                 }
             }else {
                 final PlayerState playerState = GameContext.getSession().getPlayer();
-                viewList.add(this.createButton(PlayerButtonType.INVITE, this, playerState.getAlliance().refreshTracked()));
+                viewList.add(this.createButton(PlayerButtonType.INVITE, this, playerState.getAlliance().hasAlliance()));
                 viewList.add(this.createButton(PlayerButtonType.OPTION, this, false));
             }
         }

@@ -80,9 +80,9 @@ public class PlayerDetailViewController extends ViewController implements Pooled
                     player.getGame().getVipLevel(),
 
                     player.getAlliance().getAllianceId(),
-                    player.getAlliance().refreshTracked() ? player.getAlliance().getAlliance().getName() : null,
-                    player.getAlliance().refreshTracked() ? player.getAlliance().getAlliance().getAlias() : "",
-                    player.getAlliance().refreshTracked() ? player.getAlliance().getAlliance().getBadgeID() : 0,
+                    player.getAlliance().hasAlliance() ? player.getAlliance().getAlliance().getName() : null,
+                    player.getAlliance().hasAlliance() ? player.getAlliance().getAlliance().getAlias() : "",
+                    player.getAlliance().hasAlliance() ? player.getAlliance().getAlliance().getBadgeID() : 0,
 
                     player.getAchievements().getTotalScore(),
                     player.getCity().recalcPower(),
@@ -214,7 +214,7 @@ public class PlayerDetailViewController extends ViewController implements Pooled
                 // alliance menu.
                 if (editable) {
                     if (CityField.findByBuildingType(BuildingType2.EMBASSY).isUnlockedFor(GameContext.getSession().getPlayer())) {
-                        if (GameContext.getSession().getPlayer().getAlliance().refreshTracked()) {
+                        if (GameContext.getSession().getPlayer().getAlliance().hasAlliance()) {
                             AllianceController allianceInfo = new AllianceController();
                             allianceInfo.init(new ViewKey("alliance/allianceInfoViewController"), player.getAlliance().getAlliance());
 

@@ -89,7 +89,7 @@ public class AllianceValidator {
         if (!player.getCity().hasEmbassy())
             throw ALLI_EMBASSY_REQUIRED.toException();
 
-        if (player.getAlliance().refreshTracked())
+        if (player.getAlliance().hasAlliance())
             throw ALLI_ALREADY_ALLIANCE_MEMBER.toException();
 
         if (checkFree) {

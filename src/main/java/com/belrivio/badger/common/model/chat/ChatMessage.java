@@ -75,7 +75,7 @@ public class ChatMessage {
         fromId = player.getId();
         fromName = player.getGame().getPlayerName();
         // Null when the player has no alliance.
-        fromAlliance = player.getAlliance().refreshTracked() ? player.getAlliance().getAlliance().getName() : null;
+        fromAlliance = player.getAlliance().hasAlliance() ? player.getAlliance().getAlliance().getName() : null;
         fromLevel = player.getGame().getLevel();
         sentTime = player.getCount();
         message = body;

@@ -54,7 +54,7 @@ public class ItemValidator {
         // Protection may only target an empty sector or one held by the player's alliance.
         if (item.getEffect() == ItemEffect.PROTECT_CITY && !sectorTarget.isEmpty()) {
             // isJoined is checked first, so getInfo() is reached only for joined players.
-            if (!player.getAlliance().refreshTracked()) {
+            if (!player.getAlliance().hasAlliance()) {
                 throw ErrorCode.ITEM_CANNOT_PROTECT.toException();
             }
             if (!player.getAlliance().getAlliance().hasUpgradeItem(sectorTarget.getId())) {
@@ -234,6 +234,6 @@ public class ItemValidator {
     public static boolean canUseOn(PlayerState player, MapSector sectorTarget) {
         // && binds tighter than ||. Use is allowed when the city is unprotected, the sector is
         // empty, or the joined alliance owns it.
-        return !player.getCity().isCityProtected() || sectorTarget.isEmpty() || player.getAlliance().refreshTracked() && player.getAlliance().getAlliance().hasUpgradeItem(sectorTarget.getId());
+        return !player.getCity().isCityProtected() || sectorTarget.isEmpty() || player.getAlliance().hasAlliance() && player.getAlliance().getAlliance().hasUpgradeItem(sectorTarget.getId());
     }
 }

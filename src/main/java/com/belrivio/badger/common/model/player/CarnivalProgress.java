@@ -56,7 +56,7 @@ public class CarnivalProgress extends CityModel {
         if (event == null) return 0;
         int result = 0;
         if (event.getEnabled()) {
-            if (state.getAlliance().refreshTracked()) {
+            if (state.getAlliance().hasAlliance()) {
                 // get the progress from alliance.
                 result = state.getAlliance().getAlliance().getCarnival().getProgress(event.getId().intValue());
             }

@@ -196,7 +196,7 @@ public class MarchState extends CityModel {
      * Capital tiles require membership in an alliance; every other move is allowed.
      */
     public boolean isMarchAllowed(HexMap map, Tile source, Tile destination) {
-        if (destination.getType() == TileType.CAPITAL && !state.getAlliance().refreshTracked()) {
+        if (destination.getType() == TileType.CAPITAL && !state.getAlliance().hasAlliance()) {
             return false;
         }
 
@@ -521,7 +521,7 @@ public class MarchState extends CityModel {
     public boolean isTargetValid(int targetId) {
         return targetId != 0
                 && state.getId() != targetId
-                && !(state.getAlliance().refreshTracked()
+                && !(state.getAlliance().hasAlliance()
                 && state.getAlliance().getAlliance().hasMember(targetId));
     }
 }

@@ -106,7 +106,7 @@ public class PlayerProfile2 extends CityModel {
 
     public String getDisplayName(){
         // Alliance members show as "[tag]name".
-        return state.getAlliance().refreshTracked() ?
+        return state.getAlliance().hasAlliance() ?
                 String.format("[%s]%s", state.getAlliance().getAlliance()
                         .getAlias(), getPlayerName()) : getPlayerName();
     }

@@ -59,7 +59,7 @@ public class Village extends CityModel {
 	@SerializedName(value = "rst")
 	private int lastReportSharedTime;
 
-	public boolean refreshTracked() {
+	public boolean hasAlliance() {
 		return allianceId != 0;
 	}
 	
@@ -334,7 +334,7 @@ public class Village extends CityModel {
 	 * tributeAcquireTime is 0.
 	 */
 	public boolean isTributeReady(int tributeBuildingTileId) {
-		if (refreshTracked() == false)
+		if (hasAlliance() == false)
 			return false;
 		Tile2 building = getBuilding(tributeBuildingTileId);
 		return tributeAcquireTime != 0 && 

@@ -144,7 +144,7 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
 			}
 		}
 		else if (tile.getType() == TileType.VILLAGE) {
-			if (player.getAlliance().refreshTracked() &&
+			if (player.getAlliance().hasAlliance() &&
 					player.getAlliance().getAlliance().hasUpgradeItem(GameContext.getWorld().getMap().getRegionIndex(tile.getX(), tile.getY())) &&
 					tile.getVillageState().isUpgrading() &&
 					player.getAlliance().getAlliance().isUpgrading() && player.getAlliance().getAlliance().getUpgrade().getTileID() == tile.getId()) {

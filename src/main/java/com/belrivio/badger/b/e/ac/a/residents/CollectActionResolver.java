@@ -74,7 +74,7 @@ public class CollectActionResolver {
                     case MARKET:
                         // Market support is collected only while in an alliance and with a
                         // positive amount.
-                        if (player.getAlliance().refreshTracked() && player.getAlliance().getArrivedResources().getTotal() > 0) {
+                        if (player.getAlliance().hasAlliance() && player.getAlliance().getArrivedResources().getTotal() > 0) {
                             // collection market supported
                             GameContext.getSession().getAlliance().acceptArrivedResource();
                             SoundManager.playSound(SoundType.COLLECT);
@@ -102,7 +102,7 @@ public class CollectActionResolver {
                     case EMBASSY:
                         // Claimable alliance gifts are handled before tribute. A field with both
                         // offers only the gift on this tap.
-                        boolean giftBoxFull = (player.getAlliance().refreshTracked() && player.getAlliance().getAlliance().countAvailableGifts(player) > 0);
+                        boolean giftBoxFull = (player.getAlliance().hasAlliance() && player.getAlliance().getAlliance().countAvailableGifts(player) > 0);
                         if (giftBoxFull) {
                             ActionDispatcher.handleAction(viewController, field, BuildingActionType.ALLIANCE_GIFT);
                             return category;

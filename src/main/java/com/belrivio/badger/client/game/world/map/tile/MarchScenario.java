@@ -64,11 +64,11 @@ public enum MarchScenario {
             } else if (action == TileActionType.ATTACK) {
                 baseActions.set(i, TileActionType.INVALID_ATTACK);
             } else if (action == TileActionType.SCOUT) {
-                if(!(player.getAlliance().refreshTracked() || tile.getType() != TileType.CAPITAL)) {
+                if(!(player.getAlliance().hasAlliance() || tile.getType() != TileType.CAPITAL)) {
                     baseActions.set(i, TileActionType.INVALID_SCOUT);
                 }
             } else if (action == TileActionType.INVALID_SCOUT) {
-                if (player.getAlliance().refreshTracked() || tile.getType() != TileType.CAPITAL) {
+                if (player.getAlliance().hasAlliance() || tile.getType() != TileType.CAPITAL) {
                     baseActions.set(i, TileActionType.SCOUT);
                 }
             }
@@ -105,7 +105,7 @@ public enum MarchScenario {
         }
         // Checks the whole list, including any entries the caller added earlier.
         if(actions.contains(TileActionType.INVALID_ATTACK) || actions.contains(TileActionType.INVALID_MARCH) || actions.contains(TileActionType.INVALID_SCOUT)) {
-            if(player.getAlliance().refreshTracked()) {
+            if(player.getAlliance().hasAlliance()) {
                 Services.messageSink.sendAlert(AlertType.CANNOT_MARCH_ALLIANCE_EXIST);
             } else Services.messageSink.sendAlert(AlertType.CANNOT_MARCH_ALLIANCE_NOT_EXIST);
         }

@@ -15,7 +15,7 @@ public final class ProgressCalculator {
 
 		switch (queueType) {
 			case ALLIANCE:
-				if (player.getAlliance().refreshTracked()) {
+				if (player.getAlliance().hasAlliance()) {
 					Alliance alliance = player.getAlliance().getAlliance();
 
 					boolean isLeader =
