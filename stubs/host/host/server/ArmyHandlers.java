@@ -94,13 +94,13 @@ final class ArmyHandlers {
                 PlayerState state = state(r);
                 Troop troop = Troop.fromId(r.getInt(0));
                 ArrayList<Hero> heroes = heroes(state, r.values.get(2));
-                ResourceBundle cost = state.getArmy().refreshTracked().startTraining(troop, r.getInt(1), heroes, instant, r.getInt(3));
+                ResourceBundle cost = state.getArmy().getTrainingQueue().startTraining(troop, r.getInt(1), heroes, instant, r.getInt(3));
                 pay(state, cost);
                 state.getInventory().spendCash(r.getInt(3), true);
                 if (instant) {
                     state.getArmy().addTroops(troop.getType(), r.getInt(1));
                 } else {
-                    state.getArmy().refreshTracked().begin(troop, r.getInt(1), cost, heroes);
+                    state.getArmy().getTrainingQueue().begin(troop, r.getInt(1), cost, heroes);
                 }
                 state.getGame().updatePower();
                 return null;
@@ -108,18 +108,18 @@ final class ArmyHandlers {
         }
         server.handle("train/cancel", r -> {
             PlayerState state = state(r);
-            if (!state.getArmy().refreshTracked().isInProgress() || state.getArmy().refreshTracked().isFinished()) {
+            if (!state.getArmy().getTrainingQueue().isInProgress() || state.getArmy().getTrainingQueue().isFinished()) {
                 throw ErrorCode.TROOP_NOT_ON_PROGRESS.toException();
             }
-            state.getArmy().refreshTracked().cancel();
+            state.getArmy().getTrainingQueue().cancel();
             return null;
         });
         server.handle("train/finish", r -> {
             PlayerState state = state(r);
-            if (!state.getArmy().refreshTracked().isFinished()) {
+            if (!state.getArmy().getTrainingQueue().isFinished()) {
                 throw ErrorCode.TROOP_NOT_ON_PROGRESS.toException();
             }
-            state.getArmy().refreshTracked().complete();
+            state.getArmy().getTrainingQueue().complete();
             state.getGame().updatePower();
             return null;
         });
@@ -185,7 +185,7 @@ final class ArmyHandlers {
         // the whole remaining time of a queue bought at its time price (the client sends the time it took off)
         server.handle("train/shorten", r -> {
             PlayerState state = state(r);
-            com.belrivio.badger.common.model.player.TroopTraining training = state.getArmy().refreshTracked();
+            com.belrivio.badger.common.model.player.TroopTraining training = state.getArmy().getTrainingQueue();
             if (training == null || training.isFinished()) {
                 throw ErrorCode.TROOP_NOT_ON_PROGRESS.toException();
             }

@@ -767,12 +767,12 @@ public final class WorldHandlers {
             } else if (state.getArmy().canBuild(base)) {
                 supplement.setSoldierCount(type, remaining);
                 supplement.setTroopCount(type, required - remaining);
-                supplement.addToInventory(state.getArmy().refreshTracked().getCostFor(base, required - remaining));
+                supplement.addToInventory(state.getArmy().getTrainingQueue().getCostFor(base, required - remaining));
             } else {
                 throw ErrorCode.GENERAL_PREREQUISITE.toException();
             }
         }
-        int total = state.getArmy().refreshTracked().isInProgress() ? state.getArmy().refreshTracked().getTrainingCount() : 0;
+        int total = state.getArmy().getTrainingQueue().isInProgress() ? state.getArmy().getTrainingQueue().getTrainingCount() : 0;
         if (state.getArmy().getTotalHouseSpace() < total + state.getArmy().getTroopCount(true) + supplement.getTotalTroops()) {
             throw ErrorCode.TROOP_EXCEED_MAX_COUNT.toException();
         }

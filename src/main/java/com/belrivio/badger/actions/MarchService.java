@@ -239,7 +239,7 @@ public class MarchService {
 					requiredTroop -= remainingTroop;
 					supplement.setSoldierCount(type, remainingTroop);
 					supplement.setTroopCount(type, requiredTroop);
-					supplement.addToInventory(getModel().getArmy().refreshTracked().getCostFor(baseTroop, requiredTroop));
+					supplement.addToInventory(getModel().getArmy().getTrainingQueue().getCostFor(baseTroop, requiredTroop));
 				} else {
 					// A missing prerequisite records an error, but the loop continues for the
 					// other troops.
@@ -250,7 +250,7 @@ public class MarchService {
 		// Total is the registry limit (0 when unlimited) plus current troops plus the planned
 		// supplement; above capacity it records TROOP_EXCEED_MAX_COUNT. supplementMarch repeats
 		// this formula.
-		int totalTroops = getModel().getArmy().refreshTracked().isInProgress() ? getModel().getArmy().refreshTracked().getTrainingCount() : 0;
+		int totalTroops = getModel().getArmy().getTrainingQueue().isInProgress() ? getModel().getArmy().getTrainingQueue().getTrainingCount() : 0;
 		totalTroops += getModel().getArmy().getTroopCount(true) + supplement.getTotalTroops();
 		if (getModel().getArmy().getTotalHouseSpace() < totalTroops) {
 			supplement.setOwner(ErrorCode.TROOP_EXCEED_MAX_COUNT);
@@ -271,7 +271,7 @@ public class MarchService {
 			throw ErrorCode.MARCH_INVALID_ID.toException();
 		}
 
-		int totalTroops = getModel().getArmy().refreshTracked().isInProgress() ? getModel().getArmy().refreshTracked().getTrainingCount() : 0;
+		int totalTroops = getModel().getArmy().getTrainingQueue().isInProgress() ? getModel().getArmy().getTrainingQueue().getTrainingCount() : 0;
 		totalTroops += getModel().getArmy().getTroopCount(true) + supplement.getTotalTroops();
 		if (getModel().getArmy().getTotalHouseSpace() < totalTroops) {
 			throw ErrorCode.TROOP_EXCEED_MAX_COUNT.toException();

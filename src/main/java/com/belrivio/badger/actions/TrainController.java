@@ -37,14 +37,14 @@ public class TrainController {
    */
   public void startTraining(Troop troop, int count, ArrayList<Hero> heroes, int speedupItem) {
     // Plan training and deduct resources from inventory
-    final ResourceBundle cost = getModel().getArmy().refreshTracked().startTraining(troop, count, heroes, false, speedupItem);
+    final ResourceBundle cost = getModel().getArmy().getTrainingQueue().startTraining(troop, count, heroes, false, speedupItem);
     // heroes must not be null, because its size is recorded for an achievement before any null
     // check. Missing items are bought before the cost is deducted.
     ModelHelper.buyMissingItems(getModel(), cost);
     getModel().getInventory().addRecipe(cost);
     getModel().getInventory().spendCash(speedupItem, true);
     // Timed training: no troops are added here. They arrive through finishTraining.
-    getModel().getArmy().refreshTracked().begin(troop, count, cost, heroes);
+    getModel().getArmy().getTrainingQueue().begin(troop, count, cost, heroes);
 
     // Quest
     getModel().getQuests().advanceQuestsByAmount(QuestCategory.TRAIN, troop.getType().getTypeIndex(), count);
@@ -76,7 +76,7 @@ public class TrainController {
    */
   public void startInstantTraining(Troop troop, int count, ArrayList<Hero> heroes, int speedupItem) {
     // Plan training and deduct resources from inventory
-    final ResourceBundle cost = getModel().getArmy().refreshTracked().startTraining(troop, count, heroes, true, speedupItem);
+    final ResourceBundle cost = getModel().getArmy().getTrainingQueue().startTraining(troop, count, heroes, true, speedupItem);
     ModelHelper.buyMissingItems(getModel(), cost);
     getModel().getInventory().addRecipe(cost);
     getModel().getInventory().spendCash(speedupItem, true);
@@ -121,7 +121,7 @@ public class TrainController {
    */
   public void shortenTraining() {
     // Throws when there is no training or it has already finished.
-    final TroopTraining training = getModel().getArmy().refreshTracked();
+    final TroopTraining training = getModel().getArmy().getTrainingQueue();
     if (training == null || training.isFinished()) {
       throw ErrorCode.TROOP_NOT_ON_PROGRESS.toException();
     }
@@ -136,7 +136,7 @@ public class TrainController {
       getModel().getInventory().spendCash(cash, true);
 
       // Shorten
-      getModel().getArmy().refreshTracked().addReduction(time);
+      getModel().getArmy().getTrainingQueue().addReduction(time);
       GameContext.getServerApi().sendArgs("train/shorten", time);
 
       // The event carries the troop id so listeners can update that troop.
@@ -148,24 +148,24 @@ public class TrainController {
    * Cancel in-progress training
    */
   public void cancelTraining() {
-    if (!getModel().getArmy().refreshTracked().isInProgress() || getModel().getArmy().refreshTracked().isFinished()) {
+    if (!getModel().getArmy().getTrainingQueue().isInProgress() || getModel().getArmy().getTrainingQueue().isFinished()) {
       throw ErrorCode.TROOP_NOT_ON_PROGRESS.toException();
     }
 
     // Read before cancel(), so the event names the troop that was training.
-    final int troopId = getModel().getArmy().refreshTracked().getTroopId();
-    getModel().getArmy().refreshTracked().cancel();
+    final int troopId = getModel().getArmy().getTrainingQueue().getTroopId();
+    getModel().getArmy().getTrainingQueue().cancel();
     GameContext.getServerApi().call("train/cancel", null, null);
     GameContext.getEventDispatcher().dispatch(GameEvent.TrainUpdated, troopId);
   }
 
   public void finishTraining() {
     // Id and count are read before complete() for the report below.
-    final int troopId = getModel().getArmy().refreshTracked().getTroopId();
-    final int count = getModel().getArmy().refreshTracked().getTrainingCount();
+    final int troopId = getModel().getArmy().getTrainingQueue().getTroopId();
+    final int count = getModel().getArmy().getTrainingQueue().getTrainingCount();
 
     // Collect trained troop
-    getModel().getArmy().refreshTracked().complete();
+    getModel().getArmy().getTrainingQueue().complete();
 
     // Snapshot timers
     getModel().setTime(GameClock.now());

@@ -87,10 +87,10 @@ public class NotificationHelper {
                 addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getResources().getStudy().getEndTime()));
             }
 
-            if (p.getArmy().refreshTracked().isInProgress() && !p.getArmy().refreshTracked().isFinished()) {
+            if (p.getArmy().getTrainingQueue().isInProgress() && !p.getArmy().getTrainingQueue().isFinished()) {
                 String t1 = Localizer.translate("push", "train.name");
-                String t2 = Localizer.translate("push", "train.desc", p.getArmy().refreshTracked().getTroop().getName(), p.getArmy().refreshTracked().getTrainingCount());
-                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getArmy().refreshTracked().getEndTime()));
+                String t2 = Localizer.translate("push", "train.desc", p.getArmy().getTrainingQueue().getTroop().getName(), p.getArmy().getTrainingQueue().getTrainingCount());
+                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getArmy().getTrainingQueue().getEndTime()));
             }
 
             if (p.getDefense().refreshTracked().isInProgress() && !p.getDefense().refreshTracked().isFinished()) {

@@ -245,7 +245,7 @@ public abstract class AssignmentController extends ViewController implements Poo
      */
     private boolean hasEnoughPopulation() {
         if (getPopulationCost() > 0) {
-            if (model.getArmy().getTroopCount(true) + getPopulationCost() + model.getArmy().refreshTracked().getTrainingCount() > model.getArmy().getTotalHouseSpace()) {
+            if (model.getArmy().getTroopCount(true) + getPopulationCost() + model.getArmy().getTrainingQueue().getTrainingCount() > model.getArmy().getTotalHouseSpace()) {
                 String txtPopulation;
                 if (model.getCity().isFullyBuilt()) {
                     txtPopulation = Localizer.translate("ui", "assignment.notEnoughPopulation.max");

@@ -161,7 +161,7 @@ public enum BuildingActionType {
                     break;
 
                 case BARRACK:
-                    addActionIfAffordable(buildingActions, state, state.getArmy().refreshTracked(), TRAIN_SHORTEN);
+                    addActionIfAffordable(buildingActions, state, state.getArmy().getTrainingQueue(), TRAIN_SHORTEN);
                     break;
 
                 case TRAPPER_YARD:

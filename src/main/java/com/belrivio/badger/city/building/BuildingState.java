@@ -60,7 +60,7 @@ public enum BuildingState {
                             ? ACTIVE.getFlags()
                             : IDLE.getFlags();
                 case BARRACK:
-                    return playerState.getArmy().refreshTracked().isInProgress()
+                    return playerState.getArmy().getTrainingQueue().isInProgress()
                             ? ACTIVE.getFlags()
                             : IDLE.getFlags();
 

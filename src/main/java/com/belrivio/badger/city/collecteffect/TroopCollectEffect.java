@@ -24,7 +24,7 @@ public class TroopCollectEffect extends CollectEffect {
 
     @Override
     protected boolean shouldBeVisible() {
-        return this.context.getArmy().refreshTracked().isInProgress() && this.context.getArmy().refreshTracked().isFinished();
+        return this.context.getArmy().getTrainingQueue().isInProgress() && this.context.getArmy().getTrainingQueue().isFinished();
     }
 
 }

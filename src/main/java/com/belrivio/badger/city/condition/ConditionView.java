@@ -97,7 +97,7 @@ public class ConditionView extends View2 {
         if (this.population > 0) {
             // Available population is the limit minus used minus queued, clamped at 0. For
             // example, limit 100, used 70 and queued 40 gives 0, not -10.
-            container.addChild(createProgressRow(Localizer.translate("ui", "condition.population"), "images_ext/icon/mark_building.png", this.population, Math.max(0, this.gameState.getArmy().getTotalHouseSpace() - this.gameState.getArmy().getTroopCount(true) - this.gameState.getArmy().refreshTracked().getTrainingCount())));
+            container.addChild(createProgressRow(Localizer.translate("ui", "condition.population"), "images_ext/icon/mark_building.png", this.population, Math.max(0, this.gameState.getArmy().getTotalHouseSpace() - this.gameState.getArmy().getTroopCount(true) - this.gameState.getArmy().getTrainingQueue().getTrainingCount())));
         }
     }
 

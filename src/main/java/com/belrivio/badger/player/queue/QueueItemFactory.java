@@ -13,7 +13,7 @@ public class QueueItemFactory {
         QueueItem task = null;
         switch (building.getType()) {
             case BARRACK:
-                task = new TrainTask(player.getArmy().refreshTracked());
+                task = new TrainTask(player.getArmy().getTrainingQueue());
                 break;
             case TRAPPER_YARD:
                 task = new ManufactureTask(player.getDefense().refreshTracked());

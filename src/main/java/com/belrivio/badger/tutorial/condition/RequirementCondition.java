@@ -37,7 +37,7 @@ public class RequirementCondition implements Condition {
         break;
 
       case SHORTEN_TRAIN:
-        value = GameContext.getSession().getPlayer().getArmy().refreshTracked().isFinished();
+        value = GameContext.getSession().getPlayer().getArmy().getTrainingQueue().isFinished();
         break;
 
       case LOAD:

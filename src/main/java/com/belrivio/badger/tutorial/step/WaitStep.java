@@ -63,7 +63,7 @@ public class WaitStep extends Step {
     public void update() {
         switch (type) {
             case WAIT_TRAIN_START:
-                if (GameContext.getSession().getPlayer().getArmy().refreshTracked().isInProgress()) {
+                if (GameContext.getSession().getPlayer().getArmy().getTrainingQueue().isInProgress()) {
                     finish();
                 }
                 break;

@@ -30,12 +30,12 @@ public class BarrackAssignmentSource extends BaseAssignmentSource {
     @Override
     public ResourceBundle getDefaultAssignment() {
         // Uses the current remaining count, so call setRemaining before asking for the cost.
-        return cityState.getArmy().refreshTracked().getCostFor(barracks, remaining);
+        return cityState.getArmy().getTrainingQueue().getCostFor(barracks, remaining);
     }
 
     @Override
     public ResourceBundle getAssignmentWithUnits(ResourceBundle resourceBundle, ArrayList<Hero> selectedUnits) {
-        return cityState.getArmy().refreshTracked().applyEffects(resourceBundle, selectedUnits);
+        return cityState.getArmy().getTrainingQueue().applyEffects(resourceBundle, selectedUnits);
     }
 
     @Override
@@ -50,12 +50,12 @@ public class BarrackAssignmentSource extends BaseAssignmentSource {
 
     @Override
     public List<Hero> getAvailableUnits() {
-        return cityState.getArmy().refreshTracked().getEffects();
+        return cityState.getArmy().getTrainingQueue().getEffects();
     }
 
     @Override
     public ArrayList<Hero> getSelectedUnits() {
-        return cityState.getArmy().refreshTracked().getSortedEffects(getSlotCount());
+        return cityState.getArmy().getTrainingQueue().getSortedEffects(getSlotCount());
     }
 
     @Override
@@ -76,7 +76,7 @@ public class BarrackAssignmentSource extends BaseAssignmentSource {
         int grantedTimeBonus = Building.fromTypeAndLevel(BuildingType2.BARRACK, cityState.getCity().getBuildingLevel(BuildingType2.BARRACK)).getEffectValue2();
         // For example, 100 max, 70 used and 10 queued leaves 20. The value is negative if used
         // plus queued exceeds the maximum.
-        int armyPower = cityState.getArmy().getTotalHouseSpace() - capableUnits.getTotalCount(cityState) - cityState.getArmy().refreshTracked().getTrainingCount();
+        int armyPower = cityState.getArmy().getTotalHouseSpace() - capableUnits.getTotalCount(cityState) - cityState.getArmy().getTrainingQueue().getTrainingCount();
 
         // With 20 free and a barracks bonus of 25, the result is 20.
         return Math.min(armyPower, grantedTimeBonus);
@@ -85,6 +85,6 @@ public class BarrackAssignmentSource extends BaseAssignmentSource {
     @Override
     public boolean isFinished() {
         // Also counts as finished while the army queue has anything active.
-        return super.isFinished() || cityState.getArmy().refreshTracked().isInProgress();
+        return super.isFinished() || cityState.getArmy().getTrainingQueue().isInProgress();
     }
 }

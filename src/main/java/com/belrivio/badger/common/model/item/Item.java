@@ -360,7 +360,7 @@ public class Item implements Displayable {
                         player.getResources().getStudy().reduceTime(effectValue);
                         break;
                     case SHORTEN_TRAIN:
-                        player.getArmy().refreshTracked().addReduction(effectValue);
+                        player.getArmy().getTrainingQueue().addReduction(effectValue);
                         break;
                     case SHORTEN_MANUFACTURE:
                         player.getDefense().refreshTracked().reduceTime(effectValue);
@@ -418,7 +418,7 @@ public class Item implements Displayable {
                 player.getResources().getStudy().reduceTime(amount);
                 break;
             case TRAIN:
-                player.getArmy().refreshTracked().addReduction(amount);
+                player.getArmy().getTrainingQueue().addReduction(amount);
                 break;
             case MANUFACTURE:
                 player.getDefense().refreshTracked().reduceTime(amount);

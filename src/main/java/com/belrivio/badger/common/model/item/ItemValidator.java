@@ -154,7 +154,7 @@ public class ItemValidator {
                 }
                 break;
             case TRAIN:
-                if (!player.getArmy().refreshTracked().isInProgress()) {
+                if (!player.getArmy().getTrainingQueue().isInProgress()) {
                     throw ErrorCode.ITEM_INVALID_SHORTEN_TARGET.toException();
                 }
                 break;

@@ -83,10 +83,6 @@ public class ArmyManager extends CityModel {
     trainingQueue.setPlayer(state);
   }
 
-  public TroopTraining refreshTracked() {
-    return trainingQueue;
-  }
-
   public TroopTraining getTrainingQueue() {
     return trainingQueue;
   }

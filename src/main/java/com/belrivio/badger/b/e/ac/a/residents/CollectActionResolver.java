@@ -64,7 +64,7 @@ public class CollectActionResolver {
                         }
                         break;
                     case BARRACK:
-                        if (player.getArmy().refreshTracked().isInProgress() && player.getArmy().refreshTracked().isFinished()) {
+                        if (player.getArmy().getTrainingQueue().isInProgress() && player.getArmy().getTrainingQueue().isFinished()) {
                             // collection barrack
                             GameContext.getSession().getTraining().finishTraining();
                             SoundManager.playSound(SoundType.COLLECT);

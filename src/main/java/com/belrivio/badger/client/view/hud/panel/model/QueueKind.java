@@ -99,8 +99,8 @@ public enum QueueKind {
                 } else queueState = QUEUE_NORMAL_STATE;
                 break;
             case TRAINING:
-                if (player.getArmy().refreshTracked().isFinished()) queueState = QUEUE_COMPLETE_STATE;
-                else if (player.getArmy().refreshTracked().isInProgress()) queueState = QUEUE_ONGOING_STATE;
+                if (player.getArmy().getTrainingQueue().isFinished()) queueState = QUEUE_COMPLETE_STATE;
+                else if (player.getArmy().getTrainingQueue().isInProgress()) queueState = QUEUE_ONGOING_STATE;
                 else queueState = QUEUE_NORMAL_STATE;
                 break;
             case RESEARCH:
