@@ -130,13 +130,13 @@ final class ArmyHandlers {
                 PlayerState state = state(r);
                 Trap trap = Trap.fromId(r.getInt(0));
                 ArrayList<Hero> heroes = heroes(state, r.values.get(2));
-                ResourceBundle cost = state.getDefense().refreshTracked().startTrap(trap, r.getInt(1), heroes, instant, r.getInt(3));
+                ResourceBundle cost = state.getDefense().getManufactureQueue().startTrap(trap, r.getInt(1), heroes, instant, r.getInt(3));
                 pay(state, cost);
                 state.getInventory().spendCash(r.getInt(3), true);
                 if (instant) {
                     state.getDefense().setTrapCount(trap.getTargetType(), r.getInt(1));
                 } else {
-                    state.getDefense().refreshTracked().startManufacture(trap, r.getInt(1), cost, heroes);
+                    state.getDefense().getManufactureQueue().startManufacture(trap, r.getInt(1), cost, heroes);
                 }
                 state.getGame().updatePower();
                 return null;
@@ -144,15 +144,15 @@ final class ArmyHandlers {
         }
         server.handle("manufacture/cancel", r -> {
             PlayerState state = state(r);
-            if (!state.getDefense().refreshTracked().isInProgress() || state.getDefense().refreshTracked().isFinished()) {
+            if (!state.getDefense().getManufactureQueue().isInProgress() || state.getDefense().getManufactureQueue().isFinished()) {
                 throw ErrorCode.TROOP_NOT_ON_PROGRESS.toException();
             }
-            state.getDefense().refreshTracked().cancel();
+            state.getDefense().getManufactureQueue().cancel();
             return null;
         });
         server.handle("manufacture/finish", r -> {
             PlayerState state = state(r);
-            state.getDefense().refreshTracked().complete();
+            state.getDefense().getManufactureQueue().complete();
             state.getGame().updatePower();
             return null;
         });
@@ -196,7 +196,7 @@ final class ArmyHandlers {
         });
         server.handle("manufacture/shorten", r -> {
             PlayerState state = state(r);
-            com.belrivio.badger.common.model.player.ManufactureProgress progress = state.getDefense().refreshTracked();
+            com.belrivio.badger.common.model.player.ManufactureProgress progress = state.getDefense().getManufactureQueue();
             if (progress == null || progress.isFinished()) {
                 throw ErrorCode.TROOP_NOT_ON_PROGRESS.toException();
             }

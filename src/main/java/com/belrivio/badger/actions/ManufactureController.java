@@ -33,7 +33,7 @@ public class ManufactureController {
      * spent, the job starts locally, and only then is the server told.
      */
     public void startManufacture(Trap troop, int position, ArrayList<Hero> cards, int count) {
-        final ResourceBundle bundle = getPlayer().getDefense().refreshTracked().startTrap(troop, position, cards, false, count);
+        final ResourceBundle bundle = getPlayer().getDefense().getManufactureQueue().startTrap(troop, position, cards, false, count);
 
 
         // Missing items are bought before resources are spent.
@@ -42,7 +42,7 @@ public class ManufactureController {
         getPlayer().getInventory().spendCash(count, true);
 
         final int id = troop.getId();
-        getPlayer().getDefense().refreshTracked().startManufacture(troop, position, bundle, cards);
+        getPlayer().getDefense().getManufactureQueue().startManufacture(troop, position, bundle, cards);
         getPlayer().getQuests().advanceQuestsByAmount(QuestCategory.MANUFACTURE, troop.getTargetType().getTypeIndex(), position);
         // cards must be non-null here because size() is called. HERO_ADVISOR progress counts the
         // assigned heroes.
@@ -68,7 +68,7 @@ public class ManufactureController {
      * instead of a queued job, and the manufacture achievements are counted at once.
      */
     public void instantManufacture(Trap troop, int position, ArrayList<Hero> cards, int count) {
-        final ResourceBundle bundle = getPlayer().getDefense().refreshTracked().startTrap(troop, position, cards, true, count);
+        final ResourceBundle bundle = getPlayer().getDefense().getManufactureQueue().startTrap(troop, position, cards, true, count);
         ModelHelper.buyMissingItems(getPlayer(), bundle);
         getPlayer().getInventory().addRecipe(bundle);
         getPlayer().getInventory().spendCash(count, true);
@@ -100,7 +100,7 @@ public class ManufactureController {
      * finished. A remaining time of 0 spends nothing and sends no request.
      */
     public void shortenManufacture() {
-        final ManufactureProgress progress = getPlayer().getDefense().refreshTracked();
+        final ManufactureProgress progress = getPlayer().getDefense().getManufactureQueue();
         if (progress == null || progress.isFinished()) {
             throw ErrorCode.TROOP_NOT_ON_PROGRESS.toException();
         }
@@ -110,7 +110,7 @@ public class ManufactureController {
             int count = ResourceBundle.getTimePrice(time);
             getPlayer().getInventory().requireCash(count);
             getPlayer().getInventory().spendCash(count, true);
-            getPlayer().getDefense().refreshTracked().reduceTime(time);
+            getPlayer().getDefense().getManufactureQueue().reduceTime(time);
 
             GameContext.getServerApi().sendArgs("manufacture/shorten", time);
 
@@ -122,12 +122,12 @@ public class ManufactureController {
      * Only a running, unfinished job can be cancelled.
      */
     public void cancelManufacture() {
-        if (!getPlayer().getDefense().refreshTracked().isInProgress() || getPlayer().getDefense().refreshTracked().isFinished()) {
+        if (!getPlayer().getDefense().getManufactureQueue().isInProgress() || getPlayer().getDefense().getManufactureQueue().isFinished()) {
             throw ErrorCode.TROOP_NOT_ON_PROGRESS.toException();
         }
         // The trap id is read before cancel(), so the event can still name it.
-        final int id = getPlayer().getDefense().refreshTracked().getTrapId();
-        getPlayer().getDefense().refreshTracked().cancel();
+        final int id = getPlayer().getDefense().getManufactureQueue().getTrapId();
+        getPlayer().getDefense().getManufactureQueue().cancel();
         GameContext.getServerApi().call("manufacture/cancel", null, null);
         GameContext.getEventDispatcher().dispatch(GameEvent.ManufactureUpdated, id);
     }
@@ -136,7 +136,7 @@ public class ManufactureController {
      * No local check is made. The job completes and the panel refreshes before the server is told.
      */
     public void finishManufacture() {
-        getPlayer().getDefense().refreshTracked().complete();
+        getPlayer().getDefense().getManufactureQueue().complete();
         Gdx.graphics.requestRendering();
         GameContext.getServerApi().call("manufacture/finish", null, null);
         GameContext.getEventDispatcher().dispatch(GameEvent.ManufactureUpdated);

@@ -93,10 +93,10 @@ public class NotificationHelper {
                 addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getArmy().getTrainingQueue().getEndTime()));
             }
 
-            if (p.getDefense().refreshTracked().isInProgress() && !p.getDefense().refreshTracked().isFinished()) {
+            if (p.getDefense().getManufactureQueue().isInProgress() && !p.getDefense().getManufactureQueue().isFinished()) {
                 String t1 = Localizer.translate("push", "manufacture.name");
-                String t2 = Localizer.translate("push", "manufacture.desc", p.getDefense().refreshTracked().getTrap().getName(), p.getDefense().refreshTracked().getCount());
-                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getDefense().refreshTracked().getEndTime()));
+                String t2 = Localizer.translate("push", "manufacture.desc", p.getDefense().getManufactureQueue().getTrap().getName(), p.getDefense().getManufactureQueue().getCount());
+                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getDefense().getManufactureQueue().getEndTime()));
             }
 
             if (p.getInventory().getCraftingJob().isInProgress() && !p.getInventory().getCraftingJob().isComplete()) {

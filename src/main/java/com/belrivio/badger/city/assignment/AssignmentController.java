@@ -267,7 +267,7 @@ public abstract class AssignmentController extends ViewController implements Poo
     private boolean hasStorageSpace() {
         boolean result = true;
         if (getStorageCost() > 0) {
-            if (model.getDefense().getTotalTraps() + getStorageCost() + model.getDefense().refreshTracked().getCount() > model.getDefense().getWallCapacity()) {
+            if (model.getDefense().getTotalTraps() + getStorageCost() + model.getDefense().getManufactureQueue().getCount() > model.getDefense().getWallCapacity()) {
                 result = false;
                 Dialog noMax = new DialogBuilder().setTitle(assignmentPopup.recreateModel()).setMessage(Localizer.translate("ui", "assignment.exceedMax")).build();
                 stage.show(noMax);

@@ -165,7 +165,7 @@ public enum BuildingActionType {
                     break;
 
                 case TRAPPER_YARD:
-                    addActionIfAffordable(buildingActions, state, state.getDefense().refreshTracked(), MANUFACTURE_SHORTEN);
+                    addActionIfAffordable(buildingActions, state, state.getDefense().getManufactureQueue(), MANUFACTURE_SHORTEN);
                     break;
 
 

@@ -46,7 +46,7 @@ public enum BuildingState {
             switch (buildingInfo.getBuildingType()) {
 
                 case TRAPPER_YARD:
-                    return playerState.getDefense().refreshTracked().isInProgress()
+                    return playerState.getDefense().getManufactureQueue().isInProgress()
                             ? ACTIVE.getFlags()
                             : IDLE.getFlags();
 

@@ -8,6 +8,6 @@ public class TrapCollectEffect extends CollectEffect {
 
     protected boolean shouldBeVisible() {
         // Both checks are needed; an unfinished trap task keeps it hidden.
-        return this.context.getDefense().refreshTracked().isInProgress() && this.context.getDefense().refreshTracked().isFinished();
+        return this.context.getDefense().getManufactureQueue().isInProgress() && this.context.getDefense().getManufactureQueue().isFinished();
     }
 }

@@ -16,7 +16,7 @@ public class QueueItemFactory {
                 task = new TrainTask(player.getArmy().getTrainingQueue());
                 break;
             case TRAPPER_YARD:
-                task = new ManufactureTask(player.getDefense().refreshTracked());
+                task = new ManufactureTask(player.getDefense().getManufactureQueue());
                 break;
             case FORGE:
                 task = new CraftTask(player.getInventory().getCraftingJob());

@@ -31,12 +31,12 @@ public class TrapperYardAssignmentSource extends BaseAssignmentSource {
     @Override
     public ResourceBundle getDefaultAssignment() {
         // Uses the current remaining count, so call setRemaining before asking for the cost.
-        return cityState.getDefense().refreshTracked().calculateCost(trapperYard, remaining);
+        return cityState.getDefense().getManufactureQueue().calculateCost(trapperYard, remaining);
     }
 
     @Override
     public ResourceBundle getAssignmentWithUnits(ResourceBundle resourceBundle, ArrayList<Hero> selectedUnits) {
-        return cityState.getDefense().refreshTracked().applyAdvisors(resourceBundle, selectedUnits);
+        return cityState.getDefense().getManufactureQueue().applyAdvisors(resourceBundle, selectedUnits);
     }
 
     @Override
@@ -51,12 +51,12 @@ public class TrapperYardAssignmentSource extends BaseAssignmentSource {
 
     @Override
     public List<Hero> getAvailableUnits() {
-        return cityState.getDefense().refreshTracked().getAdvisors();
+        return cityState.getDefense().getManufactureQueue().getAdvisors();
     }
 
     @Override
     public ArrayList<Hero> getSelectedUnits() {
-        return cityState.getDefense().refreshTracked().getAdvisorsFor(getSlotCount());
+        return cityState.getDefense().getManufactureQueue().getAdvisorsFor(getSlotCount());
     }
 
     @Override
@@ -79,7 +79,7 @@ public class TrapperYardAssignmentSource extends BaseAssignmentSource {
         int defensePower = capableUnits.getLimit(cityState) - capableUnits.getTotalCount(cityState);
         // This can go below zero when used plus queued is more than the maximum, and then the
         // bonus is negative too.
-        defensePower -= cityState.getDefense().refreshTracked().getCount();
+        defensePower -= cityState.getDefense().getManufactureQueue().getCount();
 
         int grantedTimeBonus = Building.fromTypeAndLevel(BuildingType2.TRAPPER_YARD, cityState.getCity().getBuildingLevel(BuildingType2.TRAPPER_YARD)).getEffectValue2();
         // With 15 free and a yard bonus of 10, the result is 10.
@@ -89,6 +89,6 @@ public class TrapperYardAssignmentSource extends BaseAssignmentSource {
     @Override
     public boolean isFinished() {
         // Also counts as finished while the defense queue has anything active.
-        return super.isFinished() || cityState.getDefense().refreshTracked().isInProgress();
+        return super.isFinished() || cityState.getDefense().getManufactureQueue().isInProgress();
     }
 }

@@ -363,7 +363,7 @@ public class Item implements Displayable {
                         player.getArmy().getTrainingQueue().addReduction(effectValue);
                         break;
                     case SHORTEN_MANUFACTURE:
-                        player.getDefense().refreshTracked().reduceTime(effectValue);
+                        player.getDefense().getManufactureQueue().reduceTime(effectValue);
                         break;
                     case SHORTEN_CRAFT:
                         player.getInventory().getCraftingJob().addReduction(effectValue);
@@ -421,7 +421,7 @@ public class Item implements Displayable {
                 player.getArmy().getTrainingQueue().addReduction(amount);
                 break;
             case MANUFACTURE:
-                player.getDefense().refreshTracked().reduceTime(amount);
+                player.getDefense().getManufactureQueue().reduceTime(amount);
                 break;
             case CRAFT:
                 player.getInventory().getCraftingJob().addReduction(amount);

@@ -159,7 +159,7 @@ public class ItemValidator {
                 }
                 break;
             case MANUFACTURE:
-                if (!player.getDefense().refreshTracked().isInProgress()) {
+                if (!player.getDefense().getManufactureQueue().isInProgress()) {
                     throw ErrorCode.ITEM_INVALID_SHORTEN_TARGET.toException();
                 }
                 break;

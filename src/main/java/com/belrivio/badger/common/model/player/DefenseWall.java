@@ -68,10 +68,6 @@ public class DefenseWall extends CityModel {
         manager.setCity(state);
     }
 
-    public ManufactureProgress refreshTracked() {
-        return manager;
-    }
-
     public ManufactureProgress getManufactureQueue() {
         return manager;
     }

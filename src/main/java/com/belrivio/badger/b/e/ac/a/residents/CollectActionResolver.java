@@ -56,7 +56,7 @@ public class CollectActionResolver {
                         }
                         break;
                     case TRAPPER_YARD:
-                        if (player.getDefense().refreshTracked().isInProgress() && player.getDefense().refreshTracked().isFinished()) {
+                        if (player.getDefense().getManufactureQueue().isInProgress() && player.getDefense().getManufactureQueue().isFinished()) {
                             // collect trap
                             GameContext.getSession().getManufacture().finishManufacture();
                             SoundManager.playSound(SoundType.COLLECT);

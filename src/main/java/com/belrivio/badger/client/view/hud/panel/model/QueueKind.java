@@ -115,8 +115,8 @@ public enum QueueKind {
                 else queueState = QUEUE_NORMAL_STATE;
                 break;
             case TRAP:
-                if (player.getDefense().refreshTracked().isFinished()) queueState = QUEUE_COMPLETE_STATE;
-                else if (player.getDefense().refreshTracked().isInProgress()) queueState = QUEUE_ONGOING_STATE;
+                if (player.getDefense().getManufactureQueue().isFinished()) queueState = QUEUE_COMPLETE_STATE;
+                else if (player.getDefense().getManufactureQueue().isInProgress()) queueState = QUEUE_ONGOING_STATE;
                 else queueState = QUEUE_NORMAL_STATE;
                 break;
             default:
