@@ -158,7 +158,7 @@ class AttackSequenceAction extends IntervalAction {
 				// Only the front unit runs to the wall, and backEngaged stays false. If either
 				// current unit's recreateModel() is true, frontEngaged stays false, step becomes
 				// 10 and the melee steps are skipped.
-				if (!frontUnits.get(frontIndex).recreateModel() && !backUnits.get(backIndex).recreateModel()) {
+				if (!frontUnits.get(frontIndex).areAllDead() && !backUnits.get(backIndex).areAllDead()) {
 					frontUnits.get(frontIndex).playAction(AnimationState.RUN_TO_FRONT_WALL, EffectStatus.IDLE, 0);
 					frontEngaged = true;
 				}
@@ -210,7 +210,7 @@ class AttackSequenceAction extends IntervalAction {
 				// current back unit, provided that unit's recreateModel() is false. The opposite
 				// side gets the same check below. Steps 14 to 16 repeat this for the unit two
 				// places back.
-				if (!backUnits.get(backIndex).recreateModel()) {
+				if (!backUnits.get(backIndex).areAllDead()) {
 					if (frontUnits.size() > frontIndex + 1) {
 						TroopType type = frontUnits.get(frontIndex + 1).getUnitType();
 						if (type == TroopType.ARCHER || type == TroopType.BALLISTA) {
@@ -221,7 +221,7 @@ class AttackSequenceAction extends IntervalAction {
 					}
 				}
 
-				if (!frontUnits.get(frontIndex).recreateModel()) {
+				if (!frontUnits.get(frontIndex).areAllDead()) {
 					if (backUnits.size() > backIndex + 1) {
 						TroopType type = backUnits.get(backIndex + 1).getUnitType();
 						if (type == TroopType.ARCHER || type == TroopType.BALLISTA) {
@@ -295,7 +295,7 @@ class AttackSequenceAction extends IntervalAction {
 				}
 				break;
 			case 14:
-				if (!backUnits.get(backIndex).recreateModel()) {
+				if (!backUnits.get(backIndex).areAllDead()) {
 					if (frontUnits.size() > frontIndex + 2) {
 						TroopType type = frontUnits.get(frontIndex + 2).getUnitType();
 						if (type == TroopType.ARCHER || type == TroopType.BALLISTA) {
@@ -306,7 +306,7 @@ class AttackSequenceAction extends IntervalAction {
 					}
 				}
 
-				if (!frontUnits.get(frontIndex).recreateModel()) {
+				if (!frontUnits.get(frontIndex).areAllDead()) {
 					if (backUnits.size() > backIndex + 2) {
 						TroopType type = backUnits.get(backIndex + 2).getUnitType();
 						if (type == TroopType.ARCHER || type == TroopType.BALLISTA) {
@@ -455,7 +455,7 @@ class AttackSequenceAction extends IntervalAction {
 			case 6: //Run to front
 				// Both current units must have recreateModel() false to engage. Otherwise step
 				// becomes 10 and play resumes at the second-line ranged step.
-				if (!frontUnits.get(frontIndex).recreateModel() && !backUnits.get(backIndex).recreateModel()) {
+				if (!frontUnits.get(frontIndex).areAllDead() && !backUnits.get(backIndex).areAllDead()) {
 					frontUnits.get(frontIndex).playAction(AnimationState.RUN_TO_FRONT, EffectStatus.IDLE, 0);
 					frontEngaged = true;
 					backUnits.get(backIndex).playAction(AnimationState.RUN_TO_FRONT, EffectStatus.IDLE, 0);
@@ -525,7 +525,7 @@ class AttackSequenceAction extends IntervalAction {
 				}
 				break;
 			case 11: //Second-line ranged attack
-				if (!backUnits.get(backIndex).recreateModel()) {
+				if (!backUnits.get(backIndex).areAllDead()) {
 					if (frontUnits.size() > frontIndex + 1) {
 						TroopType type = frontUnits.get(frontIndex + 1).getUnitType();
 						if (type == TroopType.ARCHER || type == TroopType.BALLISTA) {
@@ -536,7 +536,7 @@ class AttackSequenceAction extends IntervalAction {
 					}
 				}
 
-				if (!frontUnits.get(frontIndex).recreateModel()) {
+				if (!frontUnits.get(frontIndex).areAllDead()) {
 					if (backUnits.size() > backIndex + 1) {
 						TroopType type = backUnits.get(backIndex + 1).getUnitType();
 						if (type == TroopType.ARCHER || type == TroopType.BALLISTA) {
@@ -608,7 +608,7 @@ class AttackSequenceAction extends IntervalAction {
 				}
 				break;
 			case 14: //Third-line ranged attack
-				if (!backUnits.get(backIndex).recreateModel()) {
+				if (!backUnits.get(backIndex).areAllDead()) {
 					if (frontUnits.size() > frontIndex + 2) {
 						TroopType type = frontUnits.get(frontIndex + 2).getUnitType();
 						if (type == TroopType.ARCHER || type == TroopType.BALLISTA) {
@@ -619,7 +619,7 @@ class AttackSequenceAction extends IntervalAction {
 					}
 				}
 
-				if (!frontUnits.get(frontIndex).recreateModel()) {
+				if (!frontUnits.get(frontIndex).areAllDead()) {
 					if (backUnits.size() > backIndex + 2) {
 						TroopType type = backUnits.get(backIndex + 2).getUnitType();
 						if (type == TroopType.ARCHER || type == TroopType.BALLISTA) {
@@ -845,7 +845,7 @@ class AttackSequenceAction extends IntervalAction {
 	 */
 	private void removeDeadUnits() {
 		for (int i = frontIndex; i < frontUnits.size(); i++) {
-			if (frontUnits.get(i).recreateModel()) {
+			if (frontUnits.get(i).areAllDead()) {
 				if (i == frontIndex) {
 					frontIndex++;
 				}
@@ -866,7 +866,7 @@ class AttackSequenceAction extends IntervalAction {
 		}
 
 		for (int i = backIndex; i < backUnits.size(); i++) {
-			if (backUnits.get(i).recreateModel()) {
+			if (backUnits.get(i).areAllDead()) {
 				if (i == backIndex) {
 					backIndex++;
 				}

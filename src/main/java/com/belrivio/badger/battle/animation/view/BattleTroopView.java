@@ -69,7 +69,7 @@ public class BattleTroopView extends View2 {
 		actionsDone = true;
 	}
 
-	public boolean recreateModel() {
+	public boolean isDead() {
 		return dead;
 	}
 

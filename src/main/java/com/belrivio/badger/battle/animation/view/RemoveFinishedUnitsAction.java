@@ -18,7 +18,7 @@ class RemoveFinishedUnitsAction extends Action {
 		Iterator<BattleTroopView> iterator = owner.units.iterator();
 		while (iterator.hasNext()) {
 			BattleTroopView unit = iterator.next();
-			if (unit.recreateModel()) {
+			if (unit.isDead()) {
 				unit.remove();
 				iterator.remove();
 			}

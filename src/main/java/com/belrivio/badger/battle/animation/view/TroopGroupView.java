@@ -194,11 +194,11 @@ public class TroopGroupView extends View2 {
 	}
 
 
-	public boolean recreateModel() {
+	public boolean areAllDead() {
 		boolean finished = true;
 		for (BattleTroopView unit : units) {
 			// Uses &= rather than && so every unit is called, even after one returns false.
-			finished &= unit.recreateModel();
+			finished &= unit.isDead();
 		}
 		return finished;
 	}

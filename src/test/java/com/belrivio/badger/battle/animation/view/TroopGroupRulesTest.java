@@ -76,12 +76,12 @@ public class TroopGroupRulesTest {
         // 25 troops left show two figures: the two of the lowest slots fall
         new SortAndUpdateUnitsAction(footmen, 25).act(0);
         assertEquals(25, footmen.phase);
-        assertTrue(footmen.units.get(1).recreateModel());
-        assertTrue(footmen.units.get(3).recreateModel());
-        assertFalse(footmen.units.get(0).recreateModel());
-        assertFalse(footmen.units.get(2).recreateModel());
-        assertFalse(footmen.recreateModel());
+        assertTrue(footmen.units.get(1).isDead());
+        assertTrue(footmen.units.get(3).isDead());
+        assertFalse(footmen.units.get(0).isDead());
+        assertFalse(footmen.units.get(2).isDead());
+        assertFalse(footmen.areAllDead());
         new SortAndUpdateUnitsAction(footmen, 0).act(0);
-        assertTrue(footmen.recreateModel());
+        assertTrue(footmen.areAllDead());
     }
 }
