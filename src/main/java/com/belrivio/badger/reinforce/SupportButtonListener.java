@@ -20,7 +20,7 @@ class SupportButtonListener extends ClickDetectListener {
 		// and the popup closes.
 		if (!owner.supportButton.isDisabled()) {
 			PooledUiEvent.dispatch(owner.listener, UiEventType.ACTION_SELECTED, 0,
-					owner.selectedTroop.recreateModel());
+					owner.selectedTroop.getTroop());
 			owner.handleBack();
 		}
 	}

@@ -26,7 +26,7 @@ public class SkipTutorialView extends View2 {
     /**
      * Returns true once a choice has been made, whichever way it went.
      */
-    public boolean recreateModel() {
+    public boolean isApproved() {
         return approved;
     }
 

@@ -87,7 +87,7 @@ public class TroopView extends View2 {
         activeImage.setVisible(b);
     }
 
-    public Troop recreateModel() {
+    public Troop getTroop() {
         return troop;
     }
 

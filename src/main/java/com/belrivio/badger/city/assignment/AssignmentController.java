@@ -210,7 +210,7 @@ public abstract class AssignmentController extends ViewController implements Poo
     private void startAssignment() {
         if (startAction != null) {
             if (checkConditions()) {
-                String name = assignmentPopup.recreateModel();
+                String name = assignmentPopup.getAssignmentName();
                 if (startCost > 0) {
                     Dialog confirmDialog = new DialogBuilder().setTitle(name).setMessage(Localizer.translate("ui", "assignment.confirm.start", startCost, name)).setConfirmAction(startAction).build();
                     stage.show(confirmDialog);
@@ -227,7 +227,7 @@ public abstract class AssignmentController extends ViewController implements Poo
     private void instantAssignment() {
         if (instantAction != null) {
             if (checkConditions()) {
-                String name = assignmentPopup.recreateModel();
+                String name = assignmentPopup.getAssignmentName();
                 Dialog confirmDialog = new DialogBuilder().setView(Dialog.DISMISS_VIEW).setTitle(name).setMessage(Localizer.translate("ui", "assignment.confirm.instant", instantCost, name)).setConfirmAction(instantAction).build();
                 stage.show(confirmDialog);
             }
@@ -252,7 +252,7 @@ public abstract class AssignmentController extends ViewController implements Poo
                 } else {
                     txtPopulation = Localizer.translate("ui", "assignment.notEnoughPopulation");
                 }
-                Dialog notEnoughPopulation = new DialogBuilder().setTitle(assignmentPopup.recreateModel()).setMessage(txtPopulation).build();
+                Dialog notEnoughPopulation = new DialogBuilder().setTitle(assignmentPopup.getAssignmentName()).setMessage(txtPopulation).build();
                 stage.show(notEnoughPopulation);
                 return false;
             }
@@ -269,7 +269,7 @@ public abstract class AssignmentController extends ViewController implements Poo
         if (getStorageCost() > 0) {
             if (model.getDefense().getTotalTraps() + getStorageCost() + model.getDefense().getManufactureQueue().getCount() > model.getDefense().getWallCapacity()) {
                 result = false;
-                Dialog noMax = new DialogBuilder().setTitle(assignmentPopup.recreateModel()).setMessage(Localizer.translate("ui", "assignment.exceedMax")).build();
+                Dialog noMax = new DialogBuilder().setTitle(assignmentPopup.getAssignmentName()).setMessage(Localizer.translate("ui", "assignment.exceedMax")).build();
                 stage.show(noMax);
             }
         }

@@ -171,10 +171,10 @@ public class EquipmentDetailController extends ViewController implements PooledE
     for(EquipmentIngredientView ingredientView : ingredients) {
       // recreateModel yields either an Ingredient or an Item, and only Item tips are reopened
       // after a rebuild.
-      if (ingredientView.recreateModel() instanceof  Ingredient) {
-        ingredientView.addListener(new IngredientClickListener2(this,ingredientView.findActor("frame"), (Ingredient) ingredientView.recreateModel()));
+      if (ingredientView.getItem() instanceof  Ingredient) {
+        ingredientView.addListener(new IngredientClickListener2(this,ingredientView.findActor("frame"), (Ingredient) ingredientView.getItem()));
       } else {
-        Item ingredient = (Item) ingredientView.recreateModel();
+        Item ingredient = (Item) ingredientView.getItem();
         Actor frame = ingredientView.findActor("frame");
         // reopen the tip of the item that was selected before the rebuild
         if (ingredientPopup != null && ingredientPopup.getParent() != null && selectedItemId == ingredient.getId()) {

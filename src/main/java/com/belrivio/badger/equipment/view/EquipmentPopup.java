@@ -228,11 +228,11 @@ public class EquipmentPopup extends ViewController implements PooledEventHandler
 	private void bindIngredientListeners() {
 		for(EquipmentIngredientView row : ingredientRows){
 			// The model's runtime type decides which listener constructor is used.
-			if(row.recreateModel() instanceof Ingredient) {
+			if(row.getItem() instanceof Ingredient) {
 				row.addListener(new IngredientClickListener(
-						this, row.findActor("frame"), (Ingredient)row.recreateModel()));
+						this, row.findActor("frame"), (Ingredient)row.getItem()));
 			} else {
-				Item item = (Item)row.recreateModel();
+				Item item = (Item)row.getItem();
 				//re-show item detail popup in case it was open when view was rebuilt.
 				Actor frame = row.findActor("frame");
 				// Reopens only when the earlier detail is still attached and shows this same item.

@@ -44,7 +44,7 @@ public class EquipmentIngredientView extends View2 {
 		getSpec().findTextNode("ownOverNeed").setText(Localizer.translate("ui", "equipment.ingredient.ownOverNeed", ownedCount, neededCount));
 		
 		ImageNode icon = getSpec().findImageNode("icon");
-		icon.file = recreateModel().getIconPath();
+		icon.file = getItem().getIconPath();
 		
 		// The overlay is shown only when the player owns fewer than needed, so equal counts count
 		// as enough. It is never hidden here.
@@ -55,7 +55,7 @@ public class EquipmentIngredientView extends View2 {
 	}
 	
 	// Falls back to a plain item when the id is not an ingredient.
-	public Displayable recreateModel() {
+	public Displayable getItem() {
 		return item != null ? item : Item.getItem(equipmentId);
 	}
 	

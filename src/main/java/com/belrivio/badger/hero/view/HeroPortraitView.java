@@ -140,7 +140,7 @@ public class HeroPortraitView extends View2 {
 	/**
 	 * Null until onActorsBuilt has run.
 	 */
-	public Button recreateModel() {
+	public Button getCheckButton() {
 		return checkButton;
 	}
 }

@@ -173,7 +173,7 @@ public class HeroListAdapter extends ListAdapter {
             Hero hero = item.getHero(i);
             if (hero != null) {
                 HeroPortraitView portraitView = row.findActor(String.format(Locale.ROOT, "HeroPortraitView#%d", hero.getHeroId()));
-                Button button = portraitView.recreateModel();
+                Button button = portraitView.getCheckButton();
                 buttonGroup.add(button);
 	            // Checked after joining the group, so the group's limits also apply to preselected
 	            // heroes.

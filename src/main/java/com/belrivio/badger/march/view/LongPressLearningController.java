@@ -125,7 +125,7 @@ public class LongPressLearningController extends ViewController implements Poole
 				c.setChecked(false);
 		} else {
 			for(MarchControlButtonView c : listItems)
-				c.setChecked(c.recreateModel().getId() == selection.getSelectedMarch().getId());
+				c.setChecked(c.getMarch().getId() == selection.getSelectedMarch().getId());
 		}
 	}
 	
@@ -152,7 +152,7 @@ public class LongPressLearningController extends ViewController implements Poole
 			
 			for(MarchControlButtonView c : listItems){
 				// The button is matched by the same March instance as the event data, not by id.
-				if(c.recreateModel() == march){
+				if(c.getMarch() == march){
 					// Tapping the selected march again clears the selection (-1); any other march
 					// is scrolled to and selected.
 					if(selection.getSelectedMarch() == march){

@@ -90,7 +90,7 @@ public class MarchControlButtonView extends View2 {
         }
     }
 
-    public March recreateModel() {
+    public March getMarch() {
         return march;
     }
 

@@ -24,7 +24,7 @@ public class QuestTrioComponent extends TrioComponent {
 
         // Assumes the bound item is a QuestListItemModel; any other TrioItem throws
         // ClassCastException here.
-        Quest quest = ((QuestListItemModel) recreateModel()).getQuest();
+        Quest quest = ((QuestListItemModel) getItem()).getQuest();
         getSpec().findTextNode("rewardGold").text = TimeFormatter.PriceFormatter.format(quest.getReward().cash);
 
         ProgressNode progressNode = getSpec().findProgressNode("gauge");

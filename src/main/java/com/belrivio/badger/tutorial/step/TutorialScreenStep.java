@@ -23,7 +23,7 @@ public class TutorialScreenStep extends Step {
   @Override
   public void update() {
     // Finishes once the skip screen reports it is done, and stop then removes it.
-    if (tutorialScreen.recreateModel()) {
+    if (tutorialScreen.isApproved()) {
       finish();
     }
   }

@@ -80,7 +80,7 @@ public class AssignmentStarterView extends View2 {
         this.locked = locked;
     }
 
-    public String recreateModel(){
+    public String getAssignmentName(){
         return assignmentName;
     }
 }

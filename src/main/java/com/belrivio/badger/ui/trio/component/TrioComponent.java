@@ -65,7 +65,7 @@ public class TrioComponent extends View2 {
         findActor("active").setVisible(item.isActive());
     }
 
-    protected TrioItem recreateModel() {
+    protected TrioItem getItem() {
         return item;
     }
 
