@@ -2,7 +2,7 @@ package com.belrivio.badger.city.collecteffect;
 
 public class BankCollectEffect extends CollectEffect {
 
-    protected String recreateModel() {
+    protected String getAnimationFormat() {
         return "images_ext/ani/collector/gold2/gold2_%04d.png";
     }
 

@@ -24,7 +24,7 @@ public class BuildingCollectEffect extends CollectEffect {
     }
 
     /**
-     * Must run before the model is attached; recreateModel reads type, which stays null until
+     * Must run before the model is attached; getAnimationFormat reads type, which stays null until
      * then.
      */
     public BuildingCollectEffect bindBuilding(PlayerState context, CityField field) {
@@ -35,7 +35,7 @@ public class BuildingCollectEffect extends CollectEffect {
     }
 
     @Override
-    protected String recreateModel() {
+    protected String getAnimationFormat() {
         // A type named X gives images_ext/ani/collector/x/x_%04d.png; the %% keeps %04d.
         return String.format("images_ext/ani/collector/%s/%s_%%04d.png",type.name().toLowerCase(), type.name().toLowerCase());
     }

@@ -24,7 +24,7 @@ public class BuildingFullCollectEffect extends CollectEffect {
     }
 
     /**
-     * Must run before the model is attached; recreateModel reads type, which stays null until
+     * Must run before the model is attached; getAnimationFormat reads type, which stays null until
      * then.
      */
     public BuildingFullCollectEffect bindBuilding(PlayerState context, CityField field) {
@@ -35,7 +35,7 @@ public class BuildingFullCollectEffect extends CollectEffect {
     }
 
     @Override
-    protected String recreateModel() {
+    protected String getAnimationFormat() {
         // A type named X gives images_ext/ani/collector/xFull/x_%04d.png; the %% keeps %04d in the
         // result.
         return String.format("images_ext/ani/collector/%sFull/%s_%%04d.png",type.name().toLowerCase(), type.name().toLowerCase());

@@ -12,7 +12,7 @@ public class CarnivalBoxCollectEffect extends CollectEffect {
     }
 
     @Override
-    protected String recreateModel() {
+    protected String getAnimationFormat() {
         return "images_ext/ani/collector/eventReward/box2_%04d.png";
     }
 }

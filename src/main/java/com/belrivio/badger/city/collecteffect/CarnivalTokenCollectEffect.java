@@ -11,7 +11,7 @@ public class CarnivalTokenCollectEffect extends CollectEffect {
     }
 
     @Override
-    protected String recreateModel() {
+    protected String getAnimationFormat() {
         return null;
     }
 }

@@ -27,9 +27,9 @@ public abstract class CollectEffect extends View2 {
     public void onModelAttached(ViewSpec model) {
         super.onModelAttached(model);
         AnimationSpec animation = model.findNodeOfType("headAnimImage", AnimationSpec.class);
-        // Subclass fields read by recreateModel must be set before the model is attached. A %04d
+        // Subclass fields read by getAnimationFormat must be set before the model is attached. A %04d
         // placeholder takes a zero-padded number, so 7 becomes 0007.
-        animation.imageFileFormat = this.recreateModel();
+        animation.imageFileFormat = this.getAnimationFormat();
         // Effects without an animation drop the head image.
         if (animation.imageFileFormat == null) {
             model.removeNode("headAnimImage");
@@ -44,6 +44,6 @@ public abstract class CollectEffect extends View2 {
     }
 
     protected abstract boolean shouldBeVisible();
-    protected abstract String recreateModel();
+    protected abstract String getAnimationFormat();
 
 }

@@ -52,7 +52,7 @@ public class ConstructionCollectEffect extends CollectEffect {
     }
 
     @Override
-    protected String recreateModel() {
+    protected String getAnimationFormat() {
         return "images_ext/ani/collector/construction/construction_%04d.png";
     }
 }

@@ -4,7 +4,7 @@ import com.belrivio.badger.common.model.BuildingType2;
 
 public class MercenaryCollectEffect extends CollectEffect {
 
-    protected String recreateModel() {
+    protected String getAnimationFormat() {
         return "images_ext/ani/collector/employ/employ_%04d.png";
     }
 

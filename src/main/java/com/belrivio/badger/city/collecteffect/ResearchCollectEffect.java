@@ -2,7 +2,7 @@ package com.belrivio.badger.city.collecteffect;
 
 public class ResearchCollectEffect extends CollectEffect {
 
-    protected String recreateModel() {
+    protected String getAnimationFormat() {
         return "images_ext/ani/collector/research/research_%04d.png";
     }
 

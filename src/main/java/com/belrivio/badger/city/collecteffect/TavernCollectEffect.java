@@ -2,7 +2,7 @@ package com.belrivio.badger.city.collecteffect;
 
 public class TavernCollectEffect extends CollectEffect {
 
-    protected String recreateModel() {
+    protected String getAnimationFormat() {
         return "images_ext/ani/collector/beer/beer_%04d.png";
     }
 

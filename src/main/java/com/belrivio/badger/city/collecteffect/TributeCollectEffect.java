@@ -4,7 +4,7 @@ import com.belrivio.badger.GameContext;
 
 public class TributeCollectEffect extends CollectEffect {
 
-    protected String recreateModel() {
+    protected String getAnimationFormat() {
         return "images_ext/ani/collector/tribute/tribute_%04d.png";
     }
 

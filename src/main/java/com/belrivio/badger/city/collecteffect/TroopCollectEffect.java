@@ -18,7 +18,7 @@ public class TroopCollectEffect extends CollectEffect {
     }
 
     @Override
-    protected String recreateModel() {
+    protected String getAnimationFormat() {
         return "images_ext/ani/collector/troop/troop_%04d.png";
     }
 
