@@ -29,7 +29,7 @@ class EnterListener implements NPListener {
         } else if (manager.getAccount().isAuthCrashError(result.errorCode)) {
             // World state is reset before relogin is started.
             GameFlow.resetWorldState();
-            manager.login2();
+            manager.login();
             Log.d("AndroidToyManager", "onFailedEnter" + result.toString());
         } else if (result.errorCode == 92000) {
             manager.exitApp();

@@ -78,7 +78,7 @@ public class NexonToyManager implements Platform {
         getAccount().enterToy(activity, enterListener);
     }
 
-    public void login2() {
+    public void login() {
         Log.d("AndroidToyManager", "login");
         loginWith(loginListener);
     }
