@@ -19,7 +19,7 @@ public class ScrollStep extends Step {
         ScrollContainer scroll = (ScrollContainer) stage.peekController().getView().findActor("scrollView");
         // Field bounds are unscaled and get multiplied by actualScale, e.g. x 100 at scale 1.5
         // scrolls to 150.
-        scroll.scrollTo3(scrollBounds.getX() * stage.peekController().getViewModel().actualScale, scrollBounds.getY() * stage.peekController().getViewModel().actualScale, scrollBounds.getWidth() * stage.peekController().getViewModel().actualScale, scrollBounds.getHeight() * stage.peekController().getViewModel().actualScale);
+        scroll.scrollTo(scrollBounds.getX() * stage.peekController().getViewModel().actualScale, scrollBounds.getY() * stage.peekController().getViewModel().actualScale, scrollBounds.getWidth() * stage.peekController().getViewModel().actualScale, scrollBounds.getHeight() * stage.peekController().getViewModel().actualScale);
         // Applies the scroll position at once, before the step finishes.
         scroll.getScrollPane().updateVisualScroll();
 

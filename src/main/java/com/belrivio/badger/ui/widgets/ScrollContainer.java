@@ -123,24 +123,24 @@ public class ScrollContainer extends View2 {
 	}
 
 	public void scrollToActor(final Actor actor, final Runnable onComplete) {
-		// Takes the position in the widget's unscaled coordinates. scrollTo2 applies the scale.
+		// Takes the position in the widget's unscaled coordinates. scrollTo applies the scale.
 		Vector2 pos = actor.localToAscendantCoordinates(scrollPane.getWidget(), new Vector2());
-		scrollTo2(pos.x, pos.y, actor.getWidth(), actor.getHeight(), onComplete);
+		scrollTo(pos.x, pos.y, actor.getWidth(), actor.getHeight(), onComplete);
 	}
 
 	public void scrollTo(float x, float y) {
-		scrollTo3(x, y, 0, 0);
+		scrollTo(x, y, 0, 0);
 	}
 
-	public void scrollTo3(float x, float y, float width, float height) {
-		scrollTo2(x, y, width, height, null);
+	public void scrollTo(float x, float y, float width, float height) {
+		scrollTo(x, y, width, height, null);
 	}
 
 	/**
 	 * Arguments are in unscaled content units and are converted by the current scale. The target
 	 * is centred on both axes.
 	 */
-	public void scrollTo2(float x, float y, float width, float height, final Runnable onComplete) {
+	public void scrollTo(float x, float y, float width, float height, final Runnable onComplete) {
 		float s = scale != 0 ? scale : 1.0f;
 		getScrollPane().scrollTo(x * s, y * s, width * s, height * s, true, true);
 		if (onComplete != null) {

@@ -305,9 +305,9 @@ public class CityViewController extends ViewController implements PooledEventHan
         if (field.isResourceField() && GameContext.getSession().getPlayer().getCity().getBuilding(field.getId()) != null) {
             // Example: x=100 at scale 1.5 gives (100+42)*1.5 = 213 here, versus 150 in the other
             // branch.
-            scrollView.scrollTo2((field.getX() + 42) * cityMap.getSpec().actualScale, (field.getY() + 56) * cityMap.getSpec().actualScale, field.getWidth() * cityMap.getSpec().actualScale, field.getHeight() * cityMap.getSpec().actualScale, onComplete);
+            scrollView.scrollTo((field.getX() + 42) * cityMap.getSpec().actualScale, (field.getY() + 56) * cityMap.getSpec().actualScale, field.getWidth() * cityMap.getSpec().actualScale, field.getHeight() * cityMap.getSpec().actualScale, onComplete);
         } else {
-            scrollView.scrollTo2(field.getX() * cityMap.getSpec().actualScale, field.getY() * cityMap.getSpec().actualScale, field.getWidth() * cityMap.getSpec().actualScale, field.getHeight() * cityMap.getSpec().actualScale, onComplete);
+            scrollView.scrollTo(field.getX() * cityMap.getSpec().actualScale, field.getY() * cityMap.getSpec().actualScale, field.getWidth() * cityMap.getSpec().actualScale, field.getHeight() * cityMap.getSpec().actualScale, onComplete);
         }
     }
 
