@@ -27,7 +27,7 @@ public class Game implements ApplicationListener {
     public void create() {
         // The back key reaches the stage's BackKeyListener instead of closing the activity.
         Gdx.input.setCatchKey(Input.Keys.BACK, true);
-        GameFlow.setPendingError(this);
+        GameFlow.setGame(this);
         ErrorHandler.setGame(this);
         ToastPopup.setScreen(this);
         // the shared rules log their events for the server; the client itself keeps none
@@ -69,20 +69,20 @@ public class Game implements ApplicationListener {
     }
 
     /** Restarts from the loading scene after GameFlow has reset the session, on a new connection. */
-    public void c() {
+    public void restart() {
         GameContext.getServerApi().disconnect();
         showLoading();
     }
 
     /** The activity has stopped: the scene leaves until onRestart, and the player's timers become local notifications. */
-    public void update() {
+    public void onStop() {
         stage.onLeave();
-        NotificationHelper.scheduleAll(Services.tracker, new NotificationStore(Gdx.app.getPreferences("ml_prefs_push")));
+        NotificationHelper.scheduleAll(Services.localNotifications, new NotificationStore(Gdx.app.getPreferences("ml_prefs_push")));
     }
 
     /** The activity came back after a stop: the notifications scheduled for its absence are withdrawn. */
     public void onRestart() {
-        NotificationHelper.rescheduleAll(Services.tracker, new NotificationStore(Gdx.app.getPreferences("ml_prefs_push")));
+        NotificationHelper.rescheduleAll(Services.localNotifications, new NotificationStore(Gdx.app.getPreferences("ml_prefs_push")));
         stage.onCreate();
     }
 

@@ -6,21 +6,21 @@ package com.belrivio.badger.bridge;
 public class Services {
     public static Logger logger;
 
-    public static Lifecycle lifecycle;
-    public static RateProvider rateProvider;
+    public static PushRegistration pushRegistration;
+    public static Haptics haptics;
     public static ValueReporter valueReporter;
 
-    public static Tracker tracker;
+    public static LocalNotifications localNotifications;
     public static Platform platform;
     public static GameSession session;
     public static MessageSink messageSink;
-    public static Toggle toggle;
-    public static TaskListener taskListener;
+    public static WebOverlay webOverlay;
+    public static TextInput textInput;
     public static AnalyticsTracker analytics;
-    public static Dispatcher dispatcher;
-    public static Marker marker;
+    public static PermissionRequester permissions;
+    public static Marker activityHooks;
 
     public static TextRenderer textRenderer;
-    public static StatusProvider statusProvider;
+    public static DeviceStatus deviceStatus;
 
 }

@@ -23,10 +23,10 @@ class LoadUserCallback extends ServerErrorCallback<Snapshot> {
         state.linkAll();
         state.setTime(GameClock.now());
 
-        Services.logger.logDetailed(
+        Services.logger.setUserMetadata(
                 state.getId(),
                 state.getGame().getPlayerName(),
-                Services.statusProvider.getIdentifier(),
+                Services.deviceStatus.getVersionCode(),
                 "1.3.3");
 
         // Valid server preferences keep the server state. Otherwise a locally saved player, if
@@ -34,7 +34,7 @@ class LoadUserCallback extends ServerErrorCallback<Snapshot> {
         if(state.getPreferences().isTutorialFinished()) {
             GameContext.getSession().startSession(state, owner.stage);
             // Alliance info is applied only when an alliance is joined.
-            if (state.getAlliance().refreshTracked()) {
+            if (state.getAlliance().hasAlliance()) {
                 state.getAlliance().setAlliance(snapshot.info);
             }
             GameContext.getSession().getCarnival().setCarnivals(snapshot.entries);

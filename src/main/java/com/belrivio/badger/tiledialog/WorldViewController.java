@@ -117,7 +117,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
         miniMapWidget.setViewSize((int) mapScrollView.getWidth(), (int) mapScrollView.getHeight());
         miniMapWidget.applyLayout(getViewModel());
 
-        getView().findActor("moveMyCity").addListener(new RefreshClickListener(this));
+        getView().findActor("moveMyCity").addListener(new MyCityButtonListener(this));
         getView().findActor("movePoint").addListener(new WorldMapPointClickListener(this));
         getView().findActor("bookmark").addListener(new BookmarkOpenListener(this));
         getView().findActor("miniMap").addListener(new ToggleClickListener(this));
@@ -189,7 +189,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
         // GameClock units. lastUpdateTime starts at 0, so the first start re-centers whenever
         // GameClock.now() exceeds 300.
         if (lastUpdateTime + 300 < GameClock.now()) {
-            initView();
+            centerOnMyCity();
         }
     }
 
@@ -336,7 +336,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
         marchControl.clearSelectedMarch();
     }
 
-    public void initView() {
+    public void centerOnMyCity() {
         centerOnTile(GameContext.getSession().getPlayer().getCity().getTileId(), false);
     }
 
@@ -517,7 +517,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                             .build();
                     stage.show(dMax);
                 } else {
-                    GameContext.getServerApi().getConquerorName(selectedTile.getId(), new AllianceUpgradeAction(this, this));
+                    GameContext.getServerApi().getConquerorName(selectedTile.getId(), new AllianceUpgradeCallback(this, this));
                 }
                 break;
             case MESSAGE:
@@ -539,7 +539,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 // Moving the city is allowed into sectors of level 5 or below, or into any sector
                 // the player's alliance owns. Otherwise it throws.
                 if (map_sector.getCount() <= 5 ||
-                        (GameContext.getSession().getPlayer().getAlliance().refreshTracked()
+                        (GameContext.getSession().getPlayer().getAlliance().hasAlliance()
                                 && GameContext.getSession().getPlayer().getAlliance().getAlliance().hasUpgradeItem(map_sector.getId()))) {
                     ItemUsePopup teleportView = new ItemUsePopup();
                     teleportView.setup(Item.ITEM_TELEPORT_TARGET, new MoveCityTask(this, map_sector), null, true);
@@ -552,7 +552,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
             case INVALID_ATTACK:
                 // The no-alliance message appears only when the player is outside an alliance and
                 // the target is a capital.
-                if (player.getAlliance().refreshTracked() || selectedTile.getType() != TileType.CAPITAL) {
+                if (player.getAlliance().hasAlliance() || selectedTile.getType() != TileType.CAPITAL) {
                     DialogBuilder b = new DialogBuilder();
                     b.setTitle(Localizer.translate("ui", "march.alert.title"));
                     b.setMessage(Localizer.translate("ui", "march.alert.message"));
@@ -581,7 +581,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
     }
 
     private void showDefenseStatus() {
-        GameContext.getSession().getCapital().loadDefenderDetails(selectedTile.getId(), new DefenseStatusAction(this, this));
+        GameContext.getSession().getCapital().loadDefenderDetails(selectedTile.getId(), new DefenseStatusCallback(this, this));
     }
 
     final void showTileInfo() {
@@ -619,7 +619,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                 stage.show(PopupController.createNormal(infoView));
                 break;
             case VILLAGE:
-                GameContext.getServerApi().getConquerorName(selectedTile.getId(), new VillageInfoAction(this, this));
+                GameContext.getServerApi().getConquerorName(selectedTile.getId(), new VillageInfoCallback(this, this));
                 break;
             case INFLUENCER:
                 TileInfoDialog tileInfoDialog = new TileInfoDialog();
@@ -703,7 +703,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
             if (!player.getPreferences().isFirstTimeEnabled() && !GameContext.getPreferences().getGamePrefs().isWorldGuideShown()) {
                 // postRunnable runs the task on the render thread before the next frame, after
                 // viewLoaded has returned.
-                Gdx.app.postRunnable(new RefreshTask(this));
+                Gdx.app.postRunnable(new WorldGuideTask(this));
             }
         }
     }

@@ -60,7 +60,7 @@ public class AndroidStarterActivity extends AndroidApplication {
     protected void onStop() {
         super.onStop();
         if (!ignoreStop) {
-            runOnUiThread(new ActivityUpdateTask(this));
+            runOnUiThread(new ActivityStopTask(this));
         }
     }
 
@@ -78,16 +78,16 @@ public class AndroidStarterActivity extends AndroidApplication {
         if (requestCode == 13278) {
             ((ActivityHooks) Services.session).onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 9000) {
-            ((ActivityHooks) Services.marker).onActivityResult(requestCode, resultCode, data);
+            ((ActivityHooks) Services.activityHooks).onActivityResult(requestCode, resultCode, data);
         } else {
-            Services.platform.sendMessage(requestCode, resultCode, data);
+            Services.platform.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Services.dispatcher.dispatchBatch(requestCode, permissions, grantResults);
-        Services.platform.callWithArrays(requestCode, permissions, grantResults);
+        Services.permissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Services.platform.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -1,6 +1,6 @@
 package com.callalin.marchinglegions.android;
 
-import com.belrivio.badger.bridge.TaskCallback;
+import com.belrivio.badger.bridge.TextInputListener;
 import com.belrivio.badger.ui.widgets.HintTextField;
 
 import java.lang.ref.WeakReference;
@@ -23,10 +23,10 @@ class CommitTextTask implements Runnable {
     @Override
     public void run() {
         // The text is set before the callback runs, so the callback reads the new value.
-        field.setText(text);
-        WeakReference<TaskCallback> ref = manager.listeners.get(field);
+        field.setText((CharSequence) text);
+        WeakReference<TextInputListener> ref = manager.listeners.get(field);
         if(ref != null) {
-            TaskCallback callback = ref.get();
+            TextInputListener callback = ref.get();
             if(callback != null) {
                 callback.onResult(field);
             }

@@ -15,21 +15,21 @@ public class ServiceInitializer {
     public static void init(Activity activity, String fontFile) {
         Typeface font = Typeface.createFromAsset(activity.getAssets(), fontFile);
         Services.textRenderer = new TextTextureRenderer(activity, font);
-        Services.taskListener = new TextInputManager(activity, font);
+        Services.textInput = new TextInputManager(activity, font);
         Services.session = new GooglePlayBilling(activity);
-        Services.lifecycle = new GcmRegistrar(activity);
-        Services.toggle = new WebViewOverlay(activity);
-        Services.marker = new ActivityAdapter(activity);
-        Services.tracker = new LocalNotifier(activity);
-        Services.statusProvider = new NetworkInfoProvider(activity);
+        Services.pushRegistration = new GcmRegistrar(activity);
+        Services.webOverlay = new WebViewOverlay(activity);
+        Services.activityHooks = new ActivityAdapter(activity);
+        Services.localNotifications = new LocalNotifier(activity);
+        Services.deviceStatus = new NetworkInfoProvider(activity);
         Services.platform = new NexonToyManager(activity);
         // Gets the application context rather than the activity.
         Services.messageSink = new TapjoyTracker(activity.getApplicationContext());
         Services.logger = new CrashReporter();
         Services.analytics = new AdjustTracker();
         Services.valueReporter = new AnalyticsLogger();
-        Services.rateProvider = new VibrationHaptics();
-        Services.dispatcher = new StoragePermissions(activity);
+        Services.haptics = new VibrationHaptics();
+        Services.permissions = new StoragePermissions(activity);
     }
 
     public static void resumeServices() {

@@ -119,10 +119,10 @@ public abstract class AssignmentController extends ViewController implements Poo
         sectionCondition.addChild(header3);
         this.conditionView = new ConditionView();
 
-        // A positive initView() is passed on as an extra count. Zero or a negative value uses the
+        // A positive population cost goes on as an extra count. Zero or a negative value uses the
         // shorter overload.
-        if (initView() > 0) {
-            this.conditionView.setup(assignment.getTime(), context, details, this, initView());
+        if (getPopulationCost() > 0) {
+            this.conditionView.setup(assignment.getTime(), context, details, this, getPopulationCost());
         } else {
             this.conditionView.setup(assignment.getTime(), context, details, this);
         }
@@ -210,7 +210,7 @@ public abstract class AssignmentController extends ViewController implements Poo
     private void startAssignment() {
         if (startAction != null) {
             if (checkConditions()) {
-                String name = assignmentPopup.recreateModel();
+                String name = assignmentPopup.getAssignmentName();
                 if (startCost > 0) {
                     Dialog confirmDialog = new DialogBuilder().setTitle(name).setMessage(Localizer.translate("ui", "assignment.confirm.start", startCost, name)).setConfirmAction(startAction).build();
                     stage.show(confirmDialog);
@@ -227,7 +227,7 @@ public abstract class AssignmentController extends ViewController implements Poo
     private void instantAssignment() {
         if (instantAction != null) {
             if (checkConditions()) {
-                String name = assignmentPopup.recreateModel();
+                String name = assignmentPopup.getAssignmentName();
                 Dialog confirmDialog = new DialogBuilder().setView(Dialog.DISMISS_VIEW).setTitle(name).setMessage(Localizer.translate("ui", "assignment.confirm.instant", instantCost, name)).setConfirmAction(instantAction).build();
                 stage.show(confirmDialog);
             }
@@ -244,15 +244,15 @@ public abstract class AssignmentController extends ViewController implements Poo
      * passes. A count of zero skips the check.
      */
     private boolean hasEnoughPopulation() {
-        if (initView() > 0) {
-            if (model.getArmy().getTroopCount(true) + initView() + model.getArmy().refreshTracked().getTrainingCount() > model.getArmy().getTotalHouseSpace()) {
+        if (getPopulationCost() > 0) {
+            if (model.getArmy().getTroopCount(true) + getPopulationCost() + model.getArmy().getTrainingQueue().getTrainingCount() > model.getArmy().getTotalHouseSpace()) {
                 String txtPopulation;
                 if (model.getCity().isFullyBuilt()) {
                     txtPopulation = Localizer.translate("ui", "assignment.notEnoughPopulation.max");
                 } else {
                     txtPopulation = Localizer.translate("ui", "assignment.notEnoughPopulation");
                 }
-                Dialog notEnoughPopulation = new DialogBuilder().setTitle(assignmentPopup.recreateModel()).setMessage(txtPopulation).build();
+                Dialog notEnoughPopulation = new DialogBuilder().setTitle(assignmentPopup.getAssignmentName()).setMessage(txtPopulation).build();
                 stage.show(notEnoughPopulation);
                 return false;
             }
@@ -267,9 +267,9 @@ public abstract class AssignmentController extends ViewController implements Poo
     private boolean hasStorageSpace() {
         boolean result = true;
         if (getStorageCost() > 0) {
-            if (model.getDefense().getTotalTraps() + getStorageCost() + model.getDefense().refreshTracked().getCount() > model.getDefense().getWallCapacity()) {
+            if (model.getDefense().getTotalTraps() + getStorageCost() + model.getDefense().getManufactureQueue().getCount() > model.getDefense().getWallCapacity()) {
                 result = false;
-                Dialog noMax = new DialogBuilder().setTitle(assignmentPopup.recreateModel()).setMessage(Localizer.translate("ui", "assignment.exceedMax")).build();
+                Dialog noMax = new DialogBuilder().setTitle(assignmentPopup.getAssignmentName()).setMessage(Localizer.translate("ui", "assignment.exceedMax")).build();
                 stage.show(noMax);
             }
         }
@@ -292,8 +292,8 @@ public abstract class AssignmentController extends ViewController implements Poo
                         // therefore arrive in onEvent.
                         ConditionCheckPopup ccp = new ConditionCheckPopup();
                         ConditionView cv = new ConditionView();
-                        if (initView() > 0) {
-                            cv.setup(assignment.getTime(), context, details, ccp, initView());
+                        if (getPopulationCost() > 0) {
+                            cv.setup(assignment.getTime(), context, details, ccp, getPopulationCost());
                         } else {
                             cv.setup(assignment.getTime(), context, details, ccp);
                         }
@@ -313,7 +313,7 @@ public abstract class AssignmentController extends ViewController implements Poo
      * These are hooks. The value 0 disables the population check, the storage check and the extra
      * view argument.
      */
-    protected int initView() {
+    protected int getPopulationCost() {
         return 0;
     }
 

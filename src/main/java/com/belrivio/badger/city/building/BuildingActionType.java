@@ -133,20 +133,20 @@ public enum BuildingActionType {
             switch (buildingType) {
 
                 case EMBASSY:
-                    if (state.getAlliance().refreshTracked()) {
+                    if (state.getAlliance().hasAlliance()) {
                         buildingActions.add(TRIBUTE);
                         buildingActions.add(ALLIANCE_GIFT);
                     }
                     break;
                 case MARKET:
-                    if (state.getAlliance().refreshTracked()) {
+                    if (state.getAlliance().hasAlliance()) {
                         buildingActions.add(RESOURCE_REQUEST);
                         buildingActions.add(RESOURCE_SUPPORT);
                     }
                     break;
 
                 case BATTLE_STATION:
-                    if (state.getAlliance().refreshTracked()) {
+                    if (state.getAlliance().hasAlliance()) {
                         buildingActions.add(REINFORCEMENT);
                         buildingActions.add(REINFORCEMENT_SUPPORT);
                     }
@@ -157,15 +157,15 @@ public enum BuildingActionType {
                     break;
 
                 case FORGE:
-                    addActionIfAffordable(buildingActions, state, state.getInventory().refreshTracked(), CRAFT_SHORTEN);
+                    addActionIfAffordable(buildingActions, state, state.getInventory().getCraftingJob(), CRAFT_SHORTEN);
                     break;
 
                 case BARRACK:
-                    addActionIfAffordable(buildingActions, state, state.getArmy().refreshTracked(), TRAIN_SHORTEN);
+                    addActionIfAffordable(buildingActions, state, state.getArmy().getTrainingQueue(), TRAIN_SHORTEN);
                     break;
 
                 case TRAPPER_YARD:
-                    addActionIfAffordable(buildingActions, state, state.getDefense().refreshTracked(), MANUFACTURE_SHORTEN);
+                    addActionIfAffordable(buildingActions, state, state.getDefense().getManufactureQueue(), MANUFACTURE_SHORTEN);
                     break;
 
 

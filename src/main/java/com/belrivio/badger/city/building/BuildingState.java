@@ -46,7 +46,7 @@ public enum BuildingState {
             switch (buildingInfo.getBuildingType()) {
 
                 case TRAPPER_YARD:
-                    return playerState.getDefense().refreshTracked().isInProgress()
+                    return playerState.getDefense().getManufactureQueue().isInProgress()
                             ? ACTIVE.getFlags()
                             : IDLE.getFlags();
 
@@ -56,11 +56,11 @@ public enum BuildingState {
                             ? ACTIVE.getFlags()
                             : IDLE.getFlags();
                 case FORGE:
-                    return playerState.getInventory().refreshTracked().isInProgress()
+                    return playerState.getInventory().getCraftingJob().isInProgress()
                             ? ACTIVE.getFlags()
                             : IDLE.getFlags();
                 case BARRACK:
-                    return playerState.getArmy().refreshTracked().isInProgress()
+                    return playerState.getArmy().getTrainingQueue().isInProgress()
                             ? ACTIVE.getFlags()
                             : IDLE.getFlags();
 
@@ -80,7 +80,7 @@ public enum BuildingState {
                             : IDLE.getFlags();
 
                 case BATTLE_STATION:
-                    return (playerState.getAlliance().refreshTracked()
+                    return (playerState.getAlliance().hasAlliance()
                             && !playerState.getDefense().getReinforcements().isEmpty())
                             ? ACTIVE.getFlags()
                             : IDLE.getFlags();

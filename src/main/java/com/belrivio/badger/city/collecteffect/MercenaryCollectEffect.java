@@ -4,7 +4,7 @@ import com.belrivio.badger.common.model.CityBuildingType;
 
 public class MercenaryCollectEffect extends CollectEffect {
 
-    protected String recreateModel() {
+    protected String getAnimationFormat() {
         return "images_ext/ani/collector/employ/employ_%04d.png";
     }
 

@@ -18,13 +18,13 @@ public class TroopCollectEffect extends CollectEffect {
     }
 
     @Override
-    protected String recreateModel() {
+    protected String getAnimationFormat() {
         return "images_ext/ani/collector/troop/troop_%04d.png";
     }
 
     @Override
     protected boolean shouldBeVisible() {
-        return this.context.getArmy().refreshTracked().isInProgress() && this.context.getArmy().refreshTracked().isFinished();
+        return this.context.getArmy().getTrainingQueue().isInProgress() && this.context.getArmy().getTrainingQueue().isFinished();
     }
 
 }

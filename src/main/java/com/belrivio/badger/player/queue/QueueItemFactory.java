@@ -13,13 +13,13 @@ public class QueueItemFactory {
         QueueItem task = null;
         switch (building.getType()) {
             case BARRACK:
-                task = new TrainTask(player.getArmy().refreshTracked());
+                task = new TrainTask(player.getArmy().getTrainingQueue());
                 break;
             case TRAPPER_YARD:
-                task = new ManufactureTask(player.getDefense().refreshTracked());
+                task = new ManufactureTask(player.getDefense().getManufactureQueue());
                 break;
             case FORGE:
-                task = new CraftTask(player.getInventory().refreshTracked());
+                task = new CraftTask(player.getInventory().getCraftingJob());
                 break;
             case ACADEMY:
                 task = new StudyTask(player.getResources().getStudy());

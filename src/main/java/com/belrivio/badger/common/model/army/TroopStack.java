@@ -63,7 +63,7 @@ public class TroopStack extends TrackingModel {
         }
 
         if (hero != null) {
-            result.hero = hero.refreshTracked();
+            result.hero = hero.copy();
         }
 
         return result;

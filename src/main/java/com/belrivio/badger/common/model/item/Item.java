@@ -360,13 +360,13 @@ public class Item implements Displayable {
                         player.getResources().getStudy().reduceTime(effectValue);
                         break;
                     case SHORTEN_TRAIN:
-                        player.getArmy().refreshTracked().addReduction(effectValue);
+                        player.getArmy().getTrainingQueue().addReduction(effectValue);
                         break;
                     case SHORTEN_MANUFACTURE:
-                        player.getDefense().refreshTracked().reduceTime(effectValue);
+                        player.getDefense().getManufactureQueue().reduceTime(effectValue);
                         break;
                     case SHORTEN_CRAFT:
-                        player.getInventory().refreshTracked().addReduction(effectValue);
+                        player.getInventory().getCraftingJob().addReduction(effectValue);
                         break;
                     case ADD_LORD_ENERGY:
                         player.getMarket().addEnergy(effectValue);
@@ -418,13 +418,13 @@ public class Item implements Displayable {
                 player.getResources().getStudy().reduceTime(amount);
                 break;
             case TRAIN:
-                player.getArmy().refreshTracked().addReduction(amount);
+                player.getArmy().getTrainingQueue().addReduction(amount);
                 break;
             case MANUFACTURE:
-                player.getDefense().refreshTracked().reduceTime(amount);
+                player.getDefense().getManufactureQueue().reduceTime(amount);
                 break;
             case CRAFT:
-                player.getInventory().refreshTracked().addReduction(amount);
+                player.getInventory().getCraftingJob().addReduction(amount);
                 break;
         }
     }

@@ -134,13 +134,13 @@ public class CityViewController extends ViewController implements PooledEventHan
         this.getView().addActor(this.cityHud.getView());
         this.getView().addActor(this.queueBar.getView());
 
-        this.getView().findActor("dailyQuestButton").addListener(new OpenPanelListener(this));
+        this.getView().findActor("dailyQuestButton").addListener(new DailyQuestButtonListener(this));
 
-        this.getView().findActor("calendarButton").addListener(new FieldClickListener(this));
+        this.getView().findActor("calendarButton").addListener(new CalendarButtonListener(this));
 
-        this.getView().findActor("forumButton").addListener(new CloseInfoListener(this));
+        this.getView().findActor("forumButton").addListener(new ForumButtonListener(this));
 
-        this.getView().findActor("rankingButton").addListener(new RequestMembersListener(this));
+        this.getView().findActor("rankingButton").addListener(new RankingButtonListener(this));
 
         this.getView().addAction(new CountdownUpdater(this));
 
@@ -206,7 +206,7 @@ public class CityViewController extends ViewController implements PooledEventHan
                     if (fortressLevel == 6) {
                         Services.messageSink.sendAlert(AlertType.FORTRESS_UPGRADE.setVariant(fortressLevel));
                     }
-                    Services.messageSink.sendCodeMessage(3, String.valueOf(fortressLevel));
+                    Services.messageSink.setCohortVariable(3, String.valueOf(fortressLevel));
 
 
                     unlockFieldsForFortressLevel();
@@ -302,9 +302,9 @@ public class CityViewController extends ViewController implements PooledEventHan
         if (field.isResourceField() && GameContext.getSession().getPlayer().getCity().getBuilding(field.getId()) != null) {
             // Example: x=100 at scale 1.5 gives (100+42)*1.5 = 213 here, versus 150 in the other
             // branch.
-            scrollView.scrollTo2((field.getX() + 42) * cityMap.getSpec().actualScale, (field.getY() + 56) * cityMap.getSpec().actualScale, field.getWidth() * cityMap.getSpec().actualScale, field.getHeight() * cityMap.getSpec().actualScale, onComplete);
+            scrollView.scrollTo((field.getX() + 42) * cityMap.getSpec().actualScale, (field.getY() + 56) * cityMap.getSpec().actualScale, field.getWidth() * cityMap.getSpec().actualScale, field.getHeight() * cityMap.getSpec().actualScale, onComplete);
         } else {
-            scrollView.scrollTo2(field.getX() * cityMap.getSpec().actualScale, field.getY() * cityMap.getSpec().actualScale, field.getWidth() * cityMap.getSpec().actualScale, field.getHeight() * cityMap.getSpec().actualScale, onComplete);
+            scrollView.scrollTo(field.getX() * cityMap.getSpec().actualScale, field.getY() * cityMap.getSpec().actualScale, field.getWidth() * cityMap.getSpec().actualScale, field.getHeight() * cityMap.getSpec().actualScale, onComplete);
         }
     }
 

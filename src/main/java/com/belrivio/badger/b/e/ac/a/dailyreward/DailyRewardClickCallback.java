@@ -11,9 +11,9 @@ import com.belrivio.badger.common.model.ObjectRef;
  * Opens the daily reward popup once the request finishes.
  */
 class DailyRewardClickCallback extends SpinnerCallback<ObjectRef[]> {
-    final FieldClickListener owner;
+    final CalendarButtonListener owner;
 
-    DailyRewardClickCallback(FieldClickListener owner, ViewController ownerControllerStub) {
+    DailyRewardClickCallback(CalendarButtonListener owner, ViewController ownerControllerStub) {
         super(ownerControllerStub);
         this.owner = owner;
     }

@@ -39,7 +39,7 @@ public class CollectActionResolver {
                     case FORGE:
                         // Each case collects only when its queue is active and done. Otherwise
                         // break falls through to the resource check below.
-                        if (player.getInventory().refreshTracked().isInProgress() && player.getInventory().refreshTracked().isComplete()) {
+                        if (player.getInventory().getCraftingJob().isInProgress() && player.getInventory().getCraftingJob().isComplete()) {
                             // collect forge
                             GameContext.getSession().getCraft().finishCraft();
                             SoundManager.playSound(SoundType.COLLECT);
@@ -56,7 +56,7 @@ public class CollectActionResolver {
                         }
                         break;
                     case TRAPPER_YARD:
-                        if (player.getDefense().refreshTracked().isInProgress() && player.getDefense().refreshTracked().isFinished()) {
+                        if (player.getDefense().getManufactureQueue().isInProgress() && player.getDefense().getManufactureQueue().isFinished()) {
                             // collect trap
                             GameContext.getSession().getManufacture().finishManufacture();
                             SoundManager.playSound(SoundType.COLLECT);
@@ -64,7 +64,7 @@ public class CollectActionResolver {
                         }
                         break;
                     case BARRACK:
-                        if (player.getArmy().refreshTracked().isInProgress() && player.getArmy().refreshTracked().isFinished()) {
+                        if (player.getArmy().getTrainingQueue().isInProgress() && player.getArmy().getTrainingQueue().isFinished()) {
                             // collection barrack
                             GameContext.getSession().getTraining().finishTraining();
                             SoundManager.playSound(SoundType.COLLECT);
@@ -74,7 +74,7 @@ public class CollectActionResolver {
                     case MARKET:
                         // Market support is collected only while in an alliance and with a
                         // positive amount.
-                        if (player.getAlliance().refreshTracked() && player.getAlliance().getArrivedResources().getTotal() > 0) {
+                        if (player.getAlliance().hasAlliance() && player.getAlliance().getArrivedResources().getTotal() > 0) {
                             // collection market supported
                             GameContext.getSession().getAlliance().acceptArrivedResource();
                             SoundManager.playSound(SoundType.COLLECT);
@@ -102,7 +102,7 @@ public class CollectActionResolver {
                     case EMBASSY:
                         // Claimable alliance gifts are handled before tribute. A field with both
                         // offers only the gift on this tap.
-                        boolean giftBoxFull = (player.getAlliance().refreshTracked() && player.getAlliance().getAlliance().countAvailableGifts(player) > 0);
+                        boolean giftBoxFull = (player.getAlliance().hasAlliance() && player.getAlliance().getAlliance().countAvailableGifts(player) > 0);
                         if (giftBoxFull) {
                             ActionDispatcher.handleAction(viewController, field, BuildingActionType.ALLIANCE_GIFT);
                             return category;

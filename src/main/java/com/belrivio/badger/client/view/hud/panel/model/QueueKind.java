@@ -99,8 +99,8 @@ public enum QueueKind {
                 } else queueState = QUEUE_NORMAL_STATE;
                 break;
             case TRAINING:
-                if (player.getArmy().refreshTracked().isFinished()) queueState = QUEUE_COMPLETE_STATE;
-                else if (player.getArmy().refreshTracked().isInProgress()) queueState = QUEUE_ONGOING_STATE;
+                if (player.getArmy().getTrainingQueue().isFinished()) queueState = QUEUE_COMPLETE_STATE;
+                else if (player.getArmy().getTrainingQueue().isInProgress()) queueState = QUEUE_ONGOING_STATE;
                 else queueState = QUEUE_NORMAL_STATE;
                 break;
             case RESEARCH:
@@ -110,13 +110,13 @@ public enum QueueKind {
                 else queueState = QUEUE_NORMAL_STATE;
                 break;
             case CRAFT:
-                if (player.getInventory().refreshTracked().isComplete()) queueState = QUEUE_COMPLETE_STATE;
-                else if (player.getInventory().refreshTracked().isInProgress()) queueState = QUEUE_ONGOING_STATE;
+                if (player.getInventory().getCraftingJob().isComplete()) queueState = QUEUE_COMPLETE_STATE;
+                else if (player.getInventory().getCraftingJob().isInProgress()) queueState = QUEUE_ONGOING_STATE;
                 else queueState = QUEUE_NORMAL_STATE;
                 break;
             case TRAP:
-                if (player.getDefense().refreshTracked().isFinished()) queueState = QUEUE_COMPLETE_STATE;
-                else if (player.getDefense().refreshTracked().isInProgress()) queueState = QUEUE_ONGOING_STATE;
+                if (player.getDefense().getManufactureQueue().isFinished()) queueState = QUEUE_COMPLETE_STATE;
+                else if (player.getDefense().getManufactureQueue().isInProgress()) queueState = QUEUE_ONGOING_STATE;
                 else queueState = QUEUE_NORMAL_STATE;
                 break;
             default:
