@@ -28,7 +28,7 @@ import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.flow.UiLoader;
 import com.belrivio.badger.mail.list.MailComposeController;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.GroupNode;
@@ -397,7 +397,7 @@ public class ChatViewController extends ViewController implements PooledEventHan
 			chatTemplate.findActorNode("watch").eventListener = new SharedMailClickListener(this, GameContext.getSession().getServerId(), message.fromId, message.getIntExtra("mailID"));
 		}
 
-		View2 row = chatTemplate.buildView(parent);
+		View row = chatTemplate.buildView(parent);
 		TextLabel message1 = (TextLabel) row.findActor("message");
 		// Rendered text height. Support rows are at least as tall as the button: text 30 high with
 		// a 50-high button moves the text up by 20 and h becomes 50.

@@ -6,7 +6,7 @@ import com.belrivio.badger.common.model.chat.ChatMessage;
 import com.belrivio.badger.common.serialization.Censor;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.UiLoader;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ListAdapter;
@@ -106,7 +106,7 @@ class WhisperListAdapter extends ListAdapter {
 	private int idAt(int index) { return order.get(index); }
 
 	@Override
-	public void onItemClick(View2 view, int index, Object element) {
+	public void onItemClick(View view, int index, Object element) {
 		super.onItemClick(view, index, element);
 
 		ChatMessage message = (ChatMessage) element;

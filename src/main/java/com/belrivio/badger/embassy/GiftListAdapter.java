@@ -8,7 +8,7 @@ import com.belrivio.badger.ui.actors.LabelSpec;
 import com.belrivio.badger.ui.actors.TextButtonSpec;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ListAdapter;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.alliance.AllianceGift;
 import com.belrivio.badger.common.model.player.PlayerState;
@@ -60,7 +60,7 @@ class GiftListAdapter extends ListAdapter {
 		}
 	}
 
-	public void onGiftShown(View2 view, int index, AllianceGift gift) {
+	public void onGiftShown(View view, int index, AllianceGift gift) {
 		super.onCellAttached(view, index, gift);
 		// The countdown is attached only under the same conditions that make bindGiftCell mark the
 		// cell available.
@@ -73,7 +73,7 @@ class GiftListAdapter extends ListAdapter {
 	}
 
 	@Override
-	public void onCellAttached(View2 view, int index, Object item) {
+	public void onCellAttached(View view, int index, Object item) {
 		onGiftShown(view, index, (AllianceGift) item);
 	}
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.Layout;
 import com.badlogic.gdx.utils.Json;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.AnimationSpec;
 import com.belrivio.badger.ui.actors.BoxLayoutNode;
@@ -251,7 +251,7 @@ public class UiLoader {
      * The pane is placed at the origin and shrunk to its content when the content is smaller than
      * the view.
      */
-    public static void fitScrollPane(View2 view, ScrollPane pane) {
+    public static void fitScrollPane(View view, ScrollPane pane) {
         Actor widget = pane.getWidget();
 
         pane.setX(0.0f);

@@ -1,10 +1,10 @@
 package com.belrivio.badger.hud;
 
 import com.belrivio.badger.ui.widgets.AnimatedImage;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 
-public class GoldAcquisitionEffectView extends View2 {
+public class GoldAcquisitionEffectView extends View {
     private Runnable onComplete;
     private AnimatedImage star;
     private AnimatedImage light;

@@ -6,14 +6,14 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 
 /**
  * Menu of game-service buttons. When socialSupported is false, the recording button is removed and
  * the two-icon animations run instead of the three-icon ones.
  */
-public class GpgsMenuView extends View2 {
+public class GpgsMenuView extends View {
     private boolean socialSupported;
 
     public GpgsMenuView() {

@@ -13,11 +13,11 @@ import com.belrivio.badger.client.view.hud.panel.model.QueueType;
 import com.belrivio.badger.ui.actors.ButtonSpec;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.TextLabel;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.player.PlayerState;
 
-public class HudMenuButtonView extends View2 {
+public class HudMenuButtonView extends View {
     private PlayerState player;
     private QueueType type;
     private TextLabel numberLabel;

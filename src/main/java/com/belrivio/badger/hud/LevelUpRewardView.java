@@ -3,11 +3,11 @@ package com.belrivio.badger.hud;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.i18n.Localizer;
 
-public class LevelUpRewardView extends View2 {
+public class LevelUpRewardView extends View {
     private String imageFile;
     private String name;
     private Integer amount;

@@ -12,7 +12,7 @@ import com.belrivio.badger.ui.actors.TextButtonSpec;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ProgressBar;
 import com.belrivio.badger.ui.widgets.TextLabel;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.item.ItemEffect;
 
@@ -20,7 +20,7 @@ import com.belrivio.badger.common.model.item.ItemEffect;
  * One queue row: an icon, a progress gauge, and a button whose look and event depend on the queue
  * state.
  */
-public class QueueBarView extends View2 {
+public class QueueBarView extends View {
     QueueKind queue;
     PooledEventHandler dispatcher;
     ProgressBar gauge;

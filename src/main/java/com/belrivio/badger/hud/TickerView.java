@@ -4,10 +4,10 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.belrivio.badger.GameScale;
 import com.belrivio.badger.ui.widgets.AnimatedImage;
 import com.belrivio.badger.ui.widgets.TextLabel;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 
-public class TickerView extends View2 {
+public class TickerView extends View {
     TextLabel scroller;
     AnimatedImage firstPanel;
     AnimatedImage secondPanel;

@@ -3,7 +3,7 @@ package com.belrivio.badger.leaderboard;
 import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.flow.UiLoader;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ListAdapter;
@@ -37,12 +37,12 @@ public class LeaderBoardListAdapter extends ListAdapter {
     }
 
     @Override
-    public void onCellAttached(View2 cellView, int position, Object item) {
+    public void onCellAttached(View cellView, int position, Object item) {
         onEntryCellAttached(cellView, position, (RankedEntry) item);
     }
 
     @Override
-    public void onCellDetached(View2 cellView, int position, Object item) {
+    public void onCellDetached(View cellView, int position, Object item) {
         onEntryCellDetached(cellView, position, (RankedEntry) item);
     }
 
@@ -60,14 +60,14 @@ public class LeaderBoardListAdapter extends ListAdapter {
         ((ImageNode) cellViewModel.findNode("medal")).file = item.getMedalIcon();
     }
 
-    public void onEntryCellAttached(View2 view, int position, RankedEntry item) {
+    public void onEntryCellAttached(View view, int position, RankedEntry item) {
         super.onCellAttached(view, position, item);
         if (position == getCount() - 1 && highlightLast) {
             highlightLast = false;
         }
     }
 
-    public void onEntryCellDetached(View2 view, int position, RankedEntry item) {
+    public void onEntryCellDetached(View view, int position, RankedEntry item) {
         super.onCellDetached(view, position, item);
         // LeaderBoardListScreen answers this event by loading and pushing the detail board for
         // this entry, so each detach triggers a load.

@@ -7,7 +7,7 @@ import com.belrivio.badger.tip.view.TipView;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ListAdapter;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.ObjectRef;
 
@@ -43,7 +43,7 @@ class RewardItemAdapter extends ListAdapter {
 		}
 	}
 
-	public void showItemInfo(View2 view, int index, ObjectRef reward) {
+	public void showItemInfo(View view, int index, ObjectRef reward) {
 		super.onCellDetached(view, index, reward);
 		Image itemImage = (Image) view.findActor("itemImage");
 		// Removes the tip already referenced by controller.itemInfoView before creating a new one,
@@ -73,7 +73,7 @@ class RewardItemAdapter extends ListAdapter {
 	}
 
 	@Override
-	public void onCellDetached(View2 view, int index, Object item) {
+	public void onCellDetached(View view, int index, Object item) {
 		showItemInfo(view, index, (ObjectRef) item);
 	}
 

@@ -9,7 +9,7 @@ import com.belrivio.badger.flow.EventTriggerListener;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.flow.WidgetFactory;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.BoxLayoutNode;
 import com.belrivio.badger.ui.actors.ImageNode;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Button for one policy group: shows one star per reached tier, the points for those tiers, and
  * the icon of the first unfinished tier.
  */
-public class PolicyButtonView extends View2 {
+public class PolicyButtonView extends View {
 
     private PlayerState playerData;
     private PolicyType policyGroup;

@@ -3,7 +3,7 @@ package com.belrivio.badger.policy;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.r.PolicyCategory;
 import com.belrivio.badger.flow.PooledEventHandler;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -11,7 +11,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
 /**
  * Button for one policy category, showing its frame icon and label.
  */
-public class PolicyCategoryButtonView extends View2 {
+public class PolicyCategoryButtonView extends View {
 
     PolicyCategory category;
     PooledEventHandler listener;

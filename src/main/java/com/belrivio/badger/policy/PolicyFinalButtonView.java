@@ -8,7 +8,7 @@ import com.belrivio.badger.common.model.r.PolicyType;
 import com.belrivio.badger.flow.EventTriggerListener;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.UiEventType;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Button for a group's final policy; it is unlocked only when that policy is the player's current
  * policy in its category.
  */
-public class PolicyFinalButtonView extends View2 {
+public class PolicyFinalButtonView extends View {
 
     private PlayerState playerData;
     private PolicyType policyGroup;

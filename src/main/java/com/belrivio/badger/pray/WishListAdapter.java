@@ -8,7 +8,7 @@ import com.belrivio.badger.common.model.s.WishReward;
 import com.belrivio.badger.common.model.s.Wish;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.UiLoader;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.ui.actors.BoxLayoutNode;
 import com.belrivio.badger.ui.actors.ButtonSpec;
 import com.belrivio.badger.ui.actors.ImageNode;
@@ -70,7 +70,7 @@ class WishListAdapter extends ListAdapter {
     }
 
     @Override
-    public void onCellAttached(View2 cell, int position, Object item) {
+    public void onCellAttached(View cell, int position, Object item) {
         updateWishProgress(cell, position, (Wish) item);
     }
 
@@ -246,7 +246,7 @@ class WishListAdapter extends ListAdapter {
         }
     }
 
-    public void updateWishProgress(View2 cell, int position, Wish wish){
+    public void updateWishProgress(View cell, int position, Wish wish){
 
         // The base handling runs before the per-state setup.
         super.onCellAttached(cell, position, wish);

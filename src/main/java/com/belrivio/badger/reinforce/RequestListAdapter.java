@@ -9,7 +9,7 @@ import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.flow.UiLoader;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.ui.actors.ProgressNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ListAdapter;
@@ -80,7 +80,7 @@ class RequestListAdapter extends ListAdapter implements PooledEventHandler {
 	}
 
 	@Override
-	public void onCellAttached(View2 cell, int position, Object item) {
+	public void onCellAttached(View cell, int position, Object item) {
 		super.onCellAttached(cell, position, item);
 		TextLabel label = cell.findWidget("time");
 		// Attached per cell, so each row runs its own countdown for its member.

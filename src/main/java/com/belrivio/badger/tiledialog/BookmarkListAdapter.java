@@ -5,7 +5,7 @@ import com.belrivio.badger.common.model.MapCoordinate;
 import com.belrivio.badger.common.model.map.tile.Tile;
 import com.belrivio.badger.event.GameEvent;
 import com.belrivio.badger.flow.UiLoader;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ListAdapter;
 
@@ -53,7 +53,7 @@ class BookmarkListAdapter extends ListAdapter<MapCoordinate> {
     }
 
     @Override
-    public void onItemClick(final View2 view, int index, final MapCoordinate bookmark) {
+    public void onItemClick(final View view, int index, final MapCoordinate bookmark) {
         // The dialog is closed before the event is dispatched, so it is not left open over the
         // world view.
         dialog.handleBack();
@@ -62,7 +62,7 @@ class BookmarkListAdapter extends ListAdapter<MapCoordinate> {
     }
 
     @Override
-    public void onCellAttached(View2 view, int index, MapCoordinate bookmark) {
+    public void onCellAttached(View view, int index, MapCoordinate bookmark) {
 
         super.onCellAttached(view, index, bookmark);
         // A new listener is added every time a cell is attached. It captures the bookmark for this

@@ -1,13 +1,13 @@
 package com.belrivio.badger.tutorial;
 
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
 /**
  * Offers to skip the tutorial; approved is set by whichever choice the user makes.
  */
-public class SkipTutorialView extends View2 {
+public class SkipTutorialView extends View {
 
     boolean approved;
 

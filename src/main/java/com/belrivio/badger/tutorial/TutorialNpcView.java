@@ -2,7 +2,7 @@ package com.belrivio.badger.tutorial;
 
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.belrivio.badger.anim.ClickDetectListener;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -12,7 +12,7 @@ import com.belrivio.badger.ui.widgets.TextLabel;
  * Shows messages one per tap. The chosen listener either advances the text or, with finishOnTap,
  * finishes the tutorial and grants a reward.
  */
-public class TutorialNpcView extends View2
+public class TutorialNpcView extends View
 {
 	private int stepIndex;
 	private String[] messages;

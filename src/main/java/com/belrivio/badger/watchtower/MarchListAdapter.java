@@ -6,7 +6,7 @@ import com.belrivio.badger.common.model.army.MarchInfo;
 import com.belrivio.badger.common.model.modifier.HeroData;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.UiLoader;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ButtonSpec;
 import com.belrivio.badger.ui.actors.ImageNode;
@@ -39,7 +39,7 @@ class MarchListAdapter extends ListAdapter {
     }
 
     @Override
-    public void onCellAttached(View2 cell, int index, Object data) {
+    public void onCellAttached(View cell, int index, Object data) {
         // The live countdown label is registered when a cell is attached. bindCell only writes the
         // values that do not change.
         addTimeLabel(cell, index, (MarchInfo)data);
@@ -90,7 +90,7 @@ class MarchListAdapter extends ListAdapter {
 
     }
 
-    public void addTimeLabel(View2 cell, int index, MarchInfo data){
+    public void addTimeLabel(View cell, int index, MarchInfo data){
 
 
         TextLabel time = cell.findWidget("time");

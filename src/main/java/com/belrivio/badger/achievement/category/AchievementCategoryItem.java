@@ -6,7 +6,7 @@ import com.belrivio.badger.common.model.achievement.Achievement;
 import com.belrivio.badger.common.model.achievement.AchievementCategory;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.flow.PooledEventHandler;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ImageNode;
@@ -17,7 +17,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
 /**
  * One category row: name, icon, score, progress gauge and a badge counting completed achievements.
  */
-public class AchievementCategoryItem extends View2 {
+public class AchievementCategoryItem extends View {
     AchievementCategory category;
     private int progress;
     private int score;

@@ -4,7 +4,7 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.achievement.Achievement;
 import com.belrivio.badger.common.model.achievement.AchievementElement;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.BoxLayoutNode;
 import com.belrivio.badger.ui.actors.GroupNode;
@@ -17,7 +17,7 @@ import com.belrivio.badger.flow.WidgetFactory;
 /**
  * Lists each element of one achievement with a mark showing whether the player has completed it.
  */
-public class AchievementConditionView extends View2 {
+public class AchievementConditionView extends View {
     private PlayerState profile;
     private Achievement achievement;
 

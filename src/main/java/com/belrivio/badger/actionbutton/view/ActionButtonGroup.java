@@ -8,14 +8,14 @@ import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.AnimatedImage;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.actionbutton.data.ActionButtonData;
 import com.belrivio.badger.city.building.BuildingActionType;
 
 import java.util.ArrayList;
 
-public class ActionButtonGroup extends View2 {
+public class ActionButtonGroup extends View {
     // Slot layouts, picked by button count parity: even counts use row 0, odd counts row 1
     private static final int[][] xOffsets = {
             {25, 108, 206, 289},

@@ -4,11 +4,11 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.actionbutton.data.ActionButtonData;
 
-public class ActionButtonWidget extends View2 {
+public class ActionButtonWidget extends View {
     private ActionButtonData data;
     private boolean active;
 

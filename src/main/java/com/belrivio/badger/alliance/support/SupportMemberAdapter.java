@@ -11,7 +11,7 @@ import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.flow.UiLoader;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.navigation.PopupController;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.LabelSpec;
@@ -97,11 +97,11 @@ class SupportMemberAdapter extends ListAdapter implements PooledEventHandler {
 	}
 	
 	@Override
-	public void onCellAttached(View2 view, int index, Object object) {
+	public void onCellAttached(View view, int index, Object object) {
 		this.addExpireTimer(view, index, (Member) object);
 	}
 	
-	public void addExpireTimer(View2 view, int index, Member object) {
+	public void addExpireTimer(View view, int index, Member object) {
 		super.onCellAttached(view, index, object);
 		
 		final Member member = object;
@@ -111,11 +111,11 @@ class SupportMemberAdapter extends ListAdapter implements PooledEventHandler {
 	}
 	
 	@Override
-	public void onCellDetached(View2 view, int index, Object object) {
+	public void onCellDetached(View view, int index, Object object) {
 		this.onMemberSelected(view, index, (Member) object);
 	}
 	
-	public void onMemberSelected(View2 view, int index, Member member) {
+	public void onMemberSelected(View view, int index, Member member) {
 		super.onCellDetached(view, index, member);
 		// Kept so onUiEvent sends the support to this member after the popup returns.
 		selectedMember = member;

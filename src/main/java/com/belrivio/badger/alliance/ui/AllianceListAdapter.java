@@ -5,7 +5,7 @@ import com.belrivio.badger.flow.UiLoader;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ListAdapter;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.alliance.AllianceBadge;
@@ -61,7 +61,7 @@ class AllianceListAdapter extends ListAdapter {
      * arguments are not used.
      */
     @Override
-    public void onCellDetached(View2 controller, int index, Object data) {
+    public void onCellDetached(View controller, int index, Object data) {
         openApplyView(controller, index, (AllianceSummary) data);
     }
 
@@ -106,7 +106,7 @@ class AllianceListAdapter extends ListAdapter {
         return alliances.get(index);
     }
 
-    public void openApplyView(View2 controller, int index, AllianceSummary alliance) {
+    public void openApplyView(View controller, int index, AllianceSummary alliance) {
         AllianceInfoPage page = new AllianceInfoPage();
         // A new info page is built for each opened row and pushed onto the owner's transition
         // stack.

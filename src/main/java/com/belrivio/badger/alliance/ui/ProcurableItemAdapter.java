@@ -5,7 +5,7 @@ import com.belrivio.badger.flow.UiLoader;
 import com.belrivio.badger.flow.WidgetFactory;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ListAdapter;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.alliance.AllianceShopItem;
 
@@ -60,7 +60,7 @@ class ProcurableItemAdapter extends ListAdapter<AllianceShopItem> {
     }
 
     @Override
-    public void onCellAttached(View2 cellView, int index, AllianceShopItem item) {
+    public void onCellAttached(View cellView, int index, AllianceShopItem item) {
         super.onCellAttached(cellView, index, item);
 
         Button buyButton = (Button) cellView.findActor("buy");

@@ -5,7 +5,7 @@ import com.belrivio.badger.flow.UiLoader;
 import com.belrivio.badger.flow.WidgetFactory;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ListAdapter;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.alliance.AllianceShopItem;
 
@@ -74,7 +74,7 @@ class PurchasableItemAdapter extends ListAdapter<AllianceShopItem> {
     }
 
     @Override
-    public void onCellAttached(View2 view, int position, AllianceShopItem item) {
+    public void onCellAttached(View view, int position, AllianceShopItem item) {
         super.onCellAttached(view, position, item);
 
         Button build = (Button) view.findActor("buy");

@@ -6,11 +6,11 @@ import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ImageNode;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.alliance.model.AllianceEditType;
 
-public class AllianceEditItemView extends View2 {
+public class AllianceEditItemView extends View {
 	private AllianceEditType type;
 	private PooledEventHandler listener;
 	private int count;

@@ -6,7 +6,7 @@ import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.LabelSpec;
 import com.belrivio.badger.ui.actors.UiNode;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.i18n.Localizer;
 
@@ -14,7 +14,7 @@ import com.belrivio.badger.common.i18n.Localizer;
  * Its feature and listener fields are package-private because FeatureButtonListener reads them at
  * click time.
  */
-public class AllianceFeatureButtonView extends View2 {
+public class AllianceFeatureButtonView extends View {
 
 	AllianceFeature feature;
 	PooledEventHandler listener;

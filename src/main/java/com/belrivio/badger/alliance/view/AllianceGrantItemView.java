@@ -4,11 +4,11 @@ import com.belrivio.badger.flow.EventTriggerListener;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.ui.actors.ViewSpec;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.alliance.MemberRole;
 
-public class AllianceGrantItemView extends View2 {
+public class AllianceGrantItemView extends View {
 	private MemberRole role;
 	private boolean selected;
 	private PooledEventHandler listener;

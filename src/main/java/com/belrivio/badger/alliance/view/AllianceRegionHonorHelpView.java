@@ -1,9 +1,9 @@
 package com.belrivio.badger.alliance.view;
 
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 
-public class AllianceRegionHonorHelpView extends View2 {
+public class AllianceRegionHonorHelpView extends View {
 	public AllianceRegionHonorHelpView() {
 		super(new ViewKey("alliance/allianceRegionHonorHelpView"));
 	}

@@ -5,11 +5,11 @@ import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.actors.ImageNode;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.alliance.AllianceBadge;
 
-public class MemberListItemView extends View2 {
+public class MemberListItemView extends View {
 	private AllianceBadge member;
 	private boolean selected;
 	private PooledEventHandler listener;

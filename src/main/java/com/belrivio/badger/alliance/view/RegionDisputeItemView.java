@@ -7,7 +7,7 @@ import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.widgets.ProgressBar;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.client.screen.alliance.action.RegionGaugeAction;
 import com.belrivio.badger.alliance.model.RegionConquestItem;
@@ -19,7 +19,7 @@ import com.belrivio.badger.common.model.player.PlayerState;
 
 import java.util.Locale;
 
-public class RegionDisputeItemView extends View2 {
+public class RegionDisputeItemView extends View {
 
 	private ProgressBar stateGauge;
 	private RegionConquestItem item;

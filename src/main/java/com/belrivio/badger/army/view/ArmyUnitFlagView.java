@@ -1,7 +1,7 @@
 package com.belrivio.badger.army.view;
 
 import com.belrivio.badger.army.data.ArmyUnitData;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -10,7 +10,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
  * Flag slot showing either an empty frame or one unit with its count. With neither set, only the
  * base layout shows.
  */
-public class ArmyUnitFlagView extends View2 {
+public class ArmyUnitFlagView extends View {
 
     private final float SCALE = 0.59f;
 

@@ -9,7 +9,7 @@ import com.belrivio.badger.common.model.Trap;
 import com.belrivio.badger.common.model.Troop;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.WidgetFactory;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.BoxLayoutNode;
 import com.belrivio.badger.ui.actors.GroupNode;
@@ -21,7 +21,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
  * Help popup for a unit type showing current and next-level stats, cost and the strong and weak
  * lines.
  */
-public class ArmyUnitHelpView extends View2 {
+public class ArmyUnitHelpView extends View {
 
     private ArmyUnitData unit;
 

@@ -3,7 +3,7 @@ package com.belrivio.badger.army.view;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.army.data.ArmyUnitData;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ImageNode;
@@ -12,7 +12,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
 /**
  * Unit image with type icon, lock mark and a five-step level bar.
  */
-public class ArmyUnitImageView extends View2 {
+public class ArmyUnitImageView extends View {
 
     private PlayerState player;
     private ArmyUnitData unit;

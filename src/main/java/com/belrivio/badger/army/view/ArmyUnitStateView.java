@@ -1,7 +1,7 @@
 package com.belrivio.badger.army.view;
 
 import com.belrivio.badger.army.data.ArmyUnitData;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
@@ -10,7 +10,7 @@ import java.text.MessageFormat;
 /**
  * Card with a unit's small image, name, and its defense and marching counts.
  */
-public class ArmyUnitStateView extends View2 {
+public class ArmyUnitStateView extends View {
 
     private ArmyUnitData unit;
     private int defenseCount;

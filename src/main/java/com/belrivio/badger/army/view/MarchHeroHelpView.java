@@ -1,13 +1,13 @@
 package com.belrivio.badger.army.view;
 
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
 /**
  * Static help popup. The layout supplies all content, and only the close button is wired.
  */
-public class MarchHeroHelpView extends View2 {
+public class MarchHeroHelpView extends View {
 
     public MarchHeroHelpView() {
         super(new ViewKey("march/marchHeroHelpView"));

@@ -9,7 +9,7 @@ import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.UiLoader;
 import com.belrivio.badger.hero.view.HeroPortraitView;
 import com.belrivio.badger.hero.view.PortraitState;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.LabelSpec;
@@ -19,7 +19,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
  * Flag for one troop group showing the hero portrait, troop image and a coloured count against
  * capacity. A null group shows only the base layout.
  */
-public class TroopGroupFlagView extends View2 {
+public class TroopGroupFlagView extends View {
 
     TroopStack group;
     Army army;

@@ -6,7 +6,7 @@ import com.belrivio.badger.common.model.Troop;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -15,7 +15,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
  * List entry for one troop type. It shows the owned count and marks the entry disabled when the
  * troop is unavailable or too few are owned.
  */
-public class TroopView extends View2 {
+public class TroopView extends View {
     private Troop troop;
     private PlayerState player;
 

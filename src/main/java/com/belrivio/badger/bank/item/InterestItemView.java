@@ -8,12 +8,12 @@ import com.belrivio.badger.flow.WidgetFactory;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.BankAccount;
 
-public class InterestItemView extends View2 {
+public class InterestItemView extends View {
     private BankAccount offer;
     private PooledEventHandler listener;
 

@@ -3,7 +3,7 @@ package com.belrivio.badger.buff.view;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.flow.UiLoader;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -36,7 +36,7 @@ class BuildingListAdapter extends ListAdapter {
 	}
 
 	@Override
-	public void onCellDetached(View2 cell, int position, Object item) {
+	public void onCellDetached(View cell, int position, Object item) {
 		onItemClicked(cell, position, (Building) item);
 	}
 
@@ -86,7 +86,7 @@ class BuildingListAdapter extends ListAdapter {
 		view.findNode("lock").visible = !owner.city.meetsRequirements(building.getRequirement());
 	}
 
-	public void onItemClicked(View2 view, int position, Building building) {
+	public void onItemClicked(View view, int position, Building building) {
 		// Clicks on unbuildable types do nothing.
 		if (owner.city.getCity().canBuild(building.getType())) {
 			BuildingConstructionScreen next = new BuildingConstructionScreen();

@@ -1,7 +1,7 @@
 package com.belrivio.badger.buff.view2;
 
 import com.belrivio.badger.common.model.player.CitySpecialty;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -9,7 +9,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
 /**
  * Displays the description and icon of a buff for an advisor assignment.
  */
-public class AdvisorBuffView extends View2 {
+public class AdvisorBuffView extends View {
     private CitySpecialty buff;
     private int buffLevel;
 

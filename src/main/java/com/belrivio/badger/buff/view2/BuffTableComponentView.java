@@ -1,7 +1,7 @@
 package com.belrivio.badger.buff.view2;
 
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
@@ -10,7 +10,7 @@ import java.util.Locale;
 /**
  * Displays name of a buff and its resource output.
  */
-public class BuffTableComponentView extends View2 {
+public class BuffTableComponentView extends View {
     private String buffName;
     private int resourceOutput;
     private int index;

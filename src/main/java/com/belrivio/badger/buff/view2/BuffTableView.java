@@ -4,7 +4,7 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.ResourceBuffType;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * List of buffs, one per line.
  */
-public class BuffTableView extends View2 {
+public class BuffTableView extends View {
     private ResourceType calculator;
 
 

@@ -8,7 +8,7 @@ import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.player.queue.ConstructionTask;
 import com.belrivio.badger.player.queue.QueueItem;
 import com.belrivio.badger.player.queue.QueueItemFactory;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -16,7 +16,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
 /**
  * Displays name, image, and queued tasks of a building.
  */
-public class BuildingImageView extends View2 {
+public class BuildingImageView extends View {
     private PlayerState player;
     private Building building;
     private CityField buildingId;

@@ -8,7 +8,7 @@ import com.belrivio.badger.flow.EventTriggerListener;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.UiEventType;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -17,7 +17,7 @@ import com.belrivio.badger.ui.widgets.ProgressBar;
 /**
  * A row with the level, output and item boost gauge of a resource.
  */
-public class ResourceTableComponentView extends View2 {
+public class ResourceTableComponentView extends View {
     /**
      * Package-private so GaugeUpdateAction can read the current time through its owner.
      */

@@ -7,7 +7,7 @@ import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.flow.UiLoader;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.NinePatchNode;
@@ -39,7 +39,7 @@ public class CarnivalRewardAdapter extends ListAdapter {
     }
 
     @Override
-    public void onCellAttached(View2 cellView, int position, Object data) {
+    public void onCellAttached(View cellView, int position, Object data) {
         decorateEventCell(cellView, position, (CarnivalEvent) data);
     }
 
@@ -49,7 +49,7 @@ public class CarnivalRewardAdapter extends ListAdapter {
     }
 
     @Override
-    public void onCellDetached(View2 cellView, int position, Object data) {
+    public void onCellDetached(View cellView, int position, Object data) {
         onEventClicked(cellView, position, (CarnivalEvent) data);
     }
 
@@ -131,7 +131,7 @@ public class CarnivalRewardAdapter extends ListAdapter {
         view.findTextNode("title").color = "FFD145";
     }
 
-    public void decorateEventCell(View2 view, int position, CarnivalEvent event) {
+    public void decorateEventCell(View view, int position, CarnivalEvent event) {
         // The base attach runs before the animation and the timer are added.
         super.onCellAttached(view, position, event);
         if (event.isActiveAt(GameContext.getSession().getPlayer().getServerTime())) {
@@ -144,12 +144,12 @@ public class CarnivalRewardAdapter extends ListAdapter {
         startRemainTimer(view, event);
     }
 
-    private void startRemainTimer(View2 view, CarnivalEvent event) {
+    private void startRemainTimer(View view, CarnivalEvent event) {
         TextLabel remainTime = (TextLabel) view.findActor("remainTime");
         remainTime.addAction(new CarnivalCountdownAction(GameContext.getSession().getPlayer(), event, remainTime));
     }
 
-    public void onEventClicked(View2 view, int position, CarnivalEvent event) {
+    public void onEventClicked(View view, int position, CarnivalEvent event) {
         // The event itself goes as the data; the list controller casts getData back to
         // CarnivalEvent.
         PooledUiEvent.dispatch(listener, UiEventType.CARNIVAL_SELECTED, event.getId(), event);

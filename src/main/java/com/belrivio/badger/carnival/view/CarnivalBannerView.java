@@ -9,7 +9,7 @@ import com.belrivio.badger.common.model.carnival.CarnivalEvent;
 import com.belrivio.badger.common.serialization.BadgerUtils;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.UiLoader;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ButtonSpec;
 import com.belrivio.badger.ui.actors.GroupNode;
@@ -25,7 +25,7 @@ import java.util.Locale;
  * Carousel of carnival banners with one indicator button per banner. Exactly one banner is shown
  * with its indicator enabled; all others are hidden and disabled.
  */
-public class CarnivalBannerView extends View2 {
+public class CarnivalBannerView extends View {
     private ArrayList<Group> bannerGroups;
     private ArrayList<Button> indicatorButtons;
     /**

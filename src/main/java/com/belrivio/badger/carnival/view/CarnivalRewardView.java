@@ -4,7 +4,7 @@ import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.carnival.CarnivalPrize;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.flow.UiLoader;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ImageNode;
@@ -13,7 +13,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
 
 import java.util.Map;
 
-public class CarnivalRewardView extends View2 {
+public class CarnivalRewardView extends View {
     private CarnivalPrize reward;
 
     public CarnivalRewardView(CarnivalPrize reward) {

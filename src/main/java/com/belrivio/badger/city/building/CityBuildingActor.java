@@ -4,13 +4,13 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.CityField;
 
 import java.util.Locale;
 
-public abstract class CityBuildingActor extends View2 {
+public abstract class CityBuildingActor extends View {
 
 
     public CityBuildingActor(ViewKey key) {

@@ -1,7 +1,7 @@
 package com.belrivio.badger.city.collecteffect;
 
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.AnimationSpec;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -10,7 +10,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
  * Marker view for one city collectable. Its visibility is recomputed every frame from the bound
  * state.
  */
-public abstract class CollectEffect extends View2 {
+public abstract class CollectEffect extends View {
 
     protected PlayerState context;
 

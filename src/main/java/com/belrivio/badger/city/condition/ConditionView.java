@@ -15,7 +15,7 @@ import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.flow.UiLoader;
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.BoxLayoutNode;
 import com.belrivio.badger.ui.actors.GroupNode;
@@ -31,7 +31,7 @@ import java.util.Map;
  * building, resources, then items. A setup overload must run before the model is attached, because
  * the rows read gameState and handler, and only setup assigns them.
  */
-public class ConditionView extends View2 {
+public class ConditionView extends View {
     private Requirement condition = new Requirement();
     private ResourceBundle owned = new ResourceBundle();
     private ResourceBundle required = new ResourceBundle();

@@ -10,7 +10,7 @@ import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.widgets.TextLabel;
 
@@ -18,7 +18,7 @@ import com.belrivio.badger.ui.widgets.TextLabel;
  * Top bar showing the amount of each unlocked resource. ResourceRefreshAction refreshes it every
  * interval.
  */
-public class ResourceStatusView extends View2 {
+public class ResourceStatusView extends View {
     private PlayerState gameState;
     private Image[] resourceIcons;
     private TextLabel[] resourceLabels;

@@ -2,14 +2,14 @@ package com.belrivio.badger.city.view;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.belrivio.badger.ui.actions.CompletionAction;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.widgets.ParticleActor;
 
 /**
  * One-shot particle effect that takes itself off its parent once its actions finish.
  */
-public class ActivationEffectView extends View2 {
+public class ActivationEffectView extends View {
     public ActivationEffectView() {
         super(new ViewKey("building/activationEffectView"));
     }

@@ -5,13 +5,13 @@ import com.belrivio.badger.city.building.TroopCount;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.serialization.BadgerUtils;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
 import java.util.ArrayList;
 
-public class AssemblyAreaView extends View2 {
+public class AssemblyAreaView extends View {
 
     /**
      * The order of this array sets the order of the slots, and therefore where each type appears

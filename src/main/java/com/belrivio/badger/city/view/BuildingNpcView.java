@@ -3,12 +3,12 @@ package com.belrivio.badger.city.view;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.belrivio.badger.building.npc.BuildingNpc;
 import com.belrivio.badger.flow.TextureCache;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
-public class BuildingNpcView extends View2 {
+public class BuildingNpcView extends View {
 
     private BuildingNpc npc;
 

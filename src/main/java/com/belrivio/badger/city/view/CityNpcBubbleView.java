@@ -8,13 +8,13 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.city.building.CityNpc;
 import com.belrivio.badger.city.building.NpcDialogType;
 import com.belrivio.badger.common.model.CityField;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.TextLabel;
 
-public class CityNpcBubbleView extends View2 {
+public class CityNpcBubbleView extends View {
 
     CityNpc npcModel;
     Actor anchor;

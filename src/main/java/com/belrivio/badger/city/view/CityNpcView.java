@@ -3,7 +3,7 @@ package com.belrivio.badger.city.view;
 import com.belrivio.badger.b.e.ac.a.residents.ResidentAnimations;
 import com.belrivio.badger.city.building.CityNpc;
 import com.belrivio.badger.city.building.Direction;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.AnimationSpec;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -11,7 +11,7 @@ import com.belrivio.badger.ui.widgets.AnimatedImage;
 
 import java.util.HashMap;
 
-public class CityNpcView extends View2 {
+public class CityNpcView extends View {
     private CityNpc model;
     private HashMap<String, AnimatedImage> buttonMap;
     private AnimatedImage selectedButton;

@@ -9,7 +9,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.flow.PooledEventHandler;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
-public class CitySpecialObjectView extends View2 {
+public class CitySpecialObjectView extends View {
     /**
      * Static, so all instances share one shake level: clicks raise it, act lowers it.
      */

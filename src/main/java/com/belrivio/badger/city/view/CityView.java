@@ -22,7 +22,7 @@ import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.UiNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ScaledActor;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.CityBuildingType;
@@ -286,7 +286,7 @@ public class CityView extends ScaledActor {
      * Stores a list per field, possibly empty. Workers go into the information layer, so they draw
      * above the buildings.
      */
-    private void addWorkers(CityField cityField, View2 buildingView) {
+    private void addWorkers(CityField cityField, View buildingView) {
         ArrayList<CollectEffect> workers = new ArrayList<>();
 
         for (CollectEffect worker : CollectEffectFactory.createEffects(gameModel, cityField)) {

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.belrivio.badger.ui.actions.ReadyAction;
 import com.belrivio.badger.city.building.ConstructionEffect;
 import com.belrivio.badger.common.model.CityBuildingType;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.UiNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -14,7 +14,7 @@ import com.belrivio.badger.ui.widgets.AnimatedImage;
  * One-shot effect, placed and sized from ConstructionEffect for the building type, that removes
  * itself when done.
  */
-public class ConstructionCompletionEffectView extends View2 {
+public class ConstructionCompletionEffectView extends View {
     private CityBuildingType buildingType;
 
     public ConstructionCompletionEffectView() {

@@ -17,7 +17,7 @@ import com.belrivio.badger.helper.guide.GuideHighlight;
 import com.belrivio.badger.helper.guide.GuideManager;
 import com.belrivio.badger.helper.guide.GuideEmphasisView;
 import com.belrivio.badger.helper.guide.GuideTargetFinder;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.AnimatedImage;
@@ -27,7 +27,7 @@ import com.belrivio.badger.ui.widgets.TextLabel;
  * HUD strip for the recommended quest. It marks the quest complete and animates a swap when the
  * recommendation changes.
  */
-public class QuestHudView extends View2 implements GuideTargetFinder {
+public class QuestHudView extends View implements GuideTargetFinder {
     Quest recommendedQuest;
     PooledEventHandler eventBus;
     boolean completed;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.belrivio.badger.city.building.TroopBundle;
 import com.belrivio.badger.city.building.TroopCount;
 import com.belrivio.badger.common.serialization.BadgerUtils;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.AnimationSpec;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -12,7 +12,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
 /**
  * Draws a troop count as a grid of up to maxRow times maxColumn walking figures.
  */
-public class TroopBundleView extends View2 {
+public class TroopBundleView extends View {
     private TroopCount troopBundleInfo;
     private TroopBundle troopBundle;
 

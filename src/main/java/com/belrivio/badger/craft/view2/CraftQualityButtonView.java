@@ -1,6 +1,6 @@
 package com.belrivio.badger.craft.view2;
 
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.NinePatchNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -9,7 +9,7 @@ import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.craft.quality.CraftQuality;
 
-public class CraftQualityButtonView extends View2 {
+public class CraftQualityButtonView extends View {
     private CraftQuality quality;
     private PooledEventHandler listener;
     private boolean selected;

@@ -10,7 +10,7 @@ import com.belrivio.badger.flow.UiLoader;
 import com.belrivio.badger.flow.WidgetFactory;
 import com.belrivio.badger.bridge.Services;
 import com.belrivio.badger.time.GameClock;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ImageNode;
@@ -163,7 +163,7 @@ public class CurrencyProductAdapter extends ListAdapter<Hero>
     
     
     @Override
-    public void onCellAttached(View2 view, int index, Hero product)
+    public void onCellAttached(View view, int index, Hero product)
     {
         super.onCellAttached(view, index, product);
         view.findActor("buy").addListener(new BuyClickListener(this, product));

@@ -4,13 +4,13 @@ import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.Displayable;
 import com.belrivio.badger.common.model.equipment.Ingredient;
 import com.belrivio.badger.common.model.item.Item;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
-public class EquipmentIngredientView extends View2 {
+public class EquipmentIngredientView extends View {
 	
 	private int equipmentId;
 	

@@ -4,7 +4,7 @@ import com.belrivio.badger.equipment.tier.EquipmentUpgrade;
 import com.belrivio.badger.flow.EventTriggerListener;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.UiEventType;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.TextButtonSpec;
@@ -15,7 +15,7 @@ import com.belrivio.badger.ui.widgets.PressableButton;
  * Upgrade button that keeps either the large or the small button node, chosen by cashCost, and
  * drops the other one.
  */
-public class EquipmentNoticeButtonView extends View2 {
+public class EquipmentNoticeButtonView extends View {
 	
 	private EquipmentUpgrade upgrade;
 	

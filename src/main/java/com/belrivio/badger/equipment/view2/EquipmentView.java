@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belrivio.badger.common.model.equipment.EquipmentInstance;
 import com.belrivio.badger.common.model.equipment.EquipmentType;
 import com.belrivio.badger.flow.PooledEventHandler;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ImageNode;
@@ -14,7 +14,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
  * Equipment cell with icon, level, stars and an optional frame. A setter must run before the model
  * is attached, because attaching reads equipment and showNotice.
  */
-public class EquipmentView extends View2 {
+public class EquipmentView extends View {
 
     EquipmentInstance equipment;
     PooledEventHandler eventTarget;

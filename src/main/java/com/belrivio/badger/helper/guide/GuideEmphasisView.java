@@ -1,13 +1,13 @@
 package com.belrivio.badger.helper.guide;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 
 /**
  * Overlay view drawn over the actor the guide points at.
  */
-public class GuideEmphasisView extends View2 {
+public class GuideEmphasisView extends View {
 
     public GuideEmphasisView() {
         super(new ViewKey("questGuide/emphasisView"));

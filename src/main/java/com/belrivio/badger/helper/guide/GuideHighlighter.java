@@ -3,7 +3,7 @@ package com.belrivio.badger.helper.guide;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Align;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.ui.actors.UiNode;
 
 /**
@@ -14,7 +14,7 @@ public class GuideHighlighter {
     /**
      * Returns null when the actor is null, including when findActor found nothing.
      */
-    public static GuideHighlight createHighlight(View2 view, Actor actor) {
+    public static GuideHighlight createHighlight(View view, Actor actor) {
         if (actor == null) {
             return null;
         }
@@ -34,7 +34,7 @@ public class GuideHighlighter {
         return new GuideHighlight(actor, emphasisView);
     }
 
-    public static GuideHighlight createHighlight(View2 view, String targetId) {
+    public static GuideHighlight createHighlight(View view, String targetId) {
         return createHighlight(view, view.findActor(targetId));
     }
 }

@@ -9,7 +9,7 @@ import com.belrivio.badger.ui.actors.LabelSpec;
 import com.belrivio.badger.ui.actors.ProgressNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ProgressBar;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.battle.BattleSpecialty;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Shows one hero's stats; when a different compare hero is given, it renders that hero and
  * highlights the change.
  */
-public class HeroDetailView extends View2 {
+public class HeroDetailView extends View {
 
     private PlayerState userProfile;
     private Hero hero;

@@ -7,7 +7,7 @@ import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.modifier.Hero;
 
@@ -17,7 +17,7 @@ import java.util.Locale;
 /**
  * One hero portrait; its state decides which buttons, overlays and listeners it gets.
  */
-public class HeroPortraitView extends View2 {
+public class HeroPortraitView extends View {
 
     Hero hero;
     private PortraitState state;

@@ -2,11 +2,11 @@ package com.belrivio.badger.hero.view;
 
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.modifier.Hero;
 
-public class HeroSpecialtyView extends View2 {
+public class HeroSpecialtyView extends View {
 
 	private Hero hero;
 	private Hero comparedHero;

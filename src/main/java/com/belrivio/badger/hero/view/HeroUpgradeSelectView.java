@@ -6,7 +6,7 @@ import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.modifier.Hero;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Displays five slots for the heroes selected for an upgrade; slots from the
  * given index on are shown as locked.
  */
-public class HeroUpgradeSelectView extends View2 implements PooledEventHandler {
+public class HeroUpgradeSelectView extends View implements PooledEventHandler {
 
 	/**
 	 * Slots at or past this index are drawn locked, even when heroes has an entry for them.

@@ -11,7 +11,7 @@ import com.belrivio.badger.flow.UiLoader;
 import com.belrivio.badger.ui.actors.UiNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ListAdapter;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.common.helpers.Requirements;
 import com.belrivio.badger.common.model.equipment.EquipmentInstance;
 import com.belrivio.badger.common.model.modifier.Hero;
@@ -51,7 +51,7 @@ public class HeroListAdapter extends ListAdapter {
     }
 
     @Override
-    public void onCellAttached(View2 row, int rowIndex, Object item) {
+    public void onCellAttached(View row, int rowIndex, Object item) {
         bindRow(row, rowIndex, (HeroRow) item);
     }
 
@@ -167,7 +167,7 @@ public class HeroListAdapter extends ListAdapter {
         }
     }
 
-    public void bindRow(View2 row, int rowIndex, HeroRow item) {
+    public void bindRow(View row, int rowIndex, HeroRow item) {
         // Every check button joins one group, so the min and max counts span all rows.
         for (int i = 0; i < 4; i++) {
             Hero hero = item.getHero(i);

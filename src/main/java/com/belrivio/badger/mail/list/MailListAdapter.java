@@ -12,7 +12,7 @@ import com.belrivio.badger.common.model.mail2.MailType;
 import com.belrivio.badger.common.model.mapobject.MapPosition;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.UiLoader;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ListAdapter;
@@ -44,7 +44,7 @@ class MailListAdapter extends ListAdapter {
 	}
 
 	@Override
-	public void onCellAttached(View2 cell, int position, Object data) {
+	public void onCellAttached(View cell, int position, Object data) {
 		updateCellAndLoadMore(cell, position, (Mail) data);
 	}
 
@@ -210,7 +210,7 @@ class MailListAdapter extends ListAdapter {
 		}
 	}
 
-	public void updateCellAndLoadMore(View2 cell, int position, Mail mail) {
+	public void updateCellAndLoadMore(View cell, int position, Mail mail) {
 		super.onCellAttached(cell, position, mail);
 
 		// 마지막 셀이 보이면 다음 메일을 더 불러온다

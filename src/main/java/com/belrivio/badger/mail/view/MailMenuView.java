@@ -4,7 +4,7 @@ import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.mail.action.MailAction;
 import com.belrivio.badger.ui.actors.TextButtonSpec;
 import com.belrivio.badger.ui.actors.ViewSpec;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.i18n.Localizer;
 
@@ -12,7 +12,7 @@ import com.belrivio.badger.common.i18n.Localizer;
  * Context menu for one mail. setup must run before the model attaches, because the status decides
  * which buttons get listeners.
  */
-public class MailMenuView extends View2 {
+public class MailMenuView extends View {
 
     /**
      * Package-private so MailMenuClickListener can read it when a click happens.

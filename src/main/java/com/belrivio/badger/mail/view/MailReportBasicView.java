@@ -7,7 +7,7 @@ import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.map.tile.TileType;
@@ -17,7 +17,7 @@ import com.belrivio.badger.common.model.mapobject.MapPosition;
  * Header of a report mail: terrain, target label, map link and time. setup must run before attach,
  * and target must be non-null.
  */
-public class MailReportBasicView extends View2 {
+public class MailReportBasicView extends View {
 
     private int time;
     private MapPosition target;

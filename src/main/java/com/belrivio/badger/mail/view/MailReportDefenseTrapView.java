@@ -7,7 +7,7 @@ import com.belrivio.badger.ui.actors.BoxLayoutNode;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.UiNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.Trap;
 
@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Shows the defending traps, one flag per map entry with its count.
  */
-public class MailReportDefenseTrapView extends View2 {
+public class MailReportDefenseTrapView extends View {
 
     /**
      * Key is a trap id passed to Trap.fromId; value is how many there were.

@@ -7,7 +7,7 @@ import com.belrivio.badger.ui.actors.BoxLayoutNode;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.UiNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.army.TroopStack;
 
@@ -18,7 +18,7 @@ import java.util.Locale;
 /**
  * Defending troops in at most ten slots over two rows, plus their summed count.
  */
-public class MailReportDefenseTroopView extends View2 {
+public class MailReportDefenseTroopView extends View {
 
     private ArrayList<TroopStack> troops;
 

@@ -12,7 +12,7 @@ import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.LabelSpec;
 import com.belrivio.badger.ui.actors.ViewSpec;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.Trap;
@@ -29,7 +29,7 @@ import java.util.Map;
  * One side of a battle report: losses, heroes, reinforcements and power lost. setup must run
  * before attach with a non-null report.
  */
-public class MailReportDetailView extends View2 {
+public class MailReportDetailView extends View {
 
     private boolean ownerVisible;
     private boolean isAttacker;

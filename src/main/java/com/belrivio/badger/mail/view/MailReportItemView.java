@@ -3,7 +3,7 @@ package com.belrivio.badger.mail.view;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.battle.BattleRecord;
 import com.belrivio.badger.common.model.item.Item;
@@ -12,7 +12,7 @@ import com.belrivio.badger.common.model.item.Item;
  * Lists the items from a battle report, one copy of the template group per item id. The report
  * must be non-null.
  */
-public class MailReportItemView extends View2 {
+public class MailReportItemView extends View {
 
     private BattleRecord report;
 

@@ -7,7 +7,7 @@ import com.belrivio.badger.ui.actors.BoxLayoutNode;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.UiNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.army.TroopStack;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Lists reinforcing troops with no slot limit and shows their summed count. A null list gives an
  * empty row and 0.
  */
-public class MailReportReinforcementView extends View2 {
+public class MailReportReinforcementView extends View {
 
     private ArrayList<TroopStack> reinforcements;
 

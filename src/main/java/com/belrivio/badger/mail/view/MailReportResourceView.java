@@ -2,7 +2,7 @@ package com.belrivio.badger.mail.view;
 
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.ui.actors.ViewSpec;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.model.Resources;
@@ -10,7 +10,7 @@ import com.belrivio.badger.common.model.Resources;
 /**
  * Shows the five resource amounts from a report. Null resources show "0" for each.
  */
-public class MailReportResourceView extends View2 {
+public class MailReportResourceView extends View {
 
     private Resources resources;
 

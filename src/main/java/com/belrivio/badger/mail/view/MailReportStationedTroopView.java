@@ -2,7 +2,7 @@ package com.belrivio.badger.mail.view;
 
 import com.belrivio.badger.army.view.TroopGroupFlagView;
 import com.belrivio.badger.ui.actors.ViewSpec;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.army.TroopStack;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Shows up to five stationed troop groups; entries past the fifth are not shown.
  */
-public class MailReportStationedTroopView extends View2 {
+public class MailReportStationedTroopView extends View {
 
     private ArrayList<TroopStack> stationedTroops;
 

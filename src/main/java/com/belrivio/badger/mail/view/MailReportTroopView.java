@@ -4,7 +4,7 @@ import com.belrivio.badger.army.data.ArmyUnitData;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.UiNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 
 import java.text.MessageFormat;
@@ -13,7 +13,7 @@ import java.text.MessageFormat;
  * One loss row, either a dead unit with its count and tier marks or the wall damage entry. The
  * last setter called decides which.
  */
-public class MailReportTroopView extends View2 {
+public class MailReportTroopView extends View {
 
     private ArmyUnitData deadTroop;
     private int count;

@@ -2,7 +2,7 @@ package com.belrivio.badger.mail.view;
 
 import com.belrivio.badger.ui.actors.ProgressNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 
 import java.text.MessageFormat;
@@ -10,7 +10,7 @@ import java.text.MessageFormat;
 /**
  * Wall health as text and gauge fill, e.g. 300 of 600 shows "300/600" and fills 0.5.
  */
-public class MailReportWallView extends View2 {
+public class MailReportWallView extends View {
 
     private int current;
     private int max;

@@ -3,14 +3,14 @@ package com.belrivio.badger.map.tile;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.belrivio.badger.flow.PooledEventHandler;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
 /**
  * Marker holding an arrow image that is turned to point in a given direction.
  */
-public class ArrowMarkerView extends View2 {
+public class ArrowMarkerView extends View {
     private Image arrowImage;
     PooledEventHandler messageReceiver;
     

@@ -1,7 +1,7 @@
 package com.belrivio.badger.map.tile;
 
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.widgets.ProgressBar;
 import com.belrivio.badger.ui.widgets.TextLabel;
@@ -15,7 +15,7 @@ import com.belrivio.badger.common.model.player.PlayerState;
  * Gauge and countdown for a territory tile's upgrade. Call setAssignment before attaching, because
  * onModelAttached reads both fields.
  */
-public class AssignmentProgressView extends View2 {
+public class AssignmentProgressView extends View {
     PlayerState world;
     TerritoryTile assignment;
     ProgressBar gauge;

@@ -10,7 +10,7 @@ import com.belrivio.badger.ui.actors.LabelNode;
 import com.belrivio.badger.ui.actors.NinePatchNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.align.Alignment;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.item.CumulativeIntTable;
 import com.belrivio.badger.common.model.item.Item;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Barbarian reward grid with three cells per row: hero XP, then silver, then up to seven items.
  */
-public class BarbarianDialog extends View2 {
+public class BarbarianDialog extends View {
 
     private ArrayList<int[]> item_list;
     private DefenderData barbarianInfo;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.belrivio.badger.common.model.map.MapSector;
 import com.belrivio.badger.flow.PooledEventHandler;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.TextLabel;
@@ -13,7 +13,7 @@ import com.belrivio.badger.ui.widgets.TextLabel;
  * Marker pointing toward a capital: the frame rotates freely while the name and distance text are
  * kept readable by flipping them on the left half.
  */
-public class CapitalMarkerView extends View2 {
+public class CapitalMarkerView extends View {
     private Image frame;
     private TextLabel capitalName;
     private TextLabel distanceLabel;

@@ -2,7 +2,7 @@ package com.belrivio.badger.map.tile;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.belrivio.badger.GameContext;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.widgets.TextLabel;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -16,7 +16,7 @@ import java.util.Locale;
 /**
  * Map marker for a capital. It also receives pooled UI events to show the region's display name.
  */
-public class CapitalTileView extends View2 implements PooledEventHandler {
+public class CapitalTileView extends View implements PooledEventHandler {
     private int allianceId;
     private int capitalStatus;
     int tileX;

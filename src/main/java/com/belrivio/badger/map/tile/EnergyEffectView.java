@@ -1,13 +1,13 @@
 package com.belrivio.badger.map.tile;
 
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.widgets.ParticleActor;
 
 /**
  * One-shot particle view that removes itself from the stage once its effect has finished.
  */
-public class EnergyEffectView extends View2 {
+public class EnergyEffectView extends View {
     ParticleActor energyParticle;
 
     public EnergyEffectView() {

@@ -7,7 +7,7 @@ import com.belrivio.badger.common.model.army.MarchEvent;
 import com.belrivio.badger.common.model.map.HexMap;
 import com.belrivio.badger.common.model.map.tile.Tile;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.AnimationSpec;
 import com.belrivio.badger.ui.actors.UiNode;
@@ -21,7 +21,7 @@ import java.util.Collections;
  * March marker whose direction sprite, mirroring and animation layout come from the march's origin
  * and destination tiles.
  */
-public class LegionMarkerView extends View2 {
+public class LegionMarkerView extends View {
     protected PlayerState player;
     protected int gridX;
     protected int gridY;

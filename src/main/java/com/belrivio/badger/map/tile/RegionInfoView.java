@@ -8,7 +8,7 @@ import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.flow.UiEventType;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -20,7 +20,7 @@ import java.util.Locale;
  * Compact region panel: frame, terrain icon and name are set on attach, while the alliance badge
  * and throne holder name arrive later through callbacks.
  */
-public class RegionInfoView extends View2 implements PooledEventHandler {
+public class RegionInfoView extends View implements PooledEventHandler {
     private PlayerState player;
     private boolean hasThrone;
 

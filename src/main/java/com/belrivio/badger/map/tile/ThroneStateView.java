@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.ui.widgets.TextLabel;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.map.MapSector;
 import com.belrivio.badger.common.model.map.TerritoryStatus;
@@ -15,7 +15,7 @@ import com.belrivio.badger.common.model.map.tile.Tile;
  * Shows the capital's phase with one group each for preparing, dispute, protected and neutral.
  * Dispute and protection also show a countdown.
  */
-public class ThroneStateView extends View2 {
+public class ThroneStateView extends View {
     private int throneCityId;
     private int throneOwnerId;
 

@@ -1,6 +1,6 @@
 package com.belrivio.badger.map.tile;
 
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
@@ -8,7 +8,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
  * Tutorial pointer over a map tile. A click reports tileIndex, which is 0 unless setTileIndex was
  * called.
  */
-public class TutorialFingerView extends View2 {
+public class TutorialFingerView extends View {
     int tileIndex;
 
     public TutorialFingerView() {

@@ -8,7 +8,7 @@ import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.flow.UiLoader;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.dialog.Dialog;
@@ -42,7 +42,7 @@ public class LongPressLearningController extends ViewController implements Poole
 	private PlayerState model;
 	WorldViewController marchController;
 	private ArrayList<MarchControlButtonView> listItems;
-	private View2 longPressView;
+	private View longPressView;
 	
 	private WorldMap selection;
 	
@@ -105,7 +105,7 @@ public class LongPressLearningController extends ViewController implements Poole
 	public void viewLoaded(){
 		super.viewLoaded();
 		
-		longPressView = (View2) getView().findActor("longPressLearningView");
+		longPressView = (View) getView().findActor("longPressLearningView");
 		
 		Actor arrow = getView().findActor("arrow");
 		// The arrow bobs 2 units up and back at 0.5s each way, a 1s cycle that repeats until the

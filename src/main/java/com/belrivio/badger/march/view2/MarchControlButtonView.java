@@ -8,7 +8,7 @@ import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.LabelSpec;
 import com.belrivio.badger.ui.actors.ViewSpec;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.map.tile.TileType;
@@ -18,7 +18,7 @@ import com.belrivio.badger.common.model.army.March;
  * One button per march in the control list. It reports taps and long presses to listener and shows
  * a pulsing stopped mark when a plantation load is full.
  */
-public class MarchControlButtonView extends View2 {
+public class MarchControlButtonView extends View {
     March march;
     private int index;
     PooledEventHandler listener;

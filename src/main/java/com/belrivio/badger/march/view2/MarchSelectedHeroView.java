@@ -9,7 +9,7 @@ import com.belrivio.badger.ui.actors.LabelSpec;
 import com.belrivio.badger.ui.actors.MarginLayoutNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.align.Alignment;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.hero.view.HeroPortraitView;
 import com.belrivio.badger.hero.view.PortraitState;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Row of five hero slots. It listens to its own portraits and passes each one on as
  * HERO_UNSELECTED.
  */
-public class MarchSelectedHeroView extends View2 implements PooledEventHandler {
+public class MarchSelectedHeroView extends View implements PooledEventHandler {
     private int selectedCount;
     private ArrayList<Hero> heroes;
     private PooledEventHandler listener;

@@ -3,7 +3,7 @@ package com.belrivio.badger.platform.view;
 import com.belrivio.badger.flow.FileDrawableProvider;
 import com.belrivio.badger.flow.WidgetFactory;
 import com.belrivio.badger.platform.button.GamePlatformServiceButtonType;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ButtonSpec;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -12,7 +12,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
  * A single platform-service button whose icons, left margin and click handling depend on the type
  * set before attach.
  */
-public class GamePlatformServiceButtonView extends View2  {
+public class GamePlatformServiceButtonView extends View  {
 
     private GamePlatformServiceButtonType buttonType;
 

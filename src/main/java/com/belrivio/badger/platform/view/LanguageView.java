@@ -1,7 +1,7 @@
 package com.belrivio.badger.platform.view;
 
 import com.belrivio.badger.common.i18n.Language;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -9,7 +9,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
 /**
  * Shows one language's display name and flag image from the config/languageView layout.
  */
-public class LanguageView extends View2 {
+public class LanguageView extends View {
 
     private Language language;
 

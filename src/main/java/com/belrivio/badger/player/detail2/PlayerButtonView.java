@@ -5,12 +5,12 @@ import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.flow.WidgetFactory;
 import com.belrivio.badger.player.model.PlayerButtonType;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ButtonSpec;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
-public class PlayerButtonView extends View2 {
+public class PlayerButtonView extends View {
     private PlayerButtonType buttonType;
     private PooledEventHandler listener;
     private int policyCount;

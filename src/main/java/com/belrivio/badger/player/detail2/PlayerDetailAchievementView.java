@@ -5,7 +5,7 @@ import com.belrivio.badger.flow.EventTriggerListener;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.UiEventType;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
@@ -13,7 +13,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
  * Shows the latest and the maximum achievement. A null id leaves its group untouched in the
  * layout.
  */
-public class PlayerDetailAchievementView extends View2 {
+public class PlayerDetailAchievementView extends View {
     private Integer latestScore;
     private Integer maximumScore;
     private int timestamp;

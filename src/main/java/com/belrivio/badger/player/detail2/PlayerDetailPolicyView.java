@@ -1,7 +1,7 @@
 package com.belrivio.badger.player.detail2;
 
 import com.belrivio.badger.common.model.r.PolicyCategory;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -10,7 +10,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
  * Shows up to two policy slots. A null index leaves that slot's text and image as the layout has
  * them.
  */
-public class PlayerDetailPolicyView extends View2 {
+public class PlayerDetailPolicyView extends View {
     private Integer firstPolicy;
     private Integer secondPolicy;
 

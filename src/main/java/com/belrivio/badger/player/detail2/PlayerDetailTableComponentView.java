@@ -1,12 +1,12 @@
 package com.belrivio.badger.player.detail2;
 
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
 import java.util.Locale;
 
-public class PlayerDetailTableComponentView extends View2 {
+public class PlayerDetailTableComponentView extends View {
     private int index;
     private String name;
     private String description;

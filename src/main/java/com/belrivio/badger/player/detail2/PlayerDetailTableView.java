@@ -4,7 +4,7 @@ import com.belrivio.badger.common.model.player.PlayerProfile;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.player.model.PlayerDetailType;
 import com.belrivio.badger.player.model.PowerType;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -13,7 +13,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
  * One section of the player detail screen. The detail type sets its y position, its title and
  * which content is built.
  */
-public class PlayerDetailTableView extends View2 {
+public class PlayerDetailTableView extends View {
     private PlayerDetailType detailType;
     private PlayerProfile playerProfile;
     private PooledEventHandler listener;

@@ -3,7 +3,7 @@ package com.belrivio.badger.player.detail2;
 import com.belrivio.badger.flow.EventTriggerListener;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.UiEventType;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -12,7 +12,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
  * One portrait tile in the edit list. A click sends PLAYER_PORTRAIT_COMPONENT_CLICKED with the
  * tile's index and file.
  */
-public class PlayerEditPortraitComponentView extends View2 {
+public class PlayerEditPortraitComponentView extends View {
 
     private PooledEventHandler listener;
     private String portraitFile;

@@ -11,7 +11,7 @@ import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.WidgetFactory;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.BoxLayoutNode;
 import com.belrivio.badger.ui.actors.GroupNode;
@@ -26,7 +26,7 @@ import java.util.Map;
  * Lists reward rows for heroes, items, cash, crystals, xp and resources. Either setter must run
  * before the view is attached, because onModelAttached dereferences the reward.
  */
-public class QuestRewardView extends View2 {
+public class QuestRewardView extends View {
 
     private PlayerState player;
     private Reward reward;

@@ -189,8 +189,8 @@ public abstract class BadgerStage extends Stage {
             // The covered controller always loses input. It is also hidden, but only when the new
             // view's bounds fully contain its own.
             covered.pause();
-            View2 coveringView = covering.getView();
-            View2 coveredView = covered.getView();
+            View coveringView = covering.getView();
+            View coveredView = covered.getView();
             if (coveringView.getX() <= coveredView.getX()
                     && coveredView.getRight() <= coveringView.getRight()
                     && coveringView.getY() <= coveredView.getY()
@@ -223,9 +223,9 @@ public abstract class BadgerStage extends Stage {
         ViewController top = controllerStack.pop();
         ViewController next = controllerStack.peek();
 
-        View2 topView = top.getView();
+        View topView = top.getView();
 
-        View2 nextView = next.getView();
+        View nextView = next.getView();
 
         // stop top, resume next
         if (top.getView().isVisible()) {

@@ -20,7 +20,7 @@ import com.belrivio.badger.navigation.NavigationController;
  */
 public class ViewController {
     public BadgerStage stage;
-    private View2 view;
+    private View view;
     private ViewSpec viewModel;
     private Touchable touchable;
     private ViewKey viewKey;
@@ -53,7 +53,7 @@ public class ViewController {
             onInit();
             if (view == null) {
                 // fullscreen
-                view = View2.createFullScreen();
+                view = View.createFullScreen();
             }
         }
     }
@@ -195,7 +195,7 @@ public class ViewController {
         return viewModel;
     }
 
-    public View2 getView() {
+    public View getView() {
         return view;
     }
 

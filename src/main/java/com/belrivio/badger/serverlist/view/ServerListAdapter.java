@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.UiLoader;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.serverlist.model.ServerItemType;
 import com.belrivio.badger.serverlist.model.ServerListItem;
 import com.belrivio.badger.ui.actors.ImageNode;
@@ -112,7 +112,7 @@ public class ServerListAdapter extends ListAdapter<ServerListItem> {
   }
 
   @Override
-  public void onCellAttached(View2 view2, int position, ServerListItem item) {
+  public void onCellAttached(View view2, int position, ServerListItem item) {
     super.onCellAttached(view2, position, item);
     int itemType = getItemType(position, item);
     // This must use the same test as bindView. Otherwise the blink runs on an icon that was never

@@ -8,7 +8,7 @@ import com.belrivio.badger.common.model.equipment.Ingredient;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.TimeFormatter;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.tip.style.ItemDetailType;
 import com.belrivio.badger.ui.actors.GroupNode;
@@ -20,7 +20,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
  * Popup tip with title, description and an optional buy or craft button, placed beside a target
  * inside the root's margins.
  */
-public class TipView extends View2 {
+public class TipView extends View {
     private float maxY;
     /**
      * Distance kept from every edge, scaled with the game.

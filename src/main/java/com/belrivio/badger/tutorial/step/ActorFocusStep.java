@@ -3,14 +3,14 @@ package com.belrivio.badger.tutorial.step;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.belrivio.badger.anim.ClickDetectListener;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.tutorial.TutorialManager;
 
 /**
  * Highlights a named actor and finishes when it is clicked. blocking defaults to true.
  */
 public class ActorFocusStep extends Step {
-  private View2 stage2;
+  private View stage2;
   private Actor target;
   private ClickDetectListener tapListener = new ActorFocusClickListener(this);
 

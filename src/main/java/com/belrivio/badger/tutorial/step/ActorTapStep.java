@@ -3,14 +3,14 @@ package com.belrivio.badger.tutorial.step;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.tutorial.TutorialManager;
 
 /**
  * Highlights a named actor and finishes when it is tapped. blocking defaults to true.
  */
 public class ActorTapStep extends Step {
-  private View2 stage3;
+  private View stage3;
   private Actor target;
   private ActorGestureListener tapListener = new TapGestureListener(this);
 

@@ -1,7 +1,7 @@
 package com.belrivio.badger.ui.actors;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.ui.align.Alignment;
 
 /**
@@ -15,7 +15,7 @@ public class BoxLayoutNode extends LayoutNode {
     public boolean centerAligned;
 
     @Override
-    public void layout(UiNode parent, View2 view) {
+    public void layout(UiNode parent, View view) {
         // Alignment runs after the base layout because it needs the actors' final sizes.
         super.layout(parent, view);
 
@@ -54,7 +54,7 @@ public class BoxLayoutNode extends LayoutNode {
         }
     }
 
-    private void alignChildren(View2 view) {
+    private void alignChildren(View view) {
         // The deprecated centerAligned flag still forces centering whatever align is.
         if (align == Alignment.CENTER || centerAligned) {
             centerChildren(view);
@@ -69,7 +69,7 @@ public class BoxLayoutNode extends LayoutNode {
      * Acts on every actor in the view in scaled pixels: a view 200 wide and an actor 50 wide
      * shifts the actor by 75.
      */
-    private void centerChildren(View2 view) {
+    private void centerChildren(View view) {
         if (orientation == Orientation.vertical) {
             for (final Actor actor : view.getChildren()) {
                 // center horizontally
@@ -87,7 +87,7 @@ public class BoxLayoutNode extends LayoutNode {
      * RIGHT applies only to vertical stacks and BOTTOM only to horizontal ones. Other combinations
      * leave actors in place.
      */
-    private void alignRight(View2 view) {
+    private void alignRight(View view) {
         if (orientation == Orientation.vertical) {
             for (final Actor actor : view.getChildren()) {
                 // align to border
@@ -96,7 +96,7 @@ public class BoxLayoutNode extends LayoutNode {
         }
     }
 
-    private void alignBottom(View2 view) {
+    private void alignBottom(View view) {
         if (orientation == Orientation.horizontal) {
             for (final Actor actor : view.getChildren()) {
                 // align to bottom

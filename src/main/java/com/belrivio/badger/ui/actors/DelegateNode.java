@@ -2,7 +2,7 @@ package com.belrivio.badger.ui.actors;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.ui.widgets.ListAdapter;
 import com.belrivio.badger.ui.widgets.VirtualList;
 
@@ -23,7 +23,7 @@ public class DelegateNode extends ViewSpec {
     }
 
     @Override
-    public View2 buildView(UiNode parent) {
+    public View buildView(UiNode parent) {
         return createDelegateView(parent);
     }
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.belrivio.badger.GameScale;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 
 public class DockLayout extends UiNode {
 
@@ -106,12 +106,12 @@ public class DockLayout extends UiNode {
         group.setBounds(x * actualScale, y * actualScale, actualWidth * actualScale, actualHeight * actualScale);
 
         // Children are built against this node and read the actualScale and sizes computed above.
-        // View2 children get onAdded only after they are attached.
+        // View children get onAdded only after they are attached.
         for (int i = 0; i< children.size(); i++) {
             Actor child = children.get(i).createActor(this);
             group.addActor(child);
 
-            if (child instanceof View2) ((View2)child).onActorsCreated();
+            if (child instanceof View) ((View)child).onActorsCreated();
         }
     }
 

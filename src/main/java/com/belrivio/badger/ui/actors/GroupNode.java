@@ -2,7 +2,7 @@ package com.belrivio.badger.ui.actors;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 
 public class GroupNode extends UiNode {
 
@@ -22,10 +22,10 @@ public class GroupNode extends UiNode {
                 final Actor actor = children.get(i).createActor(this);
                 group.addActor(actor);
 
-                // View2 children are notified only after they are attached, so they can reach
+                // View children are notified only after they are attached, so they can reach
                 // their parent.
-                if (actor instanceof View2) {
-                    ((View2) actor).onActorsCreated();
+                if (actor instanceof View) {
+                    ((View) actor).onActorsCreated();
                 }
 
             }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belrivio.badger.GameScale;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.ui.align.SizeMode;
 
 /**
@@ -54,15 +54,15 @@ public class LayoutNode extends ViewSpec {
     }
 
     @Override
-    public View2 buildView(final UiNode parent) {
+    public View buildView(final UiNode parent) {
         // The view is created once and laid out again on later builds.
-        if (view == null) view = new View2(this);
+        if (view == null) view = new View(this);
         layout(parent, view);
         return view;
     }
 
     @Override
-    public void layout(final UiNode parent, final View2 view) {
+    public void layout(final UiNode parent, final View view) {
         // Snapshot taken because the measure pass clears needLayout. Nested LayoutNodes therefore
         // skip measuring in their own layout() while this root's pass runs, and the closing call
         // sets their flags back to true.

@@ -2,16 +2,16 @@ package com.belrivio.badger.ui.actors;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 
 import java.util.ArrayList;
 
 /**
- * Model of a View2. It keeps the view it built, so later builds lay out the same actor again.
+ * Model of a View. It keeps the view it built, so later builds lay out the same actor again.
  */
 public class ViewSpec extends GroupNode {
 
-    protected View2 view;
+    protected View view;
 
 	@Override
 	public Group createGroup(UiNode parent) {
@@ -38,7 +38,7 @@ public class ViewSpec extends GroupNode {
 		children = new ArrayList<UiNode>();
 	}
 
-	public void setView(View2 view) {
+	public void setView(View view) {
 		this.view = view;
 	}
 
@@ -81,24 +81,24 @@ public class ViewSpec extends GroupNode {
 		return false;
 	}
 
-	public View2 buildView(UiNode parent) {
+	public View buildView(UiNode parent) {
 		// The view is created once and reused by later builds.
 		if (view == null) {
-			view = new View2(this);
+			view = new View(this);
 		}
 		view.attachModel();
 		layout(parent, view);
 		return view;
 	}
 
-    public void layout(UiNode parent, View2 view) {
+    public void layout(UiNode parent, View view) {
         super.populateGroup(parent, view);
     }
 
     public ViewSpec duplicate() {
         ViewSpec that = (ViewSpec) super.copy();
         if (that != null) {
-            // A copy drops the cached view, so each copy builds its own View2.
+            // A copy drops the cached view, so each copy builds its own View.
             that.view = null;
         }
         return that;

@@ -2,7 +2,7 @@ package com.belrivio.badger.ui.actors;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.ui.widgets.ScrollContainer;
 
 public class ZoomScrollElement extends ViewSpec {
@@ -52,7 +52,7 @@ public class ZoomScrollElement extends ViewSpec {
 
 
     @Override
-    public View2 buildView(UiNode parent) {
+    public View buildView(UiNode parent) {
         return buildView2(parent);
     }
 
@@ -63,7 +63,7 @@ public class ZoomScrollElement extends ViewSpec {
         applyLayout(parent, container);
 
         if (widget != null) {
-            View2 child = widget.buildView(this);
+            View child = widget.buildView(this);
             container.setWidget(child);
 
             // onAdded runs only after setWidget has attached the child.

@@ -1,7 +1,7 @@
 package com.belrivio.badger.ui.merchant;
 
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.TextLabel;
@@ -9,7 +9,7 @@ import com.belrivio.badger.ui.widgets.TextLabel;
 import java.util.Locale;
 import java.util.Random;
 
-public class MerchantCommentView extends View2 {
+public class MerchantCommentView extends View {
     private TextLabel commentLabel;
     private Random random = new Random();
     /**

@@ -8,7 +8,7 @@ import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.UiLoader;
 import com.belrivio.badger.flow.TimeFormatter;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.AnimationSpec;
 import com.belrivio.badger.ui.actors.ButtonSpec;
@@ -22,7 +22,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
  * One deal row. setData must run before the model loads, because onModelLoaded and recreateModel
  * read dealItem and player.
  */
-public class MerchantDealItemView extends View2 {
+public class MerchantDealItemView extends View {
     MerchantDeal dealItem;
     PooledEventHandler eventTarget;
     private PlayerState player;

@@ -1,10 +1,10 @@
 package com.belrivio.badger.ui.merchant;
 
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
-public class MerchantHelpView extends View2 {
+public class MerchantHelpView extends View {
     public MerchantHelpView() {
         super(new ViewKey("merchant/merchantHelpView"));
 

@@ -3,7 +3,7 @@ package com.belrivio.badger.ui.tabs;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 
 /**
  * Passes isDown false, so the controller uses the button's current checked state instead of
@@ -12,9 +12,9 @@ import com.belrivio.badger.screen.stack.View2;
 class TabButtonListener extends ChangeListener {
 
     final TabController controller;
-    private View2 tabButton;
+    private View tabButton;
 
-    public TabButtonListener(TabController controller, View2 tabButton) {
+    public TabButtonListener(TabController controller, View tabButton) {
         this.controller = controller;
         this.tabButton = tabButton;
     }

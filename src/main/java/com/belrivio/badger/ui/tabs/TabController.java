@@ -12,7 +12,7 @@ import com.belrivio.badger.ui.actors.BoxLayoutNode;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ScrollElement;
 import com.belrivio.badger.ui.actors.ViewSpec;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewController;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.group.ScreenGroup;
@@ -139,7 +139,7 @@ public class TabController extends ViewController {
         ButtonGroup group = new ButtonGroup();
         for (int i = 0; i < tabs.length; i++) {
             String buttonName = String.format(Locale.ROOT, "tabButton#%d", i);
-            View2 button = (View2) getView().findActor(buttonName);
+            View button = (View) getView().findActor(buttonName);
             Button button1 = (Button) button.findActor("tabButton");
             button1.addListener(new TabButtonListener(this, button));
             group.add(button1);
@@ -157,7 +157,7 @@ public class TabController extends ViewController {
         if (!canSelectTab(tabName)) {
             // selection refused: fall back to the initial tab
             String buttonName = String.format(Locale.ROOT, "tabButton#%d", initialTab);
-            updateTabButton((View2) getView().findActor(buttonName), true);
+            updateTabButton((View) getView().findActor(buttonName), true);
             return;
         }
         boolean contentCreated = false;
@@ -181,7 +181,7 @@ public class TabController extends ViewController {
                 tabContents[tabName].pause();
             tabContents[tabName].resume();
         }
-        View2 newPageView = tabs[tabName].getContent().getView();
+        View newPageView = tabs[tabName].getContent().getView();
         scrollTo(newPageView, true);
         // This is set last, so getLifecycleHandler still returns the old page while the switch is
         // in progress.
@@ -190,11 +190,11 @@ public class TabController extends ViewController {
 
     private void selectInitialTab() {
         String buttonName = String.format(Locale.ROOT, "tabButton#%d", initialTab);
-        View2 tabButtonView = (View2) getView().findActor(buttonName);
+        View tabButtonView = (View) getView().findActor(buttonName);
         updateTabButton(tabButtonView, true);
     }
 
-    public void scrollTo(View2 page, boolean keepY) {
+    public void scrollTo(View page, boolean keepY) {
         // The container is at least as tall as the viewport. With viewport 600, a page of 900
         // gives 900 and a page of 400 gives 600.
         float height = Math.max(contentsScroll.getHeight(), page.getHeight());
@@ -215,7 +215,7 @@ public class TabController extends ViewController {
      * The listener calls this with isDown false, and the selection paths call it with true.
      * Checking the button can fire its ChangeListener, which re-enters this method.
      */
-    void updateTabButton(View2 button, boolean isDown) {
+    void updateTabButton(View button, boolean isDown) {
         Button tabButton = (Button) button.findActor("tabButton");
         Actor selectedTitle = button.findActor("titleChecked");
         Actor dismissedTitle = button.findActor("titleUnchecked");

@@ -2,7 +2,7 @@ package com.belrivio.badger.ui.widgets;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.belrivio.badger.anim.ClickDetectListener;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 
 /**
  * Bound to one item index. A click looks up the cell cached at that index and passes it to the
@@ -20,7 +20,7 @@ class CellClickListener extends ClickDetectListener {
 
 	@Override
 	public void onClick(InputEvent event, float x, float y) {
-		View2 v = owner.cells[index];
+		View v = owner.cells[index];
 		owner.adapter.onCellDetached(v, index, owner.adapter.getItem(index));
 	}
 }

@@ -1,7 +1,7 @@
 package com.belrivio.badger.ui.widgets;
 
 import com.belrivio.badger.flow.UiLoader;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.ui.actors.UiNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
@@ -18,15 +18,15 @@ public abstract class ListAdapter<T> {
 		return 1;
 	}
 
-	public void onCellAttached(View2 realView, int index, T item) {
+	public void onCellAttached(View realView, int index, T item) {
 
 	}
 	
-	public void onCellDetached(View2 realView, int index, T item) {
+	public void onCellDetached(View realView, int index, T item) {
 		onItemClick(realView, index, item);
 	}
 
-	public void onItemClick(View2 view, int index, T item) {
+	public void onItemClick(View view, int index, T item) {
 
 	}
 

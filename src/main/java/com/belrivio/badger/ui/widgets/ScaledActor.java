@@ -3,14 +3,14 @@ package com.belrivio.badger.ui.widgets;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
 /**
  * View & elements scaling
  */
-public class ScaledActor extends View2 {
+public class ScaledActor extends View {
 
     protected float lastScaleX = 1;
     protected float lastScaleY = 1;

@@ -7,14 +7,14 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.belrivio.badger.common.serialization.BadgerUtils;
 import com.belrivio.badger.flow.UiLoader;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.actors.ZoomScrollElement;
 
 /**
  * A container that provides scrolling and zooming of a UI element.
  */
-public class ScrollContainer extends View2 {
+public class ScrollContainer extends View {
 
 	InnerScrollPane scrollPane;
 

@@ -7,7 +7,7 @@ import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.flow.TimeFormatter;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.SliderElement;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -16,7 +16,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
  * Slider with decrease and increase buttons and an editable amount field. Every accepted change is
  * sent to valueTarget as SLIDER_VALUE_CHANGED.
  */
-public class SliderWidget extends View2 {
+public class SliderWidget extends View {
 
     Slider slider;
     HintTextField amountLabel;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.belrivio.badger.flow.ScrollPaneState;
 import com.belrivio.badger.flow.UiLoader;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.ui.actors.UiNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
@@ -13,13 +13,13 @@ import com.belrivio.badger.ui.actors.ViewSpec;
  * Scrolling list that only keeps cells near the viewport attached. Cells are built on demand from
  * one template per item type and cached by index.
  */
-public class VirtualList extends View2 {
+public class VirtualList extends View {
 
 	ListAdapter adapter;
 	private ScrollPane scrollPane;
 	private Group content;
 	private float[] heights;
-	View2[] cells;
+	View[] cells;
 	private Actor[] separators;
 	private ViewSpec[] templates;
 	private int lastIndex;
@@ -64,7 +64,7 @@ public class VirtualList extends View2 {
 	 */
 	private void allocateArrays() {
 		if (cells != null) {
-			for (View2 cell : cells) {
+			for (View cell : cells) {
 				if (cell != null) {
 					cell.remove();
 				}
@@ -79,7 +79,7 @@ public class VirtualList extends View2 {
 		}
 		heights = new float[adapter.getTypeCount()];
 		templates = new ViewSpec[adapter.getTypeCount()];
-		cells = new View2[adapter.getCount()];
+		cells = new View[adapter.getCount()];
 	}
 
 	private void setupScrollPane() {
@@ -122,7 +122,7 @@ public class VirtualList extends View2 {
 				templates[type] = adapter.createCell(type, item).duplicate();
 				// With onlyTemp set, the measuring cell is never attached and onCellAttached is
 				// not fired.
-				View2 v = createCell(i, true);
+				View v = createCell(i, true);
 				heights[type] = v.getHeight();
 			}
 			global += heights[type] + spacing;
@@ -219,7 +219,7 @@ public class VirtualList extends View2 {
 	}
 
 	private void attachCell(final int index) {
-		View2 cell = cells[index];
+		View cell = cells[index];
 		if (cell == null) {
 			cell = createCell(index, false);
 			cells[index] = cell;
@@ -254,11 +254,11 @@ public class VirtualList extends View2 {
 	 * Next to an edge of the attached range, y comes from visibleTop or visibleBottom. Otherwise y
 	 * is the sum of the spans of all earlier items, which costs O(index).
 	 */
-	private View2 createCell(final int index, boolean onlyTemp) {
+	private View createCell(final int index, boolean onlyTemp) {
 		Object data = adapter.getItem(index);
 		ViewSpec cfg = templateFor(index);
 		adapter.bindCell(cfg, index, data);
-		View2 cell = cfg.buildView(getSpec());
+		View cell = cfg.buildView(getSpec());
 		// Reached from updateVisibleRange before visibleTop is lowered, so this places the cell
 		// just below the current range.
 		if (index == endIndex - 1) {

@@ -3,14 +3,14 @@ package com.belrivio.badger.wall.help;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
 /**
  * Scrollable table of buff values for levels 1 to 21, hidden by its "close" actor.
  */
-public class WallBuffHelpDialog extends View2 {
+public class WallBuffHelpDialog extends View {
     private PlayerState playerData;
 
     public WallBuffHelpDialog() {

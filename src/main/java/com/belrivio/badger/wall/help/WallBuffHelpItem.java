@@ -1,14 +1,14 @@
 package com.belrivio.badger.wall.help;
 
 import com.belrivio.badger.common.i18n.Localizer;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
 /**
  * One row of the buff help list: a level with its ap and hp buff values.
  */
-public class WallBuffHelpItem extends View2 {
+public class WallBuffHelpItem extends View {
     private int level;
     private int apBuff;
     private int hpBuff;

@@ -4,14 +4,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.player.DefenseFormation;
 import com.belrivio.badger.common.model.player.PlayerState;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
 /**
  * Scrollable list of defense formations, one row each, hidden by its "close" actor.
  */
-public class WallTroopHelpDialog extends View2 {
+public class WallTroopHelpDialog extends View {
     private PlayerState playerData;
 
     public WallTroopHelpDialog() {

@@ -4,7 +4,7 @@ import com.belrivio.badger.common.i18n.Localizer;
 import com.belrivio.badger.common.model.Troop;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.flow.TimeFormatter;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ImageNode;
@@ -18,7 +18,7 @@ import java.util.Locale;
  * One row of the troop help list: a level label and one icon per troop type, each with the same
  * count.
  */
-public class WallTroopHelpItem extends View2 {
+public class WallTroopHelpItem extends View {
     private int level;
     private TroopType[] troops;
     private int count;

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.belrivio.badger.flow.WidgetFactory;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.AnimatedImage;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.Trap;
 
@@ -14,7 +14,7 @@ import com.belrivio.badger.common.model.Trap;
  * Overlay for the vs, trap, win and lose effects. isFinished reports whether the current sequence
  * is done.
  */
-public class BattleAnimationEffectView extends View2 {
+public class BattleAnimationEffectView extends View {
     Image gear;
     AnimatedImage hitEffect;
     AnimatedImage trapEffect;

@@ -10,7 +10,7 @@ import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.AnimatedImage;
 import com.belrivio.badger.ui.widgets.GlyphText;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.battle.BattleHit;
 import com.belrivio.badger.common.model.battle.BattleRound;
@@ -26,7 +26,7 @@ import java.util.Map;
  * Battle replay screen: the field, attacker and defender troop views, turn banner and effect
  * overlay.
  */
-public class BattleAnimationView extends View2 {
+public class BattleAnimationView extends View {
 
     private boolean mirrored;
     TutorialBattleLog battle;

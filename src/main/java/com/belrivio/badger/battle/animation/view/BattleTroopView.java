@@ -11,7 +11,7 @@ import com.belrivio.badger.battle.animation.data.EffectStatus;
 import com.belrivio.badger.battle.animation.data.TroopAnimationMetadata;
 import com.belrivio.badger.battle.animation.data.TroopEffectMetadata;
 import com.belrivio.badger.common.model.TroopType;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.AnimationSpec;
 import com.belrivio.badger.ui.widgets.AnimatedImage;
@@ -24,7 +24,7 @@ import java.util.Random;
  * Battle view for one troop: a looping body sprite plus one-shot effect sprites, driven by scene2d
  * action chains that each end by returning the troop to IDLE.
  */
-public class BattleTroopView extends View2 {
+public class BattleTroopView extends View {
 	private int slot;
 	private boolean flipped;
 	AnimationState state;

@@ -14,7 +14,7 @@ import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.AnimatedImage;
 import com.belrivio.badger.ui.widgets.GlyphText;
 import com.belrivio.badger.ui.widgets.RevealGroup;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.TroopType;
 import com.belrivio.badger.common.model.battle.BattleHit;
@@ -29,7 +29,7 @@ import java.util.Random;
  * One army group in the battle animation: an optional hero portrait with a skill gauge, plus troop
  * figures whose count follows the phase value.
  */
-public class TroopGroupView extends View2 {
+public class TroopGroupView extends View {
 	int unitId;
 	private int level;
 	private HeroData unitData;

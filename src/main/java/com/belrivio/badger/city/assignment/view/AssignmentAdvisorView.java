@@ -8,7 +8,7 @@ import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.ui.actors.BoxLayoutNode;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.player.CitySpecialty;
@@ -23,7 +23,7 @@ import java.util.Map;
  * Shows either a grant prompt or the applied advisor buffs, with grant, change, cancel and
  * recommend buttons.
  */
-public class AssignmentAdvisorView extends View2 {
+public class AssignmentAdvisorView extends View {
 
     private PlayerState cityState;
     private ArrayList<Hero> advisors;

@@ -6,7 +6,7 @@ import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.PressableButton;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.common.i18n.Localizer;
 
@@ -15,7 +15,7 @@ import java.text.MessageFormat;
 /**
  * Start and instant buttons for an assignment, showing the time and gold it needs.
  */
-public class AssignmentStarterView extends View2 {
+public class AssignmentStarterView extends View {
 
 
     private boolean locked;

@@ -6,14 +6,14 @@ import com.belrivio.badger.ui.actors.ProgressNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ProgressBar;
 import com.belrivio.badger.ui.widgets.TextLabel;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.player.queue.QueueItem;
 
 /**
  * Shows the icon, progress and time left of a queue item, and refreshes them while the item runs.
  */
-public class AssignmentTimerView extends View2 {
+public class AssignmentTimerView extends View {
 
     QueueItem source;
 

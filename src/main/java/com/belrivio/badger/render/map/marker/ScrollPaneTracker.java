@@ -6,14 +6,14 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.belrivio.badger.common.model.map.HexMap;
 import com.belrivio.badger.player.IntRect;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 
 /**
  * Tracks the visible area of the scroll pane and drives the shared pulse and slide values that
  * markers read.
  */
 public class ScrollPaneTracker {
-	private View2 actor;
+	private View actor;
 	private float scaleValues[] = new float[1];
 	private float offsetValues[] = new float[1];
 	/**
@@ -36,7 +36,7 @@ public class ScrollPaneTracker {
 	private IntRect visibleBounds;
 	private Action loopAction;
 
-	public ScrollPaneTracker(View2 actor, float zoom) {
+	public ScrollPaneTracker(View actor, float zoom) {
 		this.actor = actor;
 		this.zoom = zoom;
 		viewOrigin = new Vector2();

@@ -9,7 +9,7 @@ import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.flow.UiLoader;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.UiNode;
@@ -49,7 +49,7 @@ public class ResourceBuffListAdapter extends ListAdapter {
         view.findTextNode("output").setText(Localizer.translate("ui", "buffList.resource.output", amount));
     }
 
-    public void onItemClicked(View2 view, int position, ResourceType data) {
+    public void onItemClicked(View view, int position, ResourceType data) {
         super.onCellDetached(view, position, data);
         // This list sends code 1 with the event, while SpecialBuffListAdapter sends 0.
         PooledUiEvent.dispatch(listener, UiEventType.LIST_ITEM_SELECTED, 1, data);
@@ -76,7 +76,7 @@ public class ResourceBuffListAdapter extends ListAdapter {
     }
 
     @Override
-    public void onCellDetached(View2 view, int position, Object data) {
+    public void onCellDetached(View view, int position, Object data) {
         onItemClicked(view, position, (ResourceType) data);
     }
 

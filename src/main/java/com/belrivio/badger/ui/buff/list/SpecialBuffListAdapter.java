@@ -12,7 +12,7 @@ import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.flow.UiLoader;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -68,7 +68,7 @@ public class SpecialBuffListAdapter extends ListAdapter {
      * When a cell is attached, a GaugeUpdateAction is added that keeps its gauge current. A null
      * idleState is still bound, and the action then never changes the gauge.
      */
-    public void onItemSelected(View2 view, int position, ItemEffect data) {
+    public void onItemSelected(View view, int position, ItemEffect data) {
         super.onCellAttached(view, position, data);
 
         ActiveItem idleState = city.getCity().getBuff(data);
@@ -78,7 +78,7 @@ public class SpecialBuffListAdapter extends ListAdapter {
         gaugeView.addAction(action);
     }
 
-    public void onItemClicked(View2 view, int position, ItemEffect data) {
+    public void onItemClicked(View view, int position, ItemEffect data) {
         super.onCellDetached(view, position, data);
         // This list sends code 0 with the event, while ResourceBuffListAdapter sends 1.
         PooledUiEvent.dispatch(listener, UiEventType.LIST_ITEM_SELECTED, 0, data);
@@ -104,7 +104,7 @@ public class SpecialBuffListAdapter extends ListAdapter {
     }
 
     @Override
-    public void onCellAttached(View2 view, int position, Object data) {
+    public void onCellAttached(View view, int position, Object data) {
         onItemSelected(view, position, (ItemEffect) data);
     }
 
@@ -114,7 +114,7 @@ public class SpecialBuffListAdapter extends ListAdapter {
     }
 
     @Override
-    public void onCellDetached(View2 view, int position, Object data) {
+    public void onCellDetached(View view, int position, Object data) {
         onItemClicked(view, position, (ItemEffect) data);
     }
 

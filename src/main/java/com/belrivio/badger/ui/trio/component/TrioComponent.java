@@ -5,7 +5,7 @@ import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.flow.EventTriggerListener;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.UiEventType;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.actors.ImageNode;
 import com.belrivio.badger.ui.actors.LabelSpec;
@@ -14,7 +14,7 @@ import com.belrivio.badger.ui.trio.item.TrioItem;
 
 import java.util.Locale;
 
-public class TrioComponent extends View2 {
+public class TrioComponent extends View {
 
     /**
      * Locale.ROOT keeps the digits the same on every device locale; index 5 gives

@@ -7,7 +7,7 @@ import com.belrivio.badger.common.model.item.ActiveItem;
 import com.belrivio.badger.common.model.item.Item;
 import com.belrivio.badger.common.model.player.ResourceBuilding;
 import com.belrivio.badger.flow.PooledEventHandler;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.ui.actors.ViewSpec;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class BuffItemListAdapter extends ItemListAdapter {
     }
 
     @Override
-    public void onCellAttached(View2 view, int index, Item item) {
+    public void onCellAttached(View view, int index, Item item) {
         ClickDetectListener listener;
         // Replaces the base listener choice: use-type cells get ReuseItemClickListener instead of
         // UseItemClickListener.

@@ -11,7 +11,7 @@ import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.UiLoader;
 import com.belrivio.badger.flow.WidgetFactory;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.TextButtonSpec;
 import com.belrivio.badger.ui.actors.ViewSpec;
@@ -115,7 +115,7 @@ public class ItemListAdapter extends ListAdapter<Item> {
         return items.get(position);
     }
 
-    public void onCellAttached(View2 view, int position, Item item) {
+    public void onCellAttached(View view, int position, Item item) {
         super.onCellAttached(view, position, item);
         ClickDetectListener listener;
         // The type is computed again here, so it reflects ownership at attach time.

@@ -10,7 +10,7 @@ import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.flow.UiLoader;
 import com.belrivio.badger.flow.WidgetFactory;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ListAdapter;
@@ -105,7 +105,7 @@ public class ItemSelector extends ListAdapter<Item> {
      * Detaching a cell toggles its item unless its effect is locked. Selecting fires
      * USE_ITEM_CLICKED and deselecting fires APPLIED_ITEM_CLICKED.
      */
-    public void onCellDetached(View2 view, int index, Item item) {
+    public void onCellDetached(View view, int index, Item item) {
         super.onCellDetached(view, index, item);
         // Items with a locked effect cannot be toggled
         if (!effects.contains(item.getEffect())) {

@@ -10,7 +10,7 @@ import com.belrivio.badger.flow.PooledUiEvent;
 import com.belrivio.badger.flow.UiEventType;
 import com.belrivio.badger.flow.UiLoader;
 import com.belrivio.badger.flow.WidgetFactory;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.ui.actors.GroupNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.ListAdapter;
@@ -102,7 +102,7 @@ public class MarchItemListAdapter extends ListAdapter<Item> {
      * Detaching a cell toggles its item. An unselected item becomes selected and fires
      * USE_ITEM_CLICKED. A selected one is dropped and fires APPLIED_ITEM_CLICKED.
      */
-    public void onCellDetached(View2 view, int index, Item item) {
+    public void onCellDetached(View view, int index, Item item) {
         super.onCellDetached(view, index, item);
         if (!selectedItems.contains(item)) {
             // Only one item per effect can be selected; replace the previous one

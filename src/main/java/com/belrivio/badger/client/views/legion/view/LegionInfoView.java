@@ -16,7 +16,7 @@ import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.flow.PooledEventHandler;
 import com.belrivio.badger.flow.TimeFormatter;
 import com.belrivio.badger.flow.WidgetFactory;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.tip.view.TipView;
 import com.belrivio.badger.ui.actors.BoxLayoutNode;
@@ -36,7 +36,7 @@ import java.text.MessageFormat;
  * Shows a march's five troop slots, bonus percentages, ready items and the march and resource
  * gauges.
  */
-public class LegionInfoView extends View2 {
+public class LegionInfoView extends View {
     PlayerState player;
     March march;
     Army army;

@@ -2,7 +2,7 @@ package com.belrivio.badger.client.screen.main.city.map;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.screen.stack.ViewKey;
 import com.belrivio.badger.ui.widgets.TextLabel;
 
@@ -10,7 +10,7 @@ import com.belrivio.badger.ui.widgets.TextLabel;
  * A field's first-tap tutorial over the city (main/city/tutorialScreen): its "message" label shows
  * the text, and a tap anywhere on it closes it.
  */
-public class TutorialScreen extends View2 {
+public class TutorialScreen extends View {
     private String text;
 
     public TutorialScreen() {

@@ -2,7 +2,7 @@ package com.belrivio.badger.client.view.hud.panel.util;
 
 import com.belrivio.badger.ui.actions.IntAnimationAction;
 import com.belrivio.badger.flow.TimeFormatter;
-import com.belrivio.badger.screen.stack.View2;
+import com.belrivio.badger.screen.stack.View;
 import com.belrivio.badger.ui.actors.UiNode;
 import com.belrivio.badger.ui.actors.ViewSpec;
 import com.belrivio.badger.ui.widgets.TextLabel;
@@ -15,7 +15,7 @@ public class ActionUtils {
 	 * a fall or no change animates at once.
 	 */
 	public static void applyMoveAction(final TextLabel textLabel, int fromAmount,
-									   int toAmount, View2 screen, ViewSpec spec) {
+									   int toAmount, View screen, ViewSpec spec) {
 		// A label that has never shown text gets the final value, unanimated.
 		if (textLabel.getText() == null) {
 			textLabel.setFormatted(TimeFormatter.PriceFormatter, toAmount);

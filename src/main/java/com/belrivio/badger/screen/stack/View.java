@@ -12,7 +12,7 @@ import com.belrivio.badger.ui.widgets.TextLabel;
 /**
  * A group bound to a ViewSpec model. It may only be added to a BadgerStage.
  */
-public class View2 extends Group {
+public class View extends Group {
     private ViewSpec initialModel;
     private ViewSpec model;
 
@@ -24,8 +24,8 @@ public class View2 extends Group {
     }
 
     /** Creates a new full screen view with no model attached */
-    public static View2 createFullScreen() {
-        View2 view = new View2();
+    public static View createFullScreen() {
+        View view = new View();
 
         // Uses the window size at call time; later resizes do not change it.
         float screenWidth = Gdx.graphics.getWidth();
@@ -37,13 +37,13 @@ public class View2 extends Group {
     /** the model onModelAttached last ran on */
     private ViewSpec attached;
 
-    public View2() {}
+    public View() {}
 
-    public View2(ViewKey key) {
+    public View(ViewKey key) {
         this(UiLoader.loadUiViewFor(key));
     }
 
-    public View2(ViewSpec viewModel) {
+    public View(ViewSpec viewModel) {
         // Keeps an untouched copy so that reset can restore the spec as first loaded.
         initialModel = viewModel.duplicate();
         model = viewModel;
