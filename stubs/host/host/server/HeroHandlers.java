@@ -150,7 +150,7 @@ final class HeroHandlers {
             PlayerState state = state(r);
             GraceOffer offer = GraceOffer.getById(r.getInt(0));
             GraceValidator.validatePurchase(state, offer);
-            state.getGifts().setGrace(offer.getId());
+            state.getGrace().setGrace(offer.getId());
             return null;
         });
 

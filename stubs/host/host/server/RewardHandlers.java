@@ -201,10 +201,10 @@ public final class RewardHandlers {
                 }
                 long flags = 0;
                 for (int i = 0; event.getPrizes() != null && i < event.getPrizes().size(); i++) {
-                    flags |= state.getCaravans().isRewarded(event.getId(), i) ? 1L << i : 0;
+                    flags |= state.getCarnival().isRewarded(event.getId(), i) ? 1L << i : 0;
                 }
                 user.append(user.length() == 0 ? "" : ",").append('"').append(event.getId()).append("\": {\"s\": ")
-                        .append(state.getCaravans().getProgress(event.getId())).append(", \"r\": ").append(flags).append('}');
+                        .append(state.getCarnival().getProgress(event.getId())).append(", \"r\": ").append(flags).append('}');
             }
             return Json2.fromJson("{\"u\": {" + user + "}, \"a\": {" + alliance + "}}", CarnivalProgressSet.class);
         });
@@ -219,14 +219,14 @@ public final class RewardHandlers {
             if (event == null || event.getEnabled()) {
                 throw ErrorCode.CARNIVAL_INVALID_ID.toException();
             }
-            if (state.getCaravans().getProgress(event.getId()) < r.getInt(1)) {
+            if (state.getCarnival().getProgress(event.getId()) < r.getInt(1)) {
                 throw ErrorCode.CARNIVAL_INSUFFICIENT_SCORE.toException();
             }
             int prize = event.indexOfPrize(r.getInt(1));
             if (prize == -1) {
                 throw ErrorCode.CARNIVAL_INVALID_SCORE.toException();
             }
-            state.getCaravans().markRewarded(event.getId(), prize);
+            state.getCarnival().markRewarded(event.getId(), prize);
             state.getInventory().addItems(event.getPrize(prize).getItemRewards(), 1);
             return null;
         });
@@ -426,7 +426,7 @@ public final class RewardHandlers {
         for (CarnivalEvent event : carnivals(state)) {
             CarnivalCondition condition = event.findCondition(category, target);
             if (event.isActiveAt(state.getServerTime()) && condition != null && !event.getEnabled()) {
-                state.getCaravans().addProgress(event, condition.getPoints() * count);
+                state.getCarnival().addProgress(event, condition.getPoints() * count);
             }
         }
     }

@@ -71,7 +71,7 @@ public class CarnivalManager {
                             alliance.getCarnival().addProgress(carnival, carnivalCondition.getPoints() * count);
                         }
                     } else {
-                        getModel().getCaravans().addProgress(carnival, carnivalCondition.getPoints() * count);
+                        getModel().getCarnival().addProgress(carnival, carnivalCondition.getPoints() * count);
                     }
                 }
             }
@@ -101,7 +101,7 @@ public class CarnivalManager {
                 } else if (alliance.getCarnival().getProgress(carnivalEvent.getId().intValue()) < point) {
                     throw ErrorCode.CARNIVAL_INSUFFICIENT_SCORE.toException();
                 }
-            } else if (getModel().getCaravans().getProgress(carnivalEvent.getId()) < point) {
+            } else if (getModel().getCarnival().getProgress(carnivalEvent.getId()) < point) {
                 throw ErrorCode.CARNIVAL_INSUFFICIENT_SCORE.toException();
             }
 
@@ -112,7 +112,7 @@ public class CarnivalManager {
             }
 
             // The claim is recorded in the player's caravans for alliance carnivals as well.
-            getModel().getCaravans().markRewarded(carnivalEvent.getId(), prizeIndex);
+            getModel().getCarnival().markRewarded(carnivalEvent.getId(), prizeIndex);
             CarnivalPrize carnivalPrize = carnivalEvent.getPrize(prizeIndex);
             getModel().getInventory().addItems(carnivalPrize.getItemRewards(), 1);
             // The score never drops below 0.

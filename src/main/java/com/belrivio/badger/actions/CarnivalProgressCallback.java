@@ -15,7 +15,7 @@ class CarnivalProgressCallback extends Callback<CarnivalProgressSet> {
 
     @Override
     public void onResult(CarnivalProgressSet msg) {
-        this.carnivalManager.getModel().getCaravans().setRewardProgresses(msg.getUserProgress());
+        this.carnivalManager.getModel().getCarnival().setRewardProgresses(msg.getUserProgress());
 
         // Alliance progress is applied only while the player is in an alliance; otherwise it is
         // discarded.
@@ -27,7 +27,7 @@ class CarnivalProgressCallback extends Callback<CarnivalProgressSet> {
         // list; alliance progress is not included.
         this.carnivalManager.score = 0;
         for (CarnivalEvent carnivalEvent : this.carnivalManager.carnivals) {
-            this.carnivalManager.score += this.carnivalManager.getModel().getCaravans().getProgressFor(carnivalEvent);
+            this.carnivalManager.score += this.carnivalManager.getModel().getCarnival().getProgressFor(carnivalEvent);
         }
         GameContext.getEventDispatcher().dispatch(GameEvent.CarnivalProgressesUpdated);
         // The base callback runs last, after the model, the score and the event are already

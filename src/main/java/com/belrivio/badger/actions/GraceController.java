@@ -23,7 +23,7 @@ public class GraceController { private GameContext context;
 
         GraceValidator.validatePurchase(getPlayer(), offer);
 
-        getPlayer().getGifts().setGrace(id);
+        getPlayer().getGrace().setGrace(id);
 
         com.belrivio.badger.GameContext.getServerApi().buyGrace(id, new GraceBuyCallback(this, callback, item));
     }

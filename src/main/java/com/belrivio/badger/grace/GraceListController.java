@@ -106,7 +106,7 @@ public class GraceListController extends ViewController {
 		final TextButtonSpec button = item.findActorNode("buy");
 		// The buy button reacts only when the offer can be purchased. The row itself always opens
 		// the detail popup and passes whether buying is disabled.
-		button.isDisabled = !this.model.getGifts().isAvailable(offer);
+		button.isDisabled = !this.model.getGrace().isAvailable(offer);
 		if(!button.isDisabled)
 			button.eventListener = new GraceItemListener(this, offer, button.isDisabled);
 

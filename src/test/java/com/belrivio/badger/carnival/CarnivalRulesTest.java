@@ -28,7 +28,7 @@ public class CarnivalRulesTest {
     @Before
     public void setUp() throws Exception {
         player = Json2.fromJson("{\"_id\": 7, \"t\": 1000, \"cv\": {\"p\": {}}}", PlayerState.class);
-        progress = player.getCaravans();
+        progress = player.getCarnival();
         progress.setState(player);
         event = Json2.fromJson("{\"_id\": 1, \"st\": 0, \"et\": 2000, \"a\": false,"
                 + " \"c\": [{\"c\": 0, \"t\": 0, \"p\": 100}],"

@@ -57,10 +57,10 @@ public class CarnivalTest extends BuildingStart {
         assertEquals("100", Screen.textOf(Screen.find(device.stage(), "acquiredScore")));
 
         device.tap(Screen.find(device.stage(), "carnivalScoreMarkerView#select#100"));
-        device.waitUntil(() -> stored.getCaravans().isRewarded(1, 0));
+        device.waitUntil(() -> stored.getCarnival().isRewarded(1, 0));
         device.waitSeconds(1);
-        assertTrue(client.getCaravans().isRewarded(1, 0));
-        assertTrue(stored.getCaravans().isRewarded(1, 0));
+        assertTrue(client.getCarnival().isRewarded(1, 0));
+        assertTrue(stored.getCarnival().isRewarded(1, 0));
         assertEquals(items + 1, client.getInventory().getItemCount(FIRST_PRIZE_ITEM));
         assertEquals(items + 1, stored.getInventory().getItemCount(FIRST_PRIZE_ITEM));
 

@@ -32,9 +32,9 @@ public class GraceRulesTest {
         assertEquals(ErrorCode.GRACE_PURCHASE_NOT_AVAILABLE, HeroRulesTest.error(() -> GraceValidator.validatePurchase(player, GraceOffer.getByVipLevel(vip + 1).get(0))));
 
         GraceValidator.validatePurchase(player, first);
-        player.getGifts().setGrace(first.getId());
+        player.getGrace().setGrace(first.getId());
         assertEquals(1, player.getInventory().getItemCount(first.getItem()));
-        assertFalse(player.getGifts().isAvailable(first));
+        assertFalse(player.getGrace().isAvailable(first));
         assertEquals(ErrorCode.GRACE_PURCHASE_NOT_AVAILABLE, HeroRulesTest.error(() -> GraceValidator.validatePurchase(player, first)));
     }
 

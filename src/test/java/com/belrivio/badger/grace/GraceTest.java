@@ -38,8 +38,8 @@ public class GraceTest extends HeroesStart {
         device.waitUntil(() -> player.state.getInventory().getItemCount(FOOD_ITEM) + player.state.getInventory().getItemCount(TICKET) > 0);
         device.waitSeconds(1.5f);
 
-        assertTrue(player.state.getGifts().hasGrace(grace));
-        assertTrue(client.getGifts().hasGrace(grace));
+        assertTrue(player.state.getGrace().hasGrace(grace));
+        assertTrue(client.getGrace().hasGrace(grace));
         // the box is opened at once: it is gone, and one of its rows is in the inventory on both sides
         assertEquals(0, player.state.getInventory().getItemCount(grace.getItem()));
         assertEquals(0, client.getInventory().getItemCount(grace.getItem()));

@@ -84,14 +84,14 @@ public class CarnivalDetailController extends ViewController implements EventHan
     }
 
     private void fillScoreMarkers(ViewSpec ag) {
-        int acquiredScore = clock.getCaravans().getProgressFor(event);
+        int acquiredScore = clock.getCarnival().getProgressFor(event);
 
         GroupNode layout = ag.findGroupNode("scoreMarkerLayout");
         for (CarnivalPrize prize : event.getPrizes()) {
             // Claim state is looked up by the index returned for this threshold, not by the loop
             // position.
             int idx = event.indexOfPrize(prize.getMinValue());
-            boolean claimed = clock.getCaravans().isRewarded(event.getId(), idx);
+            boolean claimed = clock.getCarnival().isRewarded(event.getId(), idx);
 
             ViewSpec view = UiLoader.loadUiViewFor(new ViewKey("carnival/carnivalScoreMarker"));
             // Box images mean three states: claimed, reached but unclaimed, and not yet reached.
@@ -183,7 +183,7 @@ public class CarnivalDetailController extends ViewController implements EventHan
     }
 
     private void bindScoreMarkers() {
-        int acquiredScore = clock.getCaravans().getProgressFor(event);
+        int acquiredScore = clock.getCarnival().getProgressFor(event);
 
         for (CarnivalPrize prize : event.getPrizes()) {
             String selectViewName = String.format(Locale.ROOT, "carnivalScoreMarkerView#select#%d", prize.getMinValue());
@@ -192,7 +192,7 @@ public class CarnivalDetailController extends ViewController implements EventHan
             int idx = event.indexOfPrize(prize.getMinValue());
             // Claimable means the threshold is reached and this index is unclaimed. This must
             // agree with the box image rule in fillScoreMarkers.
-            boolean claimable = prize.getMinValue() <= acquiredScore && !clock.getCaravans().isRewarded(event.getId(), idx);
+            boolean claimable = prize.getMinValue() <= acquiredScore && !clock.getCarnival().isRewarded(event.getId(), idx);
             if (claimable) {
                 String boxViewName = String.format(Locale.ROOT, "carnivalScoreMarkerView#box#%d", prize.getMinValue());
                 Actor boxView = getView().findActor(boxViewName);

@@ -43,7 +43,7 @@ public class CarnivalListViewController extends ViewController implements Pooled
             // An ended event stays listed only if the player has claims on it. Events that have
             // not ended are always kept.
             if (carnivalEvent.getEndTime() <= clock.getServerTime()) {
-                completed = clock.getCaravans().countClaimable(carnivalEvent) > 0;
+                completed = clock.getCarnival().countClaimable(carnivalEvent) > 0;
                 if (completed) {
                     events.add(carnivalEvent);
                 }

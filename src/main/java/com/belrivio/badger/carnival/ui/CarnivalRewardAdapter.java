@@ -103,7 +103,7 @@ public class CarnivalRewardAdapter extends ListAdapter {
         view.findNode("allianceBadge").visible = event.getEnabled();
 
         // Box icon once the player has claims for this event
-        if(GameContext.getSession().getPlayer().getCaravans().countClaimable(event) > 0) {
+        if(GameContext.getSession().getPlayer().getCarnival().countClaimable(event) > 0) {
             ((ImageNode) view.findImageNode("icon")).file = "images_ext/icon/icon_event_box.png";
         } else {
             ((ImageNode) view.findImageNode("icon")).file = event.getIconImagePath();

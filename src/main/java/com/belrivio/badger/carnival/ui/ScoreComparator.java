@@ -39,7 +39,7 @@ class ScoreComparator implements Comparator {
     private int rankOf(CarnivalEvent event) {
         // Ranks are taken at the controller clock's current time, so a sort reflects the moment it
         // runs.
-        boolean claimed = controller.clock.getCaravans().countClaimable(event) > 0;
+        boolean claimed = controller.clock.getCarnival().countClaimable(event) > 0;
         return event.getEndTime() > controller.clock.getServerTime() || !claimed ?
                 (event.isActiveAt(this.controller.clock.getServerTime()) && claimed ?
                         2 : (event.isActiveAt(this.controller.clock.getServerTime()) ?

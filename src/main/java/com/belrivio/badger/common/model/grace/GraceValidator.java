@@ -15,7 +15,7 @@ public class GraceValidator {
     if(offer == null) {
       throw ErrorCode.GRACE_NOT_FOUND.toException();
     }
-    if(!state.getGifts().isAvailable(offer)) {
+    if(!state.getGrace().isAvailable(offer)) {
       throw ErrorCode.GRACE_PURCHASE_NOT_AVAILABLE.toException();
     }
   }

@@ -62,8 +62,8 @@ public class PlayerState extends PlayerBase implements Identified
 		getBarracks().setState(this);
 		getPrizes().setState(this);
 		getMercenaries().setState(this);
-		getGifts().setState(this);
-		getCaravans().setState(this);
+		getGrace().setState(this);
+		getCarnival().setState(this);
 		getAcquisitions().setState(this);
 		getPreferences().setState(this);
 		// getMerchant() creates the merchant if it is absent, so it is never null here; every
@@ -192,11 +192,11 @@ public class PlayerState extends PlayerBase implements Identified
 		return mercenaries;
 	}
 	
-	public GraceStatus getGifts() {
+	public GraceStatus getGrace() {
 		return gifts;
 	}
 	
-	public CarnivalProgress getCaravans() {
+	public CarnivalProgress getCarnival() {
 		return caravans;
 	}
 	
