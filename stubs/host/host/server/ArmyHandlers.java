@@ -70,20 +70,20 @@ final class ArmyHandlers {
         // the tavern: one beer brewing at a time, of a kind the tavern's level allows
         server.handle("brew/start", r -> {
             PlayerState state = state(r);
-            state.getBarracks().validateBeer(r.getInt(0));
-            state.getBarracks().start(r.getInt(0));
+            state.getBrewing().validateBeer(r.getInt(0));
+            state.getBrewing().start(r.getInt(0));
             return null;
         });
         server.handle("brew/cancel", r -> {
             PlayerState state = state(r);
-            if (!state.getBarracks().isInProgress() || state.getBarracks().isFinished()) {
+            if (!state.getBrewing().isInProgress() || state.getBrewing().isFinished()) {
                 throw ErrorCode.BREW_NOT_ON_PROGRESS.toException();
             }
-            state.getBarracks().reset();
+            state.getBrewing().reset();
             return null;
         });
         server.handle("brew/finish", r -> {
-            state(r).getBarracks().collect();
+            state(r).getBrewing().collect();
             return null;
         });
 
@@ -235,15 +235,15 @@ final class ArmyHandlers {
             PlayerState state = state(r);
             int index = r.getInt(0);
             BankAccount[] accounts = BankAccount.getAll();
-            state.getBuildings().deposit(index >= 0 && index < accounts.length ? accounts[index] : null, r.getInt(1));
+            state.getBank().deposit(index >= 0 && index < accounts.length ? accounts[index] : null, r.getInt(1));
             return null;
         });
         server.handle("bank/withdraw", r -> {
-            state(r).getBuildings().withdraw();
+            state(r).getBank().withdraw();
             return null;
         });
         server.handle("bank/cancel", r -> {
-            state(r).getBuildings().cancel();
+            state(r).getBank().cancel();
             return null;
         });
 
@@ -275,14 +275,14 @@ final class ArmyHandlers {
             Wish wish = Wish.byId(r.getInt(0));
             if (wish == null) {
                 throw ErrorCode.PRAY_INVALID_WISH_ID.toException();
-            } else if (!state.getPrizes().getWishIds().contains(wish.getId())) {
+            } else if (!state.getPrayer().getWishIds().contains(wish.getId())) {
                 throw ErrorCode.PRAY_NOT_EXIST_IN_LIST.toException();
-            } else if (state.getPrizes().hasWish()) {
+            } else if (state.getPrayer().hasWish()) {
                 throw ErrorCode.PRAY_ALREADY_PRAYING.toException();
-            } else if (state.getPrizes().getEnergy() < wish.getEnergy()) {
+            } else if (state.getPrayer().getEnergy() < wish.getEnergy()) {
                 throw ErrorCode.PRAY_NOT_ENOUGH_ENERGY.toException();
             }
-            state.getPrizes().startWish(wish);
+            state.getPrayer().startWish(wish);
             return null;
         });
         // a finished wish's reward; the answer is the energy the claim gives back, which no data grants
@@ -291,12 +291,12 @@ final class ArmyHandlers {
             Wish wish = Wish.byId(r.getInt(0));
             if (wish == null) {
                 throw ErrorCode.PRAY_INVALID_WISH_ID.toException();
-            } else if (state.getPrizes().getCurrentWishId() != wish.getId()) {
+            } else if (state.getPrayer().getCurrentWishId() != wish.getId()) {
                 throw ErrorCode.PRAY_NOT_EXIST_IN_LIST.toException();
-            } else if (state.getPrizes().getEndTime() > state.getCount()) {
+            } else if (state.getPrayer().getEndTime() > state.getCount()) {
                 throw ErrorCode.PRAY_NOT_FINISHED.toException();
             }
-            state.getPrizes().clearWish(wish.getId());
+            state.getPrayer().clearWish(wish.getId());
             Reward.fromSnapshot(state, wish.getReward()).apply(state);
             return 0;
         });

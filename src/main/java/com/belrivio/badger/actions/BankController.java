@@ -21,17 +21,17 @@ public class BankController {
      * server gets the raw account index.
      */
     public void deposit(int accountId, int amount) {
-        getModel().getBuildings().deposit(BankAccount.getAll()[accountId], amount);
+        getModel().getBank().deposit(BankAccount.getAll()[accountId], amount);
         com.belrivio.badger.GameContext.getServerApi().sendArgs("bank/deposit", accountId, amount);
     }
 
     public void withdraw() {
-        getModel().getBuildings().withdraw();
+        getModel().getBank().withdraw();
         com.belrivio.badger.GameContext.getServerApi().call("bank/withdraw", null, null);
     }
 
     public void cancel() {
-        getModel().getBuildings().cancel();
+        getModel().getBank().cancel();
         com.belrivio.badger.GameContext.getServerApi().call("bank/cancel", null, null);
     }
 

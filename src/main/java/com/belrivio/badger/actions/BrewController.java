@@ -23,8 +23,8 @@ public class BrewController {
      * server and BrewUpdated listeners notified.
      */
     public void startBrew(int id) {
-        getModel().getBarracks().validateBeer(id);
-        getModel().getBarracks().start(id);
+        getModel().getBrewing().validateBeer(id);
+        getModel().getBrewing().start(id);
         getModel().getQuests().advanceQuestsById(QuestCategory.BREW, id);
         com.belrivio.badger.GameContext.getServerApi().sendArgs("brew/start", id);
         com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.BrewUpdated);
@@ -33,16 +33,16 @@ public class BrewController {
     public void cancelBrew() {
         // A brew that is not running, or is already done, cannot be cancelled; this throws before
         // any state changes.
-        if (!getModel().getBarracks().isInProgress() || getModel().getBarracks().isFinished()) {
+        if (!getModel().getBrewing().isInProgress() || getModel().getBrewing().isFinished()) {
             throw ErrorCode.RESEARCH_NOT_ON_PROGRESS.toException();
         }
-        getModel().getBarracks().finish();
+        getModel().getBrewing().finish();
         com.belrivio.badger.GameContext.getServerApi().call("brew/cancel", null, null);
         com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.BrewUpdated);
     }
 
     public void finishBrew() {
-        getModel().getBarracks().collect();
+        getModel().getBrewing().collect();
         com.belrivio.badger.GameContext.getServerApi().call("brew/finish", null, null);
         com.belrivio.badger.GameContext.getEventDispatcher().dispatch(GameEvent.ItemChanged);
     }

@@ -20,7 +20,7 @@ class PrayCallback extends ResultCallback<Integer> {
 	@Override
 	public void onResult(Integer result)
 	{
-		service.getModel().getPrizes().addPoints(result);
+		service.getModel().getPrayer().addPoints(result);
 		GameContext.getEventDispatcher().dispatch(GameEvent.PrayUpdated);
 		super.onResult(result);
 	}

@@ -20,15 +20,15 @@ public class PrayService {
 		// Only the first failure is reported.
 		if (Wish.byId(wishId) == null) {
 			throw ErrorCode.PRAY_INVALID_WISH_ID.toException();
-		} else if (!getModel().getPrizes().getWishIds().contains(wishId)) {
+		} else if (!getModel().getPrayer().getWishIds().contains(wishId)) {
 			throw ErrorCode.PRAY_NOT_EXIST_IN_LIST.toException();
-		} else if (getModel().getPrizes().hasWish()) {
+		} else if (getModel().getPrayer().hasWish()) {
 			throw ErrorCode.PRAY_ALREADY_PRAYING.toException();
-		} else if (getModel().getPrizes().getEnergy() < Wish.byId(wishId).getEnergy()) {
+		} else if (getModel().getPrayer().getEnergy() < Wish.byId(wishId).getEnergy()) {
 			throw ErrorCode.PRAY_NOT_ENOUGH_ENERGY.toException();
 		}
 
-		getModel().getPrizes().startWish(Wish.byId(wishId));
+		getModel().getPrayer().startWish(Wish.byId(wishId));
 		getModel().getQuests().advanceQuests(QuestCategory.START_WISH);
 		GameContext.getServerApi().sendArgs("pray/start", wishId);
 		GameContext.getEventDispatcher().dispatch(GameEvent.PrayUpdated);
@@ -39,13 +39,13 @@ public class PrayService {
 		Wish wish = Wish.byId(wishId);
 		if (wish == null) {
 			throw ErrorCode.PRAY_INVALID_WISH_ID.toException();
-		} else if (getModel().getPrizes().getCurrentWishId() != wishId) {
+		} else if (getModel().getPrayer().getCurrentWishId() != wishId) {
 			throw ErrorCode.PRAY_NOT_EXIST_IN_LIST.toException();
-		} else if (getModel().getPrizes().getEndTime() > getModel().getCount()) {
+		} else if (getModel().getPrayer().getEndTime() > getModel().getCount()) {
 			throw ErrorCode.PRAY_NOT_FINISHED.toException();
 		}
 
-		getModel().getPrizes().clearWish(wishId);
+		getModel().getPrayer().clearWish(wishId);
 
 		// The wish reward is applied locally before the request; PrayCallback later adds the
 		// points returned by the server.

@@ -74,7 +74,7 @@ public final class ActionDispatcher {
 			controller = view;
 		} else if (action == BuildingActionType.BREW) {
 			// Only one brew at a time. While brewing, a message is shown and no screen opens.
-			if (GameContext.getSession().getPlayer().getBarracks().isInProgress()) {
+			if (GameContext.getSession().getPlayer().getBrewing().isInProgress()) {
 				parent.stage.showWarning(Localizer.translate("ui", "brew.error.message"));
 			} else {
 				BrewDetailScreen brewListScreen = new BrewDetailScreen();

@@ -105,17 +105,17 @@ public class NotificationHelper {
                 addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getInventory().getCraftingJob().getEndTime()));
             }
 
-            if (p.getBarracks().isInProgress() && !p.getBarracks().isFinished()) {
+            if (p.getBrewing().isInProgress() && !p.getBrewing().isFinished()) {
                 String t1 = Localizer.translate("push", "brew.name");
-                String t2 = Localizer.translate("push", "brew.desc", Item.getItem(p.getBarracks().getBeerId()).getName());
-                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getBarracks().getEndTime()));
+                String t2 = Localizer.translate("push", "brew.desc", Item.getItem(p.getBrewing().getBeerId()).getName());
+                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getBrewing().getEndTime()));
             }
 
             // Added only when buildings exist and have not matured at the player's server time.
-            if (!p.getBuildings().isEmpty() && !p.getBuildings().isMatured(p.getServerTime())) {
+            if (!p.getBank().isEmpty() && !p.getBank().isMatured(p.getServerTime())) {
                 String t1 = Localizer.translate("push", "bank.name");
                 String t2 = Localizer.translate("push", "bank.desc");
-                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getBuildings().getEndTime()));
+                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getBank().getEndTime()));
             }
 
             // Unlike the jobs above, this has no running check and is scheduled whenever
@@ -126,10 +126,10 @@ public class NotificationHelper {
                 addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getMercenaries().getResetTime()));
             }
 
-            if (p.getPrizes().hasWish() && !p.getPrizes().isWishActive()) {
+            if (p.getPrayer().hasWish() && !p.getPrayer().isWishActive()) {
                 String t1 = Localizer.translate("push", "temple.name");
                 String t2 = Localizer.translate("push", "temple.desc");
-                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getPrizes().getEndTime()));
+                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getPrayer().getEndTime()));
             }
 
             // Added only while the city-protection effect ends after the player's server time.

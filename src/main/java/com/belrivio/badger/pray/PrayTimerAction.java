@@ -15,7 +15,7 @@ class PrayTimerAction extends IntervalAction {
 
    @Override
    public boolean onInterval() {
-       int rt = view.playerData.getPrizes().getNextResetTime();
+       int rt = view.playerData.getPrayer().getNextResetTime();
        // A changed recharge time means energy was granted, so the whole view rebuilds. Otherwise
        // only the countdown to the recharge time is updated.
        if (view.lastEnergy != rt) {

@@ -52,7 +52,7 @@ public class PrayView extends ViewController implements GuideTargetFinder {
         wishes = new ArrayList<Wish>();
         // lastEnergy holds the recharge time, not energy; PrayTimerAction compares against it to
         // detect a recharge.
-        lastEnergy = playerData.getPrizes().getNextResetTime();
+        lastEnergy = playerData.getPrayer().getNextResetTime();
     }
 
     @Override
@@ -64,9 +64,9 @@ public class PrayView extends ViewController implements GuideTargetFinder {
 
         ProgressNode gauge = getViewModel().findProgressNode("gauge");
         // Energy is shown against a fixed maximum of 100, so 40 gives 0.4 progress and "40/100".
-        gauge.progress = playerData.getPrizes().getEnergy() / 100f;
+        gauge.progress = playerData.getPrayer().getEnergy() / 100f;
         gauge.text.text = Localizer.translate("ui", "temple.pray.energy.gauge",
-                playerData.getPrizes().getEnergy(), 100);
+                playerData.getPrayer().getEnergy(), 100);
 
         DelegateNode listNode = (DelegateNode)getViewModel()
                 .findNodeOfType("wishListView", DelegateNode.class);
@@ -101,7 +101,7 @@ public class PrayView extends ViewController implements GuideTargetFinder {
      */
     private void loadWishes() {
         wishes.clear();
-        for (int wishId : playerData.getPrizes().getWishIds()) {
+        for (int wishId : playerData.getPrayer().getWishIds()) {
             wishes.add(Wish.byId(wishId));
         }
     }

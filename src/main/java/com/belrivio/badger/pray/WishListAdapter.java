@@ -204,7 +204,7 @@ class WishListAdapter extends ListAdapter {
             case 0:
                 // While another wish is active, start buttons are disabled. Only enabled ones get
                 // the node name used by PrayView.findTarget and a start listener.
-                if (view.playerData.getPrizes().isWishActive()) {
+                if (view.playerData.getPrayer().isWishActive()) {
                     button.isDisabled = true;
                 } else {
                     button.name = PrayView.getWishNodeName(wish.getId());
@@ -234,10 +234,10 @@ class WishListAdapter extends ListAdapter {
      * before its end time, and 2 from then on. Example: end 1000 gives 1 at 999 and 2 at 1000.
      */
     public int getWishState(int position, Wish wish){
-        if (view.playerData.getPrizes().getCurrentWishId() != wish.getId()) {
+        if (view.playerData.getPrayer().getCurrentWishId() != wish.getId()) {
             // case: wish not started yet, start button should be active
             return 0;
-        } else if (view.playerData.getServerTime() < view.playerData.getPrizes().getEndTime()) {
+        } else if (view.playerData.getServerTime() < view.playerData.getPrayer().getEndTime()) {
             // case: wish in progress
             return 1;
         } else {
@@ -264,7 +264,7 @@ class WishListAdapter extends ListAdapter {
                 // The end time is passed as the remainingTime argument; the action subtracts
                 // server time on every tick.
                 progressBar.addAction(new WishProgressTimerAction(this,
-                        view.playerData.getPrizes().getEndTime(),
+                        view.playerData.getPrayer().getEndTime(),
                         wish.getDuration(),
                         progressBar));
 

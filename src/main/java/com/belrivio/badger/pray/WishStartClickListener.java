@@ -27,9 +27,9 @@ class WishStartClickListener extends ClickDetectListener {
 
         // Starts only when energy covers the wish's cost and no wish is active. Otherwise the
         // energy item popup opens, even when an active wish is the reason.
-        if (adapter.view.playerData.getPrizes().getEnergy() >= Wish.byId(wishId).getEnergy()
-                && !adapter.view.playerData.getPrizes().isWishActive()
-                && !adapter.view.playerData.getPrizes().hasWish()) {
+        if (adapter.view.playerData.getPrayer().getEnergy() >= Wish.byId(wishId).getEnergy()
+                && !adapter.view.playerData.getPrayer().isWishActive()
+                && !adapter.view.playerData.getPrayer().hasWish()) {
             GameContext.getSession().getPray().startPray(wishId);
             SoundManager.playSound(SoundType.START_PRAY);
             // The rebuild runs right after the start request and sound.

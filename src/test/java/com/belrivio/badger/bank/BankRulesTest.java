@@ -28,7 +28,7 @@ public class BankRulesTest {
     public void setUp() throws Exception {
         // 20000 gold deposited for 7 days at 10%, ending at time 5000
         player = RulesPlayer.of("bn", "{\"a\": 20000, \"r\": 22000, \"e\": 5000, \"d\": 7, \"i\": 10}");
-        bank = player.getBuildings();
+        bank = player.getBank();
         // the bank's log goes to the server with the request; here it is only kept
         logged = RulesPlayer.keepLog();
     }

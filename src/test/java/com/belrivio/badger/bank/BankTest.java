@@ -26,7 +26,7 @@ public class BankTest extends BuildingStart {
         set(player.state.getGame(), "vipLevel", 2);
         set(player.state.getInventory(), "cash", 25000);
         // 20000 put in for 7 days at 3%, the term ended a minute ago
-        BankDeposit bank = player.state.getBuildings();
+        BankDeposit bank = player.state.getBank();
         set(bank, "amount", 20000);
         set(bank, "returnValue", 20600);
         set(bank, "durationDay", 7);
@@ -40,18 +40,18 @@ public class BankTest extends BuildingStart {
         openBuilding(device, BuildingType2.BANK, BuildingActionType.DEPOSIT);
         device.tap(Screen.find(device.stage(), "receive"));
         device.waitSeconds(1f);
-        assertTrue(device.waitUntil(() -> serverState().getBuildings().isEmpty()));
+        assertTrue(device.waitUntil(() -> serverState().getBank().isEmpty()));
 
         PlayerState server = serverState();
         PlayerState client = GameContext.getSession().getPlayer();
         for (PlayerState state : new PlayerState[]{server, client}) {
             assertEquals(25000 + 20600, state.getInventory().getCash());
-            assertTrue(state.getBuildings().isEmpty());
+            assertTrue(state.getBank().isEmpty());
         }
 
         // the whole purse (45600 gems, under the bank's limit) goes in on the 7 days' plan, at the rate
         // of the bank's level, the VIP level and the plan
-        BankDeposit bank = client.getBuildings();
+        BankDeposit bank = client.getBank();
         int amount = Math.min(45600, bank.getMaxDeposit());
         int returned = bank.calculateReturn(BankAccount.getAll()[0], amount);
         assertTrue(returned > amount);
@@ -59,12 +59,12 @@ public class BankTest extends BuildingStart {
         device.waitSeconds(0.5f);
         device.tap(Screen.find(device.stage(), "confirm"));
         device.waitSeconds(1f);
-        assertTrue(device.waitUntil(() -> server.getBuildings().getAmount() == amount));
+        assertTrue(device.waitUntil(() -> server.getBank().getAmount() == amount));
         for (PlayerState state : new PlayerState[]{server, client}) {
-            assertEquals(amount, state.getBuildings().getAmount());
-            assertEquals(returned, state.getBuildings().getReturnValue());
+            assertEquals(amount, state.getBank().getAmount());
+            assertEquals(returned, state.getBank().getReturnValue());
             assertEquals(45600 - amount, state.getInventory().getCash());
-            assertTrue(state.getBuildings().getEndTime() >= GameServerStandIn.now() + 7 * 86400 - 60);
+            assertTrue(state.getBank().getEndTime() >= GameServerStandIn.now() + 7 * 86400 - 60);
         }
         assertTrue(Screen.find(device.stage(), "cancel") != null);
     }

@@ -23,7 +23,7 @@ public class BrewRulesTest {
     public void setUp() throws Exception {
         // a level 2 tavern, at time 1000
         player = RulesPlayer.of("city", "{\"bldg\": {\"60000\": 1001, \"61015\": 2502}, \"rb\": {}, \"cstr\": {}, \"ibuf\": {}}");
-        brewing = player.getBarracks();
+        brewing = player.getBrewing();
     }
 
     private void assertRefused(int itemId, ErrorCode expected) {

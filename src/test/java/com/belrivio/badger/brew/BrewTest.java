@@ -26,14 +26,14 @@ public class BrewTest extends BuildingStart {
         // beers 2 to 5 need a higher tavern: no button to brew them
         assertNull(Screen.find(device.stage(), "start#2"));
         device.tap(Screen.find(device.stage(), "start#1"));
-        device.waitUntil(() -> serverState().getBarracks().getBeerId() == 1);
+        device.waitUntil(() -> serverState().getBrewing().getBeerId() == 1);
         device.waitSeconds(1f);
 
         int now = GameServerStandIn.now();
         for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {
-            assertEquals(1, state.getBarracks().getBeerId());
+            assertEquals(1, state.getBrewing().getBeerId());
             // 600 seconds for the light beer, no VIP speed-up
-            assertEquals(600, state.getBarracks().getEndTime() - now, 3);
+            assertEquals(600, state.getBrewing().getEndTime() - now, 3);
         }
     }
 }

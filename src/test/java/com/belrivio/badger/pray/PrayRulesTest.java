@@ -21,7 +21,7 @@ public class PrayRulesTest {
     public void setUp() throws Exception {
         // 50 energy, refilled at 5000, at time 1000
         player = RulesPlayer.of("pr", "{\"aw\": [140001, 140002], \"e\": 50, \"rt\": 5000}");
-        pray = player.getPrizes();
+        pray = player.getPrayer();
     }
 
     @Test

@@ -27,7 +27,7 @@ public class PrayTest extends BuildingStart {
     public void prayForTheSecondWish() throws Exception {
         Device device = startAt(BuildingType2.TEMPLE, 2401, BuildingActionType.PRAY);
         device.tap(Screen.find(device.stage(), PrayView.getWishNodeName(140002)));
-        device.waitUntil(() -> serverState().getPrizes().getCurrentWishId() == 140002);
+        device.waitUntil(() -> serverState().getPrayer().getCurrentWishId() == 140002);
         device.waitSeconds(1f);
         // another wish does not start while the first still prays: the energy items open
         device.tap(Screen.find(device.stage(), PrayView.getWishNodeName(140001)));
@@ -37,10 +37,10 @@ public class PrayTest extends BuildingStart {
         Wish wish = Wish.byId(140002);
         int now = GameServerStandIn.now();
         for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {
-            assertEquals(140002, state.getPrizes().getCurrentWishId());
+            assertEquals(140002, state.getPrayer().getCurrentWishId());
             // the energy refills to 100 at the first look; the wish takes its 40
-            assertEquals(100 - wish.getEnergy(), state.getPrizes().getEnergy());
-            assertEquals(wish.getDuration(), state.getPrizes().getEndTime() - now, 3);
+            assertEquals(100 - wish.getEnergy(), state.getPrayer().getEnergy());
+            assertEquals(wish.getDuration(), state.getPrayer().getEndTime() - now, 3);
         }
     }
 
@@ -48,7 +48,7 @@ public class PrayTest extends BuildingStart {
     public void finishedWishIsReceivedWithFullEnergy() throws Exception {
         Device device = startAt(BuildingType2.TEMPLE, 2401, BuildingActionType.PRAY);
         device.tap(Screen.find(device.stage(), PrayView.getWishNodeName(140002)));
-        device.waitUntil(() -> serverState().getPrizes().getCurrentWishId() == 140002);
+        device.waitUntil(() -> serverState().getPrayer().getCurrentWishId() == 140002);
         // a day passes: the wish is done and the energy full again
         GameServerStandIn.later = 90000;
         try {
@@ -65,7 +65,7 @@ public class PrayTest extends BuildingStart {
             int silver = serverState().getInventory().getSilver();
             tap(again, "Receive");
             assertTrue(again.waitUntil(() -> Screen.find(again.stage(), "Receive") == null));
-            assertEquals(0, GameContext.getSession().getPlayer().getPrizes().getCurrentWishId());
+            assertEquals(0, GameContext.getSession().getPlayer().getPrayer().getCurrentWishId());
             assertTrue(serverState().getInventory().getSilver() > silver);
         } finally {
             GameServerStandIn.later = 0;

@@ -48,23 +48,23 @@ public class BankController extends ViewController implements PooledEventHandler
             buttonGroup.addChild(itemView.getSpec());
         }
 
-        if (player.getBuildings().isEmpty()) {
+        if (player.getBank().isEmpty()) {
             // no deposit running
             getViewModel().findGroupNode("mainDescGroup").visible = true;
-        } else if (!player.getBuildings().isMatured(player.getServerTime())) {
+        } else if (!player.getBank().isMatured(player.getServerTime())) {
             // deposit still running
             GroupNode itemGroup = getViewModel().findGroupNode("itemGroup");
             itemGroup.visible = true;
-            ImageNode item = WidgetFactory.createImage(BankAccount.getImage(player.getBuildings().getAccountId()), 100, 100);
+            ImageNode item = WidgetFactory.createImage(BankAccount.getImage(player.getBank().getAccountId()), 100, 100);
             item.y = 16;
             item.x = 16;
             itemGroup.addChild(item);
 
             getViewModel().findGroupNode("descGroup").visible = true;
             getViewModel().findTextNode("desc1").text = Localizer.translate("ui",
-                    "bank.interest.inprogress.desc1", player.getBuildings().getAccountId());
+                    "bank.interest.inprogress.desc1", player.getBank().getAccountId());
             getViewModel().findTextNode("desc2").text = Localizer.translate("ui",
-                    "bank.interest.inprogress.desc2", player.getBuildings().getAmount(), player.getBuildings().getInterestAmount());
+                    "bank.interest.inprogress.desc2", player.getBank().getAmount(), player.getBank().getInterestAmount());
 
 
             getViewModel().findGroupNode("effectGroup").visible = true;
@@ -79,16 +79,16 @@ public class BankController extends ViewController implements PooledEventHandler
             // deposit finished
             GroupNode itemGroup = getViewModel().findGroupNode("itemGroup");
             itemGroup.visible = true;
-            ImageNode item = WidgetFactory.createImage(BankAccount.getImage(player.getBuildings().getAccountId()), 100, 100);
+            ImageNode item = WidgetFactory.createImage(BankAccount.getImage(player.getBank().getAccountId()), 100, 100);
             item.y = 16;
             item.x = 16;
             itemGroup.addChild(item);
 
             getViewModel().findGroupNode("descGroup").visible = true;
             getViewModel().findTextNode("desc1").text = Localizer.translate("ui",
-                    "bank.interest.finished.desc1", player.getBuildings().getAccountId());
+                    "bank.interest.finished.desc1", player.getBank().getAccountId());
             getViewModel().findTextNode("desc2").text = Localizer.translate("ui",
-                    "bank.interest.finished.desc2", player.getBuildings().getAmount(), player.getBuildings().getInterestAmount());
+                    "bank.interest.finished.desc2", player.getBank().getAmount(), player.getBank().getInterestAmount());
 
             getViewModel().findGroupNode("progressGroup").visible = true;
 
@@ -117,7 +117,7 @@ public class BankController extends ViewController implements PooledEventHandler
     @Override
     public void onEvent(PooledUiEvent event) {
         if (event.getType() == UiEventType.LIST_ITEM_SELECTED) {
-                if (!player.getBuildings().isEmpty()) {
+                if (!player.getBank().isEmpty()) {
                     Dialog dialog = new DialogBuilder()
                             .setTitle(Localizer.translate("ui", "dialog.ok"))
                             .setMessage(Localizer.translate("ui", "bank.interest.inprogress.alert"))

@@ -26,14 +26,14 @@ public class DepositController extends ViewController {
         super.init(key);
         player = GameContext.getSession().getPlayer();
         this.offer = offer;
-        amount = Math.min(player.getInventory().getCash(), player.getBuildings().getMaxDeposit());
+        amount = Math.min(player.getInventory().getCash(), player.getBank().getMaxDeposit());
     }
 
     @Override
     protected void onModelLoaded(ViewSpec model) {
         super.onModelLoaded(model);
         SliderWidget sliderWidget = new SliderWidget();
-        sliderWidget.configure(10000, player.getBuildings().getMaxDeposit(), Math.min(player.getInventory().getCash(), player.getBuildings().getMaxDeposit()), new DepositAmountListener(this));
+        sliderWidget.configure(10000, player.getBank().getMaxDeposit(), Math.min(player.getInventory().getCash(), player.getBank().getMaxDeposit()), new DepositAmountListener(this));
         sliderWidget.getSpec().width = 630;
         sliderWidget.getSpec().x = 40;
         sliderWidget.getSpec().y = 115;

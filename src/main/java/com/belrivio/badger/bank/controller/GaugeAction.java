@@ -13,9 +13,9 @@ class GaugeAction extends IntervalAction {
 
     @Override
     public boolean onInterval() {
-        if (owner.player.getServerTime() < owner.player.getBuildings().getEndTime()) {
-            owner.gauge.setProgress((float)(owner.player.getBuildings().getEndTime() - owner.player.getServerTime()) / owner.player.getBuildings().getDurationSeconds());
-            owner.gauge.setLabelText(TimeFormatter.formatDuration(owner.player.getBuildings().getEndTime() - owner.player.getServerTime()));
+        if (owner.player.getServerTime() < owner.player.getBank().getEndTime()) {
+            owner.gauge.setProgress((float)(owner.player.getBank().getEndTime() - owner.player.getServerTime()) / owner.player.getBank().getDurationSeconds());
+            owner.gauge.setLabelText(TimeFormatter.formatDuration(owner.player.getBank().getEndTime() - owner.player.getServerTime()));
         } else {
             owner.rebuild();
         }

@@ -33,7 +33,7 @@ public class InterestItemView extends View2 {
         getSpec().findTextNode("name").text = Localizer.translate("ui", "bank.interest.name", offer.getId());
         getSpec().findTextNode("desc1").text = Localizer.translate("ui", "bank.interest.desc1", offer.getId());
         getSpec().findTextNode("desc2").text = Localizer.translate("ui", "bank.interest.desc2",
-                GameContext.getSession().getPlayer().getBuildings().calculateRate(offer));
+                GameContext.getSession().getPlayer().getBank().calculateRate(offer));
 
         GroupNode itemGroup = getSpec().findGroupNode("itemGroup");
         itemGroup.visible = true;

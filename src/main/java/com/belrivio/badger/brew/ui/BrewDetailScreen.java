@@ -54,8 +54,8 @@ public class BrewDetailScreen extends ViewController implements PooledEventHandl
 
         // A brewing id of 0 means nothing is brewing. selectedBeer then keeps its old value, so
         // cancelling must clear it explicitly.
-        if (player.getBarracks().getBeerId() != 0) {
-            selectedBeer = Item.getItem(player.getBarracks().getBeerId());
+        if (player.getBrewing().getBeerId() != 0) {
+            selectedBeer = Item.getItem(player.getBrewing().getBeerId());
         }
 
         GroupNode withBeerGroup = getViewModel().findGroupNode("withBeerGroup");

@@ -17,13 +17,13 @@ class BrewProgressAction extends IntervalAction {
     @Override
     public boolean onInterval() {
         // While nothing is brewing, the gauge is left as it is.
-        if (screen.player.getBarracks().getBeerId() != 0) {
-            screen.brewGauge.setProgress(screen.player.getBarracks().getProgress());
+        if (screen.player.getBrewing().getBeerId() != 0) {
+            screen.brewGauge.setProgress(screen.player.getBrewing().getProgress());
             screen.brewGauge.setLabelText(Localizer.translate("ui", "brew.active",
-                    Item.getItem(screen.player.getBarracks().getBeerId()).getName(),
-                    TimeFormatter.format(screen.player.getBarracks().getRemainingTime(), "hh:mm:ss")));
+                    Item.getItem(screen.player.getBrewing().getBeerId()).getName(),
+                    TimeFormatter.format(screen.player.getBrewing().getRemainingTime(), "hh:mm:ss")));
             // Once the end time is reached or passed, the detail screen pops itself.
-            if (screen.player.getBarracks().getEndTime() <= screen.player.getServerTime()) {
+            if (screen.player.getBrewing().getEndTime() <= screen.player.getServerTime()) {
                 screen.getTransitionHandler().pop();
             }
         }

@@ -65,17 +65,17 @@ public enum BuildingState {
                             : IDLE.getFlags();
 
                 case TEMPLE:
-                    return playerState.getPrizes().hasWish()
+                    return playerState.getPrayer().hasWish()
                             ? ACTIVE.getFlags()
                             : IDLE.getFlags();
                 // A bank that isn't full shows both the idle and active bits.
                 case BANK:
-                    return !playerState.getBuildings().isEmpty()
+                    return !playerState.getBank().isEmpty()
                             ? IDLE.getFlags()
                             : IDLE.getFlags() | ACTIVE.getFlags();
 
                 case TAVERN:
-                    return playerState.getBarracks().isInProgress()
+                    return playerState.getBrewing().isInProgress()
                             ? ACTIVE.getFlags()
                             : IDLE.getFlags();
 

@@ -10,6 +10,6 @@ public class BankCollectEffect extends CollectEffect {
      * Shown only while the buildings are unlocked and collectable at the current time.
      */
     protected boolean shouldBeVisible() {
-        return !this.context.getBuildings().isEmpty() && this.context.getBuildings().isMatured(this.context.getCount());
+        return !this.context.getBank().isEmpty() && this.context.getBank().isMatured(this.context.getCount());
     }
 }

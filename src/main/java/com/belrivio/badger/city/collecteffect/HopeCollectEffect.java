@@ -8,6 +8,6 @@ public class HopeCollectEffect extends CollectEffect {
 
     protected boolean shouldBeVisible() {
         // Visibility follows prize availability alone, with no task check.
-        return this.context.getPrizes().isWishActive();
+        return this.context.getPrayer().isWishActive();
     }
 }

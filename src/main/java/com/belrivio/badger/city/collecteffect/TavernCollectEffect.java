@@ -10,6 +10,6 @@ public class TavernCollectEffect extends CollectEffect {
      * Needs the barracks entry both active and finished; either alone hides it.
      */
     protected boolean shouldBeVisible() {
-        return this.context.getBarracks().isInProgress() && this.context.getBarracks().isFinished();
+        return this.context.getBrewing().isInProgress() && this.context.getBrewing().isFinished();
     }
 }

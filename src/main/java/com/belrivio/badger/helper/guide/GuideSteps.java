@@ -195,9 +195,9 @@ public class GuideSteps {
             .withTarget(BuildingActionType.PRAY));
 
         // The prize step is added only when there are prizes, and it targets the first one.
-        if (state.getPrizes().getWishIds().size() > 0) {
+        if (state.getPrayer().getWishIds().size() > 0) {
             pending.add(new GuideCondition(PrayView.class)
-                .withTarget(state.getPrizes().getWishIds().get(0)));
+                .withTarget(state.getPrayer().getWishIds().get(0)));
         }
     }
 

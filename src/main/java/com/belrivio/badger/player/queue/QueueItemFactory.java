@@ -25,10 +25,10 @@ public class QueueItemFactory {
                 task = new StudyTask(player.getResources().getStudy());
                 break;
             case TAVERN:
-                task = new TavernTask(player.getBarracks());
+                task = new TavernTask(player.getBrewing());
                 break;
             case TEMPLE:
-                task = new PrayTask(player.getPrizes());
+                task = new PrayTask(player.getPrayer());
                 break;
         }
         return task;

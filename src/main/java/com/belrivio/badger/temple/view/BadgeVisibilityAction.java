@@ -14,7 +14,7 @@ class BadgeVisibilityAction extends IntervalAction {
   @Override
   public boolean onInterval() {
     // The badge is visible exactly while prizes are available.
-    page.badgeGroup.setVisible(page.player.getPrizes().isWishActive());
+    page.badgeGroup.setVisible(page.player.getPrayer().isWishActive());
     return false;
   }
 }

@@ -304,7 +304,7 @@ public class EventLogger {
 
     public static void logBrewStart(PlayerState player) {
         submit(new LogEvent(EventType.BREW_START, 1, player)
-                .setValues(player.getBarracks().getBeerId(), player.getBarracks().getEndTime())
+                .setValues(player.getBrewing().getBeerId(), player.getBrewing().getEndTime())
                 .setKeys("itemId", "endTime"));
     }
 
@@ -491,19 +491,19 @@ public class EventLogger {
      */
     public static void logBankDeposit(PlayerState player) {
         submit(new LogEvent(EventType.BANK_DEPOSIT, 1, player)
-                .setValues(player.getBuildings().getAmount(), player.getBuildings().getInterest(), player.getBuildings().getDurationSeconds())
+                .setValues(player.getBank().getAmount(), player.getBank().getInterest(), player.getBank().getDurationSeconds())
                 .setKeys("principal", "interest", "duration"));
     }
 
     public static void logBankWithdrawal(PlayerState player) {
         submit(new LogEvent(EventType.BANK_WITHDRAWAL, 1, player)
-                .setValues(player.getBuildings().getAmount(), player.getBuildings().getInterest(), player.getBuildings().getDurationSeconds())
+                .setValues(player.getBank().getAmount(), player.getBank().getInterest(), player.getBank().getDurationSeconds())
                 .setKeys("principal", "interest", "duration"));
     }
 
     public static void logBankCancel(PlayerState player) {
         submit(new LogEvent(EventType.BANK_CANCEL, 1, player)
-                .setValues(player.getBuildings().getAmount(), player.getBuildings().getInterest(), player.getBuildings().getDurationSeconds())
+                .setValues(player.getBank().getAmount(), player.getBank().getInterest(), player.getBank().getDurationSeconds())
                 .setKeys("principal", "interest", "duration"));
     }
 

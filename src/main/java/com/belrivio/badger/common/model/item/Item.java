@@ -372,7 +372,7 @@ public class Item implements Displayable {
                         player.getMarket().addEnergy(effectValue);
                         break;
                     case ADD_WISH_ENERGY:
-                        player.getPrizes().addEnergy(effectValue);
+                        player.getPrayer().addEnergy(effectValue);
                         break;
                     case ADD_VIP_POINT:
                         player.getGame().addVipPoint(effectValue);

@@ -44,7 +44,7 @@ public class ItemValidator {
         if (item.getEffect() == ItemEffect.ADD_CRYSTAL && player.getInventory().getCrystal() >= 2000) {
             throw ErrorCode.ITEM_CRYSTAL_FULL.toException();
         }
-        if (item.getEffect() == ItemEffect.ADD_WISH_ENERGY && player.getPrizes().getEnergy() >= 100) {
+        if (item.getEffect() == ItemEffect.ADD_WISH_ENERGY && player.getPrayer().getEnergy() >= 100) {
             throw ErrorCode.PRAY_ENERGY_EXCEED.toException();
         }
         if (item.getEffect() == ItemEffect.ADD_LORD_ENERGY && player.getMarket().getEnergy() >= player.getMarket().maxEnergy()) {

@@ -55,12 +55,12 @@ public class PlayerState extends PlayerBase implements Identified
 		getDefense().setState(this);
 		getMarket().setState(this);
 		getPlayerCards().setState(this);
-		getBuildings().setState(this);
+		getBank().setState(this);
 		getAlliance().setState(this);
 		getQuests().setState(this);
 		getAchievements().setState(this);
-		getBarracks().setState(this);
-		getPrizes().setState(this);
+		getBrewing().setState(this);
+		getPrayer().setState(this);
 		getMercenaries().setState(this);
 		getGrace().setState(this);
 		getCarnival().setState(this);
@@ -168,7 +168,7 @@ public class PlayerState extends PlayerBase implements Identified
 		return playerCards;
 	}
 	
-	public BankDeposit getBuildings() {
+	public BankDeposit getBank() {
 		return buildings;
 	}
 	
@@ -180,11 +180,11 @@ public class PlayerState extends PlayerBase implements Identified
 		return achievements;
 	}
 	
-	public Brewing getBarracks() {
+	public Brewing getBrewing() {
 		return barracks;
 	}
 	
-	public PrayData getPrizes() {
+	public PrayData getPrayer() {
 		return prizes;
 	}
 	

@@ -54,7 +54,7 @@ public class PrayData extends CityModel {
         endTime = state.getCount() + wish.getDuration();
 
         // Log event.
-        EventLogger.logPrayStart(state, getCurrentWishId(), wish.getEnergy(), state.getPrizes().getEnergy());
+        EventLogger.logPrayStart(state, getCurrentWishId(), wish.getEnergy(), state.getPrayer().getEnergy());
 
         // startTime and endTime are recorded as the current time and the current time plus the
         // wish duration.

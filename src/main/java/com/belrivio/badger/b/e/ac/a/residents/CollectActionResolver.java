@@ -82,7 +82,7 @@ public class CollectActionResolver {
                         }
                         break;
                     case TAVERN:
-                        if (player.getBarracks().isInProgress() && player.getBarracks().isFinished()) {
+                        if (player.getBrewing().isInProgress() && player.getBrewing().isFinished()) {
                             // collection tavern
                             GameContext.getSession().getBrew().finishBrew();
                             SoundManager.playSound(SoundType.COLLECT);
@@ -90,7 +90,7 @@ public class CollectActionResolver {
                         }
                         break;
                     case TEMPLE:
-                        boolean collectable = player.getPrizes().isWishActive();
+                        boolean collectable = player.getPrayer().isWishActive();
                         if (collectable) {
                             new TempleTabPage().initTabs(1);
                             ActionDispatcher.handleAction(viewController, field, BuildingActionType.PRAY);
