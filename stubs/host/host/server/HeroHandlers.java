@@ -96,7 +96,7 @@ final class HeroHandlers {
             HeroValidator.validateUpgrade(hero, fodders);
             ResourceBundle bundle = new ResourceBundle();
             int silver = bundle.silver = BadgerUtils.scaleFloor(hero.getUpgradePrice() * fodders.size(),
-                    100 - state.getPlayerCards().getEffectValue(PolicyType.REDUCE_HERO_LEVELUP_SILVER_COST), 100);
+                    100 - state.getPolicies().getEffectValue(PolicyType.REDUCE_HERO_LEVELUP_SILVER_COST), 100);
             int cash = ModelHelper.calcPurchaseCost(state, bundle, false);
             int spentSilver = state.getInventory().consumeAvailable(bundle);
             state.getArmy().levelUpHero(hero, fodders, silver - spentSilver, cash);

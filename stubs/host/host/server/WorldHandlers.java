@@ -198,7 +198,7 @@ public final class WorldHandlers {
         state.getCity().setState(state);
         state.getArmy().setState(state);
         state.getResources().setState(state);
-        state.getPlayerCards().setState(state);
+        state.getPolicies().setState(state);
         return state;
     }
 
@@ -425,23 +425,23 @@ public final class WorldHandlers {
     static void register(GameServerStandIn server) {
         // the player's policies (the capital's profile screen): points from the level, spent by the common rules
         server.handle("policy/add", r -> {
-            live(r.player()).getPlayerCards().addPolicy(Policy.byId(r.getInt(0)));
+            live(r.player()).getPolicies().addPolicy(Policy.byId(r.getInt(0)));
             return null;
         });
         // (policy, points)
         server.handle("policy/addAll", r -> {
-            live(r.player()).getPlayerCards().addPolicies(Policy.byId(r.getInt(0)), r.getInt(1));
+            live(r.player()).getPolicies().addPolicies(Policy.byId(r.getInt(0)), r.getInt(1));
             return null;
         });
         server.handle("policy/addFinalPolicy", r -> {
-            live(r.player()).getPlayerCards().addFinalPolicy(Policy.byId(r.getInt(0)));
+            live(r.player()).getPolicies().addFinalPolicy(Policy.byId(r.getInt(0)));
             return null;
         });
         // (reset item, category index): the item (or its price in gold) is used up, the category's points come back
         server.handle("policy/reset", r -> {
             PlayerState state = live(r.player());
             state.getInventory().autoPurchaseItem(r.getInt(0));
-            state.getPlayerCards().resetCategory(PolicyCategory.fromIndex(r.getInt(1)));
+            state.getPolicies().resetCategory(PolicyCategory.fromIndex(r.getInt(1)));
             return null;
         });
 

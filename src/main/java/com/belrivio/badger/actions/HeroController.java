@@ -89,7 +89,7 @@ public class HeroController { private GameContext context;
     	// Silver is price times fodder count, scaled by (100 − reduction)/100 and rounded down.
     	// Example: price 300, 2 fodders and a 10 reduction give 600 × 90 / 100 = 540.
     	int silver = bundle.silver = BadgerUtils.scaleFloor(
-                hero.getUpgradePrice() * fodders.size(), 100 - getPlayer().getPlayerCards()
+                hero.getUpgradePrice() * fodders.size(), 100 - getPlayer().getPolicies()
                 .getEffectValue(PolicyType.REDUCE_HERO_LEVELUP_SILVER_COST), 100);
     	// Cash is priced before consumeAvailable changes the inventory. Swapping these lines
     	// changes the cash figure.

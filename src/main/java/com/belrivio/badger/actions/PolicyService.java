@@ -16,7 +16,7 @@ public class PolicyService {
 		// Each policy action updates player cards locally, then calls the API, then dispatches
 		// PolicyChanged.
 		Policy policy = Policy.byId(policyId);
-		getModel().getPlayerCards().addPolicy(policy);
+		getModel().getPolicies().addPolicy(policy);
 		GameContext.getServerApi().addPolicy(policyId);
 
 		GameContext.getEventDispatcher().dispatch(GameEvent.PolicyChanged);
@@ -27,9 +27,9 @@ public class PolicyService {
 		Policy policy = Policy.byId(policyId);
 		// Invests up to the points left to the cap: 5 available, max 10, level 8 gives 2. At the
 		// cap this is 0, and the request is still sent.
-		int toInvest = Math.min(getModel().getPlayerCards().getAvailablePoints(), policy.getMaxPoint() - getModel().getPlayerCards().getPolicyLevel(policyId));
+		int toInvest = Math.min(getModel().getPolicies().getAvailablePoints(), policy.getMaxPoint() - getModel().getPolicies().getPolicyLevel(policyId));
 
-		getModel().getPlayerCards().addPolicies(policy, toInvest);
+		getModel().getPolicies().addPolicies(policy, toInvest);
 		GameContext.getServerApi().addAllPolicies(policyId, toInvest);
 		GameContext.getEventDispatcher().dispatch(GameEvent.PolicyChanged);
 	}
@@ -37,7 +37,7 @@ public class PolicyService {
 	public void activateFinalPolicy(int policyId)
 	{
 		Policy policy = Policy.byId(policyId);
-		getModel().getPlayerCards().addFinalPolicy(policy);
+		getModel().getPolicies().addFinalPolicy(policy);
 		GameContext.getServerApi().addFinalPolicy(policyId);
 
 		GameContext.getEventDispatcher().dispatch(GameEvent.PolicyChanged);
@@ -48,7 +48,7 @@ public class PolicyService {
 		// The item is consumed before the category is added; the API receives the category index,
 		// not the enum.
 		getModel().getInventory().autoPurchaseItem(itemId);
-		getModel().getPlayerCards().resetCategory(policyType);
+		getModel().getPolicies().resetCategory(policyType);
 		
 		GameContext.getServerApi().resetPolicy(itemId, policyType.getIndex());
 		GameContext.getEventDispatcher().dispatch(GameEvent.PolicyChanged);

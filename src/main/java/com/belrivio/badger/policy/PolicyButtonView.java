@@ -58,7 +58,7 @@ public class PolicyButtonView extends View2 {
         policies = (ArrayList<Policy>) Policy.getByCategory(this.policyCategory).get(this.policyGroup);
         // locked while the category has fewer points than the first tier requires
         boolean isLocked = policies.get(0).getRequirePoints() >
-                playerData.getPlayerCards().getCategoryPoints(policyCategory);
+                playerData.getPolicies().getCategoryPoints(policyCategory);
         ImageNode frame = (ImageNode)getSpec().findImageNode("frame");
         frame.file = pickImagePath(
                 "images_ext/frame/frame_policy009.png", isLocked);
@@ -79,7 +79,7 @@ public class PolicyButtonView extends View2 {
                 policies) {
             starCount++;
             totalPoint += policy.getMaxPoint();
-            currentPoint += playerData.getPlayerCards().getPolicyLevel(policy.getId());
+            currentPoint += playerData.getPolicies().getPolicyLevel(policy.getId());
             selectedPolicy = policy;
             if(totalPoint > currentPoint){ break; }
 

@@ -53,7 +53,7 @@ public class PolicyFinalButtonView extends View2 {
         finalPolicy = policies.get(0);
 
         // Any current policy id other than this one, including none, shows the locked state.
-        boolean isLocked = playerData.getPlayerCards().getFinalPolicy(policyCategory) != finalPolicy.getId();
+        boolean isLocked = playerData.getPolicies().getFinalPolicy(policyCategory) != finalPolicy.getId();
 
         ImageNode frame = (ImageNode)getSpec().findImageNode("frame");
         frame.file = pickImagePath(

@@ -25,7 +25,7 @@ public class MarchEnergyRulesTest {
         PlayerState state = Json2.fromJson("{\"_id\":1,\"t\":" + now + ",\"g\":{\"lv\":1},\"pc\":{\"pc\":{},\"fc\":{}},"
                 + "\"mar\":{\"e\":" + energy + ",\"et\":" + energyTime + ",\"mar\":{}}}", PlayerState.class);
         state.getMarket().setState(state);
-        state.getPlayerCards().setState(state);
+        state.getPolicies().setState(state);
         return state;
     }
 

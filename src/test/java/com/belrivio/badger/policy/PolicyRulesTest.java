@@ -30,8 +30,8 @@ public class PolicyRulesTest {
                 + "\"mar\":{\"e\":0,\"et\":0,\"mar\":{}},\"city\":{\"pb\":{},\"bldg\":{},\"rb\":{},\"cstr\":{},\"ibuf\":{}}}", PlayerState.class);
         state.getGame().setState(state);
         state.getCity().setState(state);
-        state.getPlayerCards().setState(state);
-        return state.getPlayerCards();
+        state.getPolicies().setState(state);
+        return state.getPolicies();
     }
 
     private static void refused(PolicyState policies, int policyId, ErrorCode expected) {

@@ -44,7 +44,7 @@ public class PolicyTest extends CityStart {
         GameServerStandIn.Player player = server.accounts.values().iterator().next().players.values().iterator().next();
         PlayerState client = GameContext.getSession().getPlayer();
         Policy builders = Policy.byId(140301);
-        int points = player.state.getPlayerCards().getAvailablePoints();
+        int points = player.state.getPolicies().getAvailablePoints();
         assertTrue(points > 0);
 
         // a late answer of the start may have opened a popup over the portrait: closed, then tapped again
@@ -61,13 +61,13 @@ public class PolicyTest extends CityStart {
         device.tap(button);
         device.waitSeconds(0.5f);
         tap(device, "allocate");
-        device.waitUntil(() -> player.state.getPlayerCards().getPolicyLevel(builders.getId()) == 1);
+        device.waitUntil(() -> player.state.getPolicies().getPolicyLevel(builders.getId()) == 1);
         device.waitSeconds(1);
 
         for (PlayerState state : new PlayerState[] {player.state, client}) {
-            assertEquals(1, state.getPlayerCards().getPolicyLevel(builders.getId()));
-            assertEquals(builders.getSkillValue(), state.getPlayerCards().getEffectValue(PolicyType.INCREASE_CONSTRUCTION_SPEED));
-            assertEquals(points - 1, state.getPlayerCards().getAvailablePoints());
+            assertEquals(1, state.getPolicies().getPolicyLevel(builders.getId()));
+            assertEquals(builders.getSkillValue(), state.getPolicies().getEffectValue(PolicyType.INCREASE_CONSTRUCTION_SPEED));
+            assertEquals(points - 1, state.getPolicies().getAvailablePoints());
         }
 
         // the category reset for the reset item's price: the point comes back, the gold goes
@@ -75,11 +75,11 @@ public class PolicyTest extends CityStart {
         tap(device, "close");
         tap(device, "hasNoItemButton");
         tap(device, "confirm");
-        device.waitUntil(() -> player.state.getPlayerCards().getPolicyLevel(builders.getId()) == 0);
+        device.waitUntil(() -> player.state.getPolicies().getPolicyLevel(builders.getId()) == 0);
         device.waitSeconds(1);
         for (PlayerState state : new PlayerState[] {player.state, client}) {
-            assertEquals(0, state.getPlayerCards().getPolicyLevel(builders.getId()));
-            assertEquals(points, state.getPlayerCards().getAvailablePoints());
+            assertEquals(0, state.getPolicies().getPolicyLevel(builders.getId()));
+            assertEquals(points, state.getPolicies().getAvailablePoints());
             assertEquals(gold - Item.ITEM_RESET_LORD_SKILL.getPrice(), state.getInventory().getCash());
         }
     }

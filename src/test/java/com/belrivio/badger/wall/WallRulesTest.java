@@ -35,7 +35,7 @@ public class WallRulesTest {
         player.getCity().setState(player);
         player.getArmy().setState(player);
         player.getDefense().setState(player);
-        player.getPlayerCards().setState(player);
+        player.getPolicies().setState(player);
         return player;
     }
 

@@ -332,7 +332,7 @@ public class MainHudController extends ViewController
 	}
 
 	private void updatePolicy() {
-		int count = player.getPlayerCards().getAvailablePoints();
+		int count = player.getPolicies().getAvailablePoints();
 		// With no policies the group is hidden, though its count text is still set.
 		policyGroup.setVisible(count > 0);
 		policyText.setText(String.valueOf(count));

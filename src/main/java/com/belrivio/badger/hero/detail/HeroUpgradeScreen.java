@@ -125,7 +125,7 @@ public class HeroUpgradeScreen extends ViewController implements PooledEventHand
         // The XP bonus policy is applied as a percentage on top of 100. For example, 250 XP with a
         // policy value of 20 gives 250 × 120 / 100 = 300.
         previewHero.gainExperience(gameData, BadgerUtils.scaleFloor(totalXp,
-                100 + gameData.getPlayerCards().getEffectValue(PolicyType.INCREASE_HERO_LEVELUP_XP), 100));
+                100 + gameData.getPolicies().getEffectValue(PolicyType.INCREASE_HERO_LEVELUP_XP), 100));
     }
 
     // Only heroes with the same specialty and tier raise the specialty level.
@@ -178,7 +178,7 @@ public class HeroUpgradeScreen extends ViewController implements PooledEventHand
         // percentage. For example, 100 × 3 with a policy value of 10 gives 300 × 90 / 100 = 270.
         // This must match UpgradeClickListener.confirmUpgrade.
         final int upgradeCost = BadgerUtils.scaleFloor(hero.getUpgradePrice() * selectedHeroes.size(),
-                100 - gameData.getPlayerCards().getEffectValue(PolicyType.REDUCE_HERO_LEVELUP_SILVER_COST), 100);
+                100 - gameData.getPolicies().getEffectValue(PolicyType.REDUCE_HERO_LEVELUP_SILVER_COST), 100);
         coinLabel.setFormatted(TimeFormatter.PriceFormatter, upgradeCost);
     }
 

@@ -34,7 +34,7 @@ class UpgradeClickListener extends ClickDetectListener {
         final ResourceBundle price = new ResourceBundle();
         // Same cost formula as HeroUpgradeScreen.refreshIngredients.
         final int upgradeCost = BadgerUtils.scaleFloor(screen.hero.getUpgradePrice() * screen.selectedHeroes.size(),
-                100 - screen.gameData.getPlayerCards().getEffectValue(PolicyType.REDUCE_HERO_LEVELUP_SILVER_COST), 100);
+                100 - screen.gameData.getPolicies().getEffectValue(PolicyType.REDUCE_HERO_LEVELUP_SILVER_COST), 100);
         price.silver = upgradeCost;
         // Uses the selection stored by onClick, so onClick must run first. The LinkedHashSet drops
         // duplicates and keeps the selection order.

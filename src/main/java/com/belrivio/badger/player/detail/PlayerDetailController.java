@@ -108,8 +108,8 @@ public class PlayerDetailController extends ViewController implements PooledEven
                     playerData.getArmy().recalculateHeroPower(),
                     playerData.getResources().recalculatePower(),
                     playerData.getDefense().getPower(),
-                    playerData.getPlayerCards().getFirstFavored(),
-                    playerData.getPlayerCards().getSecondFavored(),
+                    playerData.getPolicies().getFirstFavored(),
+                    playerData.getPolicies().getSecondFavored(),
                     playerData.getAchievements().getLastAchievementID(),
                     playerData.getAchievements().getMaximumAchievementID(),
                     playerData.getAchievements().getLatestProgress()
@@ -167,7 +167,7 @@ public class PlayerDetailController extends ViewController implements PooledEven
         // if mine
         if (isSelf) {
             this.skillButton = this.createButton(PlayerButtonType.SKILL, this, true);
-            this.skillButton.setPolicyCount(playerData.getPlayerCards().getAvailablePoints());
+            this.skillButton.setPolicyCount(playerData.getPolicies().getAvailablePoints());
             getViewModel().findEntityNode("energyButton").eventListener = new EnergyButtonListener(this);
             viewList.add(this.skillButton);
             viewList.add(this.createButton(PlayerButtonType.RANKING, this, true));

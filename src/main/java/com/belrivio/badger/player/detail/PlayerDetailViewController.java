@@ -91,8 +91,8 @@ public class PlayerDetailViewController extends ViewController implements Pooled
                     player.getResources().recalculatePower(),
                     player.getDefense().getPower(),
 
-                    player.getPlayerCards().getFirstFavored(),
-                    player.getPlayerCards().getSecondFavored(),
+                    player.getPolicies().getFirstFavored(),
+                    player.getPolicies().getSecondFavored(),
                     player.getAchievements().getLastAchievementID(),
                     player.getAchievements().getMaximumAchievementID(),
                     player.getAchievements().getLatestProgress()

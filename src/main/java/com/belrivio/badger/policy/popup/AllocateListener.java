@@ -16,7 +16,7 @@ class AllocateListener extends ClickDetectListener {
   public void onClick(InputEvent event, float x, float y) {
     // Re-checks remaining points at click time; with none left the click does nothing and no
     // request is sent.
-    if (popup.player.getPlayerCards().getAvailablePoints() > 0) {
+    if (popup.player.getPolicies().getAvailablePoints() > 0) {
       GameContext.getSession().getPolicy().allocatePoint(popup.policy.getId());
       popup.rebuild();
     }

@@ -31,14 +31,14 @@ public class PolicyCategoryView extends ViewController implements PooledEventHan
   @Override
   protected void onModelLoaded(ViewSpec widgetSpec) {
     super.onModelLoaded(widgetSpec);
-    getViewModel().findTextNode("point").text = String.valueOf(player.getPlayerCards().getAvailablePoints());
+    getViewModel().findTextNode("point").text = String.valueOf(player.getPolicies().getAvailablePoints());
 
     BoxLayoutNode favoriteContainer = (BoxLayoutNode) getViewModel().findNodeOfType("favoriteContainer", BoxLayoutNode.class);
     // Each favorite is optional; a null index adds no icon.
-    if (player.getPlayerCards().getFirstFavored() != null)
-      favoriteContainer.addChild(WidgetFactory.createImage(PolicyCategory.fromIndex(player.getPlayerCards().getFirstFavored()).getIconPath(), 84, 119));
-    if (player.getPlayerCards().getSecondFavored() != null)
-      favoriteContainer.addChild(WidgetFactory.createImage(PolicyCategory.fromIndex(player.getPlayerCards().getSecondFavored()).getIconPath(), 84, 119));
+    if (player.getPolicies().getFirstFavored() != null)
+      favoriteContainer.addChild(WidgetFactory.createImage(PolicyCategory.fromIndex(player.getPolicies().getFirstFavored()).getIconPath(), 84, 119));
+    if (player.getPolicies().getSecondFavored() != null)
+      favoriteContainer.addChild(WidgetFactory.createImage(PolicyCategory.fromIndex(player.getPolicies().getSecondFavored()).getIconPath(), 84, 119));
 
     GroupNode categoryItemContainer = getViewModel().findGroupNode("categoryItemContainer");
     // Two-column grid with x = i % 2 * 306 and y = i / 2 * 320, so i = 3 lands at 306, 320.

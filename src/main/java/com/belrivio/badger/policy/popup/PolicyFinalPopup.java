@@ -48,7 +48,7 @@ public class PolicyFinalPopup extends ViewController {
     ArrayList<Policy> policies = Policy.getByCategory(policy.getCategory()).get(policy.getType());
 
     // Zero means no final policy is chosen in this category yet.
-    int previous = player.getPlayerCards().getFinalPolicy(policy.getCategory());
+    int previous = player.getPolicies().getFinalPolicy(policy.getCategory());
     if (previous == 0) {
       getViewModel().findTextNode("finalDesc").text = Localizer.translate("ui", "policy.final.desc", policies.get(0).getRequirePoints());
     } else if (previous == policy.getId()) {
@@ -59,9 +59,9 @@ public class PolicyFinalPopup extends ViewController {
     }
 
     // Activate appears only with enough category points and no final policy chosen yet.
-    if (policies.get(0).getRequirePoints() > player.getPlayerCards().getCategoryPoints(policy.getCategory())) {
+    if (policies.get(0).getRequirePoints() > player.getPolicies().getCategoryPoints(policy.getCategory())) {
       getViewModel().removeNode("activate");
-    } else if (player.getPlayerCards().getFinalPolicy(policy.getCategory()) != 0) {
+    } else if (player.getPolicies().getFinalPolicy(policy.getCategory()) != 0) {
       getViewModel().removeNode("activate");
     } else {
       getViewModel().findActorNode("activate").eventListener = new ActivateClickListener(this);

@@ -48,7 +48,7 @@ public class PolicyNodePopup extends ViewController {
 
     // Locked when the category's points are below the first entry's requirement; only the disabled
     // group remains.
-    if (policies.get(0).getRequirePoints() > player.getPlayerCards().getCategoryPoints(policy.getCategory())) {
+    if (policies.get(0).getRequirePoints() > player.getPolicies().getCategoryPoints(policy.getCategory())) {
       getViewModel().removeNode("completedGroup");
       getViewModel().removeNode("notCompletedGroup");
       getViewModel().findTextNode("requiredPointDesc").text = Localizer.translate("ui", "policy.tree.require", policies.get(0).getRequirePoints());
@@ -56,7 +56,7 @@ public class PolicyNodePopup extends ViewController {
       getViewModel().removeNode("disabledGroup");
       // Fewer points than its maximum means the policy can still be raised, so current and next
       // values are shown.
-      if (player.getPlayerCards().getPolicyLevel(policy.getId()) < policy.getMaxPoint()) {
+      if (player.getPolicies().getPolicyLevel(policy.getId()) < policy.getMaxPoint()) {
         getViewModel().removeNode("completedGroup");
         // Level adds this policy's max point once for each entry before it, compared by identity,
         // then its own points. For example, the third entry with max 5 and 2 points spent gives
@@ -67,14 +67,14 @@ public class PolicyNodePopup extends ViewController {
             break;
           level += policy.getMaxPoint();
         }
-        level += player.getPlayerCards().getPolicyLevel(policy.getId());
+        level += player.getPolicies().getPolicyLevel(policy.getId());
         getViewModel().findLabelNode("currentLevel").text = String.valueOf(level);
-        getViewModel().findTextNode("currentValue").text = NumberUnit.format(policy.getUnit(), player.getPlayerCards().getEffectValue(policy.getType()));
+        getViewModel().findTextNode("currentValue").text = NumberUnit.format(policy.getUnit(), player.getPolicies().getEffectValue(policy.getType()));
         getViewModel().findLabelNode("nextLevel").text = String.valueOf(level + 1);
         // Next value is the current type value plus one step of skill value.
-        getViewModel().findTextNode("nextValue").text = NumberUnit.format(policy.getUnit(), player.getPlayerCards().getEffectValue(policy.getType()) + policy.getSkillValue());
+        getViewModel().findTextNode("nextValue").text = NumberUnit.format(policy.getUnit(), player.getPolicies().getEffectValue(policy.getType()) + policy.getSkillValue());
         // Without remaining points both buttons stay visible but disabled.
-        if (player.getPlayerCards().getAvailablePoints() > 0) {
+        if (player.getPolicies().getAvailablePoints() > 0) {
           getViewModel().findActorNode("allocate").eventListener = new AllocateListener(this);
           getViewModel().findActorNode("allocateAll").eventListener = new AllocateAllListener(this);
         } else {
@@ -90,9 +90,9 @@ public class PolicyNodePopup extends ViewController {
             break;
           level += policy.getMaxPoint();
         }
-        level += player.getPlayerCards().getPolicyLevel(policy.getId());
+        level += player.getPolicies().getPolicyLevel(policy.getId());
         getViewModel().findLabelNode("level").text = String.valueOf(level);
-        getViewModel().findTextNode("value").text = NumberUnit.format(policy.getUnit(), player.getPlayerCards().getEffectValue(policy.getType()));
+        getViewModel().findTextNode("value").text = NumberUnit.format(policy.getUnit(), player.getPolicies().getEffectValue(policy.getType()));
       }
     }
   }

@@ -73,8 +73,8 @@ public class PolicyTreeView extends ViewController implements PooledEventHandler
   private void initView() {
     ((ImageNode) getViewModel().findImageNode("icon")).file = category.getIconPath();
 
-    getViewModel().findTextNode("point").text = String.valueOf(player.getPlayerCards().getCategoryPoints(category));
-    getViewModel().findTextNode("remainPoint").text = Localizer.translate("ui", "policy.remainPoint", player.getPlayerCards().getAvailablePoints());
+    getViewModel().findTextNode("point").text = String.valueOf(player.getPolicies().getCategoryPoints(category));
+    getViewModel().findTextNode("remainPoint").text = Localizer.translate("ui", "policy.remainPoint", player.getPolicies().getAvailablePoints());
 
     // Both buttons open the same item-use popup; the owned variant shows the item count, the other
     // shows the price.

@@ -99,7 +99,7 @@ public class BattleEnchantments {
     }
 
     private int getResearchLevel(PlayerState state, PolicyType policyType) {
-        return state.getPlayerCards().getEffectValue(policyType);
+        return state.getPolicies().getEffectValue(policyType);
     }
 
     private int getUpgradeLevel(PlayerState state, BuildingType upgradeType) {

@@ -181,7 +181,7 @@ public class ArmyManager extends CityModel {
     }
     // Percentage rate: a policy bonus of 20 gives 120, so scaleFloor(250, 120, 100) scales 250
     // experience up by 20%.
-    int bonusRate = 100 + state.getPlayerCards().getEffectValue(PolicyType.INCREASE_HERO_LEVELUP_XP);
+    int bonusRate = 100 + state.getPolicies().getEffectValue(PolicyType.INCREASE_HERO_LEVELUP_XP);
     int totalExp = scaleFloor(exp, bonusRate, 100);
     if (state.getInventory().getSilver() < levelUpCost) {
       throw ErrorCode.HERO_NOT_ENOUGH_SILVER.toException();

@@ -374,7 +374,7 @@ public class CityBuildings extends CityModel {
 	}
 
 	public int getBoost(PolicyType policyType) {
-		return state.getPlayerCards().getEffectValue(policyType);
+		return state.getPolicies().getEffectValue(policyType);
 	}
 
 	public boolean hasEmbassy() {

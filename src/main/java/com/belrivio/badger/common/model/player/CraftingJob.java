@@ -245,7 +245,7 @@ public class CraftingJob extends TrackingModel implements ProgressState
 	{
 		int production = 0;
 		// Policy
-		production += city.getPlayerCards().getEffectValue(PolicyType.INCREASE_FORGE_SPEED);
+		production += city.getPolicies().getEffectValue(PolicyType.INCREASE_FORGE_SPEED);
 		production += city.getResources().getResearchValue(BuildingType.INCREASE_FORGE_SPEED);
 		return production;
 	}
@@ -259,7 +259,7 @@ public class CraftingJob extends TrackingModel implements ProgressState
 	{
 		int silver = 0;
 		// Policy
-		silver += city.getPlayerCards().getEffectValue(PolicyType.REDUCE_FORGE_SILVER_COST);
+		silver += city.getPolicies().getEffectValue(PolicyType.REDUCE_FORGE_SILVER_COST);
 		return silver;
 	}
 

@@ -122,7 +122,7 @@ public class DefenseWall extends CityModel {
 
     public int getMaxHp() {
         return state.getCity().getBuildingBonus(BuildingType2.WALL)
-                + state.getPlayerCards().getEffectValue(PolicyType.HARDEN_WALL_HP)
+                + state.getPolicies().getEffectValue(PolicyType.HARDEN_WALL_HP)
                 + state.getResources().getResearchValue(com.belrivio.badger.common.model.BuildingType.HARDEN_WALL_HP);
     }
 
@@ -257,7 +257,7 @@ public class DefenseWall extends CityModel {
                     - BadgerUtils.unboxOrZero(repo.get(type));
 
             int count = Math.min(
-                    formation.count + state.getPlayerCards().getEffectValue(PolicyType.INCREASE_WALL_CAPACITY)
+                    formation.count + state.getPolicies().getEffectValue(PolicyType.INCREASE_WALL_CAPACITY)
                     , max);
             if (count > 0) {
                 BadgerUtils.addCount(repo, type, count);

@@ -98,7 +98,7 @@ public class MarchState extends CityModel {
     public int regenSpeed() {
         int percent = 100 +
                 // bonus from policy
-                state.getPlayerCards().getEffectValue(PolicyType.INCREASE_REGENERATION_SPEED) +
+                state.getPolicies().getEffectValue(PolicyType.INCREASE_REGENERATION_SPEED) +
 
                 // bonus from VIP
                 VipAdvantage.getValue(state.getGame().getVipLevel(), AdvantageType.INCREASE_REGENERATION_SPEED);
@@ -465,7 +465,7 @@ public class MarchState extends CityModel {
         } else {
             int skillBonus = 0
                     // bonus from policy cards
-                    + state.getPlayerCards().getEffectValue(PolicyType.INCREASE_MARCH_SPEED)
+                    + state.getPolicies().getEffectValue(PolicyType.INCREASE_MARCH_SPEED)
 
                     // bonus from city skills
                     + state.getResources().getResearchValue(BuildingType.INCREASE_MARCH_SPEED)

@@ -239,8 +239,8 @@ public class PlayerProfile implements Identified {
     this.pendingRate = state.getResources().recalculatePower();
     this.pendingDays = state.getDefense().getPower();
 
-    this.firstFreeIndex = state.getPlayerCards().getFirstFavored();
-    this.secondFreeIndex = state.getPlayerCards().getSecondFavored();
+    this.firstFreeIndex = state.getPolicies().getFirstFavored();
+    this.secondFreeIndex = state.getPolicies().getSecondFavored();
     this.lastAllianceIndex = state.getAchievements().getLastAchievementID();
     this.maxAllianceIndex = state.getAchievements().getMaximumAchievementID();
     this.lastAttackDay = state.getAchievements().getLatestProgress();

@@ -54,7 +54,7 @@ public class PlayerState extends PlayerBase implements Identified
 		getArmy().setState(this);
 		getDefense().setState(this);
 		getMarket().setState(this);
-		getPlayerCards().setState(this);
+		getPolicies().setState(this);
 		getBank().setState(this);
 		getAlliance().setState(this);
 		getQuests().setState(this);
@@ -164,7 +164,7 @@ public class PlayerState extends PlayerBase implements Identified
 		return market;
 	}
 	
-	public PolicyState getPlayerCards() {
+	public PolicyState getPolicies() {
 		return playerCards;
 	}
 	

@@ -211,7 +211,7 @@ public class ResearchProgress extends TrackingModel implements ProgressState {
      */
     public int getSpeedBonus() {
         int reduce = 0;
-        reduce += city.getPlayerCards().getEffectValue(PolicyType.INCREASE_RESEARCH_SPEED);
+        reduce += city.getPolicies().getEffectValue(PolicyType.INCREASE_RESEARCH_SPEED);
         return reduce;
     }
 

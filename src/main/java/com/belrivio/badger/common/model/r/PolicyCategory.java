@@ -52,6 +52,6 @@ public enum PolicyCategory {
   }
   
   public int getBonus(PlayerState player) {
-    return player.getPlayerCards().getCategoryPoints(this);
+    return player.getPolicies().getCategoryPoints(this);
   }
 }
