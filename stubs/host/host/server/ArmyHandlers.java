@@ -163,13 +163,13 @@ final class ArmyHandlers {
                 PlayerState state = state(r);
                 AcademyBuilding research = AcademyBuilding.getById(r.getInt(0));
                 ArrayList<Hero> heroes = heroes(state, r.values.get(1));
-                ResourceBundle cost = state.getResources().getStudy().startResearch(research, heroes, instant, r.getInt(2));
+                ResourceBundle cost = state.getResearch().getStudy().startResearch(research, heroes, instant, r.getInt(2));
                 pay(state, cost);
                 state.getInventory().spendCash(r.getInt(2), true);
                 if (instant) {
-                    state.getResources().completeResearch(research);
+                    state.getResearch().completeResearch(research);
                 } else {
-                    state.getResources().getStudy().beginResearch(research, cost, heroes);
+                    state.getResearch().getStudy().beginResearch(research, cost, heroes);
                 }
                 state.getGame().updatePower();
                 return null;
@@ -177,7 +177,7 @@ final class ArmyHandlers {
         }
         server.handle("study/finish", r -> {
             PlayerState state = state(r);
-            state.getResources().getStudy().complete();
+            state.getResearch().getStudy().complete();
             state.getGame().updatePower();
             return null;
         });
@@ -207,20 +207,20 @@ final class ArmyHandlers {
         });
         server.handle("study/shorten", r -> {
             PlayerState state = state(r);
-            if (!state.getResources().getStudy().isInProgress()) {
+            if (!state.getResearch().getStudy().isInProgress()) {
                 throw ErrorCode.RESEARCH_NOT_ON_PROGRESS.toException();
             }
-            int time = state.getResources().getStudy().getRemainingTime();
+            int time = state.getResearch().getStudy().getRemainingTime();
             state.getInventory().spendCash(ResourceBundle.getTimePrice(time), true);
-            state.getResources().getStudy().reduceTime(time);
+            state.getResearch().getStudy().reduceTime(time);
             return null;
         });
         server.handle("study/cancel", r -> {
             PlayerState state = state(r);
-            if (!state.getResources().getStudy().isInProgress() || state.getResources().getStudy().isFinished()) {
+            if (!state.getResearch().getStudy().isInProgress() || state.getResearch().getStudy().isFinished()) {
                 throw ErrorCode.RESEARCH_NOT_ON_PROGRESS.toException();
             }
-            state.getResources().getStudy().cancel();
+            state.getResearch().getStudy().cancel();
             return null;
         });
 

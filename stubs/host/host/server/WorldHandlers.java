@@ -197,7 +197,7 @@ public final class WorldHandlers {
         state.getInventory().setState(state);
         state.getCity().setState(state);
         state.getArmy().setState(state);
-        state.getResources().setState(state);
+        state.getResearch().setState(state);
         state.getPolicies().setState(state);
         return state;
     }
@@ -458,7 +458,7 @@ public final class WorldHandlers {
             }
             int travelTime = market.getMarchCost(world.map, state.getCity().getTileId(), destination.getId());
             market.requireEnergy(travelTime);
-            int eagleEye = state.getResources().getResearchLevel(BuildingType.EAGLE_EYE);
+            int eagleEye = state.getResearch().getResearchLevel(BuildingType.EAGLE_EYE);
             March scout = March.create(state, eagleEye, state.getCity().getTileId(), destination, MarchType.SCOUT);
             market.consumeEnergy(travelTime);
             market.setScout(scout);
@@ -825,7 +825,7 @@ public final class WorldHandlers {
      * load specialty (in percent), as the march's troop screen shows it.
      */
     static int load(PlayerState state, Army army) {
-        int bonus = state.getResources().getResearchValue(BuildingType.INCREASE_LEGION_LOAD);
+        int bonus = state.getResearch().getResearchValue(BuildingType.INCREASE_LEGION_LOAD);
         for (com.belrivio.badger.common.model.army.Army2 group : army.getTroops()) {
             if (group.getHero() != null) {
                 bonus += group.getHero().getBonus(com.belrivio.badger.common.model.equipment.Specialty.INCREASE_LEGION_LOAD);

@@ -105,7 +105,7 @@ public class MarchService {
 		}
 
 		int travelTime = getModel().getMarket().getMarchCost(GameContext.getWorld().getMap(), getModel().getCity().getTileId(), destination.getId());
-		int eagleEyeCount = getModel().getResources().getResearchLevel(BuildingType.EAGLE_EYE);
+		int eagleEyeCount = getModel().getResearch().getResearchLevel(BuildingType.EAGLE_EYE);
 		March scout = March.create(getModel(), eagleEyeCount, getModel().getCity().getTileId(), destination, MarchType.SCOUT);
 		getModel().getMarket().requireEnergy(travelTime);
 		getModel().getMarket().consumeEnergy(travelTime);

@@ -36,13 +36,13 @@ public class ResearchController {
    */
   public void startResearch(AcademyBuilding building, ArrayList<Hero> heroes, int speedupItem) {
     // Plan research and deduct resources from inventory
-    final ResourceBundle cost = getModel().getResources().getStudy().startResearch(building, heroes, false, speedupItem);
+    final ResourceBundle cost = getModel().getResearch().getStudy().startResearch(building, heroes, false, speedupItem);
     // Missing items are bought first so that the cost can then be deducted in full. The speedup
     // item is deducted separately, and only then is the plan assigned to the building.
     ModelHelper.buyMissingItems(getModel(), cost);
     getModel().getInventory().addRecipe(cost);
     getModel().getInventory().spendCash(speedupItem, true);
-    getModel().getResources().getStudy().beginResearch(building, cost, heroes);
+    getModel().getResearch().getStudy().beginResearch(building, cost, heroes);
 
     // Achievement modifier - Hero Advisor
     getModel().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 4, 1, 0, heroes.size());
@@ -73,12 +73,12 @@ public class ResearchController {
    */
   public boolean startInstantResearch(AcademyBuilding building, ArrayList<Hero> heroes, int speedupItem) {
     // Plan research and deduct resources from inventory
-    final ResourceBundle cost = getModel().getResources().getStudy().startResearch(building, heroes, true, speedupItem);
+    final ResourceBundle cost = getModel().getResearch().getStudy().startResearch(building, heroes, true, speedupItem);
     ModelHelper.buyMissingItems(getModel(), cost);
     getModel().getInventory().addRecipe(cost);
     getModel().getInventory().spendCash(speedupItem, true);
     // There is no assign step: the study is finished immediately instead of being timed.
-    getModel().getResources().completeResearch(building);
+    getModel().getResearch().completeResearch(building);
 
     // Achievement modifier - Hero Advisor
     getModel().getAchievements().applySingleSoft(AchievementType.HERO_ADVISOR, 4, 1, 0, heroes.size());
@@ -114,11 +114,11 @@ public class ResearchController {
    */
   public void shortenResearch() {
     // Throws unless a research is running.
-    if (!getModel().getResources().getStudy().isInProgress()) {
+    if (!getModel().getResearch().getStudy().isInProgress()) {
       throw ErrorCode.RESEARCH_NOT_ON_PROGRESS.toException();
     }
 
-    final int time = getModel().getResources().getStudy().getRemainingTime();
+    final int time = getModel().getResearch().getStudy().getRemainingTime();
     // The whole remaining time is bought, so the research ends at once. Zero remaining time
     // changes nothing and sends nothing.
     if (time > 0) {
@@ -127,7 +127,7 @@ public class ResearchController {
       getModel().getInventory().requireCash(cash);
       getModel().getInventory().spendCash(cash, true);
 
-      getModel().getResources().getStudy().reduceTime(time);
+      getModel().getResearch().getStudy().reduceTime(time);
       GameContext.getServerApi().sendArgs("study/shorten", time);
       GameContext.getEventDispatcher().dispatch(GameEvent.StudyUpdated);
     }
@@ -138,12 +138,12 @@ public class ResearchController {
    */
   public void cancelResearch() {
     // A finished research cannot be cancelled; it must be collected with finishResearch.
-    if (!getModel().getResources().getStudy().isInProgress() || getModel().getResources().getStudy().isFinished()) {
+    if (!getModel().getResearch().getStudy().isInProgress() || getModel().getResearch().getStudy().isFinished()) {
       throw ErrorCode.RESEARCH_NOT_ON_PROGRESS.toException();
     }
 
     // reset research
-    getModel().getResources().getStudy().cancel();
+    getModel().getResearch().getStudy().cancel();
 
     // server sync
     GameContext.getServerApi().call("study/cancel", null, null);
@@ -157,10 +157,10 @@ public class ResearchController {
    */
   public boolean finishResearch() {
     // Captured before complete(), so the report names the building that was researching.
-    final int buildingId = getModel().getResources().getStudy().getResearchId();
+    final int buildingId = getModel().getResearch().getStudy().getResearchId();
 
     // Collect research results
-    getModel().getResources().getStudy().complete();
+    getModel().getResearch().getStudy().complete();
     GameContext.getServerApi().call("study/finish", null, null);
 
     GameContext.getEventDispatcher().dispatch(GameEvent.ResearchChanged);

@@ -81,10 +81,10 @@ public class NotificationHelper {
                 addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getCity().getConstruction().getEndTime()));
             }
 
-            if (p.getResources().getStudy().isInProgress() && !p.getResources().getStudy().isFinished()) {
+            if (p.getResearch().getStudy().isInProgress() && !p.getResearch().getStudy().isFinished()) {
                 String t1 = Localizer.translate("push", "study.name");
-                String t2 = Localizer.translate("push", "study.desc", p.getResources().getStudy().getResearch().getName());
-                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getResources().getStudy().getEndTime()));
+                String t2 = Localizer.translate("push", "study.desc", p.getResearch().getStudy().getResearch().getName());
+                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getResearch().getStudy().getEndTime()));
             }
 
             if (p.getArmy().getTrainingQueue().isInProgress() && !p.getArmy().getTrainingQueue().isFinished()) {

@@ -32,12 +32,12 @@ public class ResearchTest extends BuildingStart {
         // the first level's effect, from the research data
         assertEquals(fertilizer.getDescriptionText(), Screen.textOf(Screen.find(device.stage(), "nextEffect")));
         device.tap(Screen.find(device.stage(), "startButton"));
-        device.waitUntil(() -> serverState().getResources().getStudy().isInProgress());
+        device.waitUntil(() -> serverState().getResearch().getStudy().isInProgress());
         device.waitSeconds(1f);
 
         for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {
-            assertTrue(state.getResources().getStudy().isInProgress());
-            assertEquals(fertilizer.getId(), state.getResources().getStudy().getResearchId());
+            assertTrue(state.getResearch().getStudy().isInProgress());
+            assertEquals(fertilizer.getId(), state.getResearch().getStudy().getResearchId());
             assertEquals(1000 - fertilizer.getCost().food, state.getInventory().getResource(ResourceType.FOOD));
         }
     }
@@ -67,13 +67,13 @@ public class ResearchTest extends BuildingStart {
         assertEquals("Spend 1 gold to start Research?", Screen.textOf(find(device, "message")));
         tap(device, "confirm");
         tap(device, "Speed up");
-        int price = ResourceBundle.getTimePrice(GameContext.getSession().getPlayer().getResources().getStudy().getRemainingTime());
+        int price = ResourceBundle.getTimePrice(GameContext.getSession().getPlayer().getResearch().getStudy().getRemainingTime());
         tap(device, "shortenButton");
         tap(device, "confirm");
-        device.waitUntil(() -> serverState().getResources().getStudy().isFinished());
+        device.waitUntil(() -> serverState().getResearch().getStudy().isFinished());
 
         for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {
-            assertTrue(state.getResources().getStudy().isFinished());
+            assertTrue(state.getResearch().getStudy().isFinished());
             assertEquals(50 - 1 - price, state.getInventory().getCash());
         }
     }
@@ -84,10 +84,10 @@ public class ResearchTest extends BuildingStart {
         openBuilding(device, BuildingType2.ACADEMY, BuildingActionType.GENERAL_INFO);
         tap(device, "cancelAction");
         tap(device, "confirm");
-        device.waitUntil(() -> !serverState().getResources().getStudy().isInProgress());
+        device.waitUntil(() -> !serverState().getResearch().getStudy().isInProgress());
 
         for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {
-            assertTrue(!state.getResources().getStudy().isInProgress());
+            assertTrue(!state.getResearch().getStudy().isInProgress());
             assertEquals(1000 - AcademyBuilding.getById(100001).getCost().food / 2, state.getInventory().getResource(ResourceType.FOOD));
         }
     }

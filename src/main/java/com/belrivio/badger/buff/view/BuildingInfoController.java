@@ -152,7 +152,7 @@ public class BuildingInfoController extends ViewController {
                 }
                 break;
             case ACADEMY:
-                if(player.getResources().getStudy().getEndTime() > player.getServerTime() && player.getResources().getStudy().getResearch() != null) {
+                if(player.getResearch().getStudy().getEndTime() > player.getServerTime() && player.getResearch().getStudy().getResearch() != null) {
                     cancelAction.text = Localizer.translate("ui", "work.cancel.study");
                 } else {
                     getViewModel().removeNode("cancelAction");

@@ -153,7 +153,7 @@ public enum BuildingActionType {
                     break;
 
                 case ACADEMY:
-                    addActionIfAffordable(buildingActions, state, state.getResources().getStudy(), STUDY_SHORTEN);
+                    addActionIfAffordable(buildingActions, state, state.getResearch().getStudy(), STUDY_SHORTEN);
                     break;
 
                 case FORGE:

@@ -52,7 +52,7 @@ public enum BuildingState {
 
 
                 case ACADEMY:
-                    return playerState.getResources().getStudy().isInProgress()
+                    return playerState.getResearch().getStudy().isInProgress()
                             ? ACTIVE.getFlags()
                             : IDLE.getFlags();
                 case FORGE:

@@ -8,6 +8,6 @@ public class ResearchCollectEffect extends CollectEffect {
 
     protected boolean shouldBeVisible() {
         // Both checks are needed; an active unfinished research keeps it hidden.
-        return this.context.getResources().getStudy().isInProgress() && this.context.getResources().getStudy().isFinished();
+        return this.context.getResearch().getStudy().isInProgress() && this.context.getResearch().getStudy().isFinished();
     }
 }

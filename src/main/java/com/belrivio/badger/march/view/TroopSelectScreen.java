@@ -118,7 +118,7 @@ public class TroopSelectScreen extends ViewController {
 
       // The carry bonus is a percentage: the building bonus plus each entry hero's specialty
       // bonus.
-      carryBonus = march.getResources().getResearchValue(BuildingType.INCREASE_LEGION_LOAD);
+      carryBonus = march.getResearch().getResearchValue(BuildingType.INCREASE_LEGION_LOAD);
       for (final TroopEntry entry : troops) {
          mightCount += entry.count;
          Hero hero = entry.source;

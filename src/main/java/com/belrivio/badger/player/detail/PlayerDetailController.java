@@ -106,7 +106,7 @@ public class PlayerDetailController extends ViewController implements PooledEven
                     playerData.getCity().recalcPower(),
                     playerData.getArmy().recalculateTroopPower(),
                     playerData.getArmy().recalculateHeroPower(),
-                    playerData.getResources().recalculatePower(),
+                    playerData.getResearch().recalculatePower(),
                     playerData.getDefense().getPower(),
                     playerData.getPolicies().getFirstFavored(),
                     playerData.getPolicies().getSecondFavored(),

@@ -88,7 +88,7 @@ public class PlayerDetailViewController extends ViewController implements Pooled
                     player.getCity().recalcPower(),
                     player.getArmy().getTroopCount(),
                     player.getArmy().recalculateHeroPower(),
-                    player.getResources().recalculatePower(),
+                    player.getResearch().recalculatePower(),
                     player.getDefense().getPower(),
 
                     player.getPolicies().getFirstFavored(),

@@ -22,7 +22,7 @@ public class QueueItemFactory {
                 task = new CraftTask(player.getInventory().getCraftingJob());
                 break;
             case ACADEMY:
-                task = new StudyTask(player.getResources().getStudy());
+                task = new StudyTask(player.getResearch().getStudy());
                 break;
             case TAVERN:
                 task = new TavernTask(player.getBrewing());

@@ -50,7 +50,7 @@ public class ResearchItem extends TrioItem {
 
     @Override
     public boolean isActive() {
-        return GameContext.getSession().getPlayer().getResources().getStudy().getResearchId() == getIndex();
+        return GameContext.getSession().getPlayer().getResearch().getStudy().getResearchId() == getIndex();
     }
 
     @Override

@@ -20,7 +20,7 @@ class GaugeAction extends IntervalAction {
 
     @Override
     public boolean onInterval() {
-        ResearchProgress prog = owner.researchState.getResources().getStudy();
+        ResearchProgress prog = owner.researchState.getResearch().getStudy();
         if (prog.getResearch() != null) {
             owner.gauge.setProgress(prog.getProgress());
             owner.gauge.setLabelText(Localizer.translate("ui", "research.active", prog.getResearch().getName(), TimeFormatter.format(prog.getRemainingTime(), "hh:mm:ss")));

@@ -94,6 +94,6 @@ public class ResearchInfoController extends AssignmentController {
     @Override
     protected boolean isAdvisorRequired() {
         // True while the current progress carries a non-zero research id.
-        return this.model.getResources().getStudy().getResearchId() != 0;
+        return this.model.getResearch().getStudy().getResearchId() != 0;
     }
 }

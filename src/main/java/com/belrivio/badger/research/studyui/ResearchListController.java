@@ -58,7 +58,7 @@ public class ResearchListController extends ViewController implements PooledEven
         ArrayList<TrioItem> items = new ArrayList<TrioItem>();
         for (BuildingType type : BuildingType.values()) {
             // create() can return null for a type, and such types are skipped.
-            AcademyBuilding bldg = AcademyBuilding.create(type, researchState.getResources().getResearchLevel(type));
+            AcademyBuilding bldg = AcademyBuilding.create(type, researchState.getResearch().getResearchLevel(type));
             if (bldg != null && bldg.getCategory() == category) {
                 items.add(new ResearchItem(bldg));
             }
@@ -81,7 +81,7 @@ public class ResearchListController extends ViewController implements PooledEven
     public void onEvent(PooledUiEvent event) {
         // The payload is null for a maxed row, and the research already in progress is compared by
         // reference. Neither opens the info view.
-        if (event.getType() == UiEventType.TRIO_COMPONENT_CLICKED && event.getData() != null && event.getData() != researchState.getResources().getStudy().getResearch()) {
+        if (event.getType() == UiEventType.TRIO_COMPONENT_CLICKED && event.getData() != null && event.getData() != researchState.getResearch().getStudy().getResearch()) {
             ResearchInfoController controller = new ResearchInfoController();
             controller.init(new ViewKey("research/researchStudyViewController"), (AcademyBuilding)event.getData());
             getTransitionHandler().push(controller);

@@ -89,13 +89,13 @@ public class ArmyUnitListScreen extends ViewController implements PooledEventHan
 		 */
 		for (Trap trap : Trap.getTraps()) {
 			// The three checks need different target types, so one trap is added at most once.
-			if (model.getResources().getResearchLevel(BuildingType.UPGRADE_CALTROP) == trap.getTier() && trap.getTargetType().equals(TroopType.CAVALRY)){
+			if (model.getResearch().getResearchLevel(BuildingType.UPGRADE_CALTROP) == trap.getTier() && trap.getTargetType().equals(TroopType.CAVALRY)){
 				units.add(new TrapUnitData(trap));
 			}
-			if (model.getResources().getResearchLevel(BuildingType.UPGRADE_PIT) == trap.getTier() && trap.getTargetType().equals(TroopType.ARMORED)){
+			if (model.getResearch().getResearchLevel(BuildingType.UPGRADE_PIT) == trap.getTier() && trap.getTargetType().equals(TroopType.ARMORED)){
 				units.add(new TrapUnitData(trap));
 			}
-			if (model.getResources().getResearchLevel(BuildingType.UPGRADE_PATCH) == trap.getTier() && trap.getTargetType().equals(TroopType.FOOTMAN)){
+			if (model.getResearch().getResearchLevel(BuildingType.UPGRADE_PATCH) == trap.getTier() && trap.getTargetType().equals(TroopType.FOOTMAN)){
 				units.add(new TrapUnitData(trap));
 			}
 		}

@@ -28,12 +28,12 @@ public class AcademyAssignmentSource implements AssignmentSource {
 
     @Override
     public ResourceBundle getDefaultAssignment() {
-        return cityState.getResources().getStudy().calculateCost(academy);
+        return cityState.getResearch().getStudy().calculateCost(academy);
     }
 
     @Override
     public ResourceBundle getAssignmentWithUnits(ResourceBundle resources, ArrayList<Hero> assignedUnits) {
-        return cityState.getResources().getStudy().applyAdvisors(resources, assignedUnits);
+        return cityState.getResearch().getStudy().applyAdvisors(resources, assignedUnits);
     }
 
     @Override
@@ -49,14 +49,14 @@ public class AcademyAssignmentSource implements AssignmentSource {
 
     @Override
     public List<Hero> getAvailableUnits() {
-        return cityState.getResources().getStudy().getAdvisors();
+        return cityState.getResearch().getStudy().getAdvisors();
     }
 
     @Override
     public ArrayList<Hero> getSelectedUnits() {
         // Passes the current slot count, so an academy level change also changes what this call is
         // given.
-        return cityState.getResources().getStudy().getAdvisorsFor(getSlotCount());
+        return cityState.getResearch().getStudy().getAdvisorsFor(getSlotCount());
     }
 
     @Override

@@ -103,7 +103,7 @@ public class BattleEnchantments {
     }
 
     private int getUpgradeLevel(PlayerState state, BuildingType upgradeType) {
-        return state.getResources().getResearchLevel(upgradeType);
+        return state.getResearch().getResearchLevel(upgradeType);
     }
 
     /**

@@ -179,7 +179,7 @@ public class EventLogger {
      */
     public static void logStudyShorten(PlayerState player, int shortenAmounts) {
         submit(new LogEvent(EventType.STUDY_SHORTEN, 1, player)
-                .setValues(shortenAmounts, player.getResources().getStudy().getEndTime())
+                .setValues(shortenAmounts, player.getResearch().getStudy().getEndTime())
                 .setKeys("reducedTime", "endTime"));
     }
 

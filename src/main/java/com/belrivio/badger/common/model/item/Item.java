@@ -357,7 +357,7 @@ public class Item implements Displayable {
                         player.getCity().getConstruction().addReduction(effectValue);
                         break;
                     case SHORTEN_STUDY:
-                        player.getResources().getStudy().reduceTime(effectValue);
+                        player.getResearch().getStudy().reduceTime(effectValue);
                         break;
                     case SHORTEN_TRAIN:
                         player.getArmy().getTrainingQueue().addReduction(effectValue);
@@ -415,7 +415,7 @@ public class Item implements Displayable {
                 player.getCity().getConstruction().addReduction(amount);
                 break;
             case STUDY:
-                player.getResources().getStudy().reduceTime(amount);
+                player.getResearch().getStudy().reduceTime(amount);
                 break;
             case TRAIN:
                 player.getArmy().getTrainingQueue().addReduction(amount);

@@ -164,7 +164,7 @@ public class ItemValidator {
                 }
                 break;
             case STUDY:
-                if (!player.getResources().getStudy().isInProgress()) {
+                if (!player.getResearch().getStudy().isInProgress()) {
                     throw ErrorCode.ITEM_INVALID_SHORTEN_TARGET.toException();
                 }
                 break;

@@ -222,7 +222,7 @@ public class ArmyManager extends CityModel {
         break;
       }
       Requirement requirement = building.getRequirement();
-      if (requirement != null && requirement.research != null && state.getResources().isResearchRequirementMet(requirement.research)) {
+      if (requirement != null && requirement.research != null && state.getResearch().isResearchRequirementMet(requirement.research)) {
         targetType = i;
       }
     }

@@ -264,7 +264,7 @@ public class BuildingConstruction extends TrackingModel implements ProgressState
 		int construction = 0;
 		// Policy
 		construction += city.getPolicies().getEffectValue(PolicyType.INCREASE_CONSTRUCTION_SPEED);
-		construction += city.getResources().getResearchValue(BuildingType.INCREASE_CONSTRUCTION_SPEED);
+		construction += city.getResearch().getResearchValue(BuildingType.INCREASE_CONSTRUCTION_SPEED);
 		return construction;
 	}
 

@@ -154,13 +154,13 @@ public class CityBuildings extends CityModel {
 		if (field.isResourceField()) {
 			ResourceType resourceType = building.getType().getResource();
 			int vipBoost = VipAdvantage.getValue(state.getGame().getVipLevel(), AdvantageType.BOOST_RESOURCE_PRODUCTION);
-			int researchBoost = state.getResources().getResearchValue(resourceType.getCategory());
+			int researchBoost = state.getResearch().getResearchValue(resourceType.getCategory());
 			// The global policy boost is added to the boost for this resource, e.g. 5 + 10 = 15.
 			int policyBoost = getBoost(BOOST_RESOURCE_PRODUCTION)
 					+ getBoost(PolicyType.fromResource(resourceType));
 			int tileBoost = productionBoost.getAmount(resourceType);
 			ResourceStock2 existing = getResourceBuilding(fieldId);
-			int limitBoost = state.getResources().getResearchValue(BuildingType.INCREASE_RESOURCE_RESERVE_CAPACITY);
+			int limitBoost = state.getResearch().getResearchValue(BuildingType.INCREASE_RESOURCE_RESERVE_CAPACITY);
 			// A new stock starts at the current server time. A replaced stock is handed to
 			// createWithTime along with the new values.
 			ResourceStock2 stock = existing == null
@@ -290,11 +290,11 @@ public class CityBuildings extends CityModel {
 				getBuffValue(PRODUCTION_SILVER));
 
 		resources.applyPercent(resources.construction,
-				state.getResources().getResearchValue(FERTILIZER),
-				state.getResources().getResearchValue(LOGGING),
-				state.getResources().getResearchValue(MASONRY),
-				state.getResources().getResearchValue(SMELTING),
-				state.getResources().getResearchValue(GOVERNING));
+				state.getResearch().getResearchValue(FERTILIZER),
+				state.getResearch().getResearchValue(LOGGING),
+				state.getResearch().getResearchValue(MASONRY),
+				state.getResearch().getResearchValue(SMELTING),
+				state.getResearch().getResearchValue(GOVERNING));
 
 		resources.applyPercent(resources.study,
 				getBoost(BOOST_RESOURCE_PRODUCTION) + getBoost(BOOST_FOOD_PRODUCTION),
@@ -460,7 +460,7 @@ public class CityBuildings extends CityModel {
 	public void updateResourceProduction() {
 		for (ResourceStock2 stock : resourceBuildings.values()) {
 			stock.setResearchBoost(
-					state.getResources().getResearchValue(
+					state.getResearch().getResearchValue(
 							stock.getResourceType().getType().getResource().getCategory()),
 					state.getCount());
 		}
@@ -477,7 +477,7 @@ public class CityBuildings extends CityModel {
 
 	public void updateReserveCapacity() {
 		for (ResourceStock2 stock : resourceBuildings.values()) {
-			stock.setLimitBoost(state.getResources().getResearchValue(BuildingType.INCREASE_RESOURCE_RESERVE_CAPACITY));
+			stock.setLimitBoost(state.getResearch().getResearchValue(BuildingType.INCREASE_RESOURCE_RESERVE_CAPACITY));
 		}
 	}
 

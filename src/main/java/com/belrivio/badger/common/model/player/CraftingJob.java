@@ -246,7 +246,7 @@ public class CraftingJob extends TrackingModel implements ProgressState
 		int production = 0;
 		// Policy
 		production += city.getPolicies().getEffectValue(PolicyType.INCREASE_FORGE_SPEED);
-		production += city.getResources().getResearchValue(BuildingType.INCREASE_FORGE_SPEED);
+		production += city.getResearch().getResearchValue(BuildingType.INCREASE_FORGE_SPEED);
 		return production;
 	}
 

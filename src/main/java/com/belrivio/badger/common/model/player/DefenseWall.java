@@ -109,7 +109,7 @@ public class DefenseWall extends CityModel {
             if (t == null) {
                 break;
             }
-            if (t.getRequirement() != null && t.getRequirement().research != null && state.getResources().isResearchRequirementMet(t.getRequirement().research)) {
+            if (t.getRequirement() != null && t.getRequirement().research != null && state.getResearch().isResearchRequirementMet(t.getRequirement().research)) {
                 tier = level;
             }
         }
@@ -123,7 +123,7 @@ public class DefenseWall extends CityModel {
     public int getMaxHp() {
         return state.getCity().getBuildingBonus(BuildingType2.WALL)
                 + state.getPolicies().getEffectValue(PolicyType.HARDEN_WALL_HP)
-                + state.getResources().getResearchValue(com.belrivio.badger.common.model.BuildingType.HARDEN_WALL_HP);
+                + state.getResearch().getResearchValue(com.belrivio.badger.common.model.BuildingType.HARDEN_WALL_HP);
     }
 
     public int getApBoost() {

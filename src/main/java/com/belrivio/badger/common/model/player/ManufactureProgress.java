@@ -227,7 +227,7 @@ public class ManufactureProgress extends TrackingModel implements ProgressState 
 
     public int getSpeedBonus() {
         int reduce = 0;
-        reduce += city.getResources().getResearchValue(BuildingType.INCREASE_MANUFACTURE_SPEED);
+        reduce += city.getResearch().getResearchValue(BuildingType.INCREASE_MANUFACTURE_SPEED);
         return reduce;
     }
 

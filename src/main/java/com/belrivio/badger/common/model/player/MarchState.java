@@ -468,7 +468,7 @@ public class MarchState extends CityModel {
                     + state.getPolicies().getEffectValue(PolicyType.INCREASE_MARCH_SPEED)
 
                     // bonus from city skills
-                    + state.getResources().getResearchValue(BuildingType.INCREASE_MARCH_SPEED)
+                    + state.getResearch().getResearchValue(BuildingType.INCREASE_MARCH_SPEED)
 
                     // bonus from VIP
                     + VipAdvantage.getValue(state.getGame().getVipLevel(), AdvantageType.INCREASE_MARCH_SPEED);

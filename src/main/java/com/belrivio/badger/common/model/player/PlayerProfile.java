@@ -236,7 +236,7 @@ public class PlayerProfile implements Identified {
     this.pendingCount = state.getCity().recalcPower();
     this.pendingAmount = state.getArmy().recalculateTroopPower();
     this.pendingHours = state.getArmy().recalculateHeroPower();
-    this.pendingRate = state.getResources().recalculatePower();
+    this.pendingRate = state.getResearch().recalculatePower();
     this.pendingDays = state.getDefense().getPower();
 
     this.firstFreeIndex = state.getPolicies().getFirstFavored();

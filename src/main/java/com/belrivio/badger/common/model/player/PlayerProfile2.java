@@ -207,7 +207,7 @@ public class PlayerProfile2 extends CityModel {
         power = state.getCity().recalcPower();
         power += state.getArmy().recalculateTroopPower();
         power += state.getArmy().recalculateHeroPower();
-        power += state.getResources().recalculatePower();
+        power += state.getResearch().recalculatePower();
         // The defense power call also marks power changed.
         power += state.getDefense().getPower();
         markAll(PlayerDataKey.power);

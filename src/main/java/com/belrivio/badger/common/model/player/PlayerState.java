@@ -50,7 +50,7 @@ public class PlayerState extends PlayerBase implements Identified
 		getGame().setState(this);
 		getInventory().setState(this);
 		getCity().setState(this);
-		getResources().setState(this);
+		getResearch().setState(this);
 		getArmy().setState(this);
 		getDefense().setState(this);
 		getMarket().setState(this);
@@ -148,7 +148,7 @@ public class PlayerState extends PlayerBase implements Identified
 		return city;
 	}
 	
-	public ResearchData getResources(){
+	public ResearchData getResearch(){
 		return resources;
 	}
 	
@@ -235,7 +235,7 @@ public class PlayerState extends PlayerBase implements Identified
 		// A null requirement is always met; otherwise level, research and building must all pass.
 		return (requirement == null || 
 				(getGame().getLevel() >= requirement.level &&
-				 getResources().isResearchRequirementMet(requirement.research) &&
+				 getResearch().isResearchRequirementMet(requirement.research) &&
 				 getCity().meetsRequirement(requirement.building)));
 	}
 }

@@ -92,7 +92,7 @@ public class ResearchProgress extends TrackingModel implements ProgressState {
             throw ErrorCode.RESEARCH_INVALID_ID.toException();
         }
 
-        int prevResearchLevel = city.getResources().getResearchLevel(type.getType());
+        int prevResearchLevel = city.getResearch().getResearchLevel(type.getType());
         // Only the next level of a category may be started. For example, current level 3 requires
         // a type whose required level is 4.
         if (prevResearchLevel + 1 != type.getLevel()) {
@@ -191,7 +191,7 @@ public class ResearchProgress extends TrackingModel implements ProgressState {
     public void complete() {
         if (isInProgress() && isFinished()) {
             AcademyBuilding research = getResearch();
-            city.getResources().completeResearch(research);
+            city.getResearch().completeResearch(research);
             city.getGame().addExp(research.getXp());
             EventLogger.logUserExpIncreased(city, research.getXp(), TargetCategory.RESEARCH);
             reset();

@@ -192,7 +192,7 @@ public class TroopTraining extends TrackingModel implements ProgressState {
 	public int getSpeedBonus() {
 		int bonus = 0;
 		bonus += player.getPolicies().getEffectValue(PolicyType.INCREASE_TRAINING_SPEED);
-		bonus += player.getResources().getResearchValue(BuildingType.INCREASE_TRAINING_SPEED);
+		bonus += player.getResearch().getResearchValue(BuildingType.INCREASE_TRAINING_SPEED);
 		return bonus;
 	}
 	

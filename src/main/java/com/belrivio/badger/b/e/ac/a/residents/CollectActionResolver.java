@@ -48,7 +48,7 @@ public class CollectActionResolver {
                         break;
                     case ACADEMY:
                         // The academy is checked with isReady rather than isFinished.
-                        if (player.getResources().getStudy().isInProgress() && player.getResources().getStudy().isFinished()) {
+                        if (player.getResearch().getStudy().isInProgress() && player.getResearch().getStudy().isFinished()) {
                             // collect academy
                             GameContext.getSession().getResearch().finishResearch();
                             SoundManager.playSound(SoundType.COLLECT);

@@ -105,8 +105,8 @@ public enum QueueKind {
                 break;
             case RESEARCH:
                 // Research tests isFinished where the other queues test isComplete.
-                if (player.getResources().getStudy().isFinished()) queueState = QUEUE_COMPLETE_STATE;
-                else if (player.getResources().getStudy().isInProgress()) queueState = QUEUE_ONGOING_STATE;
+                if (player.getResearch().getStudy().isFinished()) queueState = QUEUE_COMPLETE_STATE;
+                else if (player.getResearch().getStudy().isInProgress()) queueState = QUEUE_ONGOING_STATE;
                 else queueState = QUEUE_NORMAL_STATE;
                 break;
             case CRAFT:
