@@ -51,11 +51,11 @@ final class ArmyHandlers {
             int city = state.getCity().getTileId();
             ArrayList<March> incoming = new ArrayList<>();
             for (GameServerStandIn.Player other : r.shard().players.values()) {
-                if (other == r.player() || other.state.getMarket() == null) {
+                if (other == r.player() || other.state.getMarches() == null) {
                     continue;
                 }
                 other.state.linkAll();
-                for (March march : other.state.getMarket().getAllMarches()) {
+                for (March march : other.state.getMarches().getAllMarches()) {
                     if (march.getDestination() == city && !march.isStationary() && !march.hasArrived(state.getCount())) {
                         March seen = march.copy();
                         seen.setOwner(owner(other));

@@ -368,7 +368,7 @@ public final class Battles {
         result.put("b", 1);
         result.put("m", march);
         String body = Json2.toJson(result, GameServerStandIn.VERSION);
-        player.state.getMarket().applyBattleResult(Json2.fromJson(body, BattleResult.class));
+        player.state.getMarches().applyBattleResult(Json2.fromJson(body, BattleResult.class));
         WorldHandlers.tell(server, player, com.belrivio.badger.common.model.mail.MailType.MARCH_RESULT, player.id, body);
     }
 
@@ -381,7 +381,7 @@ public final class Battles {
      */
     public static BattleRecord fightLegion(GameServerStandIn server, Player attacker, March march, Tile tile, Player holder, long heldId, int at) throws Exception {
         PlayerState holding = WorldHandlers.live(holder);
-        March held = holding.getMarket().getMarch(heldId).copy();
+        March held = holding.getMarches().getMarch(heldId).copy();
         List<Unit> front = attackers(march.getArmy());
         List<Unit> back = lineUp(attackers(held.getArmy()), false);
         TutorialBattleLog log = new TutorialBattleLog();

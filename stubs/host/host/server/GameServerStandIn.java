@@ -604,8 +604,8 @@ public class GameServerStandIn {
                 List<Integer> heroes = new ArrayList<>();
                 List<Integer> troops = new ArrayList<>();
                 for (com.belrivio.badger.common.model.modifier.Hero hero : state.getArmy().getHeroes()) {
-                    int count = Math.min(state.getMarket().getBattalionSize(hero), state.getArmy().getTroopCountForType(hero.getData().getType()));
-                    if (hero.isIdle() && count > 0 && heroes.size() < state.getMarket().getMusterLimit()) {
+                    int count = Math.min(state.getMarches().getBattalionSize(hero), state.getArmy().getTroopCountForType(hero.getData().getType()));
+                    if (hero.isIdle() && count > 0 && heroes.size() < state.getMarches().getMusterLimit()) {
                         heroes.add(hero.getHeroId());
                         troops.add(count);
                     }
@@ -615,7 +615,7 @@ public class GameServerStandIn {
                         com.belrivio.badger.common.model.map.tile.Tile.unpackX(city), com.belrivio.badger.common.model.map.tile.Tile.unpackY(city));
                 request(attacker, "march/begin", new com.belrivio.badger.common.model.army.MarchData(city, tile.getDataId(), 0,
                         heroes.stream().mapToInt(Integer::intValue).toArray(), troops.stream().mapToInt(Integer::intValue).toArray(), new ArrayList<>()));
-                List<com.belrivio.badger.common.model.army.March> marches = new ArrayList<>(state.getMarket().getAllMarches());
+                List<com.belrivio.badger.common.model.army.March> marches = new ArrayList<>(state.getMarches().getAllMarches());
                 return marches.get(marches.size() - 1).getEndTime() - WorldHandlers.world(target.shard).now();
             }
         }

@@ -193,7 +193,7 @@ public final class WorldHandlers {
     static PlayerState live(Player player) {
         PlayerState state = player.state;
         state.setTime(world(player.shard).now());
-        state.getMarket().setState(state);
+        state.getMarches().setState(state);
         state.getInventory().setState(state);
         state.getCity().setState(state);
         state.getArmy().setState(state);
@@ -254,7 +254,7 @@ public final class WorldHandlers {
         PlayerState state = live(player);
         World world = world(player.shard);
         int now = world.now();
-        March scout = state.getMarket().getScout();
+        March scout = state.getMarches().getScout();
         if (scout != null && scout.hasArrived(now)) {
             Tile tile = tile(world, Tile.unpackX(scout.getDestination()), Tile.unpackY(scout.getDestination()));
             Player owner = world.cities.get(tile.getId());
@@ -264,13 +264,13 @@ public final class WorldHandlers {
                 MailHandlers.deliver(server, owner, MailType.SCOUTED, Json2.toJson(scoutedReport(world, scout, state), GameServerStandIn.VERSION));
             }
             // its report sent, the scout leaves the scout slot, on the device too
-            state.getMarket().removeMarch(scout.getId());
+            state.getMarches().removeMarch(scout.getId());
             tell(server, player, com.belrivio.badger.common.model.mail.MailType.MARCH_WITHDREW, player.id, String.valueOf(scout.getId()));
         }
-        for (March march : new java.util.ArrayList<>(state.getMarket().getAllMarches())) {
+        for (March march : new java.util.ArrayList<>(state.getMarches().getAllMarches())) {
             if (march.getPurpose() == MarchType.WITHDRAWAL && march.hasArrived(now)) {
                 // home: the troops and what they carry come back into the city
-                state.getMarket().removeMarch(march.getId());
+                state.getMarches().removeMarch(march.getId());
                 tell(server, player, com.belrivio.badger.common.model.mail.MailType.MARCH_WITHDREW, player.id, String.valueOf(march.getId()));
             } else if (!march.isStationary() && march.hasArrived(now)) {
                 arrive(server, player, march);
@@ -358,7 +358,7 @@ public final class WorldHandlers {
 
     /** The march's new state (one version on), kept and sent to its owner's device. */
     static void update(GameServerStandIn server, Player player, March march) throws Exception {
-        player.state.getMarket().updateMarch(march);
+        player.state.getMarches().updateMarch(march);
         Map<String, Object> result = new java.util.LinkedHashMap<>();
         result.put("m", march);
         tell(server, player, com.belrivio.badger.common.model.mail.MailType.MARCH_RESULT, player.id, Json2.toJson(result, GameServerStandIn.VERSION));
@@ -452,7 +452,7 @@ public final class WorldHandlers {
             PlayerState state = live(player);
             World world = world(player.shard);
             Tile destination = target(world, r.model(0, MarchData.class));
-            MarchState market = state.getMarket();
+            MarchState market = state.getMarches();
             if (market.getScout() != null && !market.getScout().hasArrived(state.getCount())) {
                 throw ErrorCode.MARCH_SCOUT_ALREADY.toException();
             }
@@ -473,7 +473,7 @@ public final class WorldHandlers {
             World world = world(player.shard);
             MarchData data = r.model(0, MarchData.class);
             Tile destination = target(world, data);
-            MarchState market = state.getMarket();
+            MarchState market = state.getMarches();
             int travelTime = market.getMarchCost(world.map, state.getCity().getTileId(), destination.getId());
             market.requireEnergy(travelTime);
             Army army = state.getArmy().createMarch(data.heroes, data.troopIds, data.bonusItems);
@@ -488,7 +488,7 @@ public final class WorldHandlers {
         server.handle("march/withdraw", r -> {
             Player player = r.player();
             PlayerState state = live(player);
-            March march = state.getMarket().getMarch(r.getLong(0));
+            March march = state.getMarches().getMarch(r.getLong(0));
             if (march == null || march.getPurpose() == MarchType.WITHDRAWAL) {
                 throw ErrorCode.MARCH_INVALID_ID.toException();
             }
@@ -554,7 +554,7 @@ public final class WorldHandlers {
         server.handle("march/withdrawOngoing", r -> {
             Player player = r.player();
             PlayerState state = live(player);
-            March march = state.getMarket().getMarch(r.getLong(0));
+            March march = state.getMarches().getMarch(r.getLong(0));
             if (march == null || march.isStationary() || march.getPurpose() == MarchType.WITHDRAWAL) {
                 throw ErrorCode.MARCH_INVALID_ID.toException();
             }
@@ -638,7 +638,7 @@ public final class WorldHandlers {
         // (march id): a development build's key: a march on its way arrives now
         server.handle("march/complete", r -> {
             Player player = r.player();
-            March march = live(player).getMarket().getMarch(r.getLong(0));
+            March march = live(player).getMarches().getMarch(r.getLong(0));
             if (march == null || march.isStationary() || march.getPurpose() == MarchType.WITHDRAWAL) {
                 throw ErrorCode.MARCH_INVALID_ID.toException();
             }
@@ -651,13 +651,13 @@ public final class WorldHandlers {
             Player player = r.player();
             PlayerState state = live(player);
             World world = world(player.shard);
-            March march = state.getMarket().getMarch(r.getLong(0));
+            March march = state.getMarches().getMarch(r.getLong(0));
             if (march == null || march.getPurpose() == MarchType.WITHDRAWAL) {
                 throw ErrorCode.MARCH_INVALID_ID.toException();
             }
             Tile target = target(world, r.model(1, MarchData.class));
-            int travelTime = state.getMarket().getMarchCost(world.map, march.getDestination(), target.getId());
-            state.getMarket().requireEnergy(travelTime);
+            int travelTime = state.getMarches().getMarchCost(world.map, march.getDestination(), target.getId());
+            state.getMarches().requireEnergy(travelTime);
             Tile origin = world.tiles.remove(march.getDestination());
             march = march.copy();
             if (origin != null && origin.getType() == TileType.PLANTATION) {
@@ -666,8 +666,8 @@ public final class WorldHandlers {
             }
             Capitals.changed(world, march, true);
             march.update(state, target, marchTypeTo(target));
-            state.getMarket().consumeEnergy(travelTime);
-            if (state.getCity().isCityProtected() && state.getMarket().isTargetValid(target.getResourceCount())) {
+            state.getMarches().consumeEnergy(travelTime);
+            if (state.getCity().isCityProtected() && state.getMarches().isTargetValid(target.getResourceCount())) {
                 state.getCity().removeBuff(com.belrivio.badger.common.model.item.ItemEffect.PROTECT_CITY);
             }
             update(server, player, march);
@@ -682,7 +682,7 @@ public final class WorldHandlers {
         server.handle("march/setItemOngoing", r -> {
             Player player = r.player();
             PlayerState state = live(player);
-            March march = state.getMarket().getMarch(r.getLong(0));
+            March march = state.getMarches().getMarch(r.getLong(0));
             if (march == null) {
                 throw ErrorCode.MARCH_INVALID_ID.toException();
             }
@@ -702,7 +702,7 @@ public final class WorldHandlers {
                 itemIds.add(item.getId());
             }
             march.applyItems(state, itemIds);
-            state.getMarket().updateMarch(march);
+            state.getMarches().updateMarch(march);
             return null;
         });
 
@@ -751,7 +751,7 @@ public final class WorldHandlers {
 
     /** The supplement of a standing march, by the client's rules (MarchService.checkSupplement, supplementMarch). */
     static Object supplement(PlayerState state, long marchId, int gems) {
-        March march = state.getMarket().getMarch(marchId);
+        March march = state.getMarches().getMarch(marchId);
         if (march == null || !march.isStationary()) {
             throw ErrorCode.MARCH_INVALID_ID.toException();
         }
@@ -759,7 +759,7 @@ public final class WorldHandlers {
         for (com.belrivio.badger.common.model.army.Army2 troop : march.getArmy().getTroops()) {
             com.belrivio.badger.common.model.TroopType type = troop.getTroopType().getType();
             com.belrivio.badger.common.model.Troop base = state.getArmy().resolveBuilding(type);
-            int required = state.getMarket().getBattalionSize(troop.getHero()) - troop.getCount();
+            int required = state.getMarches().getBattalionSize(troop.getHero()) - troop.getCount();
             int remaining = state.getArmy().getTroopCountForType(type) - supplement.getSoldierCount(type);
             supplement.setInjuredCount(type, required);
             if (required <= remaining) {
@@ -792,13 +792,13 @@ public final class WorldHandlers {
             state.getInventory().removeItem(Item.ITEM_RESUPPLY_TROOPS.getId(), 1);
         }
         for (com.belrivio.badger.common.model.army.Army2 troop : march.getArmy().getTroops()) {
-            troop.setTroop(state.getArmy().resolveBuilding(troop.getTroopType().getType()), state.getMarket().getBattalionSize(troop.getHero()));
+            troop.setTroop(state.getArmy().resolveBuilding(troop.getTroopType().getType()), state.getMarches().getBattalionSize(troop.getHero()));
         }
         for (Map.Entry<com.belrivio.badger.common.model.TroopType, Integer> entry : supplement.getSoldierCounts().entrySet()) {
             state.getArmy().removeTroops(entry.getKey(), entry.getValue());
         }
         march.getArmy().setTroopCount(march.getArmy().countTroops());
-        state.getMarket().updateMarch(march);
+        state.getMarches().updateMarch(march);
         return null;
     }
 
@@ -831,7 +831,7 @@ public final class WorldHandlers {
                 bonus += group.getHero().getBonus(com.belrivio.badger.common.model.equipment.Specialty.INCREASE_LEGION_LOAD);
             }
         }
-        return com.belrivio.badger.common.serialization.BadgerUtils.scaleCeil(state.getMarket().getCarryCapacity(), 100 + bonus, 100);
+        return com.belrivio.badger.common.serialization.BadgerUtils.scaleCeil(state.getMarches().getCarryCapacity(), 100 + bonus, 100);
     }
 
     /** A player's move to a free tile of a region open to it: the old tile is freed, the teleport (or its price) spent. */

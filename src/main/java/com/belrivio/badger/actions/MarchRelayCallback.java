@@ -47,11 +47,11 @@ class MarchRelayCallback extends Callback<Tile> {
 		}
 		// The march is retargeted before the slot is occupied and the market updated.
 		march.update(outer.getModel(), target, battleType);
-		outer.getModel().getMarket().consumeEnergy(marchId);
-		outer.getModel().getMarket().updateMarch(march);
+		outer.getModel().getMarches().consumeEnergy(marchId);
+		outer.getModel().getMarches().updateMarch(march);
 		// Same protection rule as startMarch, using the relay target's resource count.
 		int spend = target.getResourceCount();
-		if (outer.getModel().getCity().isCityProtected() && outer.getModel().getMarket().isTargetValid(spend)) {
+		if (outer.getModel().getCity().isCityProtected() && outer.getModel().getMarches().isTargetValid(spend)) {
 			outer.getModel().getCity().removeBuff(ItemEffect.PROTECT_CITY);
 			GameContext.getEventDispatcher().dispatch(GameEvent.CityBuffChanged);
 		}

@@ -65,12 +65,12 @@ public class MarchService {
 	public void startMarch(Tile destination, int[] heroes, int[] bonusTroops, ArrayList<Integer> itemIds)
 	{
 		int spend = destination.getResourceCount();
-		int travelTime = getModel().getMarket().getMarchCost(GameContext.getWorld().getMap(), getModel().getCity().getTileId(), destination.getId());
-		getModel().getMarket().requireEnergy(travelTime);
+		int travelTime = getModel().getMarches().getMarchCost(GameContext.getWorld().getMap(), getModel().getCity().getTileId(), destination.getId());
+		getModel().getMarches().requireEnergy(travelTime);
 		// If protection is active and the market reports the destination's resource count as
 		// within protection, PROTECT_CITY is dropped and CityBuffChanged tells listeners the buff
 		// list changed.
-		if (getModel().getCity().isCityProtected() && getModel().getMarket().isTargetValid(spend)) {
+		if (getModel().getCity().isCityProtected() && getModel().getMarches().isTargetValid(spend)) {
 			getModel().getCity().removeBuff(ItemEffect.PROTECT_CITY);
 			GameContext.getEventDispatcher().dispatch(GameEvent.CityBuffChanged);
 		}
@@ -81,8 +81,8 @@ public class MarchService {
 		Army army = getModel().getArmy().createMarch(heroes, bonusTroops, itemIds);
 		March march = March.createWithArmy(getModel(), army, getModel().getCity().getTileId(), destination, marchType);
 		// The march is registered before the slot is occupied, both before the request is sent.
-		getModel().getMarket().addMarch(march);
-		getModel().getMarket().consumeEnergy(travelTime);
+		getModel().getMarches().addMarch(march);
+		getModel().getMarches().consumeEnergy(travelTime);
 		MarchData data = new MarchData(destination.getId(), destination.getDataId(), destination.getResourceCount(),
 										heroes, bonusTroops, itemIds);
 		GameContext.getServerApi().sendArgs("march/begin", data);
@@ -100,16 +100,16 @@ public class MarchService {
 	{
 		// Only one scout may be out at a time. No scout, or one that has arrived by the current
 		// time, allows a new one.
-		if (getModel().getMarket().getScout() != null && !getModel().getMarket().getScout().hasArrived(getModel().getCount())) {
+		if (getModel().getMarches().getScout() != null && !getModel().getMarches().getScout().hasArrived(getModel().getCount())) {
 			throw ErrorCode.MARCH_SCOUT_ALREADY.toException();
 		}
 
-		int travelTime = getModel().getMarket().getMarchCost(GameContext.getWorld().getMap(), getModel().getCity().getTileId(), destination.getId());
+		int travelTime = getModel().getMarches().getMarchCost(GameContext.getWorld().getMap(), getModel().getCity().getTileId(), destination.getId());
 		int eagleEyeCount = getModel().getResearch().getResearchLevel(BuildingType.EAGLE_EYE);
 		March scout = March.create(getModel(), eagleEyeCount, getModel().getCity().getTileId(), destination, MarchType.SCOUT);
-		getModel().getMarket().requireEnergy(travelTime);
-		getModel().getMarket().consumeEnergy(travelTime);
-		getModel().getMarket().setScout(scout);
+		getModel().getMarches().requireEnergy(travelTime);
+		getModel().getMarches().consumeEnergy(travelTime);
+		getModel().getMarches().setScout(scout);
 		// A scout sends no heroes, troops or items, so only the tile fields are included and no
 		// troop event is dispatched.
 		MarchData data = new MarchData(destination.getId(), destination.getDataId(), destination.getResourceCount());
@@ -123,9 +123,9 @@ public class MarchService {
 	public void relayMarch(final March march, final Tile relay)
 	{
 		// Relay travel time is measured from the march's current destination, not from the city.
-		final int travelTime = getModel().getMarket().getMarchCost(GameContext.getWorld().getMap(),
+		final int travelTime = getModel().getMarches().getMarchCost(GameContext.getWorld().getMap(),
 												march.getDestination(), relay.getId());
-		getModel().getMarket().requireEnergy(travelTime);
+		getModel().getMarches().requireEnergy(travelTime);
 
 		MarchType marchType = battleTypeOf(relay);
 
@@ -140,7 +140,7 @@ public class MarchService {
 		// The withdrawal is stamped with the current time and stored in the market before the
 		// request is sent.
 		march.withdraw(getModel(), getModel().getCount());
-		getModel().getMarket().updateMarch(march);
+		getModel().getMarches().updateMarch(march);
 		GameContext.getServerApi().sendArgs("march/withdraw", march.getId());
 
 		GameContext.getEventDispatcher().dispatch(GameEvent.MarchUpdated);
@@ -176,7 +176,7 @@ public class MarchService {
 
 	public void setMarchItems(long marchId, ArrayList<Integer> itemIds)
 	{
-		March march = getModel().getMarket().getMarch(marchId);
+		March march = getModel().getMarches().getMarch(marchId);
 		if (march != null) {
 			// Items are allowed while stationary, or until 5 time units before arrival. With
 			// endTime 1000, the last allowed time is 995.
@@ -223,7 +223,7 @@ public class MarchService {
 			TroopType type = marchTroop.getTroopType().getType();
 			Troop baseTroop = getModel().getArmy().resolveBuilding(type);
 			// Slot size 500 and current count 320 give 180 required.
-			int requiredTroop = getModel().getMarket().getBattalionSize(marchTroop.getHero()) - marchTroop.getCount();
+			int requiredTroop = getModel().getMarches().getBattalionSize(marchTroop.getHero()) - marchTroop.getCount();
 			// Soldiers already assigned to this type by earlier troops in the loop are subtracted,
 			// so two troops of one type can't claim the same idle soldiers.
 			int remainingTroop = getModel().getArmy().getTroopCountForType(type) - supplement.getSoldierCount(type);
@@ -296,7 +296,7 @@ public class MarchService {
 		// Each march troop is reset to its hero's full slot size using the army's base troop
 		// record.
 		for (Army2 marchTroop : march.getArmy().getTroops()) {
-			int marchCount = getModel().getMarket().getBattalionSize(marchTroop.getHero());
+			int marchCount = getModel().getMarches().getBattalionSize(marchTroop.getHero());
 			marchTroop.setTroop(getModel().getArmy().resolveBuilding(marchTroop.getTroopType().getType()), marchCount);
 		}
 
@@ -307,7 +307,7 @@ public class MarchService {
 		int newTroop = march.getArmy().countTroops();
 		march.getArmy().setTroopCount(newTroop);
 
-		getModel().getMarket().updateMarch(march);
+		getModel().getMarches().updateMarch(march);
 		GameContext.getServerApi().sendArgs("march/supplement", march.getId(), price);
 
 		GameContext.getEventDispatcher().dispatch(GameEvent.TroopChanged);

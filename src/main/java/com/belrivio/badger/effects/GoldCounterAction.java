@@ -28,7 +28,7 @@ public class GoldCounterAction extends IntervalAction {
             goldLabel.setArg(player.getGame().getLevel());
             // The float cast keeps the fraction, so 30 of 120 gives 0.25 instead of integer 0. A
             // zero capacity yields NaN or infinity.
-            progressBar.setProgress((float)player.getMarket().getEnergy() / player.getMarket().maxEnergy());
+            progressBar.setProgress((float)player.getMarches().getEnergy() / player.getMarches().maxEnergy());
 
             // Notify listeners only when the count actually changed
             if (lastGold != player.getInventory().getCash()) {

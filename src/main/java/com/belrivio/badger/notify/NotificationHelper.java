@@ -162,7 +162,7 @@ public class NotificationHelper {
     private static void addBattleAlarms(PlayerState p, LocalNotifications tracker, NotificationStore notificationStore) {
         // Gated by the BattleAlarm setting. Marches with purpose INVALID are skipped.
         if(p.getPreferences().isConfigEnabled(AlarmType.BattleAlarm)) {
-            for (March march : p.getMarket().getAllMarches()) {
+            for (March march : p.getMarches().getAllMarches()) {
                 if (march.getPurpose() != MarchType.INVALID) {
                     int destination = march.getDestination();
                     // The destination is a packed tile value, and x and y are unpacked only for
@@ -203,7 +203,7 @@ public class NotificationHelper {
             }
 
             //Scout
-            March march = p.getMarket().getScout();
+            March march = p.getMarches().getScout();
             // The scout march is held apart from the march list and notifies only when its purpose
             // is SCOUT.
             if (march != null) {

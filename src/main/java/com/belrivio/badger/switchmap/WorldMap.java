@@ -226,7 +226,7 @@ public class WorldMap {
 		PlayerState player = GameContext.getSession().getPlayer();
 		March bugMarch = null;
 		// Keeps the last march the market lists.
-		for (March liveMarch : player.getMarket().getAllMarches()) {
+		for (March liveMarch : player.getMarches().getAllMarches()) {
 			bugMarch = liveMarch;
 		}
 
@@ -260,7 +260,7 @@ public class WorldMap {
 		if (bugMarch != null) {
 			// Once placed on a tile, the march is stored in the market again and MarchUpdated is
 			// dispatched.
-			player.getMarket().updateMarch(bugMarch);
+			player.getMarches().updateMarch(bugMarch);
 			GameContext.getEventDispatcher().dispatch(GameEvent.MarchUpdated);
 		}
 	}
@@ -336,23 +336,23 @@ public class WorldMap {
 		// Drops -1 in case a corner has no region.
 		visibleAreas.remove(-1);
 
-		if (areaChanged(player.getMarket().getVisibleAreas(), visibleAreas)) {
+		if (areaChanged(player.getMarches().getVisibleAreas(), visibleAreas)) {
 			// A change starts a 750 ms wait before subscribing. With no previous areas the time is
 			// 0, so it subscribes at once.
-			lastSubscribeTime = player.getMarket().getVisibleAreas().length > 0 ? System.currentTimeMillis() : 0;
+			lastSubscribeTime = player.getMarches().getVisibleAreas().length > 0 ? System.currentTimeMillis() : 0;
 			int[] indices = new int[visibleAreas.size];
 			IntSet.IntSetIterator it = visibleAreas.iterator();
 			for (int i = 0; it.hasNext; i += 1) {
 				indices[i] = it.next();
 			}
-			player.getMarket().setVisibleAreas(indices);
+			player.getMarches().setVisibleAreas(indices);
 		}
 
 		// Sends once the visible set has been unchanged for 750 ms.
 		if (lastSubscribeTime + 750 < System.currentTimeMillis()) {
 			// no further subscription until the visible areas change again
 			lastSubscribeTime = Long.MAX_VALUE - 750;
-			int[] visibleAreas = player.getMarket().getVisibleAreas();
+			int[] visibleAreas = player.getMarches().getVisibleAreas();
 			ScoreEntry[] entries = new ScoreEntry[visibleAreas.length];
 			for (int i = 0; i < entries.length; i++) {
 				entries[i] = new ScoreEntry();
@@ -377,7 +377,7 @@ public class WorldMap {
 		}
 
 		HashMap<Long, MarchEvent> marches = new HashMap<>();
-		int[] visibleAreas = player.getMarket().getVisibleAreas();
+		int[] visibleAreas = player.getMarches().getVisibleAreas();
 		for (int index : visibleAreas) {
 			regions.getCell(index).copyInto(marches);
 		}
@@ -418,7 +418,7 @@ public class WorldMap {
 	 * -1 means no march is selected.
 	 */
 	public March getSelectedMarch() {
-		return selectedMarchId == -1 ? null : GameContext.getSession().getPlayer().getMarket().getMarch(selectedMarchId);
+		return selectedMarchId == -1 ? null : GameContext.getSession().getPlayer().getMarches().getMarch(selectedMarchId);
 	}
 
 

@@ -96,7 +96,7 @@ public class ResourceTileDialog extends BaseTileDialog {
 			// updateStatus reads miningEndTime only in that mode.
 			if (mining) {
 				miningEndTime = this.tile.getPlantationState().getFinishTime();
-				miningStatus = player.getMarket().getMarch(miner.getId()).getArmy();
+				miningStatus = player.getMarches().getMarch(miner.getId()).getArmy();
 			}
 		}
 

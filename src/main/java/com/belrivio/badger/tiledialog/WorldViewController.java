@@ -201,7 +201,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
         worldWidget.hideTileActions();
         // Area subscriptions are cleared on the server and locally while the map is not visible.
         GameContext.getServerApi().call("world/clearAreaSubscriptions", null, null);
-        player.getMarket().setVisibleAreas(new int[0]);
+        player.getMarches().setVisibleAreas(new int[0]);
     }
 
     @Override
@@ -449,7 +449,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
 
                 // A scout is sent only when the market has no scout or the player owns it.
                 // Otherwise only an alert is shown.
-                if (player.getMarket().getScout() == null || player.getMarket().getScout().getHighId() == player.getId()) {
+                if (player.getMarches().getScout() == null || player.getMarches().getScout().getHighId() == player.getId()) {
                     GameContext.getSession().getMarch().scoutMarch(selectedTile);
                 } else {
                     DialogBuilder b = new DialogBuilder();
@@ -467,7 +467,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                     March selected_march = null;
 
                     // the stationed march on this tile with the lowest id
-                    for (March march : player.getMarket().getAllMarches()) {
+                    for (March march : player.getMarches().getAllMarches()) {
                         if (march.isStationary()) {
                             if (march.getDestination() == selectedTile.getId()) {
                                 if (selected_march == null || selected_march.getId() > march.getId()) {
@@ -640,7 +640,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
             }
         } else {
             if (GameContext.getWorld().getMap().requiresAdjacency(selectedTile.getX(), selectedTile.getY()) &&
-                    !player.getMarket().isTileBlocked(GameContext.getWorld().getMap(), selectedTile.getId())) {
+                    !player.getMarches().isTileBlocked(GameContext.getWorld().getMap(), selectedTile.getId())) {
                 Dialog dialog = new DialogBuilder()
                         .setView(Dialog.CONFIRM_VIEW)
                         .setTitle(Localizer.translate("ui", "dialog.warning"))
@@ -676,7 +676,7 @@ public class WorldViewController extends ViewController implements PooledEventHa
                     int villageId = selectedTile.getId();
                     // With the city shielded and the market protecting this village, relaying
                     // needs confirmation, which goes through ShowReportTask.
-                    if (player.getCity().isCityProtected() && player.getMarket().isProtecting(villageId)) {
+                    if (player.getCity().isCityProtected() && player.getMarches().isProtecting(villageId)) {
                         Dialog dialog = new DialogBuilder()
                                 .setView(Dialog.DISMISS_VIEW)
                                 .setTitle(Localizer.translate("ui", "dialog.ok"))

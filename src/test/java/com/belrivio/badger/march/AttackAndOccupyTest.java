@@ -71,7 +71,7 @@ public class AttackAndOccupyTest extends CityStart {
         WorldPlay.tap(device, "marchInfo#1");
         marchOut(device);
         // the server's answer may come late; its troops are counted when the attack is home
-        assertTrue(device.waitUntil(() -> player.state.getMarket().getAllMarches().stream().anyMatch(march -> march.getDestination() == land)));
+        assertTrue(device.waitUntil(() -> player.state.getMarches().getAllMarches().stream().anyMatch(march -> march.getDestination() == land)));
 
         // the battle: the report to both, the losses on both sides; the survivors come home
         assertTrue("no battle", GatherPlay.waitFor(device, () -> !rival.mails.isEmpty()));
@@ -91,21 +91,21 @@ public class AttackAndOccupyTest extends CityStart {
         }
         int home = 90 + survivors;
         assertTrue("the attack did not come home", GatherPlay.waitFor(device,
-                () -> player.state.getMarket().getMarch(attack.getId()) == null && client.getMarket().getMarch(attack.getId()) == null));
+                () -> player.state.getMarches().getMarch(attack.getId()) == null && client.getMarches().getMarch(attack.getId()) == null));
 
         // the land is held: the march stands there on both sides, its troops out of the city
         March held = null;
-        for (March march : player.state.getMarket().getAllMarches()) {
+        for (March march : player.state.getMarches().getAllMarches()) {
             held = march;
         }
         long heldId = held.getId();
-        assertTrue(GatherPlay.waitFor(device, () -> player.state.getMarket().getMarch(heldId).isStationary()
-                && client.getMarket().getMarch(heldId).isStationary()));
-        assertEquals(land, player.state.getMarket().getMarch(heldId).getDestination());
+        assertTrue(GatherPlay.waitFor(device, () -> player.state.getMarches().getMarch(heldId).isStationary()
+                && client.getMarches().getMarch(heldId).isStationary()));
+        assertEquals(land, player.state.getMarches().getMarch(heldId).getDestination());
         assertEquals(player.id, ((Tile) server.request(player, "world/getDetail", 14, 7)).getLegionOwnerId());
         for (PlayerState state : new PlayerState[] {player.state, client}) {
             assertEquals(home, state.getArmy().getTroopCount());
-            assertEquals(1, state.getMarket().getMarchCount());
+            assertEquals(1, state.getMarches().getMarchCount());
         }
     }
 

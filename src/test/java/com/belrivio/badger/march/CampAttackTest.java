@@ -75,13 +75,13 @@ public class CampAttackTest extends CityStart {
         assertEquals(guards.getHeroes().size(), report.defender.groupTroops.size());
         assertEquals(0, guardsLeft);
         // the loot: the camp's silver up to the march's load, its item, its hero experience
-        int load = Math.min(guards.getSilver(), player.state.getMarket().getCarryCapacity());
+        int load = Math.min(guards.getSilver(), player.state.getMarches().getCarryCapacity());
         assertEquals(load, report.result.silver);
         assertEquals(Integer.valueOf(1), report.items.get(13197));
         assertEquals(guards.getHeroExp(), report.attacker.experience);
 
         assertTrue("the march did not come home", GatherPlay.waitFor(device,
-                () -> player.state.getMarket().getMarchCount() == 0 && client.getMarket().getMarchCount() == 0));
+                () -> player.state.getMarches().getMarchCount() == 0 && client.getMarches().getMarchCount() == 0));
         for (PlayerState state : new PlayerState[] {player.state, client}) {
             assertEquals(95 + survivors, state.getArmy().getTroopCount());
             assertEquals(silver + load, state.getInventory().getSilver());

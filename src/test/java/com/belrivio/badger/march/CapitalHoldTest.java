@@ -73,7 +73,7 @@ public class CapitalHoldTest extends CityStart {
         world.ahead = march.getDuration() + 1;
         long id = march.getId();
         assertTrue("the march did not reach the capital", GatherPlay.waitFor(device,
-                () -> player.state.getMarket().getMarch(id).isStationary() && client.getMarket().getMarch(id).isStationary()));
+                () -> player.state.getMarches().getMarch(id).isStationary() && client.getMarches().getMarch(id).isStationary()));
         CapitalState held = ((Tile) server.request(player, "world/getDetail", region.getX(), region.getY())).getCapitalState();
         assertEquals(alliance, held.getOccupiedAmount());
         assertEquals(0, held.getCaptor());
@@ -109,7 +109,7 @@ public class CapitalHoldTest extends CityStart {
         assertEquals(player.id, report.getDefenderId());
         assertEquals(0, report.defender.groupTroops.get(0).rank);
         assertTrue("the holders did not come home", GatherPlay.waitFor(device,
-                () -> player.state.getMarket().getMarchCount() == 0 && client.getMarket().getMarchCount() == 0));
+                () -> player.state.getMarches().getMarchCount() == 0 && client.getMarches().getMarchCount() == 0));
         assertEquals(95, player.state.getArmy().getTroopCount());
         assertEquals(95, client.getArmy().getTroopCount());
         // the region stays the alliance's, with no one left in its capital

@@ -53,6 +53,6 @@ final class GatherPlay {
 
     /** The player's one march, or null. */
     static March march(PlayerState state) {
-        return state.getMarket().getMarchCount() == 1 ? state.getMarket().getAllMarches().iterator().next() : null;
+        return state.getMarches().getMarchCount() == 1 ? state.getMarches().getAllMarches().iterator().next() : null;
     }
 }

@@ -19,9 +19,9 @@ public class GatherReturnTest extends GatherStart {
 
         // it arrives and stands on the farm, on both sides
         assertTrue("the march did not reach the farm", standsOnTheFarm());
-        March standing = player.state.getMarket().getMarch(id);
+        March standing = player.state.getMarches().getMarch(id);
         // what five footmen carry from a farm of 10000: the muster field's load
-        int load = Math.min(Tile2.findById(standing.getDestinationType()).getPlantation().amount, player.state.getMarket().getCarryCapacity());
+        int load = Math.min(Tile2.findById(standing.getDestinationType()).getPlantation().amount, player.state.getMarches().getCarryCapacity());
         assertEquals(5, load);
         int food = player.state.getInventory().getFood();
         int clientFood = client.getInventory().getFood();

@@ -81,7 +81,7 @@ public class GatherRulesTest {
         PlayerState state = player();
         Tile farm = Tile.create(Tile.packCoords(15, 6), FARM, Terrain.FOREST);
         March march = standing(state, farm);
-        state.getMarket().addMarch(march);
+        state.getMarches().addMarch(march);
         assertEquals(95, state.getArmy().getTroopCount());
         int food = state.getInventory().getFood();
 
@@ -91,8 +91,8 @@ public class GatherRulesTest {
         assertEquals(MarchType.WITHDRAWAL, march.getPurpose());
         assertFalse(march.isStationary());
 
-        state.getMarket().removeMarch(march.getId());
-        assertEquals(0, state.getMarket().getMarchCount());
+        state.getMarches().removeMarch(march.getId());
+        assertEquals(0, state.getMarches().getMarchCount());
         assertEquals(100, state.getArmy().getTroopCount());
         assertEquals(food + 5, state.getInventory().getFood());
     }

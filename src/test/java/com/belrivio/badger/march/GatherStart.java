@@ -37,12 +37,12 @@ abstract class GatherStart extends CityStart {
 
     /** Whether the march comes to stand on the farm on both sides. */
     protected boolean standsOnTheFarm() {
-        return GatherPlay.waitFor(device, () -> player.state.getMarket().getMarch(id).isStationary() && client.getMarket().getMarch(id).isStationary());
+        return GatherPlay.waitFor(device, () -> player.state.getMarches().getMarch(id).isStationary() && client.getMarches().getMarch(id).isStationary());
     }
 
     /** Whether the march comes home on both sides. */
     protected boolean comesHome() {
-        return GatherPlay.waitFor(device, () -> player.state.getMarket().getMarchCount() == 0 && client.getMarket().getMarchCount() == 0);
+        return GatherPlay.waitFor(device, () -> player.state.getMarches().getMarchCount() == 0 && client.getMarches().getMarchCount() == 0);
     }
 
     /** The troops in the city, on both sides. */

@@ -28,21 +28,21 @@ public class GatherTest extends GatherStart {
     public void aGatherMarchLeavesForTheFarm() throws Exception {
         Device device = startAndSendToFarm();
 
-        March march = player.state.getMarket().getMarch(id);
+        March march = player.state.getMarches().getMarch(id);
         assertEquals(Tile.packCoords(GatherPlay.FARM_X, GatherPlay.FARM_Y), march.getDestination());
-        assertEquals(1, player.state.getMarket().getMarchCount());
-        assertEquals(1, client.getMarket().getMarchCount());
+        assertEquals(1, player.state.getMarches().getMarchCount());
+        assertEquals(1, client.getMarches().getMarchCount());
         // one troop a hero at this muster field
         assertTroopsInTheCity(99);
-        March seen = client.getMarket().getMarch(march.getId());
+        March seen = client.getMarches().getMarch(march.getId());
         assertEquals(march.getEndTime(), seen.getEndTime(), 1);
-        assertEquals(player.state.getMarket().getEnergy(), client.getMarket().getEnergy());
+        assertEquals(player.state.getMarches().getEnergy(), client.getMarches().getEnergy());
 
         // the world opens again after a visit to the city while the march is out
         WorldPlay.tap(device, "toggleMain");
         device.waitSeconds(1);
         WorldPlay.openWorld(device);
         assertNotNull(Screen.find(device.stage(), "worldMapView"));
-        assertEquals(1, client.getMarket().getMarchCount());
+        assertEquals(1, client.getMarches().getMarchCount());
     }
 }

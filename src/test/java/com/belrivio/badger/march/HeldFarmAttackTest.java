@@ -59,7 +59,7 @@ public class HeldFarmAttackTest extends CityStart {
         // five minutes pass: the rival reaches the farm and gathers some food
         WorldHandlers.world(player.shard).ahead = 300;
         assertTrue("the rival did not reach the farm", GatherPlay.waitFor(device,
-                () -> rival.state.getMarket().getMarch(gatherers.getId()).isStationary()));
+                () -> rival.state.getMarches().getMarch(gatherers.getId()).isStationary()));
         int food = player.state.getInventory().getFood();
         int clientFood = client.getInventory().getFood();
         int rivalFood = rival.state.getInventory().getFood();
@@ -92,8 +92,8 @@ public class HeldFarmAttackTest extends CityStart {
 
         // both marches come home: the rival's without troops or food, the attack with the food
         int home = 95 + survivors;
-        assertTrue("the marches did not come home", GatherPlay.waitFor(device, () -> player.state.getMarket().getMarchCount() == 0
-                && client.getMarket().getMarchCount() == 0 && rival.state.getMarket().getMarchCount() == 0));
+        assertTrue("the marches did not come home", GatherPlay.waitFor(device, () -> player.state.getMarches().getMarchCount() == 0
+                && client.getMarches().getMarchCount() == 0 && rival.state.getMarches().getMarchCount() == 0));
         assertEquals(7, rival.state.getArmy().getTroopCount());
         assertEquals(rivalFood, rival.state.getInventory().getFood());
         assertEquals(home, player.state.getArmy().getTroopCount());

@@ -24,14 +24,14 @@ public class MarchEnergyRulesTest {
     private static PlayerState player(int energy, int energyTime, int now) throws Exception {
         PlayerState state = Json2.fromJson("{\"_id\":1,\"t\":" + now + ",\"g\":{\"lv\":1},\"pc\":{\"pc\":{},\"fc\":{}},"
                 + "\"mar\":{\"e\":" + energy + ",\"et\":" + energyTime + ",\"mar\":{}}}", PlayerState.class);
-        state.getMarket().setState(state);
+        state.getMarches().setState(state);
         state.getPolicies().setState(state);
         return state;
     }
 
     @Test
     public void energyComesBackByWholeIntervals() throws Exception {
-        MarchState market = player(10, 0, 700).getMarket();
+        MarchState market = player(10, 0, 700).getMarches();
         assertEquals(MarchState.TIME_PER_ENERGY_SECONDS, market.regenSpeed());
         assertEquals(12, market.getEnergy());
         market.regenerate();
@@ -42,7 +42,7 @@ public class MarchEnergyRulesTest {
 
     @Test
     public void aMarchNeedsItsEnergyAndTakesNoMoreThanThere() throws Exception {
-        MarchState market = player(3, 1000, 1000).getMarket();
+        MarchState market = player(3, 1000, 1000).getMarches();
         try {
             market.requireEnergy(4);
             fail("a march without the energy left");

@@ -42,10 +42,10 @@ public class RecallTest extends GatherStart {
         WorldPlay.tapTile(device, GatherPlay.FARM_X, GatherPlay.FARM_Y);
         WorldPlay.tap(device, "actionButtonLEGION_INFO");
         WorldPlay.tap(device, "withdraw");
-        assertTrue(device.waitUntil(() -> player.state.getMarket().getMarch(id) == null
-                || player.state.getMarket().getMarch(id).getPurpose() == MarchType.WITHDRAWAL));
-        int mined = player.state.getMarket().getMarch(id).getArmy().getResourceTotal();
-        assertEquals(MarchType.WITHDRAWAL, client.getMarket().getMarch(id).getPurpose());
+        assertTrue(device.waitUntil(() -> player.state.getMarches().getMarch(id) == null
+                || player.state.getMarches().getMarch(id).getPurpose() == MarchType.WITHDRAWAL));
+        int mined = player.state.getMarches().getMarch(id).getArmy().getResourceTotal();
+        assertEquals(MarchType.WITHDRAWAL, client.getMarches().getMarch(id).getPurpose());
 
         assertTrue("the march did not come home", comesHome());
         assertTroopsInTheCity(100);
@@ -62,7 +62,7 @@ public class RecallTest extends GatherStart {
         WorldPlay.tap(device, "withdraw");
         // the recall item's popup: used, the march turns back before it arrives
         WorldPlay.tap(device, "confirm");
-        assertTrue(device.waitUntil(() -> player.state.getMarket().getMarch(id).getPurpose() == MarchType.WITHDRAWAL));
+        assertTrue(device.waitUntil(() -> player.state.getMarches().getMarch(id).getPurpose() == MarchType.WITHDRAWAL));
         assertEquals(0, player.state.getInventory().getItemCount(Item.ITEM_WITHDRAW_ONGOING.getId()));
         assertEquals(0, client.getInventory().getItemCount(Item.ITEM_WITHDRAW_ONGOING.getId()));
 
@@ -79,7 +79,7 @@ public class RecallTest extends GatherStart {
         longPress(device, Screen.find(device.stage(), "marchGroupButton"));
         WorldPlay.tap(device, "withdraw");
         WorldPlay.tap(device, "confirm");
-        assertTrue(device.waitUntil(() -> player.state.getMarket().getMarch(id).getPurpose() == MarchType.WITHDRAWAL));
+        assertTrue(device.waitUntil(() -> player.state.getMarches().getMarch(id).getPurpose() == MarchType.WITHDRAWAL));
         assertEquals(gold - Item.ITEM_WITHDRAW_ONGOING.getPrice(), player.state.getInventory().getCash());
         assertEquals(gold - Item.ITEM_WITHDRAW_ONGOING.getPrice(), client.getInventory().getCash());
         assertTrue("the march did not come home", comesHome());

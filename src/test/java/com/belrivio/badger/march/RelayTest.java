@@ -24,10 +24,10 @@ public class RelayTest extends GatherStart {
         WorldPlay.tapTile(device, GatherPlay.FARM_X + 1, GatherPlay.FARM_Y);
         WorldPlay.tap(device, "actionButtonMARCH");
         int land = Tile.packCoords(GatherPlay.FARM_X + 1, GatherPlay.FARM_Y);
-        assertTrue(device.waitUntil(() -> player.state.getMarket().getMarch(id).getDestination() == land
-                && client.getMarket().getMarch(id).getDestination() == land));
+        assertTrue(device.waitUntil(() -> player.state.getMarches().getMarch(id).getDestination() == land
+                && client.getMarches().getMarch(id).getDestination() == land));
         // the few seconds it stood there mined nothing yet (fifty an hour)
-        assertEquals(0, player.state.getMarket().getMarch(id).getArmy().getResourceTotal());
-        assertEquals(0, client.getMarket().getMarch(id).getArmy().getResourceTotal());
+        assertEquals(0, player.state.getMarches().getMarch(id).getArmy().getResourceTotal());
+        assertEquals(0, client.getMarches().getMarch(id).getArmy().getResourceTotal());
     }
 }

@@ -30,8 +30,8 @@ public class ResupplyTest extends GatherStart {
         WorldPlay.tap(device, "actionButtonLEGION_INFO");
         WorldPlay.tap(device, "resupply");
         WorldPlay.tap(device, "resupply");
-        assertTrue(device.waitUntil(() -> player.state.getMarket().getMarch(id).getArmy().countTroops() == 5));
-        assertEquals(5, client.getMarket().getMarch(id).getArmy().countTroops());
+        assertTrue(device.waitUntil(() -> player.state.getMarches().getMarch(id).getArmy().countTroops() == 5));
+        assertEquals(5, client.getMarches().getMarch(id).getArmy().countTroops());
         assertTroopsInTheCity(95);
     }
 }

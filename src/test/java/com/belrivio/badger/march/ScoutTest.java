@@ -65,29 +65,29 @@ public class ScoutTest extends CityStart {
         Device device = startInCity();
         WorldPlay.openWorldNearCity(device);
         GameServerStandIn.Player player = WorldPlay.serverPlayer(server);
-        int energy = player.state.getMarket().getEnergy();
+        int energy = player.state.getMarches().getEnergy();
 
         WorldPlay.tapTile(device, 11, 7);
         WorldPlay.tap(device, "actionButtonSCOUT");
-        assertTrue(device.waitUntil(() -> player.state.getMarket().getScout() != null && GameContext.getSession().getPlayer().getMarket().getScout() != null));
+        assertTrue(device.waitUntil(() -> player.state.getMarches().getScout() != null && GameContext.getSession().getPlayer().getMarches().getScout() != null));
 
-        March scout = player.state.getMarket().getScout();
+        March scout = player.state.getMarches().getScout();
         assertNotNull("no scout left", scout);
         assertEquals(Tile.packCoords(11, 7), scout.getDestination());
         PlayerState client = GameContext.getSession().getPlayer();
-        assertEquals(scout.getId(), client.getMarket().getScout().getId());
+        assertEquals(scout.getId(), client.getMarches().getScout().getId());
         // both sides time it from their own clock: the same duration, started within a second
-        assertEquals(scout.getDuration(), client.getMarket().getScout().getDuration());
-        assertEquals(scout.getEndTime(), client.getMarket().getScout().getEndTime(), 1);
-        int cost = energy - player.state.getMarket().getEnergy();
-        assertEquals(player.state.getMarket().getMarchCost(GameContext.getWorld().getMap(), player.state.getCity().getTileId(), scout.getDestination()), cost);
-        assertEquals(player.state.getMarket().getEnergy(), client.getMarket().getEnergy());
+        assertEquals(scout.getDuration(), client.getMarches().getScout().getDuration());
+        assertEquals(scout.getEndTime(), client.getMarches().getScout().getEndTime(), 1);
+        int cost = energy - player.state.getMarches().getEnergy();
+        assertEquals(player.state.getMarches().getMarchCost(GameContext.getWorld().getMap(), player.state.getCity().getTileId(), scout.getDestination()), cost);
+        assertEquals(player.state.getMarches().getEnergy(), client.getMarches().getEnergy());
 
         // the stand-in's clock ends the scout when its time has passed
         device.waitSeconds(scout.getEndTime() - GameServerStandIn.now() + 1.5f);
         assertTrue(device.waitUntil(() -> !player.mails.isEmpty() && !GameContext.getSession().getMail().getMails(MailCategory.REPORT).isEmpty()));
         // its report sent, the scout is gone from the marches on both sides
-        assertTrue(device.waitUntil(() -> player.state.getMarket().getScout() == null && client.getMarket().getScout() == null));
+        assertTrue(device.waitUntil(() -> player.state.getMarches().getScout() == null && client.getMarches().getScout() == null));
         Mail report = player.mails.get(0);
         assertEquals(MailType.SCOUT, report.getType());
         assertEquals(scout.getDestination(), report.getScout().getTileId());
@@ -119,8 +119,8 @@ public class ScoutTest extends CityStart {
         WorldPlay.openWorldNearCity(device);
         WorldPlay.tapTile(device, Tile.unpackX(city), Tile.unpackY(city));
         WorldPlay.tap(device, "actionButtonSCOUT");
-        assertTrue(device.waitUntil(() -> player.state.getMarket().getScout() != null));
-        March scout = player.state.getMarket().getScout();
+        assertTrue(device.waitUntil(() -> player.state.getMarches().getScout() != null));
+        March scout = player.state.getMarches().getScout();
         assertEquals(city, scout.getDestination());
         device.waitSeconds(scout.getEndTime() - GameServerStandIn.now() + 1.5f);
         assertTrue(device.waitUntil(() -> !player.mails.isEmpty() && player.mails.get(0).getType() == MailType.SCOUT));
@@ -151,7 +151,7 @@ public class ScoutTest extends CityStart {
         GameServerStandIn.Player player = server.player(1);
         // the rival's client sends its scout to the player's city (a city stands on a site: data id 0)
         server.request(rival, "march/scout", new MarchData(player.state.getCity().getTileId(), 0, 0));
-        March scout = rival.state.getMarket().getScout();
+        March scout = rival.state.getMarches().getScout();
         WorldHandlers.world(player.shard).ahead = scout.getDuration() + 1;
         assertTrue(device.waitUntil(() -> !player.mails.isEmpty() && player.mails.get(0).getType() == MailType.SCOUTED));
 

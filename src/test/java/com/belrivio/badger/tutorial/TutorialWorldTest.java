@@ -32,7 +32,7 @@ import org.junit.Test;
 public class TutorialWorldTest extends CityStart {
 
     static March march() {
-        return GameContext.getSession().getPlayer().getMarket().getAllMarches().iterator().next();
+        return GameContext.getSession().getPlayer().getMarches().getAllMarches().iterator().next();
     }
 
     @Test

@@ -32,8 +32,8 @@ public class WatchtowerTest extends BuildingStart {
         server.request(raider, "alliance/create", "Reed Ford", "RDF", "", true, 90003);
         int now = GameServerStandIn.now();
         // 70 + 50 troops coming at the city, arriving in 10 minutes; another march bound elsewhere
-        raider.state.getMarket().addMarch(march(1, me.getCity().getTileId() + 7, me.getCity().getTileId(), now, now + 600, 70, 50));
-        raider.state.getMarket().addMarch(march(2, me.getCity().getTileId() + 7, me.getCity().getTileId() + 3, now, now + 600, 500, 0));
+        raider.state.getMarches().addMarch(march(1, me.getCity().getTileId() + 7, me.getCity().getTileId(), now, now + 600, 70, 50));
+        raider.state.getMarches().addMarch(march(2, me.getCity().getTileId() + 7, me.getCity().getTileId() + 3, now, now + 600, 500, 0));
 
         openBuilding(device, BuildingType2.WATCHTOWER, BuildingActionType.INCOMING_MATCH);
 
@@ -56,7 +56,7 @@ public class WatchtowerTest extends BuildingStart {
         GameServerStandIn.Player raider = server.newPlayer(server.newAccount(), server.player(1).shard);
         raider.state.linkAll();
         int now = GameServerStandIn.now();
-        raider.state.getMarket().addMarch(march(1, me.getCity().getTileId() + 7, me.getCity().getTileId(), now, now + 600, 70, 50));
+        raider.state.getMarches().addMarch(march(1, me.getCity().getTileId() + 7, me.getCity().getTileId(), now, now + 600, 70, 50));
 
         openBuilding(device, BuildingType2.WATCHTOWER, BuildingActionType.INCOMING_MATCH);
         tap(device, "showDetailButton");

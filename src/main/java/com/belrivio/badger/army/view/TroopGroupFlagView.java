@@ -83,7 +83,7 @@ public class TroopGroupFlagView extends View2 {
             viewSpec.insertChildBefore(img.build(),"select");
 
             // colour the count by how full the group is
-            int max = GameContext.getSession().getPlayer().getMarket().getBattalionSize(group.getHero());
+            int max = GameContext.getSession().getPlayer().getMarches().getBattalionSize(group.getHero());
             int percentage = BadgerUtils.scaleFloor(group.getCount(), 100, max);
             LabelSpec countText = viewSpec.findTextNode("count");
             countText.setText(TimeFormatter.PriceFormatter.format(group.getCount()));

@@ -287,7 +287,7 @@ public class MainHudController extends ViewController
 						Actions.fadeOut(1.5f),
 						Actions.fadeIn(1.0f))));
 		// Action points map to gauge progress out of 100, so 40 points shows 0.4.
-		actionGauge.setProgress(player.getMarket().getEnergy() / 100.0f);
+		actionGauge.setProgress(player.getMarches().getEnergy() / 100.0f);
 
 		// The origin is centered so the wobble pivots about the middle of the group.
 		policyGroup.setOrigin(

@@ -81,7 +81,7 @@ public class BattleReportViewController extends ViewController implements Pooled
 
                 // A muster field level of 0 makes capacity 0. Any positive count then divides to
                 // Infinity and passes the 0.6 test.
-                int capacity = (me.getMarket().getMusterLimit() * me.getCity().getBuildingLevel(BuildingType2.MUSTER_FIELD));
+                int capacity = (me.getMarches().getMusterLimit() * me.getCity().getBuildingLevel(BuildingType2.MUSTER_FIELD));
                 // The alert is sent when the ratio exceeds 0.6, e.g. 70/100 = 0.7.
                 if (((float) count / capacity) > 0.6f) {
                     Services.messageSink.sendAlert(AlertType.CHECK_BATTLE_REPORT_WITH_A_LOTS_OF_CORPSES);

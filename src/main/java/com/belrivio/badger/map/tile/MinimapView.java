@@ -339,7 +339,7 @@ public class MinimapView extends ScaledActor {
         }
         questImages.clear();
 
-        for (March marhc : playerState.getMarket().getAllMarches()) {
+        for (March marhc : playerState.getMarches().getAllMarches()) {
             ImageNode node = new ImageNode();
             node.file = "images_ext/map/building/legion_green.png";
 
@@ -865,7 +865,7 @@ public class MinimapView extends ScaledActor {
     private void drawMarkers(Batch batch) {
 
         TextureRegion t  = TextureCache.getTextureRegion("images_ext/icon/mark_start.png");
-        for (March march : playerState.getMarket().getAllMarches()) {
+        for (March march : playerState.getMarches().getAllMarches()) {
             if (march.hasArrived(GameClock.now())) continue;
 
             int x0 = Tile.unpackX(march.getOrigin());
@@ -885,7 +885,7 @@ public class MinimapView extends ScaledActor {
 
 
         t = TextureCache.getTextureRegion("images_ext/icon/mark_end.png");
-        for (March march : playerState.getMarket().getAllMarches()) {
+        for (March march : playerState.getMarches().getAllMarches()) {
             if (march.hasArrived(GameClock.now())) continue;
 
             int x = Tile.unpackX(march.getDestination());
@@ -918,7 +918,7 @@ public class MinimapView extends ScaledActor {
         int segmentLength = (int) (texture.getWidth() * 0.6);
         int arrowWidth = (int) (texture.getHeight() * 0.6);
 
-        for (March march : playerState.getMarket().getAllMarches()) {
+        for (March march : playerState.getMarches().getAllMarches()) {
             if (march.hasArrived(GameClock.now())) continue;
 
             float cornerX = getX();

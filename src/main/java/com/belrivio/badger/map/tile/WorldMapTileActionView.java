@@ -285,7 +285,7 @@ public class WorldMapTileActionView extends ActionButtonGroup {
             boolean hasReinforcement = false;
             // One stationary march headed to this tile is enough to count as a reinforcement and
             // add LEGION_INFO.
-            for (March march : player.getMarket().getAllMarches()) {
+            for (March march : player.getMarches().getAllMarches()) {
                 if (march.isStationary() && march.getDestination() == tile.getId()) {
                     hasReinforcement = true;
                     break;

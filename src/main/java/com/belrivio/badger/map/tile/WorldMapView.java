@@ -257,7 +257,7 @@ public class WorldMapView extends ScaledActor {
         }
         markers.clear();
 
-        for (March march: player.getMarket().getAllMarches()) {
+        for (March march: player.getMarches().getAllMarches()) {
             if (!march.hasArrived(player.getCount())) {
                 LegionMarkerView mview = new LegionMarkerView();
                 mview.setMarch(march);
@@ -267,7 +267,7 @@ public class WorldMapView extends ScaledActor {
                 markers.put(new MarchMovement(march), mview);
             }
         }
-        March scoutMarch = player.getMarket().getScout();
+        March scoutMarch = player.getMarches().getScout();
         if (scoutMarch != null && !scoutMarch.hasArrived(player.getCount())) {
             LegionMarkerView mview = new LegionMarkerView(new ViewKey("main/world/scoutMarkerView"));
             mview.setMarch(scoutMarch);

@@ -34,7 +34,7 @@ class ConfirmClickListener extends ClickDetectListener {
       // first check protection status and relevant action
       int plantCost = screen.march.getResourceCount();
       if (screen.model.getCity().isCityProtected()
-            && screen.model.getMarket().isTargetValid(plantCost)) {
+            && screen.model.getMarches().isTargetValid(plantCost)) {
          Dialog dialog = new DialogBuilder().setView(Dialog.DISMISS_VIEW)
                .setTitle(Localizer.translate("ui", "dialog.ok")).setMessage(Localizer
                   .translate("ui", "march.protect.remove.alert"))

@@ -70,7 +70,7 @@ public class HeroSelectController extends ViewController implements PooledEventH
         heroItems = new ArrayList<>();
 
         // Capacity is read once here and is not updated while this view stays open.
-        this.capacity = model.getMarket().getMusterLimit();
+        this.capacity = model.getMarches().getMusterLimit();
 
         this.heroes = new ArrayList<>();
     }

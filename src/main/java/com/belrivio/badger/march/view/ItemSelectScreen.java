@@ -94,7 +94,7 @@ public class ItemSelectScreen extends ViewController implements PooledEventHandl
             getTroopCounts(), getItemIds());
       // Travel time uses the city-to-tile distance for an army built with the selected items, so
       // it changes as items are toggled.
-      int marchTime = model.getMarket().calcMarchSeconds(army,
+      int marchTime = model.getMarches().calcMarchSeconds(army,
             Tile.distanceTo(model.getCity().getTileId(), march.getId()),
             MarchType.NON_BATTLE);
       int apBoost = 0, hpBoost = 0;
@@ -184,7 +184,7 @@ public class ItemSelectScreen extends ViewController implements PooledEventHandl
       }
 
       view.findActorNode("nextButton2").eventListener = new ConfirmClickListener(this);
-      view.findTextNode("energyAmount").setText(String.valueOf(model.getMarket()
+      view.findTextNode("energyAmount").setText(String.valueOf(model.getMarches()
          .getMarchCost(GameContext.getWorld().getMap(),
             this.model.getCity().getTileId(), march.getId())));
    }

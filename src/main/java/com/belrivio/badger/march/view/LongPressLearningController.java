@@ -83,10 +83,10 @@ public class LongPressLearningController extends ViewController implements Poole
 		ArrayList<March> marches = new ArrayList<>();
 		// The scout march, when present, goes into the same list as the regular marches and is
 		// sorted with them.
-		if(model.getMarket().getScout() != null){
-			marches.add(model.getMarket().getScout());
+		if(model.getMarches().getScout() != null){
+			marches.add(model.getMarches().getScout());
 		}
-		for(March march : model.getMarket().getAllMarches())
+		for(March march : model.getMarches().getAllMarches())
 			marches.add(march);
 		
 		TroopIdComparator comparator = new TroopIdComparator(this);
@@ -186,7 +186,7 @@ public class LongPressLearningController extends ViewController implements Poole
                 updateLearningVisibility();
             }
 			
-			if(model.getMarket().getScout() != null && model.getMarket().getScout().getId() == march.getId()){
+			if(model.getMarches().getScout() != null && model.getMarches().getScout().getId() == march.getId()){
 				
 				Dialog dialog = new DialogBuilder().setView(Dialog.CONFIRM_VIEW)
 						.setTitle(Localizer.translate("ui", ("dialog.warning")))
@@ -195,7 +195,7 @@ public class LongPressLearningController extends ViewController implements Poole
 
 				marchController.stage.show(dialog);
 				
-			}else if(model.getMarket().getMarch(march.getId()) != null){
+			}else if(model.getMarches().getMarch(march.getId()) != null){
 
 				// The destination tile is requested asynchronously. The info popup opens from
 				// LegionInfoCallback once it arrives.

@@ -82,7 +82,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
         forceEnabled = false;
         initView();
         // Preselects the first march after sorting by id, i.e. the one with the lowest id.
-        if (user.getMarket().getMarchCount() != 0) {
+        if (user.getMarches().getMarchCount() != 0) {
             selectedMarch = marches.get(0);
         } else {
             selectedMarch = null;
@@ -101,7 +101,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
     }
 
     private void initView() {
-        for (March march : user.getMarket().getAllMarches()) {
+        for (March march : user.getMarches().getAllMarches()) {
             marches.add(march);
         }
 
@@ -133,21 +133,21 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
             // Enabled only for a stationary march that can be sent from the tile it is currently
             // heading to.
             makeButton.isDisabled = !(selectedMarch.isStationary() &&
-                user.getMarket().isMarchAllowed(GameContext.getWorld().getMap(), GameContext.getWorld().getTile(selectedMarch.getDestination()), march));
+                user.getMarches().isMarchAllowed(GameContext.getWorld().getMap(), GameContext.getWorld().getTile(selectedMarch.getDestination()), march));
             marchInfoWidget.init(selectedMarch, march, this);
             // Shifted by 86, the height of a slot button. MarchSlotListener applies the same
             // offset when it rebuilds this widget.
             marchInfoWidget.getSpec().y += 86;
             contents.addChild(marchInfoWidget.getSpec());
-            energyAmountText.setText(String.valueOf(user.getMarket().getMarchCost(GameContext.getWorld().getMap(), selectedMarch.getDestination(), march.getId())));
+            energyAmountText.setText(String.valueOf(user.getMarches().getMarchCost(GameContext.getWorld().getMap(), selectedMarch.getDestination(), march.getId())));
             // Applied after the canSend check so that it overrides that result.
             if (forceEnabled) {
                 makeButton.isDisabled = false;
             }
         } else {
             // With no march selected, sending is checked from the player's city tile.
-            makeButton.isDisabled = !user.getMarket().isMarchAllowed(GameContext.getWorld().getMap(), GameContext.getWorld().getTile(user.getCity().getTileId()), march);
-            energyAmountText.setText(String.valueOf(user.getMarket().getMarchCost(GameContext.getWorld().getMap(), user.getCity().getTileId(), march.getId())));
+            makeButton.isDisabled = !user.getMarches().isMarchAllowed(GameContext.getWorld().getMap(), GameContext.getWorld().getTile(user.getCity().getTileId()), march);
+            energyAmountText.setText(String.valueOf(user.getMarches().getMarchCost(GameContext.getWorld().getMap(), user.getCity().getTileId(), march.getId())));
         }
         componentSpec.findNode("emptyMarch").visible = (selectedMarch == null);
     }
@@ -180,7 +180,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
                         // Recalling from a shielded city that has protection for this resource
                         // count needs confirmation first. MarchRecallTask reads selectedMarch only
                         // when the dialog is confirmed.
-                        if (user.getCity().isCityProtected() && user.getMarket().isTargetValid(localtionResourceCount)) {
+                        if (user.getCity().isCityProtected() && user.getMarches().isTargetValid(localtionResourceCount)) {
 
                             Dialog shieldRemoveDialog = new DialogBuilder()
                                 .setView(Dialog.DISMISS_VIEW)
@@ -213,7 +213,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
         if (selectedMarch != null) {
             // Re-fetched by id so the view holds the market's current object rather than one
             // replaced by an update.
-            selectedMarch = user.getMarket().getMarch(selectedMarch.getId());
+            selectedMarch = user.getMarches().getMarch(selectedMarch.getId());
         }
         super.rebuild();
     }
@@ -289,7 +289,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
         }
 
         // Create empty slots
-        for (int i = user.getMarket().getMarchCount(); i < 5; i++) {
+        for (int i = user.getMarches().getMarchCount(); i < 5; i++) {
             if (button.children != null) {
                 button.children.clear();
             }

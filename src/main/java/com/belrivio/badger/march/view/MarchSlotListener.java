@@ -41,18 +41,18 @@ class MarchSlotListener extends ClickDetectListener {
             // Here the button requires an arrived march rather than a stationary one, and a
             // destination tile that canSend accepts.
             button.setDisabled(!(owner.selectedMarch.hasArrived(owner.user.getCount()) &&
-                owner.user.getMarket().isMarchAllowed(GameContext.getWorld().getMap(), GameContext.getWorld().getTile(owner.selectedMarch.getDestination()), owner.march)));
+                owner.user.getMarches().isMarchAllowed(GameContext.getWorld().getMap(), GameContext.getWorld().getTile(owner.selectedMarch.getDestination()), owner.march)));
         } else {
-            button.setDisabled(!owner.user.getMarket().isMarchAllowed(GameContext.getWorld().getMap(), GameContext.getWorld().getTile(owner.user.getCity().getTileId()), owner.march));
+            button.setDisabled(!owner.user.getMarches().isMarchAllowed(GameContext.getWorld().getMap(), GameContext.getWorld().getTile(owner.user.getCity().getTileId()), owner.march));
         }
         owner.getView().findActor("emptyMarch").setVisible(owner.selectedMarch == null);
         button.setLabelText(owner.getButtonText());
         TextLabel energyAmountText = owner.getView().findWidget("energyAmount");
         if (owner.selectedMarch != null) {
             // The cost shown here is computed from the march's destination.
-            energyAmountText.setText(String.valueOf(owner.user.getMarket().getMarchCost(GameContext.getWorld().getMap(), owner.selectedMarch.getDestination(), owner.march.getId())));
+            energyAmountText.setText(String.valueOf(owner.user.getMarches().getMarchCost(GameContext.getWorld().getMap(), owner.selectedMarch.getDestination(), owner.march.getId())));
         } else {
-            energyAmountText.setText(String.valueOf(owner.user.getMarket().getMarchCost(GameContext.getWorld().getMap(), owner.user.getCity().getTileId(), owner.march.getId())));
+            energyAmountText.setText(String.valueOf(owner.user.getMarches().getMarchCost(GameContext.getWorld().getMap(), owner.user.getCity().getTileId(), owner.march.getId())));
         }
     }
 }

@@ -88,7 +88,7 @@ public class MarchSupplementController extends ViewController {
             // The full count is summed per unit from each hero's maximum. For example, two units
             // of one type holding 30 and 50, with a maximum of 100 each, give 80 current and 200
             // full.
-            BadgerUtils.addCount(targetCounts, army.getTroopType().getType(), player.getMarket().getBattalionSize(army.getHero()));
+            BadgerUtils.addCount(targetCounts, army.getTroopType().getType(), player.getMarches().getBattalionSize(army.getHero()));
         }
     }
 

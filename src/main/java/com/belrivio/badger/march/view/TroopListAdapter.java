@@ -86,7 +86,7 @@ class TroopListAdapter extends ListAdapter<TroopEntry> {
       // The slider maximum is the lesser of the troop's max count and the hero's carry capacity.
       // It starts at the entry's current count, so the values from initView show as set.
       int minimumCount = Math.min(unit.getAvailableCount(screen.march),
-         screen.march.getMarket().getBattalionSize(entry.source));
+         screen.march.getMarches().getBattalionSize(entry.source));
 
       SliderWidget slider = new SliderWidget();
       slider.configure(0, minimumCount, entry.count, new SliderListener(this, entry));

@@ -86,7 +86,7 @@ public class TroopSelectScreen extends ViewController {
          Troop armyUnit = march.getArmy().resolveBuilding(type);
 
          int count = BadgerUtils.unboxOrZero(troopCount.get(armyUnit));
-         int carry = march.getMarket().getBattalionSize(hero);
+         int carry = march.getMarches().getBattalionSize(hero);
 
          // since there are some carry capacity, get the minimum of it
          // and whatever left of the army
@@ -136,7 +136,7 @@ public class TroopSelectScreen extends ViewController {
       mightLabel.setText(Localizer.translate("ui", "march.control.might",
             mightCount, availableMight));
 
-      int baseCapacity = march.getMarket().getCarryCapacity();
+      int baseCapacity = march.getMarches().getCarryCapacity();
 
       // Example: base 1000 with bonus 25 gives 1000 * 125 / 100 = 1250.
       int totalCarry = BadgerUtils.scaleCeil(baseCapacity, 100 + carryBonus, 100);

@@ -125,7 +125,7 @@ public class NetworkEventHandler implements CachePolicy {
         BattleResult result = event.parseBody(BattleResult.class);
 
         // Refresh, event and toast happen only when the market accepted the result.
-        if (world.getMarket().applyBattleResult(result)) {
+        if (world.getMarches().applyBattleResult(result)) {
             March march = result.getReward();
             Gdx.graphics.requestRendering();
             GameContext.getEventDispatcher().dispatch(GameEvent.MarchUpdated);
@@ -157,7 +157,7 @@ public class NetworkEventHandler implements CachePolicy {
 
         // The march is removed from the market before the list refresh, so the refreshed view no
         // longer holds it.
-        world.getMarket().removeMarch(marchId);
+        world.getMarches().removeMarch(marchId);
 
         Gdx.graphics.requestRendering();
         GameContext.getEventDispatcher().dispatch(GameEvent.MarchUpdated);

@@ -211,7 +211,7 @@ public class PlayerDetailController extends ViewController implements PooledEven
             // cache time label
             this.rechargeTimeLabel = (TextLabel) super.getView().findActor("rechargeTime");
             // The timer is only started below max energy; it removes itself once energy is full.
-            if (playerData.getMarket().getEnergy() < playerData.getMarket().maxEnergy()) {
+            if (playerData.getMarches().getEnergy() < playerData.getMarches().maxEnergy()) {
                 super.getView().addAction(new RechargeTimerAction(this));
             }
         }
@@ -247,8 +247,8 @@ public class PlayerDetailController extends ViewController implements PooledEven
             // The float cast avoids integer division: 30 / 120 gives 0.25 rather than 0. A max of
             // 0 yields Infinity or NaN, not an exception.
             expProgressBar.setProgress((float) playerData.getGame().getExp() / playerData.getGame().getNextExpThreshold());
-            energyGauge.setLabelText(String.format("%d / %d", playerData.getMarket().getEnergy(), playerData.getMarket().maxEnergy()));
-            energyGauge.setProgress((float) playerData.getMarket().getEnergy() / playerData.getMarket().maxEnergy());
+            energyGauge.setLabelText(String.format("%d / %d", playerData.getMarches().getEnergy(), playerData.getMarches().maxEnergy()));
+            energyGauge.setProgress((float) playerData.getMarches().getEnergy() / playerData.getMarches().maxEnergy());
         }
     }
 

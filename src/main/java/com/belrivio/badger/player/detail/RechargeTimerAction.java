@@ -20,15 +20,15 @@ class RechargeTimerAction extends IntervalAction {
 
     @Override
     public boolean onInterval() {
-        if (owner.playerData.getMarket().getEnergy() < owner.playerData.getMarket().maxEnergy()) {
+        if (owner.playerData.getMarches().getEnergy() < owner.playerData.getMarches().maxEnergy()) {
             // Once the countdown reaches zero, one recharge is applied and the gauge redrawn; the
             // label then shows the next countdown.
-            if ( owner.playerData.getMarket().remainingRegenTime() <= 0) {
-                owner.playerData.getMarket().regenerate();
+            if ( owner.playerData.getMarches().remainingRegenTime() <= 0) {
+                owner.playerData.getMarches().regenerate();
                 owner.updateEnergyGauge();
             }
             owner.rechargeTimeLabel.setText(TimeFormatter.format(
-                    owner.playerData.getMarket().remainingRegenTime(), "mm:ss"
+                    owner.playerData.getMarches().remainingRegenTime(), "mm:ss"
             ));
             return false;
         } else {

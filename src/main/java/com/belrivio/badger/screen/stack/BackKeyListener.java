@@ -34,7 +34,7 @@ class BackKeyListener extends InputListener {
             if (keycode == 253) {
                 // Completes at most one march, skipping finished ones and withdrawals, and
                 // consumes the key even when none match.
-                for (March march: player.getMarket().getAllMarches()) {
+                for (March march: player.getMarches().getAllMarches()) {
                     if (!march.hasArrived(GameClock.now()) && march.getPurpose() != MarchType.WITHDRAWAL) {
                         GameContext.getSession().getMarch().complete(march.getId());
                         break;

@@ -49,7 +49,7 @@ public class WaitStep extends Step {
         if (targetIndex != 0) {
             // Takes whichever march the collection iterates first. With the city at (10, 20), the
             // tile is (11, 18).
-            building = (March) session.getMarket().getAllMarches().iterator().next();
+            building = (March) session.getMarches().getAllMarches().iterator().next();
             // tile offset from the city's packed position
             mission = GameContext.getWorld().getTile(
                 Tile.unpackX(session.getCity().getTileId()) + 1,

@@ -56,7 +56,7 @@ public class ArmyInfoScreen extends ViewController {
 
 	private void buildUnitRows() {
 		Map<Troop, Integer> ongoingOffences = new HashMap<>();
-		for (March march : model.getMarket().getAllMarches()) {
+		for (March march : model.getMarches().getAllMarches()) {
 			 for (Army2 unit: march.getArmy().getTroops()){
 				BadgerUtils.addCount(ongoingOffences, unit.getTroopType(), unit.getCount());
 			 }

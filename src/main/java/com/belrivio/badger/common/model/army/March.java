@@ -76,7 +76,7 @@ public class March implements Cloneable
       march.tileUnit = dest.getResourceCount();
       march.setPurpose(purpose);
       march.startTime = owner.getCount();
-      march.endTime = march.startTime + owner.getMarket().calcMarchSeconds(null, march.getDistance(), purpose);
+      march.endTime = march.startTime + owner.getMarches().calcMarchSeconds(null, march.getDistance(), purpose);
       march.supplyLevel = supplyLevel;
       march.initTileType();
       return march;
@@ -95,7 +95,7 @@ public class March implements Cloneable
       march.tileUnit = dest.getResourceCount();
       march.setPurpose(purpose);
       march.startTime = owner.getCount();
-      march.endTime = march.startTime + owner.getMarket().calcMarchSeconds(army, march.getDistance(), purpose);
+      march.endTime = march.startTime + owner.getMarches().calcMarchSeconds(army, march.getDistance(), purpose);
       march.army = army;
       march.initTileType();
       return march;
@@ -135,7 +135,7 @@ public class March implements Cloneable
       tileUnit = dest.getResourceCount();
       setPurpose(purpose);
       startTime = owner.getCount();
-      endTime = startTime + owner.getMarket().calcMarchSeconds(army, getDistance(), purpose);
+      endTime = startTime + owner.getMarches().calcMarchSeconds(army, getDistance(), purpose);
       initTileType();
    }
 
@@ -164,7 +164,7 @@ public class March implements Cloneable
       tileUnit = 0;
       setPurpose(MarchType.WITHDRAWAL);
       startTime = now;
-      endTime = startTime + owner.getMarket().calcMarchSeconds(army, getDistance(), purpose);
+      endTime = startTime + owner.getMarches().calcMarchSeconds(army, getDistance(), purpose);
       initTileType();
    }
 
@@ -313,7 +313,7 @@ public class March implements Cloneable
    private void adjustTiming(PlayerState owner, int serverTime)
    {
       int origDuration = getDuration();
-      int newDuration = owner.getMarket().calcMarchSeconds(getArmy(), getDistance(), getPurpose());
+      int newDuration = owner.getMarches().calcMarchSeconds(getArmy(), getDistance(), getPurpose());
       float timeScale = ((float) newDuration) / (float) origDuration;
       startTime = (int) (serverTime - (serverTime - startTime) * timeScale) - 1;
       endTime = (int) (serverTime + (endTime - serverTime) * timeScale);

@@ -369,7 +369,7 @@ public class Item implements Displayable {
                         player.getInventory().getCraftingJob().addReduction(effectValue);
                         break;
                     case ADD_LORD_ENERGY:
-                        player.getMarket().addEnergy(effectValue);
+                        player.getMarches().addEnergy(effectValue);
                         break;
                     case ADD_WISH_ENERGY:
                         player.getPrayer().addEnergy(effectValue);

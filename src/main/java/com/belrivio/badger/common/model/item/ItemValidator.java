@@ -47,7 +47,7 @@ public class ItemValidator {
         if (item.getEffect() == ItemEffect.ADD_WISH_ENERGY && player.getPrayer().getEnergy() >= 100) {
             throw ErrorCode.PRAY_ENERGY_EXCEED.toException();
         }
-        if (item.getEffect() == ItemEffect.ADD_LORD_ENERGY && player.getMarket().getEnergy() >= player.getMarket().maxEnergy()) {
+        if (item.getEffect() == ItemEffect.ADD_LORD_ENERGY && player.getMarches().getEnergy() >= player.getMarches().maxEnergy()) {
             throw ErrorCode.MARCH_ENERGY_EXCEED.toException();
         }
 

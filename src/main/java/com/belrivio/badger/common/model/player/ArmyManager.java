@@ -277,7 +277,7 @@ public class ArmyManager extends CityModel {
     }
 
     if (includeMarch) {
-      for (March march : this.state.getMarket().getAllMarches()) {
+      for (March march : this.state.getMarches().getAllMarches()) {
         count += march.getArmy().countTroops();
       }
     }
@@ -291,7 +291,7 @@ public class ArmyManager extends CityModel {
     }
 
     if (includeMarch) {
-      for (March march : this.state.getMarket().getAllMarches()) {
+      for (March march : this.state.getMarches().getAllMarches()) {
         count += march.getArmy().countTroops();
       }
     }
@@ -327,7 +327,7 @@ public class ArmyManager extends CityModel {
     TreeMap<Troop, Integer> buildingTroops = new TreeMap<>(ID_ORDER);
     buildingTroops.putAll(this.cachedBuildingTroops);
 
-    for (March march : state.getMarket().getAllMarches()) {
+    for (March march : state.getMarches().getAllMarches()) {
       for (Army2 gt : march.getArmy().getTroops()) {
         addCount(buildingTroops, gt.getTroopType(), gt.getCount());
       }
@@ -411,7 +411,7 @@ public class ArmyManager extends CityModel {
     if (heroIndices.length != troops.length) {
       throw ErrorCode.GENERAL_ARGUMENT.toException();
     }
-    if (heroIndices.length > state.getMarket().getMusterLimit()) {
+    if (heroIndices.length > state.getMarches().getMusterLimit()) {
       throw ErrorCode.MARCH_MAX_TROOP_COUNT.toException();
     }
 
@@ -431,7 +431,7 @@ public class ArmyManager extends CityModel {
         int marchTroopCount = troops[i];
         // Each group needs 1 to getMaxTroopsFor(hero) troops, and no more than are in the local pool
         // for its type.
-        if (marchTroopCount <= 0 || marchTroopCount > state.getMarket().getBattalionSize(hero)) {
+        if (marchTroopCount <= 0 || marchTroopCount > state.getMarches().getBattalionSize(hero)) {
           throw ErrorCode.GENERAL_OUT_OF_RANGE.toException();
         }
 
@@ -471,7 +471,7 @@ public class ArmyManager extends CityModel {
     if (heroIndices.length != troops.length) {
       throw ErrorCode.GENERAL_ARGUMENT.toException();
     }
-    if (heroIndices.length > state.getMarket().getMusterLimit()) {
+    if (heroIndices.length > state.getMarches().getMusterLimit()) {
       throw ErrorCode.MARCH_MAX_TROOP_COUNT.toException();
     }
 
@@ -488,7 +488,7 @@ public class ArmyManager extends CityModel {
       }
       Troop building = resolveBuilding(hero.getData().getType());
       int marchTroopCount = troops[i];
-      if (marchTroopCount <= 0 || marchTroopCount > state.getMarket().getBattalionSize(hero)) {
+      if (marchTroopCount <= 0 || marchTroopCount > state.getMarches().getBattalionSize(hero)) {
         throw ErrorCode.GENERAL_OUT_OF_RANGE.toException();
       }
 
@@ -579,7 +579,7 @@ public class ArmyManager extends CityModel {
       troopPower += entry.getValue() * t.getPower();
     }
     // Marching troops count toward power. Marches with a null army or troop list are skipped.
-    for (March ma : this.state.getMarket().getAllMarches()) {
+    for (March ma : this.state.getMarches().getAllMarches()) {
       if (ma.getArmy() != null && ma.getArmy().getTroops() != null) {
         for (Army2 g : ma.getArmy().getTroops()) {
           this.troopPower += g.getCount() * g.getTroopType().getPower();

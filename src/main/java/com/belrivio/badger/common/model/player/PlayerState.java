@@ -53,7 +53,7 @@ public class PlayerState extends PlayerBase implements Identified
 		getResearch().setState(this);
 		getArmy().setState(this);
 		getDefense().setState(this);
-		getMarket().setState(this);
+		getMarches().setState(this);
 		getPolicies().setState(this);
 		getBank().setState(this);
 		getAlliance().setState(this);
@@ -160,7 +160,7 @@ public class PlayerState extends PlayerBase implements Identified
 		return defense;
 	}
 	
-	public MarchState getMarket() {
+	public MarchState getMarches() {
 		return market;
 	}
 	

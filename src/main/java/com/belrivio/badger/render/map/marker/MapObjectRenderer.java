@@ -218,7 +218,7 @@ public class MapObjectRenderer extends BaseSpriteRenderer {
             miningCircle = TextureCache.getTextureRegionSync("images_ext/icon/mark_mining001.png");
             miningInsert = TextureCache.getTextureRegionSync("images_ext/icon/mark_mining002.png");
 
-            March march = player.getMarket().getMarch(state.getStationedMarch().getId());
+            March march = player.getMarches().getMarch(state.getStationedMarch().getId());
             if (march != null && march.getArmy() != null && march.getArmy().getFreeCapacity() >= state.remainingAt(player.getCount())) {
 				// enough
 				TextureRegion greenCheck = TextureCache.getTextureRegionSync("images_ext/icon/mark_mining009.png");

@@ -58,7 +58,7 @@ public class MarchPathRenderer extends BaseSpriteRenderer {
         final int aw = arrow.getWidth();
         final int ah = arrow.getHeight();
         // Draw march arrows.
-        for (March march: player.getMarket().getAllMarches()) {
+        for (March march: player.getMarches().getAllMarches()) {
             if (march.isStationary()) continue;
 
             int sx = Tile.unpackX(march.getOrigin());
@@ -101,7 +101,7 @@ public class MarchPathRenderer extends BaseSpriteRenderer {
     private void drawEndpoints(Batch batch) {
         // Draw start cells.
         final TextureRegion start = TextureCache.getTextureRegion("images_ext/icon/mark_start.png");
-        for (March march: player.getMarket().getAllMarches()) {
+        for (March march: player.getMarches().getAllMarches()) {
             if (march.isStationary()) continue;
 
             int x = Tile.unpackX(march.getOrigin());
@@ -118,7 +118,7 @@ public class MarchPathRenderer extends BaseSpriteRenderer {
 
         // Draw end cells.
         TextureRegion end = TextureCache.getTextureRegion("images_ext/icon/mark_end.png");
-        for (March march: player.getMarket().getAllMarches()) {
+        for (March march: player.getMarches().getAllMarches()) {
             if (march.isStationary()) continue;
 
             int x = Tile.unpackX(march.getDestination());

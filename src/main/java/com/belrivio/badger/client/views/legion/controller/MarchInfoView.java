@@ -57,7 +57,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
         super.onModelLoaded(root);
         // The march object is looked up once, when the model loads. Later rebuilds only check that
         // the id still exists in the market.
-        march = player.getMarket().getMarch(marchId);
+        march = player.getMarches().getMarch(marchId);
         LegionInfoView view = new LegionInfoView();
         view.init(march, legion, this);
         root.addChild(view.build());
@@ -94,7 +94,7 @@ public class MarchInfoView extends ViewController implements PooledEventHandler,
     @Override
     public void rebuild() {
         // Once the march is gone from the market, the screen goes back instead of rebuilding.
-        if (player.getMarket().getMarch(marchId) == null) {
+        if (player.getMarches().getMarch(marchId) == null) {
             handleBack();
         } else {
             super.rebuild();

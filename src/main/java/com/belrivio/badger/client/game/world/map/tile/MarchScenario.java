@@ -85,9 +85,9 @@ public enum MarchScenario {
         if (selectedMarch == null) {
             // With no march selected, the target counts as reachable from the city or from any
             // march's destination.
-            enabled = player.getMarket().isMarchAllowed(GameContext.getWorld().getMap(), GameContext.getWorld().getTile(player.getCity().getTileId()), target);
-            for (March march : player.getMarket().getAllMarches()) {
-                enabled |= player.getMarket().isMarchAllowed(GameContext.getWorld().getMap(), GameContext.getWorld().getTile(march.getDestination()), target);
+            enabled = player.getMarches().isMarchAllowed(GameContext.getWorld().getMap(), GameContext.getWorld().getTile(player.getCity().getTileId()), target);
+            for (March march : player.getMarches().getAllMarches()) {
+                enabled |= player.getMarches().isMarchAllowed(GameContext.getWorld().getMap(), GameContext.getWorld().getTile(march.getDestination()), target);
             }
             if (enabled) {
                 actions.addAll(allActions);
@@ -96,7 +96,7 @@ public enum MarchScenario {
             }
         } else {
             // A selected march limits the check to its own destination.
-            enabled = player.getMarket().isMarchAllowed(GameContext.getWorld().getMap(), GameContext.getWorld().getTile(selectedMarch.getDestination()), target);
+            enabled = player.getMarches().isMarchAllowed(GameContext.getWorld().getMap(), GameContext.getWorld().getTile(selectedMarch.getDestination()), target);
             if (enabled) {
                 actions.addAll(allActions);
             } else {
