@@ -6,16 +6,16 @@ import com.belrivio.badger.anim.ClickDetectListener;
 import com.belrivio.badger.event.GameEvent;
 
 /**
- * Despite its name, allianceId here holds the packed tile coordinates passed by showAllianceStats
+ * tileCoords holds the packed tile coordinates passed by showAllianceStats
  * and is forwarded to ToggleCityToWorld.
  */
 class ExtraDataClickListener extends ClickDetectListener {
     final MailLetterViewController owner;
-    private int allianceId;
+    private int tileCoords;
 
-    public ExtraDataClickListener(MailLetterViewController owner, int allianceId) {
+    public ExtraDataClickListener(MailLetterViewController owner, int tileCoords) {
         this.owner = owner;
-        this.allianceId = allianceId;
+        this.tileCoords = tileCoords;
     }
 
     @Override
@@ -23,6 +23,6 @@ class ExtraDataClickListener extends ClickDetectListener {
         super.onClick(event, x, y);
         // The stage is paused before switching from city to world.
         owner.stage.popToRoot();
-        GameContext.getEventDispatcher().dispatch(GameEvent.ToggleCityToWorld, allianceId);
+        GameContext.getEventDispatcher().dispatch(GameEvent.ToggleCityToWorld, tileCoords);
     }
 }
