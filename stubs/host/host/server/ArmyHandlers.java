@@ -51,11 +51,11 @@ final class ArmyHandlers {
             int city = state.getCity().getTileId();
             ArrayList<March> incoming = new ArrayList<>();
             for (GameServerStandIn.Player other : r.shard().players.values()) {
-                if (other == r.player() || other.state.getMarket() == null) {
+                if (other == r.player() || other.state.getMarches() == null) {
                     continue;
                 }
                 other.state.linkAll();
-                for (March march : other.state.getMarket().getAllMarches()) {
+                for (March march : other.state.getMarches().getAllMarches()) {
                     if (march.getDestination() == city && !march.isStationary() && !march.hasArrived(state.getCount())) {
                         March seen = march.copy();
                         seen.setOwner(owner(other));
@@ -70,20 +70,20 @@ final class ArmyHandlers {
         // the tavern: one beer brewing at a time, of a kind the tavern's level allows
         server.handle("brew/start", r -> {
             PlayerState state = state(r);
-            state.getBarracks().validateBeer(r.getInt(0));
-            state.getBarracks().start(r.getInt(0));
+            state.getBrewing().validateBeer(r.getInt(0));
+            state.getBrewing().start(r.getInt(0));
             return null;
         });
         server.handle("brew/cancel", r -> {
             PlayerState state = state(r);
-            if (!state.getBarracks().isInProgress() || state.getBarracks().isFinished()) {
+            if (!state.getBrewing().isInProgress() || state.getBrewing().isFinished()) {
                 throw ErrorCode.BREW_NOT_ON_PROGRESS.toException();
             }
-            state.getBarracks().reset();
+            state.getBrewing().reset();
             return null;
         });
         server.handle("brew/finish", r -> {
-            state(r).getBarracks().collect();
+            state(r).getBrewing().collect();
             return null;
         });
 
@@ -163,13 +163,13 @@ final class ArmyHandlers {
                 PlayerState state = state(r);
                 AcademyBuilding research = AcademyBuilding.getById(r.getInt(0));
                 ArrayList<Hero> heroes = heroes(state, r.values.get(1));
-                ResourceBundle cost = state.getResources().getStudy().startResearch(research, heroes, instant, r.getInt(2));
+                ResourceBundle cost = state.getResearch().getStudy().startResearch(research, heroes, instant, r.getInt(2));
                 pay(state, cost);
                 state.getInventory().spendCash(r.getInt(2), true);
                 if (instant) {
-                    state.getResources().completeResearch(research);
+                    state.getResearch().completeResearch(research);
                 } else {
-                    state.getResources().getStudy().beginResearch(research, cost, heroes);
+                    state.getResearch().getStudy().beginResearch(research, cost, heroes);
                 }
                 state.getGame().updatePower();
                 return null;
@@ -177,7 +177,7 @@ final class ArmyHandlers {
         }
         server.handle("study/finish", r -> {
             PlayerState state = state(r);
-            state.getResources().getStudy().complete();
+            state.getResearch().getStudy().complete();
             state.getGame().updatePower();
             return null;
         });
@@ -207,20 +207,20 @@ final class ArmyHandlers {
         });
         server.handle("study/shorten", r -> {
             PlayerState state = state(r);
-            if (!state.getResources().getStudy().isInProgress()) {
+            if (!state.getResearch().getStudy().isInProgress()) {
                 throw ErrorCode.RESEARCH_NOT_ON_PROGRESS.toException();
             }
-            int time = state.getResources().getStudy().getRemainingTime();
+            int time = state.getResearch().getStudy().getRemainingTime();
             state.getInventory().spendCash(ResourceBundle.getTimePrice(time), true);
-            state.getResources().getStudy().reduceTime(time);
+            state.getResearch().getStudy().reduceTime(time);
             return null;
         });
         server.handle("study/cancel", r -> {
             PlayerState state = state(r);
-            if (!state.getResources().getStudy().isInProgress() || state.getResources().getStudy().isFinished()) {
+            if (!state.getResearch().getStudy().isInProgress() || state.getResearch().getStudy().isFinished()) {
                 throw ErrorCode.RESEARCH_NOT_ON_PROGRESS.toException();
             }
-            state.getResources().getStudy().cancel();
+            state.getResearch().getStudy().cancel();
             return null;
         });
 
@@ -235,15 +235,15 @@ final class ArmyHandlers {
             PlayerState state = state(r);
             int index = r.getInt(0);
             BankAccount[] accounts = BankAccount.getAll();
-            state.getBuildings().deposit(index >= 0 && index < accounts.length ? accounts[index] : null, r.getInt(1));
+            state.getBank().deposit(index >= 0 && index < accounts.length ? accounts[index] : null, r.getInt(1));
             return null;
         });
         server.handle("bank/withdraw", r -> {
-            state(r).getBuildings().withdraw();
+            state(r).getBank().withdraw();
             return null;
         });
         server.handle("bank/cancel", r -> {
-            state(r).getBuildings().cancel();
+            state(r).getBank().cancel();
             return null;
         });
 
@@ -275,14 +275,14 @@ final class ArmyHandlers {
             Wish wish = Wish.byId(r.getInt(0));
             if (wish == null) {
                 throw ErrorCode.PRAY_INVALID_WISH_ID.toException();
-            } else if (!state.getPrizes().getWishIds().contains(wish.getId())) {
+            } else if (!state.getPrayer().getWishIds().contains(wish.getId())) {
                 throw ErrorCode.PRAY_NOT_EXIST_IN_LIST.toException();
-            } else if (state.getPrizes().hasWish()) {
+            } else if (state.getPrayer().hasWish()) {
                 throw ErrorCode.PRAY_ALREADY_PRAYING.toException();
-            } else if (state.getPrizes().getEnergy() < wish.getEnergy()) {
+            } else if (state.getPrayer().getEnergy() < wish.getEnergy()) {
                 throw ErrorCode.PRAY_NOT_ENOUGH_ENERGY.toException();
             }
-            state.getPrizes().startWish(wish);
+            state.getPrayer().startWish(wish);
             return null;
         });
         // a finished wish's reward; the answer is the energy the claim gives back, which no data grants
@@ -291,12 +291,12 @@ final class ArmyHandlers {
             Wish wish = Wish.byId(r.getInt(0));
             if (wish == null) {
                 throw ErrorCode.PRAY_INVALID_WISH_ID.toException();
-            } else if (state.getPrizes().getCurrentWishId() != wish.getId()) {
+            } else if (state.getPrayer().getCurrentWishId() != wish.getId()) {
                 throw ErrorCode.PRAY_NOT_EXIST_IN_LIST.toException();
-            } else if (state.getPrizes().getEndTime() > state.getCount()) {
+            } else if (state.getPrayer().getEndTime() > state.getCount()) {
                 throw ErrorCode.PRAY_NOT_FINISHED.toException();
             }
-            state.getPrizes().clearWish(wish.getId());
+            state.getPrayer().clearWish(wish.getId());
             Reward.fromSnapshot(state, wish.getReward()).apply(state);
             return 0;
         });

@@ -81,10 +81,10 @@ public class NotificationHelper {
                 addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getCity().getConstruction().getEndTime()));
             }
 
-            if (p.getResources().getStudy().isInProgress() && !p.getResources().getStudy().isFinished()) {
+            if (p.getResearch().getStudy().isInProgress() && !p.getResearch().getStudy().isFinished()) {
                 String t1 = Localizer.translate("push", "study.name");
-                String t2 = Localizer.translate("push", "study.desc", p.getResources().getStudy().getResearch().getName());
-                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getResources().getStudy().getEndTime()));
+                String t2 = Localizer.translate("push", "study.desc", p.getResearch().getStudy().getResearch().getName());
+                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getResearch().getStudy().getEndTime()));
             }
 
             if (p.getArmy().getTrainingQueue().isInProgress() && !p.getArmy().getTrainingQueue().isFinished()) {
@@ -105,17 +105,17 @@ public class NotificationHelper {
                 addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getInventory().getCraftingJob().getEndTime()));
             }
 
-            if (p.getBarracks().isInProgress() && !p.getBarracks().isFinished()) {
+            if (p.getBrewing().isInProgress() && !p.getBrewing().isFinished()) {
                 String t1 = Localizer.translate("push", "brew.name");
-                String t2 = Localizer.translate("push", "brew.desc", Item.getItem(p.getBarracks().getBeerId()).getName());
-                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getBarracks().getEndTime()));
+                String t2 = Localizer.translate("push", "brew.desc", Item.getItem(p.getBrewing().getBeerId()).getName());
+                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getBrewing().getEndTime()));
             }
 
             // Added only when buildings exist and have not matured at the player's server time.
-            if (!p.getBuildings().isEmpty() && !p.getBuildings().isMatured(p.getServerTime())) {
+            if (!p.getBank().isEmpty() && !p.getBank().isMatured(p.getServerTime())) {
                 String t1 = Localizer.translate("push", "bank.name");
                 String t2 = Localizer.translate("push", "bank.desc");
-                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getBuildings().getEndTime()));
+                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getBank().getEndTime()));
             }
 
             // Unlike the jobs above, this has no running check and is scheduled whenever
@@ -126,10 +126,10 @@ public class NotificationHelper {
                 addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getMercenaries().getResetTime()));
             }
 
-            if (p.getPrizes().hasWish() && !p.getPrizes().isWishActive()) {
+            if (p.getPrayer().hasWish() && !p.getPrayer().isWishActive()) {
                 String t1 = Localizer.translate("push", "temple.name");
                 String t2 = Localizer.translate("push", "temple.desc");
-                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getPrizes().getEndTime()));
+                addNotification(tracker, notificationStore, t1, t2, GameClock.toLocalTime(p.getPrayer().getEndTime()));
             }
 
             // Added only while the city-protection effect ends after the player's server time.
@@ -162,7 +162,7 @@ public class NotificationHelper {
     private static void addBattleAlarms(PlayerState p, LocalNotifications tracker, NotificationStore notificationStore) {
         // Gated by the BattleAlarm setting. Marches with purpose INVALID are skipped.
         if(p.getPreferences().isConfigEnabled(AlarmType.BattleAlarm)) {
-            for (March march : p.getMarket().getAllMarches()) {
+            for (March march : p.getMarches().getAllMarches()) {
                 if (march.getPurpose() != MarchType.INVALID) {
                     int destination = march.getDestination();
                     // The destination is a packed tile value, and x and y are unpacked only for
@@ -203,7 +203,7 @@ public class NotificationHelper {
             }
 
             //Scout
-            March march = p.getMarket().getScout();
+            March march = p.getMarches().getScout();
             // The scout march is held apart from the march list and notifies only when its purpose
             // is SCOUT.
             if (march != null) {

@@ -58,8 +58,8 @@ public class PolicyButtonView extends View {
         policies = Policy.getByCategory(this.policyCategory).get(this.policyGroup);
         // locked while the category has fewer points than the first tier requires
         boolean isLocked = policies.get(0).getRequirePoints() >
-                playerData.getPlayerCards().getCategoryPoints(policyCategory);
-        ImageNode frame = getSpec().findImageNode("frame");
+                playerData.getPolicies().getCategoryPoints(policyCategory);
+        ImageNode frame = (ImageNode)getSpec().findImageNode("frame");
         frame.file = pickImagePath(
                 "images_ext/frame/frame_policy009.png", isLocked);
 
@@ -79,7 +79,7 @@ public class PolicyButtonView extends View {
                 policies) {
             starCount++;
             totalPoint += policy.getMaxPoint();
-            currentPoint += playerData.getPlayerCards().getPolicyLevel(policy.getId());
+            currentPoint += playerData.getPolicies().getPolicyLevel(policy.getId());
             selectedPolicy = policy;
             if(totalPoint > currentPoint){ break; }
 

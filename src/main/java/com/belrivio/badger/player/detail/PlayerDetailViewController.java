@@ -88,11 +88,11 @@ public class PlayerDetailViewController extends ViewController implements Pooled
                     player.getCity().recalcPower(),
                     player.getArmy().getTroopCount(),
                     player.getArmy().recalculateHeroPower(),
-                    player.getResources().recalculatePower(),
+                    player.getResearch().recalculatePower(),
                     player.getDefense().getPower(),
 
-                    player.getPlayerCards().getFirstFavored(),
-                    player.getPlayerCards().getSecondFavored(),
+                    player.getPolicies().getFirstFavored(),
+                    player.getPolicies().getSecondFavored(),
                     player.getAchievements().getLastAchievementID(),
                     player.getAchievements().getMaximumAchievementID(),
                     player.getAchievements().getLatestProgress()

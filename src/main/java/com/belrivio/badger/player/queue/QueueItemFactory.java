@@ -22,13 +22,13 @@ public class QueueItemFactory {
                 task = new CraftTask(player.getInventory().getCraftingJob());
                 break;
             case ACADEMY:
-                task = new StudyTask(player.getResources().getStudy());
+                task = new StudyTask(player.getResearch().getStudy());
                 break;
             case TAVERN:
-                task = new TavernTask(player.getBarracks());
+                task = new TavernTask(player.getBrewing());
                 break;
             case TEMPLE:
-                task = new PrayTask(player.getPrizes());
+                task = new PrayTask(player.getPrayer());
                 break;
         }
         return task;

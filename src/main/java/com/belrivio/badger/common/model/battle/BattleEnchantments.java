@@ -99,11 +99,11 @@ public class BattleEnchantments {
     }
 
     private int getResearchLevel(PlayerState state, PolicyType policyType) {
-        return state.getPlayerCards().getEffectValue(policyType);
+        return state.getPolicies().getEffectValue(policyType);
     }
 
     private int getUpgradeLevel(PlayerState state, BuildingType upgradeType) {
-        return state.getResources().getResearchLevel(upgradeType);
+        return state.getResearch().getResearchLevel(upgradeType);
     }
 
     /**

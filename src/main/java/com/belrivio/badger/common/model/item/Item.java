@@ -357,7 +357,7 @@ public class Item implements Displayable {
                         player.getCity().getConstruction().addReduction(effectValue);
                         break;
                     case SHORTEN_STUDY:
-                        player.getResources().getStudy().reduceTime(effectValue);
+                        player.getResearch().getStudy().reduceTime(effectValue);
                         break;
                     case SHORTEN_TRAIN:
                         player.getArmy().getTrainingQueue().addReduction(effectValue);
@@ -369,10 +369,10 @@ public class Item implements Displayable {
                         player.getInventory().getCraftingJob().addReduction(effectValue);
                         break;
                     case ADD_LORD_ENERGY:
-                        player.getMarket().addEnergy(effectValue);
+                        player.getMarches().addEnergy(effectValue);
                         break;
                     case ADD_WISH_ENERGY:
-                        player.getPrizes().addEnergy(effectValue);
+                        player.getPrayer().addEnergy(effectValue);
                         break;
                     case ADD_VIP_POINT:
                         player.getGame().addVipPoint(effectValue);
@@ -415,7 +415,7 @@ public class Item implements Displayable {
                 player.getCity().getConstruction().addReduction(amount);
                 break;
             case STUDY:
-                player.getResources().getStudy().reduceTime(amount);
+                player.getResearch().getStudy().reduceTime(amount);
                 break;
             case TRAIN:
                 player.getArmy().getTrainingQueue().addReduction(amount);

@@ -44,10 +44,10 @@ public class ItemValidator {
         if (item.getEffect() == ItemEffect.ADD_CRYSTAL && player.getInventory().getCrystal() >= 2000) {
             throw ErrorCode.ITEM_CRYSTAL_FULL.toException();
         }
-        if (item.getEffect() == ItemEffect.ADD_WISH_ENERGY && player.getPrizes().getEnergy() >= 100) {
+        if (item.getEffect() == ItemEffect.ADD_WISH_ENERGY && player.getPrayer().getEnergy() >= 100) {
             throw ErrorCode.PRAY_ENERGY_EXCEED.toException();
         }
-        if (item.getEffect() == ItemEffect.ADD_LORD_ENERGY && player.getMarket().getEnergy() >= player.getMarket().maxEnergy()) {
+        if (item.getEffect() == ItemEffect.ADD_LORD_ENERGY && player.getMarches().getEnergy() >= player.getMarches().maxEnergy()) {
             throw ErrorCode.MARCH_ENERGY_EXCEED.toException();
         }
 
@@ -164,7 +164,7 @@ public class ItemValidator {
                 }
                 break;
             case STUDY:
-                if (!player.getResources().getStudy().isInProgress()) {
+                if (!player.getResearch().getStudy().isInProgress()) {
                     throw ErrorCode.ITEM_INVALID_SHORTEN_TARGET.toException();
                 }
                 break;

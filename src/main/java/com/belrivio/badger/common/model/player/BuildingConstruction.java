@@ -263,8 +263,8 @@ public class BuildingConstruction extends TrackingModel implements ProgressState
 	{
 		int construction = 0;
 		// Policy
-		construction += city.getPlayerCards().getEffectValue(PolicyType.INCREASE_CONSTRUCTION_SPEED);
-		construction += city.getResources().getResearchValue(BuildingType.INCREASE_CONSTRUCTION_SPEED);
+		construction += city.getPolicies().getEffectValue(PolicyType.INCREASE_CONSTRUCTION_SPEED);
+		construction += city.getResearch().getResearchValue(BuildingType.INCREASE_CONSTRUCTION_SPEED);
 		return construction;
 	}
 

@@ -236,11 +236,11 @@ public class PlayerProfile implements Identified {
     this.pendingCount = state.getCity().recalcPower();
     this.pendingAmount = state.getArmy().recalculateTroopPower();
     this.pendingHours = state.getArmy().recalculateHeroPower();
-    this.pendingRate = state.getResources().recalculatePower();
+    this.pendingRate = state.getResearch().recalculatePower();
     this.pendingDays = state.getDefense().getPower();
 
-    this.firstFreeIndex = state.getPlayerCards().getFirstFavored();
-    this.secondFreeIndex = state.getPlayerCards().getSecondFavored();
+    this.firstFreeIndex = state.getPolicies().getFirstFavored();
+    this.secondFreeIndex = state.getPolicies().getSecondFavored();
     this.lastAllianceIndex = state.getAchievements().getLastAchievementID();
     this.maxAllianceIndex = state.getAchievements().getMaximumAchievementID();
     this.lastAttackDay = state.getAchievements().getLatestProgress();

@@ -50,20 +50,20 @@ public class PlayerState extends PlayerBase implements Identified
 		getGame().setState(this);
 		getInventory().setState(this);
 		getCity().setState(this);
-		getResources().setState(this);
+		getResearch().setState(this);
 		getArmy().setState(this);
 		getDefense().setState(this);
-		getMarket().setState(this);
-		getPlayerCards().setState(this);
-		getBuildings().setState(this);
+		getMarches().setState(this);
+		getPolicies().setState(this);
+		getBank().setState(this);
 		getAlliance().setState(this);
 		getQuests().setState(this);
 		getAchievements().setState(this);
-		getBarracks().setState(this);
-		getPrizes().setState(this);
+		getBrewing().setState(this);
+		getPrayer().setState(this);
 		getMercenaries().setState(this);
-		getGifts().setState(this);
-		getCaravans().setState(this);
+		getGrace().setState(this);
+		getCarnival().setState(this);
 		getAcquisitions().setState(this);
 		getPreferences().setState(this);
 		// getMerchant() creates the merchant if it is absent, so it is never null here; every
@@ -148,7 +148,7 @@ public class PlayerState extends PlayerBase implements Identified
 		return city;
 	}
 	
-	public ResearchData getResources(){
+	public ResearchData getResearch(){
 		return resources;
 	}
 	
@@ -160,15 +160,15 @@ public class PlayerState extends PlayerBase implements Identified
 		return defense;
 	}
 	
-	public MarchState getMarket() {
+	public MarchState getMarches() {
 		return market;
 	}
 	
-	public PolicyState getPlayerCards() {
+	public PolicyState getPolicies() {
 		return playerCards;
 	}
 	
-	public BankDeposit getBuildings() {
+	public BankDeposit getBank() {
 		return buildings;
 	}
 	
@@ -180,11 +180,11 @@ public class PlayerState extends PlayerBase implements Identified
 		return achievements;
 	}
 	
-	public Brewing getBarracks() {
+	public Brewing getBrewing() {
 		return barracks;
 	}
 	
-	public PrayData getPrizes() {
+	public PrayData getPrayer() {
 		return prizes;
 	}
 	
@@ -192,11 +192,11 @@ public class PlayerState extends PlayerBase implements Identified
 		return mercenaries;
 	}
 	
-	public GraceStatus getGifts() {
+	public GraceStatus getGrace() {
 		return gifts;
 	}
 	
-	public CarnivalProgress getCaravans() {
+	public CarnivalProgress getCarnival() {
 		return caravans;
 	}
 	
@@ -235,7 +235,7 @@ public class PlayerState extends PlayerBase implements Identified
 		// A null requirement is always met; otherwise level, research and building must all pass.
 		return (requirement == null || 
 				(getGame().getLevel() >= requirement.level &&
-				 getResources().isResearchRequirementMet(requirement.research) &&
+				 getResearch().isResearchRequirementMet(requirement.research) &&
 				 getCity().meetsRequirement(requirement.building)));
 	}
 }
