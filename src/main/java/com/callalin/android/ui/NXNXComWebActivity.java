@@ -2,6 +2,7 @@ package com.callalin.android.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebChromeClient;
@@ -182,13 +183,15 @@ public abstract class NXNXComWebActivity extends NPActivity {
 
 			ArrayList<String> parseQueryString = parseQueryString(retData);
 
-			// The first value names the JavaScript function, the rest are its string arguments
-			String javafunc = "javascript:" + parseQueryString.get(0);
+			// The first value names the JavaScript function, the rest are its string arguments.
+			// Each is decoded as the web view would decode it and then written as a string
+			// literal, so a quote or script in a value stays text.
+			String javafunc = "javascript:window";
+			for (String name : Uri.decode(parseQueryString.get(0)).split("\\."))
+				javafunc += "[" + jsString(name) + "]";
 			javafunc += "(";
 			for (int i = 1; i < parseQueryString.size(); i++) {
-				javafunc += "'";
-				javafunc += parseQueryString.get(i);
-				javafunc += "'";
+				javafunc += jsString(Uri.decode(parseQueryString.get(i)));
 				if (i + 1 < parseQueryString.size())
 					javafunc += ",";
 			}
@@ -291,6 +294,22 @@ public abstract class NXNXComWebActivity extends NPActivity {
 	}
 
 	abstract public String loadingMessage();
+
+	/**
+	 * A JavaScript string literal of the text: every character but an ASCII letter or digit is
+	 * written as its four-digit unicode escape.
+	 */
+	private static String jsString(String text) {
+		StringBuilder literal = new StringBuilder("'");
+		for (char c : text.toCharArray()) {
+			if (c < 128 && Character.isLetterOrDigit(c)) {
+				literal.append(c);
+			} else {
+				literal.append(String.format("\\u%04x", (int) c));
+			}
+		}
+		return literal.append("'").toString();
+	}
 
 	public static ArrayList<String> parseQueryString(String param) {
 		ArrayList<String> tarr = new ArrayList<String>();

@@ -18,6 +18,8 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.player.LoginPlatform;
 import com.belrivio.badger.startup.CityStart;
 import com.callalin.android.ui.NPLoginActivity;
+import com.callalin.android.ui.NXJoinUserAuthWebActivity;
+import com.callalin.android.ui.NXSearchIDPWActivity;
 import com.callalin.marchinglegions.R;
 
 import host.console.Screen;
@@ -145,5 +147,23 @@ public class SignInStartTest extends CityStart {
         assertEquals(NPAccount.LOGIN_NEXON, account.loginType);
         assertEquals(NPAccount.LOGIN_NEXON, NPAccount.getInstance().getLoginType());
         assertEquals(LoginPlatform.OTHER, GameContext.getSession().getPlayer().getAccount().getProvider());
+    }
+
+    @Test
+    public void aFoundNameWithAQuoteReachesTheFindPageAsText() throws Exception {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        Intent open = new Intent(game, NXSearchIDPWActivity.class).putExtra(NXSearchIDPWActivity.EXTRA_SEARCH_TYPE, NXSearchIDPWActivity.TYPE_ID);
+        NXSearchIDPWActivity search = Robolectric.buildActivity(NXSearchIDPWActivity.class, open).setup().get();
+        // the find page opens its check in a popup, which hands back the name found
+        shadowOf(search.webview).getWebViewClient().shouldOverrideUrlLoading(search.webview, "nxp://authpopup/?openurl=https://member.example/mobile/check.aspx?protocol=webkit&id=7");
+        Intent popup = shadowOf(search).getNextStartedActivity();
+        NXJoinUserAuthWebActivity auth = Robolectric.buildActivity(NXJoinUserAuthWebActivity.class, popup).setup().get();
+        shadowOf(auth.webview).getWebViewClient().shouldOverrideUrlLoading(auth.webview, "nxp://authsuccess/?callbackfunc=MFW.FoundName&name=O%27Brien");
+        assertTrue(auth.isFinishing());
+        shadowOf(search).receiveResult(popup, Activity.RESULT_OK, shadowOf(auth).getResultIntent());
+
+        // the web view percent-decodes a javascript: address, so an unescaped %27 would end the
+        // string early; the page's function gets the name O'Brien as one string
+        assertEquals("javascript:window['MFW']['FoundName']('O\\u0027Brien');", shadowOf(search.webview).getLastLoadedUrl());
     }
 }
