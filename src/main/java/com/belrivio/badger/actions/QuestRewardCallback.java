@@ -3,13 +3,14 @@ package com.belrivio.badger.actions;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.api.Callback;
 import com.belrivio.badger.api.ResultCallback;
+import com.belrivio.badger.common.GameException;
 import com.belrivio.badger.common.model.Reward;
 import com.belrivio.badger.common.model.v.Quest;
 import com.belrivio.badger.event.GameEvent;
 
 /**
  * Completes a server-side quest claim by applying the reward the server returned, then frees the
- * quest id so it can be requested again.
+ * quest id so it can be requested again; a failed claim frees it too.
  */
 class QuestRewardCallback extends ResultCallback<Reward> {
   final QuestRewardController owner;
@@ -19,6 +20,12 @@ class QuestRewardCallback extends ResultCallback<Reward> {
     super(callback);
     this.owner = owner;
     this.quest = quest;
+  }
+
+  @Override
+  public boolean onError(GameException e) {
+    owner.pendingQuestIds.remove(quest.getId());
+    return super.onError(e);
   }
 
   @Override

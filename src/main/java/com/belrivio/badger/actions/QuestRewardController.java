@@ -12,7 +12,7 @@ import java.util.HashSet;
 
 /**
  * Claims quest rewards, either locally or through the server. pendingQuestIds holds the ids of
- * quests whose server claim has not yet succeeded.
+ * quests whose server claim has not yet been answered.
  */
 public class QuestRewardController {
   com.belrivio.badger.actions.GameContext controller;

@@ -7,14 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.common.model.v.Quest;
 import com.belrivio.badger.startup.CityStart;
 
 import host.console.Screen;
 import host.device.Device;
+import host.server.GameServerStandIn;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Quests: the day's login finished the attendance quest; its reward is claimed from the daily
@@ -63,5 +68,38 @@ public class QuestTest extends CityStart {
         assertTrue(client.getQuests().isQuestClaimed(claimOne));
         assertEquals(silver + claimOne.getReward().silver, stored.getInventory().getResources().silver);
         assertEquals(silver + claimOne.getReward().silver, client.getInventory().getResources().silver);
+    }
+
+    @Test
+    public void aClaimTheServerFailedIsClaimedOnTheNextTry() throws Exception {
+        Device device = startInCity();
+        PlayerState stored = server.accounts.values().iterator().next().players.values().iterator().next().state;
+        Quest attendance = Quest.fromId(121002);
+        assertTrue(device.waitUntil(() -> stored.getQuests().isQuestDone(attendance)));
+        // the server fails the first claim with a general error, then answers as before
+        Field field = GameServerStandIn.class.getDeclaredField("handlers");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        GameServerStandIn.Handler claim = ((Map<String, GameServerStandIn.Handler>) field.get(server)).get("quest/reward");
+        server.handle("quest/reward", r -> {
+            server.handle("quest/reward", claim);
+            throw ErrorCode.SERVER_GENERAL.toException();
+        });
+
+        device.tap(Screen.find(device.stage(), "dailyQuestButton"));
+        device.waitSeconds(1);
+        device.tap(((Group) Screen.find(device.stage(), "trioComponent#" + attendance.getId())).findActor("itemSelectButton"));
+        // the error's dialog: its OK starts the session again
+        tap(device, "confirm");
+        assertTrue("the city did not open again", enterCity(device));
+        closeStartPopups(device);
+        assertFalse(stored.getQuests().isQuestClaimed(attendance));
+
+        tap(device, "dailyQuestButton");
+        device.waitSeconds(1);
+        device.tap(((Group) Screen.find(device.stage(), "trioComponent#" + attendance.getId())).findActor("itemSelectButton"));
+        tap(device, "acquiredReward");
+        assertTrue(stored.getQuests().isQuestClaimed(attendance));
+        assertTrue(GameContext.getSession().getPlayer().getQuests().isQuestClaimed(attendance));
     }
 }
