@@ -11,6 +11,8 @@ import com.belrivio.badger.common.model.AcademyBuilding;
 import com.belrivio.badger.common.model.ResourceBundle;
 import com.belrivio.badger.common.model.Resources;
 import com.belrivio.badger.common.model.CityBuildingType;
+import com.belrivio.badger.common.model.CityField;
+import com.belrivio.badger.city.building.CityBuildingActor;
 import com.belrivio.badger.common.model.player.PlayerState;
 import com.belrivio.badger.ui.trio.component.TrioComponent;
 
@@ -75,6 +77,26 @@ public class ResearchTest extends BuildingStart {
         for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {
             assertTrue(state.getResearch().getStudy().isFinished());
             assertEquals(50 - 1 - price, state.getInventory().getCash());
+        }
+    }
+
+    @Test
+    public void aFinishedResearchIsCollectedWithItsExperienceOnce() throws Exception {
+        Device device = studyStarted();
+        int exp = serverState().getGame().getExp();
+        tap(device, "Speed up");
+        tap(device, "shortenButton");
+        tap(device, "confirm");
+        device.waitUntil(() -> serverState().getResearch().getStudy().isFinished());
+        device.waitSeconds(1f);
+        // the finished research is collected with a tap on the academy
+        tapUncovered(device, Screen.find(device.stage(), CityBuildingActor.buildingKey(CityField.findByBuildingType(CityBuildingType.ACADEMY))));
+        device.waitUntil(() -> !serverState().getResearch().getStudy().isInProgress());
+        device.waitSeconds(1f);
+
+        for (PlayerState state : new PlayerState[]{serverState(), GameContext.getSession().getPlayer()}) {
+            assertEquals(1, state.getResearch().getResearchLevel(AcademyBuilding.getById(100001).getType()));
+            assertEquals(exp + AcademyBuilding.getById(100001).getXp(), state.getGame().getExp());
         }
     }
 

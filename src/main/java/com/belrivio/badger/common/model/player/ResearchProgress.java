@@ -7,7 +7,6 @@ import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.PlayerDataKey;
 import com.belrivio.badger.common.model.ProgressState;
 import com.belrivio.badger.common.model.ResourceBundle;
-import com.belrivio.badger.common.model.TargetCategory;
 import com.belrivio.badger.common.model.TrackingModel;
 import com.belrivio.badger.common.model.modifier.Hero;
 import com.belrivio.badger.common.model.event.EventLogger;
@@ -184,15 +183,13 @@ public class ResearchProgress extends TrackingModel implements ProgressState {
     }
 
     /**
-     * Does nothing before the end time. When it runs, it adds the research, marks it researched,
-     * logs the experience gain and resets.
+     * Does nothing before the end time. When it runs, it adds the research, which grants and logs
+     * its experience, and resets.
      */
     public void complete() {
         if (isInProgress() && isFinished()) {
             AcademyBuilding research = getResearch();
             city.getResearch().completeResearch(research);
-            city.getGame().addExp(research.getXp());
-            EventLogger.logUserExpIncreased(city, research.getXp(), TargetCategory.RESEARCH);
             reset();
         }
     }
