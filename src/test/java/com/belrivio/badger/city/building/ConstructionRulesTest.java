@@ -9,6 +9,7 @@ import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.GameException;
 import com.belrivio.badger.common.model.Building;
+import com.belrivio.badger.common.model.BuildingType;
 import com.belrivio.badger.common.model.CityBuildingType;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.model.ResourceBundle;
@@ -197,6 +198,25 @@ public class ConstructionRulesTest {
         } catch (GameException e) {
             assertEquals(ErrorCode.GENERAL_OVERFLOW_RESOURCE, e.getErrorCode());
         }
+    }
+
+    @Test
+    public void aFullFarmKeepsWhatItHeldWhenItsLimitIsRaised() throws Exception {
+        // the reserve research is done (5 % more storage), but the farm does not count it yet
+        player = RulesPlayer.of("city", "{\"bldg\": {\"60000\": 1001}, \"rb\": {\"62000\": {\"id\": 2901, \"ut\": 1000, \"a\": 0}}, \"cstr\": {}, \"ibuf\": {}}",
+                "rs", "{\"r\": {\"" + BuildingType.INCREASE_RESOURCE_RESERVE_CAPACITY.getLevel() + "\": 1}}");
+        ResourceBuilding farm = player.getCity().getResourceBuilding(FARM_FIELD);
+
+        // a day later the farm has long been full
+        player.setTime(1000 + 24 * 3600);
+        assertEquals(1000, farm.calculateAmount(player.getCount()));
+
+        // the raised limit fills from now on: what the full farm could not hold stays lost
+        player.getCity().updateReserveCapacity();
+        assertEquals(1050, farm.getProductionRate());
+        assertEquals(1000, farm.calculateAmount(player.getCount()));
+        player.setTime(1000 + 24 * 3600 + 1800);
+        assertEquals(1050, farm.calculateAmount(player.getCount()));
     }
 
     private void assertRefused(ErrorCode code, int fieldId, Building building) {

@@ -448,7 +448,7 @@ public class CityBuildings extends CityModel {
 
 	/**
 	 * The update methods below push changed VIP, research, policy and reserve bonuses into every
-	 * existing stock. Only the limit boost is set without a time.
+	 * existing stock.
 	 */
 	public void applyResourceBoost() {
 		int vipBoost = VipAdvantage.getValue(state.getGame().getVipLevel(), AdvantageType.BOOST_RESOURCE_PRODUCTION);
@@ -477,7 +477,7 @@ public class CityBuildings extends CityModel {
 
 	public void updateReserveCapacity() {
 		for (ResourceBuilding stock : resourceBuildings.values()) {
-			stock.setLimitBoost(state.getResearch().getResearchValue(BuildingType.INCREASE_RESOURCE_RESERVE_CAPACITY));
+			stock.setLimitBoost(state.getResearch().getResearchValue(BuildingType.INCREASE_RESOURCE_RESERVE_CAPACITY), state.getCount());
 		}
 	}
 

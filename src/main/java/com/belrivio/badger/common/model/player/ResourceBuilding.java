@@ -207,7 +207,8 @@ public class ResourceBuilding extends TrackingModel {
         }
     }
 
-    public void setLimitBoost(int boost) {
+    public void setLimitBoost(int boost, int time) {
+        updateAmount(time);
         this.limitBoost = boost;
         markAll(PlayerDataKey.limitBoost);
     }
