@@ -1,10 +1,13 @@
 package com.belrivio.badger.hero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belrivio.badger.GameContext;
+import com.belrivio.badger.common.model.equipment.EquipmentInstance;
+import com.belrivio.badger.common.model.modifier.Hero;
 
 import host.console.Screen;
 import host.device.Device;
@@ -28,5 +31,29 @@ public class EquipmentLevelUpTest extends HeroesStart {
         assertEquals(2, GameContext.getSession().getPlayer().getArmy().getHero(1).getArmorItem().getLevel());
         assertEquals(3 - cost, player.state.getInventory().getItemCount(INGREDIENT));
         assertEquals(3 - cost, GameContext.getSession().getPlayer().getInventory().getItemCount(INGREDIENT));
+    }
+
+    @Test
+    public void anArmourAtItsLastLevelAndQualityOpensWithNoCosts() throws Exception {
+        Device device = startInCity(state -> {
+            buildKnightHall(state);
+            Hero hero = new Hero(1, HeroDetailStart.ALDOUS);
+            EquipmentInstance armour = hero.getArmorItem();
+            armour.levelUp();
+            armour.levelUp();
+            armour.rankUp(); // mail_ii, whose recipe has no quality-up cost
+            while (!armour.isMaxLevel()) {
+                armour.levelUp();
+            }
+            state.getArmy().addHero(hero);
+        });
+        openBuildingAction(device, KNIGHT_HALL_FIELD, "HERO");
+        tap(device, "HeroPortraitView#1");
+        tapOnTop(device, "armorGroup");
+        device.waitSeconds(1f);
+
+        // the detail opens with no costs listed, and no error dialog over it
+        assertNull(Screen.find(device.stage(), "errorDialog"));
+        assertEquals(0, ((Group) Screen.find(device.stage(), "ingredientContainer")).getChildren().size);
     }
 }

@@ -115,10 +115,10 @@ public class EquipmentDetailController extends ViewController implements PooledE
       levelUpIngredients = equipment.getQualityUpCosts();
     }
 
-    // With no cost map the ingredient container stays empty.
+    // With no cost map the ingredient container and list stay empty.
+    ingredients = new ArrayList<>();
     if (levelUpIngredients != null) {
       GroupNode ingredientsParentGroup = getViewModel().findGroupNode("ingredientContainer");
-      ingredients = new ArrayList<>();
       // Each entry maps an ingredient id to the required count. The view shows the owned inventory
       // quantity against that count.
       for(Map.Entry<Integer, Integer> entry : levelUpIngredients.entrySet()) {
