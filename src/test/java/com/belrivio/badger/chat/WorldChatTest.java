@@ -1,12 +1,16 @@
 package com.belrivio.badger.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.belrivio.badger.GameContext;
 import com.belrivio.badger.common.model.chat.ChatMessage;
+import com.belrivio.badger.common.model.modifier.HeroData;
 import com.belrivio.badger.common.serialization.JsonSerializer;
+import com.belrivio.badger.flow.TextureCache;
 import com.belrivio.badger.startup.CityStart;
 import com.pusher.client.Pusher;
 import com.pusher.client.PusherOptions;
@@ -81,5 +85,28 @@ public class WorldChatTest extends CityStart {
         float before = Screen.find(device.stage(), "line 100").localToStageCoordinates(new Vector2()).y;
         float newest = Screen.find(device.stage(), "line 101").localToStageCoordinates(new Vector2()).y;
         assertTrue("line 101 lies on line 100", Math.abs(newest - before) >= 1);
+    }
+
+    /** Another player's line opens that player's profile, with the portrait the player chose. */
+    @Test
+    public void anotherPlayersLineOpensTheirProfile() throws Exception {
+        Device device = startInCity();
+        Player me = server.accounts.values().iterator().next().players.values().iterator().next();
+        Player other = server.addPlayer(me.shard);
+        assertTrue(device.waitUntil(() -> !GameContext.getChat().isDisconnected()));
+
+        tap(device, "chatLog");
+        find(device, "inputMessage");
+        server.chatHandlers.post(other, "public-" + me.shard.id, new ChatMessage(other.state, "hi there"));
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "hi there") != null));
+        device.tap(Screen.find(device.stage(), "hi there"));
+        device.waitSeconds(0.5f);
+        tap(device, "info");
+        tap(device, "INFO");
+        device.waitSeconds(1f);
+
+        com.badlogic.gdx.scenes.scene2d.ui.Image portrait = (com.badlogic.gdx.scenes.scene2d.ui.Image) find(device, "portrait");
+        assertSame(TextureCache.getTexture(HeroData.getPortraitPathByIndex(other.state.getGame().getPortraitID())),
+                ((TextureRegionDrawable) portrait.getDrawable()).getRegion().getTexture());
     }
 }

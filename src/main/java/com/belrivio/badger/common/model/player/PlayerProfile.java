@@ -220,7 +220,7 @@ public class PlayerProfile implements Identified {
    */
   public void load(PlayerState state, Alliance a) {
     this.userId = state.getId();
-    this.userPower = state.getGame().getPower();
+    this.userPower = state.getGame().getPortraitID();
     this.userName = state.getGame().getPlayerName();
     this.userCode = state.getGame().getComment();
     this.userLevel = state.getGame().getLevel();
