@@ -20,9 +20,11 @@ import org.junit.Test;
 /** The wall: its defending rows filled from the army, its help on rows and bonuses, and its repair. */
 public class WallTest extends BuildingStart {
 
+    private int wallId = 2201;
+
     @Override
     protected void prepare(GameServerStandIn.Player player) {
-        build(player, CityBuildingType.WALL, 2201);
+        build(player, CityBuildingType.WALL, wallId);
         troops(player, 70000, 300);
         troops(player, 70100, 40);
         set(player.state.getDefense(), "wallHealth", 40);
@@ -57,5 +59,14 @@ public class WallTest extends BuildingStart {
             assertEquals(50, state.getInventory().getCash());
             assertEquals(silver - 1, state.getInventory().getSilver());
         }
+    }
+
+    @Test
+    public void infoShowsTheDurabilityLessAQuarter() throws Exception {
+        // a level 4 wall has durability 4 and five rows: 4 - 4 / 4 = 3
+        wallId = 2204;
+        Device device = startInCity();
+        openBuilding(device, CityBuildingType.WALL, BuildingActionType.GENERAL_INFO);
+        assertNotNull(Screen.find(device.stage(), "Durability: 3"));
     }
 }

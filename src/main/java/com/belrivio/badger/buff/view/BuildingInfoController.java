@@ -91,7 +91,7 @@ public class BuildingInfoController extends ViewController {
                         // example, 100 with a bonus of 4 shows 100 - 25 = 75.
                         if(i == 3) {
                             node.findTextNode("effect").text = MessageFormat.format("{0}: {1}", building.getEffectValueName(i),
-                                    effectValue - (effectValue / player.getDefense().getRowCount()));
+                                    effectValue - (effectValue / player.getDefense().getFactor()));
                         } else {
                             node.findTextNode("effect").text = MessageFormat.format("{0}: {1}", building.getEffectValueName(i),
                                     effectValue);
