@@ -127,4 +127,30 @@ public class BattleReportTest extends BuildingStart {
         assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "battleAnimationView") == null));
         assertNotNull(Screen.find(device.stage(), "watch"));
     }
+
+    @Test
+    public void aHeroLedGroupAfterOneWithoutAHeroShowsItsHeroInTheReport() throws Exception {
+        Device device = startInCity();
+        Player me = server.accounts.values().iterator().next().players.values().iterator().next();
+        Player enemy = server.addPlayer(me.shard);
+        ArrayList<TroopStack> groups = new ArrayList<>();
+        // the archers go in behind the footmen: the report lists the group without a hero first
+        groups.add(new TroopStack(Hero.create(53001, 3), 70101, 60));
+        groups.add(new TroopStack(70001, 20));
+        Army army = Army.of(groups);
+        army.setCapacity(30);
+        synchronized (server) {
+            Battles.fight(server, enemy, army, me);
+        }
+        assertTrue(device.waitUntil(() -> !GameContext.getSession().getMail().getMails(MailCategory.REPORT).isEmpty()));
+
+        device.tap(Screen.find(device.stage(), "Mail"));
+        device.waitSeconds(0.5f);
+        device.tap(Screen.find(device.stage(), "Reports"));
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "watch") != null));
+        device.tap(Screen.find(device.stage(), "Lord1 vs Lord2"));
+        assertTrue(device.waitUntil(() -> Screen.find(device.stage(), "heroList") != null));
+        // the second group's hero has its portrait in the attacker's hero list
+        assertNotNull(Screen.find(device.stage(), "heroPortrait"));
+    }
 }

@@ -243,12 +243,11 @@ public class MailReportDetailView extends View {
 
                         isFightedAnyHero = true;
                     }
-
-                    count++;
                 }
 
                 // Groups without a hero still add an empty row.
                 heroList.addChild(heroIntro);
+                count++;
             }
         }
 
