@@ -152,7 +152,7 @@ public class MinimapView extends ScaledActor {
             MapSector sector = map.getRegionById(index);
             if (sector != null) {
                 int sectorType = tileTypes.getCost(index);
-                int sectorCost = tileTypes.getCost(index);
+                int sectorCost = tileTypes.getCumulativeCost(index);
                 // Buttons allow movement only when the sector has a nonzero owner and a nonzero
                 // cost.
                 boolean canMove = sectorType != 0 && sectorCost != 0;
