@@ -1,11 +1,12 @@
 package com.belrivio.badger.merchant;
 
 import com.belrivio.badger.api.SpinnerCallback;
+import com.belrivio.badger.common.GameException;
 import com.belrivio.badger.common.model.merchant.MerchantDealData;
 import com.belrivio.badger.screen.stack.ViewController;
 
 /**
- * Applies freshly fetched deals and ends the in-flight state.
+ * Applies freshly fetched deals and ends the in-flight state; a failed fetch ends it too.
  */
 class DealRefreshCallback extends SpinnerCallback<MerchantDealData> {
     final MerchantScreen screen;
@@ -25,5 +26,11 @@ class DealRefreshCallback extends SpinnerCallback<MerchantDealData> {
         // busy2 is cleared only after the rebuild, so refreshData calls made during it are
         // dropped.
         screen.busy2 = false;
+    }
+
+    @Override
+    public boolean onError(GameException e) {
+        screen.busy2 = false;
+        return super.onError(e);
     }
 }

@@ -2,6 +2,7 @@ package com.belrivio.badger.merchant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
@@ -11,6 +12,7 @@ import com.belrivio.badger.GameContext;
 import com.belrivio.badger.army.BuildingStart;
 import com.belrivio.badger.city.building.BuildingActionType;
 import com.belrivio.badger.city.building.CityBuildingActor;
+import com.belrivio.badger.common.ErrorCode;
 import com.belrivio.badger.common.model.CityField;
 import com.belrivio.badger.common.ResourceType;
 import com.belrivio.badger.common.model.CityBuildingType;
@@ -19,8 +21,11 @@ import com.belrivio.badger.common.model.player.PlayerState;
 
 import host.console.Screen;
 import host.device.Device;
+import host.server.GameServerStandIn;
 
 import org.junit.Test;
+
+import java.util.Map;
 
 /**
  * Merchant deals: the market's merchant shows the day's deals; the first one is bought with
@@ -70,5 +75,39 @@ public class MerchantTest extends BuildingStart {
         for (Actor shown : ((Group) Screen.find(device.stage(), "dealContainer")).getChildren()) {
             assertTrue("the bought deal is still offered", !name.equals(Screen.textOf(((Group) shown).findActor("name"))));
         }
+    }
+
+    @Test
+    public void refreshesTheDealsAgainAfterAFailedFetch() throws Exception {
+        Device device = startWith(CityBuildingType.MARKET, 1601);
+        bringNearCentre(device, Screen.find(device.stage(), CityBuildingActor.buildingKey(CityField.findByBuildingType(CityBuildingType.MARKET))));
+        openBuilding(device, CityBuildingType.MARKET, BuildingActionType.MERCHANT);
+        Group deals = (Group) find(device, "dealContainer");
+        String first = Screen.textOf(((Group) deals.getChildren().get(0)).findActor("name"));
+        String second = Screen.textOf(((Group) deals.getChildren().get(1)).findActor("name"));
+
+        // the deals fetched after the first purchase do not come (a server error the game warns of)
+        Map<String, GameServerStandIn.Handler> handlers = get(server, "handlers");
+        GameServerStandIn.Handler fetch = handlers.get("merchant/getMerchant");
+        server.handle("merchant/getMerchant", r -> {
+            throw ErrorCode.GENERAL_PREREQUISITE.toException();
+        });
+        buy(device, first);
+        device.tap(find(device, "Warning").getParent().findActor("confirm"));
+        tap(device, "acquiredReward");
+        server.handle("merchant/getMerchant", fetch);
+
+        // the next purchase fetches them again: neither bought deal is offered
+        buy(device, second);
+        tap(device, "acquiredReward");
+        device.waitUntil(() -> Screen.find(device.stage(), second) == null);
+        assertNull("the deals were not fetched again", Screen.find(device.stage(), second));
+        assertNull(Screen.find(device.stage(), first));
+    }
+
+    private static void buy(Device device, String deal) {
+        device.tap(((Group) Screen.find(device.stage(), deal).getParent()).findActor("purchaseButton"));
+        device.waitSeconds(0.5f);
+        device.tap(Screen.find(device.stage(), "confirm"));
     }
 }
