@@ -69,8 +69,8 @@ public class DispatchQueue {
     // ----------------------------------------------------------------
 
     /**
-     * Serial queues get a synchronized backing list (for thread safety);
-     * other queue types get no backing list. New queues start suspended.
+     * Every queue type gets a synchronized backing list (for thread safety).
+     * New queues start suspended.
      */
     protected DispatchQueue(String key, QueueType type, Long interval) {
         queueType = type;
@@ -84,9 +84,9 @@ public class DispatchQueue {
             // thread.
             pending = Collections.synchronizedList(new LinkedList<Runnable>());
         } else {
-            // Non-serial queues have no list, so add() only logs and the queue always reports
-            // empty with size 0.
-            pending = null;
+            // Non-serial queues hold their actions the same way; the processing task hands each
+            // one to a thread of its own.
+            pending = Collections.synchronizedList(new LinkedList<Runnable>());
         }
     }
 

@@ -1,7 +1,7 @@
 package com.b.a.queue;
 
 /**
- * Decides whether DispatchQueue keeps a backing list and how ProcessingTask runs each action.
+ * Decides how ProcessingTask runs each action of a DispatchQueue.
  */
 public enum QueueType {
 

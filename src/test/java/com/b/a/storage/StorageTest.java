@@ -53,6 +53,17 @@ public class StorageTest {
         assertEquals(List.of(0, 1, 2), ran);
     }
 
+    @Test
+    public void anUnorderedQueueRunsItsTasksOnceResumed() throws Exception {
+        DispatchQueue queue = DispatchQueue.create("test.unordered", QueueType.NONE);
+        final CountDownLatch done = new CountDownLatch(3);
+        for (int i = 0; i < 3; i++) {
+            queue.add(done::countDown);
+        }
+        queue.setSuspended(false);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+    }
+
     /** Writes the text, then reads it back; answers what the listener saw. */
     static String[] roundTrip(String name, final String text) throws Exception {
         final String[] seen = new String[2];
