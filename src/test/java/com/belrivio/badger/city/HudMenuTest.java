@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.belrivio.badger.screen.stack.BadgerStage;
+import com.belrivio.badger.screen.stack.PlainViewController;
 
 import host.console.Screen;
 import host.device.Device;
@@ -43,6 +45,17 @@ public class HudMenuTest extends CityPlay {
             }
         }
         assertTrue(failed.toString(), failed.length() == 0);
+    }
+
+    @Test
+    public void aScreenWithoutALayoutFileOpensFullScreenAndCloses() throws Exception {
+        Device device = startInCityQuietly();
+        BadgerStage stage = (BadgerStage) device.stage();
+        PlainViewController plain = new PlainViewController();
+        assertTrue(stage.show(plain));
+        assertTrue(plain.getView().getWidth() == stage.getWidth() && stage.peekController() == plain);
+        stage.popController();
+        assertTrue(stage.peekController() != plain);
     }
 
     /** Closes what the entry opened: its close, home or back button, else the back key. */

@@ -84,8 +84,8 @@ public class ViewController {
         if (getLifecycleHandler() != null)
             getLifecycleHandler().create();
 
-        // viewKey must be set before create, because its name is logged in every lifecycle step.
-        Services.logger.logInfo(viewKey.getName() + " create");
+        // A controller without a key (the full-screen view of initView) is logged by its class name.
+        Services.logger.logInfo((viewKey != null ? viewKey.getName() : getClass().getSimpleName()) + " create");
         Gdx.app.debug(getClass().getSimpleName() + "#" + hashCode(), "create");
     }
 
@@ -94,7 +94,7 @@ public class ViewController {
         if (getLifecycleHandler() != null)
             getLifecycleHandler().show();
 
-        Services.logger.logInfo(viewKey.getName() + " viewLoaded");
+        Services.logger.logInfo((viewKey != null ? viewKey.getName() : getClass().getSimpleName()) + " viewLoaded");
         Gdx.app.debug(getClass().getSimpleName() + "#" + hashCode(), "viewLoaded");
     }
 
@@ -103,7 +103,7 @@ public class ViewController {
         if (getLifecycleHandler() != null)
             getLifecycleHandler().resume();
 
-        Services.logger.logInfo(viewKey.getName() + " start");
+        Services.logger.logInfo((viewKey != null ? viewKey.getName() : getClass().getSimpleName()) + " start");
         Gdx.app.debug(getClass().getSimpleName() + "#" + hashCode(), "start");
     }
 
@@ -113,7 +113,7 @@ public class ViewController {
         if (getLifecycleHandler() != null)
             getLifecycleHandler().pause();
 
-        Services.logger.logInfo(viewKey.getName() + " resume");
+        Services.logger.logInfo((viewKey != null ? viewKey.getName() : getClass().getSimpleName()) + " resume");
         Gdx.app.debug(getClass().getSimpleName() + "#" + hashCode(), "resume");
     }
 
@@ -123,7 +123,7 @@ public class ViewController {
         if (getLifecycleHandler() != null)
             getLifecycleHandler().hide();
 
-        Services.logger.logInfo(viewKey.getName() + " pause");
+        Services.logger.logInfo((viewKey != null ? viewKey.getName() : getClass().getSimpleName()) + " pause");
         Gdx.app.debug(getClass().getSimpleName() + "#" + hashCode(), "pause");
     }
 
@@ -132,7 +132,7 @@ public class ViewController {
         if (getLifecycleHandler() != null)
             getLifecycleHandler().destroy();
 
-        Services.logger.logInfo(viewKey.getName() + " stop");
+        Services.logger.logInfo((viewKey != null ? viewKey.getName() : getClass().getSimpleName()) + " stop");
         Gdx.app.debug(getClass().getSimpleName() + "#" + hashCode(), "stop");
     }
 
@@ -145,7 +145,7 @@ public class ViewController {
         if (getLifecycleHandler() != null)
             getLifecycleHandler().dispose();
 
-        Services.logger.logInfo(viewKey.getName() + " destroy");
+        Services.logger.logInfo((viewKey != null ? viewKey.getName() : getClass().getSimpleName()) + " destroy");
         Gdx.app.debug(getClass().getSimpleName() + "#" + hashCode(), "destroy");
     }
 
