@@ -9,11 +9,14 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.belrivio.badger.ui.actors.Dock;
+import com.belrivio.badger.ui.actors.DockLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 /**
  * Where the tutorial puts an actor it lifts out of a scrolled view (UiLoader.stageCoordinatesOf):
@@ -56,5 +59,16 @@ public class LiftedActorRulesTest {
         Vector2 lifted = UiLoader.stageCoordinatesOf(finger);
         assertEquals(shown.x, lifted.x, 0.01f);
         assertEquals(shown.y, lifted.y, 0.01f);
+    }
+
+    @Test
+    public void aLayerDockedLeftIsAsTallAsTheScreen() {
+        Gdx.graphics = (Graphics) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Graphics.class},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE
+                        : method.getName().equals("getWidth") ? 640 : method.getName().equals("getHeight") ? 360 : null);
+        DockLayout layer = new DockLayout();
+        layer.dock = Dock.LEFT;
+        layer.children = new ArrayList<>();
+        assertEquals(360, layer.createGroup().getHeight(), 0.01f);
     }
 }

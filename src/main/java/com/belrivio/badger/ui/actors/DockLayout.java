@@ -56,7 +56,7 @@ public class DockLayout extends UiNode {
             case LEFT:
                 actualScale = GameScale.getHeightScale()*scale;
                 actualWidth = GameScale.getScreenWidth()/actualScale;
-                actualHeight = GameScale.getScreenHeight();
+                actualHeight = GameScale.getVirtualHeight();
                 x = 0;
                 y = 0;
                 break;
@@ -66,7 +66,7 @@ public class DockLayout extends UiNode {
                 // scale 2 gives width -640 and x 640. setBounds then uses x 1280 and width -1280,
                 // so the group hangs from the right edge.
                 actualWidth = -GameScale.getScreenWidth()/actualScale;
-                actualHeight = GameScale.getScreenHeight();
+                actualHeight = GameScale.getVirtualHeight();
                 x = -actualWidth; // from right edge of the screen
                 y = 0;
                 break;
