@@ -3,7 +3,11 @@ package com.belrivio.badger.anim;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import static org.junit.Assert.assertEquals;
+
+import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.belrivio.badger.ui.widgets.AnimatedImage;
 
 import org.junit.Test;
 
@@ -21,5 +25,13 @@ public class PausingAnimationTest {
         assertNull(animation.getKeyFrame(1.2f, true));
         assertSame(first, animation.getKeyFrame(1.7f, true));
         assertSame(second, animation.getKeyFrame(2.2f, true));
+    }
+
+    @Test
+    public void anEffectFastForwardedByAFrameStartsAndRestartsOnThatFrame() {
+        AnimatedImage effect = new AnimatedImage(new Animation(0.1f, first, second, first, second), true, false, 1, false);
+        assertEquals(1, effect.getKeyFrameIndex());
+        effect.restart();
+        assertEquals(1, effect.getKeyFrameIndex());
     }
 }

@@ -22,11 +22,11 @@ public class AnimatedImage extends Image {
     private boolean active = true;
 
     /**
-     * Here startTime is read as seconds of animation time and becomes the initial stateTime.
+     * Here, as in restart, startTime is a frame count: the initial stateTime is that many frames.
      */
     public AnimatedImage(Animation animation, boolean playOnStart, boolean looping, float startTime, boolean active) {
         setAnimation(animation, playOnStart, looping);
-        this.stateTime = startTime;
+        this.stateTime = startTime * getFrameDuration();
         this.startTime = startTime;
         this.active = !active;
     }
