@@ -226,6 +226,9 @@ public class HttpTask implements Queueable, Runnable {
 			
 			URL url = new URL(queryString);
 			connection = (HttpURLConnection)url.openConnection();
+			// A server that never answers fails the task instead of holding the serial queue.
+			connection.setConnectTimeout(12000);
+			connection.setReadTimeout(12000);
 
 			if (suppressKeepAlive){
 				connection.setRequestProperty("Connection", "close");

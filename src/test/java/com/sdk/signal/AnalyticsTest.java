@@ -3,6 +3,9 @@ package com.sdk.signal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.app.http.HttpService;
+import com.app.http.HttpTask;
+import com.app.http.HttpTaskCallback;
 import com.callalin.sdk.identity.SdkGeneratedValues;
 import com.talmetec.config.ConfigurationManager;
 
@@ -21,9 +24,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.toy.GameActivity;
@@ -83,5 +91,24 @@ public class AnalyticsTest {
         server.setRawStatus(200);
         controller.pause().resume();
         waitFor("the kept event sent", () -> SignalState.eventTypes(server).contains("sdk_response_f"));
+    }
+
+    /** A server that takes the connection and never answers: the request fails in time instead of holding the SDK's queue. */
+    @Test
+    public void aServerThatNeverAnswersFailsTheRequest() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            CountDownLatch failed = new CountDownLatch(1);
+            HttpService.getInstance().post("http://127.0.0.1:" + silent.getLocalPort() + "/api/raw", "{}", new HttpTaskCallback() {
+                public void onSuccess(HttpTask task) {
+                }
+
+                public void onFailure(HttpTask task) {
+                    failed.countDown();
+                }
+            }, null);
+            try (Socket taken = silent.accept()) {
+                assertTrue(failed.await(30, TimeUnit.SECONDS));
+            }
+        }
     }
 }

@@ -1,14 +1,17 @@
 package com.belrivio.badger.alliance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.city.CityPlay;
 import com.belrivio.badger.notify.NotificationStore;
 import com.belrivio.badger.notify.PushNotification;
 
+import host.console.Screen;
 import host.device.Device;
 import host.server.GameServerStandIn;
 import host.server.GameServerStandIn.Player;
@@ -76,7 +79,23 @@ public class TributeTest extends CityPlay {
         assertTrue(stored.stream().anyMatch(n -> n.getTitle().equals("Tribute")));
     }
 
+    /** The embassy closed on its tribute page after a look at its gifts: a later kick from the alliance leaves the city as it is. */
+    @Test
+    public void aKickAfterTheEmbassyClosedAsksNothing() throws Exception {
+        Player me = openTribute(50202);
+        device.tap(((Group) find(device, "tabButton#1")).findActor("tabButton"));
+        device.waitSeconds(0.5f);
+        device.tap(((Group) find(device, "tabButton#0")).findActor("tabButton"));
+        device.waitSeconds(0.5f);
+        device.back();
+        server.request(founder.player, "alliance/kick", me.id);
+        assertTrue(device.waitUntil(() -> !clientState().getAlliance().hasAlliance()));
+        device.waitSeconds(1f);
+        assertNull(Screen.find(device.stage(), "Do you want to exit the game?"));
+    }
+
     private Device device;
+    private Founder founder;
 
     /** The guest joins an alliance whose region's tribute village is this tile, and opens the embassy's tribute page. */
     private Player openTribute(int village) throws Exception {
@@ -89,7 +108,7 @@ public class TributeTest extends CityPlay {
     private Player join(int village) throws Exception {
         device = startInCityQuietly();
         Player me = server.accounts.values().iterator().next().players.values().iterator().next();
-        Founder founder = new Founder(server, me, "Elm Gate", "ELM", "", true, 90002);
+        founder = new Founder(server, me, "Elm Gate", "ELM", "", true, 90002);
         founder.alliance.addUpgradeProgress(1, GameServerStandIn.now());
         founder.alliance.getUpgrade().setTributeTsdID(1, village);
         founder.admits(me);

@@ -238,6 +238,17 @@ public class TabController extends ViewController {
     }
 
     @Override
+    public void destroy() {
+        super.destroy();
+        // The base disposes only the selected page; pages left earlier were only stopped.
+        for (ScreenGroup group : tabContents) {
+            if (group != null && group != getLifecycleHandler()) {
+                group.dispose();
+            }
+        }
+    }
+
+    @Override
     public ScreenGroup getLifecycleHandler() {
         // Returns null until a tab has been selected.
         return selectedTab == -1 ? null : tabContents[selectedTab];
