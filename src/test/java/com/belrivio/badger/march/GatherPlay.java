@@ -20,7 +20,7 @@ final class GatherPlay {
     private GatherPlay() {
     }
 
-    /** A level 5 muster field (five troops a hero, a load of five), a hero and footmen. */
+    /** A level 5 muster field (five troops a hero, a load of 5000), a hero and footmen. */
     static void setUp(GameServerStandIn.Player player) {
         player.state.getCity().putBuilding(61010, Building.fromId(2005));
         player.state.getArmy().addHero(new Hero(1, 53001));

@@ -22,15 +22,17 @@ public class GatherReturnTest extends GatherStart {
         March standing = player.state.getMarches().getMarch(id);
         // what five footmen carry from a farm of 10000: the muster field's load
         int load = Math.min(TileRecord.findById(standing.getDestinationType()).getPlantation().amount, player.state.getMarches().getCarryCapacity());
-        assertEquals(5, load);
+        assertEquals(5000, load);
         int food = player.state.getInventory().getFood();
         int clientFood = client.getInventory().getFood();
 
-        // an hour passes: the load is full, the gatherers go home and unload
-        WorldHandlers.world(player.shard).ahead = 3600;
+        // four days pass (55 an hour fills 5000 in 91 hours): the load is full, the gatherers go home and unload
+        WorldHandlers.world(player.shard).ahead = 4 * 24 * 3600;
         assertTrue("the march did not come home", comesHome());
-        assertEquals(food + load, player.state.getInventory().getFood());
-        assertEquals(clientFood + load, client.getInventory().getFood());
+        // up to what the level 1 fortress stores (5000)
+        int cap = player.state.getCity().getMaxResourceAmount();
+        assertEquals(Math.min(food + load, cap), player.state.getInventory().getFood());
+        assertEquals(Math.min(clientFood + load, cap), client.getInventory().getFood());
         assertTroopsInTheCity(100);
     }
 }

@@ -2,6 +2,7 @@ package com.belrivio.badger.march;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.belrivio.badger.common.model.Building;
 import com.belrivio.badger.common.model.army.March;
@@ -11,6 +12,7 @@ import com.belrivio.badger.switchmap.WorldPlay;
 import host.console.Screen;
 import host.device.Device;
 import host.server.GameServerStandIn;
+import host.server.WorldHandlers;
 
 import org.junit.Test;
 
@@ -44,5 +46,17 @@ public class GatherTest extends GatherStart {
         WorldPlay.openWorld(device);
         assertNotNull(Screen.find(device.stage(), "worldMapView"));
         assertEquals(1, client.getMarches().getMarchCount());
+    }
+
+    @Test
+    public void aLevelOneMusterFieldsMarchBringsHomeAThousandFood() throws Exception {
+        startAndSendToFarm();
+        assertTrue("the march did not reach the farm", standsOnTheFarm());
+        int food = player.state.getInventory().getFood();
+
+        // one footman (11 an hour) fills the level 1 load of 1000 in 91 hours
+        WorldHandlers.world(player.shard).ahead = 4 * 24 * 3600;
+        assertTrue("the march did not come home", comesHome());
+        assertEquals(food + 1000, player.state.getInventory().getFood());
     }
 }
